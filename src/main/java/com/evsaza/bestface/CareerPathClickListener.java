@@ -1,0 +1,27 @@
+package com.evsaza.bestface;
+
+import android.view.View;
+
+import com.evsaza.bestface.fragment.EditCareePathFragment;
+
+/**
+ * Opens the career fragment's date picker with the activity's current edit data.
+ */
+class CareerPathClickListener
+  implements View.OnClickListener
+{
+  final EditEduAndCareerPathActivity activity;
+  final EditCareePathFragment fragment;
+  
+  CareerPathClickListener(EditEduAndCareerPathActivity paramEditEduAndCareerPathActivity, EditCareePathFragment paramEditCareePathFragment)
+  {
+    activity = paramEditEduAndCareerPathActivity;
+    fragment = paramEditCareePathFragment;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    fragment.showDatePicker(activity.editData);
+  }
+}

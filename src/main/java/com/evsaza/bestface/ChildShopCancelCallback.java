@@ -1,0 +1,20 @@
+package com.evsaza.bestface;
+
+import com.evsaza.common.Cancellable;
+
+class ChildShopCancelCallback implements Cancellable {
+
+    final ApplyToBeChildShopActivity activity;
+
+    ChildShopCancelCallback(ApplyToBeChildShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void cancel() {
+        if(null != activity.bindRequest
+                && !activity.bindRequest.isFinished()){
+            activity.bindRequest.cancel();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.evsaza.bestface;
+
+import com.evsaza.common.Cancellable;
+
+class ChildShopCloseCallback implements Cancellable {
+
+    final ApplyToBeChildShopActivity activity;
+
+    ChildShopCloseCallback(ApplyToBeChildShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void cancel() {
+        if (null != activity.applyRequest
+                && !activity.applyRequest.isFinished()) {
+            activity.applyRequest.cancel();
+        }
+        if (null != activity.bindRequest
+                && !activity.bindRequest.isFinished()) {
+            activity.bindRequest.cancel();
+        }
+    }
+}

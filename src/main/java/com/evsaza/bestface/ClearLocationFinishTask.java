@@ -1,0 +1,21 @@
+package com.evsaza.bestface;
+
+class ClearLocationFinishTask implements Runnable {
+    
+    final NearbyBossClearLocationCallback callback;
+    
+    ClearLocationFinishTask(NearbyBossClearLocationCallback callback) {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void run() {
+        // Cancels the toast first, since a toast otherwise stays on screen after its activity
+        // finishes.
+        if (callback.activity.toast2 != null) {
+            callback.activity.toast2.cancel();
+        }
+        callback.activity.finish();
+    }
+    
+}

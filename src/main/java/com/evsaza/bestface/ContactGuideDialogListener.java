@@ -1,0 +1,32 @@
+package com.evsaza.bestface;
+
+import android.app.Dialog;
+
+import com.evsaza.bestface.cleantask.DialogUtils;
+import com.evsaza.bestface.im.ChatUser2;
+import com.evsaza.bestface.order.ContactsLoader;
+import com.evsaza.utils.PermissionManager;
+
+import java.util.ArrayList;
+
+class ContactGuideDialogListener implements DialogUtils.ButtonClickListener {
+    final ContactGuideActivity activity;
+    ContactGuideDialogListener(ContactGuideActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onButtonClick(Dialog dialog, int which) {
+        if (which == 0) {
+            activity.addSelectedContacts(null);
+        } else {
+            if (PermissionManager.getInstance().hasPermission(activity.context, 103)) {
+                ArrayList<ChatUser2> fetched = ContactsLoader.getInstance().loadContacts();
+                activity.addSelectedContacts(fetched);
+            } else {
+                PermissionManager.getInstance().bindActivity(activity);
+                PermissionManager.getInstance().requestPermission(activity, 103);
+            }
+        }
+        dialog.dismiss();
+    }
+}

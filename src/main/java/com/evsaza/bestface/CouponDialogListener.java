@@ -1,0 +1,32 @@
+package com.evsaza.bestface;
+
+import android.app.Dialog;
+
+import com.evsaza.bestface.cleantask.DialogUtils;
+
+class CouponDialogListener
+  implements DialogUtils.ButtonClickListener
+{
+  final EditCouponActivity activity;
+  
+  CouponDialogListener(EditCouponActivity paramEditCouponActivity)
+  {
+    activity = paramEditCouponActivity;
+  }
+  
+  @Override
+  public void onButtonClick(Dialog paramDialog, int paramInt)
+  {
+    paramDialog.dismiss();
+    // The dialog closes on any button, but only button 1 submits. New coupons are created, and
+    // existing ones are edited.
+    if (paramInt == 1)
+    {
+      if (activity.isNewCoupon) {
+        activity.submitNewCoupon();
+      } else {
+        activity.submitCouponEdit();
+      }
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.evsaza.bestface;
+
+import com.evsaza.bestface.cleantask.MenuDialogUtils;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.order.AppUtils;
+
+/**
+ * Menu actions on a customer's phone number: index 0 copies it, 1 dials it, and 2 opens an SMS
+ * with an empty body. Other indexes do nothing.
+ */
+class CustomerActionListener
+  implements MenuDialogUtils.IndexSelectListener
+{
+  final CustomerDetailActivity activity;
+  final String phone;
+  
+  CustomerActionListener(CustomerDetailActivity paramCustomerDetailActivity, String paramString)
+  {
+    activity = paramCustomerDetailActivity;
+    phone = paramString;
+  }
+  
+  @Override
+  public void onItemSelected(int paramInt)
+  {
+    if (paramInt == 0) {
+      AppUtils.copyToClipboard(activity, phone);
+    } else if (paramInt == 1) {
+      ActivityLauncher.callPhone(activity, phone);
+    } else if (paramInt == 2) {
+      ActivityLauncher.sendSms(activity, phone, "");
+    }
+  }
+}

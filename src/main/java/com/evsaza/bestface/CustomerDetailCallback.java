@@ -1,0 +1,78 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills activity.customer from the detail response and then shows it. Parse errors and request
+ * failures both end in the load-failed message.
+ */
+class CustomerDetailCallback extends ApiCallback
+{
+    final CustomerDetailActivity activity;
+
+    CustomerDetailCallback(CustomerDetailActivity activity, Context ctx)
+    {
+        super(ctx);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json)
+    {
+        super.onSuccess(json);
+        try
+        {
+            JSONObject data = json.getJSONObject("data");
+            // Only the data object gets the null-to-empty-string replacement.
+            data = new JSONObject(data.toString().replace(":null", ":\"\"")); // null值替换成空字符串
+            // customerName, id, bindingCell, cell, address and birthday are required. If one is
+            // missing, this throws and shows load-failed, leaving customer partly filled.
+            activity.customer.setCustomerName(data.getString("customerName"));
+            activity.customer.setId(data.getLong("id"));
+            activity.customer.setBindingCell(data.getString("bindingCell"));
+            activity.customer.setCell(data.getString("cell"));
+            activity.customer.setAddress(data.getString("address"));
+            activity.customer.setBirthday(data.getString("birthday"));
+            activity.customer.setRemark(data.optString("remark", ""));
+            activity.customer.setCustomerFrom(data.optString("customerFrom"));
+            activity.customer.setTotalPriceStr(data.optString("totalPriceStr"));
+            activity.customer.setTradeNo(data.optInt("tradeNo"));
+            JSONArray appGroupList = data.optJSONArray("appGroupList");
+            // Only the first entry of appGroupList is used. With no list or an empty list, the
+            // group fields keep their previous values.
+            if (appGroupList != null && appGroupList.length() > 0)
+            {
+                JSONObject group = appGroupList.getJSONObject(0);
+                activity.customer.setGroupName(group.optString("groupName", ""));
+                activity.customer.setGroupId(group.optLong("id", 0L));
+            }
+
+            activity.hideLoading();
+            activity.bindCustomerInfo();
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+            activity.showLoadingMessageById(R.string.load_failed);
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError error)
+    {
+        super.onFailure(error);
+        // Network errors skip the toast, and every failure ends with the load-failed message.
+        if (!error.isNetworkError())
+        {
+            activity.showToast2(error.getMessage());
+        }
+        activity.showLoadingMessageById(R.string.load_failed);
+    }
+}

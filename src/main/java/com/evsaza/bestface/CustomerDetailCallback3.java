@@ -1,0 +1,75 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CustomerDetailCallback3 extends ApiCallback {
+
+	final AllCustomerDetailActivity activity;
+	
+	CustomerDetailCallback3(AllCustomerDetailActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonObject) {
+		super.onSuccess(jsonObject);
+		try {
+			JSONObject json = jsonObject.getJSONObject("data");
+			String _jsonObject = json.toString();
+			// Only the "data" object gets the null rewrite.
+			_jsonObject = _jsonObject.replace(":null", ":\"\"");
+			JSONObject _json = new JSONObject(_jsonObject);
+
+			// getString and getLong throw when a key is absent. That makes customerName, id,
+			// bindingCell, cell, address and birthday required. Fields set before the throw stay
+			// on customerInfo, and the catch shows the load failure instead of binding.
+			activity.customerInfo.setCustomerName(_json.getString("customerName"));
+
+			// A null id has become "" by now, so getLong throws and the load fails.
+			activity.customerInfo.setId(_json.getLong("id"));
+			activity.customerInfo.setBindingCell(_json
+					.getString("bindingCell"));
+			activity.customerInfo.setCell(_json.getString("cell"));
+			activity.customerInfo.setAddress(_json.getString("address"));
+			activity.customerInfo.setBirthday(_json.getString("birthday"));
+			activity.customerInfo.setRemark(_json.optString("remark", ""));
+			activity.customerInfo.setCustomerFrom(_json
+					.optString("customerFrom"));
+			JSONArray array = _json
+					.optJSONArray("appGroupList");
+			// Only the first group is used. With no groups, the group name and id are left
+			// unchanged.
+			if (array != null && array.length() > 0) {
+				JSONObject jsonGroup = array.getJSONObject(0);
+				activity.customerInfo
+						.setGroupName(jsonGroup.optString(
+								"groupName", ""));
+				activity.customerInfo.setGroupId(jsonGroup.optLong("id", 0));
+			}
+			activity.hideLoading();
+			activity.bindCustomerInfo();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.showLoadingMessageById(R.string.load_failed);
+		}
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
+		// The toast is skipped when the error was already handled. The failure message is always
+		// shown.
+		if (!error.isHandled()) {
+			activity.showToast2(error.getMessage());
+		}
+		activity.showLoadingMessageById(R.string.load_failed);
+	}
+}

@@ -1,0 +1,40 @@
+package com.evsaza.bestface;
+
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+import com.evsaza.utils.LogUtils;
+
+class DepartmentLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+    final ChooseGoodsDepartmentActivity activity;
+
+    DepartmentLayoutPreDrawListener(ChooseGoodsDepartmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // marginsApplied makes this run once; later passes only return true so drawing goes on.
+        if (!activity.marginsApplied) {
+            int sourceWidth = activity.widthSource.getMeasuredWidth();
+            // Half of each source size, e.g. a width of 300 and a height of 120 give left and
+            // right margins of 150 and a top margin of 60.
+            int marginLeft = sourceWidth / 2;
+
+            int sourceHeight = activity.heightSource.getMeasuredHeight();
+            int marginTop = sourceHeight / 2;
+
+            LogUtils.Logger.log(getClass(), "marginLeft :" + marginLeft + "marginTop :" + marginTop);
+
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.positionedView.getLayoutParams();
+            params.setMargins(marginLeft, marginTop, marginLeft, 0);
+            activity.positionedView.setLayoutParams(params);
+
+            activity.marginsApplied = true;
+        }
+
+        return true;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.evsaza.bestface;
+
+import java.util.List;
+
+/**
+ * Hands one tab's loaded list to its fragment. onListsLoaded runs only once both flags are set,
+ * whichever tab arrives second.
+ */
+class DisableSendMsgRunnable
+  implements Runnable
+{
+  final DisableSendMsgManagerActivity activity;
+  final int tabIndex;
+  final List noSendMsgItems;
+  
+  DisableSendMsgRunnable(DisableSendMsgManagerActivity paramDisableSendMsgManagerActivity, int paramInt, List paramList)
+  {
+    activity = paramDisableSendMsgManagerActivity;
+    tabIndex = paramInt;
+    noSendMsgItems = paramList;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (tabIndex == activity.friendTab)
+    {
+      activity.memberLoaded = true;
+      activity.friendFragment.setData(noSendMsgItems, activity.friendEntries);
+    }
+    else if (tabIndex == activity.blacklistTab)
+    {
+      activity.listChanged = true;
+      activity.blacklistFragment.setData(noSendMsgItems, activity.blacklistEntries);
+    }
+    if ((activity.memberLoaded) && (activity.listChanged)) {
+      activity.onListsLoaded();
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.evsaza.bestface;
+
+import com.evsaza.bestface.cleantask.MenuDialogUtils;
+
+class EducationItemClickListener implements MenuDialogUtils.IndexSelectListener {
+	final UserEducationAndEnterpriseActivity activity;
+	final int position;
+
+	EducationItemClickListener(UserEducationAndEnterpriseActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onItemSelected(int index) {
+		if ("education_info".equals(activity.infoType)) {
+			activity.deleteEducation(activity.educationList.get(position));
+		} else if ("careerPath_info".equals(activity.infoType)) {
+			activity.deleteCareerPath(activity.careerPathList.get(position));
+		}
+	}
+}

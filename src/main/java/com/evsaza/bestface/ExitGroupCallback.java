@@ -1,0 +1,44 @@
+package com.evsaza.bestface;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.evsaza.network.LoadingDialog;
+import com.evsaza.network.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the group-deletion reply. The confirm dialog stays open until the reply.
+ */
+class ExitGroupCallback extends ApiCallback {
+
+	final MultiChatDetailActivity activity;
+	final Dialog dialog;
+
+	ExitGroupCallback(MultiChatDetailActivity activity, Context context, Dialog dialog) {
+		super(context);
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onSuccess(JSONObject result) {
+		super.onSuccess(result);
+		dialog.dismiss();
+		activity.onGroupDeleted();
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		super.onError(error);
+		// On failure only the loading dialog closes, so the confirm dialog remains for a retry.
+		LoadingDialog.dismiss();
+		if (!error.isNetworkError()) {
+			activity.showToast2(error.getMessage());
+		} else {
+			activity.showToast2("退出群聊失败，请稍后再试");
+		}
+	}
+}

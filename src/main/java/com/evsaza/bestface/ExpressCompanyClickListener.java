@@ -1,0 +1,41 @@
+package com.evsaza.bestface;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.evsaza.bestface.constants.OrderConstants;
+
+class ExpressCompanyClickListener implements View.OnClickListener {
+	
+	/** 列表项位置 */
+	final int position;
+	
+	/** 所属ExpressCompanyAdapter */
+	final SelectExpressCompanyActivity.ExpressCompanyAdapter adapter;
+	
+	ExpressCompanyClickListener(SelectExpressCompanyActivity.ExpressCompanyAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.activity.defaultCompanyCode = adapter.companyCodes.get(position);
+		// Only common companies have an id; for others, defaultCompanyId keeps its previous value
+		// and is returned unchanged.
+		if (position < adapter.activity.commonCount && position < adapter.activity.companyIds.size()) {
+			adapter.activity.defaultCompanyId = adapter.activity.companyIds.get(position);
+		}
+		adapter.notifyDataSetChanged();
+		// The name is looked up from the code, so the result carries name, code and id together.
+		String expressName = OrderConstants.lookupName(adapter.activity.defaultCompanyCode,
+				OrderConstants.expressCodes, OrderConstants.expressNames);
+		Intent intent = new Intent();
+		intent.putExtra("selectExpressCompanyName", expressName);
+		intent.putExtra("selectExpressCompanyCode", adapter.activity.defaultCompanyCode);
+		intent.putExtra("selectExpressCompanyId", adapter.activity.defaultCompanyId);
+		adapter.activity.setResult(Activity.RESULT_OK, intent);
+		adapter.activity.finish();
+	}
+}

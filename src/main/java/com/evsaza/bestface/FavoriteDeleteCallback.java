@@ -1,0 +1,38 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+class FavoriteDeleteCallback extends ApiCallback {
+	FavoriteDeleteCallback(FavoriteDetailActivity favoriteDetailActivity, Context context) {
+		super(context);
+		activity=favoriteDetailActivity;
+	}
+
+	final FavoriteDetailActivity activity;
+
+	@Override
+	public void onSuccess(JSONObject object) {
+		super.onSuccess(object);
+		activity.setResult(-1);
+		activity.finish();
+		activity.pendingRequest4 = null;
+		activity.showToastResId(R.string.delete_success);
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
+		activity.pendingRequest4 = null;
+		if (!error.isNetworkError()) {
+			activity.showToast2(error.getErrorMessage());
+		} else {
+			activity.showToastResId(R.string.request_fail);
+		}
+
+	}
+}

@@ -1,0 +1,87 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.bestface.model.IntegralRecord;
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.net.ErrorTips;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class GiveJifenListCallback extends ApiCallback {
+
+    final GiveJifenActivity activity;
+    final boolean isRefresh;
+
+    GiveJifenListCallback(GiveJifenActivity activity, Context context,
+            boolean isRefresh) {
+        super(context);
+        this.activity = activity;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jObject) {
+        super.onSuccess(jObject);
+        try {
+            if (isRefresh) {
+                activity.records.clear();
+            }
+            JSONArray array = jObject.getJSONObject("data").getJSONArray(
+                    "datas");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject recordObject = array.getJSONObject(i);
+                IntegralRecord record = new IntegralRecord();
+                record.setCreateTime(recordObject.getLong("createTime"));
+                record.setIntegral(recordObject.getInt("integral"));
+                record.setStatisticsIntegral(recordObject.getInt("statisticsIntegral"));
+                activity.records.add(record);
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.updateEmptyTip();
+            if (isRefresh) {
+                activity.listLayout.refreshComplete();
+                if (array.length() < 10) {
+                    activity.listLayout.disableLoadMore();
+                } else {
+                    activity.listLayout.enableLoadMore();
+                }
+            } else {
+                activity.listLayout.loadMoreComplete();
+                if (array.length() < 10) {
+                    activity.listLayout.disableLoadMore();
+                } else {
+                    activity.listLayout.enableLoadMore();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.listLayout.loadMoreComplete();
+            activity.listLayout.setRefreshing(false);
+            if (isRefresh) {
+                activity.showToast2(ErrorTips.refreshFailedTip(e));
+            } else {
+                activity.showToast2(ErrorTips.loadMoreFailedTip(e));
+            }
+            activity.updateEmptyTip();
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        LoadingDialog.hide();
+        activity.listLayout.loadMoreComplete();
+        activity.listLayout.setRefreshing(false);
+        if (!error.isNetworkError()) {
+            activity.showToast2(error.getErrorMessage());
+        } else if (isRefresh) {
+            activity.showToast2(ErrorTips.refreshFailedTip(error));
+        } else {
+            activity.showToast2(ErrorTips.loadMoreFailedTip(error));
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.evsaza.bestface;
+
+import android.os.Bundle;
+
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.view.actionsheet.ActionSheet;
+
+class GroupBroadcastOperateMenuListener  implements ActionSheet.ActionSheetListener {
+
+    final GroupBroadcastOperateActivity activity;
+
+    GroupBroadcastOperateMenuListener(GroupBroadcastOperateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(int index) {
+        if (index == 0) {
+            Bundle bundle = new Bundle();
+            bundle.putInt(GroupBroadcastOperateActivity.EXTRA_OPERATE_TYPE, 2);
+            bundle.putSerializable("addedUserNameSet", activity.memberList);
+            bundle.putString("groupBroadcastId", activity.groupBroadcastId);
+            ActivityLauncher.startActivityForResult(activity, GroupBroadcastOperateActivity.class,
+                    bundle, 111);
+        } else if (index == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putInt(GroupBroadcastOperateActivity.EXTRA_OPERATE_TYPE, 3);
+            bundle.putSerializable(GroupBroadcastOperateActivity.EXTRA_USER_NAME_SET, activity.memberList);
+            bundle.putString("groupBroadcastId", activity.groupBroadcastId);
+            ActivityLauncher.startActivityForResult(activity, GroupBroadcastOperateActivity.class,
+                    bundle, 112);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

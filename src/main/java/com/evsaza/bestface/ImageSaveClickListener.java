@@ -1,0 +1,19 @@
+package com.evsaza.bestface;
+
+import android.view.View;
+
+import com.evsaza.bestface.order.AppUtils;
+
+class ImageSaveClickListener implements View.OnClickListener {
+	final ViewImageActivity activity;
+
+	ImageSaveClickListener(ViewImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppUtils.hideSoftInput(activity);
+		activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.evsaza.bestface;
+
+import android.view.View;
+
+import uk.co.senab.photoview.d;
+
+class ImageTapListener implements d.d_2 {
+	final ViewImageActivity.ImagePagerAdapter outer;
+
+	ImageTapListener(ViewImageActivity.ImagePagerAdapter outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void a(View view, float v1, float v2) {
+		if (this.outer.activity.withDelete) {
+			this.outer.activity.toggleTitleBar();
+		} else {
+			this.outer.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.model.StrangerGroupBelong;
+import com.evsaza.bestface.service.FriendGroupService;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 从好友分组移动的服务器回调
+ */
+class MoveToGroupCallback extends ApiCallback {
+    final MoveToGroupActivity activity;
+    final String groupName;
+    
+    MoveToGroupCallback(MoveToGroupActivity activity, Context context, String groupName) {
+        super(context);
+        this.activity = activity;
+        this.groupName = groupName;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
+        if (activity.isFromUnFriend) {
+            StrangerGroupBelong.saveBelongGroup(activity.userName, activity.customerId, activity.groupName, activity.groupId);
+        }
+        ArrayList<String> groupFriends = new ArrayList<String>();
+        groupFriends.add(String.valueOf(activity.userName));
+        JSONObject jsonData = response.optJSONObject("data");
+        long groupId = 0;
+        if (jsonData != null) {
+            groupId = jsonData.optLong("groupId");
+        }
+        FriendGroupService.startCreateGroup(activity, groupId, groupName, groupFriends);
+        activity.finishWithResult();
+    }
+    
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        activity.groupName = activity.previousGroupName;
+        activity.adapter.notifyDataSetChanged();
+        activity.showToast2(error.getErrorMessage());
+    }
+}

@@ -1,0 +1,94 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.network.HttpClient;
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.fetcher.FriendInfo;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
+import com.evsaza.bestface.im.ApplyFriendItem;
+import com.evsaza.bestface.model.SavedAccount;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 加载群聊列表的回调
+ */
+class MultiChatLoadCallback extends ApiCallback {
+    final MultiChatActivity activity;
+    final boolean refresh;
+    
+    MultiChatLoadCallback(MultiChatActivity activity, Context context, boolean refresh) {
+        super(context);
+        this.refresh = refresh;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
+        activity.chatItems.clear();
+        String tmp = response.toString();
+        tmp = tmp.replace(":null", ":\"\"");
+        String usernames = "";
+        ArrayList<FriendInfo> friendsList = new ArrayList<FriendInfo>();
+        try {
+            JSONArray array = new JSONObject(tmp).getJSONArray("data");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObj = array.optJSONObject(i);
+                ApplyFriendItem applyItem = new ApplyFriendItem();
+                String groupName = jsonObj.optString("groupId");
+                if (TextUtils.isEmpty(usernames)) {
+                    usernames = groupName;
+                } else {
+                    usernames = usernames + "," + groupName;
+                }
+                applyItem.setUserName(groupName);
+                activity.chatItems.add(applyItem);
+                FriendInfo info = new FriendInfo();
+                info.setUserName(groupName);
+                info.setUpgradeGroup(jsonObj.optBoolean("status"));
+                info.setNickName(jsonObj.optString("name"));
+                info.setProfileUrl(ServerConfig.toResourceUrl(jsonObj.optString("pictureUrl")));
+                friendsList.add(info);
+            }
+            FriendInfoFetcher.saveFriendsDirect(friendsList);
+            SavedAccount.saveUserAllGroup(LPApplicationLike.getUserName(), usernames);
+            activity.adapter.notifyDataSetChanged();
+            activity.refreshLayout.refreshComplete();
+            activity.refreshEmptyView();
+            activity.stopLoading();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.refreshLayout.refreshFailed();
+            if (refresh && activity.chatItems.isEmpty()) {
+                activity.showLoadingMessageById(R.string.load_failed);
+            } else {
+                activity.showToast2(HttpClient.getErrorMessage(e));
+            }
+            activity.stopLoading();
+        }
+    }
+    
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        activity.refreshLayout.refreshFailed();
+        if (!error.isNetworkError()) {
+            activity.showToast2(error.getErrorMessage());
+        }
+        if (refresh && activity.chatItems.isEmpty()) {
+            activity.showLoadingMessageById(R.string.load_failed);
+        } else if (error.isNetworkError()) {
+            activity.showToast2(HttpClient.getErrorMessage(error));
+        }
+        activity.stopLoading();
+    }
+}

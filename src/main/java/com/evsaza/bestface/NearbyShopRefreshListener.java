@@ -1,0 +1,18 @@
+package com.evsaza.bestface;
+
+import com.baoyz.widget.PullRefreshLayout;
+
+class NearbyShopRefreshListener implements PullRefreshLayout.OnRefreshListener {
+    
+    final NearbyShopActivity activity;
+    
+    NearbyShopRefreshListener(NearbyShopActivity ctx) {
+        activity = ctx;
+    }
+    
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh reloads with the refresh flag set.
+        activity.loadNearbyShops(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evsaza.bestface;
+
+import android.widget.PopupWindow;
+
+/**
+ * Keeps the menu-showing flag in sync however the popup is closed.
+ */
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+
+	final MultiChatListActivity activity;
+
+	PopupDismissListener(MultiChatListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss() {
+		activity.setMenuShowing(false);
+	}
+
+}

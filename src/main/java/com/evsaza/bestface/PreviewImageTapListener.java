@@ -1,0 +1,21 @@
+package com.evsaza.bestface;
+
+import android.view.View;
+
+import uk.co.senab.photoview.d;
+
+class PreviewImageTapListener implements d.d_2 {
+    final PreviewSelectImageActivity.PreviewPagerAdapter pagerAdapter;
+
+    PreviewImageTapListener(PreviewSelectImageActivity.PreviewPagerAdapter pagerAdapter) {
+        this.pagerAdapter = pagerAdapter;
+    }
+
+    /**
+     * Each call toggles the activity's bars, and the coordinates are ignored.
+     */
+    @Override
+    public void a(View view, float x, float y) {
+        pagerAdapter.activity.toggleBars();
+    }
+}

@@ -1,0 +1,243 @@
+package com.evsaza.bestface;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.p;
+import com.evsaza.common.HttpClient;
+import com.evsaza.common.LoadingDialog;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PromotionStoreSettingActivity extends BaseActivity {
+
+	private LPNetworkRoundedImageView shopImage;
+	private TextView shopName;
+	private ImageView shopChoose;
+	private LinearLayout shopLayout;
+
+	private LPNetworkRoundedImageView subbranchImage;
+	private TextView subbranchName;
+	private ImageView subbranchChoose;
+	private LinearLayout subbranchLayout;
+
+	private p shopRequest;
+
+	private p updateRequest;
+
+	private StoreSettings settings;
+
+	public static void start(Activity context, int requestCode) {
+		Intent intent = new Intent(context, PromotionStoreSettingActivity.class);
+		context.startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.page_promotion_store_setting);
+		setTitleText("推广店铺设置");
+		bindViews();
+		// Views and settings must exist before the request starts, since its callback writes into
+		// both.
+		settings = new StoreSettings();
+		showLoading();
+		loadShops();
+	}
+
+	private void bindViews() {
+		shopImage = (LPNetworkRoundedImageView) findViewById(R.id.shop_image);
+		shopName = (TextView) findViewById(R.id.shop_name);
+		shopChoose = (ImageView) findViewById(R.id.shop_choose);
+		shopLayout = (LinearLayout) findViewById(R.id.shop_layout);
+
+		subbranchImage = (LPNetworkRoundedImageView) findViewById(R.id.sub_image);
+		subbranchName = (TextView) findViewById(R.id.sub_name);
+		subbranchChoose = (ImageView) findViewById(R.id.sub_choose);
+		subbranchLayout = (LinearLayout) findViewById(R.id.sub_layout);
+
+		shopLayout.setOnClickListener(this);
+		subbranchLayout.setOnClickListener(this);
+
+		shopImage.setDefaultDrawableRes(R.drawable.default_shop_profile);
+		subbranchImage.setDefaultDrawableRes(R.drawable.default_shop_profile);
+	}
+
+	private void loadShops() {
+
+		String url = ServerConfig.toApiUrl("/ass/subbranch/searchMyShopsForPopularize.json");
+		JSONObject paramObject = new JSONObject();
+		try {
+			// The user id is sent as a string under "data".
+			paramObject.put("data", LPApplicationLike.getInstance().getUserInfo().getUserId() + "");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		shopRequest = HttpClient.sendJsonRequest(url, paramObject, new JsonHttpResponse(this) {
+
+			@Override
+			public void onSuccess(JSONObject data) {
+				super.onSuccess(data);
+				LPAndroidUtils.info("loadShops onSuccess : " + data.toString());
+				applyShopInfo(data);
+			}
+
+			@Override
+			public void onFailure(LightAppError appError) {
+				super.onFailure(appError);
+				showError(LPAppConstants.NTE_LOADING_ERROR);
+			}
+
+		}, true, false, true);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.shop_layout:
+			// Type 1 saves the main shop and type 2 the branch; the third argument is the image
+			// path handed back to the caller, not a name.
+			saveShop(1, settings.shopId, settings.shopImg);
+			break;
+		case R.id.sub_layout:
+			saveShop(2, settings.subbranchId, settings.subbranchImg);
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Result extra "storeSettingShop" carries the image path of the chosen shop.
+	 */
+	private void returnShop(String shopInfo) {
+		Intent intent = new Intent();
+		intent.putExtra("storeSettingShop", shopInfo);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	int shopType = 0;
+
+	/**
+	 * Type is also kept in shopType so the callback can read it. Request body, e.g.
+	 * {"card":{"shopId":"12","shopType":2}}.
+	 */
+	private void saveShop(final int type, String postId, final String shopInfo) {
+		shopType = type;
+		LoadingDialog.show(this, null, null);
+		if (updateRequest != null && !updateRequest.i()) {
+			updateRequest.h();
+		}
+		String url = ServerConfig.toApiUrl("/ass/user/update.json");
+		JSONObject paramObject = new JSONObject();
+		try {
+			JSONObject innerObj = new JSONObject();
+			innerObj.put("shopId", postId);
+			innerObj.put("shopType", type);
+			paramObject.put("card", innerObj);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		updateRequest = HttpClient.sendJsonRequest(url, paramObject, new JsonHttpResponse(this) {
+
+			@Override
+			public void onSuccess(JSONObject data) {
+				super.onSuccess(data);
+				LoadingDialog.dismiss();
+				ToastManager.getInstance().show(PromotionStoreSettingActivity.this, "店铺设置成功");
+				// Any type other than 2 is recorded as 1.
+				if (shopType == 2) {
+					LPDataManager.shopType = 2;
+				} else {
+					LPDataManager.shopType = 1;
+				}
+				// The screen closes with RESULT_OK only after a successful save; on failure it
+				// stays open for another try.
+				returnShop(shopInfo);
+			}
+
+			@Override
+			public void onFailure(LightAppError paramLightAppError) {
+				super.onFailure(paramLightAppError);
+				LoadingDialog.dismiss();
+				ToastManager.getInstance().showToast("店铺设置失败");
+			}
+		}, true, false, true);
+	}
+
+	/**
+	 * optString gives "" and optInt/optBoolean give 0/false for missing keys, so an incomplete
+	 * reply shows an empty shop, a visible branch row and the shop tick.
+	 */
+	private void applyShopInfo(JSONObject obj) {
+		settings.shopId = obj.optString("shopId");
+		settings.shopName = obj.optString("shopName");
+		settings.shopImg = obj.optString("shopImg");
+		settings.subbranchId = obj.optString("subbranchId");
+		settings.subbranchName = obj.optString("subbranchName");
+		settings.subbranchImg = obj.optString("subbranchImg");
+		settings.type = obj.optInt("type");
+		settings.subbranch = obj.optBoolean("subbranch");
+		refreshViews();
+	}
+
+	private void refreshViews() {
+		shopImage.setImageUrl(ServerConfig.toResourceUrl(settings.shopImg));
+		shopName.setText(settings.shopName);
+		// A true flag hides the branch row entirely.
+		if (settings.subbranch) {
+			subbranchLayout.setVisibility(View.GONE);
+		} else {
+			subbranchLayout.setVisibility(View.VISIBLE);
+			subbranchImage.setImageUrl(ServerConfig.toResourceUrl(settings.subbranchImg));
+			subbranchName.setText(settings.subbranchName);
+		}
+		// Only type 2 ticks the branch; every other value, including 0, ticks the main shop.
+		if (settings.type == 2) {
+			shopChoose.setVisibility(View.GONE);
+			subbranchChoose.setVisibility(View.VISIBLE);
+		} else {
+			subbranchChoose.setVisibility(View.GONE);
+			shopChoose.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (shopRequest != null && !shopRequest.i()) {
+			shopRequest.h();
+		}
+		if (updateRequest != null && !updateRequest.i()) {
+			updateRequest.h();
+		}
+	}
+
+	@Override
+	public void onReload() {
+		// Starts a new load and overwrites shopRequest.
+		loadShops();
+	}
+
+	private class StoreSettings {
+		public String shopId;
+		public String shopName;
+		public String shopImg;
+
+		public String subbranchId;
+		public String subbranchName;
+		public String subbranchImg;
+
+		public int type;
+		public boolean subbranch;
+	}
+}

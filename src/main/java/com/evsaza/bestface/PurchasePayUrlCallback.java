@@ -1,0 +1,61 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evsaza.http.RequestError;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.location2.AppState;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PurchasePayUrlCallback extends ApiCallback {
+
+    final FinancePurchaseDetailActivity activity;
+    
+    PurchasePayUrlCallback(FinancePurchaseDetailActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
+        try {
+            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            activity.redirectUrl = data.optJSONObject("data").optString("payUrl");
+            // The order-changed flag is set even when payUrl is empty and no page opens.
+            AppState.getInstance().financeOrderChanged = true;
+            if (!TextUtils.isEmpty(activity.redirectUrl)) {
+                // payUrl is relative. It is appended to the wap root, then the no-navigation
+                // parameter is added.
+                WebViewActivity.open(activity.context, null, ServerConfig.appendNoNavParam(ServerConfig.getWapRoot() + activity.redirectUrl), false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        int errorCode = error.getCode();
+        String msg = error.getMessage();
+        // Codes 5002, 5003 and 5007 show a dialog and all other codes a toast. An empty message
+        // shows nothing.
+        if (errorCode == 5002
+                || errorCode == 5003
+                || errorCode == 5007) {
+            if (!TextUtils.isEmpty(msg)){
+                activity.showMessageDialog(msg);
+            }
+        } else {
+            if (!TextUtils.isEmpty(msg)){
+                activity.showToast2(msg);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the sale user detail view from the response's "data" object.
+ */
+class SaleUserDetailCallback extends ApiCallback {
+
+    final ChildShopSaleUserDetailActivity activity;
+
+    SaleUserDetailCallback(ChildShopSaleUserDetailActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
+        try {
+            JSONObject dataSet = response.getJSONObject("data");
+            String userInfo = dataSet.toString();
+            // Nulls are rewritten to "" so getString returns "" instead of "null". A rewritten
+            // null under "level" or "orderCount" makes getInt throw.
+            userInfo = userInfo.replace(":null", ":\"\"");
+            JSONObject customerInfo = new JSONObject(userInfo);
+            if (customerInfo != null) {
+                // getString and getInt throw on a missing key. Any absent field jumps to
+                // load_failed, and hideLoading and bindViews run only when every field was read.
+                activity.userInfoView.setCommission(customerInfo.getString("commissionStr"));
+                activity.userInfoView.setHeadUrl(ServerConfig.toResourceUrl(customerInfo
+                        .optString("headUrl")));
+                activity.userInfoView.setLevel(customerInfo.getInt("level"));
+                activity.userInfoView.setOrderCount(customerInfo.getInt("orderCount"));
+                activity.userInfoView.setPayAmount(customerInfo.getString("payAmountStr"));
+                activity.userInfoView.setCellPhone(customerInfo.getString("userCell"));
+                activity.userInfoView.setUserName(customerInfo.getString("userName"));
+                activity.userInfoView
+                        .setLoginAccount(customerInfo.getString("loginAccount"));
+            }
+            activity.hideLoading();
+            activity.bindViews();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.showLoadingMessageById(R.string.load_failed);
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        // Server-side errors also toast their message; both kinds end in the load_failed message.
+        if (!error.isNetworkError()) {
+            activity.showToast2(error.getMessage());
+        }
+        activity.showLoadingMessageById(R.string.load_failed);
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evsaza.bestface.location2.AppState;
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
+
+import org.json.JSONObject;
+
+/**
+ * On success, closes with RESULT_OK and the order id so the caller can update that order.
+ */
+class SendGoodsCallback
+  extends ApiCallback
+{
+  final DeliverGoodsActivity activity;
+  
+  SendGoodsCallback(DeliverGoodsActivity paramDeliverGoodsActivity, Context paramContext)
+  {
+    super(paramContext);
+    activity = paramDeliverGoodsActivity;
+  }
+  
+  @Override
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+    super.onSuccess(paramJSONObject);
+    activity.showResMessage(R.string.send_goods_success);
+    Intent localIntent = new Intent();
+    // A position below 0 means there is no list row. Then only orderId is returned, and the shared
+    // order status is not set to 2.
+    if (activity.orderAdapterPosition > -1)
+    {
+      localIntent.putExtra("orderAdapterPosition", activity.orderAdapterPosition);
+      if (activity.orderAdapterPosition > -1) {
+        AppState.getInstance().updateOrderStatus(activity.orderAdapterPosition, activity.orderId, 2);
+      }
+    }
+    localIntent.putExtra("orderId", activity.orderId);
+    activity.setResult(-1, localIntent);
+    activity.finish();
+  }
+  
+  @Override
+  public void onFailure(RequestError paramRequestError)
+  {
+    super.onFailure(paramRequestError);
+    // The loading dialog is hidden here only on failure. On success the activity finishes instead.
+    LoadingDialog.hide();
+    if (!paramRequestError.isNetworkError()) {
+      activity.showToast2(paramRequestError.getErrorMessage());
+    } else {
+      activity.showResMessage(R.string.send_goods_failed);
+    }
+  }
+}

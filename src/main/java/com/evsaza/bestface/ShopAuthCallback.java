@@ -1,0 +1,47 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.net.RequestError;
+
+import org.json.JSONObject;
+
+class ShopAuthCallback
+  extends ApiCallback
+{
+  final EditShopAuthActivity activity;
+  final boolean finishAfter;
+  
+  ShopAuthCallback(EditShopAuthActivity paramEditShopAuthActivity, Context paramContext, boolean paramBoolean)
+  {
+    super(paramContext);
+    activity = paramEditShopAuthActivity;
+    finishAfter = paramBoolean;
+  }
+  
+  @Override
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+    super.onSuccess(paramJSONObject);
+    // JSON nulls become empty strings before applyAuthInfo parses the text.
+    String str = paramJSONObject.toString().replace(":null", ":\"\"");
+    EditShopAuthActivity.applyAuthInfo(activity, str);
+    // finishAfter decides whether the ready callback runs, and whether failures use showLoadError
+    // instead of a toast.
+    if (finishAfter) {
+      activity.onAuthInfoReady();
+    }
+  }
+  
+  @Override
+  public void onFailure(RequestError paramRequestError)
+  {
+    super.onFailure(paramRequestError);
+    if (finishAfter) {
+      activity.showLoadError(paramRequestError.getErrorMessage());
+    } else {
+      activity.showToast2(paramRequestError.getErrorMessage());
+    }
+  }
+}

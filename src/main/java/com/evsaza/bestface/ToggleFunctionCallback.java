@@ -1,0 +1,36 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+class ToggleFunctionCallback extends ApiCallback {
+
+	final GroupFounctionSettingActivity activity;
+	final int index;
+
+	ToggleFunctionCallback(GroupFounctionSettingActivity activity,
+			Context context, int index) {
+		super(context);
+		this.activity = activity;
+		this.index = index;
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		super.onError(error);
+		activity.ignoreNextCheck = false;
+		// Revert the switch to its previous state
+		activity.findSwitch(index).setChecked(
+				!activity.findSwitch(index).isChecked());
+		activity.showToast2(error.getMessage());
+	}
+}

@@ -1,0 +1,43 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.evsaza.http.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the Token, TermCode and serial returned for the activity.
+ */
+class TokenCallback2 extends ApiCallback {
+    
+    final SendBNHongBaoActivity activity;
+    
+    TokenCallback2(SendBNHongBaoActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onSuccess(JSONObject json) {
+        super.onSuccess(json);
+        try {
+            String jsonStr = json.toString().replaceAll("null", "\"\"");
+            json = new JSONObject(jsonStr);
+            json = json.optJSONObject("data");
+            activity.token = json.optString("Token");
+            activity.termCode = json.optString("TermCode");
+            activity.serial = json.optString("serial");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,23 @@
+package com.evsaza.bestface;
+
+import com.evsaza.net.Cancellable;
+
+class UploadFlagSetter implements Cancellable
+{
+    private final PublishProductActivity activity;
+
+    UploadFlagSetter(PublishProductActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Setting uploadInProgress makes UploadProgressListener ignore later progress and finish
+     * events.
+     */
+    @Override
+    public void onCancel()
+    {
+        activity.uploadInProgress = true;
+    }
+}

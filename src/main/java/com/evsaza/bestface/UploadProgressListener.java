@@ -1,0 +1,83 @@
+package com.evsaza.bestface;
+
+import android.widget.Toast;
+
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.bestface.config.FileUploadUtil;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.image.UploadItem;
+
+import java.util.ArrayList;
+
+/**
+ * Tracks a batch image upload. Both callbacks return early once a cancel has set uploadInProgress.
+ */
+class UploadProgressListener implements FileUploadUtil.UploadProgressListener
+{
+    private final PublishProductActivity activity;
+
+    UploadProgressListener(PublishProductActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgress(FileUploadUtil.UploadResult result, int completed, int total)
+    {
+        if (activity.uploadInProgress)
+        {
+            return;
+        }
+
+        String fullUrl = ServerConfig.toResourceUrl(result.getUrl());
+        boolean success = result.isSuccess();
+        ArrayList<UploadItem> uploadItems = activity.uploadItems;
+
+        for (int i = 0; i < uploadItems.size(); i++)
+        {
+            UploadItem item = uploadItems.get(i);
+            // Only the first matching item that is still uploading is updated; break keeps a
+            // duplicate name from updating a second item.
+            if (item.matchesName(result.getFileName()) && item.isUploading())
+            {
+                if (success)
+                {
+                    item.setUrl(fullUrl);
+                    item.setFailed(false);
+                }
+                else
+                {
+                    // A failed file is flagged and retried immediately.
+                    item.setFailed(true);
+                    item.retry();
+                }
+                break;
+            }
+        }
+
+        LoadingDialog.show(PublishProductActivity.uploadProgressText(activity, completed, total));
+    }
+
+    @Override
+    public void onFinished()
+    {
+        if (activity.uploadInProgress)
+        {
+            return;
+        }
+
+        // With the app in the foreground, the loading dialog hides and a failure toast shows.
+        // Otherwise the product is saved with saveOnSell.
+        if (activity.isAppInForeground())
+        {
+            LoadingDialog.hide();
+            Toast.makeText(activity, R.string.tip_upload_image_fail, Toast.LENGTH_SHORT).show();
+        }
+        else
+        {
+            LoadingDialog.show("正在上传商品信息");
+            PublishProductActivity.saveProduct(activity,
+                    false, activity.saveOnSell);
+        }
+    }
+}

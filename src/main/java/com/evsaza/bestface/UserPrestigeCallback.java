@@ -1,0 +1,36 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evsaza.http.RequestError;
+import com.evsaza.bestface.model.InterfaceCacheData;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+class UserPrestigeCallback extends ApiCallback {
+	final UserPrestigeActivity activity;
+
+	UserPrestigeCallback(UserPrestigeActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject availableResult) {
+		super.onSuccess(availableResult);
+		String responstStr = availableResult.toString().replace(":null", ":\"\"");
+		String localStr = InterfaceCacheData.getUserPrestige(activity.getDataKey(activity.userId));
+		if (TextUtils.isEmpty(localStr)) {
+			activity.parsePrestige(responstStr, false);
+		}
+		InterfaceCacheData.saveUserPrestige(activity.getDataKey(activity.userId), responstStr);
+	}
+
+	@Override
+	public void onFailure(RequestError requestError) {
+		super.onFailure(requestError);
+		activity.showToast2(requestError.getErrorMessage());
+	}
+}

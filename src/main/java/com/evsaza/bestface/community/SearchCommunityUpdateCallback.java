@@ -1,0 +1,40 @@
+package com.evsaza.bestface.community;
+
+import android.content.Context;
+
+import com.evsaza.http.RequestError;
+import com.evsaza.bestface.community.model.UserInfo;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Applies a confirmed update for one user entry to the search screen; on failure the lists stay as
+ * they were.
+ */
+class SearchCommunityUpdateCallback extends ApiCallback {
+
+	final SearchCommunityActivity activity;
+	final UserInfo item;
+
+	SearchCommunityUpdateCallback(SearchCommunityActivity activity,Context context, UserInfo item) {
+		super(context);
+		this.activity = activity;
+		this.item = item;
+	}
+
+	@Override
+	public void onSuccess(JSONObject result) {
+		super.onSuccess(result);
+		// Re-sort before notifyDataSetChanged so the adapter draws the new order.
+		activity.sortUserLists(item);
+		activity.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
+		activity.showToast2(error.getMessage());
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.evsaza.bestface.community.offial;
+
+import android.content.Context;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.community.model.CommunityDetail;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ProfileRequestCallback extends ApiCallback {
+  final ProfilePresenter presenter;
+
+  ProfileRequestCallback(ProfilePresenter presenter, Context context) {
+    super(context);
+    this.presenter = presenter;
+  }
+
+  @Override
+  public void onSuccess(JSONObject json) {
+    super.onSuccess(json);
+    // A missing data object or a parse error leaves the previous profile and view unchanged.
+    try {
+      JSONObject data = json.getJSONObject("data");
+      // null values are replaced by empty strings before parsing
+      final JSONObject mData = new JSONObject(data.toString().replace(":null", ":\"\""));
+      presenter.profile = CommunityDetail.fromJson(mData);
+      presenter.refreshView();
+    }catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onError(RequestError e) {
+    super.onError(e);
+    presenter.view.showToast(e.getMessage());
+  }
+}

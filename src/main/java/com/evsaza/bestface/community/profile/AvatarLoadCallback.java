@@ -1,0 +1,53 @@
+package com.evsaza.bestface.community.profile;
+
+import android.content.Context;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.http.LoadingDialog;
+import com.evsaza.http.RequestError;
+
+import org.json.JSONObject;
+
+/**
+ * Sets avatarUrl as the background image. Success, error and cancel all dismiss the loading
+ * dialog.
+ */
+class AvatarLoadCallback extends ApiCallback {
+
+	final MyCommunityActivity activity;
+	final String avatarUrl;
+
+	AvatarLoadCallback(MyCommunityActivity activity, Context context,
+			String avatarUrl) {
+		super(context);
+		this.activity = activity;
+		this.avatarUrl = avatarUrl;
+	}
+
+	@Override
+	public void onError(RequestError e) {
+		super.onError(e);
+		activity.showToast2(e.getMessage());
+		LoadingDialog.dismiss();
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		super.onSuccess(json);
+		LoadingDialog.dismiss();
+		activity.backgroundImage.setImageUrl(ServerConfig
+				.toResourceUrl(avatarUrl));
+		// homePageInfo may be null before the page info has loaded. The image is shown either way.
+		if (activity.homePageInfo != null) {
+			activity.homePageInfo.setBackgroundImg(avatarUrl);
+		}
+	}
+
+	@Override
+	public void onCancel() {
+		super.onCancel();
+		LoadingDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.evsaza.bestface.community.profile;
+
+import android.content.Context;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.bestface.community.model.CommunityDetail;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ProfileDetailCallback extends ApiCallback {
+
+	final ProfilePresenter owner;
+
+	ProfileDetailCallback(ProfilePresenter owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
+		try {
+			JSONObject data = response.getJSONObject("data");
+			// Every JSON null becomes an empty string before parsing, so CommunityDetail reads ""
+			// rather than null.
+			data = new JSONObject(data.toString().replace(":null", ":\"\""));
+			owner.community = CommunityDetail.fromJson(data);
+			// Replaces the cached detail that load() showed with the fresh one.
+			owner.refreshView();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		super.onError(error);
+		owner.view.showError(error.getMessage());
+	}
+
+}

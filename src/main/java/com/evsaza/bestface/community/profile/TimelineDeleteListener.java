@@ -1,0 +1,34 @@
+package com.evsaza.bestface.community.profile;
+
+import com.evsaza.bestface.community.profile.MyCommunityListActivity.MyCommunityViewHolder;
+import com.evsaza.bestface.view.dialog.ActionSheetDialog.ActionSheetListener;
+
+/**
+ * Action sheet for one timeline. Only item 0 deletes it, using the holder's context. Other items
+ * and cancel do nothing.
+ */
+class TimelineDeleteListener implements ActionSheetListener {
+
+	final MyCommunityViewHolder holder;
+	final long timelineId;
+	
+	TimelineDeleteListener(MyCommunityViewHolder holder, long timelineId) {
+		this.holder = holder;
+		this.timelineId = timelineId;
+	}
+	
+	@Override
+	public void onItemClick(int position) {
+		switch (position) {
+		case 0:// 删除消息
+			((CommunityListPresenter) holder.activity.getPresenter())
+					.deleteTimeline(holder.getContext(), timelineId);
+			break;
+		}
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.evsaza.bestface.community.timeline;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.evsaza.bestface.usercard.anim.AnimatorEndListener;
+
+class AnimationEndHideListener extends AnimatorEndListener {
+
+    final TimeLineFragment fragment;
+
+    AnimationEndHideListener(TimeLineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // The tip container is hidden only once its animation ends, so the animation stays visible
+        // until it finishes.
+        fragment.refreshTipContainer.setVisibility(View.GONE);
+    }
+
+}

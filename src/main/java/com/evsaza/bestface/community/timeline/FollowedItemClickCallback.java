@@ -1,0 +1,23 @@
+package com.evsaza.bestface.community.timeline;
+
+import android.view.View;
+
+import com.evsaza.bestface.community.model.UserInfo;
+import com.evsaza.bestface.support.recycler.RecyclerClickSupport;
+
+class FollowedItemClickCallback implements RecyclerClickSupport.OnRecyclerChildClickListener<UserInfo> {
+
+    final AbsFollowedCommunityFragment fragment;
+
+    FollowedItemClickCallback(AbsFollowedCommunityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChildClick(View childView, UserInfo group, int position) {
+        // Any child click in a row hands the bound user to the fragment's userClickHandler,
+        // whichever child was tapped.
+        fragment.userClickHandler.onUserClick(group);
+    }
+
+}

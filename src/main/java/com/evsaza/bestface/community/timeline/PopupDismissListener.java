@@ -1,0 +1,24 @@
+package com.evsaza.bestface.community.timeline;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+class PopupDismissListener implements DialogInterface.OnDismissListener {
+
+    final TimeLineFragment.Style2ViewHolder adapter;
+
+    PopupDismissListener(TimeLineFragment.Style2ViewHolder adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // A send still in progress is cancelled when the dialog goes away.
+        if (adapter.fragment.commentMenuDialog != null) {
+            adapter.fragment.commentMenuDialog.cancelRequest();
+        }
+        // hide the soft keyboard after a short delay
+        new Handler().postDelayed(new DelayedPopupDismissRunnable(this), 100);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.evsaza.bestface.community.timeline;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click binding, so taps in quick succession reach the fragment's post() only once.
+ */
+class PostButtonClickListener extends DebouncingOnClickListener {
+  final TimeLineFragment$$ViewBinder binder;
+  final TimeLineFragment target;
+  
+  PostButtonClickListener(TimeLineFragment$$ViewBinder binder, TimeLineFragment paramTimeLineFragment) {
+    this.binder = binder;
+    this.target = paramTimeLineFragment;
+  }
+  
+  @Override
+  public void doClick(View paramView) {
+    this.target.post();
+  }
+}

@@ -1,0 +1,49 @@
+package com.evsaza.bestface.foundcache;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+
+import com.evsaza.bestface.adapter.ShopCategoryAdapter;
+import com.evsaza.bestface.model.KeyValuePair2;
+
+/**
+ * Handles child-list clicks and commits the choice: the parent comes from the adapter's
+ * highlighted position, the child from the clicked row.
+ */
+class FilterItemClickListener implements AdapterView.OnItemClickListener {
+    final RecommendFragment fragment;
+    final ShopCategoryAdapter adapter;
+    final PopupWindow popup;
+
+    FilterItemClickListener(RecommendFragment fragment, ShopCategoryAdapter adapter, PopupWindow popup) {
+        this.fragment = fragment;
+        this.adapter = adapter;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        fragment.selectedParentPosition = adapter.getSelectedPosition();
+        fragment.selectedChildPosition = i;
+        fragment.selectedChildName = ((KeyValuePair2) adapterview.getAdapter().getItem(i)).value;
+        fragment.defaultFilterId = ((KeyValuePair2) adapterview.getAdapter().getItem(i)).key;
+        fragment.selectedCategoryId = ((KeyValuePair2) adapter.getItem(fragment.selectedParentPosition)).key;
+        fragment.selectedParentName = ((KeyValuePair2) adapter.getItem(fragment.selectedParentPosition)).value;
+        // Both calls read the new ids, so the fields above must be assigned first.
+        fragment.mPresenter.loadShopList(fragment.getActivity(), fragment.selectedCategoryId, fragment.defaultFilterId, true);
+        fragment.mPresenter.requestShopList(fragment.getActivity(), fragment.selectedCategoryId, fragment.defaultFilterId);
+        // For the first escaped child name, the label shows the parent name instead, unless the
+        // parent is the second escaped name. selectedChildName must not be null.
+        if (fragment.selectedChildName.equals("\u5168\u90E8") && !fragment.selectedParentName.equals("\u5546\u5BB6\u5206\u7C7B")) {
+            fragment.categoryText.setText(fragment.selectedParentName);
+            fragment.floatingCategoryText.setText(fragment.selectedParentName);
+        } else {
+            fragment.categoryText.setText(fragment.selectedChildName);
+            fragment.floatingCategoryText.setText(fragment.selectedChildName);
+        }
+        // Dismissed last, after the requests and labels are updated.
+        popup.dismiss();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.evsaza.bestface.foundcache;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+    final RecommendFragment fragment;
+
+    PopupDismissListener(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss() {
+        // 8 is View.GONE. The floating bar check runs again 100 ms later through
+        // ScrollPositionRunnable.
+        fragment.fillView.setVisibility(8);
+        fragment.shopCategoryView.postDelayed(new ScrollPositionRunnable(this), 100L);
+    }
+
+}

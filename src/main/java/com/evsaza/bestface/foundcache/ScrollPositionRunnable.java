@@ -1,0 +1,30 @@
+package com.evsaza.bestface.foundcache;
+
+import android.view.View;
+
+import com.evsaza.bestface.order.AppUtils;
+
+/**
+ * Delayed copy of the ScrollVisibilityListener check, run after a popup closes.
+ */
+class ScrollPositionRunnable implements Runnable {
+    final PopupDismissListener listener;
+
+    ScrollPositionRunnable(PopupDismissListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // 0 is View.VISIBLE. While the category view is hidden, the floating bar keeps its current
+        // state.
+        if (listener.fragment.shopCategoryView.getVisibility() == 0) {
+            listener.fragment.scrollDistance = AppUtils.getViewLocation((View) listener.fragment.shopCategoryView).y - listener.fragment.titleBarHeight;
+            if (listener.fragment.scrollDistance <= 0 && !listener.fragment.isCategoryPopupShowing)
+                listener.fragment.floatingCategoryView.setVisibility(0);
+            else
+                listener.fragment.floatingCategoryView.setVisibility(8);
+        }
+    }
+
+}

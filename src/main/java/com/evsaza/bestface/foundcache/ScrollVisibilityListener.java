@@ -1,0 +1,33 @@
+package com.evsaza.bestface.foundcache;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evsaza.bestface.order.AppUtils;
+
+/**
+ * On every scroll, shows or hides the floating category bar by comparing against the title bar.
+ */
+class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
+    final RecommendFragment fragment;
+
+    ScrollVisibilityListener(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerview, int i, int j) {
+        super.onScrolled(recyclerview, i, j);
+        // Shows the floating category bar once the category view scrolls under the title bar
+        if (fragment.shopCategoryView.getVisibility() == 0) {
+            // E.g. the view at y=120 with a 150 px title bar gives -30, so the bar shows unless
+            // the category popup is open. 0 is View.VISIBLE and 8 is View.GONE.
+            fragment.scrollDistance = AppUtils.getViewLocation((View) fragment.shopCategoryView).y - fragment.titleBarHeight;
+            if (fragment.scrollDistance <= 0 && !fragment.isCategoryPopupShowing)
+                fragment.floatingCategoryView.setVisibility(0);
+            else
+                fragment.floatingCategoryView.setVisibility(8);
+        }
+    }
+
+}

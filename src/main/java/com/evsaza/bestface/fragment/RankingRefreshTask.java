@@ -1,0 +1,19 @@
+package com.evsaza.bestface.fragment;
+
+class RankingRefreshTask implements Runnable {
+
+	final FaceValuesFragment fragment;
+	
+	RankingRefreshTask(FaceValuesFragment f) {
+		fragment = f;
+	}
+	
+	@Override
+	public void run() {
+		// Pushes the counts saved from the first ranking page onto the clock view.
+		fragment.clockView.setCounts(
+				fragment.totalCount, 
+				fragment.pageCount, 
+				fragment.offset);
+	}
+}

@@ -1,0 +1,21 @@
+package com.evsaza.bestface.im;
+
+import com.bumptech.glide.g.a.c;
+
+/**
+ * Holds a chat activity that no shown method reads.
+ */
+class ActivityAvatarTarget extends com.bumptech.glide.g.b.g {
+
+    final ChatActivity activity;
+
+    ActivityAvatarTarget(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object bitmap, c transition) {
+        // The loaded resource is not used.
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.evsaza.bestface.im;
+
+import com.evsaza.bestface.im.voice.VoiceRecorder;
+
+class ChatRecordStateListener implements VoiceRecorder.RecordStartListener {
+    final ChatActivity activity;
+
+    ChatRecordStateListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRecordStart() {
+        // Starts the 100 ms volume polling that VolumeUpdateTask keeps reposting.
+        activity.handler.postDelayed(activity.volumeUpdateTask, 100);
+        activity.showRecordingUi();
+    }
+
+    @Override
+    public void onPermissionChecked(boolean denied) {
+        // The dialog is posted to the UI thread because it must be shown from there.
+        if (denied)
+            activity.runOnUiThread(new PermissionDeniedTask(this));
+    }
+}

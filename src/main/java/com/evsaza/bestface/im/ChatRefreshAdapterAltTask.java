@@ -1,0 +1,18 @@
+package com.evsaza.bestface.im;
+
+class ChatRefreshAdapterAltTask implements Runnable {
+
+    final ChatActivity activity;
+
+    ChatRefreshAdapterAltTask(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Redraws every row from the adapter's current data. Adapters must be notified on the UI
+        // thread.
+        activity.adapter.notifyDataSetChanged();
+    }
+
+}

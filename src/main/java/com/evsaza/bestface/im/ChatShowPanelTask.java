@@ -1,0 +1,22 @@
+package com.evsaza.bestface.im;
+
+import android.view.View;
+
+class ChatShowPanelTask implements Runnable {
+
+    final ChatActivity activity;
+
+    ChatShowPanelTask(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing while panelView is null. The panel is made visible before start is called.
+        if (activity.panelView != null) {
+            activity.panelView.setVisibility(View.VISIBLE);
+            activity.panelView.start();
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.evsaza.bestface.im;
+
+/**
+ * 清除正在发送标志
+ *
+ */
+class ClearSendingFlagTask implements Runnable {
+    final ChatActivity activity;
+
+    ClearSendingFlagTask(ChatActivity chatactivity) {
+        this.activity = chatactivity;
+    }
+
+    @Override
+    public void run() {
+    	// isSending stays true until the posted task actually runs.
+    	activity.isSending = false;
+    }
+}

@@ -1,0 +1,51 @@
+package com.evsaza.bestface.im;
+
+import android.view.View;
+
+import com.evsaza.bestface.im.ChatAdapter.MenuAction;
+import com.evsaza.bestface.order.AppUtils;
+
+/**
+ * Long-press menu with Delete, plus Resend for state 3. Neither depends on showNewTip.
+ */
+class DeleteResendLongClickB implements View.OnLongClickListener {
+    final ChatAdapter owner;
+    final ChatMessage message;
+    final int position;
+
+    DeleteResendLongClickB(ChatAdapter owner, ChatMessage message,int position){
+        this.owner = owner;
+        this.message = message;
+        this.position = position;
+    }
+    @Override
+    public boolean onLongClick(View v) {
+        AppUtils.vibrate2(owner.activity);
+
+        // The adapter's single dialog and item list are shared by all rows, so they are reset
+        // before building this menu.
+        owner.dismissDialog();
+        owner.menuItems.clear();
+
+        owner.menuItems.add(owner.new MenuItem("删除",
+                MenuAction.DELETEMSG));
+        if (message.getState() == 3) {
+
+            owner.menuItems.add(owner.new MenuItem(
+                    "重新发送", MenuAction.RESENDMSG));
+        }
+
+        owner.popupDialog = owner.buildMenuDialog(message, position,
+                owner.menuItems);
+        //这里判断一下本页面是否已经被销毁
+        if ((owner.activity != null)
+                && (!owner.activity.isFinishing())
+                && (owner.popupDialog != null)) {
+            owner.popupDialog.show();
+            // Set only when the dialog is shown.
+            owner.dialogTag = message.getOwnerId();
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.evsaza.bestface.im;
+
+import com.evsaza.bestface.fetcher.FriendInfo;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
+
+class FriendInfoRefreshListener implements FriendInfoFetcher.FetchCallback {
+	final ChatActivity activity;
+
+    FriendInfoRefreshListener(ChatActivity chatactivity) {
+        this.activity = chatactivity;
+    }
+
+    @Override
+    public void onSuccess(FriendInfo friendinfo) {
+        // chatAdapter can still be null when the fetch returns, so the refresh is skipped then.
+        // Failure changes nothing.
+        if (activity.chatAdapter != null) activity.chatAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure() { 
+    }
+}

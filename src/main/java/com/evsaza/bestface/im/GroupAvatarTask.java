@@ -1,0 +1,65 @@
+package com.evsaza.bestface.im;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.R;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.fetcher.FriendInfo;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
+import com.evsaza.businessadapter.uiview.imageView.ImageUrlResizer;
+import com.evsaza.utils.file.FileUtils;
+import com.evsaza.utils.image.ImageSaver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Combines the members' profile pictures into one image, saves it as a JPEG, and stores its file
+ * URL as the group's profile URL.
+ */
+class GroupAvatarTask implements Runnable {
+    final GroupAvatarListener listener;
+    
+    GroupAvatarTask(GroupAvatarListener listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            FriendInfo friendInfo = FriendInfoFetcher.getFriendInfo(listener.owner.chatActivity.chatUserName, null, true);
+            // Without group info nothing is built or saved.
+            if (friendInfo != null) {
+                List<String> arrayList = new ArrayList<String>();
+                for (int i = 0; i < listener.list.size(); ++i) {
+                    FriendInfo friendInfo2 = FriendInfoFetcher.getFriendInfo((String) listener.list.get(i), null, true);
+                    if (friendInfo2 != null && !TextUtils.isEmpty(friendInfo2.getProfileUrl())) {
+                        // Each URL is resized to 200 before combining.
+                        arrayList.add(ImageUrlResizer.resizeUrl(ServerConfig.toResourceUrl(friendInfo2.getProfileUrl()), 200));
+                        continue;
+                    }
+                    // An empty string keeps one entry per member, in order, when that member has
+                    // no profile URL.
+                    arrayList.add("");
+                }
+                Bitmap bitmap = ImageSaver.combineImages(listener.owner.chatActivity.getApplicationContext(), arrayList, R.drawable.default_profile);
+                // One timestamp names both the saved file and the stored path, as <millis>.jpg.
+                long l = System.currentTimeMillis();
+                File file = new File(FileUtils.getAppDir(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg");
+                ImageSaver.saveBitmap(listener.owner.chatActivity.context, bitmap, FileUtils.getAppDir(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg", false);
+                friendInfo.setProfileUrl("file://" + file.getPath());
+                LPApplicationLike.getDBConnection().save(friendInfo);
+                // The bitmap is recycled only after it has been saved.
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

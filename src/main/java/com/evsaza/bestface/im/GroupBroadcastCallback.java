@@ -1,0 +1,68 @@
+package com.evsaza.bestface.im;
+
+import android.content.Context;
+
+import com.evsaza.http.RequestError;
+import com.evsaza.bestface.GroupBroadcastOperateActivity;
+import com.evsaza.bestface.order.ChatSettings;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Picks the broadcast UI from haveMb: -1 clears settings and offers creation, 1 shows broadcasting
+ * disabled, and 0 clears settings, hides the entry and then branches on mulBoardCast. Other values
+ * do nothing.
+ */
+class GroupBroadcastCallback extends ApiCallback {
+
+    final ChatActivity activity;
+
+    GroupBroadcastCallback(ChatActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
+        try {
+            // JSON nulls become empty strings before parsing.
+            JSONObject result = new JSONObject(response.toString()
+                    .replace(":null", ":\"\""));
+            JSONObject data = result.optJSONObject("data");
+            int haveMb = data.optInt("haveMb");
+            // Unlike the other fields, a missing mulBoardCast throws here and skips all handling.
+            int mulBoardCast = data.getInt("mulBoardCast");
+            int maxNum = data.optInt("maxNum");
+            if (haveMb == -1) {
+                ChatSettings.clearGroupSettings(activity, activity.groupId);
+                activity.showCreateBroadcastDialog();
+            } else if (haveMb == 1) {
+                activity.showBroadcastDisabled();
+            } else if (haveMb == 0) {
+                ChatSettings.clearGroupSettings(activity, activity.groupId);
+                activity.hideBroadcastEntry();
+                // 0 shows the options. 1 reports the broadcast as expired and opens the operate
+                // screen with 4 and the server's maxNum.
+                if (mulBoardCast == 0) {
+                    activity.showBroadcastOptions();
+                } else if (mulBoardCast == 1) {
+                    activity.showToast("群广播已失效，请重新创建");
+                    GroupBroadcastOperateActivity
+                            .startWithMaxNum(activity,
+                                    4, maxNum);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+    }
+
+}

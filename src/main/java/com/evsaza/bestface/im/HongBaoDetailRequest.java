@@ -1,0 +1,186 @@
+package com.evsaza.bestface.im;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.HongBaoDetailActivity;
+import com.evsaza.bestface.R;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.constants.OrderConstants;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
+import com.evsaza.bestface.model.PaymentRecord;
+import com.evsaza.bestface.model.RedPacket;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.order.AppUtils;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 打开红包Callback
+ *
+ */
+class HongBaoDetailRequest extends ApiCallback {
+	final ChatActivity activity;
+    final RedPacket hongBao;
+    final String groupId;
+
+    HongBaoDetailRequest(ChatActivity chatactivity, Context context, String s, RedPacket redpacket) {
+        super(context);
+        this.activity = chatactivity;
+        this.groupId = s;
+        this.hongBao = redpacket;
+    }
+
+    @Override
+    public void onSuccess(JSONObject obj) {
+        super.onSuccess(obj);
+        // Same null-to-empty-string rewrite as CardInfoRequest, so missing text fields read as "".
+        String s = obj.toString().replace(":null", ":\"\"");
+
+        try {
+            JSONObject obj1 = new JSONObject(s);
+            JSONObject obj2 = obj1.optJSONObject("data");
+            // Any exception, including a missing data or redenvelopeInfo object, ends in the broad
+            // catch below with no dialog or toast.
+            activity.hongBaoTimeout = obj2.optBoolean("isTimeout");
+            // 抢红包结果
+            int i = obj2.optInt("grapResult");
+            // 是否为自己发出的红包
+            activity.hongBaoIsMine = obj2.optBoolean("ismine");
+            // 红包详细信息
+            JSONObject obj3 = obj2.optJSONObject("redenvelopeInfo");
+            // Amounts are kept as longs; only the list entries below are divided by 100.
+            activity.hongBaoTimeInterval = obj3.optLong("timeInterval", 0L);
+            // 红包已经领取的个数
+            activity.hongBaoOpenCount = obj3.optInt("openCount");
+            // 红包状态
+            int j = obj3.optInt("openState");
+            // 领取金额
+            activity.hongBaoReceiveAmount = obj3.optLong("reciveAmount");
+            // 总的红包金额
+            activity.hongBaoTotalAmount = obj3.optLong("totalAmount");
+            // 总的红包个数
+            activity.hongBaoTotalCount = obj3.optInt("totalCount");
+            // 红包类型
+            activity.hongBaoType = obj3.optInt("type");
+            // 退款时间
+            long l = obj3.optLong("refundTime", 0L);
+            // 总领取金额
+            activity.hongBaoTotalReceiveAmount = obj3.optLong("totalRecieveAmount");
+            // 优先使用缓存的头像地址
+            String headImgUrl = FriendInfoFetcher.getProfileUrl(groupId);
+            // The cached profile URL for groupId wins; the server's headImgUrl is used only when
+            // the cache is empty.
+            if (TextUtils.isEmpty(headImgUrl))
+                headImgUrl = ServerConfig.toResourceUrl(obj3.optString("headImgUrl"));
+            
+            // 判断是否需要查看详细列表
+            ArrayList<PaymentRecord> getUsersList = new ArrayList<PaymentRecord>();
+            // && binds tighter than ||. Details open for the sender's own packet of type
+            // listTypeCodes[0], [2] or [5], for any own packet that has timed out, or when
+            // grapResult is -2 and the packet has not timed out.
+            boolean needSee = activity.hongBaoIsMine && (activity.hongBaoType == OrderConstants.listTypeCodes[0] || activity.hongBaoType == OrderConstants.listTypeCodes[2] || activity.hongBaoType == OrderConstants.listTypeCodes[5] || activity.hongBaoTimeout) || i == -2 && !activity.hongBaoTimeout;
+            if (needSee) {
+                JSONArray jsonarray = obj2.optJSONArray("list");
+                if (jsonarray != null) {
+                    // A missing list leaves getUsersList empty, and the detail screen still opens.
+                    for (int k = 0; k < jsonarray.length(); k++) {
+                        JSONObject obj4 = jsonarray.optJSONObject(k);
+                        PaymentRecord record = new PaymentRecord();
+                        // Example: amount 1234 becomes 12.34.
+                        record.setAmount((double)obj4.optLong("amount") / 100D);
+                        record.setCreateTime(obj4.optLong("receiveTime"));
+                        record.setTitle(obj4.optString("nickname"));
+                        // 领取人头像
+                        record.setRemark(ServerConfig.toResourceUrl(obj4.optString("headUrl")));
+                        // 是否为手气最佳
+                        record.setPaid(obj4.optBoolean("bestLuck"));
+                        // 领取人账号
+                        record.setOrderId(obj4.optString("loginAccount"));
+                        getUsersList.add(record);
+                    }
+
+                }
+                String senderName = AppUtils.getDisplayName(activity.context, groupId, true);
+                // 数据传递给详情Activity
+                Bundle bundle = new Bundle();
+                bundle.putString("nickname", senderName);
+                bundle.putString("comment", hongBao.getComment());
+                bundle.putString("profileUrl", headImgUrl);
+                bundle.putLong("hongBaoId", hongBao.getId());
+                bundle.putSerializable("getUsersList", getUsersList);
+                bundle.putLong("receiveAmount", activity.hongBaoReceiveAmount);
+                bundle.putLong("hongBaoAmount", activity.hongBaoTotalAmount);
+                bundle.putLong("timeInterval", activity.hongBaoTimeInterval);
+                bundle.putInt("openCount", activity.hongBaoOpenCount);
+                bundle.putInt("totalCount", activity.hongBaoTotalCount);
+                bundle.putInt("openState", j);
+                bundle.putInt("hongBaoType", activity.hongBaoType);
+                bundle.putBoolean("isMineSend", activity.hongBaoIsMine);
+                bundle.putLong("timeInterval", activity.hongBaoTimeInterval);
+                bundle.putLong("totalReceiveAmount", activity.hongBaoTotalReceiveAmount);
+                bundle.putBoolean("isTimeOut", activity.hongBaoTimeout);
+                // 打开红包详情
+                ActivityLauncher.start(activity.context, HongBaoDetailActivity.class, bundle);
+            } else {
+                // flag is true only for type listTypeCodes[1].
+                boolean flag = activity.hongBaoType == OrderConstants.listTypeCodes[1];
+                boolean shouldSHowResultIcon = false;
+                // The result icon shows for an own listTypeCodes[1] packet, or for someone else's
+                // [1] packet with grapResult -1 before timeout.
+                if ((!activity.hongBaoIsMine || activity.hongBaoType != OrderConstants.listTypeCodes[1]))
+                	if(activity.hongBaoIsMine || i != -1 || activity.hongBaoTimeout || activity.hongBaoType != OrderConstants.listTypeCodes[1])
+                	{
+                		shouldSHowResultIcon = false;
+                	}else {
+                		shouldSHowResultIcon = true;
+                	}
+                else
+                	shouldSHowResultIcon = true;
+                boolean shouldGetAmount = false;
+                // The amount is fetched only when grapResult is -1 and the packet has not timed
+                // out.
+                if(activity.hongBaoTimeout || i != -1)
+                {
+                	shouldGetAmount = false;
+                }else {
+                	shouldGetAmount = true;
+                }
+                boolean shouldShowOpenButton;
+                // The open button shows only for someone else's packet with grapResult -1, not
+                // timed out, and of a type other than listTypeCodes[1].
+                if(activity.hongBaoIsMine || i != -1 || activity.hongBaoTimeout || activity.hongBaoType == OrderConstants.listTypeCodes[1])
+                {
+                	shouldShowOpenButton = false;
+                }else{
+                	shouldShowOpenButton = true;
+                }
+                // A missing refundTime is read as 0 and formatted by the activity.
+                activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, flag, activity.hongBaoTimeout, activity.formatRefundTime(l),
+                		shouldGetAmount, shouldShowOpenButton);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror) {
+        super.onFailure(requesterror);
+        // A network error without a server message shows the fixed string; every other case shows
+        // the server's message.
+        if(requesterror.isNetworkError() && !requesterror.hasErrorMessage()){
+			activity.showToastResId(R.string.getHongBaoInfoFailed);
+		}
+        // 其他错误提示用后台返回的错误描述
+		else{
+			activity.showToast2(requesterror.getErrorMessage());
+		}
+    }
+}

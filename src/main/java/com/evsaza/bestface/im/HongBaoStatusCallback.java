@@ -1,0 +1,182 @@
+package com.evsaza.bestface.im;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.HongBaoDetailActivity;
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.R;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.constants.OrderConstants;
+import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
+import com.evsaza.bestface.db.chatrecord.ChatRecordValues;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
+import com.evsaza.bestface.model.PaymentRecord;
+import com.evsaza.bestface.model.RedPacket;
+import com.evsaza.bestface.model.RedPacketTip;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.order.AppUtils;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the status check for a red packet. A timed-out packet shows the timeout dialog, an
+ * opened one records a tip and shows the opened view, and any other state opens the detail screen
+ * directly.
+ */
+class HongBaoStatusCallback extends ApiCallback {
+    final ChatActivity chatActivity;
+    final String sender;
+    final RedPacket hongBao;
+    
+    HongBaoStatusCallback(ChatActivity activity, Context context, String sender, RedPacket hongBao) {
+        super(context);
+        this.chatActivity = activity;
+        this.sender = sender;
+        this.hongBao = hongBao;
+    }
+    
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        super.onSuccess(jsonObject);
+        try {
+            // Null fields become empty strings before parsing. Example: {"headImgUrl":null}
+            // becomes {"headImgUrl":""}.
+            JSONObject data = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
+            boolean isTimeout = data.optBoolean("isTimeout");
+            boolean isOpened = data.optBoolean("isOpened");
+            chatActivity.isMineSend = data.optBoolean("ismine");
+            JSONObject redEnvelopeInfo = data.optJSONObject("redenvelopeInfo");
+            chatActivity.timeInterval = redEnvelopeInfo.optLong("timeInterval");
+            chatActivity.openCount = redEnvelopeInfo.optInt("openCount");
+            int openState = redEnvelopeInfo.optInt("openState");
+            chatActivity.receiveAmount = redEnvelopeInfo.optLong("reciveAmount");
+            chatActivity.hongBaoAmount = redEnvelopeInfo.optLong("totalAmount");
+            chatActivity.totalCount = redEnvelopeInfo.optInt("totalCount");
+            chatActivity.hongBaoType = redEnvelopeInfo.optInt("type");
+            long refundTime = redEnvelopeInfo.optLong("refundTime");
+            chatActivity.totalReceiveAmount = redEnvelopeInfo.optLong("totalRecieveAmount");
+            // This runs before every branch, so a timed-out packet still marks hongBaoMessage in
+            // memory. The amount is totalReceiveAmount / 100, e.g. 250 becomes 2.5.
+            if (openState == 2) {
+                chatActivity.hongBaoMessage.setOpened(true);
+                chatActivity.hongBaoMessage.setReceiveAmount(((double)chatActivity.totalReceiveAmount) / 100.0);
+            }
+            // The cached profile URL wins. The server's headImgUrl is the fallback when the cache
+            // has none.
+            String profileUrl = FriendInfoFetcher.getProfileUrl(this.sender);
+            if (TextUtils.isEmpty(profileUrl)) {
+                profileUrl = ServerConfig.toResourceUrl(redEnvelopeInfo.optString("headImgUrl"));
+            }
+            ArrayList<PaymentRecord> paymentRecords = new ArrayList<PaymentRecord>();
+            String nickname = AppUtils.getDisplayName(chatActivity.context, this.sender, true);
+            // Timeout is checked before isOpened, so a timed-out packet never reaches the opened
+            // or detail paths.
+            if (isTimeout) {
+                chatActivity.showHongBaoDialog(hongBao, this.sender, profileUrl, false, false, isTimeout, chatActivity.getRefundTimeText(refundTime), false, false);
+                return;
+            }
+            if (isOpened) {
+                int allReceived;
+                RedPacketTip redPacketTip = new RedPacketTip();
+                // This is 1 only when all shares are taken and the type equals listTypeCodes[1].
+                // Example: 3 of 3 gives 1, and 2 of 3 gives 0.
+                if (chatActivity.openCount == chatActivity.totalCount && chatActivity.hongBaoType == OrderConstants.listTypeCodes[1]) {
+                    allReceived = 1;
+                } else {
+                    allReceived = 0;
+                }
+
+                redPacketTip.setAllReceived(allReceived);
+                redPacketTip.setReceiverName(LPApplicationLike.getUserName());
+                redPacketTip.setReceiverNickname(AppUtils.getDisplayName(chatActivity.context, LPApplicationLike.getUserName(), true));
+                redPacketTip.setSenderName(this.sender);
+                redPacketTip.setSenderNickname(nickname);
+                redPacketTip.setHongBaoId(hongBao.getId());
+                String tipMessage = redPacketTip.toString();
+                if (chatActivity.isGroupChat) {
+                    // The group name follows an "<ofGroup>" marker in group chats.
+                    tipMessage += "<ofGroup>" + chatActivity.chatUserName;
+                }
+                // One temporary id ties the stored tip to the sent one.
+                String ownerId = AppUtils.generateTempId();
+                ChatMessage message = new ChatMessage(LPApplicationLike.getUserName(), tipMessage, System.currentTimeMillis(), "IN", 1);
+                message.setOwnerId(ownerId);
+                // The content is replaced with what insertRecord returns before the message joins
+                // the list.
+                message.setContent(new ChatRecordValues(message, chatActivity.accountName, chatActivity.chatUserName).insertRecord(chatActivity.getContentResolver()));
+                chatActivity.chatData.messages.add(message);
+                LPApplicationLike.getInstance().putChatUser(chatActivity.chatUserName, null, false, false, false, null);
+                // The tip is sent only when the packet came from someone else.
+                if (!LPApplicationLike.getUserName().equals(this.sender)) {
+                    ChatMessageSender.sendMessage(chatActivity, XmppChatHelper.toJid(this.sender), tipMessage, ownerId, null, null, null, false, chatActivity.chatType != 2);
+                }
+                chatActivity.showHongBaoOpened(nickname, profileUrl, chatActivity.receiveAmount, hongBao.getComment(), hongBao.getPicUrl());
+                // The opened flag and amount are written into hongBaoRecord and updated in the
+                // database, so the stored chat record carries them too.
+                chatActivity.hongBaoMessage.setOpened(true);
+                chatActivity.hongBaoMessage.setReceiveAmount(((double)chatActivity.totalReceiveAmount) / 100.0);
+                chatActivity.hongBaoRecord.setContent(chatActivity.hongBaoMessage.toString());
+                new ChatRecordQuery(chatActivity.accountName, chatActivity.chatUserName).updateRecord(chatActivity.hongBaoRecord, chatActivity.chatUserName, chatActivity.accountName, chatActivity.getContentResolver());
+                // Here the adapter is notified only after the stored record is updated.
+                chatActivity.chatAdapter.notifyDataSetChanged();
+                return;
+            } else {
+                // No dialog is shown on this path; the detail screen opens with the payment list.
+                JSONArray jsonArray = data.optJSONArray("list");
+                if (jsonArray != null) {
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        JSONObject item = jsonArray.optJSONObject(i);
+                        PaymentRecord paymentRecord = new PaymentRecord();
+                        // Example: an amount of 880 becomes 8.8.
+                        paymentRecord.setAmount((double)item.optLong("amount") / 100.0);
+                        paymentRecord.setReceiveTime(item.optLong("receiveTime"));
+                        paymentRecord.setNickname(item.optString("nickname"));
+                        paymentRecord.setHeadUrl(ServerConfig.toResourceUrl(item.optString("headUrl")));
+                        paymentRecord.setBestLuck(item.optBoolean("bestLuck"));
+                        paymentRecord.setLoginAccount(item.optString("loginAccount"));
+                        paymentRecords.add(paymentRecord);
+                    }
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("nickname", nickname);
+                bundle.putString("comment", hongBao.getComment());
+                bundle.putString("profileUrl", profileUrl);
+                bundle.putLong("hongBaoId", hongBao.getId());
+                bundle.putSerializable("getUsersList", paymentRecords);
+                bundle.putLong("receiveAmount", chatActivity.receiveAmount);
+                bundle.putLong("hongBaoAmount", chatActivity.hongBaoAmount);
+                bundle.putLong("timeInterval", chatActivity.timeInterval);
+                bundle.putInt("openCount", chatActivity.openCount);
+                bundle.putInt("totalCount", chatActivity.totalCount);
+                bundle.putInt("openState", openState);
+                bundle.putInt("hongBaoType", chatActivity.hongBaoType);
+                bundle.putBoolean("isMineSend", chatActivity.isMineSend);
+                bundle.putLong("timeInterval", chatActivity.timeInterval);
+                bundle.putLong("totalReceiveAmount", chatActivity.totalReceiveAmount);
+                ActivityLauncher.start(chatActivity.context, HongBaoDetailActivity.class, bundle);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
+        // A local error without a message shows a fixed string; any other failure shows its own
+        // message.
+        if (requestError.isLocalError() && !requestError.hasMessage()) {
+            chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
+        } else {
+            chatActivity.showToastMessage(requestError.getMessage());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.evsaza.bestface.im;
+
+import com.evsaza.bestface.SendBNHongBaoActivity;
+import com.evsaza.bestface.SendHongBaoActivity;
+import com.evsaza.bestface.view.popup.ActionSheet;
+
+class HongBaoTypeSelectListener implements ActionSheet.ActionSheetListener {
+	final ChatActivity activity;
+
+    HongBaoTypeSelectListener(ChatActivity chatactivity) {
+        this.activity = chatactivity;
+    }
+
+    @Override
+    public void onItemClick(int i) {
+        // Item 0 opens SendHongBaoActivity and item 1 opens SendBNHongBaoActivity, with 16 and 22
+        // passed as given; any other index does nothing.
+        if (i == 0)
+        	SendHongBaoActivity.start(activity, activity.isGroupChat, activity.groupMemberCount, activity.chatUserName, 16);
+        else if (i == 1)
+            SendBNHongBaoActivity.launch(activity, activity.chatUserName, 22);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,48 @@
+package com.evsaza.bestface.im;
+
+import android.content.Context;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.order.PrefsStore;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 发送红包开关回调
+ *
+ */
+class RedPacketSwitchRequest extends ApiCallback {
+	final ChatActivity activity;
+
+    RedPacketSwitchRequest(ChatActivity chatactivity, Context context) {
+        super(context);
+        this.activity = chatactivity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject obj) {
+        super.onSuccess(obj);
+        // 解析大牛红包开关请求结果,更新当前的大牛红包开关
+        String str = obj.toString().replace(":null", ":\"\"");
+        try {
+        	JSONObject obj1 = new JSONObject(str);
+            JSONObject obj2 = obj1.optJSONObject("data");
+            // 获取当前是否开启大牛红包
+            activity.bnHongBaoOpen = obj2.optInt("status", -1) == 1;
+            // Only status 1 enables it; a missing status defaults to -1 and disables it. The
+            // result is also saved through PrefsStore.
+            PrefsStore.saveOpenBNHongBao(activity.context, activity.bnHongBaoOpen);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Failure leaves the current bnHongBaoOpen value as it was.
+     */
+    @Override
+    public void onFailure(RequestError requesterror) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.evsaza.bestface.im;
+
+/**
+ * 重置语音提示面板任务
+ * 关闭语音提示面板,重置相关标志
+ *
+ */
+class ResetVoicePanelTask implements Runnable { 
+	final ChatActivity activity;
+
+    ResetVoicePanelTask(ChatActivity chatactivity) {
+        this.activity = chatactivity ;
+    }
+
+    @Override
+    public void run() {
+    	// 隐藏语音提示框和语音点击提示面板
+        activity.voiceTipPanel.setVisibility(8);
+        activity.voicePanel.setVisibility(8); 
+        // Clearing isRecording first lets ChatHintToggleTask swap the hints again.
+        activity.isRecording = false;
+        // Passes null rather than a ChatCallbackAdapter, so this path queues neither
+        // RefreshMessageTask nor PermissionWarningTask.
+        activity.stopVoiceRecord(null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.evsaza.bestface.im;
+
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
+
+/**
+ * Marks the message as state 3, refreshes the list, then writes the stored record and the
+ * chat-user entry, in the same order as PermissionWarningTask.
+ */
+class SendFailureTask implements Runnable { 
+	final SendResponseListener listener;
+
+    SendFailureTask(SendResponseListener sendresponselistener) {
+        this.listener = sendresponselistener;
+    }
+
+    @Override
+    public void run() {
+    	// 消息发送失败
+        listener.msg.setState(3);
+        listener.activity.chatAdapter.notifyDataSetChanged();
+        ChatRecordQuery.create(listener.activity.loginAccount, listener.activity.chatUserName).updateRecord(
+            listener.msg,
+            listener.activity.chatUserName,
+            listener.activity.loginAccount,
+            listener.activity.getContentResolver());
+        LPApplicationLike.getInstance().putChatUser(listener.activity.chatUserName, null, false, false, false, null);
+    }
+}

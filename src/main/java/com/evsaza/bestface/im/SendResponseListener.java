@@ -1,0 +1,78 @@
+package com.evsaza.bestface.im;
+
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
+
+import org.json.JSONObject;
+
+/**
+ * 消息发送状态监听器
+ * 用于处理上传完成后的返回状态
+ * 包括成功和失败情况
+ *
+ */
+class SendResponseListener implements com.i.a.b.n {
+
+	/**
+	 * text is the payload forwarded to ChatMessageSender when the upload result allows it.
+	 */
+	final ChatActivity activity;
+    final ChatMessage msg;
+    final String text;
+
+    SendResponseListener(ChatActivity chatactivity, ChatMessage chatmessage, String s) {
+        this.activity = chatactivity;
+        this.msg = chatmessage;
+        this.text = s;
+    }
+
+    @Override
+    public void a(String s, com.i.a.a.o errorinfo, JSONObject jsonobject) {
+        // A null errorinfo, or one whose c() is false, goes to SendFailureTask on uiHandler.
+        // Inside this branch, only sessionType 2 with isBigShotMode forwards text; any other
+        // session marks msg as state 3 and forwards nothing.
+        if (errorinfo != null && errorinfo.c()) {
+            // 判断当前是否为群聊且处于大牛模式
+            if (activity.sessionType == 2 && activity.isBigShotMode) {
+                // 判断当前用户是否为群主或者管理员
+                if (activity.isGroupManager) {
+                    // 发送成功 
+                    msg.setState(0);
+                    // Manager path: set state 0 and persist it before forwarding, using the
+                    // overload that also takes 0L and bigShotExtra.
+                    ChatRecordQuery.create(activity.loginAccount, activity.chatUserName)
+                               .updateRecord(msg, activity.chatUserName, activity.loginAccount, activity.getContentResolver());
+                    LPApplicationLike.getInstance().putChatUser(activity.chatUserName, null, false, false, false, null);
+                    activity.chatAdapter.notifyDataSetChanged();
+                    ChatMessageSender.sendMessage(
+                        activity,
+                        activity.chatTarget,
+                        text,
+                        msg.getOwnerId(),
+                        null,
+                        null,
+                        null,
+                        false,
+                        false,
+                        0L,
+                        activity.bigShotExtra);
+                } else {
+                    // Non-managers forward without bigShotExtra and leave the msg state unchanged.
+                    ChatMessageSender.sendMessage(activity, activity.chatTarget, text, msg.getOwnerId(), null, null, null, false, false);
+                }
+            } else {
+            	// 发送状态设置为失败
+                msg.setState(3); 
+                // Same failure sequence as SendFailureTask, but the list is refreshed after the
+                // record is written.
+                ChatRecordQuery.create(activity.loginAccount, activity.chatUserName)
+                .updateRecord(msg, activity.chatUserName, activity.loginAccount, activity.getContentResolver());
+                LPApplicationLike.getInstance().putChatUser(activity.chatUserName, null, false, false, false, null);
+                activity.chatAdapter.notifyDataSetChanged();
+            }
+        } else {
+        	// 上传失败
+        	activity.uiHandler.post(new SendFailureTask(this));
+        }
+    }
+}

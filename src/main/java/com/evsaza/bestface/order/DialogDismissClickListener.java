@@ -1,0 +1,22 @@
+package com.evsaza.bestface.order;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog on any click, whichever view was tapped.
+ */
+final class DialogDismissClickListener implements
+		View.OnClickListener {
+
+	final Dialog dialog;
+
+	DialogDismissClickListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

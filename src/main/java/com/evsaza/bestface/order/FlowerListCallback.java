@@ -1,0 +1,42 @@
+package com.evsaza.bestface.order;
+
+import android.content.Context;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.businessadapter.response.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the follow-state list response. The decoding and the database write run off the calling
+ * thread, so the callback fires from a worker thread.
+ */
+final class FlowerListCallback extends JsonResponseHandler
+{
+
+    final String key;
+    final FollowRequiredListener.FriendCallback callback;
+
+    FlowerListCallback(Context context, String s, FollowRequiredListener.FriendCallback friendcallback)
+    {
+        super(context);
+        key = s;
+        callback = friendcallback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        super.onSuccess(jsonobject);
+        (new Thread(new FlowerListTask(this, jsonobject))).start();
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror)
+    {
+        // Failure reports code 6, the same code FriendListRefreshCallback uses for its failures.
+        super.onFailure(requesterror);
+        if(callback != null)
+            callback.onFriendError(requesterror, 6, null);
+    }
+}

@@ -1,0 +1,61 @@
+package com.evsaza.bestface.order;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.businessadapter.response.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the friend-delete response. The first context goes to the handler; the second sends the
+ * broadcast.
+ */
+final class FriendDeleteCallback extends JsonResponseHandler
+{
+
+    final String username;
+    final Context context;
+    final FollowRequiredListener.FriendCallback callback;
+
+    FriendDeleteCallback(Context context1, String s, Context context2, FollowRequiredListener.FriendCallback friendcallback)
+    {
+        super(context1);
+        username = s;
+        context = context2;
+        callback = friendcallback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        super.onSuccess(jsonobject);
+        // Broadcast before the callback, so receivers learn of the deletion even when no callback
+        // is set.
+        Intent intent = new Intent("com.evsaza.bestface.im.frienddeleted");
+        intent.putExtra("username", username);
+        context.sendBroadcast(intent);
+        if(callback != null)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("username", username);
+            callback.onFriendResult(3, bundle);
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror)
+    {
+        super.onFailure(requesterror);
+        if(callback != null)
+        {
+            // Unlike the other failure paths here, this one passes the user name so the caller
+            // knows which delete failed.
+            Bundle bundle = new Bundle();
+            bundle.putString("username", username);
+            callback.onFriendError(requesterror, 3, bundle);
+        }
+    }
+}

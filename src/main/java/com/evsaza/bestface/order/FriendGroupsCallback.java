@@ -1,0 +1,96 @@
+package com.evsaza.bestface.order;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.model.FriendGroup;
+import com.evsaza.businessadapter.response.JsonResponseHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads friend groups, then always chains into the friend-list fetch.
+ */
+final class FriendGroupsCallback extends JsonResponseHandler
+{
+
+    final FollowRequiredListener.FriendCallback callback;
+    final Context context;
+
+    FriendGroupsCallback(Context context1, FollowRequiredListener.FriendCallback friendcallback, Context context2)
+    {
+        super(context1);
+        callback = friendcallback;
+        context = context2;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        super.onSuccess(jsonobject);
+        JSONObject info = jsonobject.optJSONObject("info");
+        // A null "info" throws here, before the loading flag or the callback is set.
+        JSONArray array = info.optJSONArray("data");
+        // An empty or absent array leaves the existing groups in place.
+        if(array != null && array.length() > 0)
+        {
+            ArrayList<FriendGroup> friendGroups = new ArrayList();
+            for(int i = 0; i < array.length(); i++)
+            {
+                JSONObject obj = array.optJSONObject(i);
+                FriendGroup friendgroup = new FriendGroup();
+                friendgroup.setUngrouped(obj.optInt("ungrouped"));
+                friendgroup.setName(obj.optString("groupName"));
+                friendgroup.setId(obj.optLong("groupId"));
+                if(LPApplicationLike.getInstance().getUserInfo() != null)
+                {
+                    // keep the members already known for this group
+                    Iterator iterator1 = LPApplicationLike.getInstance().getUserInfo().getFriendGroups().iterator();
+                    while(iterator1.hasNext()) 
+                    {
+                        FriendGroup friendgroup1 = (FriendGroup)iterator1.next();
+                        // No break here, so when several old groups share the id, the last one's
+                        // members win.
+                        if(friendgroup1.getId() == friendgroup.getId())
+                            friendgroup.setFriends(friendgroup1.getFriends());
+                    }
+                }
+                friendGroups.add(friendgroup);
+            }
+            if(LPApplicationLike.getInstance().getUserInfo() != null)
+                LPApplicationLike.getInstance().getUserInfo().setFriendGroups(friendGroups);
+        }
+        // Must be set before fetchFriendList below. FriendListCallback applies records directly
+        // only when this is 3, and buffers them otherwise.
+        FollowRequiredListener.friendGroupLoading = 3;
+        if(callback != null)
+            callback.onFriendResult(4, null);
+        // With no friends held, the cache time goes back to 0 before the list is fetched.
+        if(LPApplicationLike.getInstance().getUserInfo() != null && (LPApplicationLike.getInstance().getUserInfo().getFriendList() == null || LPApplicationLike.getInstance().getUserInfo().getFriendList().isEmpty()))
+            LPApplicationLike.getInstance().getUserInfo().setCacheTime(0L);
+        FollowRequiredListener.fetchFriendList(context, callback);
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror)
+    {
+        super.onFailure(requesterror);
+        // On failure the flag becomes 2, so later friend-list records are buffered rather than
+        // applied.
+        FollowRequiredListener.friendGroupLoading = 2;
+        if(callback != null)
+            callback.onFriendError(requesterror, 4, null);
+        // The retry broadcast is sent only while friendGroupRequests is at most 2.
+        if(FollowRequiredListener.friendGroupRequests <= 2)
+        {
+            Intent intent = new Intent("com.evsaza.bestface.friendgroup_again");
+            LPApplicationLike.getContext().sendBroadcast(intent);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.evsaza.bestface.order;
+
+import android.content.Context;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.businessadapter.response.JsonResponseHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Refreshes friend data on a worker thread, from a copy of the friend list.
+ */
+final class FriendListRefreshCallback extends JsonResponseHandler
+{
+
+    final String username;
+    final FollowRequiredListener.FriendCallback callback;
+
+    FriendListRefreshCallback(Context context, String s, FollowRequiredListener.FriendCallback friendcallback)
+    {
+        super(context);
+        username = s;
+        callback = friendcallback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        super.onSuccess(jsonobject);
+        // Copied here so the worker iterates its own list, not one that may change underneath it.
+        // The friend objects themselves are shared.
+        java.util.List list = new ArrayList(LPApplicationLike.getInstance().getUserInfo().getFriendList());
+        (new Thread(new ProfileView(this, jsonobject, list))).start();
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror)
+    {
+        super.onFailure(requesterror);
+        // The error is reported first; the cached list is still processed afterwards.
+        if(callback != null)
+            callback.onFriendError(requesterror, 6, null);
+        java.util.List list = new ArrayList(LPApplicationLike.getInstance().getUserInfo().getFriendList());
+        (new Thread(new FriendCacheRunnable(this, list))).start();
+    }
+}

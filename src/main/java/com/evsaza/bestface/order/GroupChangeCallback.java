@@ -1,0 +1,57 @@
+package com.evsaza.bestface.order;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.evsaza.network.RequestError;
+import com.evsaza.businessadapter.response.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the group-change response. It sends the accept notice first, then reports code 2 with
+ * the user name and group id.
+ */
+final class GroupChangeCallback extends JsonResponseHandler
+{
+
+    final String username;
+    final FollowRequiredListener.FriendCallback callback;
+    final Context context;
+
+    GroupChangeCallback(Context context1, Context context2, String s, FollowRequiredListener.FriendCallback friendcallback)
+    {
+        super(context1);
+        context = context2;
+        username = s;
+        callback = friendcallback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        super.onSuccess(jsonobject);
+        JSONObject info = jsonobject.optJSONObject("info");
+        // The group id is -1 when "info" is absent. When "info" lacks "groupId", optLong gives 0.
+        Long groupId = Long.valueOf(-1L);
+        if(info != null)
+            groupId = Long.valueOf(info.optLong("groupId"));
+        // The notice goes out before the callback, and it goes out even when no callback is set.
+        FollowRequiredListener.sendAcceptNotice(context, username, groupId);
+        if(callback != null)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("username", username);
+            bundle.putLong("groupId", groupId);
+            callback.onFriendResult(2, bundle);
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror)
+    {
+        super.onFailure(requesterror);
+        if(callback != null)
+            callback.onFriendError(requesterror, 2, null);
+    }
+}

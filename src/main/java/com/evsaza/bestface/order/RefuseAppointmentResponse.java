@@ -1,0 +1,46 @@
+package com.evsaza.bestface.order;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.evsaza.http.LoadingDialog;
+import com.evsaza.http.RequestError;
+import com.evsaza.bestface.constants.OrderConstants;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+class RefuseAppointmentResponse extends ApiCallback{
+	
+	final RefuseAppointmentConfirmListener listener;
+	final Dialog dialog;
+	
+	RefuseAppointmentResponse(RefuseAppointmentConfirmListener listener, Context context, Dialog dialog) {
+		super(context);
+		this.listener = listener;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject jsonResult) {
+		super.onSuccess(jsonResult);
+		dialog.dismiss();
+		Toast.makeText(listener.activity, "拒绝订单成功", 0).show();
+		if (listener.resultCallback != null) {
+			listener.resultCallback.onResult(OrderConstants.refundStatusCodes[3]);
+		}
+	}
+	
+	@Override
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
+		LoadingDialog.hide();
+		dialog.dismiss();
+		if (!error.isNetworkError()) {
+			Toast.makeText(listener.activity, error.getErrorMessage(), 0).show();
+		} else {
+			Toast.makeText(listener.activity, "", 0).show();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.evsaza.bestface.order;
+
+import android.content.Context;
+
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.network.RequestError;
+import com.evsaza.utils.LogUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Only logs the upload result. Nothing is retried or reported again.
+ */
+final class TroubleUploadCallback extends ApiCallback {
+	TroubleUploadCallback(Context application) {
+		super(application);
+	}
+
+	@Override
+	public void onFinished(JSONObject response) {
+		super.onFinished(response);
+		LogUtils.Logger.log(getClass(), "======doUpload==onFinished========="
+				+ response);
+	}
+
+	@Override
+	public void onFailed(RequestError error) {
+		super.onFailed(error);
+		LogUtils.Logger.log(getClass(), "=====doUpload===onFailed========="
+				+ error.getErrorMessage());
+	}
+}

@@ -1,0 +1,120 @@
+package com.evsaza.bestface.recommendgoods;
+
+import android.content.Context;
+
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
+import com.evsaza.bestface.R;
+import com.evsaza.bestface.model.ContactInfo2;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills the activity's buyer list from one page of results. A refresh replaces the list; otherwise
+ * the page is appended.
+ */
+class FriendBuyResponseCallback extends ApiCallback {
+	
+	final RecommendGoodsFriendBuyActivity activity;
+	final boolean refresh;
+	final boolean showEmptyError;
+	
+	FriendBuyResponseCallback(RecommendGoodsFriendBuyActivity activity,
+			Context context, boolean refresh, boolean showEmptyError) {
+		super(context);
+		this.activity = activity;
+		this.refresh = refresh;
+		this.showEmptyError = showEmptyError;
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
+		if (refresh) {
+			activity.hideLoading();
+		}
+		if (refresh) {
+			activity.buyers.clear();
+		}
+		
+		// A response without data or datas throws here, since optJSONObject and optJSONArray
+		// return null for missing keys.
+		JSONArray itemArray = response.optJSONObject("data").optJSONArray("datas");
+		for (int i = 0; i < itemArray.length(); i++) {
+			JSONObject itemObj = itemArray.optJSONObject(i);
+			
+			ContactInfo2 contact = new ContactInfo2();
+			contact.setNickname(itemObj.optString("loginAccount"));
+			contact.setRemark(itemObj.optString("userName", ""));
+			contact.setStarred(itemObj.optBoolean("certify", false));
+			contact.setAccount(itemObj.optString("headUrl"));
+			contact.setTimestamp(itemObj.optLong("orderTime"));
+			contact.setStatus(itemObj.optInt("prestige"));
+			contact.setLevel(itemObj.optInt("friendType", 1));
+			
+			activity.buyers.add(contact);
+		}
+		
+		activity.adapter.notifyDataSetChanged();
+		
+		if (refresh) {
+			activity.friendsList.stopRefreshing();
+			// Fewer than 20 items, the requested page size, marks the last page. Exactly 20 still
+			// offers load more, which may then return nothing.
+			if (itemArray.length() < 20) {
+				activity.friendsList.showFinishText();
+			} else {
+				activity.friendsList.showLoadMore();
+			}
+		} else {
+			activity.friendsList.finishLoadMore();
+			if (itemArray.length() < 20) {
+				activity.friendsList.showFinishText();
+			} else {
+				activity.friendsList.showLoadMore();
+			}
+		}
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		super.onError(error);
+		
+		activity.friendsList.finishLoadMore();
+		activity.friendsList.setRefreshing(false);
+		
+		if (!error.isServerError()) {
+        	activity.showToast2(error.getMessage());
+        }
+		
+		// With showEmptyError, an empty list shows the load-failed message in place of rows.
+		// Server errors are toasted only over existing rows.
+		if (showEmptyError) {
+			if (activity.buyers.isEmpty()) {
+				activity.showLoadingMessageById(R.string.load_failed);
+			} else {
+				if (error.isServerError()) {
+					if (refresh) {
+						activity.showToast2(HttpClient.getServerErrorMessage(error));
+					} else {
+						activity.showToast2(HttpClient.getErrorMessage(error));
+					}
+				}
+			}	
+		} else {
+			// Without showEmptyError, server errors are toasted only when no rows exist.
+			if (activity.buyers.isEmpty()) {
+				if (error.isServerError()) {
+					if (refresh) {
+						activity.showToast2(HttpClient.getServerErrorMessage(error));
+	            	} else {
+	            		activity.showToast2(HttpClient.getErrorMessage(error));
+	            	}
+	            }
+			}
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.evsaza.bestface.safetysetting;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.location2.AppState;
+import com.evsaza.bestface.model.InterfaceCacheData;
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.network.RequestError;
+
+import org.json.JSONObject;
+
+class ChangePhoneCallback extends ApiCallback {
+    final AuthVerifyActivity activity;
+    final String newPhone;
+
+    ChangePhoneCallback(AuthVerifyActivity activity, Context context, String onPhone) {
+        super(context);
+        this.activity = activity;
+        newPhone = onPhone;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        super.onSuccess(json);
+        Toast.makeText(activity, "更改手机号码成功", Toast.LENGTH_SHORT).show();
+        // SafetySettingActivity.onResume reads changedPhone, masks it and then clears it. This
+        // must be set before finish.
+        AppState.getInstance().changedPhone = newPhone;
+        InterfaceCacheData.saveBindPhone(LPApplicationLike.getUserName(), newPhone);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(RequestError requestError) {
+        super.onError(requestError);
+        activity.showToast2(requestError.getErrorMessage());
+    }
+}

@@ -1,0 +1,34 @@
+package com.evsaza.bestface.safetysetting;
+
+import android.content.Context;
+
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.network.RequestError;
+
+import org.json.JSONObject;
+
+class VoiceCodeCallback extends ApiCallback {
+    final AuthVerifyActivity activity;
+
+    VoiceCodeCallback(AuthVerifyActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        super.onSuccess(jsonObject);
+        // Only mediaType 1 starts the countdown. Any other value just shows the voice-call toast.
+        if (1 == activity.mediaType) {
+            activity.startCountdown();
+        } else {
+            activity.showToast2("请留意电话发出的语音验证码");
+        }
+    }
+
+    @Override
+    public void onError(RequestError requestError) {
+        super.onError(requestError);
+        activity.showToast2(requestError.getErrorMessage());
+    }
+}

@@ -1,0 +1,58 @@
+package com.evsaza.bestface.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.im.ChatMessage;
+import com.evsaza.bestface.model.NewChatMessageCount;
+import com.evsaza.bestface.order.AppUtils;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a server response into an assistant chat message. Only a non-empty data.msgText produces a
+ * message; otherwise the response is ignored.
+ */
+final class PublicAccountMessageHandler extends ApiCallback {
+	
+	/**
+	 * fromContext goes to ApiCallback; serviceContext is kept for building the message.
+	 */
+	PublicAccountMessageHandler(Context fromContext, Context serviceContext) {
+		super(fromContext);
+		this.context = serviceContext;
+	}
+	
+	final Context context;
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
+		if (!TextUtils.isEmpty(response.optJSONObject("data").optString("msgText"))) {
+			ChatMessage upMessage = AppUtils.createAssistantMessage(context, response
+					.optJSONObject("data").toString(), "lpprotocol://assistantOther/");
+			// The unread count is raised before the broadcast, so a receiver that reads it already
+			// sees this message counted.
+			NewChatMessageCount.addCount(LPApplicationLike.getUserName(),
+					"public_account_assistant_message");
+			Intent intent = new Intent("com.evsaza.bestface.im.message.action");
+			intent.setData(Uri.parse("xmpp://public_account_assistant_message"));
+			intent.putExtra("upMessage", upMessage);
+			LPApplicationLike.getContext().sendBroadcast(intent);
+		}
+	}
+
+
+	@Override
+	public void onError(RequestError error) {
+		super.onError(error);
+	}
+	
+	
+	
+}

@@ -1,0 +1,222 @@
+package com.evsaza.bestface.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.a.a.p;
+import com.i.a.a.o;
+import com.i.a.b.m;
+import com.i.a.b.n;
+import com.i.a.b.q;
+import com.i.a.b.t;
+import com.evsaza.net.HttpClient;
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.order.PrefsStore;
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.businessadapter.stats.DiagnosticReport;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ *         七牛上传组件的包装类
+ */
+public class QiniuUploader {
+	/**
+	 * Created on the first upload and reused by later uploads.
+	 */
+	private static q uploadManager;
+	public static String imageHost = "http://image.shop.example";
+	private static String voiceToken = "YOUR_QINIU_VOICE_UPLOAD_TOKEN";
+	private static String imageToken = "YOUR_QINIU_IMAGE_UPLOAD_TOKEN";
+	/**
+	 * Keyed by listenerKey. A second upload with the same key replaces the earlier handler, so
+	 * cancelUpload reaches only the latest one.
+	 */
+	private static Map<String, CancellableHandler> progressHandlers = new HashMap<String, QiniuUploader.CancellableHandler>();
+
+	public enum FileType{
+		Image, Voice, Video
+	}
+	
+	/**
+	 * 上传文件到七牛
+	 * 
+	 * @param listenerKey
+	 *            用于跟踪/取消上传,可为空
+	 */
+	public static void upload(Context context, final String listenerKey,
+			String fileName, final String key, final FileType type, n listener) {
+		
+		if (uploadManager == null){
+			uploadManager = new q();
+		}
+		
+		CancellableHandler cancellableHandler = null;
+		// With a null listenerKey no handler is registered, and the upload cannot be cancelled
+		// through cancelUpload.
+		if (listenerKey != null) {
+			cancellableHandler = new CancellableHandler();
+			progressHandlers.put(listenerKey, cancellableHandler);
+		}
+		
+		t options = new t(null, null, false, null, cancellableHandler);
+		
+		// The token comes from prefs per file type and may be empty if none has been fetched yet.
+		String token = "";
+		switch (type) {
+		case Image:
+			token = PrefsStore.getQNImageToken(context);
+			break;
+		case Voice:
+			token = PrefsStore.getQNVoiceToken(context);
+			break;
+		case Video:
+			token = PrefsStore.getQNVideoToken(context);
+			break;
+		}
+
+		uploadManager.a(fileName, key, token,
+				new DelegatingNotifyingListener(listenerKey, listener), options);
+	}
+
+	/**
+	 * A null or unknown key does nothing. Otherwise this only sets the flag that the handler's a()
+	 * returns.
+	 */
+	public static void cancelUpload(String listenerKey) {
+		if (listenerKey != null) {
+			CancellableHandler cancellableHandler = progressHandlers
+					.get(listenerKey);
+			if (cancellableHandler != null) {
+				cancellableHandler.setCancelled(true);
+			}
+		}
+	}
+	
+	/**
+	 * 得到七牛视频 的http 进行播放
+	 */
+	public static String getVideoUrl(String videoKey){
+		return "http://vedio.shop.example/"+videoKey;
+	}
+
+	private static boolean isTokenExpired(Context context) {
+		long lastTimeStamp = PrefsStore.getQNImageTokenTime(context);
+		// Three days is 3*24*60*60*1000 = 259,200,000 ms, which fits in int. Only the image
+		// token's timestamp is checked.
+		return System.currentTimeMillis() - lastTimeStamp > 3 * 24 * 60 * 60 * 1000;
+	}
+
+	static void refreshTokenOnError(o info) {
+		if (info == null || (info != null && info.e != null)) {
+			// && binds tighter than ||, so a null info or a false c() refreshes at once. The 401
+			// and token-message cases refresh only when more than 60000 ms have passed since the
+			// saved time.
+			if (info == null || !info.c()
+					|| (info.a == 401 || info.e.equals("expired token") || info.e
+							.equals("invalid token"))
+					&& System.currentTimeMillis()
+							- PrefsStore.getQNImageTokenTime(LPApplicationLike
+									.getContext()) > 60000) {
+				PrefsStore.clearQNTokens(LPApplicationLike.getContext());
+				// The time is saved before fetching, so repeated token errors within a minute do
+				// not refetch. This also restarts the three-day expiry used by needsToken.
+				PrefsStore.saveQNImageTokenTime(LPApplicationLike.getContext(),System.currentTimeMillis());
+				fetchUploadToken(LPApplicationLike.getContext(), false, null);
+			}
+		}
+	}
+
+	public static p fetchUploadToken(Context context,
+			boolean showDialog, ApiCallback callback) {
+		// 如果为空则使用默认的回调
+		if (callback == null) {
+			// With no callback given, AssistantConfigCallback is built with the context in both
+			// arguments.
+			callback = new AssistantConfigCallback(context, context);
+		}
+		return HttpClient.post(
+				ServerConfig.toApiUrl("/ass/any/files/uptokenAll.json"),
+				new JSONObject(), callback, true, showDialog, true);
+	}
+
+	/**
+	 * 完成后移除当前任务
+	 */
+	 static class RemoveOnComplete implements n{
+
+		private String key;
+
+		public RemoveOnComplete(String key) {
+			this.key = key;
+		}
+
+		@Override
+		public void a(String key, o info, JSONObject response) {
+			if (this.key!= null) {
+				progressHandlers.remove(this.key);
+			}
+		}
+	}
+
+	private static class CancellableHandler implements m {
+
+		private boolean cancelled;
+
+		public void setCancelled(boolean cancelled) {
+			this.cancelled = cancelled;
+		}
+
+		@Override
+		public boolean a() {
+			return cancelled;
+		}
+
+	}
+
+	/**
+	 * Decided by the image token alone: empty, or older than three days.
+	 */
+	public static boolean needsToken(Context context) {
+		return TextUtils.isEmpty(PrefsStore.getQNImageToken(context))
+				|| isTokenExpired(context);
+	}
+
+	public static String stripVoiceHost(String url) {
+		if (url == null) {
+			return null;
+		}
+
+		// Only this exact prefix is removed. Other URLs come back unchanged, and null stays null.
+		if (url.startsWith("http://voice.shop.example/")) {
+			url = url.substring("http://voice.shop.example/".length());
+		}
+		return url;
+	}
+
+	private static void reportUploadError(o info) {
+		if (info != null && !TextUtils.isEmpty(info.e)) {
+			DiagnosticReport.Builder b = new DiagnosticReport.Builder("QiniuTokenException");
+			// Same test as refreshTokenOnError. The fields are added only when it holds, but the
+			// report is sent whenever e is non-empty.
+			if (!info.c()
+					|| (info.a == 401 || info.e.equals("expired token") || info.e
+							.equals("invalid token"))
+					&& System.currentTimeMillis()
+							- PrefsStore.getQNImageTokenTime(LPApplicationLike
+									.getContext()) > 60000) {
+				if (info != null) {
+					b.addField("Error", info.e);
+					b.addField("StatusCode", String.valueOf(info.a));
+				} else {
+					b.addField("Info", "Info Null");
+				}
+			}
+			b.send(LPApplicationLike.getContext());
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.evsaza.bestface.usercard;
+
+import android.content.Context;
+
+import com.evsaza.base.RequestError;
+import com.evsaza.bestface.location2.AppState;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 收藏名片添加结果回调
+ */
+class FavoriteAddCallback extends ApiCallback {
+
+    final UserCardActivity activity;
+
+    FavoriteAddCallback(UserCardActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
+        activity.showToast2("已收藏至名片夹");
+        // Marks the card as favorited locally and sets AppState.cardCaseChanged.
+        activity.cardInfo.setVisible(true);
+        AppState.getInstance().cardCaseChanged = true;
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        // Server errors show their own message. Network errors get a generic failure text.
+        if (!error.isNetworkError()) {
+            activity.showToast2(error.getErrorMessage());
+        } else {
+            activity.showToast2("收藏失败");
+        }
+    }
+}

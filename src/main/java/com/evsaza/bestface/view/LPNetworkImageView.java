@@ -1,0 +1,74 @@
+package com.evsaza.bestface.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.g.a.b.d_2;
+import com.g.a.b.g_2;
+import com.evsaza.bestface.net.ApiUrls;
+import com.evsaza.bestface.util.ImageOptions;
+import com.evsaza.bestface.util.ImageUrls;
+
+public class LPNetworkImageView extends ImageView {
+
+	String imageUrl;
+	private boolean dontLoadSameUrl;
+	private d_2 displayOptions;
+
+	public LPNetworkImageView(Context context) {
+		super(context);
+		initDefaultOptions();
+	}
+
+	public LPNetworkImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initDefaultOptions();
+	}
+
+	public void setDefaultDrawableRes(int defDrawableRes) {
+		displayOptions = ImageOptions.createOptions(defDrawableRes);
+	}
+
+	private void initDefaultOptions() {
+		displayOptions = ImageOptions.defaultOptions();
+	}
+
+	public void setDisplayImageOptions(d_2 displayOptions) {
+		this.displayOptions = displayOptions;
+	}
+
+	public void setDontLoadSameUrl(boolean dontLoadSameUrl) {
+		this.dontLoadSameUrl = dontLoadSameUrl;
+	}
+
+	public void setImageUrl(String url) {
+		loadImage(url, null);
+	}
+
+	public void loadImage(String url, final ImageLoadListener callback) {
+		// Only a non-null URL equal to the last requested one is skipped, whether or not that load
+		// succeeded. null is stored as "", so repeated null calls always reload.
+		if (dontLoadSameUrl && url != null && url.equals(imageUrl)) {
+			return;
+		}
+		imageUrl = url == null ? "" : url;
+		if (!g_2.a().b()) {
+			ImageOptions.initImageLoader(getContext());
+		}
+		// a square view requests the image at its side length
+		int longerSide = 0;
+		ViewGroup.LayoutParams params = getLayoutParams();
+		// Wrap or match sizes are negative, and unequal sizes fail the check, so such views pass
+		// 0. A 120x120 px view passes 120.
+		if (params != null && params.width > 0 && params.height > 0
+				&& params.width == params.height) {
+			longerSide = params.height;
+		}
+		g_2.a().a(
+				ImageUrls.withSize(ApiUrls.toImageUrl(imageUrl), longerSide), this,
+				displayOptions, new ImageLoadCallback(this, callback));
+	}
+
+}

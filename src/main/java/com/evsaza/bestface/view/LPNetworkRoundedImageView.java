@@ -1,0 +1,74 @@
+package com.evsaza.bestface.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import com.g.a.b.d_2;
+import com.g.a.b.g_2;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.evsaza.bestface.net.ApiUrls;
+import com.evsaza.bestface.util.ImageOptions;
+import com.evsaza.bestface.util.ImageUrls;
+
+public class LPNetworkRoundedImageView extends RoundedImageView {
+	
+	String imageUrl;
+	private boolean dontLoadSameUrl;
+	private d_2 displayOptions;
+
+	public LPNetworkRoundedImageView(Context context) {
+		super(context);
+		initDefaultOptions();
+	}
+
+	public LPNetworkRoundedImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initDefaultOptions();
+	}
+
+	public void setDefaultDrawableRes(int defDrawableRes) {
+		displayOptions = ImageOptions.createOptions(defDrawableRes);
+	}
+
+	private void initDefaultOptions() {
+		displayOptions = ImageOptions.defaultOptions();
+	}
+
+	public void setDisplayImageOptions(d_2 displayOptions) {
+		this.displayOptions = displayOptions;
+	}
+
+	public void setDontLoadSameUrl(boolean dontLoadSameUrl) {
+		this.dontLoadSameUrl = dontLoadSameUrl;
+	}
+
+	public void setImageUrl(String url) {
+		loadImage(url, null);
+	}
+
+	public void loadImage(String url, final RoundedImageLoadListener callback) {
+		// Skips only a non-null URL matching the last requested one, even if that earlier load
+		// failed. null becomes "", so a repeated null is never skipped.
+		if (dontLoadSameUrl && url != null && url.equals(imageUrl)) {
+			return;
+		}
+		imageUrl = url == null ? "" : url;
+		if (!g_2.a().b()) {
+			ImageOptions.initImageLoader(getContext());
+		}
+		// a square view requests the image at its side length
+		int longerSide = 0;
+		ViewGroup.LayoutParams params = getLayoutParams();
+		// Negative wrap or match values and non-square sizes leave the size at 0. An 80x80 px view
+		// requests 80.
+		if (params != null && params.width > 0 && params.height > 0
+				&& params.width == params.height) {
+			longerSide = params.height;
+		}
+		g_2.a().a(
+				ImageUrls.withSize(ApiUrls.toImageUrl(imageUrl), longerSide), this,
+				displayOptions, new RoundedImageLoadCallback(this, callback));
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.evsaza.bestface.view;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Float counterpart of the int progress listener. It writes progressFloat, not progressInt.
+ */
+class ProgressBarFloatUpdateListener implements ValueAnimator.AnimatorUpdateListener
+{
+	final ProgressBarView progressView;
+	
+	ProgressBarFloatUpdateListener(ProgressBarView progressView)
+	{
+		this.progressView = progressView;
+	}
+	
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation)
+	{
+		// Requires a float animator, as from ofFloat. An int animator would fail this cast.
+		float progress = (Float) animation.getAnimatedValue();
+		progressView.progressFloat = progress;
+		progressView.invalidate();
+	}
+}

@@ -1,0 +1,125 @@
+package com.evsaza.bestface.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.RelativeLayout;
+
+import com.evsaza.bestface.BestFaceValueManageActivity;
+import com.evsaza.bestface.CardCaseActivity;
+import com.evsaza.bestface.FaceValueFinanceActivity;
+import com.evsaza.bestface.InviteCodeActivity;
+import com.evsaza.bestface.MyFavoriteActivity;
+import com.evsaza.bestface.R;
+import com.evsaza.bestface.RadarScanActivity;
+import com.evsaza.bestface.RealNamePrivilegeActivity;
+import com.evsaza.bestface.ShengyiquanActivity;
+import com.evsaza.bestface.WebViewActivity;
+import com.evsaza.bestface.net.ApiUrls;
+import com.evsaza.bestface.util.AccountUtil;
+import com.evsaza.bestface.util.ActivityNavigator;
+import com.evsaza.bestface.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A grid of tiles whose clicks open the screen for each tile's type. This page is the click
+ * listener of every tile view.
+ */
+public class QuickTilesPage extends RelativeLayout implements
+		View.OnClickListener {
+
+	private int tileWidth;
+	private GridLayout tileGrid;
+	private List tiles;
+
+	public QuickTilesPage(Context context) {
+		super(context);
+		tiles = new ArrayList();
+		initViews();
+	}
+
+	public QuickTilesPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		tiles = new ArrayList();
+		initViews();
+	}
+
+	public QuickTilesPage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		tiles = new ArrayList();
+		initViews();
+	}
+
+	private void initViews() {
+		int screenWidth = CommonUtil.getScreenWidth(getContext());
+		int padding = getResources().getDimensionPixelSize(2131165196);
+		// Usable width is the screen minus padding on both sides, e.g. 1080 - 2 * 30 = 1020 px.
+		tileWidth = screenWidth - 2 * padding;
+		// The layout is inflated before the grid lookup, and both happen in every constructor
+		// before addTile can use tileGrid.
+		LayoutInflater.from(getContext()).inflate(2130903499, this);
+		tileGrid = (GridLayout) findViewById(R.id.grid_tiles);
+	}
+
+	public void addTile(TileData tile) {
+		if (tile == null)
+			return;
+
+		tiles.add(tile);
+
+		TileView tileView = new TileView(getContext());
+		tileView.setTile(tile);
+		tileView.setOnClickListener(this);
+
+		GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
+		// Integer division: 1020 px over 4 columns gives 255 px per tile, and any remainder stays
+		// unused. The column count comes from the grid as inflated.
+		lp.width = tileWidth / tileGrid.getColumnCount();
+		lp.height = LayoutParams.WRAP_CONTENT;
+		// Row spacing scales with the width, e.g. 1020 / 60 = 17 px.
+		lp.bottomMargin = tileWidth / 60;
+
+		tileGrid.addView(tileView, lp);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clicks from other views, and tile types with no branch below, do nothing.
+		if (v instanceof TileView) {
+			TileType type = ((TileView) v).getType();
+			if (type == TileType.TYPE_INVITE_FRIENDS) {
+				ActivityNavigator.startActivity(getContext(), InviteCodeActivity.class);
+			} else if (type == TileType.TYPE_CARDCASE) {
+				ActivityNavigator.startActivity(getContext(), CardCaseActivity.class);
+			} else if (type == TileType.TYPE_FACE_VALUE) {
+				ActivityNavigator.startActivity(getContext(),
+						BestFaceValueManageActivity.class);
+			} else if (type == TileType.TYPE_WALLET) {
+				// The wallet tip flag is cleared on every wallet tap, before the page opens.
+				AccountUtil.setShowWalletTip(getContext(), false);
+				WebViewActivity.openAccountPage(getContext(), "我的资产",
+						ApiUrls.toWebUrl(ApiUrls.getWalletUrl()), true);
+			} else if (type == TileType.TYPE_RADAR) {
+				ActivityNavigator.startActivity(getContext(), RadarScanActivity.class);
+			} else if (type == TileType.TYPE_BUSINESS_CIRCLE) {
+				ActivityNavigator.startActivity(getContext(), ShengyiquanActivity.class);
+			} else if (type == TileType.TYPE_CERTIFY) {
+				ActivityNavigator.startActivity(getContext(),
+						RealNamePrivilegeActivity.class);
+			} else if (type == TileType.TYPE_FAVORITE) {
+				ActivityNavigator.startActivity(getContext(), MyFavoriteActivity.class);
+			} else if (type == TileType.TYPE_BUYER) {
+				WebViewActivity.open(getContext(), "个人中心", ApiUrls.getBuyerCenterUrl(), true);
+			} else if (type == TileType.TYPE_FACE_VALUE_FINANCE) {
+				ActivityNavigator.startActivity(getContext(), FaceValueFinanceActivity.class);
+			} else if (type == TileType.TYPE_FACE_VALUE_MALL) {
+				WebViewActivity.open(getContext(), "颜值商城", ApiUrls.getFaceValueMallUrl(), true);
+			}
+		}
+	}
+
+}

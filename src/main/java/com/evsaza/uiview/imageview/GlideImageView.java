@@ -1,0 +1,83 @@
+package com.evsaza.uiview.imageview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.b.b_2;
+import com.evsaza.uiview.ResourceIds;
+
+public class GlideImageView extends ImageView {
+    String url;
+    private boolean dontLoadSameUrl;
+    private int loadedRes;
+    private int defaultRes = ResourceIds.ImageDefaults.default_load_color;
+
+    public GlideImageView(Context context) {
+        super(context);
+    }
+
+    public GlideImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDefaultDrawableRes(int defaultRes) {
+        this.defaultRes = defaultRes;
+    }
+
+    public void setDontLoadSameUrl(boolean dontLoadSameUrl) {
+        this.dontLoadSameUrl = dontLoadSameUrl;
+    }
+
+    /**
+     * With dontLoadSameUrl set, a repeat of the stored url is skipped while defaultRes is
+     * unchanged. url is the key stored and reported to sizeLis, while realUrl is what gets loaded.
+     */
+    public void load(String url, OnImageSizeListener sizeLis, String realUrl) {
+        if (dontLoadSameUrl) {
+            if (url != null && url.equals(this.url) && loadedRes == defaultRes) {
+                return;
+            }
+        }
+        // Null is stored as an empty string. A null url never passes the skip check, so it is
+        // always loaded.
+        this.url = url == null ? "" : url;
+        loadedRes = defaultRes;
+        // 页面已销毁时不加载
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                && getContext() instanceof Activity
+                && ((Activity)getContext()).isDestroyed()) {
+            // isDestroyed() needs API 17 (JELLY_BEAN_MR1). url and loadedRes are already updated
+            // even though nothing loads.
+            return;
+        }
+        if (sizeLis == null) {
+            h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(defaultRes).a(this);
+        } else {
+            h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(defaultRes).a(new ImageSizeListener(this, sizeLis))
+                    .a(this);
+        }
+
+    }
+
+    /**
+     * Same skip rule as load, but without the destroyed-activity check or a size listener.
+     */
+    public void loadResized(String url, String realUrl, int width, int height) {
+        if (dontLoadSameUrl) {
+            if (url != null && url.equals(this.url) && loadedRes == defaultRes) {
+                return;
+            }
+        }
+        this.url = url == null ? "" : url;
+        loadedRes = defaultRes;
+        h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(width, height).a(defaultRes).a(this);
+    }
+
+    public interface OnImageSizeListener {
+        void onImageSize(String url, int imageWidth, int imageHeight);
+    }
+}

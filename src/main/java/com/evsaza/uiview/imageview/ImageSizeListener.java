@@ -1,0 +1,34 @@
+package com.evsaza.uiview.imageview;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.g.f;
+
+class ImageSizeListener implements f<String, Bitmap> {
+
+    final GlideImageView view;
+    final GlideImageView.OnImageSizeListener listener;
+
+    ImageSizeListener(GlideImageView view, GlideImageView.OnImageSizeListener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    /**
+     * Failures are not passed on to the size listener.
+     */
+    @Override
+    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache,
+            boolean isFirstResource) {
+        // Reads view.url when the bitmap arrives, so it reports the key from the latest load call,
+        // not realUrl.
+        listener.onImageSize(view.url, resource.getWidth(), resource.getHeight());
+        return false;
+    }
+}
