@@ -186,7 +186,7 @@ public class Accept2JoinGroupActivity extends BaseActivity {
         // Sent to the chat address built from groupId, with a fresh temporary message id.
         ChatMessageSender.sendMessage(context,
                 XmppChatHelper.toJid(groupId), message.toString(),
-                AppUtils.generateTempId(), null, null, null, true);
+                AppUtils.generateUniqueId(), null, null, null, true);
     }
 
 }

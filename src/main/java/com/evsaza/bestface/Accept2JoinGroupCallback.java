@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -69,6 +69,6 @@ class Accept2JoinGroupCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

@@ -37,7 +37,7 @@ class AcceptJoinGroupCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 
 		super.onFailure(error);
-		int errorCode = error.getErrorCode();
+		int errorCode = error.getCode();
 		// 1805 and 1810 open the invite error page with modes 0 and 2 and close this screen. Other
 		// errors toast and stay.
 		if (1805 == errorCode) {
@@ -49,7 +49,7 @@ class AcceptJoinGroupCallback extends ApiCallback {
 					2, activity.groupStatus);
 			activity.finish();
 		} else {
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		}
 	}
 }

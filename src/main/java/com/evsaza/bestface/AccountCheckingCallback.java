@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.evsaza.bestface.model.AccountRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,18 +68,18 @@ class AccountCheckingCallback extends ApiCallback {
             if (refresh) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast(HttpClient.toErrorMessage(e));
+                activity.showToast(HttpClient.getRefreshErrorMessage(e));
             }
         }
     }
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         if (error.isNetworkError()) {
             if (refresh) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast(HttpClient.toErrorMessage(error));
+                activity.showToast(HttpClient.getRefreshErrorMessage(error));
             }
         }
         activity.refreshListLayout.finishLoadMore();

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ImageUploader;
-import com.evsaza.bestface.model.GoodDetail;
+import com.evsaza.bestface.model.GoodsDetail;
 
 /**
  * 图片上传的回调
@@ -18,7 +18,7 @@ class AccountInfoListener implements ImageUploader.UploadCallback {
     @Override
     public void onSuccess(String url) {
         if (!activity.uploadThread.cancelled) {
-            GoodDetail.GoodImage avatarInfo = new GoodDetail.GoodImage();
+            GoodsDetail.GoodImage avatarInfo = new GoodsDetail.GoodImage();
             avatarInfo.url = url;
             activity.updateHeadImage(avatarInfo);
         }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.ContactsAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.db.chatrecord.ChatRecordValues;
@@ -49,7 +49,7 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 	private BroadcastReceiver receiver;
 	private BinderPoolClient.ConnectionReceiver connectionReceiver;
 	ContactsAdapter adapter;
-	private p validateRequest;
+	private Request<?> validateRequest;
 	List<ChatUser2> contacts;
 	private List<String> recommendedUserNames;
 	private ChatUser chatUser;
@@ -203,8 +203,8 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 	}
 
 	private void validateContacts(List<ChatUser2> curContacts) {
-		if (validateRequest != null && !validateRequest.i())
-			validateRequest.h();
+		if (validateRequest != null && !validateRequest.isCanceled())
+			validateRequest.cancel();
 		if (curContacts != null && !curContacts.isEmpty()) {
 			// The loading view is shown only when no cached contacts can be displayed meanwhile.
 			if (!hasContacts) {
@@ -226,7 +226,7 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			validateRequest = HttpClient.postJson(url, data, new AddContactsCallback(this, this),
+			validateRequest = HttpClient.request(url, data, new AddContactsCallback(this, this),
 					true, false, true);
 		}
 	}
@@ -237,8 +237,8 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 		if (connectionReceiver != null)
 			connectionReceiver.unregister();
 		ContactsLoader.resetInstance();
-		if (validateRequest != null && !validateRequest.i()) {
-			validateRequest.h();
+		if (validateRequest != null && !validateRequest.isCanceled()) {
+			validateRequest.cancel();
 		}
 		if (chatUser != null) {
 			FriendClient.setCurrentChatUser(this, null);

@@ -16,8 +16,8 @@ import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.bestface.view.widget.ActionSheet;
-import com.evsaza.bestface.view.widget.ActionSheet.ActionSheetBuilder;
+import com.evsaza.bestface.view.dialog.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 import com.evsaza.businessadapter.pay.PaymentLauncher;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.utils.PermissionManager;
@@ -124,7 +124,7 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 			EventTracker.logEvent(this, "NearbyCompany");
 		} 
 		else if (id == qrCodeImage.getId()) { // 点击自己的二维码，查看自己的名片
-			AppUtils.showAccountQrCode(this, LPApplicationLike.getUserName());
+			AppUtils.showAccountQrCodeDialog(this, LPApplicationLike.getUserName());
 		}
 		else if (id == R.id.searchLayout) {
 			SearchActivity.start(this, SearchActivity.SEARCH_TYPE_ACCOUNT, "", "搜索刷脸号/手机号",
@@ -143,8 +143,8 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 
 		// Two share items, laid out in two columns.
 		ActionSheetBuilder builder = new ActionSheetBuilder(this, 2);
-		builder.setAdapter(adapter).setColumns(2).setTitle("邀请好友")
-				.setCancelButtonText(R.string.btn_cancel)
+		builder.setAdapter(adapter).setColumnCount(2).setTitle("邀请好友")
+				.setCancelText(R.string.btn_cancel)
 				.setListener(new AddFriendPickerListener(this));
 		ActionSheet actionSheet = builder.build();
 		actionSheet.show();

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.StrangerGroupBelong;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -46,6 +46,6 @@ class AddFriendGroupCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getErrorMessage());
+		activity.showToast2(error.getMessage());
 	}
 }

@@ -13,7 +13,7 @@ class AddFriendPickerListener implements ActionSheet.ActionSheetListener {
     }
     
     @Override
-    public void onOptionSelected(final int index) {
+    public void onItemClick(final int index) {
         if (index == 0) {
             activity.picImportContactsList(false);
         } else if (index == 1) {

@@ -32,8 +32,8 @@ class AddMembersCallback2 extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		activity.showToast2(error.getMessage());
 	}
 }

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.UserBrief;
 
@@ -109,7 +109,7 @@ public class AddOrEditDeliverActivity extends BaseActivity implements TextWatche
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.postJson(url, params, new SaveDeliverPersonCallback(this, this), true, true,
+		HttpClient.request(url, params, new SaveDeliverPersonCallback(this, this), true, true,
 				true);
 	}
 

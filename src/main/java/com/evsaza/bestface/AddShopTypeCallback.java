@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.GoodsDetail;
@@ -47,7 +47,7 @@ class AddShopTypeCallback implements DialogUtils.InputConfirmListener {
             }
             // The untrimmed content is passed along; the request callback trims it again before
             // storing.
-            HttpClient.post(url, params, new AddShopTypeRequest(this, activity.context, content, dialog), true, true, true);
+            HttpClient.request(url, params, new AddShopTypeRequest(this, activity.context, content, dialog), true, true, true);
         } else {
             activity.showToast2(activity.keyword);
         }

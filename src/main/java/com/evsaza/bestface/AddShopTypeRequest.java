@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -54,6 +54,6 @@ class AddShopTypeRequest extends ApiCallback {
     public void onFailure(RequestError error) {
         // The dialog stays open on failure, so the user can retry with the same text.
         super.onFailure(error);
-        owner.activity.showToast2(error.getErrorMessage());
+        owner.activity.showToast2(error.getMessage());
     }
 }

@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
@@ -61,8 +61,8 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 	/**最新订单**/
 	RefreshListLayout listLayout;
 	
-	private com.a.a.p orderRequest;
-	private com.a.a.p detailRequest;
+	private com.android.volley.Request<?> orderRequest;
+	private com.android.volley.Request<?> detailRequest;
 	
 	private String remark;
 
@@ -197,10 +197,10 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 			ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(
 					this, 1);
 			builder.setItems(new String[] { "拨打电话", "发送短信" })
-					.setCancelButton(R.string.btn_cancel)
-					.setOnItemClickListener(new CustomerActionListener2(this));
+					.setCancelText(R.string.btn_cancel)
+					.setListener(new CustomerActionListener2(this));
 				
-			ActionSheet dlg = builder.create();
+			ActionSheet dlg = builder.build();
 			dlg.show();
 		}
 	}
@@ -209,15 +209,15 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(
 				this, 1);
 		builder.setItems(new String[] { "拨打电话", "发送短信", "复制" })
-				.setCancelButton(R.string.btn_cancel)
-				.setOnItemClickListener(new CustomerDetailCallback2(this));
-		ActionSheet dlg = builder.create();
+				.setCancelText(R.string.btn_cancel)
+				.setListener(new CustomerDetailCallback2(this));
+		ActionSheet dlg = builder.build();
 		dlg.show();
 	}
 
 	private void requestCustomerDetail() {
-		if (detailRequest != null && !detailRequest.i()) {
-			detailRequest.h();
+		if (detailRequest != null && !detailRequest.isCanceled()) {
+			detailRequest.cancel();
 		}
 
 		showLoading();
@@ -238,8 +238,8 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 
 	final void requestOrders(int start, int limit, final boolean refresh,
 			final boolean initial) {
-		if (orderRequest != null && !orderRequest.i()) {
-			orderRequest.h();
+		if (orderRequest != null && !orderRequest.isCanceled()) {
+			orderRequest.cancel();
 		}
 		String url = ServerConfig
 				.toApiUrl("/ass/customer/shopAndSubList.json");
@@ -248,10 +248,10 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 		try {
 			params.put("customerId", customerInfo.getCustomerId());
 			// orderBy is always 2. Both start and the page number derived from start and limit by
-			// AppUtils.calcPageCount are sent.
+			// AppUtils.getNextPage are sent.
 			params.put("orderBy", 2);
 			params.put("pageSize", limit);
-			params.put("curPage", AppUtils.calcPageCount(start, limit));
+			params.put("curPage", AppUtils.getNextPage(start, limit));
 			params.put("start", start);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -350,10 +350,10 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (detailRequest != null) {
-			detailRequest.h();
+			detailRequest.cancel();
 		}
 		if (orderRequest != null) {
-			orderRequest.h();
+			orderRequest.cancel();
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONException;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -44,7 +44,7 @@ public class ApplyJoinGroupMessageActivity extends BaseActivity {
 	private View createGroupLayout;
 	View creatorInfoLayout;
 
-	private com.a.a.p requestHandle;
+	private com.android.volley.Request<?> requestHandle;
 
 	String groupId;
 	String groupName;
@@ -144,8 +144,8 @@ public class ApplyJoinGroupMessageActivity extends BaseActivity {
 	}
 
 	private void requestGroupInfo() {
-		if (requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+		if (requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/mulchat/findGroupInfoForInvitate.json");
 		JSONObject params = new JSONObject();
@@ -225,8 +225,8 @@ public class ApplyJoinGroupMessageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(requestHandle != null && !requestHandle.i()){
-			requestHandle.h();
+		if(requestHandle != null && !requestHandle.isCanceled()){
+			requestHandle.cancel();
 		}
 	}
 }

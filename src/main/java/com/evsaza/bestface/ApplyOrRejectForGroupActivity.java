@@ -183,7 +183,7 @@ public class ApplyOrRejectForGroupActivity extends BaseActivity implements
             // without waiting for any reply.
             ChatMessageSender.sendMessage(context,
                     XmppChatHelper.toJid(personAccount),
-                    message.toString(), AppUtils.generateTempId(), null, null,
+                    message.toString(), AppUtils.generateUniqueId(), null, null,
                     null, false);
 
             // A reject always returns groupId and personAccount with RESULT_OK, whatever reqCode

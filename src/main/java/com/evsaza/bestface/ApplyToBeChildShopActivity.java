@@ -56,8 +56,8 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
      */
     ApplyStatus status = ApplyStatus.APPLAYING;
 
-    com.a.a.p applyRequest;
-    com.a.a.p bindRequest;
+    com.android.volley.Request<?> applyRequest;
+    com.android.volley.Request<?> bindRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,8 +181,8 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
     }
 
     private void submitApply() {
-        if (applyRequest != null && !applyRequest.i()) {
-            applyRequest.h();
+        if (applyRequest != null && !applyRequest.isCanceled()) {
+            applyRequest.cancel();
         }
         LoadingDialog.show(context, null, new ChildShopCloseCallback(this));
         JSONObject jsonObject = new JSONObject();
@@ -196,7 +196,7 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
             } else {
                 jsonObject.put("subbranchId", subBranchId);
             }
-            applyRequest = HttpClient.postJson(
+            applyRequest = HttpClient.request(
                     ServerConfig.toApiUrl("/ass/subbranch/applyAsSubById.json"),
                     jsonObject, new ApplyChildShopRequestCallback(this, this),
                     true, true, true);
@@ -206,8 +206,8 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
     }
 
     final void loadBindStatus() {
-        if (bindRequest != null && !bindRequest.i()) {
-            bindRequest.h();
+        if (bindRequest != null && !bindRequest.isCanceled()) {
+            bindRequest.cancel();
         }
         // Each lookup shows its own loading dialog, with a callback distinct from the one
         // submitApply uses.

@@ -24,7 +24,7 @@ class ApplyToBeChildShopCallback implements ShopService.ResultCallback {
 		// The status must be set before updateView() so that the refreshed view shows the success
 		// state.
 		activity.status = ApplyToBeChildShopActivity.ApplyStatus.SUCCEED;
-		LoadingDialog.dismissCurrent();
+		LoadingDialog.dismiss();
 		activity.updateView();
 
 	}
@@ -33,7 +33,7 @@ class ApplyToBeChildShopCallback implements ShopService.ResultCallback {
 	public void onFailure(RequestError error) {
 		// On failure the status is left unchanged. A generic network-error toast is shown,
 		// whatever the error was.
-		LoadingDialog.dismissCurrent();
+		LoadingDialog.dismiss();
 		Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 
 	}

@@ -64,7 +64,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
     private TextView handleTimeText;
     private TextView statusText;
 
-    private com.a.a.p requestTask;
+    private com.android.volley.Request<?> requestTask;
 
     private LinearLayout serviceInfoLayout;
     private LPNetworkImageView serviceImage;
@@ -169,7 +169,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
             e.printStackTrace();
         }
         requestTask = HttpClient
-                .postJson(ServerConfig
+                .request(ServerConfig
                         .toApiUrl("/ass/order/appointment/detail.json"),
                         jsonObject, new AppointOrderDetailCallback(this, this,
                                 hideLoading), true, false, true);
@@ -195,7 +195,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
             int status = detail.getStatus();
             // Status names come from the refund status tables, matched by code.
             statusText
-                    .setText(OrderConstants.lookupName(status,
+                    .setText(OrderConstants.getNameByInteger(status,
                             OrderConstants.refundStatusCodes,
                             OrderConstants.refundStatusNames));
 
@@ -286,8 +286,8 @@ public class AppointOrderDetailActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
-        if (requestTask != null && !requestTask.i())
-            requestTask.h();
+        if (requestTask != null && !requestTask.isCanceled())
+            requestTask.cancel();
     }
 
     /**

@@ -139,11 +139,11 @@ class AppointOrderDetailCallback extends ApiCallback {
 		super.onFailure(error);
 		// Error 1305 shows order_not_exist with the flag false and no toast. Other errors toast
 		// only if not already handled.
-		if (error.getErrorCode() == 1305) {
+		if (error.getCode() == 1305) {
 			activity.showLoadingWithFlag(R.string.order_not_exist, false);
 		} else {
-			if (!error.isHandled()) {
-				activity.showToast2(error.getErrorMessage());
+			if (!error.isNetworkError()) {
+				activity.showToast2(error.getMessage());
 			}
 			activity.showLoadingMessageById(R.string.get_order_detail_failed);
 		}

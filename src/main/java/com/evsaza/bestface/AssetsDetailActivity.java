@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.network.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -38,7 +38,7 @@ public class AssetsDetailActivity extends BaseActivity {
 	TextView holdFaceValuesFinanceView;
 	TextView earnMoneyFinanceView;
 
-	private p loadTask;
+	private Request<?> loadTask;
 	private String assetsId;
 	private ImageView statusTwoImage;
 	private ImageView statusThreeImage;
@@ -146,8 +146,8 @@ public class AssetsDetailActivity extends BaseActivity {
 	private void loadDetail() {
 		// Runs on first create and on every onReload, so loadTask may still hold an earlier
 		// request.
-		if (loadTask != null && !loadTask.i()) {
-			loadTask.h();
+		if (loadTask != null && !loadTask.isCanceled()) {
+			loadTask.cancel();
 		}
 		showLoading();
 		JSONObject requestJson = new JSONObject();
@@ -159,14 +159,14 @@ public class AssetsDetailActivity extends BaseActivity {
 		}
 
 
-		loadTask = HttpClient.sendRequest(ServerConfig.toApiUrl("/ass/investment/myAssetsDetail.json"), requestJson, new AssetsDetailCallback(this, this), true, false, true);
+		loadTask = HttpClient.request(ServerConfig.toApiUrl("/ass/investment/myAssetsDetail.json"), requestJson, new AssetsDetailCallback(this, this), true, false, true);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (loadTask != null && !loadTask.i()) {
-			loadTask.h();
+		if (loadTask != null && !loadTask.isCanceled()) {
+			loadTask.cancel();
 		}
 	}
 

@@ -76,8 +76,8 @@ class AssetsDetailCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		if (!error.isHandled()) {
-			activity.showToast2(error.getErrorMessage());
+		if (!error.isNetworkError()) {
+			activity.showToast2(error.getMessage());
 		}
 		activity.showLoadingMessageById(R.string.load_failed);
 

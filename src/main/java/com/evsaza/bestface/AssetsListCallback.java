@@ -85,9 +85,9 @@ class AssetsListCallback extends ApiCallback {
             if (showEmptyError && activity.dataList.isEmpty()) {
                 activity.showLoadingMessageById(R.string.load_failed_for_data_error);
             } else if (refresh) {
-                activity.showToast2(HttpClient.getRefreshExceptionText(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreExceptionText(e));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -104,9 +104,9 @@ class AssetsListCallback extends ApiCallback {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
             if (refresh) {
-                activity.showToast2(HttpClient.getRefreshErrorText(error));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorText(error));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

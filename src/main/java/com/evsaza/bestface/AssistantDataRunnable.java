@@ -14,6 +14,6 @@ class AssistantDataRunnable implements Runnable {
      */
     @Override
     public void run() {
-        AppUtils.showSoftInput2(this.activity.context, this.activity.inputEdit);
+        AppUtils.showSoftInput(this.activity.context, this.activity.inputEdit);
     }
 }

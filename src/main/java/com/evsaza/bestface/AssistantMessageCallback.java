@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ class AssistantMessageCallback extends ApiCallback {
      * it again.
      */
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(RequestError error) {
         super.onFailure(error);
         this.activity.searchAllowed = true;
         this.message.setState(3);

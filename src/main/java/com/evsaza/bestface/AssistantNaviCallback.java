@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsaza.bestface.model.GlobalSettings;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ class AssistantNaviCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(RequestError error) {
         super.onFailure(error);
     }
 }

@@ -25,14 +25,14 @@ class AssistantScrollListener implements AbsListView.OnScrollListener {
                     // The top row's offset and the old item count are saved so the same message
                     // stays in place after rows are prepended.
                     int firstTop = this.activity.listView.getChildAt(0).getTop();
-                    int beforeSize = this.activity.messages.items.size();
-                    if (!this.activity.messages.items.isEmpty()) {
-                        this.activity.messages.items.get(0).setRead(true);
+                    int beforeSize = this.activity.messages.list.size();
+                    if (!this.activity.messages.list.isEmpty()) {
+                        this.activity.messages.list.get(0).setRead(true);
                     }
                     this.activity.messages = new ChatRecordQuery(this.activity.userName, "public_account_assistant_message").loadMessagePage(this.activity.getContentResolver(), this.activity.listView.getCount(), this.activity.messages);
                     // Example: 20 items before and 35 after gives position 15, the row that was on
                     // top before loading.
-                    int position = this.activity.messages.items.size() - beforeSize;
+                    int position = this.activity.messages.list.size() - beforeSize;
                     this.activity.adapter.notifyDataSetChanged();
                     this.activity.listView.setSelectionFromTop(position, firstTop);
                     return;

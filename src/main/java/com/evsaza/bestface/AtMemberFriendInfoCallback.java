@@ -25,7 +25,7 @@ class AtMemberFriendInfoCallback implements FriendInfoFetcher.FetchCallback {
 		
 		// The FriendInfo argument is not read. The display name and avatar are re-resolved by user
 		// name, then the whole list is redrawn.
-		item.displayName = AppUtils.resolveDisplayName(
+		item.displayName = AppUtils.getDisplayName(
 				adapter.activity.context, item.userName, false,
 				adapter.activity.groupId);
 		item.avatarUrl = FriendInfoFetcher.getProfileUrl(item.userName);

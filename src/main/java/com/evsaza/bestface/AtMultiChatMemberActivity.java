@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.network.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.FriendSettingsCache;
@@ -47,7 +47,7 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 	private LPSearchView searchView2;
 	private View emptyView;
 	MemberAdapter memberAdapter;
-	private p loadTask;
+	private Request<?> loadTask;
 	String groupId;
 	
 	/**
@@ -131,7 +131,7 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 			holder.nameView.setText(member.displayName);
 			// Runs on every bind of a row whose display name is a mobile number, so scrolling can
 			// repeat the fetch for the same member.
-			if (AppUtils.isMobileNumber(member.displayName)) {
+			if (AppUtils.isMobilePhone(member.displayName)) {
 				FriendInfoFetcher.getFriendInfo(member.userName, new AtMemberFriendInfoCallback(this, member), false);
 			}
 
@@ -161,7 +161,7 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 		
 		showLoading();
 		AtMultiChatMembersCallback callbackObject = new AtMultiChatMembersCallback(this, this);
-		loadTask = HttpClient.sendRequest(url, requestJson, callbackObject, true, false, false);
+		loadTask = HttpClient.request(url, requestJson, callbackObject, true, false, false);
 	}
 	
 	/**
@@ -203,7 +203,7 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 		memberInfo.userName = userName;
 		// The display name and the spelling from FriendSettingsCache each get their own letter and
 		// sort key.
-		String displayName = AppUtils.resolveDisplayName(context, userName, false, groupId);
+		String displayName = AppUtils.getDisplayName(context, userName, false, groupId);
 		memberInfo.spelling = FriendSettingsCache.getDisplayName(userName);
 		memberInfo.displayName = displayName;
 		memberInfo.avatarUrl = FriendInfoFetcher.getProfileUrl(userName);
@@ -217,8 +217,8 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (loadTask != null && !loadTask.i()) {
-			loadTask.h();
+		if (loadTask != null && !loadTask.isCanceled()) {
+			loadTask.cancel();
 		}
 	}
 

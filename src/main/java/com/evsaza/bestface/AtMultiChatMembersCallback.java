@@ -85,7 +85,7 @@ class AtMultiChatMembersCallback extends ApiCallback {
 		
 		super.onFailure(error);
 		// The error message is toasted without checking isHandled.
-		activity.showToast2(error.getErrorMessage());
+		activity.showToast2(error.getMessage());
 
 	}
 

@@ -43,12 +43,12 @@ class AttentionFollowCallback extends ApiCallback {
 		dialog.dismiss();
 		// Error -1002 is treated as already followed. It sets the flag to true rather than
 		// flipping it.
-		if(error.getErrorCode() == -1002){
+		if(error.getCode() == -1002){
 			activity.showToast2("已关注该用户");
 			activity.friends.get(position).followed = true;
 			activity.friendAdapter.notifyDataSetChanged();
 		}else{
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		}
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.LoadingDialog;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.ContactInfo;
 import com.evsaza.bestface.model.MessageCard;
@@ -37,7 +37,7 @@ public class AttentionFriendActivity extends FundmentalActivity implements View.
 	TextView headerView;
 	FriendAdapter friendAdapter;
 	public List<MessageCard> friends;
-	private p loadTask;
+	private Request<?> loadTask;
 	/** 通讯录好友数量 */
 	public int contactsCount;
 
@@ -312,13 +312,13 @@ public class AttentionFriendActivity extends FundmentalActivity implements View.
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			LoadingDialog dialog = LoadingDialog.create(this, null, null);
+			LoadingDialog dialog = LoadingDialog.show(this, null, null);
 			// The dialog cannot be dismissed by back or by outside taps while the request runs.
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			AttentionFollowCallback callbackObject = new AttentionFollowCallback(this, this, dialog, index);
 			// Each tap replaces loadTask, so onDestroy only reaches the latest request.
-			loadTask = HttpClient.sendRequest(url, requestJson, callbackObject, true, false, true);
+			loadTask = HttpClient.request(url, requestJson, callbackObject, true, false, true);
 		}
 	}
 
@@ -326,7 +326,7 @@ public class AttentionFriendActivity extends FundmentalActivity implements View.
 	protected void onDestroy() {
 		super.onDestroy();
 		if (loadTask != null) {
-			loadTask.h();
+			loadTask.cancel();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.businessadapter.stats.EventTracker;
 
@@ -28,7 +28,7 @@ class AutoLoginCallback extends LoginActivity.LoginCallback {
         super.onFailure(requestError);
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         // The error code is sent as a string, the same way as the registration failure event.
-        hashMap.put("failedCode", requestError.getErrorCode() + "");
+        hashMap.put("failedCode", requestError.getCode() + "");
         MobclickAgent.onEvent(this.owner.activity.context, "o2oLoginFailed", hashMap);
         this.owner.activity.showToast2("自动登录失败");
         this.owner.activity.finish();

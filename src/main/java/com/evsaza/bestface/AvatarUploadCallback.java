@@ -7,7 +7,7 @@ import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
-import com.evsaza.bestface.model.GoodDetail;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class AvatarUploadCallback extends ApiCallback {
 
     final MyAccountInfoActivity activity;
-    final GoodDetail.GoodImage avatarInfo;
+    final GoodsDetail.GoodImage avatarInfo;
 
-    AvatarUploadCallback(MyAccountInfoActivity activity, Context context, GoodDetail.GoodImage
+    AvatarUploadCallback(MyAccountInfoActivity activity, Context context, GoodsDetail.GoodImage
             avatarInfo) {
         super(context);
         this.activity = activity;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsaza.bestface.pay.PaymentMethodDialog.PaymentInfo;
 import com.evsaza.bestface.pay.SelectBankCardDialog.BankCard;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ class BankCardListCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.pay.PaymentMethodDialog.PaymentInfo;
 import com.evsaza.bestface.pay.SelectBankCardDialog.BankCard;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -67,6 +67,6 @@ class BankListCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

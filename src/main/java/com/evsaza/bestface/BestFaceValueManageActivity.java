@@ -34,7 +34,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
     private TextView givenValueText;
     private int totalValue;
     private int giveValue;
-    private com.a.a.p signInTask;
+    private com.android.volley.Request<?> signInTask;
     private List<FunctionItem> menuItems = new ArrayList<FunctionItem>();
     private View usefulValueLayout;
 
@@ -60,8 +60,8 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (signInTask != null && signInTask.i()) {
-            signInTask.h();
+        if (signInTask != null && signInTask.isCanceled()) {
+            signInTask.cancel();
         }
     }
 
@@ -205,8 +205,8 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
     }
 
     void loadSignInStatus(boolean first) {
-        if (signInTask != null && !signInTask.i()) {
-            signInTask.h();
+        if (signInTask != null && !signInTask.isCanceled()) {
+            signInTask.cancel();
         }
 
         // The full loading view is shown only when first is true; refreshes keep the current

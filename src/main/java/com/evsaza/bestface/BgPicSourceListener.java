@@ -19,7 +19,7 @@ class BgPicSourceListener implements ActionSheet.ActionSheetListener {
 	}
 	
 	@Override
-	public void onSourceChosen(int index) {
+	public void onItemClick(int index) {
 		// Index 0 opens the camera directly when the permission is held; otherwise the activity is
 		// set as callback before the permission is requested.
 		if (index == 0) {
@@ -39,5 +39,5 @@ class BgPicSourceListener implements ActionSheet.ActionSheetListener {
 	}
 
 	@Override
-	public void onDismiss() {}
+	public void onCancel() {}
 }

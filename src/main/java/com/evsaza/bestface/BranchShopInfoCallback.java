@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.ChatShareInfo;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -49,7 +49,7 @@ class BranchShopInfoCallback extends ApiCallback {
 				activity.clearData();
 				activity.adapter.setData(activity.shops);
 				activity.adapter.notifyDataSetChanged();
-				LoadingDialog.hide();
+				LoadingDialog.dismiss();
 				return;
 			}
 
@@ -80,21 +80,21 @@ class BranchShopInfoCallback extends ApiCallback {
 			e.printStackTrace();
 		}
 		// Reached after a full parse and after a JSONException alike.
-		LoadingDialog.hide();
+		LoadingDialog.dismiss();
 	}
 
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		// Error code 1910 clears the list and shows the empty search view instead of a toast.
-		if(e.getErrorCode()==1910){
+		if(e.getCode()==1910){
 			activity.clearData();
 			activity.adapter.setData(activity.shops);
 			activity.adapter.notifyDataSetChanged();
 			activity.showEmptySearchResult();								
 		}else{
-			activity.showToast2(e.getErrorMessage());			
+			activity.showToast2(e.getMessage());			
 		}
-		LoadingDialog.hide();
+		LoadingDialog.dismiss();
 	}
 }

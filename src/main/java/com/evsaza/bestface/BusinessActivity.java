@@ -86,7 +86,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     private final int defaultTab = 0;
     private final int secondTab = 1;
     private boolean isMaster = false;
-    private com.a.a.p shopLoadRequest;
+    private com.android.volley.Request<?> shopLoadRequest;
     private boolean needReload = false;
 
     @Override
@@ -131,8 +131,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // The same check runs on destroy, before the receiver is released.
-        if (shopLoadRequest != null && !shopLoadRequest.i()) {
-            shopLoadRequest.h();
+        if (shopLoadRequest != null && !shopLoadRequest.isCanceled()) {
+            shopLoadRequest.cancel();
         }
         unregisterReceiver(shopChangeReceiver);
     }
@@ -383,15 +383,15 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if (certifyStatus == 3) {
                     // 实名认证失败
-                    AppUtils.showConfirmDialog(context, certifyStatus, "实名认证失败，认证通过后才能申请店铺认证", "取消",
+                    AppUtils.showRealNameDialog(context, certifyStatus, "实名认证失败，认证通过后才能申请店铺认证", "取消",
                             "前去查看");
                 } else if (certifyStatus == 2) {
                     // 实名认证审核中
-                    AppUtils.showConfirmDialog(context, certifyStatus, "实名认证审核中，认证通过后才能申请店铺认证", "知道了",
+                    AppUtils.showRealNameDialog(context, certifyStatus, "实名认证审核中，认证通过后才能申请店铺认证", "知道了",
                             "前去查看");
                 } else if (certifyStatus == 0) {
                     // 未实名认证
-                    AppUtils.showConfirmDialog(context, certifyStatus, "你还没有实名认证，认证后才能申请店铺认证", "取消", "前去认证");
+                    AppUtils.showRealNameDialog(context, certifyStatus, "你还没有实名认证，认证后才能申请店铺认证", "取消", "前去认证");
                 }
                 break;
             case CHECKOUT_COUNTER:
@@ -553,7 +553,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
             try {
                 headerView.setDrawingCacheEnabled(true);
                 headerView.buildDrawingCache();
-                AppUtils.setBlurredBackground(headerView.getDrawingCache(), frozenView);
+                AppUtils.setBlurBackground(headerView.getDrawingCache(), frozenView);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -696,8 +696,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     private void requestShopRefresh(boolean showLoadingRetry, boolean keepPosition) {
         // Called before the field is overwritten, because after that the earlier request can no
         // longer be reached from here.
-        if (shopLoadRequest != null && !shopLoadRequest.i()) {
-            shopLoadRequest.h();
+        if (shopLoadRequest != null && !shopLoadRequest.isCanceled()) {
+            shopLoadRequest.cancel();
         }
         if (showLoadingRetry) {
             showLoadingRetry();

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.bestface.image.ImageItem;
-import com.evsaza.bestface.image.UploadItem;
+import com.evsaza.bestface.photo.PendingCropImage;
+import com.evsaza.bestface.photo.PhotoItem;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
 
@@ -50,12 +50,12 @@ class CameraPhotoResultListener implements DialogUtils.ButtonClickListener
                 bitmap.recycle();
             }
 
-            PublishProductActivity.gridFor(activity, isDetailImage).addItem(new UploadItem(FileUtils.toFileUri(file.getPath())));
+            PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUri(file.getPath())));
         }
 
         if (button == 1)
         {
-            ArrayList<ImageItem> targetImages;
+            ArrayList<PendingCropImage> targetImages;
             if (isDetailImage)
             {
                 targetImages = activity.pendingMain;
@@ -69,7 +69,7 @@ class CameraPhotoResultListener implements DialogUtils.ButtonClickListener
             // An empty path queues nothing, but the crop chain is still started.
             if (!TextUtils.isEmpty(path))
             {
-                ImageItem item = new ImageItem(path);
+                PendingCropImage item = new PendingCropImage(path);
                 targetImages.add(item);
                 item.prepare();
             }

@@ -1,13 +1,13 @@
 package com.evsaza.bestface;
 
-import com.a.a.p;
-import com.evsaza.common.Cancellable;
+import com.android.volley.Request;
+import com.evsaza.network.Cancellable;
 
 class CancelRequestListener implements Cancellable {
     final RegisterCallback owner;
-    final p request;
+    final Request<?> request;
 
-    CancelRequestListener(final RegisterCallback registerCallback, final p request) {
+    CancelRequestListener(final RegisterCallback registerCallback, final Request<?> request) {
         owner = registerCallback;
         this.request = request;
     }
@@ -15,8 +15,8 @@ class CancelRequestListener implements Cancellable {
     @Override
     public void cancel() {
         // A null request is ignored, and h() is called only when i() returns false.
-        if (this.request != null && !this.request.i()) {
-            this.request.h();
+        if (this.request != null && !this.request.isCanceled()) {
+            this.request.cancel();
         }
     }
 }

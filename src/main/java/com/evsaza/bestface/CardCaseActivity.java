@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pixplicity.multiviewpager.MultiViewPager;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.InterfaceCacheData;
@@ -355,12 +355,12 @@ public class CardCaseActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.right_title_btn:
 			ActivityLauncher.start(this, RadarScanActivity.class);
-			EventTracker.onEvent(this, "ContactRadar");
+			EventTracker.logEvent(this, "ContactRadar");
 			break;
 		case R.id.searchLayout:
 			// The same list object is shared with the search page, not a copy.
-			AppState.getInstance().searchCards = this.cards;
-			if (AppState.getInstance().searchCards != null) {
+			AppState.getInstance().collectCardInfos = this.cards;
+			if (AppState.getInstance().collectCardInfos != null) {
 				ActivityLauncher.start(context, SearchCardActivity.class);
 			}
 			break;

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -40,7 +40,7 @@ class CardCaseRequestCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
         // On failure the cards already loaded stay on screen, and the empty view shows only if
         // there are none.
         activity.setEmptyVisible(activity.cards.size() == 0);

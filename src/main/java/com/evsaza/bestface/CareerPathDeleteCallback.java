@@ -46,10 +46,10 @@ class CareerPathDeleteCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(com.evsaza.http.RequestError requestError) {
+	public void onFailure(com.evsaza.net.RequestError requestError) {
 		super.onFailure(requestError);
 		if (!requestError.isNetworkError()) {
-			activity.showToast2(requestError.getErrorMessage());
+			activity.showToast2(requestError.getMessage());
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.view.View;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.Goods;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -114,9 +114,9 @@ class CashedOrSoldOutListCallback extends ApiCallback {
                 if (activity.products.isEmpty()) {
                     activity.showLoadingMessageById(R.string.load_failed);
                 } else if (isRefresh) {
-                    activity.showToast2(HttpClient.errorMessage(e));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.fallbackErrorMessage(e));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                 }
             } else {
                 if (activity.products.isEmpty()) {
@@ -124,9 +124,9 @@ class CashedOrSoldOutListCallback extends ApiCallback {
                 } else {
                     activity.noProductView.setVisibility(View.GONE);
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.errorMessage(e));
+                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.fallbackErrorMessage(e));
+                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             }
@@ -148,9 +148,9 @@ class CashedOrSoldOutListCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else if (error.isNetworkError()) {
                 if (isRefresh) {
-                    activity.showToast2(HttpClient.errorMessage(error));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.fallbackErrorMessage(error));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         } else {
@@ -160,9 +160,9 @@ class CashedOrSoldOutListCallback extends ApiCallback {
                 activity.noProductView.setVisibility(View.GONE);
                 if (error.isNetworkError()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.errorMessage(error));
+                        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                     } else {
-                        activity.showToast2(HttpClient.fallbackErrorMessage(error));
+                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
                     }
                 }
             }

@@ -46,7 +46,7 @@ import com.evsaza.bestface.order.AppUtils;
 				}
 				String toJid = XmppChatHelper.toJid(userName);
 				if(activity.gotoOriginalPage){
-					String tempId = AppUtils.generateTempId();
+					String tempId = AppUtils.generateUniqueId();
 					ChatMessage chatMessage = ChatMessageSender.sendMessage(activity.context,
 							toJid, activity.pendingMessage, tempId, null, null,
 							null, true, false,100L, true);

@@ -29,7 +29,7 @@ class ChatOpenDialogListener implements DialogUtils.ButtonClickListener {
 			// opens the chat screen with the content passed in.
 			if (AppState.getInstance().shareMode == 1) {
 				AppState.getInstance().shareMode = 2;
-				ChatMessageSender.sendMessage(activity, groupId, activity.forwardContent, AppUtils.generateTempId(), null, null, null, true);
+				ChatMessageSender.sendMessage(activity, groupId, activity.forwardContent, AppUtils.generateUniqueId(), null, null, null, true);
 				activity.finish();
 			} else {
 				ChatActivity.startChat(activity.context, groupId, activity.forwardContent);

@@ -35,7 +35,7 @@ import com.evsaza.bestface.order.AppUtils;
 			// With gotoOriginalPage set, the message is sent here and handed back in the result as
 			// "generateMsg"; otherwise the chat page opens with the message.
 			if(activity.gotoOriginalPage){
-				String tempId = AppUtils.generateTempId();
+				String tempId = AppUtils.generateUniqueId();
 				ChatMessage chatMessage = ChatMessageSender.sendMessage(activity.context,
 						toJid, activity.pendingMessage, tempId, null, null,
 						null, true, false,100L, true);

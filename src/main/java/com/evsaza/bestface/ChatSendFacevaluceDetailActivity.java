@@ -73,7 +73,7 @@ public class ChatSendFacevaluceDetailActivity extends BaseActivity {
 					.getInstance().getConfiguration().getFaceValueFinanceUrl());
 			WebViewActivity.open(context, null, url, false);
 			// The event is recorded after the page is opened.
-			EventTracker.onEvent(context, "FaceValueFinance");
+			EventTracker.logEvent(context, "FaceValueFinance");
 		} else if (id == R.id.faceValueShopLayout) {
 			WebViewActivity.open(this, "颜值商城",
 					ServerConfig.getConfiguredUrl(), true);

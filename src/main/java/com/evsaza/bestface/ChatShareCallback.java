@@ -33,7 +33,7 @@ class ChatShareCallback extends ApiCallback {
 		// caller as "generateMsg" together with the target user name.
 		super.onSuccess(response);
 		String toJid = XmppChatHelper.toJid(userName);
-		String tempId = AppUtils.generateTempId();
+		String tempId = AppUtils.generateUniqueId();
 		ChatMessage chatMessage = ChatMessageSender.sendMessage(activity.context,
 				toJid, activity.pendingMessage, tempId, null, null,
 				null, true, false,100L, true);

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.c.b.v;
+import com.google.zxing.WriterException;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.PermissionManager.PermissionCallback;
 import com.evsaza.utils.file.FileUtils;
@@ -49,7 +49,7 @@ public class CheckoutBiggerQrcodeActivity extends FundmentalActivity implements 
 			qrcodeBitmap = QrCodeUtils.createQrBitmap(qrcodeStr, imgSize, imgSize, 0);
 			imgBigQrcode.setImageBitmap(qrcodeBitmap);
 			imgBigQrcode.setVisibility(View.VISIBLE);
-		} catch (v e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.v;
+import com.google.zxing.WriterException;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.utils.PermissionManager;
@@ -66,7 +66,7 @@ public class CheckoutQrcodeActivity extends BaseActivity implements PermissionCa
 			Bitmap bitmap = QrCodeUtils.createQrBitmap(urlStr,
 					baseSize, baseSize, 0);
 			qrcodeImage.setImageBitmap(bitmap);
-		} catch (v e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 	}

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.v;
+import com.google.zxing.WriterException;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.adapter.ShareGridAdapter.ShareItem;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.view.actionsheet.ActionSheet.ActionSheetBuilder;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.PermissionManager.PermissionCallback;
 import com.evsaza.utils.file.FileUtils;
@@ -106,7 +106,7 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 					imgSize, 0);
 			qrcodeImage.setImageBitmap(qrcodeBitmap);
 			qrcodeImage.setVisibility(View.VISIBLE);
-		} catch (v e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 
@@ -210,10 +210,10 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 		ShareGridAdapter adapter=new ShareGridAdapter(shareItems);
 		// 2: grid style action sheet
 		ActionSheetBuilder builder = new ActionSheetBuilder(this, 2);
-		builder.setGridAdapter(adapter)
+		builder.setAdapter(adapter)
 				.setColumnCount(3)
-				.setCancelButton(R.string.btn_cancel)
-				.setActionListener(new SpecMoneyShareListener(this, title, description, qrCode));
+				.setCancelText(R.string.btn_cancel)
+				.setListener(new SpecMoneyShareListener(this, title, description, qrCode));
 		builder.build().show();
 	}
 

@@ -1,7 +1,7 @@
 package com.evsaza.bestface;
 
 import com.evsaza.bestface.model.WebPageShareLink;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.pay.PaymentLauncher;
 
 /**
@@ -44,6 +44,6 @@ class CheckoutQrcodeShareListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
@@ -27,7 +27,7 @@ public class CheckoutRecordDetailActivity extends BaseActivity {
 	private TextView nameText, payAmountText, orderNumText, payChannelText,
                      payTimeText, remarkText;
 	private int orderId;
-	private p request;
+	private Request<?> request;
 	String avatarUrl;
 	String name;
 	double amount;
@@ -65,8 +65,8 @@ public class CheckoutRecordDetailActivity extends BaseActivity {
 	
 	private void loadDetail() {
 		// The same check runs in onDestroy. Each call replaces request with the newest one.
-		if (null != request && !request.i()) {
-			request.h();
+		if (null != request && !request.isCanceled()) {
+			request.cancel();
 		}
 		showLoading();
 		String url = ServerConfig.toApiUrl("/ass/scan/detail.json");
@@ -78,7 +78,7 @@ public class CheckoutRecordDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request = HttpClient.post(url, obj, new CheckoutRecordDetailCallback(this, this),
+		request = HttpClient.request(url, obj, new CheckoutRecordDetailCallback(this, this),
 				true, false, true);
 	}
 	
@@ -106,8 +106,8 @@ public class CheckoutRecordDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (null != request && !request.i()) {
-			request.h();
+		if (null != request && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 	

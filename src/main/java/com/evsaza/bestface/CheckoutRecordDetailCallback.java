@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ class CheckoutRecordDetailCallback extends ApiCallback {
         super.onFailure(error);
         // Network errors get no toast here, but the load_failed message shows in both cases.
         if (!error.isNetworkError())
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         activity.showLoadingMessageById(R.string.load_failed);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.CheckoutAdapter;
 import com.evsaza.bestface.adapter.CheckoutAdapter.OnCheckoutClickListener;
 import com.evsaza.bestface.config.ServerConfig;
@@ -31,7 +31,7 @@ public class CheckoutRecordListActivity extends BaseActivity implements OnChecko
 	private float listHeight;
 	RefreshListLayout listLayout;
 	CheckoutAdapter adapter;
-	private p request;
+	private Request<?> request;
 	List<FinanceRecord> records = new ArrayList<FinanceRecord>();
 	private String shopNo;
 
@@ -65,8 +65,8 @@ public class CheckoutRecordListActivity extends BaseActivity implements OnChecko
 
 	final void loadPage(int start, int size, boolean showDia,
 			final boolean clearOld) {
-		if (null != request && !request.i()) {
-			request.h();
+		if (null != request && !request.isCanceled()) {
+			request.cancel();
 		}
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -90,7 +90,7 @@ public class CheckoutRecordListActivity extends BaseActivity implements OnChecko
 		if (showDia) {
 			showLoading();
 		}
-		request = HttpClient.post(url, jsonObject,
+		request = HttpClient.request(url, jsonObject,
 				new CheckoutRecordListCallback(this, this, clearOld, showDia),
 				true, false, true);
 	}

@@ -2,8 +2,8 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.FinanceRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -118,7 +118,7 @@ class CheckoutRecordListCallback extends ApiCallback {
         // Server errors always toast their own message, and network errors toast only in the
         // branches below.
         if (!error.isNetworkError())
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         // A network error toasts with showError only when rows are already shown, and without
         // showError only when the list is empty.
         if (showError) {

@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.common.Cancellable;
+import com.evsaza.network.Cancellable;
 
 class ChildShopCancelCallback implements Cancellable {
 

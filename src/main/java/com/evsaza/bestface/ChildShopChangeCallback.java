@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -44,10 +44,10 @@ class ChildShopChangeCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
         // Error code 1930 still sets the changed flag and closes with RESULT_OK. It reports
         // isChoiceP true and sends no subbranchId.
-        if (error.getErrorCode() == 1930) {
+        if (error.getCode() == 1930) {
             AppState.getInstance().childShopChanged = true;
             Intent data = new Intent();
             data.putExtra("isChoiceP", true);

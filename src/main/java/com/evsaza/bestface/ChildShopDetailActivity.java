@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
@@ -125,7 +125,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 		if (needLoading) {
 			showLoading();
 		}
-		HttpClient.post(url, params, new ChildShopDetailCallback(this, this), true,
+		HttpClient.request(url, params, new ChildShopDetailCallback(this, this), true,
 				false, true);
 	}
 
@@ -295,7 +295,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 			e.printStackTrace();
 			dialog.dismiss();
 		}
-		HttpClient.post(url, params, new ChildShopDetailSaveCallback(this, this,
+		HttpClient.request(url, params, new ChildShopDetailSaveCallback(this, this,
 				remark), true, true, true);
 	}
 
@@ -346,7 +346,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		dispatchEnabled = false;
-		HttpClient.post(url, params, new ChildShopDetailRecommendSwitchCallback(
+		HttpClient.request(url, params, new ChildShopDetailRecommendSwitchCallback(
 				this, this, dispatchPermission), true, true, true);
 	}
 
@@ -369,7 +369,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			freezeEnabled = false;
-			HttpClient.post(url, params, new ChildShopDetailAuditSwitchCallback(
+			HttpClient.request(url, params, new ChildShopDetailAuditSwitchCallback(
 					this, this, auditState), true, true, true);
 		}
 	}

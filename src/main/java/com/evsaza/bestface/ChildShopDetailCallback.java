@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -91,6 +91,6 @@ class ChildShopDetailCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.showLoadingMessageById(R.string.load_failed);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

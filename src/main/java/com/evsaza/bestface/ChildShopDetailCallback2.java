@@ -128,16 +128,16 @@ class ChildShopDetailCallback2 extends ApiCallback {
                     activity.showLoadingMessageById(R.string.load_failed);
                 } else {
                     if (refreshing) {
-                        activity.showToast2(HttpClient.getErrorMessage(e));
+                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.getErrorMessageAlt(e));
+                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             } else {
                 if (refreshing) {
-                    activity.showToast2(HttpClient.getErrorMessage(e));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.getErrorMessageAlt(e));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -160,9 +160,9 @@ class ChildShopDetailCallback2 extends ApiCallback {
             activity.showLoadingMessageById(R.string.please_request_again);
         } else if (error.isNetworkError()) {
             if (refreshing) {
-                activity.showToast2(HttpClient.getErrorMessage(error));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getErrorMessageAlt(error));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.utils.LogUtils;
 
@@ -45,6 +45,6 @@ class ChildShopDetailRecommendSwitchCallback extends ApiCallback {
         // back to unchecked.
         activity.dispatchSwitch.setChecked(targetState != 1);
         activity.dispatchEnabled = true;
-        activity.showToast2(requestError.getErrorMessage());
+        activity.showToast2(requestError.getMessage());
     }
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.utils.LogUtils;
 
@@ -45,6 +45,6 @@ class ChildShopDetailSaveCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.dialog.dismiss();
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fragment.ChildShopListFragment;
@@ -204,6 +204,6 @@ public class ChildShopListActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new ChildShopChangeCallback(this, this, shopInfo,position), true, true, true);
+		HttpClient.request(url, params, new ChildShopChangeCallback(this, this, shopInfo,position), true, true, true);
 	}
 }

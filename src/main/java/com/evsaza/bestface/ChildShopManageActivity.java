@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
@@ -139,7 +139,7 @@ public class ChildShopManageActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new ChildShopManageSwitchCallback(this,
+		HttpClient.request(url, params, new ChildShopManageSwitchCallback(this,
 				this, open), true, false, true);
 
 	}
@@ -156,7 +156,7 @@ public class ChildShopManageActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new ChildShopManageStatusCallback(this, this), true, false, true);
+		HttpClient.request(url, params, new ChildShopManageStatusCallback(this, this), true, false, true);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -40,6 +40,6 @@ class ChildShopManageSwitchCallback extends ApiCallback {
         activity.updateRecruitRemote(!enabled);
         activity.agentSwitch.setChecked(!enabled);
         activity.recruitIdle = true;
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

@@ -42,7 +42,7 @@ public class ChildShopNewDetailActivity extends BaseActivity implements ItemClic
 	private TextView textOrderNum;
 	private TextView textIncome;
 	private TextView textChildComponyNum;
-	private com.a.a.p requestTask;
+	private com.android.volley.Request<?> requestTask;
 
 	View noCustomersView;
 
@@ -173,9 +173,9 @@ public class ChildShopNewDetailActivity extends BaseActivity implements ItemClic
 	{
 		// A previous task for which i() is false is passed to h() before the field is overwritten,
 		// so only the latest task is held.
-		if (requestTask != null && !requestTask.i())
+		if (requestTask != null && !requestTask.isCanceled())
 		{
-			requestTask.h();
+			requestTask.cancel();
 		}
 
 		String url = ServerConfig
@@ -253,9 +253,9 @@ public class ChildShopNewDetailActivity extends BaseActivity implements ItemClic
 	{
 		super.onDestroy();
 		// The same check as in loadCustomers, applied to the last task when the screen goes away.
-		if (requestTask != null && !requestTask.i())
+		if (requestTask != null && !requestTask.isCanceled())
 		{
-			requestTask.h();
+			requestTask.cancel();
 		}
 	}
 

@@ -45,7 +45,7 @@ public class ChildShopSaleUserDetailActivity extends BaseActivity implements OnC
 	private TextView orderNumberText;
 	private TextView commissionText;
 
-	private com.a.a.p requestTask;
+	private com.android.volley.Request<?> requestTask;
 
 	ProfileDetail profile = new ProfileDetail();
 
@@ -88,9 +88,9 @@ public class ChildShopSaleUserDetailActivity extends BaseActivity implements OnC
 	private void loadData()
 	{
 		// A previous task for which i() is false is passed to h() before being replaced.
-		if (requestTask != null && !requestTask.i())
+		if (requestTask != null && !requestTask.isCanceled())
 		{
-			requestTask.h();
+			requestTask.cancel();
 		}
 		showLoading();
 		String url = ServerConfig.toApiUrl("/ass/subbranch/supplierRankingDetail.json");
@@ -154,7 +154,7 @@ public class ChildShopSaleUserDetailActivity extends BaseActivity implements OnC
 				ChildShopSaleUserDetailActivity.this, 1);
 		builder.setItems(new String[] {
 				"拨打电话", "发送短信", "复制"
-		}).setCancelButton(R.string.btn_cancel)
+		}).setCancelText(R.string.btn_cancel)
 				.setListener(new SaleUserActionListener(this));
 		builder.build().show();
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.r;
+import com.android.volley.Request;
 import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
@@ -24,7 +24,7 @@ public class ClientAttributionActivity extends BaseActivity {
 	boolean directMode;
 	private ImageView directModeIcon;
 	private ImageView agentModeIcon;
-	r request;
+	Request<?> request;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public class ClientAttributionActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 
@@ -97,8 +97,8 @@ public class ClientAttributionActivity extends BaseActivity {
 	 * replaced. This is the same check as in onDestroy.
 	 */
 	final void submitMode() {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		String url = ApiUrls.toFullUrl("/ass/subbranch/customer/updateMode.json");
 		JSONObject jo = new JSONObject();

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpError;
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.RequestError;
+import com.evsaza.net.LoadingDialog;
 
 import org.json.JSONObject;
 
@@ -32,11 +32,11 @@ class CommissionDeleteCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(RequestError error) {
         super.onFailure(error);
         // The loading dialog is closed here on failure. Network errors get a fixed text, server
         // errors their own message.
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         this.dialog.dismiss();
         if (error.isNetworkError()) {
             this.parent.activity.showToast2("删除失败");

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.TagInfo;
@@ -44,7 +44,7 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 	private long subbranchId;
 	List<TagInfo> rankings = new ArrayList<TagInfo>();
 	RankingAdapter adapter;
-    private p rankingRequest;
+    private Request<?> rankingRequest;
 	LoadingView loadingView4;
 	
     public static void launch(Context context, String shopNo, long subbranchId) {
@@ -128,8 +128,8 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 	private void loadRankings(boolean showLoading) {
     	// The field is overwritten below, so this is the last point where an earlier request that
     	// i() reports false for can be given h().
-    	if (rankingRequest != null && !rankingRequest.i()) {
-			rankingRequest.h();
+    	if (rankingRequest != null && !rankingRequest.isCanceled()) {
+			rankingRequest.cancel();
 		}
 
 		final String url = ServerConfig.toApiUrl("/ass/subbranch/subbranchRanking.json");
@@ -149,15 +149,15 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 			}
 		}
 		// The request is kept so the next load and onDestroy can reach the one still open.
-		rankingRequest = HttpClient.postJson(url, params, new CommissionRankingsCallback(this, this, showLoading), true, false, true);
+		rankingRequest = HttpClient.request(url, params, new CommissionRankingsCallback(this, this, showLoading), true, false, true);
     }
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
     	// 取消未完成的排行请求。
-    	if (rankingRequest != null && !rankingRequest.i()) {
-			rankingRequest.h();
+    	if (rankingRequest != null && !rankingRequest.isCanceled()) {
+			rankingRequest.cancel();
 		}
 	}
 
@@ -257,7 +257,7 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 			// Clearing first stops a recycled row from appending the new commission after the old
 			// one.
 			holder.commissionText.setText("");
-            holder.commissionText.append(AppUtils.formatPriceSpan(context, data.getDescription(), true));
+            holder.commissionText.append(AppUtils.formatPrice(context, data.getDescription(), true));
 			return convertView;
 		}
 		
@@ -281,25 +281,25 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 
     @Override
     public void hideLoading() {
-        loadingView4.hide(this);
+        loadingView4.showContent(this);
         loadingView4.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoadingMessageById(int messageId) {
-        loadingView4.showMessageRes(this, messageId);
+        loadingView4.showLoadError(this, messageId);
         loadingView4.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingWithTextFlag(String text, boolean textFlag) {
-        loadingView4.showMessage(context, text, textFlag);
+        loadingView4.showEmpty(context, text, textFlag);
         loadingView4.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingRetry() {
-        loadingView4.showRetry(this);
+        loadingView4.showLoadingState(this);
         loadingView4.setVisibility(View.VISIBLE);
     }
     

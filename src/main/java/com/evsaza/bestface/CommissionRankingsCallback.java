@@ -79,7 +79,7 @@ class CommissionRankingsCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
                 activity.listLayout.finishRefresh();
-                activity.showToast2(HttpClient.getErrorMessage(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             }
         }
     }
@@ -100,7 +100,7 @@ class CommissionRankingsCallback extends ApiCallback {
             activity.listLayout.finishRefresh();
 
             if (error.isNetworkError()) {
-                activity.showToast2(HttpClient.getErrorMessage(error));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
             }
         }
     }

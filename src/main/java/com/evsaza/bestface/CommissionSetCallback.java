@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpError;
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.RequestError;
+import com.evsaza.net.LoadingDialog;
 
 import org.json.JSONObject;
 
@@ -28,11 +28,11 @@ class CommissionSetCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(RequestError error) {
         super.onFailure(error);
         // The loading dialog is closed here on failure. Network errors get a fixed text, server
         // errors their own message.
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         if (error.isNetworkError()) {
             this.activity.showToast2("修改失败");
         } else {

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -100,7 +100,7 @@ public class CommonFriendActivity extends BaseActivity{
 		if (firstCreate) {
 			showLoading();
 		}
-		HttpClient.postJson(url, postJson,
+		HttpClient.request(url, postJson,
 				new CommonFriendCallback(this, this, isRefreshing, firstCreate),
 				true, false, true);
 	}

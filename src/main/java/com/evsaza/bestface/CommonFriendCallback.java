@@ -101,9 +101,9 @@ class CommonFriendCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
                 if (refreshing) {
-                    activity.showToast2(HttpClient.getErrorMessage(e));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.getErrorMessageAlt(e));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -127,9 +127,9 @@ class CommonFriendCallback extends ApiCallback {
         } else {
             if (error.isNetworkError()) {
                 if (refreshing) {
-                    activity.showToast2(HttpClient.getErrorMessage(error));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.getErrorMessageAlt(error));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.HongbaoGetListAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
@@ -26,7 +26,7 @@ import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.utils.StatusBarUtil;
 import com.evsaza.utils.device.DeviceInfo;
-import com.a.a.p;
+import com.android.volley.Request;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 	private TextView stateTipText;
 	HongbaoGetListAdapter adapter;
 	List<PaymentRecord> receivers = new ArrayList<PaymentRecord>();
-	private p hotGoodsRequest;
+	private Request<?> hotGoodsRequest;
 
 	private View viewToShop;
 	private View multiGoodsLayout;
@@ -74,7 +74,7 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 	private TextView goodsOriginalPriceText;
 
 	private long hongBaoId, userId;
-	private p detailRequest;
+	private Request<?> detailRequest;
 	
 	View statusBarContainer;
 
@@ -305,8 +305,8 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 		JSONObject params = new JSONObject();
 		// The field holds one detail request at a time. Before it is replaced, the earlier one
 		// gets h() unless its i() is true.
-		if(this.detailRequest != null && !this.detailRequest.i())
-			this.detailRequest.h();
+		if(this.detailRequest != null && !this.detailRequest.isCanceled())
+			this.detailRequest.cancel();
 		try
 		{
 			params.put("id", id);
@@ -325,8 +325,8 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 	}
 	
 	private void loadHotGoods() {
-		if(this.hotGoodsRequest != null && !this.hotGoodsRequest.i())
-			this.hotGoodsRequest.h();
+		if(this.hotGoodsRequest != null && !this.hotGoodsRequest.isCanceled())
+			this.hotGoodsRequest.cancel();
 		JSONObject params = new JSONObject();
 		try {
 			params.put("userId", this.userId);
@@ -488,10 +488,10 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 		super.onDestroy();
 		// Both requests are checked here so that neither callback is left pending once the page is
 		// gone.
-		if(this.detailRequest != null && !this.detailRequest.i())
-			this.detailRequest.h();
-		if(this.hotGoodsRequest != null && !this.hotGoodsRequest.i())
-			this.hotGoodsRequest.h();
+		if(this.detailRequest != null && !this.detailRequest.isCanceled())
+			this.detailRequest.cancel();
+		if(this.hotGoodsRequest != null && !this.hotGoodsRequest.isCanceled())
+			this.hotGoodsRequest.cancel();
 	}
 
 	public class GoodsItem {

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.community.timeline.TimeLineFragment;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
@@ -68,13 +68,13 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	private TextView moneyTipText;
 	private TextView multiTipText;
 	private TextView changeMultiTypeText;
-	private p walletPayRequest;
-	private p payStatusRequest;
-	private p submitRequest;
-	private p amountLimitRequest;
-	private p wechatPayRequest;
-	p bankPayCodeRequest;
-	p consumerRequest;
+	private Request<?> walletPayRequest;
+	private Request<?> payStatusRequest;
+	private Request<?> submitRequest;
+	private Request<?> amountLimitRequest;
+	private Request<?> wechatPayRequest;
+	Request<?> bankPayCodeRequest;
+	Request<?> consumerRequest;
 	String serialNo;
 	String token;
 	String termCode;
@@ -131,7 +131,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		moneyEdit.addTextChangedListener(this);
 		moneyEdit.setOnFocusChangeListener(new SendEditFocusListener(this));
 		numberEdit.setOnFocusChangeListener(new FocusSelectListener(this));
-		AppUtils.limitDecimalInput(moneyEdit, 100000.0);
+		AppUtils.setDecimalInput(moneyEdit, 100000.0);
 		showFirstTipDialog();
 	}
 
@@ -242,7 +242,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 			e.printStackTrace();
 		}
 
-		HttpClient.post(url, params, new BankCardListCallback(this, this, payInfo), true, true,
+		HttpClient.request(url, params, new BankCardListCallback(this, this, payInfo), true, true,
 		        true);
 	}
 
@@ -277,7 +277,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new AddBankCardCallback(this, this), true, true, true);
+		HttpClient.request(url, params, new AddBankCardCallback(this, this), true, true, true);
 	}
 
 	private void showPasswordError(int errorCode, String errorMessage) {
@@ -339,8 +339,8 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	 * 提交红包
 	 */
 	public void isAppInForeground() {
-		if (submitRequest != null && !submitRequest.i()) {
-			submitRequest.h();
+		if (submitRequest != null && !submitRequest.isCanceled()) {
+			submitRequest.cancel();
 		}
 		JSONObject params = new JSONObject();
 		JSONObject communityStory = new JSONObject();
@@ -362,7 +362,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		submitRequest = HttpClient.post(url, params, new SendHongBaoCallback(this, this, content),
+		submitRequest = HttpClient.request(url, params, new SendHongBaoCallback(this, this, content),
 		        true, true, true);
 	}
 
@@ -371,8 +371,8 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	 * @param pwd 支付密码
 	 */
 	public void payWithWallet(String pwd) {
-		if (walletPayRequest != null && !walletPayRequest.i()) {
-			walletPayRequest.h();
+		if (walletPayRequest != null && !walletPayRequest.isCanceled()) {
+			walletPayRequest.cancel();
 		}
 		JSONObject params = new JSONObject();
 		String url = ServerConfig.toApiUrl("/ass/redenvelope/pay/wallet.json");
@@ -382,13 +382,13 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		walletPayRequest = HttpClient.post(url, params, new RemainPayCallback(this, this), true,
+		walletPayRequest = HttpClient.request(url, params, new RemainPayCallback(this, this), true,
 				true, true);
 	}
 
 	public void queryWechatPay() {
-		if (wechatPayRequest != null && !wechatPayRequest.i()) {
-			wechatPayRequest.h();
+		if (wechatPayRequest != null && !wechatPayRequest.isCanceled()) {
+			wechatPayRequest.cancel();
 		}
 		JSONObject params = new JSONObject();
 		try {
@@ -396,7 +396,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		wechatPayRequest = HttpClient.post(ServerConfig.toApiUrl("/ass/redenvelope/pay/wechat.json"),
+		wechatPayRequest = HttpClient.request(ServerConfig.toApiUrl("/ass/redenvelope/pay/wechat.json"),
 				params, new PayPasswordCallback(this, this), true, true, true);
 	}
 
@@ -404,8 +404,8 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	 * 查询支付状态
 	 */
 	public void queryPayStatus() {
-		if (payStatusRequest != null && !payStatusRequest.i()) {
-			payStatusRequest.h();
+		if (payStatusRequest != null && !payStatusRequest.isCanceled()) {
+			payStatusRequest.cancel();
 		}
 		JSONObject params = new JSONObject();
 		JSONObject communityStory = new JSONObject();
@@ -425,17 +425,17 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		payStatusRequest = HttpClient.post(url, params, new PaySucceedCallback(this, this), true,
+		payStatusRequest = HttpClient.request(url, params, new PaySucceedCallback(this, this), true,
 				true, true);
 	}
 
 	public void loadAmountLimit() {
-		if (amountLimitRequest != null && !amountLimitRequest.i()) {
-			amountLimitRequest.h();
+		if (amountLimitRequest != null && !amountLimitRequest.isCanceled()) {
+			amountLimitRequest.cancel();
 		}
 		JSONObject params = new JSONObject();
 		String url = ServerConfig.toApiUrl("/ass/redenvelope/getRedenvelopeAmountLimit.json");
-		amountLimitRequest = HttpClient.post(url, params, new HongBaoLimitCallback(this, this), true,
+		amountLimitRequest = HttpClient.request(url, params, new HongBaoLimitCallback(this, this), true,
 		        false, true);
 	}
 
@@ -617,26 +617,26 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (payStatusRequest != null && !payStatusRequest.i()) {
-			payStatusRequest.h();
+		if (payStatusRequest != null && !payStatusRequest.isCanceled()) {
+			payStatusRequest.cancel();
 		}
-		if (walletPayRequest != null && !walletPayRequest.i()) {
-			walletPayRequest.h();
+		if (walletPayRequest != null && !walletPayRequest.isCanceled()) {
+			walletPayRequest.cancel();
 		}
-		if (submitRequest != null && !submitRequest.i()) {
-			submitRequest.h();
+		if (submitRequest != null && !submitRequest.isCanceled()) {
+			submitRequest.cancel();
 		}
-		if (amountLimitRequest != null && !amountLimitRequest.i()) {
-			amountLimitRequest.h();
+		if (amountLimitRequest != null && !amountLimitRequest.isCanceled()) {
+			amountLimitRequest.cancel();
 		}
-		if (wechatPayRequest != null && !wechatPayRequest.i()) {
-			wechatPayRequest.h();
+		if (wechatPayRequest != null && !wechatPayRequest.isCanceled()) {
+			wechatPayRequest.cancel();
 		}
 		if (bankPayCodeRequest != null) {
-			bankPayCodeRequest.h();
+			bankPayCodeRequest.cancel();
 		}
 		if (consumerRequest != null) {
-			consumerRequest.h();
+			consumerRequest.cancel();
 		}
 	}
 
@@ -662,7 +662,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		bankPayCodeRequest = HttpClient.post(url, params, new TokenCallback(this, this), true,
+		bankPayCodeRequest = HttpClient.request(url, params, new TokenCallback(this, this), true,
 				true, true);
 	}
 
@@ -679,7 +679,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		consumerRequest = HttpClient.post(url, params, new SendCallback(this, this), true, true,
+		consumerRequest = HttpClient.request(url, params, new SendCallback(this, this), true, true,
 				true);
 	}
 }

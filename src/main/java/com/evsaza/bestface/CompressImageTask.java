@@ -2,17 +2,17 @@ package com.evsaza.bestface;
 
 import android.net.Uri;
 
-import com.evsaza.bestface.image.ImageItem;
+import com.evsaza.bestface.photo.PendingCropImage;
 
 import java.io.File;
 
 class CompressImageTask implements Runnable
 {
     private final PublishProductActivity activity;
-    private final ImageItem imageItem;
+    private final PendingCropImage imageItem;
     private final boolean isDetailImage;
 
-    CompressImageTask(PublishProductActivity activity, ImageItem imageItem, boolean isDetailImage)
+    CompressImageTask(PublishProductActivity activity, PendingCropImage imageItem, boolean isDetailImage)
     {
         this.activity = activity;
         this.imageItem = imageItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsaza.bestface.model.ShopInfo2;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,8 +44,8 @@ class ConsumerShopListCallback extends ApiCallback {
         }
     }
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         activity.showLoadingMessage(activity.getResources()
                 .getString(R.string.network_error));
     }

@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 
-import com.http.client.RequestTask;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
+import com.network.request.RequestTask;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.http.SimpleRawJsonHttpResponseCallback;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.utils.Logger;
 
 import org.json.JSONObject;
@@ -24,10 +24,10 @@ class ContactGuideSaveCallback extends ApiCallback {
         Logger.log(getClass(), "");
     }
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         activity.progressDialog.dismiss();
-        activity.showToast(error.getErrorMessage());
+        activity.showToast(error.getMessage());
         if (activity.requestCount == 3) {
             ActivityLauncher.start(activity.context, MainPageActivity.class,
                     null, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

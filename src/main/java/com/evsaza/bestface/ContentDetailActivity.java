@@ -20,7 +20,7 @@ public class ContentDetailActivity extends BaseActivity {
         // A null or empty extra shows an empty page rather than failing.
         content = TextUtils.isEmpty(content) ? "" : content;
         contentView.setText(content);
-        AppUtils.linkifyUrls(contentView);
+        AppUtils.addLinks(contentView);
     }
     
 }

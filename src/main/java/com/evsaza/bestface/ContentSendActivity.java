@@ -22,14 +22,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.util.FileUploader;
 import com.evsaza.bestface.util.UrlUtils;
 import com.evsaza.bestface.view.ExpandedGridView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.httpvolly.Cancellable;
+import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.HttpRequest;
 import com.evsaza.httpvolly.ProgressDialogs;
 import com.evsaza.utils.PhotoPicker;
@@ -56,7 +56,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		PhotoPicker.PermissionCallback {
 	private ExpandedGridView picGridView;
 	private PhotoAdapter photoAdapter;
-	private p requestHandle;
+	private Request<?> requestHandle;
 	private EditText contentEdit;
 	private TextView restLengthText;
 	private List<ImageItem2> imageItems;
@@ -212,8 +212,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+		if (requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 		if (imageItems != null) {
 			imageItems.clear();
@@ -289,8 +289,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 
 	final void publishContent() {
 		// Cancels any unfinished publish so that only one request is in flight.
-		if (requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+		if (requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 		String url = UrlUtils.getApiUrl("/ass/community/new/my/msg/add.json");
 		JSONObject j = new JSONObject();
@@ -550,10 +550,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	private void showImageSourceDialog() {
-		ActionSheet.Builder builder = new ActionSheet.Builder(this, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
 		builder.setItems(new String[] { getString(R.string.take_photo), getString(R.string.album) })
-				.setCancelText(R.string.btn_cancel).setOnItemClickListener(new ImageSourceSelectListener(this));
-		builder.create().show();
+				.setCancelText(R.string.btn_cancel).setListener(new ImageSourceSelectListener(this));
+		builder.build().show();
 	}
 
 	final void openImageGallery() {

@@ -35,6 +35,6 @@ class CouponSaveCallback
   public void onFailure(RequestError paramRequestError)
   {
     super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getErrorMessage());
+    activity.showToast2(paramRequestError.getMessage());
   }
 }

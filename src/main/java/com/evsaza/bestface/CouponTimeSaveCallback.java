@@ -42,6 +42,6 @@ class CouponTimeSaveCallback
   public void onFailure(RequestError paramRequestError)
   {
     super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getErrorMessage());
+    activity.showToast2(paramRequestError.getMessage());
   }
 }

@@ -31,8 +31,8 @@ class CreateBroadcastCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 
 		if (error.getCode() == 3004) {
 			new DialogUtils.DialogBuilder(activity.context).setContent("你已经创建过群广播了")

@@ -479,7 +479,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 			e.printStackTrace();
 		}
 
-		HttpClient.post(url, jsonParam, new CreateMultiChatCallback(
+		HttpClient.request(url, jsonParam, new CreateMultiChatCallback(
 				CreateMultiChatActivity.this, this, timeStampName, list), true,
 				true, false);
 	}
@@ -505,7 +505,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		}
 
 		HttpClient
-				.post(url, jsonParam, new FriendInfoFetchCallback(
+				.request(url, jsonParam, new FriendInfoFetchCallback(
 						CreateMultiChatActivity.this, this, list), true, true,
 						true);
 	}
@@ -562,7 +562,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		}
 
 		HttpClient
-				.post(url, jsonParam, new GroupInfoListCallback(
+				.request(url, jsonParam, new GroupInfoListCallback(
 						CreateMultiChatActivity.this, this, list), true, true,
 						false);
 	}
@@ -594,7 +594,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		}
 
 		HttpClient
-				.post(url, jsonParam, new AddMembersCallback(
+				.request(url, jsonParam, new AddMembersCallback(
 						CreateMultiChatActivity.this, this, list), true, true,
 						false);
 	}
@@ -649,7 +649,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 					ChatMessageSender.sendMessage(
 							CreateMultiChatActivity.this,
 							XmppChatHelper.toJid(inviteeUsername),
-							textMessage, AppUtils.generateTempId(), null, null,
+							textMessage, AppUtils.generateUniqueId(), null, null,
 							null, true);
 				}
 			}
@@ -685,7 +685,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		}
 
 		HttpClient
-				.post(url, jsonParam, new CreateMultiChatAddMembersCallback(
+				.request(url, jsonParam, new CreateMultiChatAddMembersCallback(
 						CreateMultiChatActivity.this, context, list), true,
 						true, false);
 	}
@@ -711,10 +711,10 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 				operateds.add(operated);
 			}
 		}
-		tipMessage.setOperatedList(operateds);
+		tipMessage.setOperateds(operateds);
 
 		ChatMessageSender.sendMessage(CreateMultiChatActivity.this, jid,
-				tipMessage.toString(), AppUtils.generateTempId(), null, null,
+				tipMessage.toString(), AppUtils.generateUniqueId(), null, null,
 				null, true);
 	}
 
@@ -738,10 +738,10 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 				operateds.add(operated);
 			}
 		}
-		tipMessage.setOperatedList(operateds);
+		tipMessage.setOperateds(operateds);
 
 		ChatMessageSender.sendMessage(CreateMultiChatActivity.this, jid,
-				tipMessage.toString(), AppUtils.generateTempId(), null, null,
+				tipMessage.toString(), AppUtils.generateUniqueId(), null, null,
 				null, true);
 	}
 
@@ -780,9 +780,9 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 
 				// tipMessage.toString() reads whichever operated list is set at that moment. So
 				// this list must be set before the local tip text is built.
-				tipMessage.setOperatedList(operated);
+				tipMessage.setOperateds(operated);
 				String inviteeTipText = tipMessage.toString();
-				String messageId = AppUtils.generateTempId();
+				String messageId = AppUtils.generateUniqueId();
 
 				ChatMessage tipChatMessage = new ChatMessage(
 						LPApplicationLike.getUserName(), inviteeTipText,
@@ -808,14 +808,14 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 
 				// The list is switched to all invitees after the local tip is built, so only the
 				// outgoing message carries the full list.
-				tipMessage.setOperatedList(allOperateds);
+				tipMessage.setOperateds(allOperateds);
 				String plainText = tipMessage.toString()
 						+ "<ofGroup>"
 						+ XmppChatHelper.stripDomain(jid);
 				ChatMessageSender.sendMessage(
 						CreateMultiChatActivity.this,
 						XmppChatHelper.toJid(inviteeId), plainText,
-						AppUtils.generateTempId(), null, null, null, false);
+						AppUtils.generateUniqueId(), null, null, null, false);
 			}
 		}
 	}

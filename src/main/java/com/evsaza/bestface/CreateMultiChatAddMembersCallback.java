@@ -8,8 +8,8 @@ import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.order.GroupInfoUpdater;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 
 import java.util.ArrayList;
 
@@ -47,14 +47,14 @@ class CreateMultiChatAddMembersCallback extends ApiCallback {
         activity.finish();
     }
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
-        LoadingDialog.hide();
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        LoadingDialog.dismiss();
         String errorMessage;
         if (error.isNetworkError()) {
-            errorMessage = "删除成员失败，请稍后再试(" + error.getErrorCode() + ")";
+            errorMessage = "删除成员失败，请稍后再试(" + error.getCode() + ")";
         } else {
-            errorMessage = error.getErrorMessage();
+            errorMessage = error.getMessage();
         }
         activity.showToast(errorMessage);
     }

@@ -110,7 +110,7 @@ class CreateMultiChatCallback extends ApiCallback
             data1.putExtra("tag",1);
             activity.context.sendBroadcast(data1);
             ChatMessageSender.sendMessage(activity, chatJid,"lpprotocol://tip/群聊创建成功，现在大家可以愉快地聊天了",
-                    AppUtils.generateTempId(), null, null, null,  true);
+                    AppUtils.generateUniqueId(), null, null, null,  true);
             activity.sendGroupQrTip(chatJid, Integer.toString(code).equals("1807")?activity.newAddedNames: memberList);
         }
         catch (JSONException e)

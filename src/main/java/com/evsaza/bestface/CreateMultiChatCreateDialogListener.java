@@ -29,12 +29,12 @@ class CreateMultiChatCreateDialogListener implements DialogUtils.ButtonClickList
             activity.finish();
             if (created) {
             	ChatMessageSender.sendMessage(activity, chatId, "lpprotocol://tip/群聊创建成功，现在大家可以愉快地聊天了",
-                        AppUtils.generateTempId(), null, null, null, true);
+                        AppUtils.generateUniqueId(), null, null, null, true);
                 activity.addGroupUsers(chatId, memberList);
                 if (AppState.getInstance().pendingMessageState == 1) {
                     AppState.getInstance().pendingMessageState = 2;
                     ChatMessageSender.sendMessage(activity, chatId, activity.performSendMsg,
-                            AppUtils.generateTempId(), null, null, null, true);
+                            AppUtils.generateUniqueId(), null, null, null, true);
                     activity.finish();
                 } else {
                     ChatActivity.start(activity, chatId, activity.performSendMsg);
@@ -43,7 +43,7 @@ class CreateMultiChatCreateDialogListener implements DialogUtils.ButtonClickList
                 if (AppState.getInstance().pendingMessageState == 1) {
                     AppState.getInstance().pendingMessageState = 2;
                     ChatMessageSender.sendMessage(activity, chatId, activity.performSendMsg,
-                            AppUtils.generateTempId(), null, null, null, true);
+                            AppUtils.generateUniqueId(), null, null, null, true);
                     activity.finish();
                 } else {
                     ChatActivity.start(activity, chatId, activity.performSendMsg);

@@ -28,7 +28,7 @@ class CreateMultiChatCreateSimpleListener implements DialogUtils.ButtonClickList
             activity.finish();
             if (created) {
             	ChatMessageSender.sendMessage(activity, chatId, "lpprotocol://tip/群聊创建成功，现在大家可以愉快地聊天了",
-                        AppUtils.generateTempId(), null, null, null, true);
+                        AppUtils.generateUniqueId(), null, null, null, true);
                 activity.addGroupUsers(chatId, memberList);
                 ChatActivity.start(activity, chatId, activity.performSendMsg);
             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 /**
  * 客户详情 ActionSheet 监听器：拨打电话或发送生日祝福短信

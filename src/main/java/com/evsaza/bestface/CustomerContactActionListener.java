@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.view.actionsheet.ActionSheet.ActionSheetListener;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetListener;
 
 /**
  * Contact action sheet for a customer. Item 0 dials and item 1 opens an SMS birthday greeting that

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.actionsheet.ActionSheet.ActionSheetListener;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetListener;
 
 /**
  * Contact options for a customer. Item 0 dials, item 1 opens an SMS with an empty body, and item 2

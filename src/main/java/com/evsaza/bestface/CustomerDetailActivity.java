@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.CustomerOrderAdapter;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
@@ -46,7 +46,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 	List<OrderBase> orders = new ArrayList<OrderBase>();
 	CustomerOrderAdapter orderAdapter;
 	DetailEntity customer = new DetailEntity();
-	private com.a.a.p detailRequest, orderListRequest;
+	private com.android.volley.Request<?> detailRequest, orderListRequest;
 	private long subBranchId;
 	private String shopId;
 
@@ -207,33 +207,33 @@ public class CustomerDetailActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(customer.getWebsite())) {
 			return;
 		}
-		ActionSheet.Builder sheetBuilder = new ActionSheet.Builder(this,
+		ActionSheet.ActionSheetBuilder sheetBuilder = new ActionSheet.ActionSheetBuilder(this,
 				1);
 		sheetBuilder.setItems(
 				new String[] { "拨打电话",
 						"发送短信" })
-				.setCancelButton(R.string.btn_cancel)
-				.setOnItemClickListener(new CustomerContactActionListener(this));
-		sheetBuilder.create().show();
+				.setCancelText(R.string.btn_cancel)
+				.setListener(new CustomerContactActionListener(this));
+		sheetBuilder.build().show();
 	}
 
 	private void showCallSmsCopyDialog() {
-		ActionSheet.Builder sheetBuilder = new ActionSheet.Builder(this,
+		ActionSheet.ActionSheetBuilder sheetBuilder = new ActionSheet.ActionSheetBuilder(this,
 				1);
 		sheetBuilder
 				.setItems(new String[] { "拨打电话",
 						"发送短信",
 						"复制" })
-				.setCancelButton(R.string.btn_cancel)
-				.setOnItemClickListener(new CustomerContactOptionsListener(this));
-		sheetBuilder.create().show();
+				.setCancelText(R.string.btn_cancel)
+				.setListener(new CustomerContactOptionsListener(this));
+		sheetBuilder.build().show();
 	}
 
 	private void loadCustomerDetail() {
 		// Any earlier detail request still held here is handed to h() when i() is false, before a
 		// new one is issued.
-		if (detailRequest != null && !detailRequest.i()) {
-			detailRequest.h();
+		if (detailRequest != null && !detailRequest.isCanceled()) {
+			detailRequest.cancel();
 		}
 		customer.prepare();
 		showLoading();
@@ -262,8 +262,8 @@ public class CustomerDetailActivity extends BaseActivity implements
 
 	final void loadOrders(int startIndex, int loadSize, boolean refreshMode,
 			boolean triggleEmpty) {
-		if (orderListRequest != null && !orderListRequest.i()) {
-			orderListRequest.h();
+		if (orderListRequest != null && !orderListRequest.isCanceled()) {
+			orderListRequest.cancel();
 		}
 		customer.prepare();
 		// Role 1 uses the shop order list keyed by shopId. Other roles use the sub-order list
@@ -277,7 +277,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 			// Both a page number derived from startIndex and loadSize and the raw start index are
 			// sent.
 			params.put("curPage",
-					AppUtils.calcPageCount(startIndex, loadSize));
+					AppUtils.getNextPage(startIndex, loadSize));
 			params.put("start", startIndex);
 			params.put("shopNo", role == 1?shopId:subBranchId);
 			params.put("isShopRequest", "1");

@@ -19,7 +19,7 @@ class CustomerDetailCallback2 implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         String mobile = activity.customerInfo.getMobile();
         // A missing mobile shows the toast whatever item was chosen.
         if (TextUtils.isEmpty(mobile)) {
@@ -38,7 +38,7 @@ class CustomerDetailCallback2 implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
 
     }
 }

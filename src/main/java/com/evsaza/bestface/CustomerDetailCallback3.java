@@ -67,7 +67,7 @@ class CustomerDetailCallback3 extends ApiCallback {
 		super.onFailure(error);
 		// The toast is skipped when the error was already handled. The failure message is always
 		// shown.
-		if (!error.isHandled()) {
+		if (!error.isNetworkError()) {
 			activity.showToast2(error.getMessage());
 		}
 		activity.showLoadingMessageById(R.string.load_failed);

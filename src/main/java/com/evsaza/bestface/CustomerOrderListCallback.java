@@ -200,9 +200,9 @@ class CustomerOrderListCallback
       if ((showRetryOnError) && (activity.orders.isEmpty())) {
         activity.showToastResId(R.string.please_request_again);
       } else if (refresh) {
-        activity.showToast2(HttpClient.getRefreshErrorText(localJSONException));
+        activity.showToast2(HttpClient.getRefreshErrorMessage(localJSONException));
       } else {
-        activity.showToast2(HttpClient.getLoadMoreErrorText(localJSONException));
+        activity.showToast2(HttpClient.getLoadMoreErrorMessage(localJSONException));
       }
     }
   }
@@ -216,16 +216,16 @@ class CustomerOrderListCallback
     // A server error always shows its own message, and it may be followed by the retry prompt when
     // the list is empty. Network errors only get a text in the branches below.
     if (!paramRequestError.isNetworkError()) {
-      activity.showToast2(paramRequestError.getErrorMessage());
+      activity.showToast2(paramRequestError.getMessage());
     }
     if ((showRetryOnError) && (activity.orders.isEmpty())) {
       activity.showToastResId(R.string.please_request_again);
     } else if (paramRequestError.isNetworkError())
     {
       if (refresh) {
-        activity.showToast2(HttpClient.getRefreshFailText(paramRequestError));
+        activity.showToast2(HttpClient.getRefreshErrorMessage(paramRequestError));
       } else {
-        activity.showToast2(HttpClient.getLoadMoreFailText(paramRequestError));
+        activity.showToast2(HttpClient.getLoadMoreErrorMessage(paramRequestError));
       }
     }
   }

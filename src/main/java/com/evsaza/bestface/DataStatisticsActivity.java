@@ -23,7 +23,7 @@ public class DataStatisticsActivity extends BaseActivity {
 	private View extraEntryTwo;
 
 	private void initView() {
-		UserStatistics mStatistics = LPApplication.getInstance()
+		UserStatistics mStatistics = LPApplicationLike.getInstance()
 				.getCurrentUser().getStatistics();
 		View dataContainer = findViewById(R.id.ds_container);
 		TextView emptyView = (TextView) findViewById(R.id.ds_empty_list_text_view);

@@ -43,7 +43,7 @@ class DeleteProductCallback extends ApiCallback
     {
         super.onFailure(error);
         // Server errors show the server's message, local errors a fixed text.
-        if (!error.isLocalError())
+        if (!error.isNetworkError())
         {
             listener.activity.showToast2(error.getMessage());
         }

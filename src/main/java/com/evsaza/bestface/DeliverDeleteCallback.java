@@ -38,7 +38,7 @@ class DeliverDeleteCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		if (!error.hasNoMessage()) {
+		if (!error.isMessageEmpty()) {
 			activity.showToast2(error.getMessage());
 		} else {
 			activity.showToast2("删除配送人员失败");

@@ -46,7 +46,7 @@ class DeliveryInfoLoadCallback
           activity.deliverManView.setText(str);
         } else if (activity.expressCompanyCode > 0)
         {
-          str = OrderConstants.lookupName(activity.expressCompanyCode, OrderConstants.expressCodes, OrderConstants.expressNames);
+          str = OrderConstants.getNameByInteger(activity.expressCompanyCode, OrderConstants.expressCodes, OrderConstants.expressNames);
           if (!TextUtils.isEmpty(str)) {
             activity.deliverManView.setText(str);
           }

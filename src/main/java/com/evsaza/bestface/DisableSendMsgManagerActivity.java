@@ -117,8 +117,8 @@ public class DisableSendMsgManagerActivity extends BaseActivity implements
 		List<FriendInfo> friends = new ArrayList<FriendInfo>();
 		List<FriendInfo> blacklist = new ArrayList<FriendInfo>();
 		AppState state = AppState.getInstance();
-		List<FriendInfo> allEntries = state.friendInfos;
-		// For an upgraded group the first entry of friendInfos is skipped and lands in neither
+		List<FriendInfo> allEntries = state.memberInfoList;
+		// For an upgraded group the first entry of memberInfoList is skipped and lands in neither
 		// list.
 		for (int i = upgradeGroup ? 1 : 0; i < allEntries.size(); i++) {
 			FriendInfo friendInfo = allEntries.get(i);
@@ -277,7 +277,7 @@ public class DisableSendMsgManagerActivity extends BaseActivity implements
 			friendFragment.addMember(f,toEntry(f));
 		}
 		/*更新内存中friendInfo的disableSendMsg标志*/
-		for(FriendInfo friend:AppState.getInstance().friendInfos){
+		for(FriendInfo friend:AppState.getInstance().memberInfoList){
 			// Only the first equal entry in AppState gets the new flag.
 			if(f.equals(friend)){
 				friend.setDisableSendMsg(f.getDisableSendMsg());

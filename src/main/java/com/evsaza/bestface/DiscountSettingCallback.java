@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ class DiscountSettingCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(RequestError error) {
         super.onFailure(error);
         this.activity.showToast2(error.getMessage());
     }

@@ -93,9 +93,9 @@ class EarnListCallback extends ApiCallback {
             if (showEmptyError && activity.pageData.size() == 0) {
                 activity.showLoadingMessageById(R.string.please_request_again);
             } else if (refresh) {
-                activity.showToast2(HttpClient.getRefreshExceptionText(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreExceptionText(e));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -112,9 +112,9 @@ class EarnListCallback extends ApiCallback {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
             if (refresh) {
-                activity.showToast2(HttpClient.getRefreshErrorText(error));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorText(error));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

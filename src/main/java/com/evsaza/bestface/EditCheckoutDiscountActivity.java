@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -63,9 +63,9 @@ public class EditCheckoutDiscountActivity extends BaseActivity implements
 		maxEdit = (EditText) findViewById(R.id.editMax);
 		saveButton = (TextView) findViewById(R.id.btnSave);
 		saveButton.setOnClickListener(this);
-		AppUtils.limitDecimalInput(consumeEdit, 999999.99);
-		AppUtils.limitDecimalInput(decreaseEdit, 999999.99);
-		AppUtils.limitDecimalInput(maxEdit, 999999.99);
+		AppUtils.setDecimalInput(consumeEdit, 999999.99);
+		AppUtils.setDecimalInput(decreaseEdit, 999999.99);
+		AppUtils.setDecimalInput(maxEdit, 999999.99);
 		// Only consume and decrease are watched. The cap field is optional and does not affect the
 		// save button.
 		consumeEdit.addTextChangedListener(this);
@@ -156,7 +156,7 @@ public class EditCheckoutDiscountActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		HttpClient.post(url, json, new SaveCheckoutDiscountCallback(this, this),
+		HttpClient.request(url, json, new SaveCheckoutDiscountCallback(this, this),
 				true, true, true);
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.Coupon;
@@ -41,7 +41,7 @@ public class EditCouponActivity extends BaseActivity {
 	boolean isNewCoupon;// 是否是发布优惠券页面
 
 	Coupon coupon;
-	com.a.a.p pendingRequest2;
+	com.android.volley.Request<?> pendingRequest2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -254,8 +254,8 @@ public class EditCouponActivity extends BaseActivity {
 	 * 保存新建优惠券
 	 */
 	final void submitNewCoupon() {
-		if (pendingRequest2 != null && !pendingRequest2.i()) {
-			pendingRequest2.h();
+		if (pendingRequest2 != null && !pendingRequest2.isCanceled()) {
+			pendingRequest2.cancel();
 		}
 		long begin = 0L;// 开始时间
 		long end = 0L;// 结束时间
@@ -300,7 +300,7 @@ public class EditCouponActivity extends BaseActivity {
 			data.put("couponSet", couponSet);
 
 			// Posted inside the try, so a JSON error leaves nothing sent.
-			HttpClient.post(api, data, new CouponTimeSaveCallback(this, this,
+			HttpClient.request(api, data, new CouponTimeSaveCallback(this, this,
 					begin, end), true, true, true);
 
 		} catch (JSONException e) {
@@ -326,7 +326,7 @@ public class EditCouponActivity extends BaseActivity {
 			couponSet.put("limitNumber", limit);
 			couponSet.put("currencyType", showSwitch.isChecked() ? 2 : 1);
 			data.put("couponSet", couponSet);
-			HttpClient.post(api, data, new CouponSaveCallback(this, this),
+			HttpClient.request(api, data, new CouponSaveCallback(this, this),
 					true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -295,7 +295,7 @@ public class EditFriendGroupsActivity extends BaseActivity implements
             {
                 e.printStackTrace();
             }
-            HttpClient.post(url, params,
+            HttpClient.request(url, params,
                     new FriendGroupCreateCallback(this, context), true, true,
                     true);
         }
@@ -350,7 +350,7 @@ public class EditFriendGroupsActivity extends BaseActivity implements
             {
                 e.printStackTrace();
             }
-            HttpClient.post(url, params, new FriendGroupUpdateCallback(this,
+            HttpClient.request(url, params, new FriendGroupUpdateCallback(this,
                     context), true, true, true);
         }
     }
@@ -372,7 +372,7 @@ public class EditFriendGroupsActivity extends BaseActivity implements
         {
             e.printStackTrace();
         }
-        HttpClient.post(url, params, new FriendGroupDeleteCallback(this, context),
+        HttpClient.request(url, params, new FriendGroupDeleteCallback(this, context),
                 true, true, true);
     }
 

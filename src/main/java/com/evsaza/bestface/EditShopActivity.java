@@ -12,14 +12,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.bestface.model.ProfileUpdate;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.Shop;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.httpvolly.ProgressDialogs;
 import com.evsaza.httpvolly.HttpRequest;
-import com.evsaza.utils.PhotoPicker;
+import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageUtils;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class EditShopActivity extends BaseActivity implements
-		PhotoPicker.PermissionCallback {
+		PermissionManager.PermissionCallback {
 
 	/**
 	 * Filled from the "shop" extra in loadShopFromIntent. initViews and onClick read it without a
@@ -81,10 +81,10 @@ public class EditShopActivity extends BaseActivity implements
 	}
 
 	private void showLogoPicker() {
-		ActionSheet.Builder builder = new ActionSheet.Builder(EditShopActivity.this, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(EditShopActivity.this, 1);
 
 		builder.setItems(new String[] { getString(R.string.take_photo), getString(R.string.album) })
-				.setCancelText(R.string.btn_cancel).setOnItemClickListener(new EditShopPhotoSourceListener(this));
+				.setCancelText(R.string.btn_cancel).setListener(new EditShopPhotoSourceListener(this));
 		ActionSheet mActionSheet = builder.build();
 		mActionSheet.show();
 	}
@@ -167,15 +167,15 @@ public class EditShopActivity extends BaseActivity implements
 				resultBitmap.recycle();
 			}
 
-			ProfileUpdate.HeadImageInfo headImageInfo = new ProfileUpdate.HeadImageInfo();
-			headImageInfo.path = FileUtils.toFileUrl(saved.getPath());
+			GoodsDetail.GoodImage headImageInfo = new GoodsDetail.GoodImage();
+			headImageInfo.url = FileUtils.toFileUrl(saved.getPath());
 
 			startLogoUpload(headImageInfo);
 		}
 	}
 
-	private void startLogoUpload(ProfileUpdate.HeadImageInfo headImageInfo) {
-		String imagePath = headImageInfo.path;
+	private void startLogoUpload(GoodsDetail.GoodImage headImageInfo) {
+		String imagePath = headImageInfo.url;
 		// Only local file URLs are uploaded; any other path is dropped without notice.
 		if (FileUtils.isLocalFile(imagePath)) {
 			uploadFile(imagePath, handler);
@@ -208,12 +208,12 @@ public class EditShopActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateShopLogo(final ProfileUpdate.HeadImageInfo headImageInfo) {
+	private void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
 		String url = UrlUtils.getApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("shopNo", shop.getShopNo());
-			jsonObject.put("shopLogoUrl", headImageInfo.path);
+			jsonObject.put("shopLogoUrl", headImageInfo.url);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -259,8 +259,8 @@ public class EditShopActivity extends BaseActivity implements
 							bitmap.recycle();
 						}
 
-						ProfileUpdate.HeadImageInfo headImageInfo = new ProfileUpdate.HeadImageInfo();
-						headImageInfo.path = FileUtils.toFileUrl(saved.getPath());
+						GoodsDetail.GoodImage headImageInfo = new GoodsDetail.GoodImage();
+						headImageInfo.url = FileUtils.toFileUrl(saved.getPath());
 						startLogoUpload(headImageInfo);
 
 					}
@@ -296,7 +296,7 @@ public class EditShopActivity extends BaseActivity implements
 
 	@Override
 	public void onPermissionRationale(int requestCode) {
-		PhotoPicker photoPicker = PhotoPicker.getInstance();
+		PermissionManager photoPicker = PermissionManager.getInstance();
 		photoPicker.showRationaleDialog(activity, requestCode);
 	}
 }

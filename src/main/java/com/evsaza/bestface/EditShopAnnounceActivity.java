@@ -162,7 +162,7 @@ public class EditShopAnnounceActivity extends BaseActivity implements TextWatche
             e.printStackTrace();
         }
 
-        HttpClient.post(url, params, new ShopAnnounceSaveCallback(this, this, string, isShow),
+        HttpClient.request(url, params, new ShopAnnounceSaveCallback(this, this, string, isShow),
                 true, true, true);
     }
 }

@@ -20,15 +20,15 @@ import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.ActivityLauncher;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.bestface.model.InterfaceCacheData;
-import com.evsaza.bestface.model.ProfileUpdate;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.ShopEditModel;
 import com.evsaza.bestface.model.ShopInfoBean;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.httpvolly.Cancellable;
+import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.ProgressDialogs;
 import com.evsaza.httpvolly.HttpRequest;
-import com.evsaza.utils.PhotoPicker;
+import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageUtils;
 import com.evsaza.utils.qrcode.encoder.BitmapLoader;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class EditShopInfoActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-		PhotoPicker.PermissionCallback {
+		PermissionManager.PermissionCallback {
 
 	/**
 	 * Starts empty so onClick can read it before any data arrives. loadShopInfo fills it from the
@@ -112,10 +112,10 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 	}
 
 	private void showLogoPicker() {
-		ActionSheet.Builder builder = new ActionSheet.Builder(EditShopInfoActivity.this, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(EditShopInfoActivity.this, 1);
 
 		builder.setItems(new String[] { getString(R.string.take_photo), getString(R.string.album) })
-				.setCancelText(R.string.btn_cancel).setOnItemClickListener(new EditShopInfoPhotoSourceListener(this));
+				.setCancelText(R.string.btn_cancel).setListener(new EditShopInfoPhotoSourceListener(this));
 		ActionSheet mActionSheet = builder.build();
 		mActionSheet.show();
 	}
@@ -192,15 +192,15 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 				resultBitmap.recycle();
 			}
 
-			ProfileUpdate.HeadImageInfo headImageInfo = new ProfileUpdate.HeadImageInfo();
-			headImageInfo.path = FileUtils.toFileUrl(saved.getPath());
+			GoodsDetail.GoodImage headImageInfo = new GoodsDetail.GoodImage();
+			headImageInfo.url = FileUtils.toFileUrl(saved.getPath());
 
 			startLogoUpload(headImageInfo);
 		}
 	}
 
-	private void startLogoUpload(ProfileUpdate.HeadImageInfo headImageInfo) {
-		String imagePath = headImageInfo.path;
+	private void startLogoUpload(GoodsDetail.GoodImage headImageInfo) {
+		String imagePath = headImageInfo.url;
 		// Only local file URLs are uploaded; anything else is dropped without notice.
 		if (FileUtils.isLocalFile(imagePath)) {
 			startUpload(imagePath);
@@ -259,12 +259,12 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		FileUploader.upload(upFile, url, null, new EditShopInfoUploadCallback(this));
 	}
 
-	private void updateShopLogo(final ProfileUpdate.HeadImageInfo headImageInfo) {
+	private void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
 		String url = UrlUtils.getApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("shopNo", shop.getShopNo());
-			jsonObject.put("shopLogoUrl", headImageInfo.path);
+			jsonObject.put("shopLogoUrl", headImageInfo.url);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -352,7 +352,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 					R.dimen.common_sw320dp_of_250);
 			qrBitmap = BitmapLoader.createQrCode(UrlUtils.getFullUrl(shopInfo
 					.getShopUrl()), size, size);
-		} catch (com.c.b.v e) {
+		} catch (com.google.zxing.WriterException e) {
 			// If encoding fails, no dialog is shown and qrBitmap stays null.
 			e.printStackTrace();
 			return;
@@ -398,10 +398,10 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 
 		ShareItemList shareList = new ShareItemList(items);
 
-		ActionSheet.Builder builder = new ActionSheet.Builder(EditShopInfoActivity.this, 2);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(EditShopInfoActivity.this, 2);
 
 		builder.setAdapter(shareList).setColumnCount(4).setTitle("分享到")
-				.setCancelText(R.string.btn_cancel).setOnItemClickListener(new EditShopInfoShareListener(this,
+				.setCancelText(R.string.btn_cancel).setListener(new EditShopInfoShareListener(this,
 						shareItemUrl, shareTitle, shareText, shareNote));
 		ActionSheet mActionSheet = builder.build();
 		mActionSheet.show();
@@ -443,8 +443,8 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 						bitmap.recycle();
 					}
 
-					ProfileUpdate.HeadImageInfo headImageInfo = new ProfileUpdate.HeadImageInfo();
-					headImageInfo.path = FileUtils.toFileUrl(saved.getPath());
+					GoodsDetail.GoodImage headImageInfo = new GoodsDetail.GoodImage();
+					headImageInfo.url = FileUtils.toFileUrl(saved.getPath());
 					startLogoUpload(headImageInfo);
 
 				}
@@ -564,7 +564,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 
 	@Override
 	public void onPermissionRationale(int requestCode) {
-		PhotoPicker photoPicker = PhotoPicker.getInstance();
+		PermissionManager photoPicker = PermissionManager.getInstance();
 		photoPicker.showRationaleDialog(activity, requestCode);
 	}
 }

@@ -18,7 +18,7 @@ import com.evsaza.bestface.fragment.ShopNameEditFragment;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.utils.encode.qrcode.QrCodeUtils;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -115,7 +115,7 @@ public class EditShopInfoActivity2 extends BaseActivity implements View.OnClickL
 			int dismension = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_250);
 			qrBitmap = QrCodeUtils
 					.createQrCode(ServerConfig.toResourceUrl(shopInfo.getShopNo()), dismension, dismension);
-		} catch (com.c.b.v e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 			return;
 		}
@@ -152,7 +152,7 @@ public class EditShopInfoActivity2 extends BaseActivity implements View.OnClickL
 		datas.add(new ShareItem("二维码", R.drawable.share_erweima));
 		ShareGridAdapter adapter = new ShareGridAdapter(datas);
 		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 2);
-		builder.setAdapter(adapter).setColumnCount(4).setTitle("分享到").setCancelText(R.string.btn_cancel).setOnItemClickListener(new ShopInfoOptionListener(this, shareImage, url, shareTitle, shareMessage));
+		builder.setAdapter(adapter).setColumnCount(4).setTitle("分享到").setCancelText(R.string.btn_cancel).setListener(new ShopInfoOptionListener(this, shareImage, url, shareTitle, shareMessage));
 		builder.build().show();
 	}
 }

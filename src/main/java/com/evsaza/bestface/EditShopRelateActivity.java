@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.evsaza.bestface.order.LocationManager2;
-import com.evsaza.core.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 
 public class EditShopRelateActivity extends BaseActivity implements LocationManager2.LocationListener{
 

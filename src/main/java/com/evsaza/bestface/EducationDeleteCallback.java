@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.EducationRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -50,7 +50,7 @@ class EducationDeleteCallback extends ApiCallback {
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
 		if (!requestError.isNetworkError()) {
-			activity.showToast2(requestError.getErrorMessage());
+			activity.showToast2(requestError.getMessage());
 		}
 	}
 }

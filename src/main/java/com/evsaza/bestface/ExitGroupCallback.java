@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evsaza.network.LoadingDialog;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -31,8 +31,8 @@ class ExitGroupCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// On failure only the loading dialog closes, so the confirm dialog remains for a retry.
 		LoadingDialog.dismiss();
 		if (!error.isNetworkError()) {

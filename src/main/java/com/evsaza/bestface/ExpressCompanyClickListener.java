@@ -29,7 +29,7 @@ class ExpressCompanyClickListener implements View.OnClickListener {
 		}
 		adapter.notifyDataSetChanged();
 		// The name is looked up from the code, so the result carries name, code and id together.
-		String expressName = OrderConstants.lookupName(adapter.activity.defaultCompanyCode,
+		String expressName = OrderConstants.getNameByInteger(adapter.activity.defaultCompanyCode,
 				OrderConstants.expressCodes, OrderConstants.expressNames);
 		Intent intent = new Intent();
 		intent.putExtra("selectExpressCompanyName", expressName);

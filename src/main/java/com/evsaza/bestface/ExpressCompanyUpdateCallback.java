@@ -65,7 +65,7 @@ class ExpressCompanyUpdateCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		activity.showLoadingMessageById(R.string.load_failed);
-		if (!error.hasNoMessage()) {
+		if (!error.isMessageEmpty()) {
 			activity.showToast2(error.getMessage());
 		}
 	}

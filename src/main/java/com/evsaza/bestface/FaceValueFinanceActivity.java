@@ -29,7 +29,7 @@ import com.evsaza.bestface.view.ProgressWheelView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.core.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.StatusBarUtil;
 import com.evsaza.utils.device.DeviceInfo;
 
@@ -65,7 +65,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
     private View cashedLayout;
     private View soldOutLayout;
     int currentPage;
-    private com.a.a.p request;
+    private com.android.volley.Request<?> request;
 
     /**
      * "##0.##" drops trailing zeros: 5.0 shows "5", 5.256 shows "5.26".
@@ -279,8 +279,8 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         SwitcherAutoPlayer.getInstance().unregister(viewSwitcher);
         banner.c();
@@ -289,8 +289,8 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
     final void loadProducts(int start, int maxLengh, boolean filterCashedOrSoldout, boolean isNeedClearData, boolean showLoadingView) {
         // This must run before request is overwritten below, since the field only keeps the latest
         // request.
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         JSONObject params = new JSONObject();
         String url = ServerConfig.toApiUrl("/ass/investment/getAvailableIFProductListOfPaginationData.json");
@@ -312,9 +312,9 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         }
         FaceValueListCallback callback = new FaceValueListCallback(this, this, filterCashedOrSoldout, showLoadingView);
         if (isNeedClearData) {
-            request = HttpClient.postJson(url, params, callback, true, true, true);
+            request = HttpClient.request(url, params, callback, true, true, true);
         } else {
-            request = HttpClient.postJson(url, params, callback, true, false, true);
+            request = HttpClient.request(url, params, callback, true, false, true);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.net.HttpClient;
 import com.evsaza.utils.StatusBarUtil;
@@ -51,7 +51,7 @@ public class FaceValueFinanceProductDetailActivity extends FundmentalActivity im
 
     public boolean useStatusBarTint;
 
-    private p pendingRequest3;
+    private Request<?> pendingRequest3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,13 +193,13 @@ public class FaceValueFinanceProductDetailActivity extends FundmentalActivity im
 
     public void showError(int responseCode) {
         ensureLoadingView();
-        loadingView.showError(this,responseCode);
+        loadingView.showLoadError(this, responseCode);
         loadingView.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
         ensureLoadingView();
-        loadingView.hideLoading(this);
+        loadingView.showContent(this);
         // INVISIBLE keeps the loading view's space in the layout, unlike GONE.
         loadingView.setVisibility(View.INVISIBLE);
     }
@@ -215,8 +215,8 @@ public class FaceValueFinanceProductDetailActivity extends FundmentalActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pendingRequest3 != null && !pendingRequest3.i()) {
-            pendingRequest3.h();
+        if (pendingRequest3 != null && !pendingRequest3.isCanceled()) {
+            pendingRequest3.cancel();
         }
     }
 }

@@ -154,18 +154,18 @@ import org.json.JSONObject;
              if(this.activity.products.isEmpty()) {
                 this.activity.showLoadingMessageById(R.string.load_failed);
              } else if(this.refresh) {
-                this.activity.showToast2(HttpClient.getRefreshExceptionMessage(e));
+                this.activity.showToast2(HttpClient.getRefreshErrorMessage(e));
              } else {
-                this.activity.showToast2(HttpClient.getLoadMoreExceptionMessage(e));
+                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
              }
           } else if(this.activity.products.isEmpty()) {
              this.activity.noProductLayout.setVisibility(0);
           } else {
              this.activity.noProductLayout.setVisibility(8);
              if(this.refresh) {
-                this.activity.showToast2(HttpClient.getRefreshExceptionMessage(e));
+                this.activity.showToast2(HttpClient.getRefreshErrorMessage(e));
              } else {
-                this.activity.showToast2(HttpClient.getLoadMoreExceptionMessage(e));
+                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
              }
           }
        }
@@ -178,7 +178,7 @@ import org.json.JSONObject;
        this.activity.listLayout.finishLoadMore();
        this.activity.listLayout.setRefreshing(false);
        if(!error.isNetworkError()) {
-          this.activity.showToast2(error.getErrorMessage());
+          this.activity.showToast2(error.getMessage());
        }
 
        if(this.showLoadFailure) {

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.utils.Logger;

@@ -29,7 +29,7 @@ class FavoriteDeleteCallback extends ApiCallback {
 		super.onFailure(error);
 		activity.pendingRequest4 = null;
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		} else {
 			activity.showToastResId(R.string.request_fail);
 		}

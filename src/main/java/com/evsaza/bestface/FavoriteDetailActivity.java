@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
@@ -33,7 +33,7 @@ public class FavoriteDetailActivity extends BaseActivity {
     private TextView timeText;
 
     Favorite favorite;
-    p pendingRequest4;
+    Request<?> pendingRequest4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class FavoriteDetailActivity extends BaseActivity {
             String displayName = FriendSettingsCache.getDisplayName(favorite.getTitle());
             if (TextUtils.isEmpty(displayName)) {
                 if (TextUtils.isEmpty(title)) {
-                    title = AppUtils.getSpecialAccountName(favorite.getTitle());
+                    title = AppUtils.formatUserName(favorite.getTitle());
                 }
             } else {
                 title = displayName;
@@ -112,7 +112,7 @@ public class FavoriteDetailActivity extends BaseActivity {
         } else if (favorite.getType() == 2) {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(favorite.getDesc());
-            AppUtils.linkifyUrls(contentText);
+            AppUtils.addLinks(contentText);
             contentText.setOnLongClickListener(new FavoriteLongClickListener(this));
         }
     }
@@ -159,8 +159,8 @@ public class FavoriteDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pendingRequest4 != null && !pendingRequest4.i()) {
-            pendingRequest4.h();
+        if (pendingRequest4 != null && !pendingRequest4.isCanceled()) {
+            pendingRequest4.cancel();
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.AppConfig;
-import com.evsaza.bestface.dialog.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.dialog.DialogFactory;
 import com.evsaza.bestface.fetcher.TextFormatter;
 import com.evsaza.bestface.im.NameResolver;
@@ -64,7 +64,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
     /**
      * Holds the last delete request so onDestroy can check it.
      */
-    p request;
+    Request<?> request;
     boolean fromChat;
 
     @Override
@@ -320,8 +320,8 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             // Saves a new list holding the current items rather than the live data list.
             LocalDataStore.save(Favorite.class, new ArrayList(getDataList()));
         }
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.utils.PermissionManager;
 
 /**

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.model.Goods;
@@ -47,7 +47,7 @@ public class FinanceCashedOrSoldOutActivity extends BaseActivity {
 	ProductAdapter adapter;
 	List<Goods> products;
 
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 
 	public static void start(Context context, int infoType) {
 		Bundle extra = new Bundle();
@@ -94,16 +94,16 @@ public class FinanceCashedOrSoldOutActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 
 	final void loadProducts(int start, int limit, boolean refresh, boolean cache, boolean loading) {
 		// This must run before this.request is reassigned below, or the only reference to the
 		// earlier request is lost.
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 
 		JSONObject data = new JSONObject();
@@ -128,9 +128,9 @@ public class FinanceCashedOrSoldOutActivity extends BaseActivity {
 
 		// The cache flag only switches the fifth argument passed to HttpClient.post.
 		if (cache) {
-			this.request = HttpClient.post(url, data, callback, true, true, true);
+			this.request = HttpClient.request(url, data, callback, true, true, true);
 		} else {
-			this.request = HttpClient.post(url, data, callback, true, false, true);
+			this.request = HttpClient.request(url, data, callback, true, false, true);
 		}
 	}
 

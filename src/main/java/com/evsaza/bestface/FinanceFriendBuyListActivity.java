@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.ContactInfo2;
 import com.evsaza.bestface.view.RefreshListLayout;
@@ -39,7 +39,7 @@ public class FinanceFriendBuyListActivity extends BaseActivity {
 	
 	DecimalFormat decimalFormat = new DecimalFormat("##0.##");
 
-	private p request;
+	private Request<?> request;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class FinanceFriendBuyListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (null != request && !request.i()) {
-			request.h();
+		if (null != request && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 
@@ -94,8 +94,8 @@ public class FinanceFriendBuyListActivity extends BaseActivity {
 			final boolean showWaitingDailog) {
 		// The older request goes through h() before request is overwritten, so only the latest one
 		// stays referenced here.
-		if (null != request && !request.i()) {
-			request.h();
+		if (null != request && !request.isCanceled()) {
+			request.cancel();
 		}
 		final JSONObject json = new JSONObject();
 		String method = null;
@@ -123,7 +123,7 @@ public class FinanceFriendBuyListActivity extends BaseActivity {
 			showLoading();
 		}
 
-		request = HttpClient.execute(url, json, new FriendBuyListCallback(this,
+		request = HttpClient.request(url, json, new FriendBuyListCallback(this,
 				this, showErrorTips, showWaitingDailog), true, onlyTop, true);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.location2.AppState;
@@ -98,7 +98,7 @@ public class FinanceProductDetailActivity extends FundmentalActivity implements
     // 是否显示募集规模
     boolean showRaiseMoney;
 
-	private p request;
+	private Request<?> request;
 
 	private LPNetworkRoundedImageView[] friendAvatarViews;
 	ArrayList<String> friendAvatarUrls;
@@ -238,7 +238,7 @@ public class FinanceProductDetailActivity extends FundmentalActivity implements
 			e.printStackTrace();
 		}
 		final String url = ServerConfig.toApiUrl("/ass/investment/getIFProductDetail.json");
-		request = HttpClient.execute(url, params, new ProductDetailCallback2(this, this), true, true, true);
+		request = HttpClient.request(url, params, new ProductDetailCallback2(this, this), true, true, true);
 	}
 	
 	/**
@@ -361,8 +361,8 @@ public class FinanceProductDetailActivity extends FundmentalActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (null != request && !request.i()) {
-			request.h();
+		if (null != request && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 

@@ -119,7 +119,7 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
 	 * This field is shared by the product info request and the order request, so submitOrder
 	 * checks the earlier one before overwriting it.
 	 */
-	private com.a.a.p pendingRequest5 ;	// 产品信息及下单请求
+	private com.android.volley.Request<?> pendingRequest5 ;	// 产品信息及下单请求
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -215,7 +215,7 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pendingRequest5 = HttpClient.sendRequest( ServerConfig.toApiUrl("/ass/investment/getToBuyInfo.json"), params,
+		pendingRequest5 = HttpClient.request( ServerConfig.toApiUrl("/ass/investment/getToBuyInfo.json"), params,
 				new PurchaseDetailCallback(this,this) , true , true , true ) ;
 	}
     
@@ -225,8 +225,8 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
     private void submitOrder() {
     	
 		// This may still hold the getToBuyInfo request started from initViews.
-		if(pendingRequest5 != null && !pendingRequest5.i())
-			pendingRequest5.h() ;
+		if(pendingRequest5 != null && !pendingRequest5.isCanceled())
+			pendingRequest5.cancel() ;
     	
     	JSONObject params = new JSONObject() ;
 		try {
@@ -241,14 +241,14 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pendingRequest5 = HttpClient.sendRequest( ServerConfig.toApiUrl("/ass/investment/toOrderIF.json"), params,
+		pendingRequest5 = HttpClient.request( ServerConfig.toApiUrl("/ass/investment/toOrderIF.json"), params,
 				new PurchasePayUrlCallback(this,this) , true , true , true ) ;
     }
     
-	com.a.a.p slCoinRequest ;
+	com.android.volley.Request<?> slCoinRequest ;
     private void submitSlCoinOrder() {
-		if(slCoinRequest != null && !slCoinRequest.i())
-			slCoinRequest.h() ;
+		if(slCoinRequest != null && !slCoinRequest.isCanceled())
+			slCoinRequest.cancel() ;
     	
     	JSONObject params = new JSONObject() ;
 		try {
@@ -258,7 +258,7 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		slCoinRequest = HttpClient.sendRequest( ServerConfig.toApiUrl("/ass/investment/toSlCoinOrderIF.json"), params,
+		slCoinRequest = HttpClient.request( ServerConfig.toApiUrl("/ass/investment/toSlCoinOrderIF.json"), params,
 				new PurchaseSuccessUrlCallback(this,this) , true , true , true ) ;
     }
     
@@ -293,14 +293,14 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
         	if (!TextUtils.isEmpty(availableAmount)) {
         		// The cap given is the whole part of availableAmount. For example, "1234.56" gives
         		// 1234.
-        		AppUtils.limitDecimalInput(purchaseMoneyEdit, (double) (int)Double.parseDouble(availableAmount));
+        		AppUtils.setDecimalInput(purchaseMoneyEdit, (double) (int)Double.parseDouble(availableAmount));
         		// For example, 1234567 shows as "1,234,567" in a locale that groups with commas.
         		amountView.setText(groupingFormat.format(Double.parseDouble(availableAmount)) + "颜值");
 			}
         	purchaseMoneyEdit.setHint("当前剩余" + availableFaceValues + "颜值，" + decimalFormat.format(startMoney) + "起投");
 		}else{
         	if (!TextUtils.isEmpty(availableAmount)) {
-        		AppUtils.limitDecimalInput(purchaseMoneyEdit, (double) (int)Double.parseDouble(availableAmount));
+        		AppUtils.setDecimalInput(purchaseMoneyEdit, (double) (int)Double.parseDouble(availableAmount));
         		amountView.setText(groupingFormat.format(Double.parseDouble(availableAmount)) + "元");
         	}
         	if (startMoney > 0) {
@@ -322,10 +322,10 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
     @Override
     protected void onDestroy() {
         super.onDestroy();
-		if(pendingRequest5 != null && !pendingRequest5.i())
-			pendingRequest5.h() ;
-		if(slCoinRequest != null && !slCoinRequest.i())
-			slCoinRequest.h() ;
+		if(pendingRequest5 != null && !pendingRequest5.isCanceled())
+			pendingRequest5.cancel() ;
+		if(slCoinRequest != null && !slCoinRequest.isCanceled())
+			slCoinRequest.cancel() ;
     }
     
     @Override

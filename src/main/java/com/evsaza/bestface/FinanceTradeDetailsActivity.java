@@ -60,7 +60,7 @@ public class FinanceTradeDetailsActivity extends BaseActivity {
     /**
      * 请求交易详情
      */
-    private com.a.a.p tradeRequest;
+    private com.android.volley.Request<?> tradeRequest;
 
     /**
      * The "id" key must match the one read in initData.
@@ -121,7 +121,7 @@ public class FinanceTradeDetailsActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tradeRequest = HttpClient.sendRequest(ServerConfig.toApiUrl("/ass/investment/tradeDetail.json"),
+        tradeRequest = HttpClient.request(ServerConfig.toApiUrl("/ass/investment/tradeDetail.json"),
                 params, new TradeDetailsCallback(this, this), true, false, true);
     }
 

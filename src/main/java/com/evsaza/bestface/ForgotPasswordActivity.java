@@ -203,7 +203,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
         }
 
         // phone and code are passed on to the callback for the step after the check.
-        HttpClient.sendRequest(url, params, new ForgotPasswordResetCallback(this, this, phone, code), true,
+        HttpClient.request(url, params, new ForgotPasswordResetCallback(this, this, phone, code), true,
                 true, false);
     }
 
@@ -212,7 +212,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
      */
     private void sendCode() {
         String phone = phoneInput.getText().toString().trim();
-        if (!AppUtils.isMobileNumber(phone)) {
+        if (!AppUtils.isMobilePhone(phone)) {
             Toast.makeText(this, "请输入正确的手机号码", 0).show();
             return;
         }
@@ -228,7 +228,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
             e.printStackTrace();
         }
 
-        HttpClient.sendRequest(url, params, new VoiceVerifyCallback(this, this), true, true, false);
+        HttpClient.request(url, params, new VoiceVerifyCallback(this, this), true, true, false);
 
     }
 

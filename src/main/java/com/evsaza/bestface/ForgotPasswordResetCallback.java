@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.adapter.ShopListAdapter;
 import com.evsaza.bestface.model.Shop;
 import com.evsaza.bestface.net.UrlUtils;
@@ -40,7 +40,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 	private TextView searchButton;
 	private ImageView clearButton;
 	private String searchText;
-	private p request;
+	private Request<?> request;
 
 	int sortOrder;
 	ShopListAdapter shopAdapter;
@@ -117,8 +117,8 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 	 * so start 0 gives 1 and start 40 with size 20 gives 3.
 	 */
 	final void loadShops(int start, int pageSize, int orderBy, final boolean clear, final boolean showError) {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		String url = UrlUtils.buildApiUrl("/ass/shop/findRecommendShops.json");
         JSONObject json = new JSONObject();
@@ -157,8 +157,8 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 

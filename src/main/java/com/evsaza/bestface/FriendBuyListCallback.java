@@ -2,8 +2,8 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.ContactInfo2;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -86,17 +86,17 @@ class FriendBuyListCallback extends ApiCallback {
                     activity.showLoadingMessageById(R.string.load_failed);
                 } else {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.errorMessage(e));
+                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.fallbackErrorMessage(e));
+                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             } else {
                 if (!activity.friends.isEmpty()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.errorMessage(e));
+                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.fallbackErrorMessage(e));
+                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             }
@@ -118,9 +118,9 @@ class FriendBuyListCallback extends ApiCallback {
             } else {
                 if (error.isNetworkError()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.errorMessage(error));
+                        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                     } else {
-                        activity.showToast2(HttpClient.fallbackErrorMessage(error));
+                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
                     }
                 }
             }
@@ -130,9 +130,9 @@ class FriendBuyListCallback extends ApiCallback {
             if (activity.friends.isEmpty()) {
                 if (error.isNetworkError()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.errorMessage(error));
+                        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                     } else {
-                        activity.showToast2(HttpClient.fallbackErrorMessage(error));
+                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
                     }
                 }
             }

@@ -25,9 +25,9 @@ import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.GroupMember;
 import com.evsaza.bestface.model.LoginUser;
 import com.evsaza.bestface.net.ApiUrls;
-import com.evsaza.bestface.ui.ActionSheetDialog;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.ui.AlertDialogUtil;
-import com.evsaza.bestface.ui.LoadingDialogUtil;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.util.CommonUtil;
 import com.evsaza.bestface.view.LPNetworkImageView;
 import com.evsaza.bestface.view.PopupMenuItem;
@@ -90,7 +90,7 @@ public class FriendDetailActivity extends BaseActivity implements
 	 * groupId and memberId stay 0 and groupName stays null.
 	 */
 	private void findFriendGroup() {
-		LoginUser user = LPApplication.getInstance().getCurrentUser();
+		LoginUser user = LPApplicationLike.getInstance().getCurrentUser();
 		if (user != null) {
 			ArrayList<FriendGroup> list = user.getFriendGroupList();
 			FriendGroup mFriendGroup;
@@ -323,7 +323,7 @@ public class FriendDetailActivity extends BaseActivity implements
 	}
 
         private void requestAddFriend() {
-                LoadingDialogUtil.show(FriendDetailActivity.this, null, null);
+                LoadingDialog.show(FriendDetailActivity.this, null, null);
                 IMProxy.requestFriendInfo(FriendDetailActivity.this,
                                 new AddFriendCallback(FriendDetailActivity.this), friend
                                                 .getUserName());
@@ -408,7 +408,7 @@ public class FriendDetailActivity extends BaseActivity implements
 	private void showCopyDialog(final Context context, final String text) {
 		// Empty text shows no sheet at all.
 		if (!TextUtils.isEmpty(text)) {
-			ActionSheetDialog.create(context, text,
+			ActionSheet.create(context, text,
 					new String[] { "复制" }, new CopyMenuListener(this,context,text)).show();
 		}
 	}

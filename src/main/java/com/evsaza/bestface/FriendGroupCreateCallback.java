@@ -38,6 +38,6 @@ class FriendGroupCreateCallback
   public void onFailure(RequestError paramRequestError)
   {
     super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getErrorMessage());
+    activity.showToast2(paramRequestError.getMessage());
   }
 }

@@ -32,6 +32,6 @@ class FriendGroupDeleteCallback
   public void onFailure(RequestError paramRequestError)
   {
     super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getErrorMessage());
+    activity.showToast2(paramRequestError.getMessage());
   }
 }

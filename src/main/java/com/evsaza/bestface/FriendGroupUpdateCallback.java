@@ -36,6 +36,6 @@ class FriendGroupUpdateCallback
   public void onFailure(RequestError paramRequestError)
   {
     super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getErrorMessage());
+    activity.showToast2(paramRequestError.getMessage());
   }
 }

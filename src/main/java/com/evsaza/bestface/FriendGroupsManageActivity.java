@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.model.FriendGroup;
@@ -116,7 +116,7 @@ public class FriendGroupsManageActivity extends BaseActivity implements AdapterV
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(
+		HttpClient.request(
 						url,
 						json,
 						new FriendGroupsCallback(this, context, to, from),

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
@@ -104,7 +104,7 @@ public class FriendShopAuthInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		HttpClient.post(ServerConfig.toApiUrl("/ass/shopcertify/shopCerPartInfo.json"), json, 
+		HttpClient.request(ServerConfig.toApiUrl("/ass/shopcertify/shopCerPartInfo.json"), json, 
 				new FriendShopAuthInfoCallback(this, this, isShowLoading), true, false, true);
 
 	}

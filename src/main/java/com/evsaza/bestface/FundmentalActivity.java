@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.PhpUrls;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.p;
+import com.android.volley.Request;
 
 /**
  * Base for all screens: window setup, analytics, foreground tracking, the app-start report, a
@@ -40,7 +40,7 @@ abstract public class FundmentalActivity extends FragmentActivity {
 
     private Toast toast;
 
-    private p pendingRequest;
+    private Request<?> pendingRequest;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -120,8 +120,8 @@ abstract public class FundmentalActivity extends FragmentActivity {
         super.onDestroy();
         // The app-start request is posted without a callback and held in its own field, so it is
         // handled here as well as by the tag-based cancel below.
-        if (pendingRequest != null && !pendingRequest.i()) {
-            pendingRequest.h();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
         // Drops any callback left on the shared permission manager by this screen.
         PermissionManager.getInstance().setCallback(null);
@@ -202,8 +202,8 @@ abstract public class FundmentalActivity extends FragmentActivity {
      * Called on each return to the foreground. userName is added only when it is not empty.
      */
     private void reportAppStart() {
-        if (pendingRequest != null && !pendingRequest.i()) {
-            pendingRequest.h();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
 
         String url = PhpUrls.buildPhpUrl("/home/AppStart/index");
@@ -224,6 +224,6 @@ abstract public class FundmentalActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        pendingRequest = HttpClient.post(url, json, null, true, true, false, false);
+        pendingRequest = HttpClient.request(url, json, null, true, true, false, false);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfo;
@@ -31,14 +31,14 @@ public class GiveFaceValueActivity extends BaseActivity implements TextWatcher, 
         View.OnLayoutChangeListener {
 
     UserProfile2 userInfo;
-    p saveRequest;
+    Request<?> saveRequest;
     private TextView nameView;
     private LPNetworkRoundedImageView avatarView;
     EditText faceValueInput;
     private Button giveButton;
     FriendInfo friendInfo;
     int usefulValue;
-    private p giveRequest;
+    private Request<?> giveRequest;
     private LinearLayout contentLayout;//监听布局变化的容器
     private NestedScrollView scrollView;
     private int screenHeight;//屏幕高度
@@ -103,16 +103,16 @@ public class GiveFaceValueActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(saveRequest != null && !saveRequest.i())
-            saveRequest.h();
-        if(giveRequest != null && !giveRequest.i())
-            giveRequest.h();
+        if(saveRequest != null && !saveRequest.isCanceled())
+            saveRequest.cancel();
+        if(giveRequest != null && !giveRequest.isCanceled())
+            giveRequest.cancel();
     }
 
     private void loadSignInInfo() {
-        if (saveRequest != null && !saveRequest.i()) //请求没有完成，主动取消
+        if (saveRequest != null && !saveRequest.isCanceled()) //请求没有完成，主动取消
         {
-            saveRequest.h();
+            saveRequest.cancel();
         }
         // Without user info nothing is requested and no loading view is shown.
         if (userInfo != null) {
@@ -125,7 +125,7 @@ public class GiveFaceValueActivity extends BaseActivity implements TextWatcher, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            saveRequest = HttpClient.post(url, json, new AvailableFaceValueCallback(this, context), true, false, true);
+            saveRequest = HttpClient.request(url, json, new AvailableFaceValueCallback(this, context), true, false, true);
         }
     }
 
@@ -208,8 +208,8 @@ public class GiveFaceValueActivity extends BaseActivity implements TextWatcher, 
      * The amount goes out as the trimmed text of the input field, not as a number.
      */
     final void giveFaceValue(){
-        if(giveRequest != null && !giveRequest.i()){
-            giveRequest.h();
+        if(giveRequest != null && !giveRequest.isCanceled()){
+            giveRequest.cancel();
         }
         //toGiveSlcoin
         JSONObject json = new JSONObject();
@@ -219,7 +219,7 @@ public class GiveFaceValueActivity extends BaseActivity implements TextWatcher, 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-            giveRequest = HttpClient.post(ServerConfig.toApiUrl("/ass/slcoin/toGiveSlcoinV2.json"), json, new GiveFaceValueSubmitCallback(this, this), true, true, true);
+            giveRequest = HttpClient.request(ServerConfig.toApiUrl("/ass/slcoin/toGiveSlcoinV2.json"), json, new GiveFaceValueSubmitCallback(this, this), true, true, true);
     }
 
     //布局高度明显变小（如软键盘弹出）时滚动到底部

@@ -44,7 +44,7 @@ class GiveFaceValueSubmitCallback extends ApiCallback {
             bundle.putString("givedFaceValue",
                     activity.faceValueInput.getText().toString().trim());
             bundle.putString("", friendJid);
-            String msgid = AppUtils.generateTempId();
+            String msgid = AppUtils.generateUniqueId();
             FaceValueInfo facevalue = new FaceValueInfo();
             facevalue.setFaceValue(Integer.parseInt(activity.faceValueInput.getText()
                     .toString().trim()));
@@ -71,6 +71,6 @@ class GiveFaceValueSubmitCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

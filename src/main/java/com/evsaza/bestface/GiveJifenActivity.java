@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.PointsRecordAdapter;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -39,7 +39,7 @@ public class GiveJifenActivity extends BaseActivity implements
 
     private View tipView;
 
-    p request;
+    Request<?> request;
 
     PointsRecordAdapter adapter;
 
@@ -149,9 +149,9 @@ public class GiveJifenActivity extends BaseActivity implements
 
         // request is shared with loadRecords, so sending and loading each replace the other's
         // reference.
-        if ( request != null && !request.i() )
+        if ( request != null && !request.isCanceled() )
         {
-            request.h();
+            request.cancel();
         }
         
         JSONObject json = new JSONObject();
@@ -162,7 +162,7 @@ public class GiveJifenActivity extends BaseActivity implements
             // integral is sent as the field's string, not as a number.
             json.put("integral", integralInput.getText().toString());
             
-            request = HttpClient.sendRequest( ServerConfig.toApiUrl("/ass/member/sendIntegral.json"), json, 
+            request = HttpClient.request( ServerConfig.toApiUrl("/ass/member/sendIntegral.json"), json, 
             		new SendIntegralCallback(this,this), true, true, true);
         } catch ( JSONException e )
         {
@@ -177,9 +177,9 @@ public class GiveJifenActivity extends BaseActivity implements
     private void loadRecords ( int offset, int limit, boolean isRefresh )
     {
 
-        if ( request != null && !request.i() )
+        if ( request != null && !request.isCanceled() )
         {
-            request.h();
+            request.cancel();
         }
   
         JSONObject json = new JSONObject();
@@ -194,7 +194,7 @@ public class GiveJifenActivity extends BaseActivity implements
             json.put("curPage", offset / limit + 1);
             json.put("pageSize", limit);
         
-            request = HttpClient.sendRequest( ServerConfig.toApiUrl("/ass/member/queryJflb.json"), json,
+            request = HttpClient.request( ServerConfig.toApiUrl("/ass/member/queryJflb.json"), json,
                     new QueryRecordsCallback(this,this,isRefresh), true, false, true);
 
         } catch ( JSONException e )

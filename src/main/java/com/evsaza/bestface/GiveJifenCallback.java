@@ -28,9 +28,9 @@ class GiveJifenCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         } else {
             activity.showToast2("");
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsaza.bestface.model.IntegralRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.net.ErrorTips;
+import com.evsaza.net.HttpClient;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.RequestError;
 
@@ -62,9 +62,9 @@ class GiveJifenListCallback extends ApiCallback {
             activity.listLayout.loadMoreComplete();
             activity.listLayout.setRefreshing(false);
             if (isRefresh) {
-                activity.showToast2(ErrorTips.refreshFailedTip(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(ErrorTips.loadMoreFailedTip(e));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
             }
             activity.updateEmptyTip();
         }
@@ -73,15 +73,15 @@ class GiveJifenListCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
         activity.listLayout.loadMoreComplete();
         activity.listLayout.setRefreshing(false);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         } else if (isRefresh) {
-            activity.showToast2(ErrorTips.refreshFailedTip(error));
+            activity.showToast2(HttpClient.getRefreshErrorMessage(error));
         } else {
-            activity.showToast2(ErrorTips.loadMoreFailedTip(error));
+            activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 
@@ -60,13 +60,13 @@ public class GiveMyGroupToOtherActivity extends BaseActivity {
         searchGroupAdmin();
     }
 	
-	p request;
+	Request<?> request;
 	
 	private void searchGroupAdmin(){
     	
-    	if ( request != null && !request.i() )
+    	if ( request != null && !request.isCanceled() )
         {
-            request.h();
+            request.cancel();
         }
     	
     	JSONObject json = new JSONObject();
@@ -83,7 +83,7 @@ public class GiveMyGroupToOtherActivity extends BaseActivity {
         // The loading view is shown before the request is sent, so it is up for the whole call.
         showLoading();
         
-    	request = HttpClient.sendRequest( ServerConfig.toApiUrl("/ass/mulchat/searchForGroupAdminTransfer.json"), json,
+    	request = HttpClient.request( ServerConfig.toApiUrl("/ass/mulchat/searchForGroupAdminTransfer.json"), json,
     			new SearchTransferCallback(this,this), true, false, true);
     }
     
@@ -94,9 +94,9 @@ public class GiveMyGroupToOtherActivity extends BaseActivity {
 
         // Applies the same i()/h() step as searchGroupAdmin to any request still held when the
         // page goes away.
-        if ( request != null && !request.i() )
+        if ( request != null && !request.isCanceled() )
         {
-            request.h();
+            request.cancel();
         }
     }
 	

@@ -97,9 +97,9 @@ class GoodsCommissionListCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.please_request_again);
             } else {
                 if (refresh) {
-                    activity.showToast2(HttpClient.getErrorMessage(e));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.getLoadErrorMessage(e));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -120,9 +120,9 @@ class GoodsCommissionListCallback extends ApiCallback {
             // Network errors are toasted only when the list keeps content or retryOnEmpty is off.
             if (error.isNetworkError()) {
                 if (refresh) {
-                    activity.showToast2(HttpClient.getErrorMessage(error));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.getLoadErrorMessage(error));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

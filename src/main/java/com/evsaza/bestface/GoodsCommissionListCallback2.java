@@ -6,8 +6,8 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.AmountSetting;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.HttpError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,9 +87,9 @@ class GoodsCommissionListCallback2 extends ApiCallback {
             // case the retry message is shown instead.
             if (!this.retryable || !this.activity.goods.isEmpty()) {
                 if (this.reset) {
-                    this.activity.showToast2(HttpClient.errorTextForRefresh(e1));
+                    this.activity.showToast2(HttpClient.getRefreshErrorMessage(e1));
                 } else {
-                    this.activity.showToast2(HttpClient.errorTextForLoadMore(e1));
+                    this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(e1));
                 }
             } else {
                 this.activity.showLoadingMessageById(R.string.please_request_again);
@@ -98,7 +98,7 @@ class GoodsCommissionListCallback2 extends ApiCallback {
     }
 
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(RequestError error) {
         super.onFailure(error);
         this.activity.goodsList.setRefreshing(false);
         this.activity.goodsList.finishLoadMore();
@@ -112,9 +112,9 @@ class GoodsCommissionListCallback2 extends ApiCallback {
                 return;
             }
             if (this.reset) {
-                this.activity.showToast2(HttpClient.errorTextForRefresh(error));
+                this.activity.showToast2(HttpClient.getRefreshErrorMessage(error));
             } else {
-                this.activity.showToast2(HttpClient.errorTextForLoadMore(error));
+                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
             }
         } else {
             this.activity.showLoadingMessageById(R.string.please_request_again);

@@ -22,7 +22,7 @@ import com.evsaza.bestface.model.MemberProfile;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.HandleGoodsView;
 import com.evsaza.bestface.view.SmoothProgressBar;
-import com.evsaza.bestface.view.sheet.ActionSheet.ActionSheetBuilder;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class GoodsDetailActivity extends BaseActivity
         ShareGridAdapter shareGridAdapter = new ShareGridAdapter(itemList);
 
         ActionSheetBuilder builder = new ActionSheetBuilder(context, 2);
-        builder.setAdapter(shareGridAdapter).setColumnCount(4).setTitle("分享到").setCancelText(R.string.btn_cancel).setOnItemClickListener(new GoodsShareListener(this, url, summaryStr, name, image, title));
+        builder.setAdapter(shareGridAdapter).setColumnCount(4).setTitle("分享到").setCancelText(R.string.btn_cancel).setListener(new GoodsShareListener(this, url, summaryStr, name, image, title));
         builder.build().show();
     }
 

@@ -35,7 +35,7 @@ class GoodsDetailWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        if (url != null && BlackUrlChecker.isBlocked(url)) {
+        if (url != null && BlackUrlChecker.isBlackUrl(url)) {
             return new WebResourceResponse(null, null, null);
         }
         return super.shouldInterceptRequest(view, url);

@@ -64,8 +64,8 @@ class GoodsListLoadCallback extends ApiCallback
                 item.title = goodsItem.optString("name");
                 item.salesCount = goodsItem.optLong("salesVolume");
                 // Paths are appended to the web base URL; a missing path yields the bare base URL.
-                item.shareLink = ServerConfig.getWebBaseUrl() + goodsItem.optString("goodInfopath");
-                item.detailUrl = ServerConfig.getWebBaseUrl() + goodsItem.optString("goodInfopathForSeller");
+                item.shareLink = ServerConfig.getWapRoot() + goodsItem.optString("goodInfopath");
+                item.detailUrl = ServerConfig.getWapRoot() + goodsItem.optString("goodInfopathForSeller");
                 activity.goodsList.add(item);
             }
 
@@ -120,11 +120,11 @@ class GoodsListLoadCallback extends ApiCallback
             {
                 if (isRefresh)
                 {
-                    activity.showToast2(HttpClient.errorMessage(e));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
                 }
                 else
                 {
-                    activity.showToast2(HttpClient.networkErrorMessage(e));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -139,7 +139,7 @@ class GoodsListLoadCallback extends ApiCallback
 
         // Server errors show their own message first. Local errors get a generic message chosen by
         // isRefresh, unless the retry prompt applies.
-        if (!error.isLocalError())
+        if (!error.isNetworkError())
         {
             activity.showToast2(error.getMessage());
         }
@@ -150,15 +150,15 @@ class GoodsListLoadCallback extends ApiCallback
         }
         else
         {
-            if (error.isLocalError())
+            if (error.isNetworkError())
             {
                 if (isRefresh)
                 {
-                    activity.showToast2(HttpClient.errorMessage(error));
+                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                 }
                 else
                 {
-                    activity.showToast2(HttpClient.networkErrorMessage(error));
+                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qrcode.encoder.QrEncodeException;
+import com.google.zxing.WriterException;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.MemberProfile;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -132,7 +132,7 @@ public class GoodsQrcodeActivity extends BaseActivity implements PermissionManag
 			// stays null, and bindViews shows a failure tip and makes save unclickable.
 			qrBitmap = QrCodeUtils.createQrCode(goods.getQrcodeContent(), qrSize, qrSize);
 		}
-		catch (QrEncodeException exception)
+		catch (WriterException exception)
 		{
 			exception.printStackTrace();
 			qrBitmap = null;
@@ -153,7 +153,7 @@ public class GoodsQrcodeActivity extends BaseActivity implements PermissionManag
 		saveButton.setOnClickListener(this);
 		
 		nameView.setText(goods.getName());
-		goodsImage.setImageUrl(ServerConfig.toImageUrl(goods.getImage()));
+		goodsImage.setImageUrl(ServerConfig.toResourceUrl(goods.getImage()));
 		priceView.setText("￥" + goods.getPrice());
 		
 		if (qrBitmap != null)

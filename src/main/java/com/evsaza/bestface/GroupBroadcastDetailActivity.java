@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils.DialogBuilder;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -115,7 +115,7 @@ public class GroupBroadcastDetailActivity extends BaseActivity implements Compou
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(httpUrl, json, new GroupBroadcastDetailCallback(this, this),true, true,true);
+		HttpClient.request(httpUrl, json, new GroupBroadcastDetailCallback(this, this),true, true,true);
 	}
 	
 	private void showDeleteDialog()

@@ -38,7 +38,7 @@ class GroupBroadcastDetailCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         } else {
             activity.showToast2("");
         }

@@ -58,7 +58,7 @@ class GroupBroadcastListCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 	}
 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.FriendSelectAdapter;
 import com.evsaza.bestface.config.ServerConfig;
@@ -56,7 +56,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 	FriendSelectAdapter searchAdapter;
 	FriendGallery friendGallery;
 
-	private p memberTask;
+	private Request<?> memberTask;
 
 	public static void start(Context context, int operateTypeNum) {
 		Bundle bundle = new Bundle();
@@ -289,7 +289,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 
 	private void showOperateMenu() {
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
-        builder.setItems(new String[]{"添加","删除"}).setCancelButton(R.string.btn_cancel).setOnItemClickListener(new GroupBroadcastOperateMenuListener(this));
+        builder.setItems(new String[]{"添加","删除"}).setCancelText(R.string.btn_cancel).setListener(new GroupBroadcastOperateMenuListener(this));
         ActionSheet actionSheet = builder.build();
         actionSheet.show();
 	}
@@ -389,8 +389,8 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		super.onDestroy();
 		// cancel() sets loaded, so a still-running buildMemberIndex skips posting its UI refresh
 		// after the screen is gone.
-		if(memberTask != null && !memberTask.i()){
-			memberTask.h();
+		if(memberTask != null && !memberTask.isCanceled()){
+			memberTask.cancel();
 		}
 		if (memberLoader != null) {
 			memberLoader.cancel();
@@ -501,8 +501,8 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 
 	int maxNum = -1;
 	private void loadGroupList(boolean showDialog) {
-		if(memberTask!= null && !memberTask.i()){
-			memberTask.h();
+		if(memberTask!= null && !memberTask.isCanceled()){
+			memberTask.cancel();
 		}
 		String url =  ServerConfig.toApiUrl("/ass/mulchat/findGroupInfoListByUserId.json");
 		JSONObject params = new JSONObject();
@@ -510,7 +510,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		if (showDialog) {
 			showLoading();
 		}
-		memberTask = HttpClient.sendRequest(url,
+		memberTask = HttpClient.request(url,
 				params, new GroupBroadcastListCallback(this, this), true, false, true);
 	}
 
@@ -532,7 +532,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.sendRequest(url, params,
+		HttpClient.request(url, params,
 				new CreateBroadcastCallback(this, this),  true, true, true);
 	}
 	
@@ -557,7 +557,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.sendRequest(url, params,
+		HttpClient.request(url, params,
 				new AddMembersCallback2(this, this, groupIds), true, true, true);
 	}
 	
@@ -580,7 +580,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.sendRequest(url, params,
+		HttpClient.request(url, params,
 				new DeleteMembersCallback(this, this, groupIds), true, true, true);
 	}
 	
@@ -591,7 +591,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		String url =  ServerConfig.toApiUrl("/ass/mulchat/checkMulBorad.json");
 		JSONObject params = new JSONObject();
 		// The check request is sent with an empty JSON body.
-		HttpClient.sendRequest(url, params,
+		HttpClient.request(url, params,
 				new GroupBroadcastOperateCallback(this, this), true, false, true);
 	}
 }

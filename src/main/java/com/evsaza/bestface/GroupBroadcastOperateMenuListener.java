@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.os.Bundle;
 
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class GroupBroadcastOperateMenuListener  implements ActionSheet.ActionSheetListener {
 

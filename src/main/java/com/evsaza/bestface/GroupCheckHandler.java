@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -63,8 +63,8 @@ class GroupCheckHandler extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.adapter.MultiChatMemberAdapter;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.location2.AppState;
@@ -123,8 +123,8 @@ class GroupDetailCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 
 		// Network errors skip the toast and show only the load-failed message.
 		if (!error.isNetworkError()) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -23,7 +23,7 @@ public class GroupFounctionSettingActivity extends BaseActivity implements
 		CompoundButton.OnCheckedChangeListener{
 	private static String groupIdKey = "groupId";
 
-	p settingTask;
+	Request<?> settingTask;
 
 	private SwitchButton searchSwitch;
 	private SwitchButton inviteSwitch;
@@ -90,8 +90,8 @@ public class GroupFounctionSettingActivity extends BaseActivity implements
 	 * callback know which switch caused the request.
 	 */
 	private void saveSetting(int viewId) {
-		if (settingTask != null && !settingTask.i()) {
-			settingTask.h();
+		if (settingTask != null && !settingTask.isCanceled()) {
+			settingTask.cancel();
 		}
 		JSONObject params = new JSONObject();
 		try {
@@ -102,7 +102,7 @@ public class GroupFounctionSettingActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		settingTask = HttpClient.sendRequest(
+		settingTask = HttpClient.request(
 				ServerConfig.toApiUrl("/ass/mulchat/settingGroup.json"), params,
 				new ToggleFunctionCallback(this, this, viewId), true, true,
 				true);
@@ -111,8 +111,8 @@ public class GroupFounctionSettingActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (settingTask != null && !settingTask.i()) {
-			settingTask.h();
+		if (settingTask != null && !settingTask.isCanceled()) {
+			settingTask.cancel();
 		}
 	}
 

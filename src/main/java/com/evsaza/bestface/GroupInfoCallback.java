@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.businessadapter.response.ApiCallback;

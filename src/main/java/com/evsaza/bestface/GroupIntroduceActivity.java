@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -29,7 +29,7 @@ public class GroupIntroduceActivity extends BaseActivity implements TextWatcher 
 	private static String isCanEditKey = "isCanEdit";
 	private static String requestCodeKey = "requestCode";
 
-	p requestTask;
+	Request<?> requestTask;
 
 	private View inputLayout;
 	private EditText introduceEdit;
@@ -98,8 +98,8 @@ public class GroupIntroduceActivity extends BaseActivity implements TextWatcher 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (requestTask != null && !requestTask.i()) {
-			requestTask.h();
+		if (requestTask != null && !requestTask.isCanceled()) {
+			requestTask.cancel();
 		}
 	}
 
@@ -131,7 +131,7 @@ public class GroupIntroduceActivity extends BaseActivity implements TextWatcher 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.sendRequest(url, params,
+		HttpClient.request(url, params,
 				new IntroduceSaveCallback(this, this, newIntroduce), true,
 				true, true);
 	}

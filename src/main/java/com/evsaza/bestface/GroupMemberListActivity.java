@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.GroupMemberAdapter;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -90,7 +90,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 	
 	private List<MemberEntry> memberEntries = new ArrayList<MemberEntry>();
 	ArrayList<FriendInfo> memberInfos;
-	p request;
+	Request<?> request;
 	
 	private ArrayList<FriendInfo> searchResults;
 	GroupMemberAdapter memberAdapter;
@@ -168,7 +168,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 			} else {
 				// In member mode the list object from AppState is used directly. Later additions
 				// and the owner lookup in initViews act on that same list.
-				memberInfos = AppState.getInstance().groupMembers;
+				memberInfos = AppState.getInstance().memberInfoList;
 				memberNameSet = (ArrayList<String>) bundle.getSerializable(GROUP_MEMBER_NAME_SET);
 				isOwner = isCurrentUserOwner();
 				groupName = bundle.getString(GROUP_NAME);
@@ -192,13 +192,13 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 	
 	@Override
 	public void hideLoading() {
-		loadingView6.hide(context);
+		loadingView6.showContent(context);
 		loadingView6.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void showLoadingWithTextFlag(String text, boolean canCancel) {
-		loadingView6.show(context, text, canCancel);
+		loadingView6.showEmpty(context, text, canCancel);
 		loadingView6.setVisibility(View.VISIBLE);
 	}
 
@@ -281,7 +281,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 				addedMembers.addAll(newAddedMemberSet);
 				addedUserNames.addAll(newAddedUserNameSet);
 
-				// memberInfos may be the list held in AppState.groupMembers, so new members also
+				// memberInfos may be the list held in AppState.memberInfoList, so new members also
 				// appear there until onDestroy clears it.
 				memberNameSet.addAll(newAddedUserNameSet);
 				memberInfos.addAll(newAddedMemberSet);
@@ -523,12 +523,12 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 		message.setOperateds(operateds);
 		
 		ChatMessageSender.sendMessage(this, to, message.toString(),
-				AppUtils.generateTempId(), null, null, null, true);
+				AppUtils.generateUniqueId(), null, null, null, true);
 	}
 
 	private void transferOwner(final FriendInfo member, final Dialog dialog) {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		
 		String url = ServiceUrls.getGroupManagementUrl();
@@ -546,14 +546,14 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 		
 		// transferOwner and loadTransferCandidates share the request field, so onDestroy only
 		// reaches the most recent of them.
-		request = HttpClient.sendRequest(url, data,
+		request = HttpClient.request(url, data,
 				new TransferOwnerCallback(this, this, dialog, member),
 				true, true, false);
 	}
 	
 	private void loadTransferCandidates() {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		
 		String url = ServerConfig.toApiUrl("/ass/mulchat/searchForGroupAdminTransfer.json");
@@ -565,7 +565,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 			e.printStackTrace();
 		}
 		
-		request = HttpClient.sendRequest(url, data, new LoadMembersCallback(this, this), 
+		request = HttpClient.request(url, data, new LoadMembersCallback(this, this), 
 				true, true, true);
 	}
 
@@ -587,10 +587,10 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 		super.onDestroy();
 		
 		// Drops the shared member list so that it does not outlive this screen.
-		AppState.getInstance().groupMembers = null;
+		AppState.getInstance().memberInfoList = null;
 		
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		
 		if (memberLoader != null)

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.adapter.MultiChatMemberAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfo;
@@ -149,9 +149,9 @@ class GroupMembersLoadCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		activity.showLoadingMessageById(R.string.load_failed);
-		activity.showToast2(e.getErrorMessage());
+		activity.showToast2(e.getMessage());
 	}
 }

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.app.Dialog;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 
@@ -26,6 +26,6 @@ class GroupNameConfirmListener implements DialogUtils.InputConfirmListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, json, new GroupNameUpdateCallback2(this, activity, dialog, newName), true, true, true);
+		HttpClient.request(url, json, new GroupNameUpdateCallback2(this, activity, dialog, newName), true, true, true);
 	}
 }

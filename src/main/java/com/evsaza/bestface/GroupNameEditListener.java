@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.app.Dialog;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 
@@ -33,7 +33,7 @@ class GroupNameEditListener implements DialogUtils.InputConfirmListener {
 
 		// The name is applied locally only in GroupNameUpdateCallback, after the server accepts
 		// it.
-		HttpClient.post(URL, json, new GroupNameUpdateCallback(this, activity, dialog, newName), true, true, true);
+		HttpClient.request(URL, json, new GroupNameUpdateCallback(this, activity, dialog, newName), true, true, true);
 	}
 
 }

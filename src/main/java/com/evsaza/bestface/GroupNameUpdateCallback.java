@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.location2.AppState;
@@ -53,13 +53,13 @@ class GroupNameUpdateCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// Code 1804 shows a notice naming the owner, memberUserNames index 0, and closes the edit
 		// dialog.
 		if (error.getCode() == 1804) {
 			DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(parent.activity.context)
-					.setContent("当前群人数较多，只有群主" + AppUtils.resolveDisplayName(parent.activity, parent.activity.memberUserNames.get(0), true, parent.activity.groupId) + "才能修改群名")
+					.setContent("当前群人数较多，只有群主" + AppUtils.getDisplayName(parent.activity, parent.activity.memberUserNames.get(0), true, parent.activity.groupId) + "才能修改群名")
 					.setRightText("确定");
 			builder.build().show();
 			this.dialog.dismiss();

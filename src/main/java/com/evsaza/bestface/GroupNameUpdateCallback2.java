@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.location2.AppState;
@@ -47,11 +47,11 @@ class GroupNameUpdateCallback2 extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		if (requestError.getErrorCode() == 1804) {
-			new DialogUtils.DialogBuilder(outer.activity.context).setContent("当前群人数较多，只有群主"+AppUtils.resolveDisplayName(outer.activity, outer.activity.memberNames.get(0), true, outer.activity.groupId)+"才能修改群名").setRightText("").build().show();
+		if (requestError.getCode() == 1804) {
+			new DialogUtils.DialogBuilder(outer.activity.context).setContent("当前群人数较多，只有群主"+AppUtils.getDisplayName(outer.activity, outer.activity.memberNames.get(0), true, outer.activity.groupId)+"才能修改群名").setRightText("").build().show();
 			dialog.dismiss();
 		} else {
-			outer.activity.showToast2(requestError.getErrorMessage());
+			outer.activity.showToast2(requestError.getMessage());
 		}
 		
 	}

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.app.Dialog;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 
@@ -27,7 +27,7 @@ class GroupNickConfirmListener implements DialogUtils.InputConfirmListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, json, new GroupNickUpdateCallback2(this, activity, dialog, groupNickName),
+		HttpClient.request(url, json, new GroupNickUpdateCallback2(this, activity, dialog, groupNickName),
 				true, true, true);
 	}
 }

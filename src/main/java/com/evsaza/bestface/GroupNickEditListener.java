@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.app.Dialog;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 
@@ -34,7 +34,7 @@ class GroupNickEditListener implements DialogUtils.InputConfirmListener {
 		}
 
 		// The dialog goes to the callback, so it closes only after the server accepts the nick.
-		HttpClient.post(URL, json, new GroupNickUpdateCallback(this, activity, dialog, newNickName), true, true, true);
+		HttpClient.request(URL, json, new GroupNickUpdateCallback(this, activity, dialog, newNickName), true, true, true);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -38,8 +38,8 @@ class GroupNickUpdateCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// On error the edit dialog stays open for another try.
 		parent.activity.showToast2(error.getMessage());
 	}

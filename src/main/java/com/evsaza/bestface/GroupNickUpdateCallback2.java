@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -35,6 +35,6 @@ class GroupNickUpdateCallback2 extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		outer.activity.showToast2(requestError.getErrorMessage());
+		outer.activity.showToast2(requestError.getMessage());
 	}
 }

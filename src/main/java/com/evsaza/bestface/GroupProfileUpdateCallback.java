@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.location2.AppState;
@@ -48,8 +48,8 @@ class GroupProfileUpdateCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
-		activity.showToast2(e.getErrorMessage());
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
+		activity.showToast2(e.getMessage());
 	}
 }

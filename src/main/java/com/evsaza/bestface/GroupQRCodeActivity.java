@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -32,7 +32,7 @@ public class GroupQRCodeActivity extends BaseActivity implements PermissionManag
 	TextView tipView;
 	long timestamp;
 	Bitmap qrBitmap;
-	private p request;
+	private Request<?> request;
 	String groupLabel;
 	String shareText;
 	private boolean isUpgradeGroup;
@@ -88,8 +88,8 @@ public class GroupQRCodeActivity extends BaseActivity implements PermissionManag
 	}
 
 	private void loadGroupInfo() {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		
 		String url = ServerConfig.toApiUrl("/ass/mulchat/findGroupInfo.json");
@@ -104,7 +104,7 @@ public class GroupQRCodeActivity extends BaseActivity implements PermissionManag
 		showLoading();
 		// Only this call is kept in request, which onDestroy checks. createQRCode does not store
 		// its handle.
-		request = HttpClient.sendRequest(url, data, new LoadGroupNameCallback(this,
+		request = HttpClient.request(url, data, new LoadGroupNameCallback(this,
 				this),
 				true, false, true);
 	}
@@ -112,8 +112,8 @@ public class GroupQRCodeActivity extends BaseActivity implements PermissionManag
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class GroupQRCodeActivity extends BaseActivity implements PermissionManag
 			e.printStackTrace();
 		}
 		
-		HttpClient.sendRequest(url, data,
+		HttpClient.request(url, data,
 				new LoadQrCodeCallback(this, this), true, false, true);
 	}
 	
@@ -154,9 +154,9 @@ public class GroupQRCodeActivity extends BaseActivity implements PermissionManag
 			ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this,
 					2);
 			builder.setAdapter(adapter).setColumnCount(3).setCancelText(R.string.btn_cancel)
-					.setOnItemClickListener(new QrShareListener(this));
+					.setListener(new QrShareListener(this));
 	
-			builder.create().show();
+			builder.build().show();
 		}
 	}
 	

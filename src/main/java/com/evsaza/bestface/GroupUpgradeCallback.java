@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -65,8 +65,8 @@ class GroupUpgradeCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 
 		activity.showToast2(error.getMessage());
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.adapter.RecommendUserAdapter;
 import com.evsaza.bestface.im.ChatIdUtil;
 import com.evsaza.bestface.im.ContactManager;
@@ -17,7 +17,7 @@ import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.ActivityLauncher;
 import com.evsaza.bestface.util.FriendRequests;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.httpvolly.HttpError;
+import com.evsaza.net.RequestError;
 import com.evsaza.httpvolly.HttpRequest;
 import com.evsaza.httpvolly.ProgressDialogs;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * end on the main page, started as a new task with the stack above it cleared.
  */
 public class GuessYouKnowActivity extends BaseActivity implements FriendRequests.FriendAddCallback,
-        LoadingView.OnReloadListener {
+        LoadingView.ReloadListener {
 
     private ListView listView;
 
@@ -44,7 +44,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
 
     RecommendUserAdapter userAdapter;
 
-    private p request;
+    private Request<?> request;
 
     private static String firstCodeKey = "first_code", secondCodeKey = "second_code";
 
@@ -83,8 +83,8 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
     
@@ -114,8 +114,8 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
     }
 
     private void loadRecommendUsers() {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         String url = UrlUtils.buildApiUrl("/ass/relation/recommendUser.json");
         JSONObject json = new JSONObject();
@@ -209,7 +209,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
     }
 
     @Override
-    public void onFriendAddFailed(HttpError error, int errorCode, Bundle data) {
+    public void onFriendAddFailed(RequestError error, int errorCode, Bundle data) {
         // A failure stops the chain, and no further requests are sent.
         ProgressDialogs.dismiss();
         showToast("添加朋友失败，请稍后再试");

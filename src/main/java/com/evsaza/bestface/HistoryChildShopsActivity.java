@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.ItemBase;
@@ -32,7 +32,7 @@ public class HistoryChildShopsActivity extends BaseActivity {
      * Holds only the most recent request. It is checked and handled before every new load and
      * again in onDestroy.
      */
-    private p pendingRequest6;
+    private Request<?> pendingRequest6;
     RefreshListLayout refreshLayout;
     ShopAdapter adapter;
     List<ItemBase> shops = new ArrayList<>();
@@ -78,8 +78,8 @@ public class HistoryChildShopsActivity extends BaseActivity {
             boolean refreshEmpty) {
         // 如果前有个操作还没有处理完，取消掉
 
-        if (pendingRequest6 != null && !pendingRequest6.i()) {
-            pendingRequest6.h();
+        if (pendingRequest6 != null && !pendingRequest6.isCanceled()) {
+            pendingRequest6.cancel();
         }
 
         // 如果是要立即刷新，和成员为空， 则当前要显示加在图案
@@ -114,8 +114,8 @@ public class HistoryChildShopsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (pendingRequest6 != null && !pendingRequest6.i()) {
-            pendingRequest6.h();
+        if (pendingRequest6 != null && !pendingRequest6.isCanceled()) {
+            pendingRequest6.cancel();
         }
     }
 

@@ -30,7 +30,7 @@ class HongBaoDetailCallback extends ApiCallback {
         super.onSuccess(response);
         // The list is shown before parsing; the catch hides it again and shows the failure
         // message.
-        activity.loadingView.hideLoading(activity);
+        activity.loadingView.showContent(activity);
         activity.loadingView.setVisibility(View.INVISIBLE);
         activity.listView.setVisibility(View.VISIBLE);
 
@@ -103,7 +103,7 @@ class HongBaoDetailCallback extends ApiCallback {
         } catch (Exception e) {
             e.printStackTrace();
             activity.listView.setVisibility(View.INVISIBLE);
-            activity.loadingView.showLoadingMessage(activity, R.string.getHongBaoInfoFailed);
+            activity.loadingView.showLoadError(activity, R.string.getHongBaoInfoFailed);
             activity.loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -112,7 +112,7 @@ class HongBaoDetailCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         // On failure only the message changes; list and loading view visibility stay as they were.
-        activity.loadingView.showLoadingMessage(activity, R.string.getHongBaoInfoFailed);
+        activity.loadingView.showLoadError(activity, R.string.getHongBaoInfoFailed);
     }
 
 }

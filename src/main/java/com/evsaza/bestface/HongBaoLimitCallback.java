@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;

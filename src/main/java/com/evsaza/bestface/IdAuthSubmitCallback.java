@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -37,7 +37,7 @@ class IdAuthSubmitCallback extends ApiCallback
         // On failure, the activity stays open so the user can retry after reading the server's
         // message.
         this.activity.hideLoading2();
-        this.activity.showToast2(requestError.getErrorMessage());
+        this.activity.showToast2(requestError.getMessage());
     }
     
     @Override

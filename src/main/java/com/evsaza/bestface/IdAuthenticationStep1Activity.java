@@ -12,15 +12,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.service.AssistantApi;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -61,7 +61,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
     String currentImagePath;
     private String tempFileName;
 
-    private com.a.a.p submitRequest;
+    private com.android.volley.Request<?> submitRequest;
     private boolean loadingShown;
     private boolean refreshOnResume;
 
@@ -246,7 +246,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
                         getString(R.string.album)
                 })
                 .setCancelText(R.string.btn_cancel)
-                .setOnItemClickListener(new IdAuthPhotoPickerListener(this));
+                .setListener(new IdAuthPhotoPickerListener(this));
         builder.build().show();
     }
 
@@ -388,8 +388,8 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
      * the back at index 1, or get() throws.
      */
     protected void isAppInForeground() {
-        if (submitRequest != null && !submitRequest.i()) {
-            submitRequest.h();
+        if (submitRequest != null && !submitRequest.isCanceled()) {
+            submitRequest.cancel();
         }
         showLoading2();
         String url = ServerConfig.toApiUrl("/ass/user/userCertifySubmit.json");
@@ -404,7 +404,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        submitRequest = HttpClient.post(url, params, new IdAuthSubmitCallback(this, context), true, false, true);
+        submitRequest = HttpClient.request(url, params, new IdAuthSubmitCallback(this, context), true, false, true);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 
 /**
  * Closes the shared loading dialog, then shows the ID-photo upload failure toast through the

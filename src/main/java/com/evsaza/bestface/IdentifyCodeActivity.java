@@ -15,10 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b;
+import com.heartbeat.core.HeartbeatConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.order.FriendManager;
@@ -163,7 +163,7 @@ public class IdentifyCodeActivity extends BaseActivity implements TextWatcher, V
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.post(url, requestBody, new VoiceCodeCallback(this, this), true, true, false);
+        HttpClient.request(url, requestBody, new VoiceCodeCallback(this, this), true, true, false);
     }
 
     private void register() {
@@ -187,7 +187,7 @@ public class IdentifyCodeActivity extends BaseActivity implements TextWatcher, V
             e.printStackTrace();
         }
 
-        HttpClient.post(url, requestBody, new RegisterCallback(this, this), true, true, false);
+        HttpClient.request(url, requestBody, new RegisterCallback(this, this), true, true, false);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class IdentifyCodeActivity extends BaseActivity implements TextWatcher, V
                 // 登录失败时重新初始化连接
                 FriendClient.initConnection(context, ConnectionManager.serverHost, ConnectionManager.serverPort,
                         ConnectionManager.xmppServiceName, ConnectionManager.defaultPassword,
-                        ConnectionManager.password, ConnectionManager.sdkInitialized, b.a().e(),
-                        b.a().f(), true);
+                        ConnectionManager.password, ConnectionManager.sdkInitialized, HeartbeatConfig.getInstance().getPingInterval(),
+                        HeartbeatConfig.getInstance().getPingAckInterval(), true);
             }
         }
     }

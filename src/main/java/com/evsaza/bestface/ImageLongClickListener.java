@@ -21,7 +21,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.loadListener.owner.context);
+        AppUtils.vibrateShort(owner.loadListener.owner.context);
         owner.loadListener.owner.showImageMenu(bitmap, url);
         // Returning true consumes the long press, so no click follows.
         return true;

@@ -20,7 +20,7 @@ class ImageLongClickListener2 implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View v) {
-		AppUtils.vibrate2(parent.host.context);
+		AppUtils.vibrateShort(parent.host.context);
 		parent.host.showImageMenu(bitmap, ServerConfig.toImageHost(url));
 		return true;
 	}

@@ -18,7 +18,7 @@ class ImagePickListener implements ActionSheet.ActionSheetListener {
     }
     
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         if (index == 0) {
             if (PermissionManager.getInstance().hasPermission(activity, 100)) {
                 activity.takePhoto();
@@ -38,7 +38,7 @@ class ImagePickListener implements ActionSheet.ActionSheetListener {
     }
     
     @Override
-    public void onDismiss() {
+    public void onCancel() {
         
     }
 }

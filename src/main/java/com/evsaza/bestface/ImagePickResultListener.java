@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.text.TextUtils;
 
 import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.bestface.image.ImageItem;
-import com.evsaza.bestface.image.UploadItem;
+import com.evsaza.bestface.photo.PendingCropImage;
+import com.evsaza.bestface.photo.PhotoItem;
 import com.evsaza.utils.file.FileUtils;
 
 import java.io.File;
@@ -33,7 +33,7 @@ class ImagePickResultListener implements DialogUtils.ButtonClickListener
     public void onButtonClick(Dialog dialog, int button)
     {
         dialog.dismiss();
-        ArrayList<ImageItem> targetImages;
+        ArrayList<PendingCropImage> targetImages;
         if (isDetailImage)
         {
             targetImages = activity.pendingMain;
@@ -51,7 +51,7 @@ class ImagePickResultListener implements DialogUtils.ButtonClickListener
                 // element type throws here.
                 String path = (String) selectedPaths.get(i);
                 File file = PublishProductActivity.compressImageFile(activity, path);
-                PublishProductActivity.gridFor(activity, isDetailImage).addItem(new UploadItem(FileUtils.toFileUri(file.getPath())));
+                PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUri(file.getPath())));
             }
         }
 
@@ -64,7 +64,7 @@ class ImagePickResultListener implements DialogUtils.ButtonClickListener
             {
                 if (!TextUtils.isEmpty(path))
                 {
-                    ImageItem item = new ImageItem(path);
+                    PendingCropImage item = new PendingCropImage(path);
                     targetImages.add(item);
                     item.prepare();
                 }

@@ -17,7 +17,7 @@ class ImageSourceOptionListener implements ActionSheet.ActionSheetListener
     }
 
     @Override
-    public void onActionSelected(int actionIndex)
+    public void onItemClick(int actionIndex)
     {
         if (actionIndex == 0)
         {
@@ -48,7 +48,7 @@ class ImageSourceOptionListener implements ActionSheet.ActionSheetListener
     }
 
     @Override
-    public void onActionCancel()
+    public void onCancel()
     {
 
     }

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.os.Message;
 
-import com.evsaza.http.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ImageUploader;
 
 class ImageUploadCallback implements ImageUploader.UploadCallback {
@@ -25,7 +25,7 @@ class ImageUploadCallback implements ImageUploader.UploadCallback {
 		msg.what = 2;
 		msg.obj = imgUrl;
 		activity.handler.sendMessage(msg);
-		LoadingDialog.hide();
+		LoadingDialog.dismiss();
 	}
 
 	@Override
@@ -36,6 +36,6 @@ class ImageUploadCallback implements ImageUploader.UploadCallback {
 		// Failure is signalled with what equal to currentPage, which UpgradeAvatarHandler treats
 		// as a failed update.
 		activity.handler.sendEmptyMessage(activity.currentPage);
-		LoadingDialog.hide();
+		LoadingDialog.dismiss();
 	}
 }

@@ -41,7 +41,7 @@ public class ImprovePrestigeActivity extends BaseActivity implements View.OnClic
 	private int[] grayIcons;
 
 	
-	private com.a.a.p prestigeRequest;
+	private com.android.volley.Request<?> prestigeRequest;
 	
 	List<PrestigeItem> prestigeItems;
 
@@ -132,12 +132,12 @@ public class ImprovePrestigeActivity extends BaseActivity implements View.OnClic
 	private void loadPrestige(boolean redrect){
 		// Any earlier request still held goes through i()/h() before the field is replaced, so
 		// only the newest request stays referenced.
-		if (prestigeRequest != null && !prestigeRequest.i()) {
-			prestigeRequest.h();
+		if (prestigeRequest != null && !prestigeRequest.isCanceled()) {
+			prestigeRequest.cancel();
 		}
 		
 		JSONObject params = new JSONObject();
-		prestigeRequest  = HttpClient.post(ServerConfig.toApiUrl("/ass/prestige/improvePrestige.json"),
+		prestigeRequest  = HttpClient.request(ServerConfig.toApiUrl("/ass/prestige/improvePrestige.json"),
 				params, new PrestigeListCallback(this, this), true, redrect, true);
 		
 	}
@@ -353,8 +353,8 @@ public class ImprovePrestigeActivity extends BaseActivity implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		// Same handling as in loadPrestige, for a request still held when the screen closes.
-		if (prestigeRequest != null && !prestigeRequest.i()) {
-			prestigeRequest.h();
+		if (prestigeRequest != null && !prestigeRequest.isCanceled()) {
+			prestigeRequest.cancel();
 		}
 	}
 	

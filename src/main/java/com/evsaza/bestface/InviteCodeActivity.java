@@ -11,7 +11,7 @@ import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class InviteCodeActivity extends BaseActivity {
 
-	com.a.a.p inviteRequest;
+	com.android.volley.Request<?> inviteRequest;
 	private TextView codeText;
 	TextView level1Text;
 	TextView level2Text;
@@ -115,7 +115,7 @@ public class InviteCodeActivity extends BaseActivity {
 			builder.setAdapter(adapter).setColumnCount(3).setTitle(
 					"邀请好友").setCancelText(R.string.btn_cancel).setListener(
 							new InviteShareListener(this, avatarUrl));
-			builder.create().show();
+			builder.build().show();
 		}
 
 	}
@@ -126,8 +126,8 @@ public class InviteCodeActivity extends BaseActivity {
 	 * printed and no request is sent either.
 	 */
 	private void requestInviteAmount(){
-		if(inviteRequest != null && !inviteRequest.i()){
-			inviteRequest.h();
+		if(inviteRequest != null && !inviteRequest.isCanceled()){
+			inviteRequest.cancel();
 		}
 		UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
 		if(user != null){
@@ -135,7 +135,7 @@ public class InviteCodeActivity extends BaseActivity {
 			try {
 				params.put("myInvitationCode", user.getQrCode());
 				params.put("userId", user.getUserId());
-				inviteRequest = HttpClient.post(ServerConfig.toApiUrl("/ass/user/countInvitationAmount.json"), params,
+				inviteRequest = HttpClient.request(ServerConfig.toApiUrl("/ass/user/countInvitationAmount.json"), params,
 						new InviteInfoCallback(this, this), true, false, true);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -150,8 +150,8 @@ public class InviteCodeActivity extends BaseActivity {
 		super.onDestroy();
 		// A request still held when the screen closes goes through the same i()/h() handling as in
 		// requestInviteAmount.
-		if(inviteRequest != null && !inviteRequest.i()){
-			inviteRequest.h();
+		if(inviteRequest != null && !inviteRequest.isCanceled()){
+			inviteRequest.cancel();
 		}
 	}
 

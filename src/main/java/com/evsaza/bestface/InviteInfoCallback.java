@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -28,7 +28,7 @@ class InviteInfoCallback extends ApiCallback {
         super.onFailure(requestError);
         // The loading dialog is dismissed here only on failure.
         LoadingDialog.dismiss();
-        activity.showToast2(requestError.getErrorMessage());
+        activity.showToast2(requestError.getMessage());
     }
 
     @Override

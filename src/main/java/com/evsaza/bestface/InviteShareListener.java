@@ -22,7 +22,7 @@ class InviteShareListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onOptionSelected(final int n) {
+    public void onItemClick(final int n) {
         if (n == 0) {
             PaymentLauncher.startPayWithImageUrl(this.activity.context, 0, this.code, "邀请您加入刷脸开启生意时代", "点击领取邀请码，注册刷脸，在这里可以认识更多的老板，快来加入刷脸吧！", "", R.drawable.default_wx_share_logo);
             return;

@@ -3,9 +3,9 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.OrderItem;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -99,9 +99,9 @@ class InvitedRequestCallback extends ApiCallback {
             if (activity.invitedUsers.isEmpty() && retryOnEmpty) {
                 activity.showLoadingMessageById(R.string.please_request_again);
             } else if (refreshing) {
-                activity.showToast2(HttpClient.getErrorMessage(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getNetworkErrorMessage(e));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -114,16 +114,16 @@ class InvitedRequestCallback extends ApiCallback {
         activity.listLayout.finishLoadMore();
         // Non-server errors toast their own message first. Server errors get a mapped message only
         // when the retry message is not shown.
-        if (!(error.isServerError())) {
+        if (!(error.isNetworkError())) {
             activity.showToast2(error.getMessage());
         }
         if (activity.invitedUsers.isEmpty() && retryOnEmpty) {
             activity.showLoadingMessageById(R.string.please_request_again);
-        } else if (error.isServerError()) {
+        } else if (error.isNetworkError()) {
             if (refreshing) {
-                activity.showToast2(HttpClient.getErrorMessage(error));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getNetworkErrorMessage(error));
+                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.network.LoadingDialog;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.im.ChatMessageSender;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.order.AppUtils;
@@ -38,15 +38,15 @@ class LeaveGroupCallback extends ApiCallback {
 
 		ChatMessageSender.sendMessage(activity, XmppChatHelper.toJid(groupOwnerName),
 				"lpprotocol://tip/" + ownerName + "退出了群聊<ofGroup>" + activity.groupId,
-				AppUtils.generateTempId(), null, null, null, false);
+				AppUtils.generateUniqueId(), null, null, null, false);
 
 		dialog.dismiss();
 		activity.onGroupDeleted();
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// Failure keeps the confirm dialog open and shows the server message, or a fixed text for
 		// network errors.
 		LoadingDialog.dismiss();

@@ -52,7 +52,7 @@ class LoadCardBgListCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		activity.showLoadingMessageById(R.string.request_fail);
-		if (!error.hasNoMessage()) {
+		if (!error.isMessageEmpty()) {
 			activity.showToast2(error.getMessage());
 		}
 	}

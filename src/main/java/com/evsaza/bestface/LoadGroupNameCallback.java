@@ -45,8 +45,8 @@ class LoadGroupNameCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		activity.finish();
 	}
 }

@@ -54,8 +54,8 @@ class LoadMembersCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 
 		activity.showToast2(error.getMessage());
 	}

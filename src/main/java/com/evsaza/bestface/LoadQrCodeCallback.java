@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.b.v;
+import com.google.zxing.WriterException;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -57,7 +57,7 @@ class LoadQrCodeCallback extends ApiCallback {
 					activity.qrBitmap = QrCodeUtils.createQrCode(url, size, size);
 					imageView.setImageDrawable(new BitmapDrawable(activity.getResources(),
 							activity.qrBitmap));
-				} catch (v e) {
+				} catch (WriterException e) {
 					e.printStackTrace();
 				}
 			}
@@ -68,8 +68,8 @@ class LoadQrCodeCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		activity.showToast2(error.getMessage());
 	}
 }

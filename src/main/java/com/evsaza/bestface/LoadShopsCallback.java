@@ -101,8 +101,8 @@ class LoadShopsCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		activity.refreshLayout.setRefreshing(false);
 		activity.refreshLayout.finishLoadMore();
 		if (!error.isNetworkError()) {

@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.bestface.order.KeyboardUtil;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.LocationManager2;
 import com.evsaza.bestface.view.CustomSearchView;
 
@@ -150,7 +150,7 @@ public class LocateShopAddressActivity extends BaseActivity implements
 		isSearchGeocode =false;
 		GeoCodeOption option = new GeoCodeOption().city(searchCity).address(keyword);
 		geoCoder.geocode(option);
-		KeyboardUtil.hide(this);
+		AppUtils.hideSoftInput(this);
 	}
 	
 	@Override
@@ -317,7 +317,7 @@ public class LocateShopAddressActivity extends BaseActivity implements
 		            searchCity = location.getCity();
 		            GeoCodeOption option = new GeoCodeOption().city(location.getCity()).address(shopAddress);
 		            geoCoder.geocode(option);
-		            KeyboardUtil.hide(this);
+		            AppUtils.hideSoftInput(this);
 		        }
 		       
 		        if(!TextUtils.isEmpty(location.getAddrStr()))
@@ -402,7 +402,7 @@ public class LocateShopAddressActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params,
+		HttpClient.request(url, params,
 				new SaveShopAddressCallback(this, this, address), true, true, true);
 	}
 	

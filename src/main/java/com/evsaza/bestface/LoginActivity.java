@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.h.a.b;
+import com.heartbeat.core.HeartbeatConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.adapter.SavedAccountAdapter;
@@ -48,7 +48,7 @@ import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.service.AssistantApi;
 import com.evsaza.bestface.service.QiniuUploader;
 import com.evsaza.bestface.service.client.FriendClient;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.businessadapter.stats.EventTracker;
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	private ImageView showPasswordButton;
 	private SwitchButton autoLoginSwitch;
 	private boolean loginSucceed;
-	private com.a.a.p loginRequest;
+	private com.android.volley.Request<?> loginRequest;
 	/** 密码是否可见 */
 	private boolean passwordVisible = false;
 
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		actionSheetBuilder
 				.setItems(new String[] { "切换账号", "注册" })
 				.setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new LoginOptionListener(this));
+				.setListener(new LoginOptionListener(this));
 		actionSheetBuilder.build().show();
 	}
 
@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 						ConnectionManager.xmppServiceName,
 						ConnectionManager.defaultPassword,
 						ConnectionManager.password,
-						ConnectionManager.sdkInitialized, b.a().e(), b.a().f(), true);
+						ConnectionManager.sdkInitialized, HeartbeatConfig.getInstance().getPingInterval(), HeartbeatConfig.getInstance().getPingAckInterval(), true);
 			}
 		}
 	}
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			super.onSuccess(response);
 			LPApplicationLike.getInstance().setUserInfo(userProfile);
 
-			AppUtils.startWarmupTask();
+			AppUtils.refreshUserCache();
 			EventTracker.logEvent(getContext(), "o2oLoginSucceed");
 			JSONObject serverResponseJsonObject = response;
 			try {
@@ -539,8 +539,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			String cluster = "";
 			String defaultPassword = "";
 			int openfirePort = 0;
-			long heartBeatPeriod = b.j();
-			int reloginMaxCount = b.k();
+			long heartBeatPeriod = HeartbeatConfig.getDefaultPingInterval();
+			int reloginMaxCount = HeartbeatConfig.getDefaultPingAckInterval();
 			if (imData != null) {
 				openfirePassword = imData.optString("userName",
 						LPApplicationLike.getUserName());
@@ -551,9 +551,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 				defaultPassword = imData.optString("password", "");
 				exists = imData.optString("register", "").equals("1");
 				heartBeatPeriod = data.optLong("heartBeatPeriod",
-						b.j());
+						HeartbeatConfig.getDefaultPingInterval());
 				reloginMaxCount = data.optInt("reLoginCount",
-						b.k());
+						HeartbeatConfig.getDefaultPingAckInterval());
 				PrefsStore.saveImUserId(getContext(),
 						imData.optInt("imUserId", 0));
 			}
@@ -566,8 +566,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 					.isEmpty(defaultPassword) ? "IM_DEFAULT_PASSWORD" : defaultPassword;
 			ConnectionManager.password = openfirePassword;
 			ConnectionManager.sdkInitialized = exists;
-			b.a().c(heartBeatPeriod);
-			b.a().a(reloginMaxCount);
+			HeartbeatConfig.getInstance().setPingInterval(heartBeatPeriod);
+			HeartbeatConfig.getInstance().setPingAckInterval(reloginMaxCount);
 			FriendClient.initConnection(getContext(),
 					ConnectionManager.serverHost, ConnectionManager.serverPort,
 					ConnectionManager.xmppServiceName,
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 				userInfo.setAge(2);
 			}
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("failedCode", error.getErrorCode() + "");
+			map.put("failedCode", error.getCode() + "");
 			MobclickAgent.onEvent(getContext(), "o2oLoginFailed", map);
 			if (relogin) {
 				Toast.makeText(getContext(),
@@ -619,7 +619,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 							.setTitle("此账号已被封号!")
 							.setContent(
 									"您由于违反本平台规则（原因："
-											+ error.getErrorMessage()
+											+ error.getMessage()
 											+ "）已被封号。如有疑问，请拨打客服电话400-000-0000")
 							.setRightText("知道了");
 				} else if (errorCode == 1107) {
@@ -629,15 +629,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 							.setListener(new AccountRegistDialogListener(this));
 				} else if (errorCode == 1100) {
 					builder = new DialogUtils.DialogBuilder(getContext())
-							.setContent(error.getErrorMessage()).setRightText("确定");
+							.setContent(error.getMessage()).setRightText("确定");
 				} else if (errorCode == 1137 || errorCode == 1138) {
 					String leftText = errorCode == 1137 ? "确定" : "知道了";
 					builder = new DialogUtils.DialogBuilder(getContext())
-							.setContent(error.getErrorMessage()).setLeftText(leftText)
+							.setContent(error.getMessage()).setLeftText(leftText)
 							.setRightText("找回密码")
 							.setListener(new AccountForgotPasswordDialogListener(this));
 				} else {
-					Toast.makeText(getContext(), error.getErrorMessage(),
+					Toast.makeText(getContext(), error.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
 				if (builder != null) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.h.a.b;
+import com.heartbeat.core.HeartbeatConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.evsaza.bestface.f.DebugEnvManager;
 import com.evsaza.bestface.im.ConnectionManager;
@@ -50,7 +50,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnFocusChange
 	
 	private UserProfile2 currentUser;
 	
-	private com.a.a.p loginRequest;
+	private com.android.volley.Request<?> loginRequest;
 	
 	private boolean loginSucceeded;
 	
@@ -254,7 +254,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnFocusChange
 				}
 				
 				FriendClient.initConnection(context, ConnectionManager.serverHost, ConnectionManager.serverPort, ConnectionManager.xmppServiceName, 
-						ConnectionManager.defaultPassword, ConnectionManager.password, ConnectionManager.sdkInitialized, b.a().e(), b.a().f(), true);
+						ConnectionManager.defaultPassword, ConnectionManager.password, ConnectionManager.sdkInitialized, HeartbeatConfig.getInstance().getPingInterval(), HeartbeatConfig.getInstance().getPingAckInterval(), true);
 			
 			}
 		}

@@ -19,7 +19,7 @@ class LoginOptionListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onOptionSelected(final int n) {
+    public void onItemClick(final int n) {
         if (n == 0) {
             ActivityLauncher.launch(this.activity, LoginNewActivity.class);
             return;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.model.BannerItem;
@@ -42,7 +42,7 @@ public class LogisticsDetailActivity extends BaseActivity{
 	private int visibleGoodsCount = 1;
 	private LinearLayout freeLogisticsLayout;
 	
-	private com.a.a.p detailRequest;
+	private com.android.volley.Request<?> detailRequest;
 
 	List<BannerItem> goodsList;
 	LinkInfo logisticsInfo;
@@ -90,7 +90,7 @@ public class LogisticsDetailActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		String method = "/ass/logistics/getLogisticsDetailData.json";
-		detailRequest = HttpClient.sendRequest(ServerConfig.toApiUrl(method), rootJson, 
+		detailRequest = HttpClient.request(ServerConfig.toApiUrl(method), rootJson, 
 				new LogisticsDetailCallback(this, this), true, false, true);
 	}
 
@@ -103,25 +103,25 @@ public class LogisticsDetailActivity extends BaseActivity{
 		String expressName = logisticsInfo.getExpressName();
 		// Codes "1" to "10" pick the matching logo. The carrier name from OrderConstants also
 		// matches when the code does not. The first match wins, and anything else gets wl_logo_99.
-		if ("1".equals(expressCode) || OrderConstants.lookupName(1,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		if ("1".equals(expressCode) || OrderConstants.getNameByInteger(1,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_1);
-		} else if ("2".equals(expressCode) || OrderConstants.lookupName(2,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("2".equals(expressCode) || OrderConstants.getNameByInteger(2,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_2);
-		} else if ("3".equals(expressCode) || OrderConstants.lookupName(3,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("3".equals(expressCode) || OrderConstants.getNameByInteger(3,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_3);
-		} else if ("4".equals(expressCode) || OrderConstants.lookupName(4,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("4".equals(expressCode) || OrderConstants.getNameByInteger(4,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_4);
-		} else if ("5".equals(expressCode) || OrderConstants.lookupName(5,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("5".equals(expressCode) || OrderConstants.getNameByInteger(5,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_5);
-		} else if ("6".equals(expressCode) || OrderConstants.lookupName(6,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("6".equals(expressCode) || OrderConstants.getNameByInteger(6,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_6);
-		} else if ("7".equals(expressCode) || OrderConstants.lookupName(7,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("7".equals(expressCode) || OrderConstants.getNameByInteger(7,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_7);
-		} else if ("8".equals(expressCode) || OrderConstants.lookupName(8,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("8".equals(expressCode) || OrderConstants.getNameByInteger(8,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_8);
-		} else if ("9".equals(expressCode) || OrderConstants.lookupName(9,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("9".equals(expressCode) || OrderConstants.getNameByInteger(9,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_9);
-		} else if ("10".equals(expressCode) || OrderConstants.lookupName(10,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
+		} else if ("10".equals(expressCode) || OrderConstants.getNameByInteger(10,OrderConstants.expressCodes,OrderConstants.expressNames).equals(expressName)) {
 			deliveryLogo.setImageResource(R.drawable.wl_logo_10);
 		} else{
 			deliveryLogo.setImageResource(R.drawable.wl_logo_99);

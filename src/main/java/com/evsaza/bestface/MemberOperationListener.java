@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class MemberOperationListener implements ActionSheet.ActionSheetListener {
 	final UpgradeMultiChatDetailActivity activity;
@@ -10,7 +10,7 @@ class MemberOperationListener implements ActionSheet.ActionSheetListener {
 	}
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onItemClick(int position) {
 		// Position 0, which opens the clear-chat confirmation, is the only handled item. Cancel
 		// does nothing.
 		if (position == 0) {

@@ -29,7 +29,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.GlobalSettings;
 import com.evsaza.bestface.model.GroupTipMessage;
 import com.evsaza.bestface.model.NewChatMessageCount;
-import com.evsaza.bestface.model.UserInfo;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.PrefsStore;
@@ -67,7 +67,7 @@ public class MessageListActivity extends BaseActivity implements
     ShualianNaviView naviView;
     RefreshListLayout listLayout;
     BaseAdapter adapter;
-    private com.a.a.p navigationRequest;
+    private com.android.volley.Request<?> navigationRequest;
     ArrayList<Message> messages = new ArrayList<Message>();
     private TextView emptyTipView;
     private int intoFrom = 0;
@@ -142,8 +142,8 @@ public class MessageListActivity extends BaseActivity implements
             UnreadMarker.markTypeRead(messageType, messages);
         }
         // navigationRequest is only set for messageType 2, so for other types this is skipped.
-        if (navigationRequest != null && !navigationRequest.i()) {
-            navigationRequest.h();
+        if (navigationRequest != null && !navigationRequest.isCanceled()) {
+            navigationRequest.cancel();
         }
     }
 
@@ -232,8 +232,8 @@ public class MessageListActivity extends BaseActivity implements
 
         // An earlier request still held in the field is passed to h() when i() is false, before
         // the field is overwritten.
-        if (navigationRequest != null && !navigationRequest.i()) {
-            navigationRequest.h();
+        if (navigationRequest != null && !navigationRequest.isCanceled()) {
+            navigationRequest.cancel();
         }
         String api = ServerConfig.toApiUrl("/ass/fancy/navigationList.json");
         ShualianNaviCallback callback = new ShualianNaviCallback(this, context);
@@ -446,7 +446,7 @@ public class MessageListActivity extends BaseActivity implements
                             ActivityLauncher.launch(context, HistoryChildShopsActivity.class);
 
                         }else if (link.equals("lpprotocol://page/my_slcoin")) {
-                            UserInfo face = LPApplicationLike.getInstance().getUserInfo();
+                            UserProfile2 face = LPApplicationLike.getInstance().getUserInfo();
                             if (face != null){
                                 String addDefPhotoUrl = ServerConfig.getFaceScoreUrl(face.getDefaultPhotoUrl());
                                 // The parameter is appended with the right separator. For example,
@@ -465,7 +465,7 @@ public class MessageListActivity extends BaseActivity implements
                             ActivityLauncher.launch(context, MyFinancialActivity.class);
 
                         } else if (link.equals("lpprotocol://page/certify_result")) {
-                            UserInfo user = LPApplicationLike.getInstance().getUserInfo();
+                            UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
                             int sourceType = user.getSourceType();
                             // Source types 0 and 1 open the privilege page. Any other value is
                             // passed on to the result page.
@@ -653,7 +653,7 @@ public class MessageListActivity extends BaseActivity implements
 		tipMessage.setOperateds(operateds);
 		
 		ChatMessageSender.sendMessage(context,XmppChatHelper.toJid(message.getGroupId()),tipMessage.toString(),
-				AppUtils.generateTempId(),null, null,null, true);
+				AppUtils.generateUniqueId(),null, null,null, true);
 	}
 
     @Override

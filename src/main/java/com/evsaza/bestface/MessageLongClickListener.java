@@ -25,7 +25,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View longClickView) {
-        AppUtils.vibrate2(this.holder.activity.context);
+        AppUtils.vibrateShort(this.holder.activity.context);
         // Link clicks are switched off while the menu is up. MenuDismissListener restores them
         // when it closes.
         if (this.view instanceof TextView) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.EmojiInputFilter;
 import com.evsaza.bestface.order.LengthLimitKeyListener;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			// The confirmation is sent as newPass because onClick has already required it to equal
 			// confirm.
 			jo.put("confirm_password", newPass);
-			HttpClient.post(ServerConfig
+			HttpClient.request(ServerConfig
 					.toSecureApiUrl("/ass/user/changePasswd-https.json"), jo,
 					new ModifyPasswordCallback(this, ModifyPasswordActivity.this,newPass), true,
 					true, true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.PrefsStore;
 
 import org.json.JSONObject;
@@ -36,6 +36,6 @@ class ModifyPasswordCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

@@ -20,7 +20,7 @@ import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.EmojiInputFilter;
 import com.evsaza.bestface.order.LengthLimitFilter;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -311,7 +311,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements TextWatc
 				jo.put("card", cardJo);
 			}
 			// infoString goes to the callback; for type 9 this is only the "given" text.
-			HttpClient.post(
+			HttpClient.request(
 					ServerConfig.toApiUrl("/ass/user/update.json"),
 					jo,
 					new ModifyPersonalInfoCallback(this,

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.LoadingDialog;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.location2.AppState;
 
@@ -59,14 +59,14 @@ class ModifyPersonalInfoCallback extends ApiCallback {
         super.onFailure(error);
         LoadingDialog.dismiss();
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         } else {
             if (activity.infoType == 1) {
                 Toast.makeText(activity, "修改姓名失败，请稍后再试", Toast.LENGTH_SHORT).show();
             } else if (activity.infoType == 2) {
-                if (error.getErrorCode() == 1128) {
+                if (error.getCode() == 1128) {
                     Toast.makeText(activity, R.string.lpno_exist, Toast.LENGTH_SHORT).show();
-                } else if (error.getErrorCode() == 1129) {
+                } else if (error.getCode() == 1129) {
                     Toast.makeText(activity, R.string.lpno_edit, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "修改刷脸号失败，请稍后再试", Toast.LENGTH_SHORT).show();

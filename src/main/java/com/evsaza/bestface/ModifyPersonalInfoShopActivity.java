@@ -21,12 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evsaza.network.Cancellable;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ImageUploader;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
-import com.evsaza.bestface.model.GoodDetail;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.model.UserCard;
@@ -74,7 +74,7 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
     private String shopStyle;
     LogoUploadThread uploadThread;
 
-    GoodDetail.GoodImage pendingLogo;
+    GoodsDetail.GoodImage pendingLogo;
 
     int syncFlag = 0;
 
@@ -279,7 +279,7 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
 
             params.put("card", card);
 
-            HttpClient.post(ServerConfig.toApiUrl("/ass/user/update.json"), params,
+            HttpClient.request(ServerConfig.toApiUrl("/ass/user/update.json"), params,
                     new ShopInfoSaveCallback(this, this, showProgress), true, showProgress, true);
 
         } catch (JSONException e1) {
@@ -316,8 +316,8 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
         }
 
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
-        builder.setItems(items).setCancelButton(R.string.btn_cancel)
-                .setActionListener(new ShopLogoPickListener(this, isLogoEmpty, logoEqual));
+        builder.setItems(items).setCancelText(R.string.btn_cancel)
+                .setListener(new ShopLogoPickListener(this, isLogoEmpty, logoEqual));
         builder.build().show();
     }
 
@@ -356,7 +356,7 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
                 if (b != null && !b.isRecycled()) {
                     b.recycle();
                 }
-                pendingLogo = new GoodDetail.GoodImage();
+                pendingLogo = new GoodsDetail.GoodImage();
                 pendingLogo.url = FileUtils.getFileUrl(file.getPath());
                 // shopLogoUrl now holds a local file URL for the preview; pendingLogo marks it as
                 // not yet uploaded.
@@ -383,7 +383,7 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
         startActivityForResult(crop, requestCrop);
     }
 
-    private void uploadPendingLogo(GoodDetail.GoodImage pendingLogo) {
+    private void uploadPendingLogo(GoodsDetail.GoodImage pendingLogo) {
         String url = pendingLogo.url;
         if (FileUtils.isFileAvailable(url)) {
             startLogoUpload(url);

@@ -266,7 +266,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new ShopOpenCallback(this, this), true, true,
+		HttpClient.request(url, params, new ShopOpenCallback(this, this), true, true,
 				true);
 	}
 
@@ -279,7 +279,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new ShopPhoneSaveCallback(this, this, phone),
+		HttpClient.request(url, params, new ShopPhoneSaveCallback(this, this, phone),
 				true, true, true);
 	}
 
@@ -315,7 +315,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 			}
 			String url = ServerConfig
 					.toApiUrl(infoType == 5 ? "/ass/subbranch/updateShopName.json" : "/ass/user/update.json");
-			HttpClient.post(url, params, new ModifyShopNameCallback(this, this, text),
+			HttpClient.request(url, params, new ModifyShopNameCallback(this, this, text),
 					true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -329,7 +329,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 			params.put("type", 0);
 			String url = ServerConfig
 					.toApiUrl("/ass/customer/updateCustomerRemark.json");
-			HttpClient.post(url, params, new CustomerRemarkCallback(this, this), true,
+			HttpClient.request(url, params, new CustomerRemarkCallback(this, this), true,
 					true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.GlobalSettings;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -38,6 +38,6 @@ class MoneyListCallback extends ApiCallback {
 
     @Override
     public void onFailure(RequestError error) {
-        Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

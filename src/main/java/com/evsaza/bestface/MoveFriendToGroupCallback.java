@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.StrangerGroupBelong;
 import com.evsaza.bestface.service.FriendGroupService;
@@ -42,6 +42,6 @@ class MoveFriendToGroupCallback extends ApiCallback {
         super.onFailure(error);
         activity.groupName = activity.previousGroupName;
         activity.adapter.notifyDataSetChanged();
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

@@ -43,7 +43,7 @@ public class MoveToGroupActivity extends BaseActivity implements
 	private int operationType;
 	boolean isFromUnFriend;
 	// pending request; cancelled before a new one starts and when the page is destroyed
-	private com.a.a.p requestTask;
+	private com.android.volley.Request<?> requestTask;
 
 	Long customerId;
 	String previousGroupName;
@@ -105,8 +105,8 @@ public class MoveToGroupActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (requestTask != null && !requestTask.i()) {
-			requestTask.h();
+		if (requestTask != null && !requestTask.isCanceled()) {
+			requestTask.cancel();
 		}
 	}
 
@@ -156,8 +156,8 @@ public class MoveToGroupActivity extends BaseActivity implements
 	}
 
 	private void createGroup(final String name) {
-		if (requestTask != null && !requestTask.i()) {
-			requestTask.h();
+		if (requestTask != null && !requestTask.isCanceled()) {
+			requestTask.cancel();
 		}
 
 		String url = ServerConfig.toApiUrl("/ass/customer/groupManagement.json");
@@ -172,15 +172,15 @@ public class MoveToGroupActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestTask = HttpClient.post(url,
+		requestTask = HttpClient.request(url,
 				params, new MoveToGroupCreateCallback(this,
 						context, name), true,
 				true, true);
 	}
 
 	private void moveToExistingGroup(FriendGroup group) {
-		if (requestTask != null && !requestTask.i()) {
-			requestTask.h();
+		if (requestTask != null && !requestTask.isCanceled()) {
+			requestTask.cancel();
 		}
 
 		String url = ServerConfig.toApiUrl("/ass/customer/groupManagement.json");
@@ -195,15 +195,15 @@ public class MoveToGroupActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestTask = HttpClient.post(url,
+		requestTask = HttpClient.request(url,
 				params, new MoveFriendToGroupCallback(this,
 						context, group), true,
 				true, true);
 	}
 
 	private void addStrangerToGroup(String name) {
-		if (requestTask != null && !requestTask.i()) {
-			requestTask.h();
+		if (requestTask != null && !requestTask.isCanceled()) {
+			requestTask.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/customer/addStrangerGroup.json");
 		JSONObject params = new JSONObject();
@@ -217,7 +217,7 @@ public class MoveToGroupActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestTask = HttpClient.post(url,
+		requestTask = HttpClient.request(url,
 				params, new MoveToGroupCallback(this,
 						context, name), true,
 				true, true);
@@ -289,8 +289,8 @@ public class MoveToGroupActivity extends BaseActivity implements
 
 	private void queryStrangerGroup(String sUserName, String friendName) {
 
-		if (requestTask != null && !requestTask.i()) {
-			requestTask.h();
+		if (requestTask != null && !requestTask.isCanceled()) {
+			requestTask.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/customer/queryStrangerGroupInformation.json");
 		JSONObject params = new JSONObject();
@@ -301,7 +301,7 @@ public class MoveToGroupActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestTask = HttpClient.post(url,
+		requestTask = HttpClient.request(url,
 				params, new MoveToGroupInfoCallback(this, this,
 						friendName), true, false, true);
 	}

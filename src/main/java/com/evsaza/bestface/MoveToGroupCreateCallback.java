@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.StrangerGroupBelong;
 import com.evsaza.bestface.service.FriendGroupService;
 
@@ -45,6 +45,6 @@ class MoveToGroupCreateCallback extends ApiCallback {
         super.onFailure(error);
         activity.groupName = activity.previousGroupName;
         activity.adapter.notifyDataSetChanged();
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

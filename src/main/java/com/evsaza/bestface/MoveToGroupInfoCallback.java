@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.StrangerGroupBelong;
 
 import org.json.JSONException;
@@ -46,6 +46,6 @@ class MoveToGroupInfoCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -44,11 +44,11 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
 
     private TextView overviewText;
 
-    private com.a.a.p groupRequest;
+    private com.android.volley.Request<?> groupRequest;
 
     String performSendMsg;
     private boolean forResult;
-    private com.a.a.p groupCheckRequest;
+    private com.android.volley.Request<?> groupCheckRequest;
     private boolean showRightBtn = false;
 
     FriendListAdapter adapter;
@@ -114,10 +114,10 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
      * i() is false, then replaced by the new one. The params object is sent empty.
      */
     private void loadGroups(boolean firstPage) {
-        if (groupRequest != null && !groupRequest.i()) {
-            groupRequest.h();
+        if (groupRequest != null && !groupRequest.isCanceled()) {
+            groupRequest.cancel();
         }
-        String url = ServerConfig.makeApiServer("/ass/mulchat/findGroupInfoListByUserId.json");
+        String url = ServerConfig.toApiUrl("/ass/mulchat/findGroupInfoListByUserId.json");
         JSONObject paramsJson = new JSONObject();
         // The full loading view is shown only for a first-page load, so pull-to-refresh keeps the
         // current list on screen.
@@ -152,8 +152,8 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (groupRequest != null && !groupRequest.i()) {
-            groupRequest.h();
+        if (groupRequest != null && !groupRequest.isCanceled()) {
+            groupRequest.cancel();
         }
     }
 
@@ -172,7 +172,7 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
 
         // This closes the page only when it was opened for the hongbao flow and the shared state
         // equals 2.
-        if (AppState.getInstance().hongbaoSendState == 2 && "identification_send_hongbao".equals(performSendMsg)) {
+        if (AppState.getInstance().hongBaoSendState == 2 && "identification_send_hongbao".equals(performSendMsg)) {
             finish();
         }
     }
@@ -217,8 +217,8 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
     private void checkGroupExist(final String userName) {
         // The same rule as groupRequest applies: a pending check is passed to h() before a new one
         // is started.
-        if (groupCheckRequest != null && !groupCheckRequest.i()) {
-            groupCheckRequest.h();
+        if (groupCheckRequest != null && !groupCheckRequest.isCanceled()) {
+            groupCheckRequest.cancel();
         }
         String url = ServiceUrls.getGroupManagementUrl();
         JSONObject o = new JSONObject();

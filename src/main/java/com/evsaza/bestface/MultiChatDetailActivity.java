@@ -79,7 +79,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	 * Holds the last upgrade request so that a new upgrade and onDestroy can act on one still
 	 * pending.
 	 */
-	com.a.a.p pendingRequest7;
+	com.android.volley.Request<?> pendingRequest7;
 	String ownerUserName;
 	Intent resultIntent;
 
@@ -284,7 +284,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.postJson(url, requestJson, new GroupDetailCallback(this, this),
+		HttpClient.request(url, requestJson, new GroupDetailCallback(this, this),
 				true, false, false);
 
 	}
@@ -308,7 +308,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.postJson(url, requestJson, new ExitGroupCallback(this, this, dialog),
+        HttpClient.request(url, requestJson, new ExitGroupCallback(this, this, dialog),
                 true, true, false);
 
     }
@@ -330,7 +330,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.postJson(url, requestJson, new ExitGroupTipCallback(this, this, assignAdminName, dialog),
+        HttpClient.request(url, requestJson, new ExitGroupTipCallback(this, this, assignAdminName, dialog),
                 true, true, false);
     }
 
@@ -348,7 +348,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.postJson(url, requestJson, new LeaveGroupCallback(this, this, dialog),
+        HttpClient.request(url, requestJson, new LeaveGroupCallback(this, this, dialog),
                 true, true, false);
 
     }
@@ -399,7 +399,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 		// A generated temporary id goes with each message, and the recipient JID is built from
 		// groupId.
 		ChatMessageSender.sendMessage(context, XmppChatHelper.toJid(groupId),
-				message.toString(), AppUtils.generateTempId(), null,
+				message.toString(), AppUtils.generateUniqueId(), null,
 				null, null, true);
 	}
 	
@@ -421,7 +421,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 		// In a one-to-one chat, groupId is the peer's user name and is resolved to a display name
 		// for the prompt.
 		String content = isMultiChat ? "确定要清空此群的聊天记录吗？" : "确定要清空和"
-				+ AppUtils.resolveDisplayName(context, groupId, false, "")
+				+ AppUtils.getDisplayName(context, groupId, false, "")
 				+ "的聊天记录吗？";
 		new DialogUtils.DialogBuilder(context).setContent(content).setLeftText("取消").setRightText("清空")
 				.setListener(new ClearHistoryDialogListener(this)).build().show();
@@ -440,7 +440,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 			if (memberUserNames.size() > 50
 					&& !LPApplicationLike.getUserName().equals(memberUserNames.get(0))) {
 				new DialogUtils.DialogBuilder(this).setContent(
-				"当前群人数较多，只有群主"+AppUtils.resolveDisplayName(this, memberUserNames.get(0), true, groupId)+"才能修改群名").setRightText("确定").build().show();
+				"当前群人数较多，只有群主"+AppUtils.getDisplayName(this, memberUserNames.get(0), true, groupId)+"才能修改群名").setRightText("确定").build().show();
 			} else {
 				if (groupNameLoaded) {
 					showEditGroupNameDialog();
@@ -455,7 +455,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 		} else if (id == disableSendMsgLayout.getId()) {//设置成员禁言
 			// The same list object is handed over through AppState for the mute screen; onDestroy
 			// clears it.
-			AppState.getInstance().disableSendMsgMembers=memberInfos;
+			AppState.getInstance().memberInfoList=memberInfos;
 			DisableSendMsgManagerActivity.start(context,groupId,false);
 
 		} else if (id == deleteAndQuitButton.getId()) {
@@ -570,12 +570,12 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (pendingRequest7 != null && !pendingRequest7.i()) {
-			pendingRequest7.h();
+		if (pendingRequest7 != null && !pendingRequest7.isCanceled()) {
+			pendingRequest7.cancel();
 		}
 		// AppState is shared, so the member list and mute count are reset so the next detail
 		// screen does not see this group's values.
-		AppState.getInstance().disableSendMsgMembers=null;
+		AppState.getInstance().memberInfoList=null;
 		AppState.getInstance().gagMemberCount=0;
 	}
 	
@@ -596,8 +596,8 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	private void upgradeGroup(String groupId,boolean upgradeFlag) {
 		// Any earlier request still held is handled here before the reference is replaced, so only
 		// the newest request is kept.
-		if (pendingRequest7 != null&&!pendingRequest7.i()) {
-			pendingRequest7.h();
+		if (pendingRequest7 != null&&!pendingRequest7.isCanceled()) {
+			pendingRequest7.cancel();
 		}
 		JSONObject requestJson=new JSONObject();
 		try {
@@ -606,7 +606,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pendingRequest7 = HttpClient.postJson(ServerConfig
+		pendingRequest7 = HttpClient.request(ServerConfig
 				.toApiUrl("/ass/mulchat/upgradeGroup.json")
 				,requestJson, new GroupUpgradeCallback(this, this, groupId), true,upgradeFlag,true);
 	}

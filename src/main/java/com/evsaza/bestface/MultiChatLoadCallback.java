@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
@@ -71,7 +71,7 @@ class MultiChatLoadCallback extends ApiCallback {
             if (refresh && activity.chatItems.isEmpty()) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast2(HttpClient.getErrorMessage(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             }
             activity.stopLoading();
         }
@@ -82,12 +82,12 @@ class MultiChatLoadCallback extends ApiCallback {
         super.onFailure(error);
         activity.refreshLayout.refreshFailed();
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         }
         if (refresh && activity.chatItems.isEmpty()) {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
-            activity.showToast2(HttpClient.getErrorMessage(error));
+            activity.showToast2(HttpClient.getRefreshErrorMessage(error));
         }
         activity.stopLoading();
     }

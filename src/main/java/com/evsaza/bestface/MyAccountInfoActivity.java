@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsaza.network.Cancellable;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.config.ImageUploader;
@@ -82,7 +82,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      */
     int initialStatus;
 
-    private com.a.a.p loadRequest;
+    private com.android.volley.Request<?> loadRequest;
     View toastView;
 
     Runnable hideToastTask;
@@ -312,7 +312,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
             JSONObject json = new JSONObject();
             json.put("sex", which);
             params.put("user", json);
-            HttpClient.post(url, params, new ProfileSaveCallback(this, this, which), true, true,
+            HttpClient.request(url, params, new ProfileSaveCallback(this, this, which), true, true,
                     true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -340,8 +340,8 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
         toastView.setVisibility(View.GONE);
         // Removing the pending hide task keeps it from running against a destroyed screen.
         toastView.removeCallbacks(hideToastTask);
-        if (loadRequest != null && !loadRequest.i())
-            loadRequest.h();
+        if (loadRequest != null && !loadRequest.isCanceled())
+            loadRequest.cancel();
         // Reports completion only if it changed since onCreate.
         if (initialStatus != cardInfo.getCompleteness()) {
             AssistantApi.uploadProfileCompletion(context);
@@ -454,16 +454,16 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
         mShareItems.add(new ShareGridAdapter.ShareItem("刷脸好友", R.drawable.share_to_shualian_friends));
         mShareItems.add(new ShareGridAdapter.ShareItem("复制链接", R.drawable.share_for_copy_link));
         ShareGridAdapter adapter = new ShareGridAdapter(mShareItems);
-        ActionSheet.Builder builder = new ActionSheet.Builder(context, 2);
+        ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(context, 2);
         builder.setAdapter(adapter)
-                .setColumns(4)
+                .setColumnCount(4)
                 .setTitle("分享到").setCancelText(R.string.btn_cancel)
                 .setListener(new AvatarShareListener(this));
         builder.build().show();
     }
     
     private void showPhotoDialog() {
-        ActionSheet.Builder builder = new ActionSheet.Builder(this, 1);
+        ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
         builder.setItems(new String[] { getString(R.string.take_photo), getString(R.string.album) })
                 .setCancelText(R.string.btn_cancel).setListener(new AvatarPickListener(this));
         builder.build().show();
@@ -686,7 +686,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.post(url, params, new AvatarUploadCallback(this, this, goodsImage), true, false,
+        HttpClient.request(url, params, new AvatarUploadCallback(this, this, goodsImage), true, false,
                 true);
     }
 

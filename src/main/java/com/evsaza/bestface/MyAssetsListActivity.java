@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.AssetsListAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.OrderRecord;
@@ -57,7 +57,7 @@ public class MyAssetsListActivity extends BaseActivity implements AssetsListAdap
 		loadAssets(0, 20, true, true);
 	}
 	
-	private com.a.a.p loadRequest;
+	private com.android.volley.Request<?> loadRequest;
 
     /**
      * The page number comes from offset, e.g. offset 40 with limit 20 gives curPage 3, so limit
@@ -65,8 +65,8 @@ public class MyAssetsListActivity extends BaseActivity implements AssetsListAdap
      * rows already shown.
      */
     final void loadAssets(int offset , int limit , boolean refresh, boolean showLoading) {
-        if (loadRequest != null && !loadRequest.i()) { 
-            loadRequest.h();
+        if (loadRequest != null && !loadRequest.isCanceled()) { 
+            loadRequest.cancel();
         }
         if (showLoading && dataList.isEmpty()) {
             showLoading();
@@ -83,7 +83,7 @@ public class MyAssetsListActivity extends BaseActivity implements AssetsListAdap
             e.printStackTrace();
         }
         // Kept so the next load and onDestroy can act on this request.
-        loadRequest = HttpClient.post(url, params, new AssetsListCallback(this, this, refresh, showLoading), true, false, true);
+        loadRequest = HttpClient.request(url, params, new AssetsListCallback(this, this, refresh, showLoading), true, false, true);
     }
 	
     /**
@@ -102,8 +102,8 @@ public class MyAssetsListActivity extends BaseActivity implements AssetsListAdap
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadRequest != null && !loadRequest.i()) {
-            loadRequest.h();
+        if (loadRequest != null && !loadRequest.isCanceled()) {
+            loadRequest.cancel();
         }
     }
     

@@ -15,7 +15,7 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.bestface.adapter.FavoriteAdapter;
 import com.evsaza.bestface.model.Favorite;
 import com.evsaza.bestface.net.ApiUrls;
-import com.evsaza.bestface.ui.ActionSheetDialog;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.util.AccountUtil;
 import com.evsaza.bestface.util.ActivityNavigator;
@@ -82,14 +82,14 @@ public class MyFavoriteActivity extends BaseActivity implements
      * favorites list is replaced, so item positions follow the latest load.
      */
     private void loadFavorites() {
-        String userName = TextUtils.isEmpty(LPApplication
-                .getCurrentUserName()) ? AccountUtil.getSavedUserName(this) : LPApplication
-                .getCurrentUserName();
+        String userName = TextUtils.isEmpty(LPApplicationLike
+                .getUserName()) ? AccountUtil.getSavedUserName(this) : LPApplicationLike
+                .getUserName();
         QueryBuilder qb = new QueryBuilder(Favorite.class)
                 .where("_username=?", new String[]{userName})
                 .orderBy("_time desc");
         /* 查询 */
-        favorites = LPApplication.openDatabase(this).query(qb);
+        favorites = LPApplicationLike.getDBConnection(this).query(qb);
         favoriteAdapter.setData(favorites);
     }
 
@@ -105,7 +105,7 @@ public class MyFavoriteActivity extends BaseActivity implements
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // A 25 ms vibration as feedback for the long press.
         vibrator.vibrate(25);
-        ActionSheetDialog.create(this, item.getTitle(), new String[]{"删除"},
+        ActionSheet.create(this, item.getTitle(), new String[]{"删除"},
                 new DeleteFavoriteListener(MyFavoriteActivity.this, item,
                         position)).show();
     }

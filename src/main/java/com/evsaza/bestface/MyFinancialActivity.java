@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.stats.EventTracker;
@@ -54,7 +54,7 @@ public class MyFinancialActivity extends BaseActivity{
 	
     DecimalFormat moneyFormat;
 	
-	com.a.a.p requestHandle;
+	com.android.volley.Request<?> requestHandle;
 	
 	private f chartData = new f();
 	private boolean needFinish;
@@ -111,8 +111,8 @@ public class MyFinancialActivity extends BaseActivity{
     private void loadData() {
         // Checked before requestHandle is overwritten below, while the previous handle is still
         // reachable.
-        if(requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+        if(requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
         showLoading();
         
@@ -130,8 +130,8 @@ public class MyFinancialActivity extends BaseActivity{
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-        if(requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+        if(requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 	}
 

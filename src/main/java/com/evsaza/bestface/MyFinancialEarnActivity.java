@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.view.RefreshListLayout;
@@ -44,7 +44,7 @@ public class MyFinancialEarnActivity extends BaseActivity {
 	BaseAdapter adapter;
 	
 	DecimalFormat moneyFormat;
-	private com.a.a.p requestHandle;
+	private com.android.volley.Request<?> requestHandle;
 	public static void launch(Context context, int type) {
 
 		Bundle bundle = new Bundle();
@@ -105,8 +105,8 @@ public class MyFinancialEarnActivity extends BaseActivity {
 	SparseArray<Map<String, String>> pageData = new SparseArray<Map<String, String>>();
 	
 	final void loadPage(int start, int pageSize, boolean smooth, boolean gotoTop) {
-        if(requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+        if(requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
         // The full-screen loading view appears only for a top load with nothing shown yet, so
         // refreshes keep the current rows visible.
@@ -154,8 +154,8 @@ public class MyFinancialEarnActivity extends BaseActivity {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-        if(requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+        if(requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 	}
 

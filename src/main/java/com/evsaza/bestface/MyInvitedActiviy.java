@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.MyInvitedAdapter;
 import com.evsaza.bestface.adapter.MyInvitedAdapter.InvitedClickListener;
 import com.evsaza.bestface.config.ServerConfig;
@@ -33,7 +33,7 @@ public class MyInvitedActiviy extends BaseActivity implements OnClickListener,
 	TextView todayInvitedText;
 	TextView totalInvitedText;
 
-	com.a.a.p requestHandle;
+	com.android.volley.Request<?> requestHandle;
 
 	LoadingView loadingView7;
 	RefreshListLayout listLayout;
@@ -96,8 +96,8 @@ public class MyInvitedActiviy extends BaseActivity implements OnClickListener,
 	}
 
 	final void loadPage(int start, int pageSize, boolean smooth, boolean gotoTop) {
-		if (requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+		if (requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 		if (gotoTop && invitedUsers.size() == 0) {
 			// needRefresh picks the loading style, and only when the list is empty on a top load.
@@ -144,8 +144,8 @@ public class MyInvitedActiviy extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (requestHandle != null && !requestHandle.i()) {
-			requestHandle.h();
+		if (requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.adapter.ShareGridAdapter.ShareItem;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.UserCard;
-import com.evsaza.bestface.model.UserProfile;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
@@ -43,7 +43,7 @@ public class MyQRCodeActivity extends BaseActivity implements PermissionCallback
 		setRightButtonImage(R.drawable.icon_nav_share);
 		setRightButtonListener(this);
 		
-		UserProfile accountSets = LPApplicationLike.getInstance().getUserInfo();
+		UserProfile2 accountSets = LPApplicationLike.getInstance().getUserInfo();
 		UserCard userCard = LPApplicationLike.getInstance().getCardInfo();
 		userId = accountSets.getNickname();
 		// Stays null if encryption throws, and then no QR image is made.
@@ -66,7 +66,7 @@ public class MyQRCodeActivity extends BaseActivity implements PermissionCallback
 				qrBitmap = QrCodeUtils.encode(content, width, height);
 				Drawable drawable = new BitmapDrawable(getResources(), qrBitmap);
 				image.setImageDrawable(drawable);
-			} catch (com.c.b.v e) {
+			} catch (com.google.zxing.WriterException e) {
 				e.printStackTrace();
 			}
 		}
@@ -110,7 +110,7 @@ public class MyQRCodeActivity extends BaseActivity implements PermissionCallback
 			
 			ActionSheetBuilder shareMenuBuilder = new ActionSheetBuilder(this, 2);
 			// setVisibleItems(3) matches the three share items listed above.
-			shareMenuBuilder.setAdapter(shareAdapter).setVisibleItems(3).setCancelText(R.string.btn_cancel).setListener(new MyQRCodeShareListener(this));
+			shareMenuBuilder.setAdapter(shareAdapter).setColumnCount(3).setCancelText(R.string.btn_cancel).setListener(new MyQRCodeShareListener(this));
 			ActionSheet shareMenu = shareMenuBuilder.build();
 			shareMenu.show();
 		}

@@ -12,7 +12,7 @@ import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.InterfaceCacheData;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -46,7 +46,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 	private ImageView qrCodeView;// 二维码图显示
 	String logoUrl = null;
 
-	private com.a.a.p request;// 任务
+	private com.android.volley.Request<?> request;// 任务
 
 	private View shareLayout;// 分享view
 
@@ -157,7 +157,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 			qrCodeBitmap = QrCodeUtils.createQrCode(text, w, w);
 			qrCodeView.setImageBitmap(qrCodeBitmap);
 			qrCodeLayout.setVisibility(View.VISIBLE);
-		} catch (com.c.b.v e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 
@@ -209,7 +209,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 
 		// The callback gets the requested state, so it knows which value the server was asked to
 		// store.
-		HttpClient.sendRequest(url, param, new ShopQRCodeSwitchCallback(this, this, isChecked), true, false, true);
+		HttpClient.request(url, param, new ShopQRCodeSwitchCallback(this, this, isChecked), true, false, true);
 	}
 
 	/** 缓存招好友开关状态 */
@@ -225,16 +225,16 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 
 	}
 
 	/** 加载招好友按钮状态 */
 	private void loadRecruitState() {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 
 		String url = ServerConfig.toApiUrl("/ass/shop/recruitButton.json");
@@ -248,7 +248,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 			e.printStackTrace();
 		}
 
-		HttpClient.sendRequest(url, param, new ShopQRCodeStatusCallback(this, this), true, false, true);
+		HttpClient.request(url, param, new ShopQRCodeStatusCallback(this, this), true, false, true);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 			shareItems.add(new ShareGridAdapter.ShareItem(getResources().getString(R.string.save_picture), R.drawable.share_for_save_photo));
 			ShareGridAdapter adapter = new ShareGridAdapter(shareItems);
 			ActionSheet.ActionSheetBuilder actionSheetBuilder = new ActionSheet.ActionSheetBuilder(this, 2);
-			actionSheetBuilder.setAdapter(adapter).setColumnCount(3).setCancelText(R.string.btn_cancel).setOnItemClickListener(new ShopQRCodeShareListener(this));
+			actionSheetBuilder.setAdapter(adapter).setColumnCount(3).setCancelText(R.string.btn_cancel).setListener(new ShopQRCodeShareListener(this));
 			actionSheetBuilder.build().show();
 			break;
 		case R.id.right_title_text_btn:

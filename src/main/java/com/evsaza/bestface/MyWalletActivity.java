@@ -94,7 +94,7 @@ public class MyWalletActivity extends BaseActivity {
    * before the string concatenation, so 3 in-items and 2 out-items show "5", not "32".
    */
   final void refreshBalance() {
-    AccountInfo info = LPApplication.getInstance().getMessageStore();
+    AccountInfo info = LPApplicationLike.getInstance().getMessageStore();
     if (info == null) return;
 
     int inCount = 0;
@@ -140,7 +140,7 @@ public class MyWalletActivity extends BaseActivity {
       case R.id.btn_withdrawal:
         // With no stored account info, this only opens pay-password setup, and only when no
         // password is set and a mobile number is known. Otherwise the click does nothing.
-        if (LPApplication.getInstance().getMessageStore() == null) {
+        if (LPApplicationLike.getInstance().getMessageStore() == null) {
           if (!payPasswordSet && !TextUtils.isEmpty(mobileNo)) SetPayPasswordAllNewActivity.start(context, CommonUtil.formatPhone(mobileNo), false);
           break;
         } else {

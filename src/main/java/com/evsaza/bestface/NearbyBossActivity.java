@@ -46,7 +46,7 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 	NearbyBossAdapter adapter;
 
 	/** 加载请求 */
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 
 	/** 纬度 */
 	private double latitude;
@@ -122,8 +122,8 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 	/** 加载附近的人 */
 	private void loadNearbyUsers(boolean continueward, double latitude, double longitude) {
 		// Any stored earlier list request is dealt with first; the new one replaces it at the end.
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 
 		// Cleared for the whole load. Nothing in this method sets it back to true.
@@ -146,7 +146,7 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 			e.printStackTrace();
 		}
 
-		request = HttpClient.sendRequest(url, param, callback, true, false, true);
+		request = HttpClient.request(url, param, callback, true, false, true);
 	}
 
 	/** 加载通用好友 */
@@ -164,7 +164,7 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 		}
 
 		friendCountLoading = false;
-		HttpClient.sendRequest(url, param, callback, true, false, true);
+		HttpClient.request(url, param, callback, true, false, true);
 	}
 
 	/** 检测空数据 */
@@ -194,7 +194,7 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 		String url = ServerConfig.toApiUrl("/ass/user/gis/clear.json");
 		NearbyBossClearLocationCallback callback = new NearbyBossClearLocationCallback(this,
 				this);
-		HttpClient.sendRequest(url, new JSONObject(), callback, true, true, true);
+		HttpClient.request(url, new JSONObject(), callback, true, true, true);
 	}
 
 	@Override
@@ -212,8 +212,8 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 
 		// Pending list runnables are dropped and location updates stopped, so nothing touches the

@@ -2,8 +2,8 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.ProductInfo;
 import com.evsaza.bestface.order.AppUtils;
@@ -54,7 +54,7 @@ class NearbyBossListCallback extends ApiCallback {
                 Object signature = jsonUser.opt("signature");
                 // Falls back to the masked login account when the nickname is absent or JSON null.
                 info.setName(nickname != null && !JSONObject.NULL.equals(nickname) ? (String)nickname : AppUtils
-                        .maskString(loginAccount));
+                        .maskText(loginAccount));
                 info.setCategory(ServerConfig.toResourceUrl(jsonUser.getString("headimgurl")));
                 // The image-url field carries the login account; common-friend counts are matched
                 // against it.
@@ -97,7 +97,7 @@ class NearbyBossListCallback extends ApiCallback {
             if (activity.loadingFirstPage || (refreshing && activity.nearbyUsers.isEmpty())) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast2(HttpClient.getErrorMessage(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             }
             activity.loadingFirstPage = false;
             activity.pageSize = -1;
@@ -110,13 +110,13 @@ class NearbyBossListCallback extends ApiCallback {
         activity.listLayout.finishRefresh();
         // Non-server errors always toast their message. Server errors toast only when the
         // full-screen failure is not shown.
-        if (!error.isServerError()) {
+        if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());
         }
         if (activity.loadingFirstPage || (refreshing && activity.nearbyUsers.isEmpty())) {
             activity.showLoadingMessageById(R.string.load_failed);
-        } else if (error.isServerError()) {
-            activity.showToast2(HttpClient.getErrorMessage(error));
+        } else if (error.isNetworkError()) {
+            activity.showToast2(HttpClient.getRefreshErrorMessage(error));
         }
         // Both failure paths end the first-load phase and stop the countdown, just as success
         // does.

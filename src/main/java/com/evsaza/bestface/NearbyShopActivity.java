@@ -48,7 +48,7 @@ public class NearbyShopActivity extends BaseActivity {
 	BaseRecyclerAdapter<ShopInfo2> adapter;
 
 	/** 请求任务 */
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 
 	/** 当前位置 */
 	GeoPoint currentLocation;
@@ -122,8 +122,8 @@ public class NearbyShopActivity extends BaseActivity {
 			}
 		}
 
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 
 		String url = ServerConfig.toApiUrl("/ass/shop/findCategoryShopsInNear.json");
@@ -142,7 +142,7 @@ public class NearbyShopActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		request = HttpClient.sendRequest(url, param, callback, true, false, true);
+		request = HttpClient.request(url, param, callback, true, false, true);
 	}
 
 	/** 检测空数据 */
@@ -158,8 +158,8 @@ public class NearbyShopActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		unregisterReceiver(locationReceiver);
 	}

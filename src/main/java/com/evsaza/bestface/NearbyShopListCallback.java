@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.ShopInfo2;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -50,7 +50,7 @@ class NearbyShopListCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        if (!error.isServerError()) {
+        if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());
         }
         // Any failure shows the full-screen load-failed message. Non-server errors also toast

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.adapter.NewFriendAdapter;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.fetcher.FriendInfo;
@@ -53,7 +53,7 @@ public class NewFriendActivity extends BaseActivity implements
     private ArrayList<ReplyChatUser> replyUsers = new ArrayList<ReplyChatUser>();
 
     NewFriendAdapter adapter;
-    private com.a.a.p requestTask;
+    private com.android.volley.Request<?> requestTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +164,8 @@ public class NewFriendActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(actionReceiver);
-        if (requestTask != null && !requestTask.i()) {
-            requestTask.h();
+        if (requestTask != null && !requestTask.isCanceled()) {
+            requestTask.cancel();
         }
         PrefsStore.saveLastTimeReadNewFriend(context, System.currentTimeMillis());
     }

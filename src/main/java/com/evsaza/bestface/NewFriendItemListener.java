@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.http.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ReplyChatUser;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.CityAreaLoader;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 @Deprecated
 public class NewSelectAreaActivity extends BaseActivity {
 
-    private p updateRequest;
+    private Request<?> updateRequest;
 
     List<String> areas;
 
@@ -42,7 +42,7 @@ public class NewSelectAreaActivity extends BaseActivity {
 
     boolean showChecked;
 
-    private p locationRequest;
+    private Request<?> locationRequest;
     boolean locating;
     boolean locateSuccess;
 
@@ -204,7 +204,7 @@ public class NewSelectAreaActivity extends BaseActivity {
 
             jsonReq.put("card", cardReq);
 
-            updateRequest = HttpClient.post(
+            updateRequest = HttpClient.request(
                     ServerConfig.toApiUrl("/ass/user/update.json"),
                     jsonReq,
                     new SetAreaCallback(this, this, areaCode, area),
@@ -218,13 +218,13 @@ public class NewSelectAreaActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (locationRequest != null && !locationRequest.i()) {
-            locationRequest.h();
+        if (locationRequest != null && !locationRequest.isCanceled()) {
+            locationRequest.cancel();
             locationRequest = null;
         }
 
-        if (updateRequest != null && !updateRequest.i()) {
-            updateRequest.h();
+        if (updateRequest != null && !updateRequest.isCanceled()) {
+            updateRequest.cancel();
             updateRequest = null;
         }
 

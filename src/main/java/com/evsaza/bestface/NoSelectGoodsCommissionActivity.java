@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
@@ -53,7 +53,7 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
 
     GoodsAdapter goodsAdapter;
 
-    private p goodsRequest;
+    private Request<?> goodsRequest;
     private int currentPage = 1;
 
     ArrayList<AmountSetting> goodsList = new ArrayList<AmountSetting>();
@@ -147,8 +147,8 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
                          final boolean isRefresh, boolean showLoadingIfEmpty) {
 
         // 如果上次的请求还在，则取消掉，重新拉取
-        if (this.goodsRequest != null && !this.goodsRequest.i()) {
-            this.goodsRequest.h();
+        if (this.goodsRequest != null && !this.goodsRequest.isCanceled()) {
+            this.goodsRequest.cancel();
         }
 
         JSONObject jsonRequest = new JSONObject();
@@ -183,7 +183,7 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
         }
 
         // The request is stored so the next loadGoods call can check it before building a new one.
-        this.goodsRequest = HttpClient.post(
+        this.goodsRequest = HttpClient.request(
                 ServerConfig.toApiUrl("/ass/subbranch/findPageSubbranchGood.json"),
                 jsonRequest, new GoodsCommissionListCallback(this, this, isRefresh,
                         showLoadingIfEmpty), true, false, true);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.r;
+import com.android.volley.Request;
 import com.evsaza.bestface.adapter.OrderItemAdapter;
 import com.evsaza.bestface.adapter.OrderItemClickListener;
 import com.evsaza.bestface.api.HttpRequester;
@@ -95,7 +95,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
   private OrderItemAdapter adapter;
 
-  private r request;
+  private Request<?> request;
 
   private List items;
 
@@ -458,7 +458,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (request != null && !request.i()) request.h();
+    if (request != null && !request.isCanceled()) request.cancel();
   }
 
   /**

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.OrderInfo;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -64,11 +64,11 @@ class OrderDetailCallback extends ApiCallback {
 		super.onFailure(error);
 		// Code 1305 shows order_not_exist with flag true. Other failures show the generic failure
 		// text; the server message is toasted only for non-network errors.
-		if (error.getErrorCode() == 1305) {
+		if (error.getCode() == 1305) {
 			activity.showLoadingWithFlag(R.string.order_not_exist, true);
 		} else {
 			if (!error.isNetworkError()) {
-				activity.showToast2(error.getErrorMessage());
+				activity.showToast2(error.getMessage());
 			}
 			activity.showLoadingMessageById(R.string.get_order_detail_failed);
 		}

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.os.Message;
 
-import com.evsaza.http.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ImageUploader;
 
 /**

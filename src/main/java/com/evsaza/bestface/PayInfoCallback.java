@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.pay.PaymentMethodDialog.PaymentInfo;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -61,6 +61,6 @@ class PayInfoCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

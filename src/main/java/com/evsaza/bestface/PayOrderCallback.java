@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.utils.pay.WXPayManager;
 import com.evsaza.utils.pay.WXPayManager.WXPayOrder;
@@ -36,6 +36,6 @@ class PayOrderCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

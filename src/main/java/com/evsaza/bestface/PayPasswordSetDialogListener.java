@@ -24,7 +24,7 @@ class PayPasswordSetDialogListener implements DialogUtils.ButtonClickListener {
 					.getUserName());
 			if (!TextUtils.isEmpty(phone)) {
 				SetPayPasswordAllNewActivity.startForResult(activity,
-						AppUtils.maskString(phone), false, 0);
+						AppUtils.maskText(phone), false, 0);
 			}
 		}
 	}

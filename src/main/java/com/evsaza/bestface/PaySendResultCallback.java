@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.businessadapter.stats.EventTracker;
 
@@ -79,7 +79,7 @@ class PaySendResultCallback extends ApiCallback {
         // The wallet channel (1) logs no send-failure event here. The error dialog still shows for
         // every channel.
         Map<String, String> map = new HashMap<String, String>();
-        map.put("failedCode", "" + error.getErrorCode());
+        map.put("failedCode", "" + error.getCode());
         if (activity.payChannel == 2) {
             MobclickAgent.onEvent(activity, "hongBaoPayByAlipaySucceed_SendFailed", map);
         } else if (activity.payChannel == 3) {

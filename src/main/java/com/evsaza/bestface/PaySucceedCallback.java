@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.evsaza.bestface.community.CommunityApi;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.businessadapter.stats.EventTracker;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ class PaySucceedCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         HashMap<String, String> map = new HashMap<>();
-        map.put("failedCode", "" + error.getErrorCode());
+        map.put("failedCode", "" + error.getCode());
         if (activity.payChannel == 2) {
             MobclickAgent.onEvent(activity, "hongBaoPayByAlipaySucceed_SendFailed", map);
         } else if (activity.payChannel == 3) {

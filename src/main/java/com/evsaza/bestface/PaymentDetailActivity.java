@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 
@@ -32,7 +32,7 @@ public class PaymentDetailActivity extends BaseActivity {
 
 	private long paymentId;
 
-	private p request;
+	private Request<?> request;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class PaymentDetailActivity extends BaseActivity {
 
 	private void loadPaymentDetail() {
 		// Cancel a request that is still running before starting a new one
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/account/paymentDetail.json");
 
@@ -82,7 +82,7 @@ public class PaymentDetailActivity extends BaseActivity {
 
 		// Shown before the post. The callback receives this activity for handling the result.
 		showLoading();
-		request = HttpClient.post(url, params, new PaymentDetailCallback(this, context),
+		request = HttpClient.request(url, params, new PaymentDetailCallback(this, context),
 				true, false, true);
 	}
 
@@ -97,8 +97,8 @@ public class PaymentDetailActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Same guard as loadPaymentDetail, so no request outlives the activity.
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 

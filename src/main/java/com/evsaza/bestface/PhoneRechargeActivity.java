@@ -25,9 +25,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 
@@ -66,9 +66,9 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 	private PhoneNumberAdapter phoneAdapter;
 	PriceAdapter priceAdapter;
 
-	private p lastPhoneRequest;
-	private p homeRequest;
-	private p payRequest;
+	private Request<?> lastPhoneRequest;
+	private Request<?> homeRequest;
+	private Request<?> payRequest;
 
 	Handler handler;
 	private ShowDialogTask showDialogTask;
@@ -148,14 +148,14 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (homeRequest != null && !homeRequest.i()) {
-			homeRequest.h();
+		if (homeRequest != null && !homeRequest.isCanceled()) {
+			homeRequest.cancel();
 		}
-		if (lastPhoneRequest != null && !lastPhoneRequest.i()) {
-			lastPhoneRequest.h();
+		if (lastPhoneRequest != null && !lastPhoneRequest.isCanceled()) {
+			lastPhoneRequest.cancel();
 		}
-		if (payRequest != null && !payRequest.i()) {
-			payRequest.h();
+		if (payRequest != null && !payRequest.isCanceled()) {
+			payRequest.cancel();
 		}
 		AppState.getInstance().phoneRechargeOpen = false;
 	}
@@ -170,7 +170,7 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		lastPhoneRequest = HttpClient.post(url, param,
+		lastPhoneRequest = HttpClient.request(url, param,
 				new RecentPhoneNumbersCallback(this, this), true, false, true);
 	}
 
@@ -198,8 +198,8 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 	private void queryHome(String phone) {
 		// The loading dialog is posted with a 100 ms delay rather than shown at once.
 		handler.postDelayed(showDialogTask, 100L);
-		if (homeRequest != null && !homeRequest.i()) {
-			homeRequest.h();
+		if (homeRequest != null && !homeRequest.isCanceled()) {
+			homeRequest.cancel();
 		}
 		// Stored without spaces; pay() sends this value, so a tile tap pays for the number last
 		// queried, not the current field text.
@@ -212,7 +212,7 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		homeRequest = HttpClient.post(url, param, new RechargeProductsCallback(
+		homeRequest = HttpClient.request(url, param, new RechargeProductsCallback(
 				this, this), true, false, true);
 	}
 
@@ -348,7 +348,7 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		payRequest = HttpClient.post(url, param,
+		payRequest = HttpClient.request(url, param,
 				new RechargePaymentUrlCallback(this, this), true, false, true);
 	}
 

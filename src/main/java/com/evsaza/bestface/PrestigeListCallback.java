@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONArray;
@@ -24,7 +24,7 @@ class PrestigeListCallback extends ApiCallback {
     @Override
     public void onFailure(final RequestError requestError) {
         super.onFailure(requestError);
-        activity.showToast2(requestError.getErrorMessage());
+        activity.showToast2(requestError.getMessage());
     }
 
     @Override

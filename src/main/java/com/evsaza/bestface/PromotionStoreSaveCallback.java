@@ -23,7 +23,7 @@ class PromotionStoreSaveCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         activity.showToast2("设置成功");
         // The chosen value goes back through returnShop before the cached card is updated.
         activity.returnShop(value);
@@ -42,6 +42,6 @@ class PromotionStoreSaveCallback extends ApiCallback {
         super.onFailure(error);
         // Every failure shows its message, network or not.
         activity.showToast2(error.getMessage());
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
     }
 }

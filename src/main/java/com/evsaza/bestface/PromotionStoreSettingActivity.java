@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 
@@ -29,9 +29,9 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 	private ImageView subbranchChoose;
 	private LinearLayout subbranchLayout;
 
-	private p shopRequest;
+	private Request<?> shopRequest;
 
-	private p updateRequest;
+	private Request<?> updateRequest;
 
 	private StoreSettings settings;
 
@@ -81,7 +81,7 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		shopRequest = HttpClient.sendJsonRequest(url, paramObject, new JsonHttpResponse(this) {
+		shopRequest = HttpClient.request(url, paramObject, new JsonHttpResponse(this) {
 
 			@Override
 			public void onSuccess(JSONObject data) {
@@ -134,8 +134,8 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 	private void saveShop(final int type, String postId, final String shopInfo) {
 		shopType = type;
 		LoadingDialog.show(this, null, null);
-		if (updateRequest != null && !updateRequest.i()) {
-			updateRequest.h();
+		if (updateRequest != null && !updateRequest.isCanceled()) {
+			updateRequest.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/user/update.json");
 		JSONObject paramObject = new JSONObject();
@@ -147,7 +147,7 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		updateRequest = HttpClient.sendJsonRequest(url, paramObject, new JsonHttpResponse(this) {
+		updateRequest = HttpClient.request(url, paramObject, new JsonHttpResponse(this) {
 
 			@Override
 			public void onSuccess(JSONObject data) {
@@ -214,11 +214,11 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (shopRequest != null && !shopRequest.i()) {
-			shopRequest.h();
+		if (shopRequest != null && !shopRequest.isCanceled()) {
+			shopRequest.cancel();
 		}
-		if (updateRequest != null && !updateRequest.i()) {
-			updateRequest.h();
+		if (updateRequest != null && !updateRequest.isCanceled()) {
+			updateRequest.cancel();
 		}
 	}
 

@@ -17,8 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.adapter.ShareGridAdapter.ShareItem;
 import com.evsaza.bestface.config.ServerConfig;
@@ -67,7 +67,7 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
 
     RefreshListLayout refreshListLayout;
 
-    private p request;
+    private Request<?> request;
 
     List<GoodsItem> goodsList = new ArrayList<ProxyGoodsListActivity.GoodsItem>();
     GoodsAdapter adapter = new GoodsAdapter();
@@ -122,8 +122,8 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
     final void loadGoods(int start, int pageSize, boolean clearFirst, boolean showProcessDialog) {
         // The earlier request is checked before any early return, so it is handled even when this
         // call then sends nothing.
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         String url = ServerConfig.toApiUrl("/ass/good/subbranchGoods.json");
         Long belongSubBranchId = null;
@@ -168,7 +168,7 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request = HttpClient.postJson(url, params, new GoodsListLoadCallback(this,
+        request = HttpClient.request(url, params, new GoodsListLoadCallback(this,
                 context, clearFirst, showProcessDialog), true, false, true);
     }
 
@@ -311,9 +311,9 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
         ActionSheetBuilder builder = new ActionSheetBuilder(this, 2);
         builder.setAdapter(adapter).setColumnCount(4).setTitle("分享商品到")
                 .setCancelText(R.string.btn_cancel)
-                .setOnItemClickListener(new ShareGoodsSheetListener(this, shareUrl, shareTwitterTitle,
+                .setListener(new ShareGoodsSheetListener(this, shareUrl, shareTwitterTitle,
                         shareTwitterContent, iconUrl, shareTitle, shareTwitterPrice));
-        builder.create().display();
+        builder.build().display();
 
     }
 
@@ -321,8 +321,8 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
     protected void onDestroy() {
         super.onDestroy();
         // Uses the same check as loadGoods for a request still held when the page closes.
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 

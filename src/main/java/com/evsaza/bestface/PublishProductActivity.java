@@ -33,8 +33,8 @@ import com.evsaza.bestface.view.PublishProductView;
 import com.evsaza.bestface.view.dgv.DragGridView;
 import com.evsaza.bestface.view.dgv.ImageItem;
 import com.evsaza.bestface.view.dgv.OnDragItemListener;
-import com.evsaza.bestface.view.sheet.ActionSheet.ActionSheetBuilder;
-import com.evsaza.dialog.LoadingDialog;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.device.DeviceInfo;
 import com.evsaza.utils.file.FileUtils;
@@ -386,7 +386,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         builder.setItems(
                 new String[]{getString(R.string.take_photo), getString(R.string.album)})
                 .setCancelText(R.string.btn_cancel)
-                .setOnItemClickListener(new ImageSourceOptionListener(this));
+                .setListener(new ImageSourceOptionListener(this));
         builder.build().show();
     }
 

@@ -3,12 +3,12 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.net.Cancellable;
+import com.evsaza.network.Cancellable;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.Item;
-import com.evsaza.bestface.image.UploadItem;
+import com.evsaza.bestface.photo.PhotoItem;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.Iterator;
@@ -78,7 +78,7 @@ class PublishProductSaveCallback extends ApiCallback
             intent.putExtra("count", activity.totalStock);
             intent.putExtra("state", activity.dockType);
             intent.putExtra("price", activity.productModel.getSalesPrice());
-            Iterator<UploadItem> mainUploadItems = PublishProductActivity.toUploadItems(activity.mainImageGrid.getImageItems()).iterator();
+            Iterator<PhotoItem> mainUploadItems = PublishProductActivity.toUploadItems(activity.mainImageGrid.getImageItems()).iterator();
             if (mainUploadItems.hasNext())
             {
                 intent.putExtra("image", mainUploadItems.next().getUrl());
@@ -151,7 +151,7 @@ class PublishProductSaveCallback extends ApiCallback
     }
 
     @Override
-    public void onFinished()
+    public void onFinish()
     {
         // Progress is hidden here as well as in onSuccess.
         hideProgress();
@@ -161,7 +161,7 @@ class PublishProductSaveCallback extends ApiCallback
     {
         if (!isSilent)
         {
-            LoadingDialog.hide();
+            LoadingDialog.dismiss();
         }
     }
 }

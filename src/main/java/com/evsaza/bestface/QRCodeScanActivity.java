@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.im.ApplyFriendItem;
@@ -272,7 +272,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    HttpClient.post(url, param, new GroupInfoCallback2(
+                    HttpClient.request(url, param, new GroupInfoCallback2(
                             QRCodeScanActivity.this, this), true, false, true);
                 }
             } else if (result
@@ -340,7 +340,7 @@ public class QRCodeScanActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.post(url, params, new ScanGroupQrCallback(QRCodeScanActivity.this,
+        HttpClient.request(url, params, new ScanGroupQrCallback(QRCodeScanActivity.this,
                 this, groupName, userName), true, false, false);
     }
 
@@ -366,7 +366,7 @@ public class QRCodeScanActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.post(url, jsonOb, new ShopBranchApplyCallback(
+        HttpClient.request(url, jsonOb, new ShopBranchApplyCallback(
                 QRCodeScanActivity.this, this, forSubbranch, subBranchId,
                 shopNo), true, true, true);
     }

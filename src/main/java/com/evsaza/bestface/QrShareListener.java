@@ -17,7 +17,7 @@ class QrShareListener implements ActionSheet.ActionSheetListener {
 	}
 
 	@Override
-	public void onOptionSelected(int option) {
+	public void onItemClick(int option) {
 		String title = "" + ((TextView) activity.findViewById(R.id.textName)).getText()
 				+ "，认识了很多志同道合的老板，快点加入吧！";
 		String targetUrl;

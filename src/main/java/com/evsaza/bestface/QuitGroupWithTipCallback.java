@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.im.ChatMessageSender;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.order.AppUtils;
@@ -30,7 +30,7 @@ class QuitGroupWithTipCallback extends ApiCallback {
 		String nickName = TextUtils.isEmpty(LPApplicationLike.getNickName()) ? LPApplicationLike.getUserName() : LPApplicationLike
 				.getNickName();
 		String msgTip = "lpprotocol://tip/" + nickName + "" + activity.groupId;
-		ChatMessageSender.sendMessage(activity, XmppChatHelper.toJid(sendTo), msgTip, AppUtils.generateTempId(), null, null, null,
+		ChatMessageSender.sendMessage(activity, XmppChatHelper.toJid(sendTo), msgTip, AppUtils.generateUniqueId(), null, null, null,
 				false);
 		dialog.dismiss();
 		activity.onGroupQuit();
@@ -40,6 +40,6 @@ class QuitGroupWithTipCallback extends ApiCallback {
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
 		LoadingDialog.dismiss();
-		activity.showToast2((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getErrorMessage()));
+		activity.showToast2((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getMessage()));
 	}
 }

@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class QuitMultiChatCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getErrorMessage()));
+		activity.showToast2((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getMessage()));
 		LoadingDialog.dismiss();
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.adapter.RadarUserAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ReplyChatUser;
@@ -75,7 +75,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
     /**
      * Holds search requests so reportAppStart and onDestroy can cancel them.
      */
-    List<com.a.a.p> taskList = new ArrayList<com.a.a.p>();
+    List<com.android.volley.Request<?>> taskList = new ArrayList<com.android.volley.Request<?>>();
     /**
      * Login accounts already in nearList, used to skip duplicates across responses.
      */
@@ -173,11 +173,11 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
                     .toApiUrl("/ass/user/gis/findUserByLeida.json");
             RadarScanRequestCallback callback = new RadarScanRequestCallback(this, this,
                     isScanOrClose);
-            com.a.a.p task = HttpClient.post(url, param, callback, true, false, true);
+            com.android.volley.Request<?> task = HttpClient.request(url, param, callback, true, false, true);
             taskList.add(task);
         } else {
             url = ServerConfig.toApiUrl("/ass/user/gis/closeLeida.json");
-            HttpClient.post(url, param, null, true, false, true);
+            HttpClient.request(url, param, null, true, false, true);
         }
 
     }
@@ -211,9 +211,9 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
     }
 
     private void cancelAllTask() {
-        for (com.a.a.p task : taskList) {
-            if (task != null && !task.i())
-                task.h();
+        for (com.android.volley.Request<?> task : taskList) {
+            if (task != null && !task.isCanceled())
+                task.cancel();
         }
         // Clearing afterwards leaves the list holding only requests made after this point.
         taskList.clear();

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -52,9 +52,9 @@ class RealNameCertifyCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		if (finishAfterSave) {
-			activity.showLoadingMessage(error.getErrorMessage());
+			activity.showLoadingMessage(error.getMessage());
 		} else {
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		}
 	}
 

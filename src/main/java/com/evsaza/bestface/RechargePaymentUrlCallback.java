@@ -28,7 +28,7 @@ class RechargePaymentUrlCallback extends ApiCallback {
             activity.pendingNumber = jsonData.optString("url");
             String url = ServerConfig.toWapUrl(activity.pendingNumber);
             WebViewActivity.open(activity, null, url, false);
-            LoadingDialog.dismissLoading();
+            LoadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,10 +39,10 @@ class RechargePaymentUrlCallback extends ApiCallback {
         super.onFailure(error);
         // Only network errors show a toast, and 4300 among them gets the busy message.
         if (error.isNetworkError()) {
-            activity.showToast2((error.getErrorCode() == 4300) ? "系统繁忙，请稍后再试" : HttpClient
-                    .getErrorMessage(error));
+            activity.showToast2((error.getCode() == 4300) ? "系统繁忙，请稍后再试" : HttpClient
+                    .getRefreshErrorMessage(error));
         }
         // The loading dialog closes whatever the error type.
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
     }
 }

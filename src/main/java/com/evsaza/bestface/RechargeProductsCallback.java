@@ -62,7 +62,7 @@ class RechargeProductsCallback extends ApiCallback {
             activity.priceSelectable = false;
             // Error code 4300 gets the busy message. Every other error reads as the operator being
             // unavailable.
-            activity.infoText.setText((error.getErrorCode() == 4300) ? "系统繁忙，请稍后再试" : "该运营商暂不能充值");
+            activity.infoText.setText((error.getCode() == 4300) ? "系统繁忙，请稍后再试" : "该运营商暂不能充值");
             activity.infoText.setTextColor(activity.getResources().getColor(R.color.color_fb5d5d));
             activity.infoText.setVisibility(View.VISIBLE);
             activity.priceAdapter.notifyDataSetChanged();

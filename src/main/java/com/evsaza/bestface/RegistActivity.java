@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.h.a.b;
+import com.heartbeat.core.HeartbeatConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ConnectionManager;
@@ -147,7 +147,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
         if (TextUtils.isEmpty(userName)) {
             Toast.makeText(RegistActivity.this, R.string.please_input_phone, Toast.LENGTH_SHORT).show();
         } else {
-        	if (!AppUtils.isMobileNumber(userName)) {
+        	if (!AppUtils.isMobilePhone(userName)) {
                 Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -179,7 +179,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-                HttpClient.post(url, jo, new RegistCallback(this, RegistActivity.this, userName, password), true, true, false);
+                HttpClient.request(url, jo, new RegistCallback(this, RegistActivity.this, userName, password), true, true, false);
             }
             
         }
@@ -216,10 +216,10 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
     				MobclickAgent.onEvent(RegistActivity.this, "openfireLoginFailed", params);
     			} 
     			// The activity is already finishing, so this uses the receiver's context argument.
-    			FriendClient.initConnection(context, ConnectionManager.connectionHost, ConnectionManager.connectionPort,
-    					ConnectionManager.connectionDomain, ConnectionManager.connectionUser,
-    					ConnectionManager.connectionPassword, ConnectionManager.connectionResource, b.a().e(),
-    					b.a().f(), true);
+    			FriendClient.initConnection(context, ConnectionManager.serverHost, ConnectionManager.serverPort,
+    					ConnectionManager.xmppServiceName, ConnectionManager.defaultPassword,
+    					ConnectionManager.password, ConnectionManager.sdkInitialized, HeartbeatConfig.getInstance().getPingInterval(),
+    					HeartbeatConfig.getInstance().getPingAckInterval(), true);
         	}
         }
     }

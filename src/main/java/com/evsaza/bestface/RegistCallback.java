@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -65,7 +65,7 @@ class RegistCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		int code = error.getErrorCode();
+		int code = error.getCode();
 		Map<String, String> map = new HashMap<String, String>();
 		// The failure code is logged to analytics as a string before the error is handled.
 		map.put("failedCode", code + "");
@@ -74,7 +74,7 @@ class RegistCallback extends ApiCallback {
 		if (code == 1103) {
 			activity.showExistingAccountDialog();
 		} else {
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		}
 	}
 }

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.MaxLengthFilter;
 import com.evsaza.bestface.model.CardInfo;
-import com.evsaza.bestface.model.ProfileUpdate;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.SYQUser;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.httpvolly.HttpRequest;
 import com.evsaza.httpvolly.ProgressDialogs;
-import com.evsaza.utils.PhotoPicker;
+import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageUtils;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Registration step that collects a name and an optional avatar. Back is disabled, so "next" is
  * the way forward.
  */
-public class RegistGuidePersonalInfoActivity extends BaseActivity implements PhotoPicker.PermissionCallback {
+public class RegistGuidePersonalInfoActivity extends BaseActivity implements PermissionManager.PermissionCallback {
 
 	LPNetworkRoundedImageView avatarView;
 	
@@ -116,13 +116,13 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Pho
 	}
 	
 	private void showAvatarChoice() {
-		ActionSheet.Builder builder = new ActionSheet.Builder(this, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
 		builder.setItems(
 				new String[] { 
 					this.getString(R.string.take_photo),
 					this.getString(R.string.album) })
-				.setCancelText(R.string.btn_cancel).setOnItemClickListener(new PhotoChoiceListener(this));
-		builder.create().show();
+				.setCancelText(R.string.btn_cancel).setListener(new PhotoChoiceListener(this));
+		builder.build().show();
 	}
 	
 	/**
@@ -193,8 +193,8 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Pho
 					// Recompressed at JPEG quality 70 with a size limit of 800 into a new file,
 					// which is then uploaded.
 					ImageUtils.compressToFile(bitmap, JPEG_QUALITY, MAX_IMAGE_SIZE, digress, newHeadFile);
-					ProfileUpdate.HeadImageInfo avatarInfo = new ProfileUpdate.HeadImageInfo();
-					avatarInfo.imageUrl = FileUtils.toLocalUri(newHeadFile.getPath());
+					GoodsDetail.GoodImage avatarInfo = new GoodsDetail.GoodImage();
+					avatarInfo.url = FileUtils.toLocalUri(newHeadFile.getPath());
 					uploadAvatar(avatarInfo);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -205,8 +205,8 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Pho
 		}
 	}
 	
-	private void uploadAvatar(ProfileUpdate.HeadImageInfo headImageInfo) {
-		String referfilePath = headImageInfo.imageUrl;
+	private void uploadAvatar(GoodsDetail.GoodImage headImageInfo) {
+		String referfilePath = headImageInfo.url;
 		// Only local files are uploaded; anything else is silently ignored.
 		if (FileUtils.isLocalFile(referfilePath)) {
 			uploadFile(referfilePath, uploadHandler);
@@ -228,12 +228,12 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Pho
 		new Thread(new AvatarUploadTask(this, handler, file, url)).start();
 	}
 	
-	private void saveAvatarUrl(ProfileUpdate.HeadImageInfo headImageInfo) {
+	private void saveAvatarUrl(GoodsDetail.GoodImage headImageInfo) {
 		final String url = UrlUtils.getUrl("/ass/user/update.json");
 		JSONObject requestJson = new JSONObject();
 		try {
 			JSONObject userJson = new JSONObject();
-			userJson.put("headimgurl", headImageInfo.imageUrl);
+			userJson.put("headimgurl", headImageInfo.url);
 			requestJson.put("user", userJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -260,6 +260,6 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Pho
 	@Override
 	public void onPermissionDeniedForever(int requestCode) {
 		// Only a permanent denial leads to the settings prompt; an ordinary denial does nothing.
-		PhotoPicker.getInstance().showPermissionSettings(context, requestCode);
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 }

@@ -2,11 +2,11 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.sina.statistics.sdk.h;
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.AppUtils;
@@ -34,14 +34,14 @@ class RegisterCallback extends ApiCallback {
     @Override
     public void onFailure(final RequestError requestError) {
         super.onFailure(requestError);
-        final int errorCode = requestError.getErrorCode();
+        final int errorCode = requestError.getCode();
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         // The error code is converted to a string because the analytics map holds string values.
         hashMap.put("failedCode", errorCode + "");
         MobclickAgent.onEvent(this.activity.context, "registFailed", hashMap);
         // Only non-network errors show the server's message.
         if (!requestError.isNetworkError()) {
-            this.activity.showToast2(requestError.getErrorMessage());
+            this.activity.showToast2(requestError.getMessage());
         }
     }
 
@@ -64,7 +64,7 @@ class RegisterCallback extends ApiCallback {
         }
         // Set before checkLogin is issued, so it is already 1 when the login callback runs.
         AppState.getInstance().registerState = 1;
-        final p checkLogin = AssistantApi.checkLogin(this.activity.phone, this.activity.password, false, new AutoLoginCallback(this, this.activity, newUserInfo, true));
+        final Request<?> checkLogin = AssistantApi.checkLogin(this.activity.phone, this.activity.password, false, new AutoLoginCallback(this, this.activity, newUserInfo, true));
         // The dialog is shown after the request is created, because its cancel listener needs the
         // request handle. Cancelling the dialog cancels the automatic login.
         LoadingDialog.show(this.activity, R.layout.progress_black_bg_custom, "注册成功\n正在自动登录…", new CancelRequestListener(this, checkLogin));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ class RemainPayCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        final int errorCode = error.getErrorCode();
+        final int errorCode = error.getCode();
         final HashMap<String, String> map = new HashMap<String, String>();
         map.put("failedCode", "" + errorCode);
         MobclickAgent.onEvent(activity, "hongBaoPayByRemainFailed", map);
@@ -45,11 +45,11 @@ class RemainPayCallback extends ApiCallback {
             activity.sendMode = 1;
             activity.showSetPayPasswordDialog(null);
         } else if (errorCode == 2501 || errorCode == 1508) {
-            activity.showPasswordError(errorCode, error.getErrorMessage());
+            activity.showPasswordError(errorCode, error.getMessage());
         } else if (errorCode == 1004) {
             activity.queryPayStatus();
         } else {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ class RemainPayCallback2 extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        int code = error.getErrorCode();
+        int code = error.getCode();
         Map<String, String> map = new HashMap<String, String>();
         map.put("failedCode", "" + code);
         // The failure event is logged before branching, so every code is counted.
@@ -45,11 +45,11 @@ class RemainPayCallback2 extends ApiCallback {
             activity.payMode = 1;
             activity.showNoPasswordDialog(null);
         } else if (code == 2501 || code == 1508) {
-            activity.showWalletError(code, error.getErrorMessage());
+            activity.showWalletError(code, error.getMessage());
         } else if (code == 1004) {
             activity.queryPayStatus();
         } else {
-            Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.im.ChatMessageSender;
 import com.evsaza.bestface.im.ReplyChatUser;
 import com.evsaza.bestface.im.ReplyChatUserDao;
@@ -54,7 +54,7 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
     long groupIdValue = -1;
     TextView groupNameView;
 
-	p httpTask;
+	Request<?> httpTask;
 	StrangerGroupBelong friendInfo;
 	private String defaultAddText;
 
@@ -82,7 +82,7 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
     		groupName = friendInfo.getGroupName();
     		groupId = friendInfo.getGroupId();
     		// A user id of 0 is treated as not loaded and stored as -1.
-    		groupIdValue = friendInfo.getUserId() == 0L ? -1 : friendInfo.getUserId();
+    		groupIdValue = friendInfo.getCustomerId() == 0L ? -1 : friendInfo.getCustomerId();
     	}
     }
 
@@ -231,16 +231,16 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
 			case 1: {
 				// The server message is shown only for codes 2600 and 2601 with a non-empty
 				// message; any other error gets the generic text.
-				if ((error.getErrorCode() == 2601 || error.getErrorCode() == 2600) && !TextUtils.isEmpty(error.getErrorMessage())) {
-		    		showToast2(error.getErrorMessage());
+				if ((error.getCode() == 2601 || error.getCode() == 2600) && !TextUtils.isEmpty(error.getMessage())) {
+		    		showToast2(error.getMessage());
 		    	} else {
 		    		showToast2("添加朋友失败，请稍后再试");
 		    	}
 				break;
 			}
 			case 2: {
-				if ((error.getErrorCode() == 2601 || error.getErrorCode() == 2600) && !TextUtils.isEmpty(error.getErrorMessage())) {
-    				showToast2(error.getErrorMessage());
+				if ((error.getCode() == 2601 || error.getCode() == 2600) && !TextUtils.isEmpty(error.getMessage())) {
+    				showToast2(error.getMessage());
 		    	} else {
 		    		showToast2("操作失败，请稍后再试");
 		    	}
@@ -256,8 +256,8 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
 	 * the same check onDestroy uses.
 	 */
 	private void queryStrangerGroup(String username, String strangerName) {
-    	if (httpTask != null && !httpTask.i()) {
-    		httpTask.h();
+    	if (httpTask != null && !httpTask.isCanceled()) {
+    		httpTask.cancel();
     	}
     	String url = ServerConfig.toApiUrl("/ass/customer/queryStrangerGroupInformation.json");
     	JSONObject request = new JSONObject();
@@ -268,14 +268,14 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-    	httpTask = HttpClient.post(url, request, new AddFriendGroupCallback(this, this, strangerName), true, false, true);
+    	httpTask = HttpClient.request(url, request, new AddFriendGroupCallback(this, this, strangerName), true, false, true);
     }
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (httpTask != null && !httpTask.i()) {
-    		httpTask.h();
+		if (httpTask != null && !httpTask.isCanceled()) {
+    		httpTask.cancel();
     	}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -38,6 +38,6 @@ class ResetPasswordCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		// On failure the server message is shown and the form stays open.
-		activity.showToast2(error.getErrorMessage());
+		activity.showToast2(error.getMessage());
 	}
 }

@@ -18,7 +18,7 @@ import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Coupon;
 import com.evsaza.bestface.model.Feed;
-import com.evsaza.bestface.model.PrestigeInfo;
+import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.view.CardView;
 import com.evsaza.bestface.view.ChatSendPrestigeView;
 import com.evsaza.bestface.view.CommentInputPanel;
@@ -209,9 +209,9 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 			couponView.setUseCondition(String.format("满%d元可用", coupon.getMinConsume()));
 			couponView.setOnClickListener(new SYQCouponClickListener(this, coupon));
 		} else if (feed.isPrestige()) {
-			final PrestigeInfo prestigeInfo = feed.getPrestigeInfo();
+			final Prestige prestigeInfo = feed.getPrestigeInfo();
 			prestigeView.setVisibility(View.VISIBLE);
-			prestigeView.bind(false, prestigeInfo.getTitle());
+			prestigeView.bind(false, prestigeInfo.getPrestigeScore());
 			prestigeView.setOnClickListener(new SYQPrestigeClickListener(this, prestigeInfo));
 		}
 		TextView timeTv = (TextView) findViewById(R.id.timeTv);
@@ -257,7 +257,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 
 		// The outer block shows if either list has entries. Praises and comments are then hidden
 		// separately when empty.
-		if (detailInfo.hasPraisesOrComments()) {
+		if (detailInfo.hasPraiseOrComment()) {
 			commentLayout.setVisibility(View.VISIBLE);
 			bindPraises(praiseGv, praiseLayout);
 			bindCommentList(commentLv, detailInfo);

@@ -20,7 +20,7 @@ class SaleUserActionListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onOptionSelected(int which) {
+    public void onItemClick(int which) {
         String cellPhone = activity.userInfoView.getCellPhone();
         // With no number, none of the options can act, so the selection only shows a toast.
         if (TextUtils.isEmpty(cellPhone)) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONException;
@@ -61,7 +61,7 @@ class SaveDeliverPersonCallback extends ApiCallback {
 				activity.showToast2("添加配送人员失败");
 			}
 		}else {
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		}
 	}
 

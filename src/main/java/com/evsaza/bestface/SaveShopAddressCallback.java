@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ class SaveShopAddressCallback extends ApiCallback {
         // Server errors show their own message, while network errors get a fixed save-failed
         // message.
         if (!requestError.isNetworkError()) {
-            this.activity.showToast2(requestError.getErrorMessage());
+            this.activity.showToast2(requestError.getMessage());
             return;
         }
         this.activity.showToast2("保存店铺地址失败");

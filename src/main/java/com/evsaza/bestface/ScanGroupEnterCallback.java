@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -40,7 +40,7 @@ class ScanGroupEnterCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		int code = error.getErrorCode();
+		int code = error.getCode();
 		// Codes 1805 and 1808 open the error screen with type 0, and 1810 with type 2; each closes
 		// this activity. Other codes only show a toast and keep it open.
 		if (1805 == code || 1808 == code) {
@@ -54,7 +54,7 @@ class ScanGroupEnterCallback extends ApiCallback {
 							2, activity.upgradeGroup);
 			activity.finish();
 		} else {
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		}
 	}
 }

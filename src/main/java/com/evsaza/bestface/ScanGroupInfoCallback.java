@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONException;
@@ -48,7 +48,7 @@ class ScanGroupInfoCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getErrorMessage());
+		activity.showToast2(error.getMessage());
 		activity.finish();
 	}
 }

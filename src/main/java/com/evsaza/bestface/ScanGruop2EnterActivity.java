@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
@@ -36,7 +36,7 @@ public class ScanGruop2EnterActivity extends BaseActivity {
 	TextView groupNameView;
 	private Button joinButton;
 	private TextView tipView;
-	private p groupInfoRequest;
+	private Request<?> groupInfoRequest;
 	String groupId;
 	String createUser;
 	/** 群状态，为 true 时按升级群显示 */
@@ -141,7 +141,7 @@ public class ScanGruop2EnterActivity extends BaseActivity {
 		operateds.add(operated);
 		msg.setOperateds(operateds);
 		
-		ChatMessageSender.sendMessage(context, XmppChatHelper.toJid(groupId), msg.toString(), AppUtils.generateTempId(), null, null, null, true);
+		ChatMessageSender.sendMessage(context, XmppChatHelper.toJid(groupId), msg.toString(), AppUtils.generateUniqueId(), null, null, null, true);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class ScanGruop2EnterActivity extends BaseActivity {
 		super.onDestroy();
   // groupInfoRequest is still null when onCreate returned before loadData ran.
   if(null != groupInfoRequest) {
-		  groupInfoRequest.h();
+		  groupInfoRequest.cancel();
 	  }
 
 	}

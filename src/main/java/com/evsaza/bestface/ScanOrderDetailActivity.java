@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.im.ChatActivity;
@@ -42,7 +42,7 @@ public class ScanOrderDetailActivity extends BaseActivity implements OrderDialog
 	 */
 	private int resultCode = -1;
 	private View discountLayout;
-	private p orderRequest;
+	private Request<?> orderRequest;
 	
 	/**
 	 * Starts with request code 1, so the fragment's onActivityResult receives any result set in
@@ -148,7 +148,7 @@ public class ScanOrderDetailActivity extends BaseActivity implements OrderDialog
 			// the pay-time text when the expire time is non-zero.
 			closeTimeView.setText(String.format(getString(R.string.scan_order_detail_order_close_time), DateFormatter.formatDateTime((order.getUpdateTime()))));
 			
-			statusView.setText(OrderConstants.lookupName(order.getCategory(),
+			statusView.setText(OrderConstants.getNameByInteger(order.getCategory(),
 					OrderConstants.filterCodes, OrderConstants.payStatusNames));
 			// Buyer info is shown only when rank is exactly 0.
 			if (order.getRank() == 0) {

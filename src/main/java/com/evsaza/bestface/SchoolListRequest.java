@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.util.Log;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONArray;
@@ -62,8 +62,8 @@ class SchoolListRequest extends ApiCallback {
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
         // Only errors the base callback has not handled get a toast here.
-        if (!requestError.isHandled()) {
-            activity.showToast2(requestError.getErrorMessage());
+        if (!requestError.isNetworkError()) {
+            activity.showToast2(requestError.getMessage());
         }
     }
 }

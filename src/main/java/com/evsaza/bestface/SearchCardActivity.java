@@ -158,8 +158,8 @@ public class SearchCardActivity extends BaseSearchActivity {
 
 			String nameStr = card.getNickname();
 			// With no nickname, the row shows the login account passed through
-			// AppUtils.maskString.
-			nameStr = TextUtils.isEmpty(nameStr) ? AppUtils.maskString(card.getLoginAccount())
+			// AppUtils.maskText.
+			nameStr = TextUtils.isEmpty(nameStr) ? AppUtils.maskText(card.getLoginAccount())
 					: nameStr;
 			holder.nameView.setText(nameStr);
 			holder.locateLayout.setVisibility(View.GONE);

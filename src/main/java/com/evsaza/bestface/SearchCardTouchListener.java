@@ -19,7 +19,7 @@ class SearchCardTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppUtils.hideKeyboard(activity);
+		AppUtils.hideSoftInput(activity);
 		return false;
 	}
 

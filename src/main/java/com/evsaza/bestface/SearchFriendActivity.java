@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.adapter.SearchFriendAdapter;
 import com.evsaza.bestface.cleantask.CommonDialog;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
@@ -225,7 +225,7 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        AppUtils.vibrate2(context);
+        AppUtils.vibrateShort(context);
         SearchItem item = (SearchItem) parent.getAdapter().getItem(position);
         String remark = item.remark;
         if (TextUtils.isEmpty(remark))

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.app.Dialog;
 
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.view.InputDialogHelper;
 

@@ -18,7 +18,7 @@ class SearchFriendTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppUtils.hideKeyboard(activity);
+		AppUtils.hideSoftInput(activity);
 		return false;
 	}
 

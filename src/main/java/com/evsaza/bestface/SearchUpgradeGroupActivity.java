@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evsaza.common.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.XmppChatHelper;
@@ -31,8 +31,8 @@ import org.json.JSONObject;
  */
 public class SearchUpgradeGroupActivity extends BaseSearchActivity {
 
-    com.a.a.p searchRequest;
-    com.a.a.p adminRequest;
+    com.android.volley.Request<?> searchRequest;
+    com.android.volley.Request<?> adminRequest;
 
     RefreshListLayout listLayout;
 
@@ -62,8 +62,8 @@ public class SearchUpgradeGroupActivity extends BaseSearchActivity {
      * Search from server.
      */
     final void searchGroups(int start, int count, boolean isRefresh, boolean showLoading) {
-        if (searchRequest != null && !searchRequest.i()) {
-            searchRequest.h();
+        if (searchRequest != null && !searchRequest.isCanceled()) {
+            searchRequest.cancel();
         }
 
         if (showLoading) {
@@ -89,8 +89,8 @@ public class SearchUpgradeGroupActivity extends BaseSearchActivity {
      * Requests the admins of the chosen group; the result is handled by ApplyGroupAdminCallback.
      */
     private void loadGroupAdmin(GroupInfo info) {
-        if (adminRequest != null && !adminRequest.i()) {
-            adminRequest.h();
+        if (adminRequest != null && !adminRequest.isCanceled()) {
+            adminRequest.cancel();
         }
 
         JSONObject params = new JSONObject();

@@ -17,7 +17,7 @@ class SearchUpgradeGroupTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppUtils.hideKeyboard(activity);
+		AppUtils.hideSoftInput(activity);
 		return false;
 	}
 }

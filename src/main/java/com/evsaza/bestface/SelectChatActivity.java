@@ -638,13 +638,13 @@ public class SelectChatActivity extends BaseActivity implements
         }
     }
 
-    private com.a.a.p requestHandle;
+    private com.android.volley.Request<?> requestHandle;
 
     private void checkGroupExist(final String userName) {
         // requestHandle keeps only the latest group check. Any earlier request still held is dealt
         // with before it is replaced, and onDestroy does the same.
-        if (requestHandle != null && !requestHandle.i()) {
-            requestHandle.h();
+        if (requestHandle != null && !requestHandle.isCanceled()) {
+            requestHandle.cancel();
         }
         String url = ServiceUrls.getGroupManagementUrl();
         JSONObject params = new JSONObject();
@@ -713,8 +713,8 @@ public class SelectChatActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestHandle != null && !requestHandle.i()) {
-            requestHandle.h();
+        if (requestHandle != null && !requestHandle.isCanceled()) {
+            requestHandle.cancel();
         }
     }
     /**

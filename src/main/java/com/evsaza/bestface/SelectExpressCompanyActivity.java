@@ -120,7 +120,7 @@ public class SelectExpressCompanyActivity extends BaseActivity {
             // The divider is shown only under the last row.
             viewHolder.dividerView.setVisibility(position == getCount() - 1 ? View.VISIBLE
                     : View.GONE);
-            viewHolder.nameView.setText(OrderConstants.lookupName(companyCodes.get(position),
+            viewHolder.nameView.setText(OrderConstants.getNameByInteger(companyCodes.get(position),
                     OrderConstants.expressCodes, OrderConstants.expressNames));
 
             // Codes 1 to 10 each have their own logo. Any other code falls back to wl_logo_99.

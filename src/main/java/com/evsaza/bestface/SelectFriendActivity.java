@@ -15,7 +15,7 @@ import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.FriendListAdapter;
 import com.evsaza.bestface.im.FriendSettingsCache;
-import com.evsaza.bestface.model.UserProfile;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.FriendGallery;
@@ -73,7 +73,7 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
      * friends stays an empty list when there is no profile, so later loops never see null.
      */
     private void isAppInForeground() {
-        UserProfile profile = LPApplicationLike.getInstance().getUserInfo();
+        UserProfile2 profile = LPApplicationLike.getInstance().getUserInfo();
         this.friends = new ArrayList<ApplyFriendItem>();
         if (profile != null) {
             friends = profile.getFriendList();

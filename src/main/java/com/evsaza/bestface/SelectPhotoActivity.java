@@ -59,7 +59,7 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 
 	private void initViews() {
 		if (photoItems == null) {
-			photoItems = AlbumLoader.loadPhotos(this);
+			photoItems = AlbumLoader.loadImages(this);
 		}
 		setRightTitleTextById(R.string.complete);
 		setRightTitleListener(this);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.LengthLimitFilter;
 import com.evsaza.net.HttpClient;
@@ -36,7 +36,7 @@ public class SelectSchoolActivity extends BaseActivity implements TextWatcher, A
 	@Bind(R.id.listview_schools)ListView listviewSchools;
 	List<SchoolInfo> schoolItems;
 	SchoolListAdapter schoolAdapter;
-	private p schoolRequest;
+	private Request<?> schoolRequest;
 	private String initialSchoolName;
 	private long selectedSchoolId;
 
@@ -107,8 +107,8 @@ public class SelectSchoolActivity extends BaseActivity implements TextWatcher, A
 		} else {
 			setRightTitleListener(null);
 			setRightTitleAlpha(0.4f);
-			if (schoolRequest != null && !schoolRequest.i()) {
-				schoolRequest.h();
+			if (schoolRequest != null && !schoolRequest.isCanceled()) {
+				schoolRequest.cancel();
 			}
 			if (schoolItems != null) {
 				schoolItems.clear();
@@ -120,8 +120,8 @@ public class SelectSchoolActivity extends BaseActivity implements TextWatcher, A
 	private void searchSchools(String keyword) {
 		long searchTime = System.currentTimeMillis();
 		String httpUrl = ServerConfig.toApiUrl("/ass/relation/findSchoolList.json");
-		if (schoolRequest != null && !schoolRequest.i()) {
-			schoolRequest.h();
+		if (schoolRequest != null && !schoolRequest.isCanceled()) {
+			schoolRequest.cancel();
 		}
 		try {
 			JSONObject param = new JSONObject();
@@ -204,8 +204,8 @@ public class SelectSchoolActivity extends BaseActivity implements TextWatcher, A
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (schoolRequest != null && schoolRequest.i()) {
-			schoolRequest.h();
+		if (schoolRequest != null && schoolRequest.isCanceled()) {
+			schoolRequest.cancel();
 		}
 	}
 }

@@ -24,7 +24,7 @@ import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 	ShopAdapter shopAdapter;
 	GoodsAdapter goodsAdapter;
 	Long userId;
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 	private LoadingView loadingView;
 	LPSearchView searchView;
 	private final int pageSize = 20;
@@ -370,8 +370,8 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 			Long userId, final String goodName, final boolean showLoading) {
 		// Only one request is tracked and it is shared with loadShops, so an earlier one is
 		// handled here before the field is overwritten.
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		// The overlay appears only when no goods are listed yet, so paging or refreshing a filled
 		// list keeps the rows visible.
@@ -393,7 +393,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request = HttpClient.sendRequest(
+		request = HttpClient.request(
 				ServerConfig
 						.toApiUrl("/ass/good/recommendGood.json"),
 				json, new ShopGoodsListRequest(this, this, isRefresh, goodName, showLoading), true, false,
@@ -401,8 +401,8 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 	}
 	
 	private void loadShops(Long userId) {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		JSONObject json = new JSONObject();
 		try {
@@ -418,7 +418,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 		}else{
 			showLoadingRetry();
 		}
-		request = HttpClient.sendRequest(path, json, new ShopListRequest(this, this), true, false, true);
+		request = HttpClient.request(path, json, new ShopListRequest(this, this), true, false, true);
 	}
 	
 	/**
@@ -484,7 +484,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (request != null) {
-			request.h();
+			request.cancel();
 		}
 	}
 	

@@ -12,14 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.Cancellable;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.network.Cancellable;
 import com.evsaza.bestface.config.ImageUploader;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.model.GoodsInfo;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.view.GridViewWithHeaderAndFooter;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -132,7 +132,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 		builder.setItems(
 				new String[] { getString(R.string.take_photo),
 						getString(R.string.album) }).setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new ShopSignImageSourceListener(this));
+				.setListener(new ShopSignImageSourceListener(this));
 		builder.build().show();
 	}
 
@@ -149,7 +149,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 	 * Only files that pass FileUtils.isValidFile are uploaded; any other file is dropped with no
 	 * message.
 	 */
-	private void handleSelectedImage(GoodsInfo.GoodImage goodImage) {
+	private void handleSelectedImage(GoodsDetail.GoodImage goodImage) {
 		String filePath = goodImage.url;
 		if (FileUtils.isValidFile(filePath)) {
 			startUpload(filePath);
@@ -226,7 +226,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 			showLoading();
 			final String loadUrl = ServerConfig.toApiUrl("/ass/shop/signPic/list.json");
 			final JSONObject json = new JSONObject();
-			HttpClient.sendRequest(loadUrl, json, new ShopSignListRequest(this, this), true, false,true);
+			HttpClient.request(loadUrl, json, new ShopSignListRequest(this, this), true, false,true);
 	}
 	
 	@Override
@@ -250,7 +250,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.sendRequest(path, json, new ShopSignSaveRequest(this, this,picUrl), true, false,true);
+		HttpClient.request(path, json, new ShopSignSaveRequest(this, this,picUrl), true, false,true);
 	}
 	
 	private File tempImageFile;
@@ -281,7 +281,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 					// which is then uploaded.
 					ImageSaver.saveBitmap(bitmap,jpegQuality,maxImageWidth,degree,
 							retFile,false);
-					GoodsInfo.GoodImage good = new GoodsInfo.GoodImage();
+					GoodsDetail.GoodImage good = new GoodsDetail.GoodImage();
 					good.url = FileUtils.pathToUrl(retFile.getPath());
 					handleSelectedImage(good);
 				} catch (FileNotFoundException e) {

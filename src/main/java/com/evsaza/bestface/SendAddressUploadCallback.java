@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.model.LatLng;
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ImageUploader;
 
 /**

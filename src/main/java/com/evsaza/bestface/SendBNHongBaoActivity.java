@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.umeng.analytics.MobclickAgent;
-import com.evsaza.http.Cancellable;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
+import com.evsaza.network.Cancellable;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ImageUploader;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -101,7 +101,7 @@ public class SendBNHongBaoActivity extends Activity implements
     Handler refreshHandler = new AlipayResultHandler(this);
     boolean uploading = false;
     int infoType;
-    public com.a.a.p randomNumberRequest;
+    public com.android.volley.Request<?> randomNumberRequest;
 
     /**
      * Only targetId is put in the extras; infoType is not, so readIntentExtras reads 0 for it
@@ -138,8 +138,8 @@ public class SendBNHongBaoActivity extends Activity implements
     private void requestRandomNumber() {
         // If an earlier request is still held and its i() returns false, h() is called on it
         // before the field is replaced, so only the newest request is kept here.
-        if (randomNumberRequest != null && !randomNumberRequest.i()) {
-            randomNumberRequest.h();
+        if (randomNumberRequest != null && !randomNumberRequest.isCanceled()) {
+            randomNumberRequest.cancel();
         }
         randomNumberRequest = HttpClient.request(
                 ServerConfig
@@ -251,7 +251,7 @@ public class SendBNHongBaoActivity extends Activity implements
         builder.setItems(
                 new String[] { getString(R.string.take_photo),
                         getString(R.string.album) }).setCancelText(R.string.btn_cancel)
-                .setOnItemClickListener(new ImagePickListener(this));
+                .setListener(new ImagePickListener(this));
         ActionSheet actionSheet = builder.build();
         actionSheet.show();
     }
@@ -370,17 +370,17 @@ public class SendBNHongBaoActivity extends Activity implements
     protected void onDestroy() {
         super.onDestroy();
         WXPayManager.reset();
-        if (payStatusRequest != null && !payStatusRequest.i()) {
-            payStatusRequest.h();
+        if (payStatusRequest != null && !payStatusRequest.isCanceled()) {
+            payStatusRequest.cancel();
         }
-        if (randomNumberRequest != null && !randomNumberRequest.i()) {
-            randomNumberRequest.h();
+        if (randomNumberRequest != null && !randomNumberRequest.isCanceled()) {
+            randomNumberRequest.cancel();
         }
         if (bankPayCodeRequest != null) {
-            bankPayCodeRequest.h();
+            bankPayCodeRequest.cancel();
         }
         if (consumeRequest != null) {
-            consumeRequest.h();
+            consumeRequest.cancel();
         }
     }
 
@@ -418,7 +418,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * This is kept so onDestroy can call h() on it.
      */
-    private com.a.a.p payStatusRequest;
+    private com.android.volley.Request<?> payStatusRequest;
 
     /**
      * This sends redEnvelopeId, which is -1 until a record id has been stored.
@@ -745,8 +745,8 @@ public class SendBNHongBaoActivity extends Activity implements
         cardPayDialog.show();
     }
 
-    com.a.a.p bankPayCodeRequest;
-    com.a.a.p consumeRequest;
+    com.android.volley.Request<?> bankPayCodeRequest;
+    com.android.volley.Request<?> consumeRequest;
     String token;
     String termCode;
     String serial;

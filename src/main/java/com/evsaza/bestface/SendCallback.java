@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -37,15 +37,15 @@ class SendCallback extends ApiCallback {
         // dialog. 411151 returns to the pay dialog after 100 ms, and 400094 resets the verify
         // dialog. The message always shows.
         activity.loadingFlag = true;
-        if (error.getErrorCode() == 411151) {
+        if (error.getCode() == 411151) {
             final Handler handler = new Handler();
             handler.postDelayed(new RetryRunnable(this), 100L);
-        } else if (error.getErrorCode() == 400094) {
+        } else if (error.getCode() == 400094) {
             if (activity.verifyDialog != null) {
                 activity.verifyDialog.reset();
             }
         }
-        activity.showToast2(error.getErrorMessage());
+        activity.showToast2(error.getMessage());
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -37,12 +37,12 @@ class SendCallback2 extends ApiCallback {
         // This sets uploading, which makes closing the SMS dialog resend instead of returning to
         // the payment dialog.
         activity.uploading = true;
-        if (error.getErrorCode() == 411151) {
+        if (error.getCode() == 411151) {
             // Closing the card dialog and reopening the payment dialog is deferred by 100 ms.
             new Handler().postDelayed(new DelayedPayDialogTask(this), 100l);
-        } else if (error.getErrorCode() == 400094 && activity.cardPayDialog != null) {
+        } else if (error.getCode() == 400094 && activity.cardPayDialog != null) {
             activity.cardPayDialog.resetInput();
         }
-        Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

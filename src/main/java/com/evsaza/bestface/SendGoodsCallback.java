@@ -49,9 +49,9 @@ class SendGoodsCallback
   {
     super.onFailure(paramRequestError);
     // The loading dialog is hidden here only on failure. On success the activity finishes instead.
-    LoadingDialog.hide();
+    LoadingDialog.dismiss();
     if (!paramRequestError.isNetworkError()) {
-      activity.showToast2(paramRequestError.getErrorMessage());
+      activity.showToast2(paramRequestError.getMessage());
     } else {
       activity.showResMessage(R.string.send_goods_failed);
     }

@@ -73,7 +73,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
     boolean waitingWechatPay=false;//等待微信支付回调标识
     int payMode=1;//支付方式：钱包支付
     boolean isPaying=false;
-    private com.a.a.p statusRequest;
+    private com.android.volley.Request<?> statusRequest;
     Handler handler=new PayResultHandler(this);
     EditText commentEdit;
     int infoType;
@@ -83,8 +83,8 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
     VerificationCodeDialog payWaitDialog;
     String token,termCode,serial;
     boolean pendingRefresh=false;
-    com.a.a.p bankPayCodeRequest;
-    com.a.a.p consumerRequest;
+    com.android.volley.Request<?> bankPayCodeRequest;
+    com.android.volley.Request<?> consumerRequest;
 	/**
 	 * 进入发红包页面
 	 * @param group     标识是否是群聊（红包）
@@ -145,8 +145,8 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
         numberEdit.addTextChangedListener(this);
         sendButton.setOnClickListener(this);
         changeMultiTypeView.setOnClickListener(this);
-        AppUtils.limitDecimalInput(singleMoneyEdit, 100000.0);
-        AppUtils.limitDecimalInput(multiMoneyEdit, 100000.0);
+        AppUtils.setDecimalInput(singleMoneyEdit, 100000.0);
+        AppUtils.setDecimalInput(multiMoneyEdit, 100000.0);
         
         updateLayoutMode();
         findViewById(R.id.sendHongBaoLayout).setOnTouchListener(new HideKeyboardOnTouchListener(this));
@@ -371,7 +371,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new BankListCallback2(this, this,info), true,
+		HttpClient.request(url, params, new BankListCallback2(this, this,info), true,
 				true, true);// post
 
 	}
@@ -405,7 +405,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new AddBankCallback(this,this), true,
+		HttpClient.request(url, params, new AddBankCallback(this,this), true,
 				true, true);// post
 	}
 	
@@ -430,13 +430,13 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		super.onDestroy();
 		// Clears the WeChat pay state when the page goes away.
 		WXPayManager.reset();
-		if(statusRequest!=null&&!statusRequest.i())
-			statusRequest.h();
+		if(statusRequest!=null&&!statusRequest.isCanceled())
+			statusRequest.cancel();
 		if(bankPayCodeRequest!=null){
-			bankPayCodeRequest.h();
+			bankPayCodeRequest.cancel();
 		}
 		if(consumerRequest!=null){
-			consumerRequest.h();
+			consumerRequest.cancel();
 		}
 	}
 	public void isAppInForeground(){
@@ -461,7 +461,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 			e.printStackTrace();
 		}
 
-		HttpClient.post(url, obj, new SendRedEnvelopeCallback(this, this), true,
+		HttpClient.request(url, obj, new SendRedEnvelopeCallback(this, this), true,
 				true, true);// post
 	}
 	
@@ -500,7 +500,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		}
 
 			// Kept in a field so onDestroy can reach an in-flight status request.
-			statusRequest = HttpClient.post(url, obj, new PayResultCallback(this, this), true,
+			statusRequest = HttpClient.request(url, obj, new PayResultCallback(this, this), true,
 					true, true);// post
 		
 
@@ -511,7 +511,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	 */
 	public void loadTodaySendAmount(){
 		JSONObject obj = new JSONObject();
-		HttpClient.post(ServerConfig.toApiUrl("/ass/redenvelope/todayUserSendAmount.json"), obj,
+		HttpClient.request(ServerConfig.toApiUrl("/ass/redenvelope/todayUserSendAmount.json"), obj,
 						new AmountLimitCallback(this, this), true, false, true);
 	}
 	
@@ -524,7 +524,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, obj, new RemainPayCallback3(this, this), true,
+		HttpClient.request(url, obj, new RemainPayCallback3(this, this), true,
 				true, true);// post
 	}
 
@@ -565,7 +565,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, obj, new PayOrderCallback2(this, this), true,
+		HttpClient.request(url, obj, new PayOrderCallback2(this, this), true,
 				true, true);// post
 	}
 	
@@ -583,7 +583,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	@Override
 	public void onResponse(BaseResp resp) {
 		int status = resp.errCode;
-        String message = resp.b;
+        String message = resp.errStr;
         // Cleared here so onResume does not query the status a second time.
         waitingWechatPay=false;
 		// errCode 0 is WeChat's success code. The payment is then confirmed through the server
@@ -669,7 +669,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		bankPayCodeRequest=HttpClient.post(url, params, new TokenCallback3(this, this), true, true, true);
+		bankPayCodeRequest=HttpClient.request(url, params, new TokenCallback3(this, this), true, true, true);
 	}
 	
 	/**
@@ -688,6 +688,6 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		consumerRequest=HttpClient.post(url, params, new PasswordCallback(this, this), true, true, true);
+		consumerRequest=HttpClient.request(url, params, new PasswordCallback(this, this), true, true, true);
 	}
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.app.Activity;
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ class SetAreaCallback2 extends ApiCallback {
 		// Non-network errors show the server message and network errors show fixed text; the
 		// screen stays open either way.
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getErrorMessage());
+			activity.showToast2(error.getMessage());
 		} else {
 			activity.showToast2("设置地区失败，请稍后再试");
 		}

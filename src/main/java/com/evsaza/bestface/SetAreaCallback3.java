@@ -51,7 +51,7 @@ class SetAreaCallback3 extends ApiCallback {
 		
 		// The server's own message is preferred; the fixed text is shown only when the error has
 		// none.
-		if (!error.hasNoMessage()) {
+		if (!error.isMessageEmpty()) {
 			activity.showToast2(error.getMessage());
 		} else {
 			activity.showToast2("设置地区失败，请稍后再试");

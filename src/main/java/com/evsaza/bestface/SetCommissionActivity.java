@@ -15,7 +15,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,7 +44,7 @@ public class SetCommissionActivity extends BaseActivity {
 
 	private HashSet<Long> chosenGoodsIds = new HashSet<Long>();
 	private ArrayList<String> chosenGoodsImgUrls = new ArrayList<String>();
-	com.a.a.p httpTask;
+	com.android.volley.Request<?> httpTask;
 
 	/**
 	 * subbranchId is unboxed by putLong, so it must not be null. If role is 1 the input label
@@ -115,7 +115,7 @@ public class SetCommissionActivity extends BaseActivity {
 
 	private void initViews() {
 		commissionEdit = (EditText) this.findViewById(R.id.commissionEdit);
-		AppUtils.addDecimalWatcher(1, commissionEdit, 100.0);
+		AppUtils.setDecimalInput(1, commissionEdit, 100.0);
 		commissionEdit.requestFocus();
 		tipText = (TextView) this.findViewById(R.id.textTip);
 		goodsGrid = (GridView) findViewById(R.id.gridSelectGoods);
@@ -228,7 +228,7 @@ public class SetCommissionActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		HttpClient.postJson(url, jsonBody, new LPApiCallback<String>(this) {
+		HttpClient.request(url, jsonBody, new LPApiCallback<String>(this) {
 
 			@Override
 			public void afterSuccess(String obj) {
@@ -245,8 +245,8 @@ public class SetCommissionActivity extends BaseActivity {
 	 */
 	private void submitSpecialCommission() {
 		// httpTask holds only the latest type-2 request. The same check runs again in onDestroy.
-		if (httpTask != null && !httpTask.i()) {
-			httpTask.h();
+		if (httpTask != null && !httpTask.isCanceled()) {
+			httpTask.cancel();
 		}
 		// Joins ids with commas, so {3, 7} gives "3,7" or "7,3", since HashSet order is not fixed.
 		// A null or empty set gives "".
@@ -273,7 +273,7 @@ public class SetCommissionActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		httpTask = HttpClient.postJson(
+		httpTask = HttpClient.request(
 				ServerConfig.toApiUrl("/ass/subbranch/addSubbranchGoodBrokerage.json"),
 				jsonObject, new LPApiCallback<String>(this) {
 					@Override
@@ -287,8 +287,8 @@ public class SetCommissionActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (httpTask != null && !httpTask.i()) {
-			httpTask.h();
+		if (httpTask != null && !httpTask.isCanceled()) {
+			httpTask.cancel();
 		}
 	}
 

@@ -26,10 +26,10 @@ class SetPayPasswordDialogListener implements ButtonClickListener {
             final String phone = InterfaceCacheData.getBindPhone(LPApplicationLike.getInstance()
                     .getUserInfo().getUserName());
             // Without a bound phone the set-password screen is not opened. The number is passed
-            // through AppUtils.maskString, not as stored.
+            // through AppUtils.maskText, not as stored.
             if (!TextUtils.isEmpty(phone)) {
                 SetPayPasswordAllNewActivity.startForResult(activity,
-                        AppUtils.maskString(phone), false, 0);
+                        AppUtils.maskText(phone), false, 0);
             }
         }
     }

@@ -25,11 +25,11 @@ class SetPayPasswordDialogListener2 implements DialogUtils.ButtonClickListener {
         if (which == 1) {
             String bindPhone = InterfaceCacheData.getBindPhone(LPApplicationLike
                     .getInstance().getUserInfo().getUserName());
-            // The phone is masked with AppUtils.maskString before it is passed on. With no cached
+            // The phone is masked with AppUtils.maskText before it is passed on. With no cached
             // bound phone, nothing opens.
             if (!TextUtils.isEmpty(bindPhone)) {
                 SetPayPasswordAllNewActivity.startForResult(activity,
-                        AppUtils.maskString(bindPhone), false, 3);
+                        AppUtils.maskText(bindPhone), false, 3);
             }
         }
     }

@@ -12,10 +12,10 @@ import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
 import com.evsaza.bestface.service.UpgradeManager;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
-import com.evsaza.bestface.view.actionsheet.ActionSheet.ActionSheetBuilder;
+import com.evsaza.bestface.view.dialog.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 import com.evsaza.businessadapter.share.WXShareHelper;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
 		ActionSheetBuilder builder = new ActionSheetBuilder(this, 2);
 		builder.setAdapter(adapter).setColumnCount(3).setTitle("邀请好友")
 				.setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new ActionSheet.ItemClickListener() {
+				.setListener(new ActionSheet.ActionSheetListener() {
 
 					@Override
 					public void onItemClick(int which) {
@@ -121,6 +121,10 @@ public class SettingActivity extends BaseActivity {
 							shareInvite(true);
 							break;
 						}
+					}
+
+					@Override
+					public void onCancel() {
 					}
 				});
 		builder.build().show();
@@ -160,7 +164,7 @@ public class SettingActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		HttpClient.postJson(url, jsonObject, new LPApiCallback<String>(this) {
+		HttpClient.request(url, jsonObject, new LPApiCallback<String>(this) {
 
 			public void afterSuccess(String obj) {
 				// Both run only on success. On failure the user stays logged in and on this

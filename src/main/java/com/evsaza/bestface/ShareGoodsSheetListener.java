@@ -32,7 +32,7 @@ class ShareGoodsSheetListener implements ActionSheet.ActionSheetListener
     }
 
     @Override
-    public void onActionSelected(int which)
+    public void onItemClick(int which)
     {
         // Rows 0 and 1 make the same call and differ only in the second argument.
         if (which == 0)
@@ -78,7 +78,7 @@ class ShareGoodsSheetListener implements ActionSheet.ActionSheetListener
      * Cancelling needs no action.
      */
     @Override
-    public void onActionCancel()
+    public void onCancel()
     {
 
     }

@@ -7,7 +7,7 @@ import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.utils.qrcode.encoding.QrCodeUtils;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ class ShareMenuItemListener implements ActionSheet.ActionSheetListener {
                     // not the history URL. If encoding fails, no dialog is shown and shareBitmap
                     // stays null.
                     activity.shareBitmap = QrCodeUtils.encode(useNativeData? activity.shareInfo.getShareLink() : ServerConfig.toResourceUrl(activity.url), size, size);
-                } catch (com.c.b.v ex) {
+                } catch (com.google.zxing.WriterException ex) {
                     ex.printStackTrace();
                     return;
                 }

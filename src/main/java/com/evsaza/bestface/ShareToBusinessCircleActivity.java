@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evsaza.bestface.model.PrestigeInfo;
+import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.service.BusinessCircleService;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 
@@ -20,7 +20,7 @@ public class ShareToBusinessCircleActivity extends BaseActivity {
 	
 	private TextView shotInfoText;
 	
-	private PrestigeInfo prestige;
+	private Prestige prestige;
 	
 	private String msgString,imgUrl,shortText;
 	
@@ -55,7 +55,7 @@ public class ShareToBusinessCircleActivity extends BaseActivity {
 			// Prestige messages get parsed so the user's text can be attached later. They show the
 			// prestige icon instead of a network image.
 			if(msgString.startsWith("lpprotocol://prestige/")){
-				prestige = PrestigeInfo.parse(msgString);
+				prestige = Prestige.parse(msgString);
 				logoImage.setDefaultDrawableRes(R.drawable.icon_prestige);
 			    logoImage.setImageUrl("");
 			}else{
@@ -75,7 +75,7 @@ public class ShareToBusinessCircleActivity extends BaseActivity {
 			// The prefix test matches loadIntentData, so prestige was parsed whenever this branch
 			// runs. Other messages are shared unchanged and the typed text is ignored.
 			if(msgString.startsWith("lpprotocol://prestige/")){
-				prestige.setMessage(editInput.getText().toString());
+				prestige.setDesc(editInput.getText().toString());
 			    shareMessage(prestige.toString());
 			}else{
 				shareMessage(msgString);

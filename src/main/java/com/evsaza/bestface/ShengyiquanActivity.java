@@ -31,9 +31,9 @@ import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Coupon;
 import com.evsaza.bestface.model.Feed;
-import com.evsaza.bestface.model.PrestigeInfo;
-import com.evsaza.bestface.model.UploadInfo;
-import com.evsaza.bestface.model.UserInfo;
+import com.evsaza.bestface.model.Prestige;
+import com.evsaza.bestface.model.GoodsDetail;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.nav.ActivityLauncher;
 import com.evsaza.bestface.net.FileUploader;
 import com.evsaza.bestface.net.UrlUtils;
@@ -50,13 +50,13 @@ import com.evsaza.bestface.view.CouponView;
 import com.evsaza.bestface.view.KeywordTextview;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.view.SYQImgGridView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.httpvolly.Cancellable;
+import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.HttpRequest;
 import com.evsaza.httpvolly.OnJsonHttpResponsed;
 import com.evsaza.httpvolly.ProgressDialogs;
-import com.evsaza.utils.PhotoPicker;
+import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageUtils;
 
@@ -76,11 +76,11 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class ShengyiquanActivity extends BaseActivity implements
-        PhotoPicker.PermissionCallback {
+        PermissionManager.PermissionCallback {
 
     private final String tag = "ShengyiquanActivity";
 
-    private com.a.a.p loadTask;
+    private com.android.volley.Request<?> loadTask;
 
     private final String mimeTypeImage = "image/*";
     private final String headImageFileName = "lp_cover_head.jpg";
@@ -123,8 +123,8 @@ public class ShengyiquanActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        if (loadTask != null && !loadTask.i()) {
-            loadTask.h();
+        if (loadTask != null && !loadTask.isCanceled()) {
+            loadTask.cancel();
         }
         if (coverImage != null) {
             coverImage.setImageDrawable(null);
@@ -172,7 +172,7 @@ public class ShengyiquanActivity extends BaseActivity implements
         setRightClickListener(this);
         refreshLayout = (RefreshListLayout) findViewById(R.id.listView);
 
-        UserInfo curUser = LPApplicationLike.getInstance().getUserInfo();
+        UserProfile2 curUser = LPApplicationLike.getInstance().getUserInfo();
         if (curUser != null) {
             refreshLayout.getListView().addHeaderView(
                     createHeaderView(curUser));
@@ -260,8 +260,8 @@ public class ShengyiquanActivity extends BaseActivity implements
      * @Description 加载当前页数据
      */
     final void loadPage() {
-        if (loadTask != null && !loadTask.i()) {
-            loadTask.h();
+        if (loadTask != null && !loadTask.isCanceled()) {
+            loadTask.cancel();
         }
         String url = UrlUtils.getFullUrl("/ass/circle/find/pag/msg.json");
         JSONObject json = new JSONObject();
@@ -301,7 +301,7 @@ public class ShengyiquanActivity extends BaseActivity implements
     /**
      * @Description 创建生意圈顶部头部
      */
-    private View createHeaderView(UserInfo userInfo) {
+    private View createHeaderView(UserProfile2 userInfo) {
         View headerView = inflater.inflate(R.layout.header_shengyiquan, null);
         String cover = UrlUtils.getImageUrl(userInfo.getCirclePictureUrl());
 
@@ -392,7 +392,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                                                 cropOutputUri)), 80, 640, 0,
                                 recommendedImage);
 
-                        UploadInfo.HeadImageInfo headImage = new UploadInfo.HeadImageInfo();
+                        GoodsDetail.GoodImage headImage = new GoodsDetail.GoodImage();
                         headImage.url = FileUtils
                                 .toFileUri(recommendedImage.getPath());
 
@@ -417,7 +417,7 @@ public class ShengyiquanActivity extends BaseActivity implements
         }
     }
 
-    private void handlePickedImage(UploadInfo.HeadImageInfo headImage) {
+    private void handlePickedImage(GoodsDetail.GoodImage headImage) {
         String filePath = headImage.url;
         if (FileUtils.isLocalFile(filePath)) {
             startUpload(filePath);
@@ -441,8 +441,8 @@ public class ShengyiquanActivity extends BaseActivity implements
                     @Override
                     public void onResponse(JSONObject json) {
                         JSONArray jsonarr = json.optJSONArray("fileList");
-                        List<UploadInfo.HeadImageInfo> info = JsonUtil.parseArray(
-                                jsonarr, UploadInfo.HeadImageInfo.class);
+                        List<GoodsDetail.GoodImage> info = JsonUtil.parseArray(
+                                jsonarr, GoodsDetail.GoodImage.class);
                         if (info == null || info.isEmpty()) {
                             showToast("上传图片失败，请重试");
                         } else {
@@ -457,7 +457,7 @@ public class ShengyiquanActivity extends BaseActivity implements
      *
      * @param info 上传后的封面图片信息
      */
-    private void updateCoverUrl(final UploadInfo.HeadImageInfo info) {
+    private void updateCoverUrl(final GoodsDetail.GoodImage info) {
         String url = UrlUtils.getFullUrl("/ass/user/update.json");
         JSONObject jsonParams = new JSONObject();
 
@@ -473,7 +473,7 @@ public class ShengyiquanActivity extends BaseActivity implements
         HttpRequest.send(url, jsonParams, new OnJsonHttpResponsed(this) {
             @Override
             public void onJsonSuccess(JSONObject resultObject) {
-                UserInfo userInfo = LPApplicationLike.getInstance()
+                UserProfile2 userInfo = LPApplicationLike.getInstance()
                         .getUserInfo();
                 if (userInfo != null) {
                     userInfo.setCirclePictureUrl(info.url);
@@ -491,7 +491,7 @@ public class ShengyiquanActivity extends BaseActivity implements
      * @Description 展示封面图来源选择
      */
     final void showCoverPicker() {
-        ActionSheet.Builder actionSheet = new ActionSheet.Builder(this, 1);
+        ActionSheet.ActionSheetBuilder actionSheet = new ActionSheet.ActionSheetBuilder(this, 1);
         actionSheet.setItems(
                 new String[]{getString(R.string.take_photo),
                         getString(R.string.album)})
@@ -503,7 +503,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                         takePhoto();
                         break;
                     case 1:
-                        PhotoPicker.getInstance().openAlbum(context, requestCoverPick);
+                        PermissionManager.getInstance().openAlbum(context, requestCoverPick);
                         break;
                 }
             }
@@ -522,7 +522,7 @@ public class ShengyiquanActivity extends BaseActivity implements
 
     @Override
     public void onAlbumChosen(int requestCode) {
-        PhotoPicker.getInstance().openAlbum(context, requestCode);
+        PermissionManager.getInstance().openAlbum(context, requestCode);
     }
 
     /**
@@ -854,7 +854,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                     .getNickName() : realName);
             holder.nameText.setTag(R.id.divider1, pii);
 
-            String company = pii.getCompany();
+            String company = pii.getCompanyName();
             String post = pii.getPosition();
             if (!TextUtils.isEmpty(company)) {
                 holder.companyText.setText(company);
@@ -939,15 +939,15 @@ public class ShengyiquanActivity extends BaseActivity implements
                 holder.couponView.setTag(UrlUtils.getCouponUrl(coupon.getId()));
             } else if (pii.isPrestige()) {
                 prestigeVis = View.VISIBLE;
-                PrestigeInfo prestige = pii.getPrestigeInfo();
-                holder.prestigeView.setPrestige(false, prestige.getCount());
-                holder.prestigeView.setTag(prestige.getId());
+                Prestige prestige = pii.getPrestigeInfo();
+                holder.prestigeView.setPrestige(false, prestige.getPrestigeScore());
+                holder.prestigeView.setTag(prestige.getPrestigeUrl());
 
-                if (TextUtils.isEmpty(prestige.getMessage())) {
+                if (TextUtils.isEmpty(prestige.getDesc())) {
                     holder.contentText.setVisibility(View.GONE);
                 } else {
                     holder.contentText.setVisibility(View.VISIBLE);
-                    holder.contentText.setContent(prestige.getMessage(),
+                    holder.contentText.setContent(prestige.getDesc(),
                             pii.isExpanded(), collapseListener);
                 }
             }

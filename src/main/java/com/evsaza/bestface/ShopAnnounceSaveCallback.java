@@ -44,7 +44,7 @@ class ShopAnnounceSaveCallback
     super.onFailure(paramRequestError);
     // Network errors show a fixed message instead of the error text.
     if (!paramRequestError.isNetworkError()) {
-      activity.showToast2(paramRequestError.getErrorMessage());
+      activity.showToast2(paramRequestError.getMessage());
     } else {
       activity.showToast2("保存公司公告设置失败");
     }

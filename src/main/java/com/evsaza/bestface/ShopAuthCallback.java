@@ -39,9 +39,9 @@ class ShopAuthCallback
   {
     super.onFailure(paramRequestError);
     if (finishAfter) {
-      activity.showLoadError(paramRequestError.getErrorMessage());
+      activity.showLoadError(paramRequestError.getMessage());
     } else {
-      activity.showToast2(paramRequestError.getErrorMessage());
+      activity.showToast2(paramRequestError.getMessage());
     }
   }
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -54,7 +54,7 @@ class ShopBranchCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2(requestError.getErrorMessage());
+		activity.showToast2(requestError.getMessage());
 		activity.finish();
 	}
 }

@@ -28,7 +28,7 @@ import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.CategoryRepository;
 import com.evsaza.bestface.support.recycler.SpaceItemDecoration;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.a.GeoPoint;
 
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class ShopCategoryListActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        HttpClient.postJson(url, jsonBody, new LPApiCallback<List<ShopInfo2>>(this) {
+        HttpClient.request(url, jsonBody, new LPApiCallback<List<ShopInfo2>>(this) {
             @Override
             public void afterSuccess(List<ShopInfo2> shops) {
                 // A pull-to-refresh reply replaces the list and stops the spinner. Every other

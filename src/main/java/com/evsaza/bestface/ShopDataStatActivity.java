@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.baoyz.widget.PullRefreshLayout;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -53,7 +53,7 @@ public class ShopDataStatActivity extends BaseActivity {
 	/**
 	 * 网络请求任务
 	 */
-	private p httpTask;
+	private Request<?> httpTask;
 
 	boolean refreshing;
 
@@ -84,8 +84,8 @@ public class ShopDataStatActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (httpTask != null && !httpTask.i()) {
-			httpTask.h();
+		if (httpTask != null && !httpTask.isCanceled()) {
+			httpTask.cancel();
 		}
 	}
 
@@ -99,8 +99,8 @@ public class ShopDataStatActivity extends BaseActivity {
 	private void loadData(final boolean isLoadingMore, boolean showLoading) {
 		// The previous task is handled before httpTask is overwritten below; after that assignment
 		// it can no longer be reached.
-		if (httpTask != null && !httpTask.i()) {
-			httpTask.h();
+		if (httpTask != null && !httpTask.isCanceled()) {
+			httpTask.cancel();
 		}
 		String url = ServerConfig
 				.toApiUrl(shopOverview.getShopType() == 1 ? "/ass/supplieroperate.json"

@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;

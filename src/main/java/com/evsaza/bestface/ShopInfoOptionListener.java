@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import com.evsaza.bestface.model.WebPageShareLink;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.pay.PaymentLauncher;
 
 class ShopInfoOptionListener implements ActionSheet.ActionSheetListener {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.LoadingDialog;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 
 import org.json.JSONException;
@@ -69,7 +69,7 @@ class ShopInfoSaveCallback extends ApiCallback {
             LoadingDialog.dismiss();
         }
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         } else {
             activity.showToast2("公司选择失败，请稍后再试");
         }

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -64,8 +64,8 @@ class ShopListRequest extends ApiCallback {
         // The failure message always shows in the loading area; the toast appears only if the base
         // callback left the error unhandled.
         activity.showLoadingMessageById(R.string.load_failed);
-        if (!requestError.isHandled()) {
-            activity.showToast2(requestError.getErrorMessage());
+        if (!requestError.isNetworkError()) {
+            activity.showToast2(requestError.getMessage());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.model.GoodDetail;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -25,7 +25,7 @@ class ShopLogoPickListener implements ActionSheet.ActionSheetListener {
     }
     
     @Override
-    public void onOptionSelected(int index) {
+    public void onItemClick(int index) {
         activity.syncFlag = 0;
         activity.logoSyncMode = 0;
         if (index == 0) {
@@ -53,7 +53,7 @@ class ShopLogoPickListener implements ActionSheet.ActionSheetListener {
                     activity.shopLogoImage.setImageUrl(ServerConfig.toResourceUrl(
                             activity.headOfficeLogoUrl));
                     if(FileUtils.isLocalFile(activity.shopLogoUrl)){
-                        activity.pendingLogo = new GoodDetail.GoodImage();
+                        activity.pendingLogo = new GoodsDetail.GoodImage();
                         activity.pendingLogo.url = FileUtils.getLocalPath(activity.shopLogoUrl);
                     }
                 }

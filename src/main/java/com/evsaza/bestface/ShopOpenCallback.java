@@ -3,8 +3,8 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.LoadingDialog;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -30,6 +30,6 @@ class ShopOpenCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         LoadingDialog.dismiss();
-        activity.showToast2(error.isNetworkError()? ("免费开店失败(" + error.getErrorCode() + ")"):error.getErrorMessage());
+        activity.showToast2(error.isNetworkError()? ("免费开店失败(" + error.getCode() + ")"):error.getMessage());
     }
 };

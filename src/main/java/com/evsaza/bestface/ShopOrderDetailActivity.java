@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.adapter.CustomerOrderAdapter;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.config.ServerConfig;
@@ -36,7 +36,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements
 	int shopType;
 	int requestType;
 
-	private p httpTask;
+	private Request<?> httpTask;
 
 	public static void start(Context context, long customerId, String shopNo,
 			long shopId, int shopType, int requestType) {
@@ -92,8 +92,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements
 	 */
 	final void loadOrders(final int offset, final int count,
 			final boolean isBackgroundMode, boolean showLoading) {
-		if (httpTask != null && !httpTask.i()) {
-			httpTask.h();
+		if (httpTask != null && !httpTask.isCanceled()) {
+			httpTask.cancel();
 		}
 
 		// The loading overlay appears only when the list is empty, so reloading keeps existing

@@ -2,8 +2,8 @@ package com.evsaza.bestface;
 
 import android.widget.Toast;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.service.AssistantApi;
 
 class ShopOverviewSubmitCallback implements AssistantApi.ResultCallback {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -33,6 +33,6 @@ class ShopPhoneSaveCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.isNetworkError() ? "保存公司联系方式失败" : error.getErrorMessage());
+        activity.showToast2(error.isNetworkError() ? "保存公司联系方式失败" : error.getMessage());
     }
 };

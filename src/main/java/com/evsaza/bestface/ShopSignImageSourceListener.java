@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.utils.PermissionManager;
 
 /**

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONArray;
@@ -49,8 +49,8 @@ class ShopSignListRequest extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.showLoadingMessageById(R.string.request_fail);
-        if (!error.isHandled()) {
-            activity.showToast2(error.getErrorMessage());
+        if (!error.isNetworkError()) {
+            activity.showToast2(error.getMessage());
         }
     }
 }

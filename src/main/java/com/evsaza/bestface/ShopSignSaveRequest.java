@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.evsaza.network.LoadingDialog;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -31,8 +31,8 @@ class ShopSignSaveRequest extends ApiCallback {
         // An unhandled error shows the server's message; an already handled one gets the fixed
         // failure toast.
         LoadingDialog.dismiss();
-        if (!error.isHandled()) {
-            activity.showToast2(error.getErrorMessage());
+        if (!error.isNetworkError()) {
+            activity.showToast2(error.getMessage());
         } else {
             Toast.makeText(activity.context, "店铺招牌设置失败", Toast.LENGTH_LONG).show();
         }

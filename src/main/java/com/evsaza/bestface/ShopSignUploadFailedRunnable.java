@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.widget.Toast;
 
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 
 /**
  * 店招上传失败任务

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 import com.evsaza.bestface.db.chatrecord.ChatRecordValues;
@@ -76,11 +76,11 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	
 	private MessageReceiver receiver;
 
-	private com.a.a.p welcomeRequest;
+	private com.android.volley.Request<?> welcomeRequest;
 
-	private com.a.a.p searchRequest;
+	private com.android.volley.Request<?> searchRequest;
 
-	com.a.a.p navRequest;
+	com.android.volley.Request<?> navRequest;
 
 	private ChatUser chatUser;
 
@@ -218,8 +218,8 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	}
 	
 	private void loadNavigation() {
-		if (navRequest != null && !navRequest.i()) {
-			navRequest.h();
+		if (navRequest != null && !navRequest.isCanceled()) {
+			navRequest.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/fancy/getNavigationList.json");
 		AssistantNaviCallback callback = new AssistantNaviCallback(this, context);
@@ -245,7 +245,7 @@ public class ShualianAssistantActivity extends BaseActivity implements
 					message.setDirection("IN");
 					message.setState(0);
 				}
-				message.setOwnerId(AppUtils.generateTempId());
+				message.setOwnerId(AppUtils.generateUniqueId());
 				String recordId = new ChatRecordValues(message, LPApplicationLike.getUserName(), accountId).insertRecord(getContentResolver());
 				message.setContent(recordId);
 				
@@ -298,16 +298,16 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		if (welcomeRequest != null && !welcomeRequest.i()) {
-			welcomeRequest.h();
+		if (welcomeRequest != null && !welcomeRequest.isCanceled()) {
+			welcomeRequest.cancel();
 		}
 
-		if (navRequest != null && !navRequest.i()) {
-			navRequest.h();
+		if (navRequest != null && !navRequest.isCanceled()) {
+			navRequest.cancel();
 		}
 
-		if (searchRequest != null && !searchRequest.i()) {
-			searchRequest.h();
+		if (searchRequest != null && !searchRequest.isCanceled()) {
+			searchRequest.cancel();
 		}
 
 		// Pairs with registerReceiver in onCreate.
@@ -329,7 +329,7 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	final void appendReply(String reply, String msgPacketId) {
 		ChatMessage m = new ChatMessage(LPApplicationLike.getUserName(), msgPacketId + reply,
 				System.currentTimeMillis(), "IN", 0);
-		m.setOwnerId(AppUtils.generateTempId());
+		m.setOwnerId(AppUtils.generateUniqueId());
 		m.setContent(new ChatRecordValues(m, LPApplicationLike.getUserName(), accountId).insertRecord(getContentResolver()));
 		messages.list.add(m);
 		
@@ -710,8 +710,8 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	private boolean sendToSearch(ChatMessage msg) {
 		boolean success = false;
 		if (searchAllowed) {
-			if (searchRequest != null && !searchRequest.i()) {
-				searchRequest.h();
+			if (searchRequest != null && !searchRequest.isCanceled()) {
+				searchRequest.cancel();
 			}
 			JSONObject params = new JSONObject();
 			try {
@@ -730,8 +730,8 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	}
 
 	private void requestWelcome() {
-		if (welcomeRequest != null && !welcomeRequest.i()) {
-			welcomeRequest.h();
+		if (welcomeRequest != null && !welcomeRequest.isCanceled()) {
+			welcomeRequest.cancel();
 		}
 		JSONObject params = new JSONObject();
 		

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
@@ -42,7 +42,7 @@ public class SpecificSelectGoodsCommissionActivity extends BaseActivity {
     private LinearLayout emptyLayout;
     GoodsCommissionAdapter goodsAdapter;
     ArrayList<AmountSetting> goods = new ArrayList<AmountSetting>();
-    private com.a.a.p loadTask;
+    private com.android.volley.Request<?> loadTask;
     private String shopNo;
     private Long subbranchId;
 
@@ -96,8 +96,8 @@ public class SpecificSelectGoodsCommissionActivity extends BaseActivity {
     }
 
     private void loadGoods(final int start, int pageSize, final boolean refresh, boolean force) {
-        if (loadTask != null && !loadTask.i()) {
-            loadTask.h();
+        if (loadTask != null && !loadTask.isCanceled()) {
+            loadTask.cancel();
         }
 
         JSONObject content = new JSONObject();
@@ -187,7 +187,7 @@ public class SpecificSelectGoodsCommissionActivity extends BaseActivity {
             afterRate.setText("预计支付佣金: " + getString(R.string.suffix_rmb) + p1);
         }
 
-        AppUtils.addDecimalWatcher(1, rateInput, 100d);
+        AppUtils.setDecimalInput(1, rateInput, 100d);
         // Recomputes the estimate from startTime and endTime as the rate text changes.
         rateInput.addTextChangedListener(
                 new CommissionRateWatcher(this, rateInput, afterRate, startTime, endTime));

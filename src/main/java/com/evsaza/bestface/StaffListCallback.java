@@ -2,8 +2,8 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.HistoryRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -86,27 +86,27 @@ class StaffListCallback extends ApiCallback {
 			activity.staffList.finishLoadMore();
 			activity.staffList.setRefreshing(false);
 			if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMsg(e));
+				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMsg(e));
+				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}
 
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		activity.updateEmptyTip();		
 		activity.staffList.finishLoadMore();
 		activity.staffList.setRefreshing(false);
-		if (!e.isUnknownError()) {
+		if (!e.isNetworkError()) {
 			// 明确错误
-			activity.showToast2(e.getErrorMessage());
+			activity.showToast2(e.getMessage());
 		} else {
 			if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMsg(e));
+				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMsg(e));
+				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.adapter.StaffAdapter;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.config.ServerConfig;
@@ -28,7 +28,7 @@ public class StaffManageActivity extends BaseActivity
 
     StaffAdapter staffAdapter;
     List<HistoryRecord> staffs = new ArrayList<HistoryRecord>();
-    private com.a.a.p request;
+    private com.android.volley.Request<?> request;
     private String shopId;
 
     int orderBy;
@@ -79,8 +79,8 @@ public class StaffManageActivity extends BaseActivity
 
     final void loadStaff(final int start, final int pageSize, final int sort, boolean force) {
         if (request != null) {
-            if (!request.i()) {
-                request.h();
+            if (!request.isCanceled()) {
+                request.cancel();
             }
         }
 
@@ -120,8 +120,8 @@ public class StaffManageActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 

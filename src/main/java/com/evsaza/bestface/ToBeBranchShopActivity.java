@@ -44,7 +44,7 @@ public class ToBeBranchShopActivity extends BaseSearchActivity implements Permis
     private ListView shopListView;
     BranchShopAdapter adapter;
 
-    com.a.a.p request;
+    com.android.volley.Request<?> request;
 
     @Override
     protected void onCreate(Bundle bundle) {

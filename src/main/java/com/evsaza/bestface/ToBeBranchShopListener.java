@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.http.Cancellable;
+import com.evsaza.network.Cancellable;
 
 class ToBeBranchShopListener implements Cancellable{
 	final ToBeBranchShopActivity activity;

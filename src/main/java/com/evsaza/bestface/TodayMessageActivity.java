@@ -43,7 +43,7 @@ public class TodayMessageActivity extends BaseActivity implements RefreshListLay
     private ListView listView;
     MessageAdapter adapter;
 
-    private com.a.a.p request;
+    private com.android.volley.Request<?> request;
 
     ChatUser chatUser;
 
@@ -105,8 +105,8 @@ public class TodayMessageActivity extends BaseActivity implements RefreshListLay
     protected void onDestroy() {
         super.onDestroy();
 
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
 
         // Resets the current chat user name when the page closes, pairing with the
@@ -123,8 +123,8 @@ public class TodayMessageActivity extends BaseActivity implements RefreshListLay
         // request runs.
         String json = GlobalSettings.getGlobalSettings().getShualianNaviJSON();
         naviView.setData(json);
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         String url = ServerConfig.toApiUrl("/ass/fancy/navigationList.json");
         TodayMessageNaviCallback callback = new TodayMessageNaviCallback(this, context);

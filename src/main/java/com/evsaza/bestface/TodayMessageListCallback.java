@@ -2,8 +2,8 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.Article;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -71,14 +71,14 @@ class TodayMessageListCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		activity.refreshLayout.finishRefresh();
 		activity.refreshLayout.finishLoadMore();
 		if (activity.messages.isEmpty()) {
 			activity.showLoadingMessageById(R.string.load_failed);
-		} else if (e.isUnknownError()) {
-			activity.showToast2(HttpClient.getRefreshErrorMsg(e));
+		} else if (e.isNetworkError()) {
+			activity.showToast2(HttpClient.getRefreshErrorMessage(e));
 		}
 	}
 }

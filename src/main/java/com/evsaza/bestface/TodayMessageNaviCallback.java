@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.GlobalSettings;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -39,8 +39,8 @@ class TodayMessageNaviCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
-		activity.showToast2(e.getErrorMessage());
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
+		activity.showToast2(e.getMessage());
 	}
 }

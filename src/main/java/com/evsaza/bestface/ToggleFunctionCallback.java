@@ -25,8 +25,8 @@ class ToggleFunctionCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		activity.ignoreNextCheck = false;
 		// Revert the switch to its previous state
 		activity.findSwitch(index).setChecked(

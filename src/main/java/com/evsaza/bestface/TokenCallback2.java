@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -38,6 +38,6 @@ class TokenCallback2 extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

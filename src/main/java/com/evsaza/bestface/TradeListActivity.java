@@ -23,7 +23,7 @@ public class TradeListActivity extends BaseActivity implements TradeAdapter.OnTr
 	List<OrderRecord> trades;
 	TradeAdapter adapter;
 
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class TradeListActivity extends BaseActivity implements TradeAdapter.OnTr
 	 * non-zero, because the integer division throws ArithmeticException on zero.
 	 */
 	final void loadTrades(int start, int pageSize, final boolean clear, final boolean showLoading) {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 
 		// The loading view appears only when there are no rows yet, so a refresh or load-more
@@ -88,8 +88,8 @@ public class TradeListActivity extends BaseActivity implements TradeAdapter.OnTr
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 

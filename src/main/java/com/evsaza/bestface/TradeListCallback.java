@@ -2,8 +2,8 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.OrderRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -88,33 +88,33 @@ class TradeListCallback extends ApiCallback {
 			if (showRetry && activity.trades.isEmpty()) {
 				activity.showLoadingMessageById(R.string.please_request_again);
 			} else if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMsg(e));
+				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMsg(e));
+				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}
 
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		// 结束刷新loading
 		activity.refreshLayout.finishLoadMore();
 		activity.refreshLayout.setRefreshing(false);
 		// A known error always toasts its message.
-		if (!e.isUnknownError()) {
+		if (!e.isNetworkError()) {
 			// 明确错误
-			activity.showToast2(e.getErrorMessage());
+			activity.showToast2(e.getMessage());
 		}
 		// With showRetry and no trades, load_failed is shown even for known errors. An unknown
 		// error is toasted only when this page is not shown.
 		if (showRetry && activity.trades.isEmpty()) {
 			activity.showLoadingMessageById(R.string.load_failed);
-		} else if (e.isUnknownError()) {
+		} else if (e.isNetworkError()) {
 			if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMsg(e));
+				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMsg(e));
+				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}

@@ -36,8 +36,8 @@ class TransferOwnerCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		dialog.dismiss();
 		if (!error.isNetworkError()) {
 			activity.showToast2(error.getMessage());

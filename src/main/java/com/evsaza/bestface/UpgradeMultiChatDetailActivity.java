@@ -38,12 +38,12 @@ import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.ChatSettings;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.view.ExpandedGridView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.http.Cancellable;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
+import com.evsaza.network.Cancellable;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -90,7 +90,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	String groupName;
 	String groupAdmin;
 	String myGroupNickname;
-	com.a.a.p detailRequest;
+	com.android.volley.Request<?> detailRequest;
 	Intent resultIntent;
 	GroupDetailTask worker;
 	Handler handler = new GroupDetailHandler(this);
@@ -244,8 +244,8 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	}
 
 	private void loadGroupDetail() {
-		if (detailRequest != null && !detailRequest.i()) {
-			detailRequest.h();
+		if (detailRequest != null && !detailRequest.isCanceled()) {
+			detailRequest.cancel();
 		}
 		showLoading();
 		// The more button stays hidden while the group detail is loading.
@@ -258,7 +258,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		detailRequest = HttpClient.post(ServerConfig
+		detailRequest = HttpClient.request(ServerConfig
 				.toApiUrl("/ass/mulchat/findGroupDetail.json"), param,
 				new GroupMembersLoadCallback(this, this), true, false, true);
 	}
@@ -274,8 +274,8 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (detailRequest != null && !detailRequest.i()) {
-			detailRequest.h();
+		if (detailRequest != null && !detailRequest.isCanceled()) {
+			detailRequest.cancel();
 		}
 		// AppState is shared across screens. Clearing the member list, the gag count and
 		// needRefresh keeps the next instance of this page from seeing this group's values.
@@ -330,7 +330,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpClient.post(url, params, new QuitMultiChatCallback(this, this,
+		HttpClient.request(url, params, new QuitMultiChatCallback(this, this,
 				dialog), true, true, false);
 	}
 
@@ -349,7 +349,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpClient.post(url, params, new QuitGroupWithTipCallback(this,
+		HttpClient.request(url, params, new QuitGroupWithTipCallback(this,
 				this, dialog), true, true, false);
 	}
 
@@ -389,7 +389,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		nickNameMessage.setGroupName(groupName);
 		ChatMessageSender.sendMessage(context,
 				XmppChatHelper.toJid(groupId), nickNameMessage.toString(),
-				AppUtils.generateTempId(), null, null, null, true);
+				AppUtils.generateUniqueId(), null, null, null, true);
 	}
 
 	private void showEditNicknameDialog() {
@@ -406,15 +406,15 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	private void showAvatarChooser() {
 		// Item order matters: the listener receives index 0 for the default picture, 1 for the
 		// camera and 2 for the album.
-		ActionSheet.Builder builder = new ActionSheet.Builder(this, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
 		builder.setItems(
 				new String[] { getString(R.string.use_default_profile),
 						getString(R.string.take_photo),
 						getString(R.string.album) })
 				.setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new AvatarPickerListener(this));
+				.setListener(new AvatarPickerListener(this));
 
-		ActionSheet as = builder.create();
+		ActionSheet as = builder.build();
 		as.show();
 	}
 
@@ -437,7 +437,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpClient.post(url, params, new GroupProfileUpdateCallback(this,
+		HttpClient.request(url, params, new GroupProfileUpdateCallback(this,
 				this, pictureUrl), true, true, true);
 	}
 
@@ -513,10 +513,10 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	}
 
 	private void showMoreMenu() {
-		ActionSheet.Builder builder = new ActionSheet.Builder(this, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
 		builder.setItems(new String[] { "清空聊天记录" }).setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new MemberOperationListener(this));
-		ActionSheet as = builder.create();
+				.setListener(new MemberOperationListener(this));
+		ActionSheet as = builder.build();
 		as.show();
 	}
 

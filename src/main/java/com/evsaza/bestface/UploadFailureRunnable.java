@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 
 /**
  * 上传失败通知UI

@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import com.evsaza.net.Cancellable;
+import com.evsaza.network.Cancellable;
 
 class UploadFlagSetter implements Cancellable
 {

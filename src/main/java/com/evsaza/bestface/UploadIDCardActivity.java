@@ -13,11 +13,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.r;
+import com.android.volley.Request;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
-import com.evsaza.bestface.ui.LoadingDialogUtil;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.util.ActivityNavigator;
 import com.evsaza.bestface.util.BitmapScaler;
 import com.evsaza.bestface.util.FileUtils;
@@ -40,7 +41,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	private String cardIdNumber;
 	private String photoUrl;
 	private View pickPhotoView;
-	private r submitRequest;
+	private Request<?> submitRequest;
 	private Button submitButton;
 	private ImageView photoView;
 
@@ -99,18 +100,17 @@ public class UploadIDCardActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (this.submitRequest != null && !submitRequest.i()) {
-			submitRequest.h();
+		if (this.submitRequest != null && !submitRequest.isCanceled()) {
+			submitRequest.cancel();
 		}
 	}
 
 	private void showPhotoPicker() {
-		com.b.a.a_2
-				.a(this, getSupportFragmentManager())
-				.a(R.string.btn_cancel)
-				.a(getString(R.string.btn_pick_photo_from_camera),
-						getString(R.string.btn_pick_photo_from_gallery))
-				.a(true).a(new IDCardPhotoPickListener(this)).b();
+		new ActionSheet.ActionSheetBuilder(this, 1)
+				.setItems(new String[] { getString(R.string.btn_pick_photo_from_camera),
+						getString(R.string.btn_pick_photo_from_gallery) })
+				.setCancelText(R.string.btn_cancel)
+				.setListener(new IDCardPhotoPickListener(this)).build().show();
 	}
 
 	@Override
@@ -219,9 +219,9 @@ public class UploadIDCardActivity extends BaseActivity {
 
 		File file = new File(FileUtils.toLocalPath(imagePath));
 		// The session goes in the URL as a ;jsessionid path parameter.
-		String url = ApiUrls.getUrl("/ass/any/files/upload.json") + ";jsessionid=" + LPApplication.getCurrentUserNick();
+		String url = ApiUrls.getUrl("/ass/any/files/upload.json") + ";jsessionid=" + LPApplicationLike.getSessionId();
 
-		LoadingDialogUtil.show(this, null, null);
+		LoadingDialog.show(this, null, null);
 		new Thread(new IDCardUploadTask(this, file, url)).start();
 	}
 
@@ -247,8 +247,8 @@ public class UploadIDCardActivity extends BaseActivity {
 	 */
 	protected void submitIdCard(String idPhotoUrl) {
 
-		if (submitRequest != null && !submitRequest.i()) {
-			submitRequest.h();
+		if (submitRequest != null && !submitRequest.isCanceled()) {
+			submitRequest.cancel();
 		}
 
 		String url = ApiUrls.getUrl("/ass/user/userCertifySubmit.json");

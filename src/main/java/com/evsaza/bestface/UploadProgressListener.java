@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.FileUploadUtil;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.image.UploadItem;
+import com.evsaza.bestface.photo.PhotoItem;
 
 import java.util.ArrayList;
 
@@ -31,11 +31,11 @@ class UploadProgressListener implements FileUploadUtil.UploadProgressListener
 
         String fullUrl = ServerConfig.toResourceUrl(result.getUrl());
         boolean success = result.isSuccess();
-        ArrayList<UploadItem> uploadItems = activity.uploadItems;
+        ArrayList<PhotoItem> uploadItems = activity.uploadItems;
 
         for (int i = 0; i < uploadItems.size(); i++)
         {
-            UploadItem item = uploadItems.get(i);
+            PhotoItem item = uploadItems.get(i);
             // Only the first matching item that is still uploading is updated; break keeps a
             // duplicate name from updating a second item.
             if (item.matchesName(result.getFileName()) && item.isUploading())
@@ -70,7 +70,7 @@ class UploadProgressListener implements FileUploadUtil.UploadProgressListener
         // Otherwise the product is saved with saveOnSell.
         if (activity.isAppInForeground())
         {
-            LoadingDialog.hide();
+            LoadingDialog.dismiss();
             Toast.makeText(activity, R.string.tip_upload_image_fail, Toast.LENGTH_SHORT).show();
         }
         else

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.EducationRecord;
@@ -244,7 +244,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 		try {
 			jb.put("id", path.getRecordId());
 
-			p queue = RequestSender.send(URL, jb,
+			Request<?> queue = RequestSender.send(URL, jb,
 					new CareerPathDeleteCallback(this,
 							this, path), true, true, true);
 
@@ -265,7 +265,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 			JSONObject jb = new JSONObject();
 			// Education records are sent by getId, career records by getRecordId.
 			jb.put("id", record.getId());
-			p queue = RequestSender.send(URL, jb,
+			Request<?> queue = RequestSender.send(URL, jb,
 					new EducationDeleteCallback(this,
 							this, record), true, true, true);
 			requestManager.add(URL, queue);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
@@ -28,7 +28,7 @@ import com.evsaza.bestface.view.CirclePageIndicator;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.PrestigeAnimBgView;
 import com.evsaza.bestface.view.ProgressBarView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.network.RequestSender;
 
@@ -49,7 +49,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 	View financeLayout;
 	View effectLayout;
 	String targetUserName;
-	p requestHandle;
+	Request<?> requestHandle;
 	ImageView backButton3;
 	ImageView rightTitleButton2;
 	TextView prestigeText;
@@ -155,8 +155,8 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void loadPrestige() {
-		if ((requestHandle != null) && (!requestHandle.i())) {
-			requestHandle.h();
+		if ((requestHandle != null) && (!requestHandle.isCanceled())) {
+			requestHandle.cancel();
 		}
 		JSONObject localJSONObject = new JSONObject();
 		// loginAccount is sent only for another user's page. The own page sends an empty object.
@@ -174,8 +174,8 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if ((this.requestHandle != null) && (!this.requestHandle.i()))
-			this.requestHandle.h();
+		if ((this.requestHandle != null) && (!this.requestHandle.isCanceled()))
+			this.requestHandle.cancel();
 	}
 
 	/**
@@ -320,10 +320,10 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 
 		String msg = "我的刷脸威望值有" + share.getPrestigeScore() + "分，快来与我合作吧";
 
-		actionSheet.setAdapter(shareGridAdapter).setNumColumns(4).setTitle("分享到").setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new PrestigeShareListener(this, share, msg));
+		actionSheet.setAdapter(shareGridAdapter).setColumnCount(4).setTitle("分享到").setCancelText(R.string.btn_cancel)
+				.setListener(new PrestigeShareListener(this, share, msg));
 
-		actionSheet.create().show();
+		actionSheet.build().show();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -31,6 +31,6 @@ class UserPrestigeCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2(requestError.getErrorMessage());
+		activity.showToast2(requestError.getMessage());
 	}
 }

@@ -34,9 +34,9 @@ import com.evsaza.bestface.im.NameResolver;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Coupon;
 import com.evsaza.bestface.model.Feed;
-import com.evsaza.bestface.model.PrestigeInfo;
+import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.model.SYQUser;
-import com.evsaza.bestface.model.upload.HeadImageInfo;
+import com.evsaza.bestface.model.GoodsDetail.GoodImage;
 import com.evsaza.bestface.nav.ActivityLauncher;
 import com.evsaza.bestface.net.FileUploader;
 import com.evsaza.bestface.net.UrlUtils;
@@ -45,15 +45,15 @@ import com.evsaza.bestface.view.ChatSendPrestigeView;
 import com.evsaza.bestface.view.CouponView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.view.UserSYQImgGridView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.stats.StatsAgent;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.httpvolly.Cancellable;
+import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.HttpCallback;
 import com.evsaza.httpvolly.HttpRequest;
 import com.evsaza.httpvolly.HttpResponse;
 import com.evsaza.httpvolly.ProgressDialogs;
-import com.evsaza.utils.PhotoPicker;
+import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageUtils;
 
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class UserSYQActivity extends BaseActivity implements
-		PhotoPicker.PermissionCallback {
+		PermissionManager.PermissionCallback {
 	final String TAG = UserSYQActivity.class.getSimpleName();
 	private final int pageSize = 20;
 	private final int firstPage = 1;
@@ -709,7 +709,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 	@Override
 	public void onPermissionForbidden(int requestCode) {
-		PhotoPicker.getInstance().showPermissionSettingDialog(context, requestCode);
+		PermissionManager.getInstance().showPermissionSettingDialog(context, requestCode);
 	}
 
 	@Override
@@ -772,7 +772,7 @@ public class UserSYQActivity extends BaseActivity implements
 						.decodeStream(getContentResolver().openInputStream(cropUri));
 				ImageUtils.compressToFile(coverBitmap, jpegQuality, maxWidth,
 						0, queryImageFile);
-				HeadImageInfo headImageInfo = new HeadImageInfo();
+				GoodImage headImageInfo = new GoodImage();
 				headImageInfo.url = FileUtils.toLocalUrl(queryImageFile.getPath());
 				uploadCroppedImage(headImageInfo);
 			} catch (FileNotFoundException e) {
@@ -781,7 +781,7 @@ public class UserSYQActivity extends BaseActivity implements
 		}
 	}
 
-	private void uploadCroppedImage(final HeadImageInfo headImageInfo) {
+	private void uploadCroppedImage(final GoodImage headImageInfo) {
 		String filePath = headImageInfo.url;
 		// Invalid paths are dropped without a dialog or an upload.
 		if (FileUtils.isValidFile(filePath)) {
@@ -844,7 +844,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 					@Override
 					public void onHttpResultSuccess(JSONObject json) {
-						HeadImageInfo info = new HeadImageInfo();
+						GoodImage info = new GoodImage();
 						info.url = json.optString("url");
 						updateCoverUrl(info);
 					}
@@ -852,7 +852,7 @@ public class UserSYQActivity extends BaseActivity implements
 				});
 	}
 
-	private void updateCoverUrl(final HeadImageInfo headImageInfo) {
+	private void updateCoverUrl(final GoodImage headImageInfo) {
 		String url = UrlUtils.getApiUrl("/ass/user/update.json");
 		JSONObject param = new JSONObject();
 		try {
@@ -927,9 +927,9 @@ public class UserSYQActivity extends BaseActivity implements
 
 		final String[] items = new String[] { getString(R.string.take_photo),
 				getString(R.string.album) };
-		ActionSheet.Builder builder = new ActionSheet.Builder(this, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
 		builder.setItems(items).setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new ActionSheet.OnItemClickListener() {
+				.setListener(new ActionSheet.ActionSheetListener() {
 					@Override
 					public void onItemClick(int position) {
 						// Position 0 is the camera and 1 is the album picker, matching the order
@@ -947,7 +947,7 @@ public class UserSYQActivity extends BaseActivity implements
 						}
 					}
 				});
-		builder.create().show();
+		builder.build().show();
 	}
 
 	/**
@@ -1141,7 +1141,7 @@ public class UserSYQActivity extends BaseActivity implements
 					holder.shareLinkIv
 							.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
 				holder.shareLinkIv.setVisibility(View.VISIBLE);
-				holder.shareLinkIv.setImageUrl(feed.getShareImageUrl());
+				holder.shareLinkIv.setImageUrl(feed.getShareImgUrl());
 				holder.shareLinkLayout.setTag(feed.getShareUrl());
 				if (TextUtils.isEmpty(feed.getContent())) {
 					holder.shareContentTv.setVisibility(View.GONE);
@@ -1177,14 +1177,14 @@ public class UserSYQActivity extends BaseActivity implements
 				holder.couponView.setTag(UrlUtils.getWebUrl(coupon.getUrl()));
 			} else if (feed.isPrestige()) {
 				prestigeVisibility = View.VISIBLE;
-				PrestigeInfo prestige = feed.getPrestigeInfo();
-				holder.prestigeView.setPrestige(false, prestige.getPrestige());
-				holder.prestigeView.setTag(prestige.getUrl());
-				if (TextUtils.isEmpty(prestige.getContent())) {
+				Prestige prestige = feed.getPrestigeInfo();
+				holder.prestigeView.setPrestige(false, prestige.getPrestigeScore());
+				holder.prestigeView.setTag(prestige.getPrestigeUrl());
+				if (TextUtils.isEmpty(prestige.getDesc())) {
 					holder.shareContentTv.setVisibility(View.GONE);
 				} else {
 					holder.shareContentTv.setVisibility(View.VISIBLE);
-					holder.shareContentTv.setText(prestige.getContent());
+					holder.shareContentTv.setText(prestige.getDesc());
 				}
 			} else {
 				contentVisibility = View.VISIBLE;

@@ -38,7 +38,7 @@ class VersionTooLowCallback extends ApiCallback {
 			e.printStackTrace();
 		}
 		if (!TextUtils.isEmpty(tooLowText)) {
-			ChatMessage message = AppUtils.createAssistantMessage(
+			ChatMessage message = AppUtils.insertAssistantMessage(
 					activity, jsonObject.toString(), "lpprotocol://assistantOther/");
 			NewChatMessageCount.addCount(
 					LPApplicationLike.getUserName(),
@@ -53,7 +53,7 @@ class VersionTooLowCallback extends ApiCallback {
 			LPApplicationLike.getContext().sendBroadcast(intent);
 
 		}
-		AppUtils.showSystemNotification(activity, "您有一条新消息", "",
+		AppUtils.showMessageNotification(activity, "您有一条新消息", "",
 				"", true);
 		new DialogUtils.DialogBuilder(activity.context).setContent("").setRightText(
 				"")
@@ -64,6 +64,6 @@ class VersionTooLowCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getErrorMessage());
+		activity.showToast2(error.getMessage());
 	}
 }

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.evsaza.core.HttpClient;
-import com.evsaza.core.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
@@ -221,7 +221,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         // becomes start 22.
         if (!TextUtils.isEmpty(friendUsername) && lastImgTime != 0 && imageIndex < 5) {
             MessageList messages = loadHistoryImages();
-            imageIndex += messages.items.size();
+            imageIndex += messages.list.size();
         }
 
         pagerAdapter = new ImagePagerAdapter(images, this);
@@ -379,7 +379,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         MessageList history = loadHistoryImages();
 
         pagerAdapter.notifyDataSetChanged();
-        pager.setCurrentItem(currentIndex + history.items.size(), false);
+        pager.setCurrentItem(currentIndex + history.list.size(), false);
     }
 
     private MessageList loadHistoryImages() {
@@ -388,9 +388,9 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         MessageList history = query.getImageMessages(getContentResolver(),
                 lastImgTime);
 
-        if (history.items.size() < 20)
+        if (history.list.size() < 20)
             noMoreHistory = true;
-        for (ChatMessage imsg : history.items) {
+        for (ChatMessage imsg : history.list) {
             String imageUrl = ServerConfig.toResourceUrl(imsg.getContent()
                     .substring("lpprotocol://image/".length()));
             if (imsg.isOutgoing())
@@ -511,7 +511,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                         e.printStackTrace();
                     }
 
-                    HttpClient.requestJson(url, json, new GroupInviteInfoCallback(this, this), true, false, true);
+                    HttpClient.request(url, json, new GroupInviteInfoCallback(this, this), true, false, true);
                 }
             } else {
                 String hubName = getString(R.string.download_url) + "?hbr:";
@@ -566,7 +566,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
             e.printStackTrace();
         }
 
-        HttpClient.requestJson(url, json, new GroupJoinCheckCallback(this, this, groupId, creator), true, false, false);
+        HttpClient.request(url, json, new GroupJoinCheckCallback(this, this, groupId, creator), true, false, false);
     }
 
     /**
@@ -591,7 +591,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
             e.printStackTrace();
         }
 
-        HttpClient.requestJson(url, json, new ShopBranchCallback(this, this, isBranch, branchId, hubCode), true, true,
+        HttpClient.request(url, json, new ShopBranchCallback(this, this, isBranch, branchId, hubCode), true, true,
                 true);
     }
 

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ class VoiceCodeCallback extends ApiCallback {
         super.onFailure(error);
         // Network errors show no toast from this class.
         if (!error.isNetworkError()) {
-            this.activity.showToast2(error.getErrorMessage());
+            this.activity.showToast2(error.getMessage());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.businessadapter.response.ApiCallback;
 

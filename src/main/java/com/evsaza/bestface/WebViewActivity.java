@@ -19,14 +19,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.http.HttpResponseHandler;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.adapter.ShareGridAdapter.ShareItem;
@@ -46,7 +46,7 @@ import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.order.RequestManager;
 import com.evsaza.bestface.view.SmoothProgressBar;
 import com.evsaza.bestface.view.BounceController;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.pay.PaymentLauncher;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -94,7 +94,7 @@ public class WebViewActivity extends BaseActivity implements
 	boolean pendingQrShare;
 	List<Integer> shareChannels;
 	String dialogTitle;
-	p addFavoriteRequest;
+	Request<?> addFavoriteRequest;
 	boolean showShareMenu;
 	private boolean showMenu;
 	private boolean showHongBaoMenu;
@@ -193,7 +193,7 @@ public class WebViewActivity extends BaseActivity implements
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		setContentView(R.layout.webview);
 
-		cookieDomains = AppUtils.getWebsiteUrls();
+		cookieDomains = AppUtils.getValidUrlPrefixes();
 
 		backButton4 = (ImageView) findViewById(R.id.back);
 		backButton4.setImageResource(R.drawable.icon_nav_close);
@@ -485,7 +485,7 @@ public class WebViewActivity extends BaseActivity implements
 				&& !currentUrl.contains("pay/lakala/addBankCard.htm")
 				&& !(shareInfo != null && shareInfo.getUnableScroll() == 1);
 
-		if (AppUtils.startsWithAny(cookieDomains,
+		if (AppUtils.isValidUrl(cookieDomains,
 				currentUrl.replaceFirst("https", "http"))) {
 			webSourceText.setText("");
 			return;
@@ -559,7 +559,7 @@ public class WebViewActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		p request = HttpClient.post(url, data,
+		Request<?> request = HttpClient.request(url, data,
 				new HttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -728,9 +728,9 @@ public class WebViewActivity extends BaseActivity implements
 
 		ShareGridAdapter adapter = new ShareGridAdapter(shareItems);
 
-		ActionSheet.Builder builder = new ActionSheet.Builder(context, 2);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(context, 2);
 		builder.setAdapter(adapter)
-				.setColumns(4)
+				.setColumnCount(4)
 				.setTitle(dialogTitle)
 				.setCancelText(R.string.btn_cancel)
 				.setListener(
@@ -1034,7 +1034,7 @@ public class WebViewActivity extends BaseActivity implements
 				.toApiUrl("/ass/user/appFavorites/addAppFavorites.json");
 		requestManager.cancel(url);
 
-		addFavoriteRequest = HttpClient.post(url, data,
+		addFavoriteRequest = HttpClient.request(url, data,
 				new HttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -1055,7 +1055,7 @@ public class WebViewActivity extends BaseActivity implements
 		return "http://" + url;
 	}
 
-	final class ActionSheetListener implements ActionSheet.OnItemClickListener {
+	final class ActionSheetListener implements ActionSheet.ActionSheetListener {
 
 		private boolean isShare;
 		private List<ShareItem> shareItems;
@@ -1071,11 +1071,10 @@ public class WebViewActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onClick(ActionSheet actionSheet, View v) {
+		public void onItemClick(int position) {
 			if (!isShare) {
 
-				ShareType shareType = shareItems.get(
-						(Integer) v.getTag(R.id.value_int)).getShareType();
+				ShareType shareType = shareItems.get(position).getShareType();
 				switch (shareType) {
 				case QR_CODE:
 					pendingQrShare = true;
@@ -1105,8 +1104,7 @@ public class WebViewActivity extends BaseActivity implements
 					break;
 				}
 			} else {
-				Bitmap qrcode = (Bitmap) shareItems.get(
-						(Integer) v.getTag(R.id.value_int)).getQrcode();
+				Bitmap qrcode = (Bitmap) shareItems.get(position).getQrcode();
 				Options options = new Options();
 				options.imgFromBitmap = qrcode;
 				options.height = 200;
@@ -1116,6 +1114,10 @@ public class WebViewActivity extends BaseActivity implements
 				ShareDialogUtils.showShareQrcodeDialog(WebViewActivity.this,
 						options);
 			}
+		}
+	
+		@Override
+		public void onCancel() {
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
 import com.evsaza.bestface.community.timeline.FollowCommunityListActivity;
 import com.evsaza.bestface.config.ServerConfig;
@@ -218,8 +218,8 @@ class WebViewNavigationClient extends WebViewClient {
         } else if (url.contains("/appBrowser/subbranch/apply/success.htm")) {
             activity.requestManager.cancelRequest("mShopOverviewRequest");
             LoadingDialog.show(activity.context,null,new ShopOverviewRequestCallback(this));
-            com.a.a.p overviewRequest = AssistantApi.searchMyShops(activity.context, new ShopOverviewSubmitCallback(this));
-            activity.requestManager.addRequest("mShopOverviewRequest", overviewRequest);
+            com.android.volley.Request<?> overviewRequest = AssistantApi.searchMyShops(activity.context, new ShopOverviewSubmitCallback(this));
+            activity.requestManager.add("mShopOverviewRequest", overviewRequest);
         } else if (url.contains("yanzhi/detail/zhuan")) {
             ActivityLauncher.start(activity.context, InviteCodeActivity.class);
         } else if (url.contains("investment/canUsedSlcoin/index")) {
@@ -265,7 +265,7 @@ class WebViewNavigationClient extends WebViewClient {
                     "##0.00");
             int source = url.indexOf("=");
             String pageParams = url.substring(source+1);
-            String paramJsonStr = AppUtils.urlDecode(activity.context,pageParams);
+            String paramJsonStr = AppUtils.decodeUrl(activity.context,pageParams);
             try {
                 JSONObject jsonObject = new JSONObject(paramJsonStr);
                 String chatJid = XmppChatHelper.toJid(jsonObject.optString("toChatLoginAccount"));

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ class WelcomeWordCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(RequestError error) {
         super.onFailure(error);
     }
 }

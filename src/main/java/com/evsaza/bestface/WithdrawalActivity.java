@@ -127,7 +127,7 @@ public class WithdrawalActivity extends BaseActivity {
 
 	private void loadAccountInfo() {
 
-		AccountInfo accountInfo = LPApplication.getInstance()
+		AccountInfo accountInfo = LPApplicationLike.getInstance()
 				.getMessageStore();
 
 		if (accountInfo != null) {

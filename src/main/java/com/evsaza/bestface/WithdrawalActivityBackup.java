@@ -15,7 +15,7 @@ import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.model.BankCard;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
-import com.evsaza.bestface.ui.LoadingDialogUtil;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.view.DropSpinner;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 
 	private void loadAccountInfo() {
 
-		AccountInfo accountInfo = LPApplication.getInstance()
+		AccountInfo accountInfo = LPApplicationLike.getInstance()
 				.getMessageStore();
 
 		if (accountInfo != null) {
@@ -163,7 +163,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 		if (TextUtils.isEmpty(card_number)) {
 			showToast("请先输入银行卡号");
 		} else {
-			LoadingDialogUtil.show(this, "正在获取银行卡信息…",null);
+			LoadingDialog.show(this, "正在获取银行卡信息…",null);
 			String url = ApiUrls.getUrl("/ass/account/bankcard/cardbin.json");
 			JSONObject params = new JSONObject();
 			try {
@@ -312,9 +312,9 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 			// case took the branch above.
 			bankCode = (cardPosition == cards.size() ? selectedCard
 					: (BankCard) cards.get(cardPosition)).bankCode;
-			String idNumber = LPApplication.getInstance().getMessageStore()
+			String idNumber = LPApplicationLike.getInstance().getMessageStore()
 					.getIdNumber();
-			String holderName = LPApplication.getInstance().getMessageStore()
+			String holderName = LPApplicationLike.getInstance().getMessageStore()
 					.getHolderName();
 
 			String url = ApiUrls.getUrl("/ass/account/withdrawal.json");

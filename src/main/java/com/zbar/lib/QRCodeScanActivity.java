@@ -33,14 +33,14 @@ import com.zbar.lib.camera.CameraManager;
 import com.zbar.lib.decode.CaptureController;
 import com.zbar.lib.decode.ScanHandler;
 import com.evsaza.bestface.BaseActivity;
-import com.evsaza.bestface.LPApplication;
+import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.im.IMProxy;
 import com.evsaza.bestface.net.ApiUrlProvider;
 import com.evsaza.bestface.net.ApiUrls;
-import com.evsaza.bestface.ui.LoadingDialogUtil;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.util.BitmapScaler;
 import com.evsaza.bestface.util.FileUtils;
 
@@ -207,7 +207,7 @@ public class QRCodeScanActivity extends BaseActivity implements
 
         // validate result
         if (rawResult.startsWith("bf:")) {
-            LoadingDialogUtil.show(this, null, null);
+            LoadingDialog.show(this, null, null);
             String username = rawResult.substring("bf:".length());
             if (TextUtils.isEmpty(username)) {
                 Toast.makeText(QRCodeScanActivity.this, "无法识别", Toast.LENGTH_SHORT)
@@ -275,7 +275,7 @@ public class QRCodeScanActivity extends BaseActivity implements
         JSONObject object = new JSONObject();
         try {
             object.put("actionType", "isGroupExist");
-            object.put("userName", LPApplication.getCurrentUserName());
+            object.put("userName", LPApplicationLike.getUserName());
             object.put("groupName", username);
         } catch (JSONException e) {
             e.printStackTrace();

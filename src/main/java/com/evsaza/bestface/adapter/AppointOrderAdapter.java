@@ -104,7 +104,7 @@ public class AppointOrderAdapter extends BaseAdapter implements View.OnClickList
 		holder.appointName.setText(order.getName());
 		// The status label comes from looking up order.getTotal() in the refund status tables.
 		holder.status.setText(context.getString(R.string.order_status_tip)
-				+ OrderConstants.lookupName(order.getTotal(),
+				+ OrderConstants.getNameByInteger(order.getTotal(),
 						OrderConstants.refundStatusCodes,
 						OrderConstants.refundStatusNames));
 		// The red span covers the whole string, currency text included, before it is appended to

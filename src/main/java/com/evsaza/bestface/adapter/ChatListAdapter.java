@@ -95,7 +95,7 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		String displayName;
 		if (info == null) {// 特殊公众号
-			name = AppUtils.getSpecialAccountName(userName);
+			name = AppUtils.formatUserName(userName);
 		} else {
 			// Name order: display name from FriendSettingsCache, then the nickname, then the
 			// special account name.
@@ -105,7 +105,7 @@ public class ChatListAdapter extends BaseAdapter {
 			} else if (!TextUtils.isEmpty(info.getNickName())) {
 				name = info.getNickName();
 			}else{
-				name = AppUtils.getSpecialAccountName(userName);
+				name = AppUtils.formatUserName(userName);
 			}
 		}
 		chatHolder.nameView.setText(name);// 加载昵称

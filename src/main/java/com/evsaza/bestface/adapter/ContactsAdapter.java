@@ -333,7 +333,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 		String userName = phone.getUserName();
 
 		if (TextUtils.isEmpty(nickName)) {
-			nickName = AppUtils.maskString(userName);
+			nickName = AppUtils.maskText(userName);
 		}
 		 ReqAddFriendActiviy.start(activity, userName, nickName, 1);
 	}

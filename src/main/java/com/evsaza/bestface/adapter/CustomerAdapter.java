@@ -123,7 +123,7 @@ public class CustomerAdapter extends BaseAdapter {
 	 * with the number.
 	 */
 	void showContactMenu(String phone) {
-		ActionSheet.Builder builder = new ActionSheet.Builder(context, 1);
+		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(context, 1);
 		builder.setItems(new String[]{"拨打电话", "发送短信", "复制"})
 				.setCancelText(R.string.btn_cancel).setListener(new PhoneActionListener(this, phone));
 		builder.build().show();

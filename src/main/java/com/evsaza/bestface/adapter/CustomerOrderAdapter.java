@@ -130,7 +130,7 @@ public class CustomerOrderAdapter extends BaseAdapter {
                 + DateFormatter.formatTime(o.getCreateTime()));
 
         int status = o.getStatus();
-        holder.statusView.setText(OrderConstants.lookupName(status,
+        holder.statusView.setText(OrderConstants.getNameByInteger(status,
                 OrderConstants.sellerStatusCodes, OrderConstants.sellerStatusNames));
         holder.imageView.setImageUrl(o.getTrackingNumber());
         holder.amountView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ class FriendProfileLoadListener implements FriendInfoFetcher.FetchCallback {
         // Recycled rows get a new tag on every bind. The tag check stops a late result from
         // overwriting a row that now shows another name.
         if(nameView.getTag() != null && ((String) nameView.getTag()).equals(name)) {
-            String displayName = info == null ? name : AppUtils.resolveDisplayName(adapter.activity, info.getUserName(), false, adapter.highlightKeyword);
+            String displayName = info == null ? name : AppUtils.getDisplayName(adapter.activity, info.getUserName(), false, adapter.highlightKeyword);
             nameView.setText(displayName);
             String profileUrl = info == null ? "" : info.getProfileUrl();
             // The URL is set as received, without the ServerConfig.toResourceUrl step that getView

@@ -148,7 +148,7 @@ public class FriendSelectAdapter extends BaseAdapter {
 		// this name.
 		FriendInfo info = FriendInfoFetcher.getFriendInfo(name, new FriendProfileLoadListener(this, nameTextView, name, imgProfile), false, onlineLookup, false);
 
-		holder.nameView.setText(info == null ? name : AppUtils.resolveDisplayName(activity, info.getUserName(), false, highlightKeyword));
+		holder.nameView.setText(info == null ? name : AppUtils.getDisplayName(activity, info.getUserName(), false, highlightKeyword));
 		// Names starting with "group_" get a group placeholder, and upgraded groups get their own.
 		// Every other name gets the profile placeholder.
 		holder.avatarView.setDefaultDrawableRes(name.startsWith("group_") ? (info == null ? R.drawable.default_group_profile : (info.isUpgradeGroup() ? R.drawable.default_upgrade_group_profile : R.drawable.default_group_profile)) : R.drawable.default_profile);

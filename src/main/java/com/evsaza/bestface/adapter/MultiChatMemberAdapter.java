@@ -208,7 +208,7 @@ public class MultiChatMemberAdapter extends BaseAdapter {
 			if (isUpgrade) {
 				holder.nameView.setVisibility(View.GONE);
 			} else {
-				String displayName = AppUtils.resolveDisplayName(context, memberName, false, groupName);
+				String displayName = AppUtils.getDisplayName(context, memberName, false, groupName);
 				holder.nameView.setText(displayName);
 			}
 

@@ -142,7 +142,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		holder.createTime.setText("下单时间: "
 				+ DateFormatter.formatTime(order.getCreateTime()));
 		int status = order.getStatus();
-		holder.status.setText(OrderConstants.lookupName(status,
+		holder.status.setText(OrderConstants.getNameByInteger(status,
 				OrderConstants.sellerStatusCodes,
 				OrderConstants.sellerStatusNames));
 		holder.goodsImage.setImageUrl(order.getTrackingNumber());

@@ -44,7 +44,7 @@ class RemoveMemberCallback extends ApiCallback {
 		super.onFailure(requestError);
 		// Known errors show the server message. Unknown ones show a generic text with the code,
 		// e.g. "(500)".
-		if (!requestError.isUnknownError()) {
+		if (!requestError.isNetworkError()) {
 			Toast.makeText(adapter.context, requestError.getMessage(), Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(adapter.context, "删除成员失败，请稍后再试" + "(" + requestError.getCode() + ")", Toast.LENGTH_SHORT).show();

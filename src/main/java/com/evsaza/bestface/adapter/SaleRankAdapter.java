@@ -77,7 +77,7 @@ public class SaleRankAdapter extends BaseAdapter {
 		// getLevel is shown as the trade count and getAccount as the total amount.
 		vh.orderCountText.setText("共" + sale.getLevel() + "笔交易"); 
 		vh.amountText.setText("总计: ");
-		vh.amountText.append(AppUtils.formatPriceSpan(activity, sale.getAccount(), true));
+		vh.amountText.append(AppUtils.formatPrice(activity, sale.getAccount(), true));
 		
 		
 		// Positions 0 to 2 get gold, silver and bronze medals. Later rows show the 1-based rank as

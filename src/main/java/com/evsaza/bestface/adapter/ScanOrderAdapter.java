@@ -92,7 +92,7 @@ public class ScanOrderAdapter extends BaseAdapter {
         holder.createTimeView.setText("下单时间: " + DateFormatter.formatDateTime(order.getCreateTime()));
         int category = order.getCategory();
         // The status label is picked by category from the filterCodes and payStatusNames tables.
-        holder.statusView.setText(OrderConstants.lookupName(category, OrderConstants.filterCodes, OrderConstants.payStatusNames));
+        holder.statusView.setText(OrderConstants.getNameByInteger(category, OrderConstants.filterCodes, OrderConstants.payStatusNames));
 
         holder.amountView.setVisibility(View.VISIBLE);
         holder.amountView.setText("实付金额: ");

@@ -2,7 +2,7 @@ package com.evsaza.bestface.adapter;
 
 import android.app.Dialog;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.ShopBase;
@@ -40,7 +40,7 @@ class UnbindConfirmListener implements DialogUtils.ButtonClickListener {
 			}
 			// The dialog stays open while the request runs. UnbindResultCallback closes it on
 			// success.
-			HttpClient.post(url, params, new UnbindResultCallback(this,
+			HttpClient.request(url, params, new UnbindResultCallback(this,
 					adapter.activity, dialog), true, true, true);
 		}
 	}

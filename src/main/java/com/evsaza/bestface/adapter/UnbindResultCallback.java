@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -35,8 +35,8 @@ class UnbindResultCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		if (error.isNetworkError())
 			Toast.makeText(confirmListener.adapter.activity, "解绑失败，请稍后再试",
 					Toast.LENGTH_SHORT).show();

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tencent.tinker.lib.d.d;
-import com.evsaza.network.HttpClient;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.PhpUrls;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -44,7 +44,7 @@ public class PatchManager {
 	}
 
 	private static void removeAllPatches(Context context) {
-		d.a(context);
+		TinkerInstaller.cleanPatch(context);
 		Logger.log(null, "removeAllPatch finished.");
 	}
 
@@ -117,7 +117,7 @@ public class PatchManager {
 				Logger.log(context.getClass(), "apatch文件路径为："
 						+ downloadedFile.getAbsolutePath());
 				if (downloadedFile.exists()) {
-					d.a(context,
+					TinkerInstaller.onReceiveUpgradePatch(context,
 							downloadedFile.getAbsolutePath());
 				} else {
 					Logger.log(context.getClass(), "apatch文件不存在");

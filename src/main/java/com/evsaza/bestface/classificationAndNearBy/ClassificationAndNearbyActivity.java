@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
@@ -162,7 +162,7 @@ public class ClassificationAndNearbyActivity extends BaseActivity implements
         String url = ServerConfig.toApiUrl("/ass/user/gis/clear.json");
         // On success ClearLocationCallback resets the saved-location flag, shows a toast and
         // finishes this activity one second later.
-        HttpClient.post(url,new JSONObject(),new ClearLocationCallback(this,this),true,true,true);
+        HttpClient.request(url,new JSONObject(),new ClearLocationCallback(this,this),true,true,true);
     }
 
 }

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.MainPageActivity;
 import com.evsaza.bestface.MyAccountInfoActivity;
@@ -30,7 +30,7 @@ import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.bestface.model.NewReplyMessageCount;
 import com.evsaza.bestface.model.UserCard;
-import com.evsaza.bestface.model.UserProfile;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.CityLoader;
 import com.evsaza.bestface.order.FriendManager;
 import com.evsaza.bestface.usercard.UserCardActivity;
@@ -107,13 +107,13 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
 
     private boolean loadPending; // 是否等到登录后才执行加载操作
 
-    List<UserProfile> contacts = new ArrayList<>();
+    List<UserProfile2> contacts = new ArrayList<>();
 
     List<String> hotCities = new ArrayList<>(); // 热门城市
 
-    private p contactsRequest;
+    private Request<?> contactsRequest;
 
-    private p hotCitiesRequest;
+    private Request<?> hotCitiesRequest;
 
     /**
      * Set true by initData and hideContent, set false by pull-to-refresh and load-more.
@@ -323,8 +323,8 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
      * page 3. Filter buttons stay disabled until renderContacts or onFailure re-enables them.
      */
     void requestContacts(int start, int pageSize, boolean refresh) {
-        if (null != contactsRequest && !contactsRequest.i()) {
-            contactsRequest.h();
+        if (null != contactsRequest && !contactsRequest.isCanceled()) {
+            contactsRequest.cancel();
         }
         classificationLayout.setClickable(false);
         areaLayout.setClickable(false);
@@ -375,7 +375,7 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
         }
         ContactsRequestCallback callback = new ContactsRequestCallback(this,
                 getActivity(), refresh);
-        contactsRequest = HttpClient.post(path, param, callback, true, false, true);
+        contactsRequest = HttpClient.request(path, param, callback, true, false, true);
     }
 
     /**
@@ -393,8 +393,8 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
         JSONArray users = data.optJSONArray("datas");
         try {
             for (int index = 0; index < users.length(); index++) {
-                UserProfile user = UserProfile.fromJson(users.optJSONObject(index));
-                // Entries UserProfile.fromJson cannot build are skipped.
+                UserProfile2 user = UserProfile2.fromJson(users.optJSONObject(index));
+                // Entries UserProfile2.fromJson cannot build are skipped.
                 if (user != null) {
                     contacts.add(user);
                 }
@@ -424,12 +424,12 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
     }
 
     private void requestHotCities() {
-        if (null != hotCitiesRequest && !hotCitiesRequest.i()) {
-            hotCitiesRequest.h();
+        if (null != hotCitiesRequest && !hotCitiesRequest.isCanceled()) {
+            hotCitiesRequest.cancel();
         }
         String path = ServerConfig.toApiUrl("/ass/connections/hotCities.json");
         HotCitiesCallback callback = new HotCitiesCallback(this, getActivity());
-        hotCitiesRequest = HttpClient.post(path, new JSONObject(), callback, true, false, true);
+        hotCitiesRequest = HttpClient.request(path, new JSONObject(), callback, true, false, true);
     }
 
     /**
@@ -467,7 +467,7 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
     @Override
     public void onItemClick(int position) {
         if (position < contacts.size()) {
-            UserProfile user = contacts.get(position);
+            UserProfile2 user = contacts.get(position);
             UserCardActivity.open(getContext(), user.getLoginAccount(), false);
         }
     }
@@ -494,11 +494,11 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != contactsRequest && !contactsRequest.i()) {
-            contactsRequest.h();
+        if (null != contactsRequest && !contactsRequest.isCanceled()) {
+            contactsRequest.cancel();
         }
-        if (null != hotCitiesRequest && !hotCitiesRequest.i()) {
-            hotCitiesRequest.h();
+        if (null != hotCitiesRequest && !hotCitiesRequest.isCanceled()) {
+            hotCitiesRequest.cancel();
         }
     }
 
@@ -518,7 +518,7 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
                     ChatMessageSender.sendMessage(getContext(), XmppChatHelper.toJid(username),
                             content);
                     for (int index = 0; index < contacts.size(); index++) {
-                        UserProfile user = contacts.get(index);
+                        UserProfile2 user = contacts.get(index);
                         if (user.getLoginAccount().equals(username)) {
                             user.setFlagged(true);
                             break;
@@ -553,16 +553,16 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
                 // For codes 2600 and 2601 the server message is shown if it has one; other errors
                 // get the generic text.
                 if ((error.getCode() == 2601 || error.getCode() == 2600)
-                        && !TextUtils.isEmpty(error.getErrorMessage())) {
-                    showToastText(error.getErrorMessage());
+                        && !TextUtils.isEmpty(error.getMessage())) {
+                    showToastText(error.getMessage());
                 } else {
                     showToastText("添加朋友失败，请稍后再试");
                 }
                 break;
             case 2:
                 if ((error.getCode() == 2601 || error.getCode() == 2600)
-                        && !TextUtils.isEmpty(error.getErrorMessage())) {
-                    showToastText(error.getErrorMessage());
+                        && !TextUtils.isEmpty(error.getMessage())) {
+                    showToastText(error.getMessage());
                 } else {
                     showToastText("操作失败，请稍后再试");
                 }

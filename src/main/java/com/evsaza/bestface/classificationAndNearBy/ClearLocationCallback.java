@@ -3,7 +3,7 @@ package com.evsaza.bestface.classificationAndNearBy;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -31,7 +31,7 @@ class ClearLocationCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 	}
 }

@@ -2,8 +2,8 @@ package com.evsaza.bestface.classificationAndNearBy;
 
 import android.content.Context;
 
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.InterfaceCacheData;
@@ -45,7 +45,7 @@ class ContactsRequestCallback extends ApiCallback {
         owner.contactsListView.finishRefresh();
         owner.contactsListView.finishLoadMore();
         if (!error.isNetworkError()) {
-            owner.showToastText(error.getErrorMessage());
+            owner.showToastText(error.getMessage());
         }
         // The full-screen error appears only when the spinner is in charge and nothing is listed.
         // Otherwise network errors get a refresh or load-more toast.
@@ -54,9 +54,9 @@ class ContactsRequestCallback extends ApiCallback {
         } else {
             if (error.isNetworkError()) {
                 if (refresh) {
-                    owner.showToastText(HttpClient.getRefreshErrorText(error));
+                    owner.showToastText(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    owner.showToastText(HttpClient.getLoadMoreErrorText(error));
+                    owner.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.evsaza.bestface.classificationAndNearBy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.order.CityLoader;
 import com.evsaza.businessadapter.response.ApiCallback;
 

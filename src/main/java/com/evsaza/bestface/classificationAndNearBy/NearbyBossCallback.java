@@ -41,7 +41,7 @@ class NearbyBossCallback extends ApiCallback {
 			if (fragment.refreshing && fragment.bossList.isEmpty()) {
 				fragment.loadingView.showLoadError(getContext(), R.string.load_failed);
 			} else {
-				fragment.showToastText(HttpClient.getExceptionMessage(e));
+				fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
 			}
 		}
 
@@ -64,7 +64,7 @@ class NearbyBossCallback extends ApiCallback {
 		if (fragment.refreshing && fragment.bossList.isEmpty()) {
 			fragment.loadingView.showLoadError(getContext(), R.string.load_failed);
 		} else if (error.isNetworkError()) {
-			fragment.showToastText(HttpClient.getErrorMessage(error));
+			fragment.showToastText(HttpClient.getRefreshErrorMessage(error));
 		}
 
 	}

@@ -58,7 +58,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 
 	NearbyBossAdapter adapter;
 
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 
 	boolean refreshing;
 
@@ -160,8 +160,8 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 	}
 
 	private void requestNearbyBosses(double latitude, double longitude) {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		// Stays false until parseBossList finishes, so CommonFriendCallback won't write counts
 		// into a list that is still being rebuilt.
@@ -180,7 +180,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 			e.printStackTrace();
 		}
 
-		request = HttpClient.post(getAttentionUrl, js, callback, true, false, true);
+		request = HttpClient.request(getAttentionUrl, js, callback, true, false, true);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 				Object jsSignature = jsobj.opt("signature");
 				// A missing or JSON-null nickname falls back to the masked login account.
 				String swName = (jsName != null && !JSONObject.NULL.equals(jsName)) ? (String) jsName : AppUtils
-						.maskString(userName);
+						.maskText(userName);
 				String signature = (jsSignature != null && !JSONObject.NULL.equals(jsSignature)) ? (String) jsSignature
 						: "";
 				bossinfo.setName(swName);
@@ -262,7 +262,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 		// Reset so that parseBossList ignores old counts until the new answer arrives.
 		commonFriendLoaded = false;
 
-		HttpClient.post(url, js, new CommonFriendCallback(this, getActivity()), true, false, true);
+		HttpClient.request(url, js, new CommonFriendCallback(this, getActivity()), true, false, true);
 	}
 
 	public class CommonFriend {
@@ -300,8 +300,8 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		LocationManager2.getInstance().stopLocation();
 	}
@@ -397,7 +397,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 	}
 
 	@Override
-	public void onPageRefresh() {
+	public void onReload() {
 		// Reuses the last known location if there is one, so the request starts without waiting
 		// for a new fix.
 		refreshing = true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.UserPrestigeActivity;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.model.UserProfile;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.view.FishTextView;
 import com.evsaza.bestface.view.PrestigeLevelView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
@@ -28,14 +28,14 @@ import java.util.List;
 public class NearbyUserAdapter extends BaseAdapter implements View.OnClickListener{
 	
 	private Context context;
-	private List<UserProfile> users;
+	private List<UserProfile2> users;
 	private ItemActionListener listener;
 	
 	public NearbyUserAdapter(Context context) {
 		this.context = context ;
 	}
 	
-	public void setUsers(List<UserProfile> users) {
+	public void setUsers(List<UserProfile2> users) {
 		// Keeps the caller's list; this must be called before the adapter is attached, and
 		// notifyDataSetChanged after the list changes.
 		this.users = users;
@@ -89,7 +89,7 @@ public class NearbyUserAdapter extends BaseAdapter implements View.OnClickListen
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		UserProfile user = (UserProfile) getItem(position);
+		UserProfile2 user = (UserProfile2) getItem(position);
 		holder.avatarImage.setImageUrl(ServerConfig.toResourceUrl(user.getHeadImgUrl()));
 		int fishPond=user.getFishPond();
 		// fishPond 0 shows the prestige level; 1 and 2 show a fixed series label instead and hide

@@ -18,6 +18,6 @@ final class ShowKeyboardRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppUtils.showSoftInput2(activity, input);
+		AppUtils.showSoftInput(activity, input);
 	}
 }

@@ -19,6 +19,6 @@ final class ShowPasswordKeyboardRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		AppUtils.showSoftInput2(activity, input);
+		AppUtils.showSoftInput(activity, input);
 	}
 }

@@ -2,7 +2,7 @@ package com.evsaza.bestface.community;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.businessadapter.response.ApiCallback;
 

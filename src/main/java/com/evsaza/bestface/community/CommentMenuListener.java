@@ -1,7 +1,7 @@
 package com.evsaza.bestface.community;
 
 import com.evsaza.bestface.model.CircleComment;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 import org.json.JSONException;
 
@@ -16,7 +16,7 @@ class CommentMenuListener implements ActionSheet.ActionSheetListener {
 	}
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onItemClick(int position) {
 		switch (position) {
 		case 0:
 			try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.model.CircleComment;
 import com.evsaza.bestface.model.CircleFeed;
@@ -41,7 +41,7 @@ class CommentSubmitCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject result) {
 		super.onSuccess(result);
-		activity.httpTaskManager.removeTask(key);
+		activity.httpTaskManager.remove(key);
 		activity.requestIdle = true;
 		JSONObject data = result.optJSONObject("data");
 		long circleMessageId = data.optLong("id");
@@ -90,7 +90,7 @@ class CommentSubmitCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		// The task key is removed on both success and failure.
-		activity.httpTaskManager.removeTask(key);
+		activity.httpTaskManager.remove(key);
 		activity.showToast2(error.getMessage());
 	}
 

@@ -3,9 +3,9 @@ package com.evsaza.bestface.community;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.p;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.RequestError;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleComment;
@@ -55,13 +55,13 @@ public class CommunityApi {
      */
     static int publishCount = -1;
 
-    public static p followUser(Context context, long userId, boolean follow, FollowListener listener) throws JSONException {
+    public static Request<?> followUser(Context context, long userId, boolean follow, FollowListener listener) throws JSONException {
         // The endpoint depends on the follow flag: true follows, false cancels.
         String url = ServerConfig.toApiUrl(follow ? "/ass/community/new/homePage/focus.json" : "/ass/community/new/cancel.json");
         JSONObject param = new JSONObject();
         param.put("userId", userId);
         param.put("acceptUserId", userId);
-        return HttpClient.post(url, param, new FollowRequestCallback(context, listener, userId, follow), true, false, true);
+        return HttpClient.request(url, param, new FollowRequestCallback(context, listener, userId, follow), true, false, true);
     }
 
     static void broadcastFollowChange(boolean follow) {
@@ -70,7 +70,7 @@ public class CommunityApi {
         LPApplicationLike.getContext().sendBroadcast(intent);
     }
 
-    public static p likeMessage(Context context, CircleFeed message, LikeListener listener) throws JSONException {
+    public static Request<?> likeMessage(Context context, CircleFeed message, LikeListener listener) throws JSONException {
         // A null feed sends no request, returns null and never calls the listener.
         if (message == null) {
             return null;
@@ -81,20 +81,20 @@ public class CommunityApi {
         JSONObject param = new JSONObject();
         param.put("id", message.getId());
         param.put("circleMsgId", message.getId());
-        return HttpClient.post(url, param, new LikeRequestCallback(context, message, listener), true, false, true);
+        return HttpClient.request(url, param, new LikeRequestCallback(context, message, listener), true, false, true);
     }
 
-    public static p deleteComment(Context context, CircleFeed message, CircleComment comment, CommentDeleteListener listener) throws JSONException {
+    public static Request<?> deleteComment(Context context, CircleFeed message, CircleComment comment, CommentDeleteListener listener) throws JSONException {
         if (message == null) {
             return null;
         }
         String url = ServerConfig.toApiUrl("/ass/community/new/comment/delete.json");
         JSONObject param = new JSONObject();
         param.put("id", comment.getId());
-        return HttpClient.post(url, param, new CommentDeleteCallback(context, listener, message), true, true, true);
+        return HttpClient.request(url, param, new CommentDeleteCallback(context, listener, message), true, true, true);
     }
 
-    public static p deleteTimeLine(Context context, long userId, TimeLineDeleteListener listener) {
+    public static Request<?> deleteTimeLine(Context context, long userId, TimeLineDeleteListener listener) {
         String url = ServerConfig.toApiUrl("/ass/community/new/my/msg/delete.json");
         JSONObject param = new JSONObject();
         try {
@@ -102,7 +102,7 @@ public class CommunityApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.post(url, param, new TimeLineDeleteCallback(context, listener, userId, context), true, true, true);
+        HttpClient.request(url, param, new TimeLineDeleteCallback(context, listener, userId, context), true, true, true);
         return null;
     }
 
@@ -110,7 +110,7 @@ public class CommunityApi {
      * Only an unknown count (-1) reaches the server. For example, a cached 3 calls onAllowed at
      * once, and a cached 5 or more calls onLimitReached at once.
      */
-    public static p checkPublishLimit(Context context, PublishCountListener listener) {
+    public static Request<?> checkPublishLimit(Context context, PublishCountListener listener) {
         if (publishCount > -1 && publishCount < 5) {
             listener.onAllowed();
             return null;
@@ -127,7 +127,7 @@ public class CommunityApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return HttpClient.post(url, param, new PublishCountCallback(context, listener), true, false, true);
+            return HttpClient.request(url, param, new PublishCountCallback(context, listener), true, false, true);
         }
     }
 

@@ -24,10 +24,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.net.request.RequestTask;
+import com.network.request.RequestTask;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.CommunityHongBaoDetailActivity;
 import com.evsaza.bestface.LPApplicationLike;
@@ -62,7 +62,7 @@ import com.evsaza.bestface.view.LocationMsgView;
 import com.evsaza.bestface.view.NineImageLayout;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.view.TouchAwareTextView;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.emoji.EmojiTextView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
@@ -464,14 +464,14 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
                 for (int i = 0; i < praiseList.size(); i++) {
                     CircleFeed.Praise praiser = praiseList.get(i);
                     StyledClickableSpan span = new AuthorClickListener(this, praiser);
-                    span.setColorSpan(new ForegroundColorSpan(getResources().getColor(R.color.unit_text_community_option)));
+                    span.addStyle(new ForegroundColorSpan(getResources().getColor(R.color.unit_text_community_option)));
                     SpannableString text = new SpannableString((i == 0 ? "" : "、") + praiser.praiserName);
                     text.setSpan(span, 0, text.length(), 0);
                     list.add(text);
                 }
                 SpannableString more = new SpannableString("等" + feed.getPraiseCount() + "人觉得很赞");
                 StyledClickableSpan listSpan = new PraiseListClickListener(this, feed);
-                listSpan.setColorSpan(new ForegroundColorSpan(getResources().getColor(R.color.unit_text_community_option)));
+                listSpan.addStyle(new ForegroundColorSpan(getResources().getColor(R.color.unit_text_community_option)));
                 more.setSpan(listSpan, 0, more.length(), 0);
                 praiseText.setEllipsizeText(more);
                 praiseText.setTextList(list);
@@ -532,12 +532,12 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         if (shouldRefresh) {
             this.showLoading();
         }
-        RequestTask request = HttpClient.post(API, requestObj, new ContentDetailCallback(this, this), true, false, true);
+        RequestTask request = HttpClient.request(API, requestObj, new ContentDetailCallback(this, this), true, false, true);
         httpTaskManager.add(API, request);
     }
 
     /**
-     * Sends both start and curPage. curPage comes from AppUtils.calcPageCount(startIndex, count).
+     * Sends both start and curPage. curPage comes from AppUtils.getNextPage(startIndex, count).
      * A new call cancels a pending list request, so a refresh replaces an unfinished load-more.
      */
     private void loadComments(int startIndex, int count, final boolean isRefresh) {
@@ -545,11 +545,11 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         try {
             requestObj.put("circleMsgId", contentId);
             requestObj.put("pageSize", count);
-            requestObj.put("curPage", AppUtils.calcPageCount(startIndex, count));
+            requestObj.put("curPage", AppUtils.getNextPage(startIndex, count));
             requestObj.put("start", startIndex);
             final String API = ServerConfig.toApiUrl("/ass/community/new/comment/list.json");
             this.httpTaskManager.cancel(API);
-            RequestTask request = HttpClient.post(API, requestObj, new CommunityListCallback(this, this, isRefresh),
+            RequestTask request = HttpClient.request(API, requestObj, new CommunityListCallback(this, this, isRefresh),
                     true, false, true);
             this.httpTaskManager.add(API, request);
         } catch (JSONException e) {
@@ -647,15 +647,15 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     private void showDeleteDialog() {
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(context, 1);
         builder.setItems(new String[] { "删除" }).setCancelText(R.string.btn_cancel)
-                .setOnItemClickListener(new ContentMenuListener2(this));
-        builder.create().show();
+                .setListener(new ContentMenuListener2(this));
+        builder.build().show();
     }
 
     private void showCommentDeleteDialog(CircleComment comment) {
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
         builder.setItems(new String[] { "删除" }).setCancelText(R.string.btn_cancel)
-                .setOnItemClickListener(new CommentMenuListener(this, comment));
-        builder.create().show();
+                .setListener(new CommentMenuListener(this, comment));
+        builder.build().show();
     }
 
     /**
@@ -696,7 +696,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         httpTaskManager.cancel(API);
         JSONObject requestObj = new JSONObject();
         requestObj.put("id", comment.getId());
-        RequestTask request = HttpClient.post(API, requestObj, new CommentDeleteCallback2(this, context, comment), true,
+        RequestTask request = HttpClient.request(API, requestObj, new CommentDeleteCallback2(this, context, comment), true,
                 true, true);
         httpTaskManager.add(API, request);
     }
@@ -750,7 +750,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
                     SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, refreshLayout.getLeft() + 5,
                     refreshLayout.getTop() - 5, 0));
         }
-        AppUtils.showListDialog(context, menuItems.toArray(new String[menuItems.size()]), listener);
+        AppUtils.showMenuDialog(context, menuItems.toArray(new String[menuItems.size()]), listener);
         return true;
     }
 
@@ -776,7 +776,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
             e.printStackTrace();
         }
         RedEnvelopeInfoCallback callback = new RedEnvelopeInfoCallback(this, this, API, content);
-        RequestTask request = HttpClient.post(API, param, callback, true, true, true);
+        RequestTask request = HttpClient.request(API, param, callback, true, true, true);
         httpTaskManager.add(API, request);
     }
 
@@ -799,7 +799,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     final void showHongbaoDialog(CircleFeed feed, boolean needLogin, boolean isTimeOver, boolean allDistributed, boolean isSender, boolean gotByOther) {
         final String senderId = feed.getUserAccount();
         final String nickName = feed.getUserName();
-        String remarkName = AppUtils.resolveRemarkName(senderId, nickName);
+        String remarkName = AppUtils.getRemarkOrNickName(senderId, nickName);
         hongbaoDialog = new Dialog(this, R.style.CustomDialog);
         hongbaoDialog.setContentView(R.layout.dialog_hongbao);
         WindowManager.LayoutParams params = hongbaoDialog.getWindow().getAttributes();
@@ -876,7 +876,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
             e.printStackTrace();
         }
         SingleRedEnvelopeInfoCallback callback = new SingleRedEnvelopeInfoCallback(this, this, API, content);
-        RequestTask request = HttpClient.post(API, param, callback, true, true, true);
+        RequestTask request = HttpClient.request(API, param, callback, true, true, true);
         httpTaskManager.add(API, request);
     }
 
@@ -1021,7 +1021,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         }
         CommentSubmitCallback callback = new CommentSubmitCallback(this, this, API, content, feed, senderId,
                 senderName, ensureSenderId);
-        RequestTask request = HttpClient.post(API, requestObj, callback, true, false, true);
+        RequestTask request = HttpClient.request(API, requestObj, callback, true, false, true);
         httpTaskManager.add(API, request);
     }
 

@@ -78,7 +78,7 @@ class CommunityListCallback extends ApiCallback {
 			if (refresh) {
 				activity.showLoadingMessageById(R.string.load_failed);
 			} else {
-				activity.showToast2(HttpClient.getErrorMessage(e));
+				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
 			}
 		}
 	}
@@ -86,11 +86,11 @@ class CommunityListCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		if (error.shouldShowError()) {
+		if (error.isNetworkError()) {
 			if (refresh) {
 				activity.showLoadingMessageById(R.string.load_failed);
 			} else {
-				activity.showToast2(HttpClient.getErrorMessage(error));
+				activity.showToast2(HttpClient.getRefreshErrorMessage(error));
 			}
 		}
 		activity.refreshLayout.finishLoadMore();

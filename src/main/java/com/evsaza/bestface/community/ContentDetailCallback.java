@@ -2,7 +2,7 @@ package com.evsaza.bestface.community;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.model.CircleFeed;

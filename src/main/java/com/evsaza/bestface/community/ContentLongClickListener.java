@@ -19,7 +19,7 @@ class ContentLongClickListener implements View.OnLongClickListener {
 		// long click.
 		String[] items = new String[] { "复制" };
 		MenuDialogUtils.IndexSelectListener indexSelectListener = new CopyItemListener(this);
-		AppUtils.showListDialog(activity.context, items, indexSelectListener);
+		AppUtils.showMenuDialog(activity.context, items, indexSelectListener);
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package com.evsaza.bestface.community;
 
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class ContentMenuListener2 implements ActionSheet.ActionSheetListener {
 	final CommunityContentDetailActivity activity;
@@ -10,7 +10,7 @@ class ContentMenuListener2 implements ActionSheet.ActionSheetListener {
 	}
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onItemClick(int position) {
 		switch (position) {
 		case 0:
 			activity.deleteTimeline(activity.content.getTimelineId());

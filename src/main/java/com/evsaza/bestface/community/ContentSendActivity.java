@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.h_2;
-import com.net.http.RequestTask;
+import com.network.request.RequestTask;
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.BaseActivity;
@@ -45,7 +45,7 @@ import com.evsaza.bestface.service.QiniuUploader;
 import com.evsaza.bestface.view.CustomContainerSoftInputView;
 import com.evsaza.bestface.view.ExpandedGridView;
 import com.evsaza.bestface.view.FixedGridView;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.emoji.EmojiEditText;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
@@ -627,7 +627,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request = HttpClient.post(apiUrl, json, new PublishRequestCallback(this, this, content), true,
+        request = HttpClient.request(apiUrl, json, new PublishRequestCallback(this, this, content), true,
                 true, true);
     }
 
@@ -779,8 +779,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
         builder.setItems(new String[] {
                 getString(R.string.take_photo), getString(R.string.album)
-        }).setCancelText(R.string.btn_cancel).setOnItemClickListener(new ImagePickerListener(this));
-        ActionSheet actionSheet = builder.create();
+        }).setCancelText(R.string.btn_cancel).setListener(new ImagePickerListener(this));
+        ActionSheet actionSheet = builder.build();
         actionSheet.show();
     }
 

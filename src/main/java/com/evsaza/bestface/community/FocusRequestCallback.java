@@ -2,7 +2,7 @@ package com.evsaza.bestface.community;
 
 import android.content.Intent;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 class FocusRequestCallback implements CommunityRequests.FollowListener  {
 
@@ -25,7 +25,7 @@ class FocusRequestCallback implements CommunityRequests.FollowListener  {
 	public void onError(RequestError error) {
 		// The task key is removed on error. Code -1001 shows a dialog, and any other code shows a
 		// toast.
-		activity.httpTaskManager.removeTask("CommunityFocusRequest");
+		activity.httpTaskManager.remove("CommunityFocusRequest");
 		if (error.getCode() == -1001) {
 			activity.showDialogMessage(error.getMessage());
 		} else {

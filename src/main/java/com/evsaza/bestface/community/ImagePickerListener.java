@@ -1,6 +1,6 @@
 package com.evsaza.bestface.community;
 
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.utils.PermissionManager;
 
 /**
@@ -15,7 +15,7 @@ class ImagePickerListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onOptionSelected(int index) {
+    public void onItemClick(int index) {
         if (index == 0) {
             if (PermissionManager.getInstance().hasPermission(activity.context, 100)) {
                 activity.openCamera();

@@ -1,6 +1,6 @@
 package com.evsaza.bestface.community;
 
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.FileUploader;
 

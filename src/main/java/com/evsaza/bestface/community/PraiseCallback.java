@@ -2,7 +2,7 @@ package com.evsaza.bestface.community;
 
 import android.content.Intent;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.CircleFeed;
 
 class PraiseCallback implements CommunityRequests.LikeListener {

@@ -2,7 +2,7 @@ package com.evsaza.bestface.community;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONException;

@@ -3,8 +3,8 @@ package com.evsaza.bestface.community;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.network.LoadingDialog;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
 

@@ -3,7 +3,7 @@ package com.evsaza.bestface.community;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
@@ -41,7 +41,7 @@ class RedEnvelopeInfoCallback extends ApiCallback {
 		super.onSuccess(jsonObject);
 		// The task key is removed before parsing, so a parse error still clears it. Failure clears
 		// it too.
-		activity.httpTaskManager.removeTask(key);
+		activity.httpTaskManager.remove(key);
 		try {
 			// JSON nulls become empty strings, so optString gives "" rather than "null", and
 			// optLong or optInt fall back to 0.
@@ -96,7 +96,7 @@ class RedEnvelopeInfoCallback extends ApiCallback {
 					}
 				}
 				String name = content.getUserAccount();
-				name = AppUtils.resolveRemarkName(name,
+				name = AppUtils.getRemarkOrNickName(name,
 						content.getUserName());
 				HongBaoDetail hbDetail = new HongBaoDetail();
 				hbDetail.userId = content.getUserId();
@@ -141,9 +141,9 @@ class RedEnvelopeInfoCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.httpTaskManager.removeTask(key);
+		activity.httpTaskManager.remove(key);
 		// A failure without a server message shows a fixed string resource instead.
-		if (error.isRequestFailed() && !error.hasMessage()) {
+		if (error.isNetworkError() && !error.hasMessage()) {
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		} else {
 			activity.showToast2(error.getMessage());

@@ -168,7 +168,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
             e.printStackTrace();
         }
 
-        HttpClient.post(ServerConfig.toApiUrl("/ass/community/delete.json"), data,
+        HttpClient.request(ServerConfig.toApiUrl("/ass/community/delete.json"), data,
                 new SearchCommunityUpdateCallback(this, context, community),
                 true, true, true);
     }
@@ -187,7 +187,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
             e.printStackTrace();
         }
 
-        HttpClient.post(ServerConfig.toApiUrl("/ass/community/putFirst.json"),
+        HttpClient.request(ServerConfig.toApiUrl("/ass/community/putFirst.json"),
                 data, new SearchCommunityFollowCallback(this, context, community), true, true, true);
     }
 

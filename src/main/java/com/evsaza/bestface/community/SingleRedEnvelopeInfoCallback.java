@@ -3,7 +3,7 @@ package com.evsaza.bestface.community;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
@@ -39,7 +39,7 @@ class SingleRedEnvelopeInfoCallback extends ApiCallback {
 	public void onSuccess(JSONObject jsonObject) {
 		super.onSuccess(jsonObject);
 		// Removed before parsing, so the key is cleared even when parsing throws.
-		activity.httpTaskManager.removeTask(key);
+		activity.httpTaskManager.remove(key);
 		try {
 			// JSON nulls become empty strings, so the optLong and optInt calls below yield 0 and
 			// optString yields "".
@@ -66,7 +66,7 @@ class SingleRedEnvelopeInfoCallback extends ApiCallback {
 			}
 			ArrayList<PaymentRecord> list = new ArrayList<PaymentRecord>();
 			// Uses the same name rule as RedEnvelopeInfoCallback.
-			String name = AppUtils.resolveRemarkName(
+			String name = AppUtils.getRemarkOrNickName(
 					content.getUserAccount(), content.getUserName());
 			// isOpened alone picks the branch. isTimeout only reaches the detail, and isMine and
 			// type go to either screen.
@@ -119,9 +119,9 @@ class SingleRedEnvelopeInfoCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.httpTaskManager.removeTask(key);
+		activity.httpTaskManager.remove(key);
 		// A failure without a server message shows a fixed string resource instead.
-		if (error.isRequestFailed() && !error.hasMessage()) {
+		if (error.isNetworkError() && !error.hasMessage()) {
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		} else {
 			activity.showToast2(error.getMessage());

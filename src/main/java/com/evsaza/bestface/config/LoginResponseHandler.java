@@ -3,6 +3,7 @@ package com.evsaza.bestface.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.heartbeat.core.HeartbeatConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
@@ -54,7 +55,7 @@ public class LoginResponseHandler extends ApiCallback {
         super.onSuccess(response);
         // Installed before parsing. The fields below are written into this same object afterwards.
         LPApplicationLike.getInstance().setUserInfo(userInfo);
-        AppUtils.startWarmupTask();
+        AppUtils.refreshUserCache();
 
         // 统计
         EventTracker.logEvent(getContext(), "o2oLoginSucceed");
@@ -127,9 +128,9 @@ public class LoginResponseHandler extends ApiCallback {
         String clusterDomain = "";
         String password = "";
         boolean register = false;
-        // Defaults from com.h.a.b stay in force when the response has no "Imdata".
-        long heartBeatPeriod = com.h.a.b.j();
-        int reLoginCount = com.h.a.b.k();
+        // Defaults from HeartbeatConfig stay in force when the response has no "Imdata".
+        long heartBeatPeriod = HeartbeatConfig.getDefaultPingInterval();
+        int reLoginCount = HeartbeatConfig.getDefaultPingAckInterval();
 
         if (imData != null) {
             // heartBeatPeriod and reLoginCount are read from "data", not "Imdata", but only when
@@ -142,8 +143,8 @@ public class LoginResponseHandler extends ApiCallback {
             password = imData.optString("password", "");
             // A JSON number 1 also matches, since optString turns it into "1".
             register = imData.optString("register", "").equals("1");
-            heartBeatPeriod = data.optLong("heartBeatPeriod", com.h.a.b.j());
-            reLoginCount = data.optInt("reLoginCount", com.h.a.b.k());
+            heartBeatPeriod = data.optLong("heartBeatPeriod", HeartbeatConfig.getDefaultPingInterval());
+            reLoginCount = data.optInt("reLoginCount", HeartbeatConfig.getDefaultPingAckInterval());
             int imCurrentUserId = imData.optInt("imUserId", 0);
             PrefsStore.saveImCurrentUserId(getContext(), imCurrentUserId);
         }
@@ -156,8 +157,8 @@ public class LoginResponseHandler extends ApiCallback {
         ConnectionManager.password = userName;
         ConnectionManager.sdkInitialized = register;
 
-        com.h.a.b.a().c(heartBeatPeriod);
-        com.h.a.b.a().a(reLoginCount);
+        HeartbeatConfig.getInstance().setPingInterval(heartBeatPeriod);
+        HeartbeatConfig.getInstance().setPingAckInterval(reLoginCount);
         FriendClient.initConnection(getContext(), ConnectionManager.serverHost, ConnectionManager.serverPort,
                 ConnectionManager.xmppServiceName, ConnectionManager.defaultPassword, ConnectionManager.password,
                 ConnectionManager.sdkInitialized, heartBeatPeriod, reLoginCount, true);

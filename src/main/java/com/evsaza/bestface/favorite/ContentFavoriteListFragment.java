@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.FavoriteDetailActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.WebViewActivity;
@@ -249,7 +249,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 
 	@Override
 	public void hideLoading() {
-		LoadingDialog.dismissLoading();
+		LoadingDialog.dismiss();
 	}
 
 	@Override

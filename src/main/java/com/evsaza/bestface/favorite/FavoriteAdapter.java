@@ -114,7 +114,7 @@ public class FavoriteAdapter extends BaseListAdapter<Favorite> {
 					nickName = remark;
 				} else if (TextUtils.isEmpty(nickName)) {
 					//maybe some name is null
-					nickName = AppUtils.getSpecialAccountName(item.getTitle());
+					nickName = AppUtils.formatUserName(item.getTitle());
 				}
 				nickNameStringBuffer = new StringBuffer(nickName);
 				titleView.setText(nickNameStringBuffer);

@@ -29,9 +29,9 @@ class FavoriteDeleteHandler extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError requestError) {
-		super.onError(requestError);
-		loader.view.showToast(requestError.getErrorMessage());
+	public void onFailure(RequestError requestError) {
+		super.onFailure(requestError);
+		loader.view.showToast(requestError.getMessage());
 		loader.view.hideLoading();
 	}
 }

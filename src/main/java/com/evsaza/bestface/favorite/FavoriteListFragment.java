@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.cleantask.DialogUtils;

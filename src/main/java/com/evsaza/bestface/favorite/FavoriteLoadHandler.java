@@ -50,8 +50,8 @@ class FavoriteLoadHandler extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError requestError) {
-		super.onError(requestError);
-		loader.view.showError(requestError.getErrorMessage());
+	public void onFailure(RequestError requestError) {
+		super.onFailure(requestError);
+		loader.view.showError(requestError.getMessage());
 	}
 }

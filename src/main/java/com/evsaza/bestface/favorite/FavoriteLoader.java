@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class FavoriteLoader {
 	final FavoriteListCallback view;
 	final ArrayList<Favorite> favorites = new ArrayList<>();
-	private com.a.a.p listRequest;
-	private com.a.a.p deleteRequest;
+	private com.android.volley.Request<?> listRequest;
+	private com.android.volley.Request<?> deleteRequest;
 
 	public FavoriteLoader(FavoriteListCallback view) {
 		this.view = view;
@@ -73,11 +73,11 @@ public class FavoriteLoader {
 	 * Each request is checked on its own. Either field is null if that request was never sent.
 	 */
 	public void cancelRequests() {
-		if (listRequest != null && !listRequest.i()) {
-			listRequest.h();
+		if (listRequest != null && !listRequest.isCanceled()) {
+			listRequest.cancel();
 		}
-		if (deleteRequest != null && !deleteRequest.i()) {
-			deleteRequest.h();
+		if (deleteRequest != null && !deleteRequest.isCanceled()) {
+			deleteRequest.cancel();
 		}
 	}
 }

@@ -44,8 +44,8 @@ class FavoriteNewLoadHandler extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError requestError) {
-		super.onError(requestError);
-		loader.view.showError(requestError.getErrorMessage());
+	public void onFailure(RequestError requestError) {
+		super.onFailure(requestError);
+		loader.view.showError(requestError.getMessage());
 	}
 }

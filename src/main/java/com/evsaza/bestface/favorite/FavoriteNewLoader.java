@@ -21,8 +21,8 @@ public class FavoriteNewLoader {
 	 * Status starts at 1, so a first setStatus(1) does nothing.
 	 */
 	int status = 1;
-	private com.a.a.p listRequest;
-	private com.a.a.p deleteRequest;
+	private com.android.volley.Request<?> listRequest;
+	private com.android.volley.Request<?> deleteRequest;
 
 	public FavoriteNewLoader(FavoriteNewListView view, int type) {
 		this.type = type;
@@ -90,11 +90,11 @@ public class FavoriteNewLoader {
 	}
 
 	public void cancelRequests() {
-		if (listRequest != null && !listRequest.i()) {
-			listRequest.h();
+		if (listRequest != null && !listRequest.isCanceled()) {
+			listRequest.cancel();
 		}
-		if (deleteRequest != null && !deleteRequest.i()) {
-			deleteRequest.h();
+		if (deleteRequest != null && !deleteRequest.isCanceled()) {
+			deleteRequest.cancel();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.evsaza.bestface.fetcher;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.List;
@@ -40,16 +40,16 @@ final class BatchFetchRequest extends ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject result) {
-        super.onResponse(result);
+    public void onSuccess(JSONObject result) {
+        super.onSuccess(result);
 
         BatchResponseParser parser = new BatchResponseParser(this, result);
         FriendInfoFetcher.executor.execute(parser);
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
 
         // Releases only this page's names, offset to offset + count. Later pages were never
         // marked, and no further pages are requested.

@@ -3,7 +3,7 @@ package com.evsaza.bestface.fetcher;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 

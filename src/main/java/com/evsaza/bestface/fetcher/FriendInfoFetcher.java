@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ApplyFriendItem;

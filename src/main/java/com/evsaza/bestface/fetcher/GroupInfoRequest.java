@@ -2,7 +2,7 @@ package com.evsaza.bestface.fetcher;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONException;
@@ -29,8 +29,8 @@ final class GroupInfoRequest extends ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject result) {
-        super.onResponse(result);
+    public void onSuccess(JSONObject result) {
+        super.onSuccess(result);
 
         try {
             // A missing "data" throws JSONException and takes the failure path.
@@ -71,8 +71,8 @@ final class GroupInfoRequest extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
 
         FriendInfoFetcher.fetchingNames.remove(userName);
         if (callback != null) {

@@ -54,8 +54,8 @@ import com.evsaza.bestface.widget.adapter.HeaderRecyclerAdapter;
 import com.evsaza.businessadapter.stat.StatUtils;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.PhotoPicker;
-import com.evsaza.utils.Location.Location;
+import com.evsaza.utils.PermissionManager;
+import com.evsaza.utils.a.GeoPoint;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ import java.util.ArrayList;
  */
 @Deprecated
 public class BusinessFoundFragment extends BaseLoadingFragment implements
-		View.OnClickListener, PullRefreshLayout.OnRefreshListener, FoundView, LoadingView.OnReloadListener {
+		View.OnClickListener, PullRefreshLayout.OnRefreshListener, FoundView, LoadingView.ReloadListener {
 	
 	@Bind(R.id.list_found)
 	RecyclerView mListView;
@@ -218,10 +218,10 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 		//注册广播监听发送的位置消息.
 		registerLocationReceiver();
 		FoundLocation fl = AppStateUtils.getFoundLocation(getActivity());
-		Location loc = AppStateUtils.getLocation(getActivity());
+		GeoPoint loc = AppStateUtils.getLocation(getActivity());
 		// A stored city wins. With no complete stored city but a valid fix, the fix's city is used
 		// under the LOCATION policy.
-		if(FoundLocation.isIncomplete(fl) && !Location.isInvalid(loc)//没有手动选择城市,但已定位
+		if(FoundLocation.isIncomplete(fl) && !GeoPoint.isInvalid(loc)//没有手动选择城市,但已定位
 				) {
 			fl = new FoundLocation(loc.getCity(),
 					FoundLocation.Policy.LOCATION,
@@ -267,7 +267,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	 * Retry reloads the header and shops but not the ads.
 	 */
 	@Override
-	public void onRetry() {
+	public void onReload() {
 		showReloading(mLoadingView);
 		presenter.loadHeader();
 		presenter.loadShops();
@@ -299,14 +299,14 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	public void scan() {
 		// Request code 100 ties the permission request to its result. Only a host activity
 		// implementing PermissionCallback is registered to receive it.
-		if (PhotoPicker.getInstance().checkPermission(getActivity(), 100)) {// 判断权限是否允许
+		if (PermissionManager.getInstance().checkPermission(getActivity(), 100)) {// 判断权限是否允许
 			ActivityLauncher.start(this.getActivity(), QRCodeScanActivity.class);
 			StatUtils.onEvent(getActivity(), "ScanCode");
 		} else {
-			if(getActivity() instanceof PhotoPicker.PermissionCallback) {
-				PhotoPicker.getInstance().setPermissionCallback((PhotoPicker.PermissionCallback) getActivity());
+			if(getActivity() instanceof PermissionManager.PermissionCallback) {
+				PermissionManager.getInstance().setPermissionCallback((PermissionManager.PermissionCallback) getActivity());
 			}
-			PhotoPicker.getInstance().requestPermission(getActivity(), 100);// 申请权限
+			PermissionManager.getInstance().requestPermission(getActivity(), 100);// 申请权限
 		}
 
 	}
@@ -494,13 +494,13 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			if(pendingRefresh) {
 				pendingRefresh = false;
 			}
-			Location location = intent.getParcelableExtra("resultLocation");
+			GeoPoint location = intent.getParcelableExtra("resultLocation");
 			foundManager.setLocation(location);
 			// With no complete found city, a valid fix supplies one. A switch prompt also needs a
 			// differing city code and a stored LOCATION policy.
 			if (FoundLocation.isIncomplete(foundManager.getFoundLocation())) {//没有定位信息
-				if (!Location.isInvalid(location)) {//定位又成功
-					Location oldLocation = foundManager.getLocation();
+				if (!GeoPoint.isInvalid(location)) {//定位又成功
+					GeoPoint oldLocation = foundManager.getLocation();
 					foundManager.setFoundLocation(new FoundLocation(location.getCity(),
 							FoundLocation.Policy.LOCATION, location.getCityCode()));
 					if(oldLocation != null && !oldLocation.getCityCode().equals(location.getCityCode()) && 
@@ -511,7 +511,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			} else{//有定位信息
 				// With a complete found city, a prompt appears only under a stored LOCATION policy
 				// and only when the fix's city code differs. A HANDLE policy is never prompted.
-				if (!Location.isInvalid(location)) {//有新的定位成功的信息
+				if (!GeoPoint.isInvalid(location)) {//有新的定位成功的信息
 					if (FoundLocation.Policy.LOCATION == AppStateUtils.getFoundLocation(getActivity()).getPolicy()) {//有定位策略
 						if(!location.getCityCode().equals(foundManager.getFoundLocation().getCityCode())) {//城市改变
 							//上个定位地市和当前定位地市不同,需要让用户确认
@@ -532,7 +532,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	};
 	
 	@Override
-	public void confirmCitySwitch(Location location) {
+	public void confirmCitySwitch(GeoPoint location) {
 		// Confirming adopts the located city under the LOCATION policy and reloads only the ads.
 		// Shops and header are not reloaded here.
 		final FoundLocation fl = new FoundLocation(location.getCity(), 

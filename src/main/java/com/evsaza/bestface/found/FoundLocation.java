@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.evsaza.utils.Location.Location;
+import com.evsaza.utils.a.GeoPoint;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class FoundLocation implements Parcelable {
 		return fl == null || cityCode == null || fl.cityCode == null ? false : cityCode.equals(fl.cityCode);
 	}
 	
-	public boolean isSameCityCode(Location l) {
+	public boolean isSameCityCode(GeoPoint l) {
 		return l == null ? false : getCityCode().equals(l.getCityCode());
 	}
 	

@@ -3,7 +3,7 @@ package com.evsaza.bestface.foundcache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
@@ -25,10 +25,10 @@ public class FoundDataLoader {
 
 	DiscoverView view;
 
-	private p foundTask;
-	private p consumerShopTask;
-	private p nearByShopTask;
-	private p shopCategoryTask;
+	private Request<?> foundTask;
+	private Request<?> consumerShopTask;
+	private Request<?> nearByShopTask;
+	private Request<?> shopCategoryTask;
 
 	private CityLocation city;
 	private GeoPoint location;
@@ -166,8 +166,8 @@ public class FoundDataLoader {
 		// Every fetch needs a selected city; without one nothing is sent.
 		if (city == null) return;
 		
-		if (foundTask != null && !foundTask.i()) {
-			foundTask.h();
+		if (foundTask != null && !foundTask.isCanceled()) {
+			foundTask.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/found/info/newFound.htm");
 		JSONObject json = new JSONObject();
@@ -273,8 +273,8 @@ public class FoundDataLoader {
 	public void fetchConsumerShops(Context context, String sellCode, String childSellCode, boolean isCanDeliver) {
 		if (city == null) return;
 		
-		if (consumerShopTask != null && !consumerShopTask.i()) {
-			consumerShopTask.h();
+		if (consumerShopTask != null && !consumerShopTask.isCanceled()) {
+			consumerShopTask.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/shop/consumerShopsList.json");
 		JSONObject json = new JSONObject();
@@ -337,8 +337,8 @@ public class FoundDataLoader {
 	public void fetchNearByShops(Context context, String sellCode, String childSellCode) {
 		if (city == null) return;
 		
-		if (nearByShopTask != null && !nearByShopTask.i()) {
-			nearByShopTask.h();
+		if (nearByShopTask != null && !nearByShopTask.isCanceled()) {
+			nearByShopTask.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/shop/findCategoryShopsInNear.json");
 		JSONObject json = new JSONObject();
@@ -388,8 +388,8 @@ public class FoundDataLoader {
 
 	public void fetchShopCategories(Context context) {
 		if (city == null) return;
-		if (shopCategoryTask != null && !shopCategoryTask.i()) {
-			shopCategoryTask.h();
+		if (shopCategoryTask != null && !shopCategoryTask.isCanceled()) {
+			shopCategoryTask.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/shop/statisticsShopsSellCode.json");
 		JSONObject json = new JSONObject();
@@ -410,17 +410,17 @@ public class FoundDataLoader {
 	}
 
 	public void cancelRequests() {
-		if (foundTask != null && !foundTask.i()) {
-			foundTask.h();
+		if (foundTask != null && !foundTask.isCanceled()) {
+			foundTask.cancel();
 		}
-		if (consumerShopTask != null && !consumerShopTask.i()) {
-			consumerShopTask.h();
+		if (consumerShopTask != null && !consumerShopTask.isCanceled()) {
+			consumerShopTask.cancel();
 		}
-		if (nearByShopTask != null && !nearByShopTask.i()) {
-			nearByShopTask.h();
+		if (nearByShopTask != null && !nearByShopTask.isCanceled()) {
+			nearByShopTask.cancel();
 		}
-		if (shopCategoryTask != null && !shopCategoryTask.i()) {
-			shopCategoryTask.h();
+		if (shopCategoryTask != null && !shopCategoryTask.isCanceled()) {
+			shopCategoryTask.cancel();
 		}
 	}
 

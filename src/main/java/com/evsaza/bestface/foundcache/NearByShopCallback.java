@@ -46,7 +46,7 @@ class NearByShopCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
-		loader.view.showTitle(e.getErrorMessage());
+		loader.view.showTitle(e.getMessage());
 	}
 
 }

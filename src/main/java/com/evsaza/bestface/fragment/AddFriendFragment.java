@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.AddContactsFriendActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.QRCodeScanActivity;
@@ -51,7 +51,7 @@ public class AddFriendFragment extends BaseLoadingFragment
 
     AddFriendAdapter friendAdapter;
 
-    private com.a.a.p request;
+    private com.android.volley.Request<?> request;
     private String searchText;
 
     /**
@@ -129,8 +129,8 @@ public class AddFriendFragment extends BaseLoadingFragment
     }
 
     public void loadUsers(int startPos, final boolean refresh, boolean showLoadingView) {
-        if (null != request && !request.i()) // 之前的请求未完成,取消之前的请求
-            request.h();
+        if (null != request && !request.isCanceled()) // 之前的请求未完成,取消之前的请求
+            request.cancel();
 
         JSONObject obj = new JSONObject();
         try {
@@ -184,7 +184,7 @@ public class AddFriendFragment extends BaseLoadingFragment
         String userName = user.getUserName();
         // Uses the head image as the source when it is non-empty; otherwise the value is derived
         // from the user name.
-        String source = TextUtils.isEmpty(alias) ? AppUtils.getUserName(userName) : alias;
+        String source = TextUtils.isEmpty(alias) ? AppUtils.formatUserName(userName) : alias;
 
         // Request code 1 must match the check in onActivityResult.
         ReqAddFriendActiviy.start(getActivity(),remoteUserName,source, 1);

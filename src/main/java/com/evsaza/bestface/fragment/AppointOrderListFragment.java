@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.network.http.RequestTask;
+import com.network.request.RequestTask;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.AppointOrderDetailActivity;
 import com.evsaza.bestface.OrderManageActivity;

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.OrderRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,31 +94,31 @@ class AssetsListCallback extends ApiCallback {
             if (showEmptyError && fragment.assetsList.isEmpty()) {
                 fragment.showLoadingMessage(fragment.loadingView, R.string.load_failed_for_data_error);
             } else if (refresh) {
-                fragment.showToastText(HttpClient.getRefreshExceptionText(e));
+                fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                fragment.showToastText(HttpClient.getLoadMoreExceptionText(e));
+                fragment.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
 
     @Override
-    public void onError(final RequestError e) {
-        super.onError(e);
+    public void onFailure(final RequestError e) {
+        super.onFailure(e);
         LoadingDialog.dismiss();
         fragment.listLayout.finishLoadMore();
         fragment.listLayout.setRefreshing(false);
         // Non-network errors always toast their text. Network errors toast only when the
         // empty-error view is not used and the page is visible.
         if (!e.isNetworkError()) {
-            fragment.showToastText(e.getErrorText());
+            fragment.showToastText(e.getMessage());
         }
         if (showEmptyError && fragment.assetsList.isEmpty()) {
             fragment.showLoadingMessage(fragment.loadingView, R.string.load_failed);
         } else if (fragment.getUserVisibleHint() && e.isNetworkError()) {
             if (refresh) {
-                fragment.showToastText(HttpClient.getRefreshErrorText(e));
+                fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                fragment.showToastText(HttpClient.getLoadMoreErrorText(e));
+                fragment.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.AssetsDetailActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.adapter.AssetsListAdapter;
@@ -16,7 +16,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.OrderRecord;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.RefreshListLayout;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class AssetsListFragment extends BaseLoadingFragment implements
         AssetsListAdapter.AssetsItemListener, LoadingView.ReloadListener {
 
-    p request;
+    Request<?> request;
 
     RefreshListLayout listLayout;
 
@@ -120,8 +120,8 @@ public class AssetsListFragment extends BaseLoadingFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 
@@ -130,8 +130,8 @@ public class AssetsListFragment extends BaseLoadingFragment implements
      */
     void requestAssets(final int start, final int limit,
             final boolean isRefresh, final boolean showLoading) {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         if (showLoading) {
             // The full loading view is used until needFullLoading has been cleared. After that the
@@ -157,7 +157,7 @@ public class AssetsListFragment extends BaseLoadingFragment implements
         }
         // showLoading also serves as the callback's showEmptyError. Only loads that showed the
         // loading view may replace an empty list with a full-page error.
-        request = HttpClient.postJson(url, json,
+        request = HttpClient.request(url, json,
                 new AssetsListCallback(this, getActivity(), isRefresh, showLoading), true, false,
                 true);
     }

@@ -2,8 +2,8 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.businessadapter.response.ApiCallback;

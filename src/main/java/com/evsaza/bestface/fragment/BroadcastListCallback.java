@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.GroupBroadcastOperateActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -83,6 +83,6 @@ class BroadcastListCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        fragment.showToast(error.getErrorMessage());
+        fragment.showToast(error.getMessage());
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.AddFriendActivity;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.LPApplicationLike;

@@ -117,7 +117,7 @@ public class CheckoutQrcodeFragment extends BaseLoadingFragment implements View.
             qrcodeBitmap = QrCodeUtils.createQrCode(qrcodeContent, size, size, 0);
             qrcodeView.setImageBitmap(qrcodeBitmap);
             qrcodeView.setVisibility(View.VISIBLE);
-        } catch (com.c.b.v e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
 

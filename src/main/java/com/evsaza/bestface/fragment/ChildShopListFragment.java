@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.ChildShopListActivity;
 import com.evsaza.bestface.ChildShopNewDetailActivity;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class ChildShopListFragment extends BaseLoadingFragment implements
         View.OnClickListener, View.OnTouchListener,
         CustomerShopAdapter.ChildShopClickCallback,
-        LoadingView.OnReloadListener {
+        LoadingView.ReloadListener {
 
     private ImageView recruitImage, managerImage, salesImage;
 
@@ -66,9 +66,9 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
 
     LoadingView loadingView;
 
-    private p listRequest;
+    private Request<?> listRequest;
 
-    private p searchRequest;
+    private Request<?> searchRequest;
 
     List<Item> shops;
     int role;
@@ -359,8 +359,8 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
      */
     public void requestPage(int iStart, int pageSize, boolean showList,
             boolean showProgress, boolean silentLoading) {
-        if (listRequest != null && !listRequest.i()) {
-            listRequest.h();
+        if (listRequest != null && !listRequest.isCanceled()) {
+            listRequest.cancel();
         }
         JSONObject requestData = new JSONObject();
 
@@ -398,8 +398,8 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
     }
 
     private void searchShops(boolean showList) {
-        if (searchRequest != null && !searchRequest.i()) {
-            searchRequest.h();
+        if (searchRequest != null && !searchRequest.isCanceled()) {
+            searchRequest.cancel();
         }
         JSONObject requestData = new JSONObject();
 

@@ -3,8 +3,8 @@ package com.evsaza.bestface.fragment;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;

@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.app.Dialog;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
@@ -30,8 +30,8 @@ class CouponActionListener implements DialogUtils.ButtonClickListener {
             } else if (which == 1) {
                 // The action shares the fragment's `request` field, so a list load still running
                 // is handed to h() and replaced.
-                if (fragment.request != null && !fragment.request.i()) {
-                    fragment.request.h();
+                if (fragment.request != null && !fragment.request.isCanceled()) {
+                    fragment.request.cancel();
                 }
 
                 JSONObject param = new JSONObject();
@@ -44,7 +44,7 @@ class CouponActionListener implements DialogUtils.ButtonClickListener {
                     CouponActionCallback callback = new CouponActionCallback(this, fragment.getActivity(), dialog);
                     // The dialog is passed along and dismissed only on success; on failure it
                     // stays open.
-                    fragment.request = HttpClient.post(url, param, callback, true, true, true);
+                    fragment.request = HttpClient.request(url, param, callback, true, true, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

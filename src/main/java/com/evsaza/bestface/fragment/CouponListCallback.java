@@ -2,9 +2,9 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -40,18 +40,18 @@ class CouponListCallback extends ApiCallback {
         fragment.refreshLayout.finishLoadMore();
         fragment.refreshLayout.setRefreshing(false);
         // Errors not from the server are always toasted, even when the tab is hidden.
-        if (!error.isFromServer()) {
+        if (!error.isNetworkError()) {
             fragment.showToastText(error.getMessage());
         }
         // Server errors produce a toast only when no error view was shown and the tab is visible.
         // A refresh and a load-more use different messages.
         if (showErrorView && fragment.coupons.isEmpty()) {
             fragment.showLoadingMessage(fragment.loadingView, R.string.load_failed);
-        } else if (fragment.getUserVisibleHint() && error.isFromServer()) {
+        } else if (fragment.getUserVisibleHint() && error.isNetworkError()) {
             if (isRefresh) {
-                fragment.showToastText(HttpClient.getErrorMessage(error));
+                fragment.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                fragment.showToastText(HttpClient.getDefaultErrorMessage(error));
+                fragment.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.CouponManagerActivity;
 import com.evsaza.bestface.EditCouponActivity;
 import com.evsaza.bestface.LPApplicationLike;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class CouponListFragment extends BaseLoadingFragment implements CouponAdapter.OnCouponActionListener, LoadingView.ReloadListener {
 
-    p request;
+    Request<?> request;
 
     int couponType;
 
@@ -137,8 +137,8 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
         super.onDestroy();
         // An unfinished request would call back into views that are already gone, so it is handed
         // to h() here.
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 
@@ -147,8 +147,8 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
      * h(). Every caller passes limit 10, which matches the fixed pageSize.
      */
     void requestCoupons(int start, int limit, final boolean isRefresh, boolean showLoading) {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         // showLoading is true only for the first load and for reloads after an error. Pull and
         // load-more rely on the list's own indicator.
@@ -167,7 +167,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
             param.put("start", start);
             // 1-based page from the offset, e.g. start 20 with limit 10 gives curPage 3.
             param.put("curPage", start / limit + 1);
-            request = HttpClient.post(url, param, new CouponListCallback(this, getActivity(), isRefresh, showLoading),
+            request = HttpClient.request(url, param, new CouponListCallback(this, getActivity(), isRefresh, showLoading),
                     true, false, true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -241,9 +241,9 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
                 showLoadingMessage(loadingView, R.string.please_request_again);
             } else if (getUserVisibleHint()) {
                 if (isRefresh) {
-                    showToastText(HttpClient.getErrorMessage(e));
+                    showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    showToastText(HttpClient.getDefaultErrorMessage(e));
+                    showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -333,7 +333,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(getActivity(), 2);
         // For example, value 20 and threshold 100 give "￥20\n优惠券\n满100元可用".
         final String shareText = "￥" + String.format("%d", coupon.getValue()) + "\n优惠券\n" + "满" + String.format("%d", coupon.getSuitToUse()) + "元可用";
-        builder.setAdapter(sadapter).setColumns(4).setTitle("分享到").setCancelText(R.string.btn_cancel)
+        builder.setAdapter(sadapter).setColumnCount(4).setTitle("分享到").setCancelText(R.string.btn_cancel)
                 .setListener(new ShareOptionListener(this, coupon, shareText));
 
         builder.build().show();

@@ -27,7 +27,7 @@ class CustomerActionListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onOptionSelected(int position) {
+    public void onItemClick(int position) {
         // From the customer list, 0 opens chat and 1 opens details; any other position does
         // nothing.
         if (fromCustomerList) {
@@ -83,7 +83,7 @@ class CustomerActionListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 
 }

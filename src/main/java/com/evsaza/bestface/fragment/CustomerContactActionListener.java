@@ -15,7 +15,7 @@ class CustomerContactActionListener implements ActionSheet.ActionSheetListener {
     }
 
     @Override
-    public void onActionSelected(int position) {
+    public void onItemClick(int position) {
         // The phone number comes from the address field, where bindingCell is stored. Positions
         // map 0 to call, 1 to SMS, 2 to copy; an empty number shows a toast whatever was chosen.
         String phoneNumber = fragment.customer.getAddress();

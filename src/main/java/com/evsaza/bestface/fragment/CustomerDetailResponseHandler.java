@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.NewCustomerDetailActivity;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.DetailEntity;
@@ -77,7 +77,7 @@ class CustomerDetailResponseHandler extends ApiCallback {
         super.onFailure(error);
         // The error is shown only when the host is a NewCustomerDetailActivity.
         if (fragment.activity != null && fragment.activity instanceof NewCustomerDetailActivity) {
-            ((NewCustomerDetailActivity) fragment.activity).showError(error.getErrorMessage());
+            ((NewCustomerDetailActivity) fragment.activity).showError(error.getMessage());
         }
     }
 }

@@ -2,8 +2,8 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
@@ -108,9 +108,9 @@ class CustomerListCallback extends ApiCallback {
             } else {
                 fragment.hideLoading(fragment.loadingView);
                 if (refresh) {
-                    fragment.showToastText(HttpClient.getRefreshExceptionMessage(e));
+                    fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    fragment.showToastText(HttpClient.getLoadMoreExceptionMessage(e));
+                    fragment.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -124,7 +124,7 @@ class CustomerListCallback extends ApiCallback {
         // Server errors always toast their message. Network errors toast only when the list stays
         // on screen.
         if (!error.isNetworkError()) {
-            fragment.showToastText(error.getErrorMessage());
+            fragment.showToastText(error.getMessage());
         }
         if (showLoadingView && fragment.customers.isEmpty()) {
             fragment.showLoadingMessage(fragment.loadingView, R.string.load_failed);

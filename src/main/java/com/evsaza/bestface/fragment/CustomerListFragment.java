@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.NewCustomerDetailActivity;
 import com.evsaza.bestface.R;
@@ -51,7 +51,7 @@ public class CustomerListFragment extends BaseLoadingFragment
     /**
      * Only the most recent request from HttpClient.request is kept; each load replaces it.
      */
-    private com.a.a.p request;
+    private com.android.volley.Request<?> request;
     private String shopId;
     private String keyword;
     private long subBranchId;
@@ -164,7 +164,7 @@ public class CustomerListFragment extends BaseLoadingFragment
         // Only touches on the list hide the keyboard. Returning false leaves the event to the
         // view.
         if (v.getId() == listView.getId()) {
-            AppUtils.hideKeyboard(getActivity());
+            AppUtils.hideSoftInput(getActivity());
         }
         return false;
     }
@@ -183,7 +183,7 @@ public class CustomerListFragment extends BaseLoadingFragment
         if (!TextUtils.isEmpty(keyword.trim())) {
             searching = true;
             loadCustomers(0, 20, orderBy, true, true);
-            AppUtils.hideKeyboard(getActivity());
+            AppUtils.hideSoftInput(getActivity());
         }
     }
 
@@ -234,8 +234,8 @@ public class CustomerListFragment extends BaseLoadingFragment
      */
     public void loadCustomers(int offset, int max, int orderBy, boolean clean, boolean loading) {
         if (null != request) {
-            if (!request.i()) {
-                request.h();
+            if (!request.isCanceled()) {
+                request.cancel();
             }
         }
         if (loading) {
@@ -306,8 +306,8 @@ public class CustomerListFragment extends BaseLoadingFragment
     public void onDestroy() {
         super.onDestroy();
         if (null != request) {
-            if (!request.i()) {
-                request.h();
+            if (!request.isCanceled()) {
+                request.cancel();
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.NewCustomerDetailActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.ScanOrderDetailActivity;
@@ -202,14 +202,14 @@ public class CustomerOrderFragment extends BaseLoadingFragment implements
 
     }
 
-    private p request;
+    private Request<?> request;
 
     /**
      * Online and scan lists share `request`, so starting either replaces the other.
      */
     public void requestOrders(int start, int limit, final boolean isRefresh, boolean showLoading){
-        if (request != null && !request.i()){
-            request.h();
+        if (request != null && !request.isCanceled()){
+            request.cancel();
         }
         // The order list URL depends on shopType: shop 1 uses the order list, and others use the
         // sub-order list.
@@ -218,7 +218,7 @@ public class CustomerOrderFragment extends BaseLoadingFragment implements
         try {
             param.put("orderBy", 2);
             param.put("pageSize", limit);
-            param.put("curPage", AppUtils.calcPageCount(start, limit));
+            param.put("curPage", AppUtils.getNextPage(start, limit));
             param.put("start", start);
             param.put("shopNo", shopNo);
             param.put("isShopRequest", "1");
@@ -227,12 +227,12 @@ public class CustomerOrderFragment extends BaseLoadingFragment implements
             e.printStackTrace();
         }
         OrderListResponseHandler handler = new OrderListResponseHandler(this, getActivity(), isRefresh);
-        request = HttpClient.post(url, param, handler, true, showLoading, true);
+        request = HttpClient.request(url, param, handler, true, showLoading, true);
     }
 
     public void requestScans(int start, int limit, final boolean isRefresh, boolean showLoading){
-        if (request != null && !request.i()){
-            request.h();
+        if (request != null && !request.isCanceled()){
+            request.cancel();
         }
         String url = ServerConfig.toApiUrl("/ass/scan/list.json");
         JSONObject param = new JSONObject();
@@ -247,7 +247,7 @@ public class CustomerOrderFragment extends BaseLoadingFragment implements
             e.printStackTrace();
         }
         ScanOrderListResponseHandler handler = new ScanOrderListResponseHandler(this, activity, isRefresh);
-        request = HttpClient.post(url, param, handler, true, showLoading, true);
+        request = HttpClient.request(url, param, handler, true, showLoading, true);
     }
 
     private void showOrderTypePopup(){

@@ -16,7 +16,7 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.DetailEntity;
 import com.evsaza.bestface.recommendgoods.ui.BaseViewFragment;
-import com.evsaza.bestface.view.dialog.actionsheet.ActionSheetBuilder;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class CustomerRelevantFragment extends BaseViewFragment implements View.O
     
     DetailEntity customer;
     
-    private com.a.a.p pendingRequest;
+    private com.android.volley.Request<?> pendingRequest;
 
     @Override
     public void onAttach(Activity activity) {
@@ -103,8 +103,8 @@ public class CustomerRelevantFragment extends BaseViewFragment implements View.O
     public void loadDetail(){
     	// This has to run before pendingRequest is overwritten at the end of this method, because
     	// the earlier request can't be reached after that.
-    	if(pendingRequest != null && !pendingRequest.i()){
-    		pendingRequest.h();
+    	if(pendingRequest != null && !pendingRequest.isCanceled()){
+    		pendingRequest.cancel();
     	}
     	String url = ServerConfig.toApiUrl("/ass/customer/customerDetailsV2.json");
     	JSONObject params = new JSONObject();
@@ -120,14 +120,14 @@ public class CustomerRelevantFragment extends BaseViewFragment implements View.O
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pendingRequest = HttpClient.sendRequest(url, params, new CustomerDetailResponseHandler(this, this.getActivity()), true, false, true);
+		pendingRequest = HttpClient.request(url, params, new CustomerDetailResponseHandler(this, this.getActivity()), true, false, true);
     }
     
     private void showContactDialog(){
     	// activity is assigned in onAttach, so this dialog needs the fragment to be attached.
     	ActionSheetBuilder builder = new ActionSheetBuilder(activity, 1);
 		builder.setItems(new String[] { "拨打电话","发送短信","复制" }).setCancelText(R.string.btn_cancel)
-				.setOnItemClickListener(new CustomerContactActionListener(this));
+				.setListener(new CustomerContactActionListener(this));
 		builder.build().show();
     }
 

@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.app.Dialog;
 
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.order.FriendManager;
 
@@ -22,7 +22,7 @@ class DeleteContactConfirmListener implements DialogUtils.ButtonClickListener {
     // closed by onFriendResult or onFriendError.
     dialog.dismiss();
     if (id == 1) {
-      LoadingDialog.showLoading(owner.getActivity(), null, null);
+      LoadingDialog.show(owner.getActivity(), null, null);
       FriendManager.deleteFriend(owner.getActivity(), username, owner);
     }
   }

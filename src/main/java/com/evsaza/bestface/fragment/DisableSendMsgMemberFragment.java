@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.a.a.p;
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.DisableSendMsgManagerActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * adapter. gagList holds the searchable entries and must be kept in step with members.
  */
 public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements TextWatcher  {
-    p request;
+    Request<?> request;
     boolean upgradeGroup;
     RecyclerView memberList;
     BaseRecyclerAdapter<FriendInfo> memberAdapter;
@@ -307,7 +307,7 @@ public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements
         GroupTipMessage groupTipMessage = new GroupTipMessage();
         groupTipMessage.setOperater(LPApplicationLike.getUserName());
         groupTipMessage.setOperaterName(LPApplicationLike.getNickName());
-        groupTipMessage.setType(OrderConstants.gagTipType);
+        groupTipMessage.setType(OrderConstants.typeSeven);
         groupTipMessage.setGroupId(XmppChatHelper.stripDomain(groupId));
         groupTipMessage.setDisableSendMsg(gagMember);
         List<GroupTipMessage.Operated> operateds = new ArrayList<GroupTipMessage.Operated>();
@@ -319,7 +319,7 @@ public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements
         operateds.add(operated);
         groupTipMessage.setOperateds(operateds);
         ChatMessageSender.sendMessage(getActivity(), groupId, groupTipMessage.toString(),
-                AppUtils.generateTempId(), null, null,
+                AppUtils.generateUniqueId(), null, null,
                 null, true);
     }
 
@@ -343,8 +343,8 @@ public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements
 
     private void toggleGag(final View tabView, final int indexInList, final boolean searchMode,
                            final FriendInfo friend) {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         String url = ServiceUrls.getGroupManagementUrl();
         JSONObject params = new JSONObject();
@@ -365,15 +365,15 @@ public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements
                 getActivity(), tabView, indexInList, searchMode, friend);
         // The loading dialog is shown before the request is posted.
         LoadingDialog.show(getActivity(), null, null);
-        request = HttpClient.postJson(url, params, callback, true, false, false);
+        request = HttpClient.request(url, params, callback, true, false, false);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 }

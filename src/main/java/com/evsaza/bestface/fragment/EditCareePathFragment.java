@@ -312,7 +312,7 @@ public class EditCareePathFragment extends BaseViewFragment implements TextWatch
 
 			String url = ServerConfig.toApiUrl(isNew ? "/ass/relation/addCareerPath.json"
 					: "/ass/relation/updateCareerPath.json");
-			com.a.a.p request = HttpClient.sendRequest(url, params,
+			com.android.volley.Request<?> request = HttpClient.request(url, params,
 					new CareePathSaveCallback(this,
 							getContext(), isNew), true, true, true);
 			requestManager.add("reqCreatOrSaveCareerPath", request);
@@ -332,7 +332,7 @@ public class EditCareePathFragment extends BaseViewFragment implements TextWatch
 		requestManager.cancel(url);
 		try {
 			params.put("id", careerPath.getRecordId());
-			com.a.a.p request = HttpClient.sendRequest(url, params, new CareePathDeleteCallback(this,
+			com.android.volley.Request<?> request = HttpClient.request(url, params, new CareePathDeleteCallback(this,
 							getContext()), true, true, true);
 			requestManager.add(url, request);
 		} catch (JSONException e) {

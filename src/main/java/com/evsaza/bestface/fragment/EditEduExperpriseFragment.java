@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.SelectAreaActivity;
 import com.evsaza.bestface.SelectSchoolActivity;
@@ -343,7 +343,7 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
             obj.put("endTime", "至今".equals(endTime) ? "9999-12" : endTime);
             obj.put("describe", edtDescription.getText().toString());
             // The isNew argument chooses the add or the update endpoint.
-            com.a.a.p request = HttpClient.request(ServerConfig.toApiUrl(isNew ? "/ass/relation/addEduExperience.json" : "/ass/relation/updateEduExperience.json"), obj,
+            com.android.volley.Request<?> request = HttpClient.request(ServerConfig.toApiUrl(isNew ? "/ass/relation/addEduExperience.json" : "/ass/relation/updateEduExperience.json"), obj,
                     new EduExperienceSaveCallback(this, getContext(), isNew), true, true, true);
             requestManager.add("reqCreatOrSaveCareerPath", request);
         }  catch (JSONException e) {
@@ -362,7 +362,7 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
         try {
             JSONObject obj = new JSONObject();
             obj.put("id", eduExperience.getId());
-            com.a.a.p request = HttpClient.request(url, obj,
+            com.android.volley.Request<?> request = HttpClient.request(url, obj,
                     new EduExperienceDeleteCallback(this, getContext()), true, true, true);
             requestManager.add(url, request);
         } catch (JSONException e) {

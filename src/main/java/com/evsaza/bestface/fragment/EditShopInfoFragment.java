@@ -12,11 +12,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.baidu.location.BDLocation;
 import com.evsaza.network.Cancellable;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.EditShopAnnounceActivity;
 import com.evsaza.bestface.EditShopAuthActivity;
 import com.evsaza.bestface.GuaranreeTradeActivity;
@@ -31,7 +31,7 @@ import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ImageUploader;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
-import com.evsaza.bestface.model.GoodDetail;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopInfo;
@@ -109,8 +109,8 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 	private double latitude;
 	private double longitude;
 
-	p shopInfoRequest;
-	p logoUpdateRequest;
+	Request<?> shopInfoRequest;
+	Request<?> logoUpdateRequest;
 	
 	/**
 	 * Matches "shopCertificationStatus". Per getCertificationText: 0 uncertified, 1 under review,
@@ -350,13 +350,13 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				}
 
 			} else if (realName == 3) {
-				AppUtils.showConfirmDialog(getActivity(), realName, "实名认证失败，认证通过后才能申请店铺认证",
+				AppUtils.showRealNameDialog(getActivity(), realName, "实名认证失败，认证通过后才能申请店铺认证",
 						"取消", "前去查看");
 			} else if (realName == 2) {
-				AppUtils.showConfirmDialog(getActivity(), realName, "实名认证审核中，认证通过后才能申请店铺认证",
+				AppUtils.showRealNameDialog(getActivity(), realName, "实名认证审核中，认证通过后才能申请店铺认证",
 						"知道了", "前去查看");
 			} else if (realName == 0) {
-				AppUtils.showConfirmDialog(getActivity(), realName, "你还没有实名认证，认证后才能申请店铺认证",
+				AppUtils.showRealNameDialog(getActivity(), realName, "你还没有实名认证，认证后才能申请店铺认证",
 						"取消", "前去认证");
 			}
 
@@ -550,7 +550,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
-				GoodDetail.GoodImage pic = new GoodDetail.GoodImage();
+				GoodsDetail.GoodImage pic = new GoodsDetail.GoodImage();
 				pic.url = FileUtils.toUrl(file.getPath());
 				saveLogoFile(pic);
 			}
@@ -653,13 +653,13 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 		if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
 			croppedBitmap.recycle();
 		}
-		GoodDetail.GoodImage pic = new GoodDetail.GoodImage();
+		GoodsDetail.GoodImage pic = new GoodsDetail.GoodImage();
 		pic.url = FileUtils.toUrl(desFile.getPath());
 		saveLogoFile(pic);
 	}
 	
 
-	private void saveLogoFile(GoodDetail.GoodImage pic) {
+	private void saveLogoFile(GoodsDetail.GoodImage pic) {
 		String filePath = pic.url;
 		// Paths rejected by isImageFile are not uploaded, and no message is shown.
 		if (FileUtils.isImageFile(filePath)) {
@@ -684,7 +684,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				new LogoUploadListener(this));
 	}
 	
-	void updateShopLogo(GoodDetail.GoodImage pic) {
+	void updateShopLogo(GoodsDetail.GoodImage pic) {
 		String requestUrl = ServerConfig.toApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject param = new JSONObject();
 		try {
@@ -700,11 +700,11 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (shopInfoRequest != null && !shopInfoRequest.i()) {
-			shopInfoRequest.h();
+		if (shopInfoRequest != null && !shopInfoRequest.isCanceled()) {
+			shopInfoRequest.cancel();
 		}
-		if (logoUpdateRequest != null && !logoUpdateRequest.i()) {
-			logoUpdateRequest.h();
+		if (logoUpdateRequest != null && !logoUpdateRequest.isCanceled()) {
+			logoUpdateRequest.cancel();
 		}
 		// Releases the fragment from a running upload. Location updates started from the address
 		// row are stopped as well.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
@@ -38,7 +38,7 @@ public class FaceValuesFragment extends LazyFragment implements LoadingView.Relo
     LoadmoreListLayout listLayout;
     private TextView errorTip;
 
-    private com.a.a.p request;
+    private com.android.volley.Request<?> request;
     private boolean hasLoaded;
     boolean viewCreated;
 
@@ -81,8 +81,8 @@ public class FaceValuesFragment extends LazyFragment implements LoadingView.Relo
      * @param isLoad    是否是加载更多
      */
     final void requestRanking(final String timeFrame, int start, int pageSize, int pageNo, boolean isLoad) {
-        if (null != request && !request.i()) // 之前的请求未完成,取消之前的请求
-            request.h();
+        if (null != request && !request.isCanceled()) // 之前的请求未完成,取消之前的请求
+            request.cancel();
         JSONObject obj = new JSONObject();
         try {
             obj.put("loginAccount", userName);
@@ -196,7 +196,7 @@ public class FaceValuesFragment extends LazyFragment implements LoadingView.Relo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != request && !request.i()) // 之前的请求未完成,取消之前的请求
-            request.h();
+        if (null != request && !request.isCanceled()) // 之前的请求未完成,取消之前的请求
+            request.cancel();
     }
 }

@@ -2,9 +2,9 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.location2.AppState;
@@ -80,9 +80,9 @@ class FriendListCallback extends ApiCallback {
                 fragment.showLoadingMessage(fragment.loadingView, R.string.please_request_again);
             } else {
                 if (refresh) {
-                    fragment.showToastText(HttpClient.refreshErrorMessage(e));
+                    fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    fragment.showToastText(HttpClient.loadMoreErrorMessage(e));
+                    fragment.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -95,15 +95,15 @@ class FriendListCallback extends ApiCallback {
         fragment.resultList.setRefreshing(false);
         fragment.resultList.onLoadMoreComplete();
         if (!error.isNetworkError()) {
-            fragment.showToastText(error.getErrorMessage());
+            fragment.showToastText(error.getMessage());
         }
         if (showEmptyError && fragment.friends.isEmpty()) {
             fragment.showLoadingMessage(fragment.loadingView, R.string.load_failed);
         } else if (error.isNetworkError()) {
             if (refresh) {
-                fragment.showToastText(HttpClient.refreshErrorMessage(error));
+                fragment.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                fragment.showToastText(HttpClient.loadMoreErrorMessage(error));
+                fragment.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

@@ -16,8 +16,8 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.FriendGroupsManageActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.MainPageActivity;
@@ -376,7 +376,7 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
             } else if ("com.evsaza.bestface.im.frienddeleted".equals(action)) {
                 handleFriendDeleted(context, intent);
             } else if ("com.evsaza.bestface.friendfragmen.success".equals(action)) {
-                AppUtils.startSyncTask();
+                AppUtils.saveUserInfo();
                 refreshAdapter();
             } else if ("com.evsaza.bestface.friendlist_again".equals(action)) {
                 UserProfile2 userInfo = LPApplicationLike.getInstance().getUserInfo();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import com.evsaza.base.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.GoodsDetailActivity;
 import com.evsaza.bestface.GoodsManageActivity;
 import com.evsaza.bestface.GoodsSearchActivity;
@@ -28,7 +28,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.LoadingView.ReloadListener;
 import com.evsaza.bestface.view.RefreshListLayout;
-import com.evsaza.bestface.view.actionsheet.ActionSheet.ActionSheetBuilder;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
     private boolean statusChanged;
     public String searchKeyword;
 
-    private com.a.a.p goodsRequest;
+    private com.android.volley.Request<?> goodsRequest;
     /**
      * Set once the first load starts, so later visibility changes don't reload from scratch.
      */
@@ -125,8 +125,8 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
     void loadGoods(int start, int pageSize, final boolean clear, boolean loading) {
         // goodsRequest tracks only the latest list request; the earlier one is checked and handled
         // here before it is replaced at the end of this method.
-        if (goodsRequest != null && !goodsRequest.i()) {
-            goodsRequest.h();
+        if (goodsRequest != null && !goodsRequest.isCanceled()) {
+            goodsRequest.cancel();
         }
         if (loading) {
             if (AppState.getInstance().goodsFirstLoad) {
@@ -327,8 +327,8 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (goodsRequest != null && !goodsRequest.i()) {
-            goodsRequest.h();
+        if (goodsRequest != null && !goodsRequest.isCanceled()) {
+            goodsRequest.cancel();
         }
     }
 
@@ -396,7 +396,7 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
         list.add(new ShareItem("商品二维码", R.drawable.share_erweima));
         ShareGridAdapter shareAdapter = new ShareGridAdapter(list);
         ActionSheetBuilder builder = new ActionSheetBuilder(getActivity(), 2);
-        builder.setAdapter(shareAdapter).setColumns(4).setTitle("分享商品到")
+        builder.setAdapter(shareAdapter).setColumnCount(4).setTitle("分享商品到")
                 .setCancelText(R.string.btn_cancel)
                 .setListener(new GoodsShareDialogListener(this, imageUrl, content, description, title, linkUrl, goods));
         builder.build().show();

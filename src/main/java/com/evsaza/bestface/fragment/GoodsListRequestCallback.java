@@ -3,8 +3,8 @@ package com.evsaza.bestface.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.base.HttpClient;
-import com.evsaza.base.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
@@ -107,8 +107,8 @@ class GoodsListRequestCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError e) {
-        super.onError(e);
+    public void onFailure(RequestError e) {
+        super.onFailure(e);
         fragment.listView.setRefreshing(false);
         fragment.listView.finishLoadMore();
         if (showErrorToast && fragment.goodsList.isEmpty()) {

@@ -6,7 +6,7 @@ import com.evsaza.bestface.SelectChatActivity;
 import com.evsaza.bestface.model.MemberProfile;
 import com.evsaza.bestface.model.WebPageShareLink;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.actionsheet.ActionSheet.ActionSheetListener;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetListener;
 import com.evsaza.businessadapter.pay.PaymentLauncher;
 
 class GoodsShareDialogListener implements ActionSheetListener {
@@ -30,7 +30,7 @@ class GoodsShareDialogListener implements ActionSheetListener {
     }
 
     @Override
-    public void onSelect(int position) {
+    public void onItemClick(int position) {
 
         // Positions follow the order of ShareItems built in showShareDialog, so reordering that
         // list means changing these indices. Positions outside 0 to 4 are ignored.

@@ -3,7 +3,7 @@ package com.evsaza.bestface.fragment;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evsaza.base.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -29,11 +29,11 @@ class GoodsStatusRequestCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError e) {
-        super.onError(e);
+    public void onFailure(RequestError e) {
+        super.onFailure(e);
         // The dialog stays open on error. Retryable errors get a generic message; others show the
         // server's message.
-        if (!e.isRetryable()) {
+        if (!e.isNetworkError()) {
             listener.fragment.showToastText(e.getMessage());
         } else {
             listener.fragment.showToastRes(R.string.please_request_again);

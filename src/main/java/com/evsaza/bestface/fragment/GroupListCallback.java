@@ -3,7 +3,7 @@ package com.evsaza.bestface.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.model.FriendIndex;
@@ -103,7 +103,7 @@ class GroupListCallback extends ApiCallback{
             fragment.showLoadingMessage(fragment.loadingView, R.string.load_failed);
         // The toast appears only when this page is visible, so a hidden page fails silently.
         if (fragment.getUserVisibleHint())
-            fragment.showToastText(error.getErrorMessage());
+            fragment.showToastText(error.getMessage());
     }
 
 }

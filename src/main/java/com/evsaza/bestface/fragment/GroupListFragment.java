@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.network.request.RequestTask;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
@@ -142,7 +142,7 @@ public class GroupListFragment extends BaseLoadingFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request = HttpClient.postJson(url, params, new GroupListCallback(this, getActivity(), showLoading, groupTag), true, false, true);
+        request = HttpClient.request(url, params, new GroupListCallback(this, getActivity(), showLoading, groupTag), true, false, true);
     }
 
     /**

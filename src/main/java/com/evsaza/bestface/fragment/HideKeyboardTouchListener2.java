@@ -18,7 +18,7 @@ class HideKeyboardTouchListener2 implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        AppUtils.hideSoftKeyboard(fragment.getActivity());
+        AppUtils.hideSoftInput(fragment.getActivity());
         return false;
     }
 }

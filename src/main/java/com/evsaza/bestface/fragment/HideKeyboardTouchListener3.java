@@ -17,7 +17,7 @@ class HideKeyboardTouchListener3 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        AppUtils.hideKeyboard(fragment.getActivity());
+        AppUtils.hideSoftInput(fragment.getActivity());
         // Returning false lets the list go on handling scrolls and taps.
         return false;
     }

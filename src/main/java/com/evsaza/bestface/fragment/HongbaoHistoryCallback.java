@@ -2,8 +2,8 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.AmountItem;
@@ -108,9 +108,9 @@ class HongbaoHistoryCallback extends ApiCallback {
                 owner.showLoadingMessage(owner.loadingView, R.string.please_request_again);
             } else {
                 if (refresh) {
-                    owner.showToastText(HttpClient.refreshErrorText(e));
+                    owner.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    owner.showToastText(HttpClient.loadMoreErrorText(e));
+                    owner.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
             owner.updateEmptyView();
@@ -118,8 +118,8 @@ class HongbaoHistoryCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         // 更新列表和分页信息
         owner.listLayout.finishLoadMore();
         owner.listLayout.setRefreshing(false);
@@ -134,9 +134,9 @@ class HongbaoHistoryCallback extends ApiCallback {
         } else {
             if (error.isNetworkError()) {
                 if (refresh) {
-                    owner.showToastText(HttpClient.refreshFailText(error));
+                    owner.showToastText(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    owner.showToastText(HttpClient.loadMoreFailText(error));
+                    owner.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.network.request.RequestTask;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.adapter.HongbaoHistoryAdapter;
@@ -251,7 +251,7 @@ public class HongbaoHistoryFragment extends BaseLoadingFragment implements View.
             case R.id.textSelectorYear:
                 // The picker can open only after a response has built yearList.
                 if (yearList != null) {
-                    yearDialog = AppUtils.showPickerDialog(getContext(), yearList, yearIndex, this, this);
+                    yearDialog = AppUtils.showSelectorDialog(getContext(), yearList, yearIndex, this, this);
                 }
                 break;
         }

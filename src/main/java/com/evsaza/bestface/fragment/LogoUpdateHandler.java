@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
-import com.evsaza.bestface.model.GoodDetail.GoodImage;
+import com.evsaza.bestface.model.GoodsDetail.GoodImage;
 import com.evsaza.bestface.model.Item;
 
 import java.util.List;

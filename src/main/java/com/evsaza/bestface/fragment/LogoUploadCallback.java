@@ -3,10 +3,10 @@ package com.evsaza.bestface.fragment;
 import android.content.Context;
 import android.os.Message;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.bestface.model.GoodDetail.GoodImage;
+import com.evsaza.bestface.model.GoodsDetail.GoodImage;
 
 import org.json.JSONObject;
 
@@ -25,8 +25,8 @@ class LogoUploadCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onFail(RequestError error) {
-		super.onFail(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// The loading dialog is dismissed on fail, success and finish, so it closes whichever path
 		// runs.
 		LoadingDialog.dismiss();

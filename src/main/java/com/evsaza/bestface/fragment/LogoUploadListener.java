@@ -1,8 +1,8 @@
 package com.evsaza.bestface.fragment;
 
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ImageUploader;
-import com.evsaza.bestface.model.GoodDetail.GoodImage;
+import com.evsaza.bestface.model.GoodsDetail.GoodImage;
 
 /**
  * 上传图片的回调

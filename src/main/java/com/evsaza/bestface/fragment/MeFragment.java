@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.AccountIdentifyResultActivity;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.BusinessActivity;
@@ -88,7 +88,7 @@ public class MeFragment extends BaseLoadingFragment implements
 	PullRefreshLayout refreshLayout;
 	UserCard cardInfo;
 	UserProfile2 userInfo;
-	private com.a.a.p cardRequest, shopRequest;
+	private com.android.volley.Request<?> cardRequest, shopRequest;
 	private boolean cardDataMissing = false;
 	private boolean hidden;          // 当前布局可见性
 	private ShopChangeReceiver receiver;   // 店铺更改广播接收者
@@ -274,8 +274,8 @@ public class MeFragment extends BaseLoadingFragment implements
 
  //加载用户信息
 	private void loadUserInfo(boolean showLoading) {
-		if (shopRequest != null && !shopRequest.i()) {
-			shopRequest.h();
+		if (shopRequest != null && !shopRequest.isCanceled()) {
+			shopRequest.cancel();
 		}
 		if (showLoading) {
 			showLoading(loadingView);
@@ -434,8 +434,8 @@ public class MeFragment extends BaseLoadingFragment implements
 
 	//加载用户名片信息
 	private void loadCardData(boolean showLoading) {
-		if (cardRequest != null && !cardRequest.i()) {
-			cardRequest.h();
+		if (cardRequest != null && !cardRequest.isCanceled()) {
+			cardRequest.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/user/showCard.json");
 		JSONObject params = new JSONObject();
@@ -864,11 +864,11 @@ public class MeFragment extends BaseLoadingFragment implements
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
 		}
-		if (cardRequest != null && !cardRequest.i()) {
-			cardRequest.h();
+		if (cardRequest != null && !cardRequest.isCanceled()) {
+			cardRequest.cancel();
 		}
-		if (shopRequest != null && !shopRequest.i()) {
-			shopRequest.h();
+		if (shopRequest != null && !shopRequest.isCanceled()) {
+			shopRequest.cancel();
 		}
 	}
 

@@ -9,8 +9,8 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.MemberProfile;
 import com.evsaza.bestface.model.ProductGroup;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,31 +130,31 @@ class OrderListCallback extends ApiCallback {
                 fragment.showLoadingMessage(R.string.please_request_again);
             } else if (fragment.getUserVisibleHint()) {
                 if (refresh) {
-                    fragment.showToastText(HttpClient.getRefreshExceptionText(e));
+                    fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    fragment.showToastText(HttpClient.getLoadMoreExceptionText(e));
+                    fragment.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
     }
 
     @Override
-    public void onError(final RequestError e) {
-        super.onError(e);
+    public void onFailure(final RequestError e) {
+        super.onFailure(e);
         fragment.refreshLayout.finishLoadMore();
         fragment.refreshLayout.setRefreshing(false);
         // Non-network errors always toast their text. Network errors toast only when the
         // empty-error view is not used and the page is visible.
         if (!e.isNetworkError()) {
-            fragment.showToastText(e.getErrorText());
+            fragment.showToastText(e.getMessage());
         }
         if (showEmptyError && fragment.orders.isEmpty()) {
             fragment.showLoadingMessage(R.string.load_failed);
         } else if (fragment.getUserVisibleHint() && e.isNetworkError()) {
             if (refresh) {
-                fragment.showToastText(HttpClient.getRefreshErrorText(e));
+                fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                fragment.showToastText(HttpClient.getLoadMoreErrorText(e));
+                fragment.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }

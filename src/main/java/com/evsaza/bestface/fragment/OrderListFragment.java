@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.DeliverGoodsActivity;
 import com.evsaza.bestface.OrderManageActivity;
 import com.evsaza.bestface.R;
@@ -26,7 +26,7 @@ import com.evsaza.bestface.order.OrderDialogs;
 import com.evsaza.bestface.order.normal.OrderDetailPagerActivity;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.RefreshListLayout;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
     OrderListAdapter adapter;
     int orderType;
     private long customerId;
-    private com.a.a.p request;
+    private com.android.volley.Request<?> request;
     private String searchKey;
     int role;
     private boolean forHistorySubbranch;
@@ -306,8 +306,8 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(getActivity(), 1);
         builder.setItems(empty ? new String[] { "联系买家", "查看客户详情" } : new String[] {
                 "拨打电话", "联系买家", "查看客户详情" }).setCancelText(R.string.btn_cancel)
-                .setOnItemClickListener(new CustomerActionListener(this, empty, order));
-        builder.create().show();
+                .setListener(new CustomerActionListener(this, empty, order));
+        builder.build().show();
     }
 
     @Override
@@ -418,8 +418,8 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
      */
     final void loadOrders(int start, int pageSize, int orderStatus, boolean refresh,
             boolean showLoading) {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
 
         // The loading view shows only on an empty list, so refreshing keeps the existing rows on
@@ -464,7 +464,7 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
             }
         }
 
-        request = HttpClient.post(url, param, new OrderListResponse(this, getActivity(), refresh,
+        request = HttpClient.request(url, param, new OrderListResponse(this, getActivity(), refresh,
                 showLoading), true, false, true);
     }
 
@@ -486,8 +486,8 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 

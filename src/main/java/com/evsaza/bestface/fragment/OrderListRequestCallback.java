@@ -102,10 +102,10 @@ class OrderListRequestCallback extends ApiCallback {
 				if (!fragment.getUserVisibleHint())
 					return;
 				if (refresh) {
-					Toast.makeText(fragment.getActivity(), HttpClient.getRefreshErrorText(e),
+					Toast.makeText(fragment.getActivity(), HttpClient.getRefreshErrorMessage(e),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(fragment.getActivity(), HttpClient.getLoadMoreErrorText(e),
+					Toast.makeText(fragment.getActivity(), HttpClient.getLoadMoreErrorMessage(e),
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -130,9 +130,9 @@ class OrderListRequestCallback extends ApiCallback {
 			if (!fragment.getUserVisibleHint() || !error.isNetworkError())
 				return;
 			if (refresh) {
-				fragment.showToastText((CharSequence) HttpClient.getRefreshErrorText(error));
+				fragment.showToastText((CharSequence) HttpClient.getRefreshErrorMessage(error));
 			} else {
-				fragment.showToastText((CharSequence) HttpClient.getLoadMoreErrorText(error));
+				fragment.showToastText((CharSequence) HttpClient.getLoadMoreErrorMessage(error));
 			}
 		}
 	}

@@ -190,9 +190,9 @@ class OrderListResponse extends ApiCallback {
                 fragment.showErrorResource(R.string.please_request_again);
             } else if (fragment.getUserVisibleHint()) {
                 if (isRefresh) {
-                    Toast.makeText(fragment.getActivity(), HttpClient.refreshErrorMessage(e), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), HttpClient.getRefreshErrorMessage(e), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(fragment.getActivity(), HttpClient.loadMoreErrorMessage(e), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), HttpClient.getLoadMoreErrorMessage(e), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -210,15 +210,15 @@ class OrderListResponse extends ApiCallback {
         fragment.listLayout.finishLoadMore();
         fragment.listLayout.setRefreshing(false);
         if (fragment.getUserVisibleHint() && !error.isNetworkError()) {
-            fragment.showToastText(error.getErrorMessage());
+            fragment.showToastText(error.getMessage());
         }
         if (isLoadMore && fragment.orders.isEmpty()) {
             fragment.showErrorResource(R.string.load_failed);
         } else if (fragment.getUserVisibleHint() && error.isNetworkError()) {
             if (isRefresh) {
-                fragment.showToastText(HttpClient.refreshFailureMessage(error));
+                fragment.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                fragment.showToastText(HttpClient.loadMoreFailureMessage(error));
+                fragment.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

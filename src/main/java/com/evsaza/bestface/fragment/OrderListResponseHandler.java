@@ -3,8 +3,8 @@ package com.evsaza.bestface.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.common.HttpClient;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.model.MemberProfile;
@@ -155,9 +155,9 @@ class OrderListResponseHandler extends ApiCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (refresh) {
-				fragment.showToast(HttpClient.refreshErrorMessage(e));
+				fragment.showToast(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				fragment.showToast(HttpClient.loadMoreErrorMessage(e));
+				fragment.showToast(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}
@@ -167,14 +167,14 @@ class OrderListResponseHandler extends ApiCallback {
 		super.onFailure(error);
 		// Non-network errors show the server's message; network failures show the generic refresh
 		// or load-more message instead.
-		if (!error.isNetworkFailure()) {
-			fragment.showToast(error.getErrorMessage());
+		if (!error.isNetworkError()) {
+			fragment.showToast(error.getMessage());
 		}
-		if (error.isNetworkFailure()) {
+		if (error.isNetworkError()) {
 			if (refresh) {
-				fragment.showToast(HttpClient.refreshErrorMessage(error));
+				fragment.showToast(HttpClient.getRefreshErrorMessage(error));
 			} else {
-				fragment.showToast(HttpClient.loadMoreErrorMessage(error));
+				fragment.showToast(HttpClient.getLoadMoreErrorMessage(error));
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class PhotoSourceListener implements ActionSheet.ActionSheetListener {
 	}
 	
 	@Override
-	public void onPhotoSourceChosen(int which) {
+	public void onItemClick(int which) {
 		// Index 0 opens the camera and 1 the gallery picker; any other index does nothing. Gallery
 		// results return under request code 14.
 		if (which == 0) {
@@ -30,6 +30,6 @@ class PhotoSourceListener implements ActionSheet.ActionSheetListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 	}
 }

@@ -15,7 +15,7 @@ final class PicSourceListener implements ActionSheetListener {
         this.shopFragment = shopFragment;
     }
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         if (index == 0) {
             if (PermissionManager.getInstance().hasPermission(shopFragment.getContext(),
                     100)) {

@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.app.Dialog;
 
-import com.evsaza.base.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.view.InputDialogHelper;
 

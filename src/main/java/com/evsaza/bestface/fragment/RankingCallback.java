@@ -3,8 +3,8 @@ package com.evsaza.bestface.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.config.ServerConfig;

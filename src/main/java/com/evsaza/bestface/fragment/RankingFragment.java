@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.adapter.SaleRankAdapter;
 import com.evsaza.bestface.config.ServerConfig;
@@ -14,7 +14,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.BaseProfile;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.RefreshListLayout;
-import com.a.a.p;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class RankingFragment extends BaseLoadingFragment{
      */
     public int orderBy = 1;
 
-    public p request;
+    public Request<?> request;
 
     public int timeChoose;
 
@@ -92,8 +92,8 @@ public class RankingFragment extends BaseLoadingFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         AppState.getInstance().rankingFirstLoad = false;
     }
@@ -109,8 +109,8 @@ public class RankingFragment extends BaseLoadingFragment{
     }
 
     public void requestList(int start, int pageSize, boolean refresh, boolean showError) {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
 
         JSONObject data = new JSONObject();
@@ -137,7 +137,7 @@ public class RankingFragment extends BaseLoadingFragment{
 				showLoadingAlt(loadingView);
 			}
         }
-        request = HttpClient.postJson(ServerConfig.toApiUrl("/ass/subbranch/supplierRanking.json"), data,
+        request = HttpClient.request(ServerConfig.toApiUrl("/ass/subbranch/supplierRanking.json"), data,
                 new RankingCallback(RankingFragment.this, getActivity(), refresh, showError)
                 , true, false, true);
     }

@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.RankingItem;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -86,13 +86,13 @@ class RankingRequestCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFail(RequestError error) {
-		super.onFail(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// The error view appears only while the list is still empty.
 		if (fragment.rankingList.isEmpty()) {
 			fragment.showNetworkError(R.string.please_request_again);
 		}
-		if (!error.shouldShowToast()) {
+		if (!error.isNetworkError()) {
 			fragment.showToastText(error.getMessage());
 		}
 	}

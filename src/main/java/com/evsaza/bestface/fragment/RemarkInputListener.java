@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.app.Dialog;
 
-import com.evsaza.common.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.view.InputDialogHelper;
 
@@ -20,8 +20,8 @@ class RemarkInputListener implements InputDialogHelper.InputDialogListener {
   public void onConfirm(Dialog dialog, String text) {
     // The text is trimmed before sending. The result comes back through the fragment's onSuccess
     // or onFailure, which close the loading and input dialogs.
-    owner.binderService.setRemark(owner.getUniqueId(), username, text.trim(), ConnectionManager.serviceName);
-    LoadingDialog.showLoading(owner.getActivity(), null, null);
+    owner.binderService.setRemark(owner.getUniqueId(), username, text.trim(), ConnectionManager.xmppServiceName);
+    LoadingDialog.show(owner.getActivity(), null, null);
   }
 
   @Override

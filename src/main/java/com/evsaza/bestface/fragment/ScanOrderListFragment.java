@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.network.http.RequestTask;
+import com.network.request.RequestTask;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.OrderManageActivity;
 import com.evsaza.bestface.R;
@@ -175,14 +175,14 @@ public class ScanOrderListFragment extends BaseLoadingFragment implements
 	@Override
 	public void onContactBuyer(final OrderInfo order) {
 		boolean noPhoneNumber = TextUtils.isEmpty(order.getPhone());
-		ActionSheet.Builder dialog = new ActionSheet.Builder(
+		ActionSheet.ActionSheetBuilder dialog = new ActionSheet.ActionSheetBuilder(
 				getActivity(), 1);
 		dialog.setItems(
 				noPhoneNumber ? new String[] { "联系买家" } : new String[] {
 						"拨打电话", "联系买家" })
 				.setCancelText(R.string.btn_cancel)
 				.setListener(new ContactOptionCallback(this, noPhoneNumber, order));
-		dialog.create().show();
+		dialog.build().show();
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.content.Context;
 
-import com.evsaza.common.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.OrderInfo;
 import com.evsaza.businessadapter.response.ApiCallback;
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.evsaza.common.LoadingDialog;
-import com.evsaza.common.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.SearchMoreChatActivity;
 import com.evsaza.bestface.SelectChatActivity;
@@ -260,7 +260,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
     }
     // Only the first visible group offers remark and delete.
     if (parentPosition == 0) {
-      AppUtils.performLongClickFeedback(getActivity());
+      AppUtils.vibrateShort(getActivity());
       Dialog dialog =
           MenuDialogUtils.showMenuDialog(getActivity(), item.displayName, new String[] { "设置备注", "删除" },
               new ContactMenuClickListener(this, item));
@@ -300,14 +300,14 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
 
   @Override
   public void onFriendResult(int event, Bundle args) {
-    LoadingDialog.dismissLoading();
+    LoadingDialog.dismiss();
     // With null args nothing is removed, though the loading dialog is still closed.
     if (args != null) {
       String username = args.getString("username");
       switch (event) {
       case 3:
         StrangerGroupBelong.deleteByTableId(username);
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         removeContact(username);
         adapter.notifyDataSetChanged();
         break;
@@ -326,7 +326,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
       FriendInfoFetcher.updateRemark(username, remark);
       updateContactRemark(username, remark);
       adapter.notifyDataSetChanged();
-      LoadingDialog.dismissLoading();
+      LoadingDialog.dismiss();
       dialog.dismiss();
       getActivity().sendBroadcast(new Intent("updateRemarkNotifyDataChange"));
       break;
@@ -368,7 +368,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
   public void onFailure(int requestCode, Bundle args, int event) {
     switch (event) {
     case 0:
-      LoadingDialog.dismissLoading();
+      LoadingDialog.dismiss();
       dialog.dismiss();
       showToastText(getString(R.string.update_remark_failed));
       break;
@@ -403,7 +403,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
   @Override
   public void onFriendError(RequestError error, int event, Bundle args) {
     // The loading dialog closes on any error. Only event 3 shows a toast.
-    LoadingDialog.dismissLoading();
+    LoadingDialog.dismiss();
     switch (event) {
     case 3:
       showToastText("操作失败，请稍后再试");

@@ -46,7 +46,7 @@ class SendGoodsResponse extends ApiCallback {
         super.onFailure(error);
         // Server errors show the server message; network errors show a fixed string.
         if (!error.isNetworkError()) {
-            listener.fragment.showToastText(error.getErrorMessage());
+            listener.fragment.showToastText(error.getMessage());
         }else {
             listener.fragment.showToastRes(R.string.send_goods_failed);
         }

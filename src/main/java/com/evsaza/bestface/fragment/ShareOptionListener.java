@@ -29,7 +29,7 @@ class ShareOptionListener implements ActionSheet.ActionSheetListener {
         }
 
         @Override
-        public void onOptionSelected(int which) {
+        public void onItemClick(int which) {
             // Indices 0 to 3 follow the order in which showShareDialog adds its items, so both
             // must change together.
             if (which == 0) { // 微信好友

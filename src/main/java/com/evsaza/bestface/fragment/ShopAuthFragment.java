@@ -32,7 +32,7 @@ import com.evsaza.bestface.service.AssistantApi;
 import com.evsaza.bestface.order.EmojiInputFilter;
 import com.evsaza.bestface.view.LPItemArrowRightView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.core.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;

@@ -14,14 +14,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.evsaza.base.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.EditShopAuthActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.model.UserProfile;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.service.AssistantApi;
 import com.evsaza.bestface.view.LPItemArrowRightView;
 import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
@@ -126,7 +126,7 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 		}
 		// Profile values are read only once, so profile changes made later (such as setLevel after
 		// submit) show up only when the fragment is recreated.
-		UserProfile profile = LPApplicationLike.getInstance().getUserInfo();
+		UserProfile2 profile = LPApplicationLike.getInstance().getUserInfo();
 		userRealName = profile.getHeadImage();
 		userId = profile.getUserId();
 		authStatus = profile.getLevel();
@@ -279,7 +279,7 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 		ActionSheetBuilder builder = new ActionSheetBuilder(getContext(), 1);
 		String take = getString(R.string.take_photo);
 		String gallery = getString(R.string.album);
-		builder.addItems(new String[] { take, gallery });
+		builder.setItems(new String[] { take, gallery });
 		builder.setCancelText(R.string.btn_cancel);
 		builder.setListener(new PicSourceListener(this));
 		builder.build().show();

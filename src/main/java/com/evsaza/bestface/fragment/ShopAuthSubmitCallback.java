@@ -6,7 +6,7 @@ import com.evsaza.bestface.EditShopAuthActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.model.ShopInfo;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.core.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -45,8 +45,8 @@ class ShopAuthSubmitCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         // 1019/1020 以对话框提示，其余错误以 toast 提示
         if (error.getCode() == 1019 || error.getCode() == 1020) {
             fragment.showToast(error.getMessage());

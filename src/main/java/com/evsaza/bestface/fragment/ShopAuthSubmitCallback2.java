@@ -3,9 +3,10 @@ package com.evsaza.bestface.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.base.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.EditShopAuthActivity;
 import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.Item;

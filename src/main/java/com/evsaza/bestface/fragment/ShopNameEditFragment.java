@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;

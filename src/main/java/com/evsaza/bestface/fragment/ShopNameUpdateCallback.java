@@ -3,7 +3,7 @@ package com.evsaza.bestface.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.Item;
@@ -62,8 +62,8 @@ class ShopNameUpdateCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         fragment.showToast(error.getMessage());
     }
 }

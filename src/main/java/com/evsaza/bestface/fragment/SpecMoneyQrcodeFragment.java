@@ -86,7 +86,7 @@ public class SpecMoneyQrcodeFragment extends BaseLoadingFragment implements Text
         clearReasonButton = view.findViewById(R.id.btnClearReason);
 
         // The money field accepts at most 999999.99.
-        AppUtils.limitDecimalInput(moneyEdit, 999999.99);
+        AppUtils.setDecimalInput(moneyEdit, 999999.99);
 
         view.findViewById(R.id.text_fee_description).setOnClickListener(this);
         addReasonButton.setOnClickListener(this);

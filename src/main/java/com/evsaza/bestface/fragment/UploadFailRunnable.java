@@ -1,6 +1,6 @@
 package com.evsaza.bestface.fragment;
 
-import com.evsaza.core.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 
 class UploadFailRunnable implements Runnable {
     UploadListener uploadListener;

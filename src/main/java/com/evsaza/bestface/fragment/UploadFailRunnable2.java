@@ -1,6 +1,6 @@
 package com.evsaza.bestface.fragment;
 
-import com.evsaza.base.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 
 /**
  * Runs on the UI thread: closes the loading dialog and tells the user the upload failed.

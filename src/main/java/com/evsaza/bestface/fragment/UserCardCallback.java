@@ -6,7 +6,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,13 +50,13 @@ class UserCardCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(final RequestError requestError) {
-        super.onError(requestError);
+    public void onFailure(final RequestError requestError) {
+        super.onFailure(requestError);
         if (showError) {
             fragment.showLoadingMessage(fragment.loadingView,
                     R.string.get_usercard_info_failed);
         } else {
-            fragment.showToastText(requestError.getErrorText());
+            fragment.showToastText(requestError.getMessage());
         }
     }
 }

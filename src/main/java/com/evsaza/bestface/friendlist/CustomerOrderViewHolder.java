@@ -117,7 +117,7 @@ public abstract class CustomerOrderViewHolder extends BaseViewHolder<OrderBase> 
 				money.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		createTimeView.setText("下单时间: " + DateFormatter.formatTime(item.getCreateTime()));
 		int currentStatus = item.getStatus();
-		statusView.setText(OrderConstants.lookupName(currentStatus,
+		statusView.setText(OrderConstants.getNameByInteger(currentStatus,
 				OrderConstants.sellerStatusCodes,
 				OrderConstants.sellerStatusNames));
 		goodsImageView.setImageUrl(item.getTrackingNumber());

@@ -108,7 +108,7 @@ public abstract class ScanOrderViewHolder extends BaseViewHolder<OrderInfo> {
 		// The status comes from the category and is looked up in filterCodes against
 		// payStatusNames.
 		int currentStatus = item.getCategory();
-		statusView.setText(OrderConstants.lookupName(currentStatus,
+		statusView.setText(OrderConstants.getNameByInteger(currentStatus,
 				OrderConstants.filterCodes, OrderConstants.payStatusNames));
 
 		amountView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class VideoLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// 震动一下
-		AppUtils.vibrate2(owner.getContext());
+		AppUtils.vibrateShort(owner.getContext());
 
 		List<ChatAdapter.MenuAction> actions = new ArrayList<ChatAdapter.MenuAction>();
 

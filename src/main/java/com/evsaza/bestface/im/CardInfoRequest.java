@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
@@ -153,6 +153,6 @@ class CardInfoRequest extends ApiCallback {
     @Override
     public void onFailure(RequestError requesterror) {
         super.onFailure(requesterror);
-        activity.showToast2(requesterror.getErrorMessage());
+        activity.showToast2(requesterror.getMessage());
     }
 }

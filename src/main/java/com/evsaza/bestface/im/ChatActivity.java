@@ -94,7 +94,7 @@ import com.evsaza.bestface.order.PauseOnScrollListener;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.view.GiftRainView;
 import com.evsaza.bestface.view.LocationMsgView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.emoji.EmojiEditText;
 import com.evsaza.bestface.view.FunctionTile;
 import com.evsaza.businessadapter.stats.EventTracker;
@@ -469,7 +469,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			// and its packet id is temporary. goodsInfoFlag records that it is there, so paging
 			// offsets and onPause can account for it.
 			ChatMessage chatMessage = new ChatMessage(LPApplicationLike.getUserName(), content, System.currentTimeMillis(), "IN", 1);
-			chatMessage.setPacketId(AppUtils.generateTempId());//生成临时id
+			chatMessage.setPacketId(AppUtils.generateUniqueId());//生成临时id
 			messageList.list.add(chatMessage);
 			adapter.notifyDataSetChanged();
 		}
@@ -617,7 +617,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		String nameDisplay = FriendSettingsCache.displayName(userName);
 		if (TextUtils.isEmpty(nameDisplay)) {
 			if (TextUtils.isEmpty(nickName)) {
-				nickName = AppUtils.getSpecialAccountName(userName);
+				nickName = AppUtils.formatUserName(userName);
 			}
 		} else {
 			nickName = nameDisplay;
@@ -723,7 +723,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			// happens while memberCount is 0.
 			setTitleWithIcons(new StringBuffer(TextUtils
 					.isEmpty(titleBuffer) ? AppUtils
-					.getSpecialAccountName(userName) : titleBuffer)
+					.formatUserName(userName) : titleBuffer)
 					.append("(" + memberCount + ")"));
 		}
 	}
@@ -772,7 +772,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		boolean isFavoriteTileEnabled = (!isGroup && LPApplicationLike.getInstance().getUserInfo()
 				.isFavoriteEnabled(userName));
 		softInputLayout.buildFunctionTiles(userName, isFavoriteTileEnabled, isBroadcast, !TextUtils.isEmpty(serverName));
-		softInputLayout.setIsShualianUser(isGroup || AppUtils.isMobileNumber(userName) || isBroadcast);
+		softInputLayout.setIsShualianUser(isGroup || AppUtils.isMobilePhone(userName) || isBroadcast);
 		softInputLayout.setSingleEmoji(isBroadcast);
 		playInCallView = findViewById(R.id.playInCallView);
 		playModeImage = (ImageView) findViewById(R.id.img_play_mode);
@@ -800,7 +800,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		}
 
 		// The right button is shown only for mobile-number chats, groups and broadcasts.
-		fullAccess = AppUtils.isMobileNumber(userName) || isGroup || isBroadcast;
+		fullAccess = AppUtils.isMobilePhone(userName) || isGroup || isBroadcast;
 		adapter = new ChatAdapter(this, messageList, isGroup, userName, fullAccess);
 		if (!fullAccess) {
 			hideRightButton();
@@ -1025,17 +1025,17 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 						if (isBroadcast) {
 							ChatMessageSender.sendMessage(this, friendId,
 									content, AppUtils
-											.generateTempId(), listView,
+											.generateUniqueId(), listView,
 									adapter, messageList.list, true,
 									imState == 2 ? false : true, 0L, operatedBroadcasts);
 						} else {
 							ChatMessageSender.sendMessage(this, friendId, content,
-									AppUtils.generateTempId(), listView,
+									AppUtils.generateUniqueId(), listView,
 									adapter, messageList.list, true, (imState == 2 ? false : true));
 						}
 					} else {
 						ChatMessageSender.sendMessage(this, friendId, content,
-								AppUtils.generateTempId(), listView,
+								AppUtils.generateUniqueId(), listView,
 								adapter, messageList.list, true, true);
 					}
 				}
@@ -1049,16 +1049,16 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 						if (canSendMessages) {
 							if (isBroadcast) {
 								ChatMessageSender.sendMessage(this, friendId, textMsg,
-										AppUtils.generateTempId(), listView,
+										AppUtils.generateUniqueId(), listView,
 										adapter, messageList.list, true, imState == 2 ? false : true, 0L, operatedBroadcasts);
 							} else {
 								ChatMessageSender.sendMessage(this, friendId,
-										textMsg, AppUtils.generateTempId(), listView,
+										textMsg, AppUtils.generateUniqueId(), listView,
 										adapter, messageList.list, true, imState == 2 ? false : true);
 							}
 						} else {
 							ChatMessageSender.sendMessage(this, friendId,
-									textMsg, AppUtils.generateTempId(), listView,
+									textMsg, AppUtils.generateUniqueId(), listView,
 									adapter, messageList.list, true, true);
 						}
 					} else if (sendType == 3) {
@@ -1074,16 +1074,16 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 						if (canSendMessages) {
 							if (isBroadcast) {
 								ChatMessageSender.sendMessage(this, friendId, imageUrl,
-										AppUtils.generateTempId(), listView,
+										AppUtils.generateUniqueId(), listView,
 										adapter, messageList.list, true, imState == 2 ? false : true, 0L, operatedBroadcasts);
 							} else {
 								ChatMessageSender.sendMessage(this, friendId,
-										imageUrl, AppUtils.generateTempId(), listView,
+										imageUrl, AppUtils.generateUniqueId(), listView,
 										adapter, messageList.list, true, imState == 2 ? false : true);
 							}
 						} else {
 							ChatMessageSender.sendMessage(this, friendId,
-									imageUrl, AppUtils.generateTempId(), listView,
+									imageUrl, AppUtils.generateUniqueId(), listView,
 									adapter, messageList.list, true, true);
 						}
 					} else {
@@ -1102,17 +1102,17 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 							if (canSendMessages) {
 								if (isBroadcast) {
 									ChatMessageSender.sendMessage(this, friendId, content,
-											AppUtils.generateTempId(), listView,
+											AppUtils.generateUniqueId(), listView,
 											adapter, messageList.list, true,
 											imState == 2 ? false : true, 0L, operatedBroadcasts);
 								} else {
 									ChatMessageSender.sendMessage(this, friendId,
-											content, AppUtils.generateTempId(), listView,
+											content, AppUtils.generateUniqueId(), listView,
 											adapter, messageList.list, true, imState == 2 ? false : true);
 								}
 							} else {
 								ChatMessageSender.sendMessage(this, friendId,
-										content, AppUtils.generateTempId(), listView,
+										content, AppUtils.generateUniqueId(), listView,
 										adapter, messageList.list, true, true);
 							}
 						} else {
@@ -1145,16 +1145,16 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					if (canSendMessages) {
 						if (isBroadcast) {
 							ChatMessageSender.sendMessage(this, friendId,
-									content, AppUtils.generateTempId(), listView,
+									content, AppUtils.generateUniqueId(), listView,
 									adapter, messageList.list, true, imState == 2 ? false : true, 0L, operatedBroadcasts);
 						} else {
 							ChatMessageSender.sendMessage(this, friendId,
-									content, AppUtils.generateTempId(), listView,
+									content, AppUtils.generateUniqueId(), listView,
 									adapter, messageList.list, true, imState == 2 ? false : true);
 						}
 					} else {
 						ChatMessageSender.sendMessage(this, friendId,
-								content, AppUtils.generateTempId(), listView,
+								content, AppUtils.generateUniqueId(), listView,
 								adapter, messageList.list, true, true);
 					}
 				}
@@ -1268,7 +1268,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					LPApplicationLike.getUserName(),
 					"lpprotocol://image/file://" + path, System
 							.currentTimeMillis(), "OUT", 2);
-			chatMessage.setPacketId(AppUtils.generateTempId());// 生成临时id
+			chatMessage.setPacketId(AppUtils.generateUniqueId());// 生成临时id
 			// The record is inserted before the message joins the list, so the row id is already
 			// set for later updates.
 			chatMessage.setId(new ChatRecordValues(chatMessage, myUserName,
@@ -1292,7 +1292,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			VideoMessage content = (VideoMessage) chatMessage.getContent();
 			content.setPath(video.getPath());
 			content.setThumbnail(video.getThumbnail());
-			chatMessage.setPacketId(AppUtils.generateTempId());// 生成临时id
+			chatMessage.setPacketId(AppUtils.generateUniqueId());// 生成临时id
 			chatMessage.setId(new ChatRecordValues(chatMessage, myUserName,
 					userName).insertRecord(getContentResolver()));
 			refreshListDelayed();
@@ -1493,7 +1493,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				softInputLayout.getEmojiEditText().setText("");
 				return;
 			}
-			String packetId = AppUtils.generateTempId();
+			String packetId = AppUtils.generateUniqueId();
 			if (canSendMessages) {
 				if (isBroadcast) {
 					ChatMessageSender.sendMessage(this, friendId, content,
@@ -1534,7 +1534,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		groupTask = HttpClient.post(url, params, new GroupInfoCallback(
+		groupTask = HttpClient.request(url, params, new GroupInfoCallback(
 				this, this), true, false, false);
 	}
 
@@ -1549,7 +1549,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		groupTask = HttpClient.post(url, params, new GroupListCallback(this, this), true, false, true);
+		groupTask = HttpClient.request(url, params, new GroupListCallback(this, this), true, false, true);
 	}
 
 	private void checkBroadcast() {
@@ -1561,7 +1561,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		groupTask = HttpClient.post(url, params, new GroupBroadcastCallback(this, this), true, false, true);
+		groupTask = HttpClient.request(url, params, new GroupBroadcastCallback(this, this), true, false, true);
 	}
 
 	final void deleteBroadcast() {
@@ -1573,7 +1573,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new QuitGroupCallback(this, this), true, false, true);
+		HttpClient.request(url, params, new QuitGroupCallback(this, this), true, false, true);
 	}
 
 	final void showNoMemberTip() {
@@ -2158,7 +2158,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		ChatMessage chatMessage = new ChatMessage(
 				LPApplicationLike.getUserName(), url, System
 						.currentTimeMillis(), "OUT", 2);
-		chatMessage.setPacketId(AppUtils.generateTempId());// 生成临时id
+		chatMessage.setPacketId(AppUtils.generateUniqueId());// 生成临时id
 		chatMessage.setId(new ChatRecordValues(chatMessage, myUserName,
 				userName).insertRecord(getContentResolver()));
 		messageList.list.add(chatMessage);
@@ -2304,7 +2304,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		// carried inside it.
 		ChatMessageSender.sendMessage(this,
 				friendId, revertMessage.toString(),
-				AppUtils.generateTempId(), null, null,
+				AppUtils.generateUniqueId(), null, null,
 				null, false, false);
 		chatMessage.setBody("lpprotocol://tip/你撤回了一条消息");
 		ChatRecordQuery.create(myUserName, userName).updateRecord(chatMessage, userName, myUserName,
@@ -2407,7 +2407,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		favoriteTask = HttpClient.post(ServerConfig
+		favoriteTask = HttpClient.request(ServerConfig
 				.toApiUrl("/ass/user/appFavorites/addAppFavorites.json"), params, new FavoriteCallback(
 				this, this), true, true, true);
 	}
@@ -2443,7 +2443,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new CardInfoRequest(this, this),
+		HttpClient.request(url, params, new CardInfoRequest(this, this),
 				true, true, true);
 	}
 
@@ -2461,16 +2461,16 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		if (canSendMessages) {
 			if (isBroadcast) {
 				ChatMessageSender.sendMessage(this, friendId, link,
-						AppUtils.generateTempId(), listView,
+						AppUtils.generateUniqueId(), listView,
 						adapter, messageList.list, true, imState == 2 ? false : true, 0L, operatedBroadcasts);
 			} else {
 				ChatMessageSender.sendMessage(this, friendId, link,
-						AppUtils.generateTempId(), listView,
+						AppUtils.generateUniqueId(), listView,
 						adapter, messageList.list, true, imState == 2 ? false : true);
 			}
 		} else {
 			ChatMessageSender.sendMessage(this, friendId, link,
-					AppUtils.generateTempId(), listView,
+					AppUtils.generateUniqueId(), listView,
 					adapter, messageList.list, true, true);
 		}
 	}
@@ -2595,7 +2595,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			newYearTask.cancel();
 		}
 		newYearEnabled = PrefsStore.isOpenBNHongBao(this);
-		newYearTask = HttpClient.post(ServerConfig
+		newYearTask = HttpClient.request(ServerConfig
 				.toApiUrl("/ass/redenvelope/isCanSendNewYearRedEnvelopes.json"), new JSONObject(),
 				new NewYearRedEnvelopeCallback(this, context), true, false,
 				true);
@@ -2605,7 +2605,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(
 				this, 1);
 		builder.setItems(new String[]{"红包", "拜年红包"}).setCancelText(R.string.btn_cancel)
-				.setItemListener(new HongBaoTypeSelectListener(this));
+				.setListener(new HongBaoTypeSelectListener(this));
 		builder.build().show();
 	}
 
@@ -2681,7 +2681,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	@Override
 	public void onTextSubmitted(String text) {
 		if (!TextUtils.isEmpty(text)) {
-			String packetId = AppUtils.generateTempId();
+			String packetId = AppUtils.generateUniqueId();
 			EmojiMessage link = new EmojiMessage();
 			link.setUrl(text);
 			String content = EmojiMessage.toProtocolUrl(link);
@@ -2732,7 +2732,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new GrabRedPacketCallback(this, this, sender, redPacket), true, true, true);
+		HttpClient.request(url, params, new GrabRedPacketCallback(this, this, sender, redPacket), true, true, true);
 	}
 
 	/**
@@ -2804,7 +2804,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new OpenRedPacketCallback(this, this, sender, redPacket), true, false, true);
+		HttpClient.request(url, params, new OpenRedPacketCallback(this, this, sender, redPacket), true, false, true);
 	}
 
 	public void openNewYearRedPacket(RedPacket redPacket, String sender, ChatMessage message) {
@@ -2818,7 +2818,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, params, new OpenNewYearRedPacketCallback(this, this, sender, redPacket), true, false, true);
+		HttpClient.request(url, params, new OpenNewYearRedPacketCallback(this, this, sender, redPacket), true, false, true);
 	}
 
 	private void openNewYearHongBaoPage(String sender, String profileUrl, double amount, String comment, String picUrl) {
@@ -2869,7 +2869,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		groupDetailTask = HttpClient.post(url, params, new GroupDetailCallback(this, this), true, false, false);
+		groupDetailTask = HttpClient.request(url, params, new GroupDetailCallback(this, this), true, false, false);
 	}
 
 	@Override
@@ -2887,7 +2887,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	@Override
 	public void onGoodsClicked(GoodsShareInfo info) {
 		String content = new WebPageShareLink(info.getTitle(), info.getDesc(), info.getImageUrl(), info.getLinkUrl(), 2).toString();
-		ChatMessageSender.sendMessage(this, friendId, content, AppUtils.generateTempId(), listView, adapter, messageList.list, true, imState == 2 ? false : true);
+		ChatMessageSender.sendMessage(this, friendId, content, AppUtils.generateUniqueId(), listView, adapter, messageList.list, true, imState == 2 ? false : true);
 	}
 
 	private String appendImageStyle(String origin) {

@@ -145,14 +145,14 @@ public class ChatAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// messages.items is read on every call, so changes to that list show after
+		// messages.list is read on every call, so changes to that list show after
 		// notifyDataSetChanged.
-		return messages.items.size();
+		return messages.list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return messages.items.get(position);
+		return messages.list.get(position);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class ChatAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		ChatMessage msg = messages.items.get(position);
+		ChatMessage msg = messages.list.get(position);
 		boolean isIncoming = "IN".equals(msg.getDirection());
 		int type = msg.getType();
 		int tmp = 0;
@@ -269,7 +269,7 @@ public class ChatAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LogUtils.debug(getClass(), "getView:" + position);
 		int indexOfItem = position;
-		final ChatMessage msg = messages.items.get(indexOfItem);
+		final ChatMessage msg = messages.list.get(indexOfItem);
 		ViewHolder holder = null;
 		// Unlike getItemViewType, this compares on the direction itself, so a message with a null
 		// direction throws here.
@@ -579,8 +579,8 @@ public class ChatAdapter extends BaseAdapter {
 		long time = msg.getTime();
 		long lastTime = 0;
 		// The first message has no predecessor; lastTime stays 0, so its date is always shown.
-		if (messages.items.size() > (position - 1) && position > 0) {
-			lastTime = messages.items.get(position - 1).getTime();
+		if (messages.list.size() > (position - 1) && position > 0) {
+			lastTime = messages.list.get(position - 1).getTime();
 		}
 		// 如果与上一条消息的时间间隔在2分钟以内，并且该消息不要求显示时间，则不显示日期
 		if (lastTime != 0 && time - lastTime < 2 * 60 * 1000
@@ -595,7 +595,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void bindName(ViewHolder holder, boolean isIncoming, String from) {
 		if (isIncoming) {
 			if (showSenderName) {
-				String nickName = AppUtils.getMemberDisplayName(activity, from, false, chatUserName);
+				String nickName = AppUtils.getDisplayName(activity, from, false, chatUserName);
 				holder.nameView.setVisibility(View.VISIBLE);
 				holder.nameView.setText(nickName);
 			} else {
@@ -883,7 +883,7 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	public void bindTextTip(ViewHolder holder, String content) {
-		holder.tipView.setText(AppUtils.getGroupEventMessage(content));
+		holder.tipView.setText(AppUtils.getGroupTipText(content));
 
 	}
 
@@ -949,7 +949,7 @@ public class ChatAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, jo,new GroupJoinCallback(this,activity,groupName,isOwner,invitationUserName,invitationNickName,groupId),true,true,false);
+		HttpClient.request(url, jo,new GroupJoinCallback(this,activity,groupName,isOwner,invitationUserName,invitationNickName,groupId),true,true,false);
 	}
 
 	private void bindUnsupported(ViewHolder holder, boolean isIncoming,
@@ -963,7 +963,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void bindText(ViewHolder holder, boolean isIncoming,
 			final ChatMessage msg, final int position) {
 		holder.textView.setText(msg.getContent());
-		AppUtils.linkifyUrls(holder.textView);
+		AppUtils.addLinks(holder.textView);
 		holder.textView.setOnClickListener(null);
 		holder.textView.setOnLongClickListener(new CopyMenuLongClick(this,holder,msg,isIncoming,position));
 	}
@@ -1040,7 +1040,7 @@ public class ChatAdapter extends BaseAdapter {
 		int currentItem = 0;
 		int curIndex = 0;
 		long fromTime = 0;
-		for (ChatMessage m : messages.items) {
+		for (ChatMessage m : messages.list) {
 			String url = m.getContent();
 			if (url != null && url.startsWith("lpprotocol://image/")) {
 				url = url.substring("lpprotocol://image/".length());

@@ -19,7 +19,7 @@ class ChatApplyEmojiTextAltTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showSoftInput2(activity, text);
+        AppUtils.showSoftInput(activity, text);
         activity.afterSoftInputShown();
     }
 

@@ -19,7 +19,7 @@ class ChatApplyEmojiTextTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showSoftInput2(activity, text);
+        AppUtils.showSoftInput(activity, text);
         // Called only after showSoftInput2 has returned.
         activity.afterSoftInputShown();
     }

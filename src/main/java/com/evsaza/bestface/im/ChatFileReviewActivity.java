@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.view.ProgressBarView;
-import com.evsaza.bestface.view.dialog.actionsheet.ActionSheetBuilder;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
 import com.evsaza.utils.download.DownloadManager;
 import com.evsaza.utils.download.KeyGenerator;
 
@@ -190,7 +190,7 @@ public class ChatFileReviewActivity extends BaseActivity {
 
     private void showShareDeleteDialog() {
         ActionSheetBuilder builder = new ActionSheetBuilder(this, 1);
-        builder.setItems(new String[] { "转发", "删除" }).setCancelText(R.string.btn_cancel).setOnItemClickListener(new FileShareMenuListener(this));
+        builder.setItems(new String[] { "转发", "删除" }).setCancelText(R.string.btn_cancel).setListener(new FileShareMenuListener(this));
         builder.build().show();
     }
 

@@ -248,12 +248,12 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
         String displayName;
         // Name order: cached name, then nickname, then the special-account name.
         if (info == null) {
-            displayName = AppUtils.getSpecialAccountName(userName);
+            displayName = AppUtils.formatUserName(userName);
         } else {
             displayName = FriendInfoFetcher.getCachedName(userName);
             if (TextUtils.isEmpty(displayName)) {
                 if (TextUtils.isEmpty(info.getNickName())) {
-                    displayName = AppUtils.getSpecialAccountName(userName);
+                    displayName = AppUtils.formatUserName(userName);
                 } else {
                     displayName = info.getNickName();
                 }
@@ -283,7 +283,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
         // A non-empty draft replaces the last-message preview.
         String draft = chatUser.getDraft();
         if (TextUtils.isEmpty(draft)) {
-            viewHolder.textLastMsg.setText(AppUtils.getMessagePreview(chatUser
+            viewHolder.textLastMsg.setText(AppUtils.getDisplayText(chatUser
                     .getLastMsgContent()));
         } else {
             viewHolder.textLastMsg.setText(buildDraftText(draft));

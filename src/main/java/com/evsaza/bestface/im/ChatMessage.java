@@ -88,7 +88,7 @@ public class ChatMessage implements Serializable {
 		// ownerId is always empty at this point, so every message built here starts with a fresh
 		// temp ID. Callers may overwrite it with setOwnerId.
 		if (TextUtils.isEmpty(ownerId)) {
-			this.ownerId = AppUtils.generateTempId();
+			this.ownerId = AppUtils.generateUniqueId();
 		}
 		// Classification runs last, after content is assigned.
 		classifyContent();

@@ -18,7 +18,7 @@ public class ChatMessageSender {
 	public static void sendMessage(Context paramContext, String paramString1,
 			String paramString2) {
 		sendMessage(paramContext, paramString1, paramString2,
-				AppUtils.generateTempId(), null, null, null, false, false);
+				AppUtils.generateUniqueId(), null, null, null, false, false);
 	}
 
 	public static void sendMessage(Context paramContext, String paramString1,

@@ -38,10 +38,10 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                     int top = activity.listView.getChildAt(0).getTop();
                     // Size before loading. The difference after loading is how many rows were
                     // added above.
-                    int size = activity.messageList.items.size();
-                    if (!activity.messageList.items.isEmpty()) {
+                    int size = activity.messageList.list.size();
+                    if (!activity.messageList.list.isEmpty()) {
                         // Guarded so that an empty list is never indexed.
-                        activity.messageList.items.get(0).setRead(true);
+                        activity.messageList.list.get(0).setRead(true);
                     }
                     // With hasExtraItem the offset is one less than the list's row count.
                     if (activity.hasExtraItem) {
@@ -52,7 +52,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                                 activity.getContentResolver(), activity.listView.getCount(), activity.messageList);
                     }
                     // For example, 30 messages before and 50 after gives add = 20.
-                    int add = activity.messageList.items.size() - size;
+                    int add = activity.messageList.list.size() - size;
                     activity.adapter.notifyDataSetChanged();
                     // Puts the old first row back at its old top offset. With add = 20 it now sits
                     // at position 20.

@@ -6,8 +6,7 @@ import android.content.Intent;
 import com.im.state.ConnectionState;
 import com.evsaza.utils.Logger;
 
-import org.jivesoftware.smack.SmackAndroid;
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.UserXMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.provider.ProviderManager;
 
@@ -33,11 +32,10 @@ final class ConnectRunnable implements Runnable {
 		ConnectionManager.disconnect();
 		try {
 			ConnectionState.getInstance().setConnecting(true);
-			SmackAndroid.init(context);
-			XMPPConnection.removeAllUserConnectionCreationListener();
-			XMPPConnection.addConnectionCreationListener(new ConnectionManager.ConnectionCreatedListener());
+			UserXMPPConnection.removeAllUserConnectionCreationListener();
+			UserXMPPConnection.addConnectionCreationListener(new ConnectionManager.ConnectionCreatedListener());
 			if (ConnectionManager.connection == null) {
-				ConnectionManager.connection = new XMPPConnection(
+				ConnectionManager.connection = new UserXMPPConnection(
 						ConnectionManager.createConfiguration());
 			}
 

@@ -10,7 +10,7 @@ import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.utils.Logger;
 
 import org.jivesoftware.smack.UserConnectionListener;
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.UserXMPPConnection;
 import org.jivesoftware.smack.packet.Presence;
 
 class ConnectionEventListener implements UserConnectionListener {
@@ -22,7 +22,7 @@ class ConnectionEventListener implements UserConnectionListener {
 
 	public void connectionClosed() {
 		Logger.log(this.getClass(),"聊天连接关闭");
-		XMPPConnection.removeAllUserConnectionCreationListener();
+		UserXMPPConnection.removeAllUserConnectionCreationListener();
 		ChatMessageSender.broadcastState(LPApplicationLike.getContext(), 1, -1);
 	}
 
@@ -39,7 +39,7 @@ class ConnectionEventListener implements UserConnectionListener {
 			ConnectionManager.disconnectAsync();
 			GlobalSettings.saveIMCurrUser("");
 			ConnectionManager.setAccount("", false);
-			XMPPConnection.removeAllUserConnectionCreationListener();
+			UserXMPPConnection.removeAllUserConnectionCreationListener();
 			
 		}
 	}

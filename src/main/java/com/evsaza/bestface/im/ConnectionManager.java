@@ -18,11 +18,14 @@ import java.util.concurrent.Executors;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.UserConnectionCreationListener;
+import org.jivesoftware.smack.UserXMPPConnection;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Friend;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Notify;
+import org.jivesoftware.smack.packet.Token;
 import org.jivesoftware.smack.provider.PrivacyProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.GroupChatInvitation;
@@ -67,7 +70,7 @@ public class ConnectionManager {
 	
 	public static String password = "";
 
-	public static XMPPConnection connection;
+	public static UserXMPPConnection connection;
 	public static boolean sdkInitialized = false;
 	private static String userName;
 	private static MessageOutInterceptor messageInterceptor;
@@ -81,6 +84,13 @@ public class ConnectionManager {
 
 	static {
 		XMPPConnection.DEBUG_ENABLED = true;
+
+		// The app's own packets arrive as IQs; their providers must be in place before the first login
+		ProviderManager pm = ProviderManager.getInstance();
+		pm.addIQProvider(Notify.ELEMENT, Notify.NAMESPACE, new Notify.Provider());
+		pm.addIQProvider(Token.ELEMENT, Token.NAMESPACE, new Token.Provider());
+		pm.addIQProvider("friend", Friend.NAMESPACE, new Friend.Provider());
+		pm.addIQProvider("follower", Friend.NAMESPACE, new Friend.Provider());
 
 		// Force-load ReconnectionManager so its static initializer runs
 		try {
@@ -134,7 +144,9 @@ public class ConnectionManager {
 				&& (connection.isConnected() || connection.isConnecting())) {
 			connection.disconnect();
 		}
-		ReconnectionManager.bindConnection(null);
+		if (connection != null) {
+			connection.unbindReconnectionManager();
+		}
 		connection = null;
 		ConnectionState.getInstance().setConnectTime(0L);
 		ConnectionState.getInstance().setLoginTime(0L);

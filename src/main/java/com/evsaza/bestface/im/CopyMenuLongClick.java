@@ -29,7 +29,7 @@ class CopyMenuLongClick implements View.OnLongClickListener {
         // Cleared before the menu opens. The dismiss listener attached below is set only if the
         // dialog actually shows.
         holder.textView.setMovementMethod(null);
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         owner.dismissDialog();
         owner.menuItems.clear();

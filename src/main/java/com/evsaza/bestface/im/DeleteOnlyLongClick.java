@@ -20,7 +20,7 @@ class DeleteOnlyLongClick implements View.OnLongClickListener{
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // The adapter's shared dialog and item list are reset so nothing from another row remains.
         owner.dismissDialog();

@@ -20,7 +20,7 @@ class DeleteResendLongClick implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // The adapter's dialog and item list are shared across rows, so both are reset first.
         owner.dismissDialog();

@@ -20,7 +20,7 @@ class DeleteResendLongClickB implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // The adapter's single dialog and item list are shared by all rows, so they are reset
         // before building this menu.

@@ -20,7 +20,7 @@ class DeleteResendLongClickC implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // Shared adapter dialog and list are reset so nothing from a previous row remains.
         owner.dismissDialog();

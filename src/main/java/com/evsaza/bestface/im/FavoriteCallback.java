@@ -2,7 +2,7 @@ package com.evsaza.bestface.im;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -45,6 +45,6 @@ class FavoriteCallback extends ApiCallback {
         if(requesterror.isNetworkError())
         	activity.showToastResId(R.string.request_fail);
         else
-        	activity.showToast2(requesterror.getErrorMessage());
+        	activity.showToast2(requesterror.getMessage());
     }
 }

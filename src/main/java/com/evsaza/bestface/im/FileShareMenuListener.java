@@ -19,7 +19,7 @@ class FileShareMenuListener implements ActionSheet.ActionSheetListener {
      * position with RESULT_OK and closes the screen. Cancelling does nothing.
      */
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         if (index == 0) { //选择会话
             SelectChatActivity.startWithMessage(activity.context, activity.chatMessage.getContent(), true);
         } else if (index == 1) {

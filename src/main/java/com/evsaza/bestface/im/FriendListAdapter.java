@@ -382,7 +382,7 @@ public class FriendListAdapter extends BaseAdapter implements
 			String disName = AppUtils.getDisplayName(context, item
 					.getUserName(), true);
 			if (showAlias) {
-				String alias = AppUtils.getSpecialAccountName(item
+				String alias = AppUtils.formatUserName(item
 						.getUserName());
 				if (!alias.equals(disName)) {
 					disName += "(" + alias + ")";

@@ -24,7 +24,7 @@ class FullMenuLongClick implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // The adapter's dialog and list are shared across rows, so both are reset before
         // rebuilding.

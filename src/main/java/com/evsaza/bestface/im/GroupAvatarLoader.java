@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.evsaza.bestface.im;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.GroupBroadcastOperateActivity;
 import com.evsaza.bestface.order.ChatSettings;
 import com.evsaza.businessadapter.response.ApiCallback;

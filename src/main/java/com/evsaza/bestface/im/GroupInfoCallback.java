@@ -2,7 +2,7 @@ package com.evsaza.bestface.im;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.cleantask.DialogUtils.DialogBuilder;

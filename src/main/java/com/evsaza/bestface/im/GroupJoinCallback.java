@@ -3,7 +3,7 @@ package com.evsaza.bestface.im;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.Accept2JoinGroupActivity;
 import com.evsaza.bestface.AcceptMuiltchatInviteErrorActivity;
 import com.evsaza.bestface.ApplyJoinGroupMessageActivity;

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.h.a.b;
+import com.heartbeat.core.HeartbeatConfig;
 import com.evsaza.bestface.location2.LocationReporter;
 import com.evsaza.bestface.model.GlobalSettings;
 import com.evsaza.utils.crypto.CipherUtil;
 import com.evsaza.utils.Logger;
 
-import org.jivesoftware.smackx.ping.PingManager;
+import com.heartbeat.state.PingState;
 
 /**
  * 处理心跳广播，必要时发送Ping包或重新连接
@@ -33,7 +33,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
             // only when the current time passes t + 30000 ms.
             if (ConnectionManager.isOnline()) {
                 // 最近一次发送Ping包的时间至少30s
-                if (PingManager.getInstanceFor(ConnectionManager.connection).lastSendPingTime + 30 * 1000L < System
+                if (PingState.getInstance().getLastSendPingTime() + 30 * 1000L < System
                         .currentTimeMillis()) {
                     Intent imRequest = new Intent("com.evsaza.bestface.im.req");
                     imRequest.putExtra("imReqType", 19);
@@ -44,7 +44,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
             } else {
                 try {
                     // Any exception here is caught, so the location step below still runs.
-                    if (ConnectionManager.connection != null && !b.a().g()) {
+                    if (ConnectionManager.connection != null && !HeartbeatConfig.getInstance().isConnecting()) {
                         // 重新读取IM参数后触发重连
                         String currUserId = GlobalSettings.getGlobalSettings().getImCurrUser();
                         if (!TextUtils.isEmpty(currUserId)) {
@@ -54,7 +54,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
                             ConnectionManager.setAccount(currUserId, false);
                             getImParam(context);
                             if (ConnectionManager.connection != null && !ConnectionManager.connection.isConnecting()) {
-                                if (!b.a().g()) {
+                                if (!HeartbeatConfig.getInstance().isConnecting()) {
                                     Exception e = new Exception("heartbeat receiver proguard for connect openfire server");
                                     ConnectionManager.connection.notifyConnectionError(e);
                                 }
@@ -89,9 +89,9 @@ public class HeartbeatReceiver extends BroadcastReceiver {
         ConnectionManager.xmppServiceName = prefs.getString("imServerName", "imserver.example");
         // The stored password is kept encrypted and is decrypted before use.
         ConnectionManager.defaultPassword = CipherUtil.decrypt(context, prefs.getString("imDefaultPassword", "IM_DEFAULT_PASSWORD"));
-        long pingInterval = prefs.getLong("imPingInterval", b.j());
-        int ackInterval = prefs.getInt("imPingAckInterval", b.k());
-        b.a().c(pingInterval);
-        b.a().a(ackInterval);
+        long pingInterval = prefs.getLong("imPingInterval", HeartbeatConfig.getDefaultPingInterval());
+        int ackInterval = prefs.getInt("imPingAckInterval", HeartbeatConfig.getDefaultPingAckInterval());
+        HeartbeatConfig.getInstance().setPingInterval(pingInterval);
+        HeartbeatConfig.getInstance().setPingAckInterval(ackInterval);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.HongBaoDetailActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
@@ -175,12 +175,12 @@ class HongBaoDetailRequest extends ApiCallback {
         super.onFailure(requesterror);
         // A network error without a server message shows the fixed string; every other case shows
         // the server's message.
-        if(requesterror.isNetworkError() && !requesterror.hasErrorMessage()){
+        if(requesterror.isNetworkError() && !requesterror.hasMessage()){
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		}
         // 其他错误提示用后台返回的错误描述
 		else{
-			activity.showToast2(requesterror.getErrorMessage());
+			activity.showToast2(requesterror.getMessage());
 		}
     }
 }

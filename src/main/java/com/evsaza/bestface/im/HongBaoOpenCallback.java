@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.HongBaoDetailActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
@@ -99,7 +99,7 @@ class HongBaoOpenCallback extends ApiCallback {
                 }
 
                 // One temporary id ties the local record to the outgoing message.
-                String ownerId = AppUtils.generateTempId();
+                String ownerId = AppUtils.generateUniqueId();
                 ChatMessage chatMessage = new ChatMessage(LPApplicationLike.getUserName(), tipMessage, System.currentTimeMillis(), "IN", 1);
                 chatMessage.setOwnerId(ownerId);
                 // The record is inserted into the chat database first. The message content becomes
@@ -173,7 +173,7 @@ class HongBaoOpenCallback extends ApiCallback {
         super.onFailure(requestError);
         // A local error without a message falls back to a fixed string resource. Every other
         // failure shows the error's own message.
-        if (requestError.isLocalError() && !requestError.hasMessage()) {
+        if (requestError.isNetworkError() && !requestError.hasMessage()) {
             chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         } else {
             chatActivity.showToastMessage(requestError.getMessage());

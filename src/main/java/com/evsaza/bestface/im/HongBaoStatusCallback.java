@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.HongBaoDetailActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
@@ -105,7 +105,7 @@ class HongBaoStatusCallback extends ApiCallback {
                     tipMessage += "<ofGroup>" + chatActivity.chatUserName;
                 }
                 // One temporary id ties the stored tip to the sent one.
-                String ownerId = AppUtils.generateTempId();
+                String ownerId = AppUtils.generateUniqueId();
                 ChatMessage message = new ChatMessage(LPApplicationLike.getUserName(), tipMessage, System.currentTimeMillis(), "IN", 1);
                 message.setOwnerId(ownerId);
                 // The content is replaced with what insertRecord returns before the message joins
@@ -173,7 +173,7 @@ class HongBaoStatusCallback extends ApiCallback {
         super.onFailure(requestError);
         // A local error without a message shows a fixed string; any other failure shows its own
         // message.
-        if (requestError.isLocalError() && !requestError.hasMessage()) {
+        if (requestError.isNetworkError() && !requestError.hasMessage()) {
             chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         } else {
             chatActivity.showToastMessage(requestError.getMessage());

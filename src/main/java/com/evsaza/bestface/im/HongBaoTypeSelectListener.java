@@ -2,7 +2,7 @@ package com.evsaza.bestface.im;
 
 import com.evsaza.bestface.SendBNHongBaoActivity;
 import com.evsaza.bestface.SendHongBaoActivity;
-import com.evsaza.bestface.view.popup.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class HongBaoTypeSelectListener implements ActionSheet.ActionSheetListener {
 	final ChatActivity activity;

@@ -259,7 +259,7 @@ public class IMBackgroundService extends Service {
 			String toast = intent.getStringExtra("notificationToast");
 			String title = intent.getStringExtra("notificationTitle");
 			String content = intent.getStringExtra("notificationContent");
-			AppUtils.showSystemNotification(this, toast, title, content, false);
+			AppUtils.showMessageNotification(this, toast, title, content, false);
 		}
 		return START_STICKY;
 	}
@@ -282,7 +282,7 @@ public class IMBackgroundService extends Service {
 						message.setPacketID(packetID);
 					}
 					if (!TextUtils.isEmpty(nickName)) {
-						message.setFromNickName(nickName);
+						message.setProperty("fromNickName", nickName);
 					}
 					chat.sendMessage(message);
 				} catch (Exception e) {
@@ -298,9 +298,9 @@ public class IMBackgroundService extends Service {
 								.createChat(user, null);
 						Message message = new Message();
 						message.setBody(msgText);
-						message.setPacketID("groupBroadcast_" + AppUtils.generateTempId());
+						message.setPacketID("groupBroadcast_" + AppUtils.generateUniqueId());
 						if (!TextUtils.isEmpty(nickName)) {
-							message.setFromNickName(nickName);
+							message.setProperty("fromNickName", nickName);
 						}
 						chat.sendMessage(message);
 					} catch (Exception e) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.evsaza.bestface.LPApplication;
+import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.net.ApiUrlProvider;
 import com.evsaza.bestface.util.CommonUtil;
@@ -108,14 +108,14 @@ public class IMProxy {
 		}
 
 		final ChatMessage sendChatMessage = new ChatMessage(
-				LPApplication.getCurrentUserName(), displayText,
+				LPApplicationLike.getUserName(), displayText,
 				System.currentTimeMillis(), "OUT", isPush ? 3 : 2);
 		sendChatMessage.setPacketId(packetID);
 
 		if (needRecord) {
 			sendChatMessage.setMsgId(ChatMessageManager.getInstance()
 					.saveMessage(sendChatMessage, chatId,
-							LPApplication.getCurrentUserName()));
+							LPApplicationLike.getUserName()));
 		}
 		if (msgList != null) {
 			msgList.add(sendChatMessage);
@@ -123,7 +123,7 @@ public class IMProxy {
 		if (needRecord) {
 			// 推送消息同时保存聊天用户
 			if (isPush) {
-				LPApplication.getInstance().putChatUserAsync(chatId, null,
+				LPApplicationLike.getInstance().putChatUser(chatId, null,
 						false, false, false, null);
 			}
 		}
@@ -137,7 +137,7 @@ public class IMProxy {
 			Intent intent = newImRequest(context);
 			intent.putExtra("imReqType", 1);
 			intent.putExtra("friendUserName", nickName);
-			intent.putExtra("nickName", LPApplication.getCurrentUserKey());
+			intent.putExtra("nickName", LPApplicationLike.getNickName());
 			intent.putExtra("msgText", msgText);
 			intent.putExtra("packetID", packetID);
 			if (delayMillis > 0) {
@@ -404,7 +404,7 @@ public class IMProxy {
 		JSONObject jsonObject = new JSONObject();
 
 		try {
-			jsonObject.put("mine", LPApplication.getCurrentUserName());
+			jsonObject.put("mine", LPApplicationLike.getUserName());
 			if (!queryUpward && !TextUtils.isEmpty(userName)) {
 				jsonObject.put("friend", userName);
 			}

@@ -24,7 +24,7 @@ class ImageLoadTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      */
     @Override
     public void a(Bitmap bitmap, c<? super Bitmap> transition) {
-        AppUtils.vibrate2(parent.adapter.activity);
+        AppUtils.vibrateShort(parent.adapter.activity);
         parent.adapter.dismissDialog();
 
         parent.adapter.menuItems.clear();
@@ -98,7 +98,7 @@ class ImageLoadTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      */
     @Override
     public void a(Exception e, Drawable errorDrawable) {
-        AppUtils.vibrate2(parent.adapter.activity);
+        AppUtils.vibrateShort(parent.adapter.activity);
         parent.adapter.dismissDialog();
 
         parent.adapter.menuItems.clear();

@@ -27,7 +27,7 @@ final class ListHolderCreator implements Parcelable.Creator {
 
     public MessageList readFromParcel(Parcel source) {
         MessageList holder = new MessageList();
-        holder.items = source.readArrayList(ArrayList.class.getClassLoader());
+        holder.list = source.readArrayList(ArrayList.class.getClassLoader());
         return holder;
     }
 }

@@ -23,7 +23,7 @@ class MessageMenuLongClick implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // menuItems and popupDialog belong to the adapter and are shared by every row. The
         // previous dialog is closed and the list emptied before they are reused.

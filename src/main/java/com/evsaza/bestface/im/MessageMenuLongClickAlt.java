@@ -23,7 +23,7 @@ class MessageMenuLongClickAlt implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // popupDialog and menuItems are shared by all rows of the adapter. The old dialog is
         // closed and the list emptied before reuse.

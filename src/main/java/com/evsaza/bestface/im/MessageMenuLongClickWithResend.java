@@ -23,7 +23,7 @@ class MessageMenuLongClickWithResend implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // Shared dialog and item list on the adapter are reset so this row's menu starts empty.
         owner.dismissDialog();

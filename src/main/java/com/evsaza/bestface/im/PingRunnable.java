@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.heartbeat.state.PingState;
 
-import org.jivesoftware.smackx.ping.PingManager;
-import org.jivesoftware.smackx.ping.packet.Ping;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.Ping;
 
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.utils.Logger;
@@ -63,7 +63,7 @@ class PingRunnable implements Runnable {
 						ConnectionManager.connection.notifyConnectionError(e);
 					} else {
 
-						Ping pingPacket = new Ping(false, true);
+						Ping pingPacket = new Ping();
 						pingPacket.setFrom(ConnectionManager.getUserName());
 
 						// Only every ackInterval-th ping asks for an ack. With ackInterval 3, one
@@ -76,6 +76,9 @@ class PingRunnable implements Runnable {
 							String sequence = XmppChatHelper.nextSequence();
 							PingState.getInstance().setAckId(sequence);
 							pingPacket.setAckID(sequence);
+							ConnectionManager.connection.addPacketListener(
+									new PingAckListener(ConnectionManager.connection, sequence),
+									new PacketIDFilter(pingPacket.getPacketID()));
 							PingState.getInstance().setRemainingPings(
 									PingState.getInstance().getAckInterval());
 						}
@@ -84,9 +87,8 @@ class PingRunnable implements Runnable {
 						PingState.getInstance().setRemainingPings(previous - 1);
 						ConnectionManager.connection
 								.sendPacket(pingPacket);
-						PingManager.getInstanceFor(
-								ConnectionManager.connection).lastSendPingTime = System
-								.currentTimeMillis();
+						PingState.getInstance().setLastSendPingTime(
+								System.currentTimeMillis());
 					}
 				} else if (!ConnectionManager.connection.isConnecting()
 						&& !PingState.getInstance().isConnected()) {

@@ -42,7 +42,7 @@ class ProfileLoadCallback implements FriendInfoFetcher.FetchCallback {
 			if (nameView.getTag() != null
 					&& ((String) nameView.getTag()).equals(userName)) {
 				nameView.setText(friend == null ? item.getDisplayName() : AppUtils
-						.resolveDisplayName(adapter.context,
+						.getDisplayName(adapter.context,
 								friend.getUserName(), false,
 								adapter.highlightKey));
 				avatarView.setImageUrl(friend == null ? "" : friend

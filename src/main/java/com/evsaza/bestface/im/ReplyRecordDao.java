@@ -56,7 +56,7 @@ public class ReplyRecordDao {
 			// below inserts into it. The key comes from the device id, so a different id cannot
 			// open the file.
 			SQLiteDatabase db = getWritableDatabase(CipherUtil
-					.getDatabaseKey(context, DeviceInfo.getDeviceId(context)));
+					.getDatabaseKey(context, DeviceInfo.getDeviceUuid(context)));
 			// 将旧的未加密数据库迁移到加密库
 			String sourcePath = "/data/data/com.evsaza.bestface/databases/replyRecord";
 			// Migration runs only while the old file exists. Deleting it at the end means later
@@ -100,7 +100,7 @@ public class ReplyRecordDao {
 		database = helper
 				.getWritableDatabase(CipherUtil.getDatabaseKey(
 						LPApplicationLike.getContext(),
-						DeviceInfo.getDeviceId(LPApplicationLike
+						DeviceInfo.getDeviceUuid(LPApplicationLike
 								.getContext())));
 	}
 
@@ -177,7 +177,7 @@ public class ReplyRecordDao {
 				dir = "IN";
 			}
 			msgTemplate.setDirection(dir);
-			recentChatMsgList.messages.add(0, msgTemplate);
+			recentChatMsgList.list.add(0, msgTemplate);
 		}
 		cursor.close();
 		return recentChatMsgList;

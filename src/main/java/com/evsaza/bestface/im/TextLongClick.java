@@ -17,7 +17,7 @@ class TextLongClick implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
         if (owner.actionCallback != null) {
             owner.actionCallback.onUrlClicked(this.text);
         }

@@ -20,7 +20,7 @@ class TransmitDeleteLongClick implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // The shared dialog is dismissed and the shared list cleared before rebuilding, so items
         // from another row never carry over.

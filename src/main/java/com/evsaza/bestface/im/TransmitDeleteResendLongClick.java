@@ -21,7 +21,7 @@ class TransmitDeleteResendLongClick implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
 
         // The adapter's shared dialog and item list are reset first, so no earlier menu leaks into
         // this one.

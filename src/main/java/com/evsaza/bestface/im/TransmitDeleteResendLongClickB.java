@@ -21,7 +21,7 @@ class TransmitDeleteResendLongClickB implements View.OnLongClickListener{
     }
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(owner.activity);
+        AppUtils.vibrateShort(owner.activity);
         // The adapter keeps one dialog and one item list for all rows. Dismissing and clearing
         // first keeps menus from stacking or mixing.
         owner.dismissDialog();

@@ -22,7 +22,7 @@ class VoiceLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        AppUtils.vibrate2(adapter.activity);
+        AppUtils.vibrateShort(adapter.activity);
         adapter.dismissDialog();
         // The label of the second entry follows the stored in-call setting.
         String sModeJudge = "";

@@ -276,12 +276,12 @@ public class XmppChatHelper {
             if (TextUtils.isEmpty(currentUserName)) {
                 currentUserName = GlobalSettings.getGlobalSettings().getImCurrUser();
             }
-            String markName = AppUtils.resolveDisplayName(context, userName, false, "");
+            String markName = AppUtils.getDisplayName(context, userName, false, "");
             String welcome = "lpprotocol://tip/" + "你已添加了" + markName + ",现在可以开始聊天了";
             // Stored as an incoming message from the new friend.
             ChatMessage chatMessage = new ChatMessage(userName, welcome, System.currentTimeMillis(),
                     "IN", 1);
-            chatMessage.setOwnerId(AppUtils.generateTempId());
+            chatMessage.setOwnerId(AppUtils.generateUniqueId());
             ChatRecordValues values = new ChatRecordValues(chatMessage, currentUserName, userName);
             // The value returned by insertRecord is used as the message's server time.
             long serverTime = values.insertRecord(context.getContentResolver());
@@ -299,7 +299,7 @@ public class XmppChatHelper {
             String reponse = "我通过了你的好友验证，现在可以开始聊天了";
             // The outgoing greeting gets its own temp ID, separate from the tip message's owner
             // ID.
-            ChatMessageSender.sendMessage(context, XmppChatHelper.toJid(userName), reponse, AppUtils.generateTempId(),
+            ChatMessageSender.sendMessage(context, XmppChatHelper.toJid(userName), reponse, AppUtils.generateUniqueId(),
                     null, null, null, false);
 
             Intent intent = new Intent("com.evsaza.bestface.im.newacceptfriend");

@@ -305,7 +305,7 @@ public class ChatSoftInputLayout extends BaseKeyboardView implements TextWatcher
             // The edit text takes focus before the soft input is requested, so the keyboard
             // attaches to it.
             editText.requestFocus();
-            AppUtils.showSoftInput2(getContext(), editText);
+            AppUtils.showSoftInput(getContext(), editText);
             
         } else {
             // 文本输入转变为语音输入
@@ -414,7 +414,7 @@ public class ChatSoftInputLayout extends BaseKeyboardView implements TextWatcher
     public void onDeleteClicked() {
         // Delete acts as a backspace on the edit text, so removal goes through the edit text
         // itself.
-        AppUtils.sendBackspace(editText);
+        AppUtils.deleteOneChar(editText);
     }
 
     @Override

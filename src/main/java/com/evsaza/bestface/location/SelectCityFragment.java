@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.p;
-import com.evsaza.http.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.found.CityLocation;
@@ -77,7 +77,7 @@ public class SelectCityFragment extends BaseViewFragment implements View.OnClick
     TextView mCenterLetterView;
 
     ArrayList<City> cities = new ArrayList<>();
-    p request;
+    Request<?> request;
     CityAdapter cityAdapter;
     private BroadcastReceiver locationReceiver = new LocationResultReceiver(this);
 
@@ -240,8 +240,8 @@ public class SelectCityFragment extends BaseViewFragment implements View.OnClick
     }
 
     final void loadHotCities() {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         request = HttpClient.request(ServerConfig.toApiUrl("/ass/connections/hotCities.json"),
                 new JSONObject(), new CityListCallback(this, getActivity()), true, false, true);
@@ -288,8 +288,8 @@ public class SelectCityFragment extends BaseViewFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         // Pairs with the registration in loadData, so loadData must have run before this.
         getActivity().unregisterReceiver(locationReceiver);

@@ -32,9 +32,9 @@ class LocationSaveCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // On error lastPosition stays unchanged, so the next fix is sent again.
-        super.onError(error);
+        super.onFailure(error);
     }
 
 }

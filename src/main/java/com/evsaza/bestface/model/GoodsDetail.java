@@ -585,6 +585,14 @@ public class GoodsDetail implements Serializable {
     public static class GoodImage implements Serializable {
         public String url;
         public long id;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 
     public static class ShopType implements Serializable {

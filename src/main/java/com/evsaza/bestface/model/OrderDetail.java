@@ -341,7 +341,7 @@ public class OrderDetail extends OrderBase {
                 // the looked-up name. Any other text is kept as the name, with code 0.
                 if (TextUtils.isDigitsOnly(name)) {
                     expressCode = Integer.valueOf(name);
-                    name = OrderConstants.lookupName(expressCode,
+                    name = OrderConstants.getNameByInteger(expressCode,
                         OrderConstants.expressCodes,
                             OrderConstants.expressNames);
                 }

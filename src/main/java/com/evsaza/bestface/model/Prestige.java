@@ -38,6 +38,10 @@ public class Prestige implements Serializable {
         this.prestigeUrl = prestigeUrl;
     }
 
+    public String getDesc() {
+        return desc;
+    }
+
     public void setDesc(String desc) {
         this.desc = desc;
     }

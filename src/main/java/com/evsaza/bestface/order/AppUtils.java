@@ -1336,7 +1336,7 @@ public class AppUtils {
                     image.setImageDrawable(new BitmapDrawable(activity
                             .getResources(), QrCodeUtils.createQrCode(content,
                     		textSize, textSize)));
-                } catch (com.c.b.v e) {
+                } catch (com.google.zxing.WriterException e) {
                     e.printStackTrace();
                 }
             }
@@ -2391,6 +2391,13 @@ public class AppUtils {
             // 3.计数加1
             IMBackgroundService.unreadCount++;
         }
+    }
+
+    /**
+     * 是否使用小米推送（小米手机）
+     */
+    public static boolean isMiPushEnabled() {
+        return Build.MANUFACTURER.equalsIgnoreCase("xiaomi");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -43,10 +43,10 @@ class CancelOrderResponse extends ApiCallback{
 		super.onFailure(error);
 		dialog.dismiss();
 		
-		if (error != null && error.getErrorCode() == 1308 && !TextUtils.isEmpty(error.getErrorMessage())) {
-			Toast.makeText(getContext(), error.getErrorMessage(), 0).show();
+		if (error != null && error.getCode() == 1308 && !TextUtils.isEmpty(error.getMessage())) {
+			Toast.makeText(getContext(), error.getMessage(), 0).show();
 		} else if (!error.isNetworkError()) {
-			Toast.makeText(getContext(), error.getErrorMessage(), 0).show();
+			Toast.makeText(getContext(), error.getMessage(), 0).show();
 		} else {
 			Toast.makeText(getContext(), R.string.close_order_failed, 0).show();
 		}

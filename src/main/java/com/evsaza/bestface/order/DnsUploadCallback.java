@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -22,16 +22,16 @@ final class DnsUploadCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFinished(JSONObject response) {
-		super.onFinished(response);
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
 		long endTime = System.currentTimeMillis();
 		long waitTime = endTime - startTime;
 		NetworkTroubleReporter.reportNetworkDns(host, true, waitTime);
 	}
 
 	@Override
-	public void onFailed(RequestError e) {
-		super.onFailed(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		long endTime = System.currentTimeMillis();
 		long waitTime = endTime - startTime;
 		NetworkTroubleReporter.reportNetworkDns(host, false, waitTime);

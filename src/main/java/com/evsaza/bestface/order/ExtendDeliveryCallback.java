@@ -7,8 +7,8 @@ import android.widget.Toast;
 import org.json.JSONObject;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 
 /**
  * Completes the extend request. Success reports result code 3, but only when a callback was
@@ -36,8 +36,8 @@ class ExtendDeliveryCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         // On error the loading indicator is closed here. The server message is shown when there is
         // one; otherwise a generic failure text appears.
         LoadingDialog.dismiss();

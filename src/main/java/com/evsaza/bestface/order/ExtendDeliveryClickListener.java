@@ -13,7 +13,7 @@ import com.evsaza.bestface.adapter.DelayReceiveAdapter;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.OrderBase;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 /**
  * Confirm/cancel handler for the extend-receipt dialog. It submits the chosen number of days for
@@ -59,7 +59,7 @@ final class ExtendDeliveryClickListener implements DialogUtils.ButtonClickListen
                 e.printStackTrace();
             }
 
-            HttpClient.post(url, params, new ExtendDeliveryCallback(this, context, dialog), true, true, true);
+            HttpClient.request(url, params, new ExtendDeliveryCallback(this, context, dialog), true, true, true);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evsaza.bestface.order;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.JsonResponseHandler;
 
 import org.json.JSONObject;

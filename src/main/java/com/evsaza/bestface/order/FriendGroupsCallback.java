@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.businessadapter.response.JsonResponseHandler;

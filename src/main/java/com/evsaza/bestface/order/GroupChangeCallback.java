@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.JsonResponseHandler;
 
 import org.json.JSONObject;

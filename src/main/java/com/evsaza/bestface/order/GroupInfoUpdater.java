@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -33,7 +33,7 @@ final class GroupUpdateCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		Toast.makeText(context, error.getErrorMessage(), 0).show();
+		Toast.makeText(context, error.getMessage(), 0).show();
 	}
 	
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 /**
  * Confirm/cancel handler for the price-change dialog. When mode is 1 it edits the amount paid; any
@@ -130,7 +130,7 @@ final class ModifyPriceClickListener implements DialogUtils.ButtonClickListener 
                 e.printStackTrace();
             }
 
-            HttpClient.post(url, params, new ModifyPriceCallback(this, context, dialog),
+            HttpClient.request(url, params, new ModifyPriceCallback(this, context, dialog),
                     true, true, true);
         }
     }

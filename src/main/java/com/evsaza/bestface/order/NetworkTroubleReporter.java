@@ -11,7 +11,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.PhpUrls;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.GlobalSettings;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public class NetworkTroubleReporter {
 		String url = ServerConfig.toApiUrl("/ass/user/test.json");
 		DnsUploadCallback cb = new DnsUploadCallback(LPApplicationLike.getContext(), host, startTime);
 		JSONObject requestJson = new JSONObject();
-		HttpClient.postJson(url, requestJson, cb, true, false, true);
+		HttpClient.request(url, requestJson, cb, true, false, true);
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public class NetworkTroubleReporter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.postJsonRequest(url, requestJson, new TroubleUploadCallback(
+		HttpClient.request(url, requestJson, new TroubleUploadCallback(
 				LPApplicationLike.getContext()), true, true, false, false);
 	}
 

@@ -89,8 +89,8 @@ public class OrderDialogs {
 		TextView tvResultPrice = (TextView) viewContent.findViewById(R.id.resultPriceText);
 		TextView tvShowResultPrice = (TextView) viewContent.findViewById(R.id.showResultPriceText);
 
-		AppUtils.addDecimalWatcher(2, etResultPrice, 1E07);
-		AppUtils.addDecimalWatcher(2, etCutProfits, 1E07);
+		AppUtils.setDecimalInput(2, etResultPrice, 1E07);
+		AppUtils.setDecimalInput(2, etCutProfits, 1E07);
 
 		String dialogTitle = "";
 

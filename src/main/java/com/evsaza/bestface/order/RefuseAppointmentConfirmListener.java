@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
 

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -35,10 +35,10 @@ class RefuseAppointmentResponse extends ApiCallback{
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		LoadingDialog.hide();
+		LoadingDialog.dismiss();
 		dialog.dismiss();
 		if (!error.isNetworkError()) {
-			Toast.makeText(listener.activity, error.getErrorMessage(), 0).show();
+			Toast.makeText(listener.activity, error.getMessage(), 0).show();
 		} else {
 			Toast.makeText(listener.activity, "", 0).show();
 		}

@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.utils.file.FileUtils;
@@ -30,8 +30,8 @@ final class SplashSaveTask implements Runnable {
 		resourceUrl = ServerConfig.toCustomHost(resourceUrl);
 		Bitmap bitmap = null;
 		try {
-			bitmap = (Bitmap) h_2.b(LPApplicationLike.getContext())
-					.a(resourceUrl).j().d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+			bitmap = Glide.with(LPApplicationLike.getContext())
+					.load(resourceUrl).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -43,5 +43,7 @@ final class SplashSaveTask implements Runnable {
 				FileUtils.getDirPath(context, "Images"), fileName, false);
 		
 		MediaUtils.scanFile(LPApplicationLike.getContext(), imageFile.getPath());
+		// SplashActivity shows this file on the next start.
+		PrefsStore.saveSplashLocalAddress(LPApplicationLike.getContext(), imageFile.getPath());
 	}
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.utils.LogUtils;
 
 import org.json.JSONObject;
@@ -17,16 +17,16 @@ final class TroubleUploadCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFinished(JSONObject response) {
-		super.onFinished(response);
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
 		LogUtils.Logger.log(getClass(), "======doUpload==onFinished========="
 				+ response);
 	}
 
 	@Override
-	public void onFailed(RequestError error) {
-		super.onFailed(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		LogUtils.Logger.log(getClass(), "=====doUpload===onFailed========="
-				+ error.getErrorMessage());
+				+ error.getMessage());
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.evsaza.network.HttpClient;
+import com.android.volley.Request;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
@@ -35,7 +35,7 @@ public class QuotaDescriptionActivity extends BaseActivity {
      * Keyed by bankCode in order of first appearance; each list holds one or two limit entries.
      */
     LinkedHashMap<String, List<BankLimit>> quotasByBank;
-    private p request;
+    private Request<?> request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class QuotaDescriptionActivity extends BaseActivity {
     }
 
     private void requestQuota() {
-        request = HttpClient.sendRequest(
+        request = HttpClient.request(
                 ServerConfig.toApiUrl("/ass/account/bankcard/getCartLimit.json"), 
                 new JSONObject(), 
                 new QuotaResponseHandler(this, this), 
@@ -64,7 +64,7 @@ public class QuotaDescriptionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (request != null) {
-            request.h();
+            request.cancel();
         }
     }
 
@@ -129,7 +129,7 @@ public class QuotaDescriptionActivity extends BaseActivity {
                 holder = (QuotaViewHolder) convertView.getTag();
             }
             List<BankLimit> limits = quotasByBank.get(bankNames.get(pos));
-            holder.icon.setImageResource(AppUtils.getBankIconRes(bankNames.get(pos)));
+            holder.icon.setImageResource(AppUtils.getBankIcon(bankNames.get(pos)));
             // Every list was created with one entry, so index 0 always exists.
             holder.bankName.setText(limits.get(0).bankName);
             // One entry fills one row and hides the other: bankType 2 uses the debit row, any

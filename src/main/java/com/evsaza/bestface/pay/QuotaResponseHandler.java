@@ -2,7 +2,7 @@ package com.evsaza.bestface.pay;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ class QuotaResponseHandler extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         activity.showLoadingMessage(error.getMessage());
     }
 }

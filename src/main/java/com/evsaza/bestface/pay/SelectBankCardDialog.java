@@ -188,7 +188,7 @@ public class SelectBankCardDialog extends Dialog implements View.OnClickListener
                             ? "储蓄卡(" : "信用卡(")
                         + card.cardNumber.substring(card.cardNumber.length() - 4)
                         + ")");
-                holder.icon.setImageResource(AppUtils.getBankIconRes(card.bankCode));
+                holder.icon.setImageResource(AppUtils.getBankIcon(card.bankCode));
                 // The tick appears only on an exact card number match; a null selection marks no
                 // card.
                 if (selectedCard != null && selectedCard.equals(card.cardNumber)) {
@@ -204,7 +204,7 @@ public class SelectBankCardDialog extends Dialog implements View.OnClickListener
                         + card.cardNumber.substring(card.cardNumber.length() - 4)
                         + ")");
                 holder.explain.setText(card.explanation);
-                holder.icon.setImageResource(AppUtils.getBankIconRes(card.bankCode));
+                holder.icon.setImageResource(AppUtils.getBankIcon(card.bankCode));
             }
             return convertView;
         }

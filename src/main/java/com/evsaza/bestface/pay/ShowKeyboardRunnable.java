@@ -15,6 +15,6 @@ class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showSoftInput2(dialog.getContext(), dialog.codeInput);
+        AppUtils.showSoftInput(dialog.getContext(), dialog.codeInput);
     }
 }

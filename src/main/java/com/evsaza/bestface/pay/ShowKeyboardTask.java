@@ -15,6 +15,6 @@ class ShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showSoftInput2(dialog.getContext(), dialog.passwordInput);
+        AppUtils.showSoftInput(dialog.getContext(), dialog.passwordInput);
     }
 }

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.apatch.PatchManager;
 import com.evsaza.bestface.location2.AppState;
@@ -64,12 +66,12 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
     }
 
     @Override
-    public void d(Context context, com.xiaomi.mipush.sdk.d message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         String stringData = message.toString();
         System.out.println(stringData);
         String username = PrefsStore.getUsername(context);
         try {
-            String content = decodePayload(message.c());
+            String content = decodePayload(message.getContent());
             if(content != null){
                 content = content.replace(":null", ":\"\"");
             }
@@ -229,11 +231,11 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         circleMessage.setType(type);
                         circleMessage.setCommentId(json.optLong("commentId"));
                         circleMessage.setCircleMsgId(json.optLong("circleMsgId"));
-                        circleMessage.setHeadImgUrl(ServerConfig.toImageUrl(json.optString("headImgUrl")));
+                        circleMessage.setHeadImgUrl(ServerConfig.toResourceUrl(json.optString("headImgUrl")));
                         circleMessage.setSenderName(json.optString("senderName"));
                         circleMessage.setReceiveName(json.optString("receiveName"));
                         circleMessage.setCommentContent(json.optString("comment"));
-                        circleMessage.setImageMsgUrl(ServerConfig.toImageUrl(json.optString("imgUrl")));
+                        circleMessage.setImageMsgUrl(ServerConfig.toResourceUrl(json.optString("imgUrl")));
                         circleMessage.setCreateTime(json.optLong("createTime"));
                         circleMessage.setContentType(json.optInt("contentType"));
                         circleMessage.setSenderUserId(json.optLong("sendUserId"));
@@ -381,7 +383,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
 
                     case 26:
                         AssistantApi.handleFeedbackReply(context, json.optString("link"));
-                        AppUtils.showNotification(context, "您有一条新消息", "刷脸助手", "您好，您反馈的问题已有答复", true);
+                        AppUtils.showMessageNotification(context, "您有一条新消息", "刷脸助手", "您好，您反馈的问题已有答复", true);
                         return;
                     
                     case 30:
@@ -618,14 +620,14 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                             ){
                         context.sendBroadcast(new Intent("com.evsaza.bestface.push.newmsg"));
                         boolean isSlient = FriendSettingsCache.isFriendSilent(jid, true);
-                        String topActivity = AppUtils.getTopActivity(context);
+                        String topActivity = AppUtils.getTopActivityClassName(context);
                         if(topActivity != null && (topActivity.equals("com.evsaza.bestface.GuessYouKnowActivity") || topActivity.equals("com.evsaza.bestface.GuessYouLikeActivity"))){
                             isSlient = true;
                         }
 
                         if(!isSlient){
                             if(type == 2)
-                                AppUtils.showCullingNotification(context, "收到新的今日刷脸", "收到新的今日刷脸", item.getMessageSubTitle(), true);
+                                AppUtils.showTodayMessageNotification(context, "收到新的今日刷脸", "收到新的今日刷脸", item.getMessageSubTitle(), true);
                             else if (type == 9 ||
                                     10 == type||
                                     11 == type||
@@ -646,30 +648,30 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                                     31 == type ||
                                     30 == type ||
                                     88 == type){
-                                AppUtils.showSystemNotification(context, item.getMessageSubTitle(), "系统消息", item.getMessageContentForDetailDisplay(), true);
+                                AppUtils.showMessageNotification(context, item.getMessageSubTitle(), "系统消息", item.getMessageContentForDetailDisplay(), true);
                             }
                             else if (0 == type) { // 交易消息
                                 if (((TradeMessage)item).getOrderStatus()!=2 || ((TradeMessage)item).isAbleOperate()) {
-                                    AppUtils.showTradeNotification(context, item.getMessageSubTitle(), item.getMessageSubTitle(), item.getMessageContentForDetailDisplay(), true);
+                                    AppUtils.showMessageNotification(context, item.getMessageSubTitle(), item.getMessageSubTitle(), item.getMessageContentForDetailDisplay(), true);
                                 }
                             }
                             else if (4 == type || 3 == type) {
-                            	AppUtils.showReserveNotification(context, item.getMessageSubTitle(), item.getMessageSubTitle(), item.getMessageContentForDetailDisplay(), true);
+                            	AppUtils.showMessageNotification(context, item.getMessageSubTitle(), item.getMessageSubTitle(), item.getMessageContentForDetailDisplay(), true);
 							}
                             else if (5 == type){
-                                AppUtils.showOfficialNotification(context, item.getMessageSubTitle(), "官方公告", item.getMessageContentForDetailDisplay(), true);
+                                AppUtils.showMessageNotification(context, item.getMessageSubTitle(), "官方公告", item.getMessageContentForDetailDisplay(), true);
                             }
                             else if (24 == type){
-                                AppUtils.showNotification(context, item.getMessageSubTitle(), "好友推荐", item.getMessageContentForDetailDisplay(), true);
+                                AppUtils.showMessageNotification(context, item.getMessageSubTitle(), "好友推荐", item.getMessageContentForDetailDisplay(), true);
                             }
                             else {
-                                AppUtils.showNotification(context, item.getMessageSubTitle(), item.getMessageSubTitle(), item.getMessageContentForDetailDisplay(), true);
+                                AppUtils.showMessageNotification(context, item.getMessageSubTitle(), item.getMessageSubTitle(), item.getMessageContentForDetailDisplay(), true);
                             }
                         }
 
                         if(System.currentTimeMillis() - lastNotifyTime > 1000) {
                             if(!isSlient)
-                                AppUtils.playNotifyAlert(context);
+                                AppUtils.playNotificationAlert(context);
                             lastNotifyTime = System.currentTimeMillis();
                         }
                     }
@@ -753,14 +755,14 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
     }
 
     @Override
-    public void b(Context context, com.xiaomi.mipush.sdk.c command) {
+    public void onCommandResult(Context context, MiPushCommandMessage command) {
         String stringData = command.toString();
         System.out.println(stringData);
-        String command1 = command.a();
+        String command1 = command.getCommand();
         if ("register".equals(command1)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
             	pushRegistered = true;
-            	String pushId = command.b().get(0);
+            	String pushId = command.getCommandArguments().get(0);
             	String storedId = PrefsStore.getPushId(context);
             	if(TextUtils.isEmpty(storedId) || !storedId.equals(pushId))
             		storedId = "";
@@ -769,19 +771,19 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
             		uploadPushId(pushId, storedId);
             }
         } else if ("set-alias".equals(command1)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
             }
         } else if ("unset-alias".equals(command1)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
             }
         } else if ("subscribe-topic".equals(command1)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
             }
         } else if ("unsubscibe-topic".equals(command1)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
             }
         } else if ("accept-time".equals(command1)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
             }
 
         }
@@ -794,7 +796,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
 				params.put("pushUserId", pushId);
 				params.put("oldPushUserId", storedId);
 				params.put("deviceType", 1);
-				HttpClient.post(ServerConfig.toApiUrl("/ass/savePushId.json"), params, new PushMessageAdapter(LPApplicationLike.getContext()), true,
+				HttpClient.request(ServerConfig.toApiUrl("/ass/savePushId.json"), params, new PushMessageAdapter(LPApplicationLike.getContext()), true,
 						false, true);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ class EditRecommendGoodCallback extends ApiCallback {
         public void onFailure(RequestError error) {
             // On failure the activity stays open and shows the server message.
             super.onFailure(error);
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         }
 
     }

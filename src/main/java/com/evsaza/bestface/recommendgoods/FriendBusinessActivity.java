@@ -70,12 +70,12 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
 
     BaseListAdapter<RecommendGoods> adapter;
 
-    private com.a.a.p listRequest;
-    private com.a.a.p marketingRequest;
+    private com.android.volley.Request<?> listRequest;
+    private com.android.volley.Request<?> marketingRequest;
 
-    com.a.a.p praiseRequest;
+    com.android.volley.Request<?> praiseRequest;
 
-    private com.a.a.p typeRequest;
+    private com.android.volley.Request<?> typeRequest;
 
     int spacingLarge;
     int paddingSmall;
@@ -275,8 +275,8 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
     private void requestGoodsList(boolean refresh) {
         // Any earlier list request for which i() is false is passed to h() before the new one
         // replaces it.
-        if (listRequest != null && !listRequest.i()) {
-            listRequest.h();
+        if (listRequest != null && !listRequest.isCanceled()) {
+            listRequest.cancel();
         }
         String url = ServerConfig.toApiUrl("/ass/marketing/recommendList.json");
         JSONObject requestBody = new JSONObject();
@@ -295,8 +295,8 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
     }
 
     private void requestMarketingInfo() {
-        if (marketingRequest != null && !marketingRequest.i()) {
-            marketingRequest.h();
+        if (marketingRequest != null && !marketingRequest.isCanceled()) {
+            marketingRequest.cancel();
         }
         String url = ServerConfig.toApiUrl("/ass/marketing/marketingAll.json");
         CouponStatusCallback callback = new CouponStatusCallback(this, this);
@@ -306,7 +306,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
     private void praiseRecommend(RecommendGoods goods) {
         // Unlike the other requests, a praise still outstanding by i() is not replaced; the tap is
         // rejected with a toast.
-        if (praiseRequest != null && !praiseRequest.i()) {
+        if (praiseRequest != null && !praiseRequest.isCanceled()) {
             showToast2("操作太快，请稍后再试");
             return;
         }
@@ -325,8 +325,8 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
     }
 
     private void requestTypeList() {
-        if (typeRequest != null && !typeRequest.i()) {
-            typeRequest.h();
+        if (typeRequest != null && !typeRequest.isCanceled()) {
+            typeRequest.cancel();
         }
 
         String url = ServerConfig.toApiUrl("/ass/communitybusiness/typeList.json");
@@ -356,14 +356,14 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (listRequest != null && !listRequest.i()) {
-            listRequest.h();
+        if (listRequest != null && !listRequest.isCanceled()) {
+            listRequest.cancel();
         }
-        if (marketingRequest != null && !marketingRequest.i()) {
-            marketingRequest.h();
+        if (marketingRequest != null && !marketingRequest.isCanceled()) {
+            marketingRequest.cancel();
         }
-        if (praiseRequest != null && !praiseRequest.i()) {
-            praiseRequest.h();
+        if (praiseRequest != null && !praiseRequest.isCanceled()) {
+            praiseRequest.cancel();
         }
     }
 

@@ -79,13 +79,13 @@ class FriendBuyResponseCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		
 		activity.friendsList.finishLoadMore();
 		activity.friendsList.setRefreshing(false);
 		
-		if (!error.isServerError()) {
+		if (!error.isNetworkError()) {
         	activity.showToast2(error.getMessage());
         }
 		
@@ -95,22 +95,22 @@ class FriendBuyResponseCallback extends ApiCallback {
 			if (activity.buyers.isEmpty()) {
 				activity.showLoadingMessageById(R.string.load_failed);
 			} else {
-				if (error.isServerError()) {
+				if (error.isNetworkError()) {
 					if (refresh) {
-						activity.showToast2(HttpClient.getServerErrorMessage(error));
+						activity.showToast2(HttpClient.getRefreshErrorMessage(error));
 					} else {
-						activity.showToast2(HttpClient.getErrorMessage(error));
+						activity.showToast2(HttpClient.getRefreshErrorMessage(error));
 					}
 				}
 			}	
 		} else {
 			// Without showEmptyError, server errors are toasted only when no rows exist.
 			if (activity.buyers.isEmpty()) {
-				if (error.isServerError()) {
+				if (error.isNetworkError()) {
 					if (refresh) {
-						activity.showToast2(HttpClient.getServerErrorMessage(error));
+						activity.showToast2(HttpClient.getRefreshErrorMessage(error));
 	            	} else {
-	            		activity.showToast2(HttpClient.getErrorMessage(error));
+	            		activity.showToast2(HttpClient.getRefreshErrorMessage(error));
 	            	}
 	            }
 			}

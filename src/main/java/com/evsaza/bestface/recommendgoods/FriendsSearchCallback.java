@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsaza.bestface.recommendgoods.model.RecommendFriend;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ class FriendsSearchCallback extends ApiCallback {
             activity.refreshEmptyState();
             // Unlike the goods search, every failure shows the server message, network errors
             // included.
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         }
 
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ class GoodsSearchCallback extends ApiCallback {
             // Outside a refresh, network errors get the refresh or load-more wording below instead
             // of the server message.
             if (!error.isNetworkError()) {
-                activity.showToast2(error.getErrorMessage());
+                activity.showToast2(error.getMessage());
             }
             // A failed refresh shows the error in loadingView. Other failures keep the list and
             // recheck its empty state.
@@ -114,10 +114,10 @@ class GoodsSearchCallback extends ApiCallback {
                 if (error.isNetworkError()) {
                     if (loadMore)
                         activity.showToast2(HttpClient
-                                .getRefreshErrorText(error));
+                                .getRefreshErrorMessage(error));
                     else
                         activity.showToast2(HttpClient
-                                .getLoadMoreErrorText(error));
+                                .getLoadMoreErrorMessage(error));
                 }
                 activity.refreshEmptyState();
             }

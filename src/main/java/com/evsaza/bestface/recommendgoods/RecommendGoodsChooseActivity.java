@@ -50,7 +50,7 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 	private CustomSearchView searchView8;
 	private TextView emptyTip;
 	int page;
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 	String keyword;//搜索关键字
 	RecommendGoods editingGood;//正由编辑页数据
 	boolean isFirst;//接下来的流程是不是进入第一次发布的流程
@@ -92,8 +92,8 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(request != null && !request.i()){
-			request.h();
+		if(request != null && !request.isCanceled()){
+			request.cancel();
 		}
 	}
 
@@ -256,8 +256,8 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 	private void requestGoods(int start, int pageSize, boolean isRefresh){
 		// Only the latest request is kept. An earlier one goes through the same i()/h() check as
 		// in onDestroy before being replaced.
-		if(request != null && !request.i()){
-			request.h();
+		if(request != null && !request.isCanceled()){
+			request.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/good//chooseGoodsList.json");
 		JSONObject jsonObject = new JSONObject();
@@ -274,7 +274,7 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request = HttpClient.send(url, jsonObject, new CloseRedPacketListener(this, context, isRefresh), true, false, true);
+		request = HttpClient.request(url, jsonObject, new CloseRedPacketListener(this, context, isRefresh), true, false, true);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.evsaza.bestface.recommendgoods;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONArray;
@@ -83,9 +83,9 @@ class RecommendGoodsChooseCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
-        if (!error.isServerError()) {
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());
         }
         // Code 2801 sets isFrozen and disables the refresh layout. Other server errors get text
@@ -94,7 +94,7 @@ class RecommendGoodsChooseCallback extends ApiCallback {
             activity.isFrozen = true;
             activity.refreshLayout.setEnabled(false);
         } else {
-            if (error.isServerError()) {
+            if (error.isNetworkError()) {
                 if (refresh) {
                     activity.showToast2(HttpClient.getRefreshErrorMessage(error));
                 } else {

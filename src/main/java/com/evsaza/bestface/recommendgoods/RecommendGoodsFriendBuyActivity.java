@@ -42,7 +42,7 @@ public class RecommendGoodsFriendBuyActivity extends BaseActivity implements
 	RefreshListLayout friendsList;
 	BuyerAdapter adapter;
 	List<ContactInfo2> buyers;
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 	private boolean fromNearByShop = false;
 	private String recordId;//shopNo
 	private String shopId;
@@ -203,8 +203,8 @@ public class RecommendGoodsFriendBuyActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(request != null && !request.i()){
-			request.h();
+		if(request != null && !request.isCanceled()){
+			request.cancel();
 		}
 	}
 
@@ -221,8 +221,8 @@ public class RecommendGoodsFriendBuyActivity extends BaseActivity implements
 			boolean isLoadCache, boolean isShowTip) {
 
 		// Only the latest request is kept, with the same i()/h() check as in onDestroy.
-		if(request != null && !request.i()){
-			request.h();
+		if(request != null && !request.isCanceled()){
+			request.cancel();
 		}
 		JSONObject json = new JSONObject();
 		String apiUrl = ServerConfig.toApiUrl(fromNearByShop ? "/ass/shop/friendsBuyList.json"
@@ -245,7 +245,7 @@ public class RecommendGoodsFriendBuyActivity extends BaseActivity implements
 		if (isShowTip) {
 			showLoading();
 		}
-		request = HttpClient.send(apiUrl, json,
+		request = HttpClient.request(apiUrl, json,
 				new FriendBuyResponseCallback(this, this, isRefresh, isShowTip),
 				true, isLoadCache, true);
 	}

@@ -2,8 +2,8 @@ package com.evsaza.bestface.recommendgoods;
 
 import android.content.Context;
 
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.recommendgoods.cache.ListCache;
 import com.evsaza.bestface.support.PagedList;
@@ -94,11 +94,11 @@ class RecommendGoodsListCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         // Non-server errors show their own message. Server errors get text chosen by whether this
         // was a refresh or a load-more.
-        if (!error.isServerError()) {
+        if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());
         } else {
             if (refresh)

@@ -53,7 +53,7 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 	boolean isShopLocked;
 	String lockedShopName;
 	
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 	
 	public RecommendGoodsListFragment() {
 		goods = new ArrayList<RecommendGoods>();
@@ -145,8 +145,8 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 	public void onDestroy() {
 		super.onDestroy();
 		
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 	
@@ -168,8 +168,8 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 	 * 请求数据
 	 */
 	private void loadPage(int start, int pageSize, final boolean refresh) {
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		
 		String url = ServerConfig.toApiUrl("/ass/good/recommendGoodsList.json");
@@ -189,7 +189,7 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 			e.printStackTrace();
 		}
 		
-		request = HttpClient.requestJson(url, reqObj, new ApiCallback(getActivity()) {
+		request = HttpClient.request(url, reqObj, new ApiCallback(getActivity()) {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);
@@ -271,17 +271,17 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 			}
 			
 			@Override
-			public void onError(RequestError error) {
-				super.onError(error);
+			public void onFailure(RequestError error) {
+				super.onFailure(error);
 				// Toasts only while the page is visible to the user.
 				if (getUserVisibleHint()) {
-					if (!error.isServerError()) {
+					if (!error.isNetworkError()) {
 						showToastText(error.getMessage());
 					} else {
 						if (refresh) {
-							showToastText(HttpClient.getServerErrorMessage(error));
+							showToastText(HttpClient.getRefreshErrorMessage(error));
 						} else {
-							showToastText(HttpClient.getErrorMessage(error));
+							showToastText(HttpClient.getRefreshErrorMessage(error));
 						}
 					}
 				}
@@ -366,8 +366,8 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 			}
 
 			@Override
-			public void onError(RequestError error) {
-				super.onError(error);
+			public void onFailure(RequestError error) {
+				super.onFailure(error);
 				
 				// Codes 2800 and 2801 set isRecommend and isShopLocked, so the next tap is stopped
 				// in onRecommend before any request.

@@ -2,7 +2,7 @@ package com.evsaza.bestface.recommendgoods;
 
 import android.content.Context;
 
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
@@ -34,8 +34,8 @@ class RecommendGoodsPraiseCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        super.onError(error);
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
         activity.praiseRequest = null;
         activity.showToast2(error.getMessage());
     }

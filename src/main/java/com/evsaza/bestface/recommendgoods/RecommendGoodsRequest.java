@@ -2,7 +2,7 @@ package com.evsaza.bestface.recommendgoods;
 
 import android.text.TextUtils;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -55,6 +55,6 @@ public class RecommendGoodsRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();			
 		}
-		HttpClient.postJson(uri, json, callback, true, true, true);
+		HttpClient.request(uri, json, callback, true, true, true);
 	}
 }

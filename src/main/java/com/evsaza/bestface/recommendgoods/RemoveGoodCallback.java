@@ -3,7 +3,7 @@ package com.evsaza.bestface.recommendgoods;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ class RemoveGoodCallback extends ApiCallback {
         @Override
         public void onFailure(RequestError error) {
             super.onFailure(error);
-            item.fragment.showToastText(error.getErrorMessage());
+            item.fragment.showToastText(error.getMessage());
         }
 
     }

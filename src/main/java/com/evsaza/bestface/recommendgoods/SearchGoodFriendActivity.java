@@ -16,7 +16,7 @@ import com.evsaza.bestface.support.list.TypedListAdapter;
 import com.evsaza.bestface.view.LPSearchView;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.RefreshListLayout;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class SearchGoodFriendActivity extends BaseActivity {
 	 * Each field holds the latest request of its kind; loadGoods, loadFriends and onDestroy call
 	 * h() on it unless i() returns true.
 	 */
-	com.a.a.p goodsRequest, friendsRequest;
+	com.android.volley.Request<?> goodsRequest, friendsRequest;
 	TypedListAdapter<RecommendGoods> adapter;
 	String keyword;
 	String extraKeyword;
@@ -172,8 +172,8 @@ public class SearchGoodFriendActivity extends BaseActivity {
 			boolean refresh) {
 		// This runs before goodsRequest is overwritten below, while the earlier request is still
 		// reachable.
-		if (goodsRequest != null && !goodsRequest.i())
-			goodsRequest.h();
+		if (goodsRequest != null && !goodsRequest.isCanceled())
+			goodsRequest.cancel();
 
 		if (refresh) {
 			if (AppState.getInstance().searchFromIntent) {
@@ -211,8 +211,8 @@ public class SearchGoodFriendActivity extends BaseActivity {
 	}
 
 	void loadFriends(boolean firstPage) {
-		if (friendsRequest != null && !friendsRequest.i())
-			friendsRequest.h();
+		if (friendsRequest != null && !friendsRequest.isCanceled())
+			friendsRequest.cancel();
 
 		JSONObject params = new JSONObject();
 		try {
@@ -242,12 +242,12 @@ public class SearchGoodFriendActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (friendsRequest != null && !friendsRequest.i()) {
-			friendsRequest.h();
+		if (friendsRequest != null && !friendsRequest.isCanceled()) {
+			friendsRequest.cancel();
 		}
 
-		if (goodsRequest != null && !goodsRequest.i()) {
-			goodsRequest.h();
+		if (goodsRequest != null && !goodsRequest.isCanceled()) {
+			goodsRequest.cancel();
 		}
 	}
 

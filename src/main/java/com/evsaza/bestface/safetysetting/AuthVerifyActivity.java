@@ -19,7 +19,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.LengthLimitFilter;
 import com.evsaza.bestface.view.ActionStepView;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.idcard.IdCardValidator;
 
 import java.util.ArrayList;

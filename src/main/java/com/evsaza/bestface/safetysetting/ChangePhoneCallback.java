@@ -7,7 +7,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -33,8 +33,8 @@ class ChangePhoneCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
-        super.onError(requestError);
-        activity.showToast2(requestError.getErrorMessage());
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
+        activity.showToast2(requestError.getMessage());
     }
 }

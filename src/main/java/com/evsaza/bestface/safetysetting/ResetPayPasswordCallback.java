@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.evsaza.bestface.IdAuthenticationStep1Activity;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -31,8 +31,8 @@ class ResetPayPasswordCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
-        super.onError(requestError);
-        activity.showToast2(requestError.getErrorMessage());
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
+        activity.showToast2(requestError.getMessage());
     }
 }

@@ -6,7 +6,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,9 +46,9 @@ class SafetyInfoCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
-        super.onError(requestError);
-        activity.showToast2(requestError.getErrorMessage());
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
+        activity.showToast2(requestError.getMessage());
         activity.needReload = true;
     }
 }

@@ -15,7 +15,7 @@ import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONObject;
 
@@ -101,7 +101,7 @@ public class SafetySettingActivity extends BaseActivity {
         // once.
         String phone = AppState.getInstance().changedPhone;
         if (!TextUtils.isEmpty(phone)) {
-            bindPhone = AppUtils.maskString(phone);
+            bindPhone = AppUtils.maskText(phone);
             AppState.getInstance().changedPhone = "";
         }
 

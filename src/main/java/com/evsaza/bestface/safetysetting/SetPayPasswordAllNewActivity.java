@@ -17,7 +17,7 @@ import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.ActionStepView;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.idcard.IdCardValidator;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -42,8 +42,8 @@ class SetPayPasswordCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
-        super.onError(requestError);
-        activity.showToast2(requestError.getErrorMessage());
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
+        activity.showToast2(requestError.getMessage());
     }
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface.safetysetting;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ class VerifyRequestCallback extends ApiCallback {
         super.onFailure(error);
         String errorMessage = "";
         // Server errors show a fixed generic message; other errors show the error's own message.
-        if (error.isServerError()) {
+        if (error.isNetworkError()) {
             errorMessage = "验证失败，请稍后再试";
         } else {
             errorMessage = error.getMessage();

@@ -3,7 +3,7 @@ package com.evsaza.bestface.safetysetting;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -27,10 +27,10 @@ class VerifyStepCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
-        super.onError(requestError);
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
         // System errors show a generic message instead of the server text.
-        String text = requestError.isSystemError() ? "验证失败，请稍后再试" : requestError.getErrorMessage();
+        String text = requestError.isNetworkError() ? "验证失败，请稍后再试" : requestError.getMessage();
         activity.showToast2(text);
     }
 }

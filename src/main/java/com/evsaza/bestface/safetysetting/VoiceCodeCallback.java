@@ -3,7 +3,7 @@ package com.evsaza.bestface.safetysetting;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,8 @@ class VoiceCodeCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
-        super.onError(requestError);
-        activity.showToast2(requestError.getErrorMessage());
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
+        activity.showToast2(requestError.getMessage());
     }
 }

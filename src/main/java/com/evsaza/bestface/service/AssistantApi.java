@@ -3,7 +3,7 @@ package com.evsaza.bestface.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.LoginActivity;
 import com.evsaza.bestface.community.CommunityApi;
@@ -21,8 +21,8 @@ import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.push.PushManager;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 import com.evsaza.utils.device.DeviceInfo;
 import com.evsaza.utils.token.QNTokenUtils;
 
@@ -41,7 +41,7 @@ public class AssistantApi {
     /**
      * 登录
      */
-    public static p checkLogin(String username, String password,
+    public static Request<?> checkLogin(String username, String password,
 			boolean showProgress, ApiCallback callback) {
 		// Cached QN tokens are cleared before every login attempt, so uploads after login must
 		// fetch tokens again.
@@ -68,7 +68,7 @@ public class AssistantApi {
     /**
      * 查询我下面的店铺
      */
-    public static p searchMyShops(Context context,
+    public static Request<?> searchMyShops(Context context,
     		final ResultCallback cb) {
     	
     	final UserProfile2 userProfile = LPApplicationLike.getInstance()
@@ -144,9 +144,9 @@ public class AssistantApi {
 	/**
 	 * 获取用户信息
 	 */
-	public static p fetchUserInfo(Context context, boolean showProgress,
+	public static Request<?> fetchUserInfo(Context context, boolean showProgress,
 			final ApiCallback callback) {
-		p task = null;
+		Request<?> task = null;
 		String url = ServerConfig.toApiUrl("/ass/user/info.json");
 		JSONObject params = new JSONObject();
 		
@@ -168,7 +168,7 @@ public class AssistantApi {
 	/**
 	 * 获取用户认证信息
 	 */
-	public static p fetchUserCertifyInfo(Context context, boolean showProgress,
+	public static Request<?> fetchUserCertifyInfo(Context context, boolean showProgress,
 			final ApiCallback callback) {
 		String url = ServerConfig.toApiUrl("/ass/user/userCertifyInfo.json");
 		JSONObject params = new JSONObject();
@@ -180,7 +180,7 @@ public class AssistantApi {
 	/**
 	 * 查询店铺认证信息
 	 */
-	public static p queryShopCertifyInfo(JSONObject params,
+	public static Request<?> queryShopCertifyInfo(JSONObject params,
 			boolean showProgress , ApiCallback callback) {
 		String url = ServerConfig.toApiUrl("/ass/shopcertify/queryShopCertifyInfo.json");
 		return HttpClient.request(url, params,
@@ -192,7 +192,7 @@ public class AssistantApi {
 	/**
 	 * 提交店铺认证信息
 	 */
-	public static p modifyShopCertify(JSONObject params,
+	public static Request<?> modifyShopCertify(JSONObject params,
 			boolean showProgress , ApiCallback callback) {
 		String url = ServerConfig.toApiUrl("/ass/shopcertify/modifyShopCertify.json");
 		return HttpClient.request(url, params,
@@ -204,7 +204,7 @@ public class AssistantApi {
 	/**
 	 * 获取初始化信息
 	 */
-	public static p fetchInitInfo(Context context, boolean showProgress,
+	public static Request<?> fetchInitInfo(Context context, boolean showProgress,
 			ApiCallback callback) {
 		String url = ServerConfig.toApiUrl("/ass/initInfo.json");
 		JSONObject params = new JSONObject();

@@ -32,7 +32,7 @@ final class AssistantMessageHandler extends ApiCallback{
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
 		if (!TextUtils.isEmpty(response.optJSONObject("data").optString("msgText"))) {
-			ChatMessage upMessage = AppUtils.createAssistantMessage(context, response
+			ChatMessage upMessage = AppUtils.insertAssistantMessage(context, response
 					.optJSONObject("data").toString(), "lpprotocol://assistantOther/");
 			// The count is raised before the broadcast, so receivers that read it see this message
 			// included.
@@ -46,7 +46,7 @@ final class AssistantMessageHandler extends ApiCallback{
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 	}
 }

@@ -47,15 +47,15 @@ public class CircleTagsLoader extends ContextHolder {
 		requestTags();
 	}
 
-	private com.a.a.p tagsRequest;
+	private com.android.volley.Request<?> tagsRequest;
 
 	/**
 	 * An earlier tagsRequest with i() false gets h() before a new one starts, so the field only
 	 * ever holds the latest request.
 	 */
 	private void requestTags() {
-		if (tagsRequest != null && !tagsRequest.i())
-			tagsRequest.h();
+		if (tagsRequest != null && !tagsRequest.isCanceled())
+			tagsRequest.cancel();
 
 		String url = ServerConfig.toApiUrl("/ass/community/new/circle/getTags.json");
 		JSONObject params = new JSONObject();
@@ -70,8 +70,8 @@ public class CircleTagsLoader extends ContextHolder {
 	@Override
 	public void getContext() {
 		super.getContext();
-		if (tagsRequest != null && !tagsRequest.i()) {
-			tagsRequest.h();
+		if (tagsRequest != null && !tagsRequest.isCanceled()) {
+			tagsRequest.cancel();
 		}
 	}
 }

@@ -34,9 +34,9 @@ final class ContactInfoSyncHandler extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
+	public void onFailure(RequestError error) {
 		Intent intentUpload = new Intent(ContactsLoader.ACTION_UPLOAD);
 		LPApplicationLike.getContext().sendBroadcast(intentUpload);
-		super.onError(error);
+		super.onFailure(error);
 	}
 }

@@ -47,15 +47,15 @@ public class DepartmentLoader extends ContextHolder {
 		requestDepartments();
 	}
 
-	private com.a.a.p tagsRequest;
+	private com.android.volley.Request<?> tagsRequest;
 
 	/**
 	 * An earlier tagsRequest with i() false gets h() before the new request is stored in its
 	 * place.
 	 */
 	private void requestDepartments() {
-		if (tagsRequest != null && !tagsRequest.i())
-			tagsRequest.h();
+		if (tagsRequest != null && !tagsRequest.isCanceled())
+			tagsRequest.cancel();
 
 		String url = ServerConfig.toApiUrl("/ass/good/departments.json");
 		JSONObject params = new JSONObject();
@@ -70,8 +70,8 @@ public class DepartmentLoader extends ContextHolder {
 	@Override
 	public void getContext() {
 		super.getContext();
-		if (tagsRequest != null && !tagsRequest.i()) {
-			tagsRequest.h();
+		if (tagsRequest != null && !tagsRequest.isCanceled()) {
+			tagsRequest.cancel();
 		}
 	}
 }

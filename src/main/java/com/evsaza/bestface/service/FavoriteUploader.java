@@ -3,13 +3,13 @@ package com.evsaza.bestface.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.model.Favorite;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class FavoriteUploader  {
 	
-	p request;
+	Request<?> request;
 	int retryCount;
 	Context context;
 	
@@ -40,9 +40,9 @@ public class FavoriteUploader  {
 
 		// While an earlier request exists and i() is false, this calls h() on it and starts no new
 		// one.
-		if (request != null && !request.i()) {
+		if (request != null && !request.isCanceled()) {
 
-			request.h();
+			request.cancel();
 
 		} else if (PrefsStore.isLocalFavoriteUpload(context))	{
 
@@ -98,8 +98,8 @@ public class FavoriteUploader  {
 	
 	void cancelUpload() {
 
-		if (request != null && !request.i()) {
-		  request.h();
+		if (request != null && !request.isCanceled()) {
+		  request.cancel();
 		}
 		
 	}	

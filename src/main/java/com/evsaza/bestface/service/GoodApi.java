@@ -2,11 +2,11 @@ package com.evsaza.bestface.service;
 
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.image.GoodImage;
-import com.evsaza.bestface.model.GoodDetail;
-import com.evsaza.bestface.model.GoodDetail.ColorSizeSku;
-import com.evsaza.bestface.model.GoodDetail.SkuEntry;
-import com.evsaza.bestface.model.GoodDetail.SkuItem;
+import com.evsaza.bestface.model.GoodsDetail.GoodImage;
+import com.evsaza.bestface.model.GoodsDetail;
+import com.evsaza.bestface.model.GoodsDetail.ColorSizeSku;
+import com.evsaza.bestface.model.GoodsDetail.SkuEntry;
+import com.evsaza.bestface.model.GoodsDetail.SkuItem;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class GoodApi {
 	/**
 	 * 添加商品
 	 */
-	public static void addGood(GoodDetail detail, List<GoodImage> images, List<GoodImage> copyImages, boolean isMerge,
+	public static void addGood(GoodsDetail detail, List<GoodImage> images, List<GoodImage> copyImages, boolean isMerge,
 			ApiCallback callback) {
 		String url = ServerConfig.toApiUrl("/ass/good/add.json");
 		JSONObject parameter = new JSONObject();
@@ -109,13 +109,13 @@ public class GoodApi {
 			wildLog.printStackTrace();
 		}
 
-		HttpClient.post(url, parameter, callback, true, true, true);
+		HttpClient.request(url, parameter, callback, true, true, true);
 	}
 	
 	/**
 	 * 商品编辑
 	 */
-	public static void editGood(GoodDetail detail, List<GoodImage> images, List<GoodImage> copyImages, boolean isMerge,
+	public static void editGood(GoodsDetail detail, List<GoodImage> images, List<GoodImage> copyImages, boolean isMerge,
 			ApiCallback callback) {
 		String url = ServerConfig.toApiUrl("/ass/good/edit.json");
 		JSONObject parameter = new JSONObject();
@@ -227,7 +227,7 @@ public class GoodApi {
 		} catch (JSONException wildLog) {
 			wildLog.printStackTrace();
 		}
-		HttpClient.post(url, parameter, callback, true, true, true);
+		HttpClient.request(url, parameter, callback, true, true, true);
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class GoodApi {
 		} catch (JSONException wildLog) {
 			wildLog.printStackTrace();
 		}
-		HttpClient.post(url, parameter, callback, true, true, true);
+		HttpClient.request(url, parameter, callback, true, true, true);
 	}
 	
 	/**
@@ -261,13 +261,13 @@ public class GoodApi {
 		} catch (JSONException wildLog) {
 			wildLog.printStackTrace();
 		}
-		HttpClient.post(url, parameter, callback, true, true, true);
+		HttpClient.request(url, parameter, callback, true, true, true);
 	}
 	
 	/**
 	 * 商品编辑前初始化
 	 */
-	public static void initEdit(GoodDetail goodDetail, ApiCallback callback) {
+	public static void initEdit(GoodsDetail goodDetail, ApiCallback callback) {
 		String url = ServerConfig.toApiUrl("/ass/good/initedit.json");
 		JSONObject parameter = new JSONObject();
 		try {
@@ -276,6 +276,6 @@ public class GoodApi {
 		} catch (JSONException wildLog) {
 			wildLog.printStackTrace();
 		}
-		HttpClient.post(url, parameter, callback, true, true, true);
+		HttpClient.request(url, parameter, callback, true, true, true);
 	}
 }

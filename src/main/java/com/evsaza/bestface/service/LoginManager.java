@@ -85,7 +85,7 @@ public class LoginManager {
 		userInfo.setPhone(token);
 		userInfo.setAge(0);
 		LPApplicationLike.getInstance().setUserInfo(userInfo);
-		AppUtils.startWarmupTask();
+		AppUtils.refreshUserCache();
 
 		UserCard card = InterfaceCacheData.getCardInfo(username);
 		if (card == null) {

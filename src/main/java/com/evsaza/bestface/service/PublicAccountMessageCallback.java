@@ -12,7 +12,7 @@ import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ final class PublicAccountMessageCallback extends ApiCallback {
 					":null", ":\"\""));
 			JSONObject dataObj = jsonObj
 					.getJSONObject("data");
-			AppUtils.applyUserInfoJson(
+			AppUtils.updateStartupData(
 					context,
 					dataObj.toString());
 			// times defaults to 1 when absent. fetchInitInfo sends it back on the next call.
@@ -59,7 +59,7 @@ final class PublicAccountMessageCallback extends ApiCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-				ChatMessage message = AppUtils.createAssistantMessage(context, content.toString(),"lpprotocol://assistantOther/");
+				ChatMessage message = AppUtils.insertAssistantMessage(context, content.toString(),"lpprotocol://assistantOther/");
 				NewChatMessageCount.addCount(LPApplicationLike.getUserName(),
 						"public_account_assistant_message");
 		        Intent intent = new Intent("com.evsaza.bestface.im.message.action");

@@ -34,7 +34,7 @@ final class PublicAccountMessageHandler extends ApiCallback {
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
 		if (!TextUtils.isEmpty(response.optJSONObject("data").optString("msgText"))) {
-			ChatMessage upMessage = AppUtils.createAssistantMessage(context, response
+			ChatMessage upMessage = AppUtils.insertAssistantMessage(context, response
 					.optJSONObject("data").toString(), "lpprotocol://assistantOther/");
 			// The unread count is raised before the broadcast, so a receiver that reads it already
 			// sees this message counted.
@@ -49,8 +49,8 @@ final class PublicAccountMessageHandler extends ApiCallback {
 
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 	}
 	
 	

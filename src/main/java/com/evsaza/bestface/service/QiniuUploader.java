@@ -3,7 +3,7 @@ package com.evsaza.bestface.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.i.a.a.o;
 import com.i.a.b.m;
 import com.i.a.b.n;
@@ -131,7 +131,7 @@ public class QiniuUploader {
 		}
 	}
 
-	public static p fetchUploadToken(Context context,
+	public static Request<?> fetchUploadToken(Context context,
 			boolean showDialog, ApiCallback callback) {
 		// 如果为空则使用默认的回调
 		if (callback == null) {
@@ -139,7 +139,7 @@ public class QiniuUploader {
 			// arguments.
 			callback = new AssistantConfigCallback(context, context);
 		}
-		return HttpClient.post(
+		return HttpClient.request(
 				ServerConfig.toApiUrl("/ass/any/files/uptokenAll.json"),
 				new JSONObject(), callback, true, showDialog, true);
 	}

@@ -2,14 +2,14 @@ package com.evsaza.bestface.service;
 
 import android.content.Context;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.IMFriendSettings;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.date.DateFormatter;
 import com.evsaza.utils.LogUtils;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class RosterNickUploader {
 	
-	p request;
+	Request<?> request;
 	/**
 	 * The callback increments this on failure. resetRetryCount restores the two-attempt budget.
 	 */
@@ -47,9 +47,9 @@ public class RosterNickUploader {
 
 		// While an earlier request exists and i() is false, this calls h() on it and starts no new
 		// one.
-		if (request != null && !request.i()) {
+		if (request != null && !request.isCanceled()) {
 
-			request.h();
+			request.cancel();
 
 		} else if (PrefsStore.isLocalRemarkUpload(context))	{
 
@@ -105,9 +105,9 @@ public class RosterNickUploader {
 	
 	void cancelUpload() {
 
-		if (request != null && !request.i()) {
+		if (request != null && !request.isCanceled()) {
 
-			request.h();
+			request.cancel();
 
 		}
 

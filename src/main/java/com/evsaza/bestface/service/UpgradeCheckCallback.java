@@ -35,8 +35,8 @@ final class UpgradeCheckCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// On failure the info saved by an earlier check is used.
 		UpgradeManager.handleUpgradeInfo(null);
 	}

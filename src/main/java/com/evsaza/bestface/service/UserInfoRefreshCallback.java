@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ final class UserInfoRefreshCallback extends ApiCallback {
 					":null", ":\"\""));	   
 			// Throws when "data" is missing. In that case verified stays false and the callback
 			// gets neither onSuccess nor onFailure.
-			AppUtils.applyCardInfoJson(jsonObj.getJSONObject("data").toString());
+			AppUtils.updateCardInfo(jsonObj.getJSONObject("data").toString());
 			if (user != null) {
 				user.setVerified(true);
 			}

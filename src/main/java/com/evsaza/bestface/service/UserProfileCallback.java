@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ShopOverviewParser;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,8 +23,8 @@ class CardModelCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError resultError) {
-		super.onError(resultError);
+	public void onFailure(RequestError resultError) {
+		super.onFailure(resultError);
 		activity.showToast2(resultError.getMessage());
 	}
 

@@ -2,7 +2,7 @@ package com.evsaza.bestface.usercard;
 
 import android.app.Dialog;
 
-import com.evsaza.base.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.order.FriendManager;
 

@@ -2,7 +2,7 @@ package com.evsaza.bestface.usercard;
 
 import android.content.Context;
 
-import com.evsaza.base.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -34,7 +34,7 @@ class FavoriteAddCallback extends ApiCallback {
         super.onFailure(error);
         // Server errors show their own message. Network errors get a generic failure text.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         } else {
             activity.showToast2("收藏失败");
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.SelectChatActivity;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.pay.PaymentLauncher;
 
 /**

@@ -48,7 +48,7 @@ import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.service.client.ResultCallback;
 import com.evsaza.bestface.view.DropMenu;
 import com.evsaza.bestface.view.InputDialogHelper;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class UserCardActivity extends BaseActivity implements
 	BinderPoolClient.ConnectionReceiver connectionReceiver;
 	private boolean showBottomView;
 	long userId = -1;
-	private com.a.a.p request;
+	private com.android.volley.Request<?> request;
 
 	/**
 	 * Defaults: not sent straight to messaging, not from the new-friend page, bottom view shown.
@@ -465,8 +465,8 @@ public class UserCardActivity extends BaseActivity implements
 	 * argument is true only when no cached card exists.
 	 */
 	private void loadCardInfo(boolean hasCache, String cachedJson) {
-		if (request != null && !request.i())
-			request.h();
+		if (request != null && !request.isCanceled())
+			request.cancel();
 
 		String url = ServerConfig.toApiUrl("/ass/user/showCard.json");
 		JSONObject body = new JSONObject();
@@ -648,8 +648,8 @@ public class UserCardActivity extends BaseActivity implements
 		if (connectionReceiver != null) {
 			connectionReceiver.unregister();
 		}
-		if (request != null && !request.i())
-			request.h();
+		if (request != null && !request.isCanceled())
+			request.cancel();
 		if(backgroundImage != null){
 			backgroundImage.setImageDrawable(null);
 		}
@@ -759,7 +759,7 @@ public class UserCardActivity extends BaseActivity implements
 
 		// Four columns match the four share items above.
 		b.setAdapter(adapter)
-				.setColumns(4)
+				.setColumnCount(4)
 				.setTitle("分享到")
 				.setCancelText(R.string.btn_cancel)
 				.setListener(new ShareDialogListener(this, url, title));

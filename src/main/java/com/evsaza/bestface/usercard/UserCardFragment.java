@@ -613,7 +613,7 @@ public class UserCardFragment extends UserCardFragment2 implements
             }
         } else if (viewId == qrCodeImage.getId()) {
 
-            AppUtils.showAccountQrCode(getActivity(), cardInfo.getUserName());
+            AppUtils.showAccountQrCodeDialog(getActivity(), cardInfo.getUserName());
 
         } else if (viewId == phoneLayout.getId()) {
             showContactMenu(cardInfo.getPhone());

@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.base.LoadingDialog;
-import com.evsaza.base.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.RealNamePrivilegeActivity;
@@ -36,7 +36,7 @@ import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.FriendManager;
 import com.evsaza.bestface.order.LengthLimitFilter;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.utils.device.DeviceInfo;
 
@@ -208,7 +208,7 @@ public abstract class UserCardFragment2 extends Fragment implements FriendManage
 		String account = cardInfo.getLoginAccount();
 		// Without a nickname, the masked account is used as the display name.
 		String displayName = TextUtils.isEmpty(nickname) ? AppUtils
-				.maskString(account) : nickname;
+				.maskText(account) : nickname;
 		ReqAddFriendActiviy.start(getActivity(), account, displayName, 1);
 	}
 
@@ -263,10 +263,10 @@ public abstract class UserCardFragment2 extends Fragment implements FriendManage
 		adapter.setAvatarUrl(cardInfo.getHeadImgUrl());
 		MessageList list = ReplyRecordDao.getInstance().getRecentReplies(
 				cardInfo.getLoginAccount(), LPApplicationLike.getUserName());
-		adapter.setMessages(list.messages);
+		adapter.setMessages(list.list);
 		msgList.setAdapter(adapter);
 		// Selecting one past the last index scrolls the list to the newest reply.
-		msgList.setSelection(list.messages.size());
+		msgList.setSelection(list.list.size());
 
 		View cancelBtn = dialog.findViewById(R.id.btnLeft);
 		View confirmBtn = dialog.findViewById(R.id.btnRight);

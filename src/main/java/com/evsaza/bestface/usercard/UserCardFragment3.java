@@ -577,7 +577,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 				}
 			}
 		} else if (v.getId() == qrcodeImg.getId()) {
-			AppUtils.showAccountQrCode(getActivity(), cardInfo.e());
+			AppUtils.showAccountQrCodeDialog(getActivity(), cardInfo.e());
 		} else if (v.getId() == phoneNumLayout.getId()) {
 			showContactMenu(cardInfo.q());
 		} else if (v.getId() == imgAddOrChatLayout.getId()) {

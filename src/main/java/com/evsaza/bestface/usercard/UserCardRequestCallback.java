@@ -3,7 +3,7 @@ package com.evsaza.bestface.usercard;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.base.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -55,7 +55,7 @@ class UserCardRequestCallback extends ApiCallback {
         super.onFailure(error);
         // silent only suppresses the error toast. super.onFailure always runs.
         if (!silent) {
-            activity.showToast2(error.getErrorMessage());
+            activity.showToast2(error.getMessage());
         }
     }
 }

@@ -62,9 +62,9 @@ public class AddProductPropertyView extends LinearLayout implements View.OnClick
         // The whole delete area takes the click, not just the icon.
         deleteContainer.setOnClickListener(this);
         // Price input is capped at 999999.99 and stock at 9999.
-        AppUtils.limitDecimalInput(priceEdit, 999999.99);
+        AppUtils.setDecimalInput(priceEdit, 999999.99);
         nameEdit.setKeyListener(new EmojiInputFilter());
-        AppUtils.addDecimalWatcher(0, storeEdit, 9999.0);
+        AppUtils.setDecimalInput(0, storeEdit, 9999.0);
     }
 
     /**
@@ -156,7 +156,7 @@ public class AddProductPropertyView extends LinearLayout implements View.OnClick
             showOthersMode();
             GoodsDetail.SkuItem item = (GoodsDetail.SkuItem) sku;
             nameEdit.setText(item.skuProperties);
-            priceEdit.setText(AppUtils.formatMoney(item.salesPrice));
+            priceEdit.setText(AppUtils.formatFaceValue(item.salesPrice));
             // A null stock leaves the field empty.
             storeEdit.setText(item.stock == null ? "" : item.stock + "");
             customAttributeId = ((GoodsDetail.SkuItem) sku).id;

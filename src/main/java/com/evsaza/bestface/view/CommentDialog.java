@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
@@ -47,7 +47,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnTouchLi
      */
     boolean sending = true;
 
-    private p request;
+    private Request<?> request;
     boolean keyboardShown;
     /**
      * 0 until the first layout pass records the decor height.
@@ -101,8 +101,8 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnTouchLi
      * Acts only on an existing request for which i() is false.
      */
     public void cancelRequest() {
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 
@@ -124,8 +124,8 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnTouchLi
     final void sendComment(final String content, final CircleFeed msg,
                            final long receiveId, final String receiveName, final boolean sendEachOther) {
         // A new send drops any unfinished earlier request, so only one callback stays live.
-        if (request != null && !request.i()) {
-            request.h();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
 
         String url = ServerConfig
@@ -142,7 +142,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnTouchLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request = HttpClient.postJson(url, params, new CommentSendCallback(this,
+        request = HttpClient.request(url, params, new CommentSendCallback(this,
                         context, content, msg, receiveId, receiveName, sendEachOther),
                 true, false, true);
     }

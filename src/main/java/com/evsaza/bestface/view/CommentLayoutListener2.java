@@ -26,7 +26,7 @@ class CommentLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener 
 		// state 0 hides the container, state 1 drops back to 0, and any other state shows it.
 		if (view.keyboardShown) {
 			if (view.panelState == 1 && isShowSoftInput) {
-				AppUtils.showSoftInput2(view.getContext(), view.editText);
+				AppUtils.showSoftInput(view.getContext(), view.editText);
 			}
 		} else {
 			if (view.panelState == 0) {

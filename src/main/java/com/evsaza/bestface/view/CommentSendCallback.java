@@ -63,11 +63,11 @@ class CommentSendCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		// Errors also re-enable sending and report a false send state.
 		dialog.sending = true;
-		Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 		if (dialog.listener != null) {
 			dialog.listener.onSendStateChanged(false);
 		}

@@ -65,7 +65,7 @@ class CommentSendCallback2 extends ApiCallback {
 	public void onFailure(RequestError applicationError) {
 		super.onFailure(applicationError);
 		view.canSend = true;
-		Toast.makeText(getContext(), applicationError.getErrorMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getContext(), applicationError.getMessage(), Toast.LENGTH_SHORT).show();
 		if (view.listener != null) {
 			view.listener.setSending(false);
 		}

@@ -26,7 +26,7 @@ import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.emoji.EmojiEditText;
 import com.evsaza.bestface.view.emoji.OnEmojiEventListener;
 import com.evsaza.bestface.view.emoji.SelectEmojiView;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class CommentSoftInputView extends LinearLayout implements
 	 * Cleared when a send starts. While it is false, taps on the send button send nothing.
 	 */
 	boolean canSend = true;
-	private com.a.a.p pendingRequest;
+	private com.android.volley.Request<?> pendingRequest;
 
 	CommentListener listener;
 	
@@ -122,8 +122,8 @@ public class CommentSoftInputView extends LinearLayout implements
 	 */
 	private void sendComment(final String comment, CircleFeed feed,
 			final long receiverId, final String receiverName, boolean enabled) {
-		if (pendingRequest != null && !pendingRequest.i()) {
-			pendingRequest.h();
+		if (pendingRequest != null && !pendingRequest.isCanceled()) {
+			pendingRequest.cancel();
 		}
 
 		String url = ServerConfig.toApiUrl("/ass/community/new/comment/add.json");
@@ -139,7 +139,7 @@ public class CommentSoftInputView extends LinearLayout implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pendingRequest = HttpClient.post(url,
+		pendingRequest = HttpClient.request(url,
 				json,
 				new CommentSendCallback2(this, getContext(),
 						comment, feed, receiverId, receiverName, enabled),
@@ -264,12 +264,12 @@ public class CommentSoftInputView extends LinearLayout implements
 			} else {
 				if (panelState == PANEL_HIDE) {
 					panelState = PANEL_SHOW;
-					AppUtils.showSoftInput2(getContext(), editText);
+					AppUtils.showSoftInput(getContext(), editText);
 					containerView.setVisibility(GONE);
 				} else {
 					panelState = PANEL_SHOW;
 					containerView.setVisibility(GONE);
-					AppUtils.showSoftInput2(getContext(), editText);
+					AppUtils.showSoftInput(getContext(), editText);
 				}
 			}
 		} else if (v == emojiIcon) {
@@ -334,6 +334,6 @@ public class CommentSoftInputView extends LinearLayout implements
 
 	@Override
 	public void onDeleteClicked() {
-		AppUtils.sendBackspace(editText);
+		AppUtils.deleteOneChar(editText);
 	}
 }

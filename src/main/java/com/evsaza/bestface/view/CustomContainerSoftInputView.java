@@ -155,7 +155,7 @@ public class CustomContainerSoftInputView extends BaseKeyboardView
 
 	@Override
 	public void onDeleteClicked() {
-		AppUtils.sendBackspace(emojiEditText);
+		AppUtils.deleteOneChar(emojiEditText);
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class CustomSoftInputView extends BaseKeyboardView implements TextWatcher
 
 	@Override
 	public void onDeleteClicked() {
-		AppUtils.sendBackspace(editText);
+		AppUtils.deleteOneChar(editText);
 	}
 	
 	public void addContentView(View contentView) {

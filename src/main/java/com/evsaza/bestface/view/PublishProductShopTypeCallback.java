@@ -3,7 +3,7 @@ package com.evsaza.bestface.view;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -77,10 +77,10 @@ class PublishProductShopTypeCallback extends ApiCallback
 	}
 	
 	@Override
-	public void onError(RequestError requestError)
+	public void onFailure(RequestError requestError)
 	{
-		super.onError(requestError);
+		super.onFailure(requestError);
 		// Error details reach the user only through this short toast.
-		Toast.makeText(getContext(), requestError.getErrorMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getContext(), requestError.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -75,7 +75,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 	private View subAttrView;
 	View subAttrItemView;
 
-	private com.a.a.p requestTask;
+	private com.android.volley.Request<?> requestTask;
 
 	public PublishProductView(Context context) {
 		super(context);
@@ -123,19 +123,19 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
         productNoEdit = (EditText) findViewById(R.id.tv_product_no_publish);
         limitEdit = (EditText) findViewById(R.id.tv_limit_publish);
         // The stock and limit fields use the same 9999 cap that validateAndFill enforces.
-        AppUtils.addDecimalWatcher(0, limitEdit, 9999d);
+        AppUtils.setDecimalInput(0, limitEdit, 9999d);
         subProductNoEdit = (EditText) findViewById(R.id.et_product_no_publish);
         subLimitEdit = (EditText) findViewById(R.id.et_limit_publish);
-        AppUtils.addDecimalWatcher(0, subLimitEdit, 9999d);
+        AppUtils.setDecimalInput(0, subLimitEdit, 9999d);
         subAttrView = findViewById(R.id.sub_attr_publish_goods);
         subAttrItemView = findViewById(R.id.layout_sub_attr_item_publish);
         //过滤表情输入
         titleEdit.setKeyListener(new EmojiInputFilter());
         descriptionEdit.setKeyListener(new EmojiInputFilter());
-		AppUtils.limitDecimalInput(priceEdit, 999999.99);
-		AppUtils.limitDecimalInput(mallPriceEdit, 999999.99);
-        AppUtils.limitDecimalInput(postFeeEdit, 1000.0);
-		AppUtils.addDecimalWatcher(0, storeEdit, 9999d);
+		AppUtils.setDecimalInput(priceEdit, 999999.99);
+		AppUtils.setDecimalInput(mallPriceEdit, 999999.99);
+        AppUtils.setDecimalInput(postFeeEdit, 1000.0);
+		AppUtils.setDecimalInput(0, storeEdit, 9999d);
 		postFeeEdit.addTextChangedListener(new PublishProductTextWatcher(this));
 		goodTypeLayout.setOnClickListener(new PublishProductShopTypeClickListener(this));
 		postModelLayout.setOnClickListener(new PublishProductDtoClickListener(this));
@@ -202,8 +202,8 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 				descriptionEdit.setText(details.getGoodContent());
 			}
 			storeEdit.setText(details.getInventory() + "");
-			priceEdit.setText(AppUtils.formatMoney(details.getMarketPrice()));
-			mallPriceEdit.setText(AppUtils.formatMoney(details.getSalesPrice()));
+			priceEdit.setText(AppUtils.formatFaceValue(details.getMarketPrice()));
+			mallPriceEdit.setText(AppUtils.formatFaceValue(details.getSalesPrice()));
 			StringBuilder shopSpinnerValue = new StringBuilder();
 			for (ShopType type : details.getSelectedShopTypes()) {
 				// Types are appended to selectedShopTypes rather than replacing its contents.
@@ -242,8 +242,8 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 				findViewById(R.id.editTypePostFeeLayout).setVisibility(details.getDeliveryId() ==0 ? VISIBLE:GONE);
 				EditText multiPostFeeEdit = (EditText) findViewById(R.id.inputMultiPostFee);
 				multiPostFeeEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-				multiPostFeeEdit.setText(AppUtils.formatMoney(details.getPostFee()));
-                AppUtils.limitDecimalInput(multiPostFeeEdit, 1000.0);
+				multiPostFeeEdit.setText(AppUtils.formatFaceValue(details.getPostFee()));
+                AppUtils.setDecimalInput(multiPostFeeEdit, 1000.0);
 				if (!TextUtils.isEmpty(pickUpInfo)) {
 					findViewById(R.id.pickUpLayout).setVisibility(View.VISIBLE);
 					pickUpText.setText(pickUpInfo);
@@ -260,7 +260,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 			} else {
 				findViewById(R.id.postUnitModleLayout).setVisibility(View.VISIBLE);
 				findViewById(R.id.pcPostWayLayout).setVisibility(View.GONE);
-				postFeeEdit.setText(AppUtils.formatMoney(details.getPostFee()));
+				postFeeEdit.setText(AppUtils.formatFaceValue(details.getPostFee()));
 			}
 
 			joinMemberCheck.setChecked(details.getPreferentialPolicy() == 1);
@@ -345,7 +345,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
             limit = limitEdit.getText().toString();
             String productNo = productNoEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(productNo)) {
-                if (!AppUtils.matchesAlphanumeric(productNo)) {
+                if (!AppUtils.isAlphanumeric(productNo)) {
                     Toast.makeText(context, "请输入含字母或数字的正确货号", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -355,7 +355,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
             limit = subLimitEdit.getText().toString();
             String productNo = subProductNoEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(productNo)) {
-                if (!AppUtils.matchesAlphanumeric(productNo)) {
+                if (!AppUtils.isAlphanumeric(productNo)) {
                     Toast.makeText(context, "请输入含字母或数字的正确货号", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -400,7 +400,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 		// Delivery id 0 (custom freight) maps to logistics mode 2 and any template id to 1, the
 		// same rule as setDeliveryType.
 		details.setLogisticsMode(deliveryId ==0 ? 2:1);
-		details.setMarketPrice(AppUtils.parseYuanToCents(price));
+		details.setMarketPrice(AppUtils.parseFaceValue(price));
 		// 部门
 		if (details.getClassificationId() == 0 || details.getClassFullName().equals("请选择")) {
 			Toast.makeText(context, "请选择类目", Toast.LENGTH_SHORT).show();
@@ -463,7 +463,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 					e.printStackTrace();
 				}
 
-				details.setSalesPrice(AppUtils.parseYuanToCents(mallPrice));
+				details.setSalesPrice(AppUtils.parseFaceValue(mallPrice));
 				try {
 					details.setInventory(Integer.valueOf(store));
 				} catch (Exception e) {
@@ -542,7 +542,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 				}
 
 				item.name = attrName;
-				item.price = AppUtils.parseYuanToCents(price1);
+				item.price = AppUtils.parseFaceValue(price1);
 				item.customAttributeId = view.getCustomAttributeId();
 				try {
 					item.inventory = Integer.valueOf(store1);
@@ -684,7 +684,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 			if (propertyViews.size() == 0) {
 				priceAndStoreLayout.setVisibility(View.GONE);
 				SkuItem item = new SkuItem();
-				item.price = AppUtils.parseYuanToCents(mallPriceEdit.getText().toString());
+				item.price = AppUtils.parseFaceValue(mallPriceEdit.getText().toString());
 				try {
 					item.inventory = Integer.valueOf(storeEdit.getText().toString());
 				} catch (Exception e) {
@@ -732,7 +732,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 			e.printStackTrace();
 		}
 
-		requestTask = HttpClient.sendRequest(url, data, handler, true, true, true);
+		requestTask = HttpClient.request(url, data, handler, true, true, true);
 	}
 
 	public void setShopTypes(ArrayList<ShopType> shopTypes, ArrayList<ShopType> selectedShopTypes) {
@@ -790,7 +790,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 	int preferentialPolicy;
 
 	public void fillExtras(String postFee, GoodsDetail data) {
-		data.setPostFee(AppUtils.parseYuanToCents(postFee));
+		data.setPostFee(AppUtils.parseFaceValue(postFee));
 		data.setPreferentialPolicy(preferentialPolicy);
 		data.setSelectedShopTypes(selectedShopTypes);
 
@@ -813,8 +813,8 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 	public void cancelRequest() {
 		// requestTask is set only by requestInitData, so a view filled in edit mode has nothing to
 		// cancel.
-		if (requestTask != null && !requestTask.i()) {
-			requestTask.h();
+		if (requestTask != null && !requestTask.isCanceled()) {
+			requestTask.cancel();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.ApplyToBeChildShopActivity;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -64,6 +64,6 @@ class ShopApplyCallback extends ApiCallback {
         // The superclass handles the failure first, then the server's error message is shown as a
         // toast.
         super.onFailure(error);
-        Toast.makeText(getContext(),error.getErrorMessage(),Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,6 +19,6 @@ final class ShowKeyboardRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppUtils.showSoftInput2(activity, editText);
+		AppUtils.showSoftInput(activity, editText);
 	}
 }

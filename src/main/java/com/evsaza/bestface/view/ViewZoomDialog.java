@@ -50,8 +50,8 @@ public class ViewZoomDialog extends Dialog implements DialogInterface.OnDismissL
         Bitmap bitmap = Bitmap.createBitmap(cacheView.getDrawingCache());
         cacheView.setDrawingCacheEnabled(false);
 
-        cacheViewLocation = AppUtils.getViewLocation(cacheView);
-        anchorLocation = AppUtils.getViewLocation(anchorView);
+        cacheViewLocation = AppUtils.getLocationInWindow(cacheView);
+        anchorLocation = AppUtils.getLocationInWindow(anchorView);
 
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -71,8 +71,8 @@ public class ViewZoomDialog extends Dialog implements DialogInterface.OnDismissL
         // on the card rather than on the image.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             CardView cardView = new CardView(context);
-            cardView.setMaxCardElevation(AppUtils.dipToPx(getContext(), 5));
-            cardView.setCardElevation(AppUtils.dipToPx(getContext(), 5));
+            cardView.setMaxCardElevation(AppUtils.dip2px(getContext(), 5));
+            cardView.setCardElevation(AppUtils.dip2px(getContext(), 5));
             cardView.addView(imageView);
             cardView.setX(cacheViewLocation.x);
             cardView.setY(cacheViewLocation.y - statusBarHeight);
@@ -98,8 +98,8 @@ public class ViewZoomDialog extends Dialog implements DialogInterface.OnDismissL
         int height = anchor.getHeight();
 
         // anchorView's location is read again here, not taken from the constructor.
-        Point anchorLoc = AppUtils.getViewLocation(anchor);
-        Point viewLoc = AppUtils.getViewLocation(view);
+        Point anchorLoc = AppUtils.getLocationInWindow(anchor);
+        Point viewLoc = AppUtils.getLocationInWindow(view);
 
         // Target offset is the anchor location minus the root location. For example, anchor (300,
         // 900) and root (0, 75) give (300, 825).

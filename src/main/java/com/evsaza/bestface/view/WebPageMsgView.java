@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.config.ServerConfig;
@@ -159,7 +159,7 @@ public class WebPageMsgView extends RelativeLayout {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.post(url, object, new ShopApplyCallback(this,getContext(), last,subbranchId,shopId), true, true, true);
+		HttpClient.request(url, object, new ShopApplyCallback(this,getContext(), last,subbranchId,shopId), true, true, true);
 	}
 
 	/**

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 import com.evsaza.businessadapter.ErrorResources.ErrorStrings;
-import com.evsaza.request.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.request.ResponseListener;
 import com.evsaza.utils.Logger;
 import com.evsaza.utils.network.NetworkUtil;
@@ -28,7 +28,7 @@ public class JsonResponseHandler extends ResponseListener {
 	 * expected shape is {"success": bool, "result": {"errorCode": int, "msg": string}}.
 	 */
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 
 		if (obj instanceof JSONObject) {
 			JSONObject orignal = (JSONObject) obj;
@@ -112,13 +112,13 @@ public class JsonResponseHandler extends ResponseListener {
 	}
 
 	@Override
-	public void a(x error) {
-		// status is -1 when error.a is null, and error.a.a otherwise.
+	public void onErrorResponse(VolleyError error) {
+		// status is -1 when error.networkResponse is null, and its statusCode otherwise.
 		int status = -1;
-		if(error.a == null){
+		if(error.networkResponse == null){
 			status = - 1;
 		}else{
-			status = error.a.a;
+			status = error.networkResponse.statusCode;
 		}
 		// Every failure that comes through this overload is reported as a network error of type 0
 		// with the generic network text, whatever the status.

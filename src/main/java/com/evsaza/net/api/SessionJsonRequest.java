@@ -8,7 +8,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.evsaza.net.RequestError;
-import com.evsaza.net.SessionManager;
+import com.evsaza.session.SessionManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -47,7 +47,7 @@ public class WXPayManager {
     }
 
     public boolean isWXAppInstalled() {
-        return api.a() && api.b();
+        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
     }
 
     public void pay(String orderInfo, PayConfig.PayCallback callback) {

@@ -50,7 +50,7 @@ public class WXShareHelper {
 
         IWXAPI api = WXAPIFactory.createWXAPI(context, PayConfig.appId, true);
         api.registerApp(PayConfig.appId);
-        if (api.a() && api.b()) {
+        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
             SendMessageToWX.Req req = buildRequest(mediaType, targetUrl, title, content, bitmap);
             req.scene = scene;
             if (!api.sendReq(req)) {
@@ -75,8 +75,8 @@ public class WXShareHelper {
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.a = targetUrl;
                 msg.mediaObject = webpage;
-                msg.b = title;
-                msg.c = content;
+                msg.title = title;
+                msg.description = content;
                 msg.thumbData = ImageSaver.toThumbData(thumb, false, 32);
 
                 req.transaction = "webpage" + System.currentTimeMillis();
@@ -85,15 +85,15 @@ public class WXShareHelper {
                 WXTextObject text = new WXTextObject();
                 text.a = content;
                 msg.mediaObject = text;
-                msg.b = "分享到微信";
-                msg.c = "分享到微信";
+                msg.title = "分享到微信";
+                msg.description = "分享到微信";
                 req.transaction = "text" + System.currentTimeMillis();
                 break;
             case 2:
                 WXImageObject image = new WXImageObject(bitmap);
                 msg.mediaObject = image;
-                msg.b = "分享到微信";
-                msg.c = "分享到微信";
+                msg.title = "分享到微信";
+                msg.description = "分享到微信";
                 msg.thumbData = ImageSaver.toThumbData(thumb, false, 32);
 
                 req.transaction = "img" + System.currentTimeMillis();

@@ -7,47 +7,50 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
+import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.evsaza.bestface.LPApplicationLike;
 
 import java.io.File;
 
 /**
- * Receives the patch result, posts the reporting task to the main thread, and, when result.a is
- * set and b(result) holds, ends the process now or at the next screen-off.
+ * Receives the patch result, posts the reporting task to the main thread, and, when the patch
+ * succeeded and checkIfNeedKill(result) holds, ends the process now or at the next screen-off.
  */
 public class ApatchResultService extends DefaultTinkerResultService {
 
 	@Override
-	public void a(com.tencent.tinker.lib.service.a_2 result) {
+	public void onPatchResult(PatchResult result) {
 		// A null result is only logged; nothing is posted and the process keeps running.
 		if(result == null) {
-			com.tencent.tinker.lib.e.a_2.a("Tinker.ApatchResultService", "ApatchResultService received null result!!!!");
+			TinkerLog.e("Tinker.ApatchResultService", "ApatchResultService received null result!!!!");
 			return;
 		} else {
-			com.tencent.tinker.lib.e.a_2.c("Tinker.ApatchResultService", "ApatchResultService receive result: %s",
+			TinkerLog.i("Tinker.ApatchResultService", "ApatchResultService receive result: %s",
 					result.toString());
 		}
-        com.tencent.tinker.lib.e.c.a(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
         // Posting to the main looper makes ApatchResultTask run on the main thread, not on the
         // thread calling this method.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new ApatchResultTask(this, result));
-        if (result.a) {
-            a(new File(result.b));
-            if (b(result)) {
+        if (result.isSuccess) {
+            deleteRawPatchFile(new File(result.rawPatchFilePath));
+            if (checkIfNeedKill(result)) {
             	// In the background the process is killed at once; in the foreground the kill
             	// waits for the next screen-off broadcast.
             	if(!LPApplicationLike.getInstance().isAppForeground) {
             		// it is in background, just restart process
-            		com.tencent.tinker.lib.e.a_2.c("Tinker.ApatchResultService", "it is in background, just restart process");
+            		TinkerLog.i("Tinker.ApatchResultService", "it is in background, just restart process");
             		killProcess();
             	} else {
-            		com.tencent.tinker.lib.e.a_2.c("Tinker.ApatchResultService", "tinker wait screen to restart process");
+            		TinkerLog.i("Tinker.ApatchResultService", "tinker wait screen to restart process");
                 	//or wait for screen off, with screen off receiver
                 	new ScreenOffWaiter(getApplicationContext(), new ProcessKillCallback(this));
             	}
             } else {
-            	com.tencent.tinker.lib.e.a_2.c("Tinker.ApatchResultService", "I have already install the newly patch version!");
+            	TinkerLog.i("Tinker.ApatchResultService", "I have already install the newly patch version!");
                 //don't restart process
             }
         }
@@ -58,7 +61,7 @@ public class ApatchResultService extends DefaultTinkerResultService {
 	 * Kills this app's own process by pid; nothing in this method starts it again.
 	 */
 	final void killProcess() {
-		com.tencent.tinker.lib.e.a_2.c("Tinker.ApatchResultService", "app is background now, i can kill quietly");
+		TinkerLog.i("Tinker.ApatchResultService", "app is background now, i can kill quietly");
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 	

@@ -2,6 +2,8 @@ package com.evsaza.bestface.apatch.service;
 
 import android.os.Build;
 
+import com.tencent.tinker.lib.service.PatchResult;
+
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.stats.EventTracker;
@@ -14,9 +16,9 @@ import com.evsaza.utils.LogUtils;
 class ApatchResultTask implements Runnable {
 	
 	final ApatchResultService service;
-	final com.tencent.tinker.lib.service.a_2 result;
+	final PatchResult result;
 
-	ApatchResultTask(ApatchResultService service, com.tencent.tinker.lib.service.a_2 result) {
+	ApatchResultTask(ApatchResultService service, PatchResult result) {
 		this.service = service;
 		this.result = result;
 	}
@@ -26,7 +28,7 @@ class ApatchResultTask implements Runnable {
 		// Read when the task runs, not when it was posted, so it is the version held at that
 		// moment.
 		int patchVersion = LPApplicationLike.getInstance().getApatchInfo().getPatchVersion();
-		if(result.a) {
+		if(result.isSuccess) {
 			LogUtils.Logger.log(getClass(), "patch success, please restart process");
 			// Saving runs on its own thread, so the preference write stays off the main thread.
 			new Thread(new ApatchInfoSaver(this, patchVersion)).start();
@@ -36,11 +38,11 @@ class ApatchResultTask implements Runnable {
 		} else {
 			int status = LPApplicationLike.getInstance().getApatchInfo().getPatchStatus();
 			// A failure event is sent only when the patch status is 3. The exception text is
-			// appended only when result.d is non-null.
+			// appended only when result.e is non-null.
 			if(status == 3) {
 				// 手机型号 ： 系统版本：
-				String eventMsg = result.d == null ? " 手机型号："+Build.MODEL+" 系统版本: "+Build.VERSION.RELEASE :
-					" 手机型号："+Build.MODEL+" 系统版本: "+Build.VERSION.RELEASE + " exception："	+result.d.toString();
+				String eventMsg = result.e == null ? " 手机型号："+Build.MODEL+" 系统版本: "+Build.VERSION.RELEASE :
+					" 手机型号："+Build.MODEL+" 系统版本: "+Build.VERSION.RELEASE + " exception："	+result.e.toString();
 						
 				EventTracker.logEvent(service.getApplicationContext(),
 						"ApatchLoadFailed", eventMsg);

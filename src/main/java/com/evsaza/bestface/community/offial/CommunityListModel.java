@@ -38,15 +38,15 @@ public class CommunityListModel extends ListPresenter {
 
     public void like(CircleFeed circle) {
         // Only one like request may be pending; a second tap while it runs just shows a toast.
-        if (getRequestManager().isRequestPending("doLikeRequest")) {
+        if (getRequestManager().contains("doLikeRequest")) {
             ((CommunityListView) getView()).showToast("操作太快，请稍后再试");
             return;
         }
         // The key is marked before the request starts so taps arriving during creation are
         // rejected too.
-        getRequestManager().markRequestPending("doLikeRequest");
+        getRequestManager().add("doLikeRequest", null);
         try {
-            com.a.a.p requestTask = CommunityApi.likeMessage(
+            com.android.volley.Request<?> requestTask = CommunityApi.likeMessage(
                     ((CommunityListView) getView()).getContext2(), circle, new LikeRequestListener(this));
             getRequestManager().trackRequest("doLikeRequest", requestTask);
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.evsaza.bestface.community.offial;
 
 import android.content.Intent;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.community.CommunityApi;
 

@@ -2,7 +2,7 @@ package com.evsaza.bestface.community.offial;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.GlobalSettings;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -32,8 +32,8 @@ class NaviDataCallback extends ApiCallback {
   }
 
   @Override
-  public void onError(RequestError e) {
-    super.onError(e);
+  public void onFailure(RequestError e) {
+    super.onFailure(e);
     activity.showError(e.getMessage());
   }
 }

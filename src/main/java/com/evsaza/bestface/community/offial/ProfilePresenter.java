@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.offial;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.community.CommunityApi;
 import com.evsaza.bestface.community.model.CommunityDetail;
@@ -15,7 +15,7 @@ import com.evsaza.bestface.order.RequestManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.p;
+import com.android.volley.Request;
 
 /**
  * Holds the community profile shown by ProfileView. It starts from the ProfileCache entry for
@@ -54,7 +54,7 @@ public class ProfilePresenter {
     JSONObject json = new JSONObject();
     try {
       json.put("acceptUserId", userId);
-      p task = HttpClient.sendRequest(url, json, new ProfileRequestCallback(this, view.reportAppStart()), true, false, true);
+      Request<?> task = HttpClient.request(url, json, new ProfileRequestCallback(this, view.reportAppStart()), true, false, true);
       requestManager.add(url, task);
     }catch (JSONException e) {
       e.printStackTrace();
@@ -66,7 +66,7 @@ public class ProfilePresenter {
     */
    final void refreshView() {
     if (profile != null) {
-      String name = AppUtils.resolveRemarkName(profile.getLoginAccount(), profile.getNikeName());
+      String name = AppUtils.getRemarkOrNickName(profile.getLoginAccount(), profile.getNikeName());
       view.showProfile(name, profile.isFocus(), profile.getFanNum(), profile.getTotalRow(), ServerConfig.toResourceUrl(profile.getHeadUrl()));
     }
   }
@@ -90,7 +90,7 @@ public class ProfilePresenter {
           }
           // The requested state is the inverse of the cached flag. A non-numeric userId throws
           // here and is only logged.
-          p task = CommunityApi.followUser(view.reportAppStart(), Long.valueOf(userId), !profile.isFocus(), new FocusCallback(this, userId));
+          Request<?> task = CommunityApi.followUser(view.reportAppStart(), Long.valueOf(userId), !profile.isFocus(), new FocusCallback(this, userId));
           requestManager.add("CommunityFocusRequest", task);
         }catch (Exception e) {
           e.printStackTrace();

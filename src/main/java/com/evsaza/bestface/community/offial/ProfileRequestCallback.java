@@ -2,7 +2,7 @@ package com.evsaza.bestface.community.offial;
 
 import android.content.Context;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.community.model.CommunityDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -33,8 +33,8 @@ class ProfileRequestCallback extends ApiCallback {
   }
 
   @Override
-  public void onError(RequestError e) {
-    super.onError(e);
+  public void onFailure(RequestError e) {
+    super.onFailure(e);
     presenter.view.showToast(e.getMessage());
   }
 }

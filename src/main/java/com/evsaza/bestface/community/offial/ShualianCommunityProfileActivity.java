@@ -99,7 +99,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
     boolean statusBarDark;
     int statusBarHeight;
     int textBlackColor;
-    com.a.a.p navigationRequest;
+    com.android.volley.Request<?> navigationRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,8 +284,8 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
     private void loadNavigation() {
         // An earlier request that has not satisfied i() gets h() before the field is replaced, so
         // at most one navigation request stays tracked.
-        if (navigationRequest != null && !navigationRequest.i()) {
-            navigationRequest.h();
+        if (navigationRequest != null && !navigationRequest.isCanceled()) {
+            navigationRequest.cancel();
         }
         String url = ServerConfig.toApiUrl("/ass/fancy/getCommunityNavigationList.json");
         NaviDataCallback callback = new NaviDataCallback(this, this.context);
@@ -381,7 +381,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
                     .setGridColumns(4)
                     .setTitle("分享到")
                     .setCancelText(R.string.btn_cancel)
-                    .setItemListener(new ShareDialogItemListener(this, imgUrl, shareBigTitle, shareContent, targetUrl));
+                    .setListener(new ShareDialogItemListener(this, imgUrl, shareBigTitle, shareContent, targetUrl));
             builder.build().show();
         }
     }
@@ -435,8 +435,8 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
         super.onDestroy();
         // Same check as loadNavigation, so a request still tracked at teardown gets h() instead of
         // outliving the activity.
-        if (navigationRequest != null && !navigationRequest.i()) {
-            navigationRequest.h();
+        if (navigationRequest != null && !navigationRequest.isCanceled()) {
+            navigationRequest.cancel();
         }
         this.mTitleBarLayout.getBackground().setAlpha(255);
         this.mStatusBarContainer.getBackground().setAlpha(255);

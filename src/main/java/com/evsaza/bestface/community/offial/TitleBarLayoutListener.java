@@ -30,9 +30,9 @@ class TitleBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     // Removed right after the height change, so the relayout it triggers does not add the status
     // bar height again.
     ViewTreeUtil.removeLayoutListener(activity.mTitleBarLayout, this);
-    int topY = AppUtils.getViewLocation(activity.mTitleBarLayout).y;
-    int profileTopY = AppUtils.getViewLocation(activity.mProfileTopLayout).y;
-    int tabY = AppUtils.getViewLocation(activity.mTab).y;
+    int topY = AppUtils.getLocationInWindow(activity.mTitleBarLayout).y;
+    int profileTopY = AppUtils.getLocationInWindow(activity.mProfileTopLayout).y;
+    int tabY = AppUtils.getLocationInWindow(activity.mTab).y;
     int titleHeight = topY + activity.mTitleBarLayout.getHeight() + topY;
     if (activity.statusBarTranslucent) {
       titleHeight -= activity.statusBarHeight;

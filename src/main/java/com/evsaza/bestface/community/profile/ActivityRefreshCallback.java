@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsaza.bestface.community.model.CommunityDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,8 +41,8 @@ class ActivityRefreshCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		activity.showToast2(e.getMessage());
 		activity.refreshLayout.setRefreshing(false);
 	}

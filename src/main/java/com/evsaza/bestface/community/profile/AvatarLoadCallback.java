@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.LoadingDialog;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.LoadingDialog;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -26,8 +26,8 @@ class AvatarLoadCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		activity.showToast2(e.getMessage());
 		LoadingDialog.dismiss();
 	}

@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.profile;
 import com.evsaza.bestface.CommunityHongBaoSendActivity;
 import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.view.dialog.ActionSheetDialog.ActionSheetListener;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetListener;
 
 /**
  * Publish sheet: item 0 starts ContentSendActivity with 1, item 1 with 5, and item 2 opens

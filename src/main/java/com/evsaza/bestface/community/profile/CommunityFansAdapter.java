@@ -31,7 +31,7 @@ class CommunityFansAdapter extends BaseListAdapter<MemberInfo> {
 	@Override
 	public void bindItem(ViewHolder<MemberInfo> holder, int position,
 			MemberInfo data) {
-		holder.setText(R.id.tv_username_item_community_fans, AppUtils.resolveRemarkName(data.getLoginAccount(), data.getNickname()));
+		holder.setText(R.id.tv_username_item_community_fans, AppUtils.getRemarkOrNickName(data.getLoginAccount(), data.getNickname()));
 		// Concatenation turns a null part into the text "null". The company line is therefore
 		// hidden only when both parts are empty strings.
 		holder.bindImage(R.id.img_profile_my_shop_header, ServerConfig.toResourceUrl(data.getHeadImgUrl()), R.drawable.default_profile)

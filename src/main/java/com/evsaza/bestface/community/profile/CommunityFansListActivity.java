@@ -127,6 +127,12 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
         adapter.notifyDataSetChanged();
     }
 
+    /** The empty state's button opens the same publish menu. */
+    @Override
+    public void onEmpty() {
+        showMoreDialog();
+    }
+
     @Override
     public void showMoreDialog() {
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(context, 1);
@@ -148,7 +154,7 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MemberInfo info = adapter.getItem(position);
         // Accounts that fail this check get a toast and no card is opened.
-        if (!AppUtils.isRegularAccount(info.getLoginAccount())) {
+        if (!AppUtils.isMobilePhone(info.getLoginAccount())) {
             showToast2("微信用户暂不支持查看名片");
             return;
         }

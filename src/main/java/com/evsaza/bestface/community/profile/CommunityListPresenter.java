@@ -9,7 +9,7 @@ import com.evsaza.bestface.model.HongBaoDetail;
 import com.evsaza.bestface.support.mvc.ListPresenter;
 import com.evsaza.bestface.support.mvc.PageView;
 import com.evsaza.bestface.support.mvc.annotation.Url;
-import com.evsaza.http.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class CommunityListPresenter extends ListPresenter {
 		} else {
 			getRequestManager().cancel("doLikeRequest");
 			try {
-				com.a.a.p task = CommunityApi.likeMessage(
+				com.android.volley.Request<?> task = CommunityApi.likeMessage(
 						((CommunityListView) getView()).getContext2(),
 						mMessage, new LikeCallback(this));
 				getRequestManager().add("doLikeRequest", task);
@@ -84,7 +84,7 @@ public class CommunityListPresenter extends ListPresenter {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		com.a.a.p task = HttpClient.post(requestUrl, params,
+		com.android.volley.Request<?> task = HttpClient.request(requestUrl, params,
 				new RedEnvelopeGrabCallback(this, view.getContext2(), requestUrl, 
 						senderName, senderId, redenvelopeId), true, true, true);
 		getRequestManager().add(requestUrl, task);
@@ -93,7 +93,7 @@ public class CommunityListPresenter extends ListPresenter {
 	public void deleteTimeline(Context context, long timelineId) {
 		// Any pending delete is canceled first, so only the latest delete request is tracked.
 		getRequestManager().cancel("reqDeleteTimeLine");
-		com.a.a.p task = CommunityApi.deleteTimeLine(context, timelineId,
+		com.android.volley.Request<?> task = CommunityApi.deleteTimeLine(context, timelineId,
 				new DeleteCallback(this));
 		getRequestManager().add("reqDeleteTimeLine", task);
 	}
@@ -111,7 +111,7 @@ public class CommunityListPresenter extends ListPresenter {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		com.a.a.p task = HttpClient.post(requestUrl, params,
+		com.android.volley.Request<?> task = HttpClient.request(requestUrl, params,
 				new HongBaoInfoRequest(this, view.getContext2(), requestUrl,
 						senderName, senderId, redenvelopeId), true, true, true);
 		getRequestManager().add(requestUrl, task);
@@ -208,7 +208,7 @@ public class CommunityListPresenter extends ListPresenter {
      * tag. The new one is tracked only if checkPublishLimit returned a task.
      */
     public void dispatchItems() {
-        com.a.a.p task = CommunityApi.checkPublishLimit(view.getContext2(),
+        com.android.volley.Request<?> task = CommunityApi.checkPublishLimit(view.getContext2(),
                 new ProfileTabCallback(this));
         cancelRequest("requestGetPublishNum");
         if (task!=null) {

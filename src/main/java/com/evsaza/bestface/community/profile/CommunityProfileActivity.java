@@ -48,7 +48,7 @@ import com.evsaza.bestface.support.recycler.ItemEventListener;
 import com.evsaza.bestface.support.recycler.ItemEventListener2;
 import com.evsaza.bestface.support.recycler.SpaceItemDecoration;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.utils.StatusBarUtil;
 import com.evsaza.utils.device.DeviceInfo;

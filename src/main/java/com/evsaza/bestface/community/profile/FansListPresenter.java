@@ -46,7 +46,7 @@ public class FansListPresenter extends ListPresenter {
 			try {
 				memberInfo.pauseState();
 				((FansListView) getView()).notifyDataChanged();
-				com.a.a.p task = CommunityApi
+				com.android.volley.Request<?> task = CommunityApi
 						.followUser(
 								((FansListView) getView()).getContext2(),
 								Long.valueOf(memberInfo.getUserId()), !followed,

@@ -6,7 +6,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.community.CommunityApi;
 import com.evsaza.bestface.community.model.MemberInfo;
 import com.evsaza.bestface.community.profile.FansListPresenter.FansListView;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 /**
  * Applies the result of one follow or unfollow request to the fan it was sent for.

@@ -67,7 +67,7 @@ class HongBaoInfoRequest extends ApiCallback {
             // when the local one is empty.
             String url = FriendInfoFetcher.getHeadImgUrl(userId);
             if (TextUtils.isEmpty(url)) {
-                url = ServerConfig.getFullImageUrl(envelope.optString("headImgUrl"));
+                url = ServerConfig.toResourceUrl(envelope.optString("headImgUrl"));
             }
             ArrayList<PaymentRecord> paymentRecordList = new ArrayList<>();
             String nickName = AppUtils.getDisplayName(presenter.view.getContext2(), userId, true);
@@ -87,7 +87,7 @@ class HongBaoInfoRequest extends ApiCallback {
                         paymentRecord.setAmount(jsonObject.optLong("amount")/100.0);
                         paymentRecord.setCreateTime(jsonObject.optLong("receiveTime"));
                         paymentRecord.setTitle(jsonObject.optString("nickname"));
-                        paymentRecord.setRemark(ServerConfig.getFullImageUrl(jsonObject.optString("headUrl")));
+                        paymentRecord.setRemark(ServerConfig.toResourceUrl(jsonObject.optString("headUrl")));
                         paymentRecord.setPaid(jsonObject.optBoolean("bestLuck"));
                         paymentRecord.setOrderId(jsonObject.optString("loginAccount"));
                         paymentRecordList.add(paymentRecord);
@@ -125,7 +125,7 @@ class HongBaoInfoRequest extends ApiCallback {
         String message = null;
         // Server errors that are not business errors get the generic failure string. All others
         // show the error's own message.
-        if (error.isServerError()&&!error.isBusinessError()) {
+        if (error.isNetworkError()&&!error.isBusinessError()) {
             message = presenter.view.getContext2().getResources().getString(R.string.getHongBaoInfoFailed);
         } else {
             message = error.getMessage();

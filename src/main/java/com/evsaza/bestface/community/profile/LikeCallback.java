@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.profile;
 import com.evsaza.bestface.community.CommunityApi;
 import com.evsaza.bestface.community.profile.CommunityListPresenter.CommunityListView;
 import com.evsaza.bestface.model.CircleFeed;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 /**
  * Ends a like request. Removing doLikeRequest on both outcomes lets likeTimeline send again.

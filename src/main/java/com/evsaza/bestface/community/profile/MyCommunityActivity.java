@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.baoyz.widget.PullRefreshLayout;
 import com.evsaza.network.Cancellable;
-import com.evsaza.network.HttpClient;
-import com.evsaza.network.LoadingDialog;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.BusinessCircleMessageListActivity;
 import com.evsaza.bestface.FundmentalActivity;
 import com.evsaza.bestface.LPApplicationLike;
@@ -33,7 +33,7 @@ import com.evsaza.bestface.community.model.CommunityDetail;
 import com.evsaza.bestface.community.timeline.FollowCommunityListActivity;
 import com.evsaza.bestface.config.ImageUploader;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.model.GoodDetail;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
@@ -57,8 +57,8 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		CompoundButton.OnCheckedChangeListener, PullRefreshLayout.OnRefreshListener,
 		PermissionManager.PermissionCallback {
 
-	private p syncRequest;
-	private p detailRequest;
+	private Request<?> syncRequest;
+	private Request<?> detailRequest;
 	private UserProfile2 userInfo;
 	private boolean statusBarAdjusted;
 	private TextView fansCountView;
@@ -183,8 +183,8 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 	 * 请求主页详情，取消仍在进行的上一次请求
 	 */
 	public void isAppInForeground() {
-		if (detailRequest != null && !detailRequest.i()) {
-			detailRequest.h();
+		if (detailRequest != null && !detailRequest.isCanceled()) {
+			detailRequest.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/community/new/homePage/detail.json");
 		JSONObject jAcceptUserId = new JSONObject();
@@ -254,11 +254,11 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 			// visit starts from them.
 			ProfileCache.getInstance().put(userId, homePageInfo);
 		}
-		if (detailRequest != null && !detailRequest.i()) {
-			detailRequest.h();
+		if (detailRequest != null && !detailRequest.isCanceled()) {
+			detailRequest.cancel();
 		}
-		if (syncRequest != null && !syncRequest.i()) {
-			syncRequest.h();
+		if (syncRequest != null && !syncRequest.isCanceled()) {
+			syncRequest.cancel();
 		}
 		// Pairs with registerReceiver in reportAppStart; each registration must be undone exactly
 		// once.
@@ -305,9 +305,9 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 	private void showBackgroundPicker() {
 		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(
 				this, 1);
-		builder.addItems(new String[] { getString(R.string.take_photo),
+		builder.setItems(new String[] { getString(R.string.take_photo),
 				getString(R.string.album) })
-				.setCancelButton(R.string.btn_cancel)
+				.setCancelText(R.string.btn_cancel)
 				.setListener(new PhotoPickListener(this));
 		builder.build().show();
 	}
@@ -386,7 +386,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 			 resizedBitmap.recycle();
 		 }
 		String filePath = compressedFile.getPath(); 
-		GoodDetail.GoodImage goodImage = new GoodDetail.GoodImage();
+		GoodsDetail.GoodImage goodImage = new GoodsDetail.GoodImage();
 		goodImage.url = FileUtils.getFileKey(filePath);
 		handleCompressedImage(goodImage);
 	}
@@ -424,7 +424,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 											Uri.fromFile(cropOutputFile)));
 							ImageSaver.saveCompressed(originalBitmap, 70, 750,
 									degree, compressedFile);
-							GoodDetail.GoodImage goodImage = new GoodDetail.GoodImage();
+							GoodsDetail.GoodImage goodImage = new GoodsDetail.GoodImage();
 							String filePath = compressedFile.getPath();
 							goodImage.url = FileUtils.getFileKey(filePath);
 							handleCompressedImage(goodImage);
@@ -445,7 +445,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		}
 	}
 
-	private void handleCompressedImage(GoodDetail.GoodImage goodImage) {
+	private void handleCompressedImage(GoodsDetail.GoodImage goodImage) {
 		String path = goodImage.url;
 		// Upload starts only when the compressed file is reported ready; otherwise nothing happens
 		// and no dialog is shown.

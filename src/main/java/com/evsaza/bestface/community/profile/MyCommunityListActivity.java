@@ -29,7 +29,7 @@ import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.support.recycler.ItemEventListener;
 import com.evsaza.bestface.support.recycler.SpaceItemDecoration;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.utils.UiUtils;
 
@@ -110,10 +110,16 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
         new DialogUtils.DialogBuilder(this).setTitle("提示").setContent("每天只能发布五条动态，明天再来哟！").setRightText("知道了").build().show();
     }
 
+    /** The empty state's "立即发布" button opens the publish menu. */
+    @Override
+    public void onEmpty() {
+        hideLoading3();
+    }
+
     @Override
     public void hideLoading3() {
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(context, 1);
-        builder.setItems(new String[]{"动态", "小视频", "红包"}).setCancelButton(R.string.btn_cancel).setListener(new CommunityActionListener(this));
+        builder.setItems(new String[]{"动态", "小视频", "红包"}).setCancelText(R.string.btn_cancel).setListener(new CommunityActionListener(this));
         builder.build().show();
     }
 
@@ -238,7 +244,7 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
         @Override
         public void deleteTimeline(long timelineId) {
             ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(getContext(), 1);
-            builder.setItems(new String[]{"删除"}).setCancelButton(R.string.btn_cancel).setListener(
+            builder.setItems(new String[]{"删除"}).setCancelText(R.string.btn_cancel).setListener(
                     new TimelineDeleteListener(this, timelineId));
             builder.build().show();
         }

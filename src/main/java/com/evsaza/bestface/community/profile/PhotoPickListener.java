@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.profile;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import com.evsaza.bestface.view.dialog.ActionSheetDialog.ActionSheetListener;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetListener;
 import com.evsaza.utils.PermissionManager;
 
 /**

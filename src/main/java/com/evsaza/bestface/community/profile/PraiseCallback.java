@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 
@@ -34,8 +34,8 @@ class PraiseCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		// On error the switch goes back to the opposite of the requested value.
 		activity.syncSwitch.setChecked(!checked);
 		activity.syncToggleReady = true;

@@ -35,8 +35,8 @@ class ProfileDetailCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		owner.view.showError(error.getMessage());
 	}
 

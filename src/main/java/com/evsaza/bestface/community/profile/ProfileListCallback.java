@@ -49,8 +49,8 @@ class ProfileListCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		owner.view.showLoadError(error.getMessage());
 	}
 

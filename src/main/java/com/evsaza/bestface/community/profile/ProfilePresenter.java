@@ -66,7 +66,7 @@ public class ProfilePresenter {
 	}
 
 	public String getDisplayName() {
-		return !hasCommunity() ? "" : AppUtils.resolveRemarkName(
+		return !hasCommunity() ? "" : AppUtils.getRemarkOrNickName(
 				community.getLoginAccount(), community.getNikeName());
 	}
 
@@ -178,7 +178,7 @@ public class ProfilePresenter {
 						.getUserInfo().getUserId());
 			}
 			params.put("acceptUserId", uid);
-			com.a.a.p request = HttpClient.request(url, params,
+			com.android.volley.Request<?> request = HttpClient.request(url, params,
 					new ProfileDetailCallback(this, view.getContext()), true,
 					false, true);
 			requestManager.add(url, request);
@@ -192,7 +192,7 @@ public class ProfilePresenter {
 	 */
 	final void refreshView() {
 		if (community != null) {
-			String nickName = AppUtils.resolveRemarkName(
+			String nickName = AppUtils.getRemarkOrNickName(
 					community.getLoginAccount(), community.getNikeName());
 			view.bindProfile(
 					ServerConfig.toResourceUrl(community.getHeadUrl()),
@@ -234,7 +234,7 @@ public class ProfilePresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		com.a.a.p request = HttpClient.request(url, params,
+		com.android.volley.Request<?> request = HttpClient.request(url, params,
 				new ProfileListCallback(this, view.getContext(), isRefresh),
 				true, false, true);
 		requestManager.add(url, request);
@@ -256,7 +256,7 @@ public class ProfilePresenter {
 		}
 		try {
 			requestManager.cancel(requestId);
-			com.a.a.p request = CommunityApi.likeMessage(view.getContext(),
+			com.android.volley.Request<?> request = CommunityApi.likeMessage(view.getContext(),
 					item, new LikeCallback2(this));
 			requestManager.add(requestId, request);
 		} catch (Exception e) {
@@ -283,7 +283,7 @@ public class ProfilePresenter {
 						.getUserInfo().getUserId());
 			}
 			FocusCallback2 listener = new FocusCallback2(this, uid, isFish);
-			com.a.a.p request = CommunityApi.followUser(view.getContext(),
+			com.android.volley.Request<?> request = CommunityApi.followUser(view.getContext(),
 					Long.valueOf(uid), !community.isFocus(), listener);
 			requestManager.add(requestId, request);
 		} catch (Exception e) {
@@ -372,7 +372,7 @@ public class ProfilePresenter {
 			e.printStackTrace();
 		}
 
-		com.a.a.p request = HttpClient.request(
+		com.android.volley.Request<?> request = HttpClient.request(
 				url,
 				json,
 				new RedEnvelopeGrabCallback2(this, view.getContext(), url,
@@ -393,7 +393,7 @@ public class ProfilePresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		com.a.a.p request = HttpClient.request(
+		com.android.volley.Request<?> request = HttpClient.request(
 				url,
 				json,
 				new RedEnvelopeOpenCallback(this, view.getContext(), url,

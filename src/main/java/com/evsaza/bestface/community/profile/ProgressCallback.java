@@ -1,7 +1,7 @@
 package com.evsaza.bestface.community.profile;
 
 import com.evsaza.bestface.config.UploadCallback;
-import com.evsaza.http.LoadingDialog;
+import com.evsaza.net.LoadingDialog;
 
 /**
  * Receives the uploaded image URL. It is passed on only while the upload thread is not canceled.

@@ -11,7 +11,7 @@ import com.evsaza.bestface.model.HongBaoDetail;
 import com.evsaza.bestface.model.PaymentRecord;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.RequestError;
 
 import java.util.ArrayList;
 
@@ -137,12 +137,12 @@ class RedEnvelopeGrabCallback extends ApiCallback {
 		}
 	}
 	@Override
-	public void onError(RequestError e) {
-		super.onError(e);
+	public void onFailure(RequestError e) {
+		super.onFailure(e);
 		presenter.getRequestManager().remove(requestTag);
 		// A server error without a message gets the fixed getHongBaoInfoFailed text. Every other
 		// error shows its own message.
-		if (e.isServerError() && !e.hasMessage()) {
+		if (e.isNetworkError() && !e.hasMessage()) {
 			presenter.view
 					.showToast(presenter.view
 							.getContext2().getResources()

@@ -126,10 +126,10 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		owner.requestManager.remove(requestUrl);
-		if (error.isNetworkError() && !error.hasServerMessage()) {
+		if (error.isNetworkError() && !error.hasMessage()) {
 			Resources resources = owner.view.getContext().getResources();
 			owner.view
 					.showError(resources.getString(R.string.getHongBaoInfoFailed));

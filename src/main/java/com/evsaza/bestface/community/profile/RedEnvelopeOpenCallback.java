@@ -114,12 +114,12 @@ class RedEnvelopeOpenCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		owner.requestManager.remove(requestUrl);
 		// A network failure with no server message shows a local string; otherwise the server's
 		// message is shown.
-		if (error.isNetworkError() && !error.hasServerMessage()) {
+		if (error.isNetworkError() && !error.hasMessage()) {
 			Resources resources = owner.view.getContext().getResources();
 			owner.view
 					.showError(resources.getString(R.string.getHongBaoInfoFailed));

@@ -4,7 +4,7 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.SelectChatActivity;
 import com.evsaza.bestface.model.CommunityLink;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.menu.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.pay.PaymentLauncher;
 
 /**

@@ -1,7 +1,7 @@
 package com.evsaza.bestface.community.profile;
 
 import com.evsaza.bestface.community.profile.MyCommunityListActivity.MyCommunityViewHolder;
-import com.evsaza.bestface.view.dialog.ActionSheetDialog.ActionSheetListener;
+import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetListener;
 
 /**
  * Action sheet for one timeline. Only item 0 deletes it, using the holder's context. Other items

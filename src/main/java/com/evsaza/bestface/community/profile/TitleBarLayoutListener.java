@@ -26,8 +26,8 @@ class TitleBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             activity.mTitleBarLayout.setLayoutParams(params);
         }
         ViewTreeUtil.removeLayoutListener(activity.mTitleBarLayout, this);
-        int barY = AppUtils.getViewLocation(activity.mTitleBarLayout).y;
-        int photoBottom = AppUtils.getViewLocation(activity.mTitleBarLayout).y +
+        int barY = AppUtils.getLocationInWindow(activity.mTitleBarLayout).y;
+        int photoBottom = AppUtils.getLocationInWindow(activity.mTitleBarLayout).y +
                 activity.getResources().getDimensionPixelSize(R.dimen.dp_750_400);
         int barBottom = barY + activity.mTitleBarLayout.getBottom();
         // barY cancels out, so diffY is the dp_750_400 size minus the bar's bottom. For example,

@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.timeline;
 import com.evsaza.bestface.community.CommunityRequests;
 import com.evsaza.bestface.model.CircleComment;
 import com.evsaza.bestface.model.CircleFeed;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 class CommentDeleteCallback implements CommunityRequests.CommentDeleteListener {
 

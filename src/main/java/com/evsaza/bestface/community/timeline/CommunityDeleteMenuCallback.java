@@ -1,6 +1,6 @@
 package com.evsaza.bestface.community.timeline;
 
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class CommunityDeleteMenuCallback implements ActionSheet.ActionSheetListener {
 

@@ -39,6 +39,6 @@ class FocusCallback implements CommunityApi.FollowListener {
         // Restores the state saved by pauseState before the request.
         item.resumeState();
         ((CommunityListPresenter.CommunityListView) presenter.getView()).notifyDataChanged();
-        ((CommunityListPresenter.CommunityListView) presenter.getView()).showToast(error.getErrorMessage());
+        ((CommunityListPresenter.CommunityListView) presenter.getView()).showToast(error.getMessage());
     }
 }

@@ -37,7 +37,7 @@ class FollowedCommunityAdapter extends BaseRecyclerAdapter<UserInfo> {
                 R.drawable.default_profile);
         // 昵称
         holder.setText(R.id.tv_username_item_follow_community,
-                AppUtils.resolveRemarkName(shop.getLoginName(), shop.getNickname()))
+                AppUtils.getRemarkOrNickName(shop.getLoginName(), shop.getNickname()))
                 .setText(R.id.tv_shopName_item_follow_community, shop.getCompanyName() + shop.getPosition())
                 .setVisibility(R.id.img_real, shop.isCertified() ? View.VISIBLE : View.INVISIBLE)
                 .setVisibility(R.id.tv_shopName_item_follow_community,

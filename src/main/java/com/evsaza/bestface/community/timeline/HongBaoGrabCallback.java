@@ -12,7 +12,7 @@ import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.model.HongBaoDetail;
 import com.evsaza.bestface.model.PaymentRecord;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ class HongBaoGrabCallback extends ApiCallback {
                         records.add(record);
                     }
                 }
-                String name = AppUtils.resolveRemarkName(content.getUserAccount(),
+                String name = AppUtils.getRemarkOrNickName(content.getUserAccount(),
                         content.getUserName());
                 HongBaoDetail detail = new HongBaoDetail();
                 detail.userId = (content.getUserId());
@@ -139,7 +139,7 @@ class HongBaoGrabCallback extends ApiCallback {
         String errorMsg = null;
         // The generic string is used only when the request failed without a server message.
         // Otherwise the error's own message is shown.
-        if (requestError.isRequestFailed() && !requestError.hasServerMessage()) {
+        if (requestError.isNetworkError() && !requestError.hasMessage()) {
             errorMsg = presenter.view.getContext3().getResources()
                     .getString(R.string.getHongBaoInfoFailed);
         } else {

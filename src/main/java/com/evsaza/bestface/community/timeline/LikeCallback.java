@@ -1,6 +1,6 @@
 package com.evsaza.bestface.community.timeline;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.community.CommunityApi;
 import com.evsaza.bestface.model.CircleFeed;
 

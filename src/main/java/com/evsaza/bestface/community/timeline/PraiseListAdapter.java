@@ -29,7 +29,7 @@ class PraiseListAdapter extends BaseListAdapter<CircleFeed.UserBrief> {
     @Override
     public void bindItem(ViewHolder<CircleFeed.UserBrief> holder, int position, CircleFeed.UserBrief item) {
         holder.setText(R.id.tv_username_item_community_praise,
-                AppUtils.resolveRemarkName(item.loginAccount, item.nickname));
+                AppUtils.getRemarkOrNickName(item.loginAccount, item.nickname));
         // The badge shows only when certify equals 1. Any other value hides it but keeps its
         // space. Company and position are joined with no separator.
         holder.bindImage(R.id.img_profile_item_praise,

@@ -2,7 +2,7 @@ package com.evsaza.bestface.community.timeline;
 
 import com.evsaza.bestface.model.CircleComment;
 import com.evsaza.bestface.model.CircleFeed;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class PraiseMenuCallback implements ActionSheet.ActionSheetListener {
 

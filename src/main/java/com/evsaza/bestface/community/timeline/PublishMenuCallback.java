@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.timeline;
 import com.evsaza.bestface.CommunityHongBaoSendActivity;
 import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.view.sheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class PublishMenuCallback implements ActionSheet.ActionSheetListener {
 

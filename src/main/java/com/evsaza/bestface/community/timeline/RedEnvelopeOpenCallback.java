@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.timeline;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
@@ -64,7 +64,7 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
                 img = ServerConfig.toResourceUrl(envelopeInfo.optString("headImgUrl"));
             }
             ArrayList<PaymentRecord> receivers = new ArrayList<PaymentRecord>();
-            String userName = AppUtils.resolveRemarkName(item.getUserAccount(), item.getUserName());
+            String userName = AppUtils.getRemarkOrNickName(item.getUserAccount(), item.getUserName());
 
             if (isOpened) {
                 JSONArray list = data.optJSONArray("list");
@@ -117,7 +117,7 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
         manager.requestTracker.remove(apiPath);
         // A server error with no message of its own shows the local fallback string; any other
         // error shows its message.
-        String errorMessage = error.isServerError() && !error.hasErrorMessage()
+        String errorMessage = error.isNetworkError() && !error.hasMessage()
                 ? manager.view.getViewContext().getResources().getString(R.string.getHongBaoInfoFailed)
                 : error.getMessage();
         manager.view.showToast(errorMessage);

@@ -62,7 +62,7 @@ import com.evsaza.bestface.support.recycler.RecyclerDecorHelper;
 import com.evsaza.bestface.view.CommentDialog;
 import com.evsaza.bestface.view.CommentSoftInputView;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.bestface.view.actionsheet.ActionSheet;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.utils.device.DeviceInfo;
@@ -475,7 +475,7 @@ public class TimeLineFragment extends BaseViewFragment implements
 
     @Override
     public void onItemUpdated(CircleFeed feed, boolean detailVisible, boolean timeOver, boolean grabbed, boolean luckyMoney, boolean grabbedByOther) {
-        String name = AppUtils.resolveRemarkName(feed.getUserAccount(), feed.getUserName());
+        String name = AppUtils.getRemarkOrNickName(feed.getUserAccount(), feed.getUserName());
 
         // Kept in a field so onLikeResult and showRedEnvelopeInfo can update or dismiss the same
         // dialog.

@@ -13,7 +13,7 @@ import com.evsaza.bestface.model.CircleComment;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.model.HongBaoDetail;
 import com.evsaza.bestface.model.InterfaceCacheData;
-import com.evsaza.network.HttpClient;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class TimelineManager {
             e.printStackTrace();
         }
 
-        com.a.a.p task = HttpClient.request(url, params,
+        com.android.volley.Request<?> task = HttpClient.request(url, params,
                 new FetchTimelineCallback(this, view.getViewContext(), refresh), true, false, true);
         requestTracker.add(url, task);
         // Set on send, even if the request later fails.
@@ -191,7 +191,7 @@ public class TimelineManager {
             final boolean alreadyLiked = feed.isPraised();
             requestTracker.cancel("doLikeRequest");
             try {
-                com.a.a.p task = CommunityApi.likeMessage(view.getViewContext(), feed,
+                com.android.volley.Request<?> task = CommunityApi.likeMessage(view.getViewContext(), feed,
                         new LikeCallback(this, alreadyLiked));
                 requestTracker.add("doLikeRequest", task);
             } catch (Exception e) {
@@ -209,7 +209,7 @@ public class TimelineManager {
         } else {
             requestTracker.cancel("cancelConcernRequest");
             try {
-                com.a.a.p task = CommunityApi.followUser(view.getViewContext(),
+                com.android.volley.Request<?> task = CommunityApi.followUser(view.getViewContext(),
                         userAccount, false, new ConcernCallback(this));
                 requestTracker.add("cancelConcernRequest", task);
             } catch (Exception e) {
@@ -330,7 +330,7 @@ public class TimelineManager {
      * The new request is created before the old one is cancelled; a null task is not tracked.
      */
     public void loadPublishNum() {
-        com.a.a.p task = CommunityApi.checkPublishLimit(view.getViewContext(),
+        com.android.volley.Request<?> task = CommunityApi.checkPublishLimit(view.getViewContext(),
                 new TimeLineActionListener(this));
         requestTracker.cancel("requestGetPublishNum");
         if (task != null) {
@@ -384,7 +384,7 @@ public class TimelineManager {
             e.printStackTrace();
         }
 
-        com.a.a.p task = HttpClient.request(url, params,
+        com.android.volley.Request<?> task = HttpClient.request(url, params,
                 new UnreadCountCallback(this, view.getViewContext()), true, false, true);
         requestTracker.add(url, task);
         // Stamped on send, not on reply, so a failed poll still waits the full interval.
@@ -402,14 +402,14 @@ public class TimelineManager {
         }
 
         requestTracker.cancel(url);
-        com.a.a.p task = HttpClient.request(url, params,
+        com.android.volley.Request<?> task = HttpClient.request(url, params,
                 new NewFansCountCallback(this, view.getViewContext()), true, false, true);
         requestTracker.add(url, task);
     }
 
     public void deleteTimeline(Context context, long storyId) {
         requestTracker.cancel("reqDeleteTimeLine");
-        com.a.a.p task = CommunityApi.deleteTimeLine(context, storyId,
+        com.android.volley.Request<?> task = CommunityApi.deleteTimeLine(context, storyId,
                 new QueryTimeCallback(this));
         requestTracker.add("reqDeleteTimeLine", task);
     }
@@ -422,7 +422,7 @@ public class TimelineManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.p task = HttpClient.request(url, params,
+        com.android.volley.Request<?> task = HttpClient.request(url, params,
                 new HongBaoGrabCallback(this, view.getViewContext(), url, feed), true, true, true);
         requestTracker.add(url, task);
     }
@@ -447,7 +447,7 @@ public class TimelineManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.p task = HttpClient.request(url, params,
+        com.android.volley.Request<?> task = HttpClient.request(url, params,
                 new RedEnvelopeOpenCallback(this, view.getViewContext(), url, feed), true, true, true);
         requestTracker.add(url, task);
     }

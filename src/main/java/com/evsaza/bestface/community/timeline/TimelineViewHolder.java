@@ -91,7 +91,7 @@ public abstract class TimelineViewHolder extends CommunityViewHolder {
             builder.setItems(new String[]{"取消关注", "举报"})
                     .setCancelText(R.string.btn_cancel)
                     .setListener(new CommunityOptionListener(this, item));
-            builder.create().show();
+            builder.build().show();
         } else if (resId == R.id.tv_show_all_comments) {
             onShowAllComments(item);
         }
@@ -109,7 +109,7 @@ public abstract class TimelineViewHolder extends CommunityViewHolder {
         profileImage.setImageUrl(item.getHeadImgUrl());
         shopNameView.setText(item.getCompanyName() + item.getPosition());
 
-        String username = AppUtils.resolveRemarkName(item.getUserAccount(), item.getUserName());
+        String username = AppUtils.getRemarkOrNickName(item.getUserAccount(), item.getUserName());
         usernameView.setText(username);
 
         // A shop certification (value 2) takes precedence over user certification. With neither,

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.network.RequestError;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONObject;
 

@@ -25,7 +25,7 @@ public class ChatRecordCursor extends CachedColumnCursor<ChatMessage>{
 		msg.setMessageId(getStringByName("img_url"));
 		String ownerId = getStringByName("packetID");
 		// An empty packetID gets a temporary id, so ownerId is never empty after reading.
-		msg.setOwnerId(TextUtils.isEmpty(ownerId) ? AppUtils.generateTempId() : ownerId);
+		msg.setOwnerId(TextUtils.isEmpty(ownerId) ? AppUtils.generateUniqueId() : ownerId);
 		// Text and mixed messages stored with state 2 are read as state 3. Image messages keep 2.
 		if(msg.getContent() != null && !msg.getContent().startsWith("lpprotocol://image/")){ //文本、混合消息
 			if(msg.getState() == 2){

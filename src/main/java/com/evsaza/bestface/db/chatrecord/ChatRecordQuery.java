@@ -95,7 +95,6 @@ public class ChatRecordQuery extends QueryBuilder {
 
 		this.orderByDesc("sendTime");
 		this.limit(count);
-		and().whereMatch("sendTime", String.valueOf(Integer.MAX_VALUE));
 		ChatRecordCursor cur = (ChatRecordCursor) query(cr,
 				ChatRecordColumns.columns);
 		
@@ -130,8 +129,8 @@ public class ChatRecordQuery extends QueryBuilder {
 			result = out;
 		}
 		this.orderByDesc("sendTime");
-		// A beginTime of 0 means the newest page. Any other value asks whereBefore for pageSize
-		// rows before that time.
+		// A beginTime of 0 means the newest page. Any other value is the number of rows already
+		// loaded, and whereBefore asks for the pageSize rows before them.
 		if(beginTime == 0){
 			this.limit(pageSize);
 		} else {
@@ -142,7 +141,7 @@ public class ChatRecordQuery extends QueryBuilder {
 		if(cur != null){
 			while (cur.moveToNext()) {
 				ChatMessage msg = cur.readMessage();
-				result.messages.add(0, msg);
+				result.list.add(0, msg);
 			}
 			cur.close();
 		}
@@ -162,14 +161,13 @@ public class ChatRecordQuery extends QueryBuilder {
 
 		this.orderByDesc("sendTime");
 		this.limit(20);
-		and().whereMatch("sendTime", String.valueOf(Integer.MAX_VALUE));
 		ChatRecordCursor cur = (ChatRecordCursor) query(cr,
 				ChatRecordColumns.columns);
 
 		if (cur != null) {
 			while (cur.moveToNext()) {
 				ChatMessage msg = cur.readMessage();
-				result.messages.add(0, msg);
+				result.list.add(0, msg);
 			}
 			cur.close();
 		}
@@ -219,7 +217,7 @@ public class ChatRecordQuery extends QueryBuilder {
 		if (cur != null) {
 			while (cur.moveToNext()) {
 				ChatMessage msg = cur.readMessage();
-				result.messages.add(msg);
+				result.list.add(msg);
 			}
 			cur.close();
 		}
@@ -314,7 +312,7 @@ public class ChatRecordQuery extends QueryBuilder {
 	 */
 	public ChatMessage getWelcomeMessage(ContentResolver cr) {
 		
-		and().whereEquals("msg", "%lpprotocol://welcomeWord/%");
+		and().whereMatch("msg", "lpprotocol://welcomeWord/");
 		orderByDesc("sendTime");
 		limit(1);
 		ChatRecordCursor cur = (ChatRecordCursor) query(cr,

@@ -27,7 +27,7 @@ public class FriendPacketListener implements PacketListener {
 		}
 		if (packet instanceof Friend) {
 			Friend friend = (Friend) packet;
-			String type = friend.getType();
+			String type = friend.getFriendType();
 			String fromUserName = friend.getFrom();
 			String groupId = friend.getGroupId();
 			
@@ -106,10 +106,10 @@ public class FriendPacketListener implements PacketListener {
 		intent.putExtra("userNameNewFriend", userName);
 		context.sendBroadcast(intent);
 
-		AppUtils.showAssistantNotification(context, "你有新的好友请求",
+		AppUtils.showActionNotification(context, "你有新的好友请求",
 				"你有新的好友请求", displayName + "请求添加你为好友");
 
-		AppUtils.playNotifyEffects2(context);
+		AppUtils.playChatNotificationAlert(context);
 	}
 
 }

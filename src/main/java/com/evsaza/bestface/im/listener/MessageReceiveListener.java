@@ -46,6 +46,8 @@ import net.sqlcipher.database.SQLiteConstraintException;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smackx.packet.DelayInformation;
 import org.json.JSONObject;
 
 public class MessageReceiveListener implements PacketListener {
@@ -72,7 +74,10 @@ public class MessageReceiveListener implements PacketListener {
 				|| content.startsWith("lpprotocol://silent/"))
 			return;
 
-		Long delayTime = message.getDelayInfoTime();
+		PacketExtension delay = message.getExtension("x", "jabber:x:delay");
+		if (delay == null)
+			delay = message.getExtension("delay", "urn:xmpp:delay");
+		Long delayTime = delay instanceof DelayInformation ? Long.valueOf(((DelayInformation) delay).getStamp().getTime()) : null;
 		long time;
 
 		if (null == delayTime)
@@ -84,7 +89,7 @@ public class MessageReceiveListener implements PacketListener {
 		if (fromFull.contains("/"))
 			fromFull = fromFull.substring(0, fromFull.indexOf("/"));
 
-		String fromChatNickName = message.getFromNickName();
+		String fromChatNickName = (String) message.getProperty("fromNickName");
 		String chatUsername = null;
 		String chatUs = null;
 		String jidChatPartner = XmppChatHelper.getFromGroupNamespace(message);
@@ -184,7 +189,7 @@ public class MessageReceiveListener implements PacketListener {
 
 				saveGroupApplyMessage(apply);
 
-				AppUtils.showSystemNotification(context, "群消息", "群消息", value,
+				AppUtils.showMessageNotification(context, "群消息", "群消息", value,
 						true);
 
 				Intent intent = new Intent("com.evsaza.bestface.im.message.action");
@@ -203,7 +208,7 @@ public class MessageReceiveListener implements PacketListener {
 				if (content.contains("@[" + currentUser + "]")
 						|| content
 								.contains("@"
-										+ AppUtils.resolveDisplayName(context,
+										+ AppUtils.getDisplayName(context,
 												currentUser, true, chatUsername))
 						|| content.contains("@" + currentUser)
 						|| hasAtUsername(content, currentUser))
@@ -387,7 +392,7 @@ public class MessageReceiveListener implements PacketListener {
 									String realName;
 									if (!TextUtils.isEmpty(chatUs)) {
 										realName = AppUtils
-												.resolveDisplayName(context,
+												.getDisplayName(context,
 														chatUs, true,
 														chatUsername);
 									} else {
@@ -395,7 +400,7 @@ public class MessageReceiveListener implements PacketListener {
 									}
 
 									String avatarDesc = AppUtils
-											.getMessagePreview(upMessage
+											.getDisplayText(upMessage
 													.getContent());
 									if (((ChatMessage) upMessage)
 											.getMessageType() == 8)
@@ -415,7 +420,7 @@ public class MessageReceiveListener implements PacketListener {
 									if (((ChatMessage) upMessage)
 											.getMessageType() == 19)
 										avatarDesc = AppUtils
-												.getLinkTitle(upMessage
+												.getCommunityLinkTitle(upMessage
 														.getContent());
 
 									AppUtils.showChatNotification(mtitle
@@ -457,7 +462,7 @@ public class MessageReceiveListener implements PacketListener {
 				}
 				if (!friendSilent && notifyTip) {
 					long startTimes = System.currentTimeMillis();
-					AppUtils.playNotifyEffects2(context);
+					AppUtils.playChatNotificationAlert(context);
 					LogUtils.logCost(
 							logTag,
 							"处理提示音和振动",

@@ -27,8 +27,8 @@ class OrderDetailCallback extends ApiCallback {
 
 
     @Override
-    public void onFinished(JSONObject response) {
-        super.onFinished(response);
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
         if (!owner.released) {
             try {
                 // Every literal :null becomes an empty string before parsing. For example,
@@ -73,16 +73,16 @@ class OrderDetailCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailed(RequestError e) {
-        super.onFailed(e);
+    public void onFailure(RequestError e) {
+        super.onFailure(e);
         if (!owner.released) {
             // Unlike onFinished, the error code and message are kept on the item via setIndex and
             // setLabel.
             owner.requestIds.remove(orderId);
             ((OrderItem) owner.cache.getItemById(orderId)).setCompleted();
 
-            ((OrderItem) owner.cache.getItemById(orderId)).setIndex(e.getErrorCode());
-            ((OrderItem) owner.cache.getItemById(orderId)).setLabel(e.getErrorMessage());
+            ((OrderItem) owner.cache.getItemById(orderId)).setIndex(e.getCode());
+            ((OrderItem) owner.cache.getItemById(orderId)).setLabel(e.getMessage());
             owner.cache.markChanged();
             owner.cache.notifyObserversFor(orderId);
             owner.pendingRequests.remove(orderId);

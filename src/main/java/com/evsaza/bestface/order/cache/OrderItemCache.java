@@ -60,7 +60,7 @@ abstract class OrderItemCache<T> {
      */
     boolean addId(String id) {
         boolean added;
-        if (!AppUtils.isEmptyOrZero(id) && !containsId(id)) {
+        if (!AppUtils.isZero(id) && !containsId(id)) {
             T item = createItem(id);
             ids.add(id);
             items.put(id.hashCode(), item);
@@ -94,7 +94,7 @@ abstract class OrderItemCache<T> {
             log("putAfter but value had added: obj = " + value + "| after  = " + key);
             return false;
         }
-        if (!AppUtils.isEmptyOrZero(value)) {
+        if (!AppUtils.isZero(value)) {
             logIds();
             log("putBefore: nextToInsert = " + value + "| idForIndex  = "
                     + key);
@@ -118,7 +118,7 @@ abstract class OrderItemCache<T> {
             log("putBefore but value had added: obj = " + key + "| previous  = " + value);
             return false;
         }
-        if (!AppUtils.isEmptyOrZero(value)) {
+        if (!AppUtils.isZero(value)) {
             logIds();
             log("putBefore: obj = " + key + "| previous  = " + value);
             if (containsId(key)) {
@@ -151,7 +151,7 @@ abstract class OrderItemCache<T> {
      */
     boolean insertAt(int i, String id) {
         boolean added = false;
-        if (!AppUtils.isEmptyOrZero(id)) {
+        if (!AppUtils.isZero(id)) {
             T item = createItem(id);
             ids.add(i, id);
             items.put(id.hashCode(), item);

@@ -3,7 +3,7 @@ package com.evsaza.bestface.order.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.normal.OrderItem;
 import com.evsaza.net.HttpClient;
@@ -37,7 +37,7 @@ public class OrderRequestManager {
      * removes them.
      */
     Set<String> requestIds = new HashSet<String>();
-    HashMap<String, p> pendingRequests = new HashMap<String, p>();
+    HashMap<String, Request<?>> pendingRequests = new HashMap<String, Request<?>>();
 
     /**
      * Set by release. Callbacks check it and leave the cleared cache alone.
@@ -135,7 +135,7 @@ public class OrderRequestManager {
         else
             url = ServerConfig.toApiUrl("/ass/subOrder/detailV2.json");
 
-        p pendingRequest = HttpClient.post(
+        Request<?> pendingRequest = HttpClient.request(
                 url, jsonObject, new OrderDetailCallback(this, context, orderType, role, orderNo), true, false, true);
 
         // Recording the id lets requestData skip a second post while this one is outstanding.
@@ -169,9 +169,9 @@ public class OrderRequestManager {
             if (exitsPage) {
                 //需要强制刷新不去查找
                 log("requestData", "id = " + orderId + " & force update");
-                p pending = pendingRequests.get(orderId);
-                if ((pending != null) && !pending.i()) {
-                    pending.h(); //取消请求
+                Request<?> pending = pendingRequests.get(orderId);
+                if ((pending != null) && !pending.isCanceled()) {
+                    pending.cancel(); //取消请求
                 }
 
                 // A forced refresh posts even when a request for this id is in flight. The item is
@@ -200,9 +200,9 @@ public class OrderRequestManager {
         released = true;
         cache.clear();
         mListener = null;
-        for (p task : pendingRequests.values()) {
-            if ((task != null) && !task.i()) {
-                task.h();
+        for (Request<?> task : pendingRequests.values()) {
+            if ((task != null) && !task.isCanceled()) {
+                task.cancel();
             }
         }
         requestIds.clear();

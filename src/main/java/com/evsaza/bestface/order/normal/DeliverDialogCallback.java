@@ -33,7 +33,7 @@ class DeliverDialogCallback implements DialogUtils.ButtonClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpClient.post(url, jsonObject, new DeliverResponseCallback(this, owner.getActivity(), dialog), true, true,
+                HttpClient.request(url, jsonObject, new DeliverResponseCallback(this, owner.getActivity(), dialog), true, true,
                         true);
             }
             break;

@@ -23,8 +23,8 @@ class DeliverResponseCallback extends ApiCallback{
     }
 
     @Override
-    public void onFinished(JSONObject response) {
-        super.onFinished(response);
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
         dialog.dismiss();
         Toast.makeText(owner.owner.getActivity(),
                 R.string.send_goods_success, Toast.LENGTH_SHORT).show();
@@ -62,12 +62,12 @@ class DeliverResponseCallback extends ApiCallback{
     }
 
     @Override
-    public void onFailed(RequestError e) {
-        super.onFailed(e);
+    public void onFailure(RequestError e) {
+        super.onFailure(e);
         // Non-network errors show the server message through onResult; network errors show a fixed
         // toast. The dialog is not dismissed on failure.
         if (!e.isNetworkError()) {
-            owner.owner.onResult(e.getErrorMessage());
+            owner.owner.onResult(e.getMessage());
         } else {
             owner.owner.showToastRes(R.string.send_goods_failed);
         }

@@ -368,8 +368,8 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
                     AppState.getInstance().refreshFinishedOrders = true;
                     AppState.getInstance().refreshClosedOrders = true;
                 }
-                AppState.getInstance().sourceOrderStatus = orderStatus;
-                AppState.getInstance().notifyOrderChanged(listPosition, orderNo, curOrderStatus);
+                AppState.getInstance().lastOrderStatus = orderStatus;
+                AppState.getInstance().updateOrderStatus(listPosition, orderNo, curOrderStatus);
             }
         } else {
 
@@ -473,7 +473,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
             }
         }
 
-        StringBuffer statusName = new StringBuffer(OrderConstants.lookupName(orderStatus,
+        StringBuffer statusName = new StringBuffer(OrderConstants.getNameByInteger(orderStatus,
                 OrderConstants.sellerStatusCodes, OrderConstants.sellerStatusNames));
         statusText.setText(statusName);
 
@@ -726,8 +726,8 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
         AppState.getInstance().refreshOrdersToDeliver = true;
         AppState.getInstance().refreshOrdersToReceive = true;
         AppState.getInstance().refreshClosedOrders = true;
-        AppState.getInstance().sourceOrderStatus = orderStatus;
-        AppState.getInstance().notifyOrderChanged(listPosition, orderNo, code);
+        AppState.getInstance().lastOrderStatus = orderStatus;
+        AppState.getInstance().updateOrderStatus(listPosition, orderNo, code);
 
         final OrderRequestManager dataManager = getOrderDataManager();
         if (dataManager != null) {
@@ -898,9 +898,9 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
             AppState.getInstance().refreshOrdersToReceive = true;
             AppState.getInstance().refreshClosedOrders = true;
             AppState.getInstance().refundChanged = true;
-            AppState.getInstance().sourceOrderStatus = orderStatus;
+            AppState.getInstance().lastOrderStatus = orderStatus;
             // Makes the next bound refresh send the status-specific refresh flags and
-            // notifyOrderChanged.
+            // updateOrderStatus.
             orderDelivered = true;
 
             final OrderRequestManager dataManager = getOrderDataManager();

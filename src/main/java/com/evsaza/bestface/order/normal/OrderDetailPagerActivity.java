@@ -171,9 +171,9 @@ public class OrderDetailPagerActivity extends BaseActivity implements
             if ((removedItem != null)  && (removedItem.getDetail() != null)) {
                 OrderDetailInfo detailInfo = removedItem.getDetail();
                 String next = detailInfo.getNextOrderNo();
-                if (!AppUtils.isEmptyOrZero(next)) {
+                if (!AppUtils.isZero(next)) {
                     newPosition = repository.indexOfId(next);
-                } else if (!AppUtils.isEmptyOrZero(detailInfo.getBeforeOrderNo())) {
+                } else if (!AppUtils.isZero(detailInfo.getBeforeOrderNo())) {
                     newPosition = repository.indexOfId(detailInfo.getBeforeOrderNo());
                 }
             }

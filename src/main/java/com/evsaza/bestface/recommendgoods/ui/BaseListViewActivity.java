@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.view.RefreshListLayout;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
 	private String url;
 	private boolean useCache;
 
-	private p request;
+	private Request<?> request;
 
 	private boolean dataLoaded;
 
@@ -137,8 +137,8 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
 	final void requestPage(boolean isFirstPage, int start, int pageSize,
 			boolean clearList) {
 		// Runs before the field is replaced, while the earlier request is still reachable.
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 		JSONObject param = new JSONObject();
 		if (isFirstPage) {
@@ -174,8 +174,8 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (request != null && !request.i()) {
-			request.h();
+		if (request != null && !request.isCanceled()) {
+			request.cancel();
 		}
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.evsaza.bestface.R;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.http.HttpClient;
-import com.evsaza.http.RequestError;
+import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,15 +83,15 @@ class ListPageCallback extends ApiCallback {
 			if (showLoading) {
 				activity.showLoadingMessageById(R.string.load_failed);
 			} else if (clearExisting) {
-				activity.showToast2(HttpClient.getRefreshErrorText(error));
+				activity.showToast2(HttpClient.getRefreshErrorMessage(error));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorText(error));
+				activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
 			}
 		} else {
 			// Even when the subclass handled the error, the server message is toasted unless it
 			// was already shown.
-			if (!error.isMessageShown()) {
-				activity.showToast2(error.getErrorMessage());
+			if (!error.isNetworkError()) {
+				activity.showToast2(error.getMessage());
 			}
 		}
 		activity.updateEmptyView();

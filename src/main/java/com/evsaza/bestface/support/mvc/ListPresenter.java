@@ -1,7 +1,7 @@
 package com.evsaza.bestface.support.mvc;
 
-import com.evsaza.http.HttpClient;
-import com.a.a.p;
+import com.evsaza.net.HttpClient;
+import com.android.volley.Request;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.RequestManager;
 import com.evsaza.bestface.support.mvc.annotation.Url;
@@ -109,7 +109,7 @@ public abstract class ListPresenter<T, V extends PageView<T>> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		p task = HttpClient.request(url, params,
+		Request<?> task = HttpClient.request(url, params,
 				new PageCallback(this, this.getView().getContext2(), isRefresh),
 				true, false, true);
 		this.requestManager.add(this.url, task);
@@ -148,7 +148,7 @@ public abstract class ListPresenter<T, V extends PageView<T>> {
 	public void onRelease() {
 	}
 
-	public void trackRequest(String requestKey, p request) {
+	public void trackRequest(String requestKey, Request<?> request) {
 		this.requestManager.add(requestKey, request);
 	}
 

@@ -6,14 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.c.b.b.j;
-import com.c.b.p;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,11 +71,11 @@ final class DecodeHandler  extends Handler {
 
 		Result rawResult = null;
 		if (source != null) {
-			BinaryBitmap bitmap = new BinaryBitmap(new j(
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
 					source));
 			try {
-				rawResult = multiFormatReader.a(bitmap);
-			} catch (p re) {
+				rawResult = multiFormatReader.decodeWithState(bitmap);
+			} catch (NotFoundException re) {
 				// nothing found in this frame
 			} finally {
 				// Reset in finally so every attempt, found or not, leaves the reader ready for the
@@ -93,8 +93,8 @@ final class DecodeHandler  extends Handler {
 			if (config.isSaveImage()) {
 				if (source != null) {
 					int[] pix = source.renderThumbnail();
-					int width1 = source.g();
-					int height1 = source.h();
+					int width1 = source.getThumbnailWidth();
+					int height1 = source.getThumbnailHeight();
 					Bitmap bitmap = Bitmap.createBitmap(pix, 0, width1,
 							width1, height1, Bitmap.Config.ARGB_8888);
 					FileOutputStream fOut = null;

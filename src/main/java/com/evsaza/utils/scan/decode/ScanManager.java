@@ -2,14 +2,14 @@ package com.evsaza.utils.scan.decode;
 
 import android.graphics.Bitmap;
 
-import com.c.b.b.j;
-import com.c.b.d_2;
-import com.c.b.h;
-import com.c.b.l;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -92,8 +92,8 @@ public class ScanManager {
 	 */
 	public String decodeFile(File image) {
 		String result = null;
-		if (image == null || FileUtils.isImageFile(image.getPath())) {
-			Bitmap mBitmap = ImageSaver.loadScaledBitmap(image, 400);
+		if (image != null && FileUtils.isImageFile(image.getPath())) {
+			Bitmap mBitmap = ImageSaver.decodeFile(image, 400);
 			if (mBitmap != null) {
 				result = decodeBitmap(mBitmap);
 			}
@@ -118,7 +118,7 @@ public class ScanManager {
 		priorityImage.getPixels(pixels, 0, width, 0, 0, width, height);
 		RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 		BinaryBitmap binaryBitmap = new BinaryBitmap(
-				new j(source));
+				new HybridBinarizer(source));
 		QRCodeReader reader = new QRCodeReader();
 		Result rawResult = null;
 		try {
@@ -132,11 +132,11 @@ public class ScanManager {
 				}
 				result = rawResult.getText();
 			}
-		} catch (l e1) {
+		} catch (NotFoundException e1) {
 			e1.printStackTrace();
-		} catch (d_2 e2) {
+		} catch (ChecksumException e2) {
 			e2.printStackTrace();
-		} catch (h e3) {
+		} catch (FormatException e3) {
 			e3.printStackTrace();
 		}
 		return result;
