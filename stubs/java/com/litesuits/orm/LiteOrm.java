@@ -255,6 +255,11 @@ public class LiteOrm implements DataBase {
     }
 
     @Override
+    public <T> ArrayList<T> query(Class<T> claxx) {
+        return query(new QueryBuilder<T>(claxx));
+    }
+
+    @Override
     public <T> ArrayList<T> query(QueryBuilder<T> qb) {
         ArrayList<T> list = new ArrayList<T>();
         if (qb == null) {

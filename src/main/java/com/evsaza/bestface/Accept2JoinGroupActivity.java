@@ -59,7 +59,7 @@ public class Accept2JoinGroupActivity extends BaseActivity {
         extras.putString("createNick", createNick);
         extras.putInt("memberNum", memberNum);
         extras.putBoolean("groupStatus", groupStatus);
-        ActivityLauncher.launch(context, Accept2JoinGroupActivity.class, extras);
+        ActivityLauncher.start(context, Accept2JoinGroupActivity.class, extras);
     }
 
     @Override

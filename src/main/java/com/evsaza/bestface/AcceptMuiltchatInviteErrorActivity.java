@@ -21,7 +21,7 @@ public class AcceptMuiltchatInviteErrorActivity extends BaseActivity {
         Bundle extras = new Bundle();
         extras.putInt("errorcode", errorCode);
         extras.putBoolean("isUpgradeGroup", isMeetSheXin);
-        ActivityLauncher.launch(context, AcceptMuiltchatInviteErrorActivity.class, extras);
+        ActivityLauncher.start(context, AcceptMuiltchatInviteErrorActivity.class, extras);
     }
 
     @Override

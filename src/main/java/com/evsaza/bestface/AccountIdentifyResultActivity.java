@@ -63,7 +63,7 @@ public class AccountIdentifyResultActivity extends BaseActivity {
 		extras.putInt("identityResult", identityResult);
 		extras.putString("failReason", failReason);
 		extras.putBoolean("force_return", forceReturn);
-		ActivityLauncher.launch(context, AccountIdentifyResultActivity.class,
+		ActivityLauncher.start(context, AccountIdentifyResultActivity.class,
 				extras);
 	}
 
@@ -75,7 +75,7 @@ public class AccountIdentifyResultActivity extends BaseActivity {
 		Bundle extras = new Bundle();
 		extras.putInt("identityResult", identityResult);
 		extras.putBoolean("force_return", forceRetrun);
-		ActivityLauncher.launch(context, AccountIdentifyResultActivity.class,
+		ActivityLauncher.start(context, AccountIdentifyResultActivity.class,
 				extras);
 	}
 
@@ -217,7 +217,7 @@ public class AccountIdentifyResultActivity extends BaseActivity {
 			// Only a failed result leads to resubmitting. This screen closes so back does not
 			// return to it.
 			if (identityResult == 3) {
-				ActivityLauncher.launch(context,
+				ActivityLauncher.start(context,
 						IdAuthenticationStep1Activity.class);
 				finish();
 			}

@@ -25,7 +25,7 @@ class AccountIdentifySpan extends ClickableSpan {
         if (this.type == 2) {
             int certifyStatus = LPApplicationLike.getInstance().getUserInfo().getCertifyStatus();
             if (certifyStatus == 0 || certifyStatus == 1) {
-                ActivityLauncher.launchActivity(this.holder.activity.context, RealNamePrivilegeActivity.class);
+                ActivityLauncher.start(this.holder.activity.context, RealNamePrivilegeActivity.class);
                 return;
             } else {
                 AccountIdentifyResultActivity.startWithFailReason(this.holder.activity.context, certifyStatus, null);
@@ -34,7 +34,7 @@ class AccountIdentifySpan extends ClickableSpan {
         }
         // Type 3 opens account info. Other types do nothing.
         if (this.type == 3) {
-            ActivityLauncher.launchActivity(this.holder.activity.context, MyAccountInfoActivity.class);
+            ActivityLauncher.start(this.holder.activity.context, MyAccountInfoActivity.class);
         }
     }
 

@@ -20,7 +20,7 @@ class AccountRegistDialogListener implements DialogUtils.ButtonClickListener {
     public void onButtonClick(final Dialog dialog, final int n) {
         dialog.dismiss();
         if (n == 1) {
-            ActivityLauncher.launch(this.loginCallback.getContext(), RegistActivity.class);
+            ActivityLauncher.start(this.loginCallback.getContext(), RegistActivity.class);
         }
     }
 }

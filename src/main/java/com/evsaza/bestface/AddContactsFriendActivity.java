@@ -66,7 +66,7 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 	public static void start(Context context, ChatUser chatUser) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(chatUserExtraKey, chatUser);
-		ActivityLauncher.launch(context, AddContactsFriendActivity.class, bundle);
+		ActivityLauncher.start(context, AddContactsFriendActivity.class, bundle);
 	}
 
 	@Override

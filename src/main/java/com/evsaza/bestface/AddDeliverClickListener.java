@@ -16,7 +16,7 @@ class AddDeliverClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens an empty add form, and its result comes back under REQUEST_ADD_PERSON.
-		ActivityLauncher.launch(activity, AddOrEditDeliverActivity.class, null,
+		ActivityLauncher.startForResult(activity, AddOrEditDeliverActivity.class, null,
 				SelectDeliverPersonActivity.REQUEST_ADD_PERSON);
 	}
 }

@@ -86,7 +86,7 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 		int id = v.getId();
 		if (id == R.id.addressListLayout) {
 			if (PermissionManager.getInstance().hasPermission(context, 103)) {
-				ActivityLauncher.launch(this, AddContactsFriendActivity.class);
+				ActivityLauncher.start(this, AddContactsFriendActivity.class);
 			} else {
 				// The callback is set before the request so that onPermissionGranted reaches this
 				// page.
@@ -97,29 +97,29 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 			showShareDialog();
 		} else if (id == R.id.scanLayout) {
 			if (PermissionManager.getInstance().hasPermission(context, 100)) {
-				ActivityLauncher.launch(context, QRCodeScanActivity.class);
+				ActivityLauncher.start(context, QRCodeScanActivity.class);
 				EventTracker.logEvent(context, "ScanCode");
 			} else {
 				PermissionManager.getInstance().setCallback(this);
 				PermissionManager.getInstance().requestPermission(this, 100);
 			}
 		} else if (id == R.id.searchUpgradeGroupLayout) {
-			ActivityLauncher.launch(this, SearchUpgradeGroupActivity.class);
+			ActivityLauncher.start(this, SearchUpgradeGroupActivity.class);
 			EventTracker.logEvent(this, "ScanCode");
 		} else if (id == R.id.radarLayout) {
-			ActivityLauncher.launch(this, RadarScanActivity.class);
+			ActivityLauncher.start(this, RadarScanActivity.class);
 			EventTracker.logEvent(this, "ContactRadar");
 		} else if (id == R.id.nearbyPersonLayout) {
 			// The tip dialog appears only when the preference asks for it and no location has been
 			// saved; otherwise the list opens directly. The event is logged in every case.
 			if (PrefsStore.isNeedShowNearByBossTipDialog(this)) {
 				if (PrefsStore.isLocationInfoSaved(this)) {
-					ActivityLauncher.launch(this, NearbyBossActivity.class);
+					ActivityLauncher.start(this, NearbyBossActivity.class);
 				} else {
 					showNearbyBossTipDialog();
 				}
 			} else {
-				ActivityLauncher.launch(this, NearbyBossActivity.class);
+				ActivityLauncher.start(this, NearbyBossActivity.class);
 			}
 			EventTracker.logEvent(this, "NearbyCompany");
 		} 
@@ -179,10 +179,10 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 		// These codes must match the ones requested in onClick: 100 for the scan entry, 103 for
 		// the address list.
 		if (permission == 100) {
-			ActivityLauncher.launch(context, QRCodeScanActivity.class);
+			ActivityLauncher.start(context, QRCodeScanActivity.class);
 			EventTracker.logEvent(context, "ScanCode");
 		} else if (permission == 103) {
-			ActivityLauncher.launch(this, AddContactsFriendActivity.class);
+			ActivityLauncher.start(this, AddContactsFriendActivity.class);
 		}
 	}
 
@@ -191,8 +191,8 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 	}
 
 	@Override
-	public void onPermissionCheck(int permission) {
-		PermissionManager.getInstance().notifyPermissionResult(context, permission);
+	public void onPermissionRationale(int permission) {
+		PermissionManager.getInstance().showPermissionSettings(context, permission);
 	}
 
 }

@@ -55,7 +55,7 @@ public class ApplyOrRejectForGroupActivity extends BaseActivity implements
         bundle.putString("personAccount", personAccount);
 
         bundle.putInt("joinOrRejectGroupType", joinGroupType);
-        ActivityLauncher.launch(activity, ApplyOrRejectForGroupActivity.class,
+        ActivityLauncher.start(activity, ApplyOrRejectForGroupActivity.class,
                 bundle);
     }
 
@@ -73,7 +73,7 @@ public class ApplyOrRejectForGroupActivity extends BaseActivity implements
 
         bundle.putInt("joinOrRejectGroupType", joinGroupType);
         bundle.putInt("reqCode", reqCode);
-        ActivityLauncher.launchForResult(activity,
+        ActivityLauncher.startForResult(activity,
                 ApplyOrRejectForGroupActivity.class, bundle, reqCode);
 
     }

@@ -16,7 +16,7 @@ import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.service.AssistantApi;
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.LoadingDialog;
-import com.evsaza.uiview.imageview.makeramen.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -220,7 +220,7 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
         // Set before launching so the value is in place when BusinessActivity starts. This page
         // then finishes, so back does not return here.
         AppState.getInstance().pendingTab = 1;
-        ActivityLauncher.launch(this, BusinessActivity.class);
+        ActivityLauncher.start(this, BusinessActivity.class);
         finish();
     }
 }

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.RequestError;
-import com.evsaza.bestface.service.ShopService;
+import com.evsaza.bestface.service.AssistantApi;
 
 /**
  * 申请子店铺回调
  *
  */
-class ApplyToBeChildShopCallback implements ShopService.ResultCallback {
+class ApplyToBeChildShopCallback implements AssistantApi.ResultCallback {
 	
 	final ApplyToBeChildShopActivity activity;
 	

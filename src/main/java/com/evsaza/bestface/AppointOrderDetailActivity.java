@@ -82,7 +82,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
     public static void start(Activity activity, String orderId) {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
-        ActivityLauncher.launchForResult(activity,
+        ActivityLauncher.startForResult(activity,
                 AppointOrderDetailActivity.class, bundle, 1);
     }
 
@@ -93,7 +93,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
         bundle.putInt("orderStatus", orderStatus);
         bundle.putInt("orderListPosition", orderListPosition);
 
-        ActivityLauncher.launchForResult(activity,
+        ActivityLauncher.startForResult(activity,
                 AppointOrderDetailActivity.class, bundle, 1);
     }
 
@@ -201,15 +201,15 @@ public class AppointOrderDetailActivity extends BaseActivity implements
 
             // Type 1 is a goods appointment with a list and a total. Every other type is shown as
             // a single service.
-            if (detail.getType() == 1) {
+            if (detail.getOrderType() == 1) {
                 serviceInfoLayout.setVisibility(View.GONE);
                 tipText.setText("预约清单");
 
                 goodsListLayout.setVisibility(View.VISIBLE);
                 goodsTotalPriceText.setText(getString(R.string.suffix_rmb)
-                        + detail.getPrice());
+                        + detail.getTotalPrice());
 
-                goodsList = detail.getGoods();
+                goodsList = detail.getGoodsList();
                 goodsAdapter = new GoodsListAdapter(this, goodsList, 0);
                 goodsListView.setAdapter(goodsAdapter);
             } else {
@@ -219,12 +219,12 @@ public class AppointOrderDetailActivity extends BaseActivity implements
 
                 serviceInfoLayout.setVisibility(View.VISIBLE);
                 serviceImage.setDefaultDrawableRes(R.drawable.default_goods);
-                serviceImage.setImageUrl(detail.getImageUrl());
+                serviceImage.setImageUrl(detail.getPictureUrl());
 
-                serviceNameText.setText(detail.getServiceName());
+                serviceNameText.setText(detail.getOrderTitle());
                 servicePriceText.setText("预约价: ");
                 servicePriceText.append(getString(R.string.suffix_rmb)
-                        + detail.getPrice());
+                        + detail.getTotalPrice());
             }
 
             // Confirm and refuse are offered only while the status equals refundStatusCodes[1].
@@ -308,7 +308,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
         super.onClick(v);
         int id = v.getId();
         if (id == phoneLayout.getId()) {
-            ActivityLauncher.dialPhone(this,
+            ActivityLauncher.dial(this,
                     appointerPhoneText.getText().toString());
         } else if (id == refuseButton.getId()) {
             OrderDialogs.showRefuseAppointmentDialog(this, orderId, this);

@@ -62,7 +62,7 @@ class AppointOrderDetailCallback extends ApiCallback {
 				// The attribute named "预约时间" is also copied into appointmentTime, and it is still
 				// kept in the item list.
 				if (keyValuePair.getKey().equals("预约时间")) {
-					activity.detail.setAppointmentTime(keyValuePair.getValue());
+					activity.detail.setAppointTime(keyValuePair.getValue());
 				}
 				details.add(keyValuePair);
 			}

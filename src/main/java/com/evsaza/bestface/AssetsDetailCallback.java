@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.bestface.constants.OrderConstants;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

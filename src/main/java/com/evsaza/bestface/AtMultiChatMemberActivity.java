@@ -40,7 +40,7 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 	public static void launch(Activity context, String groupId, int requestCode) {
 		Bundle bundle = new Bundle();
 		bundle.putString("groupId", groupId);
-		ActivityLauncher.start(context, AtMultiChatMemberActivity.class, bundle, requestCode);
+		ActivityLauncher.startForResult(context, AtMultiChatMemberActivity.class, bundle, requestCode);
 	}
 	
 	private ListView listView;

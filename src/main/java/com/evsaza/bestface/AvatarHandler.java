@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -19,8 +20,8 @@ class AvatarHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 2) {
-            com.bumptech.glide.h_2.a(activity).a(activity.userInfo.getAvatarUrl()).j().a(R
-                    .drawable.default_profile).a().a(activity.headIconView);
+            Glide.with(activity).load(activity.userInfo.getAvatarUrl()).asBitmap().placeholder(R
+                    .drawable.default_profile).dontAnimate().into(activity.headIconView);
             activity.refreshViews(true);
         } else if (msg.what == 1) {
             Toast.makeText(activity, "更新头像失败，请稍后重试", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ class AvatarPickerListener implements ActionSheet.ActionSheetListener {
 			{
 				activity.takePhoto();		
 			} else {
-				PermissionManager.getInstance().attach(activity);
+				PermissionManager.getInstance().setCallback(activity);
 				PermissionManager.getInstance().requestPermission(activity, 100);
 			}
 		} else if (i == 2) {

@@ -198,7 +198,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
                     Bundle bundle = new Bundle();
                     bundle.putString("userName", userName);
                     bundle.putInt("usefulValue", usefulValue);
-                    ActivityLauncher.startWithExtras(this, GiveFaceValueActivity.class,bundle);
+                    ActivityLauncher.start(this, GiveFaceValueActivity.class,bundle);
                     break;
             }
         }

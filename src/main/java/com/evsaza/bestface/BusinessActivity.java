@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
@@ -147,8 +148,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         // AppState flags are set elsewhere. Each one is reset here once handled, so it takes
         // effect on a single resume.
         if (AppState.getInstance().shopLogoChanged) {
-            com.bumptech.glide.h_2.a(this).a(ServerConfig.toImageHost(currentShop.getLogoUrl())).j()
-                    .a(R.drawable.default_shop_profile_gray).a(logoImage);
+            Glide.with(this).load(ServerConfig.toImageHost(currentShop.getLogoUrl())).asBitmap()
+                    .placeholder(R.drawable.default_shop_profile_gray).into(logoImage);
             AppState.getInstance().shopLogoChanged = false;
         }
         if (AppState.getInstance().needRefreshShops) {
@@ -201,8 +202,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
             updateSuperShopCertify();
             updateShopHeader();
             updateStats();
-            com.bumptech.glide.h_2.a(this).a(ServerConfig.toImageHost(currentShop.getLogoUrl())).j()
-                    .a(R.drawable.default_shop_profile_gray).a(logoImage);
+            Glide.with(this).load(ServerConfig.toImageHost(currentShop.getLogoUrl())).asBitmap()
+                    .placeholder(R.drawable.default_shop_profile_gray).into(logoImage);
             updateMenu();
             updateFrozenOverlay();
             // Shown at most once while the app-level flag stays false, and only for role 1. The
@@ -248,7 +249,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         refreshLayout = (PullRefreshLayout) findViewById(R.id.ptrScrollView);
-        refreshLayout.setRefreshDrawable(new com.baoyz.widget.n(context, refreshLayout));
+        refreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(context, refreshLayout));
         refreshLayout.setOnRefreshListener(new BusinessRefreshListener(this));
         loadingView3 = (LoadingView) findViewById(R.id.loadingView);
         loadingView3.setReloadListener(new BusinessLoadingRetryListener(this));
@@ -336,11 +337,11 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 EventTracker.logEvent(context, "PCShualian");
                 break;
             case MARKETING_PROMOTION:
-                ActivityLauncher.launch(context, MarketingPromotionActivity.class);
+                ActivityLauncher.start(context, MarketingPromotionActivity.class);
                 EventTracker.logEvent(context, "MarketingPage");
                 break;
             case ACCOUNT_CHECKING:
-                ActivityLauncher.launch(context, AccountCheckingActivity.class);
+                ActivityLauncher.start(context, AccountCheckingActivity.class);
                 break;
             case PROXY_GOODS:
                 ProxyGoodsListActivity.start(context);
@@ -349,13 +350,13 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 bundle.putInt("role", currentShop.getRole());
                 bundle.putBoolean("isShowCostomerNum", true);
-                ActivityLauncher.launch(context, ChildShopListActivity.class, bundle);
+                ActivityLauncher.start(context, ChildShopListActivity.class, bundle);
                 EventTracker.logEvent(context, "ChildShopManage");
                 break;
             case MANAGE_CLIENTS:
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("role", currentShop.getRole());
-                ActivityLauncher.launch(context, MyCustomerActivity.class, bundle2);
+                ActivityLauncher.start(context, MyCustomerActivity.class, bundle2);
                 break;
             case ONLINE_LIVE:
                 showToast2("程序猿玩命开发中，敬请期待");
@@ -400,7 +401,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 if (userInfo != null) {
                     // 是实名认证用户
                     if (userInfo.getSourceType() == 1) {
-                        ActivityLauncher.launch(context, CheckoutCounterActivity.class);
+                        ActivityLauncher.start(context, CheckoutCounterActivity.class);
                     } else {
                         // 未实名认证用户
                         if (userInfo.getSourceType() == 2) {
@@ -702,7 +703,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         if (showLoadingRetry) {
             showLoadingRetry();
         }
-        shopLoadRequest = AssistantApi.requestUserShops(context, new BusinessLoadCallback(this, keepPosition, showLoadingRetry));
+        shopLoadRequest = AssistantApi.searchMyShops(context, new BusinessLoadCallback(this, keepPosition, showLoadingRetry));
     }
 
     @Override
@@ -711,7 +712,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         if (key == 105) {
             isAppInForeground();
         } else if (key == 100) {
-            ActivityLauncher.launch(this, QRCodeScanActivity.class);
+            ActivityLauncher.start(this, QRCodeScanActivity.class);
             EventTracker.logEvent(this, "ScanCode");
         }
     }
@@ -723,7 +724,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPositionChanged(int position) {
-        PermissionManager.getInstance().handlePermission(context, position);
+        PermissionManager.getInstance().showPermissionSettings(context, position);
     }
 
     @Override

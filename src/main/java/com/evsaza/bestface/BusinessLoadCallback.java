@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.fragment.MeFragment;
-import com.evsaza.bestface.service.ShopService;
+import com.evsaza.bestface.service.AssistantApi;
 
 /**
  * 商家公司加载完成回调
  *
  */
-class BusinessLoadCallback implements ShopService.ResultCallback {
+class BusinessLoadCallback implements AssistantApi.ResultCallback {
 	
 	final BusinessActivity activity;
 	final boolean forceRefresh;

@@ -39,10 +39,10 @@ class CameraPhotoResultListener implements DialogUtils.ButtonClickListener
             // Rotation is read from the original file before decoding, because a decoded Bitmap
             // carries no EXIF orientation.
             int rotate = ImageSaver.readDegree(photoFile.getPath());
-            Bitmap bitmap = ImageSaver.decodeSampled(photoFile, 1200);
+            Bitmap bitmap = ImageSaver.decodeFile(photoFile, 1200);
             // A millisecond timestamp in the name keeps successive saved photos apart.
-            final File file = new File(FileUtils.getAppDirectory(activity.getApplicationContext(), "lp_product_images"), "product_images_" + System.currentTimeMillis() + ".jpg");
-            ImageSaver.save(bitmap, 70, 1000, rotate, file);
+            final File file = new File(FileUtils.getSubDir(activity.getApplicationContext(), "lp_product_images"), "product_images_" + System.currentTimeMillis() + ".jpg");
+            ImageSaver.saveBitmap(bitmap, 70, 1000, rotate, file);
 
             // The bitmap is released once it is saved; the null check covers a failed decode.
             if (bitmap != null && !bitmap.isRecycled())
@@ -50,7 +50,7 @@ class CameraPhotoResultListener implements DialogUtils.ButtonClickListener
                 bitmap.recycle();
             }
 
-            PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUri(file.getPath())));
+            PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
         }
 
         if (button == 1)

@@ -46,7 +46,7 @@ public class CheckoutBiggerQrcodeActivity extends FundmentalActivity implements 
 		int imgSize = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_250);
 		try {
 			// If creation throws, only the stack trace is printed and qrcodeBitmap stays null.
-			qrcodeBitmap = QrCodeUtils.createQrBitmap(qrcodeStr, imgSize, imgSize, 0);
+			qrcodeBitmap = QrCodeUtils.createQrCode(qrcodeStr, imgSize, imgSize, 0);
 			imgBigQrcode.setImageBitmap(qrcodeBitmap);
 			imgBigQrcode.setVisibility(View.VISIBLE);
 		} catch (WriterException e) {
@@ -61,7 +61,7 @@ public class CheckoutBiggerQrcodeActivity extends FundmentalActivity implements 
 			if (PermissionManager.getInstance().hasPermission(context, 105)) {
 				isAppInForeground();
 			} else {
-				PermissionManager.getInstance().addCallback(this);
+				PermissionManager.getInstance().setCallback(this);
 				PermissionManager.getInstance().requestPermission(this, 105);
 			}
 		}
@@ -87,8 +87,8 @@ public class CheckoutBiggerQrcodeActivity extends FundmentalActivity implements 
 	 * finishes after saving.
 	 */
 	private void isAppInForeground() {
-		String dir = FileUtils.getDirectory("Images");
-		ImageSaver.saveImage(context, qrcodeBitmap, dir, System.currentTimeMillis() + ".jpg", true);
+		String dir = FileUtils.getDirPath("Images");
+		ImageSaver.saveBitmap(context, qrcodeBitmap, dir, System.currentTimeMillis() + ".jpg", true);
 		showToast2("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
 		finish();
 	}

@@ -63,7 +63,7 @@ public class CheckoutQrcodeActivity extends BaseActivity implements PermissionCa
 			// The URL is built even when userId is empty. onClick checks userId before allowing a
 			// save.
 			String urlStr = ServerConfig.toWapUrl("/wap/" + userId + "/payTransfer/toPrepare.htm");
-			Bitmap bitmap = QrCodeUtils.createQrBitmap(urlStr,
+			Bitmap bitmap = QrCodeUtils.createQrCode(urlStr,
 					baseSize, baseSize, 0);
 			qrcodeImage.setImageBitmap(bitmap);
 		} catch (WriterException e) {
@@ -85,7 +85,7 @@ public class CheckoutQrcodeActivity extends BaseActivity implements PermissionCa
 			if (PermissionManager.getInstance().hasPermission(this, 104)) {
 				saveQrcode();
 			} else {
-				PermissionManager.getInstance().addCallback(this);
+				PermissionManager.getInstance().setCallback(this);
 				PermissionManager.getInstance().requestPermission(this, 104);
 			}
 		}
@@ -116,8 +116,8 @@ public class CheckoutQrcodeActivity extends BaseActivity implements PermissionCa
 				.createBitmap(qrcodeLayout.getDrawingCache());
 		qrcodeLayout.setDrawingCacheEnabled(false);
 		String fileName = System.currentTimeMillis() + ".jpg";
-		String dir = FileUtils.getDirectory("Images");
-		ImageSaver.saveImage(context, bitmap, dir, fileName, true);
+		String dir = FileUtils.getDirPath("Images");
+		ImageSaver.saveBitmap(context, bitmap, dir, fileName, true);
 		showToast2("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
 	}
 }

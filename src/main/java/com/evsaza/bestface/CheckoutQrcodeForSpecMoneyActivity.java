@@ -102,7 +102,7 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 		int imgSize = getResources().getDimensionPixelSize(
 				R.dimen.common_sw320dp_of_250);
 		try {
-			qrcodeBitmap = QrCodeUtils.createQrBitmap(qrcodeUrl, imgSize,
+			qrcodeBitmap = QrCodeUtils.createQrCode(qrcodeUrl, imgSize,
 					imgSize, 0);
 			qrcodeImage.setImageBitmap(qrcodeBitmap);
 			qrcodeImage.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 			if (PermissionManager.getInstance().hasPermission(context, 105)) {
 				saveQrcode();
 			} else {
-				PermissionManager.getInstance().addCallback(this);
+				PermissionManager.getInstance().setCallback(this);
 				PermissionManager.getInstance().requestPermission(this, 105);
 			}
 		} else if (viewId == R.id.btnSend) {
@@ -189,8 +189,8 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 				.createBitmap(qrcodeMoneyLayout.getDrawingCache());
 		qrcodeMoneyLayout.setDrawingCacheEnabled(false);
 		String fileName = System.currentTimeMillis() + ".jpg";
-		String dir = FileUtils.getDirectory("Images");
-		ImageSaver.saveImage(context, bitmap, dir, fileName, true);
+		String dir = FileUtils.getDirPath("Images");
+		ImageSaver.saveBitmap(context, bitmap, dir, fileName, true);
 		showToast2("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
 	}
 

@@ -13,7 +13,7 @@ class ChildShopCancelCallback implements Cancellable {
     @Override
     public void cancel() {
         if(null != activity.bindRequest
-                && !activity.bindRequest.isFinished()){
+                && !activity.bindRequest.isCanceled()){
             activity.bindRequest.cancel();
         }
     }

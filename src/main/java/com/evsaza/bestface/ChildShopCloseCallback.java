@@ -13,11 +13,11 @@ class ChildShopCloseCallback implements Cancellable {
     @Override
     public void cancel() {
         if (null != activity.applyRequest
-                && !activity.applyRequest.isFinished()) {
+                && !activity.applyRequest.isCanceled()) {
             activity.applyRequest.cancel();
         }
         if (null != activity.bindRequest
-                && !activity.bindRequest.isFinished()) {
+                && !activity.bindRequest.isCanceled()) {
             activity.bindRequest.cancel();
         }
     }

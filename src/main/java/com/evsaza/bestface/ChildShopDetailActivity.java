@@ -226,7 +226,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 			showRemarkDialog();
 			break;
 		case R.id.callLayout:
-			ActivityLauncher.dialPhone(context, shopInfo.getIndustryTag());
+			ActivityLauncher.dial(context, shopInfo.getIndustryTag());
 			break;
 		case R.id.setCommissionLayout:
 			SetCommissionActivity.startBaseCommission(this, role,

@@ -75,7 +75,7 @@ public class ChooseGoodsDepartmentActivity extends BaseActivity
 	{
 		Bundle args = new Bundle();
 		args.putInt(EXTRA_LEVEL, level);
-		ActivityLauncher.launch(context, ChooseGoodsDepartmentActivity.class, args);
+		ActivityLauncher.start(context, ChooseGoodsDepartmentActivity.class, args);
 	}
 	
 	private void initViews()

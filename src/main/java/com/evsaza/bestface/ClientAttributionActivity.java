@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 
@@ -105,7 +105,7 @@ public class ClientAttributionActivity extends BaseActivity {
 		try {
 			// The server mode value is 1 for direct and 2 for agent.
 			jo.put("mode", directMode ? 1 : 2);
-			request = HttpRequester.postJson(url, jo, new ModeUpdateCallback(this, context),
+			request = HttpClient.request(url, jo, new ModeUpdateCallback(this, context),
 					true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();

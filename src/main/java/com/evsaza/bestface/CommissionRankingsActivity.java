@@ -51,7 +51,7 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 		Bundle bundle = new Bundle();
 		bundle.putString("shopNo", shopNo);
 		bundle.putLong("subbranchId", subbranchId);
-		ActivityLauncher.startActivity(context, CommissionRankingsActivity.class, bundle);
+		ActivityLauncher.start(context, CommissionRankingsActivity.class, bundle);
 	}
     
 	@Override

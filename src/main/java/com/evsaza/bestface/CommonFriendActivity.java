@@ -39,7 +39,7 @@ public class CommonFriendActivity extends BaseActivity{
 		Bundle bundle = new Bundle();
 		bundle.putInt("commonFriendsNum", commonFriendsNum);
 		bundle.putString("friendUserName", friendUserName);
-		ActivityLauncher.startActivity(context, CommonFriendActivity.class, bundle);
+		ActivityLauncher.start(context, CommonFriendActivity.class, bundle);
 	}
 
 	@Override

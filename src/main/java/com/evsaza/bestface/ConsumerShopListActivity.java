@@ -52,7 +52,7 @@ public class ConsumerShopListActivity extends com.evsaza.bestface.BaseActivity {
 		data.putInt(COUNT_KEY, count);
 		data.putString(SELL_CODE_KEY, sellCode);
 		data.putString(CHILD_SELL_CODE_KEY, childSellCode);
-		ActivityLauncher.startActivity(context, ConsumerShopListActivity.class, data);
+		ActivityLauncher.start(context, ConsumerShopListActivity.class, data);
 	}
 
 	@Override

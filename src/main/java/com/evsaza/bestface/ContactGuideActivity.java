@@ -23,7 +23,7 @@ import com.evsaza.bestface.model.MessageCard;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.ContactsLoader;
 import com.evsaza.bestface.support.anim.BezierInterpolator;
-import com.evsaza.bestface.usercard.UserCardInfo;
+import com.evsaza.bestface.usercard.animation.AnimatorEndListener;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.device.DeviceInfo;
 
@@ -85,7 +85,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 	 * Runs once the root fade-in ends. View positions are known by then, so the slide animators
 	 * can be built from them.
 	 */
-	UserCardInfo.AnimatorEndListener fadeInEndListener = new UserCardInfo.AnimatorEndListener() {
+	AnimatorEndListener fadeInEndListener = new AnimatorEndListener() {
 		@Override
 		public void onAnimationEnd(Animator animation) {
 			ValueAnimator bossFadeInAnimator = reportAppStart();
@@ -149,7 +149,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		}
 	};
 	
-	UserCardInfo.AnimatorEndListener shopkeeperEndListener = new UserCardInfo.AnimatorEndListener() {
+	AnimatorEndListener shopkeeperEndListener = new AnimatorEndListener() {
 		@Override
 		public void onAnimationEnd(Animator animation) {
 			super.onAnimationEnd(animation);
@@ -169,7 +169,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		}
 	};
 
-	UserCardInfo.AnimatorEndListener directorEndListener = new UserCardInfo.AnimatorEndListener() {
+	AnimatorEndListener directorEndListener = new AnimatorEndListener() {
 		@Override
 		public void onAnimationEnd(Animator animation) {
 			super.onAnimationEnd(animation);
@@ -189,7 +189,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		}
 	};
 
-	UserCardInfo.AnimatorEndListener bossEndListener = new UserCardInfo.AnimatorEndListener() {
+	AnimatorEndListener bossEndListener = new AnimatorEndListener() {
 		@Override
 		public void onAnimationEnd(Animator animation) {
 			super.onAnimationEnd(animation);
@@ -344,7 +344,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 	private void startExplore() {
 		// 103 is the request code for reading the contacts
 		if (firstVisit) {
-			if (PermissionManager.getInstance().checkPermission(context, 103)) {
+			if (PermissionManager.getInstance().hasPermission(context, 103)) {
 				recommendFriends(ContactsLoader.getInstance().getImContacts());
 			} else {
 				DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(this)
@@ -364,7 +364,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 				builder.build().show();
 			}
 		} else {
-			if (PermissionManager.getInstance().checkPermission(context, 103)) {
+			if (PermissionManager.getInstance().hasPermission(context, 103)) {
 				recommendFriends(ContactsLoader.getInstance().getImContacts());
 			} else {
 				recommendFriends((ArrayList<ChatUser2>) null);
@@ -451,7 +451,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 			if (contactFriends.size() >= 10) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("contactsFriend", (Serializable) contactFriends);
-				ActivityLauncher.startActivity(context, AttentionFriendActivity.class, bundle);
+				ActivityLauncher.start(context, AttentionFriendActivity.class, bundle);
 			} else {
 				JSONArray recommendArray = data.optJSONArray("recommendList");
 				if (recommendArray != null && recommendArray.length() > 0) {
@@ -463,7 +463,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("contactsFriend", (Serializable) contactFriends);
 				bundle.putSerializable("recommendFriend", (Serializable) recommendFriends);
-				ActivityLauncher.startActivity(context, AttentionFriendActivity.class, bundle);
+				ActivityLauncher.start(context, AttentionFriendActivity.class, bundle);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ class ContactGuideDialogListener implements DialogUtils.ButtonClickListener {
                 ArrayList<ChatUser2> fetched = ContactsLoader.getInstance().loadContacts();
                 activity.addSelectedContacts(fetched);
             } else {
-                PermissionManager.getInstance().bindActivity(activity);
+                PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 103);
             }
         }

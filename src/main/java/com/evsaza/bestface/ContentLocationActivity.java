@@ -417,7 +417,7 @@ public class ContentLocationActivity extends BaseActivity implements
         } else if (id == addressLayout.getId()) {
             // 选择地址
 
-            ActivityLauncher.launch(this, PoiSearchAddressActivity.class, null,
+            ActivityLauncher.startForResult(this, PoiSearchAddressActivity.class, null,
                     1);
         } else if (id == imgLocate.getId()) {
             // 定位自己

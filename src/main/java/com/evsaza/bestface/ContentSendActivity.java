@@ -30,11 +30,11 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.network.Cancellable;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.httpvolly.ProgressDialogs;
-import com.evsaza.utils.PhotoPicker;
+import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
-import com.evsaza.utils.image.ImageUtils;
+import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * inserted just before it.
  */
 public class ContentSendActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener,
-		PhotoPicker.PermissionCallback {
+		PermissionManager.PermissionCallback {
 	private ExpandedGridView picGridView;
 	private PhotoAdapter photoAdapter;
 	private Request<?> requestHandle;
@@ -177,10 +177,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			case 101:
 				ArrayList<String> performAddPicUrls = data.getStringArrayListExtra("performAddPicUrls");
 				for (int i = 0; i < performAddPicUrls.size(); i++) {
-					int quality = ImageUtils.getQuality(performAddPicUrls.get(i));
-					File imageDir = FileUtils.getDirectory(context, imageDirName);
+					int quality = ImageSaver.getQuality(performAddPicUrls.get(i));
+					File imageDir = FileUtils.getSubDir(context, imageDirName);
 					File imageFile = new File(imageDir, imageFilePrefix + System.currentTimeMillis() + ".jpg");
-					ImageUtils.compress(performAddPicUrls.get(i), imageFile, quality);
+					ImageSaver.compress(performAddPicUrls.get(i), imageFile, quality);
 					imageItems.add(imageItems.size() - 1, ImageItem2.fromPath(imageFile.getPath()));
 				}
 				updateViewState();
@@ -193,10 +193,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 				// Passing false reuses the name generated when openCamera ran, so this reads the
 				// file the camera just wrote.
 				String cameraImagePath = getTempImageFile(false).getPath();
-				int quality = ImageUtils.getQuality(cameraImagePath);
-				File imageDir = FileUtils.getDirectory(context, imageDirName);
+				int quality = ImageSaver.getQuality(cameraImagePath);
+				File imageDir = FileUtils.getSubDir(context, imageDirName);
 				File imageFile = new File(imageDir, imageFilePrefix + System.currentTimeMillis() + ".jpg");
-				ImageUtils.compress(cameraImagePath, imageFile, quality);
+				ImageSaver.compress(cameraImagePath, imageFile, quality);
 				ImageItem2 imageItem = new ImageItem2();
 				imageItem.fromCamera = true;
 				imageItem.imagePath = imageFile.getPath();
@@ -278,7 +278,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		uploadedImageUrls = new ArrayList<String>();
 		// Takes the head of the queue. The rest of the queue is handed to the upload listener.
 		String imagePath = imagePathQueue.remove(0);
-		imagePath = FileUtils.prepareUploadImage(imagePath);
+		imagePath = FileUtils.toLocalPath(imagePath);
 		File image = new File(imagePath);
 		// The session is sent as a ";jsessionid=" path parameter on the upload URL.
 		String url = UrlUtils.getApiUrl("/ass/any/files/upload.json") + ";jsessionid="
@@ -321,7 +321,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		requestHandle = HttpRequest.post(url, j, new PublishListener(this, this, message), true, true, true);
+		requestHandle = HttpClient.request(url, j, new PublishListener(this, this, message), true, true, true);
 	}
 
 	/**
@@ -446,8 +446,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	@Override
-	public void onPermissionNeverAskAgain(int requestCode) {
-		PhotoPicker.getInstance().showPermissionDialog(context, requestCode);
+	public void onPermissionRationale(int requestCode) {
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 
 	/**
@@ -522,7 +522,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	private File getTempImageFile(boolean reGenerateName) {
-		File cacheDir = FileUtils.getDirectory(context);
+		File cacheDir = FileUtils.getTempDir(context);
 		// A fresh UUID-prefixed name keeps each capture apart. A leftover file with that name is
 		// deleted first.
 		if (reGenerateName) {

@@ -33,7 +33,7 @@ public class CouponIntroductionActivity extends BaseActivity {
 	}
 
 	private void addCoupon() {
-		ActivityLauncher.launch(this, EditCouponActivity.class,
+		ActivityLauncher.startForResult(this, EditCouponActivity.class,
 				null, 1);
 	}
 
@@ -42,7 +42,7 @@ public class CouponIntroductionActivity extends BaseActivity {
 		// Request code 1 is the editor launched in addCoupon. After a created coupon, this opens
 		// the manager, records the used-coupon flag and closes this page so back skips it.
 		if (requestCode == 1 && resultCode == RESULT_OK){
-			ActivityLauncher.launch(context, CouponManagerActivity.class);
+			ActivityLauncher.start(context, CouponManagerActivity.class);
 			InterfaceCacheData.saveUsedCoupon(LPApplicationLike.getUserName(), "true");
 			finish();
 		}

@@ -122,7 +122,7 @@ public class CouponManagerActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		// 新建优惠券
 		case R.id.right_title_btn:
-			ActivityLauncher.launch(this, EditCouponActivity.class,
+			ActivityLauncher.startForResult(this, EditCouponActivity.class,
 					null, 1);
 			break;
 

@@ -19,7 +19,7 @@ public class CreateCheckoutDiscountActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.btn_create){
-			ActivityLauncher.launch(this, EditCheckoutDiscountActivity.class);
+			ActivityLauncher.start(this, EditCheckoutDiscountActivity.class);
 			// Closes this page so going back from the editor skips it.
 			finish();
 		}

@@ -174,7 +174,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		bundle.putSerializable("addedUserNameSet", addedUserNames);
 		bundle.putString("title", title);
 		bundle.putString("performSendMsg", performSendMsg);
-		ActivityLauncher.launch(context, CreateMultiChatActivity.class, bundle);
+		ActivityLauncher.start(context, CreateMultiChatActivity.class, bundle);
 	}
 
 	public static void startForResult(Activity activity,
@@ -194,7 +194,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		bundle.putString("groupName", groupName);
 		bundle.putBoolean("addOrDel", addOrDel);
 
-		ActivityLauncher.launchForResult(activity, CreateMultiChatActivity.class, bundle,
+		ActivityLauncher.startForResult(activity, CreateMultiChatActivity.class, bundle,
 				requestCode);
 	}
 
@@ -213,7 +213,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		bundle.putBoolean("addOrDel", canAdd);
 		bundle.putBoolean("isUpgradeGroup", true);
 
-		ActivityLauncher.launchForResult(activity, CreateMultiChatActivity.class, bundle,
+		ActivityLauncher.startForResult(activity, CreateMultiChatActivity.class, bundle,
 				requestCode);
 	}
 
@@ -226,7 +226,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		bundle.putString("title", "创建聊天");
 		bundle.putBoolean("forSelectNewChat", true);
 
-		ActivityLauncher.launchForResult(activity, CreateMultiChatActivity.class, bundle,
+		ActivityLauncher.startForResult(activity, CreateMultiChatActivity.class, bundle,
 				requestCode);
 	}
 
@@ -695,8 +695,8 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		// A single tip goes to the given jid. It lists every invitee except the current user,
 		// using the user id when no nickname is known.
 		GroupTipMessage tipMessage = new GroupTipMessage();
-		tipMessage.setOperatorId(LPApplicationLike.getUserName());
-		tipMessage.setOperatorName(LPApplicationLike.getNickName());
+		tipMessage.setOperater(LPApplicationLike.getUserName());
+		tipMessage.setOperaterName(LPApplicationLike.getNickName());
 		tipMessage.setType(OrderConstants.typeOneB);
 		tipMessage.setGroupId(XmppChatHelper.stripDomain(jid));
 
@@ -722,8 +722,8 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 	private void sendJoinNotice(String jid, Collection<String> joineeIds) {
 		// Same shape as sendInviteNotice, but with the join tip type.
 		GroupTipMessage tipMessage = new GroupTipMessage();
-		tipMessage.setOperatorId(LPApplicationLike.getUserName());
-		tipMessage.setOperatorName(LPApplicationLike.getNickName());
+		tipMessage.setOperater(LPApplicationLike.getUserName());
+		tipMessage.setOperaterName(LPApplicationLike.getNickName());
 		tipMessage.setType(OrderConstants.typeFive);
 		tipMessage.setGroupId(XmppChatHelper.stripDomain(jid));
 
@@ -751,8 +751,8 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		// locally as an incoming group record and broadcast. Then a tip naming every invitee,
 		// followed by "<ofGroup>" and the bare group id, is sent to the invitee's own jid.
 		GroupTipMessage tipMessage = new GroupTipMessage();
-		tipMessage.setOperatorId(LPApplicationLike.getUserName());
-		tipMessage.setOperatorName(LPApplicationLike.getNickName());
+		tipMessage.setOperater(LPApplicationLike.getUserName());
+		tipMessage.setOperaterName(LPApplicationLike.getNickName());
 		tipMessage.setType(OrderConstants.typeThreeB);
 		tipMessage.setGroupId(XmppChatHelper.stripDomain(jid));
 
@@ -837,7 +837,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 									.ordinal() ? "选择好友" : "选择客户");
 					bundle.putInt("create_type", createType);
 					bundle.putSerializable("addedUserNameSet", addedUserNames);
-					ActivityLauncher.launchForResult(CreateMultiChatActivity.this,
+					ActivityLauncher.startForResult(CreateMultiChatActivity.this,
 							CreateMultiChatActivity.class, bundle, 1);
 				}
 			} else {
@@ -864,7 +864,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("addedUserNameSet", list);
 							bundle.putInt("extra_group_type", 1);
-							ActivityLauncher.launch(context,
+							ActivityLauncher.start(context,
 									EditFriendGroupsActivity.class, bundle);
 							finish();
 						}
@@ -891,7 +891,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 										bundle.putBoolean("isGroup", false);
 										bundle.putString("targetId", userName);
 										bundle.putInt("infoType", 1);
-										ActivityLauncher.launchForResult(this,
+										ActivityLauncher.startForResult(this,
 												SendHongBaoActivity.class,
 												bundle, 13);
 									} else {
@@ -904,7 +904,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 									bundle.putString("imageName", imageName);
 									bundle.putString("friendId",
 											XmppChatHelper.toJid(userName));
-									ActivityLauncher.launch(context,
+									ActivityLauncher.start(context,
 											ChatActivity.class, bundle);
 								} else {
 									ChatActivity.launch((Context) this,

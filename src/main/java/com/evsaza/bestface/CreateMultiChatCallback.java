@@ -82,7 +82,7 @@ class CreateMultiChatCallback extends ApiCallback
                        // memberTotal is the picked members plus one, e.g. 3 picked gives 4.
                        bundle.putInt("memberTotal",memberList.size()+1);
                        bundle.putInt("infoType",1);
-                       ActivityLauncher.startActivityForResult(activity, SendHongBaoActivity.class, bundle, 13);
+                       ActivityLauncher.startForResult(activity, SendHongBaoActivity.class, bundle, 13);
                    }
                    else
                    {
@@ -95,7 +95,7 @@ class CreateMultiChatCallback extends ApiCallback
                     data1.putString("imageName",activity.imageName);
                     data1.putString("friendId", chatJid);
                     ActivityLauncher
-                            .startActivity(activity.context, ChatActivity.class, data1);
+                            .start(activity.context, ChatActivity.class, data1);
                 }
                 else
                 {

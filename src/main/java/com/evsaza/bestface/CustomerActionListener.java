@@ -26,7 +26,7 @@ class CustomerActionListener
     if (paramInt == 0) {
       AppUtils.copyToClipboard(activity, phone);
     } else if (paramInt == 1) {
-      ActivityLauncher.callPhone(activity, phone);
+      ActivityLauncher.dial(activity, phone);
     } else if (paramInt == 2) {
       ActivityLauncher.sendSms(activity, phone, "");
     }

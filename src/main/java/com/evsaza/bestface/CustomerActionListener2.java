@@ -32,7 +32,7 @@ class CustomerActionListener2 implements ActionSheet.ActionSheetListener {
             // Index 0 dials and index 1 opens an SMS with the birthday greeting. Other indexes do
             // nothing.
             if (index == 0) {
-                ActivityLauncher.callPhone(activity, phoneStr);
+                ActivityLauncher.dial(activity, phoneStr);
             } else if (index == 1) {
                 ActivityLauncher.sendSms(activity, phoneStr, "亲爱的" + activity.customerInfo.getName() + "，今天是您的生日，感谢您一直以来对我们的支持，在这个特殊的日子，衷心地祝福你生日快乐，平安喜乐！");
             }

@@ -22,9 +22,9 @@ class CustomerActionListener3 implements MenuDialogUtils.IndexSelectListener {
         if (which == 0) {
             AppUtils.copyToClipboard(this.activity, this.value);
         } else if (which == 1) {
-            ActivityLauncher.launchUrl(this.activity, this.value);
+            ActivityLauncher.openUrl(this.activity, this.value);
         } else if (which == 2) {
-            ActivityLauncher.launchUrlWithTitle(this.activity, this.value, "");
+            WebViewActivity.open(this.activity, "", this.value, false);
         }
     }
 }

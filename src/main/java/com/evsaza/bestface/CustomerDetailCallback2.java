@@ -28,7 +28,7 @@ class CustomerDetailCallback2 implements ActionSheet.ActionSheetListener {
             if (index == 0) {
                 // Index 0 calls, 1 opens SMS with an empty body, 2 copies the number. Other
                 // indexes do nothing.
-                ActivityLauncher.call(activity, mobile);
+                ActivityLauncher.dial(activity, mobile);
             } else if (index == 1) {
                 ActivityLauncher.sendSms(activity, mobile, "");
             } else if (index == 2) {

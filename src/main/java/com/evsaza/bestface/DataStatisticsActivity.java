@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsaza.bestface.model.UserStatistics;
-import com.evsaza.bestface.util.ActivityNavigator;
+import com.evsaza.bestface.order.ActivityLauncher;
 
 public class DataStatisticsActivity extends BaseActivity {
 
@@ -54,9 +54,9 @@ public class DataStatisticsActivity extends BaseActivity {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == rankingsEntry.getId()) {
-			ActivityNavigator.start(this,EmployeeRankingsActivity.class);
+			ActivityLauncher.start(this,EmployeeRankingsActivity.class);
 		} else if (id == chartEntry.getId()) {
-			ActivityNavigator.start(this, SevenDaysChartActivity.class);
+			ActivityLauncher.start(this, SevenDaysChartActivity.class);
 		} else if (id == extraEntryOne.getId()) {
 			
 		} else if (id == extraEntryTwo.getId()) {

@@ -329,7 +329,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPermissionBlocked(int requestCode) {
-		PermissionManager.getInstance().handleBlocked(context, requestCode);
+	public void onPermissionRationale(int requestCode) {
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 }

@@ -29,7 +29,7 @@ class DeliverMenuListener implements MenuDialogUtils.IndexSelectListener {
 		if (position == 0) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("editDeliverPersonInfo", deliverPerson);
-			ActivityLauncher.launch(adapter.activity, AddOrEditDeliverActivity.class, bundle,
+			ActivityLauncher.startForResult(adapter.activity, AddOrEditDeliverActivity.class, bundle,
 					SelectDeliverPersonActivity.REQUEST_EDIT_PERSON);
 		} else if (position == 1) {
 			adapter.activity.deleteDeliverPerson(deliverPerson);

@@ -69,7 +69,7 @@ public class DisableSendMsgManagerActivity extends BaseActivity implements
 		Bundle extras = new Bundle();
 		extras.putString("groupId", groupId);
 		extras.putBoolean("isUpgradeGroup", isUpgradeGroup);
-		ActivityLauncher.launch(context, DisableSendMsgManagerActivity.class,
+		ActivityLauncher.start(context, DisableSendMsgManagerActivity.class,
 				extras);
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.RequestError;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -42,7 +42,7 @@ public class EditCheckoutDiscountActivity extends BaseActivity implements
     public static void start(Context context){
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isFromShow",true);
-		ActivityLauncher.launch(context, EditCheckoutDiscountActivity.class, bundle);
+		ActivityLauncher.start(context, EditCheckoutDiscountActivity.class, bundle);
     } 
 	
 	@Override

@@ -18,10 +18,10 @@ import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.httpvolly.ProgressDialogs;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
-import com.evsaza.utils.image.ImageUtils;
+import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 
@@ -146,8 +146,8 @@ public class EditShopActivity extends BaseActivity implements
 		if (imgFile == null || imgFile.length() == 0) {
 			showToast("图片裁剪失败，请稍后重试");
 		} else {
-			Bitmap rawBitmap = ImageUtils.decodeFile(imgFile, outputSize);
-			Bitmap resultBitmap = ImageUtils.scaleToSize(rawBitmap, outputSize);
+			Bitmap rawBitmap = ImageSaver.decodeFile(imgFile, outputSize);
+			Bitmap resultBitmap = ImageSaver.scaleBitmap(rawBitmap, outputSize);
 			// scaleToSize may return the same bitmap it was given. The raw bitmap is recycled only
 			// when it is a different object, so the result stays valid for compressToFile.
 			if (rawBitmap != null && !rawBitmap.isRecycled()
@@ -156,13 +156,13 @@ public class EditShopActivity extends BaseActivity implements
 			}
 			// The rotation is read from the source file and passed on. The crop branch passes 0,
 			// because that bitmap has no source file.
-			int degree = ImageUtils.readPictureDegree(imgFile.getPath());
+			int degree = ImageSaver.readDegree(imgFile.getPath());
 			// The millisecond timestamp gives each saved logo its own file name under
 			// lp_shop_logos.
-			File saved = new File(FileUtils.getCacheSubDir(getApplicationContext(),
+			File saved = new File(FileUtils.getSubDir(getApplicationContext(),
 					"lp_shop_logos"), "shop_logo_"
 					+ System.currentTimeMillis() + ".jpg");
-			ImageUtils.compressToFile(resultBitmap, 80, 400, degree, saved);
+			ImageSaver.saveBitmap(resultBitmap, 80, 400, degree, saved);
 			if (resultBitmap != null && !resultBitmap.isRecycled()) {
 				resultBitmap.recycle();
 			}
@@ -194,7 +194,7 @@ public class EditShopActivity extends BaseActivity implements
 	 */
 	public void uploadFile(String imagePath, Handler handler) {
 		if (!TextUtils.isEmpty(imagePath) && FileUtils.isLocalFile(imagePath)) {
-			File upFile = new File(FileUtils.getFilePath(imagePath));
+			File upFile = new File(FileUtils.toLocalPath(imagePath));
 			// The session is carried as a ";jsessionid=" path parameter on the upload URL.
 			String url = UrlUtils
 					.getApiUrl("/ass/any/files/upload.json")
@@ -217,7 +217,7 @@ public class EditShopActivity extends BaseActivity implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpRequest.request(url, jsonObject, new EditShopLogoUpdateCallback(this,
+		HttpClient.request(url, jsonObject, new EditShopLogoUpdateCallback(this,
 				this, headImageInfo), true, false, true);
 	}
 
@@ -250,11 +250,11 @@ public class EditShopActivity extends BaseActivity implements
 					Bundle extra = data.getExtras();
 					if (extra != null) {
 						Bitmap bitmap = (Bitmap) extra.getParcelable("data");
-						File saved = new File(FileUtils.getCacheSubDir(
+						File saved = new File(FileUtils.getSubDir(
 								getApplicationContext(), "lp_shop_logos"),
 								"shop_logo_" + System.currentTimeMillis()
 										+ ".jpg");
-						ImageUtils.compressToFile(bitmap, 80, 400, 0, saved);
+						ImageSaver.saveBitmap(bitmap, 80, 400, 0, saved);
 						if (bitmap != null && !bitmap.isRecycled()) {
 							bitmap.recycle();
 						}

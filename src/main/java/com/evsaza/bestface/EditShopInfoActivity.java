@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.adapter.ShareItemList;
 import com.evsaza.bestface.net.FileUploader;
 import com.evsaza.bestface.net.UrlUtils;
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.bestface.model.GoodsDetail;
@@ -27,11 +27,11 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.ProgressDialogs;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
-import com.evsaza.utils.image.ImageUtils;
-import com.evsaza.utils.qrcode.encoder.BitmapLoader;
+import com.evsaza.utils.image.ImageSaver;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,8 +173,8 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		if (imgFile == null || imgFile.length() == 0) {
 			showToast("图片裁剪失败，请稍后重试");
 		} else {
-			Bitmap rawBitmap = ImageUtils.decodeFile(imgFile, outputSize);
-			Bitmap resultBitmap = ImageUtils.scaleToSize(rawBitmap, outputSize);
+			Bitmap rawBitmap = ImageSaver.decodeFile(imgFile, outputSize);
+			Bitmap resultBitmap = ImageSaver.scaleBitmap(rawBitmap, outputSize);
 			// scaleToSize may return its input bitmap. The raw bitmap is recycled only when it
 			// differs, so the result is still valid for compressToFile.
 			if (rawBitmap != null && !rawBitmap.isRecycled()
@@ -183,11 +183,11 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 			}
 			// The source file's rotation is passed on. The crop branch passes 0 because its bitmap
 			// has no file.
-			int degree = ImageUtils.readPictureDegree(imgFile.getPath());
-			File saved = new File(FileUtils.getCacheSubDir(getApplicationContext(),
+			int degree = ImageSaver.readDegree(imgFile.getPath());
+			File saved = new File(FileUtils.getSubDir(getApplicationContext(),
 					"lp_shop_logos"), "shop_logo_"
 					+ System.currentTimeMillis() + ".jpg");
-			ImageUtils.compressToFile(resultBitmap, 80, 400, degree, saved);
+			ImageSaver.saveBitmap(resultBitmap, 80, 400, degree, saved);
 			if (resultBitmap != null && !resultBitmap.isRecycled()) {
 				resultBitmap.recycle();
 			}
@@ -250,7 +250,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 	 *            上传文件路径
 	 */
 	public void uploadLogoFile(String imagePath) {
-		File upFile = new File(FileUtils.getFilePath(imagePath));
+		File upFile = new File(FileUtils.toLocalPath(imagePath));
 		// The session is carried as a ";jsessionid=" path parameter. The result goes to
 		// EditShopInfoUploadCallback.
 		String url = UrlUtils
@@ -268,7 +268,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpRequest.request(url, jsonObject, new EditShopInfoLogoUpdateCallback(this,
+		HttpClient.request(url, jsonObject, new EditShopInfoLogoUpdateCallback(this,
 				this, headImageInfo), true, false, true);
 	}
 
@@ -350,7 +350,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 			// resource.
 			int size = getResources().getDimensionPixelSize(
 					R.dimen.common_sw320dp_of_250);
-			qrBitmap = BitmapLoader.createQrCode(UrlUtils.getFullUrl(shopInfo
+			qrBitmap = QrCodeUtils.createQrCode(UrlUtils.getFullUrl(shopInfo
 					.getShopUrl()), size, size);
 		} catch (com.google.zxing.WriterException e) {
 			// If encoding fails, no dialog is shown and qrBitmap stays null.
@@ -368,7 +368,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 	public void saveQrImage() {
 		// The bitmap must be saved before it is recycled. Afterwards both the bitmap and the
 		// dialog are released and their fields set to null.
-		ImageUtils.saveToGallery(this, qrBitmap, FileUtils.getStorageDir("Images"),
+		ImageSaver.saveBitmap(this, qrBitmap, FileUtils.getDirPath("Images"),
 				System.currentTimeMillis() + ".jpg", true);
 		showToast("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 		qrBitmap.recycle();
@@ -434,11 +434,11 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 				Bundle extra = data.getExtras();
 				if (extra != null) {
 					Bitmap bitmap = (Bitmap) extra.getParcelable("data");
-					File saved = new File(FileUtils.getCacheSubDir(
+					File saved = new File(FileUtils.getSubDir(
 							getApplicationContext(), "lp_shop_logos"),
 							"shop_logo_" + System.currentTimeMillis()
 									+ ".jpg");
-					ImageUtils.compressToFile(bitmap, 80, 400, 0, saved);
+					ImageSaver.saveBitmap(bitmap, 80, 400, 0, saved);
 					if (bitmap != null && !bitmap.isRecycled()) {
 						bitmap.recycle();
 					}
@@ -486,7 +486,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 
 	private void requestShopInfo() {
 		String url = UrlUtils.getApiUrl("/ass/shop/info.json");
-		HttpRequest.request(url, new JSONObject(), new EditShopInfoRequestCallback(this, this),
+		HttpClient.request(url, new JSONObject(), new EditShopInfoRequestCallback(this, this),
 				true, false, true);
 	}
 

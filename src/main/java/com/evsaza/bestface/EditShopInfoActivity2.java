@@ -19,7 +19,7 @@ import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.utils.encode.qrcode.QrCodeUtils;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
 
@@ -130,7 +130,7 @@ public class EditShopInfoActivity2 extends BaseActivity implements View.OnClickL
 	 */
 	public void isAppInForeground() {
 		ImageSaver.saveBitmap(this, qrBitmap,
-				FileUtils.getDirectory("Images"), System.currentTimeMillis() + ".jpg", true);
+				FileUtils.getDirPath("Images"), System.currentTimeMillis() + ".jpg", true);
 		showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 		qrBitmap.recycle();
 		qrBitmap = null;

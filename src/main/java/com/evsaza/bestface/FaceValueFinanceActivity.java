@@ -119,7 +119,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         // getInt gives 0 for a missing key; only 1 opens the trade list.
         int pendingPosition = extras.getInt("pendingPosition");
         if (pendingPosition == 1) {
-            ActivityLauncher.launch(context, TradeListActivity.class);
+            ActivityLauncher.start(context, TradeListActivity.class);
         }
     }
 
@@ -242,9 +242,9 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         if (id == newUserHelpLayout.getId()) {
             WebViewActivity.open(context, null, ServerConfig.getPhpRootForMode() + "/home/AppHtml/financeHelpList", false);
         } else if (id == mineFinanceLayout.getId()) {
-            ActivityLauncher.launch(context, MyFinancialActivity.class);
+            ActivityLauncher.start(context, MyFinancialActivity.class);
         } else if (id == requestFriendLayout.getId()) {
-            ActivityLauncher.launch(context, InviteCodeActivity.class);
+            ActivityLauncher.start(context, InviteCodeActivity.class);
             EventTracker.logEvent(this, "InviteFriendPage");
         } else if (id == newUserGuideLayout.getId()) {
             WebViewActivity.open(context, null, ServerConfig.mobileRoot + "/app/xinshouyindao.html", false);
@@ -255,7 +255,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         } else if (id == viewSwitcher.getId()) {
             if (viewSwitcher.getCurrDataTag() == 0) {
             } else if (viewSwitcher.getCurrDataTag() == 1) {
-                ActivityLauncher.launch(context, MyFinancialActivity.class);
+                ActivityLauncher.start(context, MyFinancialActivity.class);
             }
         }
     }
@@ -428,7 +428,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
             long goodsId = (Long) arg.getTag(R.id.divider1);
             Bundle bundle = new Bundle();
             bundle.putLong("productId", goodsId);
-            ActivityLauncher.launchWithBundle(context, FinanceProductDetailActivity.class, bundle);
+            ActivityLauncher.start(context, FinanceProductDetailActivity.class, bundle);
         }
     }
 

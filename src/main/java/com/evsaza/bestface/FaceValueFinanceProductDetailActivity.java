@@ -58,7 +58,7 @@ public class FaceValueFinanceProductDetailActivity extends FundmentalActivity im
         super.onCreate(savedInstanceState);
         // Must be set before initViews, which reads it to decide whether to size the status bar
         // container.
-        useStatusBarTint = StatusBarUtil.setupStatusBar(getWindow(), true);
+        useStatusBarTint = StatusBarUtil.setTranslucentStatus(getWindow(), true);
         setContentView(R.layout.page_facevalue_finance_product_detail);
         initViews();
 

@@ -15,7 +15,7 @@ import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.DropMenu;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.net.HttpClient;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class FavoriteDetailActivity extends BaseActivity {
             name = name + "-" + buffer;
         }
         authorText.setText(name);
-        timeText.setText("收藏于" + DateFormatter.formatTime(context, favorite.getTime(), false));
+        timeText.setText("收藏于" + DateFormatter.format(context, favorite.getTime(), false));
 
         // Type 3 shows the image and type 2 shows the text. Any other type leaves both views as
         // the layout defines them.

@@ -23,15 +23,15 @@ import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.recommendgoods.cache.LocalDataStore;
 import com.evsaza.bestface.recommendgoods.ui.BaseListViewActivity;
 import com.evsaza.bestface.service.MainProcessService;
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.AppStateUtils;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.bestface.widget.adapter.ItemAdapter;
 import com.evsaza.bestface.widget.adapter.ItemViewHolder;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.httpvolly.HttpRequest;
-import com.evsaza.utils.time.TimeFormatter;
+import com.evsaza.net.HttpClient;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                     params.putSerializable("extra_favorite", favorite);
                     // Request code 1 is checked in onActivityResult, which reloads the list when
                     // the detail screen returns RESULT_OK.
-                    ActivityLauncher.launch(this, FavoriteDetailActivity.class, params, 1);
+                    ActivityLauncher.startForResult(this, FavoriteDetailActivity.class, params, 1);
                     break;
                 default:
                     break;
@@ -282,7 +282,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             JSONObject json = new JSONObject();
             try {
                 json.put("id", favorite.getFavoriteId());
-                request = HttpRequest.send(deleteUrl, json, new DeleteResponseListener(this, this), true, true, true);
+                request = HttpClient.request(deleteUrl, json, new DeleteResponseListener(this, this), true, true, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -404,7 +404,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                 titleView.setText(message);
             }
             // Every type shows the formatted save time.
-            timeView.setText(TimeFormatter.format(getContext(), ds.getTime(), false));
+            timeView.setText(DateFormatter.format(getContext(), ds.getTime(), false));
         }
 
         @Override

@@ -24,7 +24,7 @@ class FeedBackPickListener implements ActionSheet.ActionSheetListener {
 		if (index == 0) {
 			if (!PermissionManager.getInstance().hasPermission(activity.context,
 					100)) {
-				PermissionManager.getInstance().attach(activity);
+				PermissionManager.getInstance().setCallback(activity);
 				PermissionManager.getInstance().requestPermission(activity,
 						100);
 			}else{
@@ -35,7 +35,7 @@ class FeedBackPickListener implements ActionSheet.ActionSheetListener {
 		} else if (index == 1) {
 			if(!PermissionManager.getInstance().hasPermission(activity.context,
 					104)){
-				PermissionManager.getInstance().attach(activity);
+				PermissionManager.getInstance().setCallback(activity);
 				PermissionManager.getInstance().requestPermission(activity,
 						104);
 			}else{

@@ -26,8 +26,8 @@ class FeedBackUploadCallback implements ImageUploader.UploadCallback {
 				} else {
 					// Compress the next pending image, then upload it with this callback
 					String path = FileUtils.toLocalPath((String) pendingPaths.remove(0));
-					path = ImageSaver.compressAndSave(activity, path, 80, 800,
-							ImageSaver.getRotateDegree(path));
+					path = ImageSaver.compress(activity, path, 80, 800,
+							ImageSaver.readDegree(path));
 					ImageUploader
 							.upload(new File(path),
 									ServerConfig.toApiUrl("/ass/any/files/upload.json")

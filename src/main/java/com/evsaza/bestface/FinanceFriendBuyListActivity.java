@@ -171,7 +171,7 @@ public class FinanceFriendBuyListActivity extends BaseActivity {
 			holder.avatar.setDefaultDrawableRes(R.drawable.default_profile);
 			holder.avatar.setImageUrl(ServerConfig.toResourceUrl(f.getAccount()));
 			holder.name.setText(f.getRemark());
-			if (f.getStarred()) {
+			if (f.isStarred()) {
 				holder.certifyIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.certifyIcon.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class FinanceProductDetailActivity extends FundmentalActivity implements
 		super.onCreate(savedInstanceState);
 		// Runs before setContentView. The result decides in initViews whether the title bar and
 		// status bar strip are offset.
-		this.translucentStatusBar = StatusBarUtil.setTranslucent(getWindow(), true);
+		this.translucentStatusBar = StatusBarUtil.setTranslucentStatus(getWindow(), true);
 		setContentView(R.layout.page_facevalue_finance_product_detail);
 		// Cleared on every create, so a block from an earlier visit doesn't carry over. The buy
 		// click reads the value it has at click time.
@@ -207,7 +207,7 @@ public class FinanceProductDetailActivity extends FundmentalActivity implements
 				b.putString("startMoney", startMoney);
 				b.putInt("purchaseNumber", purchaseNumber);
 				b.putInt("productType", productType);
-				ActivityLauncher.launch(this, FinancePurchaseDetailActivity.class, b);
+				ActivityLauncher.start(this, FinancePurchaseDetailActivity.class, b);
 			}
 		} else if (id == insuranceLayout.getId()) {
 			WebViewActivity

@@ -33,7 +33,7 @@ class ForgotPasswordResetCallback extends ApiCallback {
         bundle.putString("phone", phone);
         bundle.putString("verify_code", verifyCode);
 
-        ActivityLauncher.launch(activity, ResetPasswordActivity.class, bundle);
+        ActivityLauncher.start(activity, ResetPasswordActivity.class, bundle);
 
         // The countdown is stopped before the activity finishes.
         activity.stopCountdown();

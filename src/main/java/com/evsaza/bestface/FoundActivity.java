@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 
 /**
  * 发现页面
@@ -38,13 +38,13 @@ public class FoundActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == nearbyBossView.getId()) {
-            ActivityLauncher.launch(this, NearbyBossActivity.class);
+            ActivityLauncher.start(this, NearbyBossActivity.class);
 
         } else if (id == shopIntroView.getId()) {
-            ActivityLauncher.launch(this, FoundShopActivity.class);
+            ActivityLauncher.start(this, FoundShopActivity.class);
 
         } else if (id == nearbyShopView.getId()) {
-            ActivityLauncher.launch(this, NearbyShopActivity.class);
+            ActivityLauncher.start(this, NearbyShopActivity.class);
         } else if (id == R.id.back) {
             finish();
         }

@@ -16,9 +16,9 @@ import com.android.volley.Request;
 import com.evsaza.bestface.adapter.ShopListAdapter;
 import com.evsaza.bestface.model.Shop;
 import com.evsaza.bestface.net.UrlUtils;
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.QrCodeDialog;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 	public static void start(Context context, String searchText) {
 		Bundle params = new Bundle();
 		params.putString("searchText", searchText);
-		ActivityLauncher.launch(context, FoundShopActivity.class, params);
+		ActivityLauncher.start(context, FoundShopActivity.class, params);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
         if (showError) {
 			showLoading();
 		}
-        request = HttpRequest.send(url, json, new ShopSearchListener(this, this, clear, showError), true, false, true);
+        request = HttpClient.request(url, json, new ShopSearchListener(this, this, clear, showError), true, false, true);
 	}
 
 	final void showEmptyHintIfNeeded() {

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.bestface.fetcher.FriendFetcher;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.fetcher.FriendInfo;
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.im.ChatActivity;
-import com.evsaza.bestface.im.ChatIdUtil;
-import com.evsaza.bestface.im.ContactNameUtil;
+import com.evsaza.bestface.im.XmppChatHelper;
+import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.im.IMProxy;
 import com.evsaza.bestface.model.CompanyInfo;
 import com.evsaza.bestface.model.FriendProfile;
@@ -28,7 +28,7 @@ import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.net.LoadingDialog;
-import com.evsaza.bestface.util.CommonUtil;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.LPNetworkImageView;
 import com.evsaza.bestface.view.PopupMenuItem;
 import com.evsaza.bestface.view.MenuPopup;
@@ -74,8 +74,8 @@ public class FriendDetailActivity extends BaseActivity implements
 			needRequestInfo=extras.getBoolean("needRequestFriendInfo");
 			friend = (FriendInfo) extras.getSerializable("friendInfo");
 			// The serialized FriendInfo supplies only the user name. From here on the object
-			// returned by FriendFetcher is used.
-			friend = FriendFetcher.getFriendInfo(friend.getUserName(), null,
+			// returned by FriendInfoFetcher is used.
+			friend = FriendInfoFetcher.getFriendInfo(friend.getUserName(), null,
 					false);
 			fromChatPage = extras.getBoolean("fromChatPage", false);
 			directShowSendMsg = extras.getBoolean("directShowSendMsg", false);
@@ -214,7 +214,7 @@ public class FriendDetailActivity extends BaseActivity implements
 					R.color.foreground_less));
 			loadFriendDetails();
 		} else {
-			String name = ContactNameUtil.getDisplayName(friend
+			String name = FriendSettingsCache.resolveDisplayName(friend
 					.getUserName(), true);
 			String nickName = friend.getNickName();
 			// A contact display name wins, and the nickname is then shown in brackets. Without
@@ -226,7 +226,7 @@ public class FriendDetailActivity extends BaseActivity implements
 						+ nickName + ")");
 			} else {
 				this.nameView
-						.setText(TextUtils.isEmpty(nickName) ? (TextUtils.isEmpty(replaceUserName)?"(未设置姓名)":CommonUtil.formatUserName(friend.getUserName())) : nickName);
+						.setText(TextUtils.isEmpty(nickName) ? (TextUtils.isEmpty(replaceUserName)?"(未设置姓名)":AppUtils.formatUserName(friend.getUserName())) : nickName);
 				nickNameView.setText("");
 			}
                         circleView.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class FriendDetailActivity extends BaseActivity implements
 		String nickName = friend.getNickName();
 		final String username = friend.getUserName();
 		AlertDialogUtil.createConfirmDialog(this, "提示", "添加\""
-				+ (TextUtils.isEmpty(nickName)?CommonUtil.formatUserName(username):nickName) + "\"为您的朋友？", "取消", "添加",
+				+ (TextUtils.isEmpty(nickName)?AppUtils.formatUserName(username):nickName) + "\"为您的朋友？", "取消", "添加",
 				new AddFriendDialogListener(this)).show();
 	}
 
@@ -318,7 +318,7 @@ public class FriendDetailActivity extends BaseActivity implements
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpRequester.postJson(url, jo, new FriendDetailsCallback(this, this,
+		HttpClient.request(url, jo, new FriendDetailsCallback(this, this,
 				true), true, false, true);
 	}
 
@@ -332,7 +332,7 @@ public class FriendDetailActivity extends BaseActivity implements
 
 
 	private void openChat() {
-		ChatActivity.start(this, ChatIdUtil.getChatId(friend
+		ChatActivity.start(this, XmppChatHelper.toJid(friend
 				.getUserName()));
 		// Only a detail page opened from the chat page closes itself after starting the chat, so
 		// the caller sees RESULT_OK.
@@ -358,7 +358,7 @@ public class FriendDetailActivity extends BaseActivity implements
 			}
 		} else if (id == companyContainer.getId()) {
 			// show friend companies
-			String showedName = ContactNameUtil.getDisplayName(friend
+			String showedName = FriendSettingsCache.resolveDisplayName(friend
 					.getUserName(), true);
 			if (TextUtils.isEmpty(showedName)) {
 				String peerNickname = friend.getNickName();
@@ -440,7 +440,7 @@ public class FriendDetailActivity extends BaseActivity implements
 		if (v.getId() == copyView.getId()) {
 			String industry = profile.getIndustry();
 			if (!TextUtils.isEmpty(industry)) {
-				CommonUtil.vibrate(this);
+				AppUtils.vibrateShort(this);
 				showCopyDialog(this, industry);
 			}
 		}

@@ -85,7 +85,7 @@ public class FriendGroupsManageActivity extends BaseActivity implements AdapterV
 			Bundle extras = new Bundle();
 			extras.putString("title", "选择好友");
 			extras.putInt("create_type", CreateMultiChatActivity.ChatCreateType.CreateFriendGroup.ordinal());
-			ActivityLauncher.launch(context, CreateMultiChatActivity.class, extras);
+			ActivityLauncher.start(context, CreateMultiChatActivity.class, extras);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class FriendGroupsManageActivity extends BaseActivity implements AdapterV
 			addedUserNameSet.add(applyFriendItem.getUserName());
 		}
 		extras.putSerializable("addedUserNameSet", addedUserNameSet);
-		ActivityLauncher.launch(context, EditFriendGroupsActivity.class, extras);
+		ActivityLauncher.start(context, EditFriendGroupsActivity.class, extras);
 	}
 
 	private class GroupAdapter extends BaseAdapter {

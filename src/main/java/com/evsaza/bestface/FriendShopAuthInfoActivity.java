@@ -52,7 +52,7 @@ public class FriendShopAuthInfoActivity extends BaseActivity {
     public static void start(Context context, long userId) {
 		Bundle extras = new Bundle();
 		extras.putLong(USER_ID_KEY, userId);
-		ActivityLauncher.launch(context, FriendShopAuthInfoActivity.class, extras);
+		ActivityLauncher.start(context, FriendShopAuthInfoActivity.class, extras);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class FriendShopAuthInfoActivity extends BaseActivity {
 			try {
 				JSONObject dataJson = new JSONObject(result).optJSONObject("data");
 				shopNameView.setText(dataJson.optString("shopName", ""));
-				authDateView.setText("通过时间: " + DateFormatter.format(dataJson.optLong("auditTime", 0L)));
+				authDateView.setText("通过时间: " + DateFormatter.formatDate(dataJson.optLong("auditTime", 0L)));
 				// Type 1 is shown as enterprise certification. Any other value, including a
 				// missing one (0), is shown as a physical store, and the company-name label
 				// follows the same rule.

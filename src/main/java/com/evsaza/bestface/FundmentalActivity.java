@@ -51,7 +51,7 @@ abstract public class FundmentalActivity extends FragmentActivity {
         getWindow().setBackgroundDrawableResource(R.color.main_bg);
         context = this;
 
-        StatusBarUtil.setStatusBar(getWindow(), true);
+        StatusBarUtil.setStatusBarDarkMode(getWindow(), true);
         // Only the first non-splash screen created after the flag is set redirects, because it
         // clears the flag. That screen finishes, and subclasses can check redirectedToSplash to
         // skip their own setup.
@@ -96,7 +96,7 @@ abstract public class FundmentalActivity extends FragmentActivity {
             reportAppStart();
         }
 
-        StatusBarUtil.setStatusBar(getWindow(), true);
+        StatusBarUtil.setStatusBarDarkMode(getWindow(), true);
     }
 
     @Override
@@ -138,10 +138,14 @@ abstract public class FundmentalActivity extends FragmentActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only screens implementing PermissionCallback get results. Only the first entry decides,
-        // and an empty result array counts as denied.
-        if (this instanceof PermissionManager.PermissionCallback) {
-            PermissionManager.PermissionCallback callback = (PermissionManager.PermissionCallback) this;
+        // The callback registered with the permission manager gets the result, else the screen
+        // itself when it implements PermissionCallback. Only the first entry decides, and an
+        // empty result array counts as denied.
+        PermissionManager.PermissionCallback callback = PermissionManager.getInstance().getCallback();
+        if (callback == null && this instanceof PermissionManager.PermissionCallback) {
+            callback = (PermissionManager.PermissionCallback) this;
+        }
+        if (callback != null) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callback.onPermissionGranted(requestCode);
             } else {
@@ -224,6 +228,6 @@ abstract public class FundmentalActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        pendingRequest = HttpClient.request(url, json, null, true, true, false, false);
+        pendingRequest = HttpClient.request(url, json, null, true, false, false);
     }
 }

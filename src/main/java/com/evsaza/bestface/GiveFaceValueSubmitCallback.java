@@ -55,7 +55,7 @@ class GiveFaceValueSubmitCallback extends ApiCallback {
             ChatMessageSender.sendMessage(activity.context, friendJid,
                     facevalue.toString(), msgid, null, null, null,
                     true, false, 100L);
-            ActivityLauncher.startActivity(activity,
+            ActivityLauncher.start(activity,
                     GiveFaceValueSucceedActivity.class, bundle);
             AppState.getInstance().refreshFaceValue = true;
             LPApplicationLike.getInstance()

@@ -111,7 +111,7 @@ public class GiveFaceValueSucceedActivity extends BaseActivity implements
                 Bundle bundle = new Bundle();
                 bundle.putString("userName", userName);
                 bundle.putInt("usefulValue", enableFaceValue);
-                ActivityLauncher.startActivity(this, GiveFaceValueActivity.class, bundle);
+                ActivityLauncher.start(this, GiveFaceValueActivity.class, bundle);
                 finish();
                 break;
             }

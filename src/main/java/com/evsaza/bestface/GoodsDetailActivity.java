@@ -61,7 +61,7 @@ public class GoodsDetailActivity extends BaseActivity
 		bundle.putSerializable(GOODS_KEY, goods);
 		bundle.putSerializable(FROM_SOURCE_KEY, fromSource);
 		bundle.putString(SHOP_NO_KEY, shopNo);
-		ActivityLauncher.startActivity(context, GoodsDetailActivity.class, bundle);
+		ActivityLauncher.start(context, GoodsDetailActivity.class, bundle);
 	}
 
     @Override
@@ -109,7 +109,7 @@ public class GoodsDetailActivity extends BaseActivity
         String userAgent = webSettings.getUserAgentString();
         // Adds the app version name and number to the existing user agent, in the form
         // "(BF#number#FB)".
-        webSettings.setUserAgentString(userAgent + "; Shualian/Android/" + ActivityLauncher.getVersionName() + "(BF#" + ActivityLauncher.getVersionNum() + "#FB)");
+        webSettings.setUserAgentString(userAgent + "; Shualian/Android/" + ActivityLauncher.getVersionName() + "(BF#" + ActivityLauncher.getVersionCode() + "#FB)");
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);

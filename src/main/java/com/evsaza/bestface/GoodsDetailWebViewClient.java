@@ -24,7 +24,7 @@ class GoodsDetailWebViewClient extends WebViewClient {
                     "".length(),
                     url.length());
             if (!TextUtils.isEmpty(schemeUrl)) {
-                ActivityLauncher.openSchemeUrl(activity.context, schemeUrl);
+                ActivityLauncher.openUrl(activity.context, schemeUrl);
             }
             return true;
         }

@@ -15,7 +15,7 @@ import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
-import com.evsaza.utils.qrcode.encode.QrCodeUtils;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 
 /**
  * 商品二维码页面
@@ -117,7 +117,7 @@ public class GoodsQrcodeActivity extends BaseActivity implements PermissionManag
 	
 	private void saveImage() {
 		// 保存图片  
-		ImageSaver.saveBitmap(context, cachedBitmap, FileUtils.getAppDirPath("Images"),System.currentTimeMillis()+".jpg", true);
+		ImageSaver.saveBitmap(context, cachedBitmap, FileUtils.getDirPath("Images"),System.currentTimeMillis()+".jpg", true);
 		showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 	}
 
@@ -177,7 +177,7 @@ public class GoodsQrcodeActivity extends BaseActivity implements PermissionManag
 	}
 
 	@Override
-	public void onPermissionDeniedForever(int requestCode) {
-		PermissionManager.getInstance().showPermissionSettingDialog(context,requestCode);
+	public void onPermissionRationale(int requestCode) {
+		PermissionManager.getInstance().showPermissionSettings(context,requestCode);
 	}
 }

@@ -20,14 +20,14 @@ class GroupBroadcastOperateMenuListener  implements ActionSheet.ActionSheetListe
             bundle.putInt(GroupBroadcastOperateActivity.EXTRA_OPERATE_TYPE, 2);
             bundle.putSerializable("addedUserNameSet", activity.memberList);
             bundle.putString("groupBroadcastId", activity.groupBroadcastId);
-            ActivityLauncher.startActivityForResult(activity, GroupBroadcastOperateActivity.class,
+            ActivityLauncher.startForResult(activity, GroupBroadcastOperateActivity.class,
                     bundle, 111);
         } else if (index == 1) {
             Bundle bundle = new Bundle();
             bundle.putInt(GroupBroadcastOperateActivity.EXTRA_OPERATE_TYPE, 3);
             bundle.putSerializable(GroupBroadcastOperateActivity.EXTRA_USER_NAME_SET, activity.memberList);
             bundle.putString("groupBroadcastId", activity.groupBroadcastId);
-            ActivityLauncher.startActivityForResult(activity, GroupBroadcastOperateActivity.class,
+            ActivityLauncher.startForResult(activity, GroupBroadcastOperateActivity.class,
                     bundle, 112);
         }
     }

@@ -62,7 +62,7 @@ class GroupInfoCallback3 extends ApiCallback {
 			bundle.putString("targetId", activity.selectedUserName);
 			bundle.putInt("memberTotal", activity.pendingCount);
 			bundle.putInt("infoType", 1);
-			ActivityLauncher.launch(activity, SendHongBaoActivity.class, bundle, 12);
+			ActivityLauncher.startForResult(activity, SendHongBaoActivity.class, bundle, 12);
 		}
 	}
 

@@ -180,20 +180,20 @@ public class GroupQRCodeActivity extends BaseActivity implements PermissionManag
 	}
 	
 	@Override
-	public void onSaveOptionSelected(int index) {
+	public void onPermissionGranted(int index) {
 		// The index is ignored; any save choice writes qrBitmap.
 		saveQRCodeImage();
 	}
 
 	@Override
-	public void onShareOptionIgnored(int index) {
+	public void onPermissionDenied(int index) {
 	}
 
 	@Override
-	public void shareToWechat(int index) {
+	public void onPermissionRationale(int index) {
 		// index is the chosen share item, forwarded to PermissionManager with this screen's
 		// context.
-		PermissionManager.getInstance().request(context, index);
+		PermissionManager.getInstance().requestPermission(context, index);
 	}
 
 }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.evsaza.bestface.adapter.RecommendUserAdapter;
-import com.evsaza.bestface.im.ChatIdUtil;
-import com.evsaza.bestface.im.ContactManager;
-import com.evsaza.bestface.im.MessageSender;
+import com.evsaza.bestface.im.XmppChatHelper;
+import com.evsaza.bestface.im.ReplyChatUserDao;
+import com.evsaza.bestface.im.ChatMessageSender;
 import com.evsaza.bestface.model.RecommendUser;
 import com.evsaza.bestface.net.UrlUtils;
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.FriendRequests;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.net.RequestError;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.httpvolly.ProgressDialogs;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
         Bundle bundle = new Bundle();
         bundle.putLong(firstCodeKey, stairCode);
         bundle.putLong(secondCodeKey, industryCode);
-        ActivityLauncher.launch(context, GuessYouKnowActivity.class, bundle);
+        ActivityLauncher.start(context, GuessYouKnowActivity.class, bundle);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
             e.printStackTrace();
         }
         showLoading();
-        request = HttpRequest.send(url, json, new RecommendUsersListener(this, context), true, false, true);
+        request = HttpClient.request(url, json, new RecommendUsersListener(this, context), true, false, true);
     }
 
     final void updateViewState() {
@@ -152,7 +152,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
         super.onClick(view);
         if (view.getId() == ignoreButton.getId()) {
             finish();
-            ActivityLauncher.launch(context, MainPageActivity.class, null,
+            ActivityLauncher.start(context, MainPageActivity.class, null,
                     Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (view.getId() == addAllButton.getId()) {
             // With no recommendations, "add all" behaves like skipping.
@@ -167,7 +167,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
                 }
             } else {
                 finish();
-                ActivityLauncher.launch(context, MainPageActivity.class, null,
+                ActivityLauncher.start(context, MainPageActivity.class, null,
                         Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
@@ -191,7 +191,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
         ProgressDialogs.dismiss();
         showToast("添加朋友请求已全部发出，请等待对方确认");
         finish();
-        ActivityLauncher.launch(context, MainPageActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP
+        ActivityLauncher.start(context, MainPageActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
@@ -201,9 +201,9 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
         if (data != null) {
             String userLpid = data.getString("username");
             // Marks the contact locally and sends the request as a chat message to that user.
-            ContactManager.updateStatus(userLpid, 1);
+            ReplyChatUserDao.updateReplyChatUser(userLpid, 1);
             String content = "请求添加你为好友<添加好友请求>";
-            MessageSender.sendText(context, ChatIdUtil.toChatId(userLpid), content);
+            ChatMessageSender.sendMessage(context, XmppChatHelper.toJid(userLpid), content);
             addNextFriend();
         }
     }
@@ -219,7 +219,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
     public void onReload() {
         // Reloading goes to the main page instead of retrying the request.
         finish();
-        ActivityLauncher.launch(context, MainPageActivity.class, null,
+        ActivityLauncher.start(context, MainPageActivity.class, null,
                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.evsaza.bestface.util.GuessCategories;
-import com.evsaza.utils.display.ScreenUtil;
+import com.evsaza.utils.device.DeviceInfo;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class GuessYouLikeActivity extends BaseActivity {
 		tagSpacing = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_8);
 		// Leaves 10 × smallSpacing on each side, e.g. 1080 - 2·2·10 = 1040px when smallSpacing is
 		// 2px.
-		maxRowWidth = ScreenUtil.getScreenWidth(context) - 2 * smallSpacing * 10;
+		maxRowWidth = DeviceInfo.getScreenWidth(context) - 2 * smallSpacing * 10;
 		categories = GuessCategories.getInstance().getCategories();
 		for (GuessCategories.GuessCategory category : categories) {
 			addCategoryTag(category);

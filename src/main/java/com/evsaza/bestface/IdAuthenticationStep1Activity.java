@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -287,15 +288,15 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
             } else if (requestCode == requestGallery) {
                 // A gallery result without a data URI produces no file and no crop prompt.
                 if (data != null && data.getData() != null) {
-                    resultFile = FileUtils.fromUri(getApplicationContext(), data.getData());
+                    resultFile = FileUtils.getFileFromUri(getApplicationContext(), data.getData());
                 }
             } else if (requestCode == requestCrop) {
                 // The crop output is read from the temp file passed as EXTRA_OUTPUT, not from the
                 // intent, because return-data is false. It goes straight to saving and skips the
                 // crop prompt.
                 File processed = getImageFile(false);
-                saveAndShowImage(ImageSaver.readRotation(processed.getPath()),
-                        ImageSaver.decodeScaled(processed, 1280));
+                saveAndShowImage(ImageSaver.readDegree(processed.getPath()),
+                        ImageSaver.decodeFile(processed, 1280));
                 return;
             }
             // currentImagePath holds the raw pick only until the crop dialog is answered.
@@ -339,9 +340,9 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
      * overwriting each other. The image is saved as JPEG at quality 90, capped at 1280.
      */
     private void saveAndShowImage(int rotation, Bitmap photo) {
-        File logo = new File(FileUtils.getNamedDir(getApplicationContext(), logoDirName),
+        File logo = new File(FileUtils.getSubDir(getApplicationContext(), logoDirName),
                 logoPrefix + System.currentTimeMillis() + ".jpg");
-        ImageSaver.save(photo, jpegQuality, 1280, rotation, logo);
+        ImageSaver.saveBitmap(photo, jpegQuality, 1280, rotation, logo);
 
         // The bitmap is recycled once saved and must not be used after this. The preview is loaded
         // from the saved file instead.
@@ -356,11 +357,11 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
             addHintBackView.setVisibility(View.GONE);
         }
 
-        com.bumptech.glide.h_2.a(this)
-                .a("file://" + logo.getPath())
-                .j()
-                .a(R.color.unit_color_loadimv_main)
-                .a(photoSide == 1 ? frontImageView : backImageView);
+        Glide.with(this)
+                .load("file://" + logo.getPath())
+                .asBitmap()
+                .placeholder(R.color.unit_color_loadimv_main)
+                .into(photoSide == 1 ? frontImageView : backImageView);
 
         currentImagePath = logo.getPath();
         if (photoSide == 1) {
@@ -436,7 +437,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
     }
 
     @Override
-    public void onPermissionBlocked(int requestCode) {
-        PermissionManager.getInstance().showBlockedTip(context, requestCode);
+    public void onPermissionRationale(int requestCode) {
+        PermissionManager.getInstance().showPermissionSettings(context, requestCode);
     }
 }

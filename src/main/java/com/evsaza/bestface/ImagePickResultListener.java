@@ -51,7 +51,7 @@ class ImagePickResultListener implements DialogUtils.ButtonClickListener
                 // element type throws here.
                 String path = (String) selectedPaths.get(i);
                 File file = PublishProductActivity.compressImageFile(activity, path);
-                PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUri(file.getPath())));
+                PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
             }
         }
 

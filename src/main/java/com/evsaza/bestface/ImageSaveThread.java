@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,8 +18,8 @@ class ImageSaveThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			File resource = (File) com.bumptech.glide.h_2.b(LPApplicationLike.getContext()).a(
-					activity.currentImagePath).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+			File resource = (File) Glide.with(LPApplicationLike.getContext()).load(
+					activity.currentImagePath).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 			ImageSaver.save(activity.context, resource);
 			new Handler(Looper.getMainLooper()).post(new ImageSavedToastRunnable(this));
 		} catch (Exception e) {

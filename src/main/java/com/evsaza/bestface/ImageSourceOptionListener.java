@@ -29,7 +29,7 @@ class ImageSourceOptionListener implements ActionSheet.ActionSheetListener
             {
                 // Without the permission, the activity is registered and the permission is
                 // requested; the camera or gallery is not opened here.
-                PermissionManager.getInstance().registerActivity(activity);
+                PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 100);
             }
         }
@@ -41,7 +41,7 @@ class ImageSourceOptionListener implements ActionSheet.ActionSheetListener
             }
             else
             {
-                PermissionManager.getInstance().registerActivity(activity);
+                PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 104);
             }
         }

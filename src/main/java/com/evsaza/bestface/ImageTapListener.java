@@ -2,9 +2,9 @@ package com.evsaza.bestface;
 
 import android.view.View;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-class ImageTapListener implements d.d_2 {
+class ImageTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 	final ViewImageActivity.ImagePagerAdapter outer;
 
 	ImageTapListener(ViewImageActivity.ImagePagerAdapter outer) {
@@ -12,7 +12,7 @@ class ImageTapListener implements d.d_2 {
 	}
 
 	@Override
-	public void a(View view, float v1, float v2) {
+	public void onPhotoTap(View view, float v1, float v2) {
 		if (this.outer.activity.withDelete) {
 			this.outer.activity.toggleTitleBar();
 		} else {

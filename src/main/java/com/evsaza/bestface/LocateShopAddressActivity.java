@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

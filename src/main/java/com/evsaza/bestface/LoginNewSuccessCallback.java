@@ -22,7 +22,7 @@ class LoginNewSuccessCallback extends LoginActivity.LoginCallback {
     @Override
     public void onSuccess(final JSONObject jsonObject) {
         super.onSuccess(jsonObject);
-        ActivityLauncher.launch(this.activity.context, MainPageActivity.class, this.activity.getIntent().getExtras());
+        ActivityLauncher.start(this.activity.context, MainPageActivity.class, this.activity.getIntent().getExtras());
         this.activity.finish();
     }
 }

@@ -21,11 +21,11 @@ class LoginOptionListener implements ActionSheet.ActionSheetListener {
     @Override
     public void onItemClick(final int n) {
         if (n == 0) {
-            ActivityLauncher.launch(this.activity, LoginNewActivity.class);
+            ActivityLauncher.start(this.activity, LoginNewActivity.class);
             return;
         }
         if (n == 1) {
-            ActivityLauncher.launch(this.activity, RegistActivity.class);
+            ActivityLauncher.start(this.activity, RegistActivity.class);
         }
     }
 }

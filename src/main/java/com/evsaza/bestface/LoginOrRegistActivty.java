@@ -43,13 +43,13 @@ public class LoginOrRegistActivty extends BaseActivity {
 		if (id == loginButton.getId()) {
 			// With no stored username the new login page opens; otherwise LoginActivity opens.
 			if (TextUtils.isEmpty(PrefsStore.getUsername(this))) {
-				ActivityLauncher.launch(this, LoginNewActivity.class);
+				ActivityLauncher.start(this, LoginNewActivity.class);
 			} else {
-				ActivityLauncher.launch(this, LoginActivity.class);
+				ActivityLauncher.start(this, LoginActivity.class);
 			}
 
 		} else if (id == registButton.getId()) {
-			ActivityLauncher.launch(this, RegistActivity.class);
+			ActivityLauncher.start(this, RegistActivity.class);
 		}
 	}
 

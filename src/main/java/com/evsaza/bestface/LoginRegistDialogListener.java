@@ -19,7 +19,7 @@ class LoginRegistDialogListener implements DialogUtils.ButtonClickListener {
     public void onButtonClick(final Dialog dialog, final int n) {
         dialog.dismiss();
         if (n == 1) {
-            ActivityLauncher.launch(this.activity, RegistActivity.class);
+            ActivityLauncher.start(this.activity, RegistActivity.class);
         }
     }
 }

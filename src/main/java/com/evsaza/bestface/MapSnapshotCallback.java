@@ -25,9 +25,9 @@ class MapSnapshotCallback implements BaiduMap.SnapshotReadyCallback {
      */
     @Override
     public void onSnapshotReady(Bitmap bitmap) {
-        File mapDir = FileUtils.getDir(activity.getApplicationContext(), "lp_bd_map_images");
+        File mapDir = FileUtils.getSubDir(activity.getApplicationContext(), "lp_bd_map_images");
         File file = new File(mapDir, "ba_map_images_" + System.currentTimeMillis() + ".jpg");
-        ImageSaver.save(bitmap, 80, 750, 0, file);
+        ImageSaver.saveBitmap(bitmap, 80, 750, 0, file);
 
         // Recycled only after saving, since the save still reads the pixels.
         if (bitmap != null && !bitmap.isRecycled()) {

@@ -443,7 +443,7 @@ public class MessageListActivity extends BaseActivity implements
                             ChildShopListActivity.startFromContext(this, false, 2);
 
                         } else if (link.equals("lpprotocol://page/history_child_shops")) {
-                            ActivityLauncher.launch(context, HistoryChildShopsActivity.class);
+                            ActivityLauncher.start(context, HistoryChildShopsActivity.class);
 
                         }else if (link.equals("lpprotocol://page/my_slcoin")) {
                             UserProfile2 face = LPApplicationLike.getInstance().getUserInfo();
@@ -462,7 +462,7 @@ public class MessageListActivity extends BaseActivity implements
                             }
 
                         } else if (link.equals("lpprotocol://page/my_finance")) {
-                            ActivityLauncher.launch(context, MyFinancialActivity.class);
+                            ActivityLauncher.start(context, MyFinancialActivity.class);
 
                         } else if (link.equals("lpprotocol://page/certify_result")) {
                             UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
@@ -470,7 +470,7 @@ public class MessageListActivity extends BaseActivity implements
                             // Source types 0 and 1 open the privilege page. Any other value is
                             // passed on to the result page.
                             if (sourceType == 0 || sourceType == 1) {
-                                ActivityLauncher.launch(this, RealNamePrivilegeActivity.class);
+                                ActivityLauncher.start(this, RealNamePrivilegeActivity.class);
                             } else {
                                 AccountIdentifyResultActivity.startWithFailReason(this, sourceType,
                                         null);

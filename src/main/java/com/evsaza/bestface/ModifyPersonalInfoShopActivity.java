@@ -199,17 +199,17 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
     }
 
     @Override
-    public void onGranted(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
         startCameraCapture();
     }
 
     @Override
-    public void onDenied(int requestCode) {
+    public void onPermissionDenied(int requestCode) {
 
     }
 
     @Override
-    public void onRequestPermission(int requestCode) {
+    public void onPermissionRationale(int requestCode) {
         PermissionManager.getInstance().requestPermission(context, requestCode);
     }
 
@@ -349,15 +349,15 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
                 Bitmap b = bundle.getParcelable("data");
                 // The timestamp gives each cropped logo its own file name.
                 String name = "cardinfo_show_shop_logo_" + System.currentTimeMillis() + ".jpg";
-                File file = new File(FileUtils.getTempDir(getApplicationContext(),
+                File file = new File(FileUtils.getSubDir(getApplicationContext(),
                         "lp_cardinfo_show_shop_logos"), name);
-                ImageSaver.save(b, logoSaveSize, logoCropSize, 0, file);
+                ImageSaver.saveBitmap(b, logoSaveSize, logoCropSize, 0, file);
                 // The bitmap is recycled only after ImageSaver has written it to the file.
                 if (b != null && !b.isRecycled()) {
                     b.recycle();
                 }
                 pendingLogo = new GoodsDetail.GoodImage();
-                pendingLogo.url = FileUtils.getFileUrl(file.getPath());
+                pendingLogo.url = FileUtils.toFileUrl(file.getPath());
                 // shopLogoUrl now holds a local file URL for the preview; pendingLogo marks it as
                 // not yet uploaded.
                 shopLogoUrl = pendingLogo.url;
@@ -385,7 +385,7 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
 
     private void uploadPendingLogo(GoodsDetail.GoodImage pendingLogo) {
         String url = pendingLogo.url;
-        if (FileUtils.isFileAvailable(url)) {
+        if (FileUtils.isLocalFile(url)) {
             startLogoUpload(url);
         }
     }

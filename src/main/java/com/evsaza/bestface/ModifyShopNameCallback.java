@@ -48,10 +48,10 @@ class ModifyShopNameCallback extends ApiCallback {
                 if (result != null) {
                     shopName = result.optString("shopName");
                 }
-                List<Item> shopList = LPApplicationLike.getInstance().getUserInfo().getShopList();
+                List<Item> shopList = LPApplicationLike.getInstance().getUserInfo().getAlbums();
                 for (Item item : shopList) {
                     if (activity.role == 1 && item.getShopId().equals(activity.shopId)
-                            || activity.role == 2 && item.getSubbranchId() == activity.subbranchId) {
+                            || activity.role == 2 && item.getSubBranchId() == activity.subbranchId) {
                         item.setShopName(TextUtils.isEmpty(shopName) ? newValue : shopName);
                         AppState.getInstance().shopInfoChanged = true;
                         break;

@@ -38,7 +38,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 	public static void launchForInfoType(Activity fromActivity, int infoType,int requestCode, Bundle args) {
 		Bundle extras = args == null ? new Bundle() : args;
 		extras.putInt("infoType", infoType);
-		ActivityLauncher.launch(fromActivity, ModifyTextInfoActivity.class,	extras, requestCode);
+		ActivityLauncher.startForResult(fromActivity, ModifyTextInfoActivity.class,	extras, requestCode);
 	}
 	public static void launchFromFragment(Fragment fragment, int infoType, int requestCode, Bundle args) {
 		Bundle extras = args == null ? new Bundle() : args;
@@ -56,7 +56,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 		extras.putString("hint", phone);
 		extras.putString("shopId", shopNo);
 		ActivityLauncher
-				.launch(fromActivity, ModifyTextInfoActivity.class, extras, requestCode);
+				.startForResult(fromActivity, ModifyTextInfoActivity.class, extras, requestCode);
 	}
 
 	public static void launchShopNameEdit(Activity fromActivity, String currentTitle,
@@ -68,7 +68,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 		extras.putInt("role", role);
 		extras.putString("shopId", shopNo);
 		extras.putLong("subbranchId", subbranchId);
-		ActivityLauncher.launch(fromActivity, ModifyTextInfoActivity.class, extras,
+		ActivityLauncher.startForResult(fromActivity, ModifyTextInfoActivity.class, extras,
 				requestCode);
 	}
 

@@ -58,7 +58,7 @@ public class MoveToGroupActivity extends BaseActivity implements
 		extras.putString("extra_groupName", groupName);
 		extras.putLong("extra_groupId", groupId);
 		extras.putLong("extra_customerId", customerId);
-		ActivityLauncher.launch(fromActivity, MoveToGroupActivity.class,
+		ActivityLauncher.startForResult(fromActivity, MoveToGroupActivity.class,
 				extras, requestCode);
 	}
 

@@ -58,13 +58,13 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
     public static void launchWithMessage(Context context, String performSendMsg) {
         Bundle b = new Bundle();
         b.putString("performSendMsg", performSendMsg);
-        ActivityLauncher.launch(context, MultiChatActivity.class, b);
+        ActivityLauncher.start(context, MultiChatActivity.class, b);
     }
 
     public static void launchForResult(Activity context, int requestCode) {
         Bundle b = new Bundle();
         b.putBoolean("forResult", true);
-        ActivityLauncher.launchForResult(context, MultiChatActivity.class, b, requestCode);
+        ActivityLauncher.startForResult(context, MultiChatActivity.class, b, requestCode);
     }
 
     @Override

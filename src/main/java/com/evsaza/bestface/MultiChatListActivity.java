@@ -18,7 +18,7 @@ import com.evsaza.bestface.fragment.GroupListFragment;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.view.DropMenu;
 import com.evsaza.bestface.view.PageSlidingTabStrip;
-import com.evsaza.utils.UiUtils;
+import com.evsaza.utils.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class MultiChatListActivity extends BaseActivity {
                     this,R.style.Full_Dialog);
             dialog.setContentView(R.layout.dialog_how_upgrade_group_tip);
             WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-            attributes.width = UiUtils
+            attributes.width = DeviceInfo
                     .getScreenWidth(this);
-            attributes.height = UiUtils
+            attributes.height = DeviceInfo
                     .getScreenHeight(this);
             attributes.gravity = Gravity.BOTTOM;
             dialog.getWindow().setAttributes(attributes);

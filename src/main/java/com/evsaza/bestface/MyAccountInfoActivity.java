@@ -388,7 +388,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
                 ModifyPersonalInfoActivity.start(this, 1);
             }
         } else if (id == qrCodeView.getId()) {
-            ActivityLauncher.launch(this, MyQRCodeActivity.class);
+            ActivityLauncher.start(this, MyQRCodeActivity.class);
         } else if (id == R.id.setGenderLayout) {
             if (userInfo.getSourceType() == 1) {
                 showToast2("你已通过实名认证，性别不可更改");
@@ -401,9 +401,9 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
         } else if (id == R.id.setAreaLayout) {
             SelectAreaActivity.startForResult(this, "area", 2, 104);
         } else if (id == R.id.shopLayout) {
-            ActivityLauncher.launchForResult(this, ModifyPersonalInfoShopActivity.class, null, 6);
+            ActivityLauncher.startForResult(this, ModifyPersonalInfoShopActivity.class, null, 6);
         } else if (id == R.id.classificationLayout) {
-            ActivityLauncher.launchForResult(this, ClassificationSettingActivity.class, null, 5);
+            ActivityLauncher.startForResult(this, ClassificationSettingActivity.class, null, 5);
         } else if (id == R.id.setAddressLayout) {
             Intent intent = new Intent(this, LocateShopAddressActivity.class);
             // Latitude and longitude are taken from the card's balance and rating fields, and the
@@ -475,7 +475,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      */
     final void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String filePath = FileUtils.getStorageDir(getApplicationContext());
+        String filePath = FileUtils.getTempDir(getApplicationContext()).getPath();
         File tmpfile = new File(filePath, "lp_temp_head.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpfile));
         startActivityForResult(intent, 1);
@@ -495,7 +495,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
             intent.putExtra("outputX", size);
             intent.putExtra("outputY", size);
             intent.putExtra("return-data", false);
-            String filePath = FileUtils.getStorageSubDir(getApplicationContext(), "lp_head_images");
+            String filePath = FileUtils.getDirPath(getApplicationContext(), "lp_head_images");
             headTempFile = new File(filePath, "head_images_" + System.currentTimeMillis() + ".jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(headTempFile));
             startActivityForResult(intent, 4);
@@ -532,8 +532,8 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
             rawBitmap.recycle();
         }
 
-        int degree = ImageSaver.readRotationDegree(imageFile.getPath());
-        String filePath = FileUtils.getStorageSubDir(getApplicationContext(), "lp_head_images");
+        int degree = ImageSaver.readDegree(imageFile.getPath());
+        String filePath = FileUtils.getDirPath(getApplicationContext(), "lp_head_images");
         File file = new File(filePath, "head_images_" + System.currentTimeMillis() + ".jpg");
         // The rotation read from the source file is passed to saveBitmap along with the image.
         ImageSaver.saveBitmap(bitmap, 70, 800, degree, file);
@@ -556,7 +556,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
             // 101 reload the cached profile and card and mark them changed. Code 104 refreshes
             // only the area label.
             if (requestCode == 1) {
-                String filePath = FileUtils.getStorageDir(getApplicationContext());
+                String filePath = FileUtils.getTempDir(getApplicationContext()).getPath();
                 File tmpfile = new File(filePath, "lp_temp_head.jpg");
                 Uri uri = Uri.fromFile(tmpfile);
                 // Both sources are cropped to a 640-pixel square.
@@ -572,8 +572,8 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
                     showToast2("图片裁剪失败，请稍后再试");
                     return;
                 }
-                int degree = ImageSaver.readRotationDegree(headTempFile.getPath());
-                String filePath = FileUtils.getStorageSubDir(getApplicationContext(),
+                int degree = ImageSaver.readDegree(headTempFile.getPath());
+                String filePath = FileUtils.getDirPath(getApplicationContext(),
                         "lp_head_images");
                 File file = new File(filePath, "head_images_" + System.currentTimeMillis() + ".jpg");
                 try {
@@ -619,7 +619,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      */
     private void uploadHeadImage(GoodsDetail.GoodImage goodsImage) {
         String url = goodsImage.url;
-        if (FileUtils.isLocalPath(url)) {
+        if (FileUtils.isLocalFile(url)) {
             startUpload(url);
         }
     }
@@ -639,7 +639,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      * the request carries the current session.
      */
     public void uploadFile(String url) {
-        ImageUploader.upload(new File(FileUtils.getLocalPath(url)),
+        ImageUploader.upload(new File(FileUtils.toLocalPath(url)),
                 ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
                         + LPApplicationLike.getSessionId(),
                 null, new AccountInfoListener(this));
@@ -703,7 +703,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      * A rejected permission is requested again with the same request type; a denial does nothing.
      */
     @Override
-    public void onPermissionRejected(int requestType) {
+    public void onPermissionRationale(int requestType) {
         PermissionManager.getInstance().requestPermission(context, requestType);
     }
 }

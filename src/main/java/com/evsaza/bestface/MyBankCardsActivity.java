@@ -17,7 +17,7 @@ import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.model.BankCard;
 import com.evsaza.bestface.model.WalletInfo;
 import com.evsaza.bestface.view.swipemenulistview.SwipeMenuListView;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class MyBankCardsActivity extends BaseActivity implements OnItemClickList
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpRequest.postJson(url, params, new DeleteCardCallback(this, this, position), true, true, true);
+		HttpClient.request(url, params, new DeleteCardCallback(this, this, position), true, true, true);
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.util.AccountUtil;
-import com.evsaza.bestface.util.ActivityNavigator;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.LPNetworkImageView;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MyFavoriteActivity extends BaseActivity implements
     public static void startFromChat(Activity activity, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(extraFromChat, true);
-        ActivityNavigator.startForResult(activity, MyFavoriteActivity.class, bundle,
+        ActivityLauncher.startForResult(activity, MyFavoriteActivity.class, bundle,
                 requestCode);
     }
 
@@ -140,7 +140,7 @@ public class MyFavoriteActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("extra_favorite", item);
                     // Request code 1 is the one onActivityResult checks.
-                    ActivityNavigator.startForResult(this, FavoriteDetailActivity.class, bundle,
+                    ActivityLauncher.startForResult(this, FavoriteDetailActivity.class, bundle,
                             1);
                     break;
             }

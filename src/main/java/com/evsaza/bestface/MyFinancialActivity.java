@@ -8,7 +8,7 @@ import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.businessadapter.stats.EventTracker;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class MyFinancialActivity extends BaseActivity{
 			// Each label is (7 - i) days before startTime: i = 0 gives 7 days earlier and i = 6
 			// gives 1 day earlier, so startTime itself is never labelled. The offset is int
 			// arithmetic; 7 days is 604,800,000 ms, which fits in an int.
-			value.a(DateFormatter.format(startTime - (7 - i) * 24 * 3600 * 1000));
+			value.a(DateFormatter.formatDate(startTime - (7 - i) * 24 * 3600 * 1000));
 			values.add(value);
 		}
 

@@ -23,7 +23,7 @@ import com.evsaza.utils.PermissionManager.PermissionCallback;
 import com.evsaza.utils.crypto.CipherUtil;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
-import com.evsaza.utils.qr.encoder.QrCodeUtils;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class MyQRCodeActivity extends BaseActivity implements PermissionCallback
 				// Square code: height equals the 250-unit width dimension.
 				int height = width;
 				// If encoding throws, the image stays empty and qrBitmap stays unset.
-				qrBitmap = QrCodeUtils.encode(content, width, height);
+				qrBitmap = QrCodeUtils.createQrCode(content, width, height);
 				Drawable drawable = new BitmapDrawable(getResources(), qrBitmap);
 				image.setImageDrawable(drawable);
 			} catch (com.google.zxing.WriterException e) {
@@ -118,24 +118,24 @@ public class MyQRCodeActivity extends BaseActivity implements PermissionCallback
 	
 	final void isAppInForeground() {
 		// The file name is the current time in milliseconds, so each save makes a new file.
-		ImageSaver.save(context, qrBitmap, FileUtils.getDirectory("Images"), System.currentTimeMillis() + ".jpg", true);
+		ImageSaver.saveBitmap(context, qrBitmap, FileUtils.getDirPath("Images"), System.currentTimeMillis() + ".jpg", true);
 		Toast.makeText(context, "图片已保存至\"[根目录]/BestFace/Images\"文件夹", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void onGranted(int requestCode) {
+	public void onPermissionGranted(int requestCode) {
 		// Saving runs only after the permission is granted; onDenied does nothing.
 		isAppInForeground();
 	}
 
 	@Override
-	public void onDenied(int requestCode) {
+	public void onPermissionDenied(int requestCode) {
 	}
 
 	@Override
-	public void onNeverAskAgain(int requestCode) {
+	public void onPermissionRationale(int requestCode) {
 		// Once the user blocks further prompts, the settings page is opened instead.
-		PermissionManager.getInstance().openSettings(context, requestCode);
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 	
 	

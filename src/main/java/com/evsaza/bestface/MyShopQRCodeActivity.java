@@ -17,7 +17,7 @@ import com.evsaza.bestface.view.switchbutton.SwitchButton;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
-import com.evsaza.utils.barcode.qrcode.QrCodeUtils;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 
 import java.util.ArrayList;
 
@@ -279,7 +279,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 	 * 保存二维码图片
 	 */
 	final void saveQrCodeImage() {
-		Bitmap bitmap = ImageSaver.compress(qrCodeBitmap, 120);
+		Bitmap bitmap = ImageSaver.scaleBitmap(qrCodeBitmap, 120);
 		// The file name comes from the current time in milliseconds, so each save writes a new
 		// file.
 		ImageSaver.saveBitmap(context, bitmap, FileUtils.getDirPath("Images"), System.currentTimeMillis() + ".jpg", true);
@@ -287,19 +287,19 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 	}
 
 	@Override
-	public void onGranted(int requestCode) {
+	public void onPermissionGranted(int requestCode) {
 		// Saving runs only after the permission is granted; onDenied does nothing.
 		saveQrCodeImage();
 	}
 
 	@Override
-	public void onDenied(int requestCode) {
+	public void onPermissionDenied(int requestCode) {
 		
 	}
 
 	@Override
-	public void onRationale(int requestCode) {
-		PermissionManager.getInstance().showPermissionDialog(context, requestCode);
+	public void onPermissionRationale(int requestCode) {
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 	
 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.evsaza.bestface.app.AppStateHolder;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.util.AccountUtil;
-import com.evsaza.bestface.util.ActivityNavigator;
-import com.evsaza.bestface.util.CommonUtil;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.api.AccountLoader;
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
 import com.evsaza.bestface.view.MenuItem;
@@ -109,7 +109,7 @@ public class MyWalletActivity extends BaseActivity {
     String url = ApiUrls.buildUrl("/ass/account/memberBalance.json");
     JSONObject param = new JSONObject();
     MyWalletCallback callback = new MyWalletCallback(this, this);
-    HttpRequester.request(url, param, callback, true, true, true);
+    HttpClient.request(url, param, callback, true, true, true);
   }
 
   protected void loadAccount() {
@@ -129,10 +129,10 @@ public class MyWalletActivity extends BaseActivity {
     super.onClick(v);
     switch (v.getId()) {
       case R.id.my_wallet_money_detail:
-        ActivityNavigator.open(this, MoneyInAndOutDetailActivity.class);
+        ActivityLauncher.start(this, MoneyInAndOutDetailActivity.class);
         break;
       case R.id.my_wallet_bank_cards:
-        ActivityNavigator.open(this, MyBankCardsActivity.class);
+        ActivityLauncher.start(this, MyBankCardsActivity.class);
         break;
       case R.id.btn_bank_cards:
         showConfirmDialog();
@@ -141,10 +141,10 @@ public class MyWalletActivity extends BaseActivity {
         // With no stored account info, this only opens pay-password setup, and only when no
         // password is set and a mobile number is known. Otherwise the click does nothing.
         if (LPApplicationLike.getInstance().getMessageStore() == null) {
-          if (!payPasswordSet && !TextUtils.isEmpty(mobileNo)) SetPayPasswordAllNewActivity.start(context, CommonUtil.formatPhone(mobileNo), false);
+          if (!payPasswordSet && !TextUtils.isEmpty(mobileNo)) SetPayPasswordAllNewActivity.start(context, AppUtils.maskText(mobileNo), false);
           break;
         } else {
-          ActivityNavigator.open(this, WithdrawalActivity.class);
+          ActivityLauncher.start(this, WithdrawalActivity.class);
           break;
         }
     }
@@ -157,7 +157,7 @@ public class MyWalletActivity extends BaseActivity {
           @Override
           public void onOkClick() {
             // Request code 8 is matched in onActivityResult.
-            ActivityNavigator.openForResult(MyWalletActivity.this, BindBankCardsActivity.class, null, 8);
+            ActivityLauncher.startForResult(MyWalletActivity.this, BindBankCardsActivity.class, null, 8);
           }
         });
     dialog.show();

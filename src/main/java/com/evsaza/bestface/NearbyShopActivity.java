@@ -87,7 +87,7 @@ public class NearbyShopActivity extends BaseActivity {
 
 	private void isAppInForeground() {
 		refreshLayout = (PullRefreshLayout) findViewById(R.id.publishLayout_nearby_shop);
-		refreshLayout.setRefreshDrawable(new com.baoyz.widget.n(this, refreshLayout));
+		refreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(this, refreshLayout));
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview_nearby_shop);
 		adapter = new NearbyShopAdapter(this, this, shops, recyclerView);

@@ -69,7 +69,7 @@ public class NewCustomerDetailActivity extends BaseActivity implements NestedScr
         bundle.putLong("customerId", customerId);
         bundle.putInt("shopType", shopType);
         bundle.putString("shopNo", shopNo);
-        ActivityLauncher.launch(context, NewCustomerDetailActivity.class, bundle);
+        ActivityLauncher.start(context, NewCustomerDetailActivity.class, bundle);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class NewCustomerDetailActivity extends BaseActivity implements NestedScr
         styleTabStrip(mTab);
         styleTabStrip(mFloatTab);
 
-        mRefreshLayout.setRefreshDrawable(new com.baoyz.widget.n(context, mRefreshLayout));
+        mRefreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(context, mRefreshLayout));
         mRefreshLayout.setOnRefreshListener(this);
         mScrollView.setOnScrollChangeListener(this);
         mImgCustomer.setDefaultDrawableRes(R.drawable.default_profile);

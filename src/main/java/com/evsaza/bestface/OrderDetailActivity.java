@@ -19,14 +19,14 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.evsaza.bestface.adapter.OrderItemAdapter;
 import com.evsaza.bestface.adapter.OrderItemClickListener;
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.constant.OrderConstants;
 import com.evsaza.bestface.model.OrderInfo;
 import com.evsaza.bestface.model.OrderItem;
 import com.evsaza.bestface.model.OrderItemInfo;
 import com.evsaza.bestface.model.ReceiverInfo;
 import com.evsaza.bestface.net.ApiUrls;
-import com.evsaza.bestface.util.ActivityNavigator;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.OrderActionListener;
 import com.evsaza.bestface.view.LinearListView;
 
@@ -113,7 +113,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     extras.putInt(EXTRA_ROLE, role);
     extras.putBoolean(EXTRA_PROMOTE, isPromote);
     extras.putString(EXTRA_SHOP_NO, shopNo);
-    ActivityNavigator.openForResult(activity, OrderDetailActivity.class, extras, 1);
+    ActivityLauncher.startForResult(activity, OrderDetailActivity.class, extras, 1);
   }
 
   public static void startOrderDetailFromList(Activity activity, int orderStatus, int listPosition, String orderId, int type, int role,
@@ -126,7 +126,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     extras.putInt(EXTRA_ROLE, role);
     extras.putBoolean(EXTRA_PROMOTE, isPromote);
     extras.putString(EXTRA_SHOP_NO, shopNo);
-    ActivityNavigator.openForResult(activity, OrderDetailActivity.class, extras, 1);
+    ActivityLauncher.startForResult(activity, OrderDetailActivity.class, extras, 1);
   }
 
   @Override
@@ -220,7 +220,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     }
 
     // The request is kept so onDestroy can act on it.
-    request = HttpRequester.request(url, param, new HttpResponseHooker(this, true, action) {
+    request = HttpClient.request(url, param, new HttpResponseHooker(this, true, action) {
       @Override
       public void success(Object result) {
         OrderInfo order = null;

@@ -22,7 +22,7 @@ class PrestigeDialogListener implements DialogUtils.ButtonClickListener {
         if (n == 1) {
             // Set before launching, so it is already true when MainPageActivity starts.
             AppState.getInstance().backToMainPage = true;
-            ActivityLauncher.launch(activity.context, MainPageActivity.class);
+            ActivityLauncher.start(activity.context, MainPageActivity.class);
         }
     }
 }

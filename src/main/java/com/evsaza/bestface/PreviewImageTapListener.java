@@ -2,9 +2,9 @@ package com.evsaza.bestface;
 
 import android.view.View;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-class PreviewImageTapListener implements d.d_2 {
+class PreviewImageTapListener implements PhotoViewAttacher.OnPhotoTapListener {
     final PreviewSelectImageActivity.PreviewPagerAdapter pagerAdapter;
 
     PreviewImageTapListener(PreviewSelectImageActivity.PreviewPagerAdapter pagerAdapter) {
@@ -15,7 +15,7 @@ class PreviewImageTapListener implements d.d_2 {
      * Each call toggles the activity's bars, and the coordinates are ignored.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         pagerAdapter.activity.toggleBars();
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
+import com.evsaza.net.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
@@ -81,7 +83,7 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		shopRequest = HttpClient.request(url, paramObject, new JsonHttpResponse(this) {
+		shopRequest = HttpClient.request(url, paramObject, new ApiCallback(this) {
 
 			@Override
 			public void onSuccess(JSONObject data) {
@@ -91,7 +93,7 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(LightAppError appError) {
+			public void onFailure(RequestError appError) {
 				super.onFailure(appError);
 				showError(LPAppConstants.NTE_LOADING_ERROR);
 			}
@@ -147,7 +149,7 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		updateRequest = HttpClient.request(url, paramObject, new JsonHttpResponse(this) {
+		updateRequest = HttpClient.request(url, paramObject, new ApiCallback(this) {
 
 			@Override
 			public void onSuccess(JSONObject data) {
@@ -166,7 +168,7 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(LightAppError paramLightAppError) {
+			public void onFailure(RequestError paramLightAppError) {
 				super.onFailure(paramLightAppError);
 				LoadingDialog.dismiss();
 				ToastManager.getInstance().showToast("店铺设置失败");

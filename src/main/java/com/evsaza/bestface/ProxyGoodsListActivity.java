@@ -52,7 +52,7 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
      * Opens this page through ActivityLauncher.
      */
     public static void start(Context context) {
-        ActivityLauncher.launch(context, ProxyGoodsListActivity.class);
+        ActivityLauncher.start(context, ProxyGoodsListActivity.class);
     }
 
     private static enum SearchState {

@@ -327,7 +327,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
             List<PhotoItem> items = uploadItems;
             File[] files = new File[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                files[i] = new File(FileUtils.toFilePath(items.get(i).getFilePath()));
+                files[i] = new File(FileUtils.toLocalPath(items.get(i).getFilePath()));
             }
             FileUploadUtil.createRequest(url).setFiles(files)
                     .addParam("shopNo", productModel.getShopNo())
@@ -347,8 +347,8 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         List<GoodsDetail.GoodImage> mainImages = productModel.getGoodImages();
         for (GoodsDetail.GoodImage image : mainImages) {
             PhotoItem item = new PhotoItem(image.id, image.url);
-            if (!FileUtils.exists(FileUtils.toFilePath(image.url))) {
-                item.setRemoteUrl(image.url);
+            if (!FileUtils.exists(FileUtils.toLocalPath(image.url))) {
+                item.setUrl(image.url);
                 item.setNeedUpload(false);
             }
             mainImageGrid.addImageItem(item);
@@ -357,8 +357,8 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         List<GoodsDetail.GoodImage> goodCopyImages = productModel.getGoodCopyImages();
         for (GoodsDetail.GoodImage image : goodCopyImages) {
             PhotoItem item = new PhotoItem(image.id, image.url);
-            if (!FileUtils.exists(FileUtils.toFilePath(image.url))) {
-                item.setRemoteUrl(image.url);
+            if (!FileUtils.exists(FileUtils.toLocalPath(image.url))) {
+                item.setUrl(image.url);
             }
             item.setNeedUpload(false);
             imageGrid.addImageItem(item);
@@ -590,7 +590,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
     // 裁剪并添加一张图片,保持比例不大于《图片压缩》中的最大尺寸
     private void cropAndAddImage(boolean main, Uri originImageUri, int originImageWidth) {
         // 用裁剪后的图片 创建一个新的bitmap
-        File file = FileUtils.fromUri(this, originImageUri);
+        File file = FileUtils.getFileFromUri(this, originImageUri);
         if (file == null || file.length() == 0) {
             showToast2("图片裁剪失败，请稍后再试");
             return;
@@ -607,12 +607,12 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
 
         DragGridView grid = gridFor(main);
 
-        int angle = ImageSaver.getRotation(file.getPath());
+        int angle = ImageSaver.readDegree(file.getPath());
         String fileName = productImagePrefix + System.currentTimeMillis() + ".jpg";
         File cropFile = new File(FileUtils.getSubDir(getApplicationContext(), productImageDir), fileName);
         lastCropPath = cropFile.getPath();
         ImageSaver.saveBitmap(von, jpegQuality, maxImageSize, angle, cropFile);
-        grid.addImageItem(new PhotoItem(FileUtils.toFileUri(cropFile.getPath())));
+        grid.addImageItem(new PhotoItem(FileUtils.toFileUrl(cropFile.getPath())));
 
         if (von != null && !von.isRecycled()) {
             von.recycle();
@@ -648,8 +648,8 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
     }
 
     @Override
-    public void onPermissionPermanentlyDenied(int permissionCode) {
-        PermissionManager.getInstance().showPermissionDialog(context, permissionCode);
+    public void onPermissionRationale(int permissionCode) {
+        PermissionManager.getInstance().showPermissionSettings(context, permissionCode);
     }
 
     @Override
@@ -723,7 +723,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                     return;
                 }
 
-                int angle = ImageSaver.getRotation(path);
+                int angle = ImageSaver.readDegree(path);
 
                 String fileName = productImagePrefix + System.currentTimeMillis() + ".jpg";
                 File file = new File(FileUtils.getSubDir(getApplicationContext(), productImageDir), fileName);
@@ -732,7 +732,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
 
                 ImageSaver.saveBitmap(bitmap, jpegQuality, maxImageSize, angle, file);
 
-                grid.addImageItem(new PhotoItem(FileUtils.toFileUri(file.getPath())));
+                grid.addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
                 lastCropItem.markFinished();
                 lastCropItem = null;
                 lastCropPath = null;
@@ -759,7 +759,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                     return;
                 }
                 File file = compressImageFile(path);
-                grid.addImageItem(new PhotoItem(FileUtils.toFileUri(file.getPath())));
+                grid.addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
 
                 lastCropItem.markFinished();
                 lastCropItem = null;
@@ -777,9 +777,9 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
      * limit in compressToLimit.
      */
     private File compressImageFile(String path) {
-        int angle = ImageSaver.getRotation(path);
+        int angle = ImageSaver.readDegree(path);
         File sourceFile = new File(path);
-        Bitmap bitmap = ImageSaver.decodeIfLarger(sourceFile, maxImageSize);
+        Bitmap bitmap = ImageSaver.decodeFile(sourceFile, maxImageSize);
         File file;
         if (bitmap == null) {
             file = compressToLimit(sourceFile);

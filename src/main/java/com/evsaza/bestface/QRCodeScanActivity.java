@@ -35,7 +35,7 @@ import com.evsaza.bestface.service.client.ResultCallback;
 import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.utils.crypto.CipherUtil;
-import com.evsaza.utils.scan.core.camera.CameraManager;
+import com.zbar.lib.camera.CameraManager;
 import com.evsaza.utils.scan.decode.CaptureConfig;
 import com.evsaza.utils.scan.decode.ScanManager;
 import com.evsaza.utils.file.FileUtils;
@@ -184,7 +184,7 @@ public class QRCodeScanActivity extends BaseActivity implements
         super.onPause();
         // The scanner stops before the camera closes, so no decode runs against a closed camera.
         ScanManager.getInstance().stop();
-        CameraManager.get().close();
+        CameraManager.get().closeDriver();
     }
 
     @Override
@@ -373,13 +373,13 @@ public class QRCodeScanActivity extends BaseActivity implements
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager.get().open(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
             // The crop rectangle is computed only on the first successful open. Later resumes
             // reuse the same config.
             if (decoder == null) {
 
                 // map the crop frame from view coordinates to the rotated preview size
-                Point point = CameraManager.get().getResolution();
+                Point point = CameraManager.get().getCameraResolution();
                 // Width and height are swapped from the camera resolution to match the rotated
                 // preview.
                 int width = point.y;
@@ -531,7 +531,7 @@ public class QRCodeScanActivity extends BaseActivity implements
         // same onResult routing as a camera scan.
         if (arg0 == 1
                 && arg1 == RESULT_OK && null != arg2) {
-            File file = FileUtils.getFile(getApplicationContext(), arg2.getData());
+            File file = FileUtils.getFileFromUri(getApplicationContext(), arg2.getData());
             String result = ScanManager.getInstance()
                     .decodeFile(file);
             if (TextUtils.isEmpty(result)) {

@@ -17,7 +17,7 @@ class QrCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PermissionManager.getInstance().checkPermission(owner.activity.context, 105)) {
+        if (PermissionManager.getInstance().hasPermission(owner.activity.context, 105)) {
             owner.activity.isAppInForeground();
         } else {
             PermissionManager.getInstance().setCallback(owner.activity);

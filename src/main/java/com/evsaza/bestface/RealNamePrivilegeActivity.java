@@ -65,7 +65,7 @@ public class RealNamePrivilegeActivity extends BaseActivity implements LoadingVi
         bundle.putString("extra_profile_url", profileUrl);
         bundle.putString("extra_auth_userName", userName);
         bundle.putInt("certify_state", certifyState);
-        ActivityLauncher.launch(context, RealNamePrivilegeActivity.class, bundle);
+        ActivityLauncher.start(context, RealNamePrivilegeActivity.class, bundle);
     }
 
     @Override

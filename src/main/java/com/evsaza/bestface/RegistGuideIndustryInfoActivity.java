@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.AppConfig;
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.MaxLengthFilter;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.UrlUtils;
 
 import org.json.JSONException;
@@ -143,7 +143,7 @@ public class RegistGuideIndustryInfoActivity extends BaseActivity {
 				params.put("position", position);
 			reqJson.put("card", params);
 			final String url = UrlUtils.getUrl("/ass/user/update.json");
-			HttpRequest.postJson(url, reqJson, new CompanyUpdateCallback(this, this, companyName, position), true, true, true);
+			HttpClient.request(url, reqJson, new CompanyUpdateCallback(this, this, companyName, position), true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -21,11 +21,11 @@ import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.SYQUser;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.httpvolly.ProgressDialogs;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
-import com.evsaza.utils.image.ImageUtils;
+import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -109,7 +109,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 			user.put("nickname", nameEdit.getText().toString());
 			reqJson.put("user", user);
 			final String url = UrlUtils.getUrl("/ass/user/update.json");
-			HttpRequest.postJson(url, reqJson, new NicknameUpdateCallback(this, this, nickname), true, true, true);
+			HttpClient.request(url, reqJson, new NicknameUpdateCallback(this, this, nickname), true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -184,7 +184,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 			} else if(requestCode == REQUEST_CROP) {
 				// Rotation is read from the cropped file before decoding and passed on to the
 				// compression step.
-				int digress = ImageUtils.getRotationDegree(tempHeadFile.getPath());
+				int digress = ImageSaver.readDegree(tempHeadFile.getPath());
 				Bitmap bitmap;
 				File newHeadFile = new File(FileUtils.getSubDir(getApplicationContext(),"lp_head_images"),"head_images_" + System.currentTimeMillis()+".jpg");
 				try {
@@ -192,9 +192,9 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 					        Uri.fromFile(tempHeadFile)));
 					// Recompressed at JPEG quality 70 with a size limit of 800 into a new file,
 					// which is then uploaded.
-					ImageUtils.compressToFile(bitmap, JPEG_QUALITY, MAX_IMAGE_SIZE, digress, newHeadFile);
+					ImageSaver.saveBitmap(bitmap, JPEG_QUALITY, MAX_IMAGE_SIZE, digress, newHeadFile);
 					GoodsDetail.GoodImage avatarInfo = new GoodsDetail.GoodImage();
-					avatarInfo.url = FileUtils.toLocalUri(newHeadFile.getPath());
+					avatarInfo.url = FileUtils.toFileUrl(newHeadFile.getPath());
 					uploadAvatar(avatarInfo);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -238,7 +238,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpRequest.postJson(url, requestJson, new AvatarUpdateCallback(this, this, headImageInfo), true, false, true);
+		HttpClient.request(url, requestJson, new AvatarUpdateCallback(this, this, headImageInfo), true, false, true);
 	}
 	
 	@Override
@@ -258,7 +258,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 	}
 
 	@Override
-	public void onPermissionDeniedForever(int requestCode) {
+	public void onPermissionRationale(int requestCode) {
 		// Only a permanent denial leads to the settings prompt; an ordinary denial does nothing.
 		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.evsaza.bestface.config.AppConfig;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.MaxLengthFilter;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ public class RegisterSucceedActivity extends BaseActivity {
 			// If shopNo is null, org.json's put removes the key, so the request goes without it.
 			requestJson.put("shopNo", shopNo);
 			final String url = UrlUtils.getUrl("/ass/subbranch/updateShopName.json");
-			HttpRequest.postJson(url, requestJson, new ShopNameUpdateCallback(this, this, name, finishAfterSuccess), true, true, true);
+			HttpClient.request(url, requestJson, new ShopNameUpdateCallback(this, this, name, finishAfterSuccess), true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
         Bundle bundle = new Bundle();
         bundle.putString("extra_username", userName);
         bundle.putString("extra_showname", nickname);
-        ActivityLauncher.launchForResult(context, ReqAddFriendActiviy.class, bundle, requestCode);
+        ActivityLauncher.startForResult(context, ReqAddFriendActiviy.class, bundle, requestCode);
     }
 
     @Override

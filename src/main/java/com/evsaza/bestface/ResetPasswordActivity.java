@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.LengthLimitKeyListener;
-import com.evsaza.net.HttpRequester;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher, 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpRequester.post(url, json, new ResetPasswordCallback(this,this), true, true, false);
+		HttpClient.request(url, json, new ResetPasswordCallback(this,this), true, true, false);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evsaza.bestface.fetcher.TextFormatter;
+import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.helper.FeedDeleteHelper;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.QrCodeDialog;
@@ -28,7 +29,7 @@ import com.evsaza.bestface.view.PraiseGridView;
 import com.evsaza.bestface.view.SYQImgGridView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,7 +95,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		showLoading();
 
 		// This also runs from onRefresh, so every refresh makes a full new request.
-		HttpRequest.request(url, params, new SYQDetailRequestListener(this, this), true, false, true);
+		HttpClient.request(url, params, new SYQDetailRequestListener(this, this), true, false, true);
 
 	}
 
@@ -134,11 +135,11 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		final TextView contentView = (TextView) findViewById(R.id.contentTv);
 		contentView.setOnLongClickListener(new SYQContentLongClickListener(this, feed));
 
-		com.bumptech.glide.h_2.a(this).a(UrlUtils.getImageUrl(feed.getHeadImgUrl()))
-				.j().a(R.color.unit_color_loadimv_main)
-				.a(headView);
+		Glide.with(this).load(UrlUtils.getImageUrl(feed.getHeadImgUrl()))
+				.asBitmap().placeholder(R.color.unit_color_loadimv_main)
+				.into(headView);
 
-		String shopName = TextFormatter.format(feed.getUserName());
+		String shopName = FriendSettingsCache.getDisplayName(feed.getUserName());
 		// If the formatted user name is empty, the nickname is shown instead.
 		nameView.setText(TextUtils.isEmpty(shopName) ? feed.getNickName() : shopName);
 

@@ -28,7 +28,7 @@ class SaleUserActionListener implements ActionSheet.ActionSheetListener {
             return;
         }
         if (which == 0) {
-            ActivityLauncher.dialPhone(activity, cellPhone);
+            ActivityLauncher.dial(activity, cellPhone);
         } else if (which == 1) {
             ActivityLauncher.sendSms(activity, cellPhone, "");
         } else if (which == 2) {

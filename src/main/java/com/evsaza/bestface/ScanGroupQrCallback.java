@@ -73,7 +73,7 @@ class ScanGroupQrCallback extends ApiCallback
                 bundle.putString("groupId", groupId);
                 bundle.putString("createUser", createUser);
                 bundle.putBoolean("groupStatus", groupStatus);
-                ActivityLauncher.launch(activity, ScanGruop2EnterActivity.class, bundle);
+                ActivityLauncher.start(activity, ScanGruop2EnterActivity.class, bundle);
             }
         }
         // The activity finishes after any code, unknown ones included.

@@ -17,7 +17,7 @@ import com.evsaza.bestface.model.GroupTipMessage;
 import com.evsaza.bestface.model.GroupTipMessage.Operated;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.net.HttpRequester;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ScanGruop2EnterActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// The request is kept so onDestroy can act on it.
-		groupInfoRequest = HttpRequester.post(url, json, new ScanGroupInfoCallback(this,this), true, false, true);
+		groupInfoRequest = HttpClient.request(url, json, new ScanGroupInfoCallback(this,this), true, false, true);
 	}
 	
 	private void joinGroup() {
@@ -123,7 +123,7 @@ public class ScanGruop2EnterActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpRequester.post(url, json, new ScanGroupEnterCallback(this,this), true, true, false);
+		HttpClient.request(url, json, new ScanGroupEnterCallback(this,this), true, true, false);
 	}
 	
 	

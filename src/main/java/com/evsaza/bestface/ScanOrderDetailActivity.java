@@ -16,8 +16,8 @@ import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.OrderInfo;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.OrderDialogs;
-import com.evsaza.net.HttpRequester;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.net.HttpClient;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.text.DecimalFormat;
 
@@ -115,7 +115,7 @@ public class ScanOrderDetailActivity extends BaseActivity implements OrderDialog
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		orderRequest = HttpRequester.post(ServerConfig.toApiUrl("/ass/scan/detail.json"),
+		orderRequest = HttpClient.request(ServerConfig.toApiUrl("/ass/scan/detail.json"),
 				json, new OrderDetailCallback(this,this), true, false, true);
 	}
 	

@@ -24,7 +24,7 @@ public class SearchMoreChatActivity extends BaseSearchActivity {
         Bundle bundle = new Bundle();
         bundle.putString("extra_search_keyword", keyword);
         bundle.putInt("extra_search_type", chatType);
-        ActivityLauncher.launch(context, SearchMoreChatActivity.class, bundle);
+        ActivityLauncher.start(context, SearchMoreChatActivity.class, bundle);
     }
 
     /**

@@ -122,19 +122,19 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onCameraPermitted(int requestCode) {
+	public void onPermissionGranted(int requestCode) {
 		openCamera();
 	}
 
 	@Override
-	public void onCameraDenied(int requestCode) {
+	public void onPermissionDenied(int requestCode) {
 
 	}
 
 	@Override
 	public void onPermissionRationale(int requestCode) {
 
-		PermissionManager.getInstance().showRationale(context, requestCode);
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private File createTempFile(boolean newName) {
-		File dir = FileUtils.getPhotoDir(getApplicationContext());
+		File dir = FileUtils.getTempDir(getApplicationContext());
 		if (newName) {
 			tempFileName = UUID.randomUUID().toString() + tempFileSuffix;
 		}
@@ -172,10 +172,10 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MediaItem item = (MediaItem) parent.getItemAtPosition(position);
 		if (item.isVideoPlaceholder) {
-			if (PermissionManager.getInstance().checkPermission(context, 100)) {
+			if (PermissionManager.getInstance().hasPermission(context, 100)) {
 				openCamera();
 			} else {
-				PermissionManager.getInstance().addCallback(this);
+				PermissionManager.getInstance().setCallback(this);
 				PermissionManager.getInstance().requestPermission(this, 100);
 			}
 		} else {

@@ -141,17 +141,17 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 		// "output" is the same key as MediaStore.EXTRA_OUTPUT, so the camera writes to the fixed
 		// file read back on cameraRequestCode.
 		intent.putExtra("output", Uri.fromFile(new File(FileUtils
-				.getStorageDir(getApplicationContext()), cameraFileName)));
+				.getTempDir(getApplicationContext()), cameraFileName)));
 		startActivityForResult(intent, cameraRequestCode);
 	}
 	
 	/**
-	 * Only files that pass FileUtils.isValidFile are uploaded; any other file is dropped with no
+	 * Only files that pass FileUtils.isLocalFile are uploaded; any other file is dropped with no
 	 * message.
 	 */
 	private void handleSelectedImage(GoodsDetail.GoodImage goodImage) {
 		String filePath = goodImage.url;
-		if (FileUtils.isValidFile(filePath)) {
+		if (FileUtils.isLocalFile(filePath)) {
 			startUpload(filePath);
 		}
 	}
@@ -200,7 +200,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 	public void uploadImage(String imagePath) {
 		// The session id is added as a ;jsessionid= path parameter so the upload is sent with the
 		// current session.
-		ImageUploader.upload(new File(FileUtils.urlToPath(imagePath)),
+		ImageUploader.upload(new File(FileUtils.toLocalPath(imagePath)),
 				ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid=" + LPApplicationLike.getSessionId(), null,
 				new ShopSignUploadCallback(this));
 	}
@@ -219,7 +219,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 	}
 
 	@Override
-	public void requestPermission(int requestCode){
+	public void onPermissionRationale(int requestCode){
 		PermissionManager.getInstance().requestPermission(context,requestCode);
 	}
 	public void loadSignList() {
@@ -261,14 +261,14 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 		if (resultCode == RESULT_OK) {
 			if (requestCode == cameraRequestCode) {
 				cropImage(Uri.fromFile(new File(FileUtils
-						.getStorageDir(getApplicationContext()), cameraFileName)));
+						.getTempDir(getApplicationContext()), cameraFileName)));
 			} else if (requestCode == albumRequestCode) {
                 cropImage(data.getData());
 			} else if (requestCode == cropRequestCode) {
 				// tempImageFile must still hold the file set by cropImage. It is a plain field and
 				// is not saved in the instance state.
-				int degree = ImageSaver.getRotationDegree(tempImageFile.getPath());
-				final File retFile = new File(FileUtils.getStorageSubDir(
+				int degree = ImageSaver.readDegree(tempImageFile.getPath());
+				final File retFile = new File(FileUtils.getDirPath(
 						getApplicationContext(), imageDirName), imageFilePrefix+System.currentTimeMillis()+".jpg");
 				InputStream ins;
 				try {
@@ -282,7 +282,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 					ImageSaver.saveBitmap(bitmap,jpegQuality,maxImageWidth,degree,
 							retFile,false);
 					GoodsDetail.GoodImage good = new GoodsDetail.GoodImage();
-					good.url = FileUtils.pathToUrl(retFile.getPath());
+					good.url = FileUtils.toFileUrl(retFile.getPath());
 					handleSelectedImage(good);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -322,7 +322,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
         // into the result intent.
         intent.putExtra("return-data", false);
         // A millisecond timestamp in the name keeps each crop in its own file.
-        tempImageFile = new File(FileUtils.getStorageSubDir(
+        tempImageFile = new File(FileUtils.getDirPath(
 				getApplicationContext(), imageDirName), imageFilePrefix+System.currentTimeMillis()+".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImageFile));
         startActivityForResult(intent, cropRequestCode);

@@ -215,7 +215,7 @@ public class SendAddressActivity extends BaseActivity implements
 
 	public void uploadFile(String filePath) {
 
-		File file = new File(FileUtils.resolvePath(filePath));
+		File file = new File(FileUtils.toLocalPath(filePath));
 		ImageUploader.upload(file,
 				ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 						+ LPApplicationLike.getSessionId(),

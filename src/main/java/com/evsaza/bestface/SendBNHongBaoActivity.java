@@ -194,7 +194,7 @@ public class SendBNHongBaoActivity extends Activity implements
         // The cached list is parsed before showRandomWish, so a pick can be shown at once. Without
         // a cache, money stays empty and sendRedEnvelope refuses to send.
         moneyListJson = GlobalSettings.getGlobalSettings()
-                .getBnHongBaoMoneyListJson();
+                .getHongBaoMoneyListJSON();
         if (!TextUtils.isEmpty(moneyListJson)) {
             parseMoneyList(moneyListJson);
             showRandomWish();
@@ -630,7 +630,7 @@ public class SendBNHongBaoActivity extends Activity implements
 
     private void handleSelectedImage(GoodsDetail.GoodImage image) {
         String path = image.url;
-        if (FileUtils.isFileUrl(path)) {
+        if (FileUtils.isLocalFile(path)) {
             startUpload(path);
         }
     }
@@ -653,7 +653,7 @@ public class SendBNHongBaoActivity extends Activity implements
      * parameter, the servlet convention, so the upload joins the current session.
      */
     public void uploadFile(String path) {
-        ImageUploader.upload(new File(FileUtils.toFilePath(path)), ServerConfig
+        ImageUploader.upload(new File(FileUtils.toLocalPath(path)), ServerConfig
                 .toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
                 + LPApplicationLike.getSessionId(), null,
                 new PasswordInputCallback(this));
@@ -695,7 +695,7 @@ public class SendBNHongBaoActivity extends Activity implements
     }
 
     private void compressImage(Uri uri, int actionId) {
-        File file = FileUtils.fileFromUri(SendBNHongBaoActivity.this, uri);
+        File file = FileUtils.getFileFromUri(SendBNHongBaoActivity.this, uri);
         // A missing or zero-length file stops here with a toast, and nothing is uploaded.
         if (file == null || file.length() == 0) {
             Toast.makeText(SendBNHongBaoActivity.this, "图片裁剪失败，请稍后重试", Toast.LENGTH_SHORT)
@@ -850,17 +850,17 @@ public class SendBNHongBaoActivity extends Activity implements
      */
     class CameraPermissionListener implements PermissionManager.PermissionCallback {
         @Override
-        public void onGranted(int i) {
+        public void onPermissionGranted(int i) {
             takePhoto();
         }
 
         @Override
-        public void onDenied(int i) {
+        public void onPermissionDenied(int i) {
         }
 
         @Override
-        public void onBlocked(int i) {
-            PermissionManager.getInstance().showSettingsTip(SendBNHongBaoActivity.this, i);
+        public void onPermissionRationale(int i) {
+            PermissionManager.getInstance().showPermissionSettings(SendBNHongBaoActivity.this, i);
         }
     }
 

@@ -96,7 +96,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		args.putBoolean("isGroup", group);
 		args.putInt("memberTotal", memberCount);
 		args.putString("targetId", id);
-		ActivityLauncher.launch(activity, SendHongBaoActivity.class, args, requestCode);
+		ActivityLauncher.startForResult(activity, SendHongBaoActivity.class, args, requestCode);
 	}
     
     @Override

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.bestface.request.RequestSender;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.ApiPaths;
 
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			RequestSender.send(apiPath, data, new SendPasswordCallback(this, this), true, true, true);
+			HttpClient.request(apiPath, data, new SendPasswordCallback(this, this), true, true, true);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 		// The body is empty; this screen sends no phone number with the code request.
 		String apiPath = ApiPaths.url("/any/account/phoneCode/3.json");
 		PhoneCodeCallback callback = new PhoneCodeCallback(this, this);
-		RequestSender.send(apiPath, new JSONObject(), callback, true, true, true);
+		HttpClient.request(apiPath, new JSONObject(), callback, true, true, true);
 	}
 
 	@Override

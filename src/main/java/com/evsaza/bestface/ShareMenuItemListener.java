@@ -8,7 +8,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.utils.qrcode.encoding.QrCodeUtils;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ class ShareMenuItemListener implements ActionSheet.ActionSheetListener {
                 AppUtils.copyToClipboard(activity.context, url);
                 break;
             case BROWSER: // open in browser
-                ActivityLauncher.openBrowser(activity, url);
+                ActivityLauncher.openUrl(activity, url);
                 break;
             case QR_CODE: // show qrcode
                 // Recycles the previous QR bitmap first, so only one is held at a time.
@@ -97,7 +97,7 @@ class ShareMenuItemListener implements ActionSheet.ActionSheetListener {
                     // The QR content is either the share link or the resource URL of activity.url,
                     // not the history URL. If encoding fails, no dialog is shown and shareBitmap
                     // stays null.
-                    activity.shareBitmap = QrCodeUtils.encode(useNativeData? activity.shareInfo.getShareLink() : ServerConfig.toResourceUrl(activity.url), size, size);
+                    activity.shareBitmap = QrCodeUtils.createQrCode(useNativeData? activity.shareInfo.getShareLink() : ServerConfig.toResourceUrl(activity.url), size, size);
                 } catch (com.google.zxing.WriterException ex) {
                     ex.printStackTrace();
                     return;

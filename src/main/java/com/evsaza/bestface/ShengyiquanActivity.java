@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import android.widget.TextView;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.bestface.dialog.ListDialogs;
-import com.evsaza.bestface.im.NameResolver;
+import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Coupon;
@@ -34,7 +35,7 @@ import com.evsaza.bestface.model.Feed;
 import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.UserProfile2;
-import com.evsaza.bestface.nav.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.net.FileUploader;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.praise.PraiseHelper;
@@ -53,12 +54,12 @@ import com.evsaza.bestface.view.SYQImgGridView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.network.Cancellable;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.httpvolly.OnJsonHttpResponsed;
 import com.evsaza.httpvolly.ProgressDialogs;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
-import com.evsaza.utils.image.ImageUtils;
+import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -275,7 +276,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        loadTask = HttpRequest.send(url, json, new OnJsonHttpResponsed(this) {
+        loadTask = HttpClient.request(url, json, new OnJsonHttpResponsed(this) {
             @Override
             public void onJsonSuccess(JSONObject resultObject) {
                 JSONArray array = resultObject.optJSONArray("Contents");
@@ -311,16 +312,16 @@ public class ShengyiquanActivity extends BaseActivity implements
             headerView.findViewById(R.id.setSyqCoverText).setVisibility(
                     View.GONE);
         }
-        com.bumptech.glide.h_2.a(this).a(UrlUtils.getLoadUrl(cover)).j()
-                .a(R.drawable.syq_cover_bg).a(coverView);
+        Glide.with(this).load(UrlUtils.getLoadUrl(cover)).asBitmap()
+                .placeholder(R.drawable.syq_cover_bg).into(coverView);
 
         View actionLayout = headerView.findViewById(R.id.setSyqCoverLayout);
         actionLayout.setOnClickListener(this);
 
         ImageView headImage = (ImageView) headerView.findViewById(R.id.myHeadIv);
 
-        com.bumptech.glide.h_2.a(this).a(userInfo.getHeadImgUrl()).j()
-                .a(R.drawable.default_profile).a(headImage);
+        Glide.with(this).load(userInfo.getHeadImgUrl()).asBitmap()
+                .placeholder(R.drawable.default_profile).into(headImage);
         headImage.setOnClickListener(this);
 
         TextView signatureTv = (TextView) headerView
@@ -357,7 +358,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             // 照相获取图片
             case requestCapture:
                 File outputImage = new File(
-                        FileUtils.getImageDir(getApplicationContext()),
+                        FileUtils.getTempDir(getApplicationContext()),
                         headImageFileName);
 
                 uri = Uri.fromFile(outputImage);
@@ -386,7 +387,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                                     + ".jpg");
 
                     try {
-                        ImageUtils.compressToFile(BitmapFactory
+                        ImageSaver.saveBitmap(BitmapFactory
                                 .decodeStream(getContentResolver()
                                         .openInputStream(
                                                 cropOutputUri)), 80, 640, 0,
@@ -394,7 +395,7 @@ public class ShengyiquanActivity extends BaseActivity implements
 
                         GoodsDetail.GoodImage headImage = new GoodsDetail.GoodImage();
                         headImage.url = FileUtils
-                                .toFileUri(recommendedImage.getPath());
+                                .toFileUrl(recommendedImage.getPath());
 
                         handlePickedImage(headImage);
                     } catch (FileNotFoundException e) {
@@ -410,7 +411,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                 if (bundle != null) {
                     findViewById(R.id.setSyqCoverText).setVisibility(View.GONE);
 
-                    com.bumptech.glide.h_2.b(context).a(url).j().a(coverImage);
+                    Glide.with(context).load(url).asBitmap().into(coverImage);
                 }
                 break;
 
@@ -435,7 +436,7 @@ public class ShengyiquanActivity extends BaseActivity implements
 
     public void uploadCoverFile(String filePath) {
         FileUploader.upload(
-                new File(FileUtils.toFilePath(filePath)),
+                new File(FileUtils.toLocalPath(filePath)),
                 UrlUtils.getFullUrl("/ass/any/files/upload.json") + ";jsessionid="
                         + LPApplicationLike.getSessionId(), null, new FileUploader.OnResponseListener() {
                     @Override
@@ -470,7 +471,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        HttpRequest.send(url, jsonParams, new OnJsonHttpResponsed(this) {
+        HttpClient.request(url, jsonParams, new OnJsonHttpResponsed(this) {
             @Override
             public void onJsonSuccess(JSONObject resultObject) {
                 UserProfile2 userInfo = LPApplicationLike.getInstance()
@@ -479,7 +480,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                     userInfo.setCirclePictureUrl(info.url);
                 }
 
-                com.bumptech.glide.h_2.b(context).a(UrlUtils.getImageUrl(info.url)).j().a(coverImage);
+                Glide.with(context).load(UrlUtils.getImageUrl(info.url)).asBitmap().into(coverImage);
 
                 // 刷新生意圈封面
                 findViewById(R.id.setSyqCoverText).setVisibility(View.GONE);
@@ -512,16 +513,16 @@ public class ShengyiquanActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCameraChosen(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
         takePhoto();
     }
 
     @Override
-    public void onCancelled(int requestCode) {
+    public void onPermissionDenied(int requestCode) {
     }
 
     @Override
-    public void onAlbumChosen(int requestCode) {
+    public void onPermissionRationale(int requestCode) {
         PermissionManager.getInstance().openAlbum(context, requestCode);
     }
 
@@ -531,7 +532,7 @@ public class ShengyiquanActivity extends BaseActivity implements
     final void takePhoto() {
         Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File outputImage = new File(
-                FileUtils.getImageDir(getApplicationContext()),
+                FileUtils.getTempDir(getApplicationContext()),
                 headImageFileName);
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(outputImage));
@@ -848,7 +849,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             holder.headImage.setImageUrl(pii.getHeadImgUrl());
             holder.realIcon.setVisibility(pii.isReal() ? View.VISIBLE : View.GONE);
 
-            String realName = NameResolver.getDisplayName(pii.getUserName(),
+            String realName = FriendSettingsCache.resolveDisplayName(pii.getUserName(),
                     true);
             holder.nameText.setText(TextUtils.isEmpty(realName) ? pii
                     .getNickName() : realName);

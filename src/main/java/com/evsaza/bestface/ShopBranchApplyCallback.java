@@ -52,7 +52,7 @@ class ShopBranchApplyCallback extends ApiCallback
             }
             bundle.putString("shopName", shopName);
             bundle.putString("shopUrl", shopUrl);
-            ActivityLauncher.launch(activity.context, ApplyToBeChildShopActivity.class, bundle);
+            ActivityLauncher.start(activity.context, ApplyToBeChildShopActivity.class, bundle);
             // The activity finishes only after launching. If "data" is missing, the exception is
             // logged and the scan screen stays open.
             activity.finish();

@@ -130,7 +130,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         refreshLayout = (PullRefreshLayout) findViewById(R.id.pull_to_refresh_order);
         loadingView12 = (LoadingView) findViewById(R.id.loading_view);
 
-        refreshLayout.setRefreshDrawable(new com.baoyz.widget.n(this, refreshLayout));
+        refreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(this, refreshLayout));
 
         shopList = new ArrayList<ShopInfo2>();
         shopRecycler.setLayoutManager(new LinearLayoutManager(this));

@@ -14,7 +14,7 @@ import com.evsaza.bestface.model.ItemBase;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.ShopOverviewParser;
 import com.evsaza.net.HttpClient;
-import com.evsaza.net.HttpResponseListener;
+import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,13 +113,13 @@ public class ShopDataStatActivity extends BaseActivity {
 			// Only type 2 sends subbranchId. Other non-1 types use the subbranch URL without an
 			// id.
 			if (shopOverview.getShopType() == 2) {
-				jsonObject.put("subbranchId", shopOverview.getSubbranchId());
+				jsonObject.put("subbranchId", shopOverview.getSubBranchId());
 			}
 		} catch (JSONException e) {
 			// If put fails, the request is still sent with only the keys added so far.
 			e.printStackTrace();
 		}
-		httpTask = HttpClient.request(url, jsonObject, new HttpResponseListener(
+		httpTask = HttpClient.request(url, jsonObject, new ApiCallback(
 				context) {
 
 			// Both callbacks clear the pull-to-refresh indicator.
@@ -139,7 +139,7 @@ public class ShopDataStatActivity extends BaseActivity {
 
 	private void initViews() {
 		pullRefreshLayout = (PullRefreshLayout) findViewById(R.id.ptrScrollView);
-		pullRefreshLayout.setRefreshDrawable(new com.baoyz.widget.n(this,
+		pullRefreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(this,
 				pullRefreshLayout));
 		pullRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
 			@Override

@@ -33,7 +33,7 @@ class ShopLogoPickListener implements ActionSheet.ActionSheetListener {
             if (PermissionManager.getInstance().hasPermission(activity.context, 100)) {
                 activity.startCameraCapture();
             } else {
-                PermissionManager.getInstance().attachActivity(activity);
+                PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 100);
             }
         } else if (index == 1) {
@@ -54,7 +54,7 @@ class ShopLogoPickListener implements ActionSheet.ActionSheetListener {
                             activity.headOfficeLogoUrl));
                     if(FileUtils.isLocalFile(activity.shopLogoUrl)){
                         activity.pendingLogo = new GoodsDetail.GoodImage();
-                        activity.pendingLogo.url = FileUtils.getLocalPath(activity.shopLogoUrl);
+                        activity.pendingLogo.url = FileUtils.toLocalPath(activity.shopLogoUrl);
                     }
                 }
             }

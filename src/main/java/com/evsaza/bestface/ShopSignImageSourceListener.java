@@ -29,7 +29,7 @@ class ShopSignImageSourceListener implements ActionSheet.ActionSheetListener {
             if (PermissionManager.getInstance().hasPermission(activity.context, 100)) {
                 activity.openCamera();
             } else {
-                PermissionManager.getInstance().attach(activity);
+                PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 100);
             }
 

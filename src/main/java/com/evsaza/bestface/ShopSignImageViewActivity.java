@@ -44,7 +44,7 @@ public class ShopSignImageViewActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putStringArray("images", images);
 		bundle.putInt("image_index", index);
-		ActivityLauncher.start(context, ShopSignImageViewActivity.class, bundle,
+		ActivityLauncher.startForResult(context, ShopSignImageViewActivity.class, bundle,
 				requestCode);
 	}
 
@@ -116,8 +116,8 @@ public class ShopSignImageViewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPermissionNeverAskAgain(int requestCode) {
-		PermissionManager.getInstance().showSettingsDialog(context, requestCode);
+	public void onPermissionRationale(int requestCode) {
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 
 	}
 

@@ -44,7 +44,7 @@ public class ShowCheckoutDeiscountActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromEdit", true);
         // Started for a result with request code 1.
-        ActivityLauncher.start(context,
+        ActivityLauncher.startForResult(context,
                 ShowCheckoutDeiscountActivity.class, bundle,
                 1);
     }

@@ -42,7 +42,7 @@ import com.evsaza.bestface.view.ShualianNaviView;
 import com.evsaza.bestface.view.emoji.EmojiTextView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.utils.LogUtils;
-import com.evsaza.utils.UiUtils;
+import com.evsaza.utils.device.DeviceInfo;
 import com.evsaza.utils.date.DateFormatter;
 
 import java.io.Serializable;
@@ -377,7 +377,7 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right,
 			int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-		int screenHeight = UiUtils.getScreenHeight(context);
+		int screenHeight = DeviceInfo.getScreenHeight(context);
 		// A drop in the root's bottom of more than a third of the screen height is taken as the
 		// soft keyboard opening, so the list jumps to its last row. For example, on a 1920 px
 		// screen the limit is 640, and a bottom going from 1800 to 1000 (a drop of 800) scrolls.

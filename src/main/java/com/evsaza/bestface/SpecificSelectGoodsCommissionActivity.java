@@ -53,7 +53,7 @@ public class SpecificSelectGoodsCommissionActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putLong(subbranchIdKey, subbranchId);
         bundle.putString(shopNoKey, shopNo);
-        ActivityLauncher.startWithExtras(activit, SpecificSelectGoodsCommissionActivity.class, bundle);
+        ActivityLauncher.start(activit, SpecificSelectGoodsCommissionActivity.class, bundle);
     }
 
 

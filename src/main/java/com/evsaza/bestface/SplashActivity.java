@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class SplashActivity extends FundmentalActivity {
     public static void launch(Context context, int splashTime) {
         Bundle content = new Bundle();
         content.putInt("splashTime", splashTime);
-        ActivityLauncher.startWithExtras(context, SplashActivity.class, content);
+        ActivityLauncher.start(context, SplashActivity.class, content);
     }
 
     /************************
@@ -66,7 +67,7 @@ public class SplashActivity extends FundmentalActivity {
             app.isRecycled = false;
         }
 
-        StatusBarUtil.setStatusBarStyle(getWindow(), true);
+        StatusBarUtil.setStatusBarDarkMode(getWindow(), true);
 
         setContentView(R.layout.page_splash);
 
@@ -98,8 +99,8 @@ public class SplashActivity extends FundmentalActivity {
             if (TextUtils.isEmpty(local) || !FileUtils.exists(local)) {
                 logoView.setImageResource(R.drawable.icon_splash);
             }else{
-                com.bumptech.glide.h_2.a(this).a("file://" + local).j().a(R.drawable.icon_splash)
-                        .a(logoView);
+                Glide.with(this).load("file://" + local).asBitmap().placeholder(R.drawable.icon_splash)
+                        .into(logoView);
             }
             // Registered only on this path, which is why onDestroy checks for null.
             loginReceiver = new LoginResultReceiver();
@@ -200,7 +201,7 @@ public class SplashActivity extends FundmentalActivity {
         Logger.log(getClass(), "开始跳转首页");
         // Forwards this activity's extras so the main page receives whatever the splash was
         // launched with.
-        ActivityLauncher.startWithExtras(this, MainPageActivity.class, getIntent().getExtras());
+        ActivityLauncher.start(this, MainPageActivity.class, getIntent().getExtras());
         finish();
         overridePendingTransition(R.anim.alpha_show_very_fast, R.anim.alpha_keep_show_100);
     }

@@ -89,11 +89,11 @@ public class ToBeBranchShopActivity extends BaseSearchActivity implements Permis
         // Request code 100 is used for both the check and the request. When permission is missing,
         // this activity registers as a callback first, and openScanner performs the same launch
         // and event logging.
-        if (PermissionManager.getInstance().checkPermission(context, 100)) {
-            ActivityLauncher.launch(context, QRCodeScanActivity.class);
+        if (PermissionManager.getInstance().hasPermission(context, 100)) {
+            ActivityLauncher.start(context, QRCodeScanActivity.class);
             EventTracker.logEvent(context, "ScanCode");
         } else {
-            PermissionManager.getInstance().addCallback(this);
+            PermissionManager.getInstance().setCallback(this);
             PermissionManager.getInstance().requestPermission(this, 100);
         }
 
@@ -157,8 +157,8 @@ public class ToBeBranchShopActivity extends BaseSearchActivity implements Permis
     }
 
     @Override
-    public void openScanner(int requestCode) {
-        ActivityLauncher.launch(context, QRCodeScanActivity.class);
+    public void onPermissionGranted(int requestCode) {
+        ActivityLauncher.start(context, QRCodeScanActivity.class);
         EventTracker.logEvent(context, "ScanCode");
     }
 
@@ -167,8 +167,8 @@ public class ToBeBranchShopActivity extends BaseSearchActivity implements Permis
     }
 
     @Override
-    public void onPermissionResult(int requestCode) {
-        PermissionManager.getInstance().handleResult(this, requestCode);
+    public void onPermissionRationale(int requestCode) {
+        PermissionManager.getInstance().showPermissionSettings(this, requestCode);
     }
 
 }

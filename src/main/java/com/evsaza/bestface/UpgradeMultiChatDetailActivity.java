@@ -615,7 +615,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 			int degrees = ImageSaver.readDegree(headImageFile.getPath());
 
 			File targetFile = new File(FileUtils
-					.getDir(getApplicationContext(), "lp_head_images"),
+					.getSubDir(getApplicationContext(), "lp_head_images"),
 					"group_head_images_" + System.currentTimeMillis() + ".jpg");
 			try {
 				ImageSaver.saveBitmap(BitmapFactory
@@ -646,7 +646,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 			// EXTRA_OUTPUT and the result handler for request 7 reads it back from this field. The
 			// timestamp gives each crop a distinct file.
 			headImageFile = new File(FileUtils
-					.getDir(getApplicationContext(), "lp_head_images"),
+					.getSubDir(getApplicationContext(), "lp_head_images"),
 					"group_head_images_" + System.currentTimeMillis() + ".jpg");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(headImageFile));
 			startActivityForResult(intent, resultType);
@@ -665,7 +665,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		}
 		
 		Bitmap bitmap = ImageSaver.decodeFile(src, size);
-		Bitmap cropped = ImageSaver.resizeBitmap(bitmap, size);
+		Bitmap cropped = ImageSaver.scaleBitmap(bitmap, size);
 		
 		// Recycle the decoded source only when resizing produced a separate bitmap. Otherwise the
 		// bitmap about to be saved would be recycled.
@@ -674,7 +674,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		}
 		
 		int degree = ImageSaver.readDegree(src.getPath());
-		File saved = new File(FileUtils.getDir(getApplicationContext(), "lp_head_images"),
+		File saved = new File(FileUtils.getSubDir(getApplicationContext(), "lp_head_images"),
 				"group_head_images_" + System.currentTimeMillis() + ".jpg");
 		
 		// The rotation read from the source file is passed along, so the saved image keeps the
@@ -694,7 +694,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		String path = image.url;
 
 		// Only local file URLs are uploaded. Any other URL is ignored.
-		if (FileUtils.isFileUrl(path)) {
+		if (FileUtils.isLocalFile(path)) {
 			startHeadUpload(path);
 		}
 	}
@@ -712,7 +712,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 
 	public void uploadImage(String filePath) {
 		ImageUploader.upload(
-				new File(FileUtils.toFilePath(filePath)),
+				new File(FileUtils.toLocalPath(filePath)),
 				ServerConfig
 						.toApiUrl("/ass/any/files/upload.json")
 						+ ";jsessionid="
@@ -813,7 +813,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPermissionDeniedForever(int requestCode) {
-		PermissionManager.getInstance().showSettingsDialog(context, requestCode);
+	public void onPermissionRationale(int requestCode) {
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 }

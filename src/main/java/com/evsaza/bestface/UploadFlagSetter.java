@@ -16,7 +16,7 @@ class UploadFlagSetter implements Cancellable
      * events.
      */
     @Override
-    public void onCancel()
+    public void cancel()
     {
         activity.uploadInProgress = true;
     }

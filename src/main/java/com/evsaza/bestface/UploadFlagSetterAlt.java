@@ -15,7 +15,7 @@ class UploadFlagSetterAlt implements Cancellable
      * Same as UploadFlagSetter: after a cancel, upload progress and finish events are ignored.
      */
     @Override
-    public void onCancel()
+    public void cancel()
     {
         activity.uploadInProgress = true;
     }

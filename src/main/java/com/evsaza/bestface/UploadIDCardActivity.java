@@ -15,13 +15,13 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.net.LoadingDialog;
-import com.evsaza.bestface.util.ActivityNavigator;
-import com.evsaza.bestface.util.BitmapScaler;
-import com.evsaza.bestface.util.FileUtils;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.utils.image.ImageSaver;
+import com.evsaza.utils.file.FileUtils;
 import com.evsaza.bestface.util.ImageOptions;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class UploadIDCardActivity extends BaseActivity {
 		intent_params.putString("_name", holderName);
 		intent_params.putString("_id_number", cardNumber);
 		intent_params.putString("_photo_url", photoUrl);
-		ActivityNavigator.navigate(context, UploadIDCardActivity.class,
+		ActivityLauncher.start(context, UploadIDCardActivity.class,
 				intent_params);
 	}
 
@@ -90,7 +90,7 @@ public class UploadIDCardActivity extends BaseActivity {
 		// hidden.
 		if (!TextUtils.isEmpty(photoUrl)) {
 			findViewById(R.id.txt_photo_hint).setVisibility(View.GONE);
-			com.g.a.b.g_2.a().a(
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 					ApiUrls.toAbsoluteUrl(ApiUrls.getImageUrl(photoUrl)),
 					photoView,
 					ImageOptions.getDisplayOptions());
@@ -129,14 +129,14 @@ public class UploadIDCardActivity extends BaseActivity {
 		} else if (requestCode == 2) {
 			// pick from album
 			if (data != null && data.getData() != null) {
-				imageFile = FileUtils.getFileFromUri(data.getData());
+				imageFile = FileUtils.getFileFromUri(this, data.getData());
 			}
 		} else if (requestCode == 3) {
 			// The crop result is read with its rotation, scaled and saved. It returns early so the
 			// crop question is not asked again.
 			File temp = createImageFile(false);
-			int degree = BitmapScaler.readDegree(temp.getPath());
-			Bitmap bitmap= BitmapScaler.scaleBitmap(temp, 640);
+			int degree = ImageSaver.readDegree(temp.getPath());
+			Bitmap bitmap= ImageSaver.decodeFile(temp, 640);
 			saveCroppedBitmap(degree,bitmap);
 			return;
 		}
@@ -159,15 +159,15 @@ public class UploadIDCardActivity extends BaseActivity {
 	private void saveCroppedBitmap(int degree,Bitmap bitmap) {
 		File f = new File(FileUtils.getDirectory("lp_IDCARD_logos"),
 				"_IDCARD_logo_" + System.currentTimeMillis() + ".jpg");
-		BitmapScaler.saveBitmap(bitmap, 90, 320 * 4, degree, f);
+		ImageSaver.saveBitmap(bitmap, 90, 320 * 4, degree, f);
 		// The preview is loaded from the saved file, so the bitmap can be recycled once it has
 		// been written.
 		if(bitmap!=null && !bitmap.isRecycled()){
 			bitmap.recycle();
 		}
 		findViewById(R.id.txt_photo_hint).setVisibility(View.GONE);
-		com.g.a.b.g_2
-				.a().a("file://" + f.getPath(), photoView,
+		com.nostra13.universalimageloader.core.ImageLoader
+				.getInstance().displayImage("file://" + f.getPath(), photoView,
 						ImageOptions.getDisplayOptions());
 		imagePath = f.getPath();
 		this.photoUrl = "";
@@ -200,7 +200,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	 * With false, it only rebuilds the File from the current photoUrl.
 	 */
 	private File createImageFile(boolean newFile) {
-		File dir = FileUtils.getTempDir();
+		File dir = FileUtils.getTempDir(this);
 		if (newFile) {
 			photoUrl = String.valueOf(UUID.randomUUID()) + "lp_temp_IDCARD_logo.jpg";
 		}
@@ -264,7 +264,7 @@ public class UploadIDCardActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		submitRequest = HttpRequester.post(url, params,
+		submitRequest = HttpClient.request(url, params,
 				new IDCardSubmitCallback(this, context), true, false,
 				true);
 	}

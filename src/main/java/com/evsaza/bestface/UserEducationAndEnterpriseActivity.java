@@ -20,7 +20,7 @@ import com.evsaza.bestface.model.WorkExperience;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.RequestManager;
 import com.evsaza.bestface.view.CareerPathItemView;
-import com.evsaza.network.RequestSender;
+import com.evsaza.net.HttpClient;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 			int requestCode) {
 		Bundle args = new Bundle();
 		args.putString("page_type", pageType);
-		ActivityLauncher.start(activity,
+		ActivityLauncher.startForResult(activity,
 				UserEducationAndEnterpriseActivity.class, args, requestCode);
 	}
 
@@ -244,7 +244,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 		try {
 			jb.put("id", path.getRecordId());
 
-			Request<?> queue = RequestSender.send(URL, jb,
+			Request<?> queue = HttpClient.request(URL, jb,
 					new CareerPathDeleteCallback(this,
 							this, path), true, true, true);
 
@@ -265,7 +265,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 			JSONObject jb = new JSONObject();
 			// Education records are sent by getId, career records by getRecordId.
 			jb.put("id", record.getId());
-			Request<?> queue = RequestSender.send(URL, jb,
+			Request<?> queue = HttpClient.request(URL, jb,
 					new EducationDeleteCallback(this,
 							this, record), true, true, true);
 			requestManager.add(URL, queue);

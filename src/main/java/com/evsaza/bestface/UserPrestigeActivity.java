@@ -30,7 +30,7 @@ import com.evsaza.bestface.view.PrestigeAnimBgView;
 import com.evsaza.bestface.view.ProgressBarView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.network.RequestSender;
+import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 				localJSONException.printStackTrace();
 			}
 		}
-		requestHandle = RequestSender.send(ServerConfig.toApiUrl("/ass/prestige/showPrestige.json"),
+		requestHandle = HttpClient.request(ServerConfig.toApiUrl("/ass/prestige/showPrestige.json"),
 				localJSONObject, new UserPrestigeCallback(this, this), true, false, true);
 	}
 

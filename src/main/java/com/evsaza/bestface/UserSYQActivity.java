@@ -29,15 +29,15 @@ import com.bumptech.glide.Glide;
 import com.evsaza.bestface.community.model.CommunityInfo;
 import com.evsaza.bestface.dialog.DialogHelper;
 import com.evsaza.bestface.fetcher.FriendInfo;
-import com.evsaza.bestface.fetcher.TextFormatter;
-import com.evsaza.bestface.im.NameResolver;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
+import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Coupon;
 import com.evsaza.bestface.model.Feed;
 import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.model.SYQUser;
 import com.evsaza.bestface.model.GoodsDetail.GoodImage;
-import com.evsaza.bestface.nav.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.net.FileUploader;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.view.CardView;
@@ -50,12 +50,12 @@ import com.evsaza.businessadapter.stats.StatsAgent;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.HttpCallback;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 import com.evsaza.httpvolly.HttpResponse;
 import com.evsaza.httpvolly.ProgressDialogs;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
-import com.evsaza.utils.image.ImageUtils;
+import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -131,7 +131,7 @@ public class UserSYQActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("userInfo", userInfo);
 		bundle.putBoolean("fromFriendDetailActivity", false);
-		ActivityLauncher.startActivity(context, UserSYQActivity.class, bundle);
+		ActivityLauncher.start(context, UserSYQActivity.class, bundle);
 		StatsAgent.onEvent(context, "FriendTimeLine");
 	}
 
@@ -143,7 +143,7 @@ public class UserSYQActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isFromCommunity", isFromCommunity);
 		bundle.putInt("role", role);
-		ActivityLauncher.startActivity(context, UserSYQActivity.class, bundle);
+		ActivityLauncher.start(context, UserSYQActivity.class, bundle);
 		StatsAgent.onEvent(context, "FriendTimeLine");
 	}
 
@@ -163,7 +163,7 @@ public class UserSYQActivity extends BaseActivity implements
 		inflater = LayoutInflater.from(this);
 		setContentView(R.layout.page_shengyiquan);
 		if (userInfo != null && !TextUtils.isEmpty(userInfo.getNickName())) {
-			String remarkName = NameResolver.getRemarkName(userInfo.getUserName(), true);
+			String remarkName = FriendSettingsCache.resolveDisplayName(userInfo.getUserName(), true);
 			setTitleText(TextUtils.isEmpty(remarkName) ? userInfo.getNickName() : remarkName);
 		}
 		listLayout = (RefreshListLayout) findViewById(R.id.listView);
@@ -240,7 +240,7 @@ public class UserSYQActivity extends BaseActivity implements
 				// If the passed user has no cover, the cover cached with the friend's info is used
 				// instead. A null lookup leaves the URL empty.
 				if (TextUtils.isEmpty(this.userInfo.getCirclePictureUrl())) {
-					FriendInfo friendInfo = TextFormatter.getFriendInfo(
+					FriendInfo friendInfo = FriendInfoFetcher.getFriendInfo(
 							this.userInfo.getUserName(), null, true);
 					if (friendInfo != null) {
 						this.userInfo.setCirclePictureUrl(friendInfo.getCirclePictureUrl());
@@ -279,7 +279,7 @@ public class UserSYQActivity extends BaseActivity implements
 			String intro = user.getSignature();
 			String name = user.getNickName();
 			final String userName = user.getUserName();
-			String nameRemark = NameResolver.getRemarkName(userName, true);
+			String nameRemark = FriendSettingsCache.resolveDisplayName(userName, true);
 
 			coverUrl = user.getCirclePictureUrl();
 			coverIv = (ImageView) headerView.findViewById(R.id.coverIv);
@@ -369,7 +369,7 @@ public class UserSYQActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpRequest.post(url, param, new HttpCallback(this) {
+		HttpClient.request(url, param, new HttpCallback(this) {
 
 			@Override
 			public void onHttpResultSuccess(JSONObject json) {
@@ -482,7 +482,7 @@ public class UserSYQActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		countRequest = HttpRequest.post(
+		countRequest = HttpClient.request(
 				UrlUtils.getApiUrl("/ass/community/new/msg/countPublishInDay.json"),
 				param, new HttpCallback(this) {
 					@Override
@@ -507,7 +507,7 @@ public class UserSYQActivity extends BaseActivity implements
 							// The editor opens only when nothing has been published today. Any
 							// positive count shows the server's daily maximum instead.
 							if (publishCount <= 0) {
-								ActivityLauncher.startActivity(UserSYQActivity.this,
+								ActivityLauncher.start(UserSYQActivity.this,
 										ContentSendActivity.class);
 							} else {
 								int maxCount = json
@@ -657,9 +657,9 @@ public class UserSYQActivity extends BaseActivity implements
 		super.onClick(view);
 		int viewId = view.getId();
 		if (viewId == R.id.publishLayout) {
-			ActivityLauncher.startActivity(this, ContentSendActivity.class);
+			ActivityLauncher.start(this, ContentSendActivity.class);
 		} else if (viewId == R.id.right_title_btn) {
-			ActivityLauncher.startActivity(this, BusinessCircleMessageListActivity.class);
+			ActivityLauncher.start(this, BusinessCircleMessageListActivity.class);
 		} else if (viewId == R.id.setSyqCoverLayout) {
 			DialogHelper
 					.createListDialog(this, null, new String[] { "更换相册封面" },
@@ -708,8 +708,8 @@ public class UserSYQActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPermissionForbidden(int requestCode) {
-		PermissionManager.getInstance().showPermissionSettingDialog(context, requestCode);
+	public void onPermissionRationale(int requestCode) {
+		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 
 	@Override
@@ -746,7 +746,7 @@ public class UserSYQActivity extends BaseActivity implements
 			// This is the same fixed file that openCamera passes as EXTRA_OUTPUT, so each new
 			// photo overwrites it.
 			File coverImage = new File(
-					FileUtils.getImageDir(getApplicationContext()), headImageName);
+					FileUtils.getTempDir(getApplicationContext()), headImageName);
 			cropImage(Uri.fromFile(coverImage));
 			coverFile = coverImage;
 		} else if (requestCode == REQUEST_ALBUM) {
@@ -764,16 +764,16 @@ public class UserSYQActivity extends BaseActivity implements
 
 			// A timestamped name means each upload reads a freshly compressed file rather than the
 			// crop output.
-			File queryImageFile = new File(FileUtils.getImageDir(getApplicationContext(),
+			File queryImageFile = new File(FileUtils.getSubDir(getApplicationContext(),
 					coverImagesDir), coverImagePrefix + System.currentTimeMillis()
 					+ ".jpg");
 			try {
 				Bitmap coverBitmap = BitmapFactory
 						.decodeStream(getContentResolver().openInputStream(cropUri));
-				ImageUtils.compressToFile(coverBitmap, jpegQuality, maxWidth,
+				ImageSaver.saveBitmap(coverBitmap, jpegQuality, maxWidth,
 						0, queryImageFile);
 				GoodImage headImageInfo = new GoodImage();
-				headImageInfo.url = FileUtils.toLocalUrl(queryImageFile.getPath());
+				headImageInfo.url = FileUtils.toFileUrl(queryImageFile.getPath());
 				uploadCroppedImage(headImageInfo);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -784,7 +784,7 @@ public class UserSYQActivity extends BaseActivity implements
 	private void uploadCroppedImage(final GoodImage headImageInfo) {
 		String filePath = headImageInfo.url;
 		// Invalid paths are dropped without a dialog or an upload.
-		if (FileUtils.isValidFile(filePath)) {
+		if (FileUtils.isLocalFile(filePath)) {
 			startUploadThread(filePath);
 		}
 	}
@@ -863,7 +863,7 @@ public class UserSYQActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		HttpRequest.post(url, param, new HttpCallback(this) {
+		HttpClient.request(url, param, new HttpCallback(this) {
 
 			@Override
 			public void onHttpResultSuccess(JSONObject json) {
@@ -916,7 +916,7 @@ public class UserSYQActivity extends BaseActivity implements
 			// Each crop gets a new timestamped file, so earlier crops are never overwritten.
 			String cropFileName = coverImagePrefix + System.currentTimeMillis()
 					+ ".jpg";
-			cropUri = Uri.fromFile(new File(FileUtils.getImageDir(getApplicationContext(),
+			cropUri = Uri.fromFile(new File(FileUtils.getSubDir(getApplicationContext(),
 					coverImagesDir), cropFileName));
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
 			startActivityForResult(intent, REQUEST_CROP);
@@ -956,7 +956,7 @@ public class UserSYQActivity extends BaseActivity implements
 	 */
 	final void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri imageUri = Uri.fromFile(new File(FileUtils.getImageDir(getApplicationContext()),
+		Uri imageUri = Uri.fromFile(new File(FileUtils.getTempDir(getApplicationContext()),
 				headImageName));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, REQUEST_CAMERA);

@@ -44,7 +44,7 @@ import com.evsaza.bestface.view.HackyViewPager;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.StatusBarUtil;
 import com.evsaza.utils.crypto.CipherUtil;
-import com.evsaza.utils.UiUtils;
+import com.evsaza.utils.device.DeviceInfo;
 import com.evsaza.utils.download.DownloadManager;
 import com.evsaza.utils.image.ImageSaver;
 import com.evsaza.utils.Logger;
@@ -100,7 +100,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         b.putInt("image_index", startIndex);
         b.putBoolean("scan_qrcode", scanQrcode);
 
-        ActivityLauncher.launch(context, ViewImageActivity.class, b);
+        ActivityLauncher.start(context, ViewImageActivity.class, b);
     }
 
     public static void openWithDefault(Context context, ArrayList<String> images, int imageIndex, int imageDefault) {
@@ -109,7 +109,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         b.putInt("image_index", imageIndex);
         b.putInt("image_default", imageDefault);
 
-        ActivityLauncher.launch(context, ViewImageActivity.class, b);
+        ActivityLauncher.start(context, ViewImageActivity.class, b);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         b.putString("friend_username", friendUser);
         b.putLong("last_img_time", imgTime);
 
-        ActivityLauncher.launch(context, ViewImageActivity.class, b);
+        ActivityLauncher.start(context, ViewImageActivity.class, b);
     }
 
     public static void openWithIndicator(Context context, ArrayList<String> images, int imageIndex, boolean showIndicator,
@@ -136,7 +136,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         b.putBoolean("show_indicator", showIndicator);
         b.putBoolean("scan_qrcode", scanQrcode);
 
-        ActivityLauncher.launch(context, ViewImageActivity.class, b);
+        ActivityLauncher.start(context, ViewImageActivity.class, b);
     }
 
     /**
@@ -151,7 +151,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         b.putBoolean("show_indicator", showIndicator);
         b.putBoolean("with_delete", true);
 
-        ActivityLauncher.launchForResult(activity, ViewImageActivity.class, b, requestCode);
+        ActivityLauncher.startForResult(activity, ViewImageActivity.class, b, requestCode);
     }
 
     public static void openFromCommunity(Context context, ArrayList<String> images, int imageIndex, boolean scanQrcode) {
@@ -161,7 +161,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         b.putBoolean("scan_qrcode", scanQrcode);
         b.putBoolean("is_from_community", true);
 
-        ActivityLauncher.launch(context, ViewImageActivity.class, b);
+        ActivityLauncher.start(context, ViewImageActivity.class, b);
     }
 
     boolean withDelete;
@@ -192,7 +192,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         // least one entry, since its first item is read below.
         readIntent(savedInstanceState);
         if (withDelete) {
-            statusBarTranslucent = StatusBarUtil.setTranslucent(getWindow(), true);
+            statusBarTranslucent = StatusBarUtil.setTranslucentStatus(getWindow(), true);
         }
 
         if (!withDelete) {
@@ -318,18 +318,18 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
     }
 
     @Override
-    public void onSaveRequested(int permissionID) {
+    public void onPermissionGranted(int permissionID) {
         saveImage();
     }
 
     @Override
-    public void onCancelRequested(int permissionID) {
+    public void onPermissionDenied(int permissionID) {
     }
 
     @Override
-    public void onShareRequested(int permissionID) {
+    public void onPermissionRationale(int permissionID) {
         // Saving goes ahead only through onSaveRequested, once the permission check reports back.
-        PermissionManager.getInstance().checkPermission(this, permissionID);
+        PermissionManager.getInstance().hasPermission(this, permissionID);
     }
 
     final void saveImage() {
@@ -409,7 +409,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         if (view != null) {
             PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
             if (photoView != null) {
-                photoView.a(1.0f, 0, 0, true);
+                photoView.setScale(1.0f, 0, 0, true);
             }
         }
         // The previous page is looked up by currentIndex, so it must be read before this update.
@@ -725,8 +725,8 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
             this.images = images;
             this.context = context;
             inflater = getLayoutInflater();
-            thumbWidth = UiUtils.getScreenWidth(context);
-            thumbHeight = UiUtils.getScreenHeight(context);
+            thumbWidth = DeviceInfo.getScreenWidth(context);
+            thumbHeight = DeviceInfo.getScreenHeight(context);
         }
 
         /**
@@ -820,15 +820,15 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
             spinner.setVisibility(View.VISIBLE);
             photoView.setVisibility(View.GONE);
 
-            Glide.b(LPApplicationLike.getContext())
-                    .a(ServerConfig.toImageHost(url))
-                    .j()
-                    .a(thumbWidth, thumbHeight)
-                    .a(imageDefault)
-                    .a(DiskCacheStrategy.ALL)
-                    .c()
-                    .a(new ViewImageRequestListener(this, spinner, photoView, textLoadOriginal))
-                    .a(photoView);
+            Glide.with(LPApplicationLike.getContext())
+                    .load(ServerConfig.toImageHost(url))
+                    .asBitmap()
+                    .override(thumbWidth, thumbHeight)
+                    .placeholder(imageDefault)
+                    .placeholder(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .listener(new ViewImageRequestListener(this, spinner, photoView, textLoadOriginal))
+                    .into(photoView);
 
             textLoadOriginal.setOnClickListener(new ImageReloadClickListener(this,
                     loadOriginalLayout, textLoadOriginal, textLoadPercent,

@@ -52,8 +52,8 @@ import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
 import com.evsaza.utils.LogUtils;
-import com.evsaza.utils.web.CookieSetter;
-import com.evsaza.utils.web.UrlParamParser;
+import com.evsaza.utils.cookie.CookieUtils;
+import com.evsaza.utils.url.UrlParamParser;
 
 import java.io.File;
 import java.io.Serializable;
@@ -270,8 +270,8 @@ public class WebViewActivity extends BaseActivity implements
 
 		String userAgent = settings.getUserAgentString();
 		settings.setUserAgentString(userAgent + "; Shualian/Android/"
-				+ ActivityLauncher.getAppVersionName() + "(BF#"
-				+ ActivityLauncher.getAppBuildCode() + "#FB)");
+				+ ActivityLauncher.getVersionName() + "(BF#"
+				+ ActivityLauncher.getVersionCode() + "#FB)");
 
 		settings.setAllowFileAccess(true);// 设置可以访问文件
 		settings.setSupportZoom(true);// 支持缩放
@@ -432,7 +432,7 @@ public class WebViewActivity extends BaseActivity implements
 					if (userInfo != null) {
 						String sessionCookie = userInfo.getAddress();
 						if (!TextUtils.isEmpty(sessionCookie)) {
-							CookieSetter.setCookies(getApplicationContext(), s
+							CookieUtils.setCookies(getApplicationContext(), s
 									+ "/", "CASTGC=" + sessionCookie, "SESSION="
 									+ LPApplicationLike.getSessionId());
 						}
@@ -451,7 +451,7 @@ public class WebViewActivity extends BaseActivity implements
 	}
 
 	private void updateShareMenu(String url) {
-		String shareParam = UrlParamParser.getQueryParam(url, "share");
+		String shareParam = UrlParamParser.getParam(url, "share");
 		boolean allowShare = TextUtils.isEmpty(shareParam)
 				|| Integer.parseInt(shareParam) != 0;
 		showShareMenu = showMenu && allowShare;
@@ -769,7 +769,7 @@ public class WebViewActivity extends BaseActivity implements
 			AppUtils.copyToClipboard(context, shareLink);
 			break;
 		case 7:
-			ActivityLauncher.openLink(this, shareLink);
+			ActivityLauncher.openUrl(this, shareLink);
 			break;
 		case 9:
 			ContentSendActivity.startWithLink(this, 2, shareInfo.getTitle(),
@@ -783,7 +783,7 @@ public class WebViewActivity extends BaseActivity implements
 	}
 
 	public void isAppInForeground() {
-		ImageSaver.save(this, shareBitmap, FileUtils.getDir("Images"),
+		ImageSaver.saveBitmap(this, shareBitmap, FileUtils.getDirPath("Images"),
 				System.currentTimeMillis() + ".jpg", true);
 		showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 		shareBitmap.recycle();
@@ -1481,13 +1481,12 @@ public class WebViewActivity extends BaseActivity implements
 			suffix = ".gif";
 		}
 
-		final String filename = FileUtils.getDir("Images") + "/"
+		final String filename = FileUtils.getSubDir("Images") + "/"
 				+ System.currentTimeMillis() + suffix;
 		FileDownloader.download(imageUrl, filename, new FileDownloader.WebImageHandler() {
 			@Override
 			public void onSuccess(File file) {
-				ImageSaver.save(WebViewActivity.this, file.getPath(),
-						FileUtils.getDir("Images"), filename, true);
+				ImageSaver.save(WebViewActivity.this, file);
 				showToast2("保存成功");
 			}
 		});
@@ -1542,7 +1541,7 @@ public class WebViewActivity extends BaseActivity implements
 
 	private Intent createCameraIntent() {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		cameraFilePath = FileUtils.getDir(getApplicationContext(),
+		cameraFilePath = FileUtils.getSubDir(getApplicationContext(),
 				"lp_webview_images").getAbsolutePath() + File.separator
 				+ System.currentTimeMillis() + ".jpg";
 		LogUtils.log(getClass(), "createCameraIntent + mCameraFilePath : " + cameraFilePath);
@@ -1561,7 +1560,7 @@ public class WebViewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPermissionRetry(int requestCode) {
+	public void onPermissionRationale(int requestCode) {
 		final PermissionManager permissionManager = PermissionManager
 				.getInstance();
 		permissionManager.requestPermission(context, requestCode);

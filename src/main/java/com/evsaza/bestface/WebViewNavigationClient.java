@@ -117,14 +117,14 @@ class WebViewNavigationClient extends WebViewClient {
                                 .getMyFinanceUrl()))) {
                     bundle.putBoolean("extra_need_finish", true);
                 }
-                ActivityLauncher.startWithExtras(activity.context,
+                ActivityLauncher.start(activity.context,
                         MyFinancialActivity.class, bundle);
             } else if (message.type.equals("fd")
                     && message instanceof FriendDetailMessage) {
                 FriendDetailMessage friendDetail = (FriendDetailMessage) message;
                 Bundle bundle = new Bundle();
                 bundle.putLong("productId", friendDetail.friendId);
-                ActivityLauncher.startWithExtras(activity.context,
+                ActivityLauncher.start(activity.context,
                         FinanceProductDetailActivity.class, bundle);
             } else if (message.type.equals("fl")
                     && message instanceof FriendListMessage) {

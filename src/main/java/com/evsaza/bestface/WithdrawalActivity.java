@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
@@ -242,7 +242,7 @@ public class WithdrawalActivity extends BaseActivity {
 		WithdrawalPhoneCodeCallback callback = new WithdrawalPhoneCodeCallback(
 				this, WithdrawalActivity.this);
 
-		HttpRequester.post(url, new JSONObject(), callback, true, true, true);
+		HttpClient.request(url, new JSONObject(), callback, true, true, true);
 	}
 
 	/**
@@ -302,14 +302,14 @@ public class WithdrawalActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpRequester.post(url, params, callback, true, true, true);
+		HttpClient.request(url, params, callback, true, true, true);
 	}
 
 	private void loadBankList() {
 		String url = ApiUrls.getUrl("/ass/account/bankcard/getBankList.json");
 		BankListCallback callback = new BankListCallback(
 				this, this);
-		HttpRequester.post(url, new JSONObject(), callback, true, true, true);
+		HttpClient.request(url, new JSONObject(), callback, true, true, true);
 	}
 
 	@Override

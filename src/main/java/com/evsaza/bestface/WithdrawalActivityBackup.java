@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.model.BankCard;
 import com.evsaza.bestface.net.ApiUrls;
@@ -172,7 +172,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			HttpRequester.post(
+			HttpClient.request(
 					url,
 					params,
 					new BackupCardBinCallback(this,
@@ -260,7 +260,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 		BackupPhoneCodeCallback callback = new BackupPhoneCodeCallback(
 				this, WithdrawalActivityBackup.this);
 
-		HttpRequester.post(url, new JSONObject(), callback, true, true, true);
+		HttpClient.request(url, new JSONObject(), callback, true, true, true);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			HttpRequester.post(url, params, callback, true, true, true);
+			HttpClient.request(url, params, callback, true, true, true);
 		}
 
 	}

@@ -32,6 +32,9 @@ public abstract class BaseContentProvider extends ContentProvider {
 		public String idColumn;
 		public String alias;
 		public String selection;
+
+		public QueryInfo() {
+		}
 	}
 
 	private SQLiteOpenHelper openHelper;

@@ -21,14 +21,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.c.a.b.j;
-import com.c.a.c_2;
-import com.c.a.d_2;
-import com.c.a.e_2;
-import com.c.a.h;
-import com.c.a.m;
-import com.c.a.o;
-import com.c.a.r;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.zbar.lib.camera.CameraManager;
 import com.zbar.lib.decode.CaptureController;
 import com.zbar.lib.decode.ScanHandler;
@@ -36,13 +37,13 @@ import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.WebViewActivity;
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.im.IMProxy;
 import com.evsaza.bestface.net.ApiUrlProvider;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.net.LoadingDialog;
-import com.evsaza.bestface.util.BitmapScaler;
-import com.evsaza.bestface.util.FileUtils;
+import com.evsaza.utils.image.ImageSaver;
+import com.evsaza.utils.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -231,7 +232,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
 
-                HttpRequester.request(url, param, new GroupQrCodeCallback(this, this), true, false, true);
+                HttpClient.request(url, param, new GroupQrCodeCallback(this, this), true, false, true);
             }
         } else if (rawResult.toUpperCase().contains((getString(R.string.app_domain) + "?hbr:").toUpperCase())) {// 扫描分店二维码
             int hbrIdx = rawResult.indexOf("?hbr:");
@@ -280,7 +281,7 @@ public class QRCodeScanActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpRequester.request(url, object, new GroupExistCallback(this, this, username, qRCode),
+        HttpClient.request(url, object, new GroupExistCallback(this, this, username, qRCode),
                 true, false, false);
     }
 
@@ -304,7 +305,7 @@ public class QRCodeScanActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        HttpRequester.request(url, object, new BranchDetailCallback(this, this, isSubbranch,
+        HttpClient.request(url, object, new BranchDetailCallback(this, this, isSubbranch,
                 subbranchId, shopNo), true, true, true);
     }
 
@@ -431,16 +432,16 @@ public class QRCodeScanActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
-            File file = FileUtils.getFile(data.getData());
+            File file = FileUtils.getFileFromUri(this, data.getData());
             if (file != null) {
                 // 压缩图片
-                Bitmap bitmap = BitmapScaler.scale(file, 400);
+                Bitmap bitmap = ImageSaver.decodeFile(file, 400);
                 // A null result means no code was found, or the bitmap could not be produced.
-                r rawResult = decodeBitmap(bitmap);
+                Result rawResult = decodeBitmap(bitmap);
                 if (rawResult == null) {
                     showToast("未发现二维码");
                 } else {
-                    handleResult(rawResult.a());
+                    handleResult(rawResult.getText());
                 }
             } else {
                 showToast("图片内容为空，请重新操作");
@@ -452,27 +453,27 @@ public class QRCodeScanActivity extends BaseActivity implements
      * Returns null for a null bitmap or when any of the three caught exceptions is thrown. The
      * pixel buffer holds width*height ints, so 400x300 needs 120000 of them.
      */
-    private r decodeBitmap(Bitmap scanBitmap) {
-        r rawResult = null;
+    private Result decodeBitmap(Bitmap scanBitmap) {
+        Result rawResult = null;
         if (scanBitmap == null) {
             return rawResult;
         } else {
             Hashtable table = new Hashtable();
-            table.put(e_2.CHARACTER_SET, "utf-8");// 编码类型
+            table.put(DecodeHintType.CHARACTER_SET, "utf-8");// 编码类型
             int width = scanBitmap.getWidth();
             int height = scanBitmap.getHeight();
             int[] pixels = new int[width * height];
             scanBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            o source = new o(width, height, pixels);
-            c_2 bmp = new c_2(new j(source));
-            com.c.a.g.a_2 bmpReader = new com.c.a.g.a_2();
+            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+            BinaryBitmap bmp = new BinaryBitmap(new HybridBinarizer(source));
+            QRCodeReader bmpReader = new QRCodeReader();
             try {
-                rawResult = bmpReader.a(bmp, table);
-            } catch (m e) {
+                rawResult = bmpReader.decode(bmp, table);
+            } catch (NotFoundException e) {
                 e.printStackTrace();
-            } catch (d_2 e) {
+            } catch (ChecksumException e) {
                 e.printStackTrace();
-            } catch (h e) {
+            } catch (FormatException e) {
                 e.printStackTrace();
             }
             return rawResult;

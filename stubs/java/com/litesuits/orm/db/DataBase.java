@@ -37,6 +37,9 @@ public interface DataBase {
 
     <T> int delete(Collection<T> collection);
 
+    /** Every stored object of the class. Never null. */
+    <T> ArrayList<T> query(Class<T> claxx);
+
     /** Never null; empty when nothing matches. */
     <T> ArrayList<T> query(QueryBuilder<T> qb);
 

@@ -108,7 +108,7 @@ public class BusinessCircleAdapter extends BaseAdapter{
 			}
 		}
 		//设置时间
-		messageViewHolder.timeText.setText(DateFormatter.formatRelativeTime(context, message.getCreateTime(), true));
+		messageViewHolder.timeText.setText(DateFormatter.format(context, message.getCreateTime(), true));
 		//设置内容
 		switch (message.getContentType()) {
 		// Content types 1, 2 and 5 show the image when a URL exists, otherwise the text summary.

@@ -190,7 +190,7 @@ public class ChildShopAdapter extends BaseAdapter implements View.OnClickListene
 		bundle.putInt("deliver", in.getMaxCount());
 		bundle.putInt("type", in.getMinCount());
 		bundle.putString("profileUrl", shop.getShopSlogan());
-		ActivityLauncher.launchActivity(activity, ChildShopDetailActivity.class,
+		ActivityLauncher.startForResult(activity, ChildShopDetailActivity.class,
 				bundle, 101);
 	}
 

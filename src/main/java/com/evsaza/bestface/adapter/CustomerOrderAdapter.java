@@ -17,7 +17,7 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.model.OrderBase;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -127,7 +127,7 @@ public class CustomerOrderAdapter extends BaseAdapter {
         s.setSpan(new ForegroundColorSpan(context.getResources().getColor(
                 R.color.red)), 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.createTimeView.setText("下单时间: "
-                + DateFormatter.formatTime(o.getCreateTime()));
+                + DateFormatter.formatDateTime(o.getCreateTime()));
 
         int status = o.getStatus();
         holder.statusView.setText(OrderConstants.getNameByInteger(status,

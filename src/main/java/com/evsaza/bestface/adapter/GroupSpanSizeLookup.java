@@ -20,6 +20,6 @@ class GroupSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // Non-header positions are mapped through getDataPosition first.
         return adapter.isHeader(position)
                 ? 4
-                : adapter.getItem(adapter.getDataPosition(position)).getType() == 0 ? 4 : 1;
+                : adapter.getItem(adapter.getDataPosition(position)).getItemType() == 0 ? 4 : 1;
     }
 }

@@ -57,7 +57,7 @@ public abstract class MeRoleAdapter extends BaseRecyclerAdapter<BusinessMenu> im
 	}
 
 	@Override
-	public BaseViewHolder<BusinessMenu> onCreateViewHolder(Context cxt, int viewType) {
+	public BaseViewHolder<BusinessMenu> createHolder(Context cxt, int viewType) {
 		BaseViewHolder<BusinessMenu> holder;
 		switch (viewType) {
 		case 0:

@@ -96,11 +96,11 @@ public class MyInvitedAdapter extends BaseAdapter {
             String note = TextUtils.isEmpty(model.getImageUrl()) ? model.getNote() : model.getImageUrl();
             setTextOrHide(holder.invitedView, String.format("来自: %s", note));
             holder.timeView.setVisibility(View.VISIBLE);
-            setTextOrHide(holder.timeView, DateFormatter.formatTime(model.getCreateTime()));
+            setTextOrHide(holder.timeView, DateFormatter.formatDateTime(model.getCreateTime()));
         } else {
             // timeView is not touched here. Since type is fixed per adapter, a recycled row never
             // comes from the other branch.
-            setTextOrHide(holder.invitedView, String.format("注册时间: %s", DateFormatter.formatTime(model.getCreateTime())));
+            setTextOrHide(holder.invitedView, String.format("注册时间: %s", DateFormatter.formatDateTime(model.getCreateTime())));
         }
         // A new listener is made on every bind and captures this position and model. A recycled
         // row then reports the item it currently shows.

@@ -86,7 +86,7 @@ public class OfficialMessageAdapter extends BaseAdapter {
 		// messages.
 		holder.newMsgTip.setVisibility(message.getIsNew() ? View.VISIBLE
 				: View.INVISIBLE);
-		holder.time.setText(DateFormatter.formatTime(message.getTime()));
+		holder.time.setText(DateFormatter.formatDateTime(message.getTime()));
 		holder.title.setText(message.getTitle());
 		holder.content.setText(message.getContent());
 

@@ -140,7 +140,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 						R.color.red)), 0, amount.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		holder.createTime.setText("下单时间: "
-				+ DateFormatter.formatTime(order.getCreateTime()));
+				+ DateFormatter.formatDateTime(order.getCreateTime()));
 		int status = order.getStatus();
 		holder.status.setText(OrderConstants.getNameByInteger(status,
 				OrderConstants.sellerStatusCodes,

@@ -32,7 +32,7 @@ class PhoneActionListener implements ActionSheet.ActionSheetListener {
                     Toast.LENGTH_SHORT).show();
         } else {
             if (position == 0) {
-                ActivityLauncher.callPhone(owner.context, phone);
+                ActivityLauncher.dial(owner.context, phone);
             } else if (position == 1) {
                 ActivityLauncher.sendSms(owner.context, phone, "");
             } else if (position == 2) {

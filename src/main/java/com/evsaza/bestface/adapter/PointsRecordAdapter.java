@@ -60,11 +60,11 @@ public class PointsRecordAdapter extends BaseAdapter {
 			viewHolder = (PointsViewHolder) convertView.getTag();
 		}
 		IntegralRecord record = records.get(position);
-		viewHolder.timeView.setText(DateFormatter.formatDate(record.getTime()));
+		viewHolder.timeView.setText(DateFormatter.formatDate(record.getCreateTime()));
 		// Appending "" turns the numbers into text. An int passed to setText would be read as a
 		// string resource id.
-		viewHolder.givenView.setText(record.getGivenPoints() + "");
-		viewHolder.totalView.setText(record.getTotalPoints() + "");
+		viewHolder.givenView.setText(record.getIntegral() + "");
+		viewHolder.totalView.setText(record.getStatisticsIntegral() + "");
 
 		return convertView;
 	}

@@ -32,7 +32,7 @@ class QuickApplyClickListener implements View.OnClickListener {
 			bundle.putString("shopName", this.adapter.getBranchTitle(branch));
 			bundle.putString("shopUrl", branch.getShopPictureUrl());
 			// Request code 102 identifies this result in the adapter activity's onActivityResult.
-			ActivityLauncher.startActivityForResult(this.adapter.activity,
+			ActivityLauncher.startForResult(this.adapter.activity,
 					ApplyToBeChildShopActivity.class, bundle, 102);
 
 		} else {

@@ -27,7 +27,7 @@ class SaleRankClickListener implements View.OnClickListener{
 		Bundle bundle = new Bundle();
 		bundle.putLong("subbranchId", sale.getEndTime());
 		bundle.putInt("timeIndex", adapter.timeIndex);
-		ActivityLauncher.launchActivity(adapter.activity,
+		ActivityLauncher.start(adapter.activity,
 				ChildShopSaleUserDetailActivity.class, bundle);
 	}
 	

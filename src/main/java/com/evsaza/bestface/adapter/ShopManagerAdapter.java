@@ -37,7 +37,7 @@ public class ShopManagerAdapter extends BaseRecyclerAdapter<BusinessMenu> {
 	}
 
 	@Override
-	public BaseViewHolder<BusinessMenu> onCreateHolder(Context context, int viewType) {
+	public BaseViewHolder<BusinessMenu> createHolder(Context context, int viewType) {
 		BaseViewHolder<BusinessMenu> holder = null;
 		// 0 is a full-width group row, 1 a grid cell, 2 an empty square; any other type returns
 		// null.

@@ -62,7 +62,7 @@ public class PatchManager {
 			e.printStackTrace();
 		}
 		HttpClient.request(url, paramJson, new PatchCheckCallback(context, context),
-				true, true, false, false);
+				true, false, false);
 	}
 
 	public static void installLocalPatch(Context context) {

@@ -29,7 +29,7 @@ class AuthorClickListener extends StyledClickableSpan {
 		UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
 		// A null current user falls through to the profile screen.
 		if (user != null && user.getUserId() == author.praiserId) {
-			ActivityLauncher.launch(activity, MyCommunityListActivity.class);
+			ActivityLauncher.start(activity, MyCommunityListActivity.class);
 		} else {
 			// The profile id is passed as a string.
 			CommunityProfileActivity.launch(activity,

@@ -3,7 +3,7 @@ package com.evsaza.bestface.community;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.volley.Request;
+import com.network.request.RequestTask;
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
@@ -55,7 +55,7 @@ public class CommunityApi {
      */
     static int publishCount = -1;
 
-    public static Request<?> followUser(Context context, long userId, boolean follow, FollowListener listener) throws JSONException {
+    public static RequestTask followUser(Context context, long userId, boolean follow, FollowListener listener) throws JSONException {
         // The endpoint depends on the follow flag: true follows, false cancels.
         String url = ServerConfig.toApiUrl(follow ? "/ass/community/new/homePage/focus.json" : "/ass/community/new/cancel.json");
         JSONObject param = new JSONObject();
@@ -70,7 +70,7 @@ public class CommunityApi {
         LPApplicationLike.getContext().sendBroadcast(intent);
     }
 
-    public static Request<?> likeMessage(Context context, CircleFeed message, LikeListener listener) throws JSONException {
+    public static RequestTask likeMessage(Context context, CircleFeed message, LikeListener listener) throws JSONException {
         // A null feed sends no request, returns null and never calls the listener.
         if (message == null) {
             return null;
@@ -84,7 +84,7 @@ public class CommunityApi {
         return HttpClient.request(url, param, new LikeRequestCallback(context, message, listener), true, false, true);
     }
 
-    public static Request<?> deleteComment(Context context, CircleFeed message, CircleComment comment, CommentDeleteListener listener) throws JSONException {
+    public static RequestTask deleteComment(Context context, CircleFeed message, CircleComment comment, CommentDeleteListener listener) throws JSONException {
         if (message == null) {
             return null;
         }
@@ -94,7 +94,7 @@ public class CommunityApi {
         return HttpClient.request(url, param, new CommentDeleteCallback(context, listener, message), true, true, true);
     }
 
-    public static Request<?> deleteTimeLine(Context context, long userId, TimeLineDeleteListener listener) {
+    public static RequestTask deleteTimeLine(Context context, long userId, TimeLineDeleteListener listener) {
         String url = ServerConfig.toApiUrl("/ass/community/new/my/msg/delete.json");
         JSONObject param = new JSONObject();
         try {
@@ -110,7 +110,7 @@ public class CommunityApi {
      * Only an unknown count (-1) reaches the server. For example, a cached 3 calls onAllowed at
      * once, and a cached 5 or more calls onLimitReached at once.
      */
-    public static Request<?> checkPublishLimit(Context context, PublishCountListener listener) {
+    public static RequestTask checkPublishLimit(Context context, PublishCountListener listener) {
         if (publishCount > -1 && publishCount < 5) {
             listener.onAllowed();
             return null;

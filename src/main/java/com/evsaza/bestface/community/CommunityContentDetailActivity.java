@@ -163,7 +163,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         Bundle data = new Bundle();
         data.putLong("data_content_id", contentId);
         data.putBoolean("is_official", isOfficial);
-        ActivityLauncher.launchWithExtras(context, CommunityContentDetailActivity.class, data);
+        ActivityLauncher.start(context, CommunityContentDetailActivity.class, data);
     }
 
     /**
@@ -173,7 +173,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     public static void startWithContent(Context context, CircleFeed feed) {
         Bundle data = new Bundle();
         data.putSerializable("community_content", feed);
-        ActivityLauncher.launchWithExtras(context, CommunityContentDetailActivity.class, data);
+        ActivityLauncher.start(context, CommunityContentDetailActivity.class, data);
     }
 
     /**
@@ -594,7 +594,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
             if (content.isOfficial()) {
                 ShualianCommunityProfileActivity.start(context, String.valueOf(content.getUserId()));
             } else if (content.isOwnPost()) {
-                ActivityLauncher.launch(context, MyCommunityListActivity.class);
+                ActivityLauncher.start(context, MyCommunityListActivity.class);
             } else {
                 CommunityProfileActivity.launch(context, String.valueOf(content.getUserId()));
             }
@@ -610,7 +610,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
             locationInfo.latitude = content.getLatitude();
             locationInfo.longitude = content.getLongitude();
             data.putSerializable("location_msg", locationInfo);
-            ActivityLauncher.launchWithExtras(context, ShowLocationMsgActivity.class, data);
+            ActivityLauncher.start(context, ShowLocationMsgActivity.class, data);
         } else if (id == R.id.view_play_video_community_list) {
             VideoInfo video = content.getVideoInfo();
             if (video != null) {

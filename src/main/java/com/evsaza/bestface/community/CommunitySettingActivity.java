@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.net.UrlUtils;
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class CommunitySettingActivity extends BaseActivity implements CompoundBu
             e1.printStackTrace();
         }
         // The requested state is passed along so the listener knows which value was asked for.
-        HttpRequest.request(url, json, new CommunitySyncRequestListener(this, this, isChecked),
+        HttpClient.request(url, json, new CommunitySyncRequestListener(this, this, isChecked),
                 true, false, true);
     }
 

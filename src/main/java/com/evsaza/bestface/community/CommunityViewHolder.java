@@ -62,7 +62,7 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 	}
 
 	@Override
-	public void onInitView(int viewType) {
+	public void initViews(int viewType) {
 		// Binding comes first; every @Bind field below is null until this call.
 		ButterKnife.bind(this, itemView);
 
@@ -210,7 +210,7 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 				geoData.lat = feed.getLatitude();
 				geoData.lng = feed.getLongitude();
 				data.putSerializable("location_msg", geoData);
-				ActivityLauncher.startActivity(getContext(),
+				ActivityLauncher.start(getContext(),
 						ShowLocationMsgActivity.class, data);
 				break;
 			}
@@ -218,7 +218,7 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 	}
 
 	@Override
-	public void onBindData(int position, CircleFeed data, int viewType) {
+	public void bindData(int position, CircleFeed data, int viewType) {
 
 		// 设置postTime
 		mTimeText.setText(data.getRelativeTime());

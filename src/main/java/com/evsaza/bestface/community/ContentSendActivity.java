@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.network.request.RequestTask;
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.LoadingDialog;
@@ -301,8 +301,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
                     String fileName = createTempImageFile(false).getPath();
                     // The EXIF rotation is applied to a new copy in IMAGE_DIR, so the stored file
                     // is upright whatever the device's orientation flag was.
-                    digress = ImageSaver.readRotationDegree(fileName);
-                    imageFile = new File(FileUtils.getSubDirectory(context, IMAGE_DIR), IMAGE_PREFIX + System.currentTimeMillis() + ".jpg");
+                    digress = ImageSaver.readDegree(fileName);
+                    imageFile = new File(FileUtils.getSubDir(context, IMAGE_DIR), IMAGE_PREFIX + System.currentTimeMillis() + ".jpg");
                     ImageSaver.saveRotated(fileName, imageFile, digress);
                     MediaItem item = new MediaItem();
                     item.fromCamera = true;
@@ -320,8 +320,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
                     String filePath;
                     for (int i = 0; i < selectPath.size(); i++) {
                         filePath = selectPath.get(i);
-                        digress = ImageSaver.readRotationDegree(filePath);
-                        imageFile = new File(FileUtils.getSubDirectory(context, IMAGE_DIR), IMAGE_PREFIX + System.currentTimeMillis() + ".jpg");
+                        digress = ImageSaver.readDegree(filePath);
+                        imageFile = new File(FileUtils.getSubDir(context, IMAGE_DIR), IMAGE_PREFIX + System.currentTimeMillis() + ".jpg");
                         ImageSaver.saveRotated(filePath, imageFile, digress);
                         mediaItems.add(mediaItems.size() - 1, MediaItem.fromPath(imageFile.getPath()));
                     }
@@ -343,10 +343,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
                     info.setVideoWidth(data.getIntExtra("result_width", 0));
                     info.setVideoHeight(data.getIntExtra("result_height", 0));
                     videoInfo = info;
-                    h_2.a(this).a(Uri.parse(info.getThumbnail()))
-                            .j()
-                            .a(com.bumptech.glide.load.b.b_2.NONE)
-                            .a(videoThumb);
+                    Glide.with(this).load(Uri.parse(info.getThumbnail()))
+                            .asBitmap()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                            .into(videoThumb);
                     refreshSubmitState();
                     break;
                 case 1324://位置信息
@@ -692,8 +692,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onPermissionNeverAskAgain(int requestCode) {
-        PermissionManager.getInstance().showPermissionGuide(context, requestCode);
+    public void onPermissionRationale(int requestCode) {
+        PermissionManager.getInstance().showPermissionSettings(context, requestCode);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
      */
     private File createTempImageFile(boolean newOne) {
         File tempFile = null;
-        File baseDir = FileUtils.getImageCacheDir(context);
+        File baseDir = FileUtils.getTempDir(context);
         if (newOne) {
             tempFileName = UUID.randomUUID().toString() + TEMP_IMAGE_NAME;
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evsaza.net.RequestError;
 
-class FocusRequestCallback implements CommunityRequests.FollowListener  {
+class FocusRequestCallback implements CommunityApi.FollowListener  {
 
 	final CommunityContentDetailActivity activity;
 

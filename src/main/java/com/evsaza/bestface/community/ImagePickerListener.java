@@ -22,14 +22,14 @@ class ImagePickerListener implements ActionSheet.ActionSheetListener {
             } else {
                 // The activity is attached before the request, so the permission result goes back
                 // to it.
-                PermissionManager.getInstance().attach(activity);
+                PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 100);
             }
         } else if (index == 1) {
             if (PermissionManager.getInstance().hasPermission(activity.context, 104)) {
                 activity.openAlbum();
             } else {
-                PermissionManager.getInstance().attach(activity);
+                PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 104);
             }
         }

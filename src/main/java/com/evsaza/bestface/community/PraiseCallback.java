@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.model.CircleFeed;
 
-class PraiseCallback implements CommunityRequests.LikeListener {
+class PraiseCallback implements CommunityApi.LikeListener {
 
 	final CommunityContentDetailActivity activity;
 	final boolean isPraised;

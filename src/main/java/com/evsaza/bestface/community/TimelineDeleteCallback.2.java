@@ -2,7 +2,7 @@ package com.evsaza.bestface.community;
 
 import android.content.Intent;
 
-class TimelineDeleteCallback implements CommunityRequests.TimeLineDeleteListener {
+class TimelineDeleteCallback implements CommunityApi.TimeLineDeleteListener {
 
 	final CommunityContentDetailActivity activity;
 

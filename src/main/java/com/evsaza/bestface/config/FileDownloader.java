@@ -35,7 +35,7 @@ public class FileDownloader {
      */
     static int downloadAndSave(String url, String saveFilePath) {
         int resultCode = 0;
-        if (FileUtils.fileExists(saveFilePath)) {
+        if (FileUtils.exists(saveFilePath)) {
             return 1; // already exist
         }
         InputStream inputStream = openUrlStream(url);

@@ -2,7 +2,7 @@ package com.evsaza.bestface.config;
 
 import android.content.Context;
 
-import com.i.a.b.n;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.evsaza.bestface.service.QiniuUploader;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class FileUploader {
 		/**
 		 * One callback instance serves every task of this uploader.
 		 */
-		private final n callback = new UploadCallback(this);
+		private final UpCompletionHandler callback = new UploadCallback(this);
 
 		private Uploader(Context context) {
 			this.context = context;

@@ -41,6 +41,29 @@ public class ServerConfig {
 
     // 0:test, 1:pro
     public static int serverMode = 1;
+
+    /**
+     * When set, for example to "http://127.0.0.1:8080", every root below keeps its path but is
+     * served from this address instead of its own host, so the app can run against a server on
+     * this machine. Empty by default; tests and the launcher set it, or the system property
+     * "bestface.server" does.
+     */
+    public static String localServer = System.getProperty("bestface.server", "");
+
+    /**
+     * "http://www.appserver.example/assistant" becomes localServer + "/assistant". An empty root
+     * stays empty.
+     */
+    static String toLocalServer(String root) {
+        if (TextUtils.isEmpty(localServer) || TextUtils.isEmpty(root)) {
+            return root;
+        }
+        int hostStart = root.indexOf("://");
+        int pathStart = root.indexOf('/', hostStart < 0 ? 0 : hostStart + 3);
+        String path = pathStart < 0 ? "" : root.substring(pathStart);
+        String server = localServer.endsWith("/") ? localServer.substring(0, localServer.length() - 1) : localServer;
+        return server + path;
+    }
     /**
      * Returns just the host of the current API root, without scheme, port or path. On a malformed
      * root it prints the stack trace and falls back to a fixed host.
@@ -109,7 +132,7 @@ public class ServerConfig {
                 root = apiRoot;
         }
 
-        return root;
+        return toLocalServer(root);
     }
     /**
      * In production the resource root and the CDN root are both imageRoot. Only test mode gives
@@ -128,7 +151,7 @@ public class ServerConfig {
                 root = imageRoot;
         }
 
-        return root;
+        return toLocalServer(root);
     }
 
 
@@ -145,7 +168,7 @@ public class ServerConfig {
                 root = imageRoot;
         }
 
-        return root;
+        return toLocalServer(root);
     }
 
     public static String toResourceUrl(String relativeUrl) {
@@ -218,7 +241,7 @@ public class ServerConfig {
                 root = wapRoot;
         }
 
-        return root;
+        return toLocalServer(root);
     }
 
     /**
@@ -255,7 +278,7 @@ public class ServerConfig {
                 root = phpRoot;
         }
 
-        return root;
+        return toLocalServer(root);
     }
 
     public static String getImRoot() {
@@ -271,7 +294,7 @@ public class ServerConfig {
                 root = imRoot;
         }
 
-        return root;
+        return toLocalServer(root);
     }
 
     public static String getImServer() {
@@ -287,14 +310,14 @@ public class ServerConfig {
                 root = imServer;
         }
 
-        return root;
+        return toLocalServer(root);
     }
 
     /**
      * Always returns the production PHP root, unlike getPhpRootForMode.
      */
     public static String getPhpRoot() {
-        return phpRoot;
+        return toLocalServer(phpRoot);
     }
 
     /**

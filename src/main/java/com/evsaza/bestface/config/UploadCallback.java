@@ -1,7 +1,7 @@
 package com.evsaza.bestface.config;
 
-import com.i.a.a.o;
-import com.i.a.b.n;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Drives an Uploader's batch. Each result either advances to the next pending task or ends the
  * batch.
  */
-class UploadCallback implements n {
+class UploadCallback implements UpCompletionHandler {
     final FileUploader.Uploader uploader;
 
     UploadCallback(FileUploader.Uploader uploader) {
@@ -17,14 +17,14 @@ class UploadCallback implements n {
     }
 
     @Override
-    public void a(String id, o error, JSONObject response) {
+    public void complete(String id, ResponseInfo error, JSONObject response) {
         // Ignores results after cancel, and before start has set a listener.
         if (uploader.cancelled || uploader.listener == null) return;
 
         FileUploader.log("complete:" + id);
         // The matching and progress path runs only when error is non-null and c() returns true.
         // Every other outcome reports onError and starts no further task.
-        if (error != null && error.c()) {
+        if (error != null && error.isOK()) {
             FileUploader.PostTask task = null;
             for (FileUploader.PostTask t : uploader.tasks) {
                 if (id != null && id.equals(t.fileName)) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.evsaza.bestface.im.ChatRecordManager;
 import com.evsaza.provider.BaseContentProvider;
-import com.evsaza.utils.cipher.CipherUtil;
+import com.evsaza.utils.crypto.CipherUtil;
 import com.evsaza.utils.device.DeviceInfo;
 
 import java.util.Arrays;
@@ -33,9 +33,9 @@ public class LPContentProvider extends BaseContentProvider {
 
 	@Override
 	public String getDatabaseName() {
-		// The database name is derived from the device UUID through CipherUtil.deriveKey, not
+		// The database name is derived from the device UUID through CipherUtil.getDatabaseKey, not
 		// fixed.
-		return CipherUtil.deriveKey(getContext(), DeviceInfo.getDeviceUuid(getContext()));
+		return CipherUtil.getDatabaseKey(getContext(), DeviceInfo.getDeviceUuid(getContext()));
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 			case 3:
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("extra_favorite", favorite);
-				ActivityLauncher.startActivityForResult(getActivity(),
+				ActivityLauncher.startForResult(getActivity(),
 						FavoriteDetailActivity.class, bundle, 1);
 				break;
 			default:

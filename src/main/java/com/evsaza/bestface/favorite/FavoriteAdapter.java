@@ -17,7 +17,7 @@ import com.evsaza.bestface.support.list.BaseListAdapter;
 import com.evsaza.bestface.support.list.ItemHolder;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -120,7 +120,7 @@ public class FavoriteAdapter extends BaseListAdapter<Favorite> {
 				titleView.setText(nickNameStringBuffer);
 			}
 
-			timeView.setText(DateFormatter.formatTime(getContext(), item.getTime(), false));
+			timeView.setText(DateFormatter.format(getContext(), item.getTime(), false));
 		}
 
 		@Override

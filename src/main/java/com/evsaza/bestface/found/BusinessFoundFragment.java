@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baoyz.widget.PullRefreshLayout;
-import com.baoyz.widget.o;
+import com.baoyz.widget.RingDrawable;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.bestface.LPApplicationLike;
@@ -46,7 +46,7 @@ import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.push.model.BusinessCircleMessage;
 import com.evsaza.bestface.recommendgoods.ui.BaseLoadingFragment;
 import com.evsaza.bestface.service.MainProcessService;
-import com.evsaza.bestface.util.ActivityLauncher;
+import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.AppStateUtils;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.widget.FloatHeaderHelper;
@@ -139,7 +139,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	public void initViews(@Nullable View root) {
 		ButterKnife.bind(this, root);
 		mLoadingView.setReloadListener(this);
-		mPullLayout.setRefreshDrawable(new o(getActivity(), mPullLayout));
+		mPullLayout.setRefreshDrawable(new RingDrawable(getActivity(), mPullLayout));
 		mPullLayout.setOnRefreshListener(this);
 		mPullLayout.setRefreshViewOffset(getResources().getDimensionPixelOffset(R.dimen.common_sw320dp_of_120));
 		// The presenter must be created first because the adapter is built over
@@ -299,12 +299,12 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	public void scan() {
 		// Request code 100 ties the permission request to its result. Only a host activity
 		// implementing PermissionCallback is registered to receive it.
-		if (PermissionManager.getInstance().checkPermission(getActivity(), 100)) {// 判断权限是否允许
+		if (PermissionManager.getInstance().hasPermission(getActivity(), 100)) {// 判断权限是否允许
 			ActivityLauncher.start(this.getActivity(), QRCodeScanActivity.class);
 			StatUtils.onEvent(getActivity(), "ScanCode");
 		} else {
 			if(getActivity() instanceof PermissionManager.PermissionCallback) {
-				PermissionManager.getInstance().setPermissionCallback((PermissionManager.PermissionCallback) getActivity());
+				PermissionManager.getInstance().setCallback((PermissionManager.PermissionCallback) getActivity());
 			}
 			PermissionManager.getInstance().requestPermission(getActivity(), 100);// 申请权限
 		}

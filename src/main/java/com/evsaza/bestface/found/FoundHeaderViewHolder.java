@@ -54,11 +54,11 @@ public class FoundHeaderViewHolder extends BaseViewHolder<SelectableTags> {
 	}
 
 	@Override
-	public void onSetup(int position) {
+	public void initViews(int position) {
 	}
 
 	@Override
-	public void onBind(int position, SelectableTags item, int itemCount) {
+	public void bindData(int position, SelectableTags item, int itemCount) {
 
 	}
 

@@ -57,7 +57,7 @@ public class NearbyShopViewHolder extends BaseViewHolder<SelectableTags> impleme
 	}
 
 	@Override
-	public void onSetup(int position) {
+	public void initViews(int position) {
 		// Binding must come first, because the click listeners below are set on bound layouts.
 		ButterKnife.bind(this, itemView);
 		buyerAvatars = new LPNetworkRoundedImageView[5];
@@ -100,7 +100,7 @@ public class NearbyShopViewHolder extends BaseViewHolder<SelectableTags> impleme
 	}
 
 	@Override
-	public void onBind(int position, SelectableTags item, int itemCount) {
+	public void bindData(int position, SelectableTags item, int itemCount) {
 		// An empty category hides both the type text and its divider.
 		if (TextUtils.isEmpty(item.getShopCategory())) {
 			mTypeTextView.setVisibility(View.GONE);

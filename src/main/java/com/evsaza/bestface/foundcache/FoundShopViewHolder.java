@@ -135,12 +135,12 @@ public abstract class FoundShopViewHolder extends BaseViewHolder<ShopInfo2> impl
     }
 
     @Override
-    public void initItemAt(int pos) {
+    public void initViews(int pos) {
         bindViews();
     }
 
     @Override
-    public void bindShop(int pos, ShopInfo2 data, int viewTypeId) {
+    public void bindData(int pos, ShopInfo2 data, int viewTypeId) {
         // Reset before the checks: a recycled row may still show the icon, and only the consumed
         // header turns it back on.
         infoImage.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ public class RecommendFooterViewHolder extends BaseViewHolder<ShopInfo2> {
     }
 
     @Override
-    public void initItemAt(int pos) {
+    public void initViews(int pos) {
 
     }
 
     @Override
-    public void bindShop(int pos, ShopInfo2 data, int viewTypeId) {
+    public void bindData(int pos, ShopInfo2 data, int viewTypeId) {
 
     }
 }

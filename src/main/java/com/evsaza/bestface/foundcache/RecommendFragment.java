@@ -58,7 +58,7 @@ import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.utils.StatusBarUtil;
-import com.evsaza.utils.codec.Base64Util;
+import com.evsaza.utils.crypto.Base64Util;
 import com.evsaza.utils.a.GeoPoint;
 
 import java.net.URLEncoder;
@@ -210,7 +210,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
         presenter = new FoundDataLoader(this);
 
         // 设置下拉刷新样式和监听
-        refreshLayout.setRefreshDrawable(new com.baoyz.widget.n(getActivity(), refreshLayout));
+        refreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(getActivity(), refreshLayout));
         refreshLayout.setOnRefreshListener(this);
         // 设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

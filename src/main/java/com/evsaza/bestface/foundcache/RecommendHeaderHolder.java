@@ -16,12 +16,12 @@ public class RecommendHeaderHolder extends BaseViewHolder<ShopInfo2> {
     }
 
     @Override
-    public void onBindPosition(int position) {
+    public void initViews(int position) {
 
     }
 
     @Override
-    public void onBindData(int position, ShopInfo2 data, int type) {
+    public void bindData(int position, ShopInfo2 data, int type) {
 
     }
 }

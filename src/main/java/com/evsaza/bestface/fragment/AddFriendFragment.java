@@ -213,7 +213,7 @@ public class AddFriendFragment extends BaseLoadingFragment
 
     @Override
     public void onLoadError(int errorCode) {
-        PermissionManager.getInstance().showPermissionTip(getActivity(), errorCode);
+        PermissionManager.getInstance().showPermissionSettings(getActivity(), errorCode);
     }
 
     @Override
@@ -221,10 +221,10 @@ public class AddFriendFragment extends BaseLoadingFragment
         // Menu id 100 opens the QR scanner and logs the event, 103 opens contact import, and other
         // ids are ignored.
         if (id == 100) {
-            ActivityLauncher.launch(getContext(), QRCodeScanActivity.class);
+            ActivityLauncher.start(getContext(), QRCodeScanActivity.class);
             EventTracker.logEvent(getContext(), "ScanCode");
         } else if (id == 103) {
-            ActivityLauncher.launch(getActivity(), AddContactsFriendActivity.class);
+            ActivityLauncher.start(getActivity(), AddContactsFriendActivity.class);
         }
     }
 

@@ -48,7 +48,7 @@ class AddMenuItemListener implements DropMenu.MenuItemSelectedListener {
                 // Registers the host activity for the permission result only if it implements the
                 // callback.
                 if (fragment.getActivity() instanceof PermissionManager.PermissionCallback) {
-                    PermissionManager.getInstance().setPermissionCallback((PermissionManager.PermissionCallback) fragment.getActivity());
+                    PermissionManager.getInstance().setCallback((PermissionManager.PermissionCallback) fragment.getActivity());
                 }
                 PermissionManager.getInstance().requestPermission(fragment.getActivity(), 100);
             }

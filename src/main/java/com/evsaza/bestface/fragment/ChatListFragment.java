@@ -315,7 +315,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 	public void onItemClick(int position, ChatUser chatUser, boolean markListener) {
 		final String userName = chatUser.getUserName();
 		if ("all_not_chat_message".equals(userName)) {
-			ActivityLauncher.launch(getActivity(), AllMessageListActivity.class);
+			ActivityLauncher.start(getActivity(), AllMessageListActivity.class);
 			cancelNotification();
 		} else if ("public_account_friends_recommend_message".equals(userName)) {
 			if (PermissionManager.getInstance().hasPermission((Context) getActivity(), 103)) {
@@ -325,7 +325,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 				((MainPageActivity) getActivity()).refreshRelationFragment();
 			} else {
 				if (getActivity() instanceof PermissionManager.PermissionCallback) {
-					PermissionManager.getInstance().setPermissionCallback((PermissionManager.PermissionCallback) getActivity());
+					PermissionManager.getInstance().setCallback((PermissionManager.PermissionCallback) getActivity());
 				}
 				PermissionManager.getInstance().requestPermission(getActivity(), 103);
 			}
@@ -339,7 +339,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 			TodayMessageActivity.start(getActivity());
 			cancelNotification();
 		} else if ("public_account_assistant_message".equals(userName)) {
-			ActivityLauncher.launch(getActivity(), ShualianAssistantActivity.class);
+			ActivityLauncher.start(getActivity(), ShualianAssistantActivity.class);
 			EventTracker.logEvent(getActivity(), "ShualianAssistant");
 		} else {
 			ChatActivity.open(getActivity(), XmppChatHelper.toJid(userName));

@@ -22,7 +22,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.utils.barcode.qrcode.QrCodeUtils;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 
 import java.text.DecimalFormat;
 

@@ -149,7 +149,7 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
         }
         // This is the only place shops is filled, so it stays null unless showCustomerNum is true.
         if(showCustomerNum){
-            shops = LPApplicationLike.getInstance().getUserInfo().getShopList();
+            shops = LPApplicationLike.getInstance().getUserInfo().getAlbums();
         }
     }
 
@@ -277,12 +277,12 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
             parcelableBundle.putInt("role", shop.getRole());
             parcelableBundle.putString("shopName", shop.getShopName());
             parcelableBundle.putString("shopLogoUrl", shop.getShopLogoUrl());
-            ActivityLauncher.startActivity(getActivity(), MyShopQRCodeActivity.class,
+            ActivityLauncher.start(getActivity(), MyShopQRCodeActivity.class,
                     parcelableBundle);
         } else if (vId == managerImage.getId()) {
             ChildShopListActivity.startFromContext(getActivity(), false, role);
         } else if (vId == salesImage.getId()) {
-            ActivityLauncher.startActivity(getActivity(), ChildShopSaleListActivity.class);
+            ActivityLauncher.start(getActivity(), ChildShopSaleListActivity.class);
         }
     }
 
@@ -445,7 +445,7 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
             parcelableBundle.putInt("role", role);
             parcelableBundle.putLong("subbranchId",
                     info.getCreateTime());
-            ActivityLauncher.startActivity(getActivity(), ChildShopNewDetailActivity.class,
+            ActivityLauncher.start(getActivity(), ChildShopNewDetailActivity.class,
                     parcelableBundle);
         }
     }

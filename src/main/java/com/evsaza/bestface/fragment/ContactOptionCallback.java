@@ -40,7 +40,7 @@ class ContactOptionCallback implements ActionSheet.ActionSheetListener {
 				if (TextUtils.isEmpty(order.getPhone())) {
 					Toast.makeText(fragment.getActivity(), "拨打电话失败", Toast.LENGTH_SHORT).show();
 				} else {
-					ActivityLauncher.callPhone(fragment.getActivity(),
+					ActivityLauncher.dial(fragment.getActivity(),
 							order.getPhone());
 				}
 			} else if (index == 1) { // 联系买家

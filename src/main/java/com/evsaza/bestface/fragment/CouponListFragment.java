@@ -275,7 +275,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
                 extras = new Bundle();
                 extras.putSerializable("extra_couponinfo", coupon);
                 // Request code 2 is used when opening the editor.
-                ActivityLauncher.launch(getActivity(), EditCouponActivity.class, extras, 2);
+                ActivityLauncher.startForResult(getActivity(), EditCouponActivity.class, extras, 2);
                 break;
             case R.id.textShare:
                 // shopUsers is reassigned only when user info exists; otherwise the list from a

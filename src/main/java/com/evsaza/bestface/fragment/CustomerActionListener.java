@@ -62,7 +62,7 @@ class CustomerActionListener implements ActionSheet.ActionSheetListener {
                     return;
                 }
                 // discount holds the buyer phone number.
-                ActivityLauncher.callPhone(fragment.getActivity(), customer.getDiscount());
+                ActivityLauncher.dial(fragment.getActivity(), customer.getDiscount());
             } else if (position == 1) {
                 if (TextUtils.isEmpty(customer.getOrderStatusText())) {
                     Toast.makeText(fragment.getActivity(), "联系买家失败",

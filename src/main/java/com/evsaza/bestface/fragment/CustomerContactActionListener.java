@@ -22,7 +22,7 @@ class CustomerContactActionListener implements ActionSheet.ActionSheetListener {
         if (TextUtils.isEmpty(phoneNumber)) {
             fragment.showToast("没找到此客户的手机号码");
         } else if (position == 0) {
-            ActivityLauncher.callPhone(fragment.activity, phoneNumber);
+            ActivityLauncher.dial(fragment.activity, phoneNumber);
         } else if (position == 1) {
             ActivityLauncher.sendSms(fragment.activity, phoneNumber, "");
         } else if (position == 2) {

@@ -171,9 +171,9 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 		// Another screen may change shop list item 0. When it differs from this field, the name
 		// lock and auth label are refreshed and AppState is flagged for reload. The shop list must
 		// not be empty.
-		if (certificationStatus != ((Item) LPApplicationLike.getInstance().getUserInfo().getShopList()
+		if (certificationStatus != ((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums()
 				.get(0)).getSelectedIndex()) {
-			certificationStatus = ((Item) LPApplicationLike.getInstance().getUserInfo().getShopList()
+			certificationStatus = ((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums()
 					.get(0)).getSelectedIndex();
 			AppState.getInstance().needRefresh = true;
 			shopInfo.setSortIndex(certificationStatus);
@@ -216,7 +216,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				// info. onResume compares against item 0, so all three must stay in step.
 				shopInfo.setSortIndex(certificationStatus);
 				updateShopNameEnable(certificationStatus);
-				((Item) LPApplicationLike.getInstance().getUserInfo().getShopList().get(0))
+				((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0))
 						.setSelectedIndex(certificationStatus);
 				LPApplicationLike.getInstance().getUserInfo()
 						.setCertificationStatus(certificationStatus);
@@ -315,17 +315,17 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 			showLogoPicker();
 
 		} else if (id == R.id.shopSignLayout) {
-			ActivityLauncher.launchForResult(getActivity(), SelectShopSignActivity.class,
+			ActivityLauncher.startForResult(getActivity(), SelectShopSignActivity.class,
 					new Bundle(), requestSignPic);
 		} else if (id == R.id.shopAnnounceLayout) {
 			Bundle bundle = new Bundle();
 			bundle.putString("announce_content", shopInfo.getAvatarUrl());
 			bundle.putBoolean("announce_is_show", shopInfo.isDelivery());
-			ActivityLauncher.launchForResult(getActivity(), EditShopAnnounceActivity.class, bundle,
+			ActivityLauncher.startForResult(getActivity(), EditShopAnnounceActivity.class, bundle,
 					requestAnnounce);
 
 		} else if (id == R.id.guaranteeTradeLayout) {
-			ActivityLauncher.launch(getActivity(), GuaranreeTradeActivity.class);
+			ActivityLauncher.start(getActivity(), GuaranreeTradeActivity.class);
 
 		} else if (id == R.id.shopAuthLayout) {
 			// Shop certification needs real-name status 1. Statuses 0, 2 and 3 each show a confirm
@@ -370,7 +370,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				Bundle bundle = new Bundle();
 				bundle.putString("sellCode", shopInfo.getSellCode());
 				bundle.putString("sellName", shopInfo.getSellName());
-				ActivityLauncher.launchForResult(getActivity(), SelectCategoryActivity.class,
+				ActivityLauncher.startForResult(getActivity(), SelectCategoryActivity.class,
 						bundle, requestCategory);
 			}
 
@@ -551,7 +551,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 					bitmap.recycle();
 				}
 				GoodsDetail.GoodImage pic = new GoodsDetail.GoodImage();
-				pic.url = FileUtils.toUrl(file.getPath());
+				pic.url = FileUtils.toFileUrl(file.getPath());
 				saveLogoFile(pic);
 			}
 		} else if (requestCode == requestSignPic) {
@@ -636,7 +636,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 			return;
 		}
 		Bitmap scaledBitmap = ImageSaver.decodeFile(srcFile, squareSideSize);
-		Bitmap croppedBitmap = ImageSaver.resizeBitmap(scaledBitmap, squareSideSize);
+		Bitmap croppedBitmap = ImageSaver.scaleBitmap(scaledBitmap, squareSideSize);
 		// resizeBitmap's result may be its input, so the scaled bitmap is recycled only when a
 		// different one came back.
 		if (scaledBitmap != null && !scaledBitmap.isRecycled() && scaledBitmap != croppedBitmap) {
@@ -645,7 +645,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 
 		// Rotation is read from the source file and applied on save. The crop-activity path saves
 		// with 0 instead.
-		int rotationDegree = ImageSaver.getRotationDegree(srcFile.getPath());
+		int rotationDegree = ImageSaver.readDegree(srcFile.getPath());
 		File dir = FileUtils.getSubDir(getContext(), logoDirName);
 		File desFile = new File(dir, logoFilePrefix + System.currentTimeMillis() + ".jpg");
 		ImageSaver.saveBitmap(croppedBitmap, logoQuality, logoMaxSize, rotationDegree, desFile);
@@ -654,7 +654,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 			croppedBitmap.recycle();
 		}
 		GoodsDetail.GoodImage pic = new GoodsDetail.GoodImage();
-		pic.url = FileUtils.toUrl(desFile.getPath());
+		pic.url = FileUtils.toFileUrl(desFile.getPath());
 		saveLogoFile(pic);
 	}
 	
@@ -680,7 +680,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 		// The session id is passed as a ";jsessionid=" path parameter. This runs on the upload
 		// thread.
 		requestUrl += ";jsessionid=" + LPApplicationLike.getSessionId();
-		ImageUploader.upload(new File(FileUtils.getAbsolutePath(filePath)), requestUrl, null,
+		ImageUploader.upload(new File(FileUtils.toLocalPath(filePath)), requestUrl, null,
 				new LogoUploadListener(this));
 	}
 	

@@ -8,7 +8,7 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.AmountItem;
 import com.evsaza.businessadapter.response.ApiCallback;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ class HongbaoHistoryCallback extends ApiCallback {
                     AmountItem.Note note = new AmountItem.Note();
                     note.setAmount(item.optLong("amount") / 100.0);
                     note.setName(item.optString("type"));
-                    note.setRemark(DateFormatter.formatTime(item.optLong("receiveTime")));
+                    note.setRemark(DateFormatter.formatDateTime(item.optLong("receiveTime")));
                     note.setText(item.optString("nickname"));
                     owner.hongbaoList.add(note);
                 }
@@ -71,7 +71,7 @@ class HongbaoHistoryCallback extends ApiCallback {
                     AmountItem.Detail detail = new AmountItem.Detail();
                     detail.setAmount(item.optLong("amount") / 100.0);
                     detail.setName(item.optString("type"));
-                    detail.setRemark(DateFormatter.formatTime(item.optLong("sendTime")));
+                    detail.setRemark(DateFormatter.formatDateTime(item.optLong("sendTime")));
                     detail.setCount(item.optInt("receiveNumber"));
                     detail.setStatus(item.optInt("sendNumber"));
                     detail.setCode(owner.getStatusText(item.optString("status")));

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * type 1) or sent (any other type), with a summary header above a paged list. It also receives
  * picker selections through a(int).
  */
-public class HongbaoHistoryFragment extends BaseLoadingFragment implements View.OnClickListener, com.weidongjian.meitu.wheelview.view.a_2, LoadingView.ReloadListener {
+public class HongbaoHistoryFragment extends BaseLoadingFragment implements View.OnClickListener, com.weidongjian.meitu.wheelview.view.LoopListener, LoadingView.ReloadListener {
 
     LoadingView loadingView;
     RefreshListLayout listLayout;
@@ -299,7 +299,7 @@ public class HongbaoHistoryFragment extends BaseLoadingFragment implements View.
      * Receives the index picked in the year picker dialog.
      */
     @Override
-    public void a(int index) {
+    public void onItemSelect(int index) {
         // This only records the pick. Nothing loads until OK is pressed.
         tempYearIndex = index;
     }

@@ -317,7 +317,7 @@ public class MeFragment extends BaseLoadingFragment implements
 		refreshLayout = (PullRefreshLayout) layout
 				.findViewById(R.id.scrollView);
 		refreshLayout
-				.setRefreshDrawable(new com.baoyz.widget.n(getActivity(),
+				.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(getActivity(),
 						refreshLayout));
 		refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
 		// Kept invisible until applyUserJson has filled the card fields for the first time.
@@ -656,7 +656,7 @@ public class MeFragment extends BaseLoadingFragment implements
 					EventTracker.logEvent(getActivity(), "BuyerScanQrCode");
 				} else {
 					if (getActivity() instanceof PermissionManager.PermissionCallback) {
-						PermissionManager.getInstance().setPermissionCallback((PermissionManager.PermissionCallback) getActivity());
+						PermissionManager.getInstance().setCallback((PermissionManager.PermissionCallback) getActivity());
 					}
 					PermissionManager.getInstance().requestPermission(getActivity(), 100);
 				}
@@ -671,7 +671,7 @@ public class MeFragment extends BaseLoadingFragment implements
 						if (LPApplicationLike.getInstance().getUserInfo()
 								.getAlbums() != null) {
 							if (LPApplicationLike.getInstance().getUserInfo()
-									.getAlbums().get(0).isCashierEnabled()) {//是否有支付权限
+									.getAlbums().get(0).hasCheckoutPermission()) {//是否有支付权限
 								ActivityLauncher.start(getActivity(), CheckoutCounterActivity.class);
 							} else {
 								showToastText("该功能目前只对部分人开放，您暂时无法使用");

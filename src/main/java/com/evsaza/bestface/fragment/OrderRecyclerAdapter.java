@@ -23,7 +23,7 @@ class OrderRecyclerAdapter extends BaseRecyclerAdapter<OrderBase> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(Context context, int type) {
+    public BaseViewHolder createHolder(Context context, int type) {
         // The view type is ignored, and the fragment's shopType is passed to each holder.
         return new OrderItemClickHandler(this, getContext(), fragment.shopType, 1);
     }

@@ -29,10 +29,10 @@ final class PicUploadCallback implements ImageUploader.UploadCallback {
         }
         if (uploadTask.pendingPaths.size() != 0) {
             String nextPath = (String) uploadTask.pendingPaths.remove(0);
-            nextPath = com.evsaza.utils.file.FileUtils.resolvePath(nextPath);
+            nextPath = com.evsaza.utils.file.FileUtils.toLocalPath(nextPath);
             String compressedNext = com.evsaza.utils.image.ImageSaver.compress(
                     uploadTask.fragment.getContext(), nextPath, 90, 800,
-                    com.evsaza.utils.image.ImageSaver.readRotation(nextPath));
+                    com.evsaza.utils.image.ImageSaver.readDegree(nextPath));
             File nextFile = new File(compressedNext);
             ImageUploader.upload(nextFile, ServerConfig
                     .toApiUrl("/ass/any/files/upload.json") + ";jsessionid="

@@ -25,10 +25,10 @@ final class PicUploadRunnable implements Runnable {
         // The list is never empty here; SubmitConfirmListener reaches uploadPictures only with at
         // least one path.
         String path = (String) pendingPaths.remove(0);
-        path = com.evsaza.utils.file.FileUtils.resolvePath(path);
+        path = com.evsaza.utils.file.FileUtils.toLocalPath(path);
         String compressedPath = com.evsaza.utils.image.ImageSaver.compress(
                 fragment.getContext(), path, 90, 800,
-                com.evsaza.utils.image.ImageSaver.readRotation(path));
+                com.evsaza.utils.image.ImageSaver.readDegree(path));
         File file = new File(compressedPath);
         // The session id is appended as a ;jsessionid path parameter.
         ImageUploader.upload(file, ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="

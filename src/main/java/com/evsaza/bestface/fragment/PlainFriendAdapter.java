@@ -27,7 +27,7 @@ class PlainFriendAdapter extends BaseRecyclerAdapter<FriendInfo> {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(Context context, int viewType) {
+    public BaseViewHolder createHolder(Context context, int viewType) {
         // Delegates so the holder type can be narrowed to FriendItemHolder for callers that need
         // it.
         return createViewHolder(context, viewType);

@@ -19,7 +19,7 @@ class ScanOrderAdapter extends BaseRecyclerAdapter<OrderInfo> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(Context context, int viewType) {
+    public BaseViewHolder createHolder(Context context, int viewType) {
         // Every view type gets the same holder; the adapter's own context is used instead of the
         // context argument, and contacts are always shown.
         return new ScanOrderItemClickHandler(this, getContext(), true);

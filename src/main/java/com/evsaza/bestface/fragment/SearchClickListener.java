@@ -18,6 +18,6 @@ class SearchClickListener
   @Override
   public void onClick(View v)
   {
-    ActivityLauncher.launch(this.fragment.getActivity(), SearchChatActivity.class);
+    ActivityLauncher.start(this.fragment.getActivity(), SearchChatActivity.class);
   }
 }

@@ -276,16 +276,16 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
                     break;
                 case 4: // crop
                     file = createPhotoFile(false);
-                    int angle = ImageSaver.getRotationDegree(file.getPath());
-                    Bitmap compressedBmp = ImageSaver.decodeScaledBitmap(file, 1280);
+                    int angle = ImageSaver.readDegree(file.getPath());
+                    Bitmap compressedBmp = ImageSaver.decodeFile(file, 1280);
                     saveLicenseBitmap(angle, compressedBmp);
                     // Returns early so the cropped picture is not saved a second time below.
                     return ;
             }
             if (file != null) {
                 String path = file.getPath();
-                int angle = ImageSaver.getRotationDegree(path);
-                Bitmap compressedBmp = ImageSaver.decodeScaledBitmap(new File(path), 1280);
+                int angle = ImageSaver.readDegree(path);
+                Bitmap compressedBmp = ImageSaver.decodeFile(new File(path), 1280);
                 saveLicenseBitmap(angle, compressedBmp);
             }
 
@@ -297,7 +297,7 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
      * bitmap is recycled afterwards, so callers must not use it again.
      */
     private void saveLicenseBitmap(int angle, Bitmap compressedBmp) {
-        File profileFile = new File(FileUtils.getCacheSubDir(getContext(), "lp_SHOPAUTH_logos"), "_SHOPAUTH_logo_" + System.currentTimeMillis() + ".jpg");
+        File profileFile = new File(FileUtils.getSubDir(getContext(), "lp_SHOPAUTH_logos"), "_SHOPAUTH_logo_" + System.currentTimeMillis() + ".jpg");
         ImageSaver.saveBitmap(compressedBmp, 90, 1280, angle, profileFile);
         if (null != compressedBmp && !compressedBmp.isRecycled()) {
             compressedBmp.recycle();
@@ -352,8 +352,8 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
         }
 
         @Override
-        public void onPermissionDeniedForever(int requestCode) {
-            PermissionManager.getInstance().showPermissionTip(getActivity(), requestCode);
+        public void onPermissionRationale(int requestCode) {
+            PermissionManager.getInstance().showPermissionSettings(getActivity(), requestCode);
 
         }
     }
@@ -402,7 +402,7 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
             e.printStackTrace();
         }
 
-        AssistantApi.submitShopAuth(jsonObject, true, new ShopAuthSubmitCallback(this, getActivity()));
+        AssistantApi.modifyShopCertify(jsonObject, true, new ShopAuthSubmitCallback(this, getActivity()));
 
     }
 

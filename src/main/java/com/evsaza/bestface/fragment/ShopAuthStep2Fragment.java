@@ -301,7 +301,7 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 	 * null, hence the null check before recycle.
 	 */
 	private void applyPickedBitmap(int rotation, Bitmap bitmap) {
-		File outputFile = new File(com.evsaza.utils.file.FileUtils.getDirectory(getContext(),
+		File outputFile = new File(com.evsaza.utils.file.FileUtils.getSubDir(getContext(),
 				"lp_SHOPAUTH_logos"), "_SHOPAUTH_logo_"
 				+ System.currentTimeMillis() + ".jpg");
 		com.evsaza.utils.image.ImageSaver.saveBitmap(bitmap, 90, 1280, rotation,
@@ -350,14 +350,14 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 				updateFile = com.evsaza.utils.file.FileUtils.getFileFromUri(getContext(), data.getData());
 		} else if (requestCode == 4) {
 			File imageFile = getCaptureFile(false);
-			applyPickedBitmap(com.evsaza.utils.image.ImageSaver.readRotation(imageFile.getPath()),
-					com.evsaza.utils.image.ImageSaver.decodeBitmap(imageFile, 1280));
+			applyPickedBitmap(com.evsaza.utils.image.ImageSaver.readDegree(imageFile.getPath()),
+					com.evsaza.utils.image.ImageSaver.decodeFile(imageFile, 1280));
 			return;
 		}
 		if (updateFile != null) {
 			lastPicPath = updateFile.getPath();
-			applyPickedBitmap(com.evsaza.utils.image.ImageSaver.readRotation(lastPicPath),
-					com.evsaza.utils.image.ImageSaver.decodeBitmap(new File(lastPicPath), 1280));
+			applyPickedBitmap(com.evsaza.utils.image.ImageSaver.readDegree(lastPicPath),
+					com.evsaza.utils.image.ImageSaver.decodeFile(new File(lastPicPath), 1280));
 		}
 	}
 
@@ -426,7 +426,7 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 	 * current tempFileName without deleting it.
 	 */
 	private File getCaptureFile(boolean safe) {
-		File imagePath = com.evsaza.utils.file.FileUtils.getPictureDirectory(getContext());
+		File imagePath = com.evsaza.utils.file.FileUtils.getTempDir(getContext());
 
 		if (safe) {
 			tempFileName = UUID.randomUUID().toString()
@@ -481,17 +481,17 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 		}
 
 		@Override
-		public void onGranted(int permission) {
+		public void onPermissionGranted(int permission) {
 			takePhoto();
 		}
 
 		@Override
-		public void onDenied(int permission) {
+		public void onPermissionDenied(int permission) {
 		}
 
 		@Override
-		public void onNeverAskAgain(int permission) {
-			PermissionManager.getInstance().showSettingsDialog(getActivity(), permission);
+		public void onPermissionRationale(int permission) {
+			PermissionManager.getInstance().showPermissionSettings(getActivity(), permission);
 		}
 	}
 }

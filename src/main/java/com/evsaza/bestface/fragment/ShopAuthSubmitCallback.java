@@ -24,8 +24,8 @@ class ShopAuthSubmitCallback extends ApiCallback {
         super.onSuccess(jo);
         // Assumes the user has at least one shop. A group index of 0 is treated as unset, so the
         // first successful submit records the type on both the shop and the user.
-        if (((ShopInfo) LPApplicationLike.getInstance().getUserInfo().getShopList().get(0)).getGroupIndex() == 0) {
-            ((ShopInfo) LPApplicationLike.getInstance().getUserInfo().getShopList().get(0)).setGroupIndex(fragment.shopType);
+        if (((ShopInfo) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0)).getGroupIndex() == 0) {
+            ((ShopInfo) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0)).setGroupIndex(fragment.shopType);
             LPApplicationLike.getInstance().getUserInfo().setShopType(fragment.shopType);
         }
         // Turns null values into empty strings, because optString returns the text "null" for JSON

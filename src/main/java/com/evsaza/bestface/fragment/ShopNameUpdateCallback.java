@@ -46,7 +46,7 @@ class ShopNameUpdateCallback extends ApiCallback {
                 // Rank 1 matches by shop number, rank 2 by subbranch id (from getCreateTime, as in
                 // the request). Other ranks match nothing. Only the first match is updated.
                 if ((shopRank == 1 && item.getShopNo().equals(shopNo))
-                        || (shopRank == 2 && item.getSubbranchId() == subbranchId)) {
+                        || (shopRank == 2 && item.getSubBranchId() == subbranchId)) {
                     item.setShopName(TextUtils.isEmpty(fullName) ? newName : fullName);
                     // Marks the shared shop list as changed.
                     AppState.getInstance().shopListUpdated = true;

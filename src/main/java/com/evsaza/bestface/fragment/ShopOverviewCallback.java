@@ -26,7 +26,7 @@ class ShopOverviewCallback
     this.fragment.refreshLayout.setRefreshing(false);
     if (this.refreshOnFailure)
       this.fragment.onCountClick(this.fragment.loadingView);
-    ShopOverviewParser.parseShopOverviewList(InterfaceCacheData.getShopOverviewList(this.fragment.userInfo.getUserName()), this.fragment.userInfo.getShopList(), true);
+    ShopOverviewParser.parseShopOverviewList(InterfaceCacheData.getShopOverviewList(this.fragment.userInfo.getUserName()), this.fragment.userInfo.getAlbums(), true);
     this.fragment.loadShops();
     this.fragment.refreshShopSection();
   }

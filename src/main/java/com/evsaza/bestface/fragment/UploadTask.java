@@ -28,7 +28,7 @@ class UploadTask implements Runnable {
     @Override
     public void run() {
         String filePath = FileUtils.toLocalPath((String) pictureList.remove(0));
-        String compressedPath = ImageSaver.compressImage(fragment.getActivity(), filePath, 90, 800, ImageSaver.getRotationDegree(filePath));
+        String compressedPath = ImageSaver.compress(fragment.getActivity(), filePath, 90, 800, ImageSaver.readDegree(filePath));
         String url = ServerConfig.toApiUrl("/ass/any/files/upload.json")
                 + ";jsessionid=" + LPApplicationLike.getSessionId();
         ImageUploader.upload(new File(compressedPath), url, null, new UploadListener(this));

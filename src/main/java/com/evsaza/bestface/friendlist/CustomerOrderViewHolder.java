@@ -115,7 +115,7 @@ public abstract class CustomerOrderViewHolder extends BaseViewHolder<OrderBase> 
 		money.setSpan(
 				new ForegroundColorSpan(getContext().getResources().getColor(R.color.red)), 0,
 				money.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		createTimeView.setText("下单时间: " + DateFormatter.formatTime(item.getCreateTime()));
+		createTimeView.setText("下单时间: " + DateFormatter.formatDateTime(item.getCreateTime()));
 		int currentStatus = item.getStatus();
 		statusView.setText(OrderConstants.getNameByInteger(currentStatus,
 				OrderConstants.sellerStatusCodes,

@@ -36,7 +36,7 @@ public abstract class FriendItemHolder extends BaseViewHolder<FriendInfo>
 	}
 
 	@Override
-	public void bindViews(int position) {
+	public void initViews(int position) {
 		// Views are looked up here once. bindData assumes these fields are already set.
 		contentLayout = itemView.findViewById(R.id.mainContentLayout);
 		profileImage = (LPNetworkRoundedImageView) itemView

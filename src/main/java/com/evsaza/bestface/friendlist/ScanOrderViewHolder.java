@@ -104,7 +104,7 @@ public abstract class ScanOrderViewHolder extends BaseViewHolder<OrderInfo> {
 		money.setSpan(
 				new ForegroundColorSpan(getContext().getResources().getColor(R.color.red)), 0,
 				money.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		createTimeView.setText("下单时间: " + DateFormatter.formatTime(item.getCreateTime()));
+		createTimeView.setText("下单时间: " + DateFormatter.formatDateTime(item.getCreateTime()));
 		// The status comes from the category and is looked up in filterCodes against
 		// payStatusNames.
 		int currentStatus = item.getCategory();

@@ -245,7 +245,7 @@ public class VideoMessageHolder extends ChatAdapter.ChatViewHolder implements
 		showThumb();
 		showProgress();
 
-		double percentage = AspectRatioUtils.ratio(total, completed) * 100;
+		double percentage = AspectRatioUtils.divide(completed, total) * 100;
 		progressView.setPercent((float) percentage);
 		logDebug("updateProgress:" + percentage);
 	}
@@ -352,7 +352,7 @@ public class VideoMessageHolder extends ChatAdapter.ChatViewHolder implements
 			return false;
 		}
 
-		String localPath = FileUtils.getLocalPath(url);
+		String localPath = FileUtils.toLocalPath(url);
 		return new File(localPath).exists();
 	}
 

@@ -1,11 +1,11 @@
 package com.evsaza.bestface.im;
 
-import com.bumptech.glide.g.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Holds a chat activity that no shown method reads.
  */
-class ActivityAvatarTarget extends com.bumptech.glide.g.b.g {
+class ActivityAvatarTarget extends com.bumptech.glide.request.target.SimpleTarget {
 
     final ChatActivity activity;
 
@@ -14,7 +14,7 @@ class ActivityAvatarTarget extends com.bumptech.glide.g.b.g {
     }
 
     @Override
-    public void a(Object bitmap, c transition) {
+    public void onResourceReady(Object bitmap, GlideAnimation transition) {
         // The loaded resource is not used.
     }
 

@@ -105,7 +105,7 @@ class CardInfoRequest extends ApiCallback {
     		TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
     		TextView tv_cardInfo = (TextView) view.findViewById(R.id.tv_cardInfo);
 			// 获取当前聊天对象的信息
-    		FriendInfo friendInfo = FriendInfoFetcher.getFriendInfo(activity.chatUserName, null, true);
+    		FriendInfo friendInfo = FriendInfoFetcher.getFriendInfo(activity.userName, null, true);
     		iv_headImage.setDefaultDrawableRes(R.drawable.default_profile);
     		String profileUrl=null==friendInfo?"":friendInfo.getProfileUrl();
     		// Names starting with "group_", and unknown targets, get a group placeholder; a known

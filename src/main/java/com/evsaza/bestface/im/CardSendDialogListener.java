@@ -33,35 +33,35 @@ class CardSendDialogListener implements DialogUtils.ButtonClickListener {
                     // fresh temp id from generateTempId.
                     ChatMessageSender.sendMessage(
                           request.activity,
-                          request.activity.chatTarget,
+                          request.activity.friendId,
                           cardJson,
                           AppUtils.generateUniqueId(),
-                          request.activity.chatListView,
-                          request.activity.chatAdapter,
+                          request.activity.listView,
+                          request.activity.adapter,
                           request.activity.chatBar.inputView,
-                              true, request.activity.sessionType != 2,
+                              true, request.activity.imState != 2,
                           0L, request.activity.bigShotExtra);
                 } else {
                     // In big-shot mode the last flag is false only for sessionType 2; outside
                     // big-shot mode it is always true.
                     ChatMessageSender.sendMessage(
                           request.activity,
-                          request.activity.chatTarget,
+                          request.activity.friendId,
                           cardJson,
                           AppUtils.generateUniqueId(),
-                          request.activity.chatListView,
-                          request.activity.chatAdapter,
+                          request.activity.listView,
+                          request.activity.adapter,
                           request.activity.chatBar.inputView,
-                              true, request.activity.sessionType != 2);
+                              true, request.activity.imState != 2);
                 }
             } else {
                 ChatMessageSender.sendMessage(
                       request.activity,
-                      request.activity.chatTarget,
+                      request.activity.friendId,
                       cardJson,
                       AppUtils.generateUniqueId(),
-                      request.activity.chatListView,
-                      request.activity.chatAdapter,
+                      request.activity.listView,
+                      request.activity.adapter,
                       request.activity.chatBar.inputView,
                           true, true);
             }

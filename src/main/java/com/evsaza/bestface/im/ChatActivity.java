@@ -40,7 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.network.request.RequestTask;
 import com.evsaza.bestface.AtMultiChatMemberActivity;
@@ -102,7 +102,7 @@ import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.net.HttpClient;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.StatusBarUtil;
-import com.evsaza.utils.codec.Base64Utils;
+import com.evsaza.utils.crypto.Base64Util;
 import com.evsaza.utils.device.DeviceInfo;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -166,7 +166,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 			bundle.putInt("lastPageMainContainerHeight", height);
 		}
-		ActivityLauncher.launch(context, ChatActivity.class, bundle);
+		ActivityLauncher.start(context, ChatActivity.class, bundle);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 			bundle.putInt("lastPageMainContainerHeight", height);
 		}
-		ActivityLauncher.launch(context, ChatActivity.class, bundle);
+		ActivityLauncher.start(context, ChatActivity.class, bundle);
 	}
 
 	String friendId;// 聊天对象Id，群聊时为"group_"+userName
@@ -305,6 +305,18 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	boolean newYearEnabled;
 	/** 拆红包的消息 */
 	ChatMessage redPacketMessage;
+
+	// State of the red packet being opened, filled from the status and detail responses
+	boolean hongBaoIsMine;
+	boolean hongBaoTimeout;
+	long hongBaoTimeInterval;
+	int hongBaoOpenCount;
+	long hongBaoReceiveAmount;
+	long hongBaoTotalAmount;
+	int hongBaoTotalCount;
+	int hongBaoType;
+	long hongBaoTotalReceiveAmount;
+	boolean bnHongBaoOpen;
 	/** 拆开的红包 */
 	RedPacket redPacket;
 
@@ -379,7 +391,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 		friendId = getIntent().getStringExtra("friendId");
-		userName = FriendIdHelper.stripDomain(friendId);
+		userName = XmppChatHelper.stripDomain(friendId);
 		// This must run after userName and comeFromNotify are set, because findChatUser matches on
 		// the first and may drop the cached list based on the second.
 		chatUser = findChatUser();
@@ -469,7 +481,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			// and its packet id is temporary. goodsInfoFlag records that it is there, so paging
 			// offsets and onPause can account for it.
 			ChatMessage chatMessage = new ChatMessage(LPApplicationLike.getUserName(), content, System.currentTimeMillis(), "IN", 1);
-			chatMessage.setPacketId(AppUtils.generateUniqueId());//生成临时id
+			chatMessage.setOwnerId(AppUtils.generateUniqueId());//生成临时id
 			messageList.list.add(chatMessage);
 			adapter.notifyDataSetChanged();
 		}
@@ -579,7 +591,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	public void refreshTitle() {
 		if (TextUtils.isEmpty(userName))
-			userName = FriendIdHelper.stripDomain(friendId);
+			userName = XmppChatHelper.stripDomain(friendId);
 		String nickName = FriendInfoFetcher.getNickName(userName);
 		updateTitleText(userName, nickName);
 
@@ -874,7 +886,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			AppUtils.hideSoftInput(this);
 			finish();
 			if (goMainPageForBack) {
-				ActivityLauncher.launch(context, MainPageActivity.class, null,
+				ActivityLauncher.start(context, MainPageActivity.class, null,
 						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
 			break;
@@ -890,7 +902,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				bundleBroadcast.putString("groupBroadcastUserName", userName);
 				if (null != operatedBroadcasts)
 					bundleBroadcast.putSerializable(GroupBroadcastOperateActivity.memberListKey, (ArrayList) operatedBroadcasts);
-				ActivityLauncher.launch(this, GroupBroadcastDetailActivity.class, bundleBroadcast, 1102);
+				ActivityLauncher.startForResult(this, GroupBroadcastDetailActivity.class, bundleBroadcast, 1102);
 			} else {
 				if (TextUtils.isEmpty(serverName))
 					MultiChatDetailActivity.start(this, userName, titleBuffer.toString(), isGroup, 17, v.getId() == R.id.right_title_btn ? false : true);
@@ -994,7 +1006,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 						if (flag) {
 							sendImageMessage(getPicPath.get(0));
 						} else {
-							int rotate = ImageSaver.getRotation(getPicPath
+							int rotate = ImageSaver.readDegree(getPicPath
 									.get(0));
 							sendImageMessage(ImageSaver.compress(
 									getApplicationContext(),
@@ -1173,7 +1185,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 							if (flag) {
 								sendImageMessage(getPicPaths.get(i));
 							} else {
-								int rotate = ImageSaver.getRotation(getPicPaths
+								int rotate = ImageSaver.readDegree(getPicPaths
 										.get(i));
 								sendImageMessage(ImageSaver.compress(
 										getApplicationContext(),
@@ -1268,10 +1280,10 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					LPApplicationLike.getUserName(),
 					"lpprotocol://image/file://" + path, System
 							.currentTimeMillis(), "OUT", 2);
-			chatMessage.setPacketId(AppUtils.generateUniqueId());// 生成临时id
+			chatMessage.setOwnerId(AppUtils.generateUniqueId());// 生成临时id
 			// The record is inserted before the message joins the list, so the row id is already
 			// set for later updates.
-			chatMessage.setId(new ChatRecordValues(chatMessage, myUserName,
+			chatMessage.setServerTime(new ChatRecordValues(chatMessage, myUserName,
 					userName).insertRecord(getContentResolver()));
 			messageList.list.add(chatMessage);
 			saveLatestMessages();
@@ -1292,8 +1304,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			VideoMessage content = (VideoMessage) chatMessage.getContent();
 			content.setPath(video.getPath());
 			content.setThumbnail(video.getThumbnail());
-			chatMessage.setPacketId(AppUtils.generateUniqueId());// 生成临时id
-			chatMessage.setId(new ChatRecordValues(chatMessage, myUserName,
+			chatMessage.setOwnerId(AppUtils.generateUniqueId());// 生成临时id
+			chatMessage.setServerTime(new ChatRecordValues(chatMessage, myUserName,
 					userName).insertRecord(getContentResolver()));
 			refreshListDelayed();
 			messageList.list.add(chatMessage);
@@ -1306,7 +1318,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	private void handleVideoMessage(ChatMessage message, boolean resend) {
-		if (TextUtils.isEmpty(message.getBody())
+		if (TextUtils.isEmpty(message.getContent())
 				|| message.getContent() == null) {
 			return;
 		}
@@ -1339,10 +1351,10 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 							null, false, false, false, null);
 					softInputLayout.post(new ChatRefreshAdapterTask(this));
 					ChatMessageSender.sendMessage(this, friendId, content, message
-							.getPacketId(), null, null, null, false, false, 0L, operatedBroadcasts);
+							.getOwnerId(), null, null, null, false, false, 0L, operatedBroadcasts);
 				} else {
 					ChatMessageSender.sendMessage(this, friendId, content,
-							message.getPacketId(), null, null, null, false, false);
+							message.getOwnerId(), null, null, null, false, false);
 				}
 				return;
 			} else {
@@ -1364,14 +1376,14 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		adapter.notifyDataSetChanged();
 		new ChatRecordQuery(myUserName, userName).updateRecord(message,
 				userName, myUserName, getContentResolver());
-		VideoUploader uploader = new VideoUploader(this, message.getPacketId(),
+		VideoUploader uploader = new VideoUploader(this, message.getOwnerId(),
 				FileUtils.toLocalPath(video.getPath()),
 				FileUtils.toLocalPath(video.getThumbnail()));
 		uploader.upload(new ChatSendResultListener(this, message));
 	}
 
 	private void handleImageMessage(ChatMessage message, boolean resend) {
-		String content = message.getBody();
+		String content = message.getContent();
 		if (TextUtils.isEmpty(content)
 				|| !content.startsWith("lpprotocol://image/")) {
 			return;
@@ -1386,7 +1398,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					getContentResolver());
 			// An image that is not yet uploaded is resent as its body. An uploaded one must still
 			// exist locally before it is uploaded again below.
-			if (!FileUtils.isUploaded(imageUrl)) {
+			if (FileUtils.isLocalFile(imageUrl)) {
 				String packetContent = "lpprotocol://image/" + imageUrl;
 				if (imState != 2 || !canSendMessages) {
 					message.setState(3);
@@ -1407,15 +1419,15 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 							null, false, false, false, null);
 					softInputLayout.post(new ChatRefreshAdapterThirdTask(this));
 					ChatMessageSender.sendMessage(this, friendId, packetContent, message
-							.getPacketId(), null, null, null, false, false, 0L, operatedBroadcasts);
+							.getOwnerId(), null, null, null, false, false, 0L, operatedBroadcasts);
 					return;
 				} else {
 					ChatMessageSender.sendMessage(this, friendId, packetContent,
-							message.getPacketId(), null, null, null, false, false);
+							message.getOwnerId(), null, null, null, false, false);
 					return;
 				}
 			} else {
-				if (!FileUtils.fileExists(localPath)) {
+				if (!FileUtils.exists(localPath)) {
 					showAlert("图片文件不存在");
 					return;
 				}
@@ -1435,11 +1447,11 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		ActivityAvatarTarget avatarTarget = new ActivityAvatarTarget(this);
 		String testImg;
 		testImg = appendImageStyle(ServerConfig.toCdnUrl(localPath));
-		h_2.b(LPApplicationLike.getContext()).a(loader).a(testImg).j()
-				.a(com.bumptech.glide.load.b.b_2.ALL).a(Integer.MIN_VALUE, Integer.MIN_VALUE).c().a(imgTarget);
+		Glide.with(LPApplicationLike.getContext()).using(loader).load(testImg).asBitmap()
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).centerCrop().into(imgTarget);
 		testImg = ServerConfig.toCdnUrl(localPath);
-		h_2.b(LPApplicationLike.getContext()).a(loader).a(testImg).j()
-				.a(com.bumptech.glide.load.b.b_2.ALL).a(Integer.MIN_VALUE, Integer.MIN_VALUE).c().a(avatarTarget);
+		Glide.with(LPApplicationLike.getContext()).using(loader).load(testImg).asBitmap()
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).centerCrop().into(avatarTarget);
 	}
 
 	private void updateVolumeIcon(double amplitudeInformation) {
@@ -1727,7 +1739,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					LPApplicationLike.getInstance().putChatUser(userName,
 							softInputLayout.getEmojiEditText().getText().toString(), false, false, true, msg);
 				}
-			} else if ((!goodsInfoFlag || msg.getType() != 20)
+			} else if ((!goodsInfoFlag || msg.getMessageType() != 20)
 					&& (!AppState.getInstance().skipChatUserUpdate || isGroup || isBroadcast)) {
 				LPApplicationLike.getInstance().putChatUser(userName,
 						softInputLayout.getEmojiEditText().getText().toString(), false, false, true, msg);
@@ -1753,7 +1765,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				adapter.copyText();
 			}
 		} else if (type == 102) {
-			ActivityLauncher.launch(this, SendAddressActivity.class, null, 15);
+			ActivityLauncher.startForResult(this, SendAddressActivity.class, null, 15);
 		}
 	}
 
@@ -1768,12 +1780,12 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	private void handleIncomingMessage(ChatMessage message) {
 		// 被动收到撤回事件
-		if ("IN".equals(message.getDirection()) && message.getBody() != null
-				&& message.getBody().toString().startsWith("lpprotocol://revertMsg/")) {
-			RevertMessage revertMessage = RevertMessage.parse(message.getBody());
-			String name = FriendInfoFetcher.getNickName(message.getFrom());
+		if ("IN".equals(message.getDirection()) && message.getContent() != null
+				&& message.getContent().toString().startsWith("lpprotocol://revertMsg/")) {
+			RevertMessage revertMessage = RevertMessage.parse(message.getContent());
+			String name = FriendInfoFetcher.getNickName(message.getUser());
 			String content = "lpprotocol://tip/\""
-					+ (TextUtils.isEmpty(name) ? message.getFrom()
+					+ (TextUtils.isEmpty(name) ? message.getUser()
 							: name) + "\"撤回了一条消息";
 
 			// 撤回的是正在播放的语音则停止播放
@@ -1793,8 +1805,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			// A loaded revoked message has its body replaced in place with the tip.
 			for (ChatMessage item : messageList.list) {
 				if (revertMessage.getPacketId().equals(
-						item.getPacketId())) {
-					item.setBody(content);
+						item.getOwnerId())) {
+					item.setContent(content);
 					found = true;
 					break;
 				}
@@ -1804,7 +1816,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				ChatMessage chatMessage = new ChatMessage(myUserName,
 						content, revertMessage.getTime(),
 						"IN", 0);
-				chatMessage.setPacketId(revertMessage.getPacketId());
+				chatMessage.setOwnerId(revertMessage.getPacketId());
 				// 按照发送时间插入消息
 				for (int i = size - 1; i >= 0; i--) {
 					// This walks from newest to oldest and skips every message at or after the
@@ -1831,23 +1843,23 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		// tips run it for its side effects. It always returns true, so those tips are still added
 		// to the list and shown.
 		if (!"IN".equals(message.getDirection())
-				|| message.getBody() == null
-				|| !message.getBody().toString().startsWith("lpprotocol://groupTip/")
+				|| message.getContent() == null
+				|| !message.getContent().toString().startsWith("lpprotocol://groupTip/")
 				|| handleGroupTip(message)) {
 			// 收到颜值时播放动画
-			if ("IN".equals(message.getDirection()) && message.getBody().startsWith("lpprotocol://faceValue/")) {
+			if ("IN".equals(message.getDirection()) && message.getContent().startsWith("lpprotocol://faceValue/")) {
 				playFaceValueAnimation();
 			}
-			if (!message.getBody().toString()
+			if (!message.getContent().toString()
 					.startsWith("lpprotocol://revertMsg/")) { // 撤回消息本身不显示
 				// For outgoing echoes, a matching packet id marks the existing row with state 0
 				// and does not add a second row. Incoming messages are always appended.
 				if (!"IN".equals(message.getDirection())
-						&& !TextUtils.isEmpty(message.getPacketId())) {
-					String packetid = message.getPacketId();
+						&& !TextUtils.isEmpty(message.getOwnerId())) {
+					String packetid = message.getOwnerId();
 					boolean isDuplicate = false;
 					for (ChatMessage item : messageList.list) {
-						if (packetid.equals(item.getPacketId())) {
+						if (packetid.equals(item.getOwnerId())) {
 							isDuplicate = true;
 							item.setState(0);
 							break;
@@ -1876,7 +1888,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	private boolean handleGroupTip(ChatMessage message) {
 
-		GroupTipMessage groupTip = GroupTipMessage.parse(message.getBody());
+		GroupTipMessage groupTip = GroupTipMessage.parse(message.getContent());
 		List<GroupTipMessage.Operated> operateds = groupTip.getOperateds();
 		int typeTip = groupTip.getType();
 		String groupName = groupTip.getGroupName();
@@ -2158,8 +2170,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		ChatMessage chatMessage = new ChatMessage(
 				LPApplicationLike.getUserName(), url, System
 						.currentTimeMillis(), "OUT", 2);
-		chatMessage.setPacketId(AppUtils.generateUniqueId());// 生成临时id
-		chatMessage.setId(new ChatRecordValues(chatMessage, myUserName,
+		chatMessage.setOwnerId(AppUtils.generateUniqueId());// 生成临时id
+		chatMessage.setServerTime(new ChatRecordValues(chatMessage, myUserName,
 				userName).insertRecord(getContentResolver()));
 		messageList.list.add(chatMessage);
 		saveLatestMessages();
@@ -2170,7 +2182,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	private void handleVoiceMessage(ChatMessage chatMessage, boolean resend) {
 		VoicePlayer player = VoicePlayer.getInstance();
-		String temp = chatMessage.getBody();
+		String temp = chatMessage.getContent();
 		// file is everything after the voice prefix, which is the full voice URL including
 		// "?time=".
 		String file = temp.substring("lpprotocol://voice/".length());
@@ -2181,7 +2193,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					chatMessage, userName, myUserName,
 					getContentResolver());
 		}
-		QiniuUploader.upload(this, chatMessage.getPacketId(),
+		QiniuUploader.upload(this, chatMessage.getOwnerId(),
 				player.getLocalPath(getApplicationContext(), file), QiniuUploader
 						.stripVoiceHost(player.getPlayUrl(file)),
 				QiniuUploader.FileType.Voice, new SendResponseListener(this, chatMessage, temp));
@@ -2199,7 +2211,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public void onResend(ChatMessage message) {
-		String content = message.getBody();
+		String content = message.getContent();
 		if (TextUtils.isEmpty(content)) {
 			return;
 		}
@@ -2223,16 +2235,16 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					adapter.notifyDataSetChanged();
 					ChatMessageSender.sendMessage(this,
 							friendId, content, message
-									.getPacketId(), null, null, null, false, (imState == 2 ? false : true), 0L, operatedBroadcasts);
+									.getOwnerId(), null, null, null, false, (imState == 2 ? false : true), 0L, operatedBroadcasts);
 				} else {
 					ChatMessageSender.sendMessage(this,
 							friendId, content, message
-									.getPacketId(), listView, adapter, null, false,
+									.getOwnerId(), listView, adapter, null, false,
 							(imState == 2 ? false : true));
 				}
 			} else {
 				ChatMessageSender.sendMessage(this, friendId, content, message
-						.getPacketId(), listView, adapter, null, false, true);
+						.getOwnerId(), listView, adapter, null, false, true);
 			}
 		}
 	}
@@ -2242,9 +2254,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	@Override
 	public void onItemDelete(ChatMessage chatMessage) {
-		String body_ = chatMessage.getBody();
+		String body_ = chatMessage.getContent();
 		// Type 17 (video) is forwarded in its remote form. All other types forward the raw body.
-		SelectChatActivity.startForForward(this, chatMessage.getType() == 17
+		SelectChatActivity.startForForward(this, chatMessage.getMessageType() == 17
 				? ((VideoMessage) chatMessage.getContent()).toRemoteContent() : body_,
 				true, 14);
 	}
@@ -2256,8 +2268,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	@Override
 	public void onItemClick(ChatMessage chatMessage, int i) {
 		new ChatRecordQuery(LPApplicationLike.getUserName(), this.userName).deleteByPacketId(
-				getContentResolver(), chatMessage.getPacketId());
-		QiniuUploader.cancelUpload(chatMessage.getPacketId());
+				getContentResolver(), chatMessage.getOwnerId());
+		QiniuUploader.cancelUpload(chatMessage.getOwnerId());
 		// The position can be stale, so the list is edited only when the index is in range. The
 		// database row is deleted either way.
 		if (i < messageList.list.size()) {
@@ -2265,7 +2277,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			adapter.notifyDataSetChanged();
 			if (null != adapter.getPlayingMsgId()
 					&& adapter.getPlayingMsgId().equals(
-							chatMessage.getPacketId())) {
+							chatMessage.getOwnerId())) {
 				VoicePlayer.getInstance().stop();
 				adapter.stopVoice();
 			}
@@ -2298,7 +2310,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			return;
 		}
 		RevertMessage revertMessage = new RevertMessage();
-		revertMessage.setPacketId(chatMessage.getPacketId());
+		revertMessage.setPacketId(chatMessage.getOwnerId());
 		revertMessage.setTime(chatMessage.getTime());
 		// The revoke notice travels under a new temporary id. The original packet id and time are
 		// carried inside it.
@@ -2306,7 +2318,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				friendId, revertMessage.toString(),
 				AppUtils.generateUniqueId(), null, null,
 				null, false, false);
-		chatMessage.setBody("lpprotocol://tip/你撤回了一条消息");
+		chatMessage.setContent("lpprotocol://tip/你撤回了一条消息");
 		ChatRecordQuery.create(myUserName, userName).updateRecord(chatMessage, userName, myUserName,
 				getContentResolver());
 		LPApplicationLike.getInstance().putChatUser(userName, null, false,
@@ -2314,7 +2326,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		// The list item at this position may or may not be the same object as chatMessage, so both
 		// are updated.
 		if (position < messageList.list.size()) {
-			messageList.list.get(position).setBody("lpprotocol://tip/你撤回了一条消息");
+			messageList.list.get(position).setContent("lpprotocol://tip/你撤回了一条消息");
 		}
 		adapter.notifyDataSetChanged();
 		if (null != adapter.getPlayingMsgId()
@@ -2334,9 +2346,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		int type;
 		// Message type 0 is saved as favorite type 2 and type 2 as favorite type 3. Other types
 		// are not saved.
-		if (chatMessage.getType() == 0) {
+		if (chatMessage.getMessageType() == 0) {
 			type = 2;
-		} else if (chatMessage.getType() == 2) {
+		} else if (chatMessage.getMessageType() == 2) {
 			type = 3;
 		} else {
 			return;
@@ -2352,23 +2364,23 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		// type.
 		QueryBuilder queryBuilder = new QueryBuilder<>(
 				Favorite.class).where("_username=? and _type=? and _link=?",
-				friend, "" + type, String.valueOf(chatMessage.getPacketId()));
+				friend, "" + type, String.valueOf(chatMessage.getOwnerId()));
 		List findKeyAsList = LPApplicationLike.getDBConnection(this)
 				.query(queryBuilder);
 		if (null != findKeyAsList && !findKeyAsList.isEmpty()) {
 			Toast.makeText(this, "你已收藏过了，无需重复收藏", Toast.LENGTH_SHORT).show();
 		} else {
-			String desc = chatMessage.getBody();
+			String desc = chatMessage.getContent();
 			Favorite item = new Favorite();
 			item.setUserName(friend);
 			item.setTime(System.currentTimeMillis());
 			item.setType(type);
-			if (chatMessage.isFromMe()) {
+			if (chatMessage.isOutgoing()) {
 				item.setTitle(friend);
 			} else {
 				item.setTitle(userName);
 			}
-			item.setLink(chatMessage.getPacketId());
+			item.setLink(chatMessage.getOwnerId());
 			item.setDesc(desc);
 			item.setMultiChat(isGroup);
 			if (isGroup) {
@@ -2380,17 +2392,17 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				// An outgoing image whose body still points to a local file is saved with its
 				// remote URL instead.
 				if (chatMessage.getDirection().equals("OUT")
-						&& !TextUtils.isEmpty(chatMessage.getRemoteUrl())
+						&& !TextUtils.isEmpty(chatMessage.getMessageId())
 						&& null != desc && desc.contains("file://")) {
-					link = chatMessage.getRemoteUrl();
+					link = chatMessage.getMessageId();
 				} else {
 					link = desc;
 				}
 				item.setImgUrl(link);
 			}
 			// 原发送者
-			item.setAuthorName(chatMessage.getFrom());
-			item.setAuthorUrl(chatMessage.getDirection().equals("IN") ? FriendInfoFetcher.getFriendInfo(chatMessage.getFrom(), null, true).getProfileUrl() : LPApplicationLike.getInstance().getUserInfo().getProfileUrl());
+			item.setAuthorName(chatMessage.getUser());
+			item.setAuthorUrl(chatMessage.getDirection().equals("IN") ? FriendInfoFetcher.getFriendInfo(chatMessage.getUser(), null, true).getProfileUrl() : LPApplicationLike.getInstance().getUserInfo().getProfileUrl());
 			addFavorite(item);
 		}
 	}
@@ -2424,7 +2436,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} else {
 			if (goMainPageForBack) {
 				finish();
-				ActivityLauncher.launch(context, MainPageActivity.class, null,
+				ActivityLauncher.start(context, MainPageActivity.class, null,
 						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			} else {
 				super.onBackPressed();
@@ -2492,7 +2504,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			details.put("nickname", AppUtils.getDisplayName(
 					this, userName, false));
 			String text = "["
-					+ Base64Utils.encode(details.toString()
+					+ Base64Util.encode(details.toString()
 							.getBytes()) + "] ";
 			softInputLayout.getEmojiEditText().insertText(needAt ? "@" + text : text);
 		} catch (JSONException e) {
@@ -2525,7 +2537,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		case TYPE_TAKE_PHOTO:
 			// photoPath is set before any permission prompt, so openCamera and the request-1
 			// result both read this path.
-			photoPath = FileUtils.getImageDir(
+			photoPath = FileUtils.getSubDir(
 					getApplicationContext(), "im_images").getPath()
 					+ "/tmp_pic_" + SystemClock.currentThreadTimeMillis()
 					+ ".jpg";
@@ -2563,13 +2575,13 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			Bundle bundle = new Bundle();
 			bundle.putString("userName", userName);
 			bundle.putInt("usefulValue", -1);
-			ActivityLauncher.launch(this,
+			ActivityLauncher.start(this,
 					GiveFaceValueActivity.class, bundle);
 			break;
 		}
 		case TYPE_SEND_LOCATION:
 			if (PermissionManager.getInstance().hasPermission(context, 102)) {
-				ActivityLauncher.launch(this, SendAddressActivity.class, null, 15);
+				ActivityLauncher.startForResult(this, SendAddressActivity.class, null, 15);
 			} else {
 				PermissionManager.getInstance().setCallback(this);
 				PermissionManager.getInstance().requestPermission(this, 102);
@@ -2845,7 +2857,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			FriendInfo info = FriendInfoFetcher.getFriendInfo(userName, null, true);
 			if (info != null && !TextUtils.isEmpty(info.getProfileUrl())) {
 				String path = info.getProfileUrl().substring("file://".length());
-				if (FileUtils.fileExists(path)) {
+				if (FileUtils.exists(path)) {
 					int nameStart = path.lastIndexOf("/");
 					int nameEnd = path.lastIndexOf(".jpg");
 					if (nameStart != -1 && nameEnd > nameStart) {

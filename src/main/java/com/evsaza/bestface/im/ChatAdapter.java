@@ -58,8 +58,7 @@ import com.evsaza.bestface.view.WebPageMsgView;
 import com.evsaza.bestface.view.emoji.EmojiTextView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.utils.LogUtils;
-import com.evsaza.utils.clipboard.ClipboardUtils;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,7 +174,7 @@ public class ChatAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		ChatMessage msg = messages.list.get(position);
 		boolean isIncoming = "IN".equals(msg.getDirection());
-		int type = msg.getType();
+		int type = msg.getMessageType();
 		int tmp = 0;
 		switch (type) {
 		// Type -1 and every unknown type use the incoming text layout. getView then binds -1 with
@@ -274,7 +273,7 @@ public class ChatAdapter extends BaseAdapter {
 		// Unlike getItemViewType, this compares on the direction itself, so a message with a null
 		// direction throws here.
 		final boolean isIncoming = msg.getDirection().equals("IN");
-		int type = msg.getType();
+		int type = msg.getMessageType();
 		int viewType = getItemViewType(position);
 		// A recycled row keeps the holder built for the first message that used it, so everything
 		// that depends on the message must be set again below, never only in this branch.
@@ -373,7 +372,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 
 		String content = msg.getContent();
-		String from = msg.getFrom();
+		String from = msg.getUser();
 		// bindSendStatus and bindVoice only ever switch these views to VISIBLE, so they are reset
 		// first; otherwise a recycled row would keep the spinner, failure icon or unread dot of
 		// its earlier message.
@@ -394,43 +393,43 @@ public class ChatAdapter extends BaseAdapter {
 		} else if (type == 3) {
 			bindTip(holder, content);
 		} else if (type == 4) {
-			bindWebPage(holder, (WebPageShareLink) msg.getExtra(), isIncoming, msg,
+			bindWebPage(holder, (WebPageShareLink) msg.getPayload(), isIncoming, msg,
 					position);
 		} else if (type == 5) {
-			bindCard(holder, (UserCard) msg.getExtra(), isIncoming, msg, position);
+			bindCard(holder, (UserCard) msg.getPayload(), isIncoming, msg, position);
 		} else if (type == 6) {
-			bindLocation(holder, (LocationMsgView.LocationInfo) msg.getExtra(), isIncoming, msg,
+			bindLocation(holder, (LocationMsgView.LocationInfo) msg.getPayload(), isIncoming, msg,
 					position);
 		} else if (type == 7) {
-			bindCoupon(holder, (Coupon) msg.getExtra(), isIncoming, msg, position);
+			bindCoupon(holder, (Coupon) msg.getPayload(), isIncoming, msg, position);
 		} else if (type == 8) {
-			bindHongBao(holder, (RedPacket) msg.getExtra(), isIncoming, msg, position);
+			bindHongBao(holder, (RedPacket) msg.getPayload(), isIncoming, msg, position);
 		} else if (type == 22) {
-			bindBnHongBao(holder, (RedPacket) msg.getExtra(), isIncoming, msg, position);
+			bindBnHongBao(holder, (RedPacket) msg.getPayload(), isIncoming, msg, position);
 		} else if (type == 9) {
-			bindHongBaoTip(holder, (RedPacketTip) msg.getExtra(), msg, position);
+			bindHongBaoTip(holder, (RedPacketTip) msg.getPayload(), msg, position);
 		} else if (type == 10) {
 			bindTextTip(holder, content);
 		} else if (type == 11) {
-			bindGroupInvite(holder, (String) msg.getExtra(), isIncoming);
+			bindGroupInvite(holder, (String) msg.getPayload(), isIncoming);
 		} else if (type == -1) {
 			bindUnsupported(holder, isIncoming, msg, position);
 		} else if (type == 20) {
-			bindGoods(holder, (GoodsShareLink) msg.getExtra());
+			bindGoods(holder, (GoodsShareLink) msg.getPayload());
 		} else if (type == 12) {
-			bindFaceValue(holder, isIncoming, (FaceValueInfo) msg.getExtra(), msg,
+			bindFaceValue(holder, isIncoming, (FaceValueInfo) msg.getPayload(), msg,
 					position);
 		} else if (type == 16) {
-			bindPrestige(holder, isIncoming, (Prestige) msg.getExtra(), msg, position);
+			bindPrestige(holder, isIncoming, (Prestige) msg.getPayload(), msg, position);
 		} else if (type == 17) {
 			((VideoMessageHolder) holder).bindMessage(position, msg, viewType);
 		} else if (type == 18) {
 			bindFile(holder, isIncoming, msg, position);
 		} else if (type == 19) {
-			bindCommunity(holder, (CommunityLink) msg.getExtra(), msg, position);
+			bindCommunity(holder, (CommunityLink) msg.getPayload(), msg, position);
 		} else if (type == 21) {
 			bindDynamicExpress(holder, isIncoming, msg, (DynamicExpression) msg
-					.getExtra(), position);
+					.getPayload(), position);
 		} else {
 			bindText(holder, isIncoming, msg, position);
 		}
@@ -676,7 +675,7 @@ public class ChatAdapter extends BaseAdapter {
 		// StringIndexOutOfBoundsException.
 		String imgUrl = ServerConfig.toResourceUrl(msg.getContent().substring(
 				"lpprotocol://image/".length()));
-		if (msg.isLocal() && imgUrl.startsWith("file://")) {
+		if (msg.isOutgoing() && imgUrl.startsWith("file://")) {
 			File file = new File(imgUrl);
 			if (file.exists()) {
 				imgUrl = file.getPath();
@@ -707,7 +706,7 @@ public class ChatAdapter extends BaseAdapter {
 				imgUrl, msg, isIncoming, position));
 	}
 
-	private String buildThumbUrl(String url) {
+	String buildThumbUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			// 原图地址去掉预览后缀
 			if (url.contains("uploadChatOriginalImage")) {
@@ -864,7 +863,7 @@ public class ChatAdapter extends BaseAdapter {
 			// face value view.
 			holder.hongBaoView.setBackground(R.drawable.hongbao_in_view);
 		}
-		String from = msg.getFrom();
+		String from = msg.getUser();
 		holder.hongBaoView.setOnClickListener(new ContactClick(this,hongBao,from));
 		holder.hongBaoView.setOnLongClickListener(new DeleteResendLongClickB(this,msg,position));
 	}
@@ -872,7 +871,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void bindBnHongBao(ViewHolder holder, RedPacket hongBao,
 			boolean isIncoming, final ChatMessage msg, final int position) {
 		holder.bnHongBaoView.bindData(isIncoming, hongBao);
-		String from = msg.getFrom();
+		String from = msg.getUser();
 		holder.bnHongBaoView.setOnClickListener(new ItemClick(this,isIncoming,hongBao,from,msg));
 		holder.bnHongBaoView.setOnLongClickListener(new DeleteResendLongClickC(this,msg,position));
 	}
@@ -935,7 +934,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 	}
 
-	private void checkGroupExist(final String groupName,
+	void checkGroupExist(final String groupName,
 			final String invitationUserName, final String invitationNickName,
 			final String groupId, final boolean isOwner) {
 		String url = ServiceUrls.getGroupManagementUrl();
@@ -976,7 +975,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 	}
 
-	private void playVoice(final ChatMessage msg, final int position) {
+	void playVoice(final ChatMessage msg, final int position) {
 		// 1: 未读
 		final boolean needProcessState = msg.getState() == 1;
 		if (msg.getDirection().equals("IN") && needProcessState) {
@@ -994,7 +993,7 @@ public class ChatAdapter extends BaseAdapter {
 		// already sees the playing message.
 		playingMsgTime = msg.getTime();
 		acquireWakeLock();
-		playingMsgId = msg.getId();
+		playingMsgId = msg.getOwnerId();
 		voicePlayer.play(voicePlayer.getLocalPath(activity, voiceUrl),
 				new VoicePlayCompletionListener(this,msg,needProcessState,position));
 
@@ -1035,7 +1034,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * image A, voice, image B] with B tapped gives the list [A, B] and currentItem 1; if no id
 	 * matches, the viewer opens at 0.
 	 */
-	private void showImageViewer(ChatMessage msg) {
+	void showImageViewer(ChatMessage msg) {
 		List<String> imageUrlList = new ArrayList<String>();
 		int currentItem = 0;
 		int curIndex = 0;
@@ -1045,14 +1044,14 @@ public class ChatAdapter extends BaseAdapter {
 			if (url != null && url.startsWith("lpprotocol://image/")) {
 				url = url.substring("lpprotocol://image/".length());
 				url = ServerConfig.toResourceUrl(url);
-				if (m.isLocal()) {
+				if (m.isOutgoing()) {
 					// Locally sent images are marked with the "OUT_IMAGE" prefix in front of their
 					// url.
 					url = "OUT_IMAGE" + url;
 				}
 				imageUrlList.add(url);
 				// msg must have a non-null id; m's id may be null.
-				if (msg.getId().equals(m.getId())) {
+				if (msg.getOwnerId().equals(m.getOwnerId())) {
 					currentItem = curIndex;
 				}
 				// fromTime is the time of the first image in list order.
@@ -1222,7 +1221,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 	}
 
-	private Dialog buildMenuDialog(final ChatMessage msg, final int position,
+	Dialog buildMenuDialog(final ChatMessage msg, final int position,
 			List<MenuItem> menus) {
 		// No dialog is built for a null or empty menu; the caller gets null.
 		if (menus == null || menus.isEmpty()) {
@@ -1244,7 +1243,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * copyText is whatever was stored in the field last; this call does not set it.
 	 */
 	public void copyText() {
-		ClipboardUtils.copy(activity, copyText);
+		AppUtils.copyToClipboard(activity, copyText);
 	}
 
 	/**
@@ -1252,7 +1251,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * sent 90 s ago it is offered, 130 s ago it is not, and a timestamp ahead of the device clock
 	 * is not. A null msgTime throws on unboxing.
 	 */
-	private void addRevokeItem(Long msgTime) {
+	void addRevokeItem(Long msgTime) {
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - msgTime <= 2 * 60 * 1000 && currentTime - msgTime > 0) {
 			menuItems.add(new MenuItem("撤回", MenuAction.REVERTMSG));

@@ -23,7 +23,7 @@ class ChatCallbackAdapter implements VoiceRecorder.RecordStopListener {
     @Override
     public void onRecordStop() {    	
     	// 录音结束
-    	task.activity.uiHandler.post(new RefreshMessageTask(this));
+    	task.activity.handler.post(new RefreshMessageTask(this));
     }
 
     /**
@@ -33,6 +33,6 @@ class ChatCallbackAdapter implements VoiceRecorder.RecordStopListener {
     @Override
     public void onRecordError(boolean flag) {
     	// 录音出错
-        task.activity.uiHandler.post(new PermissionWarningTask(this, flag));
+        task.activity.handler.post(new PermissionWarningTask(this, flag));
     }
 }

@@ -198,7 +198,7 @@ public class ChatFileReviewActivity extends BaseActivity {
      * 1536 bytes gives 1.5 KB, shown as "1 KB" because it is truncated. 3670016 bytes gives 3584
      * KB, then "3.5 M". Exactly 1024 KB stays "1024 KB" because the test is strict.
      */
-    private String formatFileSize(long size) {
+    String formatFileSize(long size) {
         double kbSize = size / 1024.0;
         if (kbSize > 1024) {
             DecimalFormat df = new DecimalFormat("#.#");

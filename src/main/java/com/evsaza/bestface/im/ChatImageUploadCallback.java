@@ -32,42 +32,42 @@ class ChatImageUploadCallback implements ImageUploader.UploadCallback {
         }
         task.message.setContent(newPath);
         // 更新本地消息记录
-        ChatRecordQuery.create(task.activity.myUserId, task.activity.chatUserId).updateImageAndMsg(
+        ChatRecordQuery.create(task.activity.myUserName, task.activity.userName).updateImageAndMsg(
                 task.activity.getContentResolver(), task.message.getOwnerId(), imagePath,
                 newPath);
         // Sends only when connectionState is 2 and the activity is in the foreground. Otherwise
         // the record is stored with state 3.
-        if (task.activity.connectionState == 2 && task.activity.isForeground) {
+        if (task.activity.imState == 2 && task.activity.isForeground) {
 
             if (task.activity.sendWithExtra) {
 
                 // 保存处理后的聊天记录
                 task.message.setState(0);
                 task.message.setContent(newPath);
-                new ChatRecordQuery(task.activity.myUserId, task.activity.chatUserId).updateRecord(
-                        task.message, task.activity.chatUserId, task.activity.myUserId,
+                new ChatRecordQuery(task.activity.myUserName, task.activity.userName).updateRecord(
+                        task.message, task.activity.userName, task.activity.myUserName,
                         task.activity.getContentResolver());
                 // 更新联系人时间和摘要
-                LPApplicationLike.getInstance().putChatUser(task.activity.chatUserId, null, false,
+                LPApplicationLike.getInstance().putChatUser(task.activity.userName, null, false,
                         false, false, null);
 
-                ChatMessageSender.sendMessage(task.activity, task.activity.chatTarget, newPath,
+                ChatMessageSender.sendMessage(task.activity, task.activity.friendId, newPath,
                         task.message.getOwnerId(), null, null, null, false, false,
                         0L, task.activity.sendExtra);
             } else {
                 // The plain path does not call updateRecord. The record was already changed by
                 // updateImageAndMsg above.
-                ChatMessageSender.sendMessage(task.activity, task.activity.chatTarget, newPath,
+                ChatMessageSender.sendMessage(task.activity, task.activity.friendId, newPath,
                         task.message.getOwnerId(), null, null, null, false, false);
             }
         } else {
             task.message.setState(3);
             task.message.setContent(newPath);
-            new ChatRecordQuery(task.activity.myUserId, task.activity.chatUserId).updateRecord(
-                    task.message, task.activity.chatUserId, task.activity.myUserId,
+            new ChatRecordQuery(task.activity.myUserName, task.activity.userName).updateRecord(
+                    task.message, task.activity.userName, task.activity.myUserName,
                     task.activity.getContentResolver());
             // 更新联系人时间和摘要
-            LPApplicationLike.getInstance().putChatUser(task.activity.chatUserId, null, false,
+            LPApplicationLike.getInstance().putChatUser(task.activity.userName, null, false,
                     false, false, null);
         }
         // The list is redrawn through the handler, not directly from this callback.

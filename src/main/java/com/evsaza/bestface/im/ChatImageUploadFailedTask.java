@@ -17,8 +17,8 @@ class ChatImageUploadFailedTask implements Runnable {
         // record and the contact's time and summary are saved.
         callback.task.message.setState(3);
         callback.task.activity.adapter.notifyDataSetChanged();
-        ChatRecordQuery.create(callback.task.activity.myUserId, callback.task.activity.chatUserId).updateRecord(callback.task.message, callback.task.activity.chatUserId, callback.task.activity.myUserId, callback.task.activity.getContentResolver());
-        LPApplicationLike.getInstance().putChatUser(callback.task.activity.chatUserId, null, false, false, false, null);
+        ChatRecordQuery.create(callback.task.activity.myUserName, callback.task.activity.userName).updateRecord(callback.task.message, callback.task.activity.userName, callback.task.activity.myUserName, callback.task.activity.getContentResolver());
+        LPApplicationLike.getInstance().putChatUser(callback.task.activity.userName, null, false, false, false, null);
     }
 
 }

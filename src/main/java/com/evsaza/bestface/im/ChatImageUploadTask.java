@@ -27,7 +27,7 @@ class ChatImageUploadTask implements Runnable {
     public void run() {
         // One callback serves both upload kinds.
         ImageUploader.UploadCallback callback = new ChatImageUploadCallback(this);
-        File dir = FileUtils.getStorageDir(activity.getApplicationContext(),
+        File dir = FileUtils.getSubDir(activity.getApplicationContext(),
                 "Images");
 
         // Only files under the Images storage directory named chat_send_ go as thumbnails. Every

@@ -507,7 +507,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
     private String formatTime(long time) {
         if (time <= 0)
             return "";
-        return DateFormatter.formatDate(context, time, false);
+        return DateFormatter.format(context, time, false);
     }
 
     /**

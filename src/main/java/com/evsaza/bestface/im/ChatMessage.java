@@ -75,6 +75,11 @@ public class ChatMessage implements Serializable {
 	 */
 	private boolean read = false;
 
+	/**
+	 * 是否总是显示时间（不按与上一条的间隔省略）
+	 */
+	private boolean forceShowTime;
+
 	public ChatMessage() {
 		super();
 	}
@@ -152,6 +157,10 @@ public class ChatMessage implements Serializable {
 
 	public void setRead(boolean read) {
 		this.read = read;
+	}
+
+	public boolean isForceShowTime() {
+		return forceShowTime;
 	}
 
 	public boolean isOutgoing() {
@@ -300,7 +309,7 @@ public class ChatMessage implements Serializable {
 				// 已缓存文件存在
 				String raw = message.getPath();
 				// The stored path is normalized before the existence check.
-				String acc = FileUtils.getFilePath(raw);
+				String acc = FileUtils.toLocalPath(raw);
 				File cachedFile = new File(acc);
 				if (cachedFile.exists()) {
 					// 下载缓存路径存在
@@ -326,7 +335,7 @@ public class ChatMessage implements Serializable {
 		} else {
 			// 已缓存文件存在
 			String raw = message.getPath();
-			String acc = FileUtils.getFilePath(raw);
+			String acc = FileUtils.toLocalPath(raw);
 			File cachedFile = new File(acc);
 			if (cachedFile.exists()) {
 				// 下载缓存路径存在

@@ -12,7 +12,7 @@ class ChatRecordStateListener implements VoiceRecorder.RecordStartListener {
     @Override
     public void onRecordStart() {
         // Starts the 100 ms volume polling that VolumeUpdateTask keeps reposting.
-        activity.handler.postDelayed(activity.volumeUpdateTask, 100);
+        activity.handler.postDelayed(activity.volumeTask, 100);
         activity.showRecordingUi();
     }
 

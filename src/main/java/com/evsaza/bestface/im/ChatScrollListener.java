@@ -45,10 +45,10 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                     }
                     // With hasExtraItem the offset is one less than the list's row count.
                     if (activity.hasExtraItem) {
-                        new ChatRecordQuery(activity.myUserId, activity.chatUserId).loadMessagePage(
+                        new ChatRecordQuery(activity.myUserName, activity.userName).loadMessagePage(
                                 activity.getContentResolver(), activity.listView.getCount() - 1, activity.messageList);
                     } else {
-                        new ChatRecordQuery(activity.myUserId, activity.chatUserId).loadMessagePage(
+                        new ChatRecordQuery(activity.myUserName, activity.userName).loadMessagePage(
                                 activity.getContentResolver(), activity.listView.getCount(), activity.messageList);
                     }
                     // For example, 30 messages before and 50 after gives add = 20.

@@ -32,41 +32,41 @@ class ChatSendResultListener implements VideoUploader.UploadListener {
 
         // Sends only when connectionState is 2 and the activity is in the foreground. Otherwise
         // the message keeps state 3, the same state onChatFailed sets.
-        if (activity.connectionState == 2 && activity.isForeground) {
+        if (activity.imState == 2 && activity.isForeground) {
             message.setState(0);
             // The extra path saves the record and contact summary before sending. The plain path
             // sends first and saves afterwards.
             if (activity.sendWithExtra) {
                 // 保存处理后的聊天记录
-                new ChatRecordQuery(activity.myUserId, activity.chatUserId).updateRecord(message, activity.chatUserId,
-                        activity.myUserId, activity.getContentResolver());
+                new ChatRecordQuery(activity.myUserName, activity.userName).updateRecord(message, activity.userName,
+                        activity.myUserName, activity.getContentResolver());
                 // 更新联系人时间和摘要
-                LPApplicationLike.getInstance().putChatUser(activity.chatUserId, null, false, false, false,
+                LPApplicationLike.getInstance().putChatUser(activity.userName, null, false, false, false,
                         null);
 
                 // The text sent uses toProtocolStringNoLocal. The stored content keeps the full
                 // toProtocolString.
-                ChatMessageSender.sendMessage(activity, activity.chatTarget, videoMessage.toProtocolStringNoLocal(),
+                ChatMessageSender.sendMessage(activity, activity.friendId, videoMessage.toProtocolStringNoLocal(),
                         message.getOwnerId(),
                         null, null, null, false, false,
                         0L, activity.sendExtra);
                 activity.adapter.notifyDataSetChanged();
             } else {
-                ChatMessageSender.sendMessage(activity, activity.chatTarget, videoMessage.toProtocolStringNoLocal(),
+                ChatMessageSender.sendMessage(activity, activity.friendId, videoMessage.toProtocolStringNoLocal(),
                         message.getOwnerId(),
                         null, null, null, false, false);
-                new ChatRecordQuery(activity.myUserId, activity.chatUserId).updateRecord(message, activity.chatUserId,
-                        activity.myUserId, activity.getContentResolver());
+                new ChatRecordQuery(activity.myUserName, activity.userName).updateRecord(message, activity.userName,
+                        activity.myUserName, activity.getContentResolver());
                 activity.adapter.notifyDataSetChanged();
             }
         } else {
             message.setState(3);
-            new ChatRecordQuery(activity.myUserId, activity.chatUserId).updateRecord(message, activity.chatUserId,
-                    activity.myUserId, activity.getContentResolver());
+            new ChatRecordQuery(activity.myUserName, activity.userName).updateRecord(message, activity.userName,
+                    activity.myUserName, activity.getContentResolver());
             activity.adapter.notifyDataSetChanged();
 
             // 更新联系人时间和摘要
-            LPApplicationLike.getInstance().putChatUser(activity.chatUserId, null, false, false, false,
+            LPApplicationLike.getInstance().putChatUser(activity.userName, null, false, false, false,
                     null);
         }
     }
@@ -77,7 +77,7 @@ class ChatSendResultListener implements VideoUploader.UploadListener {
         // summary are saved.
         message.setState(3);
         activity.adapter.notifyDataSetChanged();
-        ChatRecordQuery.create(activity.myUserId, activity.chatUserId).updateRecord(message, activity.chatUserId, activity.myUserId, activity.getContentResolver());
-        LPApplicationLike.getInstance().putChatUser(activity.chatUserId, null, false, false, false, null);
+        ChatRecordQuery.create(activity.myUserName, activity.userName).updateRecord(message, activity.userName, activity.myUserName, activity.getContentResolver());
+        LPApplicationLike.getInstance().putChatUser(activity.userName, null, false, false, false, null);
     }
 }

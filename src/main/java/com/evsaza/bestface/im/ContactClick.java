@@ -20,8 +20,8 @@ class ContactClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no callback registered, the tap is ignored.
-        if (owner.actionCallback != null) {
-            owner.actionCallback.onHongBaoClicked(model, text);
+        if (owner.cb != null) {
+            owner.cb.onHongBaoClicked(model, text);
         }
     }
 }

@@ -15,17 +15,17 @@ class CountdownTimerTask extends TimerTask {
      */
     @Override
     public void run() {
-        activity.elapsedSeconds++;
-        if (activity.elapsedSeconds > activity.maxDuration) {
+        activity.recordSeconds++;
+        if (activity.recordSeconds > activity.defaultLimit) {
             this.cancel();
             activity.handler.sendEmptyMessage(13);
         }
 
         // The bounds are exclusive. For example, with maxDuration 60, tick 55 puts 60 - 55 = 5
         // seconds in the text.
-        if (activity.elapsedSeconds > activity.warnStart && activity.elapsedSeconds < activity.warnEnd) {
-            activity.showWarning = true;
-            activity.warningText = "还可以说" + (activity.maxDuration - activity.elapsedSeconds) + "秒";
+        if (activity.recordSeconds > activity.limitWarnOffset && activity.recordSeconds < activity.limitPlusOne) {
+            activity.cancelledFlag = true;
+            activity.cancelTipText = "还可以说" + (activity.defaultLimit - activity.recordSeconds) + "秒";
             // The UI is touched only while resumed, and through runOnUiThread because TimerTask
             // runs off the main thread. The warning fields stay set either way.
             if (activity.isResumed)

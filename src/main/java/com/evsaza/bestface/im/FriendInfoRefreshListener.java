@@ -14,7 +14,7 @@ class FriendInfoRefreshListener implements FriendInfoFetcher.FetchCallback {
     public void onSuccess(FriendInfo friendinfo) {
         // chatAdapter can still be null when the fetch returns, so the refresh is skipped then.
         // Failure changes nothing.
-        if (activity.chatAdapter != null) activity.chatAdapter.notifyDataSetChanged();
+        if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
     }
 
     @Override

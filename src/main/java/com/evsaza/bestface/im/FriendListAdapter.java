@@ -37,7 +37,7 @@ public class FriendListAdapter extends BaseAdapter implements
 	 * Held by reference, not copied. notifyDataSetChanged rewrites display names and, when
 	 * sectioned, sorts this list in place, so the caller's list changes too.
 	 */
-	private List<MemberItem> items;
+	private List<ApplyFriendItem> items;
 	/**
 	 * Selection and disabled state are keyed by user name. onClick adds a name only when it is
 	 * absent, so clicks never create duplicates.
@@ -72,19 +72,19 @@ public class FriendListAdapter extends BaseAdapter implements
 	/**
 	 * Defaults networkRequired to true and checkable to false.
 	 */
-	public FriendListAdapter(Context context, List<MemberItem> items,
+	public FriendListAdapter(Context context, List<ApplyFriendItem> items,
 			ItemActionListener listener, boolean showAlias, boolean sectioned) {
 		this(context, items, listener, showAlias, sectioned, true);
 	}
 
-	public FriendListAdapter(Context context, List<MemberItem> items,
+	public FriendListAdapter(Context context, List<ApplyFriendItem> items,
 			ItemActionListener listener, boolean showAlias, boolean sectioned,
 			boolean networkRequired) {
 		this(context, items, listener, showAlias, sectioned, networkRequired,
 				false);
 	}
 
-	public FriendListAdapter(Context context, List<MemberItem> items,
+	public FriendListAdapter(Context context, List<ApplyFriendItem> items,
 			ItemActionListener listener, boolean showAlias, boolean sectioned,
 			boolean networkRequired, boolean checkable) {
 		this.context = context;
@@ -102,7 +102,7 @@ public class FriendListAdapter extends BaseAdapter implements
 	 * Sets the same fields as the seven-argument constructor plus dividerFullWidth, without
 	 * chaining. Keep both in step when adding fields.
 	 */
-	public FriendListAdapter(Context context, List<MemberItem> items,
+	public FriendListAdapter(Context context, List<ApplyFriendItem> items,
 			ItemActionListener listener, boolean showAlias, boolean sectioned,
 			boolean networkRequired, boolean checkable, boolean dividerFullWidth) {
 		this.context = context;
@@ -197,7 +197,7 @@ public class FriendListAdapter extends BaseAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MemberItem item = items.get(position);
+		ApplyFriendItem item = items.get(position);
 		final String name = item.getUserName();
 
 		// Set mark of view and value in order to set value asynchronously
@@ -329,7 +329,7 @@ public class FriendListAdapter extends BaseAdapter implements
 
 	@Override
 	public void onClick(View v) {
-		MemberItem item = (MemberItem) v.getTag(R.id.divider1);
+		ApplyFriendItem item = (ApplyFriendItem) v.getTag(R.id.divider1);
 		String name = item.getUserName();
 		// Disabled names are ignored in every mode, but the own account only when checkable.
 		if (disabledNames.contains(name)
@@ -365,7 +365,7 @@ public class FriendListAdapter extends BaseAdapter implements
 		// Returning true consumes the long press, so no click follows. This happens even when
 		// there is no listener.
 		if (listener != null) {
-			MemberItem item = (MemberItem) v.getTag(R.id.divider1);
+			ApplyFriendItem item = (ApplyFriendItem) v.getTag(R.id.divider1);
 			Vibrator vib = (Vibrator) context
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			vib.vibrate(25L);
@@ -378,7 +378,7 @@ public class FriendListAdapter extends BaseAdapter implements
 	@Override
 	public void notifyDataSetChanged() {
 
-		for (MemberItem item : items) {
+		for (ApplyFriendItem item : items) {
 			String disName = AppUtils.getDisplayName(context, item
 					.getUserName(), true);
 			if (showAlias) {
@@ -470,13 +470,13 @@ public class FriendListAdapter extends BaseAdapter implements
 	 * CheckActionListener below adds check-state changes, used only when the adapter is checkable.
 	 */
 	public interface ItemActionListener {
-		public void onItemLongClick(MemberItem item);
+		public void onItemLongClick(ApplyFriendItem item);
 
-		public void onItemClick(MemberItem item);
+		public void onItemClick(ApplyFriendItem item);
 	}
 
 	public interface CheckActionListener extends ItemActionListener {
-		public void onItemCheckChanged(MemberItem item, boolean checked);
+		public void onItemCheckChanged(ApplyFriendItem item, boolean checked);
 	}
 
 }

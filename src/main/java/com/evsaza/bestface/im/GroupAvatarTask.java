@@ -30,7 +30,7 @@ class GroupAvatarTask implements Runnable {
     @Override
     public void run() {
         try {
-            FriendInfo friendInfo = FriendInfoFetcher.getFriendInfo(listener.owner.chatActivity.chatUserName, null, true);
+            FriendInfo friendInfo = FriendInfoFetcher.getFriendInfo(listener.owner.chatActivity.userName, null, true);
             // Without group info nothing is built or saved.
             if (friendInfo != null) {
                 List<String> arrayList = new ArrayList<String>();
@@ -48,8 +48,8 @@ class GroupAvatarTask implements Runnable {
                 Bitmap bitmap = ImageSaver.combineImages(listener.owner.chatActivity.getApplicationContext(), arrayList, R.drawable.default_profile);
                 // One timestamp names both the saved file and the stored path, as <millis>.jpg.
                 long l = System.currentTimeMillis();
-                File file = new File(FileUtils.getAppDir(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg");
-                ImageSaver.saveBitmap(listener.owner.chatActivity.context, bitmap, FileUtils.getAppDir(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg", false);
+                File file = new File(FileUtils.getSubDir(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg");
+                ImageSaver.saveBitmap(listener.owner.chatActivity.context, bitmap, FileUtils.getDirPath(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg", false);
                 friendInfo.setProfileUrl("file://" + file.getPath());
                 LPApplicationLike.getDBConnection().save(friendInfo);
                 // The bitmap is recycled only after it has been saved.

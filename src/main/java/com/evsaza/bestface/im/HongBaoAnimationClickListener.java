@@ -28,12 +28,12 @@ class HongBaoAnimationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The single-chat animation loads first and is replaced in group chats. It is kept on the
         // activity so the open callback can stop it later.
-        chatActivity.hongBaoAnimation = (AnimationDrawable) chatActivity.context.getResources().getDrawable(R.drawable.animation_hongbao_single);
-        if (chatActivity.isGroupChat) {
-            chatActivity.hongBaoAnimation = (AnimationDrawable) chatActivity.context.getResources().getDrawable(R.drawable.animation_hongbao_multi);
+        chatActivity.frameAnimation = (AnimationDrawable) chatActivity.context.getResources().getDrawable(R.drawable.animation_hongbao_single);
+        if (chatActivity.isGroup) {
+            chatActivity.frameAnimation = (AnimationDrawable) chatActivity.context.getResources().getDrawable(R.drawable.animation_hongbao_multi);
         }
-        imageView.setImageDrawable(chatActivity.hongBaoAnimation);
-        chatActivity.hongBaoAnimation.start();
+        imageView.setImageDrawable(chatActivity.frameAnimation);
+        chatActivity.frameAnimation.start();
         chatActivity.openHongBao(hongBao, sender);
         // Removed after the first click, so further taps on this image do nothing.
         imageView.setOnClickListener(null);

@@ -39,20 +39,20 @@ class HongBaoDetailClickListener implements View.OnClickListener {
         bundle.putString("comment", hongBao.getComment());
         bundle.putString("profileUrl", profileUrl);
         bundle.putLong("hongBaoId", hongBao.getId());
-        bundle.putLong("receiveAmount", chatActivity.receiveAmount);
-        bundle.putLong("hongBaoAmount", chatActivity.hongBaoAmount);
-        bundle.putInt("openCount", chatActivity.openCount);
-        bundle.putInt("totalCount", chatActivity.totalCount);
+        bundle.putLong("receiveAmount", chatActivity.hongBaoReceiveAmount);
+        bundle.putLong("hongBaoAmount", chatActivity.hongBaoTotalAmount);
+        bundle.putInt("openCount", chatActivity.hongBaoOpenCount);
+        bundle.putInt("totalCount", chatActivity.hongBaoTotalCount);
         // openState is fixed at 2 here and is not read from a server reply.
         bundle.putInt("openState", 2);
         bundle.putInt("hongBaoType", chatActivity.hongBaoType);
-        bundle.putBoolean("isMineSend", chatActivity.isMineSend);
-        bundle.putLong("timeInterval", chatActivity.timeInterval);
-        bundle.putLong("totalReceiveAmount", chatActivity.totalReceiveAmount);
+        bundle.putBoolean("isMineSend", chatActivity.hongBaoIsMine);
+        bundle.putLong("timeInterval", chatActivity.hongBaoTimeInterval);
+        bundle.putLong("totalReceiveAmount", chatActivity.hongBaoTotalReceiveAmount);
         // Only this launch path sets isComeFromSeeLuck; the callbacks' launches never put this
         // key.
         bundle.putBoolean("isComeFromSeeLuck", true);
-        bundle.putBoolean("isTimeOut", chatActivity.isTimeOut);
+        bundle.putBoolean("isTimeOut", chatActivity.hongBaoTimeout);
         // The image loses its click handler before the detail screen starts.
         imageView.setOnClickListener(null);
         ActivityLauncher.start(chatActivity.context, HongBaoDetailActivity.class, bundle);

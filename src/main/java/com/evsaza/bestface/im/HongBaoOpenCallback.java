@@ -46,9 +46,9 @@ class HongBaoOpenCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         super.onSuccess(jsonObject);
-        // hongBaoAnimation is only started by the click listener, so it can still be null here.
-        if (chatActivity.hongBaoAnimation != null) {
-            chatActivity.hongBaoAnimation.stop();
+        // frameAnimation is only started by the click listener, so it can still be null here.
+        if (chatActivity.frameAnimation != null) {
+            chatActivity.frameAnimation.stop();
         }
         ((ImageView) chatActivity.hongBaoDialog.findViewById(R.id.btnOpen)).setVisibility(8);
         try {
@@ -57,21 +57,21 @@ class HongBaoOpenCallback extends ApiCallback {
             JSONObject data = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
             data.optBoolean("isTimeout");
             boolean isOpened = data.optBoolean("isOpened");
-            chatActivity.isMineSend = data.optBoolean("ismine");
+            chatActivity.hongBaoIsMine = data.optBoolean("ismine");
             // If data or redenvelopeInfo is missing, the reads below throw and end in the catch.
             // The open button stays hidden and nothing else changes.
             JSONObject redEnvelopeInfo = data.optJSONObject("redenvelopeInfo");
-            chatActivity.timeInterval = redEnvelopeInfo.optLong("timeInterval");
-            chatActivity.openCount = redEnvelopeInfo.optInt("openCount");
+            chatActivity.hongBaoTimeInterval = redEnvelopeInfo.optLong("timeInterval");
+            chatActivity.hongBaoOpenCount = redEnvelopeInfo.optInt("openCount");
             int openState = redEnvelopeInfo.optInt("openState");
             // Amounts stay as raw longs from the server. Only the payment list entries below are
             // divided by 100.
-            chatActivity.receiveAmount = redEnvelopeInfo.optLong("reciveAmount");
-            chatActivity.hongBaoAmount = redEnvelopeInfo.optLong("totalAmount");
-            chatActivity.totalCount = redEnvelopeInfo.optInt("totalCount");
+            chatActivity.hongBaoReceiveAmount = redEnvelopeInfo.optLong("reciveAmount");
+            chatActivity.hongBaoTotalAmount = redEnvelopeInfo.optLong("totalAmount");
+            chatActivity.hongBaoTotalCount = redEnvelopeInfo.optInt("totalCount");
             chatActivity.hongBaoType = redEnvelopeInfo.optInt("type");
             redEnvelopeInfo.optLong("refundTime");
-            chatActivity.totalReceiveAmount = redEnvelopeInfo.optLong("totalRecieveAmount");
+            chatActivity.hongBaoTotalReceiveAmount = redEnvelopeInfo.optLong("totalRecieveAmount");
             String cachedUrl = FriendInfoFetcher.getProfileUrl(sender);
             // The cached profile URL wins. The server's headImgUrl is used only when the cache has
             // none.
@@ -84,7 +84,7 @@ class HongBaoOpenCallback extends ApiCallback {
                 RedPacketTip redPacketTip = new RedPacketTip();
                 // This is 1 only when every share is taken and the type equals listTypeCodes[1].
                 // Example: openCount 5 of totalCount 5 gives 1, and 4 of 5 gives 0.
-                int allReceived = chatActivity.openCount == chatActivity.totalCount && chatActivity.hongBaoType == OrderConstants.listTypeCodes[1] ? 1 : 0;
+                int allReceived = chatActivity.hongBaoOpenCount == chatActivity.hongBaoTotalCount && chatActivity.hongBaoType == OrderConstants.listTypeCodes[1] ? 1 : 0;
                 redPacketTip.setAllReceived(allReceived);
                 redPacketTip.setReceiverName(LPApplicationLike.getUserName());
                 redPacketTip.setReceiverNickname(AppUtils.getDisplayName(chatActivity.context, LPApplicationLike.getUserName(), true));
@@ -92,26 +92,26 @@ class HongBaoOpenCallback extends ApiCallback {
                 redPacketTip.setSenderNickname(nickname);
                 redPacketTip.setHongBaoId(hongBao.getId());
                 String tipMessage = redPacketTip.toString();
-                if (chatActivity.isGroupChat) {
+                if (chatActivity.isGroup) {
                     // In group chats the group name follows an "<ofGroup>" marker, e.g. tip +
                     // "<ofGroup>" + chatUserName.
-                    tipMessage = tipMessage + "<ofGroup>" + chatActivity.chatUserName;
+                    tipMessage = tipMessage + "<ofGroup>" + chatActivity.userName;
                 }
 
                 // One temporary id ties the local record to the outgoing message.
                 String ownerId = AppUtils.generateUniqueId();
                 ChatMessage chatMessage = new ChatMessage(LPApplicationLike.getUserName(), tipMessage, System.currentTimeMillis(), "IN", 1);
                 chatMessage.setOwnerId(ownerId);
-                // The record is inserted into the chat database first. The message content becomes
-                // whatever insertRecord returns, and only then is the message listed.
-                chatMessage.setContent(new ChatRecordValues(chatMessage, chatActivity.accountName, chatActivity.chatUserName).insertRecord(chatActivity.getContentResolver()));
-                chatActivity.chatData.messages.add(chatMessage);
-                chatActivity.chatAdapter.notifyDataSetChanged();
-                LPApplicationLike.getInstance().putChatUser(chatActivity.chatUserName, null, false, false, false, null);
+                // The record is inserted into the chat database first, and only then is the message
+                // listed.
+                chatMessage.setServerTime(new ChatRecordValues(chatMessage, chatActivity.myUserName, chatActivity.userName).insertRecord(chatActivity.getContentResolver()));
+                chatActivity.messageList.list.add(chatMessage);
+                chatActivity.adapter.notifyDataSetChanged();
+                LPApplicationLike.getInstance().putChatUser(chatActivity.userName, null, false, false, false, null);
                 // The tip goes out only when someone else sent the packet; opening one's own
                 // packet keeps it local.
                 if (!LPApplicationLike.getUserName().equals(sender)) {
-                    ChatMessageSender.sendMessage(chatActivity, XmppChatHelper.toJid(sender), tipMessage, ownerId, null, null, null, false, chatActivity.chatType != 2);
+                    ChatMessageSender.sendMessage(chatActivity, XmppChatHelper.toJid(sender), tipMessage, ownerId, null, null, null, false, chatActivity.imState != 2);
                 }
                 JSONArray jsonArray = data.optJSONArray("list");
                 if (jsonArray != null) {
@@ -134,16 +134,16 @@ class HongBaoOpenCallback extends ApiCallback {
                 bundle.putString("profileUrl", profileUrl);
                 bundle.putLong("hongBaoId", hongBao.getId());
                 bundle.putSerializable("getUsersList", paymentRecords);
-                bundle.putLong("receiveAmount", chatActivity.receiveAmount);
-                bundle.putLong("hongBaoAmount", chatActivity.hongBaoAmount);
-                bundle.putLong("timeInterval", chatActivity.timeInterval);
-                bundle.putInt("openCount", chatActivity.openCount);
-                bundle.putInt("totalCount", chatActivity.totalCount);
+                bundle.putLong("receiveAmount", chatActivity.hongBaoReceiveAmount);
+                bundle.putLong("hongBaoAmount", chatActivity.hongBaoTotalAmount);
+                bundle.putLong("timeInterval", chatActivity.hongBaoTimeInterval);
+                bundle.putInt("openCount", chatActivity.hongBaoOpenCount);
+                bundle.putInt("totalCount", chatActivity.hongBaoTotalCount);
                 bundle.putInt("openState", openState);
                 bundle.putInt("hongBaoType", chatActivity.hongBaoType);
-                bundle.putBoolean("isMineSend", chatActivity.isMineSend);
-                bundle.putLong("timeInterval", chatActivity.timeInterval);
-                bundle.putLong("totalReceiveAmount", chatActivity.totalReceiveAmount);
+                bundle.putBoolean("isMineSend", chatActivity.hongBaoIsMine);
+                bundle.putLong("timeInterval", chatActivity.hongBaoTimeInterval);
+                bundle.putLong("totalReceiveAmount", chatActivity.hongBaoTotalReceiveAmount);
                 // The dialog closes before the detail screen starts.
                 chatActivity.hongBaoDialog.dismiss();
                 chatActivity.hongBaoDialog.findViewById(R.id.dialogLayout).setBackgroundDrawable(null);

@@ -51,22 +51,22 @@ class HongBaoStatusCallback extends ApiCallback {
             JSONObject data = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
             boolean isTimeout = data.optBoolean("isTimeout");
             boolean isOpened = data.optBoolean("isOpened");
-            chatActivity.isMineSend = data.optBoolean("ismine");
+            chatActivity.hongBaoIsMine = data.optBoolean("ismine");
             JSONObject redEnvelopeInfo = data.optJSONObject("redenvelopeInfo");
-            chatActivity.timeInterval = redEnvelopeInfo.optLong("timeInterval");
-            chatActivity.openCount = redEnvelopeInfo.optInt("openCount");
+            chatActivity.hongBaoTimeInterval = redEnvelopeInfo.optLong("timeInterval");
+            chatActivity.hongBaoOpenCount = redEnvelopeInfo.optInt("openCount");
             int openState = redEnvelopeInfo.optInt("openState");
-            chatActivity.receiveAmount = redEnvelopeInfo.optLong("reciveAmount");
-            chatActivity.hongBaoAmount = redEnvelopeInfo.optLong("totalAmount");
-            chatActivity.totalCount = redEnvelopeInfo.optInt("totalCount");
+            chatActivity.hongBaoReceiveAmount = redEnvelopeInfo.optLong("reciveAmount");
+            chatActivity.hongBaoTotalAmount = redEnvelopeInfo.optLong("totalAmount");
+            chatActivity.hongBaoTotalCount = redEnvelopeInfo.optInt("totalCount");
             chatActivity.hongBaoType = redEnvelopeInfo.optInt("type");
             long refundTime = redEnvelopeInfo.optLong("refundTime");
-            chatActivity.totalReceiveAmount = redEnvelopeInfo.optLong("totalRecieveAmount");
-            // This runs before every branch, so a timed-out packet still marks hongBaoMessage in
+            chatActivity.hongBaoTotalReceiveAmount = redEnvelopeInfo.optLong("totalRecieveAmount");
+            // This runs before every branch, so a timed-out packet still marks redPacket in
             // memory. The amount is totalReceiveAmount / 100, e.g. 250 becomes 2.5.
             if (openState == 2) {
-                chatActivity.hongBaoMessage.setOpened(true);
-                chatActivity.hongBaoMessage.setReceiveAmount(((double)chatActivity.totalReceiveAmount) / 100.0);
+                chatActivity.redPacket.setOpened(true);
+                chatActivity.redPacket.setReceiveAmount(((double)chatActivity.hongBaoTotalReceiveAmount) / 100.0);
             }
             // The cached profile URL wins. The server's headImgUrl is the fallback when the cache
             // has none.
@@ -87,7 +87,7 @@ class HongBaoStatusCallback extends ApiCallback {
                 RedPacketTip redPacketTip = new RedPacketTip();
                 // This is 1 only when all shares are taken and the type equals listTypeCodes[1].
                 // Example: 3 of 3 gives 1, and 2 of 3 gives 0.
-                if (chatActivity.openCount == chatActivity.totalCount && chatActivity.hongBaoType == OrderConstants.listTypeCodes[1]) {
+                if (chatActivity.hongBaoOpenCount == chatActivity.hongBaoTotalCount && chatActivity.hongBaoType == OrderConstants.listTypeCodes[1]) {
                     allReceived = 1;
                 } else {
                     allReceived = 0;
@@ -100,32 +100,31 @@ class HongBaoStatusCallback extends ApiCallback {
                 redPacketTip.setSenderNickname(nickname);
                 redPacketTip.setHongBaoId(hongBao.getId());
                 String tipMessage = redPacketTip.toString();
-                if (chatActivity.isGroupChat) {
+                if (chatActivity.isGroup) {
                     // The group name follows an "<ofGroup>" marker in group chats.
-                    tipMessage += "<ofGroup>" + chatActivity.chatUserName;
+                    tipMessage += "<ofGroup>" + chatActivity.userName;
                 }
                 // One temporary id ties the stored tip to the sent one.
                 String ownerId = AppUtils.generateUniqueId();
                 ChatMessage message = new ChatMessage(LPApplicationLike.getUserName(), tipMessage, System.currentTimeMillis(), "IN", 1);
                 message.setOwnerId(ownerId);
-                // The content is replaced with what insertRecord returns before the message joins
-                // the list.
-                message.setContent(new ChatRecordValues(message, chatActivity.accountName, chatActivity.chatUserName).insertRecord(chatActivity.getContentResolver()));
-                chatActivity.chatData.messages.add(message);
-                LPApplicationLike.getInstance().putChatUser(chatActivity.chatUserName, null, false, false, false, null);
+                // The record is inserted into the chat database before the message joins the list.
+                message.setServerTime(new ChatRecordValues(message, chatActivity.myUserName, chatActivity.userName).insertRecord(chatActivity.getContentResolver()));
+                chatActivity.messageList.list.add(message);
+                LPApplicationLike.getInstance().putChatUser(chatActivity.userName, null, false, false, false, null);
                 // The tip is sent only when the packet came from someone else.
                 if (!LPApplicationLike.getUserName().equals(this.sender)) {
-                    ChatMessageSender.sendMessage(chatActivity, XmppChatHelper.toJid(this.sender), tipMessage, ownerId, null, null, null, false, chatActivity.chatType != 2);
+                    ChatMessageSender.sendMessage(chatActivity, XmppChatHelper.toJid(this.sender), tipMessage, ownerId, null, null, null, false, chatActivity.imState != 2);
                 }
-                chatActivity.showHongBaoOpened(nickname, profileUrl, chatActivity.receiveAmount, hongBao.getComment(), hongBao.getPicUrl());
-                // The opened flag and amount are written into hongBaoRecord and updated in the
+                chatActivity.showHongBaoOpened(nickname, profileUrl, chatActivity.hongBaoReceiveAmount, hongBao.getComment(), hongBao.getPicUrl());
+                // The opened flag and amount are written into redPacketMessage and updated in the
                 // database, so the stored chat record carries them too.
-                chatActivity.hongBaoMessage.setOpened(true);
-                chatActivity.hongBaoMessage.setReceiveAmount(((double)chatActivity.totalReceiveAmount) / 100.0);
-                chatActivity.hongBaoRecord.setContent(chatActivity.hongBaoMessage.toString());
-                new ChatRecordQuery(chatActivity.accountName, chatActivity.chatUserName).updateRecord(chatActivity.hongBaoRecord, chatActivity.chatUserName, chatActivity.accountName, chatActivity.getContentResolver());
+                chatActivity.redPacket.setOpened(true);
+                chatActivity.redPacket.setReceiveAmount(((double)chatActivity.hongBaoTotalReceiveAmount) / 100.0);
+                chatActivity.redPacketMessage.setContent(chatActivity.redPacket.toString());
+                new ChatRecordQuery(chatActivity.myUserName, chatActivity.userName).updateRecord(chatActivity.redPacketMessage, chatActivity.userName, chatActivity.myUserName, chatActivity.getContentResolver());
                 // Here the adapter is notified only after the stored record is updated.
-                chatActivity.chatAdapter.notifyDataSetChanged();
+                chatActivity.adapter.notifyDataSetChanged();
                 return;
             } else {
                 // No dialog is shown on this path; the detail screen opens with the payment list.
@@ -150,16 +149,16 @@ class HongBaoStatusCallback extends ApiCallback {
                 bundle.putString("profileUrl", profileUrl);
                 bundle.putLong("hongBaoId", hongBao.getId());
                 bundle.putSerializable("getUsersList", paymentRecords);
-                bundle.putLong("receiveAmount", chatActivity.receiveAmount);
-                bundle.putLong("hongBaoAmount", chatActivity.hongBaoAmount);
-                bundle.putLong("timeInterval", chatActivity.timeInterval);
-                bundle.putInt("openCount", chatActivity.openCount);
-                bundle.putInt("totalCount", chatActivity.totalCount);
+                bundle.putLong("receiveAmount", chatActivity.hongBaoReceiveAmount);
+                bundle.putLong("hongBaoAmount", chatActivity.hongBaoTotalAmount);
+                bundle.putLong("timeInterval", chatActivity.hongBaoTimeInterval);
+                bundle.putInt("openCount", chatActivity.hongBaoOpenCount);
+                bundle.putInt("totalCount", chatActivity.hongBaoTotalCount);
                 bundle.putInt("openState", openState);
                 bundle.putInt("hongBaoType", chatActivity.hongBaoType);
-                bundle.putBoolean("isMineSend", chatActivity.isMineSend);
-                bundle.putLong("timeInterval", chatActivity.timeInterval);
-                bundle.putLong("totalReceiveAmount", chatActivity.totalReceiveAmount);
+                bundle.putBoolean("isMineSend", chatActivity.hongBaoIsMine);
+                bundle.putLong("timeInterval", chatActivity.hongBaoTimeInterval);
+                bundle.putLong("totalReceiveAmount", chatActivity.hongBaoTotalReceiveAmount);
                 ActivityLauncher.start(chatActivity.context, HongBaoDetailActivity.class, bundle);
             }
         }

@@ -30,7 +30,7 @@ import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.persistence.KeepAliveJobService;
 import com.evsaza.bestface.service.binder.FriendService;
 import com.evsaza.bestface.service.binder.ServicePool;
-import com.evsaza.utils.common.CipherUtil;
+import com.evsaza.utils.crypto.CipherUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.evsaza.bestface.LPApplicationLike;
-import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.ApiUrlProvider;
-import com.evsaza.bestface.util.CommonUtil;
+import com.evsaza.bestface.order.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,11 +99,11 @@ public class IMProxy {
 			ListView listView, BaseAdapter adapter,
 			List<ChatMessage> msgList, boolean needRecord, boolean isPush,
 			long delayMillis) {
-		String chatId = ChatIdUtil.toChatId(nickName);
+		String chatId = XmppChatHelper.toJid(nickName);
 		// 群聊时本地消息内容先经过转换，广播中仍发送原文
 		String displayText = msgText;
 		if (chatId.startsWith("group_")) {
-			displayText = CommonUtil.formatGroupMessage(context, chatId,
+			displayText = AppUtils.replaceAtMentions(context, chatId,
 					msgText);
 		}
 
@@ -414,7 +414,7 @@ public class IMProxy {
 
 		FriendRequestCallback callback = new FriendRequestCallback(context,
 				queryUpward, listener, userName);
-		HttpRequester.post(url, jsonObject, callback, true, false, false);
+		HttpClient.request(url, jsonObject, callback, true, false, false);
 	}
 
 	/**

@@ -3,14 +3,14 @@ package com.evsaza.bestface.im;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.evsaza.bestface.order.AppUtils;
 
 /**
  * Builds the image long-press menu when loading ends. Which items it offers depends on whether the
  * bitmap arrived.
  */
-class ImageLoadTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class ImageLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     ImageLoadTarget(ImageLongClickListener imageLongClickListener) {
         this.parent = imageLongClickListener;
@@ -23,7 +23,7 @@ class ImageLoadTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * is rebuilt, always starting with save.
      */
     @Override
-    public void a(Bitmap bitmap, c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         AppUtils.vibrateShort(parent.adapter.activity);
         parent.adapter.dismissDialog();
 
@@ -97,7 +97,7 @@ class ImageLoadTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * On a load failure only delete is offered, since there is no image to save.
      */
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         AppUtils.vibrateShort(parent.adapter.activity);
         parent.adapter.dismissDialog();
 

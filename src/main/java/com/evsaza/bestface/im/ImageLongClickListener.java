@@ -3,7 +3,7 @@ package com.evsaza.bestface.im;
 import android.app.Activity;
 import android.view.View;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 
@@ -39,7 +39,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
                 .getDimensionPixelSize(R.dimen.common_sw320dp_of_120);
         String thumbUrl = adapter.buildThumbUrl(ServerConfig
                 .toImageHost(imageUrl));
-        h_2.a((Activity) adapter.activity).a(thumbUrl).j().a(width, height).a(new ImageLoadTarget(this));
+        Glide.with((Activity) adapter.activity).load(thumbUrl).asBitmap().override(width, height).into(new ImageLoadTarget(this));
         return true;
     }
 }

@@ -24,17 +24,17 @@ class ItemClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.actionCallback != null) {
+        if (owner.cb != null) {
             // Only an encrypted packet that is not yet opened goes to onHongBaoLongClicked with
             // the message. Opened or unencrypted packets use onHongBaoClicked.
             if (isEncrypted) {
                 if (model.isOpened()) {
-                    owner.actionCallback.onHongBaoClicked(model, text);
+                    owner.cb.onHongBaoClicked(model, text);
                 } else {
-                    owner.actionCallback.onHongBaoLongClicked(model, text, message);
+                    owner.cb.onHongBaoLongClicked(model, text, message);
                 }
             } else {
-                owner.actionCallback.onHongBaoClicked(model, text);
+                owner.cb.onHongBaoClicked(model, text);
             }
         }
     }

@@ -8,9 +8,9 @@ import android.view.View;
 class ListenerClick implements View.OnClickListener {
 
     final AddFriendAdapter listener;
-    final MemberItem item;
+    final ApplyFriendItem item;
 
-    ListenerClick(AddFriendAdapter listener, MemberItem item){
+    ListenerClick(AddFriendAdapter listener, ApplyFriendItem item){
         this.listener = listener;
         this.item = item;
     }

@@ -24,6 +24,6 @@ class LocationMsgClick implements View.OnClickListener {
         // The location travels as a Serializable extra. The receiving screen has to read it under
         // this same key.
         bundle.putSerializable("location_msg", this.location);
-        ActivityLauncher.launch(owner.activity, ShowLocationMsgActivity.class, bundle);
+        ActivityLauncher.start(owner.activity, ShowLocationMsgActivity.class, bundle);
     }
 }

@@ -31,24 +31,24 @@ class MessageMenuListener implements MenuDialogUtils.IndexSelectListener {
     public void onItemSelected(int index) {
         // Each branch that calls messageListener does nothing when no listener is set.
         if (((ChatAdapter.MenuItem) menuItems.get(index)).getAction() == ChatAdapter.MenuAction.RESENDMSG) {
-            if (adapter.messageListener != null) {
-                adapter.messageListener.onResend(message);
+            if (adapter.msgEventListener != null) {
+                adapter.msgEventListener.onResend(message);
             }
         } else if (((ChatAdapter.MenuItem) menuItems.get(index)).getAction() == ChatAdapter.MenuAction.TRANSMITMSG) {
-            if (adapter.messageListener != null) {
-                adapter.messageListener.onItemDelete(message);
+            if (adapter.msgEventListener != null) {
+                adapter.msgEventListener.onItemDelete(message);
             }
         } else if (((ChatAdapter.MenuItem) menuItems.get(index)).getAction() == ChatAdapter.MenuAction.DELETEMSG) {
-            if (adapter.messageListener != null) {
-                adapter.messageListener.onItemClick(message, position);
+            if (adapter.msgEventListener != null) {
+                adapter.msgEventListener.onItemClick(message, position);
             }
         } else if (((ChatAdapter.MenuItem) menuItems.get(index)).getAction() == ChatAdapter.MenuAction.REVERTMSG) {
-            if (adapter.messageListener != null) {
-                adapter.messageListener.onItemLongClick(message, position);
+            if (adapter.msgEventListener != null) {
+                adapter.msgEventListener.onItemLongClick(message, position);
             }
         } else if (((ChatAdapter.MenuItem) menuItems.get(index)).getAction() == ChatAdapter.MenuAction.ADD2FAVORITE) {
-            if (adapter.messageListener != null) {
-                adapter.messageListener.onItemRevoke(message);
+            if (adapter.msgEventListener != null) {
+                adapter.msgEventListener.onItemRevoke(message);
             }
         } else if (((ChatAdapter.MenuItem) menuItems.get(index)).getAction() == ChatAdapter.MenuAction.SAVEIMAGE) {
             String loadUrl = message.getContent().substring(
@@ -57,7 +57,7 @@ class MessageMenuListener implements MenuDialogUtils.IndexSelectListener {
             // copyText is set before this check, so it is already in place on either path. If
             // permission 105 is held, the save runs at once. Otherwise the activity is registered
             // as callback, when it is one, before the request.
-            if (PermissionManager.getInstance().checkPermission((Context) adapter.activity, 105)) {
+            if (PermissionManager.getInstance().hasPermission((Context) adapter.activity, 105)) {
                 adapter.copyText();
             } else {
                 if (adapter.activity instanceof PermissionManager.PermissionCallback) {

@@ -12,9 +12,9 @@ class NameBindingListener implements FriendInfoFetcher.FetchCallback {
     final TextView nameView;
     final LPNetworkRoundedImageView avatarView;
     final String userName;
-    final MemberItem holder;
+    final ApplyFriendItem holder;
 
-    NameBindingListener(AddFriendAdapter addfriendadapter, TextView textview, String s, MemberItem memberitem, LPNetworkRoundedImageView lpnetworkroundedimageview) {
+    NameBindingListener(AddFriendAdapter addfriendadapter, TextView textview, String s, ApplyFriendItem memberitem, LPNetworkRoundedImageView lpnetworkroundedimageview) {
         this.adapter = addfriendadapter;
         this.nameView = textview;
         this.userName = s;

@@ -17,7 +17,7 @@ class OpenImageRunnable implements Runnable {
     public void run() {
         // The name is resolved against the storage "Images" directory, not the app directory used
         // for group avatars.
-        File file = new File(FileUtils.getStorageDir("Images"), fileName);
+        File file = new File(FileUtils.getDirectory("Images"), fileName);
         chatActivity.handleImageFile(file.getPath());
     }
 }

@@ -27,15 +27,15 @@ class PermissionWarningTask implements Runnable {
     	// 设置录音发送状态为失败
         callback.task.msg.setState(3);
         // The in-memory state change is shown in the list before the record is written back.
-        callback.task.activity.chatAdapter.notifyDataSetChanged();
+        callback.task.activity.adapter.notifyDataSetChanged();
         // The stored record and the chat-user entry are then updated from the same msg object, so
         // list and database agree on state 3.
-        ChatRecordQuery.create(callback.task.activity.loginAccount, callback.task.activity.chatUserName).updateRecord(
+        ChatRecordQuery.create(callback.task.activity.myUserName, callback.task.activity.userName).updateRecord(
             callback.task.msg,
-            callback.task.activity.chatUserName,
-            callback.task.activity.loginAccount,
+            callback.task.activity.userName,
+            callback.task.activity.myUserName,
             callback.task.activity.getContentResolver());
-        LPApplicationLike.getInstance().putChatUser(callback.task.activity.chatUserName, null, false, false, false, null);
+        LPApplicationLike.getInstance().putChatUser(callback.task.activity.userName, null, false, false, false, null);
         // 根据回调标志显示录音权限提示弹窗
         if (success)
             new DialogUtils.DialogBuilder(callback.task.activity.context)

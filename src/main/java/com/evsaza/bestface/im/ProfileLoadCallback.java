@@ -15,11 +15,11 @@ class ProfileLoadCallback implements FriendInfoFetcher.FetchCallback {
 	final FriendListAdapter adapter;
 	final TextView nameView;
 	final String userName;
-	final MemberItem item;
+	final ApplyFriendItem item;
 	final LPNetworkRoundedImageView avatarView;
 
 	ProfileLoadCallback(FriendListAdapter adapter, TextView nameView,
-			String userName, MemberItem item,
+			String userName, ApplyFriendItem item,
 			LPNetworkRoundedImageView avatarView) {
 		this.adapter = adapter;
 		this.nameView = nameView;

@@ -17,7 +17,7 @@ import com.evsaza.recorder.RecorderHost;
 import com.evsaza.recorder.VideoRecordView;
 import com.evsaza.recorder.VideoRecorder;
 import com.evsaza.utils.PermissionManager;
-import com.evsaza.utils.common.AspectRatioUtils;
+import com.evsaza.utils.math.AspectRatioUtils;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
 
@@ -109,7 +109,7 @@ public class RecorderActivity extends Activity {
 	}
 
 
-	private String buildErrorReport(Exception e) {
+	String buildErrorReport(Exception e) {
 		StringBuilder sb = new StringBuilder();
 		if (e != null) {
 			sb.append("Exception : ").append(e.getMessage()).append(";");
@@ -125,7 +125,7 @@ public class RecorderActivity extends Activity {
 	}
 
 	@SneakyThrows
-	private String createThumbnail(String videoPath) {
+	String createThumbnail(String videoPath) {
 		MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
 		metadataRetriever.setDataSource(videoPath);
 		Bitmap bitmap = metadataRetriever.getFrameAtTime();
@@ -133,21 +133,21 @@ public class RecorderActivity extends Activity {
 				+ "/thumbnail"
 				+ System.currentTimeMillis()
 				+ ".jpg";
-		File destFile = FileUtils.prepareFile(fileName);
+		File destFile = FileUtils.createFile(fileName);
 		if (bitmap != null) {
 			int width = bitmap.getWidth();
 			// 按 135:207 的高宽比从中间截取
-			int height = (int) AspectRatioUtils.calcHeight(width * 135, 207.0);
+			int height = (int) AspectRatioUtils.divide(width * 135, 207.0);
 			Bitmap cropBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - height) / 2, width,
 					height);
-			ImageSaver.save(cropBitmap, 80, destFile);
+			ImageSaver.saveBitmap(cropBitmap, 80, destFile);
 			bitmap.recycle();
 			if (cropBitmap != null) {
 				cropBitmap.recycle();
 			}
 		}
 		metadataRetriever.release();
-		return FileUtils.toUriString(destFile.getAbsolutePath());
+		return FileUtils.toFileUrl(destFile.getAbsolutePath());
 	}
 
 	public static int findBackCameraId() {

@@ -38,7 +38,7 @@ class RecorderConfigImpl extends RecorderHost {
 		sb.append("video").append("_").append(LPApplicationLike.getInstance().getCurrChatUserName());
 		sb.append("_").append(System.currentTimeMillis());
 		sb.append(".mp4");
-		File file = FileUtils.prepareFile(sb.toString());
+		File file = FileUtils.createFile(sb.toString());
 		return file.getAbsolutePath();
 	}
 

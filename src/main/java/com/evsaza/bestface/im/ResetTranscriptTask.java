@@ -18,6 +18,6 @@ class ResetTranscriptTask implements Runnable {
     @Override
     public void run() {
     	// 关闭列表自动滚动
-    	activity.chatListView.setTranscriptMode(0);
+    	activity.listView.setTranscriptMode(0);
     }
 }

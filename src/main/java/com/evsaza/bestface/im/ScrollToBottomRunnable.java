@@ -10,6 +10,6 @@ class ScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         // Selects the last row. An empty adapter gives position -1.
-        chatActivity.listView.setSelection(chatActivity.chatAdapter.getCount() - 1);
+        chatActivity.listView.setSelection(chatActivity.adapter.getCount() - 1);
     }
 }

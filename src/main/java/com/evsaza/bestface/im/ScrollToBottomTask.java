@@ -11,6 +11,6 @@ class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         // Selects the last row. With an empty adapter the index is -1.
-        activity.messageList.setSelection(activity.messageAdapter.getCount() - 1);
+        activity.listView.setSelection(activity.adapter.getCount() - 1);
     }
 }

@@ -18,12 +18,12 @@ class SendFailureTask implements Runnable {
     public void run() {
     	// 消息发送失败
         listener.msg.setState(3);
-        listener.activity.chatAdapter.notifyDataSetChanged();
-        ChatRecordQuery.create(listener.activity.loginAccount, listener.activity.chatUserName).updateRecord(
+        listener.activity.adapter.notifyDataSetChanged();
+        ChatRecordQuery.create(listener.activity.myUserName, listener.activity.userName).updateRecord(
             listener.msg,
-            listener.activity.chatUserName,
-            listener.activity.loginAccount,
+            listener.activity.userName,
+            listener.activity.myUserName,
             listener.activity.getContentResolver());
-        LPApplicationLike.getInstance().putChatUser(listener.activity.chatUserName, null, false, false, false, null);
+        LPApplicationLike.getInstance().putChatUser(listener.activity.userName, null, false, false, false, null);
     }
 }

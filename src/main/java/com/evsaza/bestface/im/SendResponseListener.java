@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 包括成功和失败情况
  *
  */
-class SendResponseListener implements com.i.a.b.n {
+class SendResponseListener implements com.qiniu.android.storage.UpCompletionHandler {
 
 	/**
 	 * text is the payload forwarded to ChatMessageSender when the upload result allows it.
@@ -27,26 +27,26 @@ class SendResponseListener implements com.i.a.b.n {
     }
 
     @Override
-    public void a(String s, com.i.a.a.o errorinfo, JSONObject jsonobject) {
+    public void complete(String s, com.qiniu.android.http.ResponseInfo errorinfo, JSONObject jsonobject) {
         // A null errorinfo, or one whose c() is false, goes to SendFailureTask on uiHandler.
         // Inside this branch, only sessionType 2 with isBigShotMode forwards text; any other
         // session marks msg as state 3 and forwards nothing.
-        if (errorinfo != null && errorinfo.c()) {
+        if (errorinfo != null && errorinfo.isOK()) {
             // 判断当前是否为群聊且处于大牛模式
-            if (activity.sessionType == 2 && activity.isBigShotMode) {
+            if (activity.imState == 2 && activity.isBigShotMode) {
                 // 判断当前用户是否为群主或者管理员
                 if (activity.isGroupManager) {
                     // 发送成功 
                     msg.setState(0);
                     // Manager path: set state 0 and persist it before forwarding, using the
                     // overload that also takes 0L and bigShotExtra.
-                    ChatRecordQuery.create(activity.loginAccount, activity.chatUserName)
-                               .updateRecord(msg, activity.chatUserName, activity.loginAccount, activity.getContentResolver());
-                    LPApplicationLike.getInstance().putChatUser(activity.chatUserName, null, false, false, false, null);
-                    activity.chatAdapter.notifyDataSetChanged();
+                    ChatRecordQuery.create(activity.myUserName, activity.userName)
+                               .updateRecord(msg, activity.userName, activity.myUserName, activity.getContentResolver());
+                    LPApplicationLike.getInstance().putChatUser(activity.userName, null, false, false, false, null);
+                    activity.adapter.notifyDataSetChanged();
                     ChatMessageSender.sendMessage(
                         activity,
-                        activity.chatTarget,
+                        activity.friendId,
                         text,
                         msg.getOwnerId(),
                         null,
@@ -58,21 +58,21 @@ class SendResponseListener implements com.i.a.b.n {
                         activity.bigShotExtra);
                 } else {
                     // Non-managers forward without bigShotExtra and leave the msg state unchanged.
-                    ChatMessageSender.sendMessage(activity, activity.chatTarget, text, msg.getOwnerId(), null, null, null, false, false);
+                    ChatMessageSender.sendMessage(activity, activity.friendId, text, msg.getOwnerId(), null, null, null, false, false);
                 }
             } else {
             	// 发送状态设置为失败
                 msg.setState(3); 
                 // Same failure sequence as SendFailureTask, but the list is refreshed after the
                 // record is written.
-                ChatRecordQuery.create(activity.loginAccount, activity.chatUserName)
-                .updateRecord(msg, activity.chatUserName, activity.loginAccount, activity.getContentResolver());
-                LPApplicationLike.getInstance().putChatUser(activity.chatUserName, null, false, false, false, null);
-                activity.chatAdapter.notifyDataSetChanged();
+                ChatRecordQuery.create(activity.myUserName, activity.userName)
+                .updateRecord(msg, activity.userName, activity.myUserName, activity.getContentResolver());
+                LPApplicationLike.getInstance().putChatUser(activity.userName, null, false, false, false, null);
+                activity.adapter.notifyDataSetChanged();
             }
         } else {
         	// 上传失败
-        	activity.uiHandler.post(new SendFailureTask(this));
+        	activity.handler.post(new SendFailureTask(this));
         }
     }
 }

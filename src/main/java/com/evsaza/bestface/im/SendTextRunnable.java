@@ -15,6 +15,6 @@ class SendTextRunnable implements Runnable {
     public void run() {
         // Each send gets a new temporary id. The list view, adapter and message list are passed so
         // the sent text appears in this chat.
-        ChatMessageSender.sendMessage(chatActivity, chatActivity.chatJid, text, AppUtils.generateUniqueId(), chatActivity.listView, chatActivity.chatAdapter, chatActivity.chatData.messages, true, chatActivity.chatType != 2);
+        ChatMessageSender.sendMessage(chatActivity, chatActivity.friendId, text, AppUtils.generateUniqueId(), chatActivity.listView, chatActivity.adapter, chatActivity.messageList.list, true, chatActivity.imState != 2);
     }
 }

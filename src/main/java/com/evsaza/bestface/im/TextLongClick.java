@@ -18,8 +18,8 @@ class TextLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         AppUtils.vibrateShort(owner.activity);
-        if (owner.actionCallback != null) {
-            owner.actionCallback.onUrlClicked(this.text);
+        if (owner.cb != null) {
+            owner.cb.onUrlClicked(this.text);
         }
         // The press is consumed even when no callback is registered.
         return true;

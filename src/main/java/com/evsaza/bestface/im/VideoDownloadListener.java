@@ -3,7 +3,7 @@ package com.evsaza.bestface.im;
 import android.view.View;
 
 import com.evsaza.utils.download.DownloadListener2;
-import com.evsaza.utils.math.MathUtils;
+import com.evsaza.utils.math.AspectRatioUtils;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class VideoDownloadListener implements DownloadListener2 {
 		if (!activity.destroyed) {
 			activity.mProgressView.setVisibility(View.VISIBLE);
 			// Progress is a percentage, e.g. 512 of 2048 bytes gives 25.
-			double percent = MathUtils.calculateRatio(current, total) * 100;
+			double percent = AspectRatioUtils.divide(current, total) * 100;
 			activity.mProgressView.setPercent((float) percent);
 		}
 	}

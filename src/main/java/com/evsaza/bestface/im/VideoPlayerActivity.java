@@ -105,7 +105,7 @@ public class VideoPlayerActivity extends FragmentActivity {
         mPlayerView.setMediaPlayerCallback(new VideoPlayerListener(this));
     }
 
-    private void updateDuration(long duration) {
+    void updateDuration(long duration) {
         Logger.debug(getClass(), "duration = " + duration);
         // Durations under one second show as "00:00". For example, 7500 ms shows "00:07". Minutes
         // are never split out, so seconds above 99 print in full after "00:".

@@ -73,7 +73,7 @@ class VideoRecorderListener implements VideoRecorder.RecordCallback {
 		String mThumbnail = activity.createThumbnail(path);
 		Intent intent = new Intent();
 		intent.putExtra("result_path",
-				FileUtils.normalizePath(src.getAbsolutePath()));
+				FileUtils.toFileUrl(src.getAbsolutePath()));
 		intent.putExtra("result_thumbnail", mThumbnail);
 		intent.putExtra("result_duration", duration);
 		// 输出宽高按录制视图的高宽对调返回

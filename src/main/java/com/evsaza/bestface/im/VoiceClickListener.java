@@ -32,18 +32,18 @@ class VoiceClickListener implements View.OnClickListener {
 
             // Both paths pass actionCallback the stored in-call setting, with true when stopping
             // and false when starting.
-            if (adapter.actionCallback != null) {
+            if (adapter.cb != null) {
                 boolean convertToSpeakMode = PrefsStore
                         .isSettingMsgVoicePlayInCall(LPApplicationLike
                                 .getContext());
-                adapter.actionCallback.onCertifyChanged(convertToSpeakMode, true);
+                adapter.cb.onCertifyChanged(convertToSpeakMode, true);
             }
         } else {
-            if (adapter.actionCallback != null) {
+            if (adapter.cb != null) {
                 boolean convertToSpeakMode = PrefsStore
                         .isSettingMsgVoicePlayInCall(LPApplicationLike
                                 .getContext());
-                adapter.actionCallback.onCertifyChanged(convertToSpeakMode, false);
+                adapter.cb.onCertifyChanged(convertToSpeakMode, false);
             }
             adapter.playVoice(message, position);
         }

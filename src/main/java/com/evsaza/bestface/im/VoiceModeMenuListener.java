@@ -21,8 +21,8 @@ class VoiceModeMenuListener implements MenuDialogUtils.IndexSelectListener {
     @Override
     public void onItemSelected(int index) {
         if (index == 0) {
-            if (parent.adapter.messageListener != null) {
-                parent.adapter.messageListener.onItemClick(parent.message,
+            if (parent.adapter.msgEventListener != null) {
+                parent.adapter.msgEventListener.onItemClick(parent.message,
                         parent.position);
             }
         } else if (index == 1) {
@@ -42,13 +42,13 @@ class VoiceModeMenuListener implements MenuDialogUtils.IndexSelectListener {
             // isOutgoing is false and the state is 0, the same conditions that added the third
             // entry.
             if (parent.message.getState() == 3) {
-                if (parent.adapter.messageListener != null) {
-                    parent.adapter.messageListener.onResend(parent.message);
+                if (parent.adapter.msgEventListener != null) {
+                    parent.adapter.msgEventListener.onResend(parent.message);
                 }
             } else if (!parent.isOutgoing) {
-                if (parent.adapter.messageListener != null
+                if (parent.adapter.msgEventListener != null
                         && parent.message.getState() == 0) {
-                    parent.adapter.messageListener.onItemLongClick(
+                    parent.adapter.msgEventListener.onItemLongClick(
                             parent.message, parent.position);
                 }
             }

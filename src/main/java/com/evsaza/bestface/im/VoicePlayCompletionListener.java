@@ -41,8 +41,8 @@ class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
         if (message.getDirection().equals("IN") && autoPlayNext) {
             // Only messages after the finished one are scanned. The first incoming message with
             // state 1 and type 1 whose playback starts is played, and the scan ends there.
-            for (int i = position + 1; i < adapter.chatData.messages.size(); i++) {
-                final ChatMessage next = adapter.chatData.messages.get(i);
+            for (int i = position + 1; i < adapter.messages.list.size(); i++) {
+                final ChatMessage next = adapter.messages.list.get(i);
                 if (next.getState() == 1
                         && next.getMessageType() == 1
                         && next.getDirection().equals("IN")) {

@@ -17,6 +17,6 @@ class VolumeUpdateTask implements Runnable {
 
         // The amplitude is doubled before it reaches the volume display.
         ChatActivity.updateVolumeLevel(activity, ratio * 2);
-        activity.handler.postDelayed(activity.volumeUpdateTask, 100);
+        activity.handler.postDelayed(activity.volumeTask, 100);
     }
 }

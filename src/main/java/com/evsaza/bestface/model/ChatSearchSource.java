@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.evsaza.bestface.fetcher.FriendInfo;
-import com.evsaza.bestface.fetcher.TextFormatter;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.Friend;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.bestface.view.letterlistview.LetterIndexHelper;
@@ -65,17 +65,17 @@ public class ChatSearchSource implements Parcelable {
     }
 
     public static ChatSearchSource fromUserName(Context context, String userName) {
-        FriendInfo friend = TextFormatter.getFriendInfo(userName, null, true, true, false);
+        FriendInfo friend = FriendInfoFetcher.getFriendInfo(userName, null, true, true, false);
         String displayName = QrCodeDialog.getDisplayName(context, userName, true);
         ChatSearchSource result = new ChatSearchSource();
         result.profileUrl = (friend != null) ? friend.getProfileUrl() : null;
         // With friend info, the mark name wins, then the nick name, then the raw user name.
         // Without friend info, the QrCodeDialog display name is used.
         result.displayName = (friend != null)
-                ? (TextUtils.isEmpty(TextFormatter.getMarkName(userName)))
+                ? (TextUtils.isEmpty(FriendInfoFetcher.getCachedName(userName)))
                         ? (TextUtils.isEmpty(friend.getNickName())) ? userName
                                 : friend.getNickName()
-                        : TextFormatter.getMarkName(userName)
+                        : FriendInfoFetcher.getCachedName(userName)
                 : displayName;
         result.userName = userName;
         // The sort key and letter come from the QrCodeDialog display name, even when

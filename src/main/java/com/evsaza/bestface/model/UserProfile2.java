@@ -8,6 +8,8 @@ import com.evsaza.bestface.community.model.Counter;
 import com.evsaza.bestface.community.model.UserInfo;
 import com.evsaza.bestface.im.ApplyFriendItem;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +148,15 @@ public class UserProfile2 extends BaseUserInfo implements Serializable {
     public void setUserName2(String userName) {
         this.userName = userName;
         SessionManager.getInstance().setUserName(userName);
+    }
+
+    /**
+     * Sets the name both here and in the cached part of the profile.
+     */
+    @Override
+    public void setUserName(String userName) {
+        super.setUserName(userName);
+        this.userName = userName;
     }
 
     public String getPhone() {
@@ -361,6 +372,38 @@ public class UserProfile2 extends BaseUserInfo implements Serializable {
      */
     public List<UserInfo> getCommunityPosts() {
         return communityPosts;
+    }
+
+    /**
+     * Reads a listed user (nearby or classified contacts). Returns null for a null object;
+     * missing keys give empty strings or 0.
+     */
+    public static UserProfile2 fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        UserProfile2 user = new UserProfile2();
+        user.userId = json.optLong("userId");
+        user.userName = json.optString("userName");
+        user.setUserName(user.userName);
+        user.setLoginAccount(json.optString("loginAccount"));
+        user.nickname = json.optString("nickname");
+        user.setHeadImgUrl(json.optString("headImgUrl"));
+        user.headImage = user.getHeadImgUrl();
+        user.setCompanyName(json.optString("companyName"));
+        user.setPosition(json.optString("position"));
+        user.setIndustryProvide(json.optString("industryProvide"));
+        user.setVAreaName(json.optString("vAreaName"));
+        user.setContacts(json.optString("contacts"));
+        user.city = json.optString("city");
+        user.gender = json.optInt("gender");
+        user.level = json.optInt("level");
+        user.setFishPond(json.optInt("fishPond"));
+        user.setPrestige(json.optInt("prestige"));
+        user.setCertified(json.optInt("certify") == 1);
+        user.setShopCertified(json.optInt("shopCertify") == 1);
+        user.setFriend2(json.optBoolean("isFriend"));
+        return user;
     }
 
     public Counter getCommunity() {

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.evsaza.bestface.util.CommonUtil;
+import com.evsaza.utils.device.DeviceInfo;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -30,7 +30,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				lastConnected = true;
 			}
 		} else {
-			if (lastConnected && !CommonUtil.isAppInBackground(context)) {
+			if (lastConnected && !DeviceInfo.isAppInBackground(context)) {
 				Toast.makeText(context, "您的手机网络不太顺畅喔~", Toast.LENGTH_SHORT)
 						.show();
 			}

@@ -80,7 +80,7 @@ import com.evsaza.utils.device.DeviceInfo;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.BlurUtils;
 import com.evsaza.utils.LogUtils;
-import com.evsaza.utils.qrcode.encoding.QrCodeUtils;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -475,7 +475,7 @@ public class AppUtils {
      * A remark name wins over nickName. un is the last fallback when both are empty.
      */
     public static String getRemarkOrNickName(String un,String nickName){
-        String displayName = FriendInfoFetcher.getRemarkName(un);
+        String displayName = FriendInfoFetcher.getCachedName(un);
         if (!TextUtils.isEmpty(displayName))
             nickName = displayName;
         if (!TextUtils.isEmpty(nickName))
@@ -496,10 +496,10 @@ public class AppUtils {
         // Order of preference: remark name, then the group member name when groupId is given, then
         // the friend's nickname, then the friend's username. The formatted raw name is used only
         // when no FriendInfo comes back. needNet is passed through to the fetcher.
-        String displayName = FriendInfoFetcher.getRemarkName(un);
+        String displayName = FriendInfoFetcher.getCachedName(un);
         if (TextUtils.isEmpty(displayName)) {
-            if(!TextUtils.isEmpty(groupId)&&!TextUtils.isEmpty(FriendInfoFetcher.getGroupMemberName(un,groupId))){
-                displayName=FriendInfoFetcher.getGroupMemberName(un,groupId);
+            if(!TextUtils.isEmpty(groupId)&&!TextUtils.isEmpty(FriendInfoFetcher.getGroupNickName(un,groupId))){
+                displayName=FriendInfoFetcher.getGroupNickName(un,groupId);
             }else{
                 FriendInfo friendInfo = FriendInfoFetcher
                         .getFriendInfo(un, null, needNet);
@@ -965,7 +965,7 @@ public class AppUtils {
 
     public static Dialog showSelectorDialog(Context context, ArrayList<String> items,
             int currentItem, View.OnClickListener clickListener,
-            com.weidongjian.meitu.wheelview.view.a_2 wheelListener) {
+            com.weidongjian.meitu.wheelview.view.LoopListener wheelListener) {
         // 弹出选择列表
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_selector_list);
@@ -1706,7 +1706,7 @@ public class AppUtils {
             }else{
                 text = showOperaterName+"修改群名为"+"\""+newGroupName+"\"";
                 // Side effect: a rename by another member updates the cached group name.
-                FriendInfoFetcher.updateGroupName(groupId, newGroupName, null);
+                FriendInfoFetcher.updateProfile(groupId, newGroupName, null);
             }
         }else if(type==OrderConstants.typeSix){
             if(isSelfOperater){
@@ -1889,7 +1889,7 @@ public class AppUtils {
                         String localUrl = PrefsStore
                                 .getSplashLocalAddress(LPApplicationLike
                                         .getContext());
-                        if (!FileUtils.isFileExist(localUrl)) {
+                        if (!FileUtils.exists(localUrl)) {
                             downloadStartPic(context, downloadUrl);
                         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evsaza.bestface.CommonFriendActivity;
 import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.im.VideoPlayerActivity;
-import com.evsaza.utils.codec.Base64Util;
+import com.evsaza.utils.crypto.Base64Util;
 import com.evsaza.utils.url.UrlParamParser;
 import com.evsaza.utils.pay.WXPayManager;
 
@@ -28,7 +28,7 @@ public class BridgeMessageParser {
         if(TextUtils.isEmpty(url) || !url.contains("/shualian_native/bridge?")) {
             return null;
         }
-        String data = UrlParamParser.getParameter(url, "d");
+        String data = UrlParamParser.getParam(url, "d");
         if(TextUtils.isEmpty(data)) {
             return null;
         }

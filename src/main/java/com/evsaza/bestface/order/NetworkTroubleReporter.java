@@ -122,7 +122,7 @@ public class NetworkTroubleReporter {
 			e.printStackTrace();
 		}
 		HttpClient.request(url, requestJson, new TroubleUploadCallback(
-				LPApplicationLike.getContext()), true, true, false, false);
+				LPApplicationLike.getContext()), true, false, false);
 	}
 
 	private static String formatIpAddress(int ipAddress) {

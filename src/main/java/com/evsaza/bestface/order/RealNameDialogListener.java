@@ -24,7 +24,7 @@ final class RealNameDialogListener implements
 			// 状态 0 和 1 进入实名特权页,其他状态显示认证结果页
 			if (accountType == 0 ||
 					accountType == 1) {
-				ActivityLauncher.startActivity(context,
+				ActivityLauncher.start(context,
 						RealNamePrivilegeActivity.class);
 			} else {
 				AccountIdentifyResultActivity

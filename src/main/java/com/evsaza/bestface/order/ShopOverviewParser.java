@@ -98,7 +98,7 @@ public class ShopOverviewParser {
 						// Only role 1 reads mode, and it defaults to 1 when absent.
 						item.setMode(object.optInt("mode", 1));
 					}
-					item.setSubbranchId(object.optLong("subbrachId"));
+					item.setSubBranchId(object.optLong("subbrachId"));
 					// These profile flags come from the first entry alone.
 					if (k == 0) {
 						LPApplicationLike.getInstance()

@@ -38,7 +38,7 @@ final class SplashSaveTask implements Runnable {
 			e.printStackTrace();
 		}
 		String fileName = "splash_" + System.currentTimeMillis() + ".jpg";
-		File imageFile = new File(FileUtils.getDir(context, "Images"), fileName);
+		File imageFile = new File(FileUtils.getSubDir(context, "Images"), fileName);
 		ImageSaver.saveBitmap(LPApplicationLike.getContext(), bitmap,
 				FileUtils.getDirPath(context, "Images"), fileName, false);
 		

@@ -234,5 +234,11 @@ public class SelectBankCardDialog extends Dialog implements View.OnClickListener
         public int cardType;
         public int viewType;
         public int flag;
+        public String bankIcon;
+        public int bankType;
+        public String cell;
+        public String remark;
+        public int sortIndex;
+        public int status;
     }
 }

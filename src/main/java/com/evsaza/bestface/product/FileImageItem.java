@@ -80,6 +80,6 @@ public class FileImageItem extends ImageItem {
 	 * Hashes the file at getFilePath() from ImageItem, not the local path field.
 	 */
 	public boolean matchesDigest(String digest) {
-		return FileUtils.getFileDigest(getFilePath()).equals(digest);
+		return com.evsaza.utils.digest.FileDigest.compute(new java.io.File(getFilePath())).equals(digest);
 	}
 }

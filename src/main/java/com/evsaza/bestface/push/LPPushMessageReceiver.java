@@ -254,7 +254,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         systemMessage.setFrom(joinShopName(json.optString("shopName", ""), json.optString("subName", "")));
                         systemMessage.setLink(json.optString("link", ""));
                         
-                        ArrayList<Item> list = LPApplicationLike.getInstance().getUserInfo().getShopList();
+                        ArrayList<Item> list = LPApplicationLike.getInstance().getUserInfo().getAlbums();
 		    			Item sp = null;
 		    			for(int i=0;i<list.size();i++){
 		    				Item shop = list.get(i);
@@ -282,7 +282,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         systemMessage.setContent(json.optString("description"));
                         UserProfile2 userinfo = LPApplicationLike.getInstance().getUserInfo();
 		    			if(userinfo != null){
-			    			ArrayList<Item> list = userinfo.getShopList();
+			    			ArrayList<Item> list = userinfo.getAlbums();
 			    			for(int i=0;i<list.size();i++){
 			    				Item shop = list.get(i);
 			    				if(shop.getShopType() == 2){//超级店
@@ -367,11 +367,11 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         
                         UserProfile2 userinfo = LPApplicationLike.getInstance().getUserInfo();
                     	if(userinfo != null){
-		    				ArrayList<Item> list = userinfo.getShopList();
+		    				ArrayList<Item> list = userinfo.getAlbums();
 		    				for(int i=0;i<list.size();i++){
 		    					Item shop = list.get(i);
 		    					if(shop.getShopType() == 2){//超级店
-		    						shop.setSuperShopCertified(true);
+		    						shop.setSuperShopCertify(true);
 		    						Intent intent = new Intent("com.evsaza.bestface.im.notifysupershopcertifychanged");
 		    						context.sendBroadcast(intent);
 		    						break;
@@ -382,7 +382,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                     }
 
                     case 26:
-                        AssistantApi.handleFeedbackReply(context, json.optString("link"));
+                        AssistantApi.markFeedbackDealed(context, json.optString("link"));
                         AppUtils.showMessageNotification(context, "您有一条新消息", "刷脸助手", "您好，您反馈的问题已有答复", true);
                         return;
                     
@@ -409,7 +409,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                             } else {
                                 authType = 3;
                             }
-                            ArrayList<Item> list = userinfo.getShopList();
+                            ArrayList<Item> list = userinfo.getAlbums();
                             if(list != null) {
                                 list.get(0).setAuthState(authType);
                             }

@@ -48,7 +48,7 @@ public class EditRecommendGoodAcitivity extends BaseActivity implements TextWatc
 		// onActivityResult.
 		b.putSerializable("extra_good", good);
 		b.putBoolean("extra_is_first", isFirst);
-		ActivityLauncher.startActivityForResult(context, EditRecommendGoodAcitivity.class, b,requestCode);
+		ActivityLauncher.startForResult(context, EditRecommendGoodAcitivity.class, b,requestCode);
 	}
 	
 	public static void start(Context context,RecommendGoods good){
@@ -56,7 +56,7 @@ public class EditRecommendGoodAcitivity extends BaseActivity implements TextWatc
 		
 		b.putSerializable("extra_good", good);
 		
-		ActivityLauncher.startActivity(context, EditRecommendGoodAcitivity.class, b);
+		ActivityLauncher.start(context, EditRecommendGoodAcitivity.class, b);
 	}
 	
     @Override

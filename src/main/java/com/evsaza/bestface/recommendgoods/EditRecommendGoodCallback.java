@@ -27,7 +27,7 @@ class EditRecommendGoodCallback extends ApiCallback {
             // A first edit opens RecommendGoodsActivity. Later edits only set
             // recommendGoodsChanged in AppState instead.
             if (activity.isFirst) {
-                ActivityLauncher.launch(activity.context, RecommendGoodsActivity.class);
+                ActivityLauncher.start(activity.context, RecommendGoodsActivity.class);
             } else {
                 AppState.getInstance().recommendGoodsChanged = true;
             }

@@ -167,7 +167,7 @@ public class RecommendGoodsAdapter extends BaseAdapter {
 			holder.recordLayout.setVisibility(View.VISIBLE);
 			holder.handleLayout.setVisibility(View.GONE);
 			
-			holder.recommendTimeText.setText("推荐时间: " + DateFormatter.format(item.getRecommendTime()));
+			holder.recommendTimeText.setText("推荐时间: " + DateFormatter.formatDate(item.getRecommendTime()));
 		}
 		
 		holder.dividerView.setVisibility(type == RecommendGoodsListFragment.GoodsListType.GOODS ? View.GONE : View.VISIBLE);

@@ -70,7 +70,7 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_good", good);
 		bundle.putBoolean("extra_is_first",isFirst);
-		ActivityLauncher.launch(activity, RecommendGoodsChooseActivity.class, bundle,requestCode);
+		ActivityLauncher.startForResult(activity, RecommendGoodsChooseActivity.class, bundle,requestCode);
 	}
 	
 	@Override

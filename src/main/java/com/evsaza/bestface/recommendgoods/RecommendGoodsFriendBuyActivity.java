@@ -23,7 +23,7 @@ import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.PrestigeLevelView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class RecommendGoodsFriendBuyActivity extends BaseActivity implements
 			// Prestige is passed on divided by 10.
 			holder.prestigeView.setPrestigeStore(buyer.getPrestige() / 10);
 			holder.timeText.setText("成交时间: "
-					+ DateFormatter.format(buyer.getDealTime()));
+					+ DateFormatter.formatDate(buyer.getDealTime()));
 			// The username is stored as the tag on all three clickable views. onClick reads it
 			// back as the user id.
 			holder.prestigeView.setTag(buyer.getUsername());

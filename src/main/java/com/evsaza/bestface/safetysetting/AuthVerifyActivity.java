@@ -54,7 +54,7 @@ public class AuthVerifyActivity extends BaseActivity implements
 		extras.putInt("authType", authType);
 		extras.putString("bindPhone", bindPhone);
 		extras.putBoolean("isForCertify", isForCertify);
-		ActivityLauncher.launch(context, AuthVerifyActivity.class, extras);
+		ActivityLauncher.start(context, AuthVerifyActivity.class, extras);
 	}
 
 	EditText etIdCard;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.request.RequestSender;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.ApiPaths;
 
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class BindNewPhoneActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		PhoneCodeCallback callback = new PhoneCodeCallback(this, this);
-		RequestSender.send(url, jsonObject, callback, true, true, true);
+		HttpClient.request(url, jsonObject, callback, true, true, true);
 	}
 
 	static void access$1700(BindNewPhoneActivity activity, int errorCode) {
@@ -144,7 +144,7 @@ public class BindNewPhoneActivity extends BaseActivity {
 
 		// The callback is also given the submitted number, not only the activity.
 		BindPhoneCallback callback = new BindPhoneCallback(this, this, phoneNumberStr);
-		RequestSender.send(url, jsonObject, callback, true, true, true);
+		HttpClient.request(url, jsonObject, callback, true, true, true);
 	}
 
 	@Override

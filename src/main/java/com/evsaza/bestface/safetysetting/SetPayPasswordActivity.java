@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.launch.IntentLauncher;
-import com.evsaza.bestface.request.RequestSender;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.net.ApiPaths;
 
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	public static void launch(Context context, boolean isReset) {
 		Bundle extras = new Bundle();
 		extras.putBoolean("reset", isReset);
-		IntentLauncher.start(context, SetPayPasswordActivity.class, extras);
+		ActivityLauncher.start(context, SetPayPasswordActivity.class, extras);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		ResetPasswordCallback callback = new ResetPasswordCallback(this, this);
-		RequestSender.send(url, data, callback, true, true, true);
+		HttpClient.request(url, data, callback, true, true, true);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class SetPayPasswordAllNewActivity extends BaseActivity implements View.O
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_BIND_PHONE, bindPhone);
         bundle.putBoolean(EXTRA_FROM_CERTIFY, fromCertify);
-        ActivityLauncher.startWithExtras(context, SetPayPasswordAllNewActivity.class, bundle);
+        ActivityLauncher.start(context, SetPayPasswordAllNewActivity.class, bundle);
     }
 
     /**

@@ -24,7 +24,6 @@ import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.RequestError;
 import com.evsaza.utils.device.DeviceInfo;
-import com.evsaza.utils.token.QNTokenUtils;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class AssistantApi {
 			boolean showProgress, ApiCallback callback) {
 		// Cached QN tokens are cleared before every login attempt, so uploads after login must
 		// fetch tokens again.
-		QNTokenUtils.clearQNTokens(LPApplicationLike.getContext());
+		PrefsStore.clearQNTokens(LPApplicationLike.getContext());
 		String url = ServerConfig.toApiUrl("/j_spring_ass_check");
 		JSONObject params = new JSONObject();
 		try {
@@ -120,7 +119,7 @@ public class AssistantApi {
 
 				FriendInfoFetcher.clearCache();
 				
-				QNTokenUtils.clearQNTokens(
+				PrefsStore.clearQNTokens(
 						context.getApplicationContext());
 				// relogin is always false in this branch, so auto-login is stored as off.
 				PrefsStore.saveAutoLogin(context, relogin);
@@ -128,7 +127,7 @@ public class AssistantApi {
     	} else {
     		 // Relogin does nothing when no user is stored.
     		 if (user != null) {
-    		        QNTokenUtils.clearQNTokens(
+    		        PrefsStore.clearQNTokens(
     		        		context.getApplicationContext());
     		        LoginActivity.LoginCallback loginCallback = new LoginActivity.LoginCallback(
     		        		context, user, true);

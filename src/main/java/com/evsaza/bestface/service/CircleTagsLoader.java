@@ -8,7 +8,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.ItemCategories;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.service.context.ContextHolder;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import org.json.JSONObject;
 

@@ -1,22 +1,22 @@
 package com.evsaza.bestface.service;
 
-import com.i.a.a.o;
-import com.i.a.b.n;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 final class DefaultNotifyingListener extends QiniuUploader.RemoveOnComplete {
 	
 		
-	n delegate;
+	UpCompletionHandler delegate;
 
 	@Override
-	public void a(String key, o info, JSONObject response) {
+	public void complete(String key, ResponseInfo info, JSONObject response) {
 		// The superclass handling runs first, then the optional delegate, then token refresh and
 		// error reporting.
-		super.a(key, info, response);
+		super.complete(key, info, response);
 		if (delegate != null) {
-			delegate.a(key, info, response);
+			delegate.complete(key, info, response);
 		}
         QiniuUploader.refreshTokenOnError(info);
 		QiniuUploader.reportUploadError(info);

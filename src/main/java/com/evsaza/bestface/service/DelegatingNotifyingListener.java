@@ -1,27 +1,27 @@
 package com.evsaza.bestface.service;
 
-import com.i.a.a.o;
-import com.i.a.b.n;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 final class DelegatingNotifyingListener extends QiniuUploader.RemoveOnComplete {
 		
-	final n delegate;
+	final UpCompletionHandler delegate;
 
 	/**
 	 * id goes to RemoveOnComplete. A null delegate only skips forwarding.
 	 */
-	DelegatingNotifyingListener(String id, n delegate) {
+	DelegatingNotifyingListener(String id, UpCompletionHandler delegate) {
 		super(id);
 		this.delegate = delegate;
 	}
 	
 	@Override
-	public void a(String key, o info, JSONObject response) {
-		super.a(key, info, response);
+	public void complete(String key, ResponseInfo info, JSONObject response) {
+		super.complete(key, info, response);
 		if (delegate != null) {
-			delegate.a(key, info, response);
+			delegate.complete(key, info, response);
 		}
 		QiniuUploader.refreshTokenOnError(info);
 		QiniuUploader.reportUploadError(info);

@@ -28,8 +28,8 @@ class LoginCallback extends LoginResponseHandler {
 	}
 
 	@Override
-	public void onError(RequestError error) {
-		super.onError(error);
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
 		int code = error.getCode();
 		String message = null;
 		boolean retry = true;

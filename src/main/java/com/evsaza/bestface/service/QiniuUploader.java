@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.i.a.a.o;
-import com.i.a.b.m;
-import com.i.a.b.n;
-import com.i.a.b.q;
-import com.i.a.b.t;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServerConfig;
@@ -28,7 +28,7 @@ public class QiniuUploader {
 	/**
 	 * Created on the first upload and reused by later uploads.
 	 */
-	private static q uploadManager;
+	private static UploadManager uploadManager;
 	public static String imageHost = "http://image.shop.example";
 	private static String voiceToken = "YOUR_QINIU_VOICE_UPLOAD_TOKEN";
 	private static String imageToken = "YOUR_QINIU_IMAGE_UPLOAD_TOKEN";
@@ -49,10 +49,10 @@ public class QiniuUploader {
 	 *            用于跟踪/取消上传,可为空
 	 */
 	public static void upload(Context context, final String listenerKey,
-			String fileName, final String key, final FileType type, n listener) {
+			String fileName, final String key, final FileType type, UpCompletionHandler listener) {
 		
 		if (uploadManager == null){
-			uploadManager = new q();
+			uploadManager = new UploadManager();
 		}
 		
 		CancellableHandler cancellableHandler = null;
@@ -63,7 +63,7 @@ public class QiniuUploader {
 			progressHandlers.put(listenerKey, cancellableHandler);
 		}
 		
-		t options = new t(null, null, false, null, cancellableHandler);
+		UploadOptions options = new UploadOptions(null, null, false, null, cancellableHandler);
 		
 		// The token comes from prefs per file type and may be empty if none has been fetched yet.
 		String token = "";
@@ -79,12 +79,12 @@ public class QiniuUploader {
 			break;
 		}
 
-		uploadManager.a(fileName, key, token,
+		uploadManager.put(fileName, key, token,
 				new DelegatingNotifyingListener(listenerKey, listener), options);
 	}
 
 	/**
-	 * A null or unknown key does nothing. Otherwise this only sets the flag that the handler's a()
+	 * A null or unknown key does nothing. Otherwise this only sets the flag that the handler's isCancelled()
 	 * returns.
 	 */
 	public static void cancelUpload(String listenerKey) {
@@ -111,13 +111,13 @@ public class QiniuUploader {
 		return System.currentTimeMillis() - lastTimeStamp > 3 * 24 * 60 * 60 * 1000;
 	}
 
-	static void refreshTokenOnError(o info) {
-		if (info == null || (info != null && info.e != null)) {
+	static void refreshTokenOnError(ResponseInfo info) {
+		if (info == null || (info != null && info.error != null)) {
 			// && binds tighter than ||, so a null info or a false c() refreshes at once. The 401
 			// and token-message cases refresh only when more than 60000 ms have passed since the
 			// saved time.
-			if (info == null || !info.c()
-					|| (info.a == 401 || info.e.equals("expired token") || info.e
+			if (info == null || !info.isOK()
+					|| (info.statusCode == 401 || info.error.equals("expired token") || info.error
 							.equals("invalid token"))
 					&& System.currentTimeMillis()
 							- PrefsStore.getQNImageTokenTime(LPApplicationLike
@@ -147,7 +147,7 @@ public class QiniuUploader {
 	/**
 	 * 完成后移除当前任务
 	 */
-	 static class RemoveOnComplete implements n{
+	 static class RemoveOnComplete implements UpCompletionHandler {
 
 		private String key;
 
@@ -156,14 +156,14 @@ public class QiniuUploader {
 		}
 
 		@Override
-		public void a(String key, o info, JSONObject response) {
+		public void complete(String key, ResponseInfo info, JSONObject response) {
 			if (this.key!= null) {
 				progressHandlers.remove(this.key);
 			}
 		}
 	}
 
-	private static class CancellableHandler implements m {
+	private static class CancellableHandler implements UpCancellationSignal {
 
 		private boolean cancelled;
 
@@ -172,7 +172,7 @@ public class QiniuUploader {
 		}
 
 		@Override
-		public boolean a() {
+		public boolean isCancelled() {
 			return cancelled;
 		}
 
@@ -198,20 +198,20 @@ public class QiniuUploader {
 		return url;
 	}
 
-	private static void reportUploadError(o info) {
-		if (info != null && !TextUtils.isEmpty(info.e)) {
+	static void reportUploadError(ResponseInfo info) {
+		if (info != null && !TextUtils.isEmpty(info.error)) {
 			DiagnosticReport.Builder b = new DiagnosticReport.Builder("QiniuTokenException");
 			// Same test as refreshTokenOnError. The fields are added only when it holds, but the
 			// report is sent whenever e is non-empty.
-			if (!info.c()
-					|| (info.a == 401 || info.e.equals("expired token") || info.e
+			if (!info.isOK()
+					|| (info.statusCode == 401 || info.error.equals("expired token") || info.error
 							.equals("invalid token"))
 					&& System.currentTimeMillis()
 							- PrefsStore.getQNImageTokenTime(LPApplicationLike
 									.getContext()) > 60000) {
 				if (info != null) {
-					b.addField("Error", info.e);
-					b.addField("StatusCode", String.valueOf(info.a));
+					b.addField("Error", info.error);
+					b.addField("StatusCode", String.valueOf(info.statusCode));
 				} else {
 					b.addField("Info", "Info Null");
 				}

@@ -36,7 +36,7 @@ public class UpgradeManager {
 			e.printStackTrace();
 		}
 
-		HttpClient.request(requestUrl, jsonObject, callback, true, true,
+		HttpClient.request(requestUrl, jsonObject, callback, true,
 				userRequested, false);
 	}
 

@@ -51,7 +51,7 @@ public class ClearCacheActivity extends BaseActivity implements
 	private void scanCache() {
 		cacheFiles.addAll(FileUtils.collectFiles(getCacheDir()));
 		cacheFiles.addAll(FileUtils.collectFiles(getExternalCacheDir()));
-		cacheFiles.addAll(FileUtils.collectFiles(FileUtils.getExtraCacheDir(this)));
+		cacheFiles.addAll(FileUtils.collectFiles(FileUtils.getTempDir(this)));
 		for (File file : cacheFiles) {
 			cacheSize = cacheSize.add(new BigDecimal(file.length()));
 		}
@@ -83,7 +83,7 @@ public class ClearCacheActivity extends BaseActivity implements
 		LogUtils.Logger.log(ClearCacheActivity.class, "start delete cache");
 		FileUtils.deleteDir(getCacheDir());
 		FileUtils.deleteDir(getExternalCacheDir());
-		FileUtils.deleteDir(FileUtils.getExtraCacheDir(this));
+		FileUtils.deleteDir(FileUtils.getTempDir(this));
 		LogUtils.Logger.log(ClearCacheActivity.class, "finish delete cache:耗时"
 				+ (System.currentTimeMillis() - start));
 		cleanButton.setEnabled(false);

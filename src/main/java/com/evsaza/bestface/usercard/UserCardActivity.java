@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.net.LoadingDialog;
@@ -302,8 +302,8 @@ public class UserCardActivity extends BaseActivity implements
 		// Keeps the image from reloading when the same URL is set again.
 		backgroundImage.setDontLoadSameUrl(true);
 
-		h_2.a(this).a(ServerConfig.toImageHost(cardPictureUrl)).j()
-				.a(R.drawable.user_card_bg).a(backgroundImage);
+		Glide.with(this).load(ServerConfig.toImageHost(cardPictureUrl)).asBitmap()
+				.placeholder(R.drawable.user_card_bg).into(backgroundImage);
 
 		if (!TextUtils.isEmpty(LPApplicationLike.getUserName())) {
 			if (!TextUtils.isEmpty(cardInfo.getLoginAccount())
@@ -325,8 +325,8 @@ public class UserCardActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(cardInfo.getCity()))
 			if (TextUtils.isEmpty(cardPictureUrl)
 					|| !cardInfo.getCity().equals(cardPictureUrl))
-				h_2.a(this).a(ServerConfig.toImageHost(cardInfo.getCity())).j()
-						.a(R.drawable.user_card_bg).a(backgroundImage);
+				Glide.with(this).load(ServerConfig.toImageHost(cardInfo.getCity())).asBitmap()
+						.placeholder(R.drawable.user_card_bg).into(backgroundImage);
 	}
 
 	private void checkRelation() {

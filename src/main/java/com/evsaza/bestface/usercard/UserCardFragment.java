@@ -585,7 +585,7 @@ public class UserCardFragment extends UserCardFragment2 implements
             if (LPApplicationLike.getUserName().equals(cardInfo.getUserName()) && showBottom) {
                 // Request code 4 is shared with the template launch in the add/chat branch, so
                 // results from both screens arrive under the same code.
-                ActivityLauncher.launchForResult(getActivity(), SelectCardBgPicActivity.class, null, 4);
+                ActivityLauncher.startForResult(getActivity(), SelectCardBgPicActivity.class, null, 4);
             } else {
                 // A userId of -1 means the card data has not loaded yet. The user gets a retry
                 // toast instead of a launch.
@@ -597,7 +597,7 @@ public class UserCardFragment extends UserCardFragment2 implements
             }
         } else if (viewId == shareLayout.getId()) {
             if (LPApplicationLike.getUserName().equals(cardInfo.getUserName()) && showBottom) {
-                ActivityLauncher.launch(getActivity(), MyAccountInfoActivity.class);
+                ActivityLauncher.start(getActivity(), MyAccountInfoActivity.class);
             } else {
                 if (cardInfo.getUserId() == -1) {
                     Toast.makeText(getActivity(), "数据未加载完成，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -621,7 +621,7 @@ public class UserCardFragment extends UserCardFragment2 implements
             showContactMenu(cardInfo.getPhone());
         } else if (viewId == addOrChatLayout.getId()) {
             if (LPApplicationLike.getUserName().equals(cardInfo.getUserName()) && showBottom) {
-                ActivityLauncher.launchForResult(getActivity(), ChangeCardModelActivity.class, null, 4);
+                ActivityLauncher.startForResult(getActivity(), ChangeCardModelActivity.class, null, 4);
             } else {
                 // Step 1 only reloads the card. It matches none of the branches below, so no add
                 // or chat happens on the same tap.
@@ -643,7 +643,7 @@ public class UserCardFragment extends UserCardFragment2 implements
             Bundle bundle = new Bundle();
             bundle.putString("friendUserName", cardInfo.getUserName());
             bundle.putInt("commonFriendsNum", cardInfo.getCommonFriendsNum());
-            ActivityLauncher.launchWithExtras(getActivity(), CommonFriendActivity.class, bundle);
+            ActivityLauncher.start(getActivity(), CommonFriendActivity.class, bundle);
         } else if (viewId == businessTitleLayout.getId()) {
             // The map opens only for a non-empty address, matching the location icon being hidden
             // for an empty address in loadArguments.
@@ -654,7 +654,7 @@ public class UserCardFragment extends UserCardFragment2 implements
                 locationInfo.lng = cardInfo.getLongitude();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("location_msg", locationInfo);
-                ActivityLauncher.launchWithExtras(getActivity(), ShowLocationMsgActivity.class, bundle);
+                ActivityLauncher.start(getActivity(), ShowLocationMsgActivity.class, bundle);
             }
         }else if (viewId == companyText.getId()) {
             // Shop auth state 2 is the same value that shows the verified shop icon in

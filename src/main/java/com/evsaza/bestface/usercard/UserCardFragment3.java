@@ -551,7 +551,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		} else if (v.getId() == imgBusinessCircleLayout.getId()) {
 			if (LPApplicationLike.getUserName().equals(cardInfo.e()) && showBottom) {
 				ActivityLauncher
-						.launch(getActivity(), SelectCardBgPicActivity.class, null, 4);
+						.startForResult(getActivity(), SelectCardBgPicActivity.class, null, 4);
 			} else {
 				// A d() of -1 shows the "not loaded yet" toast instead of opening the profile.
 				if (cardInfo.d() == -1L) {
@@ -563,7 +563,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			return;
 		} else if (v.getId() == shareLayout.getId()) {
 			if (LPApplicationLike.getUserName().equals(cardInfo.e()) && showBottom) {
-				ActivityLauncher.launch(getActivity(), MyAccountInfoActivity.class);
+				ActivityLauncher.start(getActivity(), MyAccountInfoActivity.class);
 			} else {
 				if (cardInfo.d() == -1L) {
 					Toast.makeText(getActivity(), "数据未加载完成，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -583,7 +583,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		} else if (v.getId() == imgAddOrChatLayout.getId()) {
 			if (LPApplicationLike.getUserName().equals(cardInfo.e()) && showBottom) {
 				ActivityLauncher
-						.launch(getActivity(), ChangeCardModelActivity.class, null, 4);
+						.startForResult(getActivity(), ChangeCardModelActivity.class, null, 4);
 			} else {
 				// Step 1 calls loadUserCard and then still checks the later steps. Steps 4 and 5
 				// add a friend and return, and step 2 opens chat.
@@ -608,7 +608,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			Bundle bundle = new Bundle();
 			bundle.putInt("commonFriendsNum", cardInfo.M());
 			bundle.putString("friendUserName", cardInfo.e());
-			ActivityLauncher.launch(getActivity(), CommonFriendActivity.class, bundle);
+			ActivityLauncher.start(getActivity(), CommonFriendActivity.class, bundle);
 		} else if (v.getId() == R.id.locationLayout) {
 			// With an empty address nothing opens. This matches the hidden location icon.
 			if (!TextUtils.isEmpty(cardInfo.b())) {
@@ -620,7 +620,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 				// 启动地图
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("location_msg", msg);
-				ActivityLauncher.launch(getActivity(), ShowLocationMsgActivity.class,
+				ActivityLauncher.start(getActivity(), ShowLocationMsgActivity.class,
 						bundle);
 			}
 		} else if (v.getId() == R.id.imgRealShop) {// 认证二维店

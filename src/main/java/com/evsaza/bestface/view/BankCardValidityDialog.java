@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.weidongjian.meitu.wheelview.view.LoopView;
-import com.weidongjian.meitu.wheelview.view.a_2;
+import com.weidongjian.meitu.wheelview.view.LoopListener;
 import com.evsaza.bestface.R;
-import com.evsaza.utils.UiUtils;
+import com.evsaza.utils.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,8 +23,8 @@ import java.util.Calendar;
 public class BankCardValidityDialog extends Dialog implements View.OnClickListener {
     LoopView monthView;
     LoopView yearView;
-    a_2 monthListener = new BankCardValidityMonthListener(this);
-    a_2 yearListener = new BankCardValidityYearListener(this);
+    LoopListener monthListener = new BankCardValidityMonthListener(this);
+    LoopListener yearListener = new BankCardValidityYearListener(this);
     ArrayList<String> yearList;
 
     int currentYear;
@@ -70,7 +70,7 @@ public class BankCardValidityDialog extends Dialog implements View.OnClickListen
 
         monthView = ((LoopView) findViewById(R.id.bank_card_validity_month));
         yearView = ((LoopView) findViewById(R.id.bank_card_validity_year));
-        int screenWidth = UiUtils.getScreenWidth(getContext());
+        int screenWidth = DeviceInfo.getScreenWidth(getContext());
         // Each wheel takes half the screen width, and both share this params instance.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 screenWidth / 2,

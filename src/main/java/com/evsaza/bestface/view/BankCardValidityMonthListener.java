@@ -1,11 +1,11 @@
 package com.evsaza.bestface.view;
 
-import com.weidongjian.meitu.wheelview.view.a_2;
+import com.weidongjian.meitu.wheelview.view.LoopListener;
 
 /**
  * Records the month wheel's selected index in the dialog.
  */
-class BankCardValidityMonthListener implements a_2
+class BankCardValidityMonthListener implements LoopListener
 {
 	final BankCardValidityDialog dialog;
 	
@@ -15,7 +15,7 @@ class BankCardValidityMonthListener implements a_2
 	}
 	
 	@Override
-	public void a(int index)
+	public void onItemSelect(int index)
 	{
 		dialog.monthIndex = index;
 	}

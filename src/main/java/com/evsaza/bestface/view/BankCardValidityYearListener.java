@@ -1,11 +1,11 @@
 package com.evsaza.bestface.view;
 
-import com.weidongjian.meitu.wheelview.view.a_2;
+import com.weidongjian.meitu.wheelview.view.LoopListener;
 
 /**
  * Records the year wheel's index and rebuilds the month list to match it.
  */
-class BankCardValidityYearListener implements a_2
+class BankCardValidityYearListener implements LoopListener
 {
 	final BankCardValidityDialog dialog;
 	
@@ -15,7 +15,7 @@ class BankCardValidityYearListener implements a_2
 	}
 	
 	@Override
-	public void a(int index)
+	public void onItemSelect(int index)
 	{
 		this.dialog.yearIndex = index;
 		// size - 2 is the current year's index. Those entries get a limited month list.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.util.QrCodeDialog;
-import com.evsaza.utils.display.ScreenUtil;
+import com.evsaza.utils.device.DeviceInfo;
 
 /**
  * A text block with an expand/collapse button. The display mode is chosen from the measured line
@@ -113,7 +113,7 @@ public class CollapsTextview extends LinearLayout implements View.OnClickListene
 
         int lineCount = 0;
 
-        int width = ScreenUtil.getScreenWidth(getContext())
+        int width = DeviceInfo.getScreenWidth(getContext())
                 - getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_30);
         TextView textView = new TextView(getContext());
         textView.setText(text);

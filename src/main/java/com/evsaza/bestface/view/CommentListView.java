@@ -15,14 +15,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.dialog.DialogFactory;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Feed;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.QrCodeDialog;
-import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.net.HttpClient;
 
 import java.util.List;
 
@@ -167,7 +167,7 @@ public class CommentListView extends FixedListView implements AdapterView.OnItem
         String url = UrlUtils.getApiUrl("/ass/circle/comment/delete.json");
         JSONObject params = new JSONObject();
         params.put("id", comment.getId());
-        HttpRequest.request(url, params, new DeleteResponseListener(this, getContext(), comment), true,
+        HttpClient.request(url, params, new DeleteResponseListener(this, getContext(), comment), true,
                 true, true);
     }
 
@@ -288,8 +288,8 @@ public class CommentListView extends FixedListView implements AdapterView.OnItem
                     holder.markView.setVisibility(View.INVISIBLE);
                 }
 
-                h_2.b(getContext()).a(UrlUtils.getImageUrl(comment.getHeadImgUrl()))
-                .j().a(R.drawable.default_profile).a(holder.headView);
+                Glide.with(getContext()).load(UrlUtils.getImageUrl(comment.getHeadImgUrl()))
+                .asBitmap().placeholder(R.drawable.default_profile).into(holder.headView);
 
                 holder.senderView.setText(comment.getNickName());
                 holder.timeView.setText(comment.getCreateTime());

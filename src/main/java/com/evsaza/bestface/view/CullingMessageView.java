@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.push.model.CullingMessage;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

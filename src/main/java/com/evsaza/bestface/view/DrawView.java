@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evsaza.bestface.R;
-import com.evsaza.utils.UiUtils;
+import com.evsaza.utils.device.DeviceInfo;
 
 /**
  * 仪表盘样式的进度控件
@@ -217,7 +217,7 @@ public class DrawView extends View {
 
 	private void initDimensions() {
 		// Centred on the screen width, not the view width.
-		centerX = UiUtils.getScreenWidth(getContext()) / 2;
+		centerX = DeviceInfo.getScreenWidth(getContext()) / 2;
 		 bottomMargin = 
 				 getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_25) + getResources()
 				 .getDimensionPixelSize(R.dimen.common_sw320dp_of_32); // 距离底部间距

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
-import com.evsaza.bestface.im.MemberItem;
+import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class FriendGallery extends RelativeLayout implements View.OnClickListene
 		void onUserRemoved(String tag);
 	}
 
-	public void removeFriend(MemberItem item, boolean force) {
+	public void removeFriend(ApplyFriendItem item, boolean force) {
 		removeTagInternal(item.getUserName(), false, force);
 	}
 

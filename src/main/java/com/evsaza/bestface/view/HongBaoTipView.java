@@ -65,10 +65,10 @@ public class HongBaoTipView extends LinearLayout {
 	}
 
 	public void setTextContent(RedPacketTip redPacketTip) {
-		String sender = redPacketTip.getSender();
-		String senderName = redPacketTip.getSenderName();
-		String receiver = redPacketTip.getReceiver();
-		String receiverName = redPacketTip.getReceiverName();
+		String sender = redPacketTip.getSenderName();
+		String senderName = redPacketTip.getSenderNickname();
+		String receiver = redPacketTip.getReceiverName();
+		String receiverName = redPacketTip.getReceiverNickname();
 		int allReceived = redPacketTip.getAllReceived();
 		String nick;
 		// Name fallback order is the stored name, then the friend nickname, then the raw id. A

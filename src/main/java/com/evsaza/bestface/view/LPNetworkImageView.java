@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.util.ImageOptions;
-import com.evsaza.bestface.util.ImageUrls;
+import com.evsaza.businessadapter.uiview.imageView.ImageUrlResizer;
 
 public class LPNetworkImageView extends ImageView {
 
 	String imageUrl;
 	private boolean dontLoadSameUrl;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public LPNetworkImageView(Context context) {
 		super(context);
@@ -35,7 +35,7 @@ public class LPNetworkImageView extends ImageView {
 		displayOptions = ImageOptions.defaultOptions();
 	}
 
-	public void setDisplayImageOptions(d_2 displayOptions) {
+	public void setDisplayImageOptions(DisplayImageOptions displayOptions) {
 		this.displayOptions = displayOptions;
 	}
 
@@ -54,7 +54,7 @@ public class LPNetworkImageView extends ImageView {
 			return;
 		}
 		imageUrl = url == null ? "" : url;
-		if (!g_2.a().b()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			ImageOptions.initImageLoader(getContext());
 		}
 		// a square view requests the image at its side length
@@ -66,8 +66,8 @@ public class LPNetworkImageView extends ImageView {
 				&& params.width == params.height) {
 			longerSide = params.height;
 		}
-		g_2.a().a(
-				ImageUrls.withSize(ApiUrls.toImageUrl(imageUrl), longerSide), this,
+		ImageLoader.getInstance().displayImage(
+				ImageUrlResizer.resizeUrl(ApiUrls.toImageUrl(imageUrl), longerSide), this,
 				displayOptions, new ImageLoadCallback(this, callback));
 	}
 

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.g.a.b.d_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.util.ImageOptions;
-import com.evsaza.bestface.util.ImageUrls;
+import com.evsaza.businessadapter.uiview.imageView.ImageUrlResizer;
 
 public class LPNetworkRoundedImageView extends RoundedImageView {
 	
 	String imageUrl;
 	private boolean dontLoadSameUrl;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public LPNetworkRoundedImageView(Context context) {
 		super(context);
@@ -35,7 +35,7 @@ public class LPNetworkRoundedImageView extends RoundedImageView {
 		displayOptions = ImageOptions.defaultOptions();
 	}
 
-	public void setDisplayImageOptions(d_2 displayOptions) {
+	public void setDisplayImageOptions(DisplayImageOptions displayOptions) {
 		this.displayOptions = displayOptions;
 	}
 
@@ -54,7 +54,7 @@ public class LPNetworkRoundedImageView extends RoundedImageView {
 			return;
 		}
 		imageUrl = url == null ? "" : url;
-		if (!g_2.a().b()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			ImageOptions.initImageLoader(getContext());
 		}
 		// a square view requests the image at its side length
@@ -66,8 +66,8 @@ public class LPNetworkRoundedImageView extends RoundedImageView {
 				&& params.width == params.height) {
 			longerSide = params.height;
 		}
-		g_2.a().a(
-				ImageUrls.withSize(ApiUrls.toImageUrl(imageUrl), longerSide), this,
+		ImageLoader.getInstance().displayImage(
+				ImageUrlResizer.resizeUrl(ApiUrls.toImageUrl(imageUrl), longerSide), this,
 				displayOptions, new RoundedImageLoadCallback(this, callback));
 	}
 

@@ -124,7 +124,7 @@ public class NaviItemView extends LinearLayout
 			if (link.startsWith("lpprotocol://")) {
 				if (link.startsWith("lpprotocol://tel/")) {
 					String phone = link.substring("lpprotocol://tel/".length());
-					ActivityLauncher.callPhone(getContext(), phone);
+					ActivityLauncher.dial(getContext(), phone);
 				}
 				else if (link.startsWith("lpprotocol://smsto/")) {
 					String phone = link.substring("lpprotocol://smsto/".length());
@@ -135,10 +135,10 @@ public class NaviItemView extends LinearLayout
 					ChatActivity.start(getContext(), XmppChatHelper.toJid(jid), null, false, false, title);
 				}
 				else if (link.startsWith("lpprotocol://feedback/")) {
-					ActivityLauncher.startActivity(getContext(), FeedBackActivity.class);
+					ActivityLauncher.start(getContext(), FeedBackActivity.class);
 				}
 				else if (link.startsWith("lpprotocol://assistant/")) {
-					ActivityLauncher.startActivity(getContext(), ShualianAssistantActivity.class);
+					ActivityLauncher.start(getContext(), ShualianAssistantActivity.class);
 				}
 				else {
 						// Unknown paths of the custom scheme only show a toast. They never fall

@@ -19,8 +19,8 @@ import com.evsaza.bestface.ShengyiquanActivity;
 import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.util.AccountUtil;
-import com.evsaza.bestface.util.ActivityNavigator;
-import com.evsaza.bestface.util.CommonUtil;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.utils.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class QuickTilesPage extends RelativeLayout implements
 	}
 
 	private void initViews() {
-		int screenWidth = CommonUtil.getScreenWidth(getContext());
+		int screenWidth = DeviceInfo.getScreenWidth(getContext());
 		int padding = getResources().getDimensionPixelSize(2131165196);
 		// Usable width is the screen minus padding on both sides, e.g. 1080 - 2 * 30 = 1020 px.
 		tileWidth = screenWidth - 2 * padding;
@@ -92,11 +92,11 @@ public class QuickTilesPage extends RelativeLayout implements
 		if (v instanceof TileView) {
 			TileType type = ((TileView) v).getType();
 			if (type == TileType.TYPE_INVITE_FRIENDS) {
-				ActivityNavigator.startActivity(getContext(), InviteCodeActivity.class);
+				ActivityLauncher.start(getContext(), InviteCodeActivity.class);
 			} else if (type == TileType.TYPE_CARDCASE) {
-				ActivityNavigator.startActivity(getContext(), CardCaseActivity.class);
+				ActivityLauncher.start(getContext(), CardCaseActivity.class);
 			} else if (type == TileType.TYPE_FACE_VALUE) {
-				ActivityNavigator.startActivity(getContext(),
+				ActivityLauncher.start(getContext(),
 						BestFaceValueManageActivity.class);
 			} else if (type == TileType.TYPE_WALLET) {
 				// The wallet tip flag is cleared on every wallet tap, before the page opens.
@@ -104,18 +104,18 @@ public class QuickTilesPage extends RelativeLayout implements
 				WebViewActivity.openAccountPage(getContext(), "我的资产",
 						ApiUrls.toWebUrl(ApiUrls.getWalletUrl()), true);
 			} else if (type == TileType.TYPE_RADAR) {
-				ActivityNavigator.startActivity(getContext(), RadarScanActivity.class);
+				ActivityLauncher.start(getContext(), RadarScanActivity.class);
 			} else if (type == TileType.TYPE_BUSINESS_CIRCLE) {
-				ActivityNavigator.startActivity(getContext(), ShengyiquanActivity.class);
+				ActivityLauncher.start(getContext(), ShengyiquanActivity.class);
 			} else if (type == TileType.TYPE_CERTIFY) {
-				ActivityNavigator.startActivity(getContext(),
+				ActivityLauncher.start(getContext(),
 						RealNamePrivilegeActivity.class);
 			} else if (type == TileType.TYPE_FAVORITE) {
-				ActivityNavigator.startActivity(getContext(), MyFavoriteActivity.class);
+				ActivityLauncher.start(getContext(), MyFavoriteActivity.class);
 			} else if (type == TileType.TYPE_BUYER) {
 				WebViewActivity.open(getContext(), "个人中心", ApiUrls.getBuyerCenterUrl(), true);
 			} else if (type == TileType.TYPE_FACE_VALUE_FINANCE) {
-				ActivityNavigator.startActivity(getContext(), FaceValueFinanceActivity.class);
+				ActivityLauncher.start(getContext(), FaceValueFinanceActivity.class);
 			} else if (type == TileType.TYPE_FACE_VALUE_MALL) {
 				WebViewActivity.open(getContext(), "颜值商城", ApiUrls.getFaceValueMallUrl(), true);
 			}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.order.PauseOnScrollListener;
 
@@ -63,7 +64,7 @@ public class RefreshListLayout extends PullRefreshLayout implements
             // by the list.
             listView = new ExpandableListView(context, attrs);
         } else if (listType == 2) {
-            listView = new de.a.a.a_2(context, attrs);
+            listView = new PinnedSectionListView(context, attrs);
         } else if (listType == 3) {
             listView = new FixedListView(context, attrs);
         } else {
@@ -86,7 +87,7 @@ public class RefreshListLayout extends PullRefreshLayout implements
         listView.setOnScrollListener(new PauseOnScrollListener(true, true,
                 this));
         this.addView(listView);
-        com.baoyz.widget.n refreshDrawable = new com.baoyz.widget.n(
+        com.baoyz.widget.MaterialDrawable refreshDrawable = new com.baoyz.widget.MaterialDrawable(
                 context, this);
         setRefreshDrawable(refreshDrawable);
         setColorSchemeColors(0xFFcc0000);
@@ -290,7 +291,7 @@ public class RefreshListLayout extends PullRefreshLayout implements
         // Load-more is checked only once scrolling stops and only while it is armed.
         if (scrollState == SCROLL_STATE_IDLE) {
             if (noMoreData) {
-                if (!a()) {
+                if (!isRefreshing()) {
                     if (canLoadMore()) {
                         startLoadMore();
                     }

@@ -36,7 +36,7 @@ public class RefreshRecyclerViewLayout extends PullRefreshLayout implements
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         addView(recyclerView, params);
-        com.baoyz.widget.n refreshDrawable = new com.baoyz.widget.n(context, this);
+        com.baoyz.widget.MaterialDrawable refreshDrawable = new com.baoyz.widget.MaterialDrawable(context, this);
         setRefreshDrawable(refreshDrawable);
         setOnRefreshListener(this);
         // The helper is created after the RecyclerView is added. setAdapter then hands it to the

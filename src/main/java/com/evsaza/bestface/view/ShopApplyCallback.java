@@ -53,7 +53,7 @@ class ShopApplyCallback extends ApiCallback {
             // Starting for a result needs an Activity. With any other context nothing is launched.
             // 102 is the request code the result comes back with.
             if (getContext() instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) getContext(), ApplyToBeChildShopActivity.class, bundle,102);
+                ActivityLauncher.startForResult((Activity) getContext(), ApplyToBeChildShopActivity.class, bundle,102);
             }
         } catch (JSONException e) {
             e.printStackTrace();

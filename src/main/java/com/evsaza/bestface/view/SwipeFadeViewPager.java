@@ -88,13 +88,13 @@ public class SwipeFadeViewPager extends ViewPager {
 			offsetX = (-getWidth() - getPageMargin()) + positionOffsetPixels;
 			// scaleFactor is at least 0.5 here, so only a minScale above 0.5 takes effect.
 			if (scaleFactor < minScale) {
-				com.g.a.a_2.f(nextView, minScale);
-				com.g.a.a_2.g(nextView, minScale);
+				com.nineoldandroids.view.ViewHelper.setScaleX(nextView, minScale);
+				com.nineoldandroids.view.ViewHelper.setScaleY(nextView, minScale);
 			} else {
-				com.g.a.a_2.f(nextView, scaleFactor);
-				com.g.a.a_2.g(nextView, scaleFactor);
+				com.nineoldandroids.view.ViewHelper.setScaleX(nextView, scaleFactor);
+				com.nineoldandroids.view.ViewHelper.setScaleY(nextView, scaleFactor);
 			}
-			com.g.a.a_2.h(nextView, offsetX);
+			com.nineoldandroids.view.ViewHelper.setTranslationX(nextView, offsetX);
 		}
 		if (currentView != null) {
 			// Keeps the current page drawn above the incoming one.
@@ -152,10 +152,10 @@ public class SwipeFadeViewPager extends ViewPager {
 	protected void fadePages(final View currentView, final View nextView, final float positionOffset) {
 		// Both values always sum to 1. An offset of 0.25 gives 0.75 and 0.25.
 		if (currentView != null) {
-			com.g.a.a_2.a(currentView, (1f - positionOffset));
+			com.nineoldandroids.view.ViewHelper.setAlpha(currentView, (1f - positionOffset));
 		}
 		if (nextView != null) {
-			com.g.a.a_2.a(nextView, positionOffset);
+			com.nineoldandroids.view.ViewHelper.setAlpha(nextView, positionOffset);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zbar.lib.QRCodeScanActivity;
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.util.ActivityNavigator;
+import com.evsaza.bestface.order.ActivityLauncher;
 
 /**
  * Bottom bar with tab positions 0-4. Position 2 is a bare icon, not a tab view. A click tells the
@@ -126,7 +126,7 @@ public class TabHostView extends LinearLayout implements View.OnClickListener {
 			// Tapping the middle tab again while it is selected opens the QR scanner
 			if(currentPosition == 2 ) {
 				// Opens the scanner without calling the listener or changing the selection.
-				ActivityNavigator.startActivity(getContext(),QRCodeScanActivity.class);
+				ActivityLauncher.start(getContext(),QRCodeScanActivity.class);
 			}else {
 				if (tabClickListener != null) {
 					tabClickListener.onTabClick(2);

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evsaza.uiview.ResourceIds;
 
 public class GlideImageView extends ImageView {
@@ -55,10 +55,10 @@ public class GlideImageView extends ImageView {
             return;
         }
         if (sizeLis == null) {
-            h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(defaultRes).a(this);
+            Glide.with(getContext()).load(realUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(defaultRes).into(this);
         } else {
-            h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(defaultRes).a(new ImageSizeListener(this, sizeLis))
-                    .a(this);
+            Glide.with(getContext()).load(realUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(defaultRes).listener(new ImageSizeListener(this, sizeLis))
+                    .into(this);
         }
 
     }
@@ -74,7 +74,7 @@ public class GlideImageView extends ImageView {
         }
         this.url = url == null ? "" : url;
         loadedRes = defaultRes;
-        h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(width, height).a(defaultRes).a(this);
+        Glide.with(getContext()).load(realUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).override(width, height).placeholder(defaultRes).into(this);
     }
 
     public interface OnImageSizeListener {

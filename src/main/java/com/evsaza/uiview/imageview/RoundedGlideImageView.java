@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b_2;
-import com.evsaza.uiview.imageview.makeramen.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 public class RoundedGlideImageView extends RoundedImageView {
     String url;
@@ -57,10 +57,10 @@ public class RoundedGlideImageView extends RoundedImageView {
             return;
         }
         if (sizeLis == null) {
-            h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(defaultRes).a(this);
+            Glide.with(getContext()).load(realUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(defaultRes).into(this);
         } else {
-            h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(defaultRes)
-                    .a(new RoundedImageSizeListener(this, sizeLis)).a(this);
+            Glide.with(getContext()).load(realUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(defaultRes)
+                    .listener(new RoundedImageSizeListener(this, sizeLis)).into(this);
         }
 
     }
@@ -76,7 +76,7 @@ public class RoundedGlideImageView extends RoundedImageView {
         }
         this.url = url == null ? "" : url;
         loadedRes = defaultRes;
-        h_2.b(getContext()).a(realUrl).j().a(b_2.ALL).a(width, height).a(defaultRes).a(this);
+        Glide.with(getContext()).load(realUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).override(width, height).placeholder(defaultRes).into(this);
     }
 
     public interface RoundedSizeCallback {

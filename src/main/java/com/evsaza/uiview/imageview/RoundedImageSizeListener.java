@@ -2,10 +2,10 @@ package com.evsaza.uiview.imageview;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-class RoundedImageSizeListener implements f<String, Bitmap> {
+class RoundedImageSizeListener implements RequestListener<String, Bitmap> {
 
     final RoundedGlideImageView view;
     final RoundedGlideImageView.RoundedSizeCallback listener;
@@ -20,12 +20,12 @@ class RoundedImageSizeListener implements f<String, Bitmap> {
      * Failures are not passed on to the size callback.
      */
     @Override
-    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache,
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
             boolean isFirstResource) {
         // Reads view.url when the bitmap arrives, so it reports the key from the latest load call,
         // not realUrl.

@@ -48,7 +48,7 @@ public class HttpDownloader implements Downloader {
 			final long total = conn.getContentLength();
 			// Data goes to target + ".temp" and is renamed only after the whole body is written,
 			// so the cache never sees a partial file under the final name.
-			File tempFile = IoUtils.createFile(getTempPath(target));
+			File tempFile = com.evsaza.utils.file.FileUtils.createFile(getTempPath(target));
 			os = new FileOutputStream(tempFile);
 			// 4096-byte buffer, with one progress message per read.
 			final int BUFFER_SIZE = 1024 << 2;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.evsaza.utils.codec.Base64Util;
+import com.evsaza.utils.crypto.Base64Util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

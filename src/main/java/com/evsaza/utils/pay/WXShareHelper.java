@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.evsaza.utils.ResourceIds;
+import com.evsaza.uiview.ResourceIds;
 import com.evsaza.utils.image.ImageSaver;
 
 public class WXShareHelper {
@@ -39,7 +39,7 @@ public class WXShareHelper {
     static void shareOnMainThread(final Context context, final int scene, final int mediaType,
                           final String targetUrl, final String title, final String content, String picUrl, int placeholderResId) {
         // Integer.MIN_VALUE 表示按原始尺寸加载
-        Glide.b(context).load(picUrl).j().override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(
+        Glide.with(context).load(picUrl).asBitmap().override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(
                 new BitmapShareTarget(context, placeholderResId,
                         scene, mediaType, targetUrl, title, content));
     }
@@ -67,7 +67,7 @@ public class WXShareHelper {
         Bitmap  thumb = null;
 
         if (bitmap != null) {
-            thumb = ImageSaver.compressBitmap(bitmap, 120);
+            thumb = ImageSaver.scaleBitmap(bitmap, 120);
         }
 
         switch (mediaType) {

@@ -22,7 +22,7 @@ class CommentUserSpan extends StyledClickableSpan {
 	public void onClick(View widget) {
 		UserProfile2 userProfile2 = LPApplicationLike.getInstance().getUserInfo();
 		if (userProfile2 != null && userProfile2.getUserId() == userId) {
-			ActivityLauncher.startActivity(adapter.context,
+			ActivityLauncher.start(adapter.context,
 					MyCommunityListActivity.class);
 			return;
 		}

@@ -13,7 +13,7 @@ import com.evsaza.bestface.community.model.UserInfo;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.view.NewCountView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.util.Collections;
 import java.util.List;
@@ -102,7 +102,7 @@ public class CommunityListAdapter extends BaseAdapter implements
 		viewHolder.owner.setText(item.getLoginAccount());
 
 		viewHolder.shopName.setText(item.getShopName());
-		viewHolder.time.setText(DateFormatter.formatRelativeTime(context,
+		viewHolder.time.setText(DateFormatter.format(context,
 				item.getCreateTime(), false));
 		viewHolder.newCount.setCount(item.getLevel());
 		viewHolder.avatar

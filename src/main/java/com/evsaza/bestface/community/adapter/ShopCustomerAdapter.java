@@ -15,7 +15,7 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class ShopCustomerAdapter extends BaseAdapter {
 		}
 		BaseEntity item = (BaseEntity) getItem(position);
 		viewHolder.time
-				.setText(DateFormatter.formatTime(item.getCreateTime()) + "");
+				.setText(DateFormatter.formatDateTime(item.getCreateTime()) + "");
 
 		viewHolder.name.setText(item.getName());
 		String tradeCount = "" + item.getStatus() + "";

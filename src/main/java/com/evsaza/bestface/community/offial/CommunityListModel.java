@@ -48,7 +48,7 @@ public class CommunityListModel extends ListPresenter {
         try {
             com.android.volley.Request<?> requestTask = CommunityApi.likeMessage(
                     ((CommunityListView) getView()).getContext2(), circle, new LikeRequestListener(this));
-            getRequestManager().trackRequest("doLikeRequest", requestTask);
+            getRequestManager().add("doLikeRequest", requestTask);
         } catch (Exception e) {
             e.printStackTrace();
         }

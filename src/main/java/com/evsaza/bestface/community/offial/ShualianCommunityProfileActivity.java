@@ -106,7 +106,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
         super.onCreate(savedInstanceState);
         // Returns whether the window could go translucent; that result decides later whether a
         // status-bar spacer is sized and the float layout pushed down.
-        statusBarTranslucent = StatusBarUtil.setTranslucentStatusBar(getWindow(), true);
+        statusBarTranslucent = StatusBarUtil.setTranslucentStatus(getWindow(), true);
         setContentView(R.layout.page_shualian_community);
         initViews();
         initData();
@@ -191,7 +191,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
             mFloatLayout.setLayoutParams(params);
         }
 
-        mPullLayout.setRefreshDrawable(new com.baoyz.widget.n(this, mPullLayout));
+        mPullLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(this, mPullLayout));
         mPullLayout.setOnRefreshListener(this);
 
         // Title bar, divider and status-bar spacer start fully transparent; onDestroy sets the

@@ -24,7 +24,7 @@ class TimelineAdapter extends BaseRecyclerAdapter<CircleFeed> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(Context context, int type) {
+    public BaseViewHolder createHolder(Context context, int type) {
         // Every row inflates the same layout and gets view type 3, whatever type is requested.
         return new TimelineViewHolder(this,View.inflate(context, R.layout.item_community_timeline, null), 3);
     }

@@ -15,7 +15,7 @@ class TimelineViewHolder extends CommunityViewHolder {
     }
 
     @Override
-    public void bindItem(int position, CircleFeed item, int viewType) {
+    public void bindData(int position, CircleFeed item, int viewType) {
         super.bindItem(position, item, viewType);
         // Comments are always hidden on these timelines.
         setCommentHidden(true);

@@ -122,7 +122,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         super.onCreate(savedInstanceState);
         // This must run before initViews, which reads isStatusBarTinted to decide whether the
         // status bar spacer gets a height.
-        isStatusBarTinted = StatusBarUtil.setStatusBarTint(getWindow(), true);
+        isStatusBarTinted = StatusBarUtil.setTranslucentStatus(getWindow(), true);
         setContentView(R.layout.page_community_profile);
         initViews();
         initData();
@@ -151,7 +151,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
             mStatusBarContainer.setVisibility(View.VISIBLE);
         }
 
-        mPullLayout.setRefreshDrawable(new com.baoyz.widget.n(context, mPullLayout));
+        mPullLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(context, mPullLayout));
         mPullLayout.setOnRefreshListener(this);
 
         mListView.setLayoutManager(new LinearLayoutManager(this));
@@ -196,7 +196,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         super.onResume();
         // The light/dark icon setting is reapplied on every resume, before the tint is reapplied.
         updateStatusBar();
-        isStatusBarTinted = StatusBarUtil.setStatusBarTint(getWindow(), true);
+        isStatusBarTinted = StatusBarUtil.setTranslucentStatus(getWindow(), true);
         // Runs at most once per set flag. The refresh is posted so it runs after the scroll
         // request is queued on the list.
         if (mNeedScrollToTop) {
@@ -207,7 +207,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
     }
 
     final void updateStatusBar() {
-        StatusBarUtil.setLightStatusBar(getWindow(), mLightStatusBar);
+        StatusBarUtil.setStatusBarDarkMode(getWindow(), mLightStatusBar);
     }
 
     @Override

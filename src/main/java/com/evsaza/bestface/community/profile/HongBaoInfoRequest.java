@@ -65,7 +65,7 @@ class HongBaoInfoRequest extends ApiCallback {
 
             // A locally known friend avatar wins over the server's headImgUrl, which is used only
             // when the local one is empty.
-            String url = FriendInfoFetcher.getHeadImgUrl(userId);
+            String url = FriendInfoFetcher.getProfileUrl(userId);
             if (TextUtils.isEmpty(url)) {
                 url = ServerConfig.toResourceUrl(envelope.optString("headImgUrl"));
             }

@@ -88,7 +88,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		statusBarAdjusted = StatusBarUtil.setLightMode(getWindow(), true);
+		statusBarAdjusted = StatusBarUtil.setTranslucentStatus(getWindow(), true);
 		// requestWindowFeature must come before setContentView, or Android rejects the call; the
 		// light-mode result is kept to decide whether the status bar placeholder gets sized.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -121,7 +121,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		followCountView = (TextView) findViewById(R.id.tv_follow_community_profile);
 		fansCountView = (TextView) findViewById(R.id.tv_fans_community_profile);
 		refreshLayout = (PullRefreshLayout) findViewById(R.id.common_pull_layout);
-		refreshLayout.setRefreshDrawable(new com.baoyz.widget.n(context, refreshLayout));
+		refreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(context, refreshLayout));
         refreshLayout.setOnRefreshListener(this);
 		
 		findViewById(R.id.layout_friends_community_profile).setOnClickListener(this);
@@ -269,11 +269,11 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_friends_community_profile:
-			ActivityLauncher.launch(this, MyCommunityListActivity.class);
+			ActivityLauncher.start(this, MyCommunityListActivity.class);
 			break;
 
 		case R.id.layout_follows_community_profile:
-			ActivityLauncher.launch(this, FollowCommunityListActivity.class);
+			ActivityLauncher.start(this, FollowCommunityListActivity.class);
 			break;
 
 		case R.id.layout_fans_community_profile:// 粉丝列表
@@ -318,7 +318,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		// step.
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File cameraOutputFile = new File(
-				FileUtils.getCacheDirectory(getApplicationContext()), "lp_community.jpg");
+				FileUtils.getTempDir(getApplicationContext()), "lp_community.jpg");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(cameraOutputFile));
 		startActivityForResult(intent, 1);
@@ -344,7 +344,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 			// Each crop gets a new timestamped name, and the field keeps it so request code 4
 			// knows which file to read.
 			cropOutputFile = new File(
-					FileUtils.getNamedDirectory(getApplicationContext(),
+					FileUtils.getSubDir(getApplicationContext(),
 							"lp_community_images"),
 					"community_images_" + System.currentTimeMillis() + ".jpg");
 
@@ -376,10 +376,10 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		}
 		int degree = ImageSaver.readDegree(originalFile.getPath());
 		File compressedFile = new File(
-				FileUtils.getNamedDirectory(getApplicationContext(),
+				FileUtils.getSubDir(getApplicationContext(),
 						"lp_community_images"),
 				"community_images_" + System.currentTimeMillis() + ".jpg");
-		ImageSaver.saveCompressed(resizedBitmap, 70, 750, degree,
+		ImageSaver.saveBitmap(resizedBitmap, 70, 750, degree,
 				compressedFile);
 		// 释放资源
 		 if (resizedBitmap != null && !resizedBitmap.isRecycled()) {
@@ -387,7 +387,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		 }
 		String filePath = compressedFile.getPath(); 
 		GoodsDetail.GoodImage goodImage = new GoodsDetail.GoodImage();
-		goodImage.url = FileUtils.getFileKey(filePath);
+		goodImage.url = FileUtils.toFileUrl(filePath);
 		handleCompressedImage(goodImage);
 	}
 
@@ -400,7 +400,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 			if (resultCode == Activity.RESULT_OK) {
 				if (requestCode == 1) {
 					File cameraOutputFile = new File(
-							FileUtils.getCacheDirectory(getApplicationContext()),
+							FileUtils.getTempDir(getApplicationContext()),
 							"lp_community.jpg");
 					Uri imageUri = Uri.fromFile(cameraOutputFile);
 					cropPhoto(imageUri, 750, requestCode);
@@ -415,18 +415,18 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 					} else {
 						int degree = ImageSaver.readDegree(cropOutputFile.getPath());
 						File compressedFile = new File(
-								FileUtils.getNamedDirectory(getApplicationContext(),
+								FileUtils.getSubDir(getApplicationContext(),
 										"lp_community_images"),
 								"community_images_" + System.currentTimeMillis() + ".jpg");
 						try {
 							Bitmap originalBitmap = BitmapFactory
 									.decodeStream(getContentResolver().openInputStream(
 											Uri.fromFile(cropOutputFile)));
-							ImageSaver.saveCompressed(originalBitmap, 70, 750,
+							ImageSaver.saveBitmap(originalBitmap, 70, 750,
 									degree, compressedFile);
 							GoodsDetail.GoodImage goodImage = new GoodsDetail.GoodImage();
 							String filePath = compressedFile.getPath();
-							goodImage.url = FileUtils.getFileKey(filePath);
+							goodImage.url = FileUtils.toFileUrl(filePath);
 							handleCompressedImage(goodImage);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -449,7 +449,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		String path = goodImage.url;
 		// Upload starts only when the compressed file is reported ready; otherwise nothing happens
 		// and no dialog is shown.
-		if (FileUtils.isFileReady(path)) {
+		if (FileUtils.exists(path)) {
 			startUpload(path);
 		}
 	}
@@ -496,7 +496,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 	}
 
 	public void uploadFile(String data) {
-		File file = new File(FileUtils.getUploadPath(data));
+		File file = new File(FileUtils.toLocalPath(data));
 		String path = ServerConfig.toApiUrl("/ass/any/files/upload.json")
 				+ ";jsessionid="
 				+ LPApplicationLike.getSessionId();
@@ -526,8 +526,8 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 	}
 
 	@Override
-	public void onPermissionBlocked(int number) {
-		PermissionManager.getInstance().checkPermission(context, number);
+	public void onPermissionRationale(int number) {
+		PermissionManager.getInstance().requestPermission(context, number);
 	}
 
 	@Override

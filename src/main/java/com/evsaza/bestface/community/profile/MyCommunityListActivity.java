@@ -31,7 +31,7 @@ import com.evsaza.bestface.support.recycler.SpaceItemDecoration;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.UiUtils;
+import com.evsaza.utils.device.DeviceInfo;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
         dialog.setContentView(R.layout.dialog_hongbao);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // The dialog is 80% of the screen width, for example 1080 px gives 864 px.
-        lp.width = (int) (UiUtils.getScreenWidth(this) * 0.8);
+        lp.width = (int) (DeviceInfo.getScreenWidth(this) * 0.8);
         dialog.getWindow().setAttributes(lp);
 
         ImageView openBtn = (ImageView) dialog.findViewById(R.id.btnOpen);

@@ -24,7 +24,7 @@ class PhotoPickListener implements ActionSheetListener {
 					100)) {
 				activity.openCamera();
 			} else {
-				PermissionManager.getInstance().attach(activity);
+				PermissionManager.getInstance().setCallback(activity);
 				PermissionManager.getInstance().requestPermission(activity,
 						100);
 			}

@@ -91,11 +91,11 @@ public abstract class ProfileHeaderViewHolder extends BaseViewHolder<CircleFeed>
 	 * Header content comes from bindProfile and bindShop, not from list items.
 	 */
 	@Override
-	public void bindItem(int position, CircleFeed item, int type) {
+	public void bindData(int position, CircleFeed item, int type) {
 	}
 
 	@Override
-	public void onPositionChanged(int pos) {
+	public void initViews(int pos) {
 
 	}
 

@@ -28,7 +28,7 @@ public abstract class TimelineAdapter extends BaseRecyclerAdapter<CircleFeed> {
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(Context context, int type) {
+    public BaseViewHolder createHolder(Context context, int type) {
         View view = View.inflate(context, R.layout.item_community_timeline, null);
         return new FeedItemHolder(this, view);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.support.mvc.ListPresenter;
 import com.evsaza.bestface.support.mvc.LPBaseMVCRecyclerViewActivity;
-import com.evsaza.bestface.support.recycler.RecyclerAdapter;
+import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.support.recycler.ItemEventListener;
 import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.bestface.view.LoadingView;
@@ -47,7 +47,7 @@ public class CommunityRelationListActivity extends LPBaseMVCRecyclerViewActivity
 	}
 
 	@Override
-	protected RecyclerAdapter createAdapter(ArrayList dataList) {
+	protected BaseRecyclerAdapter createAdapter(ArrayList dataList) {
 		ConnectionListAdapter listAdapter = new ConnectionListAdapter(this, this, dataList, getRecyclerView2(),
 				R.layout.item_contacts_recommend);
 		listAdapter.addChildListener(R.id.layout_focus_state_item_follow_community, new FollowClickListener(

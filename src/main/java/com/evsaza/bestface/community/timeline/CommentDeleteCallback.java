@@ -1,11 +1,11 @@
 package com.evsaza.bestface.community.timeline;
 
-import com.evsaza.bestface.community.CommunityRequests;
+import com.evsaza.bestface.community.CommunityApi;
 import com.evsaza.bestface.model.CircleComment;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.net.RequestError;
 
-class CommentDeleteCallback implements CommunityRequests.CommentDeleteListener {
+class CommentDeleteCallback implements CommunityApi.CommentDeleteListener {
 
     final TimelineManager presenter;
 

@@ -3,9 +3,9 @@ package com.evsaza.bestface.community.timeline;
 import android.view.View;
 
 import com.evsaza.bestface.community.model.UserInfo;
-import com.evsaza.bestface.support.recycler.RecyclerClickSupport;
+import com.evsaza.bestface.support.recycler.ClickableRecyclerAdapter;
 
-class FollowedItemClickCallback implements RecyclerClickSupport.OnRecyclerChildClickListener<UserInfo> {
+class FollowedItemClickCallback implements ClickableRecyclerAdapter.OnRecyclerChildClickListener<UserInfo> {
 
     final AbsFollowedCommunityFragment fragment;
 

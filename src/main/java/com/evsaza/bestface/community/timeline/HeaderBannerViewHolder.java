@@ -42,12 +42,12 @@ public class HeaderBannerViewHolder extends BaseViewHolder<Object> {
     }
 
     @Override
-    public void onItemRecycled(int position) {
+    public void onViewRecycled(int position) {
 
     }
 
     @Override
-    public void onBindItem(int position, Object data, int eventType) {
+    public void bindData(int position, Object data, int eventType) {
     }
 
     public void bindData(String username, String tag, String title, String desc,  String picUrl, String url){

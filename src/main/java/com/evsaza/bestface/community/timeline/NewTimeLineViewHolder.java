@@ -45,12 +45,12 @@ public class NewTimeLineViewHolder extends BaseViewHolder<CircleFeed> {
     }
 
     @Override
-    public void onItemRecycled(int position) {
+    public void onViewRecycled(int position) {
 
     }
 
     @Override
-    public void onBindItem(int position, CircleFeed data, int eventType) {
+    public void bindData(int position, CircleFeed data, int eventType) {
     }
 
     /**

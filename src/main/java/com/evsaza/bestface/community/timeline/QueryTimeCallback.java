@@ -1,11 +1,11 @@
 package com.evsaza.bestface.community.timeline;
 
-import com.evsaza.bestface.community.CommunityRequests;
+import com.evsaza.bestface.community.CommunityApi;
 
 /**
  * On a timeline deletion, passes the reported id to the presenter's removeByStoryId.
  */
-class QueryTimeCallback implements CommunityRequests.TimeLineDeleteListener {
+class QueryTimeCallback implements CommunityApi.TimeLineDeleteListener {
 
     final TimelineManager presenter;
 

@@ -1,12 +1,12 @@
 package com.evsaza.bestface.community.timeline;
 
-import com.evsaza.bestface.community.CommunityRequests;
+import com.evsaza.bestface.community.CommunityApi;
 
 /**
  * Forwards the publish-count request's lifecycle to the presenter's view: start shows refresh,
  * completion hides loading, and errors are toasted.
  */
-class TimeLineActionListener implements CommunityRequests.PublishCountListener {
+class TimeLineActionListener implements CommunityApi.PublishCountListener {
 
     final TimelineManager presenter;
 

@@ -76,7 +76,7 @@ import java.util.List;
  * TimelineView.
  */
 public class TimeLineFragment extends BaseViewFragment implements
-        PullRefreshLayout.a_2, MainPageActivity.UserStateListener, TimelineManager.TimelineView, ItemEventListener,
+        PullRefreshLayout.OnRefreshListener, MainPageActivity.UserStateListener, TimelineManager.TimelineView, ItemEventListener,
         ItemEventListener2.Listener, RecyclerDecorHelper.DecorListener, CommentSoftInputView.LoadMoreParent,
         LoadingView.ReloadListener {
 
@@ -127,7 +127,7 @@ public class TimeLineFragment extends BaseViewFragment implements
         // The tip container starts hidden; setUnreadCount slides it in and makes it visible.
         refreshTipContainer = inflateRefreshTip(mStub);
         refreshTipContainer.setVisibility(View.GONE);
-        mPullLayout.setRefreshDrawable(new com.baoyz.widget.n(getActivity(),
+        mPullLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(getActivity(),
                 mPullLayout));
         mPullLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -694,7 +694,7 @@ public class TimeLineFragment extends BaseViewFragment implements
             if (feed.isOfficial()) {
                 ShualianCommunityProfileActivity.start(TimeLineFragment.this.getActivity(), String.valueOf(feed.getUserId()));
             } else if (feed.isOwnPost()) {
-                ActivityLauncher.launch(TimeLineFragment.this.getActivity(), MyCommunityListActivity.class);
+                ActivityLauncher.start(TimeLineFragment.this.getActivity(), MyCommunityListActivity.class);
             } else {
                 CommunityProfileActivity.launch(TimeLineFragment.this.getActivity(),
                         String.valueOf(feed.getUserId()), 101);

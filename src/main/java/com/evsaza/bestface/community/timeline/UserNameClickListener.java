@@ -29,7 +29,7 @@ class UserNameClickListener extends StyledClickableSpan {
         // When the signed-in user is the praiser, their own community list opens. With no user
         // info, the praiser's profile always opens.
         if (self != null && self.getUserId() == item.praiserId) {
-            ActivityLauncher.launch(holder.getContext(), MyCommunityListActivity.class);
+            ActivityLauncher.start(holder.getContext(), MyCommunityListActivity.class);
         } else {
             CommunityProfileActivity.launch(holder.getContext(), String.valueOf(item.praiserId));
         }

@@ -60,7 +60,7 @@ class CommunityRecorderCallback implements VideoRecorder.RecordCallback {
             String thumbnail = activity.createThumbnail(path);
             Intent data = new Intent();
             // Reuses path for the normalized absolute form that is returned under "result_path".
-            path = FileUtils.normalizePath(file.getAbsolutePath());
+            path = FileUtils.toFileUrl(file.getAbsolutePath());
             // Callers read these keys from the result intent.
             data.putExtra("result_path", path);
             data.putExtra("result_thumbnail", thumbnail);

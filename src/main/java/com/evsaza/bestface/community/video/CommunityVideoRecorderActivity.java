@@ -175,7 +175,7 @@ public class CommunityVideoRecorderActivity extends BaseActivity{
             }
         }
         retriever.release();
-        return FileUtils.normalizePath(result.getAbsolutePath());
+        return FileUtils.toFileUrl(result.getAbsolutePath());
     }
 
     /**

@@ -297,7 +297,7 @@ public class MessageReceiveListener implements PacketListener {
 
 				} else {
 					ChatMessage revertRecord = new ChatMessage(currentUser, revertMsg,
-							revertMessage.getPacketTime(), "IN", 0);
+							revertMessage.getTime(), "IN", 0);
 					revertRecord.setOwnerId(revertMessage.getPacketId());
 					new ChatRecordValues(revertRecord, currentUser, chatUsername)
 							.insertRecord(context.getContentResolver());

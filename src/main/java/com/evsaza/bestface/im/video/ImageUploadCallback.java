@@ -1,11 +1,11 @@
 package com.evsaza.bestface.im.video;
 
-import com.i.a.a.o;
-import com.i.a.b.n;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
-class ImageUploadCallback implements n {
+class ImageUploadCallback implements UpCompletionHandler {
 
 	final VideoUploader uploader;
 
@@ -14,9 +14,9 @@ class ImageUploadCallback implements n {
 	}
 
 	@Override
-	public void a(String key, o info, JSONObject response) {
+	public void complete(String key, ResponseInfo info, JSONObject response) {
 		// Only a non-null info whose c() is true completes the whole upload.
-		if (info != null && info.c()) {
+		if (info != null && info.isOK()) {
 			uploader.complete();
 		} else {
 			uploader.notifyFailure();

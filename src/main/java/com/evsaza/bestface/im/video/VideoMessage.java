@@ -183,7 +183,7 @@ public class VideoMessage implements Serializable {
 		if (TextUtils.isEmpty(path)) {
 			return false;
 		}
-		if (!FileUtils.isFileExists(path)) {
+		if (!FileUtils.exists(path)) {
 			return false;
 		}
 		return true;
@@ -198,7 +198,8 @@ public class VideoMessage implements Serializable {
 		if (TextUtils.isEmpty(path)) {
 			return false;
 		}
-		File cachedVideo = new File(FileUtils.getCachePath(path));
+		File cachedVideo = com.evsaza.utils.download.DownloadManager.getInstance(
+				com.evsaza.bestface.LPApplicationLike.getContext()).getCachedFile(path);
 		return cachedVideo.exists();
 	}
 }

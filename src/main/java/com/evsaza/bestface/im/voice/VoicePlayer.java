@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.FileDownloader;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.utils.encode.Base64Util;
+import com.evsaza.utils.crypto.Base64Util;
 import com.evsaza.utils.file.FileUtils;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class VoicePlayer {
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
-		return FileUtils.getDir(context, "chat_voice").getAbsolutePath()
+		return FileUtils.getSubDir(context, "chat_voice").getAbsolutePath()
 				+ File.separator + fileName(url);
 	}
 

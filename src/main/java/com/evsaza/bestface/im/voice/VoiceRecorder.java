@@ -61,7 +61,7 @@ public class VoiceRecorder {
 						.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 				mediaRecorder
 						.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-				String path = FileUtils.getDir(context, "chat_voice").getAbsolutePath()
+				String path = FileUtils.getSubDir(context, "chat_voice").getAbsolutePath()
 						+ File.separator + fileBasicName;
 				mediaRecorder.setOutputFile(path);
 				mediaRecorder.prepare();
@@ -137,7 +137,7 @@ public class VoiceRecorder {
 	 */
 	public void deleteRecordFile(Context context, String file) {
 		if (!TextUtils.isEmpty(file)) {
-			File currentFile = new File(FileUtils.getDir(context, "chat_voice").getAbsolutePath()
+			File currentFile = new File(FileUtils.getSubDir(context, "chat_voice").getAbsolutePath()
 					+ File.separator + file);
 			if (currentFile != null && currentFile.exists()) {
 				currentFile.delete();

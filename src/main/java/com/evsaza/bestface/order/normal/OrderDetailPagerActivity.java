@@ -62,7 +62,7 @@ public class OrderDetailPagerActivity extends BaseActivity implements
         extras.putBoolean("isAbleScroll", isAbleScroll);
 
         // Started for result with request code 1; DeliverResponseCallback sets the result code.
-        ActivityLauncher.startActivityForResult(context, OrderDetailPagerActivity.class, extras, 1);
+        ActivityLauncher.startForResult(context, OrderDetailPagerActivity.class, extras, 1);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evsaza.bestface.push.model;
 
 import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.Ignore;
 import com.litesuits.orm.db.annotation.Table;
 
 import org.json.JSONArray;
@@ -31,6 +32,9 @@ public class CullingMessage extends Message {
 
 	@Column("_time")
 	private long time;
+
+	@Ignore
+	private transient List<ShualianCullingItem> shualianCullingItemList;
 
 	public String getTitle() {
 		return title;
@@ -65,31 +69,40 @@ public class CullingMessage extends Message {
 	}
 
 	/**
-	 * Parses contentJSON each call. Empty or bad JSON gives an empty list.
+	 * Reads contentJSON into the item list. Empty or bad JSON gives an empty list.
+	 */
+	public void parseShualianCullingItemListJSON() {
+		List<ShualianCullingItem> list = new ArrayList<ShualianCullingItem>();
+		if (contentJSON != null && contentJSON.length() > 0) {
+			try {
+				JSONArray array = new JSONArray(contentJSON);
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject obj = array.optJSONObject(i);
+					if (obj == null) {
+						continue;
+					}
+					ShualianCullingItem item = new ShualianCullingItem();
+					item.title = obj.optString("title");
+					item.content = obj.optString("content");
+					item.imgUrl = obj.optString("imgUrl");
+					item.linkUrl = obj.optString("linkUrl");
+					list.add(item);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		shualianCullingItemList = list;
+	}
+
+	/**
+	 * The items read by parseShualianCullingItemListJSON, which runs first when it has not yet.
 	 */
 	public List<ShualianCullingItem> getShualianCullingItemList() {
-		List<ShualianCullingItem> list = new ArrayList<ShualianCullingItem>();
-		if (contentJSON == null || contentJSON.length() == 0) {
-			return list;
+		if (shualianCullingItemList == null) {
+			parseShualianCullingItemListJSON();
 		}
-		try {
-			JSONArray array = new JSONArray(contentJSON);
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = array.optJSONObject(i);
-				if (obj == null) {
-					continue;
-				}
-				ShualianCullingItem item = new ShualianCullingItem();
-				item.title = obj.optString("title");
-				item.content = obj.optString("content");
-				item.imgUrl = obj.optString("imgUrl");
-				item.linkUrl = obj.optString("linkUrl");
-				list.add(item);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return list;
+		return shualianCullingItemList;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.evsaza.bestface.support.list.ItemHolder;
 import com.evsaza.bestface.view.PrestigeLevelView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.time.DateFormatter;
+import com.evsaza.utils.date.DateFormatter;
 
 /**
  * Abstract row holder for a friend's recommended goods. Subclasses decide what praise, content and
@@ -60,7 +60,7 @@ public abstract class FriendGoodHolder extends ItemHolder<RecommendGoods> implem
 		praiseCountView.setText(String.valueOf(item.getLikeCount()));
 		contentView.setText(item.getRemark());
 		praiseIcon.setImageResource(item.isPraised() ? R.drawable.icon_praise_checked : R.drawable.icon_praise_unchecked);
-		timeView.setText(DateFormatter.formatTime(getContext(), item.getRecommendTime(), true));
+		timeView.setText(DateFormatter.format(getContext(), item.getRecommendTime(), true));
 		String picUrl1 = item.getPicUrl1();
 		String picUrl2 = item.getPicUrl2();
 		String picUrl3 = item.getPicUrl3();

@@ -24,7 +24,7 @@ public abstract class SparseRecyclerHolder<T> extends BaseViewHolder<T> {
     }
 
     @Override
-    public void bindItem(int position, T t, int viewType) {
+    public void bindData(int position, T t, int viewType) {
         bind(this, position, t);
     }
 

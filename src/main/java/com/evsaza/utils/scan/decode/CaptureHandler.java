@@ -3,7 +3,7 @@ package com.evsaza.utils.scan.decode;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evsaza.utils.scan.barcode.camera.CameraManager;
+import com.zbar.lib.camera.CameraManager;
 
 /**
  * Drives the preview and decode loop on the thread that creates it. Codes: 2 brings decoded text,
@@ -23,7 +23,7 @@ public final class CaptureHandler extends Handler {
 		state = State.SUCCESS;
 
 		// Start ourselves capturing previews and decoding.
-		CameraManager.getInstance().startPreview();
+		CameraManager.get().startPreview();
 		restartPreview();
 	}
 
@@ -42,7 +42,7 @@ public final class CaptureHandler extends Handler {
 			break;
 		case 3:
 			state = CaptureHandler.State.PREVIEW;
-			CameraManager.getInstance().requestPreviewFrame(
+			CameraManager.get().requestPreviewFrame(
 					decodeThread.getHandler(), 1);
 			break;
 		case 4:
@@ -52,7 +52,7 @@ public final class CaptureHandler extends Handler {
 			// Autofocus is only requested again while previewing, so the loop stops after a result
 			// or quit.
 			if (state == State.PREVIEW) {
-				CameraManager.getInstance().requestAutoFocus(this, 6);
+				CameraManager.get().requestAutoFocus(this, 6);
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public final class CaptureHandler extends Handler {
 	 */
 	public void quit() {
 		state = State.DONE;
-		CameraManager.getInstance().stopPreview();
+		CameraManager.get().stopPreview();
 		removeMessages(2);
 		removeMessages(3);
 		removeMessages(1);
@@ -78,9 +78,9 @@ public final class CaptureHandler extends Handler {
 		if (state == State.SUCCESS) {
 
 			state = CaptureHandler.State.PREVIEW;
-			CameraManager.getInstance().requestPreviewFrame(
+			CameraManager.get().requestPreviewFrame(
 					decodeThread.getHandler(), 1);
-			CameraManager.getInstance().requestAutoFocus(this, 6);
+			CameraManager.get().requestAutoFocus(this, 6);
 		}
 	}
 

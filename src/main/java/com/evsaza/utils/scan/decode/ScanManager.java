@@ -14,15 +14,17 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
 
+import com.zbar.lib.decode.CaptureController;
+
 import java.io.File;
 import java.util.Hashtable;
 
 public class ScanManager {
 	private CaptureHandler captureHandler;
 	private CaptureConfig config;
-	private ActivityTimer activityTimer;
+	private CaptureController activityTimer;
 
-	ActivityTimer getActivityTimer() {
+	CaptureController getActivityTimer() {
 		return activityTimer;
 	}
 
@@ -57,7 +59,7 @@ public class ScanManager {
 				captureHandler = new CaptureHandler(config);
 				config.setResultHandler(captureHandler);
 				if (activityTimer == null && config.getActivity() != null) {
-					activityTimer = new ActivityTimer(config.getActivity());
+					activityTimer = new CaptureController(config.getActivity());
 				}
 			}
 		}

@@ -1,0 +1,25 @@
+package com.evsaza.bestface.community.model;
+
+import java.io.Serializable;
+
+public class CommunityInfo implements Serializable {
+
+    private String branchHomeUrl;
+    private String homeUrl;
+
+    public String getBranchHomeUrl() {
+        return branchHomeUrl;
+    }
+
+    public void setBranchHomeUrl(String branchHomeUrl) {
+        this.branchHomeUrl = branchHomeUrl;
+    }
+
+    public String getHomeUrl() {
+        return homeUrl;
+    }
+
+    public void setHomeUrl(String homeUrl) {
+        this.homeUrl = homeUrl;
+    }
+}

@@ -1,0 +1,803 @@
+package com.evsaza.bestface.model;
+
+import java.io.Serializable;
+
+/**
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names.
+ */
+public class Item implements Serializable {
+
+    private int branchFlag;
+    private String branchName;
+    private int branchType;
+    private String brandName;
+    private String brief;
+    private String code;
+    private String colorName;
+    private String companyName;
+    private int count;
+    private double deposit;
+    private double derateFee;
+    private String displayName;
+    private int faceValue;
+    private double fee;
+    private int frozenCount;
+    private int frozenStatus;
+    private int groupIndex;
+    private long id;
+    private int itemType;
+    private String itemValue;
+    private int level;
+    private double limit;
+    private int lockState;
+    private String logo;
+    private String logoUrl;
+    private String mallUrl;
+    private int maxCount;
+    private double maxDerateFee;
+    private double maxPayFee;
+    private String memo;
+    private int minCount;
+    private String modelNumber;
+    private String name;
+    private int orderPrice;
+    private double payFee;
+    private String pendingCommission;
+    private double price;
+    private int refundCount;
+    private int role;
+    private int salesCount;
+    private int selectedIndex;
+    private String shareLink;
+    private String shopId;
+    private String shopLink;
+    private String shopLogoUrl;
+    private String shopName;
+    private String shopNo;
+    private int shopType;
+    private String shopUrl;
+    private int status;
+    private long subBranchId;
+    private String subtitle;
+    private String supplierId;
+    private long timestamp;
+    private String todayCommission;
+    private String todayTradeAmount;
+    private int type;
+    private int violationType;
+    private int waitSendCount;
+    private boolean onSale;
+    private int authState;
+    private String businessGuideUrl;
+    private String communityUrl;
+    private double consumeAmount;
+    private double decreaseAmount;
+    private int deliver;
+    private double discountRate;
+    private String freezeReason;
+    private String liveProfit;
+    private double maxAmount;
+    private double minAmount;
+    private int mode;
+    private String no;
+    private int paidOrderNo;
+    private String paidPrice;
+    private int permission;
+    private String scanFeeUrl;
+    private int shopCertificationStatus;
+    private int shopCertificationType;
+    private String subbranchName;
+    private boolean superShopCertify;
+    private String todayPayCommission;
+    private int waitPayCount;
+    private String weekPayCommission;
+    private String weekReceiveCommission;
+    private String weekReceivePrice;
+    private boolean scanPermission;
+
+    public int getBranchFlag() {
+        return branchFlag;
+    }
+
+    public void setBranchFlag(int branchFlag) {
+        this.branchFlag = branchFlag;
+    }
+
+    public String getBranchName() {
+        return branchName;
+    }
+
+    public void setBranchName(String branchName) {
+        this.branchName = branchName;
+    }
+
+    public int getBranchType() {
+        return branchType;
+    }
+
+    public void setBranchType(int branchType) {
+        this.branchType = branchType;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getColorName() {
+        return colorName;
+    }
+
+    public void setColorName(String colorName) {
+        this.colorName = colorName;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public double getDeposit() {
+        return deposit;
+    }
+
+    public void setDeposit(double deposit) {
+        this.deposit = deposit;
+    }
+
+    public double getDerateFee() {
+        return derateFee;
+    }
+
+    public void setDerateFee(double derateFee) {
+        this.derateFee = derateFee;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public int getFaceValue() {
+        return faceValue;
+    }
+
+    public void setFaceValue(int faceValue) {
+        this.faceValue = faceValue;
+    }
+
+    public double getFee() {
+        return fee;
+    }
+
+    public void setFee(double fee) {
+        this.fee = fee;
+    }
+
+    public int getFrozenCount() {
+        return frozenCount;
+    }
+
+    public void setFrozenCount(int frozenCount) {
+        this.frozenCount = frozenCount;
+    }
+
+    public int getFrozenStatus() {
+        return frozenStatus;
+    }
+
+    public void setFrozenStatus(int frozenStatus) {
+        this.frozenStatus = frozenStatus;
+    }
+
+    public int getGroupIndex() {
+        return groupIndex;
+    }
+
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getItemValue() {
+        return itemValue;
+    }
+
+    public void setItemValue(String itemValue) {
+        this.itemValue = itemValue;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public double getLimit() {
+        return limit;
+    }
+
+    public void setLimit(double limit) {
+        this.limit = limit;
+    }
+
+    public int getLockState() {
+        return lockState;
+    }
+
+    public void setLockState(int lockState) {
+        this.lockState = lockState;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getMallUrl() {
+        return mallUrl;
+    }
+
+    public void setMallUrl(String mallUrl) {
+        this.mallUrl = mallUrl;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public double getMaxDerateFee() {
+        return maxDerateFee;
+    }
+
+    public void setMaxDerateFee(double maxDerateFee) {
+        this.maxDerateFee = maxDerateFee;
+    }
+
+    public double getMaxPayFee() {
+        return maxPayFee;
+    }
+
+    public void setMaxPayFee(double maxPayFee) {
+        this.maxPayFee = maxPayFee;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public int getMinCount() {
+        return minCount;
+    }
+
+    public void setMinCount(int minCount) {
+        this.minCount = minCount;
+    }
+
+    public String getModelNumber() {
+        return modelNumber;
+    }
+
+    public void setModelNumber(String modelNumber) {
+        this.modelNumber = modelNumber;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getOrderPrice() {
+        return orderPrice;
+    }
+
+    public void setOrderPrice(int orderPrice) {
+        this.orderPrice = orderPrice;
+    }
+
+    public double getPayFee() {
+        return payFee;
+    }
+
+    public void setPayFee(double payFee) {
+        this.payFee = payFee;
+    }
+
+    public String getPendingCommission() {
+        return pendingCommission;
+    }
+
+    public void setPendingCommission(String pendingCommission) {
+        this.pendingCommission = pendingCommission;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public int getRefundCount() {
+        return refundCount;
+    }
+
+    public void setRefundCount(int refundCount) {
+        this.refundCount = refundCount;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public int getSalesCount() {
+        return salesCount;
+    }
+
+    public void setSalesCount(int salesCount) {
+        this.salesCount = salesCount;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public String getShareLink() {
+        return shareLink;
+    }
+
+    public void setShareLink(String shareLink) {
+        this.shareLink = shareLink;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getShopLink() {
+        return shopLink;
+    }
+
+    public void setShopLink(String shopLink) {
+        this.shopLink = shopLink;
+    }
+
+    public String getShopLogoUrl() {
+        return shopLogoUrl;
+    }
+
+    public void setShopLogoUrl(String shopLogoUrl) {
+        this.shopLogoUrl = shopLogoUrl;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getShopNo() {
+        return shopNo;
+    }
+
+    public void setShopNo(String shopNo) {
+        this.shopNo = shopNo;
+    }
+
+    public int getShopType() {
+        return shopType;
+    }
+
+    public void setShopType(int shopType) {
+        this.shopType = shopType;
+    }
+
+    public String getShopUrl() {
+        return shopUrl;
+    }
+
+    public void setShopUrl(String shopUrl) {
+        this.shopUrl = shopUrl;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getSubBranchId() {
+        return subBranchId;
+    }
+
+    public void setSubBranchId(long subBranchId) {
+        this.subBranchId = subBranchId;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getSupplierId() {
+        return supplierId;
+    }
+
+    public void setSupplierId(String supplierId) {
+        this.supplierId = supplierId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getTodayCommission() {
+        return todayCommission;
+    }
+
+    public void setTodayCommission(String todayCommission) {
+        this.todayCommission = todayCommission;
+    }
+
+    public String getTodayTradeAmount() {
+        return todayTradeAmount;
+    }
+
+    public void setTodayTradeAmount(String todayTradeAmount) {
+        this.todayTradeAmount = todayTradeAmount;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getViolationType() {
+        return violationType;
+    }
+
+    public void setViolationType(int violationType) {
+        this.violationType = violationType;
+    }
+
+    public int getWaitSendCount() {
+        return waitSendCount;
+    }
+
+    public void setWaitSendCount(int waitSendCount) {
+        this.waitSendCount = waitSendCount;
+    }
+
+    public boolean isOnSale() {
+        return onSale;
+    }
+
+    public void setOnSale(boolean onSale) {
+        this.onSale = onSale;
+    }
+
+    public int getAuthState() {
+        return authState;
+    }
+
+    public void setAuthState(int authState) {
+        this.authState = authState;
+    }
+
+    public String getBusinessGuideUrl() {
+        return businessGuideUrl;
+    }
+
+    public void setBusinessGuideUrl(String businessGuideUrl) {
+        this.businessGuideUrl = businessGuideUrl;
+    }
+
+    public String getCommunityUrl() {
+        return communityUrl;
+    }
+
+    public void setCommunityUrl(String communityUrl) {
+        this.communityUrl = communityUrl;
+    }
+
+    public double getConsumeAmount() {
+        return consumeAmount;
+    }
+
+    public void setConsumeAmount(double consumeAmount) {
+        this.consumeAmount = consumeAmount;
+    }
+
+    public double getDecreaseAmount() {
+        return decreaseAmount;
+    }
+
+    public void setDecreaseAmount(double decreaseAmount) {
+        this.decreaseAmount = decreaseAmount;
+    }
+
+    public int getDeliver() {
+        return deliver;
+    }
+
+    public void setDeliver(int deliver) {
+        this.deliver = deliver;
+    }
+
+    public double getDiscountRate() {
+        return discountRate;
+    }
+
+    public void setDiscountRate(double discountRate) {
+        this.discountRate = discountRate;
+    }
+
+    public String getFreezeReason() {
+        return freezeReason;
+    }
+
+    public void setFreezeReason(String freezeReason) {
+        this.freezeReason = freezeReason;
+    }
+
+    public String getLiveProfit() {
+        return liveProfit;
+    }
+
+    public void setLiveProfit(String liveProfit) {
+        this.liveProfit = liveProfit;
+    }
+
+    public double getMaxAmount() {
+        return maxAmount;
+    }
+
+    public void setMaxAmount(double maxAmount) {
+        this.maxAmount = maxAmount;
+    }
+
+    public double getMinAmount() {
+        return minAmount;
+    }
+
+    public void setMinAmount(double minAmount) {
+        this.minAmount = minAmount;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public String getNo() {
+        return no;
+    }
+
+    public void setNo(String no) {
+        this.no = no;
+    }
+
+    public int getPaidOrderNo() {
+        return paidOrderNo;
+    }
+
+    public void setPaidOrderNo(int paidOrderNo) {
+        this.paidOrderNo = paidOrderNo;
+    }
+
+    public String getPaidPrice() {
+        return paidPrice;
+    }
+
+    public void setPaidPrice(String paidPrice) {
+        this.paidPrice = paidPrice;
+    }
+
+    public int getPermission() {
+        return permission;
+    }
+
+    public void setPermission(int permission) {
+        this.permission = permission;
+    }
+
+    public String getScanFeeUrl() {
+        return scanFeeUrl;
+    }
+
+    public void setScanFeeUrl(String scanFeeUrl) {
+        this.scanFeeUrl = scanFeeUrl;
+    }
+
+    public int getShopCertificationStatus() {
+        return shopCertificationStatus;
+    }
+
+    public void setShopCertificationStatus(int shopCertificationStatus) {
+        this.shopCertificationStatus = shopCertificationStatus;
+    }
+
+    public int getShopCertificationType() {
+        return shopCertificationType;
+    }
+
+    public void setShopCertificationType(int shopCertificationType) {
+        this.shopCertificationType = shopCertificationType;
+    }
+
+    public String getSubbranchName() {
+        return subbranchName;
+    }
+
+    public void setSubbranchName(String subbranchName) {
+        this.subbranchName = subbranchName;
+    }
+
+    public boolean isSuperShopCertify() {
+        return superShopCertify;
+    }
+
+    public void setSuperShopCertify(boolean superShopCertify) {
+        this.superShopCertify = superShopCertify;
+    }
+
+    public String getTodayPayCommission() {
+        return todayPayCommission;
+    }
+
+    public void setTodayPayCommission(String todayPayCommission) {
+        this.todayPayCommission = todayPayCommission;
+    }
+
+    public int getWaitPayCount() {
+        return waitPayCount;
+    }
+
+    public void setWaitPayCount(int waitPayCount) {
+        this.waitPayCount = waitPayCount;
+    }
+
+    public String getWeekPayCommission() {
+        return weekPayCommission;
+    }
+
+    public void setWeekPayCommission(String weekPayCommission) {
+        this.weekPayCommission = weekPayCommission;
+    }
+
+    public String getWeekReceiveCommission() {
+        return weekReceiveCommission;
+    }
+
+    public void setWeekReceiveCommission(String weekReceiveCommission) {
+        this.weekReceiveCommission = weekReceiveCommission;
+    }
+
+    public String getWeekReceivePrice() {
+        return weekReceivePrice;
+    }
+
+    public void setWeekReceivePrice(String weekReceivePrice) {
+        this.weekReceivePrice = weekReceivePrice;
+    }
+
+    public void setScanPermission(boolean scanPermission) {
+        this.scanPermission = scanPermission;
+    }
+
+    /**
+     * True when the shop may use the scan-to-pay checkout.
+     */
+    public boolean hasScanPermission() {
+        return scanPermission;
+    }
+
+    /**
+     * True when the signed-in user may use the checkout counter of this shop (permission 1).
+     */
+    public boolean hasCheckoutPermission() {
+        return permission == 1;
+    }
+}

@@ -1,0 +1,54 @@
+package com.evsaza.bestface.model;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+
+public class WalletInfo implements Serializable {
+
+    private String cardOwner;
+    private String idNumber;
+    private ArrayList<BankCard> payCards;
+    private ArrayList<BankCard> withdrawalCards;
+
+    public String getCardOwner() {
+        return cardOwner;
+    }
+
+    public void setCardOwner(String cardOwner) {
+        this.cardOwner = cardOwner;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public ArrayList<BankCard> getPayCards() {
+        return payCards;
+    }
+
+    public void setPayCards(ArrayList<BankCard> payCards) {
+        this.payCards = payCards;
+    }
+
+    public ArrayList<BankCard> getWithdrawalCards() {
+        return withdrawalCards;
+    }
+
+    public void setWithdrawalCards(ArrayList<BankCard> withdrawalCards) {
+        this.withdrawalCards = withdrawalCards;
+    }
+
+    private int selectedIndex = -1;
+
+    /**
+     * Remembers the card picked on the card list (its position on the current tab).
+     */
+    public void selectCard(int position) {
+        selectedIndex = position;
+    }
+}

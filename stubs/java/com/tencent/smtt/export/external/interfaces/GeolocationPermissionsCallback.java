@@ -1,0 +1,6 @@
+// Stand-in for the Tencent X5 web view (its browser core downloads at run time; not usable here).
+package com.tencent.smtt.export.external.interfaces;
+
+public interface GeolocationPermissionsCallback {
+    void invoke(String origin, boolean allow, boolean retain);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent X5 web view (its browser core downloads at run time; not usable here).
+package com.tencent.smtt.sdk;
+
+public interface ValueCallback<T> {
+    void onReceiveValue(T value);
+}
