@@ -1,13 +1,13 @@
 package com.evsaza.bestface;
 
-import lecho.lib.hellocharts.c.b;
-import lecho.lib.hellocharts.c.e;
-import lecho.lib.hellocharts.f.g;
+import lecho.lib.hellocharts.formatter.LineChartValueFormatter;
+import lecho.lib.hellocharts.formatter.ValueFormatterHelper;
+import lecho.lib.hellocharts.model.PointValue;
 
 /**
  * 图表数值标签格式化，保留两位小数
  */
-class ChartLabelFormatter implements b {
+class ChartLabelFormatter implements LineChartValueFormatter {
 
     final MyFinancialActivity activity;
 
@@ -16,9 +16,9 @@ class ChartLabelFormatter implements b {
     }
 
     @Override
-    public int a(char[] formattedValue, g value) {
-        int result = new e().a(formattedValue, value.d(), 2, value
-                .e());
+    public int formatChartValue(char[] formattedValue, PointValue value) {
+        int result = new ValueFormatterHelper().formatFloatValueWithPrependedAndAppendedText(formattedValue, value.getY(), 2, value
+                .getLabelAsChars());
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package com.evsaza.bestface;
 
-import lecho.lib.hellocharts.f.j;
+import lecho.lib.hellocharts.model.Viewport;
 
 /**
  * 操作图表适应zoom的内部方法
@@ -15,12 +15,12 @@ class ChartZoomTask implements Runnable {
 
     @Override
     public void run() {
-        j rectF = new j(activity.historyChartView
+        Viewport rectF = new Viewport(activity.historyChartView
                 .getMaximumViewport());
-        rectF.d = 0;
-        rectF.c += 0.3;
-        if (rectF.b < 0.01F) {
-            rectF.b = 1;
+        rectF.bottom = 0;
+        rectF.right += 0.3;
+        if (rectF.top < 0.01F) {
+            rectF.top = 1;
         }
         activity.historyChartView.setMaximumViewport(rectF);
         activity.historyChartView.setCurrentViewportWithAnimation(rectF);

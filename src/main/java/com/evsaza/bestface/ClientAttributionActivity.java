@@ -1,12 +1,12 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 
 import org.json.JSONException;
@@ -100,7 +100,7 @@ public class ClientAttributionActivity extends BaseActivity {
 		if (request != null && !request.isCanceled()) {
 			request.cancel();
 		}
-		String url = ApiUrls.toFullUrl("/ass/subbranch/customer/updateMode.json");
+		String url = ServerConfig.toApiUrl("/ass/subbranch/customer/updateMode.json");
 		JSONObject jo = new JSONObject();
 		try {
 			// The server mode value is 1 for direct and 2 for agent.

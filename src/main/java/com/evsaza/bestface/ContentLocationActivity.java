@@ -182,7 +182,7 @@ public class ContentLocationActivity extends BaseActivity implements
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(ms));
         addressLayout.setOnClickListener(this);
         imgLocate.setOnClickListener(this);
-        // Location fixes arrive in onLocationChanged, and only the first one starts the POI
+        // Location fixes arrive in onLocationReceived, and only the first one starts the POI
         // lookup.
         LocationManager2.getInstance().addListener(this);
     }
@@ -256,7 +256,7 @@ public class ContentLocationActivity extends BaseActivity implements
      * 地图定位回调
      */
     @Override
-    public void onLocationChanged(BDLocation location) {
+    public void onLocationReceived(BDLocation location) {
         // Every fix recentres the map, but only the first fix asks for a reverse geocode. Later
         // list refreshes come from map moves in onMapStatusChangeFinish.
         if (location == null || mapView == null) {

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.evsaza.bestface.util.FileUploader;
-import com.evsaza.bestface.util.UrlUtils;
 import com.evsaza.bestface.view.ExpandedGridView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
@@ -161,7 +161,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			sharedLinkDescText.setText(linkDesc);
 			LPNetworkRoundedImageView imageLink = (LPNetworkRoundedImageView) findViewById(R.id.img_share);
 			imageLink.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
-			imageLink.setImageUrl(UrlUtils.getImageUrl(linkImageUrl));
+			imageLink.setImageUrl(ServerConfig.toResourceUrl(linkImageUrl));
 			updateViewState();
 		}
 	}
@@ -232,7 +232,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			submit();
 			break;
 		case R.id.view_link:
-			WebViewActivity.start(ContentSendActivity.this, null, UrlUtils.getWebUrl(linkShareLink), true);
+			WebViewActivity.start(ContentSendActivity.this, null, ServerConfig.toWapUrl(linkShareLink), true);
 			break;
 		}
 	}
@@ -281,7 +281,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		imagePath = FileUtils.toLocalPath(imagePath);
 		File image = new File(imagePath);
 		// The session is sent as a ";jsessionid=" path parameter on the upload URL.
-		String url = UrlUtils.getApiUrl("/ass/any/files/upload.json") + ";jsessionid="
+		String url = ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 				+ LPApplicationLike.getSessionId();
 
 		FileUploader.upload(image, url, null, new ImageUploadListener(this, imagePathQueue));
@@ -292,7 +292,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		if (requestHandle != null && !requestHandle.isCanceled()) {
 			requestHandle.cancel();
 		}
-		String url = UrlUtils.getApiUrl("/ass/community/new/my/msg/add.json");
+		String url = ServerConfig.toApiUrl("/ass/community/new/my/msg/add.json");
 		JSONObject j = new JSONObject();
 		final String message = contentEdit.getEditableText().toString();
 		try {

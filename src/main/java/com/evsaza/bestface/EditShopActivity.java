@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.Shop;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.httpvolly.ProgressDialogs;
@@ -196,8 +196,8 @@ public class EditShopActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(imagePath) && FileUtils.isLocalFile(imagePath)) {
 			File upFile = new File(FileUtils.toLocalPath(imagePath));
 			// The session is carried as a ";jsessionid=" path parameter on the upload URL.
-			String url = UrlUtils
-					.getApiUrl("/ass/any/files/upload.json")
+			String url = ServerConfig
+					.toApiUrl("/ass/any/files/upload.json")
 					+ ";jsessionid=" + LPApplicationLike.getSessionId();
 
 			// No Cancellable is passed to the progress dialog here.
@@ -209,7 +209,7 @@ public class EditShopActivity extends BaseActivity implements
 	}
 
 	private void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
-		String url = UrlUtils.getApiUrl("/ass/subbranch/updateShopLogo.json");
+		String url = ServerConfig.toApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("shopNo", shop.getShopNo());

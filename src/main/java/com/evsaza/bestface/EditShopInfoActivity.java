@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.adapter.ShareItemList;
 import com.evsaza.bestface.net.FileUploader;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.bestface.model.InterfaceCacheData;
@@ -253,14 +253,14 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		File upFile = new File(FileUtils.toLocalPath(imagePath));
 		// The session is carried as a ";jsessionid=" path parameter. The result goes to
 		// EditShopInfoUploadCallback.
-		String url = UrlUtils
-				.getApiUrl("/ass/any/files/upload.json")
+		String url = ServerConfig
+				.toApiUrl("/ass/any/files/upload.json")
 				+ ";jsessionid=" + LPApplicationLike.getSessionId();
 		FileUploader.upload(upFile, url, null, new EditShopInfoUploadCallback(this));
 	}
 
 	private void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
-		String url = UrlUtils.getApiUrl("/ass/subbranch/updateShopLogo.json");
+		String url = ServerConfig.toApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("shopNo", shop.getShopNo());
@@ -350,7 +350,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 			// resource.
 			int size = getResources().getDimensionPixelSize(
 					R.dimen.common_sw320dp_of_250);
-			qrBitmap = QrCodeUtils.createQrCode(UrlUtils.getFullUrl(shopInfo
+			qrBitmap = QrCodeUtils.createQrCode(ServerConfig.toResourceUrl(shopInfo
 					.getShopUrl()), size, size);
 		} catch (com.google.zxing.WriterException e) {
 			// If encoding fails, no dialog is shown and qrBitmap stays null.
@@ -452,8 +452,8 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					String picUrl = extras.getString("picUrl");
-					shopSignImage.setImageUrl(UrlUtils
-							.getFullUrl(picUrl));
+					shopSignImage.setImageUrl(ServerConfig
+							.toResourceUrl(picUrl));
 				}
 			} else if (requestCode == 16) {
 				// The label reads "已设置" whenever the editor returns OK, even when it sends no
@@ -485,7 +485,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 	 *****************************************************************************/
 
 	private void requestShopInfo() {
-		String url = UrlUtils.getApiUrl("/ass/shop/info.json");
+		String url = ServerConfig.toApiUrl("/ass/shop/info.json");
 		HttpClient.request(url, new JSONObject(), new EditShopInfoRequestCallback(this, this),
 				true, false, true);
 	}
@@ -504,11 +504,11 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 				// When isDefaultSignPic is 1, zoomSignPic is simply appended to the base URL.
 				// Otherwise it goes through getFullUrl.
 				if (shop.getDefaultSignPic() == 1) {
-					shop.setSignPicUrl(UrlUtils.getBaseUrl() + shopJson.optString("zoomSignPic"));
+					shop.setSignPicUrl(ServerConfig.toResourceUrl(shopJson.optString("zoomSignPic")));
 				} else {
-					shop.setSignPicUrl(UrlUtils.getFullUrl(shopJson.optString("zoomSignPic")));
+					shop.setSignPicUrl(ServerConfig.toResourceUrl(shopJson.optString("zoomSignPic")));
 				}
-				shop.setLogoUrl(UrlUtils.getFullUrl(shopJson.optString("shopLogoUrl")));
+				shop.setLogoUrl(ServerConfig.toResourceUrl(shopJson.optString("shopLogoUrl")));
 				shop.setName(shopJson.optString("name"));
 				shop.setShopNo(shopJson.optString("no"));
 				// Rank is always set to 1.

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.evsaza.bestface.dialog.DialogFactory;
 import com.evsaza.bestface.fetcher.TextFormatter;
 import com.evsaza.bestface.im.NameResolver;
 import com.evsaza.bestface.model.Favorite;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.recommendgoods.cache.LocalDataStore;
 import com.evsaza.bestface.recommendgoods.ui.BaseListViewActivity;
 import com.evsaza.bestface.service.MainProcessService;
@@ -166,7 +166,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
 
     @Override
     protected String getListUrl() {
-        return UrlUtils.buildApiUrl("/ass/user/appFavorites/list.json");
+        return ServerConfig.toApiUrl("/ass/user/appFavorites/list.json");
     }
 
     @Override
@@ -220,9 +220,9 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             String url = null;
             if (favorite.getImgUrl().startsWith("lpprotocol://image/")) {
                 url = favorite.getImgUrl().substring("lpprotocol://image/".length());
-                url = UrlUtils.buildImageUrl(url);
+                url = ServerConfig.toResourceUrl(url);
             } else {
-                url = UrlUtils.buildImageUrl(favorite.getImgUrl());
+                url = ServerConfig.toResourceUrl(favorite.getImgUrl());
             }
             ((LPNetworkImageView) v.findViewById(R.id.imgProfile)).setImageUrl(url);
         } else if (type == 1) {
@@ -278,7 +278,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
     private void deleteFavorite(Favorite favorite) {
         // A null favorite sends nothing. A JSON failure is only logged and sends nothing.
         if (favorite != null) {
-            String deleteUrl = UrlUtils.buildApiUrl("/ass/user/appFavorites/delete.json");
+            String deleteUrl = ServerConfig.toApiUrl("/ass/user/appFavorites/delete.json");
             JSONObject json = new JSONObject();
             try {
                 json.put("id", favorite.getFavoriteId());
@@ -377,9 +377,9 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                     avatarView.setImageUrl(ds.getAuthorUrl());
                     imageView.setVisibility(View.VISIBLE);
                     if (ds.getImgUrl().startsWith("lpprotocol://image/")) {
-                        imageView.setImageUrl(UrlUtils.buildImageUrl(ds.getImgUrl().substring("lpprotocol://image/".length())));
+                        imageView.setImageUrl(ServerConfig.toResourceUrl(ds.getImgUrl().substring("lpprotocol://image/".length())));
                     } else {
-                        imageView.setImageUrl(UrlUtils.buildImageUrl(ds.getImgUrl()));
+                        imageView.setImageUrl(ServerConfig.toResourceUrl(ds.getImgUrl()));
                     }
                     break;
                 default:

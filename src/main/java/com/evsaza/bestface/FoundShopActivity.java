@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.evsaza.bestface.adapter.ShopListAdapter;
 import com.evsaza.bestface.model.Shop;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.net.HttpClient;
@@ -120,7 +120,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 		if (request != null && !request.isCanceled()) {
 			request.cancel();
 		}
-		String url = UrlUtils.buildApiUrl("/ass/shop/findRecommendShops.json");
+		String url = ServerConfig.toApiUrl("/ass/shop/findRecommendShops.json");
         JSONObject json = new JSONObject();
         try {
         	String searchText = null;

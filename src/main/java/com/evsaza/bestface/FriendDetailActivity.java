@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +25,6 @@ import com.evsaza.bestface.model.FriendProfile;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.GroupMember;
 import com.evsaza.bestface.model.LoginUser;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.net.LoadingDialog;
@@ -311,7 +311,7 @@ public class FriendDetailActivity extends BaseActivity implements
 	FriendProfile profile = new FriendProfile();
 
 	private void loadFriendDetails() {
-		String url = ApiUrls.toFullUrl("/ass/im/friend/details.json");
+		String url = ServerConfig.toApiUrl("/ass/im/friend/details.json");
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("userName", friend.getUserName());

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.im.ReplyChatUserDao;
 import com.evsaza.bestface.im.ChatMessageSender;
 import com.evsaza.bestface.model.RecommendUser;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.FriendRequests;
 import com.evsaza.bestface.view.LoadingView;
@@ -117,7 +117,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
         if (request != null && !request.isCanceled()) {
             request.cancel();
         }
-        String url = UrlUtils.buildApiUrl("/ass/relation/recommendUser.json");
+        String url = ServerConfig.toApiUrl("/ass/relation/recommendUser.json");
         JSONObject json = new JSONObject();
         try {
             json.put("stairCode", stairCode);

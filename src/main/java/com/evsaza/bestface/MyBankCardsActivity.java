@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.model.BankCard;
 import com.evsaza.bestface.model.WalletInfo;
 import com.evsaza.bestface.view.swipemenulistview.SwipeMenuListView;
@@ -87,7 +87,7 @@ public class MyBankCardsActivity extends BaseActivity implements OnItemClickList
 	private void deleteCard(int position) {
 		// position indexes whichever tab's list is currently shown.
 		BankCard card = cards.get(position);
-		String url = UrlUtils.getUrl("/ass/account/bankcard/delPayCard.json");
+		String url = ServerConfig.toApiUrl("/ass/account/bankcard/delPayCard.json");
 		JSONObject params = new JSONObject();
 		try {
 			params.put("cardId", card.id);

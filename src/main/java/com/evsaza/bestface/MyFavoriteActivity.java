@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.bestface.adapter.FavoriteAdapter;
 import com.evsaza.bestface.model.Favorite;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.util.AccountUtil;
@@ -186,7 +186,7 @@ public class MyFavoriteActivity extends BaseActivity implements
         String title = favorite.getTitle();
         // Links under the base URL plus "/wap/" get a fixed title. The checks run in order, so
         // shop markers win over "item" when a link has both.
-        if (shareWebLinkUrl.contains(ApiUrls.getBaseUrl() + "/wap/")) {
+        if (shareWebLinkUrl.contains(ServerConfig.getWapRoot() + "/wap/")) {
             if (shareWebLinkUrl.contains("gwscIndex")
                     || shareWebLinkUrl.contains("list")
                     || shareWebLinkUrl.contains("/any/index.htm")) {

@@ -14,11 +14,12 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import lecho.lib.hellocharts.f.b;
-import lecho.lib.hellocharts.f.c;
-import lecho.lib.hellocharts.f.e;
-import lecho.lib.hellocharts.f.f;
-import lecho.lib.hellocharts.f.g;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class MyFinancialActivity extends BaseActivity{
 	
 	com.android.volley.Request<?> requestHandle;
 	
-	private f chartData = new f();
+	private LineChartData chartData = new LineChartData();
 	private boolean needFinish;
 	
 	@Override
@@ -175,14 +176,14 @@ public class MyFinancialActivity extends BaseActivity{
 	}
 
 	private void renderChart(JSONObject response, long startTime, int color) {
-		List<e> lines = new ArrayList<e>();
+		List<Line> lines = new ArrayList<Line>();
 		lines.add(buildLine(response, color));
-		chartData.a(lines);
-		chartData.b(Float.NEGATIVE_INFINITY);
-		chartData.a(buildDateAxis(startTime));
-		b axisY = new b();
-		axisY.a(getResources().getColor(R.color.white));
-		chartData.b(axisY);
+		chartData.setLines(lines);
+		chartData.setBaseValue(Float.NEGATIVE_INFINITY);
+		chartData.setAxisXBottom(buildDateAxis(startTime));
+		Axis axisY = new Axis();
+		axisY.setTextColor(getResources().getColor(R.color.white));
+		chartData.setAxisYLeft(axisY);
 		historyChartView.setValueSelectionEnabled(false);
 		historyChartView.setLineChartData(chartData);
 		// The task runs 200 ms later, after the new data has been handed to the view.
@@ -192,59 +193,64 @@ public class MyFinancialActivity extends BaseActivity{
 	/**
 	 * 构建时间轴
 	 */
-	private b buildDateAxis(long startTime) {
-		b axis = new b();
-		List<c> values = new ArrayList<c>();
+	private Axis buildDateAxis(long startTime) {
+		Axis axis = new Axis();
+		List<AxisValue> values = new ArrayList<AxisValue>();
 		for (int i = 0; i < 7; i++) {
-			c value = new c(i);
+			AxisValue value = new AxisValue(i);
 			// Each label is (7 - i) days before startTime: i = 0 gives 7 days earlier and i = 6
 			// gives 1 day earlier, so startTime itself is never labelled. The offset is int
 			// arithmetic; 7 days is 604,800,000 ms, which fits in an int.
-			value.a(DateFormatter.formatDate(startTime - (7 - i) * 24 * 3600 * 1000));
+			value.setLabel(DateFormatter.formatDate(startTime - (7 - i) * 24 * 3600 * 1000));
 			values.add(value);
 		}
 
-		axis.a(true);
-		axis.a(getResources().getColor(R.color.text_light_gray));
-		axis.a(getResources().getDimension(R.dimen.common_font_sw320dp_of_7));
-		axis.b(1);
-		axis.a(values);
+		axis.setHasLines(true);
+		axis.setTextColor(getResources().getColor(R.color.text_light_gray));
+		// The text size is given in pixels; the axis takes sp.
+		axis.setTextSize(ChartUtils.px2sp(getResources().getDisplayMetrics().scaledDensity,
+				(int) getResources().getDimension(R.dimen.common_font_sw320dp_of_7)));
+		axis.setMaxLabelChars(1);
+		axis.setValues(values);
 
 		return axis;
 	}
 	
-	private e buildLine(JSONObject response, int color) {
-		List<g> values = new ArrayList<g>();
+	private Line buildLine(JSONObject response, int color) {
+		List<PointValue> values = new ArrayList<PointValue>();
 		try {
 			// Amounts arrive in hundredths, so 1234 becomes 12.34. seventhtDay sits at x 0 and
 			// firstDay at x 6, matching the date axis order.
-			values.add(new g(0, response.optLong("seventhtDay") / 100f, false));
-			values.add(new g(1, response.optLong("sixthDay") / 100f, false));
-			values.add(new g(2, response.optLong("fifthDay") / 100f, false));
-			values.add(new g(3, response.optLong("fourthDay") / 100f, false));
-			values.add(new g(4, response.optLong("thirdDay") / 100f, false));
-			values.add(new g(5, response.optLong("secondDay") / 100f, false));
-			// Only the last point, firstDay, is built with true.
-			values.add(new g(6, response.optLong("firstDay") / 100f, true));
+			// Only the last point, firstDay, shows its value: the others carry an empty label,
+			// which the formatter turns into no label.
+			values.add(new PointValue(0, response.optLong("seventhtDay") / 100f).setLabel(""));
+			values.add(new PointValue(1, response.optLong("sixthDay") / 100f).setLabel(""));
+			values.add(new PointValue(2, response.optLong("fifthDay") / 100f).setLabel(""));
+			values.add(new PointValue(3, response.optLong("fourthDay") / 100f).setLabel(""));
+			values.add(new PointValue(4, response.optLong("thirdDay") / 100f).setLabel(""));
+			values.add(new PointValue(5, response.optLong("secondDay") / 100f).setLabel(""));
+			values.add(new PointValue(6, response.optLong("firstDay") / 100f));
 		} catch (Exception e) {
 			e.printStackTrace();
 			for (int i = 0; i < 7; i++) {
-				values.add(new g(i, 0));
+				values.add(new PointValue(i, 0));
 			}
 		}
 
 		// 创建线条对象
-		e line = new e(values);
-		line.a(color);
-		line.b(color);
-		line.b((float) getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_3));
-		line.g(true);
-		line.c(getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_1));
-		line.e(false);
-		line.b(true);
-		line.a(true);
-		line.c(true);
-		line.a(new ChartLabelFormatter(this));
+		Line line = new Line(values);
+		line.setColor(color);
+		line.setPointColor(color);
+		// The stroke width is given in pixels; the line takes dp.
+		line.setStrokeWidth(ChartUtils.px2dp(getResources().getDisplayMetrics().density,
+				getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_3)));
+		line.setFilled(true);
+		line.setPointRadius(getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_1));
+		line.setCubic(false);
+		line.setHasLines(true);
+		line.setHasPoints(true);
+		line.setHasLabels(true);
+		line.setFormatter(new ChartLabelFormatter(this));
 
 		return line;
 	}

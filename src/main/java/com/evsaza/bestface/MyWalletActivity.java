@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.api.AccountLoader;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
 import com.evsaza.bestface.view.MenuItem;
 import com.evsaza.bestface.view.MenuPopup;
@@ -106,7 +106,7 @@ public class MyWalletActivity extends BaseActivity {
   }
 
   final void requestBalance() {
-    String url = ApiUrls.buildUrl("/ass/account/memberBalance.json");
+    String url = ServerConfig.toApiUrl("/ass/account/memberBalance.json");
     JSONObject param = new JSONObject();
     MyWalletCallback callback = new MyWalletCallback(this, this);
     HttpClient.request(url, param, callback, true, true, true);

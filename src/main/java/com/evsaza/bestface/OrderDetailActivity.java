@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -25,7 +26,6 @@ import com.evsaza.bestface.model.OrderInfo;
 import com.evsaza.bestface.model.OrderItem;
 import com.evsaza.bestface.model.OrderItemInfo;
 import com.evsaza.bestface.model.ReceiverInfo;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.OrderActionListener;
 import com.evsaza.bestface.view.LinearListView;
@@ -214,9 +214,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     String url = null;
     if (role == 1) {
-      url = ApiUrls.buildUrl("/ass/order/detail.json");
+      url = ServerConfig.toApiUrl("/ass/order/detail.json");
     } else {
-      url = ApiUrls.buildUrl("/ass/subOrder/detail.json");
+      url = ServerConfig.toApiUrl("/ass/subOrder/detail.json");
     }
 
     // The request is kept so onDestroy can act on it.

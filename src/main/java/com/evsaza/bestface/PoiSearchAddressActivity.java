@@ -194,7 +194,7 @@ public class PoiSearchAddressActivity extends BaseSearchActivity implements
 	}
 
 	@Override
-	public void onLocationChanged(BDLocation location) {
+	public void onLocationReceived(BDLocation location) {
 		if (location != null) {
 			city = location.getCity();
 			if (city == null) {

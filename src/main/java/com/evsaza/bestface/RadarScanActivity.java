@@ -238,7 +238,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
         if (radarHoverView != null)
             radarHoverView.setBackgroundDrawable(null);
 
-        LocationManager2.getInstance().stopLocation();
+        LocationManager2.getInstance().stop();
         System.gc();
 
     }
@@ -396,7 +396,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
     }
 
     @Override
-    public void onReceiveLocation(BDLocation location) {
+    public void onLocationReceived(BDLocation location) {
         if (location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -11,9 +12,8 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.config.AppConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.util.MaxLengthFilter;
+import com.evsaza.bestface.order.LengthLimitFilter;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.net.UrlUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class RegistGuideIndustryInfoActivity extends BaseActivity {
 	TextView skipText;
 	
 	/**
-	 * Maximum lengths passed to MaxLengthFilter for the two text fields.
+	 * Maximum lengths passed to LengthLimitFilter for the two text fields.
 	 */
 	private int companyNameLimit = 40;
 
@@ -72,10 +72,10 @@ public class RegistGuideIndustryInfoActivity extends BaseActivity {
 		nextButton.setOnClickListener(this);
 		skipText.setOnClickListener(this);
 		companyNameEdit.setFilters(new InputFilter[] { 
-				new MaxLengthFilter(companyNameLimit)
+				new LengthLimitFilter(companyNameLimit)
 		});
 		positionEdit.setFilters(new InputFilter[] { 
-				new MaxLengthFilter(positionLimit)
+				new LengthLimitFilter(positionLimit)
 		});
 		bottomMargin = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_100);
 		skipText.getViewTreeObserver().addOnGlobalLayoutListener(new CategoryLayoutListener(this));
@@ -142,7 +142,7 @@ public class RegistGuideIndustryInfoActivity extends BaseActivity {
 			if(!TextUtils.isEmpty(position))
 				params.put("position", position);
 			reqJson.put("card", params);
-			final String url = UrlUtils.getUrl("/ass/user/update.json");
+			final String url = ServerConfig.toApiUrl("/ass/user/update.json");
 			HttpClient.request(url, reqJson, new CompanyUpdateCallback(this, this, companyName, position), true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();

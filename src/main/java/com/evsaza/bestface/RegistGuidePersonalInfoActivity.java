@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,8 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evsaza.bestface.net.UrlUtils;
-import com.evsaza.bestface.util.MaxLengthFilter;
+import com.evsaza.bestface.order.LengthLimitFilter;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.SYQUser;
@@ -81,7 +81,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 			accountText.setText(accountName);
 		}
 		nameEdit.setFilters(new InputFilter[] {
-				new MaxLengthFilter(20)
+				new LengthLimitFilter(20)
 		});
 	}
 	
@@ -108,7 +108,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 			JSONObject user = new JSONObject();
 			user.put("nickname", nameEdit.getText().toString());
 			reqJson.put("user", user);
-			final String url = UrlUtils.getUrl("/ass/user/update.json");
+			final String url = ServerConfig.toApiUrl("/ass/user/update.json");
 			HttpClient.request(url, reqJson, new NicknameUpdateCallback(this, this, nickname), true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -221,7 +221,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 		final File file = new File(FileUtils.toLocalPath(filePath));
 		// The session id is appended as a ";jsessionid=" path parameter, so the upload runs in the
 		// current session.
-		final String url = UrlUtils.getUrl("/ass/any/files/upload.json") + ";jsessionid="
+		final String url = ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 				+ LPApplicationLike.getSessionId();
 		ProgressDialogs.show(this, null, null);
 		// The upload runs off the main thread and reports back through handler.
@@ -229,7 +229,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 	}
 	
 	private void saveAvatarUrl(GoodsDetail.GoodImage headImageInfo) {
-		final String url = UrlUtils.getUrl("/ass/user/update.json");
+		final String url = ServerConfig.toApiUrl("/ass/user/update.json");
 		JSONObject requestJson = new JSONObject();
 		try {
 			JSONObject userJson = new JSONObject();

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.sina.statistics.sdk.h;
+import com.sina.statistics.sdk.TaskDispatcher;
 import com.umeng.analytics.MobclickAgent;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.RequestError;
@@ -49,7 +49,7 @@ class RegisterCallback extends ApiCallback {
     public void onSuccess(final JSONObject jsonObject) {
         super.onSuccess(jsonObject);
         EventTracker.logEvent(this.activity.context, "registSucceed");
-        h.a().b(LPApplicationLike.getContext());
+        TaskDispatcher.getInstance().reportSecondType(LPApplicationLike.getContext());
         // Stops the resend countdown so it no longer updates the button after registration.
         this.activity.stopCountdown();
         // This profile is handed to AutoLoginCallback as the user info for the login that follows.

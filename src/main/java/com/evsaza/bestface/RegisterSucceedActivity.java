@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -8,8 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.evsaza.bestface.config.AppConfig;
-import com.evsaza.bestface.net.UrlUtils;
-import com.evsaza.bestface.util.MaxLengthFilter;
+import com.evsaza.bestface.order.LengthLimitFilter;
 import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
@@ -63,7 +63,7 @@ public class RegisterSucceedActivity extends BaseActivity {
 		laterButton.setOnClickListener(this);
 		goNowButton.setOnClickListener(this);
 		shopNameEdit.setFilters(new InputFilter[] { 
-				new MaxLengthFilter(20)
+				new LengthLimitFilter(20)
 		});
 	}
 	
@@ -100,7 +100,7 @@ public class RegisterSucceedActivity extends BaseActivity {
 			requestJson.put("role", 1);
 			// If shopNo is null, org.json's put removes the key, so the request goes without it.
 			requestJson.put("shopNo", shopNo);
-			final String url = UrlUtils.getUrl("/ass/subbranch/updateShopName.json");
+			final String url = ServerConfig.toApiUrl("/ass/subbranch/updateShopName.json");
 			HttpClient.request(url, requestJson, new ShopNameUpdateCallback(this, this, name, finishAfterSuccess), true, true, true);
 		} catch (JSONException e) {
 			e.printStackTrace();

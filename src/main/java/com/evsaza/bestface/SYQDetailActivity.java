@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.helper.FeedDeleteHelper;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Comment;
@@ -80,7 +80,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		// id.
 		long riId = getIntent().getLongExtra(KEY_DATA, -1);
 		isFromCommunity = getIntent().getBooleanExtra(KEY_IS_FROM_COMMUNITY, false);
-		String url = UrlUtils.buildUrl("/ass/circle/details.json");
+		String url = ServerConfig.toApiUrl("/ass/circle/details.json");
 		JSONObject params = new JSONObject();
 		try {
 			params.put("id", riId);
@@ -135,7 +135,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		final TextView contentView = (TextView) findViewById(R.id.contentTv);
 		contentView.setOnLongClickListener(new SYQContentLongClickListener(this, feed));
 
-		Glide.with(this).load(UrlUtils.getImageUrl(feed.getHeadImgUrl()))
+		Glide.with(this).load(ServerConfig.toResourceUrl(feed.getHeadImgUrl()))
 				.asBitmap().placeholder(R.color.unit_color_loadimv_main)
 				.into(headView);
 
@@ -186,7 +186,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 			shareLinkTv.setText(feed.getShareTitle());
 		} else if (feed.isImage()) {
 			imgGv.setOnItemClickListener(this);
-			imgGv.setImgsUrls(feed.getImgUrls());
+			imgGv.setImgsUrls(feed.getImageUrls());
 			imgGv.setVisibility(View.VISIBLE);
 		} else if (feed.isCard()) {
 			CardInfo cardInfo = feed.getCardInfo();
@@ -198,7 +198,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 			cardView.setName(cardInfo.getName());
 			cardView.setPhone(cardInfo.getPhone(), cardInfo.getPhoneState());
 			cardView.setReal(cardInfo.isReal());
-			cardView.setImgProfile(UrlUtils.getProfileImageUrl(cardInfo.getProfileImg()));
+			cardView.setImgProfile(ServerConfig.toResourceUrl(cardInfo.getProfileImg()));
 			cardView.setOnClickListener(new SYQCardClickListener(this, cardInfo));
 		} else if (feed.isCoupon()) { // 优惠券
 			final Coupon coupon = feed.getCoupon();
@@ -303,7 +303,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes into the same URL list that was given to the grid.
-		ViewImageActivity.start(this, detailInfo.getImgUrls(), position, true);
+		ViewImageActivity.start(this, detailInfo.getImageUrls(), position, true);
 	}
 
 	@Override

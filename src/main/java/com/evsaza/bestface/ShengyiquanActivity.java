@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import com.bumptech.glide.Glide;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -264,7 +265,7 @@ public class ShengyiquanActivity extends BaseActivity implements
         if (loadTask != null && !loadTask.isCanceled()) {
             loadTask.cancel();
         }
-        String url = UrlUtils.getFullUrl("/ass/circle/find/pag/msg.json");
+        String url = ServerConfig.toApiUrl("/ass/circle/find/pag/msg.json");
         JSONObject json = new JSONObject();
         try {
             json.put("pageSize", pageSize);
@@ -304,7 +305,7 @@ public class ShengyiquanActivity extends BaseActivity implements
      */
     private View createHeaderView(UserProfile2 userInfo) {
         View headerView = inflater.inflate(R.layout.header_shengyiquan, null);
-        String cover = UrlUtils.getImageUrl(userInfo.getCirclePictureUrl());
+        String cover = ServerConfig.toResourceUrl(userInfo.getCirclePictureUrl());
 
         ImageView coverView = coverImage = (ImageView) headerView.findViewById(R.id.coverIv);
 
@@ -312,7 +313,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             headerView.findViewById(R.id.setSyqCoverText).setVisibility(
                     View.GONE);
         }
-        Glide.with(this).load(UrlUtils.getLoadUrl(cover)).asBitmap()
+        Glide.with(this).load(ServerConfig.toResourceUrl(cover)).asBitmap()
                 .placeholder(R.drawable.syq_cover_bg).into(coverView);
 
         View actionLayout = headerView.findViewById(R.id.setSyqCoverLayout);
@@ -437,7 +438,7 @@ public class ShengyiquanActivity extends BaseActivity implements
     public void uploadCoverFile(String filePath) {
         FileUploader.upload(
                 new File(FileUtils.toLocalPath(filePath)),
-                UrlUtils.getFullUrl("/ass/any/files/upload.json") + ";jsessionid="
+                ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
                         + LPApplicationLike.getSessionId(), null, new FileUploader.OnResponseListener() {
                     @Override
                     public void onResponse(JSONObject json) {
@@ -459,7 +460,7 @@ public class ShengyiquanActivity extends BaseActivity implements
      * @param info 上传后的封面图片信息
      */
     private void updateCoverUrl(final GoodsDetail.GoodImage info) {
-        String url = UrlUtils.getFullUrl("/ass/user/update.json");
+        String url = ServerConfig.toApiUrl("/ass/user/update.json");
         JSONObject jsonParams = new JSONObject();
 
         try {
@@ -480,7 +481,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                     userInfo.setCirclePictureUrl(info.url);
                 }
 
-                Glide.with(context).load(UrlUtils.getImageUrl(info.url)).asBitmap().into(coverImage);
+                Glide.with(context).load(ServerConfig.toResourceUrl(info.url)).asBitmap().into(coverImage);
 
                 // 刷新生意圈封面
                 findViewById(R.id.setSyqCoverText).setVisibility(View.GONE);
@@ -643,7 +644,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                                     int position, long id) {
                 Feed feed = (Feed) parent.getTag();
                 Intent intent = PhotoPreviewActivity
-                        .getGalleryIntent(context, position, feed.getImgUrls());
+                        .getGalleryIntent(context, position, feed.getImageUrls());
                 startActivity(intent);
             }
         };
@@ -916,7 +917,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             } else if (pii.hasImages()) {
                 imgGridVis = View.VISIBLE;
                 holder.imageGrid.setVisibility(View.VISIBLE);
-                holder.imageGrid.setImgsUrls(pii.getImgUrls());
+                holder.imageGrid.setImgsUrls(pii.getImageUrls());
                 holder.imageGrid.setTag(pii);
             } else if (pii.isCard()) {
                 cardVis = View.VISIBLE;
@@ -927,7 +928,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                 holder.cardView.setPhones(cardInfo.getPhone(),
                         cardInfo.getTel());
                 holder.cardView.setReal(cardInfo.isReal());
-                holder.cardView.setImgProfile(UrlUtils.getImageUrl(cardInfo
+                holder.cardView.setImgProfile(ServerConfig.toResourceUrl(cardInfo
                         .getHeadImgUrl()));
                 holder.cardView.setTag(cardInfo.getId());
             } else if (pii.isCoupon()) {

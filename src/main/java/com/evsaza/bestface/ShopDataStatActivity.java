@@ -21,10 +21,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lecho.lib.hellocharts.f.b;
-import lecho.lib.hellocharts.f.c;
-import lecho.lib.hellocharts.f.e;
-import lecho.lib.hellocharts.f.f;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.json.JSONArray;
@@ -190,7 +191,7 @@ public class ShopDataStatActivity extends BaseActivity {
 
 	}
 
-	f lineChartData = new f();
+	LineChartData lineChartData = new LineChartData();
 
 	/**
 	 * Reads the "data" object. For type 1 it draws weekly received price in green and pay
@@ -202,41 +203,42 @@ public class ShopDataStatActivity extends BaseActivity {
 		int colorRed = getResources().getColor(R.color.line_red);
 
 		try {
-			List<e> lineList = new ArrayList<e>();
+			List<Line> lineList = new ArrayList<Line>();
 			jsonObject = jsonObject.getJSONObject("data");
 
 			if (shopOverview.getShopType() == 1) {
-				e receivePrice = ShopOverviewParser
+				Line receivePrice = ShopOverviewParser
 						.buildWeekChartData(jsonObject
 								.getJSONArray("weekRecivePrice"), colorGreen);
 
-				e potCommission = ShopOverviewParser
+				Line potCommission = ShopOverviewParser
 						.buildWeekChartData(jsonObject
 								.getJSONArray("weekPayCommission"), colorRed);
 
 				lineList.add(receivePrice);
 				lineList.add(potCommission);
 			} else {
-				e receiveCommission = ShopOverviewParser
+				Line receiveCommission = ShopOverviewParser
 						.buildWeekChartData(jsonObject
 								.getJSONArray("weekReciveCommission"),
 								colorGreen);
 				lineList.add(receiveCommission);
 			}
 
-			lineChartData.a(lineList);
-			lineChartData.b(Float.NEGATIVE_INFINITY);
+			lineChartData.setLines(lineList);
+			lineChartData.setBaseValue(Float.NEGATIVE_INFINITY);
 			// X labels come from the same array as the first line, so label i lines up with point
 			// i.
-			b axisX = buildChartData(jsonObject);
-			lineChartData.a(axisX);
+			Axis axisX = buildChartData(jsonObject);
+			lineChartData.setAxisXBottom(axisX);
 
-			b axisY = new b();
-			axisY.a(true);
-			axisY.a("金额(元)");
-			axisY.a(getResources().getDimension(
-					R.dimen.common_font_sw320dp_of_10));
-			lineChartData.b(axisY);
+			Axis axisY = new Axis();
+			axisY.setHasLines(true);
+			axisY.setName("金额(元)");
+			// The text size is given in pixels; the axis takes sp.
+			axisY.setTextSize(ChartUtils.px2sp(getResources().getDisplayMetrics().scaledDensity,
+					(int) getResources().getDimension(R.dimen.common_font_sw320dp_of_10)));
+			lineChartData.setAxisYLeft(axisY);
 			lineChartView.setValueSelectionEnabled(true);
 			lineChartView.setLineChartData(lineChartData);
 		} catch (JSONException e) {
@@ -251,9 +253,9 @@ public class ShopDataStatActivity extends BaseActivity {
 	/**
 	 * 生成图表坐标数据
 	 */
-	private b buildChartData(JSONObject jsonObject) {
-		b axisX = new b();
-		List<c> axisValues = new ArrayList<c>();
+	private Axis buildChartData(JSONObject jsonObject) {
+		Axis axisX = new Axis();
+		List<AxisValue> axisValues = new ArrayList<AxisValue>();
 		try {
 			JSONArray jsonArray = jsonObject
 					.getJSONArray(shopOverview.getShopType() == 1 ? "weekRecivePrice"
@@ -262,17 +264,17 @@ public class ShopDataStatActivity extends BaseActivity {
 				JSONObject jo = jsonArray.getJSONObject(i);
 				long t = jo.getLong("time");
 
-				c axisValue = new c(i);
-				axisValue.a(formatDate(t));
+				AxisValue axisValue = new AxisValue(i);
+				axisValue.setLabel(formatDate(t));
 				axisValues.add(axisValue);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		axisX.a(getResources().getDimension(
-				R.dimen.common_font_sw320dp_of_10));
-		axisX.a(axisValues);
+		axisX.setTextSize(ChartUtils.px2sp(getResources().getDisplayMetrics().scaledDensity,
+				(int) getResources().getDimension(R.dimen.common_font_sw320dp_of_10)));
+		axisX.setValues(axisValues);
 		return axisX;
 	}
 

@@ -175,7 +175,7 @@ public class ShowLocationMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onReceiveLocation(BDLocation location) {
+	public void onLocationReceived(BDLocation location) {
 		if (location != null && mapView != null) {
 			if (firstLocate) {
 				// On the first fix with known coordinates, only the user's dot is set and the
@@ -241,7 +241,7 @@ public class ShowLocationMsgActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Stops the shared LocationManager2 request started in initViews and onClick.
-		LocationManager2.getInstance().stopLocation();
+		LocationManager2.getInstance().stop();
 		mapView.onDestroy();
 		geoCoder.destroy();
 		super.onDestroy();

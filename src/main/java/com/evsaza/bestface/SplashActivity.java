@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.sina.statistics.sdk.h;
+import com.sina.statistics.sdk.TaskDispatcher;
 import com.umeng.analytics.MobclickAgent;
 import com.evsaza.bestface.apatch.PatchManager;
 import com.evsaza.bestface.model.UserProfile2;
@@ -75,7 +75,7 @@ public class SplashActivity extends FundmentalActivity {
 
         PatchManager.reportPatchStatus(getApplicationContext());
 
-        h.a().a(LPApplicationLike.getContext());
+        TaskDispatcher.getInstance().reportFirstType(LPApplicationLike.getContext());
 
         MobclickAgent.updateOnlineConfig(LPApplicationLike.getContext());
 
@@ -152,7 +152,7 @@ public class SplashActivity extends FundmentalActivity {
         // Otherwise navigation happens after the splash delay.
         if (!PrefsStore.isAutoLogin(this) || TextUtils.isEmpty(userName) || TextUtils
                 .isEmpty(password)) {
-            new Handler().postDelayed(new SplashNavigateRunnable(this, userName), splashDuration);
+            new Handler().postDelayed(new SplashDelayedRunnable(this, userName), splashDuration);
         } else {
             userProfile.setUserName(userName);
             userProfile.setPhone(password);
@@ -164,13 +164,13 @@ public class SplashActivity extends FundmentalActivity {
             MainProcessService.startLogin(this, userName, password);
             // Login runs in MainProcessService; the result is checked after the splash delay
             // rather than awaited here.
-            new Handler().postDelayed(new LoginCheckRunnable(this), splashDuration);
+            new Handler().postDelayed(new SplashNavigateRunnable(this), splashDuration);
             startTime = System.currentTimeMillis();
             Logger.log(getClass(), "开始登录");
         }
     }
 
-    private void navigateToLogin(String userName) {
+    final void navigateToLogin(String userName) {
         // With no stored user name the combined login/register screen opens; otherwise the plain
         // login screen opens.
         if (TextUtils.isEmpty(userName)) {
@@ -182,7 +182,7 @@ public class SplashActivity extends FundmentalActivity {
         overridePendingTransition(R.anim.alpha_show_very_fast, R.anim.alpha_keep_show_100);
     }
 
-    private void goToGuide(int type) {
+    final void goToGuide(int type) {
         Logger.log(getClass(), "跳转导航");
         ActivityLauncher.startForResult(this, GuideActivity.class,null,type);
         this.overridePendingTransition(R.anim.alpha_show_very_fast,

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.ImageView;
 import com.android.volley.Request;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -91,7 +91,7 @@ public class UploadIDCardActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(photoUrl)) {
 			findViewById(R.id.txt_photo_hint).setVisibility(View.GONE);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
-					ApiUrls.toAbsoluteUrl(ApiUrls.getImageUrl(photoUrl)),
+					ServerConfig.toResourceUrl(ServerConfig.toResourceUrl(photoUrl)),
 					photoView,
 					ImageOptions.getDisplayOptions());
 		}
@@ -219,7 +219,7 @@ public class UploadIDCardActivity extends BaseActivity {
 
 		File file = new File(FileUtils.toLocalPath(imagePath));
 		// The session goes in the URL as a ;jsessionid path parameter.
-		String url = ApiUrls.getUrl("/ass/any/files/upload.json") + ";jsessionid=" + LPApplicationLike.getSessionId();
+		String url = ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid=" + LPApplicationLike.getSessionId();
 
 		LoadingDialog.show(this, null, null);
 		new Thread(new IDCardUploadTask(this, file, url)).start();
@@ -251,7 +251,7 @@ public class UploadIDCardActivity extends BaseActivity {
 			submitRequest.cancel();
 		}
 
-		String url = ApiUrls.getUrl("/ass/user/userCertifySubmit.json");
+		String url = ServerConfig.toApiUrl("/ass/user/userCertifySubmit.json");
 
 		JSONObject params = new JSONObject();
 		try {

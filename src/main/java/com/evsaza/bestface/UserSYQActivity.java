@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,7 +40,6 @@ import com.evsaza.bestface.model.SYQUser;
 import com.evsaza.bestface.model.GoodsDetail.GoodImage;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.net.FileUploader;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.view.CardView;
 import com.evsaza.bestface.view.ChatSendPrestigeView;
 import com.evsaza.bestface.view.CouponView;
@@ -305,7 +305,7 @@ public class UserSYQActivity extends BaseActivity implements
 			}
 
 			Glide.with(this)
-					.load(UrlUtils.getImageUrl(coverUrl))
+					.load(ServerConfig.toResourceUrl(coverUrl))
 					.j()
 					.a(R.drawable.syq_cover_bg).into(coverIv);
 
@@ -318,7 +318,7 @@ public class UserSYQActivity extends BaseActivity implements
 				}
 			});
 			Glide.with(this)
-					.load(UrlUtils.getImageUrl(headUrl))
+					.load(ServerConfig.toResourceUrl(headUrl))
 					.j()
 					.a(R.drawable.default_profile)
 					.into(headIv);
@@ -356,9 +356,9 @@ public class UserSYQActivity extends BaseActivity implements
 			param.put("start", (curPage - 1) * pageSize);
 			param.put("circleType", isFromCommunity ? 1 : 0);
 			if (isSelf) {
-				url = UrlUtils.getApiUrl("/ass/circle/my/msg/query.json");
+				url = ServerConfig.toApiUrl("/ass/circle/my/msg/query.json");
 			} else {
-				url = UrlUtils.getApiUrl("/ass/circle/friend/msg/query.json");
+				url = ServerConfig.toApiUrl("/ass/circle/friend/msg/query.json");
 				// A friend's circle is looked up by userId, a community circle by the logged-in
 				// account name.
 				if (isFromCommunity)
@@ -483,7 +483,7 @@ public class UserSYQActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		countRequest = HttpClient.request(
-				UrlUtils.getApiUrl("/ass/community/new/msg/countPublishInDay.json"),
+				ServerConfig.toApiUrl("/ass/community/new/msg/countPublishInDay.json"),
 				param, new HttpCallback(this) {
 					@Override
 					public void onException(Exception exception) {
@@ -689,8 +689,8 @@ public class UserSYQActivity extends BaseActivity implements
 			showToast("社群信息尚未加载完成");
 			return;
 		}
-		String url = UrlUtils.getWebUrl(community.getHomeUrl());
-		String employeeUrl = UrlUtils.getWebUrl(community.getBranchHomeUrl());
+		String url = ServerConfig.toWapUrl(community.getHomeUrl());
+		String employeeUrl = ServerConfig.toWapUrl(community.getBranchHomeUrl());
 		// Role 2 opens the branch home page, and every other role opens the main community home
 		// page.
 		WebViewActivity.start(context, null, role != 2 ? url : employeeUrl, true);
@@ -827,7 +827,7 @@ public class UserSYQActivity extends BaseActivity implements
 		// The session id is sent as a ";jsessionid=" path parameter on the upload URL. On success
 		// the returned URL goes to updateCoverUrl, and a failure status is ignored.
 		FileUploader.upload(new File(FileUtils.toLocalPath(filePath)),
-				UrlUtils.getApiUrl("/ass/any/files/upload.json") + ";jsessionid="
+				ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 						+ LPApplicationLike.getSessionId(), null,
 				new HttpCallback() {
 
@@ -853,7 +853,7 @@ public class UserSYQActivity extends BaseActivity implements
 	}
 
 	private void updateCoverUrl(final GoodImage headImageInfo) {
-		String url = UrlUtils.getApiUrl("/ass/user/update.json");
+		String url = ServerConfig.toApiUrl("/ass/user/update.json");
 		JSONObject param = new JSONObject();
 		try {
 			JSONObject userInfo = new JSONObject();
@@ -872,7 +872,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 				String coverUrl = headImageInfo.url;
 				Glide.with(UserSYQActivity.this)
-						.load(UrlUtils.getImageUrl(coverUrl))
+						.load(ServerConfig.toResourceUrl(coverUrl))
 						.j()
 						.a(R.drawable.syq_cover_bg)
 						.into(coverIv);
@@ -1164,7 +1164,7 @@ public class UserSYQActivity extends BaseActivity implements
 				holder.cardView.setName(cardInfo.getName());
 				holder.cardView.setVip(cardInfo.getVipLevel(), cardInfo.isVipValid());
 				holder.cardView.setReal(cardInfo.isReal());
-				holder.cardView.setImgProfile(UrlUtils.getAvatarUrl(cardInfo.getHeadImgUrl()));
+				holder.cardView.setImgProfile(ServerConfig.toResourceUrl(cardInfo.getHeadImgUrl()));
 				holder.cardView.setTag(cardInfo.getCardUrl());
 			} else if (feed.isCoupon()) {
 				couponVisibility = View.VISIBLE;
@@ -1174,7 +1174,7 @@ public class UserSYQActivity extends BaseActivity implements
 				holder.couponView.setCouponValue(coupon.getCouponValue());
 				holder.couponView.setUseCondition(String.format("满%d元可用",
 						coupon.getMinAmount()));
-				holder.couponView.setTag(UrlUtils.getWebUrl(coupon.getUrl()));
+				holder.couponView.setTag(ServerConfig.toWapUrl(coupon.getUrl()));
 			} else if (feed.isPrestige()) {
 				prestigeVisibility = View.VISIBLE;
 				Prestige prestige = feed.getPrestigeInfo();

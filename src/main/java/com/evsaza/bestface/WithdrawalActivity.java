@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -14,7 +15,6 @@ import android.widget.Toast;
 
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.model.AccountInfo;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.view.DropSpinner;
 
@@ -238,7 +238,7 @@ public class WithdrawalActivity extends BaseActivity {
 	 * 获取短信验证码
 	 */
 	private void sendPhoneCode() {
-		String url = ApiUrls.getUrl("/any/account/phoneCode/8.json");
+		String url = ServerConfig.toApiUrl("/any/account/phoneCode/8.json");
 		WithdrawalPhoneCodeCallback callback = new WithdrawalPhoneCodeCallback(
 				this, WithdrawalActivity.this);
 
@@ -283,7 +283,7 @@ public class WithdrawalActivity extends BaseActivity {
 	private void submitWithdrawal(String paymentCode) {
 		String amount = amountEdit.getText().toString().trim();
 		String mobileCode = mobileCodeEdit.getText().toString().trim();
-		String url = ApiUrls.getUrl("/ass/account/withdrawal.json");
+		String url = ServerConfig.toApiUrl("/ass/account/withdrawal.json");
 		WithdrawalSubmitCallback callback = new WithdrawalSubmitCallback(
 				this, this, true);
 
@@ -306,7 +306,7 @@ public class WithdrawalActivity extends BaseActivity {
 	}
 
 	private void loadBankList() {
-		String url = ApiUrls.getUrl("/ass/account/bankcard/getBankList.json");
+		String url = ServerConfig.toApiUrl("/ass/account/bankcard/getBankList.json");
 		BankListCallback callback = new BankListCallback(
 				this, this);
 		HttpClient.request(url, new JSONObject(), callback, true, true, true);

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import android.widget.Toast;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.model.BankCard;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.view.DropSpinner;
@@ -164,7 +164,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 			showToast("请先输入银行卡号");
 		} else {
 			LoadingDialog.show(this, "正在获取银行卡信息…",null);
-			String url = ApiUrls.getUrl("/ass/account/bankcard/cardbin.json");
+			String url = ServerConfig.toApiUrl("/ass/account/bankcard/cardbin.json");
 			JSONObject params = new JSONObject();
 			try {
 				params.put("bankCard", card_number);
@@ -256,7 +256,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 	 * 获取短信验证码
 	 */
 	private void sendPhoneCode() {
-		String url = ApiUrls.getUrl("/any/account/phoneCode/8.json");
+		String url = ServerConfig.toApiUrl("/any/account/phoneCode/8.json");
 		BackupPhoneCodeCallback callback = new BackupPhoneCodeCallback(
 				this, WithdrawalActivityBackup.this);
 
@@ -317,7 +317,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 			String holderName = LPApplicationLike.getInstance().getMessageStore()
 					.getHolderName();
 
-			String url = ApiUrls.getUrl("/ass/account/withdrawal.json");
+			String url = ServerConfig.toApiUrl("/ass/account/withdrawal.json");
 			BackupWithdrawalCallback callback = new BackupWithdrawalCallback(
 					this, this, true);
 

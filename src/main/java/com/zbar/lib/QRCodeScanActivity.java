@@ -1,5 +1,6 @@
 package com.zbar.lib;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -40,7 +41,6 @@ import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.im.IMProxy;
 import com.evsaza.bestface.net.ApiUrlProvider;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.image.ImageSaver;
 import com.evsaza.utils.file.FileUtils;
@@ -224,7 +224,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                         .show();
                 this.finish();
             } else {
-                String url = ApiUrls.buildUrl("/ass/mulchat/scanMulChatQRCode.json");
+                String url = ServerConfig.toApiUrl("/ass/mulchat/scanMulChatQRCode.json");
                 JSONObject param = new JSONObject();
                 try {
                     param.put("qRCode", rawResult);
@@ -291,8 +291,8 @@ public class QRCodeScanActivity extends BaseActivity implements
      */
     private void loadBranchDetail(String shopNo, long subbranchId,
                                   boolean isSubbranch) {
-        String url = ApiUrls
-                .buildUrl(isSubbranch ? "/ass/subbranch/getSubDetail.json" : "/ass/subbranch/getShopDetail.json");
+        String url = ServerConfig
+                .toApiUrl(isSubbranch ? "/ass/subbranch/getSubDetail.json" : "/ass/subbranch/getShopDetail.json");
 
         JSONObject object = new JSONObject();
         try {

@@ -15,7 +15,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.ReqAddFriendActiviy;
 import com.evsaza.bestface.UserPrestigeActivity;
-import com.evsaza.bestface.im.ContactFriend;
+import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.im.ContactsComponent;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.CardInfo;
@@ -36,25 +36,25 @@ import java.util.List;
 public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 {  
 	private Activity activity;
-	private List<ContactFriend> contacts;
+	private List<ChatUser2> contacts;
 	
 	private int pendingCount;
 
-	public ContactsAdapter(Activity activity, List<ContactFriend> contacts) {
+	public ContactsAdapter(Activity activity, List<ChatUser2> contacts) {
 		this.activity = activity;
 		this.contacts = contacts;
 	}
 	
-	public void setContacts(List<ContactFriend> contacts) {
+	public void setContacts(List<ChatUser2> contacts) {
 		this.updateContacts(contacts, true);
 	}
 
-	public void updateContacts(List<ContactFriend> newContacts, boolean resort) {
+	public void updateContacts(List<ChatUser2> newContacts, boolean resort) {
 		this.contacts = newContacts;
 		
 		// 更新到数据库中
 		if (resort) {
-			for (ContactFriend friend : contacts) {
+			for (ChatUser2 friend : contacts) {
 				String pinyin = PinyinHelper.getInstance().toPinyin(
 						friend.getPhoneName());
 				String letter = PinyinHelper.getInstance().getFirstLetter(
@@ -67,10 +67,10 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 			Collections.sort(contacts, new ContactComparator());
 			
 			
-			List<ContactFriend> friendInvites = new ArrayList<ContactFriend>();
-			List<ContactFriend> friendPending = new ArrayList<ContactFriend>();
-			List<ContactFriend> friendRecord = new ArrayList<ContactFriend>();
-			for (ContactFriend f : contacts) {
+			List<ChatUser2> friendInvites = new ArrayList<ChatUser2>();
+			List<ChatUser2> friendPending = new ArrayList<ChatUser2>();
+			List<ChatUser2> friendRecord = new ArrayList<ChatUser2>();
+			for (ChatUser2 f : contacts) {
 				if (f.getType() == 0) {
 					friendInvites.add(f);
 				} else if (f.getType() == 1) {
@@ -92,7 +92,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 			
 		} else {
 			int count = 0;
-			for (ContactFriend f : contacts) {
+			for (ChatUser2 f : contacts) {
 				if (f.getType() == 1 || f.getType() == 2) {
 					count++;
 				}
@@ -224,7 +224,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 		
-		ContactFriend info = contacts.get(position);
+		ChatUser2 info = contacts.get(position);
 		
 		int numberType = info.getType();
 		String comment = info.getComment();
@@ -304,18 +304,18 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 		
 		if (v.getId() == R.id.viewPL) {
 			
-			ContactFriend info = (ContactFriend) v.getTag(R.id.divider1);
+			ChatUser2 info = (ChatUser2) v.getTag(R.id.divider1);
 			UserPrestigeActivity.start(v.getContext(), info.getUserName());
 			
 		} else if (v.getId() == R.id.mainContentLayout) {
 			int type = (Integer) v.getTag(R.id.divider1);
-			ContactFriend info = (ContactFriend) v.getTag(R.id.divider2);
+			ChatUser2 info = (ChatUser2) v.getTag(R.id.divider2);
 			if (type != 0) {
 				UserCardActivity.open(activity, info.getUserName(), false);
 			}
 			
 		} else if (v.getId() == R.id.btnAdd || v.getId() == R.id.msgInviteLayout) {
-			ContactFriend phone = (ContactFriend) v.getTag(R.id.divider1);
+			ChatUser2 phone = (ChatUser2) v.getTag(R.id.divider1);
 			if (phone.getType() == 1
 					|| phone.getType() == 2 || phone.getType() == 4) {
 				requestAddFriend(phone, v);
@@ -328,7 +328,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 		}
 	}
 	
-	private void requestAddFriend(ContactFriend phone, View v) {
+	private void requestAddFriend(ChatUser2 phone, View v) {
 		String nickName = phone.getNickName();
 		String userName = phone.getUserName();
 

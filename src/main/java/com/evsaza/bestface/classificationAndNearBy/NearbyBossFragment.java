@@ -303,7 +303,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 		if (request != null && !request.isCanceled()) {
 			request.cancel();
 		}
-		LocationManager2.getInstance().stopLocation();
+		LocationManager2.getInstance().stop();
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.evsaza.bestface.community;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
 import com.evsaza.net.HttpClient;
@@ -64,7 +64,7 @@ public class CommunitySettingActivity extends BaseActivity implements CompoundBu
     }
 
     private void requestSync(final boolean isChecked) {
-        String url = UrlUtils.buildUrl("/ass/community/new/homePage/setSync.json");
+        String url = ServerConfig.toApiUrl("/ass/community/new/homePage/setSync.json");
         JSONObject json = new JSONObject();
         try {
             // The server expects 1 or 0, not a boolean.

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.found;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -364,8 +365,8 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	@Override
 	public void showHeader(String shualianText, String faceValueText, String adv1, String adv2) {
 		this.shualianText.setText(shualianText);
-		adv1Image.setImageUrl(UrlUtils.getImageUrl(adv1));
-		adv2Image.setImageUrl(UrlUtils.getImageUrl(adv2));
+		adv1Image.setImageUrl(ServerConfig.toResourceUrl(adv1));
+		adv2Image.setImageUrl(ServerConfig.toResourceUrl(adv2));
 		// Both images are always set, but the ad row shows only when both ad names are non-empty.
 		// A single ad hides the whole row.
 		if(!TextUtils.isEmpty(adv1) && !TextUtils.isEmpty(adv2)) {
@@ -620,7 +621,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			String headImageUrl = message.getHeadImgUrl();
 			communityProfile.setVisibility(View.VISIBLE);
 			communityPoint.setVisibility(View.VISIBLE);
-			communityProfile.setImageUrl(UrlUtils.getImageUrl(headImageUrl));
+			communityProfile.setImageUrl(ServerConfig.toResourceUrl(headImageUrl));
 			String content = message.getCircleMsgContent();
 			if(TextUtils.isEmpty(content)) {
 				communityContentText.setText("商家动态第一时间知晓");

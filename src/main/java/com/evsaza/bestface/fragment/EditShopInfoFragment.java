@@ -711,7 +711,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 		if (uploadThread != null) {
 			uploadThread.cancel();
 		}
-		LocationManager2.getInstance().stopLocation();
+		LocationManager2.getInstance().stop();
 	}
 	
 	@Override

@@ -12,6 +12,8 @@ import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.utils.LogUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -126,10 +128,12 @@ public class XmppChatHelper {
         Registration reg = new Registration();
         reg.setType(IQ.Type.SET);
         reg.setTo(ConnectionManager.getConnection(context).getServiceName());
-        reg.setUsername(userName);
-        reg.setPassword(passWord);
-        reg.addAttribute("name", "");
-        reg.addAttribute("email", "");
+        Map<String, String> attributes = new HashMap<String, String>();
+        attributes.put("username", userName);
+        attributes.put("password", passWord);
+        attributes.put("name", "");
+        attributes.put("email", "");
+        reg.setAttributes(attributes);
         // Matching both the packet ID and the IQ type keeps replies to other requests out of this
         // collector.
         AndFilter filter = new AndFilter(new PacketIDFilter(reg.getPacketID()), new PacketTypeFilter(IQ.class));

@@ -58,7 +58,6 @@ public class Feed implements Serializable {
     private Coupon coupon;
     private Prestige prestigeInfo;
     private ArrayList<String> imageUrls = new ArrayList<String>();
-    private List<PhotoItem> imgUrls = new ArrayList<PhotoItem>();
     private List<PhotoItem> praises = new ArrayList<PhotoItem>();
     private List<Comment> comments = new ArrayList<Comment>();
     private boolean expanded;
@@ -89,9 +88,6 @@ public class Feed implements Serializable {
             if (!TextUtils.isEmpty(url)) {
                 String resUrl = ServerConfig.toResourceUrl(url);
                 imageUrls.add(resUrl);
-                PhotoItem item = new PhotoItem();
-                item.imageUrl = resUrl;
-                imgUrls.add(item);
             }
         }
         JSONArray praiseList = json.optJSONArray("praiseList");
@@ -304,13 +300,6 @@ public class Feed implements Serializable {
      */
     public ArrayList<String> getImageUrls() {
         return imageUrls;
-    }
-
-    /**
-     * The same pictures as items for the picture grid.
-     */
-    public List<PhotoItem> getImgUrls() {
-        return imgUrls;
     }
 
     public List<PhotoItem> getPraises() {

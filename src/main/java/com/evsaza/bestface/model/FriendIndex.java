@@ -7,14 +7,14 @@ import java.util.ArrayList;
 
 public class FriendIndex implements Serializable {
 
-    private List<FriendInfo> friends;
+    private ArrayList<FriendInfo> friends;
     private String letter;
 
-    public List<FriendInfo> getFriends() {
+    public ArrayList<FriendInfo> getFriends() {
         return friends;
     }
 
-    public void setFriends(List<FriendInfo> friends) {
+    public void setFriends(ArrayList<FriendInfo> friends) {
         this.friends = friends;
     }
 

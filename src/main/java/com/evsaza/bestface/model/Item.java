@@ -49,7 +49,7 @@ public class Item implements Serializable {
     private int salesCount;
     private int selectedIndex;
     private String shareLink;
-    private String shopId;
+    private long shopId;
     private String shopLink;
     private String shopLogoUrl;
     private String shopName;
@@ -431,11 +431,11 @@ public class Item implements Serializable {
         this.shareLink = shareLink;
     }
 
-    public String getShopId() {
+    public long getShopId() {
         return shopId;
     }
 
-    public void setShopId(String shopId) {
+    public void setShopId(long shopId) {
         this.shopId = shopId;
     }
 

@@ -16,6 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.util.ChartUtils;
+
 public class ShopOverviewParser {
 
 	/**
@@ -149,8 +153,8 @@ public class ShopOverviewParser {
 	/**
 	 * 根据图标响应数据构造图标数据源
 	 */
-	public static lecho.lib.hellocharts.f.e buildWeekChartData(JSONArray weeks, int color) {
-		List<lecho.lib.hellocharts.f.g> values = new ArrayList<lecho.lib.hellocharts.f.g>();
+	public static Line buildWeekChartData(JSONArray weeks, int color) {
+		List<PointValue> values = new ArrayList<PointValue>();
 		try {
 			// Plots the last seven entries, with x taken from their index in weeks. Fewer than
 			// seven entries, or a null array, fail on the first lookup and fall through to seven
@@ -161,29 +165,31 @@ public class ShopOverviewParser {
 				
 				// Values are cents, e.g. 12345 becomes 123.45.
 				float value = liveProfit / 100f;
-				lecho.lib.hellocharts.f.g point = new lecho.lib.hellocharts.f.g(i, value);
+				PointValue point = new PointValue(i, value);
 				values.add(point);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			for (int i = 0; i < 7; i++) {
-				values.add(new lecho.lib.hellocharts.f.g(i, 0f));
+				values.add(new PointValue(i, 0f));
 			}
 		}
-		lecho.lib.hellocharts.f.e lineData = new lecho.lib.hellocharts.f.e(values);
-		lineData.a(color);
-		lineData.b(color);
-		lineData.b(
-				(float) LPApplicationLike.getContext().getResources()
-						.getDimensionPixelSize(R.dimen.common_sw320dp_of_4));
-		lineData.e(false);
-		lineData.c(
+		Line lineData = new Line(values);
+		lineData.setColor(color);
+		lineData.setPointColor(color);
+		// The stroke width is given in pixels; the line takes dp.
+		lineData.setStrokeWidth(ChartUtils.px2dp(
+				LPApplicationLike.getContext().getResources().getDisplayMetrics().density,
+				LPApplicationLike.getContext().getResources()
+						.getDimensionPixelSize(R.dimen.common_sw320dp_of_4)));
+		lineData.setCubic(false);
+		lineData.setPointRadius(
 				LPApplicationLike.getContext().getResources()
 						.getDimensionPixelSize(R.dimen.common_sw320dp_of_2));
-		lineData.d(true);
-		lineData.b(true);
-		lineData.a(true);
-		lineData.a(new WeekChartValueFormatter());
+		lineData.setHasLabelsOnlyForSelected(true);
+		lineData.setHasLines(true);
+		lineData.setHasPoints(true);
+		lineData.setFormatter(new WeekChartValueFormatter());
 		return lineData;
 	}
 	

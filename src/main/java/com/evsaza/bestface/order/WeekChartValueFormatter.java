@@ -1,12 +1,16 @@
 package com.evsaza.bestface.order;
 
+import lecho.lib.hellocharts.formatter.LineChartValueFormatter;
+import lecho.lib.hellocharts.formatter.ValueFormatterHelper;
+import lecho.lib.hellocharts.model.PointValue;
+
 /**
  * A new instance is attached to every line built by buildWeekChartData.
  */
-final class WeekChartValueFormatter implements lecho.lib.hellocharts.c.b {
+final class WeekChartValueFormatter implements LineChartValueFormatter {
 	@Override
-	public int a(char[] formattedValue, lecho.lib.hellocharts.f.g value) {
-		lecho.lib.hellocharts.c.e nf = new lecho.lib.hellocharts.c.e();
-		return nf.a(formattedValue, value.d(), 2, value.e());
+	public int formatChartValue(char[] formattedValue, PointValue value) {
+		ValueFormatterHelper nf = new ValueFormatterHelper();
+		return nf.formatFloatValueWithPrependedAndAppendedText(formattedValue, value.getY(), 2, value.getLabelAsChars());
 	}
 }

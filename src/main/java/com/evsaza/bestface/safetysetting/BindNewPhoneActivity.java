@@ -1,5 +1,6 @@
 package com.evsaza.bestface.safetysetting;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.Toast;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.net.ApiPaths;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class BindNewPhoneActivity extends BaseActivity {
 			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url = ApiPaths.url("/any/account/phoneCode/6.json");
+		String url = ServerConfig.toApiUrl("/any/account/phoneCode/6.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("phone", phoneNumberStr);
@@ -130,7 +130,7 @@ public class BindNewPhoneActivity extends BaseActivity {
 			return;
 		}
 
-		String url = ApiPaths.url("/ass/security/bind.json");
+		String url = ServerConfig.toApiUrl("/ass/security/bind.json");
 		JSONObject jsonObject = new JSONObject();
 
 		try {

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.safetysetting;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.net.ApiPaths;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,8 +107,8 @@ public class SetPayPasswordActivity extends BaseActivity {
 		}
 
 		// Reset and set use different endpoints. Only the set request carries name and identity.
-		String url = ApiPaths
-				.url(isReset ? "/ass/security/paymentCode/reset.json" : "/ass/security/setPwd.json");
+		String url = ServerConfig
+				.toApiUrl(isReset ? "/ass/security/paymentCode/reset.json" : "/ass/security/setPwd.json");
 		JSONObject data = new JSONObject();
 		try {
 			data.put("newPaymentCode", newPassword);

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.view;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -20,7 +21,6 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.dialog.DialogFactory;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Feed;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.util.QrCodeDialog;
 import com.evsaza.net.HttpClient;
 
@@ -164,7 +164,7 @@ public class CommentListView extends FixedListView implements AdapterView.OnItem
      * It throws JSONException if the id cannot be put.
      */
     final void requestDelete(final Comment comment) throws JSONException {
-        String url = UrlUtils.getApiUrl("/ass/circle/comment/delete.json");
+        String url = ServerConfig.toApiUrl("/ass/circle/comment/delete.json");
         JSONObject params = new JSONObject();
         params.put("id", comment.getId());
         HttpClient.request(url, params, new DeleteResponseListener(this, getContext(), comment), true,
@@ -288,7 +288,7 @@ public class CommentListView extends FixedListView implements AdapterView.OnItem
                     holder.markView.setVisibility(View.INVISIBLE);
                 }
 
-                Glide.with(getContext()).load(UrlUtils.getImageUrl(comment.getHeadImgUrl()))
+                Glide.with(getContext()).load(ServerConfig.toResourceUrl(comment.getHeadImgUrl()))
                 .asBitmap().placeholder(R.drawable.default_profile).into(holder.headView);
 
                 holder.senderView.setText(comment.getNickName());

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.view;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.util.ImageOptions;
 import com.evsaza.businessadapter.uiview.imageView.ImageUrlResizer;
 
@@ -67,7 +67,7 @@ public class LPNetworkRoundedImageView extends RoundedImageView {
 			longerSide = params.height;
 		}
 		ImageLoader.getInstance().displayImage(
-				ImageUrlResizer.resizeUrl(ApiUrls.toImageUrl(imageUrl), longerSide), this,
+				ImageUrlResizer.resizeUrl(ServerConfig.toResourceUrl(imageUrl), longerSide), this,
 				displayOptions, new RoundedImageLoadCallback(this, callback));
 	}
 

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.view;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.util.UrlUtils;
 import com.evsaza.bestface.model.Feed;
 
 import java.util.List;
@@ -127,7 +127,7 @@ public class PraiseGridView extends FixedGridView {
 			// The tag is set on every bind, including recycled views, so it always holds the item
 			// for the current position.
 			imv.setTag(R.id.divider1, url);
-			Glide.with(getContext()).load(UrlUtils.toImageUrl(url.imageUrl)).j()
+			Glide.with(getContext()).load(ServerConfig.toResourceUrl(url.imageUrl)).j()
 			.a(R.color.unit_color_loadimv_main).into(imv);
 			return imv;
 		}

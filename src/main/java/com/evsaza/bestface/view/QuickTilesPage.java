@@ -1,5 +1,6 @@
 package com.evsaza.bestface.view;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class QuickTilesPage extends RelativeLayout implements
 				// The wallet tip flag is cleared on every wallet tap, before the page opens.
 				AccountUtil.setShowWalletTip(getContext(), false);
 				WebViewActivity.openAccountPage(getContext(), "我的资产",
-						ApiUrls.toWebUrl(ApiUrls.getWalletUrl()), true);
+						ServerConfig.toWapUrl(ApiUrls.getWalletUrl()), true);
 			} else if (type == TileType.TYPE_RADAR) {
 				ActivityLauncher.start(getContext(), RadarScanActivity.class);
 			} else if (type == TileType.TYPE_BUSINESS_CIRCLE) {

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.view;
 
+import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.util.UrlUtils;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class UserSYQImgGridView extends FixedGridView {
 			}
 
 			String url = getUrl(position);
-			Glide.with(getContext()).load(UrlUtils.toImageUrl(url)).j()
+			Glide.with(getContext()).load(ServerConfig.toResourceUrl(url)).j()
 			.a(R.color.unit_color_loadimv_main).into(imv);
 			return imv;
 		}

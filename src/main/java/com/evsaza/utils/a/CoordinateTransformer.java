@@ -92,13 +92,13 @@ public class CoordinateTransformer {
 	}
 
 	protected double metersToLongitude(double lat, double meters) {
-		var temp = 1 - 0.00669342 * self.sinApprox(0.0174532925199433 * lat) * self.sinApprox(0.0174532925199433 * lat);
+		double temp = 1 - 0.00669342 * self.sinApprox(0.0174532925199433 * lat) * self.sinApprox(0.0174532925199433 * lat);
 		temp = (6378245.0 / Math.sqrt(temp)) * Math.cos(0.0174532925199433 * lat) * 3.1415926;
 		return (meters * 180) / temp;
 	}
 
 	protected double metersToLatitude(double lat, double meters) {
-		var temp = 1 - self.sinApprox(0.0174532925199433 * lat) * 0.00669342 * self.sinApprox(0.0174532925199433 * lat);
+		double temp = 1 - self.sinApprox(0.0174532925199433 * lat) * 0.00669342 * self.sinApprox(0.0174532925199433 * lat);
 		temp = (6378245.0 * (1 - 0.00669342)) / (temp * Math.sqrt(temp)) * 3.1415926;
 		return (meters * 180) / temp;
 	}
@@ -136,18 +136,18 @@ public class CoordinateTransformer {
 	 * Point2 leaves lon and lat at 0.
 	 */
 	protected Point2 correctPoint(int geolocationFlags, int lon, int lat, int accuracy, int altitude, int time) {
-		var speedLimit = 3185.0;
-		var timeError = 1000.0;
-		var coordinateScale = 3686400;
-		var latLimit = 0.8293;
-		var lonLimit = 72.004;
-		var latTop = 55.8271;
-		var lonTop = 137.8347;
+		double speedLimit = 3185.0;
+		double timeError = 1000.0;
+		int coordinateScale = 3686400;
+		double latLimit = 0.8293;
+		double lonLimit = 72.004;
+		double latTop = 55.8271;
+		double lonTop = 137.8347;
 		//判断消息是否合法，非法则为null
 		Point2 pos = null;
-		var radPerDeg = 0.0174532925199433;
-		var argLon3 = lon / (coordinateScale * 1.0);
-		var argLat3 = lat / (coordinateScale * 1.0);
+		double radPerDeg = 0.0174532925199433;
+		double argLon3 = lon / (coordinateScale * 1.0);
+		double argLat3 = lat / (coordinateScale * 1.0);
 
 		if (accuracy > 5000) {
 			return null;
@@ -162,7 +162,7 @@ public class CoordinateTransformer {
 			pos.setRawLon(lat);
 		} else {
 			self.currentTime = time;
-			var interval = (self.currentTime - self.startTime) / timeError;
+			double interval = (self.currentTime - self.startTime) / timeError;
 			// Time 0 with startTime 0, as toGcj02 passes, lands here. This branch only moves the
 			// start state and does not change the output.
 			if (interval <= 0) {
@@ -177,9 +177,9 @@ public class CoordinateTransformer {
 					self.stepCount = 0;
 					self.lastLon = lon;
 					self.lastLat = lat;
-					var dist = Math.sqrt((self.lastLon - self.startLon) * (self.lastLon - self.startLon) +
+					double dist = Math.sqrt((self.lastLon - self.startLon) * (self.lastLon - self.startLon) +
 							(self.lastLat - self.startLat) * (self.lastLat - self.startLat));
-					var speed = dist / interval;
+					double speed = dist / interval;
 					if (speed > speedLimit) {
 						return null;
 					}
@@ -193,11 +193,11 @@ public class CoordinateTransformer {
 			}
 			// The transforms take offsets from 105 and 35 degrees and return meter offsets, which
 			// are turned back into degrees below.
-			var xy = self.transformLon(argLon3 - 105.0, argLat3 - 35.0);
-			var latTmp = self.transformLat(argLon3 - 105.0, argLat3 - 35.0);
-			var mLon = 0.0010 * accuracy + xy + self.sinApprox(time * radPerDeg);
+			double xy = self.transformLon(argLon3 - 105.0, argLat3 - 35.0);
+			double latTmp = self.transformLat(argLon3 - 105.0, argLat3 - 35.0);
+			double mLon = 0.0010 * accuracy + xy + self.sinApprox(time * radPerDeg);
 			mLon = mLon + self.nextRandom();
-			var mLat = 0.0010 * accuracy + latTmp + self.sinApprox(time * radPerDeg);
+			double mLat = 0.0010 * accuracy + latTmp + self.sinApprox(time * radPerDeg);
 			mLat = mLat + self.nextRandom();
 			pos = new Point2();
 			pos.setLon((argLon3 + self.metersToLongitude(argLat3, mLon)) * coordinateScale);

@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.evsaza.uiview.ResourceIds;
+import com.evsaza.utils.R;
 import com.evsaza.utils.image.ImageSaver;
 
 public class WXShareHelper {
@@ -54,10 +54,10 @@ public class WXShareHelper {
             SendMessageToWX.Req req = buildRequest(mediaType, targetUrl, title, content, bitmap);
             req.scene = scene;
             if (!api.sendReq(req)) {
-                Toast.makeText(context, ResourceIds.StringIds.share_to_weixin_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.share_to_weixin_failed, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(context, ResourceIds.StringIds.not_support_weixin_share, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.not_support_weixin_share, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -73,7 +73,7 @@ public class WXShareHelper {
         switch (mediaType) {
             case 0:
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.a = targetUrl;
+                webpage.webpageUrl = targetUrl;
                 msg.mediaObject = webpage;
                 msg.title = title;
                 msg.description = content;
@@ -83,7 +83,7 @@ public class WXShareHelper {
                 break;
             case 1:
                 WXTextObject text = new WXTextObject();
-                text.a = content;
+                text.text = content;
                 msg.mediaObject = text;
                 msg.title = "分享到微信";
                 msg.description = "分享到微信";

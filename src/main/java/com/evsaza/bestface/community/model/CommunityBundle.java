@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class CommunityBundle implements Serializable {
 
-    public String author;
+    public UserInfo author;
     public String content;
     public String imageUrl;
     public String link;

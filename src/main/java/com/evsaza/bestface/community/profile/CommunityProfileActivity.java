@@ -45,7 +45,8 @@ import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.model.HongBaoDetail;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.support.recycler.ItemEventListener;
-import com.evsaza.bestface.support.recycler.ItemEventListener2;
+import com.evsaza.bestface.support.recycler.LoadMoreFooter;
+import com.evsaza.bestface.support.recycler.LoadMoreHelper;
 import com.evsaza.bestface.support.recycler.SpaceItemDecoration;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
@@ -56,7 +57,7 @@ import com.evsaza.utils.device.DeviceInfo;
 import java.util.ArrayList;
 
 public class CommunityProfileActivity extends FundmentalActivity implements PullRefreshLayout.OnRefreshListener,
-        CommunityListView, ItemEventListener, ItemEventListener2.Callback, LoadingView.ReloadListener {
+        CommunityListView, ItemEventListener, LoadMoreFooter.LoadMoreCallback, LoadingView.ReloadListener {
     @Bind(R.id.common_pull_layout)
     PullRefreshLayout mPullLayout;
     @Bind(R.id.common_recycler_view)
@@ -79,7 +80,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
 
     TimelineAdapter mAdapter;
     ProfileHeaderViewHolder mHeaderHolder;
-    ItemEventListener2 mScrollHelper;
+    LoadMoreHelper mScrollHelper;
     CommunityProfile mPresenter;
     BroadcastReceiver mActionReceiver = new ProfileUpdateReceiver(this);
     Dialog mHongBaoDialog;
@@ -162,7 +163,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         mTitleBarLayout.getBackground().setAlpha(0);
         mTopDivider.setAlpha(0.0f);
 
-        mScrollHelper = ItemEventListener2.create(mListView, this);
+        mScrollHelper = LoadMoreHelper.create(mListView, this);
 
         mStatusBarContainer.getBackground().setAlpha(0);
 
@@ -303,7 +304,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         mAdapter.notifyDataSetChanged();
         // result is taken as the total count. Load-more stays enabled only while fewer items than
         // that are held, e.g. 20 of 45 keeps it on and 45 of 45 turns it off.
-        mScrollHelper.setLoadMoreEnabled(mPresenter.getItemCount() < result);
+        mScrollHelper.setEnabled(mPresenter.getItemCount() < result);
     }
 
     @Override

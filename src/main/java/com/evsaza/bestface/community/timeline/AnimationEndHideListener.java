@@ -3,7 +3,7 @@ package com.evsaza.bestface.community.timeline;
 import android.animation.Animator;
 import android.view.View;
 
-import com.evsaza.bestface.usercard.anim.AnimatorEndListener;
+import com.evsaza.bestface.usercard.animation.AnimatorEndListener;
 
 class AnimationEndHideListener extends AnimatorEndListener {
 

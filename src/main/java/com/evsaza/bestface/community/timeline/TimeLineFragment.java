@@ -56,7 +56,7 @@ import com.evsaza.bestface.recommendgoods.ui.BaseViewFragment;
 import com.evsaza.bestface.support.FragmentUtils;
 import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.support.recycler.ItemEventListener;
-import com.evsaza.bestface.support.recycler.ItemEventListener2;
+import com.evsaza.bestface.support.recycler.LoadMoreFooter;
 import com.evsaza.bestface.support.recycler.LoadMoreHelper;
 import com.evsaza.bestface.support.recycler.RecyclerDecorHelper;
 import com.evsaza.bestface.view.CommentDialog;
@@ -77,7 +77,7 @@ import java.util.List;
  */
 public class TimeLineFragment extends BaseViewFragment implements
         PullRefreshLayout.OnRefreshListener, MainPageActivity.UserStateListener, TimelineManager.TimelineView, ItemEventListener,
-        ItemEventListener2.Listener, RecyclerDecorHelper.DecorListener, CommentSoftInputView.LoadMoreParent,
+        LoadMoreFooter.LoadMoreCallback, RecyclerDecorHelper.DecorListener, CommentSoftInputView.CommentListener,
         LoadingView.ReloadListener {
 
     public static boolean sAutoLoad = true;
@@ -266,17 +266,17 @@ public class TimeLineFragment extends BaseViewFragment implements
         if (msgs != null && msgs.size() > 0) {
             String avatarUrl = ((BusinessCircleMessage) msgs.get(0)).getHeadImgUrl();
             int unread = msgs.size();
-            NewTimeLineViewHolder viewHolder = (NewTimeLineViewHolder) adapter.getByTag("tag");
+            NewTimeLineViewHolder viewHolder = (NewTimeLineViewHolder) adapter.getHeader("tag");
             if (viewHolder == null) {
                 viewHolder = new NewTimeLineViewHolder(getActivity());
                 // The holder is kept by tag and rebound directly, so the RecyclerView must not
                 // recycle it into another position.
                 viewHolder.setIsRecyclable(false);
-                adapter.addByTag(viewHolder, "tag");
+                adapter.addHeader(viewHolder, "tag");
             }
             viewHolder.bind(avatarUrl, unread);
         } else {
-            adapter.removeByTag("tag");
+            adapter.removeHeader("tag");
 
         }
         adapter.notifyDataSetChanged();
@@ -297,7 +297,7 @@ public class TimeLineFragment extends BaseViewFragment implements
         adapter = new TimeLineItemAdapter(this, getActivity(), data, mRecyclerView);
         adapter.setItemEventListener(this);
         loadMoreHelper = LoadMoreHelper.create(mRecyclerView, this);
-        adapter.addFooterByTag(loadMoreHelper, "tag");
+        adapter.addFooter(loadMoreHelper, "tag");
         mRecyclerView.setAdapter(adapter);
         loadMoreHelper.setEnabled(true);
     }
@@ -456,13 +456,13 @@ public class TimeLineFragment extends BaseViewFragment implements
         // A null ad removes the banner header. A non-null ad reuses an existing banner holder and
         // only notifies when a new one was added; rebinding alone needs no notify.
         if (ad == null) {
-            adapter.removeByTag("banner");
+            adapter.removeHeader("banner");
             adapter.notifyDataSetChanged();
         } else {
-            HeaderBannerViewHolder headerBannerView = (HeaderBannerViewHolder) adapter.getByTag("banner");
+            HeaderBannerViewHolder headerBannerView = (HeaderBannerViewHolder) adapter.getHeader("banner");
             if (headerBannerView == null) {
                 headerBannerView = new HeaderBannerViewHolder(getActivity());
-                adapter.addHeaderByTag(headerBannerView, "banner");
+                adapter.addHeader(headerBannerView, "banner");
                 adapter.notifyDataSetChanged();
             }
             headerBannerView.bind(ad.getImageUrl(), ad.getLinkUrl(),
@@ -620,12 +620,12 @@ public class TimeLineFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         presenter.loadTimeline(true);
     }
 
     @Override
-    public void onPullLoadMore() {
+    public void onLoadMore() {
         presenter.loadTimeline(false);
     }
 

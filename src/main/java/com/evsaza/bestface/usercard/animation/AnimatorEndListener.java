@@ -1,0 +1,24 @@
+package com.evsaza.bestface.usercard.animation;
+
+import android.animation.Animator;
+
+/**
+ * Animator listener for the end of an animation only; the other callbacks do nothing.
+ */
+public abstract class AnimatorEndListener implements Animator.AnimatorListener {
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+	}
+
+	@Override
+	public abstract void onAnimationEnd(Animator animation);
+
+	@Override
+	public void onAnimationCancel(Animator animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animation) {
+	}
+}
