@@ -1,6 +1,8 @@
 #!/bin/bash
-# Starts the program: builds it, then runs the app under Robolectric from its launcher activity
-# (com.evsaza.bestface.StartApp), which prints the screen it reached with its view tree and writes it to a PNG.
+# Starts the program: builds it, starts the backend stand-in (stubs/server) on this machine, then runs
+# the app under Robolectric from its launcher activity (com.evsaza.bestface.StartApp), which prints the
+# screen it reached with its view tree and writes it to a PNG. SMS codes that the stand-in "sends" are
+# in target/backend.log.
 # Usage: bash build/start.sh [png path]
 set -e
 cd "$(dirname "$0")/.."
@@ -8,6 +10,14 @@ bash build/setup.sh
 mvn -B -q test-compile
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
 png=$(realpath -m "${1:-target/screen.png}")
+classpath="target/test-classes:target/classes:target/aar-classes:target/test-config:$(cat target/classpath.txt)"
+port=${BACKEND_PORT:-8088}
+java -Dbackend.keystore=target/backend-keystore.p12 -cp "$classpath" backend.BackendServer "$port" \
+    target/backend-state.json > target/backend.log 2>&1 &
+backend=$!
+trap 'kill $backend 2>/dev/null' EXIT
+for i in $(seq 1 50); do grep -q "Backend stand-in on" target/backend.log 2>/dev/null && break; sleep 0.2; done
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dscreen.png="$png" \
-    -cp "target/test-classes:target/classes:target/aar-classes:target/test-config:$(cat target/classpath.txt)" \
-    org.junit.runner.JUnitCore com.evsaza.bestface.StartApp
+    -Dbestface.server=http://127.0.0.1:$port -Djavax.net.ssl.trustStore=target/backend-keystore.p12 \
+    -Djavax.net.ssl.trustStorePassword=backend -Djavax.net.ssl.trustStoreType=PKCS12 \
+    -cp "$classpath" org.junit.runner.JUnitCore com.evsaza.bestface.StartApp

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.cleantask.DialogUtils;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.evsaza.bestface.adapter.AccountCheckingAdapter;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.dialog.CommonDialog;
 import com.evsaza.bestface.model.AccountRecord;
 import com.evsaza.bestface.model.ShopInfo;
 import com.evsaza.bestface.view.RefreshListLayout;
@@ -86,7 +86,7 @@ public class AccountCheckingActivity extends BaseActivity {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			View dialogContentView = layoutInflater.inflate(
 					R.layout.dialog_account_checking, null);
-			CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(context)
+			DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(context)
 					.setTitle("对账报表说明")
 					.setContentView(dialogContentView)
 					.setRightText("知道了");

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baoyz.widget.PullRefreshLayout;
-import com.d.a.a.c;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.evsaza.bestface.adapter.ShopManagerAdapter;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.dialog.CommonDialog.DialogBuilder;
+import com.evsaza.bestface.cleantask.DialogUtils.DialogBuilder;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.location2.AppState;
@@ -53,7 +53,7 @@ import java.util.List;
  * 商家管理界面
  *
  */
-public class BusinessActivity extends BaseActivity implements View.OnClickListener, c.d<ScrollView>,
+public class BusinessActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ScrollView>,
         ItemEventListener, PermissionManager.PermissionCallback {
     private View previewShopButton;
     private View editShopView;
@@ -427,11 +427,11 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         // shows count for a head office and frozenCount for a branch.
         boolean isHeadOffice = currentShop.getRole() == 1;
         if (isHeadOffice) {
-            refundPointView.setVisibility(PrefsStore.showHeadOfficeRefundPoint(context) ? View.VISIBLE : View.GONE);
-            waitSendPointView.setVisibility(PrefsStore.showHeadOfficeWaitSendPoint(context) ? View.VISIBLE : View.GONE);
+            refundPointView.setVisibility(PrefsStore.isNeedShowNewRefundCome(context) ? View.VISIBLE : View.GONE);
+            waitSendPointView.setVisibility(PrefsStore.isNeedShowNewWaitSendCome(context) ? View.VISIBLE : View.GONE);
         } else {
-            refundPointView.setVisibility(PrefsStore.showBranchRefundPoint(context) ? View.VISIBLE : View.GONE);
-            waitSendPointView.setVisibility(PrefsStore.showBranchWaitSendPoint(context) ? View.VISIBLE : View.GONE);
+            refundPointView.setVisibility(PrefsStore.isNeedShowChildShopNewRefundCome(context) ? View.VISIBLE : View.GONE);
+            waitSendPointView.setVisibility(PrefsStore.isNeedShowChildShopNewWaitSendCome(context) ? View.VISIBLE : View.GONE);
         }
         refundCount.setText(isHeadOffice ? (currentShop.getCount() + "") : (currentShop.getFrozenCount() + ""));
         waitSendCount.setText(currentShop.getSalesCount() + "");
@@ -690,7 +690,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(c<ScrollView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         requestShopRefresh(false, true);
     }
 

@@ -23,7 +23,7 @@ class BusinessClearMessageClickListener implements View.OnClickListener {
 		// button 1.
 		DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(activity.context).setTitle("提示")
 				.setContent("确定要清空全部消息吗？").setLeftText(activity.getText(R.string.btn_cancel))
-				.setRightText(activity.getText(R.string.btn_ok)).setButtonClickListener(new BusinessClearMessageDialogListener(this));
+				.setRightText(activity.getText(R.string.btn_ok)).setListener(new BusinessClearMessageDialogListener(this));
 		builder.build().show();
 	}
 

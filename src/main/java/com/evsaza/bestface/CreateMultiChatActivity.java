@@ -603,17 +603,17 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 			String infoText, boolean isUpgrade) {
 
 		new DialogBuilder(context)
-				.setMessage(title)
-				.setNegativeText("取消")
-				.setPositiveText("邀请")
-				.setClickListener(
+				.setContent(title)
+				.setLeftText("取消")
+				.setRightText("邀请")
+				.setListener(
 						new MultiChatConfirmListener(this, list,
 								isUpgrade, infoText)).build().show();
 	}
 
 	private void showInfoDialog(String infoText) {
-		new DialogBuilder(context).setMessage(infoText).setPositiveText("知道了")
-				.setClickListener(new FinishOnConfirmListener(this)).build().show();
+		new DialogBuilder(context).setContent(infoText).setRightText("知道了")
+				.setListener(new FinishOnConfirmListener(this)).build().show();
 	}
 
 	private void showPendingInviteDialog(final ArrayList<String> list) {
@@ -929,10 +929,10 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 							}
 						} else {
 							new DialogBuilder(context)
-									.setMessage("确定要删除吗？")
-									.setNegativeText("取消")
-									.setPositiveText("删除")
-									.setClickListener(
+									.setContent("确定要删除吗？")
+									.setLeftText("取消")
+									.setRightText("删除")
+									.setListener(
 											new CreateMultiChatDialogListener(
 													this)).build().show();
 						}
@@ -1143,8 +1143,8 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		// Confirming is handled by the listener, which receives the target and the group-launch
 		// flag.
 		new DialogBuilder(context).setType(1)
-				.setTitle(confirmTitle).setContentView(confirmView).setNegativeText("取消").setPositiveText(confirmText)
-				.setClickListener(
+				.setTitle(confirmTitle).setContentView(confirmView).setLeftText("取消").setRightText(confirmText)
+				.setListener(
 						new CreateMultiChatCreateDialogListener(this,
 								isGroupLaunch, friendId, list)).build().show();
 	}
@@ -1170,8 +1170,8 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		confirmTitle += AppUtils.getDisplayName(context,
 				displayName, true);
 		new DialogBuilder(context).setType(1)
-				.setTitle(confirmTitle).setContentView(confirmView).setNegativeText("取消").setPositiveText(confirmText)
-				.setWidthRatio(0.85).setClickListener(new CreateMultiChatCreateSimpleListener(this, isGroupLaunch, friendId, list))
+				.setTitle(confirmTitle).setContentView(confirmView).setLeftText("取消").setRightText(confirmText)
+				.setWidthRatio(0.85).setListener(new CreateMultiChatCreateSimpleListener(this, isGroupLaunch, friendId, list))
 				.build().show();
 	}
 

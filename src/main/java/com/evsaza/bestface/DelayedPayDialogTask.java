@@ -17,7 +17,7 @@ class DelayedPayDialogTask implements Runnable {
     public void run() {
         // cardPayDialog may be null. The payment dialog is shown either way.
         if (callback.activity.cardPayDialog != null) {
-            AppUtils.hideSoftInput(callback.activity.cardPayDialog);
+            AppUtils.hideDialogSoftInput(callback.activity.cardPayDialog);
             callback.activity.cardPayDialog.dismiss();
         }
         callback.activity.payDialog.show();

@@ -14,7 +14,7 @@ class DelayedRetryRunnable implements Runnable {
 	public void run() {
 		// payWaitDialog may be null. The payment dialog is shown either way.
 		if (callback.activity.payWaitDialog != null) {
-			AppUtils.hideSoftInput(callback.activity.payWaitDialog);
+			AppUtils.hideDialogSoftInput(callback.activity.payWaitDialog);
 			callback.activity.payWaitDialog.dismiss();
 		}
 		callback.activity.payDialog.show();

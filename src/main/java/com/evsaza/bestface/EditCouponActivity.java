@@ -133,7 +133,7 @@ public class EditCouponActivity extends BaseActivity {
 								isNewCoupon ? "确定要发布此优惠券吗？" : "确定要修改此优惠券吗？")
 						.setLeftText("取消")
 						.setRightText(isNewCoupon ? "发布" : "修改")
-						.setButtonListener(
+						.setListener(
 								new CouponDialogListener(
 										this)).build().show();
 			}

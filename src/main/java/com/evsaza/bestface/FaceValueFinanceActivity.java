@@ -177,7 +177,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         listLayout.getListView().addFooterView(footerView, null, false);
 
         // Cached banner JSON is shown right away when present.
-        String bannerJsonString = PrefsStore.getFinanceBannerJson(context);
+        String bannerJsonString = PrefsStore.getFaceValueProductCarouselJson(context);
         if (!TextUtils.isEmpty(bannerJsonString)) {
             parseBanners(bannerJsonString);
             refreshBanner();

@@ -125,7 +125,7 @@ public class GiveJifenActivity extends BaseActivity implements
                         .setContent(msg)
                         .setLeftText( "取消" )
                         .setRightText( "赠送" )
-                        .setButtonClickListener(new ConfirmSendListener(this) )
+                        .setListener(new ConfirmSendListener(this) )
                         .build();
                 dialog.show();
                 

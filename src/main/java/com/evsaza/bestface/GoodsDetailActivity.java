@@ -194,7 +194,7 @@ public class GoodsDetailActivity extends BaseActivity
                 .setContent(message)
                 .setLeftText("取消")
                 .setRightText(goodsState == OFF_SHELF_STATE ? "下架" : "上架")
-                .setButtonClickListener(listener)
+                .setListener(listener)
                 .build();
         // Taking goods down always asks first. Putting them up skips the dialog when getGender is
         // non-zero and calls the listener directly with button index 1. getGender holds the
@@ -224,7 +224,7 @@ public class GoodsDetailActivity extends BaseActivity
                 .setContent(getString(R.string.tip_confirm_delete_goods))
                 .setLeftText("取消")
                 .setRightText("删除")
-                .setButtonClickListener(new DeleteConfirmListener(this))
+                .setListener(new DeleteConfirmListener(this))
                 .build();
         dialog.show();
     }

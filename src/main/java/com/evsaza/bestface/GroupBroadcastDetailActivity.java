@@ -121,7 +121,7 @@ public class GroupBroadcastDetailActivity extends BaseActivity implements Compou
 	private void showDeleteDialog()
 	{
 		DialogBuilder builder = new DialogBuilder(context);
-		builder.setMessage("确定要删除此群广播吗？").setNegativeText("取消").setPositiveText("删除").setListener(new GroupBroadcastDetailDialogListener(this)).create().show();
+		builder.setContent("确定要删除此群广播吗？").setLeftText("取消").setRightText("删除").setListener(new GroupBroadcastDetailDialogListener(this)).build().show();
 	}
 	
 	@Override

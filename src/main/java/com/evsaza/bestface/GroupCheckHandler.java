@@ -57,7 +57,7 @@ class GroupCheckHandler extends ApiCallback {
 			// CheckGroupDialogListener, closes it.
 			DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(activity.context).setTitle("提示").setContent(msg)
 					.setRightText("确定").setCancelable(false).setCanceledOnTouchOutside(false)
-					.setButtonListener(new CheckGroupDialogListener(this));
+					.setListener(new CheckGroupDialogListener(this));
 			builder.build().show();
 		}
 	}

@@ -261,9 +261,9 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 
 	private void showTransferRuleDialog() {
 		DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(
-				context).setMessage("本群只可转让给已实名认证的用户，且该用户拥有的高级群少于2个").setPositiveButton("知道了");
-		builder.setOnButtonClickListener(new ConfirmDismissListener(this));
-		builder.create().show();
+				context).setContent("本群只可转让给已实名认证的用户，且该用户拥有的高级群少于2个").setRightText("知道了");
+		builder.setListener(new ConfirmDismissListener(this));
+		builder.build().show();
 	}
 
 	@Override
@@ -499,10 +499,10 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 	
 	private void confirmTransferOwner(FriendInfo candidate) {
 		DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(
-				context).setMessage("确定要选择" + candidate.getNickName() + "为新群主吗？设置新群主后你将自动放弃群主身份").setNegativeButton("取消")
-				.setPositiveButton("确定");
-		builder.setOnButtonClickListener(new TransferOwnerDialogListener(this, candidate));
-		builder.create().show();
+				context).setContent("确定要选择" + candidate.getNickName() + "为新群主吗？设置新群主后你将自动放弃群主身份").setLeftText("取消")
+				.setRightText("确定");
+		builder.setListener(new TransferOwnerDialogListener(this, candidate));
+		builder.build().show();
 	}
 	
 	final void sendCardMessage(String to, String id) {

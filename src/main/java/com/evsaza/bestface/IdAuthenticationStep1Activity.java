@@ -204,7 +204,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
                     .setContent(content)
                     .setLeftText("取消")
                     .setRightText("提交")
-                    .setOnButtonClickListener(new IdAuthDialogConfirmListener(this))
+                    .setListener(new IdAuthDialogConfirmListener(this))
                     .build()
                     .show();
         } else if (v.getId() == modifyView.getId()) {
@@ -307,7 +307,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
                         .setContent("需要裁剪图片吗？")
                         .setLeftText("不用了")
                         .setRightText("裁剪")
-                        .setOnButtonClickListener(new IdAuthImageDialogListener(this))
+                        .setListener(new IdAuthImageDialogListener(this))
                         .build().show();
             }
         }

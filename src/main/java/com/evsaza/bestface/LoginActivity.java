@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_login);
 
-		initTitle(R.string.login_titile_text);
+		setTitleTextById(R.string.login_titile_text);
 		forgotPassword = (TextView) findViewById(R.id.forgot_password);
 		passwordInput = (EditText) findViewById(R.id.password_input);
 		accountInput = (EditText) findViewById(R.id.account_input);
@@ -123,11 +123,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		passwordInput.setOnFocusChangeListener(this);
 		accountInput.addTextChangedListener(this);
 		passwordInput.addTextChangedListener(this);
-		passwordInput.setKeyListener(new EmojiInputFilter());
+		passwordInput.setFilters(new android.text.InputFilter[]{new EmojiInputFilter()});
 		profileImage.setDefaultDrawableRes(R.drawable.default_profile_login);
 
-		boolean autoLogin = PrefsStore.isRememberPassword(this);
-		String account = PrefsStore.getLastAccount(this);
+		boolean autoLogin = PrefsStore.isAutoLogin(this);
+		String account = PrefsStore.getUsername(this);
 		if (!TextUtils.isEmpty(account)) {
 			setAccount(account);
 			accountInput.setText(account);
@@ -161,12 +161,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	protected void onResume() {
 		super.onResume();
 		if (PrefsStore.isLoginAccountChanged(this)) {
-			String account = PrefsStore.getLastAccount(this);
+			String account = PrefsStore.getUsername(this);
 			if (!TextUtils.isEmpty(account)) {
 				setAccount(account);
 				accountInput.setText(account);
 				accountInput.setSelection(account.length());
-				PrefsStore.setLoginAccountChanged(this, false);
+				PrefsStore.saveLoginAccountChanged(this, false);
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			accountInput.requestFocus();
 			accountText.setVisibility(View.GONE);
 			profileImage.setImageUrl("file:///android_asset/res/default_profile_login.png");
-			PrefsStore.setLoginState(context, 1);
+			PrefsStore.saveLoginState(context, 1);
 		} else {
 			moreView.setVisibility(View.VISIBLE);
 			accountText.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 
 		final SavedAccountAdapter adapter = new SavedAccountAdapter(this,
 				savedAccounts);
-		adapter.setListener(new SavedAccountListener(this, popupWindow, adapter));
+		adapter.setListener(new SavedAccountPopupListener(this, popupWindow, adapter));
 		listView.setAdapter(adapter);
 		// 宽度与输入框一致，高度包裹内容
 		popupWindow.setWidth(inputAccountLayout.getWidth());
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			JSONObject serverResponseJsonObject = response;
 			try {
 				PrefsStore
-						.setLoginAccountChanged(LPApplicationLike.getContext(), true);
+						.saveLoginAccountChanged(LPApplicationLike.getContext(), true);
 				serverResponseJsonObject = new JSONObject(response.toString()
 						.replace(":null", ":\"\""));
 				userProfile.setUserName2(serverResponseJsonObject
@@ -554,7 +554,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 						HeartbeatConfig.getDefaultPingInterval());
 				reloginMaxCount = data.optInt("reLoginCount",
 						HeartbeatConfig.getDefaultPingAckInterval());
-				PrefsStore.saveImUserId(getContext(),
+				PrefsStore.saveImCurrentUserId(getContext(),
 						imData.optInt("imUserId", 0));
 			}
 			ConnectionManager.serverHost = TextUtils.isEmpty(openfireServer) ? "203.0.113.10"
@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 					ConnectionManager.password,
 					ConnectionManager.sdkInitialized, heartBeatPeriod,
 					reloginMaxCount, true);
-			PrefsStore.saveImConfig(getContext(), openfireServer,
+			PrefsStore.saveImServerConfig(getContext(), openfireServer,
 					openfirePort, cluster, defaultPassword, heartBeatPeriod,
 					reloginMaxCount);
 			if (!(context instanceof IdentifyCodeActivity)) {

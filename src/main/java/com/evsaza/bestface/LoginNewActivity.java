@@ -99,7 +99,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnFocusChange
 
 		accountInput.setOnFocusChangeListener(this);
 		passwordInput.setOnFocusChangeListener(this);
-		passwordInput.setKeyListener(new EmojiInputFilter());
+		passwordInput.setFilters(new android.text.InputFilter[]{new EmojiInputFilter()});
 		
 		// This runs before setupTextWatchers, so the watchers are not notified of the pre-filled
 		// account. The selection puts the cursor after the last character.
@@ -111,7 +111,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnFocusChange
 		setupTextWatchers();
 		
 		final ScrollView layout = (ScrollView) findViewById(R.id.scrollView);
-		layout.getViewTreeObserver().addOnGlobalLayoutListener(new LoginScrollLayoutListener(this, layout));
+		layout.getViewTreeObserver().addOnGlobalLayoutListener(new LoginNewScrollListener(this, layout));
 	}
 
 
@@ -129,7 +129,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnFocusChange
 			// Cleared before each attempt so a result from an earlier attempt is not carried over.
 			// The broadcast receiver sets it again.
 			loginSucceeded = false;
-			loginRequest = AssistantApi.checkLogin(inputName, inputPassword, true, new LoginResponseHandler(this, this, currentUser, false));
+			loginRequest = AssistantApi.checkLogin(inputName, inputPassword, true, new LoginNewSuccessCallback(this, this, currentUser, false));
 			break;
 		case R.id.img_clear_account:
 			accountInput.setText("");
@@ -209,7 +209,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnFocusChange
 		}
 	}
 
-	private void updateClearButtons(boolean showAccountClearButton, boolean showPasswordClearButton) {
+	final void updateClearButtons(boolean showAccountClearButton, boolean showPasswordClearButton) {
 		if (showAccountClearButton) {
 			clearAccountView.setVisibility(View.VISIBLE);
 			clearAccountView.setOnClickListener(this);

@@ -188,9 +188,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     actionIcon.setVisibility(View.GONE);
     actionButton.setVisibility(View.GONE);
 
-    itemList.setOnItemClickListener(new LinearListView.OnItemClickListener() {
+    itemList.setOnItemClickListener(new LinearListView.ItemClickListener() {
       @Override
-      public void onItemClick(LinearListView parent, View view, int index, long id) {
+      public void onItemClick(View view, int index) {
         // items is the same list that was handed to the adapter in renderOrder, so the clicked
         // index matches the element.
         openItemUrl(index, (OrderItem) items.get(index));

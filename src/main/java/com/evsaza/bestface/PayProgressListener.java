@@ -29,6 +29,6 @@ class PayProgressListener implements RemainPaymentDialog.RemainPaymentListener {
     @Override
     public void onTouchOutside() {
         // Touching outside only hides the keyboard. The dialog stays open.
-        AppUtils.hideSoftInput(activity.passwordDialog);
+        AppUtils.hideDialogSoftInput(activity.passwordDialog);
     }
 }

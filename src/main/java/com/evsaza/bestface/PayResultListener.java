@@ -30,6 +30,6 @@ class PayResultListener implements RemainPaymentDialog.RemainPaymentListener {
     @Override
     public void onTouchOutside() {
         // Touching outside only hides the keyboard. The dialog stays open.
-        AppUtils.hideSoftInput(activity.walletPayDialog);
+        AppUtils.hideDialogSoftInput(activity.walletPayDialog);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.evsaza.bestface.config.FileUploadUtil;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.dialog.CommonDialog.DialogBuilder;
+import com.evsaza.bestface.cleantask.DialogUtils.DialogBuilder;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.Category;
 import com.evsaza.bestface.model.GoodsDetail;
@@ -476,7 +476,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                             .setContent("此商品总库存为0，将直接保存至仓库")
                             .setLeftText("取消")
                             .setRightText("保存至仓库")
-                            .setOnButtonClickListener(new DraftSaveDialogListener(this))
+                            .setListener(new DraftSaveDialogListener(this))
                             .build().show();
                 } else {
                     uploadProduct(onSell);
@@ -490,7 +490,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 .setContent(getString(R.string.tip_confirm_delete_goods))
                 .setLeftText(getString(R.string.btn_cancel))
                 .setRightText(getString(R.string.btn_ok))
-                .setOnButtonClickListener(new DeleteProductConfirmListener(this))
+                .setListener(new DeleteProductConfirmListener(this))
                 .build().show();
     }
 
@@ -669,7 +669,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 .setLeftText("不用了")
                 .setRightText("裁剪")
                 .setCanceledOnTouchOutside(false)
-                .setOnButtonClickListener(new ImagePickResultListener(this, forMainGrid, selectedPhotos)).build().show();
+                .setListener(new ImagePickResultListener(this, forMainGrid, selectedPhotos)).build().show();
     }
 
     private DragGridView gridFor(final boolean forMainGrid) {
@@ -831,7 +831,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 .setContent("需要裁剪图片吗？")
                 .setLeftText("不用了")
                 .setRightText("裁剪")
-                .setOnButtonClickListener(new CameraPhotoResultListener(this, sourceFile, forMainGrid))
+                .setListener(new CameraPhotoResultListener(this, sourceFile, forMainGrid))
                 .build().show();
     }
 

@@ -232,7 +232,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
         (new DialogUtils.DialogBuilder(context))
         .setContent("该手机号码已经注册，是否直接登录？")
     	.setLeftText("取消").setRightText("登录")
-    	.setButtonClickListener(new RegistDialogClickListener(this))
+    	.setListener(new RegistDialogClickListener(this))
     	.build().show();
     }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.adapter.SearchFriendAdapter;
-import com.evsaza.bestface.cleantask.CommonDialog;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
@@ -238,8 +238,8 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
 
     void confirmDelete(String account) {
         // Only asks for confirmation; the deletion is started by the dialog listener.
-        new CommonDialog.Builder(context).setTitle("提示").setMessage("确定要将“" + AppUtils.getDisplayName(this, account, true) + "”从人脉列表中删除吗？删除后将同时删除与该联系人的聊天记录")
-                .setLeftButtonText("取消").setRightButtonText("删除").setListener(new SearchFriendDeleteDialogListener(this, account)).create().show();
+        new DialogUtils.DialogBuilder(context).setTitle("提示").setContent("确定要将“" + AppUtils.getDisplayName(this, account, true) + "”从人脉列表中删除吗？删除后将同时删除与该联系人的聊天记录")
+                .setLeftText("取消").setRightText("删除").setListener(new SearchFriendDeleteDialogListener(this, account)).build().show();
     }
 
     @Override

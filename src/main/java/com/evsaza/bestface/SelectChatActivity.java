@@ -550,7 +550,7 @@ public class SelectChatActivity extends BaseActivity implements
 
         builder.setMaxTitleLines(1).setTitle(dialogTitle).setContentView(dialogContent)
                 .setLeftText("取消").setRightText("发送")
-                .setButtonListener(new ChatForwardConfirmListener(this,friendId)).build()
+                .setListener(new ChatForwardConfirmListener(this,friendId)).build()
                 .show();
     }
 
@@ -572,7 +572,7 @@ public class SelectChatActivity extends BaseActivity implements
                 .setTitle(dialogTitle + "："+AppUtils.getDisplayName(context, friendId,true))
                 .setContentView(menuView).setLeftText("取消").setRightText("发送")
                 .setWidthRatio(0.85)
-                .setButtonListener(new ChatSendConfirmListener(this,friendId))
+                .setListener(new ChatSendConfirmListener(this,friendId))
                 .build().show();
     }
 

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.cleantask.DialogUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -246,7 +247,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 			.setContentView(view)
 			.setLeftText("取消")
 			.setRightText("发送")
-			.setClickListener(new ShareConfirmDialogListener(this));
+			.setListener(new ShareConfirmDialogListener(this));
 			builder.build().show();
 		}
 		private class ShopViewHolder {
@@ -347,7 +348,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 			.setContentView(view)
 			.setLeftText("取消")
 			.setRightText("发送")
-			.setClickListener(new ShareConfirmListener(this));
+			.setListener(new ShareConfirmListener(this));
 			builder.build().show();
 		}
 		private class GoodsViewHolder {

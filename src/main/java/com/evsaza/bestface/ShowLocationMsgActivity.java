@@ -139,7 +139,7 @@ public class ShowLocationMsgActivity extends BaseActivity implements
 					.setRightText("确定")
 					.setCancelable(false)
 					.setCanceledOnTouchOutside(false)
-					.setDialogListener(new LocationMsgDialogListener(this))
+					.setListener(new LocationMsgDialogListener(this))
 					.build().show();
 			return;
 		}

@@ -309,7 +309,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 				.setContent(
 						"作为群主，你要先将群主身份转让给符合要求的群成员才能退群")
 				.setLeftText("取消").setRightText("前去转让")
-				.setListener(new OpenMemberListDialogListener(this)).create()
+				.setListener(new OpenMemberListDialogListener(this)).build()
 				.show();
 	}
 
@@ -317,7 +317,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		new DialogUtils.DialogBuilder(context)
 				.setContent("确定要删除并退出吗？删除并退出后将不再接收此群聊信息")
 				.setLeftText("取消").setRightText("删除并退出")
-				.setListener(new GroupMemberDialogListener(this)).create().show();
+				.setListener(new GroupMemberDialogListener(this)).build().show();
 	}
 
 	private void requestDeleteGroup(Dialog dialog) {
@@ -445,7 +445,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		new DialogUtils.DialogBuilder(context)
 				.setContent("确定要清空此群的聊天记录吗？")
 				.setLeftText("取消").setRightText("清空")
-				.setListener(new ClearChatConfirmListener(this)).create().show();
+				.setListener(new ClearChatConfirmListener(this)).build().show();
 	}
 
 	@Override
@@ -509,7 +509,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	private void showNameNotEditable() {
 		new DialogUtils.DialogBuilder(context)
 				.setContent("群名称只有群主" + ownerName + "才能修改")
-				.setRightText("知道了").create().show();
+				.setRightText("知道了").build().show();
 	}
 
 	private void showMoreMenu() {

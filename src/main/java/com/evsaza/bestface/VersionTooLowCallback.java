@@ -57,7 +57,7 @@ class VersionTooLowCallback extends ApiCallback {
 				"", true);
 		new DialogUtils.DialogBuilder(activity.context).setContent("").setRightText(
 				"")
-				.setButtonClickListener(new VersionDialogListener(this)).build()
+				.setListener(new VersionDialogListener(this)).build()
 				.show();
 	}
 

@@ -664,7 +664,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
     final void confirmDelete() {
         new DialogUtils.DialogBuilder(context).setContent("确定要删除此图片吗？")
                 .setLeftText("取消").setRightText("删除")
-                .setButtonListener(new ImageDeleteConfirmListener(this))
+                .setListener(new ImageDeleteConfirmListener(this))
                 .build().show();
     }
 

@@ -1481,7 +1481,7 @@ public class WebViewActivity extends BaseActivity implements
 			suffix = ".gif";
 		}
 
-		final String filename = FileUtils.getSubDir("Images") + "/"
+		final String filename = FileUtils.getDirPath("Images") + "/"
 				+ System.currentTimeMillis() + suffix;
 		FileDownloader.download(imageUrl, filename, new FileDownloader.WebImageHandler() {
 			@Override

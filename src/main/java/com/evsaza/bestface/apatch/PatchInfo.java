@@ -26,6 +26,28 @@ public class PatchInfo {
 		return downVersionCode;
 	}
 
+	/**
+	 * The version of the patch being installed: the one downloaded last.
+	 */
+	public int getPatchVersion() {
+		return downVersionCode;
+	}
+
+	/**
+	 * Records that the patch of version now runs in the app.
+	 */
+	public void setLoadedVersion(int version) {
+		this.apatchVersionCode = version;
+	}
+
+	/**
+	 * How many downloads were tried for the current patch; a failed install is reported once the
+	 * third (last allowed) try failed.
+	 */
+	public int getPatchStatus() {
+		return downTimes;
+	}
+
 	@Override
 	public String toString() {
 		JSONObject jsonObject = new JSONObject();

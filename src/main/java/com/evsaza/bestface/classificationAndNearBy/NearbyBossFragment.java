@@ -156,7 +156,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 		tipChecked = false;
 		checkLayout.setOnClickListener(new CheckBoxClickListener(this, checkImg));
 		new DialogUtils.DialogBuilder(getActivity()).setTitle("提示").setContentView(view).setLeftText("取消").setRightText("确定")
-				.setCanceledOnTouchOutside(false).setOnButtonClickListener(new NearbyTipDialogListener(this)).build().show();
+				.setCanceledOnTouchOutside(false).setListener(new NearbyTipDialogListener(this)).build().show();
 	}
 
 	private void requestNearbyBosses(double latitude, double longitude) {

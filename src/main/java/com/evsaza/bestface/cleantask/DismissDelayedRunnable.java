@@ -19,7 +19,7 @@ class DismissDelayedRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		AppUtils.hideSoftInput(dialog);
+		AppUtils.hideDialogSoftInput(dialog);
 		dialog.dismiss();
 	}
 }

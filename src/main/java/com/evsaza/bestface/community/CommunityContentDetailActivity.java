@@ -914,9 +914,9 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * followAuthor.
      */
     final void followAuthorDialog() {
-        new DialogUtils.DialogBuilder(this).setMessage("关注" + nameText.getText().toString() + "后才能领取红包")
-                .setNegativeText("取消").setPositiveText("关注TA")
-                .setOnConfirmListener(new ConfirmDialogListener(this)).create().show();
+        new DialogUtils.DialogBuilder(this).setContent("关注" + nameText.getText().toString() + "后才能领取红包")
+                .setLeftText("取消").setRightText("关注TA")
+                .setOnConfirmListener(new ConfirmDialogListener(this)).build().show();
     }
 
     final void followAuthor() {
@@ -939,8 +939,8 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
 
     private void showDialogMessage(final String message) {
         // An empty server message falls back to the limit of 2000 followed communities.
-        new DialogUtils.DialogBuilder(this).setMessage(TextUtils.isEmpty(message) ? "你只能关注2000个社群" : message)
-                .setPositiveText("知道了").create().show();
+        new DialogUtils.DialogBuilder(this).setContent(TextUtils.isEmpty(message) ? "你只能关注2000个社群" : message)
+                .setRightText("知道了").build().show();
     }
 
     /**

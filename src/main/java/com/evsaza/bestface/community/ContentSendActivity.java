@@ -467,8 +467,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
     }
 
     private void showExitDialog() {
-        new DialogUtils.DialogBuilder(context).setMessage("退出此次编辑？").setNegativeButton("取消")
-                .setPositiveButton("退出").setOnConfirmListener(new DialogConfirmListener(ContentSendActivity.this)).create().show();
+        new DialogUtils.DialogBuilder(context).setContent("退出此次编辑？").setLeftText("取消")
+                .setRightText("退出").setOnConfirmListener(new DialogConfirmListener(ContentSendActivity.this)).build().show();
     }
 
     /**

@@ -680,7 +680,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
                 .setContent("定位显示你在" + cityName + "，是否切换到" + cityName + "？")
                 .setLeftText("取消")
                 .setRightText("切换")
-                .setButtonListener(new LocationDialogListener(this, location))
+                .setListener(new LocationDialogListener(this, location))
                 .build().show();
     }
 

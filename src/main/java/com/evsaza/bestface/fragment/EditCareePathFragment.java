@@ -197,7 +197,7 @@ public class EditCareePathFragment extends BaseViewFragment implements TextWatch
 			DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(
 					getContext());
 			builder.setContent("确定要删除该条经历？").setLeftText("取消").setRightText("删除")
-					.setOnButtonClickListener(new View.OnClickListener() {
+					.setListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {

@@ -249,7 +249,7 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
                         .setLeftText("取消")
                         .setRightText("删除")
                         .setListener(new EduExperienceDeleteListener(this));
-                dialogBuilder.create().show();
+                dialogBuilder.build().show();
                 break;
         }
     }

@@ -17,7 +17,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.RankingItem;
 import com.evsaza.bestface.view.BestfaceValueClockView;
 import com.evsaza.bestface.view.LoadingView;
-import com.evsaza.bestface.view.LoadmoreListLayout;
+import com.evsaza.bestface.view.RefreshListLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class FaceValuesFragment extends LazyFragment implements LoadingView.Relo
 
     private String userName;
 
-    LoadmoreListLayout listLayout;
+    RefreshListLayout listLayout;
     private TextView errorTip;
 
     private com.android.volley.Request<?> request;
@@ -121,7 +121,7 @@ public class FaceValuesFragment extends LazyFragment implements LoadingView.Relo
             tag = arguments.getString("tag"); // today/week/month/all
 
         View view = inflater.inflate(R.layout.fragment_face_values, container, false);
-        listLayout = (LoadmoreListLayout) view.findViewById(R.id.face_values_today_listview);
+        listLayout = (RefreshListLayout) view.findViewById(R.id.face_values_today_listview);
         errorTip = (TextView) view.findViewById(R.id.errorTip);
 
         View headerview = View.inflate(getActivity(), R.layout.face_values_header, null);

@@ -1,8 +1,8 @@
 package com.evsaza.bestface.fragment;
 
-import com.evsaza.bestface.view.LoadmoreListLayout;
+import com.evsaza.bestface.view.RefreshListLayout;
 
-class FaceValuesLoadmoreListener implements LoadmoreListLayout.OnLoadListener {
+class FaceValuesLoadmoreListener implements RefreshListLayout.OnLoadListener {
 
 	final FaceValuesFragment fragment;
 	
@@ -12,13 +12,13 @@ class FaceValuesLoadmoreListener implements LoadmoreListLayout.OnLoadListener {
 	
 	
 	@Override
-	public void onRefreshRequested() {
+	public void onRefresh() {
 		// Pull-to-refresh only ends the loading state and sends no request.
-		fragment.listLayout.onLoadFinished();
+		fragment.listLayout.stopRefreshing();
 	}
 
 	@Override
-	public void onLoadMoreRequested() {
+	public void onLoadMore() {
 		// The offset uses the page number after the increment, so page 3 requests rows 40 to 59.
 		fragment.pageNo++;
 		fragment.requestRanking(fragment.tag, (fragment.pageNo -1) 

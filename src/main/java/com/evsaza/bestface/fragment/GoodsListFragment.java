@@ -208,7 +208,7 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
             ButtonClickListener listener = new GoodsStatusDialogListener(this, goods);
             Dialog dialog = new DialogBuilder(getActivity()).setContent(getString(tipId))
                     .setLeftText(getString(R.string.btn_cancel)).setRightText(getString(R.string.btn_ok))
-                    .setButtonListener(listener).build();
+                    .setListener(listener).build();
             if (1 == goodsStatus) {
                 dialog.show();
             } else {
@@ -405,7 +405,7 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
     private void confirmDelete(MemberProfile goods) {
         Dialog dialog = new DialogBuilder(getActivity()).setContent(getString(R.string.tip_confirm_delete_goods))
                 .setLeftText(getString(R.string.btn_cancel)).setRightText(getString(R.string.btn_ok))
-                .setButtonListener(new GoodsDeleteDialogListener(this, goods)).build();
+                .setListener(new GoodsDeleteDialogListener(this, goods)).build();
         dialog.show();
     }
 

@@ -692,7 +692,7 @@ public class MeFragment extends BaseLoadingFragment implements
 							builder.setContent("你还未实名认证，认证用户才可以使用收银台功能")
 									.setLeftText("稍后再说")
 									.setRightText("前去认证")
-									.setDialogListener(new RealNameDialogListener(this, userProfile));
+									.setListener(new RealNameDialogListener(this, userProfile));
 						}
 						builder.build().show();
 					}

@@ -244,10 +244,10 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
     }
 
     private void showSelfPickupDialog(int position, OrderBase order) {
-        new DialogUtils.DialogBuilder(getActivity()).setMessage("配送方式：上门自取")
-                .setCancelText("取消").setConfirmText("发货")
-                .setButtonClickListener(new SendGoodsConfirmListener(this, order, position))
-                .create().show();
+        new DialogUtils.DialogBuilder(getActivity()).setContent("配送方式：上门自取")
+                .setLeftText("取消").setConfirmText("发货")
+                .setListener(new SendGoodsConfirmListener(this, order, position))
+                .build().show();
     }
 
     @Override
@@ -256,10 +256,10 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
         // Refund status 0 asks for confirmation first. Confirming goes on to startDelivery.
         if (order.getRefundStatus() == 0) { // 弹框提示发货
             new DialogUtils.DialogBuilder(getActivity())
-                    .setMessage(getResources().getString(R.string.send_goods_for_refuse_refund))
-                    .setCancelText("取消").setConfirmText("发货")
-                    .setButtonClickListener(new RefuseRefundDialogListener(this, position, order))
-                    .create().show();
+                    .setContent(getResources().getString(R.string.send_goods_for_refuse_refund))
+                    .setLeftText("取消").setConfirmText("发货")
+                    .setListener(new RefuseRefundDialogListener(this, position, order))
+                    .build().show();
         } else {
             startDelivery(position, order);
         }

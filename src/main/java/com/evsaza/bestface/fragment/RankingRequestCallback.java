@@ -53,20 +53,20 @@ class RankingRequestCallback extends ApiCallback {
 				fragment.rankingList.add(item);
 			}
 			if (fragment.pageNo != 1) {
-				fragment.listLayout.finishLoading();
+				fragment.listLayout.finishLoadMore();
 				// A page shorter than 20 rows is treated as the last one, so load-more is turned
 				// off.
 				if (array.length() < 20) {
-					fragment.listLayout.disableLoadMore();
+					fragment.listLayout.showFinishText();
 				} else {
-					fragment.listLayout.enableLoadMore();
+					fragment.listLayout.showLoadMore();
 				}
 			} else {
-				fragment.listLayout.onLoadFinished();
+				fragment.listLayout.stopRefreshing();
 				if (array.length() < 20) {
-					fragment.listLayout.disableLoadMore();
+					fragment.listLayout.showFinishText();
 				} else {
-					fragment.listLayout.enableLoadMore();
+					fragment.listLayout.showLoadMore();
 				}
 			}
 			fragment.activity.hideLoading();

@@ -143,7 +143,7 @@ class CardInfoRequest extends ApiCallback {
             final String cardInfo = user.toString();
             new DialogUtils.DialogBuilder(activity.context).setTitle("发送给").setContentView(view)
 			        .setLeftText("取消").setRightText("发送")
-			        .setOnButtonClickListener(new CardSendDialogListener(this, cardInfo)).build().show();
+			        .setListener(new CardSendDialogListener(this, cardInfo)).build().show();
 		} catch (JSONException e) {
 			// A parse error is only printed; no dialog or toast appears.
 			e.printStackTrace();

@@ -96,7 +96,7 @@ import com.evsaza.bestface.view.GiftRainView;
 import com.evsaza.bestface.view.LocationMsgView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.emoji.EmojiEditText;
-import com.evsaza.bestface.view.FunctionTile;
+import com.evsaza.bestface.view.FunctionTileView.FunctionTile;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.net.HttpClient;
@@ -1244,7 +1244,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				video.setHeight(data.getIntExtra("result_height", 0));
 
 				sendVideoMessage(video);
-				softInputLayout.hideFunctionPanel();
+				softInputLayout.hidePanels();
 				break;
 			}
 			case 21: {
@@ -1601,7 +1601,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		.setRightText("知道了")
 		.setCancelable(false)
 		.setCanceledOnTouchOutside(false)
-		.setButtonListener(new ChatExitDialogListener(this))
+		.setListener(new ChatExitDialogListener(this))
 		.build().show();
 
 	}
@@ -1612,7 +1612,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		.setRightText("知道了")
 		.setCancelable(false)
 		.setCanceledOnTouchOutside(false)
-		.setButtonListener(new ChatExitDialogListenerAlt(this))
+		.setListener(new ChatExitDialogListenerAlt(this))
 		.build().show();
 	}
 
@@ -2431,8 +2431,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public void onBackPressed() {
-		if (softInputLayout.isFunctionPanelShown()) {
-			softInputLayout.hideFunctionPanel();
+		if (softInputLayout.isPanelShown()) {
+			softInputLayout.hidePanels();
 		} else {
 			if (goMainPageForBack) {
 				finish();
@@ -2593,7 +2593,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			break;
 		case TYPE_SEND_VIDEO:
 			RecorderActivity.start(this, 20);
-			softInputLayout.hideFunctionPanel();
+			softInputLayout.hidePanels();
 			EventTracker.logEvent(this, "RecordVideo");
 			break;
 		default:
@@ -2685,7 +2685,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		softInputLayout.hideFunctionPanel();
+		softInputLayout.hidePanels();
 		// Returning false lets the list still handle the touch after the panel is hidden.
 		return false;
 	}

@@ -234,8 +234,8 @@ public class ChatUser implements Serializable {
     public boolean isInTopGroup() {
         // 公众号助手只在第一次默认置顶
         if ("public_account_assistant_message".equals(this.userName)
-                && !PrefsStore.isAssistantDefaultInTop(LPApplicationLike.getContext())) {
-            PrefsStore.saveAssistantDefaultInTop(LPApplicationLike.getContext(), true);
+                && !PrefsStore.isShualianAssistantDefaultInToTop(LPApplicationLike.getContext())) {
+            PrefsStore.saveShualianAssistantDefaultInToTop(LPApplicationLike.getContext(), true);
             ChatUser entity = new ChatUser();
             entity.setUserName(this.userName);
             entity.setInTopGroup(true);

@@ -265,7 +265,7 @@ public class FriendListAdapter extends BaseAdapter implements
 				true, fetchOnline, false);
 
 		holder.nameView.setText(info == null ? item.getDisplayName() : AppUtils
-				.resolveDisplayName(context, info.getUserName(), false,
+				.getDisplayName(context, info.getUserName(), false,
 						highlightKey));
 
 		holder.messageView.setVisibility(View.GONE);

@@ -50,9 +50,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
             // An INVISIBLE panel counts as open; only GONE, with the keyboard hidden, reports
             // collapsed.
             if (!owner.keyboardShown && owner.panel.getVisibility() == View.GONE) {
-                owner.keyboardListener.onInputCollapsed(true);
+                owner.keyboardListener.onVisibilityChanged(false);
             } else {
-                owner.keyboardListener.onInputCollapsed(false);
+                owner.keyboardListener.onVisibilityChanged(true);
             }
         }
     }

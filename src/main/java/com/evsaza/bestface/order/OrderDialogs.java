@@ -64,7 +64,7 @@ public class OrderDialogs {
 		DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(activity);
 		builder.setContent(content)
 			.setRightText(rightText)
-			.setButtonClickListener(new ConfirmAppointmentListener(orderNo, activity, resultCallback));
+			.setListener(new ConfirmAppointmentListener(orderNo, activity, resultCallback));
 		Dialog dialog = builder.build();
 		dialog.show();
 	}
@@ -124,7 +124,7 @@ public class OrderDialogs {
 			.setContentView(viewContent)
 			.setLeftText("")
 			.setRightText("")
-			.setButtonClickListener(new ModifyPriceClickListener(mode, etCutProfits, context, 
+			.setListener(new ModifyPriceClickListener(mode, etCutProfits, context, 
 					dCuterEarnedCommission, etResultPrice, dNotDiscountPrice, df, orderId, callback));
 		Dialog dialog = builder.build();
 		dialog.show();
@@ -156,7 +156,7 @@ public class OrderDialogs {
 								.setContentView(viewContent)
 								.setLeftText("")
 								.setRightText("")
-								.setButtonClickListener(new ExtendDeliveryClickListener(mAdapter, 
+								.setListener(new ExtendDeliveryClickListener(mAdapter, 
 										listDays, context, order, callback))
 								.build();
 			final TextView tvRight = (TextView) dialog.findViewById(R.id.btnRight);

@@ -1083,4 +1083,80 @@ public class PrefsStore {
         return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean(
                 "isFirstRequestContactRecommend", false);
     }
+
+    /**
+     * 保存登录账号已变化的标记，登录页回到前台时据此重新填入账号
+     */
+    public static void saveLoginAccountChanged(Context context, boolean changed) {
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("loginAccountChanged", changed).commit();
+    }
+
+    /**
+     * 获取登录账号是否已变化
+     */
+    public static boolean isLoginAccountChanged(Context context) {
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean(
+                "loginAccountChanged", false);
+    }
+
+    /**
+     * 保存登录页的状态
+     */
+    public static void saveLoginState(Context context, int state) {
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putInt("loginState", state).commit();
+    }
+
+    /**
+     * 保存是否需要显示好友生意提示
+     */
+    public static void saveNeedShowFriendBusinessTip(Context context, boolean need) {
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("needShowFriendBusinessTip", need).commit();
+    }
+
+    /**
+     * 获取是否需要显示好友生意提示，默认显示
+     */
+    public static boolean isNeedShowFriendBusinessTip(Context context) {
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean(
+                "needShowFriendBusinessTip", true);
+    }
+
+    /**
+     * 保存推送订单相关的标记（新订单、已付款、待处理、配送开关、开店结果）
+     */
+    private static void saveOrderFlag(Context context, String key, boolean flag) {
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putBoolean(key, flag).commit();
+    }
+
+    public static void saveNewOrderFlag(Context context, boolean flag) {
+        saveOrderFlag(context, "newOrderFlag", flag);
+    }
+
+    public static void saveShopPaidOrderFlag(Context context, boolean flag) {
+        saveOrderFlag(context, "shopPaidOrderFlag", flag);
+    }
+
+    public static void saveBuyerPaidOrderFlag(Context context, boolean flag) {
+        saveOrderFlag(context, "buyerPaidOrderFlag", flag);
+    }
+
+    public static void savePendingOperateFlag(Context context, boolean flag) {
+        saveOrderFlag(context, "pendingOperateFlag", flag);
+    }
+
+    public static void saveDeliverOpenFlag(Context context, boolean flag) {
+        saveOrderFlag(context, "deliverOpenFlag", flag);
+    }
+
+    public static void saveDeliverCloseFlag(Context context, boolean flag) {
+        saveOrderFlag(context, "deliverCloseFlag", flag);
+    }
+
+    public static void saveShopOpenResultFlag(Context context, boolean flag) {
+        saveOrderFlag(context, "shopOpenResultFlag", flag);
+    }
 }

@@ -65,7 +65,7 @@ public class RemainPaymentDialog extends Dialog implements View.OnClickListener 
         switch (view.getId()) {
         // 点击支付返回按钮
         case R.id.remain_payment_return:
-            AppUtils.hideSoftInput(this);
+            AppUtils.hideDialogSoftInput(this);
             if (listener != null) {
                 listener.onBack();
             }
@@ -78,7 +78,7 @@ public class RemainPaymentDialog extends Dialog implements View.OnClickListener 
             break;
         // 点击确认提交
         case R.id.remain_payment_submit:
-            AppUtils.hideSoftInput(this);
+            AppUtils.hideDialogSoftInput(this);
             submitPassword();
             break;
         default:

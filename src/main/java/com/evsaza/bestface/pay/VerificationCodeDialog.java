@@ -98,7 +98,7 @@ public class VerificationCodeDialog extends Dialog implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.verification_code_close:
-                AppUtils.hideSoftInput(this);
+                AppUtils.hideDialogSoftInput(this);
                 if (listener != null) {
                     listener.onClose(this);
                 }

@@ -100,16 +100,16 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                                 tradeMessage.setOrderStatus(1);
                                 if (!json.optString("role").equals("P")) {
                                     Intent intent = new Intent("com.evsaza.bestface.push.new.come");
-                                    PrefsStore.setNewOrderFlag(context, true);
+                                    PrefsStore.saveNewOrderFlag(context, true);
                                     context.sendBroadcast(intent);
                                 }
                             } else if (orderStatus.intValue() == 2) {
                                 tradeMessage.setOrderStatus(2);
                                 Intent newComeIntent = new Intent("com.evsaza.bestface.push.new.come");
                                 if(json.optString("role").equals("P")){
-                                	PrefsStore.setShopPaidOrderFlag(context, true);
+                                	PrefsStore.saveShopPaidOrderFlag(context, true);
                                 }else{
-                                	PrefsStore.setBuyerPaidOrderFlag(context, true);
+                                	PrefsStore.saveBuyerPaidOrderFlag(context, true);
                                 }
                                 context.sendBroadcast(newComeIntent);
                             } else if (orderStatus.intValue() == 3) {
@@ -132,7 +132,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                             	
                             	if(json.optInt("operateStatus") == 0 && json.optString("role").equals("P")){
                             		Intent intent = new Intent("com.evsaza.bestface.push.new.come");
-                            		PrefsStore.setPendingOperateFlag(context, true);
+                            		PrefsStore.savePendingOperateFlag(context, true);
                             		context.sendBroadcast(intent);
                             	}
                             }
@@ -434,10 +434,10 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                     case 29:{
                         int noticeType=json.optInt("noticeType");
                         if(noticeType==1){
-                            PrefsStore.setDeliverOpenFlag(context,true);
+                            PrefsStore.saveDeliverOpenFlag(context,true);
                         }
                         else if(noticeType==2){
-                            PrefsStore.setDeliverCloseFlag(context,true);
+                            PrefsStore.saveDeliverCloseFlag(context,true);
                         }
                         Intent intent=new Intent("com.evsaza.bestface.notifybuyerchanged");
                         context.sendBroadcast(intent);
@@ -445,7 +445,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                     }
                     case 34:{// 购物车数量
                         int cartNum=json.optInt("cartNum");
-                        PrefsStore.saveCartNum(context,cartNum);
+                        PrefsStore.saveBuyerCartCountChange(context,cartNum);
                         Intent intent=new Intent("com.evsaza.bestface.notifybuyerchanged");
                         context.sendBroadcast(intent);
                         break;
@@ -460,7 +460,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
 
                 }
                 if(13 == type){
-                	PrefsStore.setShopOpenResultFlag(context, true);
+                	PrefsStore.saveShopOpenResultFlag(context, true);
                 }
                 String jid = "";
                 String messageContent = "";
@@ -763,10 +763,10 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
             if (command.getResultCode() == 0) {
             	pushRegistered = true;
             	String pushId = command.getCommandArguments().get(0);
-            	String storedId = PrefsStore.getPushId(context);
+            	String storedId = PrefsStore.getPushDeviceId(context);
             	if(TextUtils.isEmpty(storedId) || !storedId.equals(pushId))
             		storedId = "";
-            	PrefsStore.savePushId(context, pushId);
+            	PrefsStore.savePushDeviceId(context, pushId);
             	if(LPApplicationLike.isLogin())
             		uploadPushId(pushId, storedId);
             }
@@ -805,7 +805,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
 	}
     
     public static void uploadStoredPushId(Context context) {
-    	String pushId = PrefsStore.getPushId(context);
+    	String pushId = PrefsStore.getPushDeviceId(context);
     	if(!TextUtils.isEmpty(pushId))
     		uploadPushId(pushId, "");
 	}

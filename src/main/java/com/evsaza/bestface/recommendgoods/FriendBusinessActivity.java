@@ -168,7 +168,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
 
         requestTypeList();
         requestGoodsList(true);
-        if (PrefsStore.needShowFriendBusinessTip(this)) {
+        if (PrefsStore.isNeedShowFriendBusinessTip(this)) {
             // Posted so it runs after the first layout pass, once headerView has a real height for
             // the tip dialog's padding.
             recommendButton.post(new FriendBusinessRefreshRunnable(this));
@@ -438,7 +438,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
         tip.setText(sp);
         dialog.show();
         // Cleared right after showing, so this tip appears only once per time the flag is set.
-        PrefsStore.setNeedShowRecommendTip(this, false);
+        PrefsStore.saveNeedShowFriendBusinessTip(this, false);
     }
 
     private void postInitialScroll() {

@@ -17,7 +17,7 @@ class HelpDialogListener implements SearchGoodsHelpDialog.SearchHelpListener {
             // A single space marks a skipped prompt. isKeywordChanged keeps it for a repeated
             // keyword, and loadGoods sends it because it is not empty.
             activity.extraKeyword = " ";
-            AppUtils.hideSoftInput(dialog);
+            AppUtils.hideDialogSoftInput(dialog);
             activity.loadGoods(activity.goodsList.size(), activity.pageSize,
                     true, true);
             return true;
@@ -31,7 +31,7 @@ class HelpDialogListener implements SearchGoodsHelpDialog.SearchHelpListener {
                 activity.searchView.getEdtSearchView().append(
                         " " + submit);
                 activity.extraKeyword = submit;
-                AppUtils.hideSoftInput(dialog);
+                AppUtils.hideDialogSoftInput(dialog);
                 activity.loadGoods(activity.goodsList.size(), activity.pageSize,
                         true, true);
                 return true;

@@ -68,8 +68,8 @@ public class CircleTagsLoader extends ContextHolder {
 	 * Treats a pending tagsRequest the same way requestTags does.
 	 */
 	@Override
-	public void getContext() {
-		super.getContext();
+	public void release() {
+		super.release();
 		if (tagsRequest != null && !tagsRequest.isCanceled()) {
 			tagsRequest.cancel();
 		}

@@ -68,8 +68,8 @@ public class DepartmentLoader extends ContextHolder {
 	 * Treats a pending tagsRequest the same way requestDepartments does.
 	 */
 	@Override
-	public void getContext() {
-		super.getContext();
+	public void release() {
+		super.release();
 		if (tagsRequest != null && !tagsRequest.isCanceled()) {
 			tagsRequest.cancel();
 		}

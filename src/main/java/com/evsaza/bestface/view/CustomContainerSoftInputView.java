@@ -55,7 +55,7 @@ public class CustomContainerSoftInputView extends BaseKeyboardView
 	}
 	
 	@Override
-	protected void setupViews() {
+	protected void initViews() {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.keyboard_without_input, this, true);
 		containerView = view.findViewById(R.id.container);
 		frameView = view.findViewById(R.id.frame);
@@ -66,8 +66,8 @@ public class CustomContainerSoftInputView extends BaseKeyboardView
 		contentContainer = (FrameLayout)findViewById(R.id.contentContainer);
 		
 		// emotion
-		setEmojiPanel(emojiView);
-		bindEmojiToggle(emojiImage, 16, emojiView);
+		addPanel(emojiView);
+		bindPanelToggle(emojiImage, 16, emojiView);
 		setOnViewShowOrHidderListener(this);
 	}
 	
@@ -81,7 +81,7 @@ public class CustomContainerSoftInputView extends BaseKeyboardView
 	}
 	
 	@Override
-	protected void onHeightChanged(int height) {
+	protected void notifyKeyboardChanged(int height) {
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class CustomContainerSoftInputView extends BaseKeyboardView
 	}
 
 	@Override
-	protected void onKeyboardReset() {
+	protected void resetToTextMode() {
 	}
 
 	@Override

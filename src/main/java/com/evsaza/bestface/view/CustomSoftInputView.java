@@ -57,7 +57,7 @@ public class CustomSoftInputView extends BaseKeyboardView implements TextWatcher
 	
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		View form = LayoutInflater.from(getContext()).inflate(R.layout.keyboard_comment, this, true);
 		container = form.findViewById(R.id.container);
 		frame = form.findViewById(R.id.frame);
@@ -79,7 +79,7 @@ public class CustomSoftInputView extends BaseKeyboardView implements TextWatcher
 		sendButton.setOnClickListener(this);
 		contentContainer = (FrameLayout) findViewById(R.id.contentContainer);
 		addPanel(emojiView);
-		bindPanelButton(emojiButton, 16, emojiView);
+		bindPanelToggle(emojiButton, 16, emojiView);
 	}
 	
 	
@@ -106,17 +106,17 @@ public class CustomSoftInputView extends BaseKeyboardView implements TextWatcher
 	}
 
 	@Override
-	protected void onPanelAnimation(int animatorId) {
+	protected void notifyKeyboardChanged(int animatorId) {
 		
 	}
 
 	@Override
-	protected void onPanelReset() {
+	protected void resetToTextMode() {
 		
 	}
 
 	@Override
-	protected void onEmojiStateChanged(boolean isEmoji) {
+	protected void updateEmojiIcon(boolean isEmoji) {
 		// While the emoji panel shows, the button shows the text icon, and the emoji icon
 		// otherwise.
 		if (isEmoji){

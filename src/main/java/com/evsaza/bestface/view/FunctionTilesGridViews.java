@@ -59,7 +59,7 @@ public class FunctionTilesGridViews extends RelativeLayout implements ViewPager.
         indicator.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
     }
 
-    public void addFunctionTile(FunctionTiles.FunctionTile tile) {
+    public void addFunctionTile(FunctionTileView.FunctionTile tile) {
         // The first page is capped at 8 tiles, and the second page has no cap.
         if (firstPage.getFuntionTileListSize() < 8) {
             firstPage.addTile(tile);

@@ -48,15 +48,15 @@ public class InputDialogHelper {
 
         DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(activity).setTitle(
                 activity.getString(R.string.set_mark)).setContentView(dialogView)
-                .setCancelText(activity.getString(R.string.btn_cancel))
+                .setLeftText(activity.getString(R.string.btn_cancel))
                 .setConfirmText(activity.getString(R.string.btn_ok))
-                .setButtonClickListener(
+                .setListener(
                         new InputDialogButtonListener(listener,
                                 textEdit));
         // The keyboard request is delayed 100 ms, since the dialog is not yet shown at this point.
         textEdit.postDelayed(new ShowKeyboardRunnable(activity, textEdit),
                 100);
-        Dialog dialog = builder.create();
+        Dialog dialog = builder.build();
         // Hides the keyboard once the dialog closes.
         dialog.setOnDismissListener(new InputDialogDismissListener(view,
                 activity));

@@ -170,6 +170,17 @@ public class ImageSaver {
 	}
 
 	/**
+	 * 同 {@link #saveBitmap(Bitmap, int, int, int, File)}；recycle 为 true 时保存后回收 bitmap
+	 */
+	public static void saveBitmap(Bitmap bitmap, int quality, int maxSize, int degree, File file,
+			boolean recycle) {
+		saveBitmap(bitmap, quality, maxSize, degree, file);
+		if (recycle && bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
+		}
+	}
+
+	/**
 	 * 以 JPEG 质量 quality 原样保存到 file
 	 */
 	public static void saveBitmap(Bitmap bitmap, int quality, File file) {

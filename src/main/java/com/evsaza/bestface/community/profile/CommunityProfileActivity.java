@@ -449,7 +449,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
                     .setContent("关注" + mPresenter.getShowName() + "后才能领取红包")
                     .setLeftText("取消")
                     .setRightText("关注TA")
-                    .setButtonListener(new ProfileDialogCallback(this))
+                    .setListener(new ProfileDialogCallback(this))
                     .build()
                     .show();
     }

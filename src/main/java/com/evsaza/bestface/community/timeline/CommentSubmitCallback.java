@@ -31,7 +31,7 @@ class CommentSubmitCallback implements CommentInputDialog.CommentDialogListener 
     public void onSendStateChanged(boolean isRequesting) {
         // The keyboard and dialog close only once the request has finished, not when it starts.
         if (!isRequesting) {
-            AppUtils.hideSoftInput(adapter.fragment.commentMenuDialog);
+            AppUtils.hideDialogSoftInput(adapter.fragment.commentMenuDialog);
             adapter.fragment.commentMenuDialog.dismiss();
         }
     }

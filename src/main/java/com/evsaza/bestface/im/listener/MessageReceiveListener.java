@@ -149,7 +149,7 @@ public class MessageReceiveListener implements PacketListener {
 				String userName = GlobalSettings.getGlobalSettings()
 						.getImCurrUser();
 				if (TextUtils.isEmpty(currentUser))
-					userName = PrefsStore.getLoginUserName(context);
+					userName = PrefsStore.getUsername(context);
 
 				ApplyForGroupMessage apply = ApplyForGroupMessage
 						.parseMessage(content);
@@ -175,7 +175,7 @@ public class MessageReceiveListener implements PacketListener {
 						currentTime, "IN", 0);
 				upMessage.setOwnerId(message.getPacketID());
 				apply.setReceiveTime(System.currentTimeMillis());
-				apply.setUserName(PrefsStore.getLoginUserName(context));
+				apply.setUserName(PrefsStore.getUsername(context));
 				apply.setIsNew(true);
 
 				new ChatRecordValues(

@@ -19,7 +19,7 @@ class ItemClickListener implements LinearListView.ItemClickListener {
         // Adapter items must be MemberProfile. The opened page gets an empty first argument and
         // the profile's getRegion() value.
         MemberProfile profile = (MemberProfile) owner.goodsListView
-                .getAdpater().getItem(position);
+                .getAdapter().getItem(position);
       WebViewActivity.open(owner.getActivity(), "", profile.getRegion(), false);
 
     }

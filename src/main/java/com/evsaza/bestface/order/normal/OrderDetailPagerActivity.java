@@ -18,6 +18,7 @@ import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.view.SwipeFadeViewPager;
 import com.evsaza.bestface.view.ptr.PtrJazzyViewPager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.evsaza.utils.device.DeviceInfo;
 import com.evsaza.utils.Logger;
 
@@ -87,7 +88,7 @@ public class OrderDetailPagerActivity extends BaseActivity implements
         pager = (PtrJazzyViewPager) findViewById(R.id.pager_order_detail);
         // Pulling past the last page only shows a "no more orders" text; pull, refreshing and
         // release labels are identical.
-        pager.setMode(com.d.a.a.c.b.PULL_FROM_END);
+        pager.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         pager.getLoadingLayoutProxy().setLoadingDrawable(null);
         pager.getLoadingLayoutProxy().setPullLabel("没有更多订单啦");
         pager.getLoadingLayoutProxy().setRefreshingLabel("没有更多订单啦");

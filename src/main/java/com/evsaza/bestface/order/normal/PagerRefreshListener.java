@@ -2,7 +2,9 @@ package com.evsaza.bestface.order.normal;
 
 import android.support.v4.view.ViewPager;
 
-class PagerRefreshListener implements com.d.a.a.c.d<ViewPager> {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PagerRefreshListener implements PullToRefreshBase.OnRefreshListener<ViewPager> {
     
     final OrderDetailPagerActivity activity;
 
@@ -11,11 +13,11 @@ class PagerRefreshListener implements com.d.a.a.c.d<ViewPager> {
     }
 
     /**
-     * Forwards the callback to the activity's pager refresh; the refresh view passed in is not
-     * read.
+     * Pulling past the last order only shows the "no more orders" text, so the pull is closed
+     * again; the refresh view passed in is not read.
      */
     @Override
-    public void a(com.d.a.a.c<ViewPager> refreshView) {
-        activity.pager.refresh();
+    public void onRefresh(PullToRefreshBase<ViewPager> refreshView) {
+        activity.pager.onRefreshComplete();
     }
 }

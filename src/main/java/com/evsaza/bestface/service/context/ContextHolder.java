@@ -13,7 +13,7 @@ public class ContextHolder {
         this.context = context;
     }
 
-    public void getContext() {
+    public void release() {
     }
 
 }

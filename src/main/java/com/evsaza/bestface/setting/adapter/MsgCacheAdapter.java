@@ -142,12 +142,12 @@ public class MsgCacheAdapter extends BaseListAdapter<MessageExtra> {
 			// the nickname, then the display name.
 			String name = "";
 			if (friendInfo == null){
-				name = AppUtils.getDisplayName(label);
+				name = AppUtils.formatUserName(label);
 			} else {
 				name = FriendInfoFetcher.getCachedName(label);
 				if (TextUtils.isEmpty(name)){
 					if (TextUtils.isEmpty(friendInfo.getNickName())){
-						name = AppUtils.getDisplayName(label);
+						name = AppUtils.formatUserName(label);
 					} else {
 						name = friendInfo.getNickName();
 					}

@@ -45,4 +45,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public View findViewById(int id) {
         return itemView.findViewById(id);
     }
+
+    /** A child of the row, cast to the type the caller assigns it to. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findView(int id) {
+        return (V) itemView.findViewById(id);
+    }
 }

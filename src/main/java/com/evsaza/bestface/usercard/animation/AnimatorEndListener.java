@@ -5,14 +5,15 @@ import android.animation.Animator;
 /**
  * Animator listener for the end of an animation only; the other callbacks do nothing.
  */
-public abstract class AnimatorEndListener implements Animator.AnimatorListener {
+public class AnimatorEndListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public abstract void onAnimationEnd(Animator animation);
+	public void onAnimationEnd(Animator animation) {
+	}
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
