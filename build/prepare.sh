@@ -35,3 +35,8 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/app.ap_
 android_custom_package=com.evsaza.bestface
 PROPS
+# The files the build compiles: the listed first-commit files, every stand-in and the generated R.
+{
+    sed -e '/^\s*$/d' -e "s|^|$base/src/main/java/|" "$base/build/main-sources.txt"
+    find "$base/stubs/java" "$target/generated-sources/r" -name '*.java'
+} > "$target/main-sources.args"

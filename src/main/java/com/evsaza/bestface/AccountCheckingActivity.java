@@ -126,7 +126,7 @@ public class AccountCheckingActivity extends BaseActivity {
 				: View.VISIBLE);
 	}
 
-	private void loadPage(int start, int max, boolean showLoading) {
+	void loadPage(int start, int max, boolean showLoading) {
 		// A pending page load is cancelled so an older response cannot arrive after a newer
 		// request.
 		if (request != null && !request.isCanceled()) {

@@ -23,7 +23,7 @@ class AccountInfoCallback extends ApiCallback {
     public void onSuccess(JSONObject result) {
         super.onSuccess(result);
         activity.refreshViews(false);
-        activity.initialStatus = activity.cardInfo.getInfoStatus();
+        activity.initialStatus = activity.cardInfo.getCompleteness();
         if (activity.initialStatus <= 99) {
             activity.showInfoStatusPrompt();
         }

@@ -202,7 +202,7 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 		listView.setAdapter(adapter);
 	}
 
-	private void validateContacts(List<ChatUser2> curContacts) {
+	void validateContacts(List<ChatUser2> curContacts) {
 		if (validateRequest != null && !validateRequest.isCanceled())
 			validateRequest.cancel();
 		if (curContacts != null && !curContacts.isEmpty()) {

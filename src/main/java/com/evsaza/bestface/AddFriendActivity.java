@@ -55,7 +55,7 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 		qrCodeImage = (ImageView) findViewById(R.id.QrCodeImg);
 		lpNoText = (TextView) findViewById(R.id.textLpNo);
 		
-		String lpNo = LPApplicationLike.getInstance().getCardInfo().getLpNo();
+		String lpNo = LPApplicationLike.getInstance().getCardInfo().getQq();
 		// An empty number is shown as "未设置" rather than left blank.
 		if (!TextUtils.isEmpty(lpNo)) {
 			lpNoText.setText("我的刷脸号: " + lpNo);

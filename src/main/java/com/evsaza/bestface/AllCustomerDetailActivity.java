@@ -164,14 +164,14 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 
 	/* 显示用户信息*/
 	final void bindCustomerInfo() {
-		String realName = customerInfo.getRealName();
-		String mobile = customerInfo.getMobile();
-		String address = customerInfo.getAddress();
-		String birthday = customerInfo.getBirthday();
-		String groupName = customerInfo.getGroupName();
-		String clientSource = customerInfo.getClientSource();
+		String realName = customerInfo.getName();
+		String mobile = customerInfo.getAddress();
+		String address = customerInfo.getEmail();
+		String birthday = customerInfo.getWebsite();
+		String groupName = customerInfo.getPostcode();
+		String clientSource = customerInfo.getNote();
 
-		remark = customerInfo.getRemark();
+		remark = customerInfo.getFax();
 
 		nameText.setText(TextUtils.isEmpty(realName)? "未填写" : realName);
 		mobileText.setText(TextUtils.isEmpty(mobile) ? "未填写" : mobile);
@@ -192,8 +192,8 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 	}
 
 	private void showCallDialog() {
-		// The sheet only appears when getBirthday() is non-empty. It offers call and SMS only.
-		if (!TextUtils.isEmpty(customerInfo.getBirthday())) {
+		// The sheet only appears when getWebsite() is non-empty. It offers call and SMS only.
+		if (!TextUtils.isEmpty(customerInfo.getWebsite())) {
 			ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(
 					this, 1);
 			builder.setItems(new String[] { "拨打电话", "发送短信" })
@@ -227,7 +227,7 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 				.toApiUrl("/ass/customer/customerDetails.json");
 		JSONObject params = new JSONObject();
 		try {
-			params.put("customerId", customerInfo.getCustomerId());
+			params.put("customerId", customerInfo.getRecordId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 		JSONObject params = new JSONObject();
 
 		try {
-			params.put("customerId", customerInfo.getCustomerId());
+			params.put("customerId", customerInfo.getRecordId());
 			// orderBy is always 2. Both start and the page number derived from start and limit by
 			// AppUtils.getNextPage are sent.
 			params.put("orderBy", 2);
@@ -294,21 +294,21 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 		} else if (view.getId() == remarkLayout.getId()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("hint", remark);
-			bundle.putLong("id", customerInfo.getId());
+			bundle.putLong("id", customerInfo.getRecordId());
 			ModifyTextInfoActivity.launchForInfoType(this, 6, mode, bundle);
 		} else if (view.getId() == R.id.text_chat_history) {
 			// Opens chat only when the customer has a chat user name.
-			if (!TextUtils.isEmpty(customerInfo.getChatUserName())) {
-				ChatActivity.start(context, XmppChatHelper.toJid(customerInfo.getChatUserName()));
+			if (!TextUtils.isEmpty(customerInfo.getPhone())) {
+				ChatActivity.start(context, XmppChatHelper.toJid(customerInfo.getPhone()));
 			}
 		} else if (view.getId() == R.id.groupLayout){
 			Bundle bundle = new Bundle();
 			bundle.putString("extra_groupName", 
-					customerInfo.getGroupName());
+					customerInfo.getPostcode());
 			bundle.putLong("extra_groupId",
-					customerInfo.getGroupId());
+					customerInfo.getBirthTime());
 			bundle.putLong("extra_customerId",
-					customerInfo.getId());
+					customerInfo.getRecordId());
 			ActivityLauncher.startForResult(AllCustomerDetailActivity.this, 
 									MoveToGroupActivity.class, bundle, 101);
 		}
@@ -317,11 +317,11 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 	@Override
 	public boolean onLongClick(View view) {
 		if (view.getId() == nameLayout.getId()) {
-			showCopyDialog(customerInfo.getRealName(), false);
+			showCopyDialog(customerInfo.getName(), false);
 		} else if (view.getId() == mobileLayout.getId()) {
-			showCopyDialog(customerInfo.getMobile(), true);
+			showCopyDialog(customerInfo.getAddress(), true);
 		} else if (view.getId() == addressLayout.getId()) {
-			showCopyDialog(customerInfo.getAddress(), false);
+			showCopyDialog(customerInfo.getEmail(), false);
 		}
 		// Returning false leaves the long press unconsumed, so the row's click listener can still
 		// run on release. mobileLayout has both listeners.
@@ -341,7 +341,7 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 		// The item comes from the parent's adapter, which accounts for the header row, rather than
 		// from orders by raw position.
 		Item order = (Item) parent.getAdapter().getItem(position);
-		ShopOrderDetailActivity.start(context, customerInfo.getCustomerId(), 
+		ShopOrderDetailActivity.start(context, customerInfo.getRecordId(), 
 				order.getBrief(), order.getTimestamp(), order.getType(), 
 				1);
 	}

@@ -158,7 +158,7 @@ public class ApplyOrRejectForGroupActivity extends BaseActivity implements
             // reject sends groupType 2 and revertType 0.
             if (joinOrRejectType == TYPE_APPLY) {
                 imageProfile = LPApplicationLike.getInstance().getCardInfo()
-                        .getImageUrl();
+                        .getHeadImgUrl();
                 isOwner = 0;
                 revertType = 1;
             } else if (joinOrRejectType == TYPE_REJECT) {

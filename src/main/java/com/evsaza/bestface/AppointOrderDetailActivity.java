@@ -180,7 +180,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
      * iconUrl the buyer note, description2 the order time and remark the handling time. A null
      * detail leaves the screen as it was.
      */
-    private void showDetail(CategoryInfo detail) {
+    void showDetail(CategoryInfo detail) {
         if (detail != null) {
             appointTimeText.setText(styleLabel("预约时间 : ") + detail.getAppointTime());
             appointerNameText.setText(styleLabel("姓名 : ") + detail.getTitle());
@@ -276,7 +276,7 @@ public class AppointOrderDetailActivity extends BaseActivity implements
         }
     }
 
-    private String formatTime(long time) {
+    String formatTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         return format.format(date);

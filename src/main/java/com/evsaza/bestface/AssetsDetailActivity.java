@@ -181,7 +181,7 @@ public class AssetsDetailActivity extends BaseActivity {
 	 * 
 	 * @param limitDate
 	 */
-	private String formatExecuteTime(int limitDate) {
+	String formatExecuteTime(int limitDate) {
 		// Example: limitDate 3 gives T+3 (结息后3个工作日兑付).
 		String time = "T+" + limitDate + " (结息后" + limitDate + "个工作日兑付)";
 		return time;
@@ -192,7 +192,7 @@ public class AssetsDetailActivity extends BaseActivity {
 	 * 
 	 * @param type
 	 */
-	private String payTypeLabel(int type) {
+	String payTypeLabel(int type) {
 		String label = "本息兑付";
 		if (type == OrderConstants.typeOneC) {
 			label = "本息兑付";
@@ -207,7 +207,7 @@ public class AssetsDetailActivity extends BaseActivity {
 	 * 
 	 * @param status
 	 */
-	private void updateStatusImages(int status) {
+	void updateStatusImages(int status) {
 		for (int i = 0; i < statusImages.size(); i++) {
 			// Images fill in order. Status 2 marks the first two steps as doing and the last two
 			// as undo. Status 0 or less leaves all undo, and 4 or more fills all.

@@ -194,7 +194,7 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 		updateEmptyView();
 	}
 	
-	private MemberInfo buildMemberInfo(String userName) {
+	MemberInfo buildMemberInfo(String userName) {
 		// An empty user name yields null instead of a member.
 		if (TextUtils.isEmpty(userName)) {
 			return null;

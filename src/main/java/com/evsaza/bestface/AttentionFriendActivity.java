@@ -289,7 +289,7 @@ public class AttentionFriendActivity extends FundmentalActivity implements View.
 	public void onClick(View v) {
 		// 关注完成页面跳转
 		ActivityLauncher
-				.startForResult(context, MainPageActivity.class, null, 268468224);
+				.start(context, MainPageActivity.class, null, 268468224);
 		finish();
 	}
 

@@ -24,12 +24,12 @@ class AvatarShareListener implements ActionSheet.ActionSheetListener {
 
     @Override
     public void onItemClick(int index) {
-        String shareLink = activity.cardInfo.getShareUrl();
+        String shareLink = activity.cardInfo.getCardUrl();
         String nickName = "";
-        switch (activity.cardInfo.getIdentityType()) {
+        switch (activity.cardInfo.getPhoneVisibility()) {
             case 1:
-                nickName = TextUtils.isEmpty(activity.cardInfo.getIdentityName()) ? "" : activity.cardInfo
-                        .getIdentityName();
+                nickName = TextUtils.isEmpty(activity.cardInfo.getPhone()) ? "" : activity.cardInfo
+                        .getPhone();
                 break;
             case 2:
                 nickName = "";
@@ -38,18 +38,18 @@ class AvatarShareListener implements ActionSheet.ActionSheetListener {
                 nickName = "";
                 break;
         }
-        String place = TextUtils.isEmpty(activity.cardInfo.getPlace()) ? "" : activity.cardInfo.getPlace();
-        String qrcodeInfo = activity.cardInfo.getName() + " " + activity.cardInfo.getTitle() + "\n" + place
+        String place = TextUtils.isEmpty(activity.cardInfo.getCompanyName()) ? "" : activity.cardInfo.getCompanyName();
+        String qrcodeInfo = activity.cardInfo.getNickname() + " " + activity.cardInfo.getPosition() + "\n" + place
                 + "\n" + nickName;
         switch (index) {
             case 0:
                 PaymentLauncher.startPayWithImageUrl(activity.context, 0,
-                        shareLink, "", qrcodeInfo, activity.cardInfo.getAvatarUrl(), R.drawable
+                        shareLink, "", qrcodeInfo, activity.cardInfo.getHeadImgUrl(), R.drawable
                                 .default_profile);
                 break;
             case 1:
                 PaymentLauncher.startPayWithImageUrl(activity.context, 1,
-                        shareLink, qrcodeInfo, "", activity.cardInfo.getAvatarUrl(), R.drawable
+                        shareLink, qrcodeInfo, "", activity.cardInfo.getHeadImgUrl(), R.drawable
                                 .default_profile);
                 break;
             case 2://转发给聊天好友

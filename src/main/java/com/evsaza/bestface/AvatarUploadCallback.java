@@ -39,7 +39,7 @@ class AvatarUploadCallback extends ApiCallback {
         super.onSuccess(result);
         LoadingDialog.dismiss();
         activity.userInfo.setAvatarUrl(ServerConfig.toResourceUrl(avatarInfo.url));
-        activity.cardInfo.setAvatarUrl(ServerConfig.toResourceUrl(avatarInfo.url));
+        activity.cardInfo.setHeadImgUrl(ServerConfig.toResourceUrl(avatarInfo.url));
         FriendInfoFetcher.updateProfile(LPApplicationLike.getUserName(), null, ServerConfig
                 .toResourceUrl(avatarInfo.url));
         Message message = new Message();

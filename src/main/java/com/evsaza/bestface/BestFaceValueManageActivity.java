@@ -176,7 +176,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
                     // Returns without opening the page or logging the event.
                     return;
                 }
-                String urlStr = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getFinanceUrl());
+                String urlStr = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getIndustry());
                 WebViewActivity.open(context, null, urlStr, false);
                 EventTracker.logEvent(context, "FaceValueFinance");
                 break;
@@ -229,7 +229,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
         }
     }
 
-    private void parseFaceValueData(String data) {
+    void parseFaceValueData(String data) {
         // Empty or null data leaves the fields unchanged. optInt yields 0 for missing keys, and
         // giveSlcoin defaults explicitly to 0.
         if (!TextUtils.isEmpty(data)) {

@@ -694,7 +694,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         requestShopRefresh(false, true);
     }
 
-    private void requestShopRefresh(boolean showLoadingRetry, boolean keepPosition) {
+    void requestShopRefresh(boolean showLoadingRetry, boolean keepPosition) {
         // Called before the field is overwritten, because after that the earlier request can no
         // longer be reached from here.
         if (shopLoadRequest != null && !shopLoadRequest.isCanceled()) {

@@ -42,19 +42,19 @@ public class BuyerMoreActivity extends BaseActivity {
 		case R.id.layout_pay_by_sweepthecode:
 			WebViewActivity.open(this, "扫码支付订单", ServerConfig
 					.toWapUrl(LPApplicationLike.getInstance()
-							.getConfiguration().getScanPayOrderUrl()), true);
+							.getConfiguration().getEmail()), true);
 			break;
 		case R.id.layout_deliver_address:
 			WebViewActivity.open(
 					this,
 					"收货地址",
 					ServerConfig.toWapUrl(LPApplicationLike.getInstance()
-							.getConfiguration().getDeliverAddressUrl()), true);
+							.getConfiguration().getBankAccount()), true);
 			break;
 		case R.id.layout_buyer_help:
 			WebViewActivity.open(this, "买家帮助", ServerConfig
 					.toWapUrl(LPApplicationLike.getInstance()
-							.getConfiguration().getBuyerHelpUrl()), true);
+							.getConfiguration().getWebsite()), true);
 			break;
 		default:
 			break;

@@ -29,7 +29,7 @@ class CareerPathDeleteCallback extends ApiCallback {
 			JSONObject deleteJson = new JSONObject(responstStr);
 			boolean delResult = deleteJson.optJSONObject("data").optBoolean("delResult");
 			if (delResult) {
-				List<WorkExperience> careerPathList = LPApplicationLike.getInstance().getCardInfo().getCareerPathList();
+				List<WorkExperience> careerPathList = LPApplicationLike.getInstance().getCardInfo().getExperiences();
 				for (WorkExperience careerPath : careerPathList) {
 					if (info.getRecordId() == careerPath.getRecordId()) {
 						careerPathList.remove(info);

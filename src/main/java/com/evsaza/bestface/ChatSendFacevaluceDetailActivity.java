@@ -70,7 +70,7 @@ public class ChatSendFacevaluceDetailActivity extends BaseActivity {
 			ActivityLauncher.start(this, BestFaceValueManageActivity.class);
 		} else if (id == R.id.faceValueFinanceLayout) {
 			String url = ServerConfig.toWapUrl(LPApplicationLike
-					.getInstance().getConfiguration().getFaceValueFinanceUrl());
+					.getInstance().getConfiguration().getIndustry());
 			WebViewActivity.open(context, null, url, false);
 			// The event is recorded after the page is opened.
 			EventTracker.logEvent(context, "FaceValueFinance");

@@ -283,7 +283,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 	 *            备注
 	 * @Description: 更新分公司备注名
 	 */
-	private void updateRemarkName(String remark) {
+	void updateRemarkName(String remark) {
 		String url = ServerConfig
 				.toApiUrl("/ass/subbranch/updateSubbranch.json");
 		JSONObject params = new JSONObject();

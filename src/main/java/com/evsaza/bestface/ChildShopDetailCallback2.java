@@ -57,19 +57,19 @@ class ChildShopDetailCallback2 extends ApiCallback {
             JSONObject dataSet = result.optJSONObject("data");
 
             activity.userId = dataSet.optInt("userId");
-            activity.userName = dataSet.optString("userName");
+            activity.ownerName = dataSet.optString("userName");
             // Only an "isCertify" of 1 counts as certified; absent or any other value does not.
             activity.certified = dataSet.optInt("isCertify", 0) == 1 ? true : false;
-            activity.prestigeAmount = dataSet.optInt("prestigeAmount");
-            activity.fewFriends = dataSet.optInt("fewFriends");
-            activity.userPicUrl = dataSet.optString("userPicUrl");
-            activity.customersNo = dataSet.optInt("customersNo");
-            activity.childCompanyNum = dataSet.optString("childComponyNum");
-            activity.newCustomerNum = dataSet.optString("newCustomerNum");
-            activity.tranOrderNum = dataSet.optString("tranOrderNum");
-            activity.income = dataSet.optString("income");
-            activity.tranOrderNum = dataSet.optString("tranOrderNum");
-            activity.ifViewDetail = dataSet.optBoolean("ifViewDetail", false);
+            activity.prestigeStore = dataSet.optInt("prestigeAmount");
+            activity.friendLevel = dataSet.optInt("fewFriends");
+            activity.ownerAvatarUrl = dataSet.optString("userPicUrl");
+            activity.customerCount = dataSet.optInt("customersNo");
+            activity.childCompanyCount = dataSet.optString("childComponyNum");
+            activity.newCustomerCount = dataSet.optString("newCustomerNum");
+            activity.noteCount = dataSet.optString("tranOrderNum");
+            activity.incomeAmount = dataSet.optString("income");
+            activity.noteCount = dataSet.optString("tranOrderNum");
+            activity.clickable = dataSet.optBoolean("ifViewDetail", false);
 
             JSONArray customers = dataSet.optJSONArray("customers");
 
@@ -92,25 +92,25 @@ class ChildShopDetailCallback2 extends ApiCallback {
                 activity.customers.add(customer);
             }
 
-            activity.customerAdapter.notifyDataSetChanged();
-            activity.updateEmptyState();
-            activity.emptyView.setVisibility(activity.customers.size() > 0 ? View.GONE : View.VISIBLE);
+            activity.adapter.notifyDataSetChanged();
+            activity.updateHeader();
+            activity.noCustomersView.setVisibility(activity.customers.size() > 0 ? View.GONE : View.VISIBLE);
 
             // Page size is 20: a shorter page means the list is complete, and a full page of 20
             // offers load more.
             if (refreshing) {
-                activity.listLayout.stopRefreshing();
+                activity.refreshLayout.stopRefreshing();
                 if (customers.length() < 20) {
-                    activity.listLayout.showFinishText();
+                    activity.refreshLayout.showFinishText();
                 } else {
-                    activity.listLayout.showLoadMore();
+                    activity.refreshLayout.showLoadMore();
                 }
             } else {
-                activity.listLayout.finishLoadMore();
+                activity.refreshLayout.finishLoadMore();
                 if (customers.length() < 20) {
-                    activity.listLayout.showFinishText();
+                    activity.refreshLayout.showFinishText();
                 } else {
-                    activity.listLayout.showLoadMore();
+                    activity.refreshLayout.showLoadMore();
                 }
             }
 
@@ -119,8 +119,8 @@ class ChildShopDetailCallback2 extends ApiCallback {
 
             // Both indicators are reset because the failing request may have been a refresh or a
             // load more.
-            activity.listLayout.finishLoadMore();
-            activity.listLayout.setRefreshing(false);
+            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.setRefreshing(false);
             // With showErrorIfEmpty and no customers, the failure goes to the page's loading area.
             // Otherwise a toast is shown, and its wording depends on refreshing.
             if (showErrorIfEmpty) {
@@ -147,8 +147,8 @@ class ChildShopDetailCallback2 extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
 
-        activity.listLayout.finishLoadMore();
-        activity.listLayout.setRefreshing(false);
+        activity.refreshLayout.finishLoadMore();
+        activity.refreshLayout.setRefreshing(false);
 
         // Server-side errors always toast their own message. Network errors toast only when the
         // full-page message is not shown.

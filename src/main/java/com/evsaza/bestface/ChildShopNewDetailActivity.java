@@ -52,6 +52,7 @@ public class ChildShopNewDetailActivity extends BaseActivity implements ItemClic
 
 	int friendLevel;
 
+	int userId;
 	boolean certified;
 	String ownerName;
 	int prestigeStore;

@@ -20,7 +20,7 @@ class ChildShopNewDetailClickListener implements View.OnClickListener {
                 true,
                 1,
                 activity.subbranchId,
-                activity.shopNo,
+                activity.ownerName,
                 1);
     }
 }

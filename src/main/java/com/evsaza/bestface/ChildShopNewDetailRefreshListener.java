@@ -14,12 +14,12 @@ class ChildShopNewDetailRefreshListener implements RefreshListLayout.OnLoadListe
     public void onRefresh() {
         // A refresh reloads from offset 0 with 20 per page. Load more continues from the number of
         // shops already held.
-        activity.loadData(0, 20, true, false, false);
+        activity.loadCustomers(0, 20, true, false, false);
     }
 
     @Override
     public void onLoadMore() {
-        int count = activity.childShops.size();
-        activity.loadData(count, 20, false, false, false);
+        int count = activity.customers.size();
+        activity.loadCustomers(count, 20, false, false, false);
     }
 }

@@ -125,7 +125,7 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 	 * showLoading is true for the first load, a tab switch and a retry. The same flag is passed on
 	 * to the callback.
 	 */
-	private void loadRankings(boolean showLoading) {
+	void loadRankings(boolean showLoading) {
     	// The field is overwritten below, so this is the last point where an earlier request that
     	// i() reports false for can be given h().
     	if (rankingRequest != null && !rankingRequest.isCanceled()) {

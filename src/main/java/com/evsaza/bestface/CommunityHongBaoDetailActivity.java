@@ -337,7 +337,7 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 		this.hotGoodsRequest = HttpClient.request(url, params, new HongBaoGoodsCallback(this, this), true, false, true);
 	}
 	
-	private void bindGoods(List<GoodsItem> datas) {
+	void bindGoods(List<GoodsItem> datas) {
 		// With no goods the footer keeps the GONE state set in createFooterView.
 		if(datas == null || datas.isEmpty())
 			return;

@@ -209,7 +209,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		}
 	}
 
-	private void showPayDialog(PayInfo payInfo) {
+	void showPayDialog(PayInfo payInfo) {
 		// Closes any visible method dialog first, so only one is on screen at a time.
 		if (payDialog != null && payDialog.isShowing()) {
 			payDialog.dismiss();
@@ -246,7 +246,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		        true);
 	}
 
-	private void showPayChannelDialog(PayInfo payInfo, List<BankCard> cards) {
+	void showPayChannelDialog(PayInfo payInfo, List<BankCard> cards) {
 
 		// Requires that showPayDialog has already created payDialog.
 		boolean isBankPay = payDialog.isBankCardSelected();
@@ -268,7 +268,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	/**
 	 * 检查支付密码
 	 */
-	private void checkPassword(String password) {
+	void checkPassword(String password) {
 		String url = ServerConfig.toApiUrl("/ass/account/bankcard/checkPassWord.json");
 		JSONObject params = new JSONObject();
 		try {
@@ -280,7 +280,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		HttpClient.request(url, params, new AddBankCardCallback(this, this), true, true, true);
 	}
 
-	private void showPasswordError(int errorCode, String errorMessage) {
+	void showPasswordError(int errorCode, String errorMessage) {
 		// Code 2501 offers retry and forgot-password; any other code offers acknowledge and
 		// retrieve-password.
 		final String left = errorCode == 2501 ? "重试" : "知道了";
@@ -301,7 +301,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
     /**
      * 支付密码错误提示
      */
-	private void handlePayError(int errorCode, String errorMessage) {
+	void handlePayError(int errorCode, String errorMessage) {
 
 		// Requires that showPasswordInputDialog has already created passwordDialog.
 		passwordDialog.dismiss();
@@ -314,7 +314,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	 * 显示未获取到支付结果的提示
 	 * @param error
 	 */
-	private void showPayResultTip(int error) {
+	void showPayResultTip(int error) {
 		String tip = null;
 		// Code 1 means a network failure. Codes up to 3 offer a retry. Higher codes only inform
 		// the user that the charge is returned after 24 hours.
@@ -440,7 +440,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	}
 
 
-	private void checkSensitiveWords(JSONObject body, String richContent) {
+	void checkSensitiveWords(JSONObject body, String richContent) {
 		JSONArray keywords = body.optJSONArray("keywords");
 		SpannableStringBuilder ss = new SpannableStringBuilder(richContent);
 		// The cursor goes to the end of the earliest-ending match. If there is no match, it goes

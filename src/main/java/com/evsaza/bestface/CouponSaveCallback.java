@@ -23,10 +23,10 @@ class CouponSaveCallback
   {
     super.onSuccess(paramJSONObject);
     // The local coupon is updated from the edits only after the server accepts them. The show
-    // state is 1 when the switch is on, otherwise 2.
-    activity.coupon.setCirculation(Integer.valueOf(activity.circulationEdit.getText().toString()).intValue());
-    activity.coupon.setLimitCount(Integer.valueOf(activity.limitEdit.getText().toString()).intValue());
-    activity.coupon.setShowState(activity.showSwitch.isChecked() ? 1 : 2);
+    // state is 2 when the switch is on, otherwise 1, as submitCouponEdit sends it.
+    activity.coupon.setUsedCount(Integer.valueOf(activity.circulationEdit.getText().toString()).intValue());
+    activity.coupon.setQuota(Integer.valueOf(activity.limitEdit.getText().toString()).intValue());
+    activity.coupon.setStatus(activity.showSwitch.isChecked() ? 2 : 1);
     activity.setResult(-1);
     activity.finish();
   }

@@ -22,7 +22,7 @@ class CustomerContactActionListener implements ActionSheetListener
     @Override
     public void onItemClick(int which)
     {
-        String customerPhone = activity.customer.getPhoneNumber();
+        String customerPhone = activity.customer.getAddress();
         // A null or empty phone number stops every item here with a toast.
         if (TextUtils.isEmpty(customerPhone))
         {
@@ -40,7 +40,7 @@ class CustomerContactActionListener implements ActionSheetListener
                     activity,
                     customerPhone,
                     "亲爱的"
-                            + activity.customer.getCustomerName()
+                            + activity.customer.getName()
                             + "，今天是您的生日，感谢您一直以来对我们的支持，在这个特殊的日子，衷心地祝福你生日快乐，平安喜乐！");
         }
     }

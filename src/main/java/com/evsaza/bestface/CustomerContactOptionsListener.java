@@ -23,7 +23,7 @@ class CustomerContactOptionsListener implements ActionSheetListener
     @Override
     public void onItemClick(int which)
     {
-        String customerPhone = activity.customer.getPhoneNumber();
+        String customerPhone = activity.customer.getAddress();
         // A null or empty phone number stops every item here with a toast, before any action.
         if (TextUtils.isEmpty(customerPhone))
         {

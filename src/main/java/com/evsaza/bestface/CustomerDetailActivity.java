@@ -235,12 +235,11 @@ public class CustomerDetailActivity extends BaseActivity implements
 		if (detailRequest != null && !detailRequest.isCanceled()) {
 			detailRequest.cancel();
 		}
-		customer.prepare();
 		showLoading();
 		String url = ServerConfig.toApiUrl("/ass/customer/customerDetailsV2.json");
 		JSONObject params = new JSONObject();
 		try {
-			params.put("customerId", customer.getCustomerId());
+			params.put("customerId", customer.getRecordId());
 			int shopType;
 			// Role 1 sends shopType 1. Every other role sends shopType 2 along with subId.
 			if (role == 1) {
@@ -265,13 +264,12 @@ public class CustomerDetailActivity extends BaseActivity implements
 		if (orderListRequest != null && !orderListRequest.isCanceled()) {
 			orderListRequest.cancel();
 		}
-		customer.prepare();
 		// Role 1 uses the shop order list keyed by shopId. Other roles use the sub-order list
 		// keyed by subBranchId.
 		String url = ServerConfig.toApiUrl(role == 1?"/ass/order/list.json":"/ass/subOrder/list.json");
 		JSONObject params = new JSONObject();
 		try {
-			params.put("customerId", customer.getCustomerId());
+			params.put("customerId", customer.getRecordId());
 			params.put("orderBy", 2);
 			params.put("pageSize", loadSize);
 			// Both a page number derived from startIndex and loadSize and the raw start index are

@@ -34,24 +34,24 @@ class CustomerDetailCallback extends ApiCallback
             data = new JSONObject(data.toString().replace(":null", ":\"\"")); // null值替换成空字符串
             // customerName, id, bindingCell, cell, address and birthday are required. If one is
             // missing, this throws and shows load-failed, leaving customer partly filled.
-            activity.customer.setCustomerName(data.getString("customerName"));
-            activity.customer.setId(data.getLong("id"));
-            activity.customer.setBindingCell(data.getString("bindingCell"));
-            activity.customer.setCell(data.getString("cell"));
-            activity.customer.setAddress(data.getString("address"));
-            activity.customer.setBirthday(data.getString("birthday"));
-            activity.customer.setRemark(data.optString("remark", ""));
-            activity.customer.setCustomerFrom(data.optString("customerFrom"));
-            activity.customer.setTotalPriceStr(data.optString("totalPriceStr"));
-            activity.customer.setTradeNo(data.optInt("tradeNo"));
+            activity.customer.setName(data.getString("customerName"));
+            activity.customer.setRecordId(data.getLong("id"));
+            activity.customer.setAddress(data.getString("bindingCell"));
+            activity.customer.setPhone(data.getString("cell"));
+            activity.customer.setEmail(data.getString("address"));
+            activity.customer.setWebsite(data.getString("birthday"));
+            activity.customer.setFax(data.optString("remark", ""));
+            activity.customer.setNote(data.optString("customerFrom"));
+            activity.customer.setContent(data.optString("totalPriceStr"));
+            activity.customer.setStatus(data.optInt("tradeNo"));
             JSONArray appGroupList = data.optJSONArray("appGroupList");
             // Only the first entry of appGroupList is used. With no list or an empty list, the
             // group fields keep their previous values.
             if (appGroupList != null && appGroupList.length() > 0)
             {
                 JSONObject group = appGroupList.getJSONObject(0);
-                activity.customer.setGroupName(group.optString("groupName", ""));
-                activity.customer.setGroupId(group.optLong("id", 0L));
+                activity.customer.setPostcode(group.optString("groupName", ""));
+                activity.customer.setBirthTime(group.optLong("id", 0L));
             }
 
             activity.hideLoading();

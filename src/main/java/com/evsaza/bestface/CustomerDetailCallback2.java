@@ -20,7 +20,7 @@ class CustomerDetailCallback2 implements ActionSheet.ActionSheetListener {
 
     @Override
     public void onItemClick(int index) {
-        String mobile = activity.customerInfo.getMobile();
+        String mobile = activity.customerInfo.getAddress();
         // A missing mobile shows the toast whatever item was chosen.
         if (TextUtils.isEmpty(mobile)) {
             Toast.makeText(activity, "没找到该客户的手机号码", Toast.LENGTH_SHORT).show();

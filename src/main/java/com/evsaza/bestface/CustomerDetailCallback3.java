@@ -31,17 +31,17 @@ class CustomerDetailCallback3 extends ApiCallback {
 			// getString and getLong throw when a key is absent. That makes customerName, id,
 			// bindingCell, cell, address and birthday required. Fields set before the throw stay
 			// on customerInfo, and the catch shows the load failure instead of binding.
-			activity.customerInfo.setCustomerName(_json.getString("customerName"));
+			activity.customerInfo.setName(_json.getString("customerName"));
 
 			// A null id has become "" by now, so getLong throws and the load fails.
-			activity.customerInfo.setId(_json.getLong("id"));
-			activity.customerInfo.setBindingCell(_json
+			activity.customerInfo.setRecordId(_json.getLong("id"));
+			activity.customerInfo.setAddress(_json
 					.getString("bindingCell"));
-			activity.customerInfo.setCell(_json.getString("cell"));
-			activity.customerInfo.setAddress(_json.getString("address"));
-			activity.customerInfo.setBirthday(_json.getString("birthday"));
-			activity.customerInfo.setRemark(_json.optString("remark", ""));
-			activity.customerInfo.setCustomerFrom(_json
+			activity.customerInfo.setPhone(_json.getString("cell"));
+			activity.customerInfo.setEmail(_json.getString("address"));
+			activity.customerInfo.setWebsite(_json.getString("birthday"));
+			activity.customerInfo.setFax(_json.optString("remark", ""));
+			activity.customerInfo.setNote(_json
 					.optString("customerFrom"));
 			JSONArray array = _json
 					.optJSONArray("appGroupList");
@@ -50,9 +50,9 @@ class CustomerDetailCallback3 extends ApiCallback {
 			if (array != null && array.length() > 0) {
 				JSONObject jsonGroup = array.getJSONObject(0);
 				activity.customerInfo
-						.setGroupName(jsonGroup.optString(
+						.setPostcode(jsonGroup.optString(
 								"groupName", ""));
-				activity.customerInfo.setGroupId(jsonGroup.optLong("id", 0));
+				activity.customerInfo.setBirthTime(jsonGroup.optLong("id", 0));
 			}
 			activity.hideLoading();
 			activity.bindCustomerInfo();

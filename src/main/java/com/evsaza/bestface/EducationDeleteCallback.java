@@ -30,7 +30,7 @@ class EducationDeleteCallback extends ApiCallback {
 			JSONObject deleteJson = new JSONObject(responstStr);
 			boolean delResult = deleteJson.optJSONObject("data").optBoolean("delResult");
 			if (delResult) {
-				List<EducationRecord> educationList = LPApplicationLike.getInstance().getCardInfo().getEducationList();
+				List<EducationRecord> educationList = LPApplicationLike.getInstance().getCardInfo().getEducations();
 				for (EducationRecord eucation : educationList) {
 					if (education.getId() == eucation.getId()) {
 						educationList.remove(eucation);

@@ -223,7 +223,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
      * earlier pages stay.
      */
     final void refreshBanner() {
-        banner.setTransitionEffect(BGABanner.b.Default);
+        banner.setTransitionEffect(BGABanner.TransitionEffect.Default);
         List<View> bannerViews = new ArrayList<View>();
         for (int i = 0; i < banners.size(); i++) {
             bannerViews.add(createBannerView(banners.get(i).path));
@@ -231,7 +231,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         if (banners == null || banners.isEmpty()) {
             return;
         }
-        banner.a(bannerViews.size());
+        banner.setPageCount(bannerViews.size());
         banner.setPagerAdapter(new FaceValueBannerAdapter(this));
     }
 
@@ -283,7 +283,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
             request.cancel();
         }
         SwitcherAutoPlayer.getInstance().unregister(viewSwitcher);
-        banner.c();
+        banner.stopAutoPlay();
     }
 
     final void loadProducts(int start, int maxLengh, boolean filterCashedOrSoldout, boolean isNeedClearData, boolean showLoadingView) {

@@ -117,7 +117,7 @@ public class FavoriteDetailActivity extends BaseActivity {
         }
     }
 
-    private void deleteFavorite(Favorite favorite) {
+    void deleteFavorite(Favorite favorite) {
         // A null favorite sends nothing. If the JSON put fails, the error is only printed and no
         // request is made.
         if (favorite != null) {

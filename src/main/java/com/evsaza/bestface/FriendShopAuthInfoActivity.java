@@ -109,7 +109,7 @@ public class FriendShopAuthInfoActivity extends BaseActivity {
 
 	}
 
-	private void bindAuthInfo(String result) {
+	void bindAuthInfo(String result) {
 		// A null or empty result leaves every view as it was.
 		if (!TextUtils.isEmpty(result)) {
 			try {

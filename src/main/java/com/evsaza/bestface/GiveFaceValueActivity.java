@@ -135,7 +135,7 @@ public class GiveFaceValueActivity extends BaseActivity implements TextWatcher, 
         loadSignInInfo();
     }
 
-    private void bindFriend(FriendInfo friendInfo) {
+    void bindFriend(FriendInfo friendInfo) {
         // Only a null nickname falls back to the user name; an empty one is shown as it is.
         nameView.setText(friendInfo.getNickName() != null ? friendInfo.getNickName() : friendInfo.getUserName());
         String profileUrl = friendInfo.getProfileUrl();

@@ -160,7 +160,7 @@ public class GroupFounctionSettingActivity extends BaseActivity implements
 	/**
 	 * Any id other than the search or invite switch maps to qrcodeSwitch.
 	 */
-	private SwitchButton findSwitch(int id) {
+	SwitchButton findSwitch(int id) {
 		return id == searchSwitch.getId() ? searchSwitch
 				: (id == inviteSwitch.getId() ? inviteSwitch : qrcodeSwitch);
 	}

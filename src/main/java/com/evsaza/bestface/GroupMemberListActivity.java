@@ -526,7 +526,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 				AppUtils.generateUniqueId(), null, null, null, true);
 	}
 
-	private void transferOwner(final FriendInfo member, final Dialog dialog) {
+	void transferOwner(final FriendInfo member, final Dialog dialog) {
 		if (request != null && !request.isCanceled()) {
 			request.cancel();
 		}

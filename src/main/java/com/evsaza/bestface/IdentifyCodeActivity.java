@@ -240,8 +240,8 @@ public class IdentifyCodeActivity extends BaseActivity implements TextWatcher, V
             finish();
             if (success) {
                 EventTracker.logEvent(IdentifyCodeActivity.this, "openfireLoginSucceed");
-                // Friend groups are fetched unless FriendManager.loadState is already 1.
-                if (FriendManager.loadState != 1) {
+                // Friend groups are fetched unless they are already loading.
+                if (FriendManager.friendGroupLoading != 1) {
                     FriendManager.fetchFriendGroups(IdentifyCodeActivity.this, null);
                 }
             } else {

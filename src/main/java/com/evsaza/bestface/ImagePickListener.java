@@ -25,7 +25,7 @@ class ImagePickListener implements ActionSheet.ActionSheetListener {
             } else {
                 // The callback is registered before the request, so the permission result reaches
                 // PermissionCallback.
-                PermissionManager.getInstance().setCallback(activity);
+                PermissionManager.getInstance().setCallback(activity.new CameraPermissionListener());
                 PermissionManager.getInstance().requestPermission(activity, 100);
             }
         } else if (index == 1) {

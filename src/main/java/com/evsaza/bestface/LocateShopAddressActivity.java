@@ -408,7 +408,7 @@ public class LocateShopAddressActivity extends BaseActivity implements
 	}
 	
 	
-	private void confirmUseLocation(String address){
+	void confirmUseLocation(String address){
 		// An empty address shows the network toast and no dialog.
 		if(TextUtils.isEmpty(address)){
 			Toast.makeText(this, "你的手机网络不太顺畅", Toast.LENGTH_LONG).show();

@@ -30,24 +30,24 @@ class ModifyPersonalInfoCallback extends ApiCallback {
         super.onSuccess(response);
         if (activity.infoType == 1) {
             activity.userInfo.setNickName(value);
-            activity.cardInfo.setNickName(value);
+            activity.cardInfo.setNickname(value);
             FriendInfoFetcher.updateNickName(activity.userInfo.getUserName(), value);
         } else if (activity.infoType == 2) {
-            activity.cardInfo.setLpNo(value);
+            activity.cardInfo.setQq(value);
         } else if (activity.infoType == 3) {
             AppState.getInstance().cardInfoChanged = true;
             activity.cardInfo.setCompanyName(value);
         } else if (activity.infoType == 4) {
             AppState.getInstance().cardInfoChanged = true;
-            activity.cardInfo.setJobTitle(value);
+            activity.cardInfo.setPosition(value);
         } else if (activity.infoType == 5) {
-            activity.cardInfo.setMobile(value);
+            activity.cardInfo.setPhone(value);
             activity.cardInfo.setPhoneVisibility(activity.phoneVisibility);
         } else if (activity.infoType == 9) {
-            activity.cardInfo.setSupply(value);
-            activity.cardInfo.setDemand(activity.needEdit.getText().toString());
+            activity.cardInfo.setAddress(value);
+            activity.cardInfo.setEmail(activity.needEdit.getText().toString());
         } else if (activity.infoType == 8) {
-            activity.cardInfo.setCompanyAddress(value);
+            activity.cardInfo.setRemark(value);
         }
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

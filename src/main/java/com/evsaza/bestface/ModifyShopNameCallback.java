@@ -33,7 +33,7 @@ class ModifyShopNameCallback extends ApiCallback {
         super.onSuccess(response);
         if (activity.infoType == 1) {
             activity.userInfo.setNickName(newValue);
-            LPApplicationLike.getInstance().getCardInfo().setNickName(newValue);
+            LPApplicationLike.getInstance().getCardInfo().setNickname(newValue);
         } else if (activity.infoType == 2) {
             activity.userInfo.setAlias(newValue);
         } else if (activity.infoType == 3){

@@ -132,7 +132,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void showGagNum(int num) {
+	void showGagNum(int num) {
 		// A count of 0 shows no bracket. The bracket reads the count from AppState rather than
 		// num; onResume passes the same value.
 		gagNumText.setText("设置群成员禁言"
@@ -298,7 +298,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	/**
 	 * 多人聊天删除并解散群
 	 * */
-    private void deleteGroup(final Dialog dialog) {
+    void deleteGroup(final Dialog dialog) {
         String url = ServiceUrls.getGroupManagementUrl();
         JSONObject requestJson = new JSONObject();
         try {
@@ -316,7 +316,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
     /**
      * 多人聊天群主退出群，并转让群主权限
      * */
-    private void removeAdmin(final Dialog dialog) {
+    void removeAdmin(final Dialog dialog) {
         String url = ServiceUrls.getGroupManagementUrl();
         JSONObject requestJson = new JSONObject();
         // Ownership goes to the second member in the list. The list must hold at least two names,
@@ -337,7 +337,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
     /**
      * 当前用户退出群组
      * */
-    private void removeMember(final Dialog dialog) {
+    void removeMember(final Dialog dialog) {
         String url = ServiceUrls.getGroupManagementUrl();
         JSONObject requestJson = new JSONObject();
         try {
@@ -389,7 +389,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	}
 	
 	
-	private void sendGroupTipMessage(String groupName) {
+	void sendGroupTipMessage(String groupName) {
 		GroupTipMessage message = new GroupTipMessage();
 		message.setOperater(LPApplicationLike.getUserName());
 		message.setOperaterName(LPApplicationLike.getNickName());
@@ -582,7 +582,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	@Override
 	public void onDataSetChanged(){}
 	
-	private void showGoToViewDialog(Context context , String content) {
+	void showGoToViewDialog(Context context , String content) {
 		new DialogUtils.DialogBuilder(this.context).setContent(content)
 		.setLeftText("取消").setRightText("前去查看").setListener(new RealNameDialogListener(this))
 		.build().show();
@@ -593,7 +593,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	 * @param groupId 群组id
 	 * @param upgradeFlag 升级标志
 	 */
-	private void upgradeGroup(String groupId,boolean upgradeFlag) {
+	void upgradeGroup(String groupId,boolean upgradeFlag) {
 		// Any earlier request still held is handled here before the reference is replaced, so only
 		// the newest request is kept.
 		if (pendingRequest7 != null&&!pendingRequest7.isCanceled()) {
@@ -614,13 +614,13 @@ public class MultiChatDetailActivity extends BaseActivity implements
 	/**
 	 * 群组升级确认
 	 */
-	private void showUpgradeConfirmDialog(Context context , String content) {
+	void showUpgradeConfirmDialog(Context context , String content) {
 		new DialogUtils.DialogBuilder(this.context).setContent(content)
 		.setLeftText("取消").setRightText("确认升级").setListener(new GroupActionDialogListener(this))
 		.build().show();
 	}
 	
-	private void showAlert(String msg) {
+	void showAlert(String msg) {
 		new DialogUtils.DialogBuilder(context).setContent(msg)
 		.setRightText("知道了").build().show();
 	}

@@ -176,7 +176,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      * Fills every item from userInfo and cardInfo. With reload true it also marks both as changed
      * in AppState, for edits made on another screen. With false it only redraws from cache.
      */
-    private void refreshViews(boolean reload) {
+    void refreshViews(boolean reload) {
 
         headIconView.setImageUrl(userInfo.getPinyin());
 
@@ -675,7 +675,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      * Saves the image URL as user.headimgurl. Unlike updateSex, the post is still sent if building
      * the JSON fails.
      */
-    private void updateHeadImage(GoodsDetail.GoodImage goodsImage) {
+    void updateHeadImage(GoodsDetail.GoodImage goodsImage) {
         String url = ServerConfig.toApiUrl("/ass/user/update.json");
         JSONObject params = new JSONObject();
         try {

@@ -156,8 +156,8 @@ public class MyFinancialActivity extends BaseActivity{
 			// With extra_need_finish set, this entry closes the screen instead of opening the web
 			// page.
 			if (!needFinish) {
-				// This local url is built from the server mode and is separate from the url field.
-				String url = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getServerMode());
+				// The finance page configured at start-up (investmentIndexUrl), separate from the url field.
+				String url = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getIndustry());
 				WebViewActivity.open(context, null, url, false);
 				EventTracker.logEvent(context, "FaceValueFinance");
 			} else {
@@ -175,7 +175,7 @@ public class MyFinancialActivity extends BaseActivity{
 		}
 	}
 
-	private void renderChart(JSONObject response, long startTime, int color) {
+	void renderChart(JSONObject response, long startTime, int color) {
 		List<Line> lines = new ArrayList<Line>();
 		lines.add(buildLine(response, color));
 		chartData.setLines(lines);

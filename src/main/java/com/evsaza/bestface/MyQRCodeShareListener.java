@@ -49,7 +49,7 @@ class MyQRCodeShareListener implements ActionSheet.ActionSheetListener {
 					} else {
 						// Without the permission, the activity is registered as callback before
 						// the request is made.
-						pm.registerCallback(activity);
+						pm.setCallback(activity);
 						pm.requestPermission(activity,
 								105);
 					}

@@ -188,7 +188,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 	}
 
 	/** 更新招好友按钮状态 */
-	private void updateRecruitState(boolean isChecked) {
+	void updateRecruitState(boolean isChecked) {
 		String url = ServerConfig.toApiUrl("/ass/shop/recruitButton/edit.json");
 		if (role == 2) {
 			url = ServerConfig.toApiUrl("/ass/subbranch/recruit/edit.json");

@@ -158,16 +158,16 @@ public class NewCustomerDetailActivity extends BaseActivity implements NestedScr
     public void showCustomer(DetailEntity detail) {
         if (detail != null) {
             mTextName.setText(detail.getName());
-            if (!TextUtils.isEmpty(detail.getSource())) {
-                mTextClientSource.setText("客户来源: " + detail.getSource());
+            if (!TextUtils.isEmpty(detail.getNote())) {
+                mTextClientSource.setText("客户来源: " + detail.getNote());
                 mTextClientSource.setVisibility(View.VISIBLE);
             } else {
                 mTextClientSource.setVisibility(View.GONE);
             }
-            mImgCustomer.setImageUrl(detail.getAvatarUrl());
-            mTextTotalPrice.setText(detail.getTotalPrice());
-            mTextOrderCount.setText(detail.getOrderCount() + "");
-            mTextUnSuccessCount.setText(detail.getUnfinishedCount() + "");
+            mImgCustomer.setImageUrl(detail.getAvatar());
+            mTextTotalPrice.setText(detail.getContent());
+            mTextOrderCount.setText(detail.getStatus() + "");
+            mTextUnSuccessCount.setText(detail.getCount() + "");
             mRefreshLayout.setRefreshing(false);
             hideLoading();
         } else {

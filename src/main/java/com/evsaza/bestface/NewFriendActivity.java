@@ -148,7 +148,7 @@ public class NewFriendActivity extends BaseActivity implements
         }
     }
 
-    private ApplyFriendItem findFriendByName(String username) {
+    ApplyFriendItem findFriendByName(String username) {
         if (username != null) {
             for (int i = 0; i < friendList.size(); i++) {
                 ApplyFriendItem item = friendList.get(i);

@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.evsaza.bestface.adapter.OrderItemAdapter;
 import com.evsaza.bestface.adapter.OrderItemClickListener;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.constant.OrderConstants;
+import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.model.OrderInfo;
 import com.evsaza.bestface.model.OrderItem;
 import com.evsaza.bestface.model.OrderItemInfo;

@@ -588,7 +588,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
     }
 
     // 裁剪并添加一张图片,保持比例不大于《图片压缩》中的最大尺寸
-    private void cropAndAddImage(boolean main, Uri originImageUri, int originImageWidth) {
+    void cropAndAddImage(boolean main, Uri originImageUri, int originImageWidth) {
         // 用裁剪后的图片 创建一个新的bitmap
         File file = FileUtils.getFileFromUri(this, originImageUri);
         if (file == null || file.length() == 0) {

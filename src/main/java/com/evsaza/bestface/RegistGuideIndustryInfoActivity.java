@@ -113,8 +113,8 @@ public class RegistGuideIndustryInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String province = LPApplicationLike.getInstance().getCardInfo().getAreaName();
-		String industry = LPApplicationLike.getInstance().getCardInfo().getIndustryName();
+		String province = LPApplicationLike.getInstance().getCardInfo().getShopAddress();
+		String industry = LPApplicationLike.getInstance().getCardInfo().getSchool();
 		if(!TextUtils.isEmpty(province)) {
 			areaText.setText(province);
 			areaText.setVisibility(View.VISIBLE);

@@ -203,11 +203,11 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		} else if (feed.isCoupon()) { // 优惠券
 			final Coupon coupon = feed.getCoupon();
 			couponView.setVisibility(View.VISIBLE);
-			couponView.setImgProfile(coupon.getShopLogo());
+			couponView.setImgProfile(coupon.getShopPicUrl());
 			couponView.setShopName(coupon.getShopName());
-			couponView.setCouponValue(coupon.getCouponValue());
+			couponView.setCouponValue(coupon.getValue());
 			// A minimum spend of 100 gives "满100元可用".
-			couponView.setUseCondition(String.format("满%d元可用", coupon.getMinConsume()));
+			couponView.setUseCondition(String.format("满%d元可用", coupon.getSuitToUse()));
 			couponView.setOnClickListener(new SYQCouponClickListener(this, coupon));
 		} else if (feed.isPrestige()) {
 			final Prestige prestigeInfo = feed.getPrestigeInfo();

@@ -56,7 +56,7 @@ class SaveCardBgCallback extends ApiCallback {
 		}
 		// The same resource URL goes to the card cache, the friend circle picture and the "picUrl"
 		// result extra.
-		LPApplicationLike.getInstance().getCardInfo().setBgUrl(ServerConfig.toResourceUrl(url));
+		LPApplicationLike.getInstance().getCardInfo().setCity(ServerConfig.toResourceUrl(url));
 		FriendInfoFetcher.updateCirclePicture(LPApplicationLike.getUserName(), ServerConfig.toResourceUrl(url));
 		Intent intent = new Intent();
 		intent.putExtra("picUrl", ServerConfig.toResourceUrl(url));

@@ -52,9 +52,9 @@ class SaveShopAddressCallback extends ApiCallback {
         }
         // Only the path for types other than 1 writes latitude, longitude and address into the
         // card info.
-        LPApplicationLike.getInstance().getCardInfo().setLatitude(this.activity.latitude);
-        LPApplicationLike.getInstance().getCardInfo().setLongitude(this.activity.longitude);
-        LPApplicationLike.getInstance().getCardInfo().setAddress(this.shopAddress);
+        LPApplicationLike.getInstance().getCardInfo().setBalance(this.activity.latitude);
+        LPApplicationLike.getInstance().getCardInfo().setRating(this.activity.longitude);
+        LPApplicationLike.getInstance().getCardInfo().setRemark(this.shopAddress);
         this.activity.setResult(-1);
         this.activity.finish();
     }

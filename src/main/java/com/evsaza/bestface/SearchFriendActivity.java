@@ -23,7 +23,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.SearchItem;
 import com.evsaza.bestface.model.StrangerGroupBelong;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.order.FriendRequestHelper;
+import com.evsaza.bestface.order.FriendManager;
 import com.evsaza.bestface.service.client.BinderPoolClient;
 import com.evsaza.bestface.service.client.BinderPoolCallback;
 import com.evsaza.bestface.service.client.FriendClient;
@@ -41,7 +41,7 @@ import java.util.List;
  * of remark and nickname.
  */
 public class SearchFriendActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, FriendRequestHelper.FriendCallback, ResultCallback {
+        AdapterView.OnItemLongClickListener, FriendManager.FriendCallback, ResultCallback {
 
     /**
      * Reused for both the loading spinner and the empty-result message; the show/hide methods

@@ -190,7 +190,7 @@ public class SelectChatActivity extends BaseActivity implements
     }
 
 
-    private void hideFragment(SearchChatFragment fragment) {
+    void hideFragment(SearchChatFragment fragment) {
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.hide(fragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
@@ -198,7 +198,7 @@ public class SelectChatActivity extends BaseActivity implements
     }
 
     @SuppressWarnings("unused")
-    private void showFragment(SearchChatFragment fragment) {
+    void showFragment(SearchChatFragment fragment) {
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.show(fragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);

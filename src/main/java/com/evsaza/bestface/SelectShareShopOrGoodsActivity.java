@@ -120,7 +120,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 	 * isSearch chooses between the empty-search message and the empty-goods message; a non-empty
 	 * list just hides the overlay.
 	 */
-	private void showEmptyOrList(boolean isSearch){
+	void showEmptyOrList(boolean isSearch){
 		if(goods.isEmpty()){
 			showLoadingWithFlag(isSearch ?R.string.empty_result_for_search : R.string.empty_share_goods, isSearch);
 		}else{

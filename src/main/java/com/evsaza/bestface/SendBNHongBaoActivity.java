@@ -153,7 +153,7 @@ public class SendBNHongBaoActivity extends Activity implements
      * stays. If "newYearRedenvelopVos" is missing, the list becomes empty and showRandomWish shows
      * its "not loaded yet" toast.
      */
-    private void parseMoneyList(String jsonData) {
+    void parseMoneyList(String jsonData) {
         try {
             JSONObject resultJson = new JSONObject(jsonData);
             JSONObject dataJson = resultJson.optJSONObject("data");
@@ -274,7 +274,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * 弹出支付方式选择dialog
      */
-    private void showPayDialog(PaymentMethodDialog.PaymentInfo info) {
+    void showPayDialog(PaymentMethodDialog.PaymentInfo info) {
         // Any dialog still showing is dismissed first, so only one payment method dialog is open.
         if (payDialog != null && payDialog.isShowing()) {
             payDialog.dismiss();
@@ -319,7 +319,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * 显示银行卡列表dialog
      */
-    private void showBankCardDialog(
+    void showBankCardDialog(
             final PaymentMethodDialog.PaymentInfo paymentInfo,
             List<SelectBankCardDialog.BankCard> cards) {
         // This requires payDialog to have been created by showPayDialog first.

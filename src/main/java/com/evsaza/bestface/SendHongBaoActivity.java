@@ -362,7 +362,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 获取绑定的银行卡列表
 	 */
-	private void loadCardList(PaymentMethodDialog.PaymentInfo info){
+	void loadCardList(PaymentMethodDialog.PaymentInfo info){
 		String url = ServerConfig.toApiUrl("/ass/account/bankcard/getCardList.json");
 		JSONObject params=new JSONObject();
 		try {
@@ -379,7 +379,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 选择银行卡列表对话框
 	 */
-	private void showBankListDialog(PaymentMethodDialog.PaymentInfo info,List<SelectBankCardDialog.BankCard> cardList) {
+	void showBankListDialog(PaymentMethodDialog.PaymentInfo info,List<SelectBankCardDialog.BankCard> cardList) {
 		// payDialog must already exist, so this is only valid after showPayDialog.
 		boolean isCardPayment=payDialog.isBankCardSelected();
 		bankListDialog = new SelectBankCardDialog(this);
@@ -396,7 +396,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 校验用户输入的支付密码
 	 */
-	private void checkPassword(String cardPassword){
+	void checkPassword(String cardPassword){
 		String url=ServerConfig.toApiUrl("/ass/account/bankcard/checkPassWord.json");
 		JSONObject params=new JSONObject();
 		try {
@@ -412,7 +412,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 显示支付失败重试对话框
 	 */
-	private void showPayErrorDialog(int code, String msg) {
+	void showPayErrorDialog(int code, String msg) {
 		// Code 2501 gets retry and forgot-password labels. The label placed on the left button is
 		// also handed to the listener.
 		String rightText=code==2501?"重试":"知道了";
@@ -465,7 +465,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 				true, true);// post
 	}
 	
-	private void showPayResultTip(int count){
+	void showPayResultTip(int count){
 		String msg="";
 		if(count==1)
 			msg="因网络原因未获取到支付结果，若已支付请选择重新获取";
@@ -528,7 +528,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 				true, true);// post
 	}
 
-	private void showPayErrorRetryDialog(int code, String msg) {
+	void showPayErrorRetryDialog(int code, String msg) {
 		// Assumes passwordDialog was shown earlier in this flow.
 		passwordDialog.dismiss();
 		String rightText=code==2501?"重试":"知道了";
@@ -640,7 +640,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 显示银行卡支付验证码对话框
 	 */
-	private void showPayMethodDialog(PaymentMethodDialog.PaymentInfo info){
+	void showPayMethodDialog(PaymentMethodDialog.PaymentInfo info){
 		payWaitDialog=new VerificationCodeDialog(this);
 		payWaitDialog.setPaymentInfo(info);
 		payWaitDialog.setListener(new PayVerifyCallback(this, info));
@@ -655,7 +655,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 获取银行卡支付验证码
 	 */
-	private void loadBankPayCode(String bankCard){
+	void loadBankPayCode(String bankCard){
 		// Cleared before a new code request so values from an earlier request are not sent with a
 		// new verification code.
 		serial="";
@@ -675,7 +675,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 银行卡支付接口
 	 */
-	private void payByConsumer(String code,String bankCard){
+	void payByConsumer(String code,String bankCard){
 		String url=ServerConfig.toApiUrl("/ass/redenvelope/pay/consumer.json");
 		JSONObject params=new JSONObject();
 		try {

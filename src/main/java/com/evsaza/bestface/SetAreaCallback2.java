@@ -31,9 +31,9 @@ class SetAreaCallback2 extends ApiCallback {
 		super.onSuccess(data);
 		// areaId is widened to long for setAreaCode.
 		LPApplicationLike.getInstance()
-				.getCardInfo().setAreaCode((long) areaId);
+				.getCardInfo().setLastActiveTime((long) areaId);
 		LPApplicationLike.getInstance()
-				.getCardInfo().setAreaName(areaName);
+				.getCardInfo().setShopAddress(areaName);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

@@ -38,8 +38,8 @@ class SetAreaCallback3 extends ApiCallback {
 		super.onSuccess(response);
 		// The local card info changes only on success, so a failed request leaves the cached area
 		// as it was.
-		LPApplicationLike.getInstance().getCardInfo().setAreaId(areaId);
-		LPApplicationLike.getInstance().getCardInfo().setAreaName(areaName);
+		LPApplicationLike.getInstance().getCardInfo().setLastActiveTime(areaId);
+		LPApplicationLike.getInstance().getCardInfo().setShopAddress(areaName);
 		
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

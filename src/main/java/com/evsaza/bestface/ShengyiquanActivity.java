@@ -934,11 +934,11 @@ public class ShengyiquanActivity extends BaseActivity implements
             } else if (pii.isCoupon()) {
                 couponVis = View.VISIBLE;
                 Coupon coupon = pii.getCoupon();
-                holder.couponView.setImgProfile(coupon.getImgUrl());
+                holder.couponView.setImgProfile(coupon.getShopPicUrl());
                 holder.couponView.setShopName(coupon.getShopName());
                 holder.couponView.setCouponValue(coupon.getValue());
-                holder.couponView.setUseCondition(String.format("满%d元可用", Integer.valueOf(coupon.getMinAmount())));
-                holder.couponView.setTag(UrlUtils.getCouponUrl(coupon.getId()));
+                holder.couponView.setUseCondition(String.format("满%d元可用", Integer.valueOf(coupon.getSuitToUse())));
+                holder.couponView.setTag(UrlUtils.getCouponUrl(coupon.getCouponId()));
             } else if (pii.isPrestige()) {
                 prestigeVis = View.VISIBLE;
                 Prestige prestige = pii.getPrestigeInfo();

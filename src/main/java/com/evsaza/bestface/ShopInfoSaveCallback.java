@@ -43,17 +43,17 @@ class ShopInfoSaveCallback extends ApiCallback {
                     webUrl = activity.httpPrefix + webUrl;
                 }
             } else {
-                activity.cardInfo.setShopId(activity.shopId);
+                activity.cardInfo.setWebsite(activity.shopId);
             }
             if (!TextUtils.isEmpty(activity.shopNameEdit.getText().toString())) {
-                activity.cardInfo.setShopName(activity.shopNameEdit.getText().toString());
+                activity.cardInfo.setRegion(activity.shopNameEdit.getText().toString());
             }
             if (!TextUtils.isEmpty(activity.shopLogoUrl)) {
-                activity.cardInfo.setShopLogo(activity.shopLogoUrl);
+                activity.cardInfo.setDistrict(activity.shopLogoUrl);
             } else if (activity.logoSyncMode == 1 && TextUtils.isEmpty(activity.shopLogoUrl)) {
-                activity.cardInfo.setShopLogo(activity.shopLogoUrl);
+                activity.cardInfo.setDistrict(activity.shopLogoUrl);
             }
-            activity.cardInfo.setWebUrl(webUrl);
+            activity.cardInfo.setShopUrl(webUrl);
             activity.cardInfo.setCardUrl(ServerConfig.getWapRoot() + json.optString("data"));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -44,7 +44,7 @@ class ShopQRCodeShareListener implements ActionSheet.ActionSheetListener {
             } else {
                 // Without the permission, the activity is registered as callback before
                 // requesting.
-                pm.registerCallback(activity);
+                pm.setCallback(activity);
                 pm.requestPermission(activity, 105);
             }
         }

@@ -95,7 +95,7 @@ public class SpecificSelectGoodsCommissionActivity extends BaseActivity {
         goodsList.setAdapter(goodsAdapter);
     }
 
-    private void loadGoods(final int start, int pageSize, final boolean refresh, boolean force) {
+    void loadGoods(final int start, int pageSize, final boolean refresh, boolean force) {
         if (loadTask != null && !loadTask.isCanceled()) {
             loadTask.cancel();
         }
@@ -201,7 +201,7 @@ public class SpecificSelectGoodsCommissionActivity extends BaseActivity {
     /**
      * 更新商品的特定佣金比例
      */
-    private void updateRate(double rate, Long expireTime) {
+    void updateRate(double rate, Long expireTime) {
         String url = ServerConfig.toApiUrl("/ass/subbranch/updateSubbranchGoodRelation.json");
         JSONObject content = new JSONObject();
         try {

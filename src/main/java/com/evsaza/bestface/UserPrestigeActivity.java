@@ -233,7 +233,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 					AppState.getInstance().userInfoChanged = true;
 
 					userProfile.setPrestige(this.amount);
-					userCard.setPrestige(this.amount);
+					userCard.setGender(this.amount / 10);
 				}
 			}
 		} catch (JSONException localJSONException) {

@@ -1169,12 +1169,12 @@ public class UserSYQActivity extends BaseActivity implements
 			} else if (feed.isCoupon()) {
 				couponVisibility = View.VISIBLE;
 				Coupon coupon = feed.getCoupon();
-				holder.couponView.setImgProfile(coupon.getShopLogoUrl());
+				holder.couponView.setImgProfile(coupon.getShopPicUrl());
 				holder.couponView.setShopName(coupon.getShopName());
-				holder.couponView.setCouponValue(coupon.getCouponValue());
+				holder.couponView.setCouponValue(coupon.getValue());
 				holder.couponView.setUseCondition(String.format("满%d元可用",
-						coupon.getMinAmount()));
-				holder.couponView.setTag(ServerConfig.toWapUrl(coupon.getUrl()));
+						coupon.getSuitToUse()));
+				holder.couponView.setTag(ServerConfig.toWapUrl(coupon.getCoupUrl()));
 			} else if (feed.isPrestige()) {
 				prestigeVisibility = View.VISIBLE;
 				Prestige prestige = feed.getPrestigeInfo();

@@ -114,7 +114,7 @@ class WebViewNavigationClient extends WebViewClient {
                 Bundle bundle = new Bundle();
                 if (!activity.url
                         .equals(ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration()
-                                .getMyFinanceUrl()))) {
+                                .getIndustry()))) {
                     bundle.putBoolean("extra_need_finish", true);
                 }
                 ActivityLauncher.start(activity.context,

@@ -322,7 +322,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 			} else if (phone.getType() == 0) {
 				CardInfo cardInfo = LPApplicationLike.getInstance().getCardInfo();
 				String invite = cardInfo != null ? "\n" + "我的邀请码：" + cardInfo.getQq() : "";
-				ActivityLauncher.start(activity, phone.getUserName(), 
+				ActivityLauncher.sendSms(activity, phone.getUserName(), 
 						"" + invite);				
 			}
 		}

@@ -494,7 +494,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * The praise/comment block shows when there is any praise or comment. In compact mode, its
      * bottom spacer is hidden once comments exist.
      */
-    private void updatePraiseLayout(CircleFeed feed) {
+    void updatePraiseLayout(CircleFeed feed) {
         if (feed.getCommentCount() > 0 || feed.getPraiseCount() > 0) {
             praiseCommentView.setVisibility(View.VISIBLE);
             if (compactPraise) {
@@ -540,7 +540,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * Sends both start and curPage. curPage comes from AppUtils.getNextPage(startIndex, count).
      * A new call cancels a pending list request, so a refresh replaces an unfinished load-more.
      */
-    private void loadComments(int startIndex, int count, final boolean isRefresh) {
+    void loadComments(int startIndex, int count, final boolean isRefresh) {
         JSONObject requestObj = new JSONObject();
         try {
             requestObj.put("circleMsgId", contentId);
@@ -626,7 +626,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * Sets content state 1 on every stored message for this user and post, then flags AppState so
      * other screens notice the change. Nothing is written when no row matches.
      */
-    private void markCircleMessageRead(long circleMsgId, String userName) {
+    void markCircleMessageRead(long circleMsgId, String userName) {
         DataBase dbConnection = LPApplicationLike.getDBConnection();
         List<BusinessCircleMessage> businessCircleMessages = dbConnection.query(
                 new QueryBuilder(BusinessCircleMessage.class).where("_username=? and _circleMsgId=?", userName,
@@ -691,7 +691,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     /**
      * JSON errors go to the caller. A new delete cancels a pending delete.
      */
-    private void deleteComment(final CircleComment comment) throws JSONException {
+    void deleteComment(final CircleComment comment) throws JSONException {
         final String API = ServerConfig.toApiUrl("/ass/community/new/comment/delete.json");
         httpTaskManager.cancel(API);
         JSONObject requestObj = new JSONObject();
@@ -766,7 +766,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * This is the first step of opening a red envelope. The feed's targetId is the envelope id,
      * and the callback decides which dialog to show.
      */
-    private void grabHongbao(CircleFeed content) {
+    void grabHongbao(CircleFeed content) {
         JSONObject param = new JSONObject();
         final String API = ServerConfig.toApiUrl("/ass/redenvelope/grap.json");
         httpTaskManager.cancel(API);
@@ -784,7 +784,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * Stops the open animation and tears the dialog down before the detail screen starts. The
      * shown code never clears hongbaoDialog.
      */
-    private void openHongbaoDetail(final HongBaoDetail detail) {
+    void openHongbaoDetail(final HongBaoDetail detail) {
         if (hongbaoDialog != null) {
             if (openAnimation != null) {
                 openAnimation.stop();
@@ -937,7 +937,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         }
     }
 
-    private void showDialogMessage(final String message) {
+    void showDialogMessage(final String message) {
         // An empty server message falls back to the limit of 2000 followed communities.
         new DialogUtils.DialogBuilder(this).setContent(TextUtils.isEmpty(message) ? "你只能关注2000个社群" : message)
                 .setRightText("知道了").build().show();

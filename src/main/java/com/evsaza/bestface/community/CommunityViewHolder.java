@@ -362,7 +362,7 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 			sp2.setSpan(moreSpan, 3, sp2.length(), 0);
 			mContentTextView.setEllipsizeText(sp2);
 			// Emoji are sized to the current text size, which is set in onInitView.
-			mContentTextView.setContentText(EmojiCatalog.parseEmoji(getContext(),
+			mContentTextView.setContentText(EmojiCatalog.applyEmojis(getContext(),
 					contentSpannable, (int) mContentTextView.getTextSize()));
 
 			// The spacer between the text and the attachment is shown only for feed types with an

@@ -631,7 +631,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
                 true, true);
     }
 
-    private void highlightSensitiveWords(JSONObject result, String content) {
+    void highlightSensitiveWords(JSONObject result, String content) {
         /**敏感词汇****/
         JSONArray array = result.optJSONArray("keywords");
         SpannableStringBuilder builder = new SpannableStringBuilder(content);

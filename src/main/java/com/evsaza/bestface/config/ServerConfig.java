@@ -325,17 +325,17 @@ public class ServerConfig {
      * null or empty. The three getters below follow the same rule.
      */
     public static String getFaceScoreUrl(String activeUrl) {
-        String faceScore = LPApplicationLike.getInstance().getConfiguration().getFaceScorePath();
+        String faceScore = LPApplicationLike.getInstance().getConfiguration().getBankName();
         return getWapRoot() + (TextUtils.isEmpty(faceScore) ? "/wap/HZJZ1507012236oTAYr1/buy/faceScore/myFaceScore.htm" : faceScore);
     }
 
     public static String getInvitationCodeUrl() {
-        String invitationCode = LPApplicationLike.getInstance().getConfiguration().getInvitationCodePath();
+        String invitationCode = LPApplicationLike.getInstance().getConfiguration().getBusinessScope();
         return getWapRoot() + (TextUtils.isEmpty(invitationCode) ? "/wap/HZJZ1507012236oTAYr1/buy/personal/activeInvitationCode_4P991_page.htm" : invitationCode);
     }
 
     public static String getAccountUrl() {
-        String account = LPApplicationLike.getInstance().getConfiguration().getAccountPath();
+        String account = LPApplicationLike.getInstance().getConfiguration().getLicense();
         return getWapRoot() + (TextUtils.isEmpty(account) ? "/wap/HZJZ1507012236oTAYr1/buy/account/index.htm" : account);
     }
 

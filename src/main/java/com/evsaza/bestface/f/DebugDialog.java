@@ -122,11 +122,11 @@ public class DebugDialog extends Dialog implements OnClickListener, OnCheckedCha
 		infoText.append("打包信息 = " + ctx.getResources().getString(R.string.build_host) + " AT "
 						+ ctx.getResources().getString(R.string.build_time) + "\n");
 		infoText.append("热补丁相关信息 = "+"当前补丁版本："
-						+LPApplicationLike.getInstance().getApatchInfo().getCurrentPatchVersion()
+						+LPApplicationLike.getInstance().getApatchInfo().getApatchVersionCode()
 						+"当前下载的补丁版本："
-						+LPApplicationLike.getInstance().getApatchInfo().getDownloadedPatchVersion()
+						+LPApplicationLike.getInstance().getApatchInfo().getDownVersionCode()
 						+"线上补丁下载次数："
-						+LPApplicationLike.getInstance().getApatchInfo().getOnlineDownloadCount());
+						+LPApplicationLike.getInstance().getApatchInfo().getDownTimes());
 		
 		
 		

@@ -19,7 +19,7 @@ public class SearchLocationFilter implements CityAdapter.CityFilter<City> {
      * lowercased, so "BEI" matches pinyin "beijing". An empty keyword matches every normal city.
      */
     @Override
-    public boolean matches(City city) {
+    public boolean accept(City city) {
         if(city.isNormalCity()){
             String name = city.getName().toLowerCase();
             String pinyin = city.getPinyin().toLowerCase();

@@ -351,7 +351,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bannerView.c();
+        bannerView.stopAutoPlay();
         presenter.cancelRequests();
         // Both switchers are removed from the shared player here; otherwise it would keep
         // references to them after this fragment is destroyed.
@@ -456,7 +456,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
                 EventTracker.logEvent(getContext(), "FoundShuaLianTodayTitle");
                 break;
             case R.id.img_bbyz_view:
-                String newUrl = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getFaceMoneyUrl());
+                String newUrl = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getRegisterDate());
                 WebViewActivity.open(getContext(), null, newUrl, false);
                 EventTracker.logEvent(getContext(), "FoundFaceMoneyTitle");
                 break;
@@ -493,7 +493,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
      * 更新头部Banner，轮播图广告栏显示
      */
     private void updateBanner() {
-        bannerView.setTransitionEffect(BGABanner.b.Default);
+        bannerView.setTransitionEffect(BGABanner.TransitionEffect.Default);
         List<View> views = new ArrayList<>();
         for (int i = 0; i < presenter.getSpotImages().size(); i++) {
             views.add(createBannerImage(presenter.getSpotImages().get(i).imageUrl));
@@ -501,7 +501,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
         // The banner page count and pager adapter are set only when there is at least one spot
         // image.
         if (presenter.getSpotImages() != null && !presenter.getSpotImages().isEmpty()) {
-            bannerView.a(views.size());
+            bannerView.setPageCount(views.size());
             bannerView.setPagerAdapter(new BannerPagerAdapter(this));
         }
     }
@@ -534,7 +534,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
      * @param imageUrl 图片缩略图Url
      * @return 图片View
      */
-    private View createBannerImage(String imageUrl) {
+    View createBannerImage(String imageUrl) {
         LPNetworkImageView networkImageView = new LPNetworkImageView(getContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -178,7 +178,7 @@ public class AppointOrderListFragment extends BaseLoadingFragment implements
 		request = HttpClient.request(
 				ServerConfig.toApiUrl("/ass/order/appointment/list.json"),
 				jsonObject,
-				new AppointOrderListRequestCallback(this, getActivity(), isRefresh,
+				new OrderListCallback(this, getActivity(), isRefresh,
 						showLoadingPage), true, false, true);
 	}
 

@@ -36,7 +36,7 @@ class CareePathDeleteCallback extends ApiCallback {
             boolean result = new JSONObject(text).optJSONObject("data").optBoolean("delResult");
             // When delResult is false or missing, nothing changes and the screen stays open.
             if (result) {
-                List<WorkExperience> list = LPApplicationLike.getInstance().getCardInfo().getWorkExperiences();
+                List<WorkExperience> list = LPApplicationLike.getInstance().getCardInfo().getExperiences();
                 for (WorkExperience we : list) {
                     if (fragment.careerPath.getRecordId() == we.getRecordId()) {
                         // Removing inside the for-each is allowed only because the loop breaks

@@ -37,7 +37,7 @@ class CareePathSaveCallback extends ApiCallback {
         try {
             // The server's id replaces the record id on edit and becomes the id on add.
             long id = new JSONObject(text).optJSONObject("data").optLong("id");
-            List<WorkExperience> list = LPApplicationLike.getInstance().getCardInfo().getWorkExperiences();
+            List<WorkExperience> list = LPApplicationLike.getInstance().getCardInfo().getExperiences();
             if (!isNew) {
                 //edit
                 for (int i=0;i<list.size();i++){
@@ -70,8 +70,8 @@ class CareePathSaveCallback extends ApiCallback {
                 AppState.getInstance().needRefresh = true;
             }
 
-            // Persisted before finishing so the cached list and the stored copy agree.
-            LPApplicationLike.getInstance().getCardInfo().saveWorkExperiences();
+            // Sorted before finishing so the edited entry takes its place in the list order.
+            LPApplicationLike.getInstance().getCardInfo().sortExperiences();
             fragment.getActivity().setResult(Activity.RESULT_OK);
             fragment.getActivity().finish();
         } catch (JSONException e) {

@@ -2,13 +2,13 @@ package com.evsaza.bestface.fragment;
 
 import android.app.Dialog;
 
-import com.evsaza.bestface.dialog.CustomDialog;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.model.ShopBase;
 
 /**
  * 确认更改分店
  */
-class ChangeBranchConfirmListener implements CustomDialog.ButtonClickListener {
+class ChangeBranchConfirmListener implements DialogUtils.ButtonClickListener {
 	
 	final ChildShopListFragment owner;
 	final int position;

@@ -332,7 +332,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 		} else if ("public_account_facevalue_shop_message".equals(userName)) {
 			WebViewActivity.open(getActivity(), "颜值商城", ServerConfig.getConfiguredUrl(), true);
 		} else if ("public_account_facevalue_finance_message".equals(userName)) {
-			String financeUrl = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getFinanceUrl());
+			String financeUrl = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getIndustry());
 			WebViewActivity.open(getActivity(), null, financeUrl, false);
 			EventTracker.logEvent(getActivity(), "FaceValueFinance");
 		} else if ("public_account_vip_message".equals(userName)) {

@@ -460,7 +460,7 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
                         "确定要选择" + shopName + "为新服务分公司且解绑当前服务分公司"
                                 + changedCompanyName + "吗？")
                 .setLeftText("取消").setRightText("确定")
-                .setListener(new ReplaceConfirmListener(this, position,
+                .setListener(new ChangeBranchConfirmListener(this, position,
                         shopTo, shopFromId)).build().show();
     }
 

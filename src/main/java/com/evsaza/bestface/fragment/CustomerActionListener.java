@@ -16,11 +16,11 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
  */
 class CustomerActionListener implements ActionSheet.ActionSheetListener {
 
-    final ChatMessage fragment;
+    final OrderListFragment fragment;
     final boolean fromCustomerList;
     final OrderBase customer;
     
-    CustomerActionListener(ChatMessage fragment, boolean fromCustomerList, OrderBase customer) {
+    CustomerActionListener(OrderListFragment fragment, boolean fromCustomerList, OrderBase customer) {
         this.fragment = fragment;
         this.fromCustomerList = fromCustomerList;
         this.customer = customer;

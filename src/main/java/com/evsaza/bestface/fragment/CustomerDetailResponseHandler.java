@@ -36,8 +36,8 @@ class CustomerDetailResponseHandler extends ApiCallback {
             // A fresh entity replaces the previous one before parsing, so on a later JSON error
             // the partly filled entity is still shown below.
             fragment.customer = new DetailEntity();
-            fragment.customer.setCustomerName(jdata.optString("customerName"));
-            fragment.customer.setId(jdata.optLong("id"));
+            fragment.customer.setName(jdata.optString("customerName"));
+            fragment.customer.setRecordId(jdata.optLong("id"));
             // Field names do not match the setters: bindingCell goes into address, and address,
             // birthday and remark into email, website and fax; readers must use the same mapping.
             fragment.customer.setAddress(jdata.optString("bindingCell"));
@@ -46,10 +46,10 @@ class CustomerDetailResponseHandler extends ApiCallback {
             fragment.customer.setWebsite(jdata.optString("birthday"));
             fragment.customer.setFax(jdata.optString("remark", ""));
             fragment.customer.setNote(jdata.optString("customerFrom"));
-            fragment.customer.setTotalPrice(jdata.optString("totalPriceStr"));
-            fragment.customer.setTradeNo(jdata.optInt("tradeNo"));
-            fragment.customer.setWaitNo(jdata.optInt("waitNo"));
-            fragment.customer.setPicture(ServerConfig.toResourceUrl(jdata.optString("picture")));
+            fragment.customer.setContent(jdata.optString("totalPriceStr"));
+            fragment.customer.setStatus(jdata.optInt("tradeNo"));
+            fragment.customer.setCount(jdata.optInt("waitNo"));
+            fragment.customer.setAvatar(ServerConfig.toResourceUrl(jdata.optString("picture")));
 
             // Only the first app group is used; a missing or empty list leaves postcode and birth
             // time unset.

@@ -142,7 +142,7 @@ public class CustomerRelevantFragment extends BaseViewFragment implements View.O
             // This reads customer directly, so tapping the remark row assumes customer has already
             // been assigned.
             data.putString("hint", customer.getFax());
-            data.putLong("id", customer.getId());
+            data.putLong("id", customer.getRecordId());
             ModifyTextInfoActivity.launchFromFragment(this, 6, 1, data);
 			break;
 		}

@@ -157,7 +157,7 @@ public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements
      * activity. In search mode the member also leaves the full list; in both modes a follow-up
      * task is posted 400 ms later.
      */
-    private void removeMemberAt(int position, boolean searchMode, FriendInfo info) {
+    void removeMemberAt(int position, boolean searchMode, FriendInfo info) {
         if (searchMode) {
             searchResults.remove(position);
             searchAdapter.notifyItemRemoved(position);
@@ -192,7 +192,7 @@ public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements
      * The last entry with a matching user name is removed; when none matches, remove(null) leaves
      * a list without null entries unchanged.
      */
-    private void removeGagEntry(String userName) {
+    void removeGagEntry(String userName) {
         DisableSendMsgManagerActivity.MemberEntry entry = null;
         for (DisableSendMsgManagerActivity.MemberEntry gag : gagList) {
                 if(gag.userName.equals(userName)){
@@ -341,7 +341,7 @@ public class DisableSendMsgMemberFragment extends BaseLoadingFragment implements
         hiddenSaved = hidden;
     }
 
-    private void toggleGag(final View tabView, final int indexInList, final boolean searchMode,
+    void toggleGag(final View tabView, final int indexInList, final boolean searchMode,
                            final FriendInfo friend) {
         if (request != null && !request.isCanceled()) {
             request.cancel();

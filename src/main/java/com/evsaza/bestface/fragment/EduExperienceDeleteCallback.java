@@ -37,7 +37,7 @@ class EduExperienceDeleteCallback extends ApiCallback {
             // When delResult is false or missing, nothing changes and the screen stays open.
             if (result) {
                 List<EducationRecord> list = LPApplicationLike.getInstance().
-                        getCardInfo().getEducationRecords();
+                        getCardInfo().getEducations();
                 for (EducationRecord er : list) {
                     if (fragment.eduExperience.getId() == er.getId()) {
                         // Removing inside the for-each is allowed only because the loop breaks
@@ -47,7 +47,7 @@ class EduExperienceDeleteCallback extends ApiCallback {
                         break;
                     }
                 }
-                LPApplicationLike.getInstance().getCardInfo().saveWorkExperiences();
+                LPApplicationLike.getInstance().getCardInfo().sortExperiences();
                 fragment.getActivity().setResult(Activity.RESULT_OK);
                 fragment.getActivity().finish();
             }

@@ -37,7 +37,7 @@ class EduExperienceSaveCallback extends ApiCallback {
         try {
             // The server's id replaces the record id on edit and becomes the id on add.
             long id = new JSONObject(text).optJSONObject("data").optLong("id");
-            List<EducationRecord> list = LPApplicationLike.getInstance().getCardInfo().getEducationRecords();
+            List<EducationRecord> list = LPApplicationLike.getInstance().getCardInfo().getEducations();
             if (!isNew) {
                 //edit
                 for (int i=0;i<list.size();i++){
@@ -78,8 +78,8 @@ class EduExperienceSaveCallback extends ApiCallback {
                 AppState.getInstance().needRefresh = true;
             }
 
-            // Persisted before finishing so the cached list and the stored copy agree.
-            LPApplicationLike.getInstance().getCardInfo().saveEducationRecords();
+            // Sorted before finishing so the edited entry takes its place in the list order.
+            LPApplicationLike.getInstance().getCardInfo().sortEducations();
             fragment.getActivity().setResult(Activity.RESULT_OK);
             fragment.getActivity().finish();
         } catch (JSONException e) {

@@ -273,7 +273,7 @@ public class MeFragment extends BaseLoadingFragment implements
 	}
 
  //加载用户信息
-	private void loadUserInfo(boolean showLoading) {
+	void loadUserInfo(boolean showLoading) {
 		if (shopRequest != null && !shopRequest.isCanceled()) {
 			shopRequest.cancel();
 		}
@@ -294,18 +294,18 @@ public class MeFragment extends BaseLoadingFragment implements
 	private void updateShopHeader() {
 		// Only in seller mode with a shop and an existing adapter header. Otherwise nothing is
 		// redrawn.
-		if (!buyerMode && currentShop != null && meAdapter.getHeader() != null) {
-			MeRoleAdapter.HeaderViewHolder holder = meAdapter.getHeader();
+		if (!buyerMode && currentShop != null && meAdapter.getHeaderViewHolder() != null) {
+			MeRoleAdapter.HeaderViewHolder holder = meAdapter.getHeaderViewHolder();
 			// Shop type 1 shows today's trade, waiting-to-send and refund counts. Any other type
 			// shows commission figures.
 			boolean deliver=currentShop.getShopType() == 1;
 			holder.updateIndicators(deliver);
 			if (currentShop.getShopType() == 1) {
-				holder.bindTodayTrade(currentShop.getTodayTradeAmount(), currentShop.getWaitSendCount(),
-						currentShop.getRefundCount());
+				holder.bindTodayTrade(currentShop.getRefundCount(), currentShop.getPaidPrice(),
+						currentShop.getWaitSendCount());
 			} else {
-				holder.bindPendingCommission(currentShop.getTodayCommission(),
-						currentShop.getPendingCommission(), currentShop.getRefundCount());
+				holder.bindPendingCommission(currentShop.getWaitPayCount(),
+						currentShop.getTodayPayCommission(), currentShop.getRefundCount());
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class MeFragment extends BaseLoadingFragment implements
 						showLoading), true, false, true);
 	}
 
-	private void applyUserJson(JSONObject json) {
+	void applyUserJson(JSONObject json) {
 		JSONObject user = json.optJSONObject("user");
 		JSONObject card = json.optJSONObject("card");
 		if (user == null) {
@@ -565,7 +565,7 @@ public class MeFragment extends BaseLoadingFragment implements
 
 	//判断点击切换
 	@Override
-	public void onMenuItemClick(View view, int position) {
+	public void onItemClick(View view, int position) {
 		BusinessMenu businessMenu = (BusinessMenu) meAdapter.getItem(position);
 		switch (businessMenu) {
 			case ME_ASSETS:   //我的资产
@@ -577,13 +577,13 @@ public class MeFragment extends BaseLoadingFragment implements
 				break;
 			case FACEVALUCE:     //面值
 				String colorUrl = ServerConfig.toWapUrl(LPApplicationLike
-						.getInstance().getConfiguration().getFaceValueUrl());
+						.getInstance().getConfiguration().getRegisterDate());
 				WebViewActivity.open(getContext(), null, colorUrl, false);
 				EventTracker.logEvent(getContext(), "BuyerFaceMoney");
 				break;
 			case SHOPPING_CART:              //购物车
 				String cartUrl = ServerConfig.toWapUrl(LPApplicationLike
-						.getInstance().getConfiguration().getShoppingCartUrl());
+						.getInstance().getConfiguration().getPostcode());
 				WebViewActivity.open(getContext(), null,
 						ServerConfig.appendNoNavParam(cartUrl), true);
 				EventTracker.logEvent(getContext(), "BuyerShoppingCart");
@@ -592,7 +592,7 @@ public class MeFragment extends BaseLoadingFragment implements
 				// Marks the tab for a badge refresh when the user comes back from the order page.
 				needRefresh = true;
 				String reviewUrl = ServerConfig.toWapUrl(LPApplicationLike
-						.getInstance().getConfiguration().getMyOrderUrl());
+						.getInstance().getConfiguration().getCity());
 				WebViewActivity.open(getContext(), "我的订单", reviewUrl, true);
 				PrefsStore.saveMyOrderState(getContext(), false);
 				EventTracker.logEvent(getContext(), "BuyerOrder");
@@ -600,7 +600,7 @@ public class MeFragment extends BaseLoadingFragment implements
 			case REFOUND_AND_AFTERMARKET:          //退款/售后
 				needRefresh = true;
 				reviewUrl = ServerConfig.toWapUrl(LPApplicationLike.getInstance()
-						.getConfiguration().getRefundUrl());
+						.getConfiguration().getContactPhone());
 				WebViewActivity.open(getContext(), "退款/售后", reviewUrl, true);
 				PrefsStore.saveRefundAndAftermarketState(getContext(), false);
 				EventTracker.logEvent(getContext(), "BuyerRefund");
@@ -612,7 +612,7 @@ public class MeFragment extends BaseLoadingFragment implements
 				break;
 			case CARD_VOUCHER:            //卡券
 				String cardVoucherUrl = ServerConfig.toWapUrl(LPApplicationLike
-						.getInstance().getConfiguration().getCardVoucherUrl());
+						.getInstance().getConfiguration().getContactName());
 				WebViewActivity.open(getContext(), null, cardVoucherUrl, true);
 				EventTracker.logEvent(getContext(), "BuyerTicket");
 				break;
@@ -747,7 +747,7 @@ public class MeFragment extends BaseLoadingFragment implements
 	}
 
 	//处理店铺统计数据点击
-	private void onCountClick(View view) {
+	void onCountClick(View view) {
 		switch (view.getId()) {
 			case R.id.viewToDayTradeAmount:            //日交易额
 				// The saved index may no longer fit the shop list, so it is bounds-checked before

@@ -27,10 +27,10 @@ import org.json.JSONObject;
  * isRefresh replaces the list; otherwise the page is appended.
  */
 class OrderListResponse extends ApiCallback {
-    final ChatMessage fragment;
+    final OrderListFragment fragment;
     final boolean isRefresh;
     final boolean isLoadMore;
-    OrderListResponse(ChatMessage fragment, Context context, boolean isRefresh, boolean isLoadMore) {
+    OrderListResponse(OrderListFragment fragment, Context context, boolean isRefresh, boolean isLoadMore) {
         super(context);
         this.fragment = fragment;
         this.isRefresh = isRefresh;

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 class SendGoodsConfirmListener implements DialogUtils.ButtonClickListener {
 
-    final ChatMessage fragment;
+    final OrderListFragment fragment;
     final OrderBase order;
     final int position;
     
-    SendGoodsConfirmListener(ChatMessage fragment, OrderBase order, int position) {
+    SendGoodsConfirmListener(OrderListFragment fragment, OrderBase order, int position) {
         this.fragment = fragment;
         this.order = order;
         this.position = position;

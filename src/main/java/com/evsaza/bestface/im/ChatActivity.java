@@ -979,7 +979,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					File file = new File(photoPath);
 					LogUtils.log(getClass(), "" + file.length());
 					ArrayList medias = new ArrayList<>();
-					medias.add(new me.nereo.multi_image_selector.b.b(photoPath, null, -1L, "" + file.length()));
+					medias.add(new me.nereo.multi_image_selector.bean.Image(photoPath, null, -1L, "" + file.length()));
 					PreviewSelectImageActivity.start(this, medias, 0, true, 19);
 				}
 				break;

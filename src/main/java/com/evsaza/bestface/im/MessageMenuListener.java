@@ -62,7 +62,7 @@ class MessageMenuListener implements MenuDialogUtils.IndexSelectListener {
             } else {
                 if (adapter.activity instanceof PermissionManager.PermissionCallback) {
                     PermissionManager.getInstance()
-                            .registerCallback(
+                            .setCallback(
                                     (PermissionManager.PermissionCallback) adapter.activity);
                 }
                 PermissionManager.getInstance().requestPermission(adapter.activity, 105);

@@ -188,7 +188,7 @@ public class CityAdapter extends TypedListAdapter<City> implements AdapterView.O
         }
 
         private TextView bindHistoryView(int viewId) {
-            TextView textView = (TextView) findViewById2(viewId);
+            TextView textView = (TextView) findViewById(viewId);
             textView.setOnClickListener(this);
             return textView;
         }
@@ -251,7 +251,7 @@ public class CityAdapter extends TypedListAdapter<City> implements AdapterView.O
 
         @Override
         public void initView(View convertView, int position) {
-            gridView = (GridView) findViewById2(R.id.grid_item_select_city_hot);
+            gridView = (GridView) findViewById(R.id.grid_item_select_city_hot);
             gridView.setNumColumns(3);
             gridView.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_12));
             gridView.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_12));

@@ -3,7 +3,7 @@ package com.evsaza.bestface.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evsaza.bestface.im.Friend;
+import com.evsaza.bestface.im.ApplyFriendItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class FriendGroup implements Parcelable, Serializable {
     private String      name;
-    private List<Friend> friends = new ArrayList<>();
+    private List<ApplyFriendItem> friends = new ArrayList<>();
     private long        id;
     private int         ungrouped;
 
@@ -28,11 +28,11 @@ public class FriendGroup implements Parcelable, Serializable {
 
     /**
      * Reads in write order: name, friends, id, ungrouped. Each friend is rebuilt through
-     * Friend.CREATOR.
+     * ApplyFriendItem.CREATOR.
      */
     protected FriendGroup(Parcel in) {
         this.name = in.readString();
-        this.friends = in.createTypedArrayList(Friend.CREATOR);
+        this.friends = in.createTypedArrayList(ApplyFriendItem.CREATOR);
         this.id = in.readLong();
         this.ungrouped = in.readInt();
     }
@@ -45,14 +45,14 @@ public class FriendGroup implements Parcelable, Serializable {
         this.name = name;
     }
 
-    public List<Friend> getFriends() {
+    public List<ApplyFriendItem> getFriends() {
         return friends;
     }
 
     /**
      * Stores the given list reference as is. Passing null replaces the default empty list.
      */
-    public void setFriends(List<Friend> friends) {
+    public void setFriends(List<ApplyFriendItem> friends) {
         this.friends = friends;
     }
 

@@ -163,6 +163,10 @@ public class OrderDetail extends OrderBase {
 		this.integral = integral;
 	}
 
+	public String getCouponPrice() {
+		return couponPrice;
+	}
+
 	public void setCouponPrice(String couponPrice) {
 		this.couponPrice = couponPrice;
 	}
@@ -173,6 +177,10 @@ public class OrderDetail extends OrderBase {
 
 	public void setPostFee(String postFee) {
 		this.postFee = postFee;
+	}
+
+	public String getTotalIncome() {
+		return totalIncome;
 	}
 
 	public void setTotalIncome(String totalIncome) {

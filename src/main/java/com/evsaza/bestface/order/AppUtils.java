@@ -936,7 +936,7 @@ public class AppUtils {
     }
 
     public static Dialog showFolderDialog(Context context,
-            me.nereo.multi_image_selector.a.a_2 folderAdapter, AdapterView.OnItemClickListener listener,
+            me.nereo.multi_image_selector.adapter.FolderAdapter folderAdapter, AdapterView.OnItemClickListener listener,
             CharSequence title) {
         // 弹出图片文件夹列表
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
@@ -953,9 +953,9 @@ public class AppUtils {
                 .findViewById(R.id.category_btn);
         titleTextView.setText(title);
         listView.setAdapter(folderAdapter);
-        // Scrolls to the row before the index a() returns. 0 is kept as it is, so setSelection
+        // Scrolls to the row before the selected one. 0 is kept as it is, so setSelection
         // never receives -1.
-        int position = folderAdapter.a();
+        int position = folderAdapter.getSelectIndex();
         listView.setSelection(position == 0 ? position : position - 1);
         listView.setOnItemClickListener(listener);
         titleTextView.setOnClickListener(new DialogDismissClickHandler(dialog));
@@ -2042,7 +2042,7 @@ public class AppUtils {
                     }
 
                     if (!cardJsonObject.optString("longitude").equals("")) {
-                        userCard.setBalance(cardJsonObject
+                        userCard.setRating(cardJsonObject
                                 .optDouble("longitude"));
                     }
 

@@ -3,7 +3,7 @@ package com.evsaza.bestface.order;
 import android.content.Context;
 
 import com.evsaza.net.RequestError;
-import com.evsaza.businessadapter.response.JsonResponseHandler;
+import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
 
@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Handles the follow-state list response. The decoding and the database write run off the calling
  * thread, so the callback fires from a worker thread.
  */
-final class FlowerListCallback extends JsonResponseHandler
+final class FlowerListCallback extends ApiCallback
 {
 
     final String key;
-    final FollowRequiredListener.FriendCallback callback;
+    final FriendManager.FriendCallback callback;
 
-    FlowerListCallback(Context context, String s, FollowRequiredListener.FriendCallback friendcallback)
+    FlowerListCallback(Context context, String s, FriendManager.FriendCallback friendcallback)
     {
         super(context);
         key = s;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evsaza.net.RequestError;
-import com.evsaza.businessadapter.response.JsonResponseHandler;
+import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
 
@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Handles the friend-delete response. The first context goes to the handler; the second sends the
  * broadcast.
  */
-final class FriendDeleteCallback extends JsonResponseHandler
+final class FriendDeleteCallback extends ApiCallback
 {
 
     final String username;
     final Context context;
-    final FollowRequiredListener.FriendCallback callback;
+    final FriendManager.FriendCallback callback;
 
-    FriendDeleteCallback(Context context1, String s, Context context2, FollowRequiredListener.FriendCallback friendcallback)
+    FriendDeleteCallback(Context context1, String s, Context context2, FriendManager.FriendCallback friendcallback)
     {
         super(context1);
         username = s;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.model.FriendGroup;
-import com.evsaza.businessadapter.response.JsonResponseHandler;
+import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
  * Loads friend groups, then always chains into the friend-list fetch.
  */
-final class FriendGroupsCallback extends JsonResponseHandler
+final class FriendGroupsCallback extends ApiCallback
 {
 
-    final FollowRequiredListener.FriendCallback callback;
+    final FriendManager.FriendCallback callback;
     final Context context;
 
-    FriendGroupsCallback(Context context1, FollowRequiredListener.FriendCallback friendcallback, Context context2)
+    FriendGroupsCallback(Context context1, FriendManager.FriendCallback friendcallback, Context context2)
     {
         super(context1);
         callback = friendcallback;
@@ -68,13 +68,13 @@ final class FriendGroupsCallback extends JsonResponseHandler
         }
         // Must be set before fetchFriendList below. FriendListCallback applies records directly
         // only when this is 3, and buffers them otherwise.
-        FollowRequiredListener.friendGroupLoading = 3;
+        FriendManager.friendGroupLoading = 3;
         if(callback != null)
             callback.onFriendResult(4, null);
         // With no friends held, the cache time goes back to 0 before the list is fetched.
         if(LPApplicationLike.getInstance().getUserInfo() != null && (LPApplicationLike.getInstance().getUserInfo().getFriendList() == null || LPApplicationLike.getInstance().getUserInfo().getFriendList().isEmpty()))
             LPApplicationLike.getInstance().getUserInfo().setCacheTime(0L);
-        FollowRequiredListener.fetchFriendList(context, callback);
+        FriendManager.fetchFriendList(context, callback);
     }
 
     @Override
@@ -83,11 +83,11 @@ final class FriendGroupsCallback extends JsonResponseHandler
         super.onFailure(requesterror);
         // On failure the flag becomes 2, so later friend-list records are buffered rather than
         // applied.
-        FollowRequiredListener.friendGroupLoading = 2;
+        FriendManager.friendGroupLoading = 2;
         if(callback != null)
             callback.onFriendError(requesterror, 4, null);
         // The retry broadcast is sent only while friendGroupRequests is at most 2.
-        if(FollowRequiredListener.friendGroupRequests <= 2)
+        if(FriendManager.friendGroupRequests <= 2)
         {
             Intent intent = new Intent("com.evsaza.bestface.friendgroup_again");
             LPApplicationLike.getContext().sendBroadcast(intent);

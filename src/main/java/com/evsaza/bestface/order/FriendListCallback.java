@@ -8,7 +8,7 @@ import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.model.CartQuantity;
 import com.evsaza.bestface.model.FriendGroup;
-import com.evsaza.businessadapter.response.JsonResponseHandler;
+import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.utils.LogUtils;
 import com.evsaza.utils.crypto.Base64Util;
 import com.evsaza.utils.crypto.CipherUtil;
@@ -23,14 +23,14 @@ import org.json.JSONObject;
  * Handles one page of the encrypted friend list. It requests further pages until "hasFriend" is
  * false, then finishes loading and fetches the apply-friend list.
  */
-final class FriendListCallback extends JsonResponseHandler
+final class FriendListCallback extends ApiCallback
 {
 
     final Context context;
     final String key;
-    final FollowRequiredListener.FriendCallback callback;
+    final FriendManager.FriendCallback callback;
 
-    FriendListCallback(Context context1, String s, Context context2, FollowRequiredListener.FriendCallback friendcallback)
+    FriendListCallback(Context context1, String s, Context context2, FriendManager.FriendCallback friendcallback)
     {
         super(context1);
         key = s;
@@ -71,7 +71,7 @@ final class FriendListCallback extends JsonResponseHandler
                         {
                             // Records apply to the groups directly only once groups have loaded.
                             // Otherwise they are queued and flushed when paging ends.
-                            if(FollowRequiredListener.friendGroupLoading == 3)
+                            if(FriendManager.friendGroupLoading == 3)
                             {
                                 // Type 0 means a full list. Every group's members are cleared
                                 // first, so friends missing from the response are dropped; other
@@ -92,7 +92,7 @@ final class FriendListCallback extends JsonResponseHandler
                                     String friendName = fri_json.optString("friend");
                                     long groupId = fri_json.optLong("groupId");
                                     String remark = fri_json.optString("remark");
-                                    FollowRequiredListener.applyFriendGroupChange(type, friendName, remark, groupId, friendroups);
+                                    FriendManager.applyFriendGroupChange(type, friendName, remark, groupId, friendroups);
                                 }
 
                             } else
@@ -109,7 +109,7 @@ final class FriendListCallback extends JsonResponseHandler
                                     cartQuantity.setGroupId(groupId);
                                     cartQuantity.setFriendName(friendName);
                                     cartQuantity.setQuantity(type);
-                                    FollowRequiredListener.pendingFriendRecords.add(cartQuantity);
+                                    FriendManager.pendingFriendRecords.add(cartQuantity);
                                 }
 
                             }
@@ -125,22 +125,22 @@ final class FriendListCallback extends JsonResponseHandler
         {
             // Queued records are applied only when both the queue and the group list are
             // non-empty. With no groups they stay queued.
-            if(FollowRequiredListener.pendingFriendRecords.size() != 0 && friendroups.size() != 0)
-                FollowRequiredListener.flushPendingFriends(FollowRequiredListener.pendingFriendRecords, friendroups);
+            if(FriendManager.pendingFriendRecords.size() != 0 && friendroups.size() != 0)
+                FriendManager.flushPendingFriends(FriendManager.pendingFriendRecords, friendroups);
             // Set before the broadcasts, so receivers see 4 when they run.
-            FollowRequiredListener.friendListLoading = 4;
+            FriendManager.friendListLoading = 4;
             Intent intent = new Intent("com.evsaza.bestface.friendfragmen.success");
             context.sendBroadcast(intent);
             context.sendBroadcast(new Intent("com.evsaza.bestface.saveinfo"));
 
             if(callback != null)
                 callback.onFriendResult(5, null);
-            FollowRequiredListener.fetchApplyFriendList(context, null);
+            FriendManager.fetchApplyFriendList(context, null);
         } else
         {
             // A page reporting more friends triggers the next fetch with the same callback.
-            FollowRequiredListener.friendListLoading = 2;
-            FollowRequiredListener.fetchFriendList(context, callback);
+            FriendManager.friendListLoading = 2;
+            FriendManager.fetchFriendList(context, callback);
         }
     }
 
@@ -148,11 +148,11 @@ final class FriendListCallback extends JsonResponseHandler
     public void onFailure(RequestError requesterror)
     {
         super.onFailure(requesterror);
-        FollowRequiredListener.friendListLoading = 3;
+        FriendManager.friendListLoading = 3;
         if(callback != null)
             callback.onFriendError(requesterror, 5, null);
         // The retry broadcast is sent only while friendListRequests is at most 2.
-        if(FollowRequiredListener.friendListRequests <= 2)
+        if(FriendManager.friendListRequests <= 2)
         {
             Intent intent = new Intent("com.evsaza.bestface.friendlist_again");
             LPApplicationLike.getContext().sendBroadcast(intent);

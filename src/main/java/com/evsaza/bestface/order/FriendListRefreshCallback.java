@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
-import com.evsaza.businessadapter.response.JsonResponseHandler;
+import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,13 @@ import org.json.JSONObject;
 /**
  * Refreshes friend data on a worker thread, from a copy of the friend list.
  */
-final class FriendListRefreshCallback extends JsonResponseHandler
+final class FriendListRefreshCallback extends ApiCallback
 {
 
     final String username;
-    final FollowRequiredListener.FriendCallback callback;
+    final FriendManager.FriendCallback callback;
 
-    FriendListRefreshCallback(Context context, String s, FollowRequiredListener.FriendCallback friendcallback)
+    FriendListRefreshCallback(Context context, String s, FriendManager.FriendCallback friendcallback)
     {
         super(context);
         username = s;

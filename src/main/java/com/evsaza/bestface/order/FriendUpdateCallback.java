@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.evsaza.net.RequestError;
-import com.evsaza.businessadapter.response.JsonResponseHandler;
+import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
 
@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Handles the friend-update response and reports code 7. On success the bundle carries the user
  * name; on failure the bundle is null.
  */
-final class FriendUpdateCallback extends JsonResponseHandler
+final class FriendUpdateCallback extends ApiCallback
 {
 
     final String username;
-    final FollowRequiredListener.FriendCallback callback;
+    final FriendManager.FriendCallback callback;
 
-    FriendUpdateCallback(Context context, String s, FollowRequiredListener.FriendCallback friendcallback)
+    FriendUpdateCallback(Context context, String s, FriendManager.FriendCallback friendcallback)
     {
         super(context);
         username = s;

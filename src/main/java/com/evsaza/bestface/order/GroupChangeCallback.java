@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.evsaza.net.RequestError;
-import com.evsaza.businessadapter.response.JsonResponseHandler;
+import com.evsaza.businessadapter.response.ApiCallback;
 
 import org.json.JSONObject;
 
@@ -12,14 +12,14 @@ import org.json.JSONObject;
  * Handles the group-change response. It sends the accept notice first, then reports code 2 with
  * the user name and group id.
  */
-final class GroupChangeCallback extends JsonResponseHandler
+final class GroupChangeCallback extends ApiCallback
 {
 
     final String username;
-    final FollowRequiredListener.FriendCallback callback;
+    final FriendManager.FriendCallback callback;
     final Context context;
 
-    GroupChangeCallback(Context context1, Context context2, String s, FollowRequiredListener.FriendCallback friendcallback)
+    GroupChangeCallback(Context context1, Context context2, String s, FriendManager.FriendCallback friendcallback)
     {
         super(context1);
         context = context2;
@@ -37,7 +37,7 @@ final class GroupChangeCallback extends JsonResponseHandler
         if(info != null)
             groupId = Long.valueOf(info.optLong("groupId"));
         // The notice goes out before the callback, and it goes out even when no callback is set.
-        FollowRequiredListener.sendAcceptNotice(context, username, groupId);
+        FriendManager.sendAcceptNotice(context, username, groupId);
         if(callback != null)
         {
             Bundle bundle = new Bundle();

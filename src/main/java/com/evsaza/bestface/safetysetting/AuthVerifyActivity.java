@@ -459,7 +459,7 @@ public class AuthVerifyActivity extends BaseActivity implements
 	}
 
 	/** 更新x按钮状态 */
-	private void updateClearButtons(boolean bShowNewClear,
+	void updateClearButtons(boolean bShowNewClear,
 			boolean bShowVerifyCodeClear) {
 		// The click listener is attached only while the icon is visible.
 		if (bShowNewClear) {

@@ -229,10 +229,10 @@ public class UserCardFragment extends UserCardFragment2 implements
     }
 
     private void loadBackground() {
-        String bgUrl = cardInfo.getBgPicUrl();
+        String bgUrl = cardInfo.getCity();
         // An empty url skips the load and leaves whatever background the layout already has.
         if (!TextUtils.isEmpty(bgUrl)) {
-            Glide.with(this).load(ServerConfig.toImageHost(bgUrl)).j().a(new CardBackgroundTarget(this));
+            Glide.with(this).load(ServerConfig.toImageHost(bgUrl)).asBitmap().into(new CardBackgroundTarget(this));
         }
     }
 
@@ -268,7 +268,7 @@ public class UserCardFragment extends UserCardFragment2 implements
         if (!(getActivity() instanceof UserCardActivity)) {
             if (backgroundImage != null) {
                 backgroundImage.setVisibility(View.VISIBLE);
-                Glide.with(this).load(ServerConfig.toImageHost(cardInfo.getBgPicUrl())).j().a(R.drawable.user_card_bg).a(backgroundImage);
+                Glide.with(this).load(ServerConfig.toImageHost(cardInfo.getCity())).asBitmap().placeholder(R.drawable.user_card_bg).into(backgroundImage);
             }
         } else {
             if (backgroundImage != null) {
@@ -276,9 +276,9 @@ public class UserCardFragment extends UserCardFragment2 implements
             }
         }
 
-        profileImage.setImageUrl(cardInfo.getProfileUrl());
+        profileImage.setImageUrl(cardInfo.getHeadImgUrl());
 
-        int gender = cardInfo.getGender();
+        int gender = cardInfo.getUserType();
         if (gender == 1) {
             genderImage.setImageResource(R.drawable.user_card_male);
         } else if (gender == 2) {
@@ -286,16 +286,16 @@ public class UserCardFragment extends UserCardFragment2 implements
         } else {
             genderImage.setVisibility(View.GONE);
         }
-         if (cardInfo.isRealNameVerified()) {
+         if (cardInfo.isCertified()) {
             realNameImage.setVisibility(View.VISIBLE);
             realNameImage.setOnClickListener(this);
         }
 
-        if (cardInfo.getShopAuthState() == 2) {
+        if (cardInfo.getRank() == 2) {
             realShopImage.setVisibility(View.VISIBLE);
         }
 
-        int systemType=cardInfo.getSystemType();
+        int systemType=cardInfo.getViewCount();
         // Any non-zero type keeps the label visible. Only 1 and 2 replace its text.
         fishPondText.setVisibility(systemType==0?View.GONE:View.VISIBLE);
         //0:无系统类型，1:12系统类型，2：24系统类型
@@ -306,12 +306,12 @@ public class UserCardFragment extends UserCardFragment2 implements
         }
 
 
-        int score = cardInfo.getPrestigeScore();
+        int score = cardInfo.getGender();
         prestigeLevelView.setPrestigeStore(score);
         prestigeLevelView.setOnClickListener(this);
-        nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.getUserName(), true));
+        nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.getLoginAccount(), true));
 
-        String trait = cardInfo.getBusinessTitle();
+        String trait = cardInfo.getPosition();
         if (TextUtils.isEmpty(trait)) {
             topBusinessTitleText.setVisibility(View.GONE);
         } else {
@@ -319,15 +319,15 @@ public class UserCardFragment extends UserCardFragment2 implements
             topBusinessTitleText.setVisibility(View.VISIBLE);
         }
 
-        industryText.setText(cardInfo.getIndustry());
-        String company = cardInfo.getCompany();
+        industryText.setText(cardInfo.getSchool());
+        String company = cardInfo.getCompanyName();
         companyText.setText(TextUtils.isEmpty(company) ? "(未填写)" : company);
-        String address = cardInfo.getAddress();
+        String address = cardInfo.getRemark();
         addressDetailText.setText(TextUtils.isEmpty(address) ? "(未填写)" : address);
         locationImage.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
 
         bindContactInfo();
-        String lpNo = cardInfo.getLpNo();
+        String lpNo = cardInfo.getQq();
         if (TextUtils.isEmpty(lpNo)) {
             lpNoDivider.setVisibility(View.GONE);
             lpNoLayout.setVisibility(View.GONE);
@@ -336,8 +336,8 @@ public class UserCardFragment extends UserCardFragment2 implements
             lpNoLayout.setVisibility(View.VISIBLE);
             lpNoText.setText(lpNo);
         }
-        String supply = cardInfo.getProvideInfo();
-        String demand = cardInfo.getRequireInfo();
+        String supply = cardInfo.getAddress();
+        String demand = cardInfo.getEmail();
 
         String firstPerson = "TA";
         if (gender == 2) {
@@ -348,8 +348,8 @@ public class UserCardFragment extends UserCardFragment2 implements
         if (TextUtils.isEmpty(supply)) {
             // The viewer's own card gets second-person wording, other cards the gendered pronoun.
             // If either name is empty, a neutral sentence without a subject is used.
-            if (!TextUtils.isEmpty(LPApplicationLike.getUserName()) && !TextUtils.isEmpty(cardInfo.getUserName())) {
-                provideText.setText(LPApplicationLike.getUserName().equals(cardInfo.getUserName()) ? "你还没有填写可供信息。" : (firstPerson + "还没有填写可供信息。"));
+            if (!TextUtils.isEmpty(LPApplicationLike.getUserName()) && !TextUtils.isEmpty(cardInfo.getLoginAccount())) {
+                provideText.setText(LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) ? "你还没有填写可供信息。" : (firstPerson + "还没有填写可供信息。"));
             } else {
                 provideText.setText("还没有填写可供信息。");
             }
@@ -361,8 +361,8 @@ public class UserCardFragment extends UserCardFragment2 implements
         }
 
         if (TextUtils.isEmpty(demand)) {
-            if (!TextUtils.isEmpty(LPApplicationLike.getUserName()) && !TextUtils.isEmpty(cardInfo.getUserName())) {
-                requireText.setText(LPApplicationLike.getUserName().equals(cardInfo.getUserName()) ? "你还没有填写需求信息。" : (firstPerson + "还没有填写需求信息。"));
+            if (!TextUtils.isEmpty(LPApplicationLike.getUserName()) && !TextUtils.isEmpty(cardInfo.getLoginAccount())) {
+                requireText.setText(LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) ? "你还没有填写需求信息。" : (firstPerson + "还没有填写需求信息。"));
             } else {
                 requireText.setText("还没有填写需求信息。");
             }
@@ -374,16 +374,16 @@ public class UserCardFragment extends UserCardFragment2 implements
         cardInfo.getShopType();
 
         shopNameText.setText("我的公司");
-        if (!TextUtils.isEmpty(cardInfo.getShopName()))
-            shopNameText.setText(cardInfo.getShopName());
+        if (!TextUtils.isEmpty(cardInfo.getRegion()))
+            shopNameText.setText(cardInfo.getRegion());
         // The count is visible only with a shop and at least one item. The text is still set for a
         // shop with zero items, but stays hidden.
-        shopCountText.setVisibility(cardInfo.hasShop() && cardInfo.getGoodsCount() > 0 ? View.VISIBLE : View.GONE);
-        if (cardInfo.hasShop()) {
-            shopCountText.setText("共" + cardInfo.getGoodsCount() + "件商品");
+        shopCountText.setVisibility(cardInfo.isEditable() && cardInfo.getWorkYears() > 0 ? View.VISIBLE : View.GONE);
+        if (cardInfo.isEditable()) {
+            shopCountText.setText("共" + cardInfo.getWorkYears() + "件商品");
         }
-        if (!TextUtils.isEmpty(cardInfo.getShopLogo())) {
-            enterShopImage.setImageUrl(ServerConfig.toResourceUrl(cardInfo.getShopLogo()));
+        if (!TextUtils.isEmpty(cardInfo.getDistrict())) {
+            enterShopImage.setImageUrl(ServerConfig.toResourceUrl(cardInfo.getDistrict()));
         } else {
             enterShopImage.setImageResource(R.drawable.icon_default_shop_logo_usercard);
         }
@@ -392,8 +392,8 @@ public class UserCardFragment extends UserCardFragment2 implements
 
         // Common friends are shown only on other users' cards. lightPoint2 is shown and hidden
         // together with the list.
-        if (!LPApplicationLike.getUserName().equals(cardInfo.getUserName())) {
-            if (!cardInfo.getCommonFriendAvatars().isEmpty()) {
+        if (!LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount())) {
+            if (!cardInfo.getTags().isEmpty()) {
                 // Worked example with made-up sizes: a 1080 px screen, a 200 px fixed margin, a
                 // 180 px count text and a 30 + 84 px step per avatar. That gives (1080 - 200 -
                 // 180) / 114 = 700 / 114 = 6 avatars. The cast applies to the whole difference, so
@@ -401,7 +401,7 @@ public class UserCardFragment extends UserCardFragment2 implements
                 int screenWidth = getResources().getDisplayMetrics().widthPixels;
                 TextPaint textPaint = new TextPaint();
                 textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.sp_750_24));
-                float textWidth = textPaint.measureText(cardInfo.getCommonFriendsNum() + "个共同好友");
+                float textWidth = textPaint.measureText(cardInfo.getStatus() + "个共同好友");
                 // how many avatars fit beside the common friend count text
                 int itemCount = (int) (screenWidth -
                         getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_77) -
@@ -411,7 +411,7 @@ public class UserCardFragment extends UserCardFragment2 implements
 
                 // A long count text can make itemCount zero or negative. loadCount is then zero or
                 // negative too, so the loop adds no avatars.
-                int loadCount = cardInfo.getCommonFriendAvatars().size() > itemCount ? itemCount : cardInfo.getCommonFriendAvatars().size();
+                int loadCount = cardInfo.getTags().size() > itemCount ? itemCount : cardInfo.getTags().size();
                 for (int i = 0; i < loadCount; i++) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp_750_56), getResources().getDimensionPixelSize(R.dimen.dp_750_56));
                     lp.setMargins(getResources().getDimensionPixelSize(R.dimen.dp_750_24), 0, 0, 0);
@@ -423,12 +423,12 @@ public class UserCardFragment extends UserCardFragment2 implements
                     // order. Any views already in the layout stay to their right.
                     commonFriendLayout.addView(imageView, 0, lp);
 
-                    imageView.setImageUrl(cardInfo.getCommonFriendAvatars().get(i));
+                    imageView.setImageUrl(cardInfo.getTags().get(i));
                 }
                 // Avatars are added even when the count is zero. The layout then stays hidden, as
                 // bindViews set it GONE.
-                if (cardInfo.getCommonFriendsNum() > 0) {
-                    commonFriendNumText.setText(cardInfo.getCommonFriendsNum() + "个共同好友");
+                if (cardInfo.getStatus() > 0) {
+                    commonFriendNumText.setText(cardInfo.getStatus() + "个共同好友");
                     commonFriendLayout.setVisibility(View.VISIBLE);
                     lightPoint2.setVisibility(View.VISIBLE);
                 }
@@ -456,7 +456,7 @@ public class UserCardFragment extends UserCardFragment2 implements
         // The number is shown when the card marks it visible or the card is the viewer's own.
         // Otherwise privacy code 2 gives the friends-only text and every other value gives "not
         // public".
-        if (cardInfo.isPhoneVisible() || LPApplicationLike.getUserName().equals(cardInfo.getUserName())) {
+        if (cardInfo.isVerified() || LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount())) {
             if (!TextUtils.isEmpty(phone)) {
                 phoneText.setText(phone);
                 phoneLayout.setOnClickListener(this);
@@ -465,7 +465,7 @@ public class UserCardFragment extends UserCardFragment2 implements
                 phoneText.setText("(未填写)");
             }
         } else {
-            if (cardInfo.getPhonePrivacy() == 2) {
+            if (cardInfo.getPhoneVisibility() == 2) {
                 phoneText.setText("成为好友后可见");
             } else {
                 phoneText.setText("未公开");
@@ -484,7 +484,7 @@ public class UserCardFragment extends UserCardFragment2 implements
         // as well as the end.
         bottomInAnim.setAnimationListener(new EntranceAnimationListener(this));
         textInfoHoverLayout.startAnimation(bottomInAnim);
-        if (TextUtils.isEmpty(cardInfo.getIndustry())) {
+        if (TextUtils.isEmpty(cardInfo.getSchool())) {
             industryText.setVisibility(View.GONE);
         } else {
             industryText.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class UserCardFragment extends UserCardFragment2 implements
             return;
         // On the signed-in user's own card with the bottom bar shown, the three buttons become
         // template, background and profile editing actions.
-        if (LPApplicationLike.getUserName().equals(cardInfo.getUserName()) && showBottom) {
+        if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
             addOrChatImage.setImageResource(R.drawable.user_card_change_style);
             addOrChatText.setText("更换模板");
 
@@ -554,7 +554,7 @@ public class UserCardFragment extends UserCardFragment2 implements
         if (!(getActivity() instanceof UserCardActivity)) {
             if (backgroundImage != null) {
                 backgroundImage.setVisibility(View.VISIBLE);
-                Glide.with(this).load(ServerConfig.toImageHost(cardInfo.getBgPicUrl())).j().a(R.drawable.user_card_bg).a(backgroundImage);
+                Glide.with(this).load(ServerConfig.toImageHost(cardInfo.getCity())).asBitmap().placeholder(R.drawable.user_card_bg).into(backgroundImage);
             }
         }
     }
@@ -567,14 +567,14 @@ public class UserCardFragment extends UserCardFragment2 implements
 
         if (viewId == profileImage.getId()) {
             ArrayList<String> imageUrls = new ArrayList<>();
-            imageUrls.add(cardInfo.getProfileUrl());
+            imageUrls.add(cardInfo.getHeadImgUrl());
             ViewImageActivity.start(getActivity(), imageUrls, 0, R.drawable.default_profile);
         } else if (viewId == enterShopLayout.getId()) {
-            String link = cardInfo.getShopUrl();
+            String link = cardInfo.getJob();
             // Shop type 4 prefers the other shop url when one is set. Otherwise the regular shop
             // url is used, and an empty result gives a toast.
-            if (cardInfo.getShopType() == 4 && !TextUtils.isEmpty(cardInfo.getOtherShopUrl())) {
-                link = cardInfo.getOtherShopUrl();
+            if (cardInfo.getShopType() == 4 && !TextUtils.isEmpty(cardInfo.getShopUrl())) {
+                link = cardInfo.getShopUrl();
             }
             if (TextUtils.isEmpty(link)) {
                 Toast.makeText(getActivity(), "该用户暂未设置公司", Toast.LENGTH_SHORT).show();
@@ -582,7 +582,7 @@ public class UserCardFragment extends UserCardFragment2 implements
                 WebViewActivity.open(getActivity(), "" ,link, true);
             }
         } else if (viewId == businessCircleLayout.getId()) {
-            if (LPApplicationLike.getUserName().equals(cardInfo.getUserName()) && showBottom) {
+            if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
                 // Request code 4 is shared with the template launch in the add/chat branch, so
                 // results from both screens arrive under the same code.
                 ActivityLauncher.startForResult(getActivity(), SelectCardBgPicActivity.class, null, 4);
@@ -596,7 +596,7 @@ public class UserCardFragment extends UserCardFragment2 implements
                 }
             }
         } else if (viewId == shareLayout.getId()) {
-            if (LPApplicationLike.getUserName().equals(cardInfo.getUserName()) && showBottom) {
+            if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
                 ActivityLauncher.start(getActivity(), MyAccountInfoActivity.class);
             } else {
                 if (cardInfo.getUserId() == -1) {
@@ -613,14 +613,14 @@ public class UserCardFragment extends UserCardFragment2 implements
             }
         } else if (viewId == qrCodeImage.getId()) {
 
-            AppUtils.showAccountQrCodeDialog(getActivity(), cardInfo.getUserName());
+            AppUtils.showAccountQrCodeDialog(getActivity(), cardInfo.getLoginAccount());
 
         } else if (viewId == phoneLayout.getId()) {
             showContactMenu(cardInfo.getPhone());
         }  else if (viewId == phoneImage.getId()) {
             showContactMenu(cardInfo.getPhone());
         } else if (viewId == addOrChatLayout.getId()) {
-            if (LPApplicationLike.getUserName().equals(cardInfo.getUserName()) && showBottom) {
+            if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
                 ActivityLauncher.startForResult(getActivity(), ChangeCardModelActivity.class, null, 4);
             } else {
                 // Step 1 only reloads the card. It matches none of the branches below, so no add
@@ -635,23 +635,23 @@ public class UserCardFragment extends UserCardFragment2 implements
                 }
             }
         } else if (viewId == realNameImage.getId()) {
-            startRealNameVerify(cardInfo.getUserName(), cardInfo.getRealName(), cardInfo.getProfileUrl());
+            startRealNameVerify(cardInfo.getLoginAccount(), cardInfo.getCardId(), cardInfo.getHeadImgUrl());
             EventTracker.logEvent(getActivity(), "RealNameVerified");
         } else if (viewId == prestigeLevelView.getId()) {
-            UserPrestigeActivity.start(getActivity(), cardInfo.getUserName());
+            UserPrestigeActivity.start(getActivity(), cardInfo.getLoginAccount());
         } else if (viewId == commonFriendLayout.getId()) {
             Bundle bundle = new Bundle();
-            bundle.putString("friendUserName", cardInfo.getUserName());
-            bundle.putInt("commonFriendsNum", cardInfo.getCommonFriendsNum());
+            bundle.putString("friendUserName", cardInfo.getLoginAccount());
+            bundle.putInt("commonFriendsNum", cardInfo.getStatus());
             ActivityLauncher.start(getActivity(), CommonFriendActivity.class, bundle);
         } else if (viewId == businessTitleLayout.getId()) {
             // The map opens only for a non-empty address, matching the location icon being hidden
             // for an empty address in loadArguments.
-            if (!TextUtils.isEmpty(cardInfo.getAddress())) {
+            if (!TextUtils.isEmpty(cardInfo.getRemark())) {
                 LocationMsgView.LocationInfo locationInfo = new LocationMsgView.LocationInfo();
-                locationInfo.address = cardInfo.getAddress();
-                locationInfo.lat = cardInfo.getLatitude();
-                locationInfo.lng = cardInfo.getLongitude();
+                locationInfo.address = cardInfo.getRemark();
+                locationInfo.lat = cardInfo.getBalance();
+                locationInfo.lng = cardInfo.getRating();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("location_msg", locationInfo);
                 ActivityLauncher.start(getActivity(), ShowLocationMsgActivity.class, bundle);
@@ -659,7 +659,7 @@ public class UserCardFragment extends UserCardFragment2 implements
         }else if (viewId == companyText.getId()) {
             // Shop auth state 2 is the same value that shows the verified shop icon in
             // loadArguments. Only then does the company text open the auth info.
-            if (cardInfo.getShopAuthState()==2){
+            if (cardInfo.getRank()==2){
                 FriendShopAuthInfoActivity.start(getActivity(),cardInfo.getUserId());
             }
         }
@@ -675,9 +675,9 @@ public class UserCardFragment extends UserCardFragment2 implements
     }
 
     @Override
-    public void refreshDisplayName() {
+    public void bindViews() {
         if (nameText != null) {
-            nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.getUserName(), true));
+            nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.getLoginAccount(), true));
         }
     }
 

@@ -161,7 +161,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		shopNumText = (TextView) view.findViewById(R.id.tv_shop_num);
 		realNameImg = (ImageView) view.findViewById(R.id.imgRealName);
 		realShopImg = (ImageView) view.findViewById(R.id.imgRealShop);
-		// realShopImg gets its listener here, but onClick only acts on it when cardInfo.a() is 2,
+		// realShopImg gets its listener here, but onClick only acts on it when cardInfo.getRank() is 2,
 		// which is also the only case where loadArguments makes it visible.
 		realShopImg.setOnClickListener(this);
 		prestigeView = (PrestigeLevelView) view.findViewById(R.id.viewPL);
@@ -234,16 +234,16 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		// 背景图片
 		if (!(getActivity() instanceof UserCardActivity)) {
 			backgroundImg.setVisibility(View.VISIBLE);
-			Glide.with(this).load(ServerConfig.toImageHost(cardInfo.w()))
-					.j().a(R.drawable.user_card_bg)
+			Glide.with(this).load(ServerConfig.toImageHost(cardInfo.getCity()))
+					.asBitmap().placeholder(R.drawable.user_card_bg)
 					.into(backgroundImg);
 		} else {
 			backgroundImg.setVisibility(View.GONE);
 		}
 		// 头像
-		profileImg.setImageUrl(cardInfo.i());
+		profileImg.setImageUrl(cardInfo.getHeadImgUrl());
 		// 性别
-		int genderCode = cardInfo.g();
+		int genderCode = cardInfo.getUserType();
 		// 1 selects the male icon and 2 the female one. Any other code gets a transparent
 		// drawable, so the image keeps its place but shows nothing. The pronoun below uses the
 		// same mapping, with "TA" as the fallback.
@@ -255,22 +255,22 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			genderImg.setImageResource(R.drawable.transparent);
 		}
 		// 姓名
-		nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.e(), true));
+		nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.getLoginAccount(), true));
 		// 职务
-		businessTitleText.setText(cardInfo.r());
+		businessTitleText.setText(cardInfo.getPosition());
 		// 行业
-		industryText.setText(cardInfo.n());
+		industryText.setText(cardInfo.getSchool());
 		// 公司
-		String companyName = cardInfo.l();
+		String companyName = cardInfo.getCompanyName();
 		companyText.setText(TextUtils.isEmpty(companyName) ? "公司名称：未填写" : "公司名称：" + companyName);
 		// 地址
-		String addressStr = cardInfo.b();
+		String addressStr = cardInfo.getRemark();
 		addressText.setText(TextUtils.isEmpty(addressStr) ? "公司地址：未填写" : "公司地址：" + addressStr);
 		locationImg.setVisibility(TextUtils.isEmpty(addressStr) ? View.GONE : View.VISIBLE);
 		// 电话
 		bindPhoneText();
 		// 刷脸号
-		String lpNo = cardInfo.s();
+		String lpNo = cardInfo.getQq();
 		if (TextUtils.isEmpty(lpNo)) {
 			lpNoText.setVisibility(View.GONE);
 		} else {
@@ -278,16 +278,16 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			lpNoText.setText("刷脸号: " + lpNo);
 		}
 		// 是否实名认证
-		if (cardInfo.G()) {
+		if (cardInfo.isCertified()) {
 			realNameImg.setVisibility(View.VISIBLE);
 			realNameImg.setOnClickListener(this);
 		}
 		// 声望等级
-		int prestigeLevel = cardInfo.K();
+		int prestigeLevel = cardInfo.getGender();
 		prestigeView.setPrestigeStore(prestigeLevel);
 		prestigeView.setOnClickListener(this);
 		// 鱼塘系列
-		int fishPondType = cardInfo.B();
+		int fishPondType = cardInfo.getViewCount();
 		// Type 0 hides the label, 1 and 2 set its text, and any other value shows it with whatever
 		// text it already holds.
 		fishPondText.setVisibility(fishPondType == 0 ? View.GONE : View.VISIBLE);
@@ -297,12 +297,12 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			fishPondText.setText("24系");
 		}
 
-		if (cardInfo.a() == 2) {
+		if (cardInfo.getRank() == 2) {
 			realShopImg.setVisibility(View.VISIBLE);
 		}
 		// 可供和需要信息
-		String provideStr = cardInfo.o();
-		String requireStr = cardInfo.p();
+		String provideStr = cardInfo.getAddress();
+		String requireStr = cardInfo.getEmail();
 		String pronoun;
 		if (genderCode == 2) {
 			pronoun = "她";
@@ -312,12 +312,12 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			pronoun = "TA";
 		}
 		// An empty text gets a placeholder. It reads "你" when the logged-in user name equals
-		// cardInfo.e(), the gender pronoun when both names are set but differ, and no subject when
-		// either name is empty.
+		// cardInfo.getLoginAccount(), the gender pronoun when both names are set but differ, and
+		// no subject when either name is empty.
 		if (TextUtils.isEmpty(provideStr)) {
 			if (!TextUtils.isEmpty(LPApplicationLike.getUserName())
-					&& !TextUtils.isEmpty(cardInfo.e())) {
-				if (LPApplicationLike.getUserName().equals(cardInfo.e())) {
+					&& !TextUtils.isEmpty(cardInfo.getLoginAccount())) {
+				if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount())) {
 					provideText.setText("你还没有填写可供信息。");
 				} else {
 					provideText.setText(pronoun + "还没有填写可供信息。");
@@ -333,8 +333,8 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		}
 		if (TextUtils.isEmpty(requireStr)) {
 			if (!TextUtils.isEmpty(LPApplicationLike.getUserName())
-					&& !TextUtils.isEmpty(cardInfo.e())) {
-				if (LPApplicationLike.getUserName().equals(cardInfo.e())) {
+					&& !TextUtils.isEmpty(cardInfo.getLoginAccount())) {
+				if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount())) {
 					requireText.setText("你还没有填写需求信息。");
 				} else {
 					requireText.setText(pronoun + "还没有填写需求信息。");
@@ -347,31 +347,31 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			requireText.setText(requireStr);
 		}
 		// 入驻二维店
-		cardInfo.t();
+		cardInfo.getShopType();
 		intoCompanyText.setText("我的公司");
-		if (!TextUtils.isEmpty(cardInfo.Q())) {
-			intoCompanyText.setText(cardInfo.Q());
+		if (!TextUtils.isEmpty(cardInfo.getRegion())) {
+			intoCompanyText.setText(cardInfo.getRegion());
 		}
 		// 二维店状态
-		shopNumText.setVisibility((cardInfo.A() && cardInfo.c() > 0) ? View.VISIBLE
+		shopNumText.setVisibility((cardInfo.isEditable() && cardInfo.getWorkYears() > 0) ? View.VISIBLE
 				: View.GONE);
-		if (cardInfo.A()) {
-			shopNumText.setText("共" + cardInfo.c() + "件商品");
+		if (cardInfo.isEditable()) {
+			shopNumText.setText("共" + cardInfo.getWorkYears() + "件商品");
 		}
 
-		if (!TextUtils.isEmpty(cardInfo.J())) {
-			shopLogoImg.setImageUrl(ServerConfig.toResourceUrl(cardInfo.J()));
+		if (!TextUtils.isEmpty(cardInfo.getDistrict())) {
+			shopLogoImg.setImageUrl(ServerConfig.toResourceUrl(cardInfo.getDistrict()));
 		} else {
 			shopLogoImg.setImageResource(R.drawable.icon_default_shop_logo_usercard);
 		}
 		// The common-friend row is built only when someone else's card is viewed.
-		if (!LPApplicationLike.getUserName().equals(cardInfo.e())) { // 自己看自己的，不需要展示
-			if (!cardInfo.L().isEmpty()) {
+		if (!LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount())) { // 自己看自己的，不需要展示
+			if (!cardInfo.getTags().isEmpty()) {
 				int widthPixels = getResources().getDisplayMetrics().widthPixels;
 				TextPaint textPaint = new TextPaint();
 				textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.sp_750_24));
 				float friendTextLength = textPaint
-						.measureText(cardInfo.M() + "个共同好友");
+						.measureText(cardInfo.getStatus() + "个共同好友");
 				// The cast applies to the whole float difference before the integer division, so
 				// both steps truncate. Example: width 1080, the 82 and 10 dimensions at 246 and 30
 				// px, 28 at 84 px, text 150 px gives (1080 - 246 - 30 - 150) / (30 + 84) = 654 /
@@ -382,8 +382,8 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 						- friendTextLength)
 						/ (getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_10)
 								+ getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_28));
-				int imgNum = cardInfo.L().size() > intMaxImgNum ? intMaxImgNum : cardInfo
-						.L().size();
+				int imgNum = cardInfo.getTags().size() > intMaxImgNum ? intMaxImgNum : cardInfo
+						.getTags().size();
 
 				for (int i = 0; i < imgNum; i++) {
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -398,10 +398,10 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 					// Each image is inserted at position 0, ahead of all existing children. The
 					// first URL therefore ends up last among the images.
 					commonFriendLayout.addView(img, 0, layoutParams);
-					img.setImageUrl((String) cardInfo.L().get(i));
+					img.setImageUrl((String) cardInfo.getTags().get(i));
 				}
-				if (cardInfo.M() > 0) {
-					commonFriendNumText.setText((cardInfo.M() + "个共同好友"));
+				if (cardInfo.getStatus() > 0) {
+					commonFriendNumText.setText((cardInfo.getStatus() + "个共同好友"));
 					commonFriendLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
@@ -418,14 +418,14 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		// The listener is cleared first because setStep calls this again. A card that no longer
 		// shows its number must not keep the click target.
 		phoneNumLayout.setOnClickListener(null);
-		String phone = cardInfo.q();
-		// The number is shown only when the logged-in name and cardInfo.e() are both non-empty and
-		// either F() is true or the two names match. Otherwise E() equal to 2 selects the "visible
-		// after friending" text.
+		String phone = cardInfo.getPhone();
+		// The number is shown only when the logged-in name and cardInfo.getLoginAccount() are both
+		// non-empty and either isVerified() is true or the two names match. Otherwise
+		// getPhoneVisibility() equal to 2 selects the "visible after friending" text.
 		if (!TextUtils.isEmpty(LPApplicationLike.getUserName())
-				&& !TextUtils.isEmpty(cardInfo.e())
-				&& (cardInfo.F()
-						|| LPApplicationLike.getUserName().equals(cardInfo.e()))) {
+				&& !TextUtils.isEmpty(cardInfo.getLoginAccount())
+				&& (cardInfo.isVerified()
+						|| LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()))) {
 			if (!TextUtils.isEmpty(phone)) {
 				phoneText.setText("手机号码：" + phone);
 				phoneImg.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			} else {
 				phoneText.setText("手机号码：未填写");
 			}
-		} else if (cardInfo.E() == 2) {
+		} else if (cardInfo.getPhoneVisibility() == 2) {
 			phoneText.setText("手机号码：成为好友后可见");
 		} else {
 			phoneText.setText("手机号码：未公开");
@@ -467,7 +467,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		industryText.setVisibility(View.VISIBLE);
 
 		// This overrides the VISIBLE set just above. An empty industry takes no space.
-		if (TextUtils.isEmpty(cardInfo.n())) {
+		if (TextUtils.isEmpty(cardInfo.getSchool())) {
 			industryText.setVisibility(View.GONE);
 		} else {
 			industryText.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 			return;
 		}
 		// 更换底部按钮布局
-		if (LPApplicationLike.getUserName().equals(cardInfo.e()) && showBottom) {
+		if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
 			imgAddOrChat.setImageResource(R.drawable.user_card_change_style);
 			textAddOrChat.setText("更换模板");
 			imgBusinessOrChangeBgPic.setImageResource(R.drawable.user_card_change_bgpic);
@@ -534,14 +534,14 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		}
 		if (v.getId() == profileImg.getId()) {
 			ArrayList<String> list = new ArrayList<String>();
-			list.add(cardInfo.i());
+			list.add(cardInfo.getHeadImgUrl());
 			ViewImageActivity.open(getActivity(), list, 0, R.drawable.default_profile);
 		} else if (v.getId() == enterShopLayout.getId()) {
-			String shopUrl = cardInfo.k();
-			// When t() is 4 and u() is non-empty, u() replaces k() as the URL. An empty result
-			// shows a toast instead of opening a page.
-			if (cardInfo.t() == 4 && !TextUtils.isEmpty(cardInfo.u())) {
-				shopUrl = cardInfo.u();
+			String shopUrl = cardInfo.getJob();
+			// When getShopType() is 4 and getShopUrl() is non-empty, getShopUrl() replaces getJob()
+			// as the URL. An empty result shows a toast instead of opening a page.
+			if (cardInfo.getShopType() == 4 && !TextUtils.isEmpty(cardInfo.getShopUrl())) {
+				shopUrl = cardInfo.getShopUrl();
 			}
 			if (TextUtils.isEmpty(shopUrl)) {
 				Toast.makeText(getActivity(), "该用户暂未设置公司", Toast.LENGTH_SHORT).show();
@@ -549,23 +549,23 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 				WebViewActivity.open(getActivity(), "", shopUrl, true);
 			}
 		} else if (v.getId() == imgBusinessCircleLayout.getId()) {
-			if (LPApplicationLike.getUserName().equals(cardInfo.e()) && showBottom) {
+			if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
 				ActivityLauncher
 						.startForResult(getActivity(), SelectCardBgPicActivity.class, null, 4);
 			} else {
-				// A d() of -1 shows the "not loaded yet" toast instead of opening the profile.
-				if (cardInfo.d() == -1L) {
+				// A getUserId() of -1 shows the "not loaded yet" toast instead of opening the profile.
+				if (cardInfo.getUserId() == -1L) {
 					Toast.makeText(getActivity(), "数据未加载完成，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else {
-					CommunityProfileActivity.launch(getActivity(), String.valueOf(cardInfo.d()));
+					CommunityProfileActivity.launch(getActivity(), String.valueOf(cardInfo.getUserId()));
 				}
 			}
 			return;
 		} else if (v.getId() == shareLayout.getId()) {
-			if (LPApplicationLike.getUserName().equals(cardInfo.e()) && showBottom) {
+			if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
 				ActivityLauncher.start(getActivity(), MyAccountInfoActivity.class);
 			} else {
-				if (cardInfo.d() == -1L) {
+				if (cardInfo.getUserId() == -1L) {
 					Toast.makeText(getActivity(), "数据未加载完成，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else {
 					// The choice depends on the button label set in setStep, not on this.step.
@@ -577,11 +577,11 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 				}
 			}
 		} else if (v.getId() == qrcodeImg.getId()) {
-			AppUtils.showAccountQrCodeDialog(getActivity(), cardInfo.e());
+			AppUtils.showAccountQrCodeDialog(getActivity(), cardInfo.getLoginAccount());
 		} else if (v.getId() == phoneNumLayout.getId()) {
-			showContactMenu(cardInfo.q());
+			showContactMenu(cardInfo.getPhone());
 		} else if (v.getId() == imgAddOrChatLayout.getId()) {
-			if (LPApplicationLike.getUserName().equals(cardInfo.e()) && showBottom) {
+			if (LPApplicationLike.getUserName().equals(cardInfo.getLoginAccount()) && showBottom) {
 				ActivityLauncher
 						.startForResult(getActivity(), ChangeCardModelActivity.class, null, 4);
 			} else {
@@ -599,23 +599,23 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 				}
 			}
 		} else if (v.getId() == realNameImg.getId()) {
-			startRealNameVerify(cardInfo.e(), cardInfo.H(),
-					cardInfo.i());
+			startRealNameVerify(cardInfo.getLoginAccount(), cardInfo.getCardId(),
+					cardInfo.getHeadImgUrl());
 			EventTracker.logEvent(getActivity(), "RealNameVerified");
 		} else if (v.getId() == prestigeView.getId()) {// 用户荣耀
-			UserPrestigeActivity.start(getActivity(), cardInfo.e());
+			UserPrestigeActivity.start(getActivity(), cardInfo.getLoginAccount());
 		} else if (v.getId() == commonFriendLayout.getId()) {// 共同好友
 			Bundle bundle = new Bundle();
-			bundle.putInt("commonFriendsNum", cardInfo.M());
-			bundle.putString("friendUserName", cardInfo.e());
+			bundle.putInt("commonFriendsNum", cardInfo.getStatus());
+			bundle.putString("friendUserName", cardInfo.getLoginAccount());
 			ActivityLauncher.start(getActivity(), CommonFriendActivity.class, bundle);
 		} else if (v.getId() == R.id.locationLayout) {
 			// With an empty address nothing opens. This matches the hidden location icon.
-			if (!TextUtils.isEmpty(cardInfo.b())) {
+			if (!TextUtils.isEmpty(cardInfo.getRemark())) {
 				LocationMsgView.LocationInfo msg = new LocationMsgView.LocationInfo();
-				msg.address = cardInfo.b();
-				msg.lat = cardInfo.y();
-				msg.lng = cardInfo.x();
+				msg.address = cardInfo.getRemark();
+				msg.lat = cardInfo.getBalance();
+				msg.lng = cardInfo.getRating();
 
 				// 启动地图
 				Bundle bundle = new Bundle();
@@ -624,8 +624,8 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 						bundle);
 			}
 		} else if (v.getId() == R.id.imgRealShop) {// 认证二维店
-			if (cardInfo.a() == 2) {
-				FriendShopAuthInfoActivity.start(getActivity(), cardInfo.d());
+			if (cardInfo.getRank() == 2) {
+				FriendShopAuthInfoActivity.start(getActivity(), cardInfo.getUserId());
 			}
 		}
 	}
@@ -647,8 +647,8 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		if (!(getActivity() instanceof UserCardActivity)) {
 			backgroundImg.setVisibility(View.VISIBLE);
 			Glide.with(this)
-					.load(ServerConfig.toImageHost(cardInfo.w()))
-					.j().a(R.drawable.user_card_bg)
+					.load(ServerConfig.toImageHost(cardInfo.getCity()))
+					.asBitmap().placeholder(R.drawable.user_card_bg)
 					.into(backgroundImg);
 		}
 	}
@@ -670,7 +670,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 	public void bindViews() {
 		// nameText is null until initViews has run, so this does nothing before the view exists.
 		if (nameText != null) {
-			nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.e(), true));
+			nameText.setText(AppUtils.getDisplayName(getActivity(), cardInfo.getLoginAccount(), true));
 		}
 	}
 

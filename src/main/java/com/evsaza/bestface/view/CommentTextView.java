@@ -120,7 +120,7 @@ public class CommentTextView extends TextView implements View.OnTouchListener {
         sourceText = TextUtils.concat(sourceText, cs);
         // Emoji are parsed on the fully assembled text and sized to the current text size in
         // pixels.
-        setText(EmojiCatalog.parseEmoji(getContext(), sourceText, (int) this.getTextSize()));
+        setText(EmojiCatalog.applyEmojis(getContext(), sourceText, (int) this.getTextSize()));
         setMaxLines(2);
         setEllipsize(TextUtils.TruncateAt.END);
     }

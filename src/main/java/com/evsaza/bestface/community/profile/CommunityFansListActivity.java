@@ -79,7 +79,7 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
         listView.setAdapter(adapter);
     }
 
-    private void updateFollowState(BaseListAdapter.ViewHolder<MemberInfo> holder, boolean original) {
+    void updateFollowState(BaseListAdapter.ViewHolder<MemberInfo> holder, boolean original) {
         TextView followView = (TextView) holder.getView(R.id.tv_focus_state_item_fan);
         if (original) {
             followView.setTextColor(getResources().getColor(R.color.text_dark_gray));

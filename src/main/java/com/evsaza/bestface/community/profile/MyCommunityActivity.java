@@ -456,7 +456,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 
 	ImageUploadThread uploadThread;
 
-	private void startUpload(String data) {
+	void startUpload(String data) {
 		uploadThread = new ImageUploadThread(this, data);
 		uploadThread.start();
 		LoadingDialog.show(this, null, uploadThread);

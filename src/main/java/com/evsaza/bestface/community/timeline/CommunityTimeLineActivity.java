@@ -11,10 +11,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tabstrip.TabStripView;
 import com.evsaza.bestface.BaseActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
+import com.evsaza.bestface.view.PageSlidingTabStrip;
 
 /**
  * Two-tab pager with the timeline and the followed communities, and the tab strip placed in the
@@ -26,7 +26,7 @@ public class CommunityTimeLineActivity extends BaseActivity {
     ViewPager viewPager;
     TimeLinePagerAdapter pagerAdapter;
 
-    TabStripView tabLayout;
+    PageSlidingTabStrip tabLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,11 @@ public class CommunityTimeLineActivity extends BaseActivity {
         pagerAdapter = new TimeLinePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = new TabStripView(this);
+        tabLayout = new PageSlidingTabStrip(this);
         tabLayout.setTextSize(getResources().getDimensionPixelOffset(R.dimen.common_font_sw320dp_of_16));
+        // The background is set before the pager, since the tabs take it when they are made.
+        tabLayout.setTabBackground(R.drawable.tab_indicator);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setTabViewBackground(R.drawable.tab_indicator);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);

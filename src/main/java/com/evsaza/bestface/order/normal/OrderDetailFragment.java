@@ -410,7 +410,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
 
         // The logistics entry and button are clickable only for logisticsType 1 in statuses [4],
         // [5] and [6].
-        if (orderDetail.getLogisticsType() == 1
+        if (orderDetail.getQuantity() == 1
                 && (orderStatus == OrderConstants.orderStatusCodes[4] || orderStatus == OrderConstants.orderStatusCodes[5] || orderStatus == OrderConstants.orderStatusCodes[6])) {
             // 物流信息：线上物流
             checkLogisticsButton.setVisibility(View.VISIBLE);// 查看物流
@@ -432,7 +432,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
 
         final String goodsTotalPrice = orderDetail.getShopName(); // 商品总计
         final String postFeePrice = orderDetail.getPostFee(); // 运费
-        final String orderSource = orderDetail.getOrderSource(); // 订单来源
+        final String orderSource = orderDetail.getBuyerMessage(); // 订单来源
         final DecimalFormat df = new DecimalFormat("##0.00");
 
         orderNumText.setText(getString(R.string.order_number_tip2) + orderDetail.getOrderNo());
@@ -505,7 +505,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
                 deliverGoodsButton.setOnClickListener(new PayClickListener(this, orderDetail));
 
                 // The close button appears next to deliver only for orderStage 3.
-                if (orderDetail.getOrderStage() == 3) {
+                if (orderDetail.getPayWay() == 3) {
                     closeOrderButton.setVisibility(View.VISIBLE);
                     closeOrderButton.setText(R.string.close_order);
                     closeOrderButton.setOnClickListener(new ActionClickListener(this));
@@ -603,7 +603,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
                 closeOrderButton.setOnClickListener(new CloseOrderClickListener(this));
             }
             // Only sellers can change the price, and not on refunded or popularize orders.
-            if (orderDetail.canEditPrice() && role == 1 && !orderDetail.isRefunded() && !orderDetail.isPopularize()) {
+            if (orderDetail.isFreeShipping() && role == 1 && !orderDetail.isRefunded() && !orderDetail.isPopularize()) {
                 editPriceButton.setVisibility(View.VISIBLE);
                 editPriceButton.setText(R.string.edit_price); // 改价
                 editPriceButton.setOnClickListener(new EditPriceClickListener(this, orderDetail, goodsTotalPrice,
@@ -700,7 +700,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
         goodsListView.setAdapter(goodsAdapter);
 
         // Stage 3 orders never show the delivery block, overriding the status branches above.
-        if (orderDetail.getOrderStage() == 3) {
+        if (orderDetail.getPayWay() == 3) {
             expressInfoLayout.setVisibility(View.GONE);
         }
 
@@ -761,12 +761,12 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
         final String refundReason = orderDetail.getRefundReason(); // bestface币抵价
         final String adjustPrice = orderDetail.getReceiverName(); // 调整金额
         final String goodsTotalPrice = orderDetail.getShopName(); // 商品总计
-        final String refereeFee = orderDetail.getRefereeFee(); // 佣金
-        final String resultPrice = orderDetail.getResultPrice();// 实付金额
+        final String refereeFee = orderDetail.getShippingAddress(); // 佣金
+        final String resultPrice = orderDetail.getPayChannel();// 实付金额
         final DecimalFormat df = new DecimalFormat("##0.00");
         findView(R.id.postFeePriceLayout).setVisibility(View.VISIBLE);// 配送费
         postFeePriceText.setText(getString(R.string.suffix_rmb) + postFeePrice);
-        ((TextView) findView(R.id.textResultPriceTip)).setText(orderDetail.getOrderStage() == 3 ? "应付金额: " : "实付金额: ");
+        ((TextView) findView(R.id.textResultPriceTip)).setText(orderDetail.getPayWay() == 3 ? "应付金额: " : "实付金额: ");
 
         if (role == 1
                 && orderDetail.getStatus() == OrderConstants.orderStatusCodes[7]
@@ -830,7 +830,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
             }
             // Both strings are parsed before the closed-status check, so they must be numeric even
             // for closed orders.
-            Double adjustPriceValue = Double.parseDouble(orderDetail.getCommissionFee()); // 佣金
+            Double adjustPriceValue = Double.parseDouble(orderDetail.getTotalIncome()); // 佣金
             Double adjustPriceValues = Double.parseDouble(orderDetail.getReceiverName()); // 调整金额
             // Closed orders hide the commission row.
             if (OrderConstants.orderStatusCodes[7] == orderDetail.getStatus()) {

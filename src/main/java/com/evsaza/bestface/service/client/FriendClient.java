@@ -44,7 +44,7 @@ public class FriendClient extends BinderClient<IRemoteIMService> {
     }
 
     @Override
-    protected void registerCallback(String cookie, IRemoteCallBack callback) {
+    public void registerCallback(String cookie, IRemoteCallBack callback) {
         try {
             binder.registerCallback(callback, cookie);
         } catch (RemoteException ex) {
@@ -53,7 +53,7 @@ public class FriendClient extends BinderClient<IRemoteIMService> {
     }
 
     @Override
-    protected void unregisterCallback(String cookie, IRemoteCallBack callback) {
+    public void unregisterCallback(String cookie, IRemoteCallBack callback) {
         try {
             binder.unregisterCallback(callback, cookie);
         } catch (RemoteException ex) {

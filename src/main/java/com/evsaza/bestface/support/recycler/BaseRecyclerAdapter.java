@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evsaza.bestface.R;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,7 +18,8 @@ import java.util.Map;
  * type is its ViewTypeProvider.getViewType(), else 0. A tap on an item row is passed to the
  * ItemEventListener with the item's position in the list.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
+        implements View.OnClickListener {
 
     /** Items that choose their own view type. */
     public interface ViewTypeProvider {
@@ -222,18 +225,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     /** Passes taps on the row to the ItemEventListener with the list position. */
-    public void attachClickListeners(BaseViewHolder holder, final int position) {
-        if (itemEventListener == null) {
-            return;
+    public void attachClickListeners(BaseViewHolder holder, int position) {
+        holder.itemView.setTag(R.id.rv_item_position, position);
+        holder.itemView.setOnClickListener(this);
+    }
+
+    /** A tap on an item row (position kept in the row's rv_item_position tag). */
+    @Override
+    public void onClick(View v) {
+        Object position = v.getTag(R.id.rv_item_position);
+        if (itemEventListener != null && position instanceof Integer) {
+            itemEventListener.onItemClick(v, (Integer) position);
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (itemEventListener != null) {
-                    itemEventListener.onItemClick(v, position);
-                }
-            }
-        });
     }
 
     /** Holder of a header or footer view given as a plain view. */

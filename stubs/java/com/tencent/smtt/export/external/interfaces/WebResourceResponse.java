@@ -14,7 +14,8 @@ public class WebResourceResponse {
         this.data = data;
     }
 
-    android.webkit.WebResourceResponse toPlatform() {
+    /** The same response for the platform web view. */
+    public android.webkit.WebResourceResponse toPlatform() {
         return new android.webkit.WebResourceResponse(mimeType, encoding, data);
     }
 }

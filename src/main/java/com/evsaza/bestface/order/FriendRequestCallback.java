@@ -1,0 +1,47 @@
+package com.evsaza.bestface.order;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.evsaza.net.RequestError;
+import com.evsaza.businessadapter.response.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the add-friend request response and reports code 1. The bundle carries the user name on
+ * success; on failure it is null and the caller reads the error code (2600/2601 carry a message).
+ */
+final class FriendRequestCallback extends ApiCallback
+{
+
+    final String username;
+    final FriendManager.FriendCallback callback;
+
+    FriendRequestCallback(Context context, String s, FriendManager.FriendCallback friendcallback)
+    {
+        super(context);
+        username = s;
+        callback = friendcallback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        super.onSuccess(jsonobject);
+        if(callback != null)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("username", username);
+            callback.onFriendResult(1, bundle);
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror)
+    {
+        super.onFailure(requesterror);
+        if(callback != null)
+            callback.onFriendError(requesterror, 1, null);
+    }
+}
