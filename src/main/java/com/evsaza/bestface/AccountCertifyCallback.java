@@ -37,10 +37,10 @@ class AccountCertifyCallback
         activity.getAccountCertification(jsonStr);
         // The shared status and certifyStatusChanged are updated only when the value differs, so
         // the flag is set only on a real change.
-        if (LPApplicationLike.getInstance().getUserInfo().getCertifyStatus() != activity.certifyStatus)
+        if (LPApplicationLike.getInstance().getUserInfo().getSourceType() != activity.certifyStatus)
         {
             LPApplicationLike.getInstance().getUserInfo()
-                    .setCertifyStatus(activity.certifyStatus);
+                    .setSourceType(activity.certifyStatus);
             AppState.getInstance().certifyStatusChanged = true;
         }
         if (showLoadFailed)

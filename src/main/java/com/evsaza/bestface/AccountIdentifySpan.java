@@ -23,7 +23,7 @@ class AccountIdentifySpan extends ClickableSpan {
         // Type 2 with status 0 or 1 opens the real-name privilege screen. Any other status opens
         // the result screen with that status and no reason.
         if (this.type == 2) {
-            int certifyStatus = LPApplicationLike.getInstance().getUserInfo().getCertifyStatus();
+            int certifyStatus = LPApplicationLike.getInstance().getUserInfo().getSourceType();
             if (certifyStatus == 0 || certifyStatus == 1) {
                 ActivityLauncher.start(this.holder.activity.context, RealNamePrivilegeActivity.class);
                 return;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.bestface.dialog.DialogFactory;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.model.WalletInfo;
 
 /**
@@ -49,7 +49,7 @@ public class AddPayCardStep1Activity extends BaseActivity {
 	}
 
 	private void showCardOwnerTip() {
-		new DialogFactory.Builder(this).setMessage("为保证账户资金安全，只能绑定认证用户本人的银行卡。").setConfirmText("知道了").create()
+		new DialogUtils.DialogBuilder(this).setContent("为保证账户资金安全，只能绑定认证用户本人的银行卡。").setRightText("知道了").build()
 				.show();
 	}
 

@@ -34,7 +34,7 @@ class ApplyChildShopRequestCallback extends ApiCallback {
             if(errorCode == 0){
                 activity.setResult(Activity.RESULT_OK);
                 //设置有总公司
-                LPApplicationLike.getInstance().getUserInfo().setHasSuperCompany(true);
+                LPApplicationLike.getInstance().getUserInfo().setStarred(true);
                 activity.loadBindStatus();
             }else if(errorCode == -1911 || errorCode == -1922){
                 Toast.makeText(activity.context,"不能申请成为自己的分公司",Toast.LENGTH_SHORT).show();

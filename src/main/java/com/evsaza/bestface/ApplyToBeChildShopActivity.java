@@ -148,7 +148,7 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
 
             // A user who is already a branch cannot apply again. The button then only closes the
             // page.
-            if (LPApplicationLike.getInstance().getUserInfo().isBranch()) {
+            if (LPApplicationLike.getInstance().getUserInfo().isStarred()) {
                 status = ApplyStatus.EVERBRANCH;
             }
 

@@ -207,10 +207,10 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 		memberInfo.spelling = FriendSettingsCache.getDisplayName(userName);
 		memberInfo.displayName = displayName;
 		memberInfo.avatarUrl = FriendInfoFetcher.getProfileUrl(userName);
-		memberInfo.nameLetter = PinyinHelper.getInstance().getLetter(displayName);
-		memberInfo.nameSortKey = PinyinHelper.getInstance().getSortKey(displayName);
-		memberInfo.spellingLetter = PinyinHelper.getInstance().getLetter(memberInfo.spelling);
-		memberInfo.spellingSortKey = PinyinHelper.getInstance().getSortKey(memberInfo.spelling);
+		memberInfo.nameLetter = PinyinHelper.getInstance().getInitials(displayName);
+		memberInfo.nameSortKey = PinyinHelper.getInstance().toPinyin(displayName);
+		memberInfo.spellingLetter = PinyinHelper.getInstance().getInitials(memberInfo.spelling);
+		memberInfo.spellingSortKey = PinyinHelper.getInstance().toPinyin(memberInfo.spelling);
 		return memberInfo;
 	}
 

@@ -33,7 +33,7 @@ class AttentionFollowCallback extends ApiCallback {
 		dialog.dismiss();
 		// The same callback serves follow and unfollow, so success flips the flag. position must
 		// still index the same friend.
-		activity.friends.get(position).followed = !activity.friends.get(position).followed;
+		activity.friends.get(position).checked = !activity.friends.get(position).checked;
 		activity.friendAdapter.notifyDataSetChanged();
 	}
 	@Override
@@ -45,7 +45,7 @@ class AttentionFollowCallback extends ApiCallback {
 		// flipping it.
 		if(error.getCode() == -1002){
 			activity.showToast2("已关注该用户");
-			activity.friends.get(position).followed = true;
+			activity.friends.get(position).checked = true;
 			activity.friendAdapter.notifyDataSetChanged();
 		}else{
 			activity.showToast2(error.getMessage());

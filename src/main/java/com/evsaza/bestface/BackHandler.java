@@ -2,11 +2,16 @@ package com.evsaza.bestface;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
- * Handles only message 0: steps back in web history, or finishes the activity when there is none.
+ * Message 0 steps back in web history, or finishes the activity when there is none.
+ * SHOW_PROGRESSBAR and HIDE_PROGRESSBAR show and hide the page's progress bar.
  */
 class BackHandler extends Handler {
+    static final int SHOW_PROGRESSBAR = 1;
+    static final int HIDE_PROGRESSBAR = 2;
+
     final WebViewActivity activity;
 
     BackHandler(WebViewActivity activity) {
@@ -23,6 +28,12 @@ class BackHandler extends Handler {
             } else {
                 activity.finish();
             }
+        } else if (msg.what == SHOW_PROGRESSBAR) {
+            activity.progressBar.setVisibility(View.VISIBLE);
+        } else if (msg.what == HIDE_PROGRESSBAR) {
+            // A show still pending from onPageStarted is dropped, so a fast page keeps no bar.
+            removeMessages(SHOW_PROGRESSBAR);
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -49,7 +49,7 @@ class BestFaceValueCallback extends ApiCallback {
 		// stored user face value is updated.
 		if (activity.userId != activity.usefulValue) {
 			AppState.getInstance().needRefreshFaceValue = true;
-			LPApplicationLike.getInstance().getUserInfo().setFaceValue(activity.usefulValue);
+			LPApplicationLike.getInstance().getUserInfo().setFollowCount(activity.usefulValue);
 		}
 		activity.bindMenuItems();
 	}

@@ -66,7 +66,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
     }
 
     private void loadData() {
-        userId = LPApplicationLike.getInstance().getUserInfo().getUid();
+        userId = LPApplicationLike.getInstance().getUserInfo().getFollowCount();
         String data = InterfaceCacheData.getMyFacevalucesData(LPApplicationLike.getUserName());
         // Cached data is parsed and shown first. The request shows the full loading view only when
         // there is no cache.

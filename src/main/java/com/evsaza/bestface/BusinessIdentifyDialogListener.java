@@ -26,7 +26,7 @@ class BusinessIdentifyDialogListener implements DialogUtils.ButtonClickListener 
 
 			// The status is read from the application's user info at click time. 0 or 1 opens the
 			// privilege page; any other value opens the result page.
-			int status = LPApplicationLike.getInstance().getUserInfo().getIdentifyStatus();
+			int status = LPApplicationLike.getInstance().getUserInfo().getSourceType();
 
 			if (status == 0 || status == 1) {
 				ActivityLauncher.start(activity.context, RealNamePrivilegeActivity.class);

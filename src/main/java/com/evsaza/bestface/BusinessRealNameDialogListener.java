@@ -25,8 +25,8 @@ class BusinessRealNameDialogListener implements DialogUtils.ButtonClickListener 
 		if (button == 1) {
 			// Identify status 3 opens the result page with no reason. Every other status opens the
 			// real-name privilege page.
-			if (activity.userInfo.getIdentifyStatus() == 3) {
-				AccountIdentifyResultActivity.startWithFailReason(activity.context, activity.userInfo.getIdentifyStatus(), null);
+			if (activity.userInfo.getSourceType() == 3) {
+				AccountIdentifyResultActivity.startWithFailReason(activity.context, activity.userInfo.getSourceType(), null);
 			} else {
 				ActivityLauncher.start(activity.context, RealNamePrivilegeActivity.class);
 			}

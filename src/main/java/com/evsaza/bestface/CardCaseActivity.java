@@ -373,7 +373,7 @@ public class CardCaseActivity extends BaseActivity implements
 		JSONObject object = new JSONObject();
 
 		HttpClient.request(ServerConfig.toApiUrl("/ass/user/queryList.json"), object,
-				new CardListCallback(this, this),
+				new CardCaseRequestCallback(this, this),
 				true, showWaitingDialog, true);
 	}
 

@@ -20,7 +20,7 @@ class CheckGroupDialogListener implements DialogUtils.ButtonClickListener {
 	public void onButtonClick(Dialog dialog, int position) {
 		dialog.dismiss();
 		if (position == 1) {
-			ChatSettings.removeGroupChat(parent.activity, parent.groupId);
+			ChatSettings.deleteChat(parent.activity, parent.groupId);
 		}
 	}
 }

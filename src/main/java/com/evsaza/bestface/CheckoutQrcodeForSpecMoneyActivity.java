@@ -160,7 +160,7 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 		DialogUtils.DialogBuilder dialogBuilder = new DialogUtils.DialogBuilder(context).setContent("你还未设置收银台优惠，可通过“营销推广-收银台优惠”进行设置")
 				.setLeftText("知道了")
 				.setRightText("前去设置")
-				.setListener(new SpecMoneyDiscountDialogListener(this));
+				.setListener(new CheckoutQrcodeDialogListener(this));
 		dialogBuilder.build().show();
 	}
 
@@ -213,7 +213,7 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 		builder.setAdapter(adapter)
 				.setColumnCount(3)
 				.setCancelText(R.string.btn_cancel)
-				.setListener(new SpecMoneyShareListener(this, title, description, qrCode));
+				.setListener(new CheckoutQrcodeShareListener(this, title, description, qrCode));
 		builder.build().show();
 	}
 

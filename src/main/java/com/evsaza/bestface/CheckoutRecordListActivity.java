@@ -57,7 +57,7 @@ public class CheckoutRecordListActivity extends BaseActivity implements OnChecko
 		listLayout = (RefreshListLayout) findViewById(R.id.list_checkout_record);
 		adapter = new CheckoutAdapter(this, records, this);
 		listLayout.setAdapter(adapter);
-		listLayout.setOnLoadListener(new CheckoutRecordLoadListener(this));
+		listLayout.setOnLoadListener(new CheckoutRecordListRefreshListener(this));
 
 		// First page: start 0, size 20, loading dialog shown, old rows cleared.
 		loadPage(0, 20, true, true);

@@ -90,7 +90,7 @@ public class ChildShopListActivity extends BaseActivity implements
 			setRightButtonImage(R.drawable.icon_nav_search);
 			setRightButtonListener(this);
 		}
-		shopList = LPApplicationLike.getInstance().getUserInfo().getSubbranchList();
+		shopList = LPApplicationLike.getInstance().getUserInfo().getAlbums();
 	}
 
 	@Override

@@ -266,7 +266,7 @@ public class ChildShopNewDetailActivity extends BaseActivity implements ItemClic
 		// Taps are ignored until clickable is set.
 		if (clickable)
 		{
-			List<Item> items = LPApplicationLike.getInstance().getUserInfo().getItems();
+			List<Item> items = LPApplicationLike.getInstance().getUserInfo().getAlbums();
 			// Role 1 uses the user's first item and every other role uses the second. A list
 			// shorter than that makes get throw IndexOutOfBoundsException.
 			int i = role == 1 ? 0 : 1;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.cleantask.DialogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,12 +60,10 @@ public class ClientAttributionActivity extends BaseActivity {
 			if (directMode) {
 				finish();
 			} else {
-				AlertDialogUtil
-						.createConfirmDialog(
-								context,
-								null,
-								"您当前选择了分销代理模式，上级分公司不能查看下级分公司的客户资源，保存后不能再修改，确认保存吗？",
-								"取消", "确定", new SaveModeListener(this)).show();
+				new DialogUtils.DialogBuilder(context)
+						.setContent("您当前选择了分销代理模式，上级分公司不能查看下级分公司的客户资源，保存后不能再修改，确认保存吗？")
+						.setLeftText("取消").setRightText("确定")
+						.setListener(new SaveModeListener(this)).build().show();
 			}
 		} else if (v.getId() == directModeIcon.getId()) {
 			// Tapping the icon that is already selected does nothing. This keeps the two icons and

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Dialog;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -350,10 +351,11 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 				DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(this)
 						.setTitle("“刷脸”想访问您的通信录")
 						.setContent("选择“好”，可以关注通讯录好友").setLeftText("不允许")
-						.setRightText("好").setListener(new DialogUtils.OnChooseListener() {
+						.setRightText("好").setListener(new DialogUtils.ButtonClickListener() {
 							@Override
-							public void onChoice(DialogUtils.DialogChoiceEnums choiceEnums) {
-								if (choiceEnums == DialogUtils.DialogChoiceEnums.CONFIRM) {
+							public void onButtonClick(Dialog dialog, int index) {
+								dialog.dismiss();
+								if (index == 1) {
 									PermissionManager.getInstance().requestPermission(context, 103);
 								} else {
 									recommendFriends((ArrayList<ChatUser2>) null);
@@ -475,12 +477,12 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 	 */
 	private MessageCard parseContact(JSONObject obj) {
 		MessageCard friend = new MessageCard();
-		friend.shopName = obj.optString("shopName");
-		friend.contactName = obj.optString("contacts");
-		friend.headImgUrl = obj.optString("headimgurl");
-		friend.loginAccount = obj.optString("loginAccount");
-		friend.userId = obj.optString("userId");
-		friend.certify = obj.optInt("certify");
+		friend.title = obj.optString("shopName");
+		friend.subtitle = obj.optString("contacts");
+		friend.imageUrl = obj.optString("headimgurl");
+		friend.linkUrl = obj.optString("loginAccount");
+		friend.label = obj.optString("userId");
+		friend.kind = obj.optInt("certify");
 		return friend;
 	}
 

@@ -1142,7 +1142,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 
 		// Confirming is handled by the listener, which receives the target and the group-launch
 		// flag.
-		new DialogBuilder(context).setType(1)
+		new DialogBuilder(context).setStyle(1)
 				.setTitle(confirmTitle).setContentView(confirmView).setLeftText("取消").setRightText(confirmText)
 				.setListener(
 						new CreateMultiChatCreateDialogListener(this,
@@ -1169,7 +1169,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		confirmText = "发送";
 		confirmTitle += AppUtils.getDisplayName(context,
 				displayName, true);
-		new DialogBuilder(context).setType(1)
+		new DialogBuilder(context).setStyle(1)
 				.setTitle(confirmTitle).setContentView(confirmView).setLeftText("取消").setRightText(confirmText)
 				.setWidthRatio(0.85).setListener(new CreateMultiChatCreateSimpleListener(this, isGroupLaunch, friendId, list))
 				.build().show();

@@ -20,18 +20,18 @@ class CreateMultiChatContactLoader implements Runnable {
             CreateMultiChatActivity.SearchIndexItem item = activity.new SearchIndexItem();
             item.userName = cursor.getUserName();
             item.nickName = PinyinHelper.getInstance().toPinyin(item.userName);
-            item.remarkName = PinyinHelper.getInstance().toInitials(item.userName);
+            item.remarkName = PinyinHelper.getInstance().getInitials(item.userName);
 
             item.fullPinyin = FriendSettingsCache.getDisplayName(item.userName);
             item.alias = PinyinHelper.getInstance().toPinyin(item.fullPinyin);
-            item.displayName = PinyinHelper.getInstance().toInitials(item.fullPinyin);
+            item.displayName = PinyinHelper.getInstance().getInitials(item.fullPinyin);
 
             item.pinyinInitials = FriendInfoFetcher.getNickName(item.userName);
             if (item.pinyinInitials == null) {
                 item.pinyinInitials = "";
             }
             item.signature = PinyinHelper.getInstance().toPinyin(item.pinyinInitials);
-            item.tags = PinyinHelper.getInstance().toInitials(item.pinyinInitials);
+            item.tags = PinyinHelper.getInstance().getInitials(item.pinyinInitials);
             activity.searchIndex.add(item);
         }
         activity.runOnUiThread(new CreateMultiChatRefreshRunnable(this));

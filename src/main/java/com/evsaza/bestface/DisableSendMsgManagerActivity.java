@@ -241,15 +241,15 @@ public class DisableSendMsgManagerActivity extends BaseActivity implements
 		}
 		m.userName = f.getUserName();
 		m.chatId = FriendSettingsCache.getDisplayName(m.userName);
-		m.chatIdSection = PinyinHelper.getInstance().getSection(m.chatId);
-		m.chatIdIndex = PinyinHelper.getInstance().getIndex(m.chatId);
+		m.chatIdSection = PinyinHelper.getInstance().getInitials(m.chatId);
+		m.chatIdIndex = PinyinHelper.getInstance().toPinyin(m.chatId);
 		m.nickName = f.getNickName();
 		// A null nickname becomes empty, so the pinyin section and index are computed on a string.
 		if (m.nickName == null) {
 			m.nickName = "";
 		}
-		m.nickNameSection = PinyinHelper.getInstance().getSection(m.nickName);
-		m.nickNameIndex = PinyinHelper.getInstance().getIndex(m.nickName);
+		m.nickNameSection = PinyinHelper.getInstance().getInitials(m.nickName);
+		m.nickNameIndex = PinyinHelper.getInstance().toPinyin(m.nickName);
 		m.profileUrl = f.getProfileUrl();
 		m.certified = f.isCertify();
 		m.shopCertified = f.isShopCertify();

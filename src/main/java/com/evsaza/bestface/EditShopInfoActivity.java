@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.adapter.ShareItemList;
 import com.evsaza.bestface.net.FileUploader;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.util.QrCodeDialog;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.model.InterfaceCacheData;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.ShopEditModel;
@@ -359,7 +359,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		}
 
 		String title = "扫一扫上面的二维码，访问我的公司 ";
-		qrDialog = QrCodeDialog.show(this, qrBitmap, title, new EditShopInfoQrSaveListener(this));
+		qrDialog = AppUtils.showQrCodeDialog(this, qrBitmap, title, new EditShopInfoQrSaveListener(this));
 	}
 
 	/**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.evsaza.bestface.config.AppConfig;
 import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.bestface.dialog.DialogFactory;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.fetcher.TextFormatter;
 import com.evsaza.bestface.im.NameResolver;
 import com.evsaza.bestface.model.Favorite;
@@ -25,7 +25,7 @@ import com.evsaza.bestface.recommendgoods.ui.BaseListViewActivity;
 import com.evsaza.bestface.service.MainProcessService;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.AppStateUtils;
-import com.evsaza.bestface.util.QrCodeDialog;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.widget.adapter.ItemAdapter;
 import com.evsaza.bestface.widget.adapter.ItemViewHolder;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
@@ -236,10 +236,10 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             // For unknown types, no dialog is shown.
             return;
         }
-        new DialogFactory.Builder(context)
-                .setMessage("确定要发送当前到聊天吗？").setContentView(v)
-                .setNegativeText("取消")
-                .setPositiveText("发送")
+        new DialogUtils.DialogBuilder(context)
+                .setTitle("确定要发送当前到聊天吗？").setContentView(v)
+                .setLeftText("取消")
+                .setRightText("发送")
                 .setListener(new SendConfirmListener(this, type, favorite))
                 .build().show();
     }
@@ -394,7 +394,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                 String username = NameResolver.resolveName(ds.getTitle());
                 if (TextUtils.isEmpty(username)) {
                     if (TextUtils.isEmpty(time)) {
-                        String lastPart = QrCodeDialog.extractLastPart(ds.getTitle());
+                        String lastPart = AppUtils.formatUserName(ds.getTitle());
                         time = lastPart;
                     }
                 } else {

@@ -17,7 +17,7 @@ class FinishOnConfirmListener implements DialogUtils.ButtonClickListener
     }
 
     @Override
-    public void onClick(Dialog dialog, int which)
+    public void onButtonClick(Dialog dialog, int which)
     {
         dialog.dismiss();
         activity.finish();

@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.evsaza.bestface.adapter.ShopListAdapter;
 import com.evsaza.bestface.model.Shop;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.util.QrCodeDialog;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
@@ -26,9 +26,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zrc.widget.SimpleFooter;
+import zrc.widget.SimpleHeader;
 import zrc.widget.ZrcListView;
-import zrc.widget.d;
-import zrc.widget.e;
 
 /**
  * Shows recommended companies, optionally filtered by a search key. Without a searchText extra,
@@ -78,12 +78,12 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 		
 		listView = (ZrcListView) findViewById(R.id.foundShopListView);
         int color = getResources().getColor(R.color.red);
-        e headable = new e(this);
-        headable.a(color);
-        headable.b(color);
+        SimpleHeader headable = new SimpleHeader(this);
+        headable.setTextColor(color);
+        headable.setCircleColor(color);
         listView.setHeadable(headable);
-        d footable = new d(this);
-        footable.a(color);
+        SimpleFooter footable = new SimpleFooter(this);
+        footable.setCircleColor(color);
         listView.setFootable(footable);
         listView.setItemAnimForTopIn(R.anim.item_top_in);
         listView.setItemAnimForBottomIn(R.anim.item_bottom_in);
@@ -102,7 +102,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
         
 		// The search box header appears only when no fixed search text was given.
 		if (TextUtils.isEmpty(searchText)) {
-			listView.a(header, null, false);
+			listView.addHeaderView(header, null, false);
 		}
         
 		shopAdapter = new ShopListAdapter(this, shops);
@@ -201,7 +201,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if(v.getId()==listView.getId()){
-			QrCodeDialog.hideSoftKeyboard(this);
+			AppUtils.hideSoftInput(this);
 		}
 		// Returning false lets the list still handle the touch and scroll.
 		return false;
@@ -217,7 +217,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 			ArrayList<Shop> shopsCopy = new ArrayList<Shop>(shops);
 			shops.clear();
 			listView.setAdapter(shopAdapter);
-			listView.l();
+			listView.refresh();
 			shops.addAll(shopsCopy);
 			shopAdapter.notifyDataSetChanged();
 			listView.postDelayed(new ScrollToTopRunnable(this), 100);

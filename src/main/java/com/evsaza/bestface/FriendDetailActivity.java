@@ -26,7 +26,7 @@ import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.GroupMember;
 import com.evsaza.bestface.model.LoginUser;
 import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.LPNetworkImageView;
@@ -300,9 +300,10 @@ public class FriendDetailActivity extends BaseActivity implements
 	private void showAddFriendDialog() {
 		String nickName = friend.getNickName();
 		final String username = friend.getUserName();
-		AlertDialogUtil.createConfirmDialog(this, "提示", "添加\""
-				+ (TextUtils.isEmpty(nickName)?AppUtils.formatUserName(username):nickName) + "\"为您的朋友？", "取消", "添加",
-				new AddFriendDialogListener(this)).show();
+		new DialogUtils.DialogBuilder(this).setTitle("提示").setContent("添加\""
+				+ (TextUtils.isEmpty(nickName)?AppUtils.formatUserName(username):nickName) + "\"为您的朋友？")
+				.setLeftText("取消").setRightText("添加")
+				.setListener(new AddFriendDialogListener(this)).build().show();
 	}
 
 	/**

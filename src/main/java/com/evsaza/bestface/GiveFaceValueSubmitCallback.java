@@ -60,7 +60,7 @@ class GiveFaceValueSubmitCallback extends ApiCallback {
             AppState.getInstance().refreshFaceValue = true;
             LPApplicationLike.getInstance()
                     .getUserInfo()
-                    .setFaceValueAmount(myRedPacket.optInt("amount"));
+                    .setFollowCount(myRedPacket.optInt("amount"));
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();

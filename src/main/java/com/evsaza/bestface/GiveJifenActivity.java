@@ -77,7 +77,7 @@ public class GiveJifenActivity extends BaseActivity implements
         setRightTitleTextById(R.string.present);
         setRightTitleListener(this);
         integralInput = (EditText) findViewById(R.id.editTextInfo);
-        TextWatcher textWatcher = new IntegralInputWatcher(this);
+        TextWatcher textWatcher = new GiveJifenAmountWatcher(this);
         integralInput.addTextChangedListener(textWatcher);
 
         tipView = findViewById(R.id.tip);
@@ -125,7 +125,7 @@ public class GiveJifenActivity extends BaseActivity implements
                         .setContent(msg)
                         .setLeftText( "取消" )
                         .setRightText( "赠送" )
-                        .setListener(new ConfirmSendListener(this) )
+                        .setListener(new GiveJifenConfirmListener(this) )
                         .build();
                 dialog.show();
                 
@@ -186,7 +186,7 @@ public class GiveJifenActivity extends BaseActivity implements
         try
         {
             
-            json.put("sellerId", LPApplicationLike.getInstance().getUserInfo().getSellerId());
+            json.put("sellerId", LPApplicationLike.getInstance().getUserInfo().getUserId());
             json.put("userId", customerId);
             json.put("start", offset);
             // curPage is 1-based and derived from the offset. Offset 20 with limit 10 gives page

@@ -100,8 +100,8 @@ public class GoodsDetailActivity extends BaseActivity
         handleGoodsView.setOnHandleItemClickListener(this);
         updateHandleView();
 
-        WebChromeClientImpl webChromeClient = new WebChromeClientImpl(this);
-        WebViewClientImpl webViewClient = new WebViewClientImpl(this);
+        GoodsDetailChromeClient webChromeClient = new GoodsDetailChromeClient(this);
+        GoodsDetailWebViewClient webViewClient = new GoodsDetailWebViewClient(this);
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
 

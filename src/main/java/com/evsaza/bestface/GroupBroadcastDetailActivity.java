@@ -62,7 +62,7 @@ public class GroupBroadcastDetailActivity extends BaseActivity implements Compou
 		quitButton.setOnClickListener(this);
 		setTopSwitch.setOnCheckedChangeListener(this);
 		
-		setTopSwitch.setChecked(ChatSettings.isStickTop(this, broadcastUserName));
+		setTopSwitch.setChecked(ChatSettings.isTop(this, broadcastUserName));
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class GroupBroadcastDetailActivity extends BaseActivity implements Compou
 		int checkedId = buttonView.getId();
 		if(checkedId == setTopSwitch.getId())
 		{
-			ChatSettings.setStickTop(this, broadcastUserName, isChecked);
+			ChatSettings.setTop(this, broadcastUserName, isChecked);
 		}
 	}
 	/**

@@ -24,7 +24,7 @@ class GroupBroadcastDetailCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
-        ChatSettings.removeChat(activity, activity.broadcastUserName);
+        ChatSettings.deleteChat(activity, activity.broadcastUserName);
         AppState.getInstance().refreshGroupBroadcastList = true;
         AppState.getInstance().refreshGroupList = true;
         Intent intent = new Intent("com.evsaza.bestface.grouplistfragment.refreshlist");

@@ -481,17 +481,17 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		for (String name : memberList) {
 			ContactEntry entry = new ContactEntry();
 			entry.name = name;
-			entry.namePinyin = PinyinHelper.getInstance().getPinyin(entry.name);
+			entry.namePinyin = PinyinHelper.getInstance().toPinyin(entry.name);
 			entry.nameInitials = PinyinHelper.getInstance().getInitials(entry.name);
 			entry.displayName = FriendSettingsCache.getDisplayName(name);
-			entry.displayPinyin = PinyinHelper.getInstance().getPinyin(entry.displayName);
+			entry.displayPinyin = PinyinHelper.getInstance().toPinyin(entry.displayName);
 			entry.displayInitials = PinyinHelper.getInstance().getInitials(entry.displayName);
 			entry.nickName = FriendInfoFetcher.getNickName(name);
 			if (entry.nickName == null) {
 				entry.nickName = "";
 			}
 			entry.nickInitials = PinyinHelper.getInstance().getInitials(entry.nickName);
-			entry.nickPinyin = PinyinHelper.getInstance().getPinyin(entry.nickName);
+			entry.nickPinyin = PinyinHelper.getInstance().toPinyin(entry.nickName);
 			members.add(entry);
 		}
 		if (!memberLoader.loaded) {

@@ -454,7 +454,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 			
 			PinyinHelper py = PinyinHelper.getInstance();
 			
-			entry.userNameSpelling = py.getSpelling(entry.jid);
+			entry.userNameSpelling = py.toPinyin(entry.jid);
 			entry.userNameInitials = py.getInitials(entry.jid);
 			
 			entry.nickName = member.getNickName();
@@ -463,7 +463,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 			if (entry.nickName == null)
 				entry.nickName = "";
 			
-			entry.nickSpelling = py.getSpelling(entry.nickName);
+			entry.nickSpelling = py.toPinyin(entry.nickName);
 			entry.nickInitials = py.getInitials(entry.nickName);
 			entry.position = member.getPosition();
 			entry.company = member.getCompany();

@@ -18,7 +18,7 @@ class GroupNotExistDialogListener implements DialogUtils.ButtonClickListener{
 	public void onButtonClick(Dialog dialog, int position ) {
 		// Position 1 quits the group; the dialog is closed for any button.
 		if(position == 1){
-			ChatSettings.quitGroup(parentCallback.activity,parentCallback.groupId);
+			ChatSettings.deleteChat(parentCallback.activity,parentCallback.groupId);
 		}
 		dialog.dismiss();
 	}

@@ -44,7 +44,7 @@ class IdAuthSubmitCallback extends ApiCallback
     public void onSuccess(final JSONObject jsonObject) {
         super.onSuccess(jsonObject);
         // The activity's name field is read before finish() is called at the end.
-        LPApplicationLike.getInstance().getUserInfo().setRealName(this.activity.name);
+        LPApplicationLike.getInstance().getUserInfo().setEmail(this.activity.name);
         this.activity.hideLoading2();
         final Toast toast = new Toast(this.activity.context);
         final View inflate = LayoutInflater.from(this.activity.context).inflate(R.layout.dialog_real_name_submit_success, null);
@@ -57,7 +57,7 @@ class IdAuthSubmitCallback extends ApiCallback
         AccountIdentifyResultActivity.startWithForceReturn(this.activity.context, 2, false);
         // Set before finishing, so screens that read AppState see the change.
         AppState.getInstance().identityInfoChanged = true;
-        LPApplicationLike.getInstance().getUserInfo().setIdentifyStatus(2);
+        LPApplicationLike.getInstance().getUserInfo().setSourceType(2);
         this.activity.finish();
     }
 }

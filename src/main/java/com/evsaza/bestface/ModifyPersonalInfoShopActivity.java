@@ -102,7 +102,7 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
         shopNameHint = cardInfo.getRegion();
         shopLogoUrl = cardInfo.getDistrict();
         shopStyle = cardInfo.getIndustry();
-        list = LPApplicationLike.getInstance().getUserInfo().getItemList();
+        list = LPApplicationLike.getInstance().getUserInfo().getAlbums();
         // 获取公司列表
 
         Item item = new Item();

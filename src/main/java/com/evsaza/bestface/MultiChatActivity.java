@@ -360,7 +360,7 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
                 .setLeftText("取消")
                 .setRightText("发送")
                 .setContentView(shareView)
-                .setWidthScale(0.85)
+                .setWidthRatio(0.85)
                 .setListener(new ChatEnterDialogListener(this, Jid))
                 .build()
                 .show();

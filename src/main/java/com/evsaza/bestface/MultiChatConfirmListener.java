@@ -26,7 +26,7 @@ class MultiChatConfirmListener implements DialogUtils.ButtonClickListener
     }
 
     @Override
-    public void onClick(Dialog dialog, int which)
+    public void onButtonClick(Dialog dialog, int which)
     {
         dialog.dismiss();
         // The dialog is always dismissed. Only which == 1 sends invites and calls

@@ -215,7 +215,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 		chatImageLayout.setOnClickListener(this);
 		// Both switches are set after their listeners are attached, so this initial state also
 		// passes through onCheckedChanged and is written back to ChatSettings.
-		setTopSwitch.setChecked(ChatSettings.isSetTop(this, groupId));
+		setTopSwitch.setChecked(ChatSettings.isTop(this, groupId));
 		silentSwitch.setChecked(FriendSettingsCache.isFriendSilent(groupId));
 		membersGridView.setOnScrollListener(new PauseOnScrollListener(true,
 				true));
@@ -359,7 +359,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
      * The screen closes with RESULT_CANCELED instead of the member-count result.
      */
     final void onGroupDeleted() {
-		ChatSettings.removeChat(this, groupId);
+		ChatSettings.deleteChat(this, groupId);
 		AppState.getInstance().groupListDirty = true;
 		AppState.getInstance().chatListDirty = true;
 

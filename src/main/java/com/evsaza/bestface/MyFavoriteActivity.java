@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.evsaza.bestface.adapter.FavoriteAdapter;
+import com.evsaza.bestface.favorite.FavoriteAdapter;
 import com.evsaza.bestface.model.Favorite;
 import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.util.AccountUtil;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.LPNetworkImageView;
@@ -90,7 +90,7 @@ public class MyFavoriteActivity extends BaseActivity implements
                 .orderBy("_time desc");
         /* 查询 */
         favorites = LPApplicationLike.getDBConnection(this).query(qb);
-        favoriteAdapter.setData(favorites);
+        favoriteAdapter.setItems(favorites);
     }
 
     void updateEmptyView() {
@@ -255,8 +255,9 @@ public class MyFavoriteActivity extends BaseActivity implements
             ((TextView) detailView.findViewById(R.id.title))
                     .setMaxLines(imageTextMaxLines);
         }
-        AlertDialogUtil.create(context, "确认发送该收藏内容到当前聊天吗？", detailView, "取消", "确认",
-                false, new SendFavoriteListener(MyFavoriteActivity.this,
-                        type, favorite)).show();
+        new DialogUtils.DialogBuilder(context).setTitle("确认发送该收藏内容到当前聊天吗？")
+                .setContentView(detailView).setLeftText("取消").setRightText("确认")
+                .setCancelable(false).setListener(new SendFavoriteListener(MyFavoriteActivity.this,
+                        type, favorite)).build().show();
     }
 }

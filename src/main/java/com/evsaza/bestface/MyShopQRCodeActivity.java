@@ -143,8 +143,8 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 
 			// A branch link needs the user's shop base URL. When that is empty, shopUrl stays
 			// null.
-			if (!TextUtils.isEmpty(LPApplicationLike.getInstance().getUserInfo().getShopBaseUrl())) {
-				shopUrl = LPApplicationLike.getInstance().getUserInfo().getShopBaseUrl() + "/any/subbranch/new.htm?subbranchId=" + subBranchId;
+			if (!TextUtils.isEmpty(LPApplicationLike.getInstance().getUserInfo().getNote())) {
+				shopUrl = LPApplicationLike.getInstance().getUserInfo().getNote() + "/any/subbranch/new.htm?subbranchId=" + subBranchId;
 			} else {
 				shopUrl = null;
 			}

@@ -15,7 +15,7 @@ import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.util.AccountUtil;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.api.AccountLoader;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
@@ -151,15 +151,19 @@ public class MyWalletActivity extends BaseActivity {
   }
 
   private void showConfirmDialog() {
-    Dialog dialog = AlertDialogUtil.create(this, getText(R.string.bank_cards_action), getText(R.string.my_bank_cards_management), getText(R.string.cancel),
-        getText(R.string.my_bank_cards_add), new OnDialogClick() {
+    Dialog dialog = new DialogUtils.DialogBuilder(this).setTitle(getText(R.string.bank_cards_action))
+        .setContent(getText(R.string.my_bank_cards_management)).setLeftText(getText(R.string.cancel))
+        .setRightText(getText(R.string.my_bank_cards_add)).setListener(new DialogUtils.ButtonClickListener() {
 
           @Override
-          public void onOkClick() {
-            // Request code 8 is matched in onActivityResult.
-            ActivityLauncher.startForResult(MyWalletActivity.this, BindBankCardsActivity.class, null, 8);
+          public void onButtonClick(Dialog dialog, int index) {
+            dialog.dismiss();
+            if (index == 1) {
+              // Request code 8 is matched in onActivityResult.
+              ActivityLauncher.startForResult(MyWalletActivity.this, BindBankCardsActivity.class, null, 8);
+            }
           }
-        });
+        }).build();
     dialog.show();
   }
 

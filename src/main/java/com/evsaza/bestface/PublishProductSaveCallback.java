@@ -108,7 +108,7 @@ class PublishProductSaveCallback extends ApiCallback
                 {
                     if (LPApplicationLike.getInstance().getUserInfo() != null)
                     {
-                        List<Item> items = LPApplicationLike.getInstance().getUserInfo().getItems();
+                        List<Item> items = LPApplicationLike.getInstance().getUserInfo().getAlbums();
                         if (items != null && !items.isEmpty())
                         {
                             if (isNewProduct)

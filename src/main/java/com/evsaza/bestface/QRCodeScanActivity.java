@@ -124,7 +124,7 @@ public class QRCodeScanActivity extends BaseActivity implements
         scanLine.setAnimation(animation);
 
         resultHandler = new BinderPoolCallback(this);
-        connectionReceiver = new QRCodeScanConnectionReceiver(this, this);
+        connectionReceiver = new ScanConnectionReceiver(this, this);
         connectionReceiver.register();
 
         isAppInForeground();

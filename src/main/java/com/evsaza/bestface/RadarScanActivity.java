@@ -137,8 +137,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
         profileImage = (LPNetworkRoundedImageView) findViewById(R.id.imgProfile);
         profileImage.setDefaultDrawableRes(
                 R.drawable.default_profile);
-        profileImage.setImageUrl(LPApplicationLike.getInstance().getUserInfo()
-                .getProfileImageUrl());
+        profileImage.setImageUrl(LPApplicationLike.getInstance().getUserInfo().getPinyin());
 
         waterWaveView = (WaterWaveView) findViewById(R.id.waterView);
         restartButton = (ImageView) findViewById(R.id.imgRadarEndAndRestart);

@@ -38,7 +38,7 @@ class RealNameCertifyCallback extends ApiCallback {
 			LPApplicationLike
 					.getInstance()
 					.getUserInfo()
-					.setCertifyState(activity.displayState);
+					.setSourceType(activity.displayState);
 			AppState.getInstance().certifyChanged = true;
 		}
 		if (finishAfterSave) {

@@ -23,7 +23,7 @@ class RealNameDialogListener implements DialogUtils.ButtonClickListener {
 		if (position == 0) {
 			dialog.dismiss();
 		} else if (position == 1) {
-			int state = LPApplicationLike.getInstance().getUserInfo().getIdentifyState();
+			int state = LPApplicationLike.getInstance().getUserInfo().getSourceType();
 			// States 0 and 1 go to the privilege screen. Every other state shows the
 			// failure-reason screen.
 			if (state == 0 || state == 1) {

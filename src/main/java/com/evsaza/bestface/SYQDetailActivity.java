@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.helper.FeedDeleteHelper;
-import com.evsaza.bestface.util.QrCodeDialog;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Coupon;
@@ -148,7 +148,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		} else {
 			contentView.setVisibility(View.VISIBLE);
 			contentView.setText(feed.getContent());
-			QrCodeDialog.bind(contentView);
+			AppUtils.addLinks(contentView);
 		}
 
 		SYQImgGridView imgGv = (SYQImgGridView) findViewById(R.id.imgsGv);

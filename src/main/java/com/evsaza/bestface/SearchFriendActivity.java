@@ -145,17 +145,17 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
                 account = friend.getUserName();
                 item.account = account;
                 item.accountPinyin = PinyinHelper.getInstance().toPinyin(item.account);
-                item.accountInitial = PinyinHelper.getInstance().toInitial(item.account);
+                item.accountInitial = PinyinHelper.getInstance().getInitials(item.account);
                 item.remark = FriendSettingsCache.getDisplayName(account);
                 item.remarkPinyin = PinyinHelper.getInstance().toPinyin(item.remark);
-                item.remarkInitial = PinyinHelper.getInstance().toInitial(item.remark);
+                item.remarkInitial = PinyinHelper.getInstance().getInitials(item.remark);
                 item.nickName = FriendInfoFetcher.getNickName(account);
                 // Normalised to empty so the pinyin conversion and the contains() checks in
                 // afterTextChanged never receive null.
                 if (item.nickName == null)
                     item.nickName = "";
                 item.nickPinyin = PinyinHelper.getInstance().toPinyin(item.nickName);
-                item.nickInitial = PinyinHelper.getInstance().toInitial(item.nickName);
+                item.nickInitial = PinyinHelper.getInstance().getInitials(item.nickName);
 
                 item.groupName = FriendInfoFetcher.getGroupName(account);
                 allFriends.add(item);

@@ -247,7 +247,7 @@ public class SelectChatActivity extends BaseActivity implements
         if (resultCode == RESULT_OK && requestCode == 11 && data != null) {
             String friendId = data.getStringExtra("userName");
             if (!TextUtils.isEmpty(pendingMessage)) {
-                if(ChatSettings.isMuted(context, selectedUserName)){
+                if(ChatSettings.isSendMsgDisabled(context, selectedUserName)){
                     DialogBuilder builder = new DialogBuilder(this);
                     builder.setContent("你已被管理员禁言").setRightText("知道了").build().show();
                 }else{
@@ -613,7 +613,7 @@ public class SelectChatActivity extends BaseActivity implements
                 }
             } else {
                 // A muted target gets a notice instead of the preview dialog, and nothing is sent.
-                if (ChatSettings.isMuted(context, userName)) {
+                if (ChatSettings.isSendMsgDisabled(context, userName)) {
                     DialogBuilder builder = new DialogBuilder(this);
                     builder.setContent("你已被管理员禁言").setRightText("知道了").build()
                             .show();

@@ -212,16 +212,16 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
             FriendIndexEntry entry = new FriendIndexEntry();
             String userName = item.getUserName();
             entry.name = userName;
-            entry.nameKey = PinyinHelper.getInstance().toKey(entry.name);
-            entry.nameLetter = PinyinHelper.getInstance().toLetters(entry.name);
+            entry.nameKey = PinyinHelper.getInstance().toPinyin(entry.name);
+            entry.nameLetter = PinyinHelper.getInstance().getInitials(entry.name);
 
             entry.pinyin = FriendSettingsCache.getDisplayName(userName);
-            entry.pinyinKey = PinyinHelper.getInstance().toKey(entry.pinyin);
-            entry.pinyinLetter = PinyinHelper.getInstance().toLetters(entry.pinyin);
+            entry.pinyinKey = PinyinHelper.getInstance().toPinyin(entry.pinyin);
+            entry.pinyinLetter = PinyinHelper.getInstance().getInitials(entry.pinyin);
 
             entry.initials = FriendInfoFetcher.getNickName(userName);
-            entry.initialsKey = PinyinHelper.getInstance().toKey(entry.initials);
-            entry.initialsLetter = PinyinHelper.getInstance().toLetters(entry.initials);
+            entry.initialsKey = PinyinHelper.getInstance().toPinyin(entry.initials);
+            entry.initialsLetter = PinyinHelper.getInstance().getInitials(entry.initials);
 
             searchIndex.add(entry);
         }

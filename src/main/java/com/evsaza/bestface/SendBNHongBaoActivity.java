@@ -199,9 +199,9 @@ public class SendBNHongBaoActivity extends Activity implements
             parseMoneyList(moneyListJson);
             showRandomWish();
         }
-        // A fresh list is requested unless the user's random amount is disabled. In that case only
+        // A fresh list is requested once per session. After MoneyListCallback has cached it, only
         // the cached list is used.
-        if (!LPApplicationLike.getInstance().getUserInfo().isRandomAmountDisabled()) {
+        if (!LPApplicationLike.getInstance().getUserInfo().isMoneyListCached()) {
             requestRandomNumber();
         }
     }
@@ -281,7 +281,7 @@ public class SendBNHongBaoActivity extends Activity implements
         }
         payDialog = new PaymentMethodDialog(this);
         payDialog.setPaymentInfo(info);
-        payDialog.setListener(new PaymentMethodListener(this, info));
+        payDialog.setListener(new PayMethodDialogListener2(this, info));
         payDialog.setCanceledOnTouchOutside(false);
         payDialog.show();
     }
@@ -291,7 +291,7 @@ public class SendBNHongBaoActivity extends Activity implements
      */
     final void showWalletDialog() {
         walletPayDialog = new RemainPaymentDialog(this);
-        walletPayDialog.setListener(new RemainPaymentListener(this));
+        walletPayDialog.setListener(new PayResultListener(this));
         walletPayDialog.setCanceledOnTouchOutside(false);
         walletPayDialog.show();
     }
@@ -361,7 +361,7 @@ public class SendBNHongBaoActivity extends Activity implements
         String change = (errorCode == 2501) ? "忘记密码" : "找回密码";
         new DialogUtils.DialogBuilder(this).setContent(errorInfo)
                 .setLeftText(retry).setRightText(change)
-                .setListener(new PasswordInputCallback2(this, retry))
+                .setListener(new RetryOrBindPhoneListener(this, retry))
                 .build().show();
     }
 
@@ -738,7 +738,7 @@ public class SendBNHongBaoActivity extends Activity implements
         // if cancel() is called on it.
         cardPayDialog = new VerificationCodeDialog(this);
         cardPayDialog.setPaymentInfo(info);
-        cardPayDialog.setListener(new VerificationCodeListener(this, info));
+        cardPayDialog.setListener(new PayPasswordCallback2(this, info));
         cardPayDialog.setCancelable(false);
         cardPayDialog.setCanceledOnTouchOutside(false);
         cardPayDialog.setOnCancelListener(new CancelListener(this));
@@ -770,7 +770,7 @@ public class SendBNHongBaoActivity extends Activity implements
             e.printStackTrace();
         }
         bankPayCodeRequest = HttpClient.request(bankPayCodeUrl, bankCardParams,
-                new BankPayCodeCallback(this, this), true, true, true);
+                new TokenCallback2(this, this), true, true, true);
     }
 
     /**
@@ -791,7 +791,7 @@ public class SendBNHongBaoActivity extends Activity implements
             e.printStackTrace();
         }
         consumeRequest = HttpClient.request(cardPayUrl, codeParams,
-                new PayConsumeCallback(this, this), true, true, true);
+                new SendCallback2(this, this), true, true, true);
     }
 
 

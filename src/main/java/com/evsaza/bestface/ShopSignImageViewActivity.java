@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -206,15 +207,15 @@ public class ShopSignImageViewActivity extends BaseActivity implements
 			spinner.setVisibility(View.VISIBLE);
 			imageView.setVisibility(View.GONE);
 			// 渲染图片
-			com.bumptech.glide.h_2
-					.b(context)
-					.a(ServerConfig.getWapRoot() + imageUrl)
-					.j()
-					.a(R.color.unit_color_loadimv_main)
-					.a(DeviceInfo.getScreenWidth(context),
+			Glide
+					.with(context)
+					.load(ServerConfig.getWapRoot() + imageUrl)
+					.asBitmap()
+					.placeholder(R.color.unit_color_loadimv_main)
+					.override(DeviceInfo.getScreenWidth(context),
 							DeviceInfo.getScreenHeight(context))
-					.a(new ImageLoadListener3(this, spinner, imageView))
-					.a(imageView);
+					.listener(new ImageLoadListener3(this, spinner, imageView))
+					.into(imageView);
 
 			view.addView(imageLayout, 0);
 			return imageLayout;

@@ -85,7 +85,7 @@ public class ShowCheckoutDeiscountActivity extends BaseActivity {
         // Takes the first rule from the user's discount list, so the list must not be empty.
         discountRule = (Item) LPApplicationLike
                 .getInstance()
-                .getUserInfo().getDiscountList().get(0);
+                .getUserInfo().getAlbums().get(0);
 
         refreshText();
     }

@@ -358,7 +358,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	 * broadcasts with tag 2. The caller receives RESULT_CANCELED.
 	 */
 	final void onGroupQuit() {
-		ChatSettings.removeSettings(this, groupId);
+		ChatSettings.deleteChat(this, groupId);
 		AppState.getInstance().needRefreshGroupList = true;
 		AppState.getInstance().needRefreshChatList = true;
 		SavedAccount.deleteUserGroupInfo(LPApplicationLike.getUserName(),

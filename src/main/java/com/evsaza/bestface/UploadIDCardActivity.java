@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.android.volley.Request;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.utils.image.ImageSaver;
@@ -145,9 +145,9 @@ public class UploadIDCardActivity extends BaseActivity {
 		// sends unless a crop result replaces it.
 		if (imageFile != null) {
 			imagePath = imageFile.getPath();
-			AlertDialogUtil
-					.createMessageDialog(context, null, "需要裁剪图片吗", "不用了",
-							"好的", new IDCardCropDialogListener(this))
+			new DialogUtils.DialogBuilder(context).setContent("需要裁剪图片吗")
+					.setLeftText("不用了").setRightText("好的")
+					.setListener(new IDCardCropDialogListener(this)).build()
 					.show();
 		}
 	}

@@ -12,7 +12,7 @@ class VersionDialogListener implements DialogUtils.ButtonClickListener {
 	final VersionTooLowCallback owner;
 
 	@Override
-	public void onClick(Dialog dialog, int which) {
+	public void onButtonClick(Dialog dialog, int which) {
 		dialog.dismiss();
 		owner.activity.finish();
 	}

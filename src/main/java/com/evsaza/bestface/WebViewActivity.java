@@ -599,21 +599,10 @@ public class WebViewActivity extends BaseActivity implements
 	}
 
 	private void showCopyLinkDialog() {
-		new DialogUtils.Builder(context).setTitle("提示")
+		new DialogUtils.DialogBuilder(context).setTitle("提示")
 				.setContent("如果不喜欢现在的模板，请前往商家后台(www.merchant-admin.example)修改")
 				.setLeftText("知道了").setRightText("复制链接")
-				.setListener(new DialogUtils.OnDialogListener() {
-
-					@Override
-					public void onLeftClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-
-					@Override
-					public void onRightClick(DialogInterface dialog, int which) {
-						AppUtils.copyToClipboard(context, fixedUrl);
-					}
-				}).build().show();
+				.setListener(new OpenSiteDialogListener(this)).build().show();
 	}
 
 	private String getInitialUrl() {

@@ -165,7 +165,7 @@ class WebViewNavigationClient extends WebViewClient {
                 ActivityLauncher.start(activity.context,
                         MyAccountInfoActivity.class);
             } else if (message.type.equals("auth")) {
-                int status = LPApplicationLike.getInstance().getUserInfo().getIdentityStatus();
+                int status = LPApplicationLike.getInstance().getUserInfo().getSourceType();
                 if (status != 0 && status != 1) {
                     AccountIdentifyResultActivity.startWithFailReason(activity.context, status, null);
                 } else {
@@ -248,7 +248,7 @@ class WebViewNavigationClient extends WebViewClient {
             AppState.getInstance().securityChanging = false;
             activity.finish();
         } else if (url.contains("/shualian_native/certify/withdraw")) {
-            int status = LPApplicationLike.getInstance().getUserInfo().getIdentityStatus();
+            int status = LPApplicationLike.getInstance().getUserInfo().getSourceType();
             if (status != 0 && status != 1) {
                 AccountIdentifyResultActivity.startWithFailReason(activity.context, status, null);
             } else {

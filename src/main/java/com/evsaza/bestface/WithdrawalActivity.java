@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import com.evsaza.bestface.config.ServerConfig;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,7 +16,7 @@ import android.widget.Toast;
 
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.model.AccountInfo;
-import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.view.DropSpinner;
 
 import java.util.Hashtable;
@@ -217,11 +218,11 @@ public class WithdrawalActivity extends BaseActivity {
 				null);
 		final EditText editText = ((EditText) pwd_layout
 				.findViewById(R.id.edt_pwd));
-		AlertDialogUtil.createViewDialog(this,
-				getString(R.string.hint_input_payment_password), pwd_layout,
-				null, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+		new DialogUtils.DialogBuilder(this)
+				.setTitle(getString(R.string.hint_input_payment_password)).setContentView(pwd_layout)
+				.setRightText(getString(R.string.btn_ok)).setListener(new DialogUtils.ButtonClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
+					public void onButtonClick(Dialog dialog, int index) {
 						String passwd = editText.getText().toString();
 						// An empty password only shows the hint; nothing is dismissed or sent.
 						if (TextUtils.isEmpty(passwd)) {
@@ -231,7 +232,7 @@ public class WithdrawalActivity extends BaseActivity {
 						dialog.dismiss();
 						submitWithdrawal(passwd);
 					}
-				}).show();
+				}).build().show();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import com.evsaza.bestface.config.ServerConfig;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import android.widget.Toast;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.model.BankCard;
-import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.view.DropSpinner;
 
@@ -236,11 +237,11 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 				null);
 		final EditText editText = ((EditText) pwd_layout
 				.findViewById(R.id.edt_pwd));
-		AlertDialogUtil.createViewDialog(this,
-				getString(R.string.hint_input_payment_password), pwd_layout,
-				null, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+		new DialogUtils.DialogBuilder(this)
+				.setTitle(getString(R.string.hint_input_payment_password)).setContentView(pwd_layout)
+				.setRightText(getString(R.string.btn_ok)).setListener(new DialogUtils.ButtonClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
+					public void onButtonClick(Dialog dialog, int index) {
 						String passwd = editText.getText().toString();
 						if (TextUtils.isEmpty(passwd)) {
 							showToastRes(R.string.hint_input_payment_password);
@@ -249,7 +250,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 						dialog.dismiss();
 						submitWithdrawal(passwd);
 					}
-				}).show();
+				}).build().show();
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class ChildShopAdapter extends BaseAdapter implements View.OnClickListene
 	 * Needs at least one shop role in the user info, because get(0) throws on an empty list.
 	 */
 	private void showShopDetail(ShopBase shop) {
-		ArrayList<Item> items = LPApplicationLike.getInstance().getUserInfo().getShopRoles();
+		ArrayList<Item> items = LPApplicationLike.getInstance().getUserInfo().getAlbums();
 		// falls back to the first entry when no entry has the current role
 		Item in = items.get(0);
 		for (Item i : items) {

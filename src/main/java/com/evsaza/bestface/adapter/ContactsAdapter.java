@@ -57,7 +57,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 			for (ChatUser2 friend : contacts) {
 				String pinyin = PinyinHelper.getInstance().toPinyin(
 						friend.getPhoneName());
-				String letter = PinyinHelper.getInstance().getFirstLetter(
+				String letter = PinyinHelper.getInstance().getSectionLetter(
 						pinyin);
 				friend.setPinyin(pinyin);
 				friend.setFirstLetter(letter);

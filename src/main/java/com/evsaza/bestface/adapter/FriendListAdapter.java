@@ -130,7 +130,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 							item.getUserName(), true);
 					String nameInPinyin = PinyinHelper.getInstance().toPinyin(
 							nameInList);
-					String sortString = PinyinHelper.getInstance().getInitial(
+					String sortString = PinyinHelper.getInstance().getSectionLetter(
 							nameInPinyin);
 					item.setPinyin(nameInPinyin);
 					item.setSortLetter(sortString);

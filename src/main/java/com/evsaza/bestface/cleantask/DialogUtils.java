@@ -172,6 +172,14 @@ public class DialogUtils {
 			return this;
 		}
 
+		/**
+		 * 指定对话框样式：1为不浮动的样式（CustomDialogNotFloating），其他为默认的浮动样式
+		 */
+		public DialogBuilder setStyle(int style) {
+			this.floating = style != 1;
+			return this;
+		}
+
 		public DialogBuilder setCancelable(boolean cancelable) {
 			this.cancelable = cancelable;
 			return this;

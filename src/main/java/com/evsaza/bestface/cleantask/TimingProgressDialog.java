@@ -3,7 +3,7 @@ package com.evsaza.bestface.cleantask;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.evsaza.bestface.ProgressDialog;
+import android.app.ProgressDialog;
 import com.evsaza.bestface.setting.CleanChatActivity;
 import com.evsaza.utils.Logger;
 

@@ -916,7 +916,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     final void followAuthorDialog() {
         new DialogUtils.DialogBuilder(this).setContent("关注" + nameText.getText().toString() + "后才能领取红包")
                 .setLeftText("取消").setRightText("关注TA")
-                .setOnConfirmListener(new ConfirmDialogListener(this)).build().show();
+                .setListener(new ConfirmDialogListener(this)).build().show();
     }
 
     final void followAuthor() {

@@ -468,7 +468,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
 
     private void showExitDialog() {
         new DialogUtils.DialogBuilder(context).setContent("退出此次编辑？").setLeftText("取消")
-                .setRightText("退出").setOnConfirmListener(new DialogConfirmListener(ContentSendActivity.this)).build().show();
+                .setRightText("退出").setListener(new DialogConfirmListener(ContentSendActivity.this)).build().show();
     }
 
     /**

@@ -42,7 +42,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
      * Taken once when the activity is created; the removals and level resets below act on this
      * list.
      */
-    List<UserInfo> userCommunities = LPApplicationLike.getInstance().getUserInfo().getCommunities();
+    List<UserInfo> userCommunities = LPApplicationLike.getInstance().getUserInfo().getCommunityPosts();
     List<CommunityBundle> searchIndex = new ArrayList<>();
     private boolean needsRefresh = false;
 
@@ -209,7 +209,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
         userCommunities.remove(data);
         CommunityUnread.deleteByCommunity(data.getRank());
         Counter counter =
-                LPApplicationLike.getInstance().getUserInfo().getCommunityCounter();
+                LPApplicationLike.getInstance().getUserInfo().getCommunity();
         if (counter != null) counter.setCount(counter.getCount() - 1);
         setResult(RESULT_OK);
     }

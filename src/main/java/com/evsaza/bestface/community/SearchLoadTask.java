@@ -27,11 +27,11 @@ class SearchLoadTask implements Runnable {
             bundle.title = item.getLoginAccount();
             // Reused fields: link and imageUrl hold the account's initials and pinyin. type and
             // time hold the same for the shop name.
-            bundle.link = PinyinHelper.getInstance().getInitial(item.getLoginAccount());
-            bundle.imageUrl = PinyinHelper.getInstance().getPinyin(item.getLoginAccount());
+            bundle.link = PinyinHelper.getInstance().getInitials(item.getLoginAccount());
+            bundle.imageUrl = PinyinHelper.getInstance().toPinyin(item.getLoginAccount());
             bundle.content = item.getShopName();
-            bundle.type = PinyinHelper.getInstance().getInitial(item.getShopName());
-            bundle.time = PinyinHelper.getInstance().getPinyin(item.getShopName());
+            bundle.type = PinyinHelper.getInstance().getInitials(item.getShopName());
+            bundle.time = PinyinHelper.getInstance().toPinyin(item.getShopName());
             bundle.author = item;
             // Entries are appended, so searchIndex is not cleared here.
             activity.searchIndex.add(bundle);

@@ -357,7 +357,7 @@ public class ServerConfig {
      * The configured path is appended with no built-in fallback.
      */
     public static String getConfiguredUrl() {
-        String faceScore = LPApplicationLike.getInstance().getConfiguration().getWapPath();
+        String faceScore = LPApplicationLike.getInstance().getConfiguration().getRegisterDate();
         return getWapRoot()+faceScore;
     }
 

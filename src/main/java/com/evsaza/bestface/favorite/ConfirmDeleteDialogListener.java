@@ -21,7 +21,7 @@ class ConfirmDeleteDialogListener implements DialogUtils.ButtonClickListener {
             if (whichButton == 1) {
                 // Ids are read before clearSelection empties their source set. The loading dialog
                 // is closed by the delete handler.
-                final ArrayList<String> favoriteIdSet = this.target.adapter.getSelectedFavoriteIds();
+                final ArrayList<String> favoriteIdSet = this.target.adapter.getSelectedItemIds();
                 LoadingDialog.show(this.target.getActivity(), null, null);
                 this.target.presenter.deleteFavorites(favoriteIdSet);
                 this.target.adapter.clearSelection();

@@ -159,23 +159,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 				.setContent("确定要删除选中项吗？")
 				.setLeftText("取消")
 				.setRightText("删除")
-				.setListener(new DialogUtils.DialogBuilder.BtnClickListener() {
-
-					@Override
-					public void onTopBtnClick(Dialog dialog) {
-
-					}
-
-					@Override
-					public void onRightBtnClick(Dialog dialog) {
-						presenter.deleteSelectedFavorites();
-					}
-
-					@Override
-					public void onLeftBtnClick(Dialog dialog) {
-
-					}
-				}).build().show();
+				.setListener(new ContentConfirmDeleteListener(this)).build().show();
 
 	}
 
@@ -232,16 +216,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 		vibrator.vibrate(25);
 		MenuDialogUtils.showMenuDialog(getActivity(),
 				favorite.getTitle(), new String[] { "删除" },
-				new MenuDialogUtils.onItemListener() {
-
-					@Override
-					public void onItemClick(Dialog dialog,
-							AdapterView<?> parent, View view, int position,
-							long id) {
-						dialog.dismiss();
-						presenter.deleteFavorite(favorite);
-					}
-				}).show();
+				new ContentDeleteSingleFavoriteCallback(this, favorite)).show();
 
 		// Returning true consumes the long press, so onItemClick is not also called for it.
 		return true;
@@ -258,7 +233,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public void reloadData() {
+	public void onReload() {
 		showLoading();
 		presenter.loadFavorites(true);
 	}
@@ -306,7 +281,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public Context getViewContext() {
+	public Context getCallbackContext() {
 		return getActivity();
 	}
 
@@ -438,39 +413,12 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 						type == 1 ? "发送给：" + friendInfo.getNickName()
 								: "发送给").setContentView(dialogView).setLeftText("取消")
 				.setRightText("发送")
-				.setListener(new DialogUtils.DialogBuilder.BtnClickListener() {
-
-					@Override
-					public void onTopBtnClick(Dialog dialog) {
-					}
-
-					@Override
-					public void onRightBtnClick(Dialog dialog) {
-						// sendType matches the favorite type: 1 web share, 2 text, 3 image. The
-						// caller reads the extras under these keys.
-						switch (type) {
-						case 1:
-							returnWebShare(favorite);
-							break;
-						case 2:
-							returnText(favorite);
-							break;
-						case 3:
-							returnImage(favorite);
-							break;
-						default:
-							break;
-						}
-					}
-
-					@Override
-					public void onLeftBtnClick(Dialog dialog) {
-
-					}
-				}).build().show();
+				// ContentFavoriteActionListener codes: 1 text, 2 image, 3 web share.
+				.setListener(new ContentFavoriteActionListener(this, type == 1 ? 3 : type == 2 ? 1 : 2,
+						favorite)).build().show();
 	}
 
-	private void returnImage(Favorite favorite) {
+	void returnImage(Favorite favorite) {
 		Intent intent = new Intent();
 		intent.putExtra("sendType", 3);
 		// The raw image URL is returned, not the resolved resource URL.
@@ -479,7 +427,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 		getActivity().finish();
 	}
 
-	private void returnWebShare(Favorite favorite) {
+	void returnWebShare(Favorite favorite) {
 		String shareWebDesc = favorite.getDesc();
 		String shareWebLinkUrl = favorite.getLink();
 		String title = favorite.getTitle();
@@ -494,7 +442,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 		getActivity().finish();
 	}
 
-	private void returnText(Favorite favorite) {
+	void returnText(Favorite favorite) {
 		String textMsgDesc = favorite.getDesc();
 		Intent intent = new Intent();
 		intent.putExtra("sendType", 2);

@@ -111,7 +111,7 @@ public class FavoriteAdapter2 extends BaseListAdapter<FavoriteItem> {
 
     private class ShopFavoriteViewHolder extends MallFavoriteItemViewHolder {
 
-        String summaryFormat = getString2(R.string.shop_favorite_sum);
+        String summaryFormat = getString(R.string.shop_favorite_sum);
 
         public ShopFavoriteViewHolder(Context context) {
             super(context);
@@ -129,8 +129,8 @@ public class FavoriteAdapter2 extends BaseListAdapter<FavoriteItem> {
         }
 
         @Override
-        public void bindData(int id, FavoriteItem item, int columnGroup) {
-            super.bindData(id, item, columnGroup);
+        public void bindItem(int id, FavoriteItem item, int columnGroup) {
+            super.bindItem(id, item, columnGroup);
             // Holders are reused, so visibility and check state are set on every bind. The id is
             // the row position and is matched against the selection.
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -139,11 +139,11 @@ public class FavoriteAdapter2 extends BaseListAdapter<FavoriteItem> {
             // setCompoundDrawables draws with the drawable's own bounds, so they are set before it
             // is attached.
             if (item.getShopCertificationStatus() == 2) {
-                shopCb = getResources2().getDrawable(R.drawable.shop_auth_logo);
+                shopCb = getResources().getDrawable(R.drawable.shop_auth_logo);
                 shopCb.setBounds(0,
                         0,
-                        getResources2().getDimensionPixelSize(R.dimen.common_sw320dp_of_11),
-                        getResources2().getDimensionPixelSize(R.dimen.common_sw320dp_of_13));
+                        getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_11),
+                        getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_13));
             }
             // A null drawable clears any badge left from the row this holder showed before.
             mGoodNameView.setCompoundDrawables(null, null, shopCb, null);
@@ -157,12 +157,12 @@ public class FavoriteAdapter2 extends BaseListAdapter<FavoriteItem> {
             // Both branches set every color and the tag, so a reused holder does not keep the
             // previous item's state.
             if (item.isRemoteInvalid()) {
-                mGoodNameView.setTextColor(getResources2().getColor(R.color.text_light_gray));
-                mPriceView.setTextColor(getResources2().getColor(R.color.text_light_gray));
+                mGoodNameView.setTextColor(getResources().getColor(R.color.text_light_gray));
+                mPriceView.setTextColor(getResources().getColor(R.color.text_light_gray));
                 mInvalidTag.setVisibility(View.VISIBLE);
             } else {
-                mGoodNameView.setTextColor(getResources2().getColor(R.color.text_black));
-                mPriceView.setTextColor(getResources2().getColor(R.color.text_dark_gray));
+                mGoodNameView.setTextColor(getResources().getColor(R.color.text_black));
+                mPriceView.setTextColor(getResources().getColor(R.color.text_dark_gray));
                 // INVISIBLE rather than GONE keeps the row layout the same whether or not the tag
                 // shows.
                 mInvalidTag.setVisibility(View.INVISIBLE);
@@ -199,19 +199,19 @@ public class FavoriteAdapter2 extends BaseListAdapter<FavoriteItem> {
             }
             priceView.setText("￥" + priceStr);
             if (item.isRemoteInvalid()) {
-                mGoodNameView.setTextColor(getResources2().getColor(R.color.text_light_gray));
-                mPriceView.setTextColor(getResources2().getColor(R.color.text_light_gray));
+                mGoodNameView.setTextColor(getResources().getColor(R.color.text_light_gray));
+                mPriceView.setTextColor(getResources().getColor(R.color.text_light_gray));
                 mInvalidTag.setVisibility(View.VISIBLE);
             } else {
-                mGoodNameView.setTextColor(getResources2().getColor(R.color.text_black));
-                mPriceView.setTextColor(getResources2().getColor(R.color.color_ratio_bottom));
+                mGoodNameView.setTextColor(getResources().getColor(R.color.text_black));
+                mPriceView.setTextColor(getResources().getColor(R.color.color_ratio_bottom));
                 mInvalidTag.setVisibility(View.INVISIBLE);
             }
         }
 
         @Override
-        public void bindData(int id, FavoriteItem item, int columnGroup) {
-            super.bindData(id, item, columnGroup);
+        public void bindItem(int id, FavoriteItem item, int columnGroup) {
+            super.bindItem(id, item, columnGroup);
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
             setCheckState(editMode, selectedPositions.contains(id));
         }

@@ -267,7 +267,7 @@ public class FavoriteListFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public Context getContext5() {
+    public Context getViewContext() {
         return getActivity();
     }
 

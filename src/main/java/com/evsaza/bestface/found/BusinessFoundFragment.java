@@ -1,6 +1,7 @@
 package com.evsaza.bestface.found;
 
 import com.evsaza.bestface.config.ServerConfig;
+import android.app.Dialog;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -40,7 +41,7 @@ import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.classificationAndNearBy.ClassificationAndNearbyActivity;
 import com.evsaza.bestface.community.offial.ShualianCommunityProfileActivity;
 import com.evsaza.bestface.community.timeline.CommunityTimeLineActivity;
-import com.evsaza.bestface.dialog.DialogFactory;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.location.SelectCityActivity;
 import com.evsaza.bestface.model.ShopInfo;
 import com.evsaza.bestface.net.UrlUtils;
@@ -539,11 +540,15 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 		final FoundLocation fl = new FoundLocation(location.getCity(), 
 				FoundLocation.Policy.LOCATION, location.getCityCode());
 		String city = location.getCity();
-		new DialogFactory.Builder(getActivity())
-				.setMessage("定位显示你在" + city + "，是否切换到" + city + "？").setNegativeText("取消")
-				.setPositiveText("切换").setOnClickListener(new DialogInterface.OnClickListener() {
+		new DialogUtils.DialogBuilder(getActivity())
+				.setContent("定位显示你在" + city + "，是否切换到" + city + "？").setLeftText("取消")
+				.setRightText("切换").setListener(new DialogUtils.ButtonClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onButtonClick(Dialog dialog, int index) {
+				dialog.dismiss();
+				if (index != 1) {
+					return;
+				}
 				foundManager.setFoundLocation(fl);
 				//只刷新广告
 				presenter.loadAds();

@@ -124,7 +124,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 	}
 
 	public void checkActivityPoster() {
-		UserProgress posterInfo = LPApplicationLike.getInstance().getUserInfo().getUserProgress();
+		UserProgress posterInfo = LPApplicationLike.getInstance().getUserInfo().getConfig();
 		if (posterInfo != null) {
 			int status = posterInfo.getCount();
 			long now = System.currentTimeMillis();

@@ -21,7 +21,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.MyShopQRCodeActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.bestface.community.adapter.CustomerShopAdapter;
+import com.evsaza.bestface.community.adapter.ChildShopAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.Item;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class ChildShopListFragment extends BaseLoadingFragment implements
         View.OnClickListener, View.OnTouchListener,
-        CustomerShopAdapter.ChildShopClickCallback,
+        ChildShopAdapter.ChildShopClickCallback,
         LoadingView.ReloadListener {
 
     private ImageView recruitImage, managerImage, salesImage;
@@ -223,10 +223,10 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
         refreshLayout.getListView().addHeaderView(headerView, null, false);
         refreshLayout.getListView().setHeaderDividersEnabled(false);
 
-        // Only CustomerShopAdapter is given this fragment, so only that list reports taps through
-        // onShopSelected.
+        // Only the community ChildShopAdapter is given this fragment, so only that list reports taps through
+        // onShopClick.
         if (showCustomerNum) {
-            adapter = new com.evsaza.bestface.community.adapter.CustomerShopAdapter(
+            adapter = new com.evsaza.bestface.community.adapter.ChildShopAdapter(
                     getActivity(), subbranches, role, this);
         } else {
             adapter = new com.evsaza.bestface.adapter.ChildShopAdapter(
@@ -435,7 +435,7 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onShopSelected(int position, ShopBase info) {
+    public void onShopClick(int position, ShopBase info) {
         // A non-zero subbranchId means this list is used to pick a replacement service provider.
         // Otherwise a tap opens the sub-branch detail.
         if (subbranchId != 0) {

@@ -281,7 +281,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
                 // shopUsers is reassigned only when user info exists; otherwise the list from a
                 // previous share is used.
                 if (null != LPApplicationLike.getInstance().getUserInfo()){
-                    shopUsers = LPApplicationLike.getInstance().getUserInfo().getShopItems();
+                    shopUsers = LPApplicationLike.getInstance().getUserInfo().getAlbums();
                 }
 
                 // The first shop item of type 1 overrides the coupon's value and threshold. This

@@ -19,7 +19,6 @@ import com.evsaza.bestface.NewCustomerDetailActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.ScanOrderDetailActivity;
 import com.evsaza.bestface.adapter.CustomerOrderAdapter;
-import com.evsaza.bestface.adapter.SubOrderAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.OrderBase;
 import com.evsaza.bestface.model.OrderInfo;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
 public class CustomerOrderFragment extends BaseLoadingFragment implements
         View.OnClickListener,
         NewCustomerDetailActivity.OnBottomReachedListener,
-        SubOrderAdapter.ScanOrderActionListener,
+        com.evsaza.bestface.adapter.ScanOrderAdapter.ScanOrderActionListener,
         CustomerOrderAdapter.OnItemActionListener {
 
     TextView orderTypeText;
@@ -346,7 +345,7 @@ public class CustomerOrderFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onSubOrderSelected(OrderInfo subOrder) {
+    public void onOrderClick(OrderInfo subOrder) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.fragment;
 
+import android.app.Dialog;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -197,12 +198,13 @@ public class EditCareePathFragment extends BaseViewFragment implements TextWatch
 			DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(
 					getContext());
 			builder.setContent("确定要删除该条经历？").setLeftText("取消").setRightText("删除")
-					.setListener(new View.OnClickListener() {
+					.setListener(new DialogUtils.ButtonClickListener() {
 
 						@Override
-						public void onClick(View v) {
-							switch (v.getId()) {
-							case R.id.bt_right:
+						public void onButtonClick(Dialog dialog, int index) {
+							dialog.dismiss();
+							switch (index) {
+							case 1:
 								deleteCareerPath();
 								break;
 							}

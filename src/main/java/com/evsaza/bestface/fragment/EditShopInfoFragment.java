@@ -219,12 +219,12 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0))
 						.setSelectedIndex(certificationStatus);
 				LPApplicationLike.getInstance().getUserInfo()
-						.setCertificationStatus(certificationStatus);
+						.setLevel(certificationStatus);
 				
 				//认证类型
 				shopInfo.setReviewCount(jsonObj.optInt("shopCertificationType", 0));
 				LPApplicationLike.getInstance().getUserInfo()
-						.setCertificationType(jsonObj.optInt("shopCertificationType", 0));
+						.setRank(jsonObj.optInt("shopCertificationType", 0));
 				
 				JSONObject shop = jsonObj.getJSONObject("shop");
 				shopInfo.setShopAddress(shop.optString("cell"));
@@ -299,7 +299,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 			// Reads the status kept in user info, which parseShopInfo updates, not this fragment's
 			// field.
 			int certificationStatus = LPApplicationLike.getInstance().getUserInfo()
-					.getCertificationStatus();
+					.getLevel();
 			if (certificationStatus == 2 || certificationStatus == 4) {
 				showToastText("店铺已认证，无法修改店铺名称");
 
@@ -330,7 +330,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 		} else if (id == R.id.shopAuthLayout) {
 			// Shop certification needs real-name status 1. Statuses 0, 2 and 3 each show a confirm
 			// dialog; any other value does nothing.
-			int realName = LPApplicationLike.getInstance().getUserInfo().getRealNameStatus();
+			int realName = LPApplicationLike.getInstance().getUserInfo().getSourceType();
 			if (realName == 1) {
 				int authStatus = shopInfo.getSortIndex();
 				int authType = shopInfo.getReviewCount();

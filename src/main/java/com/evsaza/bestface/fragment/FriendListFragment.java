@@ -420,7 +420,7 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
     private void handleFriendDeleted(Context context, Intent intent) {
         String userName = intent.getStringExtra("username");
         if (!TextUtils.isEmpty(userName)) {// 发一个更新人脉页面的广播
-            ChatSettings.onFriendDeleted(context, userName);
+            ChatSettings.deleteChat(context, userName);
             ReplyChatUserDao.resetReplyChatUserType(userName);
             ApplyFriendItem item = new ApplyFriendItem();
             item.setUserName(userName);

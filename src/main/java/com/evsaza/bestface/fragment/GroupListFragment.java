@@ -378,7 +378,7 @@ public class GroupListFragment extends BaseLoadingFragment {
                     friend.setNickName(finalShowName);
                     // The pinyin spelling is cached for FriendComparator, so it is not recomputed
                     // on every comparison.
-                    friend.setSortSpelling(PinyinHelper.getInstance().getSpelling(finalShowName));
+                    friend.setSortSpelling(PinyinHelper.getInstance().toPinyin(finalShowName));
                 }
                 // Requests the pre-TimSort merge sort through the standard system property, set
                 // before each sort.
@@ -431,8 +431,8 @@ public class GroupListFragment extends BaseLoadingFragment {
                     if (sp1 != null && sp2 != null) {
                         result = sp1.compareTo(sp2);
                     } else {
-                        result = PinyinHelper.getInstance().getSpelling(f1.getNickName()).compareTo
-                                (PinyinHelper.getInstance().getSpelling(f2.getNickName()));
+                        result = PinyinHelper.getInstance().toPinyin(f1.getNickName()).compareTo
+                                (PinyinHelper.getInstance().toPinyin(f2.getNickName()));
                     }
                 }
             }

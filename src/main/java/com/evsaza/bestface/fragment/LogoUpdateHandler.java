@@ -33,7 +33,7 @@ class LogoUpdateHandler extends Handler {
 				GoodImage i = (GoodImage) msg.obj;
 				String url = ServerConfig.toResourceUrl(i.url);
 				fragment.shopProfileView.setImageUrl(url);
-				List<Item> items = LPApplicationLike.getInstance().getUserInfo().getItems();
+				List<Item> items = LPApplicationLike.getInstance().getUserInfo().getAlbums();
 				// Only the first item with this shop number gets the new logo, and the refresh
 				// flag is set only when a match is found.
 				for (Item item : items) {

@@ -245,7 +245,7 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
 
     private void showSelfPickupDialog(int position, OrderBase order) {
         new DialogUtils.DialogBuilder(getActivity()).setContent("配送方式：上门自取")
-                .setLeftText("取消").setConfirmText("发货")
+                .setLeftText("取消").setRightText("发货")
                 .setListener(new SendGoodsConfirmListener(this, order, position))
                 .build().show();
     }
@@ -257,7 +257,7 @@ public class OrderListFragment extends BaseLoadingFragment implements View.OnTou
         if (order.getRefundStatus() == 0) { // 弹框提示发货
             new DialogUtils.DialogBuilder(getActivity())
                     .setContent(getResources().getString(R.string.send_goods_for_refuse_refund))
-                    .setLeftText("取消").setConfirmText("发货")
+                    .setLeftText("取消").setRightText("发货")
                     .setListener(new RefuseRefundDialogListener(this, position, order))
                     .build().show();
         } else {

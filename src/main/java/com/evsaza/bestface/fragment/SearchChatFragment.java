@@ -281,7 +281,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
   }
 
   void showDeleteDialog(String username) {
-    new DialogUtils.DialogBuilder(getActivity()).setTitle("提示").setContent("确定要将“" + AppUtils.getDisplayName(getActivity(), username, true) + "”从人脉列表中删除吗？删除后将同时删除与该联系人的聊天记录").setLeftButtonText("取消").setRightButtonText("删除").setListener(new DeleteContactConfirmListener(this, username)).build().show();
+    new DialogUtils.DialogBuilder(getActivity()).setTitle("提示").setContent("确定要将“" + AppUtils.getDisplayName(getActivity(), username, true) + "”从人脉列表中删除吗？删除后将同时删除与该联系人的聊天记录").setLeftText("取消").setRightText("删除").setListener(new DeleteContactConfirmListener(this, username)).build().show();
   }
 
   @Override

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.baidu.location.BDLocation;
 import com.evsaza.bestface.LocateShopAddressActivity;
-import com.evsaza.bestface.lbs.LocationHelper;
+import com.evsaza.bestface.order.LocationManager2;
 
-class ShopLocationListener implements LocationHelper.LocationListener {
+class ShopLocationListener implements LocationManager2.LocationListener {
 
 	final EditShopInfoFragment fragment;
 	
@@ -15,7 +15,7 @@ class ShopLocationListener implements LocationHelper.LocationListener {
 	}
 	
 	@Override
-	public void onReceiveLocation(BDLocation location) {
+	public void onLocationReceived(BDLocation location) {
 		// A null location returns early without opening the picker.
 		String address = null;
 		double latitude = 0;

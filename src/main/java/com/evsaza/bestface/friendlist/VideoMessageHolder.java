@@ -30,7 +30,7 @@ import java.io.File;
  * Chat row for a video message. It shows a thumbnail, plays a local copy muted in place, or
  * downloads the video while a sector progress view fills.
  */
-public class VideoMessageHolder extends ChatAdapter.ChatViewHolder implements
+public class VideoMessageHolder extends ChatAdapter.ViewHolder implements
 		View.OnClickListener {
 
 	LPNetworkImageView thumbView;
@@ -178,7 +178,7 @@ public class VideoMessageHolder extends ChatAdapter.ChatViewHolder implements
 		// Does nothing when no message is bound, or when the file cannot be resolved or does not
 		// exist.
 		if (currentMessage != null) {
-			File file = ChatMessage.resolveVideoFile(currentMessage, context);
+			File file = ChatMessage.resolveMessageFile(currentMessage, context);
 			if (file != null && file.exists()) {
 				playFile(file);
 			}
@@ -308,7 +308,7 @@ public class VideoMessageHolder extends ChatAdapter.ChatViewHolder implements
 			}
 
 			// 检查视频文件
-			File localFile = ChatMessage.resolveVideoFile(currentMessage,
+			File localFile = ChatMessage.resolveMessageFile(currentMessage,
 					context);
 			// A local copy plays at once without downloading.
 			if (localFile != null && localFile.exists()) {

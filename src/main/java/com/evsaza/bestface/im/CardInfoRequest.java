@@ -131,7 +131,7 @@ class CardInfoRequest extends ApiCallback {
 			}else{
 				iv_headImage.setImageUrl(ServerConfig.toResourceUrl(profileUrl));
 			}
-			tv_name.setText(activity.chatTitle);
+			tv_name.setText(activity.titleBuffer);
     		// Example: nickname N and company C give "[个人名片]N-C"; with no company, only the
     		// nickname follows the prefix.
     		tv_cardInfo.setText("[个人名片]"

@@ -21,16 +21,16 @@ class CardSendDialogListener implements DialogUtils.ButtonClickListener {
     @Override
     public void onButtonClick(Dialog dialog, int which) {
         // The dialog closes for every button. A send happens only when which == 1 and
-        // isSendBlocked() returns false.
+        // hasPendingSetting() returns false.
         dialog.dismiss();
         // 点击发送按钮发送名片
-        if (which == 1 && !request.activity.isSendBlocked()) {
-        	// 判断当前是否为大牛模式
-            if (request.activity.isBigShotMode) {
-            	// 判断当前用户是否为群管理员或群主
-                if (request.activity.isGroupManager) {
-                    // Only the big-shot manager path passes 0L and bigShotExtra. Every send gets a
-                    // fresh temp id from generateTempId.
+        if (which == 1 && !request.activity.hasPendingSetting()) {
+        	// 判断当前是否可发送消息
+            if (request.activity.canSendMessages) {
+            	// 判断当前是否为群广播
+                if (request.activity.isBroadcast) {
+                    // Only the broadcast path passes 0L and operatedBroadcasts. Every send gets a
+                    // fresh temp id from generateUniqueId.
                     ChatMessageSender.sendMessage(
                           request.activity,
                           request.activity.friendId,
@@ -38,12 +38,12 @@ class CardSendDialogListener implements DialogUtils.ButtonClickListener {
                           AppUtils.generateUniqueId(),
                           request.activity.listView,
                           request.activity.adapter,
-                          request.activity.chatBar.inputView,
+                          request.activity.messageList.list,
                               true, request.activity.imState != 2,
-                          0L, request.activity.bigShotExtra);
+                          0L, request.activity.operatedBroadcasts);
                 } else {
-                    // In big-shot mode the last flag is false only for sessionType 2; outside
-                    // big-shot mode it is always true.
+                    // While sending is allowed the last flag is false only for imState 2; otherwise
+                    // it is always true.
                     ChatMessageSender.sendMessage(
                           request.activity,
                           request.activity.friendId,
@@ -51,7 +51,7 @@ class CardSendDialogListener implements DialogUtils.ButtonClickListener {
                           AppUtils.generateUniqueId(),
                           request.activity.listView,
                           request.activity.adapter,
-                          request.activity.chatBar.inputView,
+                          request.activity.messageList.list,
                               true, request.activity.imState != 2);
                 }
             } else {
@@ -62,7 +62,7 @@ class CardSendDialogListener implements DialogUtils.ButtonClickListener {
                       AppUtils.generateUniqueId(),
                       request.activity.listView,
                       request.activity.adapter,
-                      request.activity.chatBar.inputView,
+                      request.activity.messageList.list,
                           true, true);
             }
         }

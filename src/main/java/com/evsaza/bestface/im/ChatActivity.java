@@ -742,12 +742,12 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	private void resetGroupTip() {
 		if (isGroup) {
-			ChatSettings.setPendingFlag(context, userName, false);
+			ChatSettings.setAtMentioned(context, userName, false);
 		}
 	}
 
 	private void showFaceValueIfPending() {
-		boolean hasPendingFlag = ChatSettings.hasPendingFlag(context, userName);
+		boolean hasPendingFlag = ChatSettings.isFaceValueReceived(context, userName);
 		if (hasPendingFlag) {
 			playFaceValueAnimation();
 		}
@@ -765,7 +765,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			giftRainView.postDelayed(new ChatShowPanelTask(this), 300L);
 			giftRainView.postDelayed(new ChatDelayedSoundTask(this), 600L);
 			giftRainView.postDelayed(new ChatSoundPlayTask(this), 1100L);
-			ChatSettings.clearPendingFlag(context, userName, false);
+			ChatSettings.setFaceValueReceived(context, userName, false);
 		}
 	}
 
@@ -782,7 +782,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 		softInputLayout = (ChatSoftInputLayout) findViewById(R.id.chatSoftInputLayout);
 		boolean isFavoriteTileEnabled = (!isGroup && LPApplicationLike.getInstance().getUserInfo()
-				.isFavoriteEnabled(userName));
+				.isFriend(userName));
 		softInputLayout.buildFunctionTiles(userName, isFavoriteTileEnabled, isBroadcast, !TextUtils.isEmpty(serverName));
 		softInputLayout.setIsShualianUser(isGroup || AppUtils.isMobilePhone(userName) || isBroadcast);
 		softInputLayout.setSingleEmoji(isBroadcast);
@@ -1271,7 +1271,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	final boolean hasPendingSetting() {
-		return ChatSettings.isPendingFlag(context, userName);
+		return ChatSettings.isSendMsgDisabled(context, userName);
 	}
 
 	private void sendImageMessage(String path) {

@@ -634,8 +634,8 @@ public class ChatAdapter extends BaseAdapter {
 			if (userProfile != null) {
 				// Your own profile counts as certified at status 1 and as shop-certified at status
 				// 2.
-				certify = userProfile.getCertifyStatus() == 1;
-				shopCertify = userProfile.getShopCertifyStatus() == 2;
+				certify = userProfile.getSourceType() == 1;
+				shopCertify = userProfile.getLevel() == 2;
 			}
 		}
 		holder.avatarView.setImageUrl(url);
@@ -994,7 +994,7 @@ public class ChatAdapter extends BaseAdapter {
 		playingMsgTime = msg.getTime();
 		acquireWakeLock();
 		playingMsgId = msg.getOwnerId();
-		voicePlayer.play(voicePlayer.getLocalPath(activity, voiceUrl),
+		voicePlayer.play(voicePlayer.localPath(activity, voiceUrl),
 				new VoicePlayCompletionListener(this,msg,needProcessState,position));
 
 		notifyDataSetChanged();

@@ -20,7 +20,7 @@ class ChatApplyEmojiTextAltTask implements Runnable {
     @Override
     public void run() {
         AppUtils.showSoftInput(activity, text);
-        activity.afterSoftInputShown();
+        activity.scrollToBottomDelayed();
     }
 
 }

@@ -20,8 +20,8 @@ class ChatApplyEmojiTextTask implements Runnable {
     @Override
     public void run() {
         AppUtils.showSoftInput(activity, text);
-        // Called only after showSoftInput2 has returned.
-        activity.afterSoftInputShown();
+        // Called only after showSoftInput has returned.
+        activity.scrollToBottomDelayed();
     }
 
 }

@@ -21,7 +21,7 @@ class ChatCallbackAdapter implements VoiceRecorder.RecordStopListener {
      * on that handler's thread.
      */
     @Override
-    public void onRecordStop() {    	
+    public void onStopped() {    	
     	// 录音结束
     	task.activity.handler.post(new RefreshMessageTask(this));
     }
@@ -31,7 +31,7 @@ class ChatCallbackAdapter implements VoiceRecorder.RecordStopListener {
      * permission dialog.
      */
     @Override
-    public void onRecordError(boolean flag) {
+    public void onStopFailed(boolean flag) {
     	// 录音出错
         task.activity.handler.post(new PermissionWarningTask(this, flag));
     }

@@ -10,8 +10,8 @@ class ChatDelayedSoundTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.panelView != null) {
-            // Plays only while panelView exists, and does so on a new thread.
+        if (activity.giftRainView != null) {
+            // Plays only while giftRainView exists, and does so on a new thread.
             new Thread(new ChatSoundPlayTask(this)).start();
         }
     }

@@ -27,8 +27,8 @@ class ChatHandler extends Handler {
         // Only what == 13 is handled; any other message is ignored.
         switch (msg.what) {
             case 13:
-                // 聊天列表滚动到最底端
-            	activity.scrollToBottom();
+                // 录音达到时长上限，结束录音
+            	activity.endRecording();
                 break;
         }
     }

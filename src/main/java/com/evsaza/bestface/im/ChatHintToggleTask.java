@@ -14,20 +14,20 @@ class ChatHintToggleTask implements Runnable {
     }
 
     /**
-     * Does nothing while isRecording is true, so the voice hint stays up during a recording. 8 is
+     * Does nothing while recordTooShort is true, so the too-short hint stays up. 8 is
      * View.GONE and 0 is View.VISIBLE.
      */
     @Override
     public void run () {
     	// 判断当前是否为录音模式
-        if (!activity.isRecording) {
+        if (!activity.recordTooShort) {
         	// 若当前不是录音模式则切换当前提示框
         	
             // 隐藏语音提示框        	
-            activity.voiceHintView.setVisibility(8);
+            activity.recordLoadingHint.setVisibility(8);
             
             // 显示文本提示框
-            activity.textHintView.setVisibility(0);
+            activity.recordingHint.setVisibility(0);
         }
     }
 }

@@ -20,8 +20,8 @@ class ChatImageUploadCallback implements ImageUploader.UploadCallback {
 
     @Override
     public void onSuccess(String imagePath) {
-        task.activity.onImageUploaded();
-        task.activity.renameImageFile(task.file, imagePath);
+        task.activity.saveLatestMessages();
+        task.activity.loadImageTargets(task.file, imagePath);
         String newPath = "lpprotocol://image/" + ServerConfig.toCdnUrl(imagePath);
         task.message.setMessageId(newPath);
         // Originals get a preview suffix with the size in whole KiB. For example, 2560000 bytes
@@ -32,14 +32,14 @@ class ChatImageUploadCallback implements ImageUploader.UploadCallback {
         }
         task.message.setContent(newPath);
         // 更新本地消息记录
-        ChatRecordQuery.create(task.activity.myUserName, task.activity.userName).updateImageAndMsg(
+        ChatRecordQuery.create(task.activity.myUserName, task.activity.userName).updateRecordContent(
                 task.activity.getContentResolver(), task.message.getOwnerId(), imagePath,
                 newPath);
-        // Sends only when connectionState is 2 and the activity is in the foreground. Otherwise
+        // Sends only when imState is 2 and sending is allowed. Otherwise
         // the record is stored with state 3.
-        if (task.activity.imState == 2 && task.activity.isForeground) {
+        if (task.activity.imState == 2 && task.activity.canSendMessages) {
 
-            if (task.activity.sendWithExtra) {
+            if (task.activity.isBroadcast) {
 
                 // 保存处理后的聊天记录
                 task.message.setState(0);
@@ -53,7 +53,7 @@ class ChatImageUploadCallback implements ImageUploader.UploadCallback {
 
                 ChatMessageSender.sendMessage(task.activity, task.activity.friendId, newPath,
                         task.message.getOwnerId(), null, null, null, false, false,
-                        0L, task.activity.sendExtra);
+                        0L, task.activity.operatedBroadcasts);
             } else {
                 // The plain path does not call updateRecord. The record was already changed by
                 // updateImageAndMsg above.

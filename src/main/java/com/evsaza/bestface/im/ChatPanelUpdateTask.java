@@ -10,9 +10,9 @@ class ChatPanelUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while panelView is null.
-        if (activity.panelView != null) {
-            activity.panelView.update();
+        // Does nothing while giftRainView is null.
+        if (activity.giftRainView != null) {
+            activity.giftRainView.update();
         }
     }
 

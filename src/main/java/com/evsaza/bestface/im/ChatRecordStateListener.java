@@ -10,14 +10,14 @@ class ChatRecordStateListener implements VoiceRecorder.RecordStartListener {
     }
 
     @Override
-    public void onRecordStart() {
+    public void onStarted() {
         // Starts the 100 ms volume polling that VolumeUpdateTask keeps reposting.
         activity.handler.postDelayed(activity.volumeTask, 100);
-        activity.showRecordingUi();
+        activity.acquireWakeLock();
     }
 
     @Override
-    public void onPermissionChecked(boolean denied) {
+    public void onStartFailed(boolean denied) {
         // The dialog is posted to the UI thread because it must be shown from there.
         if (denied)
             activity.runOnUiThread(new PermissionDeniedTask(this));

@@ -15,7 +15,7 @@ class ChatRefreshLastItemTask implements Runnable {
         // This is the last visible child, not necessarily the adapter's last item.
         int count = activity.listView.getChildCount();
         if (count > 0) {
-            ChatAdapter.ChatViewHolder holder = (ChatAdapter.ChatViewHolder) activity.listView.getChildAt(count - 1).getTag();
+            ChatAdapter.ViewHolder holder = (ChatAdapter.ViewHolder) activity.listView.getChildAt(count - 1).getTag();
             // Only video rows react. Any other holder type is left as it is.
             if (holder instanceof VideoMessageHolder) {
                 ((VideoMessageHolder)holder).playLocalFile();

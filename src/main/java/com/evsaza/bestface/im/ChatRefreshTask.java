@@ -12,11 +12,11 @@ class ChatRefreshTask implements Runnable {
     }
 
     /**
-     * Runs refreshChatList whenever this task is executed, not when it is created.
+     * Runs showNewMessageTip whenever this task is executed, not when it is created.
      */
     @Override
     public void run() {
-    	// 刷新显示聊天记录
-    	activity.refreshChatList();
+    	// 显示新消息提示
+    	activity.showNewMessageTip();
     }
 }

@@ -43,8 +43,8 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                         // Guarded so that an empty list is never indexed.
                         activity.messageList.list.get(0).setRead(true);
                     }
-                    // With hasExtraItem the offset is one less than the list's row count.
-                    if (activity.hasExtraItem) {
+                    // With goodsInfoFlag the offset is one less than the list's row count.
+                    if (activity.goodsInfoFlag) {
                         new ChatRecordQuery(activity.myUserName, activity.userName).loadMessagePage(
                                 activity.getContentResolver(), activity.listView.getCount() - 1, activity.messageList);
                     } else {
@@ -65,7 +65,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Hides the toast once the first visible row is at least toastThreshold rows above the end.
+     * Hides the toast once the first visible row is at least newMsgCount rows above the end.
      * With count 50 and threshold 5, any position up to 45 hides it.
      */
     @Override
@@ -74,12 +74,12 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
         /*
          * 离开底部一定距离时，隐藏toast
          */
-        if (firstVisibleItem <= activity.listView.getCount() - activity.toastThreshold) {
+        if (firstVisibleItem <= activity.listView.getCount() - activity.newMsgCount) {
             // The visibility check keeps the out animation from restarting on every scroll
             // callback.
-            if (activity.toastView.getVisibility() == View.VISIBLE) {
-                activity.toastView.setVisibility(View.GONE);
-                activity.toastView.startAnimation(AnimationUtils.loadAnimation(activity.context,
+            if (activity.newMsgLayout.getVisibility() == View.VISIBLE) {
+                activity.newMsgLayout.setVisibility(View.GONE);
+                activity.newMsgLayout.startAnimation(AnimationUtils.loadAnimation(activity.context,
                         R.anim.toast_out));
             }
         }

@@ -21,7 +21,7 @@ class ChatSendResultListener implements VideoUploader.UploadListener {
     }
 
     @Override
-    public void onChatSent(VideoUploader.UploadResult result) {
+    public void onSuccess(VideoUploader.UploadResult result) {
         message.setState(0);
         VideoMessage videoMessage = (VideoMessage) message.getPayload();
         videoMessage.setUrl(result.videoUrl);
@@ -30,13 +30,13 @@ class ChatSendResultListener implements VideoUploader.UploadListener {
         // and image URLs.
         message.setContent(videoMessage.toProtocolString());
 
-        // Sends only when connectionState is 2 and the activity is in the foreground. Otherwise
-        // the message keeps state 3, the same state onChatFailed sets.
-        if (activity.imState == 2 && activity.isForeground) {
+        // Sends only when imState is 2 and sending is allowed. Otherwise
+        // the message keeps state 3, the same state onFailure sets.
+        if (activity.imState == 2 && activity.canSendMessages) {
             message.setState(0);
-            // The extra path saves the record and contact summary before sending. The plain path
+            // The broadcast path saves the record and contact summary before sending. The plain path
             // sends first and saves afterwards.
-            if (activity.sendWithExtra) {
+            if (activity.isBroadcast) {
                 // 保存处理后的聊天记录
                 new ChatRecordQuery(activity.myUserName, activity.userName).updateRecord(message, activity.userName,
                         activity.myUserName, activity.getContentResolver());
@@ -49,7 +49,7 @@ class ChatSendResultListener implements VideoUploader.UploadListener {
                 ChatMessageSender.sendMessage(activity, activity.friendId, videoMessage.toProtocolStringNoLocal(),
                         message.getOwnerId(),
                         null, null, null, false, false,
-                        0L, activity.sendExtra);
+                        0L, activity.operatedBroadcasts);
                 activity.adapter.notifyDataSetChanged();
             } else {
                 ChatMessageSender.sendMessage(activity, activity.friendId, videoMessage.toProtocolStringNoLocal(),
@@ -72,7 +72,7 @@ class ChatSendResultListener implements VideoUploader.UploadListener {
     }
 
     @Override
-    public void onChatFailed() {
+    public void onFailure() {
         // Any upload failure sets state 3 and redraws the rows. Then the record and the contact
         // summary are saved.
         message.setState(3);

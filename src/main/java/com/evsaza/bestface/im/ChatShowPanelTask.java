@@ -12,10 +12,10 @@ class ChatShowPanelTask implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while panelView is null. The panel is made visible before start is called.
-        if (activity.panelView != null) {
-            activity.panelView.setVisibility(View.VISIBLE);
-            activity.panelView.start();
+        // Does nothing while giftRainView is null. The panel is made visible before start is called.
+        if (activity.giftRainView != null) {
+            activity.giftRainView.setVisibility(View.VISIBLE);
+            activity.giftRainView.start();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.evsaza.bestface.im;
 
 /**
- * Starts the activity's pending thread. Thread.start throws if that thread was already started.
+ * Fades the play-mode overlay out; posted on playInCallView as the hide task.
  */
 class ChatStartThreadTask implements Runnable {
 
@@ -13,7 +13,7 @@ class ChatStartThreadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.pendingThread.start();
+        activity.fadeOutAnimator.start();
     }
 
 }

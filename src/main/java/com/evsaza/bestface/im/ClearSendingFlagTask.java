@@ -13,7 +13,7 @@ class ClearSendingFlagTask implements Runnable {
 
     @Override
     public void run() {
-    	// isSending stays true until the posted task actually runs.
-    	activity.isSending = false;
+    	// recordButtonDown stays true until the posted task actually runs.
+    	activity.recordButtonDown = false;
     }
 }

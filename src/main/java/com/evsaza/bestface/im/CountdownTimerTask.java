@@ -28,7 +28,7 @@ class CountdownTimerTask extends TimerTask {
             activity.cancelTipText = "还可以说" + (activity.defaultLimit - activity.recordSeconds) + "秒";
             // The UI is touched only while resumed, and through runOnUiThread because TimerTask
             // runs off the main thread. The warning fields stay set either way.
-            if (activity.isResumed)
+            if (activity.isResumed())
                 activity.runOnUiThread(new TextUpdateTask(this));
         }
     }

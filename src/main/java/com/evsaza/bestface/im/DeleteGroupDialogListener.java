@@ -10,7 +10,7 @@ import com.evsaza.bestface.order.ChatSettings;
 
 /**
  * Only button 1 acts. It clears the group's local settings and stored info, broadcasts a list
- * refresh tagged 2 when groupStatus is true or 1 otherwise, then closes the chat.
+ * refresh tagged 2 when upgradeGroup is true or 1 otherwise, then closes the chat.
  */
 class DeleteGroupDialogListener implements ButtonClickListener {
     final GroupInfoCallback callback;
@@ -23,13 +23,13 @@ class DeleteGroupDialogListener implements ButtonClickListener {
     public void onButtonClick(Dialog dialog, int which) {
         dialog.dismiss();
         if (which == 1) {
-            ChatSettings.clearGroupSettings(callback.activity, callback.activity.groupId);
-            callback.activity.groupDeleted = true;
-            SavedAccount.deleteUserGroupInfo(LPApplicationLike.getUserName(), callback.activity.groupId);
+            ChatSettings.deleteChat(callback.activity, callback.activity.userName);
+            callback.activity.skipPause = true;
+            SavedAccount.deleteUserGroupInfo(LPApplicationLike.getUserName(), callback.activity.userName);
             Intent intent = new Intent("com.evsaza.bestface.grouplistfragment.refreshlist");
-            // The tag reads groupStatus, so it must still hold the value from the group info
+            // The tag reads upgradeGroup, so it must still hold the value from the group info
             // response.
-            intent.putExtra("tag", callback.activity.groupStatus ? 2 : 1);
+            intent.putExtra("tag", callback.activity.upgradeGroup ? 2 : 1);
             callback.getContext().sendBroadcast(intent);
             callback.activity.finish();
         }

@@ -27,9 +27,9 @@ class FavoriteCallback extends ApiCallback {
         super.onSuccess(obj);
         // 收藏成功后,标记收藏数据需要刷新
         AppState.getInstance().needRefreshFavorites = true;
-        // favoriteRequest is cleared on both success and failure, so the activity holds no request
+        // favoriteTask is cleared on both success and failure, so the activity holds no request
         // after either outcome.
-        activity.favoriteRequest = null;
+        activity.favoriteTask = null;
         //在[我-收藏]中可查看我的收藏
         activity.showToast2("收藏成功，在[我-收藏]中可查看我的收藏");
     }
@@ -39,7 +39,7 @@ class FavoriteCallback extends ApiCallback {
         super.onFailure(requesterror);
         // Network errors show a fixed string resource; any other error shows the server's error
         // message.
-        activity.favoriteRequest = null;
+        activity.favoriteTask = null;
         Logger.debug(ChatActivity.class, "add  favorite failed!");
         // 网络错误时显示通用提示,否则显示返回的错误描述
         if(requesterror.isNetworkError())

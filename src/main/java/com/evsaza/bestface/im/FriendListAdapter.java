@@ -391,7 +391,7 @@ public class FriendListAdapter extends BaseAdapter implements
 
 			item.setDisplayName(disName);
 			if (sectioned) {
-				String pinyin = PinyinHelper.getInstance().getPinyin(disName);
+				String pinyin = PinyinHelper.getInstance().toPinyin(disName);
 				String section = PinyinHelper.getInstance().getSectionLetter(pinyin);
 				item.setPinyin(pinyin);
 				item.setSection(section);

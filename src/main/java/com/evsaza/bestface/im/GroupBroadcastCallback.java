@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Picks the broadcast UI from haveMb: -1 clears settings and offers creation, 1 shows broadcasting
- * disabled, and 0 clears settings, hides the entry and then branches on mulBoardCast. Other values
+ * Picks the broadcast UI from haveMb: -1 clears settings and reports the broadcast deleted, 1 loads its members,
+ * and 0 clears settings, deletes the expired broadcast and then branches on mulBoardCast. Other values
  * do nothing.
  */
 class GroupBroadcastCallback extends ApiCallback {
@@ -37,19 +37,19 @@ class GroupBroadcastCallback extends ApiCallback {
             int mulBoardCast = data.getInt("mulBoardCast");
             int maxNum = data.optInt("maxNum");
             if (haveMb == -1) {
-                ChatSettings.clearGroupSettings(activity, activity.groupId);
-                activity.showCreateBroadcastDialog();
+                ChatSettings.deleteChat(activity, activity.userName);
+                activity.showBroadcastDeletedDialog();
             } else if (haveMb == 1) {
-                activity.showBroadcastDisabled();
+                activity.loadGroupMembers();
             } else if (haveMb == 0) {
-                ChatSettings.clearGroupSettings(activity, activity.groupId);
-                activity.hideBroadcastEntry();
-                // 0 shows the options. 1 reports the broadcast as expired and opens the operate
+                ChatSettings.deleteChat(activity, activity.userName);
+                activity.deleteBroadcast();
+                // 0 reports it expired for good. 1 reports the broadcast as expired and opens the operate
                 // screen with 4 and the server's maxNum.
                 if (mulBoardCast == 0) {
-                    activity.showBroadcastOptions();
+                    activity.showBroadcastExpiredDialog();
                 } else if (mulBoardCast == 1) {
-                    activity.showToast("群广播已失效，请重新创建");
+                    activity.showToast2("群广播已失效，请重新创建");
                     GroupBroadcastOperateActivity
                             .startWithMaxNum(activity,
                                     4, maxNum);

@@ -34,24 +34,23 @@ class GroupInfoCallback extends ApiCallback {
         JSONObject data = response.optJSONObject("data");
         // optInt yields 0 when code is absent, and 0 takes the dialog branch below.
         int code = data.optInt("code");
-        activity.memberTotal = data.optInt("memberTotal");
+        activity.memberCount = data.optInt("memberTotal");
         if (data.optJSONObject("groupSetting") != null) {
-            activity.groupStatus = data.optJSONObject("groupSetting")
+            activity.upgradeGroup = data.optJSONObject("groupSetting")
                     .optBoolean("status");
             String profileUrl = data.optJSONObject("groupSetting").optString("profileUrl");
-            FriendInfoFetcher.updateUpgradeGroup(activity.groupId, activity.groupStatus, ServerConfig.toResourceUrl(profileUrl));
+            FriendInfoFetcher.updateUpgradeGroup(activity.userName, activity.upgradeGroup, ServerConfig.toResourceUrl(profileUrl));
         }
-        // Role 1 marks an admin. Role 3 is passed as false to updateAdminState and saved as true
-        // in the member state.
+        // Role 1 marks an admin. Role 3 (muted) turns input off and is saved as send-disabled.
         int role = data.optInt("role");
-        activity.isAdmin = role == 1;
-        ChatActivity.updateAdminState(activity, role != 3);
-        ChatSettings.saveMemberState(activity.groupId, role == 3);
-        // The admin hint appears only if it has not been shown yet and the stored guide flag still
+        activity.disableSend = role == 1;
+        activity.setInputEnabled(role != 3);
+        ChatSettings.setSendMsgDisabled(activity.userName, role == 3);
+        // The admin hint appears only if the tag is not showing yet and the stored guide flag still
         // asks for it.
-        if (!activity.hasShownTip && activity.isAdmin
+        if (activity.disableSendTag.getVisibility() != View.VISIBLE && activity.disableSend
                 && PrefsStore.isNeedShowDisableSendMsgGuideTag(activity.context)) {
-            activity.showAdminHint();
+            activity.setupDisableSendTag();
         }
         activity.refreshTitle();
         if (code == 0) {
@@ -67,23 +66,23 @@ class GroupInfoCallback extends ApiCallback {
         } else if (code == -1) {
             // The user is no longer a member, so every input control is disabled and this user's
             // stored group info is removed.
-            activity.isMember = false;
-            activity.disableInput();
-            activity.inputPanel.findViewById(R.id.imgTextOrVoice).setClickable(false);
-            activity.inputPanel.findViewById(R.id.imgAddImg).setClickable(
+            activity.canSendMessages = false;
+            activity.hideRightButton();
+            activity.softInputLayout.findViewById(R.id.imgTextOrVoice).setClickable(false);
+            activity.softInputLayout.findViewById(R.id.imgAddImg).setClickable(
                     false);
-            activity.inputPanel
+            activity.softInputLayout
                     .findViewById(R.id.formclient_text)
                     .setEnabled(false);
-            activity.inputPanel.findViewById(R.id.imgAddImg)
+            activity.softInputLayout.findViewById(R.id.imgAddImg)
                     .setEnabled(false);
             SavedAccount.deleteUserGroupInfo(
                     LPApplicationLike.getUserName(),
-                    activity.groupId);
+                    activity.userName);
 
-        } else if (!activity.groupStatus) {
-            // The group still exists but its status is false, so the screen is updated to match.
-            ChatActivity.updateGroupStatus(activity, false);
+        } else if (!activity.upgradeGroup) {
+            // The group still exists and is not upgraded, so its detail (avatar) is refreshed.
+            activity.loadGroupDetail(false);
         }
     }
 

@@ -49,14 +49,14 @@ class GroupListCallback extends ApiCallback {
                     result.add(info);
                     // Ids are appended to the existing list, so a repeated response adds them
                     // again.
-                    activity.groupIds.add(appUseId);
+                    activity.operatedBroadcasts.add(appUseId);
                 }
                 FriendInfoFetcher.saveFriendsDirect(result);
             }
             // This runs even when "data" is absent, so a response without a list still shows the
             // empty view when nothing was loaded before.
-            if (activity.groupIds == null || activity.groupIds.isEmpty()) {
-                activity.showEmptyGroupView();
+            if (activity.operatedBroadcasts == null || activity.operatedBroadcasts.isEmpty()) {
+                activity.showNoMemberTip();
             }
         } catch (JSONException e) {
             e.printStackTrace();

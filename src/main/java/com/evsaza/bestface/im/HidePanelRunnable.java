@@ -12,6 +12,6 @@ class HidePanelRunnable implements Runnable {
     @Override
     public void run() {
         // GONE also frees the space the panel took in the layout.
-        owner.chatActivity.panelView.setVisibility(View.GONE);
+        owner.chatActivity.disableSendTag.setVisibility(View.GONE);
     }
 }

@@ -10,6 +10,6 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // The panel hides 200 ms after this runs, not at once.
-        chatActivity.panelView.postDelayed(new HidePanelRunnable(this), 200L);
+        chatActivity.disableSendTag.postDelayed(new HidePanelRunnable(this), 200L);
     }
 }

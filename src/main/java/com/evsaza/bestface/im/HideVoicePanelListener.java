@@ -20,7 +20,7 @@ class HideVoicePanelListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-    	activity.voicePlayModeView.setVisibility(View.GONE);
+    	activity.playInCallView.setVisibility(View.GONE);
     }
 
     @Override

@@ -34,7 +34,7 @@ class HongBaoAnimationClickListener implements View.OnClickListener {
         }
         imageView.setImageDrawable(chatActivity.frameAnimation);
         chatActivity.frameAnimation.start();
-        chatActivity.openHongBao(hongBao, sender);
+        chatActivity.openRedPacket(hongBao, sender);
         // Removed after the first click, so further taps on this image do nothing.
         imageView.setOnClickListener(null);
     }

@@ -162,7 +162,7 @@ class HongBaoDetailRequest extends ApiCallback {
                 	shouldShowOpenButton = true;
                 }
                 // A missing refundTime is read as 0 and formatted by the activity.
-                activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, flag, activity.hongBaoTimeout, activity.formatRefundTime(l),
+                activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, flag, activity.hongBaoTimeout, activity.formatTime(l),
                 		shouldGetAmount, shouldShowOpenButton);
             }
         } catch (Exception exception) {

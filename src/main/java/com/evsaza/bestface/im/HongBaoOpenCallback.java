@@ -176,7 +176,7 @@ class HongBaoOpenCallback extends ApiCallback {
         if (requestError.isNetworkError() && !requestError.hasMessage()) {
             chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         } else {
-            chatActivity.showToastMessage(requestError.getMessage());
+            chatActivity.showToast2(requestError.getMessage());
         }
     }
 }

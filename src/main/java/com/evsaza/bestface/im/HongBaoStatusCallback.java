@@ -79,7 +79,7 @@ class HongBaoStatusCallback extends ApiCallback {
             // Timeout is checked before isOpened, so a timed-out packet never reaches the opened
             // or detail paths.
             if (isTimeout) {
-                chatActivity.showHongBaoDialog(hongBao, this.sender, profileUrl, false, false, isTimeout, chatActivity.getRefundTimeText(refundTime), false, false);
+                chatActivity.showHongBaoDialog(hongBao, this.sender, profileUrl, false, false, isTimeout, chatActivity.formatTime(refundTime), false, false);
                 return;
             }
             if (isOpened) {
@@ -116,7 +116,7 @@ class HongBaoStatusCallback extends ApiCallback {
                 if (!LPApplicationLike.getUserName().equals(this.sender)) {
                     ChatMessageSender.sendMessage(chatActivity, XmppChatHelper.toJid(this.sender), tipMessage, ownerId, null, null, null, false, chatActivity.imState != 2);
                 }
-                chatActivity.showHongBaoOpened(nickname, profileUrl, chatActivity.hongBaoReceiveAmount, hongBao.getComment(), hongBao.getPicUrl());
+                chatActivity.openNewYearHongBaoPage(nickname, profileUrl, chatActivity.hongBaoReceiveAmount, hongBao.getComment(), hongBao.getPicUrl());
                 // The opened flag and amount are written into redPacketMessage and updated in the
                 // database, so the stored chat record carries them too.
                 chatActivity.redPacket.setOpened(true);
@@ -175,7 +175,7 @@ class HongBaoStatusCallback extends ApiCallback {
         if (requestError.isNetworkError() && !requestError.hasMessage()) {
             chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         } else {
-            chatActivity.showToastMessage(requestError.getMessage());
+            chatActivity.showToast2(requestError.getMessage());
         }
     }
 }

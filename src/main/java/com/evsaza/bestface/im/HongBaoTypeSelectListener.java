@@ -16,7 +16,7 @@ class HongBaoTypeSelectListener implements ActionSheet.ActionSheetListener {
         // Item 0 opens SendHongBaoActivity and item 1 opens SendBNHongBaoActivity, with 16 and 22
         // passed as given; any other index does nothing.
         if (i == 0)
-        	SendHongBaoActivity.start(activity, activity.isGroup, activity.groupMemberCount, activity.userName, 16);
+        	SendHongBaoActivity.start(activity, activity.isGroup, activity.memberCount, activity.userName, 16);
         else if (i == 1)
             SendBNHongBaoActivity.launch(activity, activity.userName, 22);
     }

@@ -10,13 +10,13 @@ class ImageLoadListener implements VoicePlayer.VoicePlayListener {
     }
     
     @Override
-    public void onFinished() {
+    public void onReady() {
         // The refresh is posted through the adapter's handler rather than run inside this
         // callback. Failures change nothing.
         adapter.handler.post(new NotifyDataRunnable(this));
     }
     
     @Override
-    public void onFailed() {
+    public void onError() {
     }
 }

@@ -21,6 +21,6 @@ class LinkMovementRestorer implements DialogInterface.OnDismissListener {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.holder.linkText.setMovementMethod(LinkMovementMethod.getInstance());
+        owner.holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -21,6 +21,6 @@ class LoadRecordTask implements Runnable {
     @Override
     public void run() {
     	// 停止录音,并监听录音结束事件
-    	activity.stopVoiceRecord(new ChatCallbackAdapter(this));
+    	activity.resetRecordState(new ChatCallbackAdapter(this));
     }
 }

@@ -18,6 +18,6 @@ class OpenImageRunnable implements Runnable {
         // The name is resolved against the storage "Images" directory, not the app directory used
         // for group avatars.
         File file = new File(FileUtils.getDirectory("Images"), fileName);
-        chatActivity.handleImageFile(file.getPath());
+        chatActivity.sendImageMessage(file.getPath());
     }
 }

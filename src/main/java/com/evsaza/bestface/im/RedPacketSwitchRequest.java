@@ -30,17 +30,17 @@ class RedPacketSwitchRequest extends ApiCallback {
         	JSONObject obj1 = new JSONObject(str);
             JSONObject obj2 = obj1.optJSONObject("data");
             // 获取当前是否开启大牛红包
-            activity.bnHongBaoOpen = obj2.optInt("status", -1) == 1;
+            activity.newYearEnabled = obj2.optInt("status", -1) == 1;
             // Only status 1 enables it; a missing status defaults to -1 and disables it. The
             // result is also saved through PrefsStore.
-            PrefsStore.saveOpenBNHongBao(activity.context, activity.bnHongBaoOpen);
+            PrefsStore.saveOpenBNHongBao(activity.context, activity.newYearEnabled);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Failure leaves the current bnHongBaoOpen value as it was.
+     * Failure leaves the current newYearEnabled value as it was.
      */
     @Override
     public void onFailure(RequestError requesterror) {

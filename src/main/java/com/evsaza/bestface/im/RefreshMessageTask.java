@@ -18,6 +18,6 @@ class RefreshMessageTask implements Runnable {
     @Override
     public void run() {
     	// 发送语音消息
-        callback.task.activity.sendVoiceMessage(callback.task.msg, false);
+        callback.task.activity.handleVoiceMessage(callback.task.msg, false);
     }
 }

@@ -15,12 +15,12 @@ class ResetVoicePanelTask implements Runnable {
     @Override
     public void run() {
     	// 隐藏语音提示框和语音点击提示面板
-        activity.voiceTipPanel.setVisibility(8);
-        activity.voicePanel.setVisibility(8); 
-        // Clearing isRecording first lets ChatHintToggleTask swap the hints again.
-        activity.isRecording = false;
+        activity.tooShortHint.setVisibility(8);
+        activity.recordPopup.setVisibility(8); 
+        // Clearing recordTooShort first lets ChatHintToggleTask swap the hints again.
+        activity.recordTooShort = false;
         // Passes null rather than a ChatCallbackAdapter, so this path queues neither
         // RefreshMessageTask nor PermissionWarningTask.
-        activity.stopVoiceRecord(null);
+        activity.resetRecordState(null);
     }
 }

@@ -29,17 +29,17 @@ class SendResponseListener implements com.qiniu.android.storage.UpCompletionHand
     @Override
     public void complete(String s, com.qiniu.android.http.ResponseInfo errorinfo, JSONObject jsonobject) {
         // A null errorinfo, or one whose c() is false, goes to SendFailureTask on uiHandler.
-        // Inside this branch, only sessionType 2 with isBigShotMode forwards text; any other
-        // session marks msg as state 3 and forwards nothing.
+        // Inside this branch, only imState 2 with canSendMessages forwards text; otherwise msg
+        // is marked state 3 and nothing is forwarded.
         if (errorinfo != null && errorinfo.isOK()) {
-            // 判断当前是否为群聊且处于大牛模式
-            if (activity.imState == 2 && activity.isBigShotMode) {
-                // 判断当前用户是否为群主或者管理员
-                if (activity.isGroupManager) {
+            // 判断当前是否已连接且可发送消息
+            if (activity.imState == 2 && activity.canSendMessages) {
+                // 判断当前是否为群广播
+                if (activity.isBroadcast) {
                     // 发送成功 
                     msg.setState(0);
-                    // Manager path: set state 0 and persist it before forwarding, using the
-                    // overload that also takes 0L and bigShotExtra.
+                    // Broadcast path: set state 0 and persist it before forwarding, using the
+                    // overload that also takes 0L and operatedBroadcasts.
                     ChatRecordQuery.create(activity.myUserName, activity.userName)
                                .updateRecord(msg, activity.userName, activity.myUserName, activity.getContentResolver());
                     LPApplicationLike.getInstance().putChatUser(activity.userName, null, false, false, false, null);
@@ -55,9 +55,9 @@ class SendResponseListener implements com.qiniu.android.storage.UpCompletionHand
                         false,
                         false,
                         0L,
-                        activity.bigShotExtra);
+                        activity.operatedBroadcasts);
                 } else {
-                    // Non-managers forward without bigShotExtra and leave the msg state unchanged.
+                    // Other chats forward without operatedBroadcasts and leave the msg state unchanged.
                     ChatMessageSender.sendMessage(activity, activity.friendId, text, msg.getOwnerId(), null, null, null, false, false);
                 }
             } else {

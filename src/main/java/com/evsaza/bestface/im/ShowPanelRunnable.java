@@ -12,6 +12,6 @@ class ShowPanelRunnable implements Runnable {
     @Override
     public void run() {
         // Runs from panelView's queue once the 200 ms delay has passed.
-        owner.chatActivity.panelView.setVisibility(View.VISIBLE);
+        owner.chatActivity.disableSendTag.setVisibility(View.VISIBLE);
     }
 }

@@ -10,6 +10,6 @@ class ShowViewRunnable implements Runnable {
     @Override
     public void run() {
         // The panel appears 200 ms after this runs, not at once.
-        chatActivity.panelView.postDelayed(new ShowPanelRunnable(this), 200L);
+        chatActivity.disableSendTag.postDelayed(new ShowPanelRunnable(this), 200L);
     }
 }

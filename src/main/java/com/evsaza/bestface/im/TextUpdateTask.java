@@ -14,11 +14,11 @@ class TextUpdateTask implements Runnable {
     }
 
     /**
-     * countdownText is read when the task runs, not when it is built, so the latest text is shown.
+     * cancelTipText is read when the task runs, not when it is built, so the latest text is shown.
      */
     @Override
     public void run() {
         // 更新文案
-        timerTask.activity.countdownView.setText(timerTask.activity.countdownText);
+        timerTask.activity.recordTipText.setText(timerTask.activity.cancelTipText);
     }
 }

@@ -27,14 +27,14 @@ class VoiceModeMenuListener implements MenuDialogUtils.IndexSelectListener {
             }
         } else if (index == 1) {
             // The toast picks its text from endpoint, and the stored setting becomes the opposite
-            // of endpoint. A ChatActivity then refreshes its voice mode.
+            // of endpoint. A ChatActivity then redraws its title icons.
             String mode = endpoint ? "已切换为扬声器播放模式" : "已切换为听筒播放模式";
             Toast.makeText(parent.adapter.activity, mode, 0).show();
             PrefsStore.saveSettingMsgVoicePlayInCall(parent.adapter.activity,
                     !endpoint);
             if (parent.adapter.activity instanceof ChatActivity) {
                 ChatActivity activity = (ChatActivity) parent.adapter.activity;
-                activity.refreshVoiceMode();
+                activity.refreshTitle();
             }
 
         } else if (index == 2) {  //重发或撤回

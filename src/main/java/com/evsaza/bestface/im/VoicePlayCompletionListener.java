@@ -40,7 +40,7 @@ class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
         // 自动播放
         if (message.getDirection().equals("IN") && autoPlayNext) {
             // Only messages after the finished one are scanned. The first incoming message with
-            // state 1 and type 1 whose playback starts is played, and the scan ends there.
+            // state 1 and type 1 whose voice file is cached is played, and the scan ends there.
             for (int i = position + 1; i < adapter.messages.list.size(); i++) {
                 final ChatMessage next = adapter.messages.list.get(i);
                 if (next.getState() == 1
@@ -50,7 +50,7 @@ class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
                     // shorter string throws StringIndexOutOfBoundsException.
                     String newPath = next.getContent()
                             .substring("lpprotocol://voice/".length());
-                    if (VoicePlayer.getInstance().play(adapter.activity, newPath)) {
+                    if (VoicePlayer.getInstance().isCached(adapter.activity, newPath)) {
                         adapter.playVoice(next, i);
                         return;
                     }

@@ -16,7 +16,7 @@ class VolumeUpdateTask implements Runnable {
         double ratio = activity.voiceRecorder.getAmplitude();
 
         // The amplitude is doubled before it reaches the volume display.
-        ChatActivity.updateVolumeLevel(activity, ratio * 2);
+        activity.updateVolumeIcon(ratio * 2);
         activity.handler.postDelayed(activity.volumeTask, 100);
     }
 }

@@ -66,7 +66,7 @@ public class City extends Contact implements ViewTyped{
         City city = new City(0);
         city.setName2(name);
         String pinyin = PinyinHelper.getInstance().toPinyin(name);
-        String pinyinShort = PinyinHelper.getInstance().toPinyinAbbr(name);
+        String pinyinShort = PinyinHelper.getInstance().getInitials(name);
         // The section letter is taken from the full pinyin.
         city.setPhone(PinyinHelper.getInstance().getSectionLetter(pinyin));
         city.setEmail(pinyin);

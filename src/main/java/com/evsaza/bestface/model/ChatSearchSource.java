@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.Friend;
-import com.evsaza.bestface.util.QrCodeDialog;
-import com.evsaza.bestface.view.letterlistview.LetterIndexHelper;
+import com.evsaza.bestface.order.AppUtils;
+import com.evsaza.bestface.view.letterlistview.PinyinHelper;
 
 import java.util.ArrayList;
 
@@ -66,11 +66,11 @@ public class ChatSearchSource implements Parcelable {
 
     public static ChatSearchSource fromUserName(Context context, String userName) {
         FriendInfo friend = FriendInfoFetcher.getFriendInfo(userName, null, true, true, false);
-        String displayName = QrCodeDialog.getDisplayName(context, userName, true);
+        String displayName = AppUtils.getDisplayName(context, userName, true);
         ChatSearchSource result = new ChatSearchSource();
         result.profileUrl = (friend != null) ? friend.getProfileUrl() : null;
         // With friend info, the mark name wins, then the nick name, then the raw user name.
-        // Without friend info, the QrCodeDialog display name is used.
+        // Without friend info, the AppUtils display name is used.
         result.displayName = (friend != null)
                 ? (TextUtils.isEmpty(FriendInfoFetcher.getCachedName(userName)))
                         ? (TextUtils.isEmpty(friend.getNickName())) ? userName
@@ -78,10 +78,10 @@ public class ChatSearchSource implements Parcelable {
                         : FriendInfoFetcher.getCachedName(userName)
                 : displayName;
         result.userName = userName;
-        // The sort key and letter come from the QrCodeDialog display name, even when
+        // The sort key and letter come from the AppUtils display name, even when
         // result.displayName was taken from the friend info.
-        result.sortKey = LetterIndexHelper.getInstance().getSortKey(displayName);
-        result.sortLetter = LetterIndexHelper.getInstance().getSortLetter(displayName);
+        result.sortKey = PinyinHelper.getInstance().toPinyin(displayName);
+        result.sortLetter = PinyinHelper.getInstance().getSectionLetter(displayName);
         result.upgradeGroup = (friend != null) ? friend.isUpgradeGroup() : false;
         result.sortOrder = 0;
         result.sourceType = 1;

@@ -106,7 +106,7 @@ public class FriendItem implements Parcelable
                 : FriendInfoFetcher.getCachedName(account)) : displayName;
         item.account = account;
         item.pinyin = PinyinHelper.getInstance().toPinyin(displayName);
-        item.initial = PinyinHelper.getInstance().getInitial(displayName);
+        item.initial = PinyinHelper.getInstance().getInitials(displayName);
         item.upgradeGroup = info == null ? false : info.isUpgradeGroup();
         item.timestamp = 0;
         item.type = 1;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evsaza.session.SessionManager;
 import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.community.model.CommunityInfo;
 import com.evsaza.bestface.community.model.Counter;
 import com.evsaza.bestface.community.model.UserInfo;
 import com.evsaza.bestface.im.ApplyFriendItem;
@@ -60,6 +61,12 @@ public class UserProfile2 extends BaseUserInfo implements Serializable {
     private UserProgress config = new UserProgress();
     private List<UserInfo> communityPosts = new ArrayList<UserInfo>();
     private Counter community;
+    private CommunityInfo communityInfo;
+    /** 红包随机金额列表本次登录已取过 **/
+    private boolean moneyListCached;
+    private boolean hasShop;
+    /** 总公司的手机号 **/
+    private String superPhone;
 
     public int getAge() {
         return age;
@@ -408,6 +415,26 @@ public class UserProfile2 extends BaseUserInfo implements Serializable {
 
     public Counter getCommunity() {
         return community;
+    }
+
+    public CommunityInfo getCommunityInfo() {
+        return communityInfo;
+    }
+
+    public boolean isMoneyListCached() {
+        return moneyListCached;
+    }
+
+    public void setMoneyListCached(boolean moneyListCached) {
+        this.moneyListCached = moneyListCached;
+    }
+
+    public void setHasShop(boolean hasShop) {
+        this.hasShop = hasShop;
+    }
+
+    public void setSuperPhone(String superPhone) {
+        this.superPhone = superPhone;
     }
 
     public UserProgress getConfig() {

@@ -10,7 +10,7 @@ public class ShopNoticeHelper {
 		if(item != null && item.getStatus() == 0 ){
 			return "由于您违反刷脸平台规则，公司已被冻结";
 		}
-		int userState = LPApplicationLike.getInstance().getUserInfo().getRealNameStatus();
+		int userState = LPApplicationLike.getInstance().getUserInfo().getSourceType();
 		if (item != null && ((item.getType() == 1 && userState != 1) || (item.getType() == 2 && !item.isOnSale())
 				|| (item.getType() == 1 && userState == 1 && item.getGroupIndex() == 0))) {
 			if (item == null || item.getType() != 1) {

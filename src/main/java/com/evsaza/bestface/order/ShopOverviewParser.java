@@ -107,9 +107,9 @@ public class ShopOverviewParser {
 					if (k == 0) {
 						LPApplicationLike.getInstance()
 								.getUserInfo()
-								.setBeenSubbranch(object.optBoolean("isBeenSubbranch"));
+								.setStarred(object.optBoolean("isBeenSubbranch"));
 						LPApplicationLike.getInstance().getUserInfo()
-						.setHasHistorySubbranch(object.optBoolean("hasHistorySubbranch"));
+						.setBlacklisted(object.optBoolean("hasHistorySubbranch"));
 					}
 					item.setPermission(object.optInt("permission", 1));
 					item.setStatus(object.optInt("status"));

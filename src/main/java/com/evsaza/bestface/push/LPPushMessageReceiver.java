@@ -263,8 +263,8 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
 		    				}
 		    			}
 		    			list.remove(sp);
-		    			LPApplicationLike.getInstance().getUserInfo().setShopListChanged(true);
-		    			LPApplicationLike.getInstance().getUserInfo().setHasSuperShop(false);
+		    			LPApplicationLike.getInstance().AppState.getInstance().shopListChanged = true;
+		    			LPApplicationLike.getInstance().getUserInfo().setStarred(false);
 		    			Intent intent = new Intent("com.evsaza.bestface.im.notifyusershoplistchanged");
 		    			context.sendBroadcast(intent);
                         break;
@@ -332,7 +332,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                     	UserProfile2 userinfo = LPApplicationLike.getInstance().getUserInfo();
                     	UserCard userCard = LPApplicationLike.getInstance().getCardInfo();
                     	if(userinfo != null){
-                    		userinfo.setIdentity(ownerShipType);
+                    		userinfo.setSourceType(ownerShipType);
                     		AppState.getInstance().certifyChanged = true;
                         	Intent intent = new Intent("com.evsaza.bestface.im.notifysupershopcertifychanged");
                         	context.sendBroadcast(intent);
@@ -413,7 +413,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                             if(list != null) {
                                 list.get(0).setAuthState(authType);
                             }
-                            userinfo.setAuthState(authType);
+                            userinfo.setLevel(authType);
                             userinfo.setAuthPending(false);
                         }
                     	break;

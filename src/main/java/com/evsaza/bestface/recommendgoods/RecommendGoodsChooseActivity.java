@@ -103,7 +103,7 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 		goods = new ArrayList<RecommendGoods>();
 		allGoods = new ArrayList<RecommendGoods>();
 		tempGoods = new ArrayList<RecommendGoods>();
-		List<Item> universal = LPApplicationLike.getInstance().getUserInfo().getItems();
+		List<Item> universal = LPApplicationLike.getInstance().getUserInfo().getAlbums();
 		// Only the first item of type 1 decides the frozen state. With no such item, isFrozen
 		// stays false, no refresh is started and the list stays empty.
 		for (Item item : universal) {

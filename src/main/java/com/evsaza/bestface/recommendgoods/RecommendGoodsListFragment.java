@@ -156,7 +156,7 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 		
 		// Takes the shop name of the first item with lock state 1; lockedShopName stays unset if
 		// none is locked.
-		for (Item item : LPApplicationLike.getInstance().getUserInfo().getItemList()) {
+		for (Item item : LPApplicationLike.getInstance().getUserInfo().getAlbums()) {
 			if (item.getLockState() == 1) {
 				lockedShopName = item.getShopName();
 				break;

@@ -47,7 +47,7 @@ public class SafetySettingActivity extends BaseActivity {
         requestSafetyInfo();
         isSetPayPassword = InterfaceCacheData.getIsSetPayPassword(LPApplicationLike.getUserName());
         isBindBankCard = InterfaceCacheData.getIsBindBankCard(LPApplicationLike.getUserName());
-        authStatus = LPApplicationLike.getInstance().getUserInfo().getAuthStatus();
+        authStatus = LPApplicationLike.getInstance().getUserInfo().getSourceType();
     }
 
     private void initViews() {

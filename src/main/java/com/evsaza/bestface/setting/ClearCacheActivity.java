@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the total size of the three cache directories and deletes them when CleanCacheView calls
- * doClean. The button opens chat-record cleaning instead.
+ * onCleanClick. The button opens chat-record cleaning instead.
  */
 public class ClearCacheActivity extends BaseActivity implements
 		CleanCacheView.CleanCallback {
@@ -78,7 +78,7 @@ public class ClearCacheActivity extends BaseActivity implements
 	 * not reset afterwards.
 	 */
 	@Override
-	public void doClean() {
+	public void onCleanClick() {
 		long start = System.currentTimeMillis();
 		LogUtils.Logger.log(ClearCacheActivity.class, "start delete cache");
 		FileUtils.deleteDir(getCacheDir());

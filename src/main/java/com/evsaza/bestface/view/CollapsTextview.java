@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.util.QrCodeDialog;
+import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.utils.device.DeviceInfo;
 
 /**
@@ -161,12 +161,12 @@ public class CollapsTextview extends LinearLayout implements View.OnClickListene
                     // branch only sees texts of at most foldThreshold lines.
                     contentView.setMaxLines(foldThreshold);
                 }
-                QrCodeDialog.formatText(contentView);
+                AppUtils.addLinks(contentView);
             } else {
                 contentView.setMaxLines(collapsedLines);
                 contentView.setBackgroundResource(R.drawable.selector_item_hover);
                 expandButton.setVisibility(View.GONE);
-                QrCodeDialog.formatText(contentView);
+                AppUtils.addLinks(contentView);
             }
 
             contentView.setOnLongClickListener(contentLongClickListener);

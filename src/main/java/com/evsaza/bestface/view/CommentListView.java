@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.evsaza.bestface.R;
-import com.evsaza.bestface.dialog.DialogFactory;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Feed;
-import com.evsaza.bestface.util.QrCodeDialog;
+import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.net.HttpClient;
 
 import java.util.List;
@@ -127,7 +127,7 @@ public class CommentListView extends FixedListView implements AdapterView.OnItem
                 ((KeywordTextview) view).dispatchTouchEvent(MotionEvent.obtain(
                         SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                         MotionEvent.ACTION_UP, getLeft() + 5, getTop() - 5, 0));
-            QrCodeDialog.showListDialog(getContext(), items, listener);
+            ActionSheet.create(getContext(), null, items, listener).show();
             // Returning true marks the long press as handled so no click follows.
             b = true;
         }
@@ -138,9 +138,9 @@ public class CommentListView extends FixedListView implements AdapterView.OnItem
      * Only shows a confirmation dialog. What happens on confirm is up to DeleteConfirmListener.
      */
     private void deleteComment(final Comment comment) {
-        new DialogFactory.Builder(getContext()).setTitle("提示").setMessage("确定要删除吗？")
-                .setNegativeText("取消").setPositiveText("删除")
-                .setListener(new DeleteConfirmListener(this, comment)).create().show();
+        new DialogUtils.DialogBuilder(getContext()).setTitle("提示").setContent("确定要删除吗？")
+                .setLeftText("取消").setRightText("删除")
+                .setListener(new DeleteConfirmListener(this, comment)).build().show();
     }
 
     public void setOnDelListener(OnDelListener delListener) {

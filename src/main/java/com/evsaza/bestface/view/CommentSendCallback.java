@@ -46,7 +46,7 @@ class CommentSendCallback extends ApiCallback {
 		boolean isPass = data.optBoolean("isSuccess", false);
 		if (isPass) {
 			// Friend status 1 is treated as being a friend.
-			boolean isFriend = LPApplicationLike.getInstance().getUserInfo().getFriendStatus() == 1;
+			boolean isFriend = LPApplicationLike.getInstance().getUserInfo().getSourceType() == 1;
 
 			CircleComment reply = CircleComment.create(commentId, content,
 					message.getId(), receiverId, replyName, anonymous,

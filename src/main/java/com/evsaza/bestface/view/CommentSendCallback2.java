@@ -46,7 +46,7 @@ class CommentSendCallback2 extends ApiCallback {
 		// When isSuccess is false no comment is created. The response data and the text are passed
 		// to saveShieldInfo, and the input is left as typed.
 		if (isSuccess) {
-			boolean enable = LPApplicationLike.getInstance().getUserInfo().getUserType() == 1;
+			boolean enable = LPApplicationLike.getInstance().getUserInfo().getSourceType() == 1;
 			CircleComment comment = CircleComment.create(commentId, content,
 					feed.getId(), replyToId, replyToName, replyEnabled, enable);
 			if (view.listener != null) {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.evsaza.bestface.R;
+import com.evsaza.bestface.view.FunctionTileView.FunctionTile;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ public class InputDialogHelper {
         DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(activity).setTitle(
                 activity.getString(R.string.set_mark)).setContentView(dialogView)
                 .setLeftText(activity.getString(R.string.btn_cancel))
-                .setConfirmText(activity.getString(R.string.btn_ok))
+                .setRightText(activity.getString(R.string.btn_ok))
                 .setListener(
                         new InputDialogButtonListener(listener,
                                 textEdit));

@@ -121,7 +121,7 @@ public class ProfilePresenter {
    */
   public String getDisplayName() {
     if (userId == null) {
-      return ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getHeadUrl());
+      return ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getPinyin());
     }else {
       return hasProfile() ? profile.getHeadUrl() : null;
     }

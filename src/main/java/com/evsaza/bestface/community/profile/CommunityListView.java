@@ -13,37 +13,45 @@ import java.util.ArrayList;
  */
 public interface CommunityListView {
 
-    void showTotalCount(int count);
-
-    void showToast(String msg);
+    /**
+     * Called once from the presenter's constructor with the list it keeps; later loads change
+     * that same list in place.
+     */
+    void onListCreated(ArrayList<CircleFeed> list);
 
     /**
-     * fansNum is an int here, but ProfileHeaderViewHolder.bindProfile takes it as text.
+     * fansCount is an int here, but ProfileHeaderViewHolder.bindProfile takes it as text.
      */
-    void showUserProfile(String userProfile, boolean isBoss, boolean isShelf, String userPic, String backgroundImg, int followNum, int fansNum, int commonNum, boolean certify, String friendLevel, int shopVerify, int fishLevel);
+    void onUserInfoLoaded(String shopName, boolean isVerified, boolean followed, String tag, String company, int followCount, int friendCount, int fansCount, boolean isFriend, String signature, int clientLevel, int clientPrestige);
 
-    void showShopInfo(String shopName, int goodsSum, String shopPic, ArrayList<String> buyerFacePics, int buyerSum);
+    void onFeedsLoaded(String shopName, int shopLevel, String shopLogo, ArrayList<String> list, int totalMemberNum);
 
-    void onRefreshComplete();
+    void showMessage(String msg);
 
-    void showData(ArrayList<CircleFeed> timelines);
-
-    void showHongbaoState(boolean isReceivedByMe, int redSize, boolean hasSend);
-
-    void setPraiseInfo(boolean succeed, int praiseNum);
-
-    void showLoadingText(String text);
-
-    void hideLoading();
-
-    Context getContext2();
-
-    void showRedEnvelopeDetail(HongBaoDetail detail);
+    void onFollowStatusChanged(boolean followed, int fansCount, boolean showToast);
 
     /**
-     * The eighth flag selects the tip text in MyCommunityListActivity, which names it isAnd.
+     * total is the server's total row count of the list.
      */
-    void showGrabResult(long shopid, long sendid, String sendName, String headerUrl, boolean isSelf, boolean isTimeOver, boolean isNormal, boolean isSend, boolean isGrabbedByOther);
+    void onLoadSuccess(int total);
 
-    void showMessage(String string);
+    void onLoadFailed(String msg);
+
+    void onListUpdated();
+
+    Context getHostContext();
+
+    void showFollowLimitDialog(String msg);
+
+    void showRedPacketDialog(long envelopeId, long authorId, String authorName, String senderName,
+                             boolean isLuckTi, boolean isTimeOver, boolean isTake, boolean isDynamic, boolean isOtherTake);
+
+    void showRedPacketResult(boolean isTimeOver, int reason);
+
+    void onRedPacketOpened(HongBaoDetail hongbao);
+
+    /**
+     * The envelope can only be grabbed after following its sender.
+     */
+    void showFollowRequiredDialog();
 }

@@ -81,8 +81,8 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
     TimelineAdapter mAdapter;
     ProfileHeaderViewHolder mHeaderHolder;
     LoadMoreHelper mScrollHelper;
-    CommunityProfile mPresenter;
-    BroadcastReceiver mActionReceiver = new ProfileUpdateReceiver(this);
+    ProfilePresenter mPresenter;
+    BroadcastReceiver mActionReceiver = new ProfileActionReceiver(this);
     Dialog mHongBaoDialog;
     AnimationDrawable mHongBaoAnimation;
     boolean mLightStatusBar;
@@ -167,9 +167,9 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
 
         mStatusBarContainer.getBackground().setAlpha(0);
 
-        // ProfileLayoutListener runs on every global layout of the title bar, not just once.
+        // TitleBarLayoutListener removes itself after its first global layout of the title bar.
         ViewTreeObserver vto = mTitleBarLayout.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ProfileLayoutListener(this));
+        vto.addOnGlobalLayoutListener(new TitleBarLayoutListener(this));
     }
 
     private void initData() {
@@ -182,7 +182,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         registerReceiver(mActionReceiver, filter);
 
         String userId = getIntent().getStringExtra("userId");
-        mPresenter = new CommunityProfile(CommunityProfileActivity.this, userId);
+        mPresenter = new ProfilePresenter(CommunityProfileActivity.this, userId);
         // mAdapter is assigned only in onListCreated. That callback must therefore have run by the
         // time the presenter is constructed, or this call has no adapter to use.
         mAdapter.showFooterLoading();
@@ -252,7 +252,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
             mFollowStatusView.setText("+关注");
             mFollowStatusView.setTextColor(getResources().getColor(R.color.unit_color_main));
         }
-        mHeaderHolder.updateFansCount(fansCount);
+        mHeaderHolder.setFansCount(fansCount);
         if (showToast) {
             showFollowToast();
         }
@@ -276,9 +276,9 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         mAdapter = new ProfileTimelineAdapter(this, this, list, mListView);
         mAdapter.setItemEventListener(this);
         mAdapter.setReloadListener(this);
-        mHeaderHolder = new CommunityProfileHeaderHolder(this, this);
-        // This tag must match the one passed to removeHeaderView in onListUpdated.
-        mAdapter.addHeaderView(mHeaderHolder, "CommunityProfileHeader");
+        mHeaderHolder = new ProfileHeaderActions(this, this);
+        // This tag must match the one passed to removeHeader in onListUpdated.
+        mAdapter.addHeader(mHeaderHolder, "CommunityProfileHeader");
         mListView.setAdapter(mAdapter);
     }
 
@@ -318,7 +318,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
     public void onListUpdated() {
         // The header is removed only when at least one item is present.
         if (mPresenter.getItemCount() > 0) {
-            mAdapter.removeHeaderView("CommunityProfileHeader");
+            mAdapter.removeHeader("CommunityProfileHeader");
         }
         mAdapter.notifyDataSetChanged();
     }

@@ -42,7 +42,7 @@ class FocusCallback2 implements CommunityApi.FollowListener {
 			owner.community.setFanNum(owner.community.getFanNum() + 1);
 		}
 
-		owner.view.updateFollow(owner.community.isFocus(),
+		owner.view.onFollowStatusChanged(owner.community.isFocus(),
 				owner.community.getFanNum(), isFocus);
 		owner.requestManager.remove("CommunityFocusRequest");
 	}
@@ -52,8 +52,8 @@ class FocusCallback2 implements CommunityApi.FollowListener {
 		// Released first so the user can retry after any error.
 		owner.requestManager.remove("CommunityFocusRequest");
 		if (error.getCode() == -1001)
-			owner.view.showToast(error.getMessage());
+			owner.view.showFollowLimitDialog(error.getMessage());
 		else
-			owner.view.showError(error.getMessage());
+			owner.view.showMessage(error.getMessage());
 	}
 }

@@ -13,7 +13,7 @@ class LikeCallback2 implements CommunityApi.LikeListener {
 
 	@Override
 	public void onSuccess(CircleFeed item) {
-		owner.view.notifyDataChanged();
+		owner.view.onListUpdated();
 		// Releases the guard checked in likeCommunity. Both outcomes must run this, or every later
 		// like is refused.
 		owner.requestManager.remove("likeCommunity");
@@ -24,7 +24,7 @@ class LikeCallback2 implements CommunityApi.LikeListener {
 		int code = error.getCode();
 		// Errors with these two codes are not shown to the user, but the guard is still released.
 		if (code != 2802 && code != 1003) {
-			owner.view.showError(error.getMessage());
+			owner.view.showMessage(error.getMessage());
 		}
 		owner.requestManager.remove("likeCommunity");
 	}

@@ -157,13 +157,13 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		profileImage.setImageUrl(ServerConfig.toResourceUrl(userInfo.getProfileUrl()));
 
 		ImageView realPic = (ImageView) findViewById(R.id.img_real);
-		// A certified shop (certifyType 2) takes the shop icon even if real-name state is also 1.
-		boolean certified = userInfo.getRealNameState() == 1
-				|| userInfo.getCertifyType() == 2;
+		// A certified shop (shop certification status 2) takes the shop icon even if real-name state is also 1.
+		boolean certified = userInfo.getSourceType() == 1
+				|| userInfo.getLevel() == 2;
 		realPic.setVisibility(certified ? View.VISIBLE : View.GONE);
-		if(userInfo.getCertifyType() == 2){
+		if(userInfo.getLevel() == 2){
 			realPic.setImageResource(R.drawable.icon_default_certify_shop);
-		} else if(userInfo.getRealNameState() == 1){
+		} else if(userInfo.getSourceType() == 1){
 			realPic.setImageResource(R.drawable.icon_default_certify_user);
 		}
 		if (statusBarAdjusted) {

@@ -37,7 +37,7 @@ class ProfileDetailCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		owner.view.showError(error.getMessage());
+		owner.view.showMessage(error.getMessage());
 	}
 
 }

@@ -25,7 +25,7 @@ class ProfileHeaderActions extends ProfileHeaderViewHolder {
     }
 
     @Override
-    public void onCommonFriendsClick() {
+    public void onFriendsClick() {
         if (activity.mPresenter.hasCommunity()) {
             CommonFriendActivity.launch(activity,
                     activity.mPresenter.getFocusCount(),
@@ -35,7 +35,7 @@ class ProfileHeaderActions extends ProfileHeaderViewHolder {
     }
 
     @Override
-    public void onWebLinkClick() {
+    public void onShopInfoClick() {
         if (activity.mPresenter.hasCommunity()) {
             String createTime = activity.mPresenter.getCreateTime();
             if (!TextUtils.isEmpty(createTime)) {
@@ -47,7 +47,7 @@ class ProfileHeaderActions extends ProfileHeaderViewHolder {
     }
 
     @Override
-    public void onRecommendGoodsClick() {
+    public void onBuyerListClick() {
         if (activity.mPresenter.hasCommunity()) {
             RecommendGoodsFriendBuyActivity.start(
                     getContext(), activity.mPresenter.getDescription(),
@@ -57,7 +57,7 @@ class ProfileHeaderActions extends ProfileHeaderViewHolder {
     }
 
     @Override
-    public void onFollowedCommunitiesClick() {
+    public void onFollowsClick() {
         // 关注的社群
         ActivityLauncher.start(activity, FollowCommunityListActivity.class);
     }
@@ -70,7 +70,7 @@ class ProfileHeaderActions extends ProfileHeaderViewHolder {
     }
 
     @Override
-    public void onUserCardClick() {
+    public void onUserProfileClick() {
         if (activity.mPresenter.hasCommunity()) {
             UserCardActivity.open(
                     getContext(),

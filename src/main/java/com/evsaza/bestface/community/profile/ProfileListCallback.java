@@ -44,14 +44,14 @@ class ProfileListCallback extends ApiCallback {
 		} finally {
 			// Runs even if parsing fails, with 0 or the totalRow already read. Items parsed before
 			// a failure stay in the list.
-			owner.view.setTotalCount(total);
+			owner.view.onLoadSuccess(total);
 		}
 	}
 
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		owner.view.showLoadError(error.getMessage());
+		owner.view.onLoadFailed(error.getMessage());
 	}
 
 }

@@ -71,7 +71,7 @@ public class ProfilePresenter {
 	}
 
 	private void load() {
-		view.setItems(items);
+		view.onListCreated(items);
 		String uid = userId;
 		if (uid == null) {
 			uid = String.valueOf(LPApplicationLike.getInstance().getUserInfo()
@@ -120,7 +120,7 @@ public class ProfilePresenter {
 				dataChanged = true;
 			}
 			if (dataChanged) {
-				view.notifyDataChanged();
+				view.onListUpdated();
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class ProfilePresenter {
 				dataChanged = true;
 			}
 			if (dataChanged) {
-				view.notifyDataChanged();
+				view.onListUpdated();
 			}
 		}
 	}
@@ -179,7 +179,7 @@ public class ProfilePresenter {
 			}
 			params.put("acceptUserId", uid);
 			com.android.volley.Request<?> request = HttpClient.request(url, params,
-					new ProfileDetailCallback(this, view.getContext()), true,
+					new ProfileDetailCallback(this, view.getHostContext()), true,
 					false, true);
 			requestManager.add(url, request);
 		} catch (JSONException e) {
@@ -194,18 +194,18 @@ public class ProfilePresenter {
 		if (community != null) {
 			String nickName = AppUtils.getRemarkOrNickName(
 					community.getLoginAccount(), community.getNikeName());
-			view.bindProfile(
+			view.onUserInfoLoaded(
 					ServerConfig.toResourceUrl(community.getHeadUrl()),
-					community.getCertify(), community.isFocus(), nickName,
+					community.getCertify() == 1, community.isFocus(), nickName,
 					community.getFewFriendsText(), community.getFocusNum(),
 					community.getCommonNum(), community.getFanNum(),
 					community.isSubbranch(), community.getBackgroundImg(),
 					community.getShopCertify(), community.getFishPond());
-			view.bindShop(
+			view.onFeedsLoaded(
 					community.getShopName(),
 					community.getShopGoodsNum(),
 					ServerConfig.toResourceUrl(community.getShopPic()),
-					community.getFriendsHeadUrl(),
+					new ArrayList<String>(community.getFriendsHeadUrl()),
 					community.getFriendBuyNum());
 		}
 	}
@@ -235,7 +235,7 @@ public class ProfilePresenter {
 			e.printStackTrace();
 		}
 		com.android.volley.Request<?> request = HttpClient.request(url, params,
-				new ProfileListCallback(this, view.getContext(), isRefresh),
+				new ProfileListCallback(this, view.getHostContext(), isRefresh),
 				true, false, true);
 		requestManager.add(url, request);
 	}
@@ -251,12 +251,12 @@ public class ProfilePresenter {
 		// is refused with a message, not queued.
 		if (requestManager.contains(requestId)) {
 			// 重复点赞
-			view.showError("操作太快，请稍后再试");
+			view.showMessage("操作太快，请稍后再试");
 			return;
 		}
 		try {
 			requestManager.cancel(requestId);
-			com.android.volley.Request<?> request = CommunityApi.likeMessage(view.getContext(),
+			com.android.volley.Request<?> request = CommunityApi.likeMessage(view.getHostContext(),
 					item, new LikeCallback2(this));
 			requestManager.add(requestId, request);
 		} catch (Exception e) {
@@ -272,7 +272,7 @@ public class ProfilePresenter {
 		String requestId = "CommunityFocusRequest";
 		if (requestManager.contains(requestId)) {
 			// 重复请求
-			view.showError("操作太快，请稍后再试");
+			view.showMessage("操作太快，请稍后再试");
 			return;
 		}
 		requestManager.cancel(requestId);
@@ -283,7 +283,7 @@ public class ProfilePresenter {
 						.getUserInfo().getUserId());
 			}
 			FocusCallback2 listener = new FocusCallback2(this, uid, isFish);
-			com.android.volley.Request<?> request = CommunityApi.followUser(view.getContext(),
+			com.android.volley.Request<?> request = CommunityApi.followUser(view.getHostContext(),
 					Long.valueOf(uid), !community.isFocus(), listener);
 			requestManager.add(requestId, request);
 		} catch (Exception e) {
@@ -375,7 +375,7 @@ public class ProfilePresenter {
 		com.android.volley.Request<?> request = HttpClient.request(
 				url,
 				json,
-				new RedEnvelopeGrabCallback2(this, view.getContext(), url,
+				new RedEnvelopeGrabCallback2(this, view.getHostContext(), url,
 						redenvelopeId, grabAmount, nickName), true, true, true);
 		// Both red envelope callbacks remove this URL key on success and on error.
 		requestManager.add(url, request);
@@ -396,7 +396,7 @@ public class ProfilePresenter {
 		com.android.volley.Request<?> request = HttpClient.request(
 				url,
 				json,
-				new RedEnvelopeOpenCallback(this, view.getContext(), url,
+				new RedEnvelopeOpenCallback(this, view.getHostContext(), url,
 						redenvelopeId, openAmount), true, true, true);
 		requestManager.add(url, request);
 	}

@@ -68,8 +68,8 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 
 			ArrayList<PaymentRecord> list = new ArrayList<PaymentRecord>();
 			if (grapResult == -3) {
-				// 红包已经被抢完
-				owner.view.showEmpty();
+				// 需要先关注才能领取
+				owner.view.showFollowRequiredDialog();
 			} else if (isMine && (type == OrderConstants.listTypeCodes[4]
 					|| isTimeout)
 					|| grapResult == -2 && isTimeout == false) {
@@ -107,7 +107,7 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 				detail.type = type;
 				detail.isMine = isMine;
 				detail.isTimeout = isTimeout;
-				owner.view.showRedEnvelope(detail);
+				owner.view.onRedPacketOpened(detail);
 			} else {
 				// allowGrap holds only for another user's envelope with result -1 that has not
 				// expired and whose type is not listTypeCodes[3].
@@ -116,7 +116,7 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 				boolean showTimeout = !isTimeout && grapResult == -1;
 				boolean allowGrap = !isMine && grapResult == -1 && !isTimeout
 						&& type != OrderConstants.listTypeCodes[3];
-				owner.view.showGrabResult(redenvelopeId, grabAmount,
+				owner.view.showRedPacketDialog(redenvelopeId, grabAmount,
 						nickName, headUrl, showOnly, isTimeout, showTimeout,
 						isGeneral, allowGrap);
 			}
@@ -130,11 +130,11 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 		super.onFailure(error);
 		owner.requestManager.remove(requestUrl);
 		if (error.isNetworkError() && !error.hasMessage()) {
-			Resources resources = owner.view.getContext().getResources();
+			Resources resources = owner.view.getHostContext().getResources();
 			owner.view
-					.showError(resources.getString(R.string.getHongBaoInfoFailed));
+					.showMessage(resources.getString(R.string.getHongBaoInfoFailed));
 		} else {
-			owner.view.showError(error.getMessage());
+			owner.view.showMessage(error.getMessage());
 		}
 	}
 

@@ -103,10 +103,10 @@ class RedEnvelopeOpenCallback extends ApiCallback {
 				detail.type = type;
 				detail.isMine = isMine;
 				detail.isTimeout = isTimeout;
-				owner.view.showRedEnvelope(detail);
+				owner.view.onRedPacketOpened(detail);
 			} else {
 				// Only isMine and type reach the view here; the other parsed values go unused.
-				owner.view.showOpenResult(isMine, type);
+				owner.view.showRedPacketResult(isMine, type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -120,11 +120,11 @@ class RedEnvelopeOpenCallback extends ApiCallback {
 		// A network failure with no server message shows a local string; otherwise the server's
 		// message is shown.
 		if (error.isNetworkError() && !error.hasMessage()) {
-			Resources resources = owner.view.getContext().getResources();
+			Resources resources = owner.view.getHostContext().getResources();
 			owner.view
-					.showError(resources.getString(R.string.getHongBaoInfoFailed));
+					.showMessage(resources.getString(R.string.getHongBaoInfoFailed));
 		} else {
-			owner.view.showError(error.getMessage());
+			owner.view.showMessage(error.getMessage());
 		}
 	}
 

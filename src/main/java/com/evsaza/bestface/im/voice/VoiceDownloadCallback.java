@@ -3,7 +3,7 @@ package com.evsaza.bestface.im.voice;
 import com.evsaza.bestface.config.FileDownloader;
 import com.evsaza.bestface.im.voice.VoicePlayer.VoicePlayListener;
 
-class VoiceDownloadCallback implements FileDownloader.DownloadCallback {
+class VoiceDownloadCallback implements FileDownloader.DownloadListener2 {
 
 	final String url;
 	final VoicePlayListener listener;

@@ -408,7 +408,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
                         || (role != 1 && orderType == 1) ? View.GONE
                         : View.VISIBLE);
 
-        // The logistics entry and button are clickable only for logisticsType 1 in statuses [4],
+        // The logistics entry and button are clickable only for delivery way 1 (express) in statuses [4],
         // [5] and [6].
         if (orderDetail.getQuantity() == 1
                 && (orderStatus == OrderConstants.orderStatusCodes[4] || orderStatus == OrderConstants.orderStatusCodes[5] || orderStatus == OrderConstants.orderStatusCodes[6])) {
@@ -504,7 +504,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
                         R.color.unit_selector_text_list_btn_emphasis));
                 deliverGoodsButton.setOnClickListener(new PayClickListener(this, orderDetail));
 
-                // The close button appears next to deliver only for orderStage 3.
+                // The close button appears next to deliver only for pay on delivery (payWay 3).
                 if (orderDetail.getPayWay() == 3) {
                     closeOrderButton.setVisibility(View.VISIBLE);
                     closeOrderButton.setText(R.string.close_order);
@@ -699,7 +699,8 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
         goodsAdapter = new GoodsListAdapter(getActivity(), orderDetail.getOrderItems(), 0);
         goodsListView.setAdapter(goodsAdapter);
 
-        // Stage 3 orders never show the delivery block, overriding the status branches above.
+        // Pay-on-delivery orders (payWay 3) never show the delivery block, overriding the status
+        // branches above.
         if (orderDetail.getPayWay() == 3) {
             expressInfoLayout.setVisibility(View.GONE);
         }

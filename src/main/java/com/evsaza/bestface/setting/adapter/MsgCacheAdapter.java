@@ -13,7 +13,7 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
-import com.evsaza.bestface.im.MsgCacheHelper.MessageExtra;
+import com.evsaza.bestface.im.ChatMessage.MessageExtra;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.support.list.BaseListAdapter;
 import com.evsaza.bestface.support.list.ItemHolder;
