@@ -49,16 +49,16 @@ class AccountCheckingCallback extends ApiCallback {
             if (refresh) {
                 activity.refreshListLayout.finishRefresh();
                 if (datas.length() < 20) {
-                    activity.refreshListLayout.disableLoadMore();
+                    activity.refreshListLayout.showFinishText();
                 } else {
-                    activity.refreshListLayout.enableLoadMore();
+                    activity.refreshListLayout.showLoadMore();
                 }
             } else {
                 activity.refreshListLayout.finishLoadMore();
                 if (datas.length() < 20) {
-                    activity.refreshListLayout.disableLoadMore();
+                    activity.refreshListLayout.showFinishText();
                 } else {
-                    activity.refreshListLayout.enableLoadMore();
+                    activity.refreshListLayout.showLoadMore();
                 }
             }
         } catch (Exception e) {

@@ -236,13 +236,13 @@ public class AccountIdentifyResultActivity extends BaseActivity {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add(ServerConfig.toResourceUrl(identityImgFront));
 			// The viewer opens at index 0 of a one-image list.
-			ViewImageActivity.start(this, list, 0,
+			ViewImageActivity.openWithDefault(this, list, 0,
 					R.color.unit_color_loadimv_main);
 			break;
 		case R.id.imgIDcardBack:
 			ArrayList<String> list2 = new ArrayList<String>();
 			list2.add(ServerConfig.toResourceUrl(identityImgBack));
-			ViewImageActivity.start(this, list2, 0,
+			ViewImageActivity.openWithDefault(this, list2, 0,
 					R.color.unit_color_loadimv_main);
 			break;
 		default:

@@ -134,8 +134,8 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 		if (hasContacts && firstResume) {
 			List<ChatUser2> curContacts = LPApplicationLike.getInstance().getContactList();
 			for (ChatUser2 cu : curContacts) {
-				if (cu.getAtMeCount() == 2) {
-					cu.setAtMeCount(1);
+				if (cu.getType() == 2) {
+					cu.setType(1);
 				}
 			}
 			adapter.updateContacts(curContacts, false);
@@ -261,7 +261,7 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 				for (ChatUser2 cu : contacts) {
 					if (cu.getUserName().equals(userId)) {
 						if (user.getType() == 1) {
-							cu.setAtMeCount(4);
+							cu.setType(4);
 						} else if (user.getType() == 2) {
 							contacts.remove(cu);
 						}
@@ -295,7 +295,7 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 		for (String userName : recommendedUserNames) {
 			for (ChatUser2 contact : contacts) {
 				if (userName.equals(contact.getUserName())) {
-					contact.setAtMeCount(2);
+					contact.setType(2);
 					break;
 				}
 			}

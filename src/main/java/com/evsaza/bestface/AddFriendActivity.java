@@ -155,7 +155,7 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 	 */
 	private void shareInvitation(boolean isToShareWindow) {
 		String title;
-		String nickName = LPApplicationLike.getInstance().getUserInfo().getNickName();
+		String nickName = LPApplicationLike.getInstance().getUserInfo().getHeadImage();
 		// An empty nick name gives a title with no leading space; "Amy" gives "Amy 邀请你使用应用-刷脸".
 		nickName = TextUtils.isEmpty(nickName) ? "" : nickName + " ";
 		title = nickName + "邀请你使用应用-刷脸";

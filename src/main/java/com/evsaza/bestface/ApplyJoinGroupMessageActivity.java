@@ -182,7 +182,7 @@ public class ApplyJoinGroupMessageActivity extends BaseActivity {
 			ArrayList<String> imageList = new ArrayList<String>();
 			// A one-item list holding the profile URL, opened at index 0.
 			imageList.add(groupProfileImageUrl);
-			ViewImageActivity.start(this, imageList, 0,
+			ViewImageActivity.openWithDefault(this, imageList, 0,
 					R.drawable.default_upgrade_group_profile);
 		}
 	}

@@ -133,7 +133,7 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
             shopUrl = bundle.getString("shopUrl");
 
             String nickName = LPApplicationLike.getInstance().getUserInfo()
-                    .getNickName();
+                    .getHeadImage();
             nameEdit.setText(nickName);
             // Puts the cursor at the end of the prefilled nickname.
             nameEdit.setSelection(nickName.length());

@@ -20,7 +20,7 @@ class AvatarHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 2) {
-            Glide.with(activity).load(activity.userInfo.getAvatarUrl()).asBitmap().placeholder(R
+            Glide.with(activity).load(activity.userInfo.getPinyin()).asBitmap().placeholder(R
                     .drawable.default_profile).dontAnimate().into(activity.headIconView);
             activity.refreshViews(true);
         } else if (msg.what == 1) {

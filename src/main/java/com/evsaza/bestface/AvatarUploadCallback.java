@@ -38,7 +38,7 @@ class AvatarUploadCallback extends ApiCallback {
     public void onSuccess(JSONObject result) {
         super.onSuccess(result);
         LoadingDialog.dismiss();
-        activity.userInfo.setAvatarUrl(ServerConfig.toResourceUrl(avatarInfo.url));
+        activity.userInfo.setPinyin(ServerConfig.toResourceUrl(avatarInfo.url));
         activity.cardInfo.setHeadImgUrl(ServerConfig.toResourceUrl(avatarInfo.url));
         FriendInfoFetcher.updateProfile(LPApplicationLike.getUserName(), null, ServerConfig
                 .toResourceUrl(avatarInfo.url));

@@ -378,7 +378,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                         return;
                     } else if (shopAuthStatus == 3 || shopAuthStatus == 1 || shopAuthStatus == 2
                             || shopAuthStatus == 4) {
-                        EditShopAuthActivity.start(context, groupIndex, currentShop.getShopNo());
+                        EditShopAuthActivity.launch(context, groupIndex, currentShop.getShopNo());
                     } else {
                         showToast2("数据未加载完全，请稍后再试");
                     }
@@ -643,13 +643,13 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 showToast2("服务器开了个小差");
             }
         } else if (id == refundCountView.getId()) {
-            OrderManageActivity.start(context, currentShop.getShopNo(), currentShop.getShopId(),
+            OrderManageActivity.startWithStatus(context, currentShop.getShopNo(), currentShop.getShopId(),
                     currentShop.getShopName(), 1, currentShop.getRole(),
                     currentShop.getBranchFlag(), 0, currentShop.getRole() == 1 ? 3 : 1);
             needReload = true;
             EventTracker.logEvent(context, "OrderManage");
         } else if (id == waitSendCountView.getId()) {
-            OrderManageActivity.start(context, currentShop.getShopNo(), currentShop.getShopId(),
+            OrderManageActivity.startWithStatus(context, currentShop.getShopNo(), currentShop.getShopId(),
                     currentShop.getShopName(), 1, currentShop.getRole(),
                     currentShop.getBranchFlag(), 0, 2);
             needReload = true;
@@ -707,7 +707,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onActionSelected(int key) {
+    public void onPermissionGranted(int key) {
         // Key 105 saves the image and key 100 opens the scanner.
         if (key == 105) {
             isAppInForeground();
@@ -718,12 +718,12 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onIndexChanged(int newIndex) {
+    public void onPermissionRationale(int newIndex) {
 
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPermissionDenied(int position) {
         PermissionManager.getInstance().showPermissionSettings(context, position);
     }
 

@@ -382,7 +382,7 @@ public class CardCaseActivity extends BaseActivity implements
 	 * views stay as they were. Parsed cards are appended to cards, and "certify" equal to 1 marks
 	 * a card certified.
 	 */
-	private void parseCardList(String result) {
+	void parseCardList(String result) {
 		JSONArray array;
 		try {
 			JSONObject jsonobj = new JSONObject(result);
@@ -423,7 +423,7 @@ public class CardCaseActivity extends BaseActivity implements
 		}
 	}
 
-	private void setEmptyVisible(boolean visible) {
+	void setEmptyVisible(boolean visible) {
 		if (visible) {
 			emptyImage.setVisibility(View.VISIBLE);
 			emptyText.setVisibility(View.VISIBLE);

@@ -141,22 +141,22 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 				this.userId = bundle.getLong("extra_hongbao_userid");
 			} else {
 				HongBaoDetail detail = (HongBaoDetail)bundle.getSerializable("extra_hongbao_detail");
-				hongBaoId = detail.hongBaoId;
+				hongBaoId = detail.targetId;
 				userId = detail.userId;
-				userName = detail.userName;
-				avatarUrl = detail.avatarUrl;
-				receivers = detail.receivers;
+				userName = detail.name;
+				avatarUrl = detail.headUrl;
+				receivers = detail.records;
 				totalCount = detail.totalCount;
 				// Money arrives in cents and is shown in yuan, e.g. 1234 becomes 12.34.
-				luckyMoney = (double)detail.luckyMoney / 100;
-				totalMoney = (double)detail.totalMoney / 100;
+				luckyMoney = (double)detail.receiveAmount / 100;
+				totalMoney = (double)detail.totalAmount / 100;
 				// Milliseconds become seconds for formatDuration, e.g. 65000 becomes 65.0.
-				luckSeconds = (double)detail.luckMillis / 1000;
-				receivedCount = detail.receivedCount;
-				status = detail.status;
-				isSender = detail.isSender;
-				isExpired = detail.isExpired;
-				receivedMoney = (double)detail.receivedMoney / 100;
+				luckSeconds = (double)detail.timeInterval / 1000;
+				receivedCount = detail.openCount;
+				status = detail.type;
+				isSender = detail.isMine;
+				isExpired = detail.isTimeout;
+				receivedMoney = (double)detail.totalReceiveAmount / 100;
 			}
 		}
 		// This runs even without extras, so receivers is never null when the adapter is built.

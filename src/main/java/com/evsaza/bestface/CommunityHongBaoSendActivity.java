@@ -24,7 +24,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.pay.PaymentMethodDialog;
-import com.evsaza.bestface.pay.PaymentMethodDialog.PayInfo;
+import com.evsaza.bestface.pay.PaymentMethodDialog.PaymentInfo;
 import com.evsaza.bestface.pay.RemainPaymentDialog;
 import com.evsaza.bestface.pay.SelectBankCardDialog;
 import com.evsaza.bestface.pay.SelectBankCardDialog.BankCard;
@@ -209,7 +209,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		}
 	}
 
-	void showPayDialog(PayInfo payInfo) {
+	void showPayDialog(PaymentInfo payInfo) {
 		// Closes any visible method dialog first, so only one is on screen at a time.
 		if (payDialog != null && payDialog.isShowing()) {
 			payDialog.dismiss();
@@ -232,7 +232,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	}
 
 
-	private void fetchBankCardList(final PayInfo payInfo) {
+	private void fetchBankCardList(final PaymentInfo payInfo) {
 		String url = ServerConfig.toApiUrl("/ass/account/bankcard/getCardList.json");
 		JSONObject params = new JSONObject();
 		try {
@@ -246,7 +246,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		        true);
 	}
 
-	void showPayChannelDialog(PayInfo payInfo, List<BankCard> cards) {
+	void showPayChannelDialog(PaymentInfo payInfo, List<BankCard> cards) {
 
 		// Requires that showPayDialog has already created payDialog.
 		boolean isBankPay = payDialog.isBankCardSelected();
@@ -640,7 +640,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		}
 	}
 
-	private void showWalletPayDialog(PayInfo payInfo) {
+	private void showWalletPayDialog(PaymentInfo payInfo) {
 		verifyDialog = new VerificationCodeDialog(this);
 		verifyDialog.setPaymentInfo(payInfo);
 		verifyDialog.setListener(new PayPasswordCallbackListener(this, payInfo));

@@ -24,14 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.evsaza.bestface.util.FileUploader;
+import com.evsaza.bestface.config.FileUploader;
 import com.evsaza.bestface.view.ExpandedGridView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.network.Cancellable;
 import com.evsaza.net.HttpClient;
-import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -269,7 +269,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	private void startUpload(List<String> imagePaths) {
 		uploadThread = new UploadThread(this, imagePaths);
 		uploadThread.start();
-		ProgressDialogs.show(this, null, uploadThread);
+		LoadingDialog.show(this, null, uploadThread);
 	}
 
 	List<String> uploadedImageUrls = null;
@@ -498,7 +498,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 					totalImageUrls.add(it.imagePath);
 				}
 			}
-			ViewImageActivity.start(this, totalImageUrls, position, true, requestCodeViewImage);
+			ViewImageActivity.openForResult(this, totalImageUrls, position, true, requestCodeViewImage);
 		}
 	}
 

@@ -945,9 +945,9 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 				&& id == selectGroupView.getId()) {
 
 			if (forSelectNewChat) {
-				MultiChatActivity.startForSelect(this, 10);
+				MultiChatActivity.launchForResult(this, 10);
 			} else {
-				MultiChatActivity.startForSend(this, performSendMsg);
+				MultiChatActivity.launchWithMessage(this, performSendMsg);
 			}
 		}
 	}
@@ -1274,7 +1274,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 					ApplyFriendItem friendItem = new ApplyFriendItem();
 					friendItem.setUserName(item.userName);
 					friendItem
-							.setDisplayName(AppUtils.getDisplayName(context,
+							.setName(AppUtils.getDisplayName(context,
 									item.userName, true));
 					searchResults.add(friendItem);
 				}

@@ -169,22 +169,22 @@ class CustomerOrderListCallback
       }
       if (!refresh)
       {
-        activity.orderListLayout.stopLoadMore();
+        activity.orderListLayout.finishLoadMore();
         // For example, totalRow 25 with 20 orders loaded leaves 5, so load-more stays enabled. At
         // 25 or more loaded, it is disabled.
         if (j - activity.orders.size() <= 0) {
-          activity.orderListLayout.disableLoadMore();
+          activity.orderListLayout.showFinishText();
         } else {
-          activity.orderListLayout.enableLoadMore();
+          activity.orderListLayout.showLoadMore();
         }
       }
       else
       {
-        activity.orderListLayout.stopRefresh();
+        activity.orderListLayout.finishRefresh();
         if (j - activity.orders.size() <= 0) {
-          activity.orderListLayout.disableLoadMore();
+          activity.orderListLayout.showFinishText();
         } else {
-          activity.orderListLayout.enableLoadMore();
+          activity.orderListLayout.showLoadMore();
         }
       }
       activity.orderAdapter.setOrders(activity.orders);
@@ -195,7 +195,7 @@ class CustomerOrderListCallback
       // request.
       localJSONException.printStackTrace();
       activity.orderListLayout.setRefreshing(false);
-      activity.orderListLayout.stopLoadMore();
+      activity.orderListLayout.finishLoadMore();
       // With nothing listed, the retry prompt replaces the refresh or load-more error text.
       if ((showRetryOnError) && (activity.orders.isEmpty())) {
         activity.showToastResId(R.string.please_request_again);
@@ -212,7 +212,7 @@ class CustomerOrderListCallback
   {
     super.onFailure(paramRequestError);
     activity.orderListLayout.setRefreshing(false);
-    activity.orderListLayout.stopLoadMore();
+    activity.orderListLayout.finishLoadMore();
     // A server error always shows its own message, and it may be followed by the retry prompt when
     // the list is empty. Network errors only get a text in the branches below.
     if (!paramRequestError.isNetworkError()) {

@@ -17,7 +17,7 @@ import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.Shop;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
-import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.HttpClient;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -201,7 +201,7 @@ public class EditShopActivity extends BaseActivity implements
 					+ ";jsessionid=" + LPApplicationLike.getSessionId();
 
 			// No Cancellable is passed to the progress dialog here.
-			ProgressDialogs.show(EditShopActivity.this, null, null);
+			LoadingDialog.show(EditShopActivity.this, null, null);
 
 			// The upload runs on its own thread and reports back through handler.
 			new Thread(new EditShopLogoUploadRunnable(this, handler, upFile, url)).start();

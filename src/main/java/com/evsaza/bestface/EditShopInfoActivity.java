@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.evsaza.bestface.adapter.ShareItemList;
-import com.evsaza.bestface.net.FileUploader;
+import com.evsaza.bestface.config.FileUploader;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.model.InterfaceCacheData;
@@ -26,7 +26,7 @@ import com.evsaza.bestface.model.ShopInfoBean;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.network.Cancellable;
-import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.HttpClient;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
@@ -240,7 +240,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		// The thread is started first and then passed to the progress dialog as its Cancellable.
 		uploadThread = new LogoUploadThread(this, imagePath);
 		uploadThread.start();
-		ProgressDialogs.show(EditShopInfoActivity.this, null, uploadThread);
+		LoadingDialog.show(EditShopInfoActivity.this, null, uploadThread);
 	}
 
 	/**

@@ -26,8 +26,8 @@ import com.evsaza.bestface.service.MainProcessService;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.AppStateUtils;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.widget.adapter.ItemAdapter;
-import com.evsaza.bestface.widget.adapter.ItemViewHolder;
+import com.evsaza.bestface.support.list.BaseListAdapter;
+import com.evsaza.bestface.support.list.ItemHolder;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.net.HttpClient;
@@ -55,7 +55,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
      * description of the link (type 1) preview.
      */
     private int textMaxLines = 5, imageTextMaxLines = 2;
-    ItemAdapter<Favorite> adapter;
+    BaseListAdapter<Favorite> adapter;
     /**
      * Set whenever the data changes. onDestroy writes the list to the local cache only when this
      * is set.
@@ -329,7 +329,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
      * Row holder for one favorite. Views are recycled, so every bind must set each view it may
      * have changed.
      */
-    static class FavoriteItemHolder extends ItemViewHolder<Favorite> {
+    static class FavoriteItemHolder extends ItemHolder<Favorite> {
 
         LPNetworkRoundedImageView avatarView;
         TextView titleView;
@@ -342,7 +342,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
         }
 
         @Override
-        public void bindViews(View convertView, int type) {
+        public void initView(View convertView, int type) {
             avatarView = (LPNetworkRoundedImageView) convertView.findViewById(R.id.img);
             avatarView.setDefaultDrawableRes(R.drawable.default_profile);
             // Keeps a recycled row from reloading an avatar whose URL has not changed.

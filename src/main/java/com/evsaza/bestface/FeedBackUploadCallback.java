@@ -40,7 +40,7 @@ class FeedBackUploadCallback implements ImageUploader.UploadCallback {
 		}
 
 		@Override
-		public void onFailure(String path) {
+		public void onError(String path) {
 			if (!activity.uploadTask.cancelled) {
 				activity.runOnUiThread(new FeedBackUploadFailRunnable(this));
 			}

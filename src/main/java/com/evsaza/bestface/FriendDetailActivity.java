@@ -30,8 +30,7 @@ import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.LPNetworkImageView;
-import com.evsaza.bestface.view.PopupMenuItem;
-import com.evsaza.bestface.view.MenuPopup;
+import com.evsaza.bestface.view.DropMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,13 +282,13 @@ public class FriendDetailActivity extends BaseActivity implements
 	}
 
 	final void showMoreMenu() {
-		MenuPopup mMenuPopup = new MenuPopup();
-		mMenuPopup.addItem(new PopupMenuItem("设置备注", R.drawable.icon_comet_edit));
-		mMenuPopup.addItem(new PopupMenuItem("移至分组", R.drawable.icon_comet_edit));
-		mMenuPopup.addItem(new PopupMenuItem("删除", R.drawable.btn_contact_delete));
+		DropMenu mMenuPopup = new DropMenu();
+		mMenuPopup.addItem(new DropMenu.MenuItem("设置备注", R.drawable.icon_comet_edit));
+		mMenuPopup.addItem(new DropMenu.MenuItem("移至分组", R.drawable.icon_comet_edit));
+		mMenuPopup.addItem(new DropMenu.MenuItem("删除", R.drawable.btn_contact_delete));
 		mMenuPopup.setWidth(getResources().getDimensionPixelSize(
 				R.dimen.friend_menu_width));
-		mMenuPopup.setOnItemClickListener(new MoreMenuListener(this));
+		mMenuPopup.setItemClickListener(new MoreMenuListener(this));
 		mMenuPopup.show(findViewById(R.id.fc_right_image_btn));
 	}
 
@@ -384,7 +383,9 @@ public class FriendDetailActivity extends BaseActivity implements
                         UserSYQActivity.start(this, user);
                 }
 		else if(id==avatarView.getId()){
-			ViewImageActivity.start(this, new String[]{friend.getProfileUrl()}, 0, false);
+			ArrayList<String> avatarUrls = new ArrayList<String>();
+			avatarUrls.add(friend.getProfileUrl());
+			ViewImageActivity.open(this, avatarUrls, 0, false);
 		}
 
 		// Runs for every click after the branches above. A logo in slot i opens the shop URL of

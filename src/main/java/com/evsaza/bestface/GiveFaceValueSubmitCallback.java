@@ -49,7 +49,7 @@ class GiveFaceValueSubmitCallback extends ApiCallback {
             facevalue.setFaceValue(Integer.parseInt(activity.faceValueInput.getText()
                     .toString().trim()));
             facevalue.setSenderName(LPApplicationLike.getInstance()
-                    .getUserInfo().getNickName());
+                    .getUserInfo().getHeadImage());
             facevalue.setReceiverUserName(activity.friendInfo.getUserName());
             facevalue.setGiveTime(giveTime);
             ChatMessageSender.sendMessage(activity.context, friendJid,

@@ -45,16 +45,16 @@ class GiveJifenListCallback extends ApiCallback {
             if (isRefresh) {
                 activity.listLayout.refreshComplete();
                 if (array.length() < 10) {
-                    activity.listLayout.disableLoadMore();
+                    activity.listLayout.showFinishText();
                 } else {
-                    activity.listLayout.enableLoadMore();
+                    activity.listLayout.showLoadMore();
                 }
             } else {
                 activity.listLayout.loadMoreComplete();
                 if (array.length() < 10) {
-                    activity.listLayout.disableLoadMore();
+                    activity.listLayout.showFinishText();
                 } else {
-                    activity.listLayout.enableLoadMore();
+                    activity.listLayout.showLoadMore();
                 }
             }
         } catch (Exception e) {

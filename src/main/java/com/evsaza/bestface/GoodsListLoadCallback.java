@@ -58,50 +58,50 @@ class GoodsListLoadCallback extends ApiCallback
                 // one incomplete item does not abort the page.
                 item.commission = goodsItem.optString("preProfitStr");
                 item.commissionRate = goodsItem.optDouble("profitDou");
-                item.favoriteCount = goodsItem.optLong("favoritesQuantity");
+                item.favorNum = goodsItem.optLong("favoritesQuantity");
                 item.imageUrl = ServerConfig.toResourceUrl(goodsItem.optString("picUrl"));
                 item.price = goodsItem.optString("marketPriceStr");
                 item.title = goodsItem.optString("name");
-                item.salesCount = goodsItem.optLong("salesVolume");
+                item.numSold = goodsItem.optLong("salesVolume");
                 // Paths are appended to the web base URL; a missing path yields the bare base URL.
-                item.shareLink = ServerConfig.getWapRoot() + goodsItem.optString("goodInfopath");
+                item.goodsUrl = ServerConfig.getWapRoot() + goodsItem.optString("goodInfopath");
                 item.detailUrl = ServerConfig.getWapRoot() + goodsItem.optString("goodInfopathForSeller");
                 activity.goodsList.add(item);
             }
 
             // 通知数据发生变化
             activity.adapter.notifyDataSetChanged();
-            ProxyGoodsListActivity.showEmptyTip(activity, "暂无商品");
+            activity.reloadGoods("暂无商品");
 
             // The pending reload is marked done only after the whole page parsed.
             AppState.getInstance().needsGoodsReload = false;
 
             if (isRefresh)
             {
-                activity.refreshListLayout.stopRefresh();
+                activity.refreshListLayout.stopRefreshing();
 
                 // The footer shows only while items remain unloaded. For example, totalCount 45
                 // with 40 loaded leaves 5, so it shows; 40 of 40 leaves 0, so it hides.
                 if (totalCount - activity.goodsList.size() <= 0)
                 {
-                    activity.refreshListLayout.hideFooter();
+                    activity.refreshListLayout.showFinishText();
                 }
                 else
                 {
-                    activity.refreshListLayout.showFooter();
+                    activity.refreshListLayout.showLoadMore();
                 }
             }
             else
             {
-                activity.refreshListLayout.stopLoadMore();
+                activity.refreshListLayout.finishLoadMore();
 
                 if (totalCount - activity.goodsList.size() <= 0)
                 {
-                    activity.refreshListLayout.hideFooter();
+                    activity.refreshListLayout.showFinishText();
                 }
                 else
                 {
-                    activity.refreshListLayout.showFooter();
+                    activity.refreshListLayout.showLoadMore();
                 }
             }
         }
@@ -109,12 +109,12 @@ class GoodsListLoadCallback extends ApiCallback
         {
             e.printStackTrace();
             activity.refreshListLayout.setRefreshing(false);
-            activity.refreshListLayout.stopLoadMore();
+            activity.refreshListLayout.finishLoadMore();
 
             // With isRetryOnEmpty and nothing loaded, a retry prompt replaces the error message.
             if (isRetryOnEmpty && activity.goodsList.isEmpty())
             {
-                activity.showToastById(R.string.please_request_again);
+                activity.showToastResId(R.string.please_request_again);
             }
             else
             {
@@ -135,7 +135,7 @@ class GoodsListLoadCallback extends ApiCallback
     {
         super.onFailure(error);
         activity.refreshListLayout.setRefreshing(false);
-        activity.refreshListLayout.stopLoadMore();
+        activity.refreshListLayout.finishLoadMore();
 
         // Server errors show their own message first. Local errors get a generic message chosen by
         // isRefresh, unless the retry prompt applies.
@@ -146,7 +146,7 @@ class GoodsListLoadCallback extends ApiCallback
 
         if (isRetryOnEmpty && activity.goodsList.isEmpty())
         {
-            activity.showToastById(R.string.please_request_again);
+            activity.showToastResId(R.string.please_request_again);
         }
         else
         {

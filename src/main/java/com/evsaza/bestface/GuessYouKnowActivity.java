@@ -19,7 +19,7 @@ import com.evsaza.bestface.util.FriendRequests;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.net.RequestError;
 import com.evsaza.net.HttpClient;
-import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.net.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
                 selectedUsers = userAdapter.getSelectedUsers();
                 if (selectedUsers != null && !selectedUsers.isEmpty()) {
                     // The progress dialog stays up until every request is sent or one fails.
-                    ProgressDialogs.show(context, null, null);
+                    LoadingDialog.show(context, null, null);
                     addNextFriend();
                 } else {
                     showToast("请先选择联系人");
@@ -188,7 +188,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
                 return;
             }
         }
-        ProgressDialogs.dismiss();
+        LoadingDialog.dismiss();
         showToast("添加朋友请求已全部发出，请等待对方确认");
         finish();
         ActivityLauncher.start(context, MainPageActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -211,7 +211,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
     @Override
     public void onFriendAddFailed(RequestError error, int errorCode, Bundle data) {
         // A failure stops the chain, and no further requests are sent.
-        ProgressDialogs.dismiss();
+        LoadingDialog.dismiss();
         showToast("添加朋友失败，请稍后再试");
     }
 

@@ -226,11 +226,11 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
         } else if (v.getId() == exampleFrontView.getId()) {
             ArrayList<String> imageLinks = new ArrayList<>();
             imageLinks.add("");
-            ViewImageActivity.open(this, imageLinks, 0, R.drawable.icon_idcard_example);
+            ViewImageActivity.openWithDefault(this, imageLinks, 0, R.drawable.icon_idcard_example);
         } else if (v.getId() == exampleBackView.getId()) {
             ArrayList<String> imageLinks = new ArrayList<>();
             imageLinks.add("");
-            ViewImageActivity.open(this, imageLinks, 0, R.drawable.icon_idcard_example_back);
+            ViewImageActivity.openWithDefault(this, imageLinks, 0, R.drawable.icon_idcard_example_back);
         }
     }
 
@@ -313,7 +313,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
         }
     }
 
-    private void startCrop(String path) {
+    void startCrop(String path) {
         if (!TextUtils.isEmpty(path)) {
             Intent intent = new Intent();
             Uri uri = Uri.fromFile(new File(path));
@@ -339,7 +339,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
      * The timestamped name in a dedicated directory keeps the front and back saves from
      * overwriting each other. The image is saved as JPEG at quality 90, capped at 1280.
      */
-    private void saveAndShowImage(int rotation, Bitmap photo) {
+    void saveAndShowImage(int rotation, Bitmap photo) {
         File logo = new File(FileUtils.getSubDir(getApplicationContext(), logoDirName),
                 logoPrefix + System.currentTimeMillis() + ".jpg");
         ImageSaver.saveBitmap(photo, jpegQuality, 1280, rotation, logo);
@@ -374,7 +374,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
         tempFileName = "";
     }
 
-    private void uploadImages(List<String> paths) {
+    void uploadImages(List<String> paths) {
         // 只新选了一张且正面未重新选择时，正面沿用已有的照片地址
         if (paths.size() == 1 && TextUtils.isEmpty(frontImagePath)) {
             imagePaths.add(photoUrl);

@@ -154,7 +154,7 @@ public class LPApplicationLike extends DefaultApplicationLike {
 
     public static String getNickName() {
         UserProfile2 user = instance == null ? null : instance.userInfo;
-        return user == null ? "" : user.getNickName();
+        return user == null ? "" : user.getHeadImage();
     }
 
     /**

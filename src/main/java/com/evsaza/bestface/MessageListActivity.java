@@ -487,7 +487,7 @@ public class MessageListActivity extends BaseActivity implements
                                 .equals("lpprotocol://page/shop_auth_failed")) {
                             if (LPApplicationLike.getInstance().getUserInfo() != null) {
                                 int rank = LPApplicationLike.getInstance().getUserInfo().getRank();
-                                EditShopAuthActivity.start(context, rank,
+                                EditShopAuthActivity.launch(context, rank,
                                         ((SystemMessage) message).getShopNo());
                             } else {
                                 showToast2("数据未加载完全");
@@ -597,7 +597,7 @@ public class MessageListActivity extends BaseActivity implements
         HttpClient.request(api, params, new ApplyGroupCallback(this, this, isFromAccept,message), true, false, false);
     }
 
-    private void showAlert(String msg) {
+    void showAlert(String msg) {
         DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(this);
         builder.setContent(msg).setRightText(getText(R.string.btn_ok)).build().show();
     }
@@ -619,7 +619,7 @@ public class MessageListActivity extends BaseActivity implements
         UserCardActivity.openForGroupResult(this, message.getPersonUserName(), false, message.getGroupId(), 1);
     }
 
-    private void addGroupMember(ApplyForGroupMessage message) {
+    void addGroupMember(ApplyForGroupMessage message) {
         String api = ServiceUrls.getGroupManagementUrl();
         JSONObject params = new JSONObject();
         try {
@@ -635,7 +635,7 @@ public class MessageListActivity extends BaseActivity implements
         HttpClient.request(api, params, new ApplyGroupAcceptCallback(this, context, message), true, true, false);
     }
     /** 发送有人加入的群提示 */
-	private void sendJoinNotice(ApplyForGroupMessage message) {
+	void sendJoinNotice(ApplyForGroupMessage message) {
 		// The tip names the current user as operator and the applicant as the only operated
 		// member. It is sent to the group's JID with a fresh temp id.
 		GroupTipMessage tipMessage = new GroupTipMessage();

@@ -29,7 +29,7 @@ class ModifyPersonalInfoCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         if (activity.infoType == 1) {
-            activity.userInfo.setNickName(value);
+            activity.userInfo.setHeadImage(value);
             activity.cardInfo.setNickname(value);
             FriendInfoFetcher.updateNickName(activity.userInfo.getUserName(), value);
         } else if (activity.infoType == 2) {

@@ -32,7 +32,7 @@ class ModifyShopNameCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         if (activity.infoType == 1) {
-            activity.userInfo.setNickName(newValue);
+            activity.userInfo.setHeadImage(newValue);
             LPApplicationLike.getInstance().getCardInfo().setNickname(newValue);
         } else if (activity.infoType == 2) {
             activity.userInfo.setAlias(newValue);
@@ -50,7 +50,7 @@ class ModifyShopNameCallback extends ApiCallback {
                 }
                 List<Item> shopList = LPApplicationLike.getInstance().getUserInfo().getAlbums();
                 for (Item item : shopList) {
-                    if (activity.role == 1 && item.getShopId().equals(activity.shopId)
+                    if (activity.role == 1 && item.getShopNo().equals(activity.shopId)
                             || activity.role == 2 && item.getSubBranchId() == activity.subbranchId) {
                         item.setShopName(TextUtils.isEmpty(shopName) ? newValue : shopName);
                         AppState.getInstance().shopInfoChanged = true;

@@ -34,7 +34,7 @@ class MultiChatLoadCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        activity.chatItems.clear();
+        activity.groupItems.clear();
         String tmp = response.toString();
         tmp = tmp.replace(":null", ":\"\"");
         String usernames = "";
@@ -51,7 +51,7 @@ class MultiChatLoadCallback extends ApiCallback {
                     usernames = usernames + "," + groupName;
                 }
                 applyItem.setUserName(groupName);
-                activity.chatItems.add(applyItem);
+                activity.groupItems.add(applyItem);
                 FriendInfo info = new FriendInfo();
                 info.setUserName(groupName);
                 info.setUpgradeGroup(jsonObj.optBoolean("status"));
@@ -62,33 +62,33 @@ class MultiChatLoadCallback extends ApiCallback {
             FriendInfoFetcher.saveFriendsDirect(friendsList);
             SavedAccount.saveUserAllGroup(LPApplicationLike.getUserName(), usernames);
             activity.adapter.notifyDataSetChanged();
-            activity.refreshLayout.refreshComplete();
-            activity.refreshEmptyView();
-            activity.stopLoading();
+            activity.listLayout.stopRefreshing();
+            activity.updateEmptyState();
+            activity.updateOverviewText();
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.refreshLayout.refreshFailed();
-            if (refresh && activity.chatItems.isEmpty()) {
+            activity.listLayout.stopRefreshing();
+            if (refresh && activity.groupItems.isEmpty()) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
                 activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             }
-            activity.stopLoading();
+            activity.updateOverviewText();
         }
     }
     
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.refreshLayout.refreshFailed();
+        activity.listLayout.stopRefreshing();
         if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());
         }
-        if (refresh && activity.chatItems.isEmpty()) {
+        if (refresh && activity.groupItems.isEmpty()) {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
             activity.showToast2(HttpClient.getRefreshErrorMessage(error));
         }
-        activity.stopLoading();
+        activity.updateOverviewText();
     }
 }

@@ -59,7 +59,7 @@ public class MyCustomerActivity extends BaseActivity {
             // Uses the resolved branchInfo rather than the raw extras, so search targets the same
             // branch the list shows.
             bundle.putLong("subBranchId", branchInfo.getSubBranchId());
-            bundle.putString("shopId", branchInfo.getShopId());
+            bundle.putString("shopId", branchInfo.getShopNo());
             bundle.putInt("role", branchInfo.getRole());
             bundle.putBoolean("isHistoryShop", isHistoryShop);
             SearchActivity.startSearch(context, SearchActivity.TYPE_CUSTOMER, "", "搜索姓名/账号", 
@@ -86,7 +86,7 @@ public class MyCustomerActivity extends BaseActivity {
                     .getAlbums().get(role == 1 ? 0 : 1);
         } else {
             branchInfo.setSubBranchId(subBranchId);
-            branchInfo.setShopId(shopId);
+            branchInfo.setShopNo(shopId);
             branchInfo.setRole(role);
         }
     }

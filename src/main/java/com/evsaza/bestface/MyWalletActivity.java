@@ -19,8 +19,7 @@ import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.api.AccountLoader;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
-import com.evsaza.bestface.view.MenuItem;
-import com.evsaza.bestface.view.MenuPopup;
+import com.evsaza.bestface.view.DropMenu;
 
 import org.json.JSONObject;
 
@@ -182,17 +181,17 @@ public class MyWalletActivity extends BaseActivity {
   }
 
   final void showRedPacketMenu() {
-    MenuPopup menu = new MenuPopup();
-    menu.addItem(new MenuItem("收到的红包"));
-    menu.addItem(new MenuItem("发出的红包"));
+    DropMenu menu = new DropMenu();
+    menu.addItem(new DropMenu.MenuItem("收到的红包"));
+    menu.addItem(new DropMenu.MenuItem("发出的红包"));
     int width = getResources().getDimensionPixelSize(R.dimen.popup_menu_width);
     menu.setWidth(width);
-    menu.setOnMenuItemClickListener(new MenuPopup.OnMenuItemClickListener() {
+    menu.setItemClickListener(new DropMenu.MenuItemSelectedListener() {
       @Override
-      public void onItemClick(AdapterView<?> parent, View view, int position, long id, MenuItem item) {
+      public void onItemSelected(int position) {
 
       }
     });
-    menu.showAt(findViewById(R.id.popup_anchor));
+    menu.show(findViewById(R.id.popup_anchor));
   }
 }

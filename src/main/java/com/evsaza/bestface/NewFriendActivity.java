@@ -174,7 +174,7 @@ public class NewFriendActivity extends BaseActivity implements
     public void onItemLongClick(final ApplyFriendItem item) {
         boolean canHide = item.getStatus() == 0 && !item.isFollowed();
         String[] values = canHide ? new String[]{"加为粉丝", "删除"} : new String[]{"删除"};
-        MenuDialogUtils.showMenuDialog(context, item.getDisplayName(), values,
+        MenuDialogUtils.showMenuDialog(context, item.getName(), values,
                 new NewFriendItemListener(this, canHide, item)).show();
     }
 

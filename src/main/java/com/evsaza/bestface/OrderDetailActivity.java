@@ -1,6 +1,8 @@
 package com.evsaza.bestface;
 
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.config.ServerConfig;
+import android.app.Dialog;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -371,24 +373,29 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
           secondaryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-              MessageDialog dialog = MessageDialog.create(OrderDetailActivity.this, R.string.close_order,
-                  R.string.close_order_notice_promote);
+              int noticeRes = R.string.close_order_notice_promote;
 
               if (order.isDistributed()) {
-                dialog = MessageDialog.create(OrderDetailActivity.this, R.string.close_order, R.string.close_order_notice_distributer);
+                noticeRes = R.string.close_order_notice_distributer;
               } else if (order.isPromoted()) {
-                dialog = MessageDialog.create(OrderDetailActivity.this, R.string.close_order, R.string.close_order_notice_promote);
+                noticeRes = R.string.close_order_notice_promote;
               }
 
+              Dialog dialog = new DialogUtils.DialogBuilder(OrderDetailActivity.this)
+                  .setTitle(getString(R.string.close_order)).setContent(getString(noticeRes))
+                  .setLeftText(getString(R.string.btn_cancel)).setRightText(getString(R.string.btn_ok))
+                  .setListener(new DialogUtils.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(Dialog dialog, int index) {
+                      dialog.dismiss();
+                      if (index == 1) {
+                        CloseOrderActivity.start(OrderDetailActivity.this, order, orderId, orderNo, orderAmount);
+                        finish();
+                      }
+                    }
+                  }).build();
               // Not cancelable, so the dialog only ends through its own buttons.
               dialog.setCancelable(false);
-              dialog.setOnActionClickListener(new MessageDialogActionClick() {
-                @Override
-                public void onOkClick() {
-                  CloseOrderActivity.start(OrderDetailActivity.this, order, orderId, orderNo, orderAmount);
-                  finish();
-                }
-              });
               dialog.show();
             }
           });

@@ -23,6 +23,6 @@ class PhotoItemClickListener implements android.widget.AdapterView.OnItemClickLi
         for (int i = 0; i < count; i++) {
             urls.add(activity.photoPaths.get(i));
         }
-        ViewImageActivity.showImages(activity.context, urls, position, false, false);
+        ViewImageActivity.openWithIndicator(activity.context, urls, position, false, false);
     }
 }

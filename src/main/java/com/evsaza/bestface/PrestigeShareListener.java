@@ -22,11 +22,11 @@ class PrestigeShareListener implements ActionSheet.ActionSheetListener {
 		if (i == 0) {
 			PaymentLauncher.startPayWithImageUrl(activity, 0, ServerConfig
 					.toWapUrl(prestige.getPrestigeUrl()), "", shareText, ServerConfig
-					.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getAvatarUrl()), R.drawable.icon_prestige);
+					.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getPinyin()), R.drawable.icon_prestige);
 		} else if (i == 1) {
 			PaymentLauncher.startPayWithImageUrl(activity, 1, ServerConfig
 					.toWapUrl(prestige.getPrestigeUrl()), shareText, "", ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo()
-					.getAvatarUrl()), R.drawable.icon_prestige);
+					.getPinyin()), R.drawable.icon_prestige);
 		} else if (i == 2) {
 			SelectChatActivity.start4(activity, prestige.toString());
 		} else if (i == 3) {

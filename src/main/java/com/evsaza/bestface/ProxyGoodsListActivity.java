@@ -176,7 +176,7 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
      * An empty list gets the message. Otherwise the loaded rows stay and the loading view is
      * hidden.
      */
-    private void reloadGoods(String tryAgainNotice) {
+    void reloadGoods(String tryAgainNotice) {
         if (goodsList.isEmpty()) {
             showLoadingWithTextFlag(tryAgainNotice, false);
         } else {

@@ -869,7 +869,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 continue;
             paths.add(item.getFilePath());
         }
-        ViewImageActivity.launchForResult(this, paths, position, true, isMainGrid(grid) ? requestDeleteMain : requestDeleteOther);
+        ViewImageActivity.openForResult(this, paths, position, true, isMainGrid(grid) ? requestDeleteMain : requestDeleteOther);
     }
 
     boolean isMainGrid(final DragGridView grid) {

@@ -16,13 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evsaza.bestface.order.LengthLimitFilter;
-import com.evsaza.bestface.model.CardInfo;
+import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.model.GoodsDetail;
-import com.evsaza.bestface.model.SYQUser;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.net.HttpClient;
-import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -47,9 +47,9 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 	
 	private Button nextButton;
 	
-	SYQUser userInfo;
+	UserProfile2 userInfo;
 	
-	CardInfo cardInfo;
+	UserCard cardInfo;
 	
 	private String accountName;
 	
@@ -223,7 +223,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 		// current session.
 		final String url = ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 				+ LPApplicationLike.getSessionId();
-		ProgressDialogs.show(this, null, null);
+		LoadingDialog.show(this, null, null);
 		// The upload runs off the main thread and reports back through handler.
 		new Thread(new AvatarUploadTask(this, handler, file, url)).start();
 	}

@@ -303,7 +303,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes into the same URL list that was given to the grid.
-		ViewImageActivity.start(this, detailInfo.getImageUrls(), position, true);
+		ViewImageActivity.open(this, detailInfo.getImageUrls(), position, true);
 	}
 
 	@Override

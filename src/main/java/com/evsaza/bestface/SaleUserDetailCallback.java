@@ -34,19 +34,19 @@ class SaleUserDetailCallback extends ApiCallback {
             if (customerInfo != null) {
                 // getString and getInt throw on a missing key. Any absent field jumps to
                 // load_failed, and hideLoading and bindViews run only when every field was read.
-                activity.userInfoView.setCommission(customerInfo.getString("commissionStr"));
-                activity.userInfoView.setHeadUrl(ServerConfig.toResourceUrl(customerInfo
+                activity.profile.setTag(customerInfo.getString("commissionStr"));
+                activity.profile.setAvatarUrl(ServerConfig.toResourceUrl(customerInfo
                         .optString("headUrl")));
-                activity.userInfoView.setLevel(customerInfo.getInt("level"));
-                activity.userInfoView.setOrderCount(customerInfo.getInt("orderCount"));
-                activity.userInfoView.setPayAmount(customerInfo.getString("payAmountStr"));
-                activity.userInfoView.setCellPhone(customerInfo.getString("userCell"));
-                activity.userInfoView.setUserName(customerInfo.getString("userName"));
-                activity.userInfoView
-                        .setLoginAccount(customerInfo.getString("loginAccount"));
+                activity.profile.setStatus(customerInfo.getInt("level"));
+                activity.profile.setLevel(customerInfo.getInt("orderCount"));
+                activity.profile.setAccount(customerInfo.getString("payAmountStr"));
+                activity.profile.setRemark(customerInfo.getString("userCell"));
+                activity.profile.setName(customerInfo.getString("userName"));
+                activity.profile
+                        .setNote(customerInfo.getString("loginAccount"));
             }
             activity.hideLoading();
-            activity.bindViews();
+            activity.bindProfile();
         } catch (JSONException e) {
             e.printStackTrace();
             activity.showLoadingMessageById(R.string.load_failed);

@@ -77,6 +77,7 @@ public class SelectExpressCompanyActivity extends BaseActivity {
     class ExpressCompanyAdapter extends BaseAdapter {
 
         private Context context;
+        final SelectExpressCompanyActivity activity = SelectExpressCompanyActivity.this;
         List<Integer> companyCodes;
 
         private ExpressCompanyAdapter(Context context, List<Integer> companyCodes) {

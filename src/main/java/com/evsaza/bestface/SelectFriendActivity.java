@@ -281,7 +281,7 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
                     ApplyFriendItem addMemberItem = new ApplyFriendItem();
                     addMemberItem.setUserName(entry.name);
                     String name = AppUtils.getDisplayName(context, entry.name, true);
-                    addMemberItem.setDisplayName(name);
+                    addMemberItem.setName(name);
                     searchResults.add(addMemberItem);
 
                 }

@@ -186,7 +186,7 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 				if (!itemAt.isAddButton && !itemAt.isVideoPlaceholder)
 					viewItems.add(itemAt.path);
 			}
-			ViewImageActivity.startPreview(this, viewItems, position - 1, false);
+			ViewImageActivity.open(this, viewItems, position - 1, false);
 		}
 	}
 

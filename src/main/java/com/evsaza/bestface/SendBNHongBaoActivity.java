@@ -776,7 +776,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * 银行卡支付请求
      */
-    private void consumePayment(String code, String cardId) {
+    void consumePayment(String code, String cardId) {
         String cardPayUrl = ServerConfig
                 .toApiUrl("/ass/redenvelope/pay/consumer.json");
         JSONObject codeParams = new JSONObject();

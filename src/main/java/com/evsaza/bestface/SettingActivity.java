@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,14 +8,14 @@ import android.view.View;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.adapter.ShareGridAdapter.ShareItem;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.dialog.SecondCleanDialog;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
 import com.evsaza.bestface.service.UpgradeManager;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetBuilder;
-import com.evsaza.businessadapter.share.WXShareHelper;
+import com.evsaza.utils.pay.WXShareHelper;
 import com.evsaza.net.HttpClient;
 
 import java.util.ArrayList;
@@ -80,19 +81,22 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void showLogoutDialog() {
-		SecondCleanDialog.CleanDialogBuilder cleanDialogBuilder = new SecondCleanDialog.CleanDialogBuilder(context);
+		DialogUtils.DialogBuilder cleanDialogBuilder = new DialogUtils.DialogBuilder(context);
 		// requestLogout runs only from the confirm button, so cancelling leaves the session as it
 		// is.
 		cleanDialogBuilder.setContent("确定要退出当前帐号吗？")
 				.setLeftText("取消")
 				.setRightText("退出登录")
-				.setConfirmListener(new SecondCleanDialog.CleanDialogConfirmListener(){
+				.setListener(new DialogUtils.ButtonClickListener(){
 
 					@Override
-					public void onConfirm() {
-						requestLogout();
+					public void onButtonClick(Dialog dialog, int index) {
+						dialog.dismiss();
+						if (index == 1) {
+							requestLogout();
+						}
 					}});
-		SecondCleanDialog dialog = cleanDialogBuilder.build();
+		Dialog dialog = cleanDialogBuilder.build();
 		dialog.show();
 	}
 
@@ -142,7 +146,7 @@ public class SettingActivity extends BaseActivity {
 		String desc = "点击领取邀请码，注册刷脸，在这里可以认识更多的老板，快来加入刷脸吧！";
 		// 1: 朋友圈, 0: 微信好友
 		int shareType = isFriendsCircle ? 1 : 0;
-		WXShareHelper.shareWebPage(context, shareType, jumpUrl,
+		WXShareHelper.share(context, shareType, 0, jumpUrl,
 				title, desc, "", R.drawable.default_wx_share_logo);
 	}
 

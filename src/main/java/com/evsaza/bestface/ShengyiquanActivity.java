@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.evsaza.bestface.dialog.ListDialogs;
 import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Comment;
@@ -37,7 +36,7 @@ import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.net.FileUploader;
+import com.evsaza.bestface.config.FileUploader;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.praise.PraiseHelper;
 import com.evsaza.bestface.push.model.BusinessCircleMessage;
@@ -45,7 +44,7 @@ import com.evsaza.bestface.util.JsonUtil;
 import com.evsaza.bestface.view.CardView;
 import com.evsaza.bestface.view.ChatSendPrestigeView;
 import com.evsaza.bestface.view.CollapsTextview;
-import com.evsaza.bestface.view.ColoredClickableSpan;
+import com.evsaza.bestface.view.HighlightClickableSpan;
 import com.evsaza.bestface.view.CommentInputPanel;
 import com.evsaza.bestface.view.CommentListView;
 import com.evsaza.bestface.view.CouponView;
@@ -56,8 +55,8 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.network.Cancellable;
 import com.evsaza.net.HttpClient;
-import com.evsaza.httpvolly.OnJsonHttpResponsed;
-import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -277,9 +276,9 @@ public class ShengyiquanActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        loadTask = HttpClient.request(url, json, new OnJsonHttpResponsed(this) {
+        loadTask = HttpClient.request(url, json, new ApiCallback(this) {
             @Override
-            public void onJsonSuccess(JSONObject resultObject) {
+            public void onSuccess(JSONObject resultObject) {
                 JSONArray array = resultObject.optJSONArray("Contents");
                 List<Feed> list = JsonUtil.parseArray(array, Feed.class);
 
@@ -321,7 +320,7 @@ public class ShengyiquanActivity extends BaseActivity implements
 
         ImageView headImage = (ImageView) headerView.findViewById(R.id.myHeadIv);
 
-        Glide.with(this).load(userInfo.getHeadImgUrl()).asBitmap()
+        Glide.with(this).load(userInfo.getPinyin()).asBitmap()
                 .placeholder(R.drawable.default_profile).into(headImage);
         headImage.setOnClickListener(this);
 
@@ -331,13 +330,13 @@ public class ShengyiquanActivity extends BaseActivity implements
         signatureTv.setVisibility(View.GONE);
 
         TextView nameTv = (TextView) headerView.findViewById(R.id.nameTv);
-        String nickName = userInfo.getNickName();
+        String nickName = userInfo.getHeadImage();
         nameTv.setText(TextUtils.isEmpty(nickName) ? userInfo.getUserName()
                 : nickName);
 
         Log.d(tag, "circlePictureUrl " + userInfo.getCirclePictureUrl() + " headImgUrl "
-                + userInfo.getHeadImgUrl() + " sigature " + userInfo.getSignature() + " nickName "
-                + userInfo.getNickName());
+                + userInfo.getPinyin() + " sigature " + userInfo.getSignature() + " nickName "
+                + userInfo.getHeadImage());
 
         newMsgLayout = headerView.findViewById(R.id.newCircleMsgLayout);
 
@@ -432,7 +431,7 @@ public class ShengyiquanActivity extends BaseActivity implements
         uploadThread = new CoverUploadThread(this, filePath);
         uploadThread.start();
 
-        ProgressDialogs.show(this, null, uploadThread);
+        LoadingDialog.show(this, null, uploadThread);
     }
 
     public void uploadCoverFile(String filePath) {
@@ -472,9 +471,9 @@ public class ShengyiquanActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        HttpClient.request(url, jsonParams, new OnJsonHttpResponsed(this) {
+        HttpClient.request(url, jsonParams, new ApiCallback(this) {
             @Override
-            public void onJsonSuccess(JSONObject resultObject) {
+            public void onSuccess(JSONObject resultObject) {
                 UserProfile2 userInfo = LPApplicationLike.getInstance()
                         .getUserInfo();
                 if (userInfo != null) {
@@ -603,8 +602,8 @@ public class ShengyiquanActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 final Feed feed = (Feed) v.getTag();
-                ListDialogs.create(ShengyiquanActivity.this, null, new String[]{"删除"},
-                        new ListDialogs.OnItemClickListener() {
+                ActionSheet.create(ShengyiquanActivity.this, null, new String[]{"删除"},
+                        new ActionSheet.ActionSheetListener() {
                             @Override
                             public void onItemClick(int position) {
                                 removeItem(feed);
@@ -826,7 +825,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                 // 必须设置MovementMethod才能给ClickableSpan添加事件
                 holder.supportText.setHighlightColor(0); // 去除长按时的颜色
                 holder.supportText
-                        .setMovementMethod(new ColoredClickableSpan.LinkTouchMovement());
+                        .setMovementMethod(new HighlightClickableSpan.HighlightMovementMethod());
                 holder.supportText.setFocusable(false);
 
                 holder.commentDivider = convertView
@@ -1008,7 +1007,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             List<Feed.PhotoItem> items = pii.getPraises();
 
             supportText.setHighlightColor(0); // 去除长按时的颜色
-            supportText.setMovementMethod(new ColoredClickableSpan.LinkTouchMovement());
+            supportText.setMovementMethod(new HighlightClickableSpan.HighlightMovementMethod());
             supportText.setFocusable(false);
 
             if (items != null && items.size() != 0) {
@@ -1268,8 +1267,8 @@ public class ShengyiquanActivity extends BaseActivity implements
                         ContentSendActivity.class);
                 break;
             case R.id.setSyqCoverLayout://选择封面图
-                ListDialogs.create(this, null, new String[]{"更换相册封面"},
-                        new ListDialogs.OnItemClickListener() {
+                ActionSheet.create(this, null, new String[]{"更换相册封面"},
+                        new ActionSheet.ActionSheetListener() {
                             @Override
                             public void onItemClick(int position) {
                                 showCoverPicker();

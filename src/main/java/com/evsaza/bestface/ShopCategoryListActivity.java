@@ -138,7 +138,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         // 初始化商家列表
         shopAdapter = new DiscoverAdapter(this, shopList, shopRecycler) {
             @Override
-            protected void onLoadMoreData() {
+            public void loadData() {
                 loadShops(false);
             }
 
@@ -186,7 +186,7 @@ public class ShopCategoryListActivity extends BaseActivity {
 
         // The picker gets a new map over the repository's lists. tempCategoryMap is the final
         // alias the listeners need.
-        LinkedHashMap<Integer, List<KeyValuePair2>> categoryMap = new LinkedHashMap<Integer, List<KeyValuePair2>>(
+        LinkedHashMap<KeyValuePair2, List<KeyValuePair2>> categoryMap = new LinkedHashMap<KeyValuePair2, List<KeyValuePair2>>(
                 CategoryRepository.getInstance(this).getCategories());
         List<KeyValuePair2> parents = CategoryRepository.getInstance(this).getParents(categoryMap);
         List<KeyValuePair2> children = CategoryRepository.getInstance(this).getChildren(categoryMap, sellCode);
@@ -203,7 +203,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
-        final LinkedHashMap<Integer, List<KeyValuePair2>> tempCategoryMap = categoryMap;
+        final LinkedHashMap<KeyValuePair2, List<KeyValuePair2>> tempCategoryMap = categoryMap;
         firstListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -212,17 +212,17 @@ public class ShopCategoryListActivity extends BaseActivity {
                 // neither closes the popup nor reloads, since a request only follows a child pick.
                 childSellCodePosition = -1;
 
-                KeyValuePair2 tempItem = firstAdapter.getItem(position);
+                KeyValuePair2 tempItem = (KeyValuePair2) firstAdapter.getItem(position);
                 // The "-1" entry stands for all categories and is stored as "".
-                sellCode = tempItem.getKey().equals("-1") ? "" : tempItem.getKey();
-                sellName = tempItem.getValue();
+                sellCode = tempItem.key.equals("-1") ? "" : tempItem.key;
+                sellName = tempItem.value;
                 ShopCategoryListActivity.this.titleText2.setText(sellName);
-                firstAdapter.setMSelectItem(sellCodeSelectPosition);
+                firstAdapter.setSelectedPosition(sellCodeSelectPosition);
 
                 List<KeyValuePair2> items = CategoryRepository.getInstance(ShopCategoryListActivity.this)
                         .getChildren(tempCategoryMap, sellCode);
-                secondAdapter.setItems(items);
-                secondAdapter.setMSelectItem(childSellCodePosition);
+                secondAdapter.setCategories(items);
+                secondAdapter.setSelectedPosition(childSellCodePosition);
             }
         });
 
@@ -232,10 +232,10 @@ public class ShopCategoryListActivity extends BaseActivity {
                 childSellCodePosition = position;
                 KeyValuePair2 tempItem = (KeyValuePair2) parent.getItemAtPosition(position);
                 // The "-2" entry stands for no child filter and is stored as "".
-                String tempCode = tempItem.getKey().equals("-2") ? "" : tempItem.getKey();
+                String tempCode = tempItem.key.equals("-2") ? "" : tempItem.key;
                 childSellCode = tempCode;
-                ShopCategoryListActivity.this.titleText2.setText(tempItem.getValue());
-                firstAdapter.setMSelectItem(sellCodeSelectPosition);
+                ShopCategoryListActivity.this.titleText2.setText(tempItem.value);
+                firstAdapter.setSelectedPosition(sellCodeSelectPosition);
                 popupWindow.dismiss();
                 loadShops(true);
             }

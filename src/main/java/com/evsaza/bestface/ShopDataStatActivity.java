@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.baoyz.widget.PullRefreshLayout;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.bestface.model.ItemBase;
+import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.ShopOverviewParser;
 import com.evsaza.net.HttpClient;
@@ -50,7 +50,7 @@ public class ShopDataStatActivity extends BaseActivity {
 
 	private ImageView hintImageP, hintImageBF12, hintImageBF3;
 
-	private ItemBase shopOverview;
+	private Item shopOverview;
 	/**
 	 * 网络请求任务
 	 */
@@ -62,7 +62,7 @@ public class ShopDataStatActivity extends BaseActivity {
 	 * The caller must pass a non-null shopOverview, because initViews and loadData read it without
 	 * a null check.
 	 */
-	public static void start(Context context, ItemBase shopOverview) {
+	public static void start(Context context, Item shopOverview) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("shopOverview", shopOverview);
 		ActivityLauncher.start(context, ShopDataStatActivity.class, bundle);
@@ -93,7 +93,7 @@ public class ShopDataStatActivity extends BaseActivity {
 	private void isAppInForeground() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			shopOverview = (ItemBase) bundle.getSerializable("shopOverview");
+			shopOverview = (Item) bundle.getSerializable("shopOverview");
 		}
 	}
 

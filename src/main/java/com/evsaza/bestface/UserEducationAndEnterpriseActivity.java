@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 教育经历或事业编辑页面
  */
 public class UserEducationAndEnterpriseActivity extends BaseActivity implements
-		CareerPathItemView.OnItemClickListener {
+		CareerPathItemView.CareerPathItemListener {
 
 	/** 教育经历或事业 */
 	String pageType;
@@ -176,7 +176,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 				}
 				// 教育经历
 				EducationRecord education = new EducationRecord();
-				EditEduAndCareerPathActivity.startForResult(this, pageType, education,
+				EditEduAndCareerPathActivity.launchEduExperience(this, pageType, education,
 						true, 1);
 			} else if ("careerPath_info".equals(pageType)) {
 				if (careerPaths != null && careerPaths.size() == 5) {
@@ -185,7 +185,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 				}
 				// 事业轨迹
 				WorkExperience careerPath = new WorkExperience();
-				EditEduAndCareerPathActivity.startForResult(this, pageType, careerPath,
+				EditEduAndCareerPathActivity.launchCareerPath(this, pageType, careerPath,
 						true, 1);
 			}
 			break;
@@ -207,7 +207,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 	 * the record at that position in the list for the current page type.
 	 */
 	class EducationItemClickListener implements
-			MenuDialogUtils.MenuItemClickedListener {
+			MenuDialogUtils.IndexSelectListener {
 		private UserEducationAndEnterpriseActivity activity;
 		private int position;
 
@@ -219,7 +219,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void MenuItemClicked(int menuPos) {
+		public void onItemSelected(int menuPos) {
 			switch (menuPos) {
 			case 0:
 				// 删除
@@ -278,11 +278,11 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(int position) {
 		if ("education_info".equals(pageType)) {
-			EditEduAndCareerPathActivity.startForResult(this, pageType,
+			EditEduAndCareerPathActivity.launchEduExperience(this, pageType,
 					educations.get(position), false,
 					1);
 		} else if ("careerPath_info".equals(pageType)) {
-			EditEduAndCareerPathActivity.startForResult(this, pageType,
+			EditEduAndCareerPathActivity.launchCareerPath(this, pageType,
 					careerPaths.get(position), false,
 					1);
 		}

@@ -229,10 +229,10 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 
 				UserCard userCard = LPApplicationLike.getInstance().getCardInfo();
 
-				if (userProfile.getPrestige() != this.amount) {
+				if (userProfile.getFansCount() != this.amount / 10) {
 					AppState.getInstance().userInfoChanged = true;
 
-					userProfile.setPrestige(this.amount);
+					userProfile.setFansCount(this.amount / 10);
 					userCard.setGender(this.amount / 10);
 				}
 			}

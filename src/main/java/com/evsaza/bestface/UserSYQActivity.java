@@ -28,7 +28,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.evsaza.bestface.community.model.CommunityInfo;
-import com.evsaza.bestface.dialog.DialogHelper;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.FriendSettingsCache;
@@ -39,7 +38,7 @@ import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.model.SYQUser;
 import com.evsaza.bestface.model.GoodsDetail.GoodImage;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.net.FileUploader;
+import com.evsaza.bestface.config.FileUploader;
 import com.evsaza.bestface.view.CardView;
 import com.evsaza.bestface.view.ChatSendPrestigeView;
 import com.evsaza.bestface.view.CouponView;
@@ -52,7 +51,7 @@ import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.HttpCallback;
 import com.evsaza.net.HttpClient;
 import com.evsaza.httpvolly.HttpResponse;
-import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.net.LoadingDialog;
 import com.evsaza.utils.PermissionManager;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
@@ -211,7 +210,7 @@ public class UserSYQActivity extends BaseActivity implements
 		listLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listLayout.stopRefresh();
+				listLayout.finishRefresh();
 			}
 		}, 700);
 
@@ -395,7 +394,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 					adapter.notifyDataSetChanged();
 
-					listLayout.stopRefresh();
+					listLayout.finishRefresh();
 					// A page shorter than pageSize is taken as the last one.
 					if (jsonArrMsgs.length() < pageSize) {
 						listLayout.setHasMore(false);
@@ -405,8 +404,8 @@ public class UserSYQActivity extends BaseActivity implements
 					updateEmptyState(msgList.size(), role);
 
 				} catch (Exception exception) {
-					listLayout.stopRefresh();
-					listLayout.stopLoadMore();
+					listLayout.finishRefresh();
+					listLayout.finishLoadMore();
 					exception.printStackTrace();
 				}
 
@@ -416,16 +415,16 @@ public class UserSYQActivity extends BaseActivity implements
 			public void onHttpResultFailure(int status, int code,
 					HttpResponse response) {
 				dismissProgressDialog();
-				listLayout.stopRefresh();
-				listLayout.stopLoadMore();
+				listLayout.finishRefresh();
+				listLayout.finishLoadMore();
 			}
 
 			@Override
 			public void onException(Exception exception) {
 				dismissProgressDialog();
 				showToast("操作失败");
-				listLayout.stopRefresh();
-				listLayout.stopLoadMore();
+				listLayout.finishRefresh();
+				listLayout.finishLoadMore();
 			}
 		}, true, false, true);
 	}
@@ -661,12 +660,12 @@ public class UserSYQActivity extends BaseActivity implements
 		} else if (viewId == R.id.right_title_btn) {
 			ActivityLauncher.start(this, BusinessCircleMessageListActivity.class);
 		} else if (viewId == R.id.setSyqCoverLayout) {
-			DialogHelper
-					.createListDialog(this, null, new String[] { "更换相册封面" },
-							new DialogInterface.OnClickListener() {
+			ActionSheet
+					.create(this, null, new String[] { "更换相册封面" },
+							new ActionSheet.ActionSheetListener() {
 
 								@Override
-								public void onClick(DialogInterface dialog, int which) {
+								public void onItemClick(int which) {
 									switch (which) {
 									case 0:
 										showCoverDialog();
@@ -722,7 +721,7 @@ public class UserSYQActivity extends BaseActivity implements
 			ArrayList<Feed> copy = new ArrayList<Feed>(msgList);
 			msgList.clear();
 			listLayout.setAdapter(adapter);
-			listLayout.stopRefresh();
+			listLayout.finishRefresh();
 			msgList.addAll(copy);
 			adapter.notifyDataSetChanged();
 			listLayout.postDelayed(new Runnable() {
@@ -792,7 +791,7 @@ public class UserSYQActivity extends BaseActivity implements
 	private void startUploadThread(String path) {
 		uploadThread = new UploadThread(this, path);
 		uploadThread.start();
-		ProgressDialogs.show(this, null, uploadThread);
+		LoadingDialog.show(this, null, uploadThread);
 	}
 
 	/**

@@ -495,7 +495,7 @@ public class WebViewActivity extends BaseActivity implements
 			String host = u.getHost();
 			if (url != null
 					&& url.equals(ServerConfig.toWapUrl(LPApplicationLike
-							.getInstance().getConfiguration().getHomeUrl()))) {
+							.getInstance().getConfiguration().getRemark()))) {
 				host = "www.site-one.example";
 			}
 
@@ -575,7 +575,7 @@ public class WebViewActivity extends BaseActivity implements
 		super.onResume();
 		if (AppState.getInstance().wapRootChanged) {
 			if (url == null || !url.equals(ServerConfig.toWapUrl(LPApplicationLike
-					.getInstance().getConfiguration().getHomeUrl()))) {
+					.getInstance().getConfiguration().getRemark()))) {
 				finish();
 			} else {
 				AppState.getInstance().wapRootChanged = false;
@@ -633,7 +633,7 @@ public class WebViewActivity extends BaseActivity implements
 	private void showShareDialog(List<Integer> args, boolean isShare,
 			String dialogTitle, String title, String desc) {
 		pendingQrShare = false;
-		List<ShareItem> shareItems = new ArrayList<ShareItem>();
+		ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
 		for (int i = 0; i < args.size(); i++) {
 			switch (args.get(i)) {
 			case 0:
@@ -1028,7 +1028,7 @@ public class WebViewActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
-						showToast2(R.string.favorite_success);
+						showToast2(getString(R.string.favorite_success));
 					}
 				}, true, true, true);
 		requestManager.add(url, addFavoriteRequest);
@@ -1063,7 +1063,7 @@ public class WebViewActivity extends BaseActivity implements
 		public void onItemClick(int position) {
 			if (!isShare) {
 
-				ShareType shareType = shareItems.get(position).getShareType();
+				ShareType shareType = shareItems.get(position).type;
 				switch (shareType) {
 				case QR_CODE:
 					pendingQrShare = true;
@@ -1094,14 +1094,20 @@ public class WebViewActivity extends BaseActivity implements
 				}
 			} else {
 				Bitmap qrcode = (Bitmap) shareItems.get(position).getQrcode();
-				Options options = new Options();
-				options.imgFromBitmap = qrcode;
-				options.height = 200;
-				options.width = 200;
-				options.title = title;
-				options.desc = desc;
-				ShareDialogUtils.showShareQrcodeDialog(WebViewActivity.this,
-						options);
+				// The save button stores shareBitmap (isAppInForeground), after permission 105.
+				shareBitmap = qrcode;
+				imageDialog = AppUtils.showQrCodeDialog(WebViewActivity.this, qrcode, title, desc,
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								if (PermissionManager.getInstance().hasPermission(WebViewActivity.this, 105)) {
+									isAppInForeground();
+								} else {
+									PermissionManager.getInstance().setCallback(WebViewActivity.this);
+									PermissionManager.getInstance().requestPermission(WebViewActivity.this, 105);
+								}
+							}
+						});
 			}
 		}
 	
@@ -1436,11 +1442,10 @@ public class WebViewActivity extends BaseActivity implements
 	private void showImageMenu(final String imageUrl) {
 		Dialog dialog = MenuDialogUtils.showMenuDialog(this, null,
 				new String[] { "转发", "收藏", "保存" },
-				new DialogInterface.OnClickListener() {
+				new MenuDialogUtils.IndexSelectListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
+					public void onItemSelected(int which) {
 						switch (which) {
 						case 0:
 							sendImageToChat(imageUrl);

@@ -141,7 +141,7 @@ class WebViewNavigationClient extends WebViewClient {
                     && message instanceof ShopCertificationMessage) {
                 AppState.getInstance().shopCertificationStarted = true;
                 ShopCertificationMessage shopCertificationMessage = (ShopCertificationMessage) message;
-                EditShopAuthActivity.start(activity.context,
+                EditShopAuthActivity.launch(activity.context,
                         shopCertificationMessage.certifyType,
                         shopCertificationMessage.shopNo);
             } else if (message.type.equals("shopCerPartInfo")

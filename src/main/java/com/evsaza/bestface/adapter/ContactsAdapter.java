@@ -18,7 +18,7 @@ import com.evsaza.bestface.UserPrestigeActivity;
 import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.im.ContactsComponent;
 import com.evsaza.bestface.location2.AppState;
-import com.evsaza.bestface.model.CardInfo;
+import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.usercard.UserCardActivity;
@@ -59,8 +59,8 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 						friend.getPhoneName());
 				String letter = PinyinHelper.getInstance().getSectionLetter(
 						pinyin);
-				friend.setPinyin(pinyin);
-				friend.setFirstLetter(letter);
+				friend.setEmail(pinyin);
+				friend.setPhone(letter);
 			}
 			
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
@@ -232,7 +232,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 
 		if (itemType != 0) {
 			holder.avatar.setDefaultDrawableRes(R.drawable.default_profile);
-			holder.avatar.setImageUrl(info.getAvatarUrl());
+			holder.avatar.setImageUrl(info.getProfileUrl());
 			if (numberType == 1
 					|| numberType == 2) {
 				holder.addedText.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 				holder.commentText.setVisibility(View.GONE);
 			}
 
-			int fishPondType = info.getFishPondType();
+			int fishPondType = info.getFishPond();
 			holder.fishPondView.setVisibility(fishPondType == 0 ? View.GONE : View.VISIBLE);
 			holder.prestigeView.setVisibility(fishPondType == 0 ? View.VISIBLE : View.GONE);
 
@@ -320,7 +320,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 					|| phone.getType() == 2 || phone.getType() == 4) {
 				requestAddFriend(phone, v);
 			} else if (phone.getType() == 0) {
-				CardInfo cardInfo = LPApplicationLike.getInstance().getCardInfo();
+				UserCard cardInfo = LPApplicationLike.getInstance().getCardInfo();
 				String invite = cardInfo != null ? "\n" + "我的邀请码：" + cardInfo.getQq() : "";
 				ActivityLauncher.sendSms(activity, phone.getUserName(), 
 						"" + invite);				

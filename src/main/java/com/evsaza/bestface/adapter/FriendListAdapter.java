@@ -132,9 +132,9 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 							nameInList);
 					String sortString = PinyinHelper.getInstance().getSectionLetter(
 							nameInPinyin);
-					item.setPinyin(nameInPinyin);
-					item.setSortLetter(sortString);
-					item.setDisplayName(nameInList);
+					item.setEmail(nameInPinyin);
+					item.setPhone(sortString);
+					item.setName(nameInList);
 				}
 				
 				// Set before every sort. On runtimes that read this property, the legacy merge

@@ -90,7 +90,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
 		final ChatMessage message = getMessage(position);
 		holder.contentView.setText(message.getContent());
 		holder.avatarView.setDefaultDrawableRes(R.drawable.default_profile);
-		holder.avatarView.setImageUrl(getItemViewType(position) == 0 ? avatarUrl : ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getHeadImgUrl()));
+		holder.avatarView.setImageUrl(getItemViewType(position) == 0 ? avatarUrl : ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getPinyin()));
 		// Only the first and last rows show spacers. With 5 messages, positions 0 and 4 get them.
 		holder.topSpaceView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		holder.bottomSpaceView.setVisibility(position == getCount() - 1 ? View.VISIBLE : View.GONE);

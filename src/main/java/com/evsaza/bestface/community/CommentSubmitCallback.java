@@ -82,7 +82,7 @@ class CommentSubmitCallback extends ApiCallback {
 			activity.commentInput.hideSoftInput();
 			activity.replyTarget = null;
 		} else {
-			activity.showCommentFailure(data, content);
+			activity.checkSensitiveWords(data, content);
 		}
 	}
 

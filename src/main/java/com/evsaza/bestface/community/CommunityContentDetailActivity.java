@@ -605,10 +605,10 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         } else if (id == R.id.view_time_line_positon) {
             Bundle data = new Bundle();
             LocationMsgView.LocationInfo locationInfo = new LocationMsgView.LocationInfo();
-            locationInfo.address = content.getAddress();
-            locationInfo.location = content.getLocation();
-            locationInfo.latitude = content.getLatitude();
-            locationInfo.longitude = content.getLongitude();
+            locationInfo.name = content.getAddress();
+            locationInfo.address = content.getLocation();
+            locationInfo.lat = content.getLatitude();
+            locationInfo.lng = content.getLongitude();
             data.putSerializable("location_msg", locationInfo);
             ActivityLauncher.start(context, ShowLocationMsgActivity.class, data);
         } else if (id == R.id.view_play_video_community_list) {
@@ -670,7 +670,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         loadComments(0, pageSize, true);
     }
 
-    private void deleteTimeline(final long contentId) {
+    void deleteTimeline(final long contentId) {
         // A fixed key means a repeated delete cancels the one still pending.
         httpTaskManager.cancel(REQ_DELETE_CONTENT_TIMELINE);
         RequestTask request = CommunityApi.deleteTimeLine(context, contentId, new TimelineDeleteCallback(this, contentId));
@@ -793,7 +793,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
             hongbaoDialog.dismiss();
             (hongbaoDialog.findViewById(R.id.dialogLayout)).setBackgroundDrawable(null);
         }
-        CommunityHongBaoDetailActivity.start(this, detail);
+        CommunityHongBaoDetailActivity.startFromDetail(this, detail);
     }
 
     final void showHongbaoDialog(CircleFeed feed, boolean needLogin, boolean isTimeOver, boolean allDistributed, boolean isSender, boolean gotByOther) {
@@ -884,7 +884,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * Updates the dialog that is already open after an open attempt. It does nothing if no dialog
      * was ever created.
      */
-    private void updateHongbaoDialogState(boolean needLogin, int activityStatus) {
+    void updateHongbaoDialogState(boolean needLogin, int activityStatus) {
         if (hongbaoDialog != null) {
             if (openAnimation != null) {
                 openAnimation.stop();
@@ -967,7 +967,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
             string_infos.add(infos.get(i).url);
         }
 
-        ViewImageActivity.showImages(this, string_infos, positon, true);
+        ViewImageActivity.openFromCommunity(this, string_infos, positon, true);
     }
 
     @Override
@@ -975,7 +975,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     }
 
     @Override
-    public void onSendClick() {
+    public void onSendClicked() {
         submitComment();
     }
 
@@ -1031,7 +1031,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * all keywords. For example, with "ok BAD bad" and keyword "bad", the matches end at 6 and 10,
      * so the cursor lands at 6. When the response has no keywords, the input is left untouched.
      */
-    private void checkSensitiveWords(JSONObject json, String content) {
+    void checkSensitiveWords(JSONObject json, String content) {
         JSONArray sensiveWords = json.optJSONArray("keywords");
         SpannableStringBuilder textBuilder = new SpannableStringBuilder(content);
         int end = content.length();

@@ -99,7 +99,7 @@ public class CommunityFragment extends BaseViewFragment implements View.OnClickL
                 // Without user info, no avatar image is set, but the click listener is still
                 // attached.
                 if (LPApplicationLike.getInstance().getUserInfo() != null) {
-                    page.setRightNetworkImage(ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getHeadImgUrl()),
+                    page.setRightNetworkImage(ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo().getPinyin()),
                             R.drawable.default_profile, getResources().getDimension(R.dimen.dp_750_32));
                 }
                 page.setRightNetworkImageListener(this);

@@ -57,18 +57,18 @@ class CommunityListCallback extends ApiCallback {
 			if (refresh) {
 				activity.refreshLayout.finishRefresh();
 				if (array.length() < 20) {
-					activity.refreshLayout.disableLoadMore();
+					activity.refreshLayout.showFinishText();
 					activity.pendingRefresh = true;
 				} else {
-					activity.refreshLayout.enableLoadMore();
+					activity.refreshLayout.showLoadMore();
 				}
 			} else {
 				activity.refreshLayout.finishLoadMore();
 				if (array.length() < 20) {
-					activity.refreshLayout.disableLoadMore();
+					activity.refreshLayout.showFinishText();
 					activity.pendingRefresh = true;
 				} else {
-					activity.refreshLayout.enableLoadMore();
+					activity.refreshLayout.showLoadMore();
 				}
 			}
 		} catch (JSONException e) {

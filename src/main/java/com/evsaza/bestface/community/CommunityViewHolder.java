@@ -174,7 +174,7 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 		// a type 99 feed is ignored too.
 		CircleFeed feed = (CircleFeed) v.getTag(R.id.list_position);
 
-		if (feed != null && feed.getType() != 99) {
+		if (feed != null && feed.getViewType() != 99) {
 			switch (id) {
 			case R.id.layout_like_item_community_timeline:
 				onLike(feed);
@@ -367,10 +367,10 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 
 			// The spacer between the text and the attachment is shown only for feed types with an
 			// attachment area: 1, 2, 4 and 5.
-			if (data.getType() == 1
-					|| data.getType() == 2
-					|| data.getType() == 4
-					|| data.getType() == 5) {
+			if (data.getContentType() == 1
+					|| data.getContentType() == 2
+					|| data.getContentType() == 4
+					|| data.getContentType() == 5) {
 				mContentViewStubHeight.setVisibility(View.VISIBLE);
 			}
 

@@ -13,7 +13,7 @@ class ContentMenuListener2 implements ActionSheet.ActionSheetListener {
 	public void onItemClick(int position) {
 		switch (position) {
 		case 0:
-			activity.deleteTimeline(activity.content.getTimelineId());
+			activity.deleteTimeline(activity.content.getId());
 			break;
 
 		default:

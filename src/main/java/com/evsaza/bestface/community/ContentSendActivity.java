@@ -718,7 +718,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
                     paths.add(pic.path);
                 }
             }
-            ViewImageActivity.startForResult(this, paths, position, true, REQUEST_VIEW_IMAGE);
+            ViewImageActivity.openForResult(this, paths, position, true, REQUEST_VIEW_IMAGE);
         }
     }
 

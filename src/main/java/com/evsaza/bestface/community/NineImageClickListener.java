@@ -27,6 +27,6 @@ class NineImageClickListener implements NineImageLayout.OnImageClickListener {
         for (int i = 0; imageInfos != null && i < imageInfos.size(); i++) {
             urls.add(imageInfos.get(i).url);
         }
-        ViewImageActivity.start(holder.getContext(), urls, position, true);
+        ViewImageActivity.openFromCommunity(holder.getContext(), urls, position, true);
     }
 }

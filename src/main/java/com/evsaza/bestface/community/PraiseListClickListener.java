@@ -22,7 +22,7 @@ class PraiseListClickListener extends StyledClickableSpan {
 
 	@Override
 	public void onClick(View v) {
-		CommunityPraiseListActivity.launch(activity,
+		CommunityPraiseListActivity.start(activity,
 				String.valueOf(content.getId()));
 	}
 

@@ -70,7 +70,7 @@ class RedEnvelopeInfoCallback extends ApiCallback {
 			ArrayList<PaymentRecord> list = new ArrayList<PaymentRecord>();
 			// -3 takes priority over the other branches: only the follow dialog is shown.
 			if (grapResult == -3) {
-				activity.showFollowDialog();
+				activity.followAuthorDialog();
 			} else if ((isMine && (type == OrderConstants.listTypeCodes[4] || isTimeout))
 					|| (grapResult == -2 && !isTimeout)) {
 				// Reached when the user owns the envelope and its type is listTypeCodes[4] or it

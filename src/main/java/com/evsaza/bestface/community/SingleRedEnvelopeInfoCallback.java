@@ -108,7 +108,7 @@ class SingleRedEnvelopeInfoCallback extends ApiCallback {
 
 				activity.openHongbaoDetail(hbDetail);
 			} else {
-				activity.showNotOpenedDialog(isMine,type);
+				activity.updateHongbaoDialogState(isMine,type);
 			}
 		} catch (Exception e) {
 			// A parse failure, including missing data or redenvelopeInfo, is only logged.

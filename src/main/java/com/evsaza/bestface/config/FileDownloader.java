@@ -10,6 +10,9 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evsaza.utils.file.FileUtils;
 
 /**
@@ -24,8 +27,37 @@ public class FileDownloader {
         void onFailure(int reason);
     }
 
+    /**
+     * Hands the saved file to onSuccess(File) on the main thread. Failures are dropped.
+     */
+    public static abstract class WebImageHandler implements DownloadListener2 {
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+        File file;
+
+        public abstract void onSuccess(File file);
+
+        @Override
+        public void onSuccess() {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onSuccess(file);
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(int reason) {
+        }
+    }
+
     public static void download(String url, String saveFilePath, DownloadListener2 downloadListener) {
         new Thread(new DownloadTask(url, saveFilePath, downloadListener)).start();
+    }
+
+    public static void download(String url, String saveFilePath, WebImageHandler handler) {
+        handler.file = new File(saveFilePath);
+        download(url, saveFilePath, (DownloadListener2) handler);
     }
 
     /**

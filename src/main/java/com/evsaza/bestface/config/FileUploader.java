@@ -1,11 +1,26 @@
 package com.evsaza.bestface.config;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.evsaza.bestface.service.QiniuUploader;
+import com.evsaza.net.RequestError;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class FileUploader {
 
@@ -144,5 +159,113 @@ public class FileUploader {
 	}
 
 	static void log(String s) {
+	}
+
+	/**
+	 * Result of upload: the response's result object, or the whole response when it has no
+	 * envelope.
+	 */
+	public interface OnResponseListener {
+		void onResponse(JSONObject json);
+	}
+
+	/**
+	 * Implemented by upload listeners that handle failures themselves.
+	 */
+	public interface OnErrorListener {
+		void onError(Exception e);
+	}
+
+	/**
+	 * 上传文件到文件服务（multipart，文件字段 userfile，headers 同时作为请求头）。阻塞调用，在工作线程中
+	 * 使用；结果在主线程回调。响应为 {"success","result"} 时 success 为 true 才算成功，成功给出 result。
+	 * 失败时实现了 OnErrorListener 的 listener 收到 onError，其余的收到空对象的 onResponse。
+	 */
+	public static void upload(File file, String url, HashMap<String, String> headers,
+			final OnResponseListener listener) {
+		JSONObject result = null;
+		Exception error = null;
+		try {
+			result = postFile(file, url, headers);
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+		}
+		if (listener == null) {
+			return;
+		}
+		final JSONObject response = result;
+		final Exception failure = error;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (failure == null) {
+					listener.onResponse(response);
+				} else if (listener instanceof OnErrorListener) {
+					((OnErrorListener) listener).onError(failure);
+				} else {
+					listener.onResponse(new JSONObject());
+				}
+			}
+		});
+	}
+
+	private static JSONObject postFile(File file, String strUrl, HashMap<String, String> headers) throws Exception {
+		String boundary = "----bestface" + System.currentTimeMillis();
+		HttpURLConnection con = (HttpURLConnection) new URL(strUrl).openConnection();
+		con.setDoInput(true);
+		con.setDoOutput(true);
+		con.setUseCaches(false);
+		con.setRequestMethod("POST");
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		if (headers != null) {
+			for (Map.Entry<String, String> entry : headers.entrySet()) {
+				con.addRequestProperty(entry.getKey(), entry.getValue());
+			}
+		}
+		DataOutputStream os = new DataOutputStream(con.getOutputStream());
+		InputStream in = new FileInputStream(file);
+		try {
+			os.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\""
+					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				os.write(buffer, 0, read);
+			}
+			os.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			os.flush();
+		} finally {
+			in.close();
+			os.close();
+		}
+		int status = con.getResponseCode();
+		if (status != 200) {
+			throw new IOException("upload failed: HTTP " + status);
+		}
+		InputStream body = con.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = body.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} finally {
+			body.close();
+		}
+		JSONObject json = new JSONObject(out.toString("UTF-8"));
+		JSONObject result = json.optJSONObject("result");
+		if (!json.has("success") || result == null) {
+			return json;
+		}
+		if (!json.optBoolean("success")) {
+			RequestError error = new RequestError();
+			error.setType(RequestError.TYPE_BUSINESS);
+			error.setCode(result.optInt("errorCode"));
+			error.setMessage(result.optString("msg"));
+			throw error;
+		}
+		return result;
 	}
 }

@@ -340,7 +340,7 @@ public class ServerConfig {
     }
 
     public static String getAccountListUrl() {
-        String accountList = LPApplicationLike.getInstance().getConfiguration().getAccountListPath();
+        String accountList = LPApplicationLike.getInstance().getConfiguration().getScale();
         return getWapRoot() + (TextUtils.isEmpty(accountList) ? "/wap/HZJZ1507012236oTAYr1/buy/account/list.htm" : accountList);
     }
 

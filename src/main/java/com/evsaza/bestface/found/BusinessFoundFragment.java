@@ -52,7 +52,7 @@ import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.util.AppStateUtils;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.widget.FloatHeaderHelper;
-import com.evsaza.bestface.widget.adapter.HeaderRecyclerAdapter;
+import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.businessadapter.stat.StatUtils;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
@@ -98,7 +98,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	TextView countView;
 	View viewCommunity;
 	
-	HeaderRecyclerAdapter<ShopInfo> adapter;
+	BaseRecyclerAdapter<ShopInfo> adapter;
 	
 	FoundPresenter presenter;
 	

@@ -83,6 +83,6 @@ class BroadcastListCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        fragment.showToast(error.getMessage());
+        fragment.showToastText(error.getMessage());
     }
 }

@@ -20,7 +20,7 @@ class CustomerContactActionListener implements ActionSheet.ActionSheetListener {
         // map 0 to call, 1 to SMS, 2 to copy; an empty number shows a toast whatever was chosen.
         String phoneNumber = fragment.customer.getAddress();
         if (TextUtils.isEmpty(phoneNumber)) {
-            fragment.showToast("没找到此客户的手机号码");
+            fragment.showToastText("没找到此客户的手机号码");
         } else if (position == 0) {
             ActivityLauncher.dial(fragment.activity, phoneNumber);
         } else if (position == 1) {

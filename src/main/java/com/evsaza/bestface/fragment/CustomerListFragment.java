@@ -24,7 +24,6 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.bestface.model.Item;
-import com.evsaza.bestface.model.ItemBase;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.CustomFilterView;
 import com.evsaza.bestface.view.LimitHeightListView;
@@ -89,11 +88,11 @@ public class CustomerListFragment extends BaseLoadingFragment
      * Builds the arguments from the shop branch. The search entrance is offered only for
      * non-history shops.
      */
-    public static CustomerListFragment newInstance(ItemBase shopBranch, boolean history) {
+    public static CustomerListFragment newInstance(Item shopBranch, boolean history) {
         CustomerListFragment fragment = new CustomerListFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("subBranchId", shopBranch.getSubBranchId());
-        bundle.putString("shopId", shopBranch.getShopId());
+        bundle.putString("shopId", shopBranch.getShopNo());
         bundle.putInt("role", shopBranch.getRole());
         bundle.putBoolean("isHistoryShop", history);//是否是历史店铺
         bundle.putBoolean("hasSearchEntrance", !history);//是否有搜索入口
@@ -120,7 +119,7 @@ public class CustomerListFragment extends BaseLoadingFragment
         // list entry rather than the original arguments.
         Bundle bundle = outState;
         bundle.putLong("subBranchId", shopBranch.getSubBranchId());
-        bundle.putString("shopId", shopBranch.getShopId());
+        bundle.putString("shopId", shopBranch.getShopNo());
         bundle.putInt("role", shopBranch.getRole());
         bundle.putBoolean("isHistoryShop", historyShop);
         super.onSaveInstanceState(outState);
@@ -147,7 +146,7 @@ public class CustomerListFragment extends BaseLoadingFragment
         }
         if (historyShop) {//历史店铺
             shopBranch.setSubBranchId(subBranchId);
-            shopBranch.setShopId(shopId);
+            shopBranch.setShopNo(shopId);
             shopBranch.setRole(role);
         } else {
             // Role 1 takes the user's first shop and any other role the second, so the list must
@@ -318,7 +317,7 @@ public class CustomerListFragment extends BaseLoadingFragment
             // Role 1 opens the detail with the shop id, and any other role with the branch id as
             // text. Non-history shops read these from shopBranch, history shops from the values
             // restored in onCreate.
-            NewCustomerDetailActivity.start(getActivity(), customer.getRecordId(), role, (role == 1) ? shopBranch.getShopId() : Long.toString(shopBranch.getSubBranchId()));
+            NewCustomerDetailActivity.start(getActivity(), customer.getRecordId(), role, (role == 1) ? Long.toString(shopBranch.getShopId()) : Long.toString(shopBranch.getSubBranchId()));
         } else {
             NewCustomerDetailActivity.start(getActivity(), customer.getRecordId(), role, (role == 1) ? shopId : Long.toString(subBranchId));
         }

@@ -320,7 +320,7 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
         // All five fields are required; the description is optional.
         if (TextUtils.isEmpty(schoolName) || TextUtils.isEmpty(educationName) || TextUtils.isEmpty(startTime)
                 || TextUtils.isEmpty(endTime) || TextUtils.isEmpty(cityName)) {
-            showToast("请填写必填信息");
+            showToastText("请填写必填信息");
             return;
         }
         // Uses the same key as the add below, so an earlier save is cancelled before a new one is

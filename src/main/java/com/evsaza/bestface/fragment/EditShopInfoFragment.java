@@ -243,7 +243,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				} else {
 					shopInfo.setShopName2(ServerConfig.toResourceUrl(shop.optString("zoomSignPic")));
 				}
-				shopInfo.setShopLogoUrl(ServerConfig.toResourceUrl(shop.optString("shopLogoUrl")));
+				shopInfo.setShopPictureUrl(ServerConfig.toResourceUrl(shop.optString("shopLogoUrl")));
 				shopInfo.setShopName(shop.optString("name"));
 				shopInfo.setShopNo(shop.optString("no"));
 				shopInfo.setTypeFlag(1);
@@ -308,7 +308,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 
 			} else {
 				ModifyTextInfoActivity.launchShopNameEdit(getActivity(), shopInfo.getShopName(), "",
-						shopInfo.getShopId(), shopInfo.getShopNo(), shopInfo.getParentId(),
+						shopInfo.getTypeFlag(), shopInfo.getShopNo(), shopInfo.getParentId(),
 						requestShopName);
 			}
 		} else if (id == R.id.shopLogoLayout) {
@@ -453,7 +453,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 	private void refreshViews() {
 
 		shopNameLayout.setSecTitleText(TextUtils.isEmpty(shopInfo.getShopName()) ? "未设置" : shopInfo.getShopName());
-		shopProfileView.setImageUrl(shopInfo.getShopLogoUrl());
+		shopProfileView.setImageUrl(shopInfo.getShopPictureUrl());
 		if (!TextUtils.isEmpty(shopInfo.getAddress()) && !TextUtils.isEmpty(shopInfo.getShopAddress())) {
 
 		}

@@ -54,16 +54,16 @@ class FriendListCallback extends ApiCallback {
             }
             fragment.friendAdapter.notifyDataSetChanged();
             if (refresh) {
-                fragment.resultList.onRefreshComplete();
+                fragment.resultList.finishRefresh();
                 if ((total - fragment.friends.size()) <= 0) {
-                    fragment.resultList.showNoMoreData();
+                    fragment.resultList.showFinishText();
                 } else {
                     fragment.resultList.showLoadMore();
                 }
             } else {
-                fragment.resultList.onLoadMoreComplete();
+                fragment.resultList.finishLoadMore();
                 if ((total - fragment.friends.size()) <= 0) {
-                    fragment.resultList.showNoMoreData();
+                    fragment.resultList.showFinishText();
                 } else {
                     fragment.resultList.showLoadMore();
                 }
@@ -75,7 +75,7 @@ class FriendListCallback extends ApiCallback {
             e.printStackTrace();
             LoadingDialog.dismiss();
             fragment.resultList.setRefreshing(false);
-            fragment.resultList.onLoadMoreComplete();
+            fragment.resultList.finishLoadMore();
             if (showEmptyError && fragment.friends.isEmpty()) {
                 fragment.showLoadingMessage(fragment.loadingView, R.string.please_request_again);
             } else {
@@ -93,7 +93,7 @@ class FriendListCallback extends ApiCallback {
         super.onFailure(error);
         LoadingDialog.dismiss();
         fragment.resultList.setRefreshing(false);
-        fragment.resultList.onLoadMoreComplete();
+        fragment.resultList.finishLoadMore();
         if (!error.isNetworkError()) {
             fragment.showToastText(error.getMessage());
         }

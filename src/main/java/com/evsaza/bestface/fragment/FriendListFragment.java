@@ -255,7 +255,7 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
         if (itemData instanceof ApplyFriendItem) {
             final ApplyFriendItem friendItem = (ApplyFriendItem) itemData;
             if (!friendItem.getUserName().equals(LPApplicationLike.getInstance().getUserName())) {
-                String markName = friendItem.getShowName();
+                String markName = friendItem.getName();
                 final String[] labels = {"设置备注", "删除"};
                 Dialog dialog = MenuDialogUtils.showMenuDialog(getActivity(), markName, labels,
                         new ContextMenuListener(this, friendItem));
@@ -266,10 +266,10 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
 
     void confirmDeleteFriend(String name) {
         String displayName = AppUtils.getDisplayName(getActivity(), name, true);
-        new DialogUtils.Builder(getActivity()).setTitle("提示")
+        new DialogUtils.DialogBuilder(getActivity()).setTitle("提示")
                 .setContent("确定要将“" + displayName + "”从人脉列表中删除吗？删除后将同时删除与此联系人的聊天记录")
                 .setLeftText("取消").setRightText("删除")
-                .setButtonClickListener(new DeleteConfirmListener(this, name))
+                .setListener(new DeleteConfirmListener(this, name))
                 .build().show();
     }
 

@@ -71,7 +71,7 @@ class OrderListRequestCallback extends ApiCallback {
 			AppState.getInstance().isFirstOrderLoad = false;
 			fragment.updateEmptyView();
 			if (refresh) {
-				fragment.refreshLayout.stopRefresh();
+				fragment.refreshLayout.finishRefresh();
 				// For example, totalRow 45 with 40 rows held leaves 5, so the load-more footer is
 				// shown. At 0 or below the finish text is shown.
 				int remain = totalRow - fragment.orders.size();
@@ -81,7 +81,7 @@ class OrderListRequestCallback extends ApiCallback {
 					fragment.refreshLayout.showFinishText();
 				}
 			} else {
-				fragment.refreshLayout.stopLoadMore();
+				fragment.refreshLayout.finishLoadMore();
 				int remain = totalRow - fragment.orders.size();
 				if (remain > 0) {
 					fragment.refreshLayout.showLoadMoreFooter();
@@ -92,7 +92,7 @@ class OrderListRequestCallback extends ApiCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Both indicators are stopped, since it is not known which one started this request.
-			fragment.refreshLayout.stopLoadMore();
+			fragment.refreshLayout.finishLoadMore();
 			fragment.refreshLayout.setRefreshing(false);
 			// An empty first load gets the retry message on the page. Other failures only toast,
 			// and only while the tab is visible.
@@ -115,7 +115,7 @@ class OrderListRequestCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		fragment.refreshLayout.stopLoadMore();
+		fragment.refreshLayout.finishLoadMore();
 		fragment.refreshLayout.setRefreshing(false);
 		// A non-network error toasts the server message while the tab is visible. If it was also
 		// an empty first load, the failure message is shown on the page as well.

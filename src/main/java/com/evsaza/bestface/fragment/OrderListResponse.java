@@ -166,16 +166,16 @@ class OrderListResponse extends ApiCallback {
                 // Load-more stays enabled only while fewer orders are held than totalRow. For
                 // example, totalRow 25 with 20 held leaves 5, so it is enabled.
                 if (totalRow - fragment.orders.size() <= 0) {
-                    fragment.listLayout.disableLoadMore();
+                    fragment.listLayout.showFinishText();
                 } else {
-                    fragment.listLayout.enableLoadMore();
+                    fragment.listLayout.showLoadMore();
                 }
             } else {
                 fragment.listLayout.finishLoadMore();
                 if (totalRow - fragment.orders.size() <= 0) {
-                    fragment.listLayout.disableLoadMore();
+                    fragment.listLayout.showFinishText();
                 } else {
-                    fragment.listLayout.enableLoadMore();
+                    fragment.listLayout.showLoadMore();
                 }
             }
             

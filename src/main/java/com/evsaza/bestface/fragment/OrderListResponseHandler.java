@@ -155,9 +155,9 @@ class OrderListResponseHandler extends ApiCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (refresh) {
-				fragment.showToast(HttpClient.getRefreshErrorMessage(e));
+				fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				fragment.showToast(HttpClient.getLoadMoreErrorMessage(e));
+				fragment.showToastText(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}
@@ -168,13 +168,13 @@ class OrderListResponseHandler extends ApiCallback {
 		// Non-network errors show the server's message; network failures show the generic refresh
 		// or load-more message instead.
 		if (!error.isNetworkError()) {
-			fragment.showToast(error.getMessage());
+			fragment.showToastText(error.getMessage());
 		}
 		if (error.isNetworkError()) {
 			if (refresh) {
-				fragment.showToast(HttpClient.getRefreshErrorMessage(error));
+				fragment.showToastText(HttpClient.getRefreshErrorMessage(error));
 			} else {
-				fragment.showToast(HttpClient.getLoadMoreErrorMessage(error));
+				fragment.showToastText(HttpClient.getLoadMoreErrorMessage(error));
 			}
 		}
 	}

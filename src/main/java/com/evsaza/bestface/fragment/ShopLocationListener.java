@@ -34,7 +34,7 @@ class ShopLocationListener implements LocationManager2.LocationListener {
 		intent.putExtra("shop_address", address);
 		intent.putExtra("address_latitude", latitude);
 		intent.putExtra("address_longitude", longitude);
-		intent.putExtra("address_circle", fragment.shopInfo.getAddressCircle());
+		intent.putExtra("address_circle", fragment.shopInfo.getBusinessCircle());
 		intent.putExtra("type", 1);
 		// The result comes back to the fragment under request code 1010.
 		fragment.startActivityForResult(intent, 1010);

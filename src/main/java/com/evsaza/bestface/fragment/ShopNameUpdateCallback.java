@@ -64,6 +64,6 @@ class ShopNameUpdateCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        fragment.showToast(error.getMessage());
+        fragment.showToastText(error.getMessage());
     }
 }

@@ -116,7 +116,7 @@ public class SpecMoneyQrcodeFragment extends BaseLoadingFragment implements Text
                 // A per-shop limit on top of the input cap: with limit 5000 and input 6000 the
                 // toast reads "收款金额不能超过5000元".
                 if (Double.parseDouble(input) > shopInfo.getLimit()) {
-                    showToast("收款金额不能超过" + new DecimalFormat("#.##").format(shopInfo.getLimit()) + "元");
+                    showToastText("收款金额不能超过" + new DecimalFormat("#.##").format(shopInfo.getLimit()) + "元");
                     return;
                 }
                 CheckoutQrcodeForSpecMoneyActivity.launch(getActivity(), Double.parseDouble(input), reasonEdit.getText().toString());

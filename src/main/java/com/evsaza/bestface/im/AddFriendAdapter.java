@@ -89,7 +89,7 @@ public class AddFriendAdapter extends BaseAdapter {
         // avatar URL and prestige -1.
         FriendInfo info = FriendInfoFetcher.getFriendInfo(key, new NameBindingListener(this, holder.nameView, key, item, holder.avatarView), false, true, false);
 
-        holder.nameView.setText(info == null ? item.getDisplayName() : AppUtils.getDisplayName(context, info.getUserName(), true));
+        holder.nameView.setText(info == null ? item.getName() : AppUtils.getDisplayName(context, info.getUserName(), true));
         // Keys starting with "group_" get the group placeholder image.
         holder.avatarView.setDefaultDrawableRes(key.startsWith("group_") ? R.drawable.default_group_profile : R.drawable.default_profile);
         holder.avatarView.setDontLoadSameUrl(true);
@@ -126,7 +126,7 @@ public class AddFriendAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 	    for (ApplyFriendItem item : items) {
-	        item.setDisplayName(AppUtils.getDisplayName(context, item.getUserName(), true));
+	        item.setName(AppUtils.getDisplayName(context, item.getUserName(), true));
 	    }
 	    super.notifyDataSetChanged();
 	}

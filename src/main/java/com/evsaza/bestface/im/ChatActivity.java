@@ -78,6 +78,7 @@ import com.evsaza.bestface.keyboard.ChatSoftInputLayout;
 import com.evsaza.bestface.model.EmojiMessage;
 import com.evsaza.bestface.model.Favorite;
 import com.evsaza.bestface.model.GoodsShareInfo;
+import com.evsaza.bestface.model.GoodsShareLink;
 import com.evsaza.bestface.model.GroupTipMessage;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.model.RedPacket;
@@ -316,7 +317,6 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	int hongBaoTotalCount;
 	int hongBaoType;
 	long hongBaoTotalReceiveAmount;
-	boolean bnHongBaoOpen;
 	/** 拆开的红包 */
 	RedPacket redPacket;
 
@@ -512,7 +512,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		}
 	}
 
-	private void setInputEnabled(boolean enableSend) {
+	void setInputEnabled(boolean enableSend) {
 		adapter.setShowNewTip(enableSend);
 		softInputLayout.setEnableInput(enableSend);
 	}
@@ -626,7 +626,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			return;
 		}
 		//单聊
-		String nameDisplay = FriendSettingsCache.displayName(userName);
+		String nameDisplay = FriendSettingsCache.getDisplayName(userName);
 		if (TextUtils.isEmpty(nameDisplay)) {
 			if (TextUtils.isEmpty(nickName)) {
 				nickName = AppUtils.formatUserName(userName);
@@ -764,7 +764,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 			giftRainView.postDelayed(new ChatShowPanelTask(this), 300L);
 			giftRainView.postDelayed(new ChatDelayedSoundTask(this), 600L);
-			giftRainView.postDelayed(new ChatSoundPlayTask(this), 1100L);
+			giftRainView.postDelayed(new ChatPanelUpdateTask(this), 1100L);
 			ChatSettings.setFaceValueReceived(context, userName, false);
 		}
 	}
@@ -1027,8 +1027,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					location.address = address;
 					location.name = name;
 					location.previewImgUrl = coverUrl;
-					location.longitude = longitude;
-					location.latitude = latitude;
+					location.lng = longitude;
+					location.lat = latitude;
 					String content = location.toString();
 					// In every send call, the final flag is false only when the connection is up
 					// (imState 2) and sending is allowed. When sending is blocked, it is always
@@ -1237,9 +1237,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				String imagePath = data.getStringExtra("result_thumbnail");
 
 				VideoMessage video = new VideoMessage();
-				video.setDuration(videoDuration);
+				video.setTimestamp(videoDuration);
 				video.setPath(videoPath);
-				video.setThumbnail(imagePath);
+				video.setLocalImage(imagePath);
 				video.setWidth(data.getIntExtra("result_width", 0));
 				video.setHeight(data.getIntExtra("result_height", 0));
 
@@ -1274,7 +1274,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		return ChatSettings.isSendMsgDisabled(context, userName);
 	}
 
-	private void sendImageMessage(String path) {
+	void sendImageMessage(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			ChatMessage chatMessage = new ChatMessage(
 					LPApplicationLike.getUserName(),
@@ -1296,14 +1296,14 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	private void sendVideoMessage(VideoMessage video) {
 		if (!TextUtils.isEmpty(video.getPath())) {
 			ChatMessage chatMessage = new ChatMessage(
-					LPApplicationLike.getUserName(), video.toContent(), System
+					LPApplicationLike.getUserName(), video.toProtocolString(), System
 							.currentTimeMillis(), "OUT", 2);
 			// The local path and thumbnail are copied onto the message's content object.
 			// handleVideoMessage reads the video from getContent, so the upload depends on these
 			// fields.
-			VideoMessage content = (VideoMessage) chatMessage.getContent();
+			VideoMessage content = (VideoMessage) chatMessage.getPayload();
 			content.setPath(video.getPath());
-			content.setThumbnail(video.getThumbnail());
+			content.setLocalImage(video.getLocalImage());
 			chatMessage.setOwnerId(AppUtils.generateUniqueId());// 生成临时id
 			chatMessage.setServerTime(new ChatRecordValues(chatMessage, myUserName,
 					userName).insertRecord(getContentResolver()));
@@ -1322,14 +1322,14 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				|| message.getContent() == null) {
 			return;
 		}
-		VideoMessage video = (VideoMessage) message.getContent();
+		VideoMessage video = (VideoMessage) message.getPayload();
 		boolean path_usable = VideoMessage.isPathUsable(video);
 		// When resending a video whose path is not usable locally, the remote form is sent again
 		// without uploading. When offline or blocked from sending, the message is marked state 3
 		// and nothing is sent.
 		if (resend) {
 			if (!path_usable) {
-				String content = video.toRemoteContent();
+				String content = video.toProtocolStringNoLocal();
 				if (imState != 2 || !canSendMessages) {
 					message.setState(3);
 					ChatRecordQuery.create(myUserName, userName).updateRecord(
@@ -1378,7 +1378,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				userName, myUserName, getContentResolver());
 		VideoUploader uploader = new VideoUploader(this, message.getOwnerId(),
 				FileUtils.toLocalPath(video.getPath()),
-				FileUtils.toLocalPath(video.getThumbnail()));
+				FileUtils.toLocalPath(video.getLocalImage()));
 		uploader.upload(new ChatSendResultListener(this, message));
 	}
 
@@ -1441,7 +1441,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		new Thread(new ChatImageUploadTask(this, file, message, localPath)).start();
 	}
 
-	private void loadImageTargets(File size, String localPath) {
+	void loadImageTargets(File size, String localPath) {
 		ChatImageLoaderFactory loader = new ChatImageLoaderFactory(this, size);
 		ActivityImageTarget imgTarget = new ActivityImageTarget(this);
 		ActivityAvatarTarget avatarTarget = new ActivityAvatarTarget(this);
@@ -1454,7 +1454,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).centerCrop().into(avatarTarget);
 	}
 
-	private void updateVolumeIcon(double amplitudeInformation) {
+	void updateVolumeIcon(double amplitudeInformation) {
 		// The amplitude is cut to its integer part and read in bands of two. 0 maps to volume 0, 1
 		// to volume 1, 2–3 to volume 2, and so on up to 10–11 for volume 6. Anything else,
 		// including 12 and above or a negative value, shows volume 7. For example, 6.8 becomes 6
@@ -1752,7 +1752,6 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		}
 	}
 
-	@Override
 	public void onPanelAction(int type) {
 		// Action codes 100, 104 and 102 match the permission request codes used in
 		// onFunctionTileSelected. 105 copies text.
@@ -1771,6 +1770,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public void onPermissionGranted(int requestCode) {
+		onPanelAction(requestCode);
 	}
 
 	@Override
@@ -1956,9 +1956,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	/**
 	 * 重置录音相关状态
 	 */
-	private void resetRecordState(VoiceRecorder.RecordStopListener l) {
+	void resetRecordState(VoiceRecorder.RecordStopListener l) {
 		handler.removeCallbacks(volumeTask);
-		voiceRecorder.setStopListener(l);
+		voiceRecorder.stopAsync(l);
 		recordVolumeImage
 				.setImageResource(R.drawable.voice_volume_1);
 		releaseWakeLock();
@@ -1982,8 +1982,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	private boolean startRecording(String recordFilePath) {
-		return voiceRecorder.startRecordingWithListener(getApplicationContext(),
-				recordFilePath, new RecordStateListener(this));
+		return voiceRecorder.startAsync(getApplicationContext(),
+				recordFilePath, new ChatRecordStateListener(this));
 	}
 
 	private void handleRecordTouch(MotionEvent event) {
@@ -2021,7 +2021,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				recordPopup.setVisibility(View.GONE);
 				recordVolumeImage.setVisibility(View.GONE);
 				resetRecordState(null);
-				voiceRecorder.cancelRecording(this, recordFilePath);
+				voiceRecorder.deleteRecordFile(this, recordFilePath);
 				// State 1 is idle and state 2 is recording. Both the cancel path and endRecording
 				// return to 1.
 				recordState = 1;
@@ -2085,7 +2085,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		recordStartTime = System.currentTimeMillis();
 		// The record path comes from the start time alone. recordStartTime must not change before
 		// sendVoiceMessage, because that method rebuilds the same base name from it.
-		recordFilePath = VoicePlayer.getInstance().getRecordPath(voiceUrl(recordStartTime, -1L));
+		recordFilePath = VoicePlayer.getInstance().fileName(voiceUrl(recordStartTime, -1L));
 
 		// The UI switches to recording and the state becomes 2 only if the recorder actually
 		// started. Otherwise the state stays 1.
@@ -2180,7 +2180,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		handler.postDelayed(new LoadRecordTask(this, chatMessage), 1000L);
 	}
 
-	private void handleVoiceMessage(ChatMessage chatMessage, boolean resend) {
+	void handleVoiceMessage(ChatMessage chatMessage, boolean resend) {
 		VoicePlayer player = VoicePlayer.getInstance();
 		String temp = chatMessage.getContent();
 		// file is everything after the voice prefix, which is the full voice URL including
@@ -2194,8 +2194,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					getContentResolver());
 		}
 		QiniuUploader.upload(this, chatMessage.getOwnerId(),
-				player.getLocalPath(getApplicationContext(), file), QiniuUploader
-						.stripVoiceHost(player.getPlayUrl(file)),
+				player.localPath(getApplicationContext(), file), QiniuUploader
+						.stripVoiceHost(player.stripTimeSuffix(file)),
 				QiniuUploader.FileType.Voice, new SendResponseListener(this, chatMessage, temp));
 	}
 
@@ -2257,7 +2257,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		String body_ = chatMessage.getContent();
 		// Type 17 (video) is forwarded in its remote form. All other types forward the raw body.
 		SelectChatActivity.startForForward(this, chatMessage.getMessageType() == 17
-				? ((VideoMessage) chatMessage.getContent()).toRemoteContent() : body_,
+				? ((VideoMessage) chatMessage.getPayload()).toProtocolStringNoLocal() : body_,
 				true, 14);
 	}
 
@@ -2402,7 +2402,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 			// 原发送者
 			item.setAuthorName(chatMessage.getUser());
-			item.setAuthorUrl(chatMessage.getDirection().equals("IN") ? FriendInfoFetcher.getFriendInfo(chatMessage.getUser(), null, true).getProfileUrl() : LPApplicationLike.getInstance().getUserInfo().getProfileUrl());
+			item.setAuthorUrl(chatMessage.getDirection().equals("IN") ? FriendInfoFetcher.getFriendInfo(chatMessage.getUser(), null, true).getProfileUrl() : LPApplicationLike.getInstance().getUserInfo().getPinyin());
 			addFavorite(item);
 		}
 	}
@@ -2609,7 +2609,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		newYearEnabled = PrefsStore.isOpenBNHongBao(this);
 		newYearTask = HttpClient.request(ServerConfig
 				.toApiUrl("/ass/redenvelope/isCanSendNewYearRedEnvelopes.json"), new JSONObject(),
-				new NewYearRedEnvelopeCallback(this, context), true, false,
+				new RedPacketSwitchRequest(this, context), true, false,
 				true);
 	}
 
@@ -2727,12 +2727,12 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onRedPacketClicked(RedPacket redPacket, String sender) {
+	public void onHongBaoClicked(RedPacket redPacket, String sender) {
 		grabRedPacket(redPacket, sender);
 	}
 
 	@Override
-	public void onNewYearRedPacketClicked(RedPacket redPacket, String sender, ChatMessage message) {
+	public void onHongBaoLongClicked(RedPacket redPacket, String sender, ChatMessage message) {
 		openNewYearRedPacket(redPacket, sender, message);
 	}
 
@@ -2744,7 +2744,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.request(url, params, new GrabRedPacketCallback(this, this, sender, redPacket), true, true, true);
+		HttpClient.request(url, params, new HongBaoDetailRequest(this, this, sender, redPacket), true, true, true);
 	}
 
 	/**
@@ -2801,9 +2801,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 			tipBigText.setVisibility(View.VISIBLE);
 		}
-		openButton.setOnClickListener(new OpenRedPacketClickListener(this, openButton, redPacket, sender));
-		((ImageView) hongBaoDialog.findViewById(R.id.btnClose)).setOnClickListener(new CloseDialogClickListener(this));
-		seeLuckView.setOnClickListener(new SeeLuckClickListener(this, displayName, redPacket, profileUrl, openButton));
+		openButton.setOnClickListener(new HongBaoAnimationClickListener(this, openButton, redPacket, sender));
+		((ImageView) hongBaoDialog.findViewById(R.id.btnClose)).setOnClickListener(new DialogDismissListener(this));
+		seeLuckView.setOnClickListener(new HongBaoDetailClickListener(this, displayName, redPacket, profileUrl, openButton));
 		hongBaoDialog.setCanceledOnTouchOutside(true);
 		hongBaoDialog.show();
 	}
@@ -2816,7 +2816,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.request(url, params, new OpenRedPacketCallback(this, this, sender, redPacket), true, false, true);
+		HttpClient.request(url, params, new HongBaoOpenCallback(this, this, sender, redPacket), true, false, true);
 	}
 
 	public void openNewYearRedPacket(RedPacket redPacket, String sender, ChatMessage message) {
@@ -2830,14 +2830,14 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.request(url, params, new OpenNewYearRedPacketCallback(this, this, sender, redPacket), true, false, true);
+		HttpClient.request(url, params, new HongBaoStatusCallback(this, this, sender, redPacket), true, false, true);
 	}
 
-	private void openNewYearHongBaoPage(String sender, String profileUrl, double amount, String comment, String picUrl) {
+	void openNewYearHongBaoPage(String sender, String profileUrl, double amount, String comment, String picUrl) {
 		OpenBNHongBaoActivity.start(this, sender, profileUrl, amount, comment, picUrl);
 	}
 
-	private String formatTime(long time) {
+	String formatTime(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd  HH:mm");
 		// A time of 0 returns null. Other times use "MM-dd  HH:mm" with two spaces.
@@ -2847,7 +2847,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	/**
 	 * 获取群详情；非强制刷新时，本地头像缓存一小时内有效则不请求
 	 */
-	private void loadGroupDetail(boolean force) {
+	void loadGroupDetail(boolean force) {
 		// An earlier detail request is cancelled, even when the cache check below then returns
 		// early.
 		if (groupDetailTask != null && !groupDetailTask.isCanceled()) {
@@ -2881,7 +2881,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		groupDetailTask = HttpClient.request(url, params, new GroupDetailCallback(this, this), true, false, false);
+		groupDetailTask = HttpClient.request(url, params, new GroupAvatarLoader(this, this), true, false, false);
 	}
 
 	@Override
@@ -2897,8 +2897,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onGoodsClicked(GoodsShareInfo info) {
-		String content = new WebPageShareLink(info.getTitle(), info.getDesc(), info.getImageUrl(), info.getLinkUrl(), 2).toString();
+	public void onGoodsClicked(GoodsShareLink info) {
+		String content = new WebPageShareLink(info.getTitle(), info.getDesc(), info.getPictureUrl(), info.getLinkUrl(), 2).toString();
 		ChatMessageSender.sendMessage(this, friendId, content, AppUtils.generateUniqueId(), listView, adapter, messageList.list, true, imState == 2 ? false : true);
 	}
 
@@ -2919,7 +2919,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	final void saveLatestMessages() {
 		final int LIMIT = 20;
-		List<ChatMessage> temp = new ArrayList<>();
+		ArrayList<ChatMessage> temp = new ArrayList<>();
 		// Walking back from the newest message, the 20 most recent non-goods messages are kept.
 		// Inserting at 0 restores time order.
 		for (int i = messageList.list.size() - 1; i >= 0 && temp.size() < LIMIT; i--) {
@@ -2933,6 +2933,13 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		}
 	}
 
+	private void showAlert(String msg) {
+		new DialogUtils.DialogBuilder(this)
+		.setContent(msg)
+		.setRightText("知道了")
+		.build().show();
+	}
+
 	private void showWithdrawTimeoutDialog() {
 		new DialogUtils.DialogBuilder(this)
 		.setContent("发送时间超过2分钟的消息，不能被撤回")
@@ -2942,7 +2949,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	private void refreshListDelayed() {
 		adapter.notifyDataSetChanged();
-		listView.postDelayed(new DelayedScrollTask(this), 150L);
+		listView.postDelayed(new ScrollToBottomRunnable(this), 150L);
 	}
 
 	/**

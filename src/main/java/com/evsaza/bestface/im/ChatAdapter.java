@@ -612,7 +612,7 @@ public class ChatAdapter extends BaseAdapter {
 		boolean certify = false;
 		boolean shopCertify = false;
 		if (userProfile != null) {
-			url = userProfile.getProfileUrl();
+			url = userProfile.getPinyin();
 		}
 		if (url == null) {
 			url = "";
@@ -1061,7 +1061,7 @@ public class ChatAdapter extends BaseAdapter {
 				curIndex++;
 			}
 		}
-		ViewImageActivity.open(activity, (ArrayList<String>) imageUrlList,
+		ViewImageActivity.openWithFriend(activity, (ArrayList<String>) imageUrlList,
 				currentItem, chatUserName, fromTime);
 	}
 

@@ -61,11 +61,11 @@ public class ChatUser2 extends Contact implements Serializable {
         this.userName = userName;
     }
 
-    public int getAtMeCount() {
+    public int getType() {
         return atMeCount;
     }
 
-    public void setAtMeCount(int atMeCount) {
+    public void setType(int atMeCount) {
         this.atMeCount = atMeCount;
     }
 

@@ -54,14 +54,14 @@ public class ContactsComponent implements Serializable {
                 jsonObject.put("userId", mContactInfo.getLastMsgDate());
                 jsonObject.put("phoneNo", mContactInfo.getUserName());
                 // 类型2按类型1保存
-                jsonObject.put("type", mContactInfo.getAtMeCount() == 2 ? 1 : mContactInfo.getAtMeCount());
+                jsonObject.put("type", mContactInfo.getType() == 2 ? 1 : mContactInfo.getType());
                 jsonObject.put("lpNo", mContactInfo.getDraft());
                 jsonObject.put("profileUrl", mContactInfo.getLastMsgContent());
                 jsonObject.put("position", mContactInfo.getExtra());
                 jsonObject.put("company", mContactInfo.getProfileUrl());
-                jsonObject.put("showName", mContactInfo.getShowName());
+                jsonObject.put("showName", mContactInfo.getName());
                 jsonObject.put("sortSpelling", mContactInfo.getEmail());
-                jsonObject.put("sortLetters", mContactInfo.getSortLetters());
+                jsonObject.put("sortLetters", mContactInfo.getPhone());
                 jsonArray.put(jsonObject);
             }
         } catch (JSONException e) {
@@ -89,14 +89,14 @@ public class ContactsComponent implements Serializable {
                     ChatUser2 mChatUser = new ChatUser2();
                     mChatUser.setLastMsgDate(jsonObject.optLong("userId"));
                     mChatUser.setUserName(jsonObject.optString("phoneNo"));
-                    mChatUser.setAtMeCount(jsonObject.optInt("type"));
+                    mChatUser.setType(jsonObject.optInt("type"));
                     mChatUser.setDraft(jsonObject.optString("lpNo"));
                     mChatUser.setLastMsgContent(jsonObject.optString("profileUrl"));
                     mChatUser.setExtra(jsonObject.optString("position"));
                     mChatUser.setProfileUrl(jsonObject.optString("company"));
-                    mChatUser.setShowName(jsonObject.optString("showName"));
+                    mChatUser.setName(jsonObject.optString("showName"));
                     mChatUser.setEmail(jsonObject.optString("sortSpelling"));
-                    mChatUser.setSortLetters(jsonObject.optString("sortLetters"));
+                    mChatUser.setPhone(jsonObject.optString("sortLetters"));
 
                     chatUserList.add(mChatUser);
                 }

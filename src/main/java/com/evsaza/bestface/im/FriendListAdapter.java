@@ -209,13 +209,13 @@ public class FriendListAdapter extends BaseAdapter implements
 		// If showing members with sections, show the section header for
 		// the first member of each section
 		if (sectioned) {
-			String section = item.getSection();
+			String section = item.getPhone();
 			String lastSection = null;
 			// Position 0 always gets a header. Later rows get one only when their section differs
 			// from the previous item's. This relies on items being sorted so that each section
 			// forms one run.
 			if (position > 0) {
-				lastSection = items.get(position - 1).getSection();
+				lastSection = items.get(position - 1).getPhone();
 			}
 			if (lastSection == null || !lastSection.equals(section)) {
 				holder.sectionView.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class FriendListAdapter extends BaseAdapter implements
 		FriendInfo info = FriendInfoFetcher.getFriendInfo(name, loadCallback,
 				true, fetchOnline, false);
 
-		holder.nameView.setText(info == null ? item.getDisplayName() : AppUtils
+		holder.nameView.setText(info == null ? item.getName() : AppUtils
 				.getDisplayName(context, info.getUserName(), false,
 						highlightKey));
 
@@ -389,12 +389,12 @@ public class FriendListAdapter extends BaseAdapter implements
 				}
 			}
 
-			item.setDisplayName(disName);
+			item.setName(disName);
 			if (sectioned) {
 				String pinyin = PinyinHelper.getInstance().toPinyin(disName);
 				String section = PinyinHelper.getInstance().getSectionLetter(pinyin);
-				item.setPinyin(pinyin);
-				item.setSection(section);
+				item.setEmail(pinyin);
+				item.setPhone(section);
 			}
 		}
 
@@ -444,7 +444,7 @@ public class FriendListAdapter extends BaseAdapter implements
 		// with empty sections are skipped, and -1 means no match.
 		int len = getCount();
 		for (int i = 0; i < len; i++) {
-			String name = items.get(i).getSection();
+			String name = items.get(i).getPhone();
 			if (TextUtils.isEmpty(name)) {
 				continue;
 			}
@@ -463,7 +463,7 @@ public class FriendListAdapter extends BaseAdapter implements
 	public int getSectionForPosition(int position) {
 		// The section index is the char code of the section's first character. A null or empty
 		// section throws here.
-		return items.get(position).getSection().charAt(0);
+		return items.get(position).getPhone().charAt(0);
 	}
 
 	/**

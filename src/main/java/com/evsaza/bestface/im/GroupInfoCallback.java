@@ -1,6 +1,7 @@
 package com.evsaza.bestface.im;
 
 import android.content.Context;
+import android.view.View;
 
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;

@@ -66,7 +66,7 @@ class HongBaoStatusCallback extends ApiCallback {
             // memory. The amount is totalReceiveAmount / 100, e.g. 250 becomes 2.5.
             if (openState == 2) {
                 chatActivity.redPacket.setOpened(true);
-                chatActivity.redPacket.setReceiveAmount(((double)chatActivity.hongBaoTotalReceiveAmount) / 100.0);
+                chatActivity.redPacket.setMoney(((double)chatActivity.hongBaoTotalReceiveAmount) / 100.0);
             }
             // The cached profile URL wins. The server's headImgUrl is the fallback when the cache
             // has none.
@@ -120,7 +120,7 @@ class HongBaoStatusCallback extends ApiCallback {
                 // The opened flag and amount are written into redPacketMessage and updated in the
                 // database, so the stored chat record carries them too.
                 chatActivity.redPacket.setOpened(true);
-                chatActivity.redPacket.setReceiveAmount(((double)chatActivity.hongBaoTotalReceiveAmount) / 100.0);
+                chatActivity.redPacket.setMoney(((double)chatActivity.hongBaoTotalReceiveAmount) / 100.0);
                 chatActivity.redPacketMessage.setContent(chatActivity.redPacket.toString());
                 new ChatRecordQuery(chatActivity.myUserName, chatActivity.userName).updateRecord(chatActivity.redPacketMessage, chatActivity.userName, chatActivity.myUserName, chatActivity.getContentResolver());
                 // Here the adapter is notified only after the stored record is updated.

@@ -41,7 +41,7 @@ class ProfileLoadCallback implements FriendInfoFetcher.FetchCallback {
 			// getView updates only a row that still shows userName.
 			if (nameView.getTag() != null
 					&& ((String) nameView.getTag()).equals(userName)) {
-				nameView.setText(friend == null ? item.getDisplayName() : AppUtils
+				nameView.setText(friend == null ? item.getName() : AppUtils
 						.getDisplayName(adapter.context,
 								friend.getUserName(), false,
 								adapter.highlightKey));

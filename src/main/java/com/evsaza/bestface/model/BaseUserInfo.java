@@ -30,10 +30,7 @@ public class BaseUserInfo implements Serializable {
     protected ArrayList<ApplyFriendItem> friendList = new ArrayList<ApplyFriendItem>();
 
     private String loginAccount;
-    private String nickName;
-    private String avatarUrl;
     private String headImgUrl;
-    private String profileUrl;
     private String circlePictureUrl;
     private String signature;
     private String companyName;
@@ -44,13 +41,6 @@ public class BaseUserInfo implements Serializable {
     private String password;
     private int fishPond;
     private int prestige;
-    private int certifyStatus;
-    private int certifyType;
-    private int identifyStatus;
-    private int realNameState;
-    private int shopCertifyStatus;
-    private int authState;
-    private int identity;
     private boolean authPending;
     private boolean certified;
     private boolean shopCertified;
@@ -96,36 +86,12 @@ public class BaseUserInfo implements Serializable {
         this.loginAccount = loginAccount;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
-
     public String getHeadImgUrl() {
         return headImgUrl;
     }
 
     public void setHeadImgUrl(String headImgUrl) {
         this.headImgUrl = headImgUrl;
-    }
-
-    public String getProfileUrl() {
-        return profileUrl;
-    }
-
-    public void setProfileUrl(String profileUrl) {
-        this.profileUrl = profileUrl;
     }
 
     public String getCirclePictureUrl() {
@@ -202,54 +168,6 @@ public class BaseUserInfo implements Serializable {
 
     public void setPrestige(int prestige) {
         this.prestige = prestige;
-    }
-
-    public int getCertifyStatus() {
-        return certifyStatus;
-    }
-
-    public void setCertifyStatus(int certifyStatus) {
-        this.certifyStatus = certifyStatus;
-    }
-
-    public int getCertifyType() {
-        return certifyType;
-    }
-
-    public void setCertifyType(int certifyType) {
-        this.certifyType = certifyType;
-    }
-
-    public int getIdentifyStatus() {
-        return identifyStatus;
-    }
-
-    public void setIdentifyStatus(int identifyStatus) {
-        this.identifyStatus = identifyStatus;
-    }
-
-    public int getRealNameState() {
-        return realNameState;
-    }
-
-    public void setRealNameState(int realNameState) {
-        this.realNameState = realNameState;
-    }
-
-    public int getShopCertifyStatus() {
-        return shopCertifyStatus;
-    }
-
-    public void setShopCertifyStatus(int shopCertifyStatus) {
-        this.shopCertifyStatus = shopCertifyStatus;
-    }
-
-    public void setAuthState(int authState) {
-        this.authState = authState;
-    }
-
-    public void setIdentity(int identity) {
-        this.identity = identity;
     }
 
     public void setAuthPending(boolean authPending) {

@@ -123,6 +123,10 @@ public class CompanyProfile implements Serializable {
         return email;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }

@@ -8,22 +8,13 @@ import java.util.List;
  */
 public class HongBaoDetail implements Serializable {
 
-    public long hongBaoId;
-    public long redEnvelopeId;
-    public long redenvelopeId;
+    /** 红包id **/
     public long targetId;
+    /** 发红包的用户 **/
     public long userId;
-    public long senderId;
-    public String userName;
     public String name;
-    public String nickName;
-    public String fromName;
-    public String displayName;
-    public String avatarUrl;
     public String headUrl;
-    public String headImg;
-    public String headImgUrl;
-    public String portraitUrl;
+    /** 本人抢到或拆开的金额，单位分 **/
     public long amount;
     public long receiveAmount;
     public long totalAmount;
@@ -32,21 +23,9 @@ public class HongBaoDetail implements Serializable {
     public int openCount;
     public int totalCount;
     public int type;
-    public int status;
     public boolean isMine;
-    public boolean mine;
     public boolean isTimeout;
-    public boolean timeout;
-    public boolean isSender;
-    public boolean isExpired;
     public long sendTime;
     public long createTime;
     public List<PaymentRecord> records;
-    public List<PaymentRecord> receiveList;
-    public List<PaymentRecord> receivers;
-    public long luckyMoney;
-    public long totalMoney;
-    public long receivedMoney;
-    public long luckMillis;
-    public int receivedCount;
 }

@@ -26,7 +26,7 @@ public class OrderInfo implements Serializable {
     private long expireTime;
     private String freightFee;
     private long id;
-    private List<MemberProfile> items;
+    private List<OrderItem> items;
     private double latitude;
     private double longitude;
     private String orderAmount;
@@ -190,11 +190,11 @@ public class OrderInfo implements Serializable {
         this.id = id;
     }
 
-    public List<MemberProfile> getItems() {
+    public List<OrderItem> getItems() {
         return items;
     }
 
-    public void setItems(List<MemberProfile> items) {
+    public void setItems(List<OrderItem> items) {
         this.items = items;
     }
 
@@ -510,20 +510,19 @@ public class OrderInfo implements Serializable {
         order.paid = json.optBoolean("isPaid");
         order.promoted = json.optBoolean("isPromoted");
         order.distributed = json.optBoolean("isDistributed");
-        order.items = new ArrayList<MemberProfile>();
+        order.items = new ArrayList<OrderItem>();
         org.json.JSONArray items = json.optJSONArray("items");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
             if (item == null) {
                 continue;
             }
-            MemberProfile product = new MemberProfile();
-            product.setId(item.optLong("id"));
-            product.setSignature(item.optString("goodName"));
-            product.setName(item.optString("picturePath"));
-            product.setAvatarUrl(item.optString("priceStr"));
-            product.setGender(item.optInt("quantity"));
-            product.setEmail(item.optString("skuPropertiesName"));
+            OrderItem product = new OrderItem();
+            product.setOrderId(String.valueOf(item.optLong("id")));
+            product.setSummary(item.optString("goodName"));
+            product.setImageUrl(item.optString("picturePath"));
+            product.setNote(item.optString("skuPropertiesName"));
+            product.setUrl(item.optString("detailWapUrl"));
             order.items.add(product);
         }
         JSONObject receiver = json.optJSONObject("receiver");

@@ -81,6 +81,9 @@ public class RedPacket implements Serializable {
             if (money != 0) {
                 json.put("money", money);
             }
+            if (opened) {
+                json.put("opened", true);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,6 +18,17 @@ public class ShopInfo extends ShopBase {
 	private String avatarUrl;
 	private int sortIndex;
 	private int reviewCount;
+	/** 店铺位置 **/
+	private String address;
+	/** 商圈 **/
+	private String businessCircle;
+	/** 经营类目 **/
+	private String sellCode;
+	private String sellName;
+	/** 店铺角色，1为总公司 **/
+	private int typeFlag;
+	/** 分公司id，总公司为0 **/
+	private long parentId;
 
 	public int getSortIndex() {
 		return sortIndex;
@@ -109,5 +120,49 @@ public class ShopInfo extends ShopBase {
 
 	public void setAvatarUrl(String avatarUrl) {
 		this.avatarUrl = avatarUrl;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getBusinessCircle() {
+		return businessCircle;
+	}
+
+	public void setBusinessCircle(String businessCircle) {
+		this.businessCircle = businessCircle;
+	}
+
+	public String getSellCode() {
+		return sellCode;
+	}
+
+	public void setSellCode(String sellCode) {
+		this.sellCode = sellCode;
+	}
+
+	public String getSellName() {
+		return sellName;
+	}
+
+	public void setSellName(String sellName) {
+		this.sellName = sellName;
+	}
+
+	public int getTypeFlag() {
+		return typeFlag;
+	}
+
+	public void setTypeFlag(int typeFlag) {
+		this.typeFlag = typeFlag;
+	}
+
+	public long getParentId() {
+		return parentId;
 	}
 }

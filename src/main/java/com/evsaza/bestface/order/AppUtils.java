@@ -1866,7 +1866,7 @@ public class AppUtils {
                 companyProfile.setEmail(jsonObject.optString("urlBuyerScanOrder"));
                 companyProfile.setWebsite(jsonObject.optString("urlBuyerHelp"));
                 companyProfile.setScale(jsonObject.optString("urlShopCertification"));
-                userInfo.setBackgroundImage(ServerConfig.toResourceUrl(jsonObject.optString("circlePictureUrl")));
+                userInfo.setCirclePictureUrl(ServerConfig.toResourceUrl(jsonObject.optString("circlePictureUrl")));
                 userInfo.setQrCode(jsonObject.optString("myInvitationCode"));
                 // Missing certification fields default to -1.
                 userInfo.setRank(jsonObject.optInt(

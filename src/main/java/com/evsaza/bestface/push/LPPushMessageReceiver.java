@@ -263,7 +263,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
 		    				}
 		    			}
 		    			list.remove(sp);
-		    			LPApplicationLike.getInstance().AppState.getInstance().shopListChanged = true;
+		    			AppState.getInstance().shopListChanged = true;
 		    			LPApplicationLike.getInstance().getUserInfo().setStarred(false);
 		    			Intent intent = new Intent("com.evsaza.bestface.im.notifyusershoplistchanged");
 		    			context.sendBroadcast(intent);

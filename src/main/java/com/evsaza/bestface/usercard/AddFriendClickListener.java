@@ -30,8 +30,8 @@ class AddFriendClickListener implements View.OnClickListener{
             // The typed text plus the friend-request marker goes to the card user's JID; the reply
             // list refresh and the sent flag happen only when a message is sent.
             ChatMessageSender.sendMessage(owner.getActivity(),
-                    XmppChatHelper.toJid(owner.cardInfo.getUserName()), inputText.getText() + "<添加好友请求>");
-            ReplyChatUserDao.refreshReplyChatUser(owner.cardInfo.getUserName());
+                    XmppChatHelper.toJid(owner.cardInfo.getLoginAccount()), inputText.getText() + "<添加好友请求>");
+            ReplyChatUserDao.refreshReplyChatUser(owner.cardInfo.getLoginAccount());
             AppState.getInstance().friendRequestSent = true;
         }
     }

@@ -568,7 +568,7 @@ public class UserCardFragment extends UserCardFragment2 implements
         if (viewId == profileImage.getId()) {
             ArrayList<String> imageUrls = new ArrayList<>();
             imageUrls.add(cardInfo.getHeadImgUrl());
-            ViewImageActivity.start(getActivity(), imageUrls, 0, R.drawable.default_profile);
+            ViewImageActivity.openWithDefault(getActivity(), imageUrls, 0, R.drawable.default_profile);
         } else if (viewId == enterShopLayout.getId()) {
             String link = cardInfo.getJob();
             // Shop type 4 prefers the other shop url when one is set. Otherwise the regular shop

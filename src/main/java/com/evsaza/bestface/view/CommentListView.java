@@ -43,31 +43,31 @@ public class CommentListView extends FixedListView implements AdapterView.OnItem
     OnDelListener                delListener;
     OnDelAllListener             delAllListener;
 
-    ColoredClickableSpan.LinkTouchMovement movementMethod;
+    HighlightClickableSpan.HighlightMovementMethod movementMethod;
 
     /**
-     * All three constructors wire the same item listeners and share one LinkTouchMovement across
+     * All three constructors wire the same item listeners and share one HighlightMovementMethod across
      * rows.
      */
     public CommentListView(Context context) {
         super(context);
         setOnItemClickListener(this);
         setOnItemLongClickListener(this);
-        this.movementMethod = new ColoredClickableSpan.LinkTouchMovement();
+        this.movementMethod = new HighlightClickableSpan.HighlightMovementMethod();
     }
 
     public CommentListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setOnItemClickListener(this);
         setOnItemLongClickListener(this);
-        this.movementMethod = new ColoredClickableSpan.LinkTouchMovement();
+        this.movementMethod = new HighlightClickableSpan.HighlightMovementMethod();
     }
 
     public CommentListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnItemClickListener(this);
         setOnItemLongClickListener(this);
-        this.movementMethod = new ColoredClickableSpan.LinkTouchMovement();
+        this.movementMethod = new HighlightClickableSpan.HighlightMovementMethod();
     }
 
     public void setCommentPop(CommentInputPanel commentPopup) {

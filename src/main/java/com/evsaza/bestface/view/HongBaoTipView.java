@@ -133,7 +133,7 @@ public class HongBaoTipView extends LinearLayout {
 				&& !LPApplicationLike.getUserName().equals(receiver) ? "，你的红包已被领完"
 				: "");
 		// Without a movement method the clickable span would receive no touches.
-		textTip.setMovementMethod(new LinkTouchHelper.LinkTouchMovementMethod());
+		textTip.setMovementMethod(new HighlightClickableSpan.HighlightMovementMethod());
 	}
 	
 	

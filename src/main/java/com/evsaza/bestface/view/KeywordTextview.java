@@ -120,7 +120,7 @@ public class KeywordTextview extends TextView {
         return consumeTouch ? consumed : b;
     }
 
-    class UserLinkSpan extends ColoredClickableSpan {
+    class UserLinkSpan extends HighlightClickableSpan {
 
         long userId;
         String nickname;

@@ -22,6 +22,7 @@ public class UserInfo implements Serializable {
     private String companyName;
     private String position;
     private String signature;
+    private boolean certified;
 
     public String getUserId() {
         return userId;
@@ -111,6 +112,10 @@ public class UserInfo implements Serializable {
         return signature;
     }
 
+    public boolean isCertified() {
+        return certified;
+    }
+
     private int savedFollowState;
 
     /**
@@ -135,6 +140,7 @@ public class UserInfo implements Serializable {
         info.companyName = json.optString("companyName");
         info.position = json.optString("position");
         info.signature = json.optString("signature");
+        info.certified = json.optInt("certify") == 1;
         return info;
     }
 

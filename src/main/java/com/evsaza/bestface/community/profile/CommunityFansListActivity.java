@@ -66,7 +66,7 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
         showLoadingRetry();
         // Passing true means a first-page load; it is also used for reload and pull refresh. Only
         // onLoadMore passes false.
-        fanLoader.loadData(true);
+        fanLoader.loadPage(true);
     }
 
 
@@ -75,12 +75,12 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
         // A new adapter is built around the given list each time. Clicks on a row's follow-state
         // button go to FansItemClickListener, not onItemClick.
         adapter = new CommunityFansAdapter(this, this, list, listView, R.layout.item_community_fans);
-        adapter.setChildClickListener(R.id.tv_focus_state_item_fan, new FansItemClickListener(this));
+        adapter.addChildListener(R.id.tv_focus_state_item_fan, new FansItemClickListener(this));
         listView.setAdapter(adapter);
     }
 
     void updateFollowState(BaseListAdapter.ViewHolder<MemberInfo> holder, boolean original) {
-        TextView followView = (TextView) holder.getView(R.id.tv_focus_state_item_fan);
+        TextView followView = (TextView) holder.findView(R.id.tv_focus_state_item_fan);
         if (original) {
             followView.setTextColor(getResources().getColor(R.color.text_dark_gray));
             followView.setBackgroundResource(R.drawable.shape_community_unfollowed);
@@ -119,7 +119,7 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
     public void onReload() {
         super.onReload();
         showLoadingRetry();
-        fanLoader.loadData(true);
+        fanLoader.loadPage(true);
     }
 
     @Override
@@ -133,7 +133,6 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
         showMoreDialog();
     }
 
-    @Override
     public void showMoreDialog() {
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(context, 1);
         builder.setItems(new String[]{"动态", "小视频", "红包"}).setCancelText(R.string.btn_cancel).setListener(new ShareMenuListener(this));
@@ -142,12 +141,12 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onRefresh() {
-        fanLoader.loadData(true);
+        fanLoader.loadPage(true);
     }
 
     @Override
     public void onLoadMore() {
-        fanLoader.loadData(false);
+        fanLoader.loadPage(false);
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Lists the timelines of acceptUserId. The id is added to every page request.
  */
 @Url(url = "/ass/community/new/homePage/communityList.json")
-public class CommunityListPresenter extends ListPresenter {
+public class CommunityListPresenter extends ListPresenter<CircleFeed, CommunityListPresenter.CommunityListView> {
 
 	CommunityListView view;
 	String acceptUserId;
@@ -30,7 +30,7 @@ public class CommunityListPresenter extends ListPresenter {
 	}
 
 	@Override
-	public Object parseItem(JSONObject json) {
+	public CircleFeed parseItem(JSONObject json) {
 		return parseCommunity(json);
 	}
 

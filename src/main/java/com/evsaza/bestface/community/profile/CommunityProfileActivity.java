@@ -287,7 +287,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         CircleFeed feed = (CircleFeed) mAdapter.getItem(position);
         // Posts of type 99 open no detail page. buildShareText also treats them as having no
         // usable text.
-        if (feed.getPostType() != 99) {
+        if (feed.getViewType() != 99) {
             CommunityContentDetailActivity.startWithContent(CommunityProfileActivity.this, feed);
         }
     }
@@ -521,7 +521,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
         // Null feeds, type-99 posts and empty content all share one fallback text.
         if (feed == null) {
             content = "关注我的社群，我的生意全在这里";
-        } else if (feed.getPostType() == 99) {
+        } else if (feed.getViewType() == 99) {
             content = "关注我的社群，我的生意全在这里";
         } else {
             content = feed.getContent();

@@ -19,6 +19,6 @@ class FansItemClickListener implements ClickableListAdapter.OnChildClickListener
 
     @Override
     public void onChildClick(View view, MemberInfo item, int position) {
-        activity.fanLoader.handleItemClick(item);
+        activity.fanLoader.toggleFocus(item);
     }
 }

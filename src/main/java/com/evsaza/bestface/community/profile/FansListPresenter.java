@@ -11,14 +11,14 @@ import com.evsaza.bestface.support.mvc.annotation.Url;
 import org.json.JSONObject;
 
 @Url(url = "/ass/community/new/fansList.json")
-public class FansListPresenter extends ListPresenter {
+public class FansListPresenter extends ListPresenter<MemberInfo, FansListPresenter.FansListView> {
 
 	public FansListPresenter(FansListView view) {
 		super(view);
 	}
 
 	@Override
-	public Object parseItem(JSONObject json) {
+	public MemberInfo parseItem(JSONObject json) {
 		return parseFan(json);
 	}
 

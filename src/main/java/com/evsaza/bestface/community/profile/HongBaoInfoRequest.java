@@ -95,10 +95,10 @@ class HongBaoInfoRequest extends ApiCallback {
                 }
                 HongBaoDetail hongBaoDetail = new HongBaoDetail();
                 hongBaoDetail.sendTime = sendTime;
-                hongBaoDetail.nickName = nickName;
-                hongBaoDetail.headImgUrl = url;
+                hongBaoDetail.name = nickName;
+                hongBaoDetail.headUrl = url;
                 hongBaoDetail.createTime = createTime;
-                hongBaoDetail.receiveList = paymentRecordList;
+                hongBaoDetail.records = paymentRecordList;
                 hongBaoDetail.receiveAmount = receiveAmount;
                 hongBaoDetail.totalAmount = totalAmount;
                 hongBaoDetail.totalReceiveAmount = totalReceive;
@@ -109,9 +109,9 @@ class HongBaoInfoRequest extends ApiCallback {
                 hongBaoDetail.isMine = isMine;
 
                 hongBaoDetail.isTimeout = isTimeout;
-                presenter.view.showHongBaoDetail(hongBaoDetail);
+                presenter.view.showRedEnvelopeDetail(hongBaoDetail);
             } else {
-                presenter.view.showUnopenedHongBao(isMine, type);
+                presenter.view.setPraiseInfo(isMine, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,6 +130,6 @@ class HongBaoInfoRequest extends ApiCallback {
         } else {
             message = error.getMessage();
         }
-        presenter.view.showMessage(message);
+        presenter.view.showToast(message);
     }
 }

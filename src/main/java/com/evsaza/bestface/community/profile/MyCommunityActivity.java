@@ -154,7 +154,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		TextView usernameLabel = (TextView) findViewById(R.id.tv_username_community_profile);
 		usernameLabel.setText(userInfo.getNickname());
 
-		profileImage.setImageUrl(ServerConfig.toResourceUrl(userInfo.getProfileUrl()));
+		profileImage.setImageUrl(ServerConfig.toResourceUrl(userInfo.getPinyin()));
 
 		ImageView realPic = (ImageView) findViewById(R.id.img_real);
 		// A certified shop (shop certification status 2) takes the shop icon even if real-name state is also 1.
@@ -456,7 +456,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 
 	ImageUploadThread uploadThread;
 
-	void startUpload(String data) {
+	private void startUpload(String data) {
 		uploadThread = new ImageUploadThread(this, data);
 		uploadThread.start();
 		LoadingDialog.show(this, null, uploadThread);
@@ -504,7 +504,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		ImageUploader.upload(file, path, null, cb);
 	}
 
-	private void updateCirclePicture(String pic) {
+	void updateCirclePicture(String pic) {
 		String path = ServerConfig
 				.toApiUrl("/ass/community/new/circle/updateCirclePictureUrl.json");
 		JSONObject jPara = new JSONObject();

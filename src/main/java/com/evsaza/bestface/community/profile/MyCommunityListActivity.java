@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Lists the current user's own timeline posts. It also drives the red-envelope dialog:
  * showGrabResult opens it, and setPraiseInfo and showRedEnvelopeDetail update it later.
  */
-public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<CircleFeed, ArrayList<CircleFeed>, CommunityListPresenter> implements CommunityListPresenter.TimelineView, ItemEventListener, LoadingView.LoadEmptyListener {
+public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<CircleFeed, CommunityListPresenter.CommunityListView, CommunityListPresenter> implements CommunityListPresenter.CommunityListView, ItemEventListener, LoadingView.LoadEmptyListener {
 
     /**
      * Holds the most recently shown red-envelope dialog. setPraiseInfo and showRedEnvelopeDetail
@@ -58,7 +58,7 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
     public void isAppInForeground() {
         super.isAppInForeground();
         setTitleText((CharSequence) "我的动态");
-        getRecyclerView().addItemDecoration(SpaceItemDecoration.create(0, getResources().getDimensionPixelOffset(R.dimen.dp_750_24)));
+        getRecyclerView2().addItemDecoration(SpaceItemDecoration.create(0, getResources().getDimensionPixelOffset(R.dimen.dp_750_24)));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_praise_num_changed");
@@ -76,7 +76,7 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
 
     @Override
     protected BaseRecyclerAdapter<CircleFeed> createAdapter(ArrayList<CircleFeed> items) {
-        BaseRecyclerAdapter<CircleFeed> adapter = new CommunityTimelineAdapter(this, this, items, getRecyclerView());
+        BaseRecyclerAdapter<CircleFeed> adapter = new CommunityTimelineAdapter(this, this, items, getRecyclerView2());
         adapter.setItemEventListener(this);
         return adapter;
     }
@@ -100,7 +100,6 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
         view.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void reloadItems() {
         getPresenter().dispatchItems();
     }
@@ -202,10 +201,10 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
             dialog.findViewById(R.id.textSeeLuck).setVisibility(View.VISIBLE);
             dialog.findViewById(R.id.textTipBig).setVisibility(View.VISIBLE);
             // The detail link stays visible only when praise is true and praiseNum equals
-            // STATUS_CODES[3]. Any other combination hides it, and a mismatched praiseNum also
+            // listTypeCodes[3]. Any other combination hides it, and a mismatched praiseNum also
             // switches the text to grabbed-by-other.
-            if (!praise || praiseNum != OrderConstants.STATUS_CODES[3]) {
-                if (praiseNum != OrderConstants.STATUS_CODES[3])
+            if (!praise || praiseNum != OrderConstants.listTypeCodes[3]) {
+                if (praiseNum != OrderConstants.listTypeCodes[3])
                     tv1.setText(getResources().getString(R.string.hongbao_has_get_by_other));
                 dialog.findViewById(R.id.textSeeLuck).setVisibility(View.GONE);
             }

@@ -336,7 +336,7 @@ public class ProfilePresenter {
 		// profile it is the raw headUrl, or null before the detail loads.
 		if (userId == null) {
 			return ServerConfig.toResourceUrl(LPApplicationLike.getInstance()
-					.getUserInfo().getHeadImgUrl());
+					.getUserInfo().getPinyin());
 		} else
 			return !hasCommunity() ? null : community.getHeadUrl();
 	}

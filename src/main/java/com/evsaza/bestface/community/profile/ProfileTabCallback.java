@@ -16,16 +16,16 @@ class ProfileTabCallback implements CommunityApi.PublishCountListener {
 
     @Override
     public void onAllowed() {
-        presenter.view.showPublishMenu();
+        presenter.view.hideLoading3();
     }
 
     @Override
     public void onLimitReached() {
-        presenter.view.showPublishLimitReached();
+        presenter.view.showLoading3();
     }
 
     @Override
     public void onError(String message) {
-        presenter.view.showMessage(message);
+        presenter.view.showToast(message);
     }
 }

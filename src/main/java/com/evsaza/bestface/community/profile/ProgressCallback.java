@@ -1,12 +1,13 @@
 package com.evsaza.bestface.community.profile;
 
-import com.evsaza.bestface.config.UploadCallback;
+import com.evsaza.bestface.config.ImageUploader;
 import com.evsaza.net.LoadingDialog;
 
 /**
- * Receives the uploaded image URL. It is passed on only while the upload thread is not canceled.
+ * Receives the uploaded image URL. It is saved as the circle picture only while the upload thread
+ * is not cancelled.
  */
-class ProgressCallback implements UploadCallback {
+class ProgressCallback implements ImageUploader.UploadCallback {
 
 	final MyCommunityActivity activity;
 
@@ -16,8 +17,8 @@ class ProgressCallback implements UploadCallback {
 
 	@Override
 	public void onSuccess(final String url) {
-		if (!activity.uploadThread.canceled) {
-			activity.startUpload(url);
+		if (!activity.uploadThread.cancelled) {
+			activity.updateCirclePicture(url);
 		}
 	}
 
@@ -25,7 +26,7 @@ class ProgressCallback implements UploadCallback {
 	public void onError(String msg) {
 		// The loading dialog is dismissed on every upload error.
 		LoadingDialog.dismiss();
-		if (activity.uploadThread.canceled) {
+		if (activity.uploadThread.cancelled) {
 		}
 	}
 

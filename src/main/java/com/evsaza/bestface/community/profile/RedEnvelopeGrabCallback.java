@@ -68,7 +68,7 @@ class RedEnvelopeGrabCallback extends ApiCallback {
 			// The locally known portrait takes priority. headImgUrl from the reply is used only
 			// when it is empty.
 			String portraitUrl = FriendInfoFetcher
-					.getPortraitUrl(userName);
+					.getProfileUrl(userName);
 			if (TextUtils.isEmpty(portraitUrl)) {
 				portraitUrl = ServerConfig.toResourceUrl(info
 						.optString("headImgUrl"));
@@ -102,10 +102,10 @@ class RedEnvelopeGrabCallback extends ApiCallback {
 				String username = AppUtils.getDisplayName(
 						presenter.view.getContext2(), userName, true);
 				HongBaoDetail detail = new HongBaoDetail();
-				detail.senderId = senderId;
-				detail.displayName = username;
-				detail.portraitUrl = portraitUrl;
-				detail.redEnvelopeId = redEnvelopeId;
+				detail.userId = senderId;
+				detail.name = username;
+				detail.headUrl = portraitUrl;
+				detail.targetId = redEnvelopeId;
 				detail.records = records;
 				// Detail amounts are passed through as received longs, not divided by 100 like the
 				// records.

@@ -93,8 +93,8 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 				}
 				String fromName = owner.getDisplayName();
 				HongBaoDetail detail = new HongBaoDetail();
-				detail.redenvelopeId = redenvelopeId;
-				detail.fromName = fromName;
+				detail.targetId = redenvelopeId;
+				detail.name = fromName;
 				detail.headUrl = headUrl;
 				detail.amount = grabAmount;
 				detail.records = list;

@@ -89,8 +89,8 @@ class RedEnvelopeOpenCallback extends ApiCallback {
 					}
 				}
 				HongBaoDetail detail = new HongBaoDetail();
-				detail.redenvelopeId = redenvelopeId;
-				detail.fromName = nickName;
+				detail.targetId = redenvelopeId;
+				detail.name = nickName;
 				detail.headUrl = headUrl;
 				detail.amount = openAmount;
 				detail.records = list;

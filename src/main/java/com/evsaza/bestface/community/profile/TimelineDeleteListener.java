@@ -4,8 +4,8 @@ import com.evsaza.bestface.community.profile.MyCommunityListActivity.MyCommunity
 import com.evsaza.bestface.view.dialog.ActionSheet.ActionSheetListener;
 
 /**
- * Action sheet for one timeline. Only item 0 deletes it, using the holder's context. Other items
- * and cancel do nothing.
+ * Action sheet for one timeline. Only item 0 deletes it, through the hosting activity (the
+ * holder's context). Other items and cancel do nothing.
  */
 class TimelineDeleteListener implements ActionSheetListener {
 
@@ -21,7 +21,7 @@ class TimelineDeleteListener implements ActionSheetListener {
 	public void onItemClick(int position) {
 		switch (position) {
 		case 0:// 删除消息
-			((CommunityListPresenter) holder.activity.getPresenter())
+			((MyCommunityListActivity) holder.getContext()).getPresenter()
 					.deleteTimeline(holder.getContext(), timelineId);
 			break;
 		}

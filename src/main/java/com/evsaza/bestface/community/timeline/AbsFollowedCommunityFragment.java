@@ -71,11 +71,11 @@ public abstract class AbsFollowedCommunityFragment extends BaseLazyFragment
 		// onDestroy call it without a null check.
 		presenter = new CommunityListPresenter(this);
 		if (shouldShowLoadingOnStart()) {
-			showLoadingView(mLoadingView);
-			// The list stays hidden until onLoadSuccess or onLoadFailed chooses between content,
+			showLoading(mLoadingView);
+			// The list stays hidden until onDataLoaded or onLoadError chooses between content,
 			// the empty view and the error view.
 			mRefreshLayout.setVisibility(View.INVISIBLE);
-			presenter.loadCommunities(true);
+			presenter.loadPage(true);
 		}
 	}
 
@@ -92,21 +92,21 @@ public abstract class AbsFollowedCommunityFragment extends BaseLazyFragment
 	}
 
 	@Override
-	public void setupAdapter(ArrayList<UserInfo> data) {
+	public void showData(ArrayList<UserInfo> data) {
 		adapter = new FollowedCommunityAdapter(this, getActivity(), data,
 				recyclerView, R.layout.item_follow_community);
 
-		adapter.setChildClickListener(R.id.layout_focus_state_item_follow_community,
+		adapter.addChildListener(R.id.layout_focus_state_item_follow_community,
 				new FollowedItemClickCallback(this));
 		mRefreshLayout.setAdapter(adapter);
 
 		adapter.setItemEventListener(this);
 	}
 
-	private void setFollowState(
+	void setFollowState(
 			BaseRecyclerAdapter.RecyclerViewHolder<UserInfo> viewHolder, boolean isFollowed) {
 
-		TextView followTextView = (TextView) viewHolder.getView(R.id.tv_focus_state_item_follow_community);
+		TextView followTextView = (TextView) viewHolder.findView(R.id.tv_focus_state_item_follow_community);
 		if (isFollowed) {
 			followTextView.setTextColor(getResources().getColor(R.color.text_dark_gray));
 			followTextView.setBackgroundResource(R.drawable.shape_community_unfollowed);
@@ -118,16 +118,16 @@ public abstract class AbsFollowedCommunityFragment extends BaseLazyFragment
 
 	@Override
 	public void onRefresh() {
-		presenter.loadCommunities(true);
+		presenter.loadPage(true);
 	}
 
 	@Override
 	public void onLoadMore() {
-		presenter.loadCommunities(false);
+		presenter.loadPage(false);
 	}
 
 	@Override
-	public void onLoadSuccess(int page, int pageCount) {
+	public void onDataLoaded(int page, int pageCount) {
 
 		mRefreshLayout.setRefreshing(false);
 		mRefreshLayout.stopRefreshing();
@@ -135,13 +135,13 @@ public abstract class AbsFollowedCommunityFragment extends BaseLazyFragment
 		// With no data the empty view replaces the list. The list is made visible only when at
 		// least one item exists.
 		if (presenter.isEmpty()) {
-			showEmptyView(mLoadingView,getEmptyText(),true,R.drawable.icon_no_content_bf_syq);
+			showLoadingTextTimed(mLoadingView,getEmptyText(),true,R.drawable.icon_no_content_bf_syq);
 		} else {
-			hideLoadingView(mLoadingView);
+			hideLoading(mLoadingView);
 			mRefreshLayout.setVisibility(View.VISIBLE);
 		}
 
-		if(pageCount < presenter.getTotalCount()){
+		if(pageCount < presenter.getPageSize()){
 			mRefreshLayout.setLoadMoreEnabled(false);
 		}else {
 			mRefreshLayout.setLoadMoreEnabled(true);
@@ -153,7 +153,7 @@ public abstract class AbsFollowedCommunityFragment extends BaseLazyFragment
 	}
 
 	@Override
-	public void onLoadFailed(int errorCode, String errorMsg) {
+	public void onLoadError(int errorCode, String errorMsg) {
 		showToast(errorMsg);
 
 		mRefreshLayout.setLoadMoreEnabled(mRefreshLayout.isLoadMoreEnabled());
@@ -162,7 +162,7 @@ public abstract class AbsFollowedCommunityFragment extends BaseLazyFragment
 		// An error replaces the list only when nothing has loaded yet. With items already shown,
 		// the list stays and only the toast reports the failure.
 		if(presenter.isEmpty()) {
-			showErrorView(mLoadingView, R.string.load_failed);
+			showLoadingMessage(mLoadingView, R.string.load_failed);
 			mRefreshLayout.setVisibility(View.INVISIBLE);
 		}else {
 			mRefreshLayout.setVisibility(View.VISIBLE);
@@ -170,20 +170,20 @@ public abstract class AbsFollowedCommunityFragment extends BaseLazyFragment
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void notifyDataChanged() {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void showMessage(String message) {
-		showToast(message);
+	public void showToast(String message) {
+		showToastText(message);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// presenter is set in initData, so this relies on initData having run before destruction.
-		presenter.destroy();
+		presenter.release();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.evsaza.bestface.view.CommentTextView;
 /**
  * Forwards a tap on one comment line to the holder, together with the feed and the comment.
  */
-class CommentClickListener implements CommentTextView.OnCommentClickListener {
+class CommentClickListener implements CommentTextView.CommentClickListener {
 
     final TimelineViewHolder holder;
 

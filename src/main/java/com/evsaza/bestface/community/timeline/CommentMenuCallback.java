@@ -2,12 +2,12 @@ package com.evsaza.bestface.community.timeline;
 
 import android.text.TextUtils;
 
-import com.evsaza.bestface.cleantask.ObjectSelectListener;
+import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.bestface.model.CircleComment;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.order.AppUtils;
 
-class CommentMenuCallback implements ObjectSelectListener<String> {
+class CommentMenuCallback implements MenuDialogUtils.ObjectSelectListener<String> {
 
     final TimeLineFragment fragment;
 

@@ -3,16 +3,16 @@ package com.evsaza.bestface.community.timeline;
 import com.evsaza.bestface.model.CircleComment;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.view.CommentInputDialog;
+import com.evsaza.bestface.view.CommentDialog;
 
-class CommentSubmitCallback implements CommentInputDialog.CommentDialogListener {
+class CommentSubmitCallback implements CommentDialog.CommentDialogListener {
 
-    final TimeLineFragment.Style2ViewHolder adapter;
+    final TimeLineFragment fragment;
 
     final CircleFeed content;
 
-    CommentSubmitCallback(TimeLineFragment.Style2ViewHolder adapter, CircleFeed content) {
-        this.adapter = adapter;
+    CommentSubmitCallback(TimeLineFragment fragment, CircleFeed content) {
+        this.fragment = fragment;
         this.content = content;
     }
 
@@ -24,15 +24,15 @@ class CommentSubmitCallback implements CommentInputDialog.CommentDialogListener 
         int count = content.getCommentCount();
         count += 1;
         content.setCommentCount(count);
-        adapter.fragment.adapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onSendStateChanged(boolean isRequesting) {
         // The keyboard and dialog close only once the request has finished, not when it starts.
         if (!isRequesting) {
-            AppUtils.hideDialogSoftInput(adapter.fragment.commentMenuDialog);
-            adapter.fragment.commentMenuDialog.dismiss();
+            AppUtils.hideDialogSoftInput(fragment.commentMenuDialog);
+            fragment.commentMenuDialog.dismiss();
         }
     }
 

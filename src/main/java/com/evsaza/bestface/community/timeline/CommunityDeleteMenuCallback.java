@@ -4,12 +4,12 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
 
 class CommunityDeleteMenuCallback implements ActionSheet.ActionSheetListener {
 
-    final TimeLineFragment.Style2ViewHolder adapter;
+    final TimeLineFragment fragment;
 
     final long userId;
 
-    CommunityDeleteMenuCallback(TimeLineFragment.Style2ViewHolder adapter, long userId) {
-        this.adapter = adapter;
+    CommunityDeleteMenuCallback(TimeLineFragment fragment, long userId) {
+        this.fragment = fragment;
         this.userId = userId;
     }
 
@@ -19,7 +19,7 @@ class CommunityDeleteMenuCallback implements ActionSheet.ActionSheetListener {
         // and cancel do nothing.
         switch (index) {
             case 0:// 删除
-                adapter.fragment.presenter.deleteTimeline(adapter.fragment.getActivity(), userId);
+                fragment.presenter.deleteTimeline(fragment.getActivity(), userId);
                 break;
             default:
                 break;

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Page requests go to this path. Each JSON item becomes a UserInfo row through parseItem.
  */
 @Url(url = "/ass/community/new/communityList.json")
-public class CommunityListPresenter extends ListPresenter {
+public class CommunityListPresenter extends ListPresenter<UserInfo, CommunityListPresenter.CommunityListView> {
 
     String searchName;
 
     @Override
-    public Object parseItem(JSONObject json) {
+    public UserInfo parseItem(JSONObject json) {
         return parseCommunity(json);
     }
 

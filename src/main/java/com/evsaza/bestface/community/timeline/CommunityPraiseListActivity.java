@@ -67,7 +67,7 @@ public class CommunityPraiseListActivity extends BaseActivity
 		presenter = new PraiseListRequest(this, feedId);
 
 		showLoadingRetry();
-		presenter.load(true);
+		presenter.loadPage(true);
 	}
 
 	@Override
@@ -88,23 +88,23 @@ public class CommunityPraiseListActivity extends BaseActivity
 
 	@Override
 	public void onRefresh() {
-		presenter.load(true);
+		presenter.loadPage(true);
 	}
 
 	@Override
 	public void onLoadMore() {
-		presenter.load(false);
+		presenter.loadPage(false);
 	}
 
 	@Override
 	public void onReload() {
 		super.onReload();
 		showLoadingRetry();
-		presenter.load(true);
+		presenter.loadPage(true);
 	}
 
 	@Override
-	public void onLoadSuccess(int totalCount, int pageCount) {
+	public void onDataLoaded(int totalCount, int pageCount) {
 		refreshLayout.setRefreshing(false);
 		refreshLayout.finishLoadMore();
 		refreshLayout.stopRefreshing();
@@ -122,7 +122,7 @@ public class CommunityPraiseListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onLoadFailed(int errorCode, String errorMsg) {
+	public void onLoadError(int errorCode, String errorMsg) {
 		showToast(errorMsg);
 		refreshLayout.setRefreshing(false);
 		refreshLayout.finishLoadMore();
@@ -132,23 +132,23 @@ public class CommunityPraiseListActivity extends BaseActivity
 	}
 
 	@Override
-	public void setupAdapter(ArrayList<CircleFeed.UserBrief> data) {
+	public void showData(ArrayList<CircleFeed.UserBrief> data) {
 		adapter = new PraiseListAdapter(this, this, data, null, R.layout.item_community_praise);
 		refreshLayout.setAdapter(adapter);
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void notifyDataChanged() {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void showMessage(String message) {
-		showToast(message);
+	public void showToast(String message) {
+		showToast2(message);
 	}
 
 	@Override
-	public Context getContext() {
+	public Context getContext2() {
 		return this;
 	}
 
@@ -156,6 +156,6 @@ public class CommunityPraiseListActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		// presenter is created in onCreate, before destroy can be reached.
-		presenter.destroy();
+		presenter.release();
 	}
 }

@@ -14,7 +14,7 @@ class DelayedPopupDismissRunnable implements Runnable {
     public void run() {
         // Runs 100 ms after the dialog is dismissed and hides the keyboard for the fragment's
         // activity.
-        AppUtils.hideSoftInput(listener.adapter.fragment.getActivity());
+        AppUtils.hideSoftInput(listener.fragment.getActivity());
     }
 
 }

@@ -47,7 +47,7 @@ public class FollowCommunityListFragment extends AbsFollowedCommunityFragment {
 			switch (requestCode){
 				case 101:
 					mRefreshLayout.setRefreshing(true);
-					presenter.loadCommunities(true);
+					presenter.loadPage(true);
 					break;
 			}
 		}
@@ -60,7 +60,7 @@ public class FollowCommunityListFragment extends AbsFollowedCommunityFragment {
 	}
 
 	@Override
-	public Context getContext() {
+	public Context getContext2() {
 		return getActivity();
 	}
 }

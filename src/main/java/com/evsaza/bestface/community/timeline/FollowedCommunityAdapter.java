@@ -37,7 +37,7 @@ class FollowedCommunityAdapter extends BaseRecyclerAdapter<UserInfo> {
                 R.drawable.default_profile);
         // 昵称
         holder.setText(R.id.tv_username_item_follow_community,
-                AppUtils.getRemarkOrNickName(shop.getLoginName(), shop.getNickname()))
+                AppUtils.getRemarkOrNickName(shop.getLoginAccount(), shop.getShopName()))
                 .setText(R.id.tv_shopName_item_follow_community, shop.getCompanyName() + shop.getPosition())
                 .setVisibility(R.id.img_real, shop.isCertified() ? View.VISIBLE : View.INVISIBLE)
                 .setVisibility(R.id.tv_shopName_item_follow_community,
@@ -46,7 +46,7 @@ class FollowedCommunityAdapter extends BaseRecyclerAdapter<UserInfo> {
                                 : View.GONE);
         // With the button hidden, its label is still reset to +关注 so that a reused row does not
         // keep a label from an earlier bind.
-        if (fragment.hideFocusButton()) {
+        if (fragment.isSearchEnabled()) {
             holder.setVisibility(R.id.tv_focus_state_item_follow_community, View.GONE)
                     .setText(R.id.tv_focus_state_item_follow_community, "+关注")
                     .setVisibility(R.id.progress_item_follow_community, View.GONE);
@@ -58,13 +58,13 @@ class FollowedCommunityAdapter extends BaseRecyclerAdapter<UserInfo> {
                     holder.setVisibility(R.id.tv_focus_state_item_follow_community, View.VISIBLE)
                             .setText(R.id.tv_focus_state_item_follow_community, "+关注")
                             .setVisibility(R.id.progress_item_follow_community, View.GONE);
-                    fragment.updateBgColor(holder, false);
+                    fragment.setFollowState(holder, false);
                     break;
                 case 1:
                     holder.setVisibility(R.id.tv_focus_state_item_follow_community, View.VISIBLE)
                             .setText(R.id.tv_focus_state_item_follow_community, "已关注")
                             .setVisibility(R.id.progress_item_follow_community, View.GONE);
-                    fragment.updateBgColor(holder, true);
+                    fragment.setFollowState(holder, true);
                     break;
                 case 2:
                     // 进度条

@@ -15,9 +15,8 @@ class FollowedItemClickCallback implements ClickableRecyclerAdapter.OnRecyclerCh
 
     @Override
     public void onChildClick(View childView, UserInfo group, int position) {
-        // Any child click in a row hands the bound user to the fragment's userClickHandler,
-        // whichever child was tapped.
-        fragment.userClickHandler.onUserClick(group);
+        // The only registered child is the follow button; a tap toggles following the bound user.
+        fragment.presenter.toggleConcern(group);
     }
 
 }

@@ -17,6 +17,6 @@ class FollowedReloadListener implements LoadingView.ReloadListener {
     public void onReload() {
         // Shows the loader, then reloads the first page.
         owner.showLoadingAlt(owner.mLoadingView);
-        owner.presenter.loadTimeline(true);
+        owner.presenter.loadPage(true);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.constant.AppConstants;
+import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.order.AppUtils;
 
 import com.evsaza.bestface.model.CircleFeed;
@@ -74,7 +74,7 @@ class HongBaoGrabCallback extends ApiCallback {
             // The detail view is shown for the user's own envelope of type listTypeCodes[4] or
             // after a timeout, or when grapResult is -2 before any timeout. Every other case only
             // updates the item.
-            if ((ismime && (redEnvelopeType == AppConstants.listTypeCodes[4] || timeout))
+            if ((ismime && (redEnvelopeType == OrderConstants.listTypeCodes[4] || timeout))
                     || (grapResult == -2 && !timeout)) {
                 JSONArray array = data.optJSONArray("list");
                 if (array != null) {
@@ -99,7 +99,7 @@ class HongBaoGrabCallback extends ApiCallback {
                 HongBaoDetail detail = new HongBaoDetail();
                 detail.userId = (content.getUserId());
                 detail.name = (name);
-                detail.avatarUrl = (avatarUrl);
+                detail.headUrl = (avatarUrl);
                 detail.targetId = (content.getTargetId());
                 detail.records = (records);
                 // The envelope totals stay raw longs, unlike the per-record amounts, which are
@@ -111,18 +111,18 @@ class HongBaoGrabCallback extends ApiCallback {
                 detail.openCount = (openCount);
                 detail.totalCount = (totalCount);
                 detail.type = (redEnvelopeType);
-                detail.mine = (ismime);
-                detail.timeout = (timeout);
+                detail.isMine = (ismime);
+                detail.isTimeout = (timeout);
                 presenter.view.showRedEnvelopeInfo(detail);
             } else {
                 // grabbed is true for grapResult -1 before a timeout, whoever owns the envelope.
                 // grabFailed also requires someone else's envelope and a type other than
                 // listTypeCodes[3].
-                boolean isMemoryHongBao = (redEnvelopeType == AppConstants.listTypeCodes[3]);
-                boolean isSelfSend = (ismime && redEnvelopeType == AppConstants.listTypeCodes[3]);
+                boolean isMemoryHongBao = (redEnvelopeType == OrderConstants.listTypeCodes[3]);
+                boolean isSelfSend = (ismime && redEnvelopeType == OrderConstants.listTypeCodes[3]);
                 boolean grabbed = (!timeout && grapResult == -1);
                 boolean grabFailed = (!ismime && grapResult == -1 && !timeout
-                        && redEnvelopeType != AppConstants.listTypeCodes[3]);
+                        && redEnvelopeType != OrderConstants.listTypeCodes[3]);
 
                 presenter.view.onItemUpdated(content, isSelfSend, timeout, grabbed,
                         isMemoryHongBao, grabFailed);
@@ -140,7 +140,7 @@ class HongBaoGrabCallback extends ApiCallback {
         // The generic string is used only when the request failed without a server message.
         // Otherwise the error's own message is shown.
         if (requestError.isNetworkError() && !requestError.hasMessage()) {
-            errorMsg = presenter.view.getContext3().getResources()
+            errorMsg = presenter.view.getViewContext().getResources()
                     .getString(R.string.getHongBaoInfoFailed);
         } else {
             errorMsg = requestError.getMessage();

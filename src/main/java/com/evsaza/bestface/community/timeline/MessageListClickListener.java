@@ -13,8 +13,8 @@ class MessageListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // messageParam is read at click time, so the holder's current value is used rather than
+        // newMessageCount is read at click time, so the holder's current value is used rather than
         // the value at construction.
-        BusinessCircleMessageListActivity.start(holder.getContext(), holder.messageParam);
+        BusinessCircleMessageListActivity.start(holder.getContext(), holder.newMessageCount);
     }
 }

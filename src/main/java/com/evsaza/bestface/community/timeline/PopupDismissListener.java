@@ -5,17 +5,17 @@ import android.os.Handler;
 
 class PopupDismissListener implements DialogInterface.OnDismissListener {
 
-    final TimeLineFragment.Style2ViewHolder adapter;
+    final TimeLineFragment fragment;
 
-    PopupDismissListener(TimeLineFragment.Style2ViewHolder adapter) {
-        this.adapter = adapter;
+    PopupDismissListener(TimeLineFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // A send still in progress is cancelled when the dialog goes away.
-        if (adapter.fragment.commentMenuDialog != null) {
-            adapter.fragment.commentMenuDialog.cancelRequest();
+        if (fragment.commentMenuDialog != null) {
+            fragment.commentMenuDialog.cancelRequest();
         }
         // hide the soft keyboard after a short delay
         new Handler().postDelayed(new DelayedPopupDismissRunnable(this), 100);

@@ -21,6 +21,6 @@ class PraiseClickListener extends StyledClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        CommunityPraiseListActivity.launch(holder.getContext(), String.valueOf(item.getId()));
+        CommunityPraiseListActivity.start(holder.getContext(), String.valueOf(item.getId()));
     }
 }

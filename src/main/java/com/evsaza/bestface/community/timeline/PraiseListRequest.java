@@ -13,7 +13,7 @@ import com.evsaza.bestface.support.mvc.annotation.Url;
  * parsed as a UserBrief.
  */
 @Url(url = "/ass/community/new/praise/list.json")
-public class PraiseListRequest extends ListPresenter {
+public class PraiseListRequest extends ListPresenter<CircleFeed.UserBrief, PraiseListRequest.PraiseListCallback> {
 
     final String circleMsgId;
 
@@ -23,7 +23,7 @@ public class PraiseListRequest extends ListPresenter {
     }
 
     @Override
-    public Object parseItem(JSONObject jsonObject) {
+    public CircleFeed.UserBrief parseItem(JSONObject jsonObject) {
         return parsePraise(jsonObject);
     }
 

@@ -89,9 +89,9 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
 
                 HongBaoDetail detail = new HongBaoDetail();
                 detail.userId = item.getUserId();
-                detail.userName = userName;
-                detail.headImg = img;
-                detail.redEnvelopeId = item.getTargetId();
+                detail.name = userName;
+                detail.headUrl = img;
+                detail.targetId = item.getTargetId();
                 detail.records = receivers;
                 detail.receiveAmount = totalAmount;
                 detail.totalAmount = totalReceived;
@@ -100,8 +100,8 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
                 detail.openCount = maxAmount;
                 detail.totalCount = receiversCount;
                 detail.type = tpye;
-                detail.mine = isMine;
-                detail.timeout = isTimeout;
+                detail.isMine = isMine;
+                detail.isTimeout = isTimeout;
                 manager.view.showRedEnvelopeInfo(detail);
             } else {
                 manager.view.onLikeResult(isMine, tpye);

@@ -3,8 +3,8 @@ package com.evsaza.bestface.community.timeline;
 import com.evsaza.bestface.community.CommunityApi;
 
 /**
- * Forwards the publish-count request's lifecycle to the presenter's view: start shows refresh,
- * completion hides loading, and errors are toasted.
+ * Forwards the publish-count answer to the presenter's view: allowed opens the publish sheet
+ * (hideLoading), the daily limit shows its dialog (onRefreshStart), and errors are toasted.
  */
 class TimeLineActionListener implements CommunityApi.PublishCountListener {
 
@@ -15,12 +15,12 @@ class TimeLineActionListener implements CommunityApi.PublishCountListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onAllowed() {
         presenter.view.hideLoading();
     }
 
     @Override
-    public void onStart() {
+    public void onLimitReached() {
         presenter.view.onRefreshStart();
     }
 

@@ -246,7 +246,7 @@ public class TimeLineFragment extends BaseViewFragment implements
     }
 
     @Override
-    public Context getContext3() {
+    public Context getViewContext() {
         return getActivity();
     }
 
@@ -274,7 +274,7 @@ public class TimeLineFragment extends BaseViewFragment implements
                 viewHolder.setIsRecyclable(false);
                 adapter.addHeader(viewHolder, "tag");
             }
-            viewHolder.bind(avatarUrl, unread);
+            viewHolder.bindNewMessages(avatarUrl, unread);
         } else {
             adapter.removeHeader("tag");
 
@@ -326,7 +326,7 @@ public class TimeLineFragment extends BaseViewFragment implements
     public void onItemClick(View view, int position) {
         CircleFeed item = adapter.getItem(position);
         // Items of type 99 do not open the detail screen.
-        if (item.getType() != 99) {
+        if (item.getViewType() != 99) {
             CommunityContentDetailActivity.startWithContent(getContext(), item);
         }
     }
@@ -465,8 +465,8 @@ public class TimeLineFragment extends BaseViewFragment implements
                 adapter.addHeader(headerBannerView, "banner");
                 adapter.notifyDataSetChanged();
             }
-            headerBannerView.bind(ad.getImageUrl(), ad.getLinkUrl(),
-                    ad.getSubtitle(), ad.getBadge(), ad.getTitle(), ad.getTag());
+            headerBannerView.bindData(ad.getBadge(), ad.getTag(), ad.getTitle(), ad.getSubtitle(),
+                    ad.getImageUrl(), ad.getLinkUrl());
         }
     }
 
@@ -703,7 +703,7 @@ public class TimeLineFragment extends BaseViewFragment implements
 
         @Override
         public void onShowAllComments(CircleFeed feed) {
-            CommunityContentDetailActivity.startWithContent(getItemContext(), feed);
+            CommunityContentDetailActivity.startWithContent(getContext(), feed);
         }
 
         @Override
@@ -737,18 +737,18 @@ public class TimeLineFragment extends BaseViewFragment implements
             } else {
                 commentMenuDialog = new CommentDialog(TimeLineFragment.this.getActivity(),
                         R.style.Transparent_Dialog,
-                        new CommentSubmitCallback(this, feed));
+                        new CommentSubmitCallback(TimeLineFragment.this, feed));
                 commentMenuDialog.bindReply(feed, comment, comment != null);
-                commentMenuDialog.setOnDismissListener(new PopupDismissListener(this));
+                commentMenuDialog.setOnDismissListener(new PopupDismissListener(TimeLineFragment.this));
                 commentMenuDialog.show();
             }
         }
 
         @Override
         public void deleteTimeline(long feedId) {
-            ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(getItemContext(),
+            ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(getContext(),
                     1);
-            builder.setItems(new String[]{"删除"}).setCancelText(R.string.btn_cancel).setListener(new CommunityDeleteMenuCallback(this, feedId));
+            builder.setItems(new String[]{"删除"}).setCancelText(R.string.btn_cancel).setListener(new CommunityDeleteMenuCallback(TimeLineFragment.this, feedId));
             builder.build().show();
         }
     }

@@ -25,7 +25,7 @@ class TimeLineItemAdapter extends ViewHolderRecyclerAdapter<CircleFeed> {
         // layoutId is not used. Each holder is an inner instance of the fragment and shares its
         // message cache.
         TimeLineFragment.Style2ViewHolder holder = fragment.new Style2ViewHolder(context);
-        holder.setMessageCache(fragment.messageCache);
+        holder.setImItem(fragment.messageCache);
         return holder;
     }
 }

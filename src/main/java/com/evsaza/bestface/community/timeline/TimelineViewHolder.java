@@ -48,14 +48,14 @@ public abstract class TimelineViewHolder extends CommunityViewHolder {
     }
 
     @Override
-    public void initView(int type) {
-        super.initView(type);
+    public void initViews(int type) {
+        super.initViews(type);
         profileImage = (LPNetworkRoundedImageView) findView(R.id.img_profile_item_timeline);
         usernameView = (TextView) findView(R.id.tv_username_item_community_timeline);
         shopNameView = (TextView) findView(R.id.tv_shopname_item_community_timeline);
         userLayout = findView(R.id.layout_user_item_community_timeline);
         cancelConcernView = findView(R.id.img_cancel_concern);
-        realNameIcon = findImageView(R.id.icon_realName_item_community_timeline);
+        realNameIcon = (ImageView) findView(R.id.icon_realName_item_community_timeline);
         fishpondView = (FishTextView) findView(R.id.fishpond_item_community_timeline);
         praiseView = (EllipsizeMiddleView) findView(R.id.text_praise);
         commentsLayout = (LinearLayout) findView(R.id.view_comments);
@@ -211,7 +211,7 @@ public abstract class TimelineViewHolder extends CommunityViewHolder {
                             getResources().getDimension(R.dimen.sp_750_28));
                     commentView.setLineSpacing(0f, 1.3f);
                     commentView.setGravity(Gravity.CENTER_VERTICAL);
-                    commentView.bindComment(item, comment);
+                    commentView.bind(item, comment);
                     // Each view captures its own feed and comment for the long-press action.
                     commentView.setOnLongClickListener(new CommentLongClickListener(this, item, comment));
                     commentView.setBackgroundResource(R.drawable.selector_item_hover);

@@ -30,7 +30,7 @@ class UnreadCountCallback extends ApiCallback {
             // Only a positive count sets the stored community flag for the current user and sends
             // a refresh broadcast. Zero or a missing count changes nothing.
             if (count > 0) {
-                PrefsStore.saveCommunityFlag(presenter.view.getContext3(), LPApplicationLike.getUserName(), true);
+                PrefsStore.saveCommunityFlag(presenter.view.getViewContext(), LPApplicationLike.getUserName(), true);
                 presenter.sendRefreshBroadcast();
             }
         } catch (Exception e) {

@@ -13,11 +13,11 @@ public class VideoPlayerController {
 	 */
 	public void playVideo(TextureVideoView videoview, String path, int position) {
 		videoview.setVideoPath(path);
-		videoview.start();
+		videoview.play();
 	}
 
 	public void stopVideo(TextureVideoView videoview, int position) {
-		videoview.stopPlayback();
+		videoview.stop();
 	}
 
 }

@@ -25,7 +25,7 @@ import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.adapter.GoodsListAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.constants.OrderConstants;
-import com.evsaza.bestface.dialog.ConfirmDialog;
+import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.XmppChatHelper;
@@ -930,7 +930,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
         // delivery directly.
         if (orderInfo.getBuyer().getRefundStatus() == 0) {
             // 退款中，发货提示
-            new ConfirmDialog.Builder(getActivity())
+            new DialogUtils.DialogBuilder(getActivity())
                     .setContent(
                             getResources().getString(R.string.send_goods_for_refuse_refund))
                     .setLeftText("取消").setRightText("发货")
@@ -958,7 +958,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
     }
 
     private void showSelfPickupDialog(final String orderId) {
-        new ConfirmDialog.Builder(getActivity())
+        new DialogUtils.DialogBuilder(getActivity())
                 .setContent("配送方式：上门自取")
                 .setLeftText("取消")
                 .setRightText("发货")

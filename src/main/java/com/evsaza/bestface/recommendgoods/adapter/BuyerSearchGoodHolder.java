@@ -62,10 +62,10 @@ public class BuyerSearchGoodHolder extends ItemHolder<RecommendGoods> implements
 
 	@Override
 	public void initView(View root, int viewType) {
-		purchasedView = (TextView) findView(R.id.tv_purchased_search_list);
+		purchasedView = (TextView) findViewById(R.id.tv_purchased_search_list);
 		goodNameView = findTextView(R.id.tv_gname_buyer_search_list);
-		profileLayout = findView(R.id.layout_profile_buyer_list);
-		avatarView = (LPNetworkRoundedImageView) findView(R.id.avatar_buyer_search_list);
+		profileLayout = findViewById(R.id.layout_profile_buyer_list);
+		avatarView = (LPNetworkRoundedImageView) findViewById(R.id.avatar_buyer_search_list);
 		avatarView.setDefaultDrawableRes(R.drawable.default_profile);
 		avatarView.setDontLoadSameUrl(true);
 		commonFriendsView = findTextView(R.id.tv_common_friends_buyer_search_list);
@@ -73,27 +73,27 @@ public class BuyerSearchGoodHolder extends ItemHolder<RecommendGoods> implements
 		nameView.setFilters(new InputFilter[]{new LengthLimitFilter(12)});
 		relView = findTextView(R.id.tv_rel_buyer_search_list);
 		
-		prestigeView = (PrestigeLevelView) findView(R.id.viewPL);
+		prestigeView = (PrestigeLevelView) findViewById(R.id.viewPL);
 		
 		enterView = findTextView(R.id.tv_enter_buyer_search_list);
-		goodImageView = (LPNetworkImageView) findView(R.id.img_buyer_search_list);
+		goodImageView = (LPNetworkImageView) findViewById(R.id.img_buyer_search_list);
 		goodImageView.setDefaultDrawableRes(R.drawable.default_goods);
 		goodImageView.setDontLoadSameUrl(true);
 		priceView = findTextView(R.id.tv_price_buyer_search_list);
 		originPriceView = findTextView(R.id.tv_orgin_price_buyer_search_list);
 		buyerCountView = findTextView(R.id.tv_count_buyer_search_list);
 		goodBuyerCountView = findTextView(R.id.tv_buyer_count_good_search_list);
-		friendsLayout = findView(R.id.layout_friends_buyer_search_list);
-		goodLayout = findView(R.id.layout_good_buyer_search_list);
-		dividerView = findView(R.id.divider_friend_item_search_good_list);
+		friendsLayout = findViewById(R.id.layout_friends_buyer_search_list);
+		goodLayout = findViewById(R.id.layout_good_buyer_search_list);
+		dividerView = findViewById(R.id.divider_friend_item_search_good_list);
 		
 		// Exactly five avatar slots exist. Buyers past the fifth are never shown.
 		buyerAvatarViews = new LPNetworkRoundedImageView[5];
-		LPNetworkRoundedImageView avatar1 = (LPNetworkRoundedImageView) findView(R.id.avatar_buyer1_search_list);
-		LPNetworkRoundedImageView avatar2 = (LPNetworkRoundedImageView) findView(R.id.avatar_buyer2_search_list);
-		LPNetworkRoundedImageView avatar3 = (LPNetworkRoundedImageView) findView(R.id.avatar_buyer3_search_list);
-		LPNetworkRoundedImageView avatar4 = (LPNetworkRoundedImageView) findView(R.id.avatar_buyer4_search_list);
-		LPNetworkRoundedImageView avatar5 = (LPNetworkRoundedImageView) findView(R.id.avatar_buyer5_search_list);
+		LPNetworkRoundedImageView avatar1 = (LPNetworkRoundedImageView) findViewById(R.id.avatar_buyer1_search_list);
+		LPNetworkRoundedImageView avatar2 = (LPNetworkRoundedImageView) findViewById(R.id.avatar_buyer2_search_list);
+		LPNetworkRoundedImageView avatar3 = (LPNetworkRoundedImageView) findViewById(R.id.avatar_buyer3_search_list);
+		LPNetworkRoundedImageView avatar4 = (LPNetworkRoundedImageView) findViewById(R.id.avatar_buyer4_search_list);
+		LPNetworkRoundedImageView avatar5 = (LPNetworkRoundedImageView) findViewById(R.id.avatar_buyer5_search_list);
 		setupAvatar(avatar1);
 		setupAvatar(avatar2);
 		setupAvatar(avatar3);
