@@ -59,7 +59,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 						friend.getPhoneName());
 				String letter = PinyinHelper.getInstance().getSectionLetter(
 						pinyin);
-				friend.setEmail(pinyin);
+				friend.setPinyin(pinyin);
 				friend.setPhone(letter);
 			}
 			

@@ -1,10 +1,12 @@
 package com.evsaza.bestface.found;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.SelectableTags;
@@ -49,8 +51,10 @@ public class FoundHeaderViewHolder extends BaseViewHolder<SelectableTags> {
 	@Bind(R.id.tv_more_header_found)
 	LinearLayout mMoreButton;
 
-	protected FoundHeaderViewHolder() {
-		super(null);
+	public FoundHeaderViewHolder(Context context) {
+		super(View.inflate(context, R.layout.header_found_list, null));
+		// The fragment reads the bound views right after construction.
+		ButterKnife.bind(this, itemView);
 	}
 
 	@Override

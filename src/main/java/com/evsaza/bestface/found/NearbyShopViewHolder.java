@@ -1,5 +1,6 @@
 package com.evsaza.bestface.found;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,8 +53,8 @@ public class NearbyShopViewHolder extends BaseViewHolder<SelectableTags> impleme
 	@Bind(R.id.layout_info_item_shop_found)
 	View mInfoLayout;
 	
-	protected NearbyShopViewHolder() {
-		super(null);
+	protected NearbyShopViewHolder(Context context) {
+		super(View.inflate(context, R.layout.item_shop_found, null));
 	}
 
 	@Override

@@ -162,4 +162,11 @@ public class ChatUser2 extends Contact implements Serializable {
         this.fishPond = fishPond;
     }
 
+    /**
+     * The name the contact has in the phone book (kept in nickName, as getEmail returns it).
+     */
+    public String getNickName() {
+        return nickName;
+    }
+
 }
