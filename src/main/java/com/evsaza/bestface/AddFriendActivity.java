@@ -127,7 +127,7 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 			AppUtils.showAccountQrCodeDialog(this, LPApplicationLike.getUserName());
 		}
 		else if (id == R.id.searchLayout) {
-			SearchActivity.start(this, SearchActivity.SEARCH_TYPE_ACCOUNT, "", "搜索刷脸号/手机号",
+			SearchActivity.startSearch(this, SearchActivity.TYPE_ADD_FRIEND, "", "搜索刷脸号/手机号",
 					false, null);
 		}
 

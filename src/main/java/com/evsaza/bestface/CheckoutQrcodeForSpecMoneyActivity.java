@@ -203,7 +203,7 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 				+ "元";
 		String qrCode = userInfo.getCode();
 		// Three items fill exactly one row of the three-column grid sheet.
-		List<ShareItem> shareItems=new ArrayList<>();
+		ArrayList<ShareItem> shareItems=new ArrayList<>();
 		shareItems.add(new ShareItem("微信好友",R.drawable.share_to_wechat_friends));
 		shareItems.add(new ShareItem("朋友圈",R.drawable.share_to_wechat_friends_circle));
 		shareItems.add(new ShareItem("刷脸好友",R.drawable.share_to_shualian_friends));

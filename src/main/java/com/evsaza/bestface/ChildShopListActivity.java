@@ -136,7 +136,7 @@ public class ChildShopListActivity extends BaseActivity implements
 			extras.putString("isChangedCompanyName", changedCompanyName);
 			extras.putInt("role", role);
 			extras.putBoolean("isShowCostomerNum", showCustomerNum);
-			SearchActivity.startSearch(context, SearchActivity.SEARCH_TYPE_CHILD_SHOP, "",
+			SearchActivity.startSearch(context, SearchActivity.TYPE_CHILD_SHOP, "",
 					"搜索姓名/手机号/公司名称", false, extras);
 			break;
 		default:

@@ -216,7 +216,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		}
 		payDialog = new PaymentMethodDialog(this);
 		payDialog.setPaymentInfo(payInfo);
-		payDialog.setListener(new PaymentMethodDialogListener(this, payInfo));
+		payDialog.setListener(new PayMethodDialogListener(this, payInfo));
 		payDialog.setCanceledOnTouchOutside(false);
 		payDialog.show();
 	}
@@ -643,7 +643,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	private void showWalletPayDialog(PaymentInfo payInfo) {
 		verifyDialog = new VerificationCodeDialog(this);
 		verifyDialog.setPaymentInfo(payInfo);
-		verifyDialog.setListener(new PayPasswordCallbackListener(this, payInfo));
+		verifyDialog.setListener(new PasswordInputListener(this, payInfo));
 		verifyDialog.setOnCancelListener(new CancelDialogListener(this));
 		verifyDialog.show();
 	}

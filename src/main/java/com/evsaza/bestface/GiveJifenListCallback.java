@@ -43,14 +43,14 @@ class GiveJifenListCallback extends ApiCallback {
             activity.adapter.notifyDataSetChanged();
             activity.updateEmptyTip();
             if (isRefresh) {
-                activity.listLayout.refreshComplete();
+                activity.listLayout.finishRefresh();
                 if (array.length() < 10) {
                     activity.listLayout.showFinishText();
                 } else {
                     activity.listLayout.showLoadMore();
                 }
             } else {
-                activity.listLayout.loadMoreComplete();
+                activity.listLayout.finishLoadMore();
                 if (array.length() < 10) {
                     activity.listLayout.showFinishText();
                 } else {
@@ -59,7 +59,7 @@ class GiveJifenListCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.listLayout.loadMoreComplete();
+            activity.listLayout.finishLoadMore();
             activity.listLayout.setRefreshing(false);
             if (isRefresh) {
                 activity.showToast2(HttpClient.getRefreshErrorMessage(e));
@@ -74,7 +74,7 @@ class GiveJifenListCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         LoadingDialog.dismiss();
-        activity.listLayout.loadMoreComplete();
+        activity.listLayout.finishLoadMore();
         activity.listLayout.setRefreshing(false);
         if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());

@@ -5,7 +5,7 @@ import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.XmppChatHelper;
 
-class GroupBroadcastContactListener implements FriendSelectAdapter.FriendItemListener {
+class GroupBroadcastContactListener implements FriendSelectAdapter.FriendCheckListener {
 
     final GroupBroadcastOperateActivity activity;
 

@@ -44,7 +44,7 @@ public class GroupBroadcastDetailActivity extends BaseActivity implements Compou
 		if (bundle != null)
 		{
 			broadcastUserName = bundle.getString("groupBroadcastUserName");
-			broadcastList = (ArrayList<String>) bundle.getSerializable(GroupBroadcastOperateActivity.EXTRA_BROADCAST_LIST);
+			broadcastList = (ArrayList<String>) bundle.getSerializable(GroupBroadcastOperateActivity.memberListKey);
 		}
 		// The count is shown only for a non-empty list. For example, 3 entries gives "群广播(3)".
 		setTitleText(broadcastList.size()<1?"群广播":"群广播("+broadcastList.size()+")");
@@ -74,8 +74,8 @@ public class GroupBroadcastDetailActivity extends BaseActivity implements Compou
 		{
 			
 			Bundle bundle = new Bundle();
-			bundle.putInt(GroupBroadcastOperateActivity.EXTRA_OPERATE_TYPE, 1);
-			bundle.putSerializable(GroupBroadcastOperateActivity.EXTRA_BROADCAST_LIST, broadcastList);
+			bundle.putInt(GroupBroadcastOperateActivity.operateTypeKey, 1);
+			bundle.putSerializable(GroupBroadcastOperateActivity.memberListKey, broadcastList);
 			String substr  = "flock_broadcast_";
 			// This strips the "flock_broadcast_" prefix. For example, "flock_broadcast_42" becomes
 			// "42". A name without the prefix is passed on unchanged.

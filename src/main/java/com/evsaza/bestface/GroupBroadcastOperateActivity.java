@@ -193,7 +193,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(String userName) {
 		if(operateType == 1){
-			ChatActivity.startChat(context, 
+			ChatActivity.start(context, 
 					XmppChatHelper.toJid(userName));
 		}
 	}

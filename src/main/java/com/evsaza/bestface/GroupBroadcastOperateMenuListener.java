@@ -17,15 +17,15 @@ class GroupBroadcastOperateMenuListener  implements ActionSheet.ActionSheetListe
     public void onItemClick(int index) {
         if (index == 0) {
             Bundle bundle = new Bundle();
-            bundle.putInt(GroupBroadcastOperateActivity.EXTRA_OPERATE_TYPE, 2);
+            bundle.putInt(GroupBroadcastOperateActivity.operateTypeKey, 2);
             bundle.putSerializable("addedUserNameSet", activity.memberList);
             bundle.putString("groupBroadcastId", activity.groupBroadcastId);
             ActivityLauncher.startForResult(activity, GroupBroadcastOperateActivity.class,
                     bundle, 111);
         } else if (index == 1) {
             Bundle bundle = new Bundle();
-            bundle.putInt(GroupBroadcastOperateActivity.EXTRA_OPERATE_TYPE, 3);
-            bundle.putSerializable(GroupBroadcastOperateActivity.EXTRA_USER_NAME_SET, activity.memberList);
+            bundle.putInt(GroupBroadcastOperateActivity.operateTypeKey, 3);
+            bundle.putSerializable(GroupBroadcastOperateActivity.memberListKey, activity.memberList);
             bundle.putString("groupBroadcastId", activity.groupBroadcastId);
             ActivityLauncher.startForResult(activity, GroupBroadcastOperateActivity.class,
                     bundle, 112);

@@ -15,7 +15,7 @@ import com.evsaza.bestface.im.ReplyChatUserDao;
 import com.evsaza.bestface.im.ChatMessageSender;
 import com.evsaza.bestface.model.RecommendUser;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.util.FriendRequests;
+import com.evsaza.bestface.order.FriendManager;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.net.RequestError;
 import com.evsaza.net.HttpClient;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Suggests contacts for two industry codes. The user can add the checked ones or skip. Both paths
  * end on the main page, started as a new task with the stack above it cleared.
  */
-public class GuessYouKnowActivity extends BaseActivity implements FriendRequests.FriendAddCallback,
+public class GuessYouKnowActivity extends BaseActivity implements FriendManager.FriendCallback,
         LoadingView.ReloadListener {
 
     private ListView listView;
@@ -183,7 +183,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
         for (int i = 0; i < selectedUsers.size(); i++) {
             RecommendUser user = selectedUsers.get(i);
             if (user.isChecked()) {
-                FriendRequests.addFriend(this, user.getUsername(), this);
+                FriendManager.requestFriend(this, user.getUsername(), this);
                 selectedUsers.remove(i);
                 return;
             }
@@ -196,7 +196,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
     }
 
     @Override
-    public void onFriendAdded(int errorCode, Bundle data) {
+    public void onFriendResult(int errorCode, Bundle data) {
         // The chain continues only when the callback carries data.
         if (data != null) {
             String userLpid = data.getString("username");
@@ -209,7 +209,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendRequests
     }
 
     @Override
-    public void onFriendAddFailed(RequestError error, int errorCode, Bundle data) {
+    public void onFriendError(RequestError error, int errorCode, Bundle data) {
         // A failure stops the chain, and no further requests are sent.
         LoadingDialog.dismiss();
         showToast("添加朋友失败，请稍后再试");

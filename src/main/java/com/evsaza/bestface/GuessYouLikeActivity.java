@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.evsaza.bestface.util.GuessCategories;
+import com.evsaza.bestface.order.IndustryCategoryLoader;
 import com.evsaza.utils.device.DeviceInfo;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class GuessYouLikeActivity extends BaseActivity {
 	
 	private TextView selectedTag;
 	
-	private List<GuessCategories.GuessCategory> categories;
+	private List<IndustryCategoryLoader.IndustryCategory> categories;
 	
 	private FrameLayout currentRow;
 	
@@ -94,13 +94,13 @@ public class GuessYouLikeActivity extends BaseActivity {
 		// Leaves 10 × smallSpacing on each side, e.g. 1080 - 2·2·10 = 1040px when smallSpacing is
 		// 2px.
 		maxRowWidth = DeviceInfo.getScreenWidth(context) - 2 * smallSpacing * 10;
-		categories = GuessCategories.getInstance().getCategories();
-		for (GuessCategories.GuessCategory category : categories) {
+		categories = IndustryCategoryLoader.getInstance().getCategories();
+		for (IndustryCategoryLoader.IndustryCategory category : categories) {
 			addCategoryTag(category);
 		}
 	}
 	
-	private void addCategoryTag(GuessCategories.GuessCategory category) {
+	private void addCategoryTag(IndustryCategoryLoader.IndustryCategory category) {
 		TextView tag = new TextView(context);
 		tag.setText(category.name);
 		tag.setTag(category);
@@ -151,14 +151,14 @@ public class GuessYouLikeActivity extends BaseActivity {
 		if(v.getId() == confirmButton.getId()) {
 			if(selectedTag != null) {
 				finish();
-				GuessCategories.GuessCategory category = (GuessCategories.GuessCategory)selectedTag.getTag();
-				long industryId = category.id;
+				IndustryCategoryLoader.IndustryCategory category = (IndustryCategoryLoader.IndustryCategory)selectedTag.getTag();
+				long industryId = category.code;
 				long sectorId = industryId;
 				// sectorId falls back to the industry id unless a subcategory named "其他" or "其它"
 				// exists. The first match wins.
-				for (GuessCategories.GuessSubCategory subCategory : category.subCategories) {
+				for (IndustryCategoryLoader.IndustrySubcategory subCategory : category.subcategories) {
 					if(subCategory.name.equals("其他") || subCategory.name.equals("其它")) {
-						sectorId = subCategory.id;
+						sectorId = subCategory.code;
 						break;
 					}
 				}

@@ -90,9 +90,9 @@ public class InviteCodeActivity extends BaseActivity {
 		if (id == inviteButton.getId()) {
 			showShareDialog();
 		}else if (id == level1View.getId()) {
-			MyInvitedActiviy.start(context, MyInvitedActiviy.TYPE_FIRST_LEVEL);
+			MyInvitedActiviy.open(context, MyInvitedActiviy.TYPE_FIRST_LEVEL);
 		}else if (id == level2View.getId()) {
-			MyInvitedActiviy.start(context, MyInvitedActiviy.TYPE_SECOND_LEVEL);
+			MyInvitedActiviy.open(context, MyInvitedActiviy.TYPE_SECOND_LEVEL);
 		}else if(id == R.id.right_title_text_btn){
 			WebViewActivity.open(this, "激活邀请码",
 					ServerConfig.appendNoNavParam(ServerConfig.getInvitationCodeUrl()), false);		

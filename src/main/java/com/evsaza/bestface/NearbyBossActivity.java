@@ -180,7 +180,7 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 	/** 显示清除菜单 */
 	private void showClearLocationMenu() {
 		DropMenu menu = new DropMenu();
-		menu.addItem(new DropMenu.Item("清除位置并退出", R.drawable.menu_clear_location));
+		menu.addItem(new DropMenu.MenuItem("清除位置并退出", R.drawable.menu_clear_location));
 		menu.setWidth(getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_200));
 		menu.setItemClickListener(new NearbyBossMenuListener(this));
 		menu.show(findViewById(R.id.right_title_btn));

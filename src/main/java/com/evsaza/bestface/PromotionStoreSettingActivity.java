@@ -83,22 +83,8 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		shopRequest = HttpClient.request(url, paramObject, new ApiCallback(this) {
-
-			@Override
-			public void onSuccess(JSONObject data) {
-				super.onSuccess(data);
-				LPAndroidUtils.info("loadShops onSuccess : " + data.toString());
-				applyShopInfo(data);
-			}
-
-			@Override
-			public void onFailure(RequestError appError) {
-				super.onFailure(appError);
-				showError(LPAppConstants.NTE_LOADING_ERROR);
-			}
-
-		}, true, false, true);
+		shopRequest = HttpClient.request(url, paramObject, new PromotionStoreSettingCallback(this, this),
+				true, false, true);
 	}
 
 	@Override
@@ -120,7 +106,7 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 	/**
 	 * Result extra "storeSettingShop" carries the image path of the chosen shop.
 	 */
-	private void returnShop(String shopInfo) {
+	final void returnShop(String shopInfo) {
 		Intent intent = new Intent();
 		intent.putExtra("storeSettingShop", shopInfo);
 		setResult(RESULT_OK, intent);
@@ -149,38 +135,15 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		updateRequest = HttpClient.request(url, paramObject, new ApiCallback(this) {
-
-			@Override
-			public void onSuccess(JSONObject data) {
-				super.onSuccess(data);
-				LoadingDialog.dismiss();
-				ToastManager.getInstance().show(PromotionStoreSettingActivity.this, "店铺设置成功");
-				// Any type other than 2 is recorded as 1.
-				if (shopType == 2) {
-					LPDataManager.shopType = 2;
-				} else {
-					LPDataManager.shopType = 1;
-				}
-				// The screen closes with RESULT_OK only after a successful save; on failure it
-				// stays open for another try.
-				returnShop(shopInfo);
-			}
-
-			@Override
-			public void onFailure(RequestError paramLightAppError) {
-				super.onFailure(paramLightAppError);
-				LoadingDialog.dismiss();
-				ToastManager.getInstance().showToast("店铺设置失败");
-			}
-		}, true, false, true);
+		updateRequest = HttpClient.request(url, paramObject, new PromotionStoreSaveCallback(this, this, shopInfo),
+				true, false, true);
 	}
 
 	/**
 	 * optString gives "" and optInt/optBoolean give 0/false for missing keys, so an incomplete
 	 * reply shows an empty shop, a visible branch row and the shop tick.
 	 */
-	private void applyShopInfo(JSONObject obj) {
+	final void applyShopInfo(JSONObject obj) {
 		settings.shopId = obj.optString("shopId");
 		settings.shopName = obj.optString("shopName");
 		settings.shopImg = obj.optString("shopImg");

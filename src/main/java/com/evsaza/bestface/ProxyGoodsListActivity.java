@@ -313,7 +313,7 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
                 .setCancelText(R.string.btn_cancel)
                 .setListener(new ShareGoodsSheetListener(this, shareUrl, shareTwitterTitle,
                         shareTwitterContent, iconUrl, shareTitle, shareTwitterPrice));
-        builder.build().display();
+        builder.build().show();
 
     }
 

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import com.evsaza.bestface.community.timeline.EmptySearchFragment;
+import com.evsaza.bestface.community.timeline.SearchCommunityFragment;
 import com.evsaza.bestface.fragment.AddFriendFragment;
 import com.evsaza.bestface.fragment.BaseLoadingFragment;
 import com.evsaza.bestface.fragment.ChildShopListFragment;
@@ -113,14 +113,14 @@ public class SearchActivity extends BaseSearchActivity {
 			searchType = savedInstanceState.getInt(TYPE_KEY);
 			searchText = savedInstanceState.getString(TEXT_KEY);
 			searchHint = savedInstanceState.getString(HINT_KEY);
-			isRealTime = savedInstanceState.getBoolean(REALTIME_KEY);
+			realTime = savedInstanceState.getBoolean(REALTIME_KEY);
 			initData = savedInstanceState.getBundle(INIT_DATA_KEY);
 		}
 	}
 
 	private void setupSearch() {
 
-		setRealTime(isRealTime);
+		setRealTime(realTime);
 		setSearchHint(searchHint);
 		setSearchText(searchText);
 
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseSearchActivity {
 		searchView.getEdtSearchView().requestFocus();
 
 		if (savedArgs != null) {
-			// The fragment class here must match the casts in onSearch and onSearchTextChanged for
+			// The fragment class here must match the casts in onSearch and onEditTextChanged for
 			// the same searchType.
 			if (searchType == TYPE_CUSTOMER) {
 				currentFragment = CustomerListFragment.newInstance(initData, true);
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseSearchActivity {
 			} else if(searchType == TYPE_ADD_FRIEND) {
 				currentFragment = AddFriendFragment.newInstance();
 			} else if(searchType == TYPE_TIMELINE) {
-				currentFragment = new EmptySearchFragment();
+				currentFragment = new SearchCommunityFragment();
 			}
 			replaceContentFragment(currentFragment);
 		}
@@ -156,12 +156,12 @@ public class SearchActivity extends BaseSearchActivity {
 		} else if(searchType == TYPE_ADD_FRIEND){
 			((AddFriendFragment) currentFragment).search(keyword);
 		} else if(searchType == TYPE_TIMELINE){
-			((EmptySearchFragment) currentFragment).onSearch(keyword);
+			((SearchCommunityFragment) currentFragment).onSearch(keyword);
 		}
 	}
 
 	@Override
-	public void onSearchTextChanged(Editable s) {
+	public void onEditTextChanged(Editable s) {
 		// Empty text is not forwarded, and the text is trimmed before it is passed on. Only the
 		// customer and add-friend types react to typing.
 		if (!TextUtils.isEmpty(s.toString())) {

@@ -294,7 +294,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.resetRefresh();
+                refreshLayout.finishRefresh();
             }
         }, true, false, true);
     }
@@ -1237,13 +1237,13 @@ public class ShengyiquanActivity extends BaseActivity implements
             List<Feed> back = new ArrayList<Feed>(itemList);
             itemList.clear();
             refreshLayout.setAdapter(adapter);
-            refreshLayout.resetRefresh();
+            refreshLayout.finishRefresh();
             itemList.addAll(back);
             adapter.notifyDataSetChanged();
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.resetRefresh();
+                    refreshLayout.finishRefresh();
                 }
             }, 100);
         }

@@ -93,7 +93,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	com.android.volley.Request<?> detailRequest;
 	Intent resultIntent;
 	GroupDetailTask worker;
-	Handler handler = new GroupDetailHandler(this);
+	Handler handler = new UpgradeAvatarHandler(this);
 	boolean scrollToBottom;
 	int currentPage = 1;
 
@@ -234,7 +234,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		silentSwitch.setOnCheckedChangeListener(this);
 
 		setTopSwitch.setChecked(ChatSettings.isTop(this, groupId));
-		silentSwitch.setChecked(FriendSettingsCache.isSilent(groupId));
+		silentSwitch.setChecked(FriendSettingsCache.isFriendSilent(groupId));
 
 		chatImageLayout = findViewById(R.id.chatImageLayout);
 		chatImageLayout.setOnClickListener(this);
@@ -529,7 +529,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean onTouchInvalidPosition(int position) {
-		membersAdapter.setDeleteMode(false);
+		membersAdapter.setEditMode(false);
 		return false;
 	}
 
@@ -739,7 +739,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAddMember() {
+	public void isAppInForeground() {
 		CreateMultiChatActivity.startGroupUpgrade(this, memberNames,
 				groupId, groupName, groupAdmin, true, isOwner,
 				allowInvite, 1);

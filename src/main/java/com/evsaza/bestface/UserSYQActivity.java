@@ -203,7 +203,7 @@ public class UserSYQActivity extends BaseActivity implements
 		listLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listLayout.pullToRefresh();
+				listLayout.startRefreshing();
 			}
 		}, 300);
 
@@ -381,7 +381,7 @@ public class UserSYQActivity extends BaseActivity implements
 					// A missing or empty array ends paging. The list and the empty-state views are
 					// left as they are.
 					if (jsonArrMsgs == null || jsonArrMsgs.length() <= 0) {
-						listLayout.setHasMore(false);
+						listLayout.showFinishText();
 						return;
 					}
 
@@ -397,9 +397,9 @@ public class UserSYQActivity extends BaseActivity implements
 					listLayout.finishRefresh();
 					// A page shorter than pageSize is taken as the last one.
 					if (jsonArrMsgs.length() < pageSize) {
-						listLayout.setHasMore(false);
+						listLayout.showFinishText();
 					} else {
-						listLayout.setHasMore(true);
+						listLayout.showLoadMore();
 					}
 					updateEmptyState(msgList.size(), role);
 

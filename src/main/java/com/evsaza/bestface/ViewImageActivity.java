@@ -86,7 +86,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
     final void connectService() {
         if (BinderPoolClient.getInstance(this).isConnected()) {
             binderService = (FriendClient) BinderPoolClient.getInstance(this).getBinder(1001);
-            binderService.addCallback(getHashKey(), serviceHelper);
+            binderService.registerCallback(getHashKey(), serviceHelper);
         }
     }
 
@@ -437,7 +437,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         // Keeps onPageScrolled from starting further history loads.
         noMoreHistory = true;
         if (binderService != null)
-            binderService.addCallback(getHashKey(), serviceHelper);
+            binderService.unregisterCallback(getHashKey(), serviceHelper);
         serviceHelper.clearListener();
 
         System.gc();
@@ -487,7 +487,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                 finish();
             } else {
                 // The result arrives through onSuccess or onFailure.
-                binderService.searchUser(getHashKey(), userName);
+                binderService.requestFriendList(getHashKey(), userName);
             }
         } else {
             if (data.startsWith("gf:") || data.startsWith("/lpprotocol/gf/")) {
@@ -825,7 +825,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                     .asBitmap()
                     .override(thumbWidth, thumbHeight)
                     .placeholder(imageDefault)
-                    .placeholder(DiskCacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .listener(new ViewImageRequestListener(this, spinner, photoView, textLoadOriginal))
                     .into(photoView);

@@ -204,7 +204,7 @@ public class CommunityFragment extends BaseViewFragment implements View.OnClickL
      */
     public void setTabSelected(int index, boolean show) {
         if (tabStrip != null) {
-            tabStrip.setTabSelected(index, show);
+            tabStrip.setDotVisible(index, show);
         }
     }
 

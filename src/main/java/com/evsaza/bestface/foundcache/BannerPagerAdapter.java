@@ -16,14 +16,14 @@ class BannerPagerAdapter extends PagerAdapter {
     public int getCount() {
         // The page count follows the presenter's banner list, so the adapter must be notified
         // whenever that list changes.
-        return fragment.presenter.getBanners().size();
+        return fragment.presenter.getSpotImages().size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         // The position indexes the banner list directly. Each call builds a new image view.
-        View view = fragment.createBannerImage(((BannerItem) fragment.presenter.getBanners().get(position)).imageUrl);
-        final String url = ((BannerItem) fragment.presenter.getBanners().get(position)).link;
+        View view = fragment.createBannerImage(((BannerItem) fragment.presenter.getSpotImages().get(position)).imageUrl);
+        final String url = ((BannerItem) fragment.presenter.getSpotImages().get(position)).link;
         // Banners with an empty link get no click handling.
         if (!TextUtils.isEmpty(url)) {
             view.setOnClickListener(new BannerClickListener(this, url));

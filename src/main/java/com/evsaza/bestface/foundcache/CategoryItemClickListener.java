@@ -32,10 +32,10 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // The committed child stays highlighted only when returning to the committed parent. Any
         // other parent clears the highlight with -1.
         int j;
-        if (i != fragment.selectedParentPosition)
+        if (i != fragment.firstSelectedIndex)
             j = -1;
         else
-            j = fragment.selectedChildPosition;
+            j = fragment.secondSelectedIndex;
         secondAdapter.setSelectedPosition(j);
         ShopCategoryAdapter shopcategoryadapter = secondAdapter;
         CategoryRepository.getInstance(fragment.getContext());

@@ -24,23 +24,23 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        fragment.selectedParentPosition = adapter.getSelectedPosition();
-        fragment.selectedChildPosition = i;
-        fragment.selectedChildName = ((KeyValuePair2) adapterview.getAdapter().getItem(i)).value;
+        fragment.firstSelectedIndex = adapter.getSelectedPosition();
+        fragment.secondSelectedIndex = i;
+        String selectedChildName = ((KeyValuePair2) adapterview.getAdapter().getItem(i)).value;
         fragment.defaultFilterId = ((KeyValuePair2) adapterview.getAdapter().getItem(i)).key;
-        fragment.selectedCategoryId = ((KeyValuePair2) adapter.getItem(fragment.selectedParentPosition)).key;
-        fragment.selectedParentName = ((KeyValuePair2) adapter.getItem(fragment.selectedParentPosition)).value;
+        fragment.selectedCategoryId = ((KeyValuePair2) adapter.getItem(fragment.firstSelectedIndex)).key;
+        String selectedParentName = ((KeyValuePair2) adapter.getItem(fragment.firstSelectedIndex)).value;
         // Both calls read the new ids, so the fields above must be assigned first.
-        fragment.mPresenter.loadShopList(fragment.getActivity(), fragment.selectedCategoryId, fragment.defaultFilterId, true);
-        fragment.mPresenter.requestShopList(fragment.getActivity(), fragment.selectedCategoryId, fragment.defaultFilterId);
+        fragment.presenter.fetchConsumerShops(fragment.getActivity(), fragment.selectedCategoryId, fragment.defaultFilterId, true);
+        fragment.presenter.fetchNearByShops(fragment.getActivity(), fragment.selectedCategoryId, fragment.defaultFilterId);
         // For the first escaped child name, the label shows the parent name instead, unless the
         // parent is the second escaped name. selectedChildName must not be null.
-        if (fragment.selectedChildName.equals("\u5168\u90E8") && !fragment.selectedParentName.equals("\u5546\u5BB6\u5206\u7C7B")) {
-            fragment.categoryText.setText(fragment.selectedParentName);
-            fragment.floatingCategoryText.setText(fragment.selectedParentName);
+        if (selectedChildName.equals("\u5168\u90E8") && !selectedParentName.equals("\u5546\u5BB6\u5206\u7C7B")) {
+            fragment.shopCategoryTitle.setText(selectedParentName);
+            fragment.shopCategoryFilterTitle.setText(selectedParentName);
         } else {
-            fragment.categoryText.setText(fragment.selectedChildName);
-            fragment.floatingCategoryText.setText(fragment.selectedChildName);
+            fragment.shopCategoryTitle.setText(selectedChildName);
+            fragment.shopCategoryFilterTitle.setText(selectedChildName);
         }
         // Dismissed last, after the requests and labels are updated.
         popup.dismiss();

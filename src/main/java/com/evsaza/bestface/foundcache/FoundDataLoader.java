@@ -144,7 +144,7 @@ public class FoundDataLoader {
 				autoLocate = false;
 			}
 			if (cityChanged) {
-				view.showLocation(this.city.getCity());
+				view.showError(this.city.getCity());
 			}
 		}
 		return cityChanged;

@@ -19,21 +19,21 @@ class LocationReceiver extends BroadcastReceiver {
         // key.
         GeoPoint location = intent.getParcelableExtra("com.evsaza.bestface.service.LocationService.data");
         if (location != null) {
-            fragment.foundManager.setLocation(location);
+            fragment.foundManager.setSelected(location);
             fragment.presenter.setLocation(location);
-            fragment.presenter.requestData();
+            fragment.presenter.notifyLocation();
             fragment.updateEncodedArea();
         } else {
             // Without a location, both holders are cleared and no data request is made.
-            fragment.foundManager.setLocation((GeoPoint) null);
+            fragment.foundManager.setSelected((GeoPoint) null);
             fragment.presenter.setLocation((GeoPoint) null);
         }
 
         // This is a one-shot refresh. It runs whether or not a location arrived, and the flag is
         // reset afterwards.
-        if (fragment.needsRefresh) {
+        if (fragment.locationServiceEnabled) {
             fragment.refreshData();
-            fragment.needsRefresh = false;
+            fragment.locationServiceEnabled = false;
         }
 
     }

@@ -216,8 +216,8 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ShopListLauncher(this, getContext(), presenter.getShops(), recyclerView);
         adapter.setFooterEnabled(true);
-        adapter.addHeaderHolder(headerHolder, "header");
-        adapter.addFooterHolder(footerHolder, "footer");
+        adapter.addHeader(headerHolder, "header");
+        adapter.addFooter(footerHolder, "footer");
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.dp_750_24)));
         // 设置分类监听
@@ -639,7 +639,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
                 ImageSpan span = new CenteredImageSpan(drawable);
                 content.setSpan(span, content.length() - 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            activity.setLeftTitle(content);
+            activity.setLeftTitleText(content);
         }
 
         activity.setLeftTitleListener(new CityPickerClickListener(this));
@@ -738,7 +738,7 @@ public class RecommendFragment extends BaseLoadingFragment implements View.OnCli
         ListView secondListView = (ListView) categoryView.findViewById(R.id.secondListView);
         PopupWindow popupWindow = new PopupWindow(categoryView);
         // 获取列表
-        LinkedHashMap<String, String> categories = new LinkedHashMap<>
+        LinkedHashMap<KeyValuePair2, List<KeyValuePair2>> categories = new LinkedHashMap<>
                 (CategoryRepository.getInstance(getContext()).getCategories());
         CategoryRepository.getInstance(getContext());
         List<KeyValuePair2> firstList = CategoryRepository.getParents(categories);

@@ -20,10 +20,10 @@ class ScrollPositionRunnable implements Runnable {
         // state.
         if (listener.fragment.shopCategoryView.getVisibility() == 0) {
             listener.fragment.scrollDistance = AppUtils.getLocationInWindow((View) listener.fragment.shopCategoryView).y - listener.fragment.titleBarHeight;
-            if (listener.fragment.scrollDistance <= 0 && !listener.fragment.isCategoryPopupShowing)
-                listener.fragment.floatingCategoryView.setVisibility(0);
+            if (listener.fragment.scrollDistance <= 0 && !listener.fragment.categoryHidden)
+                listener.fragment.shopCategoryFilterView.setVisibility(0);
             else
-                listener.fragment.floatingCategoryView.setVisibility(8);
+                listener.fragment.shopCategoryFilterView.setVisibility(8);
         }
     }
 

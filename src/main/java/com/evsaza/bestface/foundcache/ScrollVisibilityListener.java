@@ -23,10 +23,10 @@ class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
             // E.g. the view at y=120 with a 150 px title bar gives -30, so the bar shows unless
             // the category popup is open. 0 is View.VISIBLE and 8 is View.GONE.
             fragment.scrollDistance = AppUtils.getLocationInWindow((View) fragment.shopCategoryView).y - fragment.titleBarHeight;
-            if (fragment.scrollDistance <= 0 && !fragment.isCategoryPopupShowing)
-                fragment.floatingCategoryView.setVisibility(0);
+            if (fragment.scrollDistance <= 0 && !fragment.categoryHidden)
+                fragment.shopCategoryFilterView.setVisibility(0);
             else
-                fragment.floatingCategoryView.setVisibility(8);
+                fragment.shopCategoryFilterView.setVisibility(8);
         }
     }
 

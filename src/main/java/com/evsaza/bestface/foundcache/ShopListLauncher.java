@@ -22,8 +22,8 @@ class ShopListLauncher extends DiscoverAdapter {
     public void loadData() {
         // Opens the list only with an adapter, a known location and a positive consumed count,
         // passing along the current category and filter.
-        if (fragment.adapter != null && fragment.mPresenter.getLocation() != null && fragment.adapter.getPosition() > 0)
-            ConsumerShopListActivity.start(getContext(), fragment.mPresenter.getCityCode(), fragment.mPresenter.getLocation(), fragment.adapter.getPosition(), fragment.selectedCategoryId, fragment.defaultFilterId);
+        if (fragment.adapter != null && fragment.presenter.getLocation() != null && fragment.adapter.getPosition() > 0)
+            ConsumerShopListActivity.start(getContext(), fragment.presenter.getLocation(), fragment.presenter.getCity(), fragment.adapter.getPosition(), fragment.selectedCategoryId, fragment.defaultFilterId);
     }
 
 }

@@ -127,13 +127,13 @@ public class AppointOrderListFragment extends BaseLoadingFragment implements
 						parentFragment.setTabPosition(waitNum);
 					}
 				} else { // 刷新列表
-					refreshLayout.startRefresh();
+					refreshLayout.startRefreshing();
 				}
 			} else { // 数据对不上, 刷新列表
-				refreshLayout.startRefresh();
+				refreshLayout.startRefreshing();
 			}
 		} else { // 刷新列表
-			refreshLayout.startRefresh();
+			refreshLayout.startRefreshing();
 		}
 	}
 

@@ -333,7 +333,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(getActivity(), 2);
         // For example, value 20 and threshold 100 give "￥20\n优惠券\n满100元可用".
         final String shareText = "￥" + String.format("%d", coupon.getValue()) + "\n优惠券\n" + "满" + String.format("%d", coupon.getSuitToUse()) + "元可用";
-        builder.setAdapter(sadapter).setColumnCount(4).setTitle("分享到").setLeftText(R.string.btn_cancel)
+        builder.setAdapter(sadapter).setColumnCount(4).setTitle("分享到").setCancelText(R.string.btn_cancel)
                 .setListener(new ShareOptionListener(this, coupon, shareText));
 
         builder.build().show();

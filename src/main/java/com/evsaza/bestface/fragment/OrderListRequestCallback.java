@@ -76,7 +76,7 @@ class OrderListRequestCallback extends ApiCallback {
 				// shown. At 0 or below the finish text is shown.
 				int remain = totalRow - fragment.orders.size();
 				if (remain > 0) {
-					fragment.refreshLayout.showLoadMoreFooter();
+					fragment.refreshLayout.showLoadMore();
 				} else {
 					fragment.refreshLayout.showFinishText();
 				}
@@ -84,7 +84,7 @@ class OrderListRequestCallback extends ApiCallback {
 				fragment.refreshLayout.finishLoadMore();
 				int remain = totalRow - fragment.orders.size();
 				if (remain > 0) {
-					fragment.refreshLayout.showLoadMoreFooter();
+					fragment.refreshLayout.showLoadMore();
 				} else {
 					fragment.refreshLayout.showFinishText();
 				}

@@ -203,14 +203,14 @@ public class ScanOrderListFragment extends BaseLoadingFragment implements
 					updateWaitNum(status);
 					updateEmptyView();
 				} else { // 刷新列表
-					refreshLayout.startRefresh();
+					refreshLayout.startRefreshing();
 				}
 			} else {
 				// 数据对不上, 刷新列表
-				refreshLayout.startRefresh();
+				refreshLayout.startRefreshing();
 			}
 		} else { // 刷新列表
-			refreshLayout.startRefresh();
+			refreshLayout.startRefreshing();
 		}
 	}
 

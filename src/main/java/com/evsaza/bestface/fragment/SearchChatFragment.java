@@ -73,7 +73,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
     super.onDestroy();
     connectionReceiver.unregister();
     if (binderService != null) {
-      binderService.removeCallback(getUniqueId(), binderCallback);
+      binderService.unregisterCallback(getUniqueId(), binderCallback);
     }
   }
 
@@ -121,7 +121,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
     if (BinderPoolClient.getInstance(getActivity()).isConnected()) {
       binderService = (FriendClient) BinderPoolClient.getInstance(getActivity()).getBinder(1001);
       if (binderService != null) {
-        binderService.addCallback(getUniqueId(), binderCallback);
+        binderService.registerCallback(getUniqueId(), binderCallback);
       }
     }
   }

@@ -97,7 +97,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
         holder.prestigeView.setPrestigeStore(info != null ? info.getPrestigeAmount() : -1);
         holder.prestigeView.setOnClickListener(new PrestigeClickListener(this, info));
-		holder.contentLayout.setOnClickListener(new ApplyFriendClickListener(this, item));
+		holder.contentLayout.setOnClickListener(new ListenerClick(this, item));
 		holder.addView.setVisibility(View.GONE);
 		holder.waitView.setVisibility(View.GONE);
 		holder.realView.setVisibility(item.isFlower() ? View.VISIBLE : View.GONE);
@@ -109,7 +109,7 @@ public class AddFriendAdapter extends BaseAdapter {
 				holder.addView.setTag(item);
 				holder.addView.setText("添加");
 				holder.addView
-						.setOnClickListener(new AddFriendClickListener(
+						.setOnClickListener(new ApplyFriendClickListener(
 								this, position));
 			} else if (item.getType() == 1) {
 				holder.waitView.setVisibility(View.VISIBLE);

@@ -33,8 +33,8 @@ class VideoDownloadListener implements DownloadListener2 {
 	public void onFinish(String url, File file) {
 		if (!activity.destroyed) {
 			activity.mProgressView.setVisibility(View.GONE);
-			// The downloaded file's path replaces config.path before playVideo is called.
-			activity.config.path = file.getAbsolutePath();
+			// The downloaded file's path replaces config.localPath before playVideo is called.
+			activity.config.localPath = file.getAbsolutePath();
 			activity.playVideo();
 		}
 	}

@@ -14,16 +14,16 @@ class VideoPlayerListener extends EmptyVideoPlayerListener {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onVideoStart() {
+		super.onVideoStart();
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		super.onCompletion(mp);
-		// RESULT_OK is set on completion, whether or not finishOnComplete closes the player.
+		// RESULT_OK is set on completion, and a player started for a result closes.
 		activity.setResult(Activity.RESULT_OK);
-		if (activity.config.finishOnComplete) {
+		if (activity.config.requestCode != 0) {
 			activity.finish();
 		}
 	}
@@ -44,7 +44,7 @@ class VideoPlayerListener extends EmptyVideoPlayerListener {
 		if (activity.recorder != null) {
 			activity.recorder.cancel();
 		}
-		if (!activity.config.countdownDisabled) {
+		if (activity.config.showDuration) {
 			activity.recorder = new CountdownController();
 			// Counts down from the full duration in 1000 ms ticks.
 			activity.recorder.start(activity.mPlayerView.getDuration(), 1000L,

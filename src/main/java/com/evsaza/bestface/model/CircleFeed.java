@@ -540,6 +540,10 @@ public class CircleFeed implements BaseRecyclerAdapter.ViewTypeProvider, Seriali
         }
     }
 
+    public int getContentType() {
+        return contentType;
+    }
+
     public long getTargetId() {
         return targetId;
     }

@@ -68,16 +68,16 @@ class RecommendGoodsChooseCallback extends ApiCallback {
             // More data remains while fewer items are loaded than totalRow. For example, 45 total
             // with 40 loaded still leaves 5.
             if (activity.page - activity.goods.size() <= 0) {
-                activity.refreshLayout.setNoMoreData();
+                activity.refreshLayout.showFinishText();
             } else {
-                activity.refreshLayout.setHasMoreData();
+                activity.refreshLayout.showLoadMore();
             }
         } else {
             activity.refreshLayout.finishLoadMore();
             if (activity.page - activity.goods.size() <= 0) {
-                activity.refreshLayout.setNoMoreData();
+                activity.refreshLayout.showFinishText();
             } else {
-                activity.refreshLayout.setHasMoreData();
+                activity.refreshLayout.showLoadMore();
             }
         }
     }
@@ -108,7 +108,7 @@ class RecommendGoodsChooseCallback extends ApiCallback {
             activity.refreshLayout.finishLoadMore();
         }
         // Every error ends loading and switches load-more off, then updates the empty tip.
-        activity.refreshLayout.setNoMoreData();
+        activity.refreshLayout.showFinishText();
         activity.refreshEmptyTip();
     }
 }

@@ -74,20 +74,20 @@ class RecommendGoodsListCallback extends ApiCallback {
         activity.goodsItems.setTotal(goods.getTotal());
         activity.goodsItems.addAll(goods);
         activity.adapter.notifyDataSetChanged();
-        activity.goodsList.stopLoading();
+        activity.goodsList.finishLoadMore();
         if (refresh) {
             if (activity.goodsItems.isExhausted()) {
-                activity.goodsList.setNoMoreData();
+                activity.goodsList.showFinishText();
             } else {
-                activity.goodsList.setHasMoreData();
+                activity.goodsList.showLoadMore();
             }
         } else {
             // Load-more also has to close its footer, beyond the stopLoading both paths get.
             activity.goodsList.finishLoadMore();
             if (activity.goodsItems.isExhausted()) {
-                activity.goodsList.setNoMoreData();
+                activity.goodsList.showFinishText();
             } else {
-                activity.goodsList.setHasMoreData();
+                activity.goodsList.showLoadMore();
             }
         }
         activity.updateEmptyView();
@@ -107,12 +107,12 @@ class RecommendGoodsListCallback extends ApiCallback {
                 activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
         }
         if (refresh) {
-            activity.goodsList.stopLoading();
+            activity.goodsList.finishLoadMore();
         } else {
             activity.goodsList.finishLoadMore();
         }
         // Any failure switches load-more off. Only a later successful response sets it back.
-        activity.goodsList.setNoMoreData();
+        activity.goodsList.showFinishText();
         activity.updateEmptyView();
     }
 }

@@ -378,7 +378,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
         // Without an avatar URL the sheet is never shown, so the share tap does nothing.
         if (!TextUtils.isEmpty(imgUrl)) {
             builder.setAdapter(shareGridAdapter)
-                    .setGridColumns(4)
+                    .setColumnCount(4)
                     .setTitle("分享到")
                     .setCancelText(R.string.btn_cancel)
                     .setListener(new ShareDialogItemListener(this, imgUrl, shareBigTitle, shareContent, targetUrl));

@@ -36,7 +36,7 @@ public class FollowCommunityListFragment extends AbsFollowedCommunityFragment {
 	@OnClick(R.id.searchLayout)
 	public void onClick() {
 		// Request code 101 must match the case in onActivityResult.
-		SearchActivity.startSearchForResult(this, SearchActivity.SEARCH_TYPE_FOLLOWED, "",
+		SearchActivity.startSearchForResult(this, SearchActivity.TYPE_TIMELINE, "",
 				"搜索姓名", false, null, 101);
 	}
 

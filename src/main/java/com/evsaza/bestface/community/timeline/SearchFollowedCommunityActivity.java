@@ -7,7 +7,7 @@ import com.evsaza.bestface.R;
 import com.evsaza.bestface.order.AppUtils;
 
 /**
- * Search screen that hosts EmptySearchFragment in page_fragment_container.
+ * Search screen that hosts SearchCommunityFragment in page_fragment_container.
  */
 public class SearchFollowedCommunityActivity extends BaseActivity {
 
@@ -17,7 +17,7 @@ public class SearchFollowedCommunityActivity extends BaseActivity {
 		setContentView(R.layout.page_fragment_container);
 		setTitleTextById(R.string._search);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-				new EmptySearchFragment()).commit();
+				new SearchCommunityFragment()).commit();
 	}
 
 	@Override

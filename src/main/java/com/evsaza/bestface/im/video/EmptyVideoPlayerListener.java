@@ -14,6 +14,12 @@ public class EmptyVideoPlayerListener implements TextureVideoView.MediaPlayerLis
 	public void onVideoStart() {
 	}
 
+	/**
+	 * Called on the main thread after an error.
+	 */
+	public void onErrorMainThread() {
+	}
+
 	@Override
 	public void onCompletion(MediaPlayer player) {
 	}

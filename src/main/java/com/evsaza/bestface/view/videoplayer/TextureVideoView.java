@@ -148,6 +148,11 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 		}
 	}
 
+	/** Length of the prepared video in ms, 0 before it is prepared. */
+	public int getDuration() {
+		return player != null && prepared ? player.getDuration() : 0;
+	}
+
 	public boolean isPlaying() {
 		return player != null && prepared && player.isPlaying();
 	}
