@@ -232,7 +232,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	}
 
 
-	private void fetchBankCardList(final PaymentInfo payInfo) {
+	void fetchBankCardList(final PaymentInfo payInfo) {
 		String url = ServerConfig.toApiUrl("/ass/account/bankcard/getCardList.json");
 		JSONObject params = new JSONObject();
 		try {
@@ -640,7 +640,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		}
 	}
 
-	private void showWalletPayDialog(PaymentInfo payInfo) {
+	void showWalletPayDialog(PaymentInfo payInfo) {
 		verifyDialog = new VerificationCodeDialog(this);
 		verifyDialog.setPaymentInfo(payInfo);
 		verifyDialog.setListener(new PasswordInputListener(this, payInfo));
@@ -648,7 +648,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		verifyDialog.show();
 	}
 
-	private void requestBankPayCode(String msgCode) {
+	void requestBankPayCode(String msgCode) {
 		// These are cleared so that confirmBankPay cannot send values left over from an earlier
 		// attempt.
 		serialNo = "";
@@ -666,7 +666,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 				true, true);
 	}
 
-	private void confirmBankPay(String paymentCode, String msgCode) {
+	void confirmBankPay(String paymentCode, String msgCode) {
 		String url = ServerConfig.toApiUrl("/ass/redenvelope/pay/consumer.json");
 		JSONObject params = new JSONObject();
 		try {

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.evsaza.bestface.constant.Constants;
+import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.fragment.CouponListFragment;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -37,9 +37,9 @@ public class CouponManagerActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.page_coupon_manager);
 		// Fragments must be added before initViews, which sets the offscreen limit from the list
 		// size.
-		addFragment(Constants.typeOne);
-		addFragment(Constants.typeTwo);
-		addFragment(Constants.typeThree);
+		addFragment(OrderConstants.typeOne);
+		addFragment(OrderConstants.typeTwo);
+		addFragment(OrderConstants.typeThree);
 
 		AppState.getInstance().couponManagerOpened = true;
 		initViews();

@@ -20,6 +20,13 @@ public class EmptyVideoPlayerListener implements TextureVideoView.MediaPlayerLis
 	public void onErrorMainThread() {
 	}
 
+	/**
+	 * Called on the main thread after playback stopped with an error.
+	 */
+	public boolean onVideoStoppedMainThread(MediaPlayer player, int what, int extra) {
+		return false;
+	}
+
 	@Override
 	public void onCompletion(MediaPlayer player) {
 	}
