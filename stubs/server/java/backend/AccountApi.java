@@ -20,7 +20,8 @@ class AccountApi {
     static final int PHONE_SAME_AS_PASSWORD = 1104;
     static final int NOT_REGISTERED = 1107;
     static final int PASSWORD_FORMAT = 1110;
-    static final int CODE_TIMES_EXPIRED = 1126;
+    static final int CODE_DAY_TIMES_EXPIRED = 1127;
+    static final int INVALID_INVITE_CODE = 1131;
     static final int BANNED = 1134;
     static final int WRONG_PASSWORD = 1137;
     static final int TOO_MANY_FAILURES = 1138;
@@ -59,7 +60,7 @@ class AccountApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 String phone = existingPhone(call);
-                sendCode(phone, call.text("codeType"));
+                sendCode(phone, call.text("codeType"), call.text("mediaType"));
                 return BackendServer.data(new JsonPrimitive(phone));
             }
         });
@@ -136,20 +137,25 @@ class AccountApi {
         data.addProperty("nickName", account.nickName);
         data.addProperty("sex", account.sex);
         data.addProperty("headImgUrl", account.headImgUrl);
-        data.addProperty("company", account.company);
-        data.addProperty("position", account.position);
-        data.addProperty("certify", 0);
+        data.addProperty("company", BackendServer.textOf(account.card, "companyName"));
+        data.addProperty("position", BackendServer.textOf(account.card, "position"));
+        data.addProperty("areaCode", BackendServer.numberOf(account.card, "vAreaCode", 0));
+        data.addProperty("certify", BackendServer.numberOf(account.user, "certify", 0));
         data.addProperty("isBeenSubbranch", false);
         data.addProperty("hasHistorySubbranch", false);
         return data;
     }
 
     private static JsonObject imData(State.Account account) {
-        // The IM server is not run by this stand-in; the app's own defaults stay in use.
+        // The IM server is not run by this stand-in. Where one runs, the properties backend.im.host,
+        // backend.im.port and backend.im.domain name it; otherwise the app's own defaults stay in use.
         JsonObject im = new JsonObject();
         im.addProperty("userName", account.phone);
         im.addProperty("imUserId", account.userId);
         im.addProperty("register", "0");
+        im.addProperty("serverDomin", System.getProperty("backend.im.host", ""));
+        im.addProperty("serverDominPort", Integer.getInteger("backend.im.port", 0));
+        im.addProperty("clusterDomain", System.getProperty("backend.im.domain", ""));
         return im;
     }
 
@@ -161,7 +167,8 @@ class AccountApi {
             throw new BackendServer.Failure(PHONE_REGISTERED, "该手机号已被注册");
         }
         checkPassword(phone, password);
-        sendCode(phone, "reg");
+        inviter(call.text("invitationCode"));
+        sendCode(phone, "reg", call.text("mediaType"));
         JsonObject data = new JsonObject();
         String flag = call.text("uniFlag");
         data.addProperty("uniFlag", flag.isEmpty() ? UUID.randomUUID().toString() : flag);
@@ -177,26 +184,67 @@ class AccountApi {
             throw new BackendServer.Failure(PHONE_REGISTERED, "该手机号已被注册");
         }
         checkPassword(phone, password);
+        State.Account inviter = inviter(call.text("invitationCode"));
+        String nickname = call.text("nickname");
+        if (nickname.length() > 20) {
+            throw new BackendServer.Failure(1006, "昵称不能超过20个字");
+        }
         checkCode(phone, "reg", call.text("vCode"), true);
         State.Account account = new State.Account();
         account.userId = server.state.nextUserId++;
         account.phone = phone;
         account.password = password;
         account.lpNo = String.valueOf(account.userId);
-        String nickname = call.text("nickname");
         account.nickName = nickname.isEmpty() ? phone.substring(Math.max(0, phone.length() - 4)) : nickname;
+        account.invitationCode = newInvitationCode();
+        account.invitedBy = inviter == null ? "" : inviter.phone;
         account.registerTime = System.currentTimeMillis();
         server.state.accounts.put(phone, account);
         return BackendServer.data(profile(account));
     }
 
+    /** The phone of an account that may recover its password: registered and not banned. */
     private String existingPhone(BackendServer.Call call) throws BackendServer.Failure {
         String phone = call.text("phone");
         checkPhone(phone);
-        if (!server.state.accounts.containsKey(phone)) {
+        State.Account account = server.state.accounts.get(phone);
+        if (account == null) {
             throw new BackendServer.Failure(PHONE_NOT_EXIST, "该手机号未注册");
         }
+        if (account.banned) {
+            throw new BackendServer.Failure(BANNED, account.banReason);
+        }
         return phone;
+    }
+
+    /** The user whose invitation code was given; null when none was given. */
+    private State.Account inviter(String code) throws BackendServer.Failure {
+        if (code.isEmpty()) {
+            return null;
+        }
+        for (State.Account account : server.state.accounts.values()) {
+            if (code.equalsIgnoreCase(account.invitationCode)) {
+                return account;
+            }
+        }
+        throw new BackendServer.Failure(INVALID_INVITE_CODE, "邀请码无效");
+    }
+
+    private String newInvitationCode() {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        while (true) {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                code.append(letters.charAt(random.nextInt(letters.length())));
+            }
+            boolean taken = false;
+            for (State.Account account : server.state.accounts.values()) {
+                taken |= code.toString().equals(account.invitationCode);
+            }
+            if (!taken) {
+                return code.toString();
+            }
+        }
     }
 
     private static void checkPhone(String phone) throws BackendServer.Failure {
@@ -206,15 +254,16 @@ class AccountApi {
     }
 
     private static void checkPassword(String phone, String password) throws BackendServer.Failure {
-        if (password.length() < 6 || password.length() > 16) {
-            throw new BackendServer.Failure(PASSWORD_FORMAT, "密码为6-16位");
+        if (password.length() < 6 || password.length() > 20) {
+            throw new BackendServer.Failure(PASSWORD_FORMAT, "密码为6-20位");
         }
         if (password.equals(phone)) {
             throw new BackendServer.Failure(PHONE_SAME_AS_PASSWORD, "密码不能与手机号相同");
         }
     }
 
-    private void sendCode(String phone, String purpose) throws BackendServer.Failure {
+    /** mediaType "2" asks for the code by voice call, anything else by SMS. */
+    private void sendCode(String phone, String purpose, String mediaType) throws BackendServer.Failure {
         String key = phone + "/" + purpose;
         State.SmsCode code = server.state.codes.get(key);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -223,13 +272,14 @@ class AccountApi {
             code.day = today;
         }
         if (code.sentToday >= MAX_CODES_A_DAY) {
-            throw new BackendServer.Failure(CODE_TIMES_EXPIRED, "今日获取验证码次数已用完");
+            throw new BackendServer.Failure(CODE_DAY_TIMES_EXPIRED, "今日获取验证码次数已用完");
         }
         code.sentToday++;
         code.code = String.format("%06d", random.nextInt(1000000));
         code.expires = System.currentTimeMillis() + CODE_LIFETIME;
         server.state.codes.put(key, code);
-        System.out.println("backend: SMS to " + phone + " (" + purpose + "): code " + code.code);
+        System.out.println("backend: " + ("2".equals(mediaType) ? "voice call" : "SMS") + " to " + phone
+                + " (" + purpose + "): code " + code.code);
     }
 
     /** Checks the code sent to the phone for that purpose; a used code is spent. */

@@ -10,6 +10,7 @@
 // https paths trusts it with -Djavax.net.ssl.trustStore=<keystore> (see keyStoreFile()).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,18 +45,76 @@ public class BackendServer {
         public final JsonObject body;
         public final String session;
         public final boolean secure;
+        /** The login account of the session, or null. */
+        public final String account;
 
-        Call(String path, JsonObject body, String session, boolean secure) {
+        Call(String path, JsonObject body, String session, boolean secure, String account) {
             this.path = path;
             this.body = body;
             this.session = session;
             this.secure = secure;
+            this.account = account;
         }
 
+        /** A text or number field as trimmed text; "" when absent or not a plain value. */
         public String text(String key) {
-            JsonElement value = body.get(key);
-            return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
+            return textOf(body, key);
         }
+
+        /** A number field (also given as text); fallback when absent or not a number. */
+        public long number(String key, long fallback) {
+            return numberOf(body, key, fallback);
+        }
+
+        public boolean has(String key) {
+            JsonElement value = body.get(key);
+            return value != null && !value.isJsonNull();
+        }
+
+        /** An object field, or null. */
+        public JsonObject object(String key) {
+            JsonElement value = body.get(key);
+            return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+        }
+
+        /** An array field, or null. */
+        public JsonArray array(String key) {
+            JsonElement value = body.get(key);
+            return value != null && value.isJsonArray() ? value.getAsJsonArray() : null;
+        }
+    }
+
+    static String textOf(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString().trim();
+    }
+
+    static long numberOf(JsonObject object, String key, long fallback) {
+        String text = textOf(object, key);
+        try {
+            return text.isEmpty() ? fallback : (long) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** A file sent as multipart/form-data. */
+    public static class Upload {
+        public final String fileName;
+        public final byte[] content;
+
+        Upload(String fileName, byte[] content) {
+            this.fileName = fileName;
+            this.content = content;
+        }
+    }
+
+    /**
+     * A path that takes a multipart file; its answer is sent as it is, without the envelope (the
+     * app's uploader reads "path" at the top level).
+     */
+    public interface UploadHandler {
+        JsonObject handle(Call call, Upload upload);
     }
 
     /** Thrown by a handler to answer with a business error. */
@@ -76,6 +135,7 @@ public class BackendServer {
 
     private final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
     private final Map<String, Boolean> sessionRequired = new LinkedHashMap<String, Boolean>();
+    private final Map<String, UploadHandler> uploads = new LinkedHashMap<String, UploadHandler>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     final State state;
     private ServerSocket socket;
@@ -85,11 +145,25 @@ public class BackendServer {
         state = State.load(stateFile);
         new AccountApi(this).register();
         new StartApi(this).register();
+        new ProfileApi(this).register();
+        new RelationApi(this).register();
+        new MainPageApi(this).register();
+    }
+
+    /** The account of a call on a path that needs a session. */
+    State.Account me(Call call) {
+        return state.accounts.get(call.account);
     }
 
     /** Adds a path under the API root; paths under /ass/ need a logged-in session. */
     public void api(String path, Handler handler) {
         handlers.put("/assistant" + path, handler);
+        sessionRequired.put("/assistant" + path, path.startsWith("/ass/"));
+    }
+
+    /** Adds a path under the API root that takes a file (see UploadHandler). */
+    public void upload(String path, UploadHandler handler) {
+        uploads.put("/assistant" + path, handler);
         sessionRequired.put("/assistant" + path, path.startsWith("/ass/"));
     }
 
@@ -207,37 +281,91 @@ public class BackendServer {
                 headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());
             }
         }
-        int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
-        byte[] body = new byte[length];
-        int read = 0;
-        while (read < length) {
-            int n = in.read(body, read, length - read);
-            if (n < 0) {
+        byte[] body;
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream chunks = new ByteArrayOutputStream();
+            String size;
+            while ((size = readLine(in)) != null && !size.isEmpty()) {
+                int length = Integer.parseInt(size.split(";")[0].trim(), 16);
+                if (length == 0) {
+                    readLine(in);
+                    break;
+                }
+                byte[] chunk = readBytes(in, length);
+                if (chunk == null) {
+                    return false;
+                }
+                chunks.write(chunk);
+                readLine(in);
+            }
+            body = chunks.toByteArray();
+        } else {
+            int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
+            body = readBytes(in, length);
+            if (body == null) {
                 return false;
             }
-            read += n;
         }
         String[] parts = requestLine.split(" ");
         String target = parts.length > 1 ? parts[1] : "/";
         int status = 200;
-        String answer;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes;
         try {
-            answer = dispatch(target, new String(body, StandardCharsets.UTF_8), headers.get("cookie"), secure).toString();
+            if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
+                bytes = readFile(target.substring(FILES_PATH.length()));
+                type = fileType(target);
+            } else {
+                String answer = dispatch(target, body, headers.get("content-type"), headers.get("cookie"), secure)
+                        .toString();
+                bytes = answer.getBytes(StandardCharsets.UTF_8);
+            }
         } catch (NotFound e) {
             status = 404;
-            answer = "{}";
+            bytes = "{}".getBytes(StandardCharsets.UTF_8);
         } catch (Unauthorized e) {
             status = 401;
-            answer = "{}";
+            bytes = "{}".getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 401 ? " Unauthorized" : " Not Found")
-                + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + bytes.length
+                + "\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
                 + "\r\nConnection: keep-alive\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.US_ASCII));
         out.write(bytes);
         out.flush();
         return true;
+    }
+
+    /** Uploaded files are served under this path, which is also their path in the resource root. */
+    static final String FILES_PATH = "/files/";
+
+    private byte[] readFile(String name) throws NotFound {
+        if (!name.matches("[A-Za-z0-9_.-]+")) {
+            throw new NotFound();
+        }
+        File file = new File(state.filesDir(), name);
+        if (!file.isFile()) {
+            throw new NotFound();
+        }
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new NotFound();
+        }
+    }
+
+    private static String fileType(String name) {
+        String lower = name.toLowerCase(Locale.US);
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            return "image/jpeg";
+        }
+        if (lower.endsWith(".png")) {
+            return "image/png";
+        }
+        if (lower.endsWith(".gif")) {
+            return "image/gif";
+        }
+        return "application/octet-stream";
     }
 
     private static class NotFound extends Exception {
@@ -246,7 +374,7 @@ public class BackendServer {
     private static class Unauthorized extends Exception {
     }
 
-    private JsonObject dispatch(String target, String body, String cookie, boolean secure)
+    private JsonObject dispatch(String target, byte[] raw, String contentType, String cookie, boolean secure)
             throws NotFound, Unauthorized {
         String path = target;
         int query = path.indexOf('?');
@@ -269,13 +397,23 @@ public class BackendServer {
             }
         }
         Handler handler = handlers.get(path);
-        if (handler == null) {
+        UploadHandler upload = uploads.get(path);
+        if (handler == null && upload == null) {
             throw new NotFound();
         }
         String account = session == null ? null : state.accountOfSession(session);
         if (sessionRequired.get(path) && account == null) {
             throw new Unauthorized();
         }
+        if (upload != null) {
+            Upload file = Multipart.file(raw, contentType);
+            synchronized (state) {
+                JsonObject answer = upload.handle(new Call(path, new JsonObject(), session, secure, account), file);
+                state.save();
+                return answer;
+            }
+        }
+        String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject json;
         try {
             JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
@@ -286,12 +424,16 @@ public class BackendServer {
         try {
             JsonObject result;
             synchronized (state) {
-                result = handler.handle(new Call(path, json, session, secure));
+                result = handler.handle(new Call(path, json, session, secure, account));
                 state.save();
             }
             return success(result);
         } catch (Failure f) {
             return failure(f.code, f.getMessage());
+        } catch (RuntimeException e) {
+            // A field of an unexpected type: answered like any other refused request.
+            System.err.println("backend: " + path + ": " + e);
+            return failure(1006, "请求参数错误");
         }
     }
 
@@ -324,6 +466,19 @@ public class BackendServer {
         JsonObject result = new JsonObject();
         result.add("data", data);
         return result;
+    }
+
+    private static byte[] readBytes(InputStream in, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        int read = 0;
+        while (read < length) {
+            int n = in.read(bytes, read, length - read);
+            if (n < 0) {
+                return null;
+            }
+            read += n;
+        }
+        return bytes;
     }
 
     private static String readLine(InputStream in) throws IOException {

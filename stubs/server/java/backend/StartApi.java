@@ -56,9 +56,12 @@ class StartApi {
         server.api("/ass/initInfo.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                State.Account account = server.state.accounts.get(server.state.accountOfSession(call.session));
-                JsonObject data = new JsonObject();
+                // The user's card (as /ass/user/info.json gives it) with the start-up values.
+                State.Account account = server.me(call);
+                JsonObject data = new ProfileApi(server).cardInfo(account);
                 data.addProperty("times", account.loginTimes);
+                data.addProperty("myInvitationCode", account.invitationCode);
+                data.addProperty("circlePictureUrl", BackendServer.textOf(account.user, "circlePictureUrl"));
                 return BackendServer.data(data);
             }
         });

@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +15,9 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class State {
@@ -25,10 +28,23 @@ class State {
         String password;
         String nickName = "";
         String lpNo;
+        /** lpNo may be changed by its owner once. */
+        boolean lpNoEdited;
+        /** The code others give at registration to name this user as their inviter. */
+        String invitationCode;
+        String invitedBy = "";
         int sex;
         String headImgUrl = "";
-        String company = "";
-        String position = "";
+        /** Other user fields the app edits (signature, wechat, circlePictureUrl, ...). */
+        JsonObject user = new JsonObject();
+        /** The business card: companyName, position, industryCode/Name, vAreaCode/Name, phone, ... */
+        JsonObject card = new JsonObject();
+        /** How complete the card is, in percent, as the app reports it. */
+        int percent;
+        /** The shop this user owns, if any. */
+        String shopNo;
+        /** The address book the app uploaded, by its contact id. */
+        Map<String, Contact> contacts = new LinkedHashMap<String, Contact>();
         boolean banned;
         String banReason = "";
         int failedLogins;
@@ -44,10 +60,89 @@ class State {
         String day;
     }
 
+    /** An entry of an uploaded address book. */
+    static class Contact {
+        String name;
+        List<String> cells = new ArrayList<String>();
+    }
+
+    static class Shop {
+        String no;
+        String name;
+        /** The owner's phone (login account). */
+        String owner;
+        String logoUrl = "";
+        long created;
+    }
+
+    /** One friend of a user; deletions stay as records so that a later list can report them. */
+    static class Friend {
+        String friend;
+        long groupId;
+        String remark = "";
+        /** When this record last changed (State.tick()). */
+        long time;
+        boolean deleted;
+    }
+
+    static class FriendGroup {
+        long groupId;
+        String groupName;
+        /** 1 for the default group that takes friends without a group. */
+        int ungrouped;
+    }
+
+    /** A friend request from one login account to another, open until accepted. */
+    static class Apply {
+        String from;
+        String to;
+        long time;
+        boolean accepted;
+    }
+
+    /** A follow in the community: the user with id from follows the user with id to. */
+    static class Follow {
+        long from;
+        long to;
+        long time;
+    }
+
+    /** A post in the community timeline. */
+    static class Post {
+        long id;
+        long userId;
+        String content = "";
+        int contentType;
+        List<String> images = new ArrayList<String>();
+        String title = "";
+        String url = "";
+        long tags;
+        String location = "";
+        String address = "";
+        double longitude;
+        double latitude;
+        long createTime;
+    }
+
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
+    Map<String, Shop> shops = new LinkedHashMap<String, Shop>();
+    /** Friends and friend groups, by the owner's login account. */
+    Map<String, List<Friend>> friends = new LinkedHashMap<String, List<Friend>>();
+    Map<String, List<FriendGroup>> friendGroups = new LinkedHashMap<String, List<FriendGroup>>();
+    List<Apply> applies = new ArrayList<Apply>();
+    List<Follow> follows = new ArrayList<Follow>();
+    List<Post> posts = new ArrayList<Post>();
+    long nextPostId = 1;
     long nextUserId = 10001;
+    long nextGroupId = 1;
+    long nextShopNo = 80001;
+    /** The last value tick() gave. */
+    long clock;
+    /** Keys the upload tokens are signed with, made on first use. */
+    String uploadAccessKey;
+    String uploadSecretKey;
 
     private transient File file;
 
@@ -77,9 +172,93 @@ class State {
         }
     }
 
+    /** Where uploaded files are kept: beside the state file. */
+    File filesDir() {
+        File parent = file.getAbsoluteFile().getParentFile();
+        return new File(parent, file.getName() + ".files");
+    }
+
     String accountOfSession(String session) {
         synchronized (this) {
             return sessions.get(session);
         }
+    }
+
+    Account accountById(long userId) {
+        for (Account account : accounts.values()) {
+            if (account.userId == userId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A time in milliseconds that never repeats or goes back, to order changes. */
+    long tick() {
+        clock = Math.max(System.currentTimeMillis(), clock + 1);
+        return clock;
+    }
+
+    List<Friend> friendsOf(String phone) {
+        List<Friend> list = friends.get(phone);
+        if (list == null) {
+            list = new ArrayList<Friend>();
+            friends.put(phone, list);
+        }
+        return list;
+    }
+
+    /** The user's groups; the default group is made on first use. */
+    List<FriendGroup> groupsOf(String phone) {
+        List<FriendGroup> list = friendGroups.get(phone);
+        if (list == null) {
+            list = new ArrayList<FriendGroup>();
+            friendGroups.put(phone, list);
+        }
+        if (list.isEmpty()) {
+            FriendGroup group = new FriendGroup();
+            group.groupId = nextGroupId++;
+            group.groupName = "我的好友";
+            group.ungrouped = 1;
+            list.add(group);
+        }
+        return list;
+    }
+
+    /** The friend record of owner for friend, deleted or not; null if there never was one. */
+    Friend friendRecord(String owner, String friend) {
+        for (Friend record : friendsOf(owner)) {
+            if (record.friend.equals(friend)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    boolean areFriends(String a, String b) {
+        Friend record = friendRecord(a, b);
+        return record != null && !record.deleted;
+    }
+
+    boolean follows(long from, long to) {
+        return findFollow(from, to) != null;
+    }
+
+    Follow findFollow(long from, long to) {
+        for (Follow follow : follows) {
+            if (follow.from == from && follow.to == to) {
+                return follow;
+            }
+        }
+        return null;
+    }
+
+    Apply openApply(String from, String to) {
+        for (Apply apply : applies) {
+            if (!apply.accepted && apply.from.equals(from) && apply.to.equals(to)) {
+                return apply;
+            }
+        }
+        return null;
     }
 }

@@ -33,7 +33,7 @@ class AmountLimitCallback extends ApiCallback {
 			// Amounts arrive in hundredths. The cast to double keeps the fraction: 12345 becomes
 			// 123.45, where long division would give 123.
 			activity.todaySentAmount = ((double) todayAmount) / 100;
-			activity.limitAmount = ((double) limitAmount) / 100;
+			activity.dailyLimit = ((double) limitAmount) / 100;
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -91,6 +91,8 @@ public class AtMultiChatMemberActivity extends BaseActivity implements View.OnTo
 	}
 
 	class MemberAdapter extends BaseAdapter {
+		final AtMultiChatMemberActivity activity = AtMultiChatMemberActivity.this;
+
 
 		private MemberAdapter() {
 		}

@@ -49,6 +49,6 @@ import com.evsaza.bestface.pay.SelectBankCardDialog;
 			info.phone = card.cell;
 			// selectDefault carries the fromSavings flag the listener was built with.
 			info.selectDefault = fromSavings;
-			activity.showPaymentMethodDialog(info);
+			activity.showPayMethodDialog(info);
 		}
 	}

@@ -164,7 +164,7 @@ public class ChildShopListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onShopSelected(int position, ShopBase shopInfo) {
+	public void onShopClick(int position, ShopBase shopInfo) {
 		// In replace mode a tap asks to confirm the swap instead of opening details. createTime
 		// serves as the branch id.
 		if (subbranchId != 0) {

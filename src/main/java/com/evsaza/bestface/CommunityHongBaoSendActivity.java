@@ -447,7 +447,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		// to the end of the text.
 		int start = richContent.length();
 		if (keywords != null && keywords.length() > 0) {
-			showToast("您发布的内容包含敏感词");
+			showToast2("您发布的内容包含敏感词");
 			int len = keywords.length();
 			// Both the text and each keyword are upper-cased, so matching ignores case.
 			String content = richContent.toUpperCase();

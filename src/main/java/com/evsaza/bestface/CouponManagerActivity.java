@@ -133,13 +133,13 @@ public class CouponManagerActivity extends BaseActivity implements View.OnClickL
 
 	public void updateTabTitles(int notstart, int now, int end) {
 
-		// Overwrites the array that getPageTitle reads, and notifyDataSetChanged makes the strip
+		// Overwrites the array that getPageTitle reads, and refreshTabs makes the strip
 		// read it again. tabStrip is set in initViews, so this must run after that.
 		tabTitles[0] = String.format("未开始(%d)", notstart);
 		tabTitles[1] = String.format("进行中(%d)", now);
 		tabTitles[2] = String.format("已失效(%d)", end);
 
-		tabStrip.notifyDataSetChanged();
+		tabStrip.refreshTabs();
 	}
 
 	@Override

@@ -394,8 +394,8 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 				// Only the first friend group of type 1 is used. Its members are mapped to
 				// friendList entries by user name, which keeps friendList objects and the group's
 				// order.
-				if (friendGroup.getType() == 1) {
-					items = friendGroup.getMembers();
+				if (friendGroup.getUngrouped() == 1) {
+					items = friendGroup.getFriends();
 					break;
 				}
 			}
@@ -907,7 +907,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 									ActivityLauncher.start(context,
 											ChatActivity.class, bundle);
 								} else {
-									ChatActivity.launch((Context) this,
+									ChatActivity.start((Context) this,
 											XmppChatHelper.toJid(userName), (String) null);
 								}
 							}

@@ -167,7 +167,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 			// Scanning needs permission 100. Without it, the callback is registered first, so the
 			// request result reaches this activity.
 			if (PermissionManager.getInstance().hasPermission(context, 100)) {
-				QRCodeScanActivity.start(this, 1);
+				QRCodeScanActivity.open(this, 1);
 			} else {
 				PermissionManager.getInstance().setCallback(this);
 				PermissionManager.getInstance().requestPermission(this, 100);
@@ -320,7 +320,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 	@Override
 	public void onPermissionGranted(int requestCode) {
 		// Only request code 100 is requested here, so any grant starts the scanner.
-		QRCodeScanActivity.start(this, 1);
+		QRCodeScanActivity.open(this, 1);
 	}
 
 	@Override

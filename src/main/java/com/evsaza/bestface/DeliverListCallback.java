@@ -42,7 +42,7 @@ class DeliverListCallback extends ApiCallback {
 					UserBrief user = new UserBrief();
 					user.setNickname(jDeliverPerson.optString("senderName"));
 					user.setUserId(jDeliverPerson.optLong("id"));
-					user.setCellphone(jDeliverPerson.optString("senderCell"));
+					user.setAvatarUrl(jDeliverPerson.optString("senderCell"));
 					activity.persons.add(user);
 					// 第0个为初始选中用户
 					if (i == 0) {

@@ -363,7 +363,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
 
             // The Goods getters are reused for the finance fields; the mapping below is what each
             // row shows.
-            String productName = goods.getCoverUrl2();
+            String productName = goods.getGoodsName();
             goods.getCount();
             String percentText = moneyFormat.format(goods.getPrice());
             double faceValueWeightPercent = goods.getMarketPrice();

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.evsaza.bestface.config.AppConfig;
+import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.bestface.fetcher.TextFormatter;
@@ -133,9 +133,9 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
     protected List<Favorite> loadCachedFavorites() {
         // This is a one-shot flag. The stored list is wiped once, and the flag is cleared so later
         // loads keep the cache.
-        if (AppConfig.getInstance().clearFavoritesCache) {
+        if (AppState.getInstance().clearFavoritesCache) {
             LocalDataStore.delete(Favorite.class);
-            AppConfig.getInstance().clearFavoritesCache = false;
+            AppState.getInstance().clearFavoritesCache = false;
         }
         @SuppressWarnings("unchecked")
         List<Favorite> data = (List<Favorite>) LocalDataStore.load(Favorite.class);

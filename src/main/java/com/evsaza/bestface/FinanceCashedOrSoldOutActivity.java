@@ -189,9 +189,9 @@ public class FinanceCashedOrSoldOutActivity extends BaseActivity {
 
 			// 产品名称
 			String productNameStr = goods.getGoodsName();
-			goods.getDescription();
-			String percentStr = ratioFormat.format(goods.getCount());
-			double faceValueRate = goods.getPrice();
+			goods.getCount();
+			String percentStr = ratioFormat.format(goods.getPrice());
+			double faceValueRate = goods.getMarketPrice();
 			// 收益天数
 			String dayStr = Integer.toString(goods.getStock());
 			// 起购金额

@@ -25,6 +25,7 @@ import com.evsaza.bestface.model.FriendProfile;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.GroupMember;
 import com.evsaza.bestface.model.LoginUser;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.cleantask.DialogUtils;
 import com.evsaza.net.LoadingDialog;
@@ -89,9 +90,9 @@ public class FriendDetailActivity extends BaseActivity implements
 	 * groupId and memberId stay 0 and groupName stays null.
 	 */
 	private void findFriendGroup() {
-		LoginUser user = LPApplicationLike.getInstance().getCurrentUser();
+		UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
 		if (user != null) {
-			ArrayList<FriendGroup> list = user.getFriendGroupList();
+			ArrayList<FriendGroup> list = user.getFriendGroups();
 			FriendGroup mFriendGroup;
 			GroupMember mGroupMember;
 			for (int i = 0; i < list.size(); i++) {

@@ -145,7 +145,7 @@ public class FriendShopAuthInfoActivity extends BaseActivity {
 		if(v.getId() == R.id.imvLicensePic){
 			ArrayList<String> imgUrls = new ArrayList<String>();
 			imgUrls.add(ServerConfig.toResourceUrl(businessLicenseUrl));
-			ViewImageActivity.open(this, imgUrls, 0, R.color.unit_color_loadimv_main);
+			ViewImageActivity.openWithDefault(this, imgUrls, 0, R.color.unit_color_loadimv_main);
 		}
 	}
 

@@ -46,12 +46,12 @@ class GiveFaceValueSubmitCallback extends ApiCallback {
             bundle.putString("", friendJid);
             String msgid = AppUtils.generateUniqueId();
             FaceValueInfo facevalue = new FaceValueInfo();
-            facevalue.setFaceValue(Integer.parseInt(activity.faceValueInput.getText()
+            facevalue.setFaceValueAmount(Integer.parseInt(activity.faceValueInput.getText()
                     .toString().trim()));
-            facevalue.setSenderName(LPApplicationLike.getInstance()
+            facevalue.setSenderNickName(LPApplicationLike.getInstance()
                     .getUserInfo().getHeadImage());
-            facevalue.setReceiverUserName(activity.friendInfo.getUserName());
-            facevalue.setGiveTime(giveTime);
+            facevalue.setReceiverAccount(activity.friendInfo.getUserName());
+            facevalue.setSendTime(giveTime);
             ChatMessageSender.sendMessage(activity.context, friendJid,
                     facevalue.toString(), msgid, null, null, null,
                     true, false, 100L);

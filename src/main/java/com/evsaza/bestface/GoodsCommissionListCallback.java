@@ -47,9 +47,9 @@ class GoodsCommissionListCallback extends ApiCallback {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 AmountSetting setting = new AmountSetting();
-                setting.setGoodId(obj.optLong("goodId"));
+                setting.setId(obj.optLong("goodId"));
                 setting.setName(obj.optString("name"));
-                setting.setPicUrl(ServerConfig.toResourceUrl(obj
+                setting.setImageUrl(ServerConfig.toResourceUrl(obj
                         .optString("picUrl")));
                 setting.setMinAmount(obj.optDouble("rateNew"));
                 setting.setStartTime(Long.valueOf(obj.optLong("priceMin")));

@@ -46,8 +46,8 @@ class GoodsCommissionListCallback2 extends ApiCallback {
             for (int i = 0; i < goodsArray.length(); i++) {
                 JSONObject goodsObj = goodsArray.getJSONObject(i);
                 AmountSetting e=new AmountSetting();
-                e.setGoodId(goodsObj.optLong("goodId"));
-                e.setGoodName(goodsObj.optString("name"));
+                e.setId(goodsObj.optLong("goodId"));
+                e.setName(goodsObj.optString("name"));
                 e.setImageUrl(ServerConfig.toResourceUrl(goodsObj.optString("picUrl")));
                 e.setMinAmount(goodsObj.optDouble("rateNew"));
                 e.setStartTime(goodsObj.optLong("priceMin"));

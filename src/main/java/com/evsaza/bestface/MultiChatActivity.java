@@ -191,7 +191,7 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
     }
 
     @Override
-    public void onItemActionClick(ApplyFriendItem item) {
+    public void onItemLongClick(ApplyFriendItem item) {
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
             setResult(RESULT_OK, data);
             finish();
         } else if (this.performSendMsg == null) {
-            ChatActivity.launch(this, XmppChatHelper.toJid(userName), performSendMsg);
+            ChatActivity.start(this, XmppChatHelper.toJid(userName), performSendMsg);
         } else if ("identification_send_hongbao".equals(performSendMsg)) {
             checkGroupExist(userName);
         } else {
@@ -335,8 +335,8 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onReload() {
+        super.onReload();
         // A retry always reloads from the first page.
         loadGroups(true);
     }

@@ -17,7 +17,7 @@ import com.evsaza.bestface.favorite.FavoriteAdapter;
 import com.evsaza.bestface.model.Favorite;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.bestface.util.AccountUtil;
+import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.LPNetworkImageView;
 
@@ -83,7 +83,7 @@ public class MyFavoriteActivity extends BaseActivity implements
      */
     private void loadFavorites() {
         String userName = TextUtils.isEmpty(LPApplicationLike
-                .getUserName()) ? AccountUtil.getSavedUserName(this) : LPApplicationLike
+                .getUserName()) ? PrefsStore.getUsername(this) : LPApplicationLike
                 .getUserName();
         QueryBuilder qb = new QueryBuilder(Favorite.class)
                 .where("_username=?", new String[]{userName})

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evsaza.bestface.app.AppStateHolder;
+import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.util.AccountUtil;
 import com.evsaza.bestface.order.ActivityLauncher;
@@ -80,8 +80,8 @@ public class MyWalletActivity extends BaseActivity {
 
     // The flag is cleared before the reload, so a later resume does not reload again. Otherwise
     // the screen is only redrawn from the stored account info.
-    if (AppStateHolder.getInstance().accountChanged) {
-      AppStateHolder.getInstance().accountChanged = false;
+    if (AppState.getInstance().accountChanged) {
+      AppState.getInstance().accountChanged = false;
       loadAccount();
     } else {
       refreshBalance();

@@ -12,7 +12,7 @@ class NearbyShopRefreshListener implements PullRefreshLayout.OnRefreshListener {
     
     @Override
     public void onRefresh() {
-        // Pull-to-refresh reloads with the refresh flag set.
-        activity.loadNearbyShops(true);
+        // Pull-to-refresh reloads the nearby shops.
+        activity.loadNearbyShops();
     }
 }

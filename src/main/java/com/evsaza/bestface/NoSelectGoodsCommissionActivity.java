@@ -325,7 +325,7 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
             }
 
             holder.goodsImage.setDefaultDrawableRes(R.drawable.default_goods);
-            holder.goodsImage.setImageUrl(goods.getPicUrl());
+            holder.goodsImage.setImageUrl(goods.getImageUrl());
             holder.goodsNameView.setText(goods.getName());
 
             // Both bounds are divided by 100 and shown with two decimals. For example, 1250 gives
@@ -358,7 +358,7 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
                     .getTag(R.id.divider1);
 
             Long goodsId = goods.getId();
-            String goodsImage = goods.getPicUrl();
+            String goodsImage = goods.getImageUrl();
 
             // This toggles the selection. selectedCount always moves with selectedIds, and
             // selectedNames gets the goods picture URL, added or removed together with the id.

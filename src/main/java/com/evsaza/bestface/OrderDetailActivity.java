@@ -428,9 +428,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     findViewById(R.id.llyt_receiver).setVisibility(View.VISIBLE);
     ReceiverInfo receiverInfo = order.getReceiver();
     if (receiverInfo != null) {
-      receiverText.setText("收货人: " + receiverInfo.getName());
-      receiverPhoneText.setText(receiverInfo.getPhone());
-      receiverAddressText.setText(receiverInfo.getAddress());
+      receiverText.setText("收货人: " + receiverInfo.getReceiverName());
+      receiverPhoneText.setText(receiverInfo.getReceiverPhone());
+      receiverAddressText.setText(receiverInfo.getReceiverAddress());
     }
 
     String tmpRemark = order.getRemark();

@@ -37,7 +37,7 @@ class PasswordCallback extends ApiCallback {
 				new Handler().postDelayed(new DelayedRetryRunnable(this), 100);
 			} else if (error.getCode() == 400094) {
 				if (activity.payWaitDialog != null) {
-					activity.payWaitDialog.reset();
+					activity.payWaitDialog.markNeedResend();
 				}
 			}
 			activity.showToast2(error.getMessage());

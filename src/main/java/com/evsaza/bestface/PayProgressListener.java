@@ -16,7 +16,7 @@ class PayProgressListener implements RemainPaymentDialog.RemainPaymentListener {
     
     @Override
     public void onSubmit(String password) {
-        activity.payByRemain(password);
+        activity.loadWallet(password);
     }
 
     @Override

@@ -25,7 +25,7 @@ class PayVerifyCallback implements VerificationCodeDialog.VerificationCodeListen
 		// so one close gives one retry. Otherwise the payment dialog comes back.
 		if (activity.needRetry) {
 			activity.needRetry = false;
-			activity.retryPay();
+			activity.isAppInForeground();
 		} else {
 			activity.payDialog.show();
 		}

@@ -366,7 +366,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
     }
 
     // 直接保存到商品信息
-    private void saveProduct(boolean isAddNew, boolean isOnSell) {
+    void saveProduct(boolean isAddNew, boolean isOnSell) {
         if (shopSelectable) {
             productModel.setShopNo(shopList.get(productView.getSelectShopIndex()).shopNo);
         }
@@ -622,7 +622,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
     /**
      * The shown index is one-based, e.g. (0, 3) gives "正在上传图片1/3".
      */
-    private String uploadProgressText(int uploadProgress, int uploadTotal) {
+    String uploadProgressText(int uploadProgress, int uploadTotal) {
         String ret = "正在上传图片" + (uploadProgress + 1) + "/" + uploadTotal;
         return ret;
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evsaza.bestface.config.AppConfig;
+import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.LengthLimitFilter;
 import com.evsaza.net.HttpClient;
@@ -91,10 +91,10 @@ public class RegistGuideIndustryInfoActivity extends BaseActivity {
 			ActivityLauncher.start(context,  com.evsaza.bestface.ClassificationSettingActivity.class);
 		} else if(id == nextButton.getId()) {
 			// With both fields empty there is nothing to send. The step is marked skipped and
-			// RegisterSucceedActivity opens with the shop name and number from AppConfig.
+			// RegisterSucceedActivity opens with the shop name and number from AppState.
 			if(TextUtils.isEmpty(companyNameEdit.getText().toString()) && TextUtils.isEmpty(positionEdit.getText().toString())) {
-				AppConfig.getInstance().industryInfoSkipped = true;
-				AppConfig config = AppConfig.getInstance();
+				AppState.getInstance().industryInfoSkipped = true;
+				AppState config = AppState.getInstance();
 				Bundle extras = new Bundle();
 				extras.putString(RegisterSucceedActivity.EXTRA_SHOP_NAME, config.shopName);
 				extras.putString(RegisterSucceedActivity.EXTRA_SHOP_NO, config.shopNo);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.evsaza.bestface.config.AppConfig;
+import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.LengthLimitFilter;
 import com.evsaza.net.HttpClient;
 
@@ -86,7 +86,7 @@ public class RegisterSucceedActivity extends BaseActivity {
 				updateShopName(name, true);
 			} else {
 				// Without a name, "go now" only sets the createCompanyNow flag before closing.
-				AppConfig.getInstance().createCompanyNow = true;
+				AppState.getInstance().createCompanyNow = true;
 				setResult(RESULT_OK);
 				finish();
 			}

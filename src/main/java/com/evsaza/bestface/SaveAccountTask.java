@@ -13,9 +13,9 @@ class SaveAccountTask implements Runnable {
     public void run() {
         // The logged-in user name is saved only if it is not already saved, so repeated logins add
         // no duplicate entries.
-        if (!SavedAccount.hasSaved(this.loginCallback.loginUserInfo.getUserName())) {
+        if (!SavedAccount.hasSaved(this.loginCallback.userProfile.getUserName())) {
             final SavedAccount savedAccount = new SavedAccount();
-            savedAccount.setAccountName(this.loginCallback.loginUserInfo.getUserName());
+            savedAccount.setAccountName(this.loginCallback.userProfile.getUserName());
             LPApplicationLike.getDBConnection().save(savedAccount);
         }
     }

@@ -35,7 +35,7 @@ class SaveDeliverPersonCallback extends ApiCallback {
 			// Editing keeps the existing id; adding uses the id from the reply, which is 0 when
 			// "id" is absent.
 			if (activity.deliverPerson != null) {
-				resultData.putExtra("deliverPersonInfoId", activity.deliverPerson.getId());
+				resultData.putExtra("deliverPersonInfoId", activity.deliverPerson.getUserId());
 			}else {
 				resultData.putExtra("deliverPersonInfoId", addDeliverPersonId);
 			}

@@ -41,7 +41,7 @@ class SendCallback2 extends ApiCallback {
             // Closing the card dialog and reopening the payment dialog is deferred by 100 ms.
             new Handler().postDelayed(new DelayedPayDialogTask(this), 100l);
         } else if (error.getCode() == 400094 && activity.cardPayDialog != null) {
-            activity.cardPayDialog.resetInput();
+            activity.cardPayDialog.markNeedResend();
         }
         Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
     }

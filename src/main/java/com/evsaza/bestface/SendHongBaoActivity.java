@@ -31,7 +31,7 @@ import com.evsaza.bestface.pay.SelectBankCardDialog;
 import com.evsaza.bestface.pay.VerificationCodeDialog;
 import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.utils.pay.WXPayManager;
-import com.evsaza.utils.pay.WXPayResultDispatcher;
+import com.evsaza.utils.pay.PayConfig;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * 发红包页面
  */
-public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WXPayResultDispatcher.PayCallback {  
+public class SendHongBaoActivity extends BaseActivity implements TextWatcher, PayConfig.PayCallback {  
 	private View singleLayout;
 	private View multiLayout;
 	private EditText singleMoneyEdit;
@@ -73,6 +73,8 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
     boolean waitingWechatPay=false;//等待微信支付回调标识
     int payMode=1;//支付方式：钱包支付
     boolean isPaying=false;
+    boolean verified=false;//银行卡支付验证通过
+    boolean needRetry=false;//银行卡支付失败后关闭验证码框时重新发送
     private com.android.volley.Request<?> statusRequest;
     Handler handler=new PayResultHandler(this);
     EditText commentEdit;
@@ -337,7 +339,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 	/**
 	 * 显示支付对话框
 	 */
-	private void showPayDialog(PaymentMethodDialog.PaymentInfo info){
+	void showPayDialog(PaymentMethodDialog.PaymentInfo info){
 		// Any previous payment dialog is closed first so only one is on screen.
 		if(payDialog!=null&&payDialog.isShowing())
 			payDialog.dismiss();
@@ -552,7 +554,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, WX
 		redPacket.setId(redEnvelopeId);
 		redPacket.setComment(commentEdit.getText().toString());
         String json = redPacket.toString();
-        ChatActivity.launch(context, id, json);
+        ChatActivity.start(context, id, json);
 	}
 	/**
 	 * 调用微信支付

@@ -128,7 +128,7 @@ public class ShowCheckoutDeiscountActivity extends BaseActivity {
             if (fromEdit) {
                 finish();
             } else {
-                EditCheckoutDiscountActivity.launch((Context) this);
+                EditCheckoutDiscountActivity.start((Context) this);
             }
         } else if (v.getId() == R.id.delDiscountLayout) {
             confirmDelete();

@@ -393,6 +393,8 @@ public class ShualianAssistantActivity extends BaseActivity implements
 	Dialog dialog;
 	
 	class MessageAdapter extends BaseAdapter {
+		final ShualianAssistantActivity activity = ShualianAssistantActivity.this;
+
 		
 		private int itemPadding;
 		

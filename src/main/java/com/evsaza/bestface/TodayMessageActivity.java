@@ -191,6 +191,8 @@ public class TodayMessageActivity extends BaseActivity implements RefreshListLay
     }
 
     class MessageAdapter extends BaseAdapter {
+        final TodayMessageActivity activity = TodayMessageActivity.this;
+
         @Override
         public int getCount() {
             return messages.size();

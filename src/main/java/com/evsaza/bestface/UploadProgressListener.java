@@ -55,7 +55,7 @@ class UploadProgressListener implements FileUploadUtil.UploadProgressListener
             }
         }
 
-        LoadingDialog.show(PublishProductActivity.uploadProgressText(activity, completed, total));
+        LoadingDialog.show(activity.uploadProgressText(completed, total));
     }
 
     @Override
@@ -66,9 +66,9 @@ class UploadProgressListener implements FileUploadUtil.UploadProgressListener
             return;
         }
 
-        // With the app in the foreground, the loading dialog hides and a failure toast shows.
-        // Otherwise the product is saved with saveOnSell.
-        if (activity.isAppInForeground())
+        // When an image is left without a server url, the loading dialog hides and a failure
+        // toast shows. Otherwise the product is saved with saveOnSell.
+        if (hasFailedUpload())
         {
             LoadingDialog.dismiss();
             Toast.makeText(activity, R.string.tip_upload_image_fail, Toast.LENGTH_SHORT).show();
@@ -76,8 +76,19 @@ class UploadProgressListener implements FileUploadUtil.UploadProgressListener
         else
         {
             LoadingDialog.show("正在上传商品信息");
-            PublishProductActivity.saveProduct(activity,
-                    false, activity.saveOnSell);
+            activity.saveProduct(false, activity.saveOnSell);
         }
+    }
+
+    private boolean hasFailedUpload()
+    {
+        for (PhotoItem item : activity.uploadItems)
+        {
+            if (item.isUploading())
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }

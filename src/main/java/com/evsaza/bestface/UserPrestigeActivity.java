@@ -141,7 +141,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		renderPrestige(InterfaceCacheData.getUserPrestige(resolveUserName(targetUserName)), true);
 	}
 
-	private String resolveUserName(String userName) {
+	String resolveUserName(String userName) {
 		// An empty or null name falls back to the logged-in user's name for the cache key.
 		return TextUtils.isEmpty(userName) ? LPApplicationLike.getUserName() : userName;
 	}
@@ -202,7 +202,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 			effectProgressBar.setProgress(localJSONObject.optInt("behaviorPercent"));
 			if (showAnimation) {
 				// Animates from 0 to amountPercent. Duration grows with level, e.g. level 3 runs
-				// three times DURATION_PER_LEVEL.
+				// three times ANIMATION_DURATION.
 				animateProgress(localJSONObject.optInt("level"), new float[] { 0.0F,
 						localJSONObject.optInt("amountPercent") });
 			}
@@ -291,7 +291,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 	private void animateProgress(int level, float[] progress) {
 		ValueAnimator progressAnimator = ValueAnimator.ofFloat(progress);
 		progressAnimator.addUpdateListener(new PrestigeProgressAnimatorListener(this));
-		progressAnimator.setDuration(ProgressBarView.DURATION_PER_LEVEL * level);
+		progressAnimator.setDuration(ProgressBarView.ANIMATION_DURATION * level);
 		progressAnimator.start();
 	}
 

@@ -21,11 +21,11 @@ class UserPrestigeCallback extends ApiCallback {
 	public void onSuccess(JSONObject availableResult) {
 		super.onSuccess(availableResult);
 		String responstStr = availableResult.toString().replace(":null", ":\"\"");
-		String localStr = InterfaceCacheData.getUserPrestige(activity.getDataKey(activity.userId));
+		String localStr = InterfaceCacheData.getUserPrestige(activity.resolveUserName(activity.targetUserName));
 		if (TextUtils.isEmpty(localStr)) {
-			activity.parsePrestige(responstStr, false);
+			activity.renderPrestige(responstStr, false);
 		}
-		InterfaceCacheData.saveUserPrestige(activity.getDataKey(activity.userId), responstStr);
+		InterfaceCacheData.saveUserPrestige(activity.resolveUserName(activity.targetUserName), responstStr);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import com.evsaza.bestface.view.CouponView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.view.UserSYQImgGridView;
 import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.businessadapter.stats.StatsAgent;
+import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.network.Cancellable;
 import com.evsaza.httpvolly.HttpCallback;
@@ -131,7 +131,7 @@ public class UserSYQActivity extends BaseActivity implements
 		bundle.putSerializable("userInfo", userInfo);
 		bundle.putBoolean("fromFriendDetailActivity", false);
 		ActivityLauncher.start(context, UserSYQActivity.class, bundle);
-		StatsAgent.onEvent(context, "FriendTimeLine");
+		EventTracker.logEvent(context, "FriendTimeLine");
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class UserSYQActivity extends BaseActivity implements
 		bundle.putBoolean("isFromCommunity", isFromCommunity);
 		bundle.putInt("role", role);
 		ActivityLauncher.start(context, UserSYQActivity.class, bundle);
-		StatsAgent.onEvent(context, "FriendTimeLine");
+		EventTracker.logEvent(context, "FriendTimeLine");
 	}
 
 	@Override

@@ -710,6 +710,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
      * </p>
      */
     class ImagePagerAdapter extends PagerAdapter {
+        final ViewImageActivity activity = ViewImageActivity.this;
 
         Context context;
         private ArrayList<String> images;

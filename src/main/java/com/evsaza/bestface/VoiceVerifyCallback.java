@@ -27,7 +27,7 @@ class VoiceVerifyCallback extends ApiCallback {
             if (activity.codeStep) {
                 String phone = data.optString("data");
 
-                activity.isAppInForeground();
+                activity.showInputCodeStep();
                 // 隐藏手机号中间几位
                 char[] phoneNumberChars = phone.toCharArray();
                 // Keeps the first 3 and last 4 characters, so 12345678901 becomes 123****8901.

@@ -54,6 +54,8 @@ import com.evsaza.utils.image.ImageSaver;
 import com.evsaza.utils.LogUtils;
 import com.evsaza.utils.cookie.CookieUtils;
 import com.evsaza.utils.url.UrlParamParser;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
+import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.Serializable;
@@ -540,7 +542,8 @@ public class WebViewActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					browser();
+					// Opens the page in the browser, the same action as the share sheet's browser item.
+					requestShareAction(7);
 
 				}
 			});
@@ -1093,7 +1096,14 @@ public class WebViewActivity extends BaseActivity implements
 					break;
 				}
 			} else {
-				Bitmap qrcode = (Bitmap) shareItems.get(position).getQrcode();
+				// The QR code carries the page's share link, drawn at the dialog's 250dp size.
+				Bitmap qrcode = null;
+				try {
+					int qrSize = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_250);
+					qrcode = QrCodeUtils.createQrCode(shareInfo.getShareLink(), qrSize, qrSize);
+				} catch (WriterException e) {
+					e.printStackTrace();
+				}
 				// The save button stores shareBitmap (isAppInForeground), after permission 105.
 				shareBitmap = qrcode;
 				imageDialog = AppUtils.showQrCodeDialog(WebViewActivity.this, qrcode, title, desc,

@@ -73,7 +73,7 @@ public class CameraPreviewView extends TextureView implements TextureView.Surfac
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Closes the camera first. Returning true lets TextureView release the SurfaceTexture
         // itself.
-        controller.closeCamera();
+        controller.pausePreview();
         return true;
     }
 

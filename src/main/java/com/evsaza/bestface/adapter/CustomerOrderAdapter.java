@@ -119,7 +119,7 @@ public class CustomerOrderAdapter extends BaseAdapter {
         OrderBase o = orders.get(position);
         holder.orderNoView.setText(o.getOrderNo());
         holder.goodsCountView.setText("商品总数: " + o.getDeliveryType() + "件");
-        holder.goodsNameView.setText(o.getReceiverName());
+        holder.goodsNameView.setText(o.getLogisticsCompany());
 
         // The red span covers the whole string, currency prefix included.
         SpannableString s = new SpannableString(context
@@ -187,7 +187,7 @@ public class CustomerOrderAdapter extends BaseAdapter {
                 String popularity = TextUtils.isEmpty(o.getRemark()) ? "0.00"
                         : o.getRemark();
                 String adjustCommission = TextUtils.isEmpty(o
-                        .getAdjustCommission()) ? "0.00" : o.getAdjustCommission();
+                        .getReceiverName()) ? "0.00" : o.getReceiverName();
                 double p = Double.parseDouble(popularity);
                 double ad = Double.parseDouble(adjustCommission);
                 DecimalFormat df = new DecimalFormat("##0.00");

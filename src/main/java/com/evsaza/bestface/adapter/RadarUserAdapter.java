@@ -96,7 +96,7 @@ public class RadarUserAdapter extends BaseAdapter {
             holder.fishPondView.setText("24系");
         } else {
             holder.prestigeView.setPrestigeStore(user.getGender());
-            holder.prestigeView.setOnClickListener(new PrestigeClickListener(this, user));
+            holder.prestigeView.setOnClickListener(new RadarPrestigeClickListener(this, user));
         }
         // Empty or null text hides the view with INVISIBLE, so the row layout does not shift.
         setTextOrHide(holder.nicknameView, user.getNickname());

@@ -14,7 +14,7 @@ class CommentInputTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// A touch leaves reply mode. Returning false lets the view still handle the touch.
-		activity.commentInput.hideSoftInput();
+		activity.commentInput.hidePanels();
 		activity.replyTarget = null;
 		activity.isReplying = false;
 		activity.commentInput.getEditText().setHint("评论...");

@@ -79,7 +79,7 @@ class CommentSubmitCallback extends ApiCallback {
 			// Input and reply target are reset only on success, so a failed submission keeps the
 			// typed text.
 			activity.commentInput.getEditText().setText("");
-			activity.commentInput.hideSoftInput();
+			activity.commentInput.hidePanels();
 			activity.replyTarget = null;
 		} else {
 			activity.checkSensitiveWords(data, content);

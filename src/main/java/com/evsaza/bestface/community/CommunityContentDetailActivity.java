@@ -641,6 +641,19 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     }
 
     /**
+     * Keeps the feed's own comment list in step with the comments this screen shows, after a
+     * comment was added or deleted.
+     */
+    void saveCircleComments(CircleFeed feed) {
+        if (feed == null || commentItems == null) {
+            return;
+        }
+        List<CircleComment> comments = feed.getComments();
+        comments.clear();
+        comments.addAll(commentItems);
+    }
+
+    /**
      * Delete menu for the post itself. It is only reachable through the delete button, which
      * bindContent shows only for the user's own post.
      */

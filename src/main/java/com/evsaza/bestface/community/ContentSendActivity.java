@@ -173,7 +173,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_content_send);
         setTitleText("");
-        MainProcessService.ensureStarted(this);
+        MainProcessService.startLabelRequest(this);
         // readIntent must run first. initHeaderView depends on contentType and on mediaItems being
         // created.
         readIntent();
@@ -275,7 +275,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
         headerView.findViewById(R.id.content_label).setVisibility(View.VISIBLE);
         labelGrid = (FixedGridView) headerView.findViewById(R.id.gridView_label);
         if (labels != null && labels.size() > 0) {
-            contentEdit.setHint(labels.get(0).hint);
+            contentEdit.setHint(labels.get(0).remark);
         }
         labelAdapter = new LabelAdapter(labels);
         labelGrid.setAdapter(labelAdapter);

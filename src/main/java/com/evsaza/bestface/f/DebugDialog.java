@@ -238,7 +238,7 @@ public class DebugDialog extends Dialog implements OnClickListener, OnCheckedCha
 					ServiceUrls.port = Integer.parseInt(openFireInput.getText()
 							.toString());
 					BinderPoolClient.getFriendClient(getContext()).
-					switchServer(ServerConfig.serverMode, offlineMsgServerInput.getText()
+					configOfflineUrl(ServerConfig.serverMode, offlineMsgServerInput.getText()
 							.toString());
 					listener.onServerSelected(env);
 				}

@@ -53,7 +53,7 @@ import com.evsaza.bestface.util.AppStateUtils;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.widget.FloatHeaderHelper;
 import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
-import com.evsaza.businessadapter.stat.StatUtils;
+import com.evsaza.businessadapter.stats.EventTracker;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 import com.evsaza.utils.PermissionManager;
@@ -288,13 +288,13 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			bundle.putString("choose_city", city);
 		}
 		ActivityLauncher.start(getContext(), ClassificationAndNearbyActivity.class, bundle);
-		StatUtils.onEvent(getActivity(), "NearbyUsers");
+		EventTracker.logEvent(getActivity(), "NearbyUsers");
 	}
 
 	@OnClick(R.id.layout_yzsc_found)
 	public void goBestFaceShop() {
 		WebViewActivity.start(getActivity(),"颜值商城", UrlUtils.getBestFaceShopUrl(), true);
-		StatUtils.onEvent(getActivity(), "BaseFaceShop");
+		EventTracker.logEvent(getActivity(), "BaseFaceShop");
 	}
 	
 	@OnClick(R.id.layout_scan_found)
@@ -303,7 +303,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 		// implementing PermissionCallback is registered to receive it.
 		if (PermissionManager.getInstance().hasPermission(getActivity(), 100)) {// 判断权限是否允许
 			ActivityLauncher.start(this.getActivity(), QRCodeScanActivity.class);
-			StatUtils.onEvent(getActivity(), "ScanCode");
+			EventTracker.logEvent(getActivity(), "ScanCode");
 		} else {
 			if(getActivity() instanceof PermissionManager.PermissionCallback) {
 				PermissionManager.getInstance().setCallback((PermissionManager.PermissionCallback) getActivity());
@@ -316,7 +316,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	@OnClick(R.id.layout_timeline_found)
 	public void goTimeLine() {
 		ActivityLauncher.start(getActivity(), CommunityTimeLineActivity.class);
-		StatUtils.onEvent(getActivity(), "BusinessCircle");
+		EventTracker.logEvent(getActivity(), "BusinessCircle");
 	}
 	
 	@Override
@@ -334,7 +334,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			case R.id.layout_faceValue_found:
 				String url = presenter.getFaceValueUrl();
 				WebViewActivity.start(getContext(), null, url, false);
-				StatUtils.onEvent(getContext(), "FaceValueFinance");
+				EventTracker.logEvent(getContext(), "FaceValueFinance");
 				break;
 			// The header and footer "more" buttons share one action.
 			case R.id.tv_more_header_found://更多

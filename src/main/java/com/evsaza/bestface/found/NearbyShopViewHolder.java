@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.model.SelectableTags;
+import com.evsaza.bestface.model.ShopInfo2;
 import com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity;
 import com.evsaza.bestface.support.recycler.BaseViewHolder;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
@@ -25,7 +25,7 @@ import java.util.List;
  * One nearby shop row: name, intro, picture, certification badge, category, business circle and up
  * to five buyer avatars.
  */
-public class NearbyShopViewHolder extends BaseViewHolder<SelectableTags> implements View.OnClickListener {
+public class NearbyShopViewHolder extends BaseViewHolder<ShopInfo2> implements View.OnClickListener {
 	
 	@Bind(R.id.tv_shop_item_found)
 	TextView textName;
@@ -82,10 +82,10 @@ public class NearbyShopViewHolder extends BaseViewHolder<SelectableTags> impleme
 	@Override
 	public void onClick(View v) {
 		// Relies on onBind having tagged both clickable layouts with the item.
-		SelectableTags shopInfoModel = (SelectableTags) v.getTag();
+		ShopInfo2 shopInfoModel = (ShopInfo2) v.getTag();
 		switch (v.getId()){
 		case R.id.layout_buyer_list_item_shop_found:
-			RecommendGoodsFriendBuyActivity.start(getContext(), shopInfoModel.getShopNo(), shopInfoModel.getSelectedIndex(), true);
+			RecommendGoodsFriendBuyActivity.start(getContext(), shopInfoModel.getShopNo(), shopInfoModel.getBuyCount(), true);
 			break;
 		case R.id.layout_info_item_shop_found:
 			String shopUrl = shopInfoModel.getShopUrl();
@@ -101,15 +101,15 @@ public class NearbyShopViewHolder extends BaseViewHolder<SelectableTags> impleme
 	}
 
 	@Override
-	public void bindData(int position, SelectableTags item, int itemCount) {
+	public void bindData(int position, ShopInfo2 item, int itemCount) {
 		// An empty category hides both the type text and its divider.
-		if (TextUtils.isEmpty(item.getShopCategory())) {
+		if (TextUtils.isEmpty(item.getSellName())) {
 			mTypeTextView.setVisibility(View.GONE);
 			mDivider.setVisibility(View.GONE);
 		}else{
 			mTypeTextView.setVisibility(View.VISIBLE);
 			mDivider.setVisibility(View.VISIBLE);
-			mTypeTextView.setText(item.getShopCategory());
+			mTypeTextView.setText(item.getSellName());
 		}
 		
 		if (TextUtils.isEmpty(item.getBusinessCircle())) {
@@ -137,13 +137,13 @@ public class NearbyShopViewHolder extends BaseViewHolder<SelectableTags> impleme
 		}
 		textName.setCompoundDrawables(null,null,drawableRight,null);
 		shopImageView.setImageUrl(item.getShopPictureUrl());
-		// getTags must be non-null. An empty list hides the whole buyer row.
-		if(item.getTags().isEmpty()){
+		// getBuyerUrls must be non-null. An empty list hides the whole buyer row.
+		if(item.getBuyerUrls().isEmpty()){
 			buyerLayout.setVisibility(View.GONE);
 		}else{
 			buyerLayout.setVisibility(View.VISIBLE);
-			textBuyerNum.setText(String.valueOf(item.getSelectedIndex()));
-			List<String> tags = item.getTags();
+			textBuyerNum.setText(String.valueOf(item.getBuyCount()));
+			List<String> tags = item.getBuyerUrls();
 			// Slots past the tag count become INVISIBLE, not GONE, so they keep their layout
 			// space. For example, with three tags avatars 0–2 show and 3–4 hide. Tags beyond five
 			// are ignored.

@@ -167,7 +167,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 		posterDialog.getWindow().setAttributes(params);
 		LPNetworkRoundedImageView posterImage = (LPNetworkRoundedImageView) posterDialog.findViewById(R.id.img_poster);
 		posterImage.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
-		posterImage.setImageUrl(ServerConfig.toResourceUrl(posterInfo.getPosterImage()));
+		posterImage.setImageUrl(ServerConfig.toResourceUrl(posterInfo.getTitle()));
 		posterImage.setOnClickListener(new PosterClickListener(this, posterUrl, posterInfo));
 		posterDialog.findViewById(R.id.dialog_main).setOnClickListener(new PosterDismissClickListener(this, posterInfo));
 		posterDialog.findViewById(R.id.view_close).setOnClickListener(new PosterCloseClickListener(this, posterInfo));

@@ -82,7 +82,7 @@ public class OrderAppointFragment extends BaseLoadingFragment implements View.On
 
     public void setTabPosition(int position) {
         // Valid only after onCreateView has set tabStrip.
-        tabStrip.updateTab(1, position);
+        tabStrip.setBadgeCount(1, position);
     }
 
     class OrderStatusPagerAdapter extends FragmentPagerAdapter {

@@ -139,11 +139,11 @@ public class OrderNormalFragment extends BaseLoadingFragment implements View.OnC
      */
     public void setTabCounts(int pendingShipCount, int pendingRefundCount, int pendingDeliverCount,
             int completedCount, int otherCount) {
-        tabstrip.setTabCount(1, pendingShipCount);
-        tabstrip.setTabCount(2, pendingRefundCount);
-        tabstrip.setTabCount(3, pendingDeliverCount);
-        tabstrip.setTabCount(4, completedCount);
-        tabstrip.setTabCount(5, otherCount);
+        tabstrip.setBadgeCount(1, pendingShipCount);
+        tabstrip.setBadgeCount(2, pendingRefundCount);
+        tabstrip.setBadgeCount(3, pendingDeliverCount);
+        tabstrip.setBadgeCount(4, completedCount);
+        tabstrip.setBadgeCount(5, otherCount);
         MeFragment.needRefresh = true;
         if (role == 1) {
             PrefsStore.saveNeedShowNewRefundCome(getActivity(), false);

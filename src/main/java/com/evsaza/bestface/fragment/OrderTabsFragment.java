@@ -115,7 +115,7 @@ public class OrderTabsFragment extends BaseLoadingFragment implements View.OnCli
 
     public void setBadgeCount(int count) {
     	// The badge is set only on tab index 1.
-    	tabStrip.setBadge(1, count);
+    	tabStrip.setBadgeCount(1, count);
     }
 
     /**

@@ -38,6 +38,19 @@ public class AppState {
     }
 
     public boolean addFriendListDirty;
+
+    /** The wallet account changed: the wallet screen reloads it when it resumes. */
+    public boolean accountChanged;
+    /** The favorites changed: the favorites list reloads from the first page when it resumes. */
+    public boolean clearFavoritesCache;
+    /** Registration guide: the industry step was skipped. */
+    public boolean industryInfoSkipped;
+    /** Registration guide: the user chose to create a company right after registering. */
+    public boolean createCompanyNow;
+    /** Registration guide: the shop opened at registration. */
+    public String shopName;
+    public String shopNo;
+
     public boolean allInDepotChanged;
     public boolean allOnSellChanged;
     public boolean appointAllNeedsRefresh;

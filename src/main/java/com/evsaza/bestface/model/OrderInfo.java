@@ -523,6 +523,8 @@ public class OrderInfo implements Serializable {
             product.setImageUrl(item.optString("picturePath"));
             product.setNote(item.optString("skuPropertiesName"));
             product.setUrl(item.optString("detailWapUrl"));
+            product.setPrice(item.optString("priceStr"));
+            product.setQuantity(item.optInt("quantity"));
             order.items.add(product);
         }
         JSONObject receiver = json.optJSONObject("receiver");

@@ -11,6 +11,8 @@ public class OrderItem implements Serializable {
     private String shopName;
     private String summary;
     private String url;
+    private String price;
+    private int quantity;
 
     public long getCreateTime() {
         return createTime;
@@ -66,5 +68,21 @@ public class OrderItem implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
     }
 }

@@ -4,11 +4,18 @@ import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.TextKeyListener;
 
 /**
  * Input filter that keeps only the characters isAllowedChar accepts; spans of kept text stay.
+ * It is also a plain text key listener, so it can be given to setKeyListener: a TextView adds a
+ * key listener that is an InputFilter to its filters.
  */
-public abstract class CharInputFilter implements InputFilter {
+public abstract class CharInputFilter extends TextKeyListener implements InputFilter {
+
+	protected CharInputFilter() {
+		super(TextKeyListener.Capitalize.NONE, false);
+	}
 
 	protected abstract boolean isAllowedChar(char ch);
 

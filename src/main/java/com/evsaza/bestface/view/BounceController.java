@@ -3,7 +3,7 @@ package com.evsaza.bestface.view;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 /**
  * Elastic over-scroll of a WebView: pulling the page past its top or bottom edge moves the view by

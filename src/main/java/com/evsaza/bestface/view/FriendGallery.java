@@ -171,7 +171,7 @@ public class FriendGallery extends RelativeLayout implements View.OnClickListene
 
 	public void scheduleScroll() {
 		// Each call posts another runnable 100 ms later.
-		tagLayout.postDelayed(new FriendGalleryScrollRunnable(this), 100L);
+		tagLayout.postDelayed(new FriendGalleryScrollTask(this), 100L);
 	}
 
 	private int lastSelectionStart;

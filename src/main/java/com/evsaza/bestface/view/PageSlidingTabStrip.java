@@ -829,7 +829,7 @@ public class PageSlidingTabStrip extends HorizontalScrollView {
 			super(superState);
 		}
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			currentPosition = in.readInt();
 		}

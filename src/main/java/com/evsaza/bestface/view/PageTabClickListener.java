@@ -15,6 +15,6 @@ class PageTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // position is bound when the tab is created.
-        strip.pager.setCurrentItem(position);
+        strip.viewPager.setCurrentItem(position);
     }
 }

@@ -86,7 +86,7 @@ public class VoiceMsgView extends LinearLayout {
 			leftVoiceView.setVisibility(View.GONE);
 			rightVoiceView.setVoiceIcon(outgoing);
 		}
-		voiceText.setText(VoicePlayer.getInstance().getDisplayText(voice,outgoing));
+		voiceText.setText(VoicePlayer.getInstance().formatDuration(voice,outgoing));
 	}
 
 	/**

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * List endpoint; the tag and acceptUserId params are added on every page request.
  */
 @Url(url = "/ass/community/new/homePage/communityList.json")
-public class CommunityListModel extends ListPresenter {
+public class CommunityListModel extends ListPresenter<CircleFeed, CommunityListModel.CommunityListView> {
 
     final int tag;
 
     @Override
-    public Object parseItem(JSONObject jsonObject) {
+    public CircleFeed parseItem(JSONObject jsonObject) {
         return parseCommunity(jsonObject);
     }
 

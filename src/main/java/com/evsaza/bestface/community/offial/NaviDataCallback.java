@@ -34,6 +34,6 @@ class NaviDataCallback extends ApiCallback {
   @Override
   public void onFailure(RequestError e) {
     super.onFailure(e);
-    activity.showError(e.getMessage());
+    activity.showToast(e.getMessage());
   }
 }

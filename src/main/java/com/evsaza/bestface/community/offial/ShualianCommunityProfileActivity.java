@@ -354,7 +354,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
     }
 
     private void shareCommunity(CircleFeed item) {
-        final List<ShareGridAdapter.ShareItem> shareItemList = new ArrayList<>();
+        final ArrayList<ShareGridAdapter.ShareItem> shareItemList = new ArrayList<>();
         shareItemList.add(new ShareGridAdapter.ShareItem(getResources().getString(R.string.weixin_friends),
                 R.drawable.share_to_wechat_friends));
         shareItemList.add(new ShareGridAdapter.ShareItem(getResources().getString(R.string.friends_circle),

@@ -18,7 +18,7 @@ import com.evsaza.bestface.view.LoadingView;
 
 import java.util.ArrayList;
 
-public class TimelineFragment extends BaseMVCFragment implements CommunityListModel.CommunityListView, ItemEventListener, LoadingView.ReloadListener {
+public class TimelineFragment extends BaseMVCFragment<CircleFeed, CommunityListModel.CommunityListView, CommunityListModel> implements CommunityListModel.CommunityListView, ItemEventListener, LoadingView.ReloadListener {
 
     /**
      * The position stored here becomes the model's "tags" value and the fragment's lookup key in
@@ -64,7 +64,7 @@ public class TimelineFragment extends BaseMVCFragment implements CommunityListMo
     }
 
     @Override
-    public ListPresenter createPresenter() {
+    public CommunityListModel createPresenter() {
         return createModel();
     }
 

@@ -16,7 +16,7 @@ class TimelineViewHolder extends CommunityViewHolder {
 
     @Override
     public void bindData(int position, CircleFeed item, int viewType) {
-        super.bindItem(position, item, viewType);
+        super.bindData(position, item, viewType);
         // Comments are always hidden on these timelines.
         setCommentHidden(true);
         // Link tags stay visible only on the first tab.

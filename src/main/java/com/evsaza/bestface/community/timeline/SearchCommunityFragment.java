@@ -14,8 +14,8 @@ public class SearchCommunityFragment extends AbsFollowedCommunityFragment {
     }
 
     @Override
-    public void initView(@Nullable View view) {
-        super.initView(view);
+    public void initViews(@Nullable View view) {
+        super.initViews(view);
     }
 
     /**
@@ -24,14 +24,14 @@ public class SearchCommunityFragment extends AbsFollowedCommunityFragment {
      */
     public void onSearch(String key) {
         if (presenter.updateSearchName(key.trim())) {
-            showStateView(mLoadingView);
+            showLoading(mLoadingView);
             mRefreshLayout.setVisibility(View.INVISIBLE);
             presenter.loadPage(true);
         }
     }
 
     @Override
-    protected boolean isSearch() {
+    protected boolean isSearchEnabled() {
         return true;
     }
 

@@ -600,13 +600,13 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
             if (orderDetail.isDeliver()) {
                 closeOrderButton.setVisibility(View.VISIBLE);
                 closeOrderButton.setText(R.string.close_order);
-                closeOrderButton.setOnClickListener(new CloseOrderClickListener(this));
+                closeOrderButton.setOnClickListener(new SecondActionClickListener(this));
             }
             // Only sellers can change the price, and not on refunded or popularize orders.
             if (orderDetail.isFreeShipping() && role == 1 && !orderDetail.isRefunded() && !orderDetail.isPopularize()) {
                 editPriceButton.setVisibility(View.VISIBLE);
                 editPriceButton.setText(R.string.edit_price); // 改价
-                editPriceButton.setOnClickListener(new EditPriceClickListener(this, orderDetail, goodsTotalPrice,
+                editPriceButton.setOnClickListener(new PriceSumClickListener(this, orderDetail, goodsTotalPrice,
                         postFeePrice));
             }
         } else if (20 == orderStatus) {
@@ -1032,7 +1032,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
                 // The span is built here but applied through runOnUiThread, so the view changes on
                 // the main thread whichever thread calls this. With no activity attached, nothing
                 // is posted.
-                getActivity().runOnUiThread(new RefundTipRunnable(this, spanStr));
+                getActivity().runOnUiThread(new SpannableTextSetter(this, spanStr));
             }
         } else if (System.currentTimeMillis() >= refundOutTime
                 && System.currentTimeMillis() >= this.lastRefreshTime + 30 * 1000) {
@@ -1070,7 +1070,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
     final OrderRequestManager getOrderDataManager() {
         // Returns null unless the host is OrderDetailPagerActivity; every caller in this class
         // checks for null first.
-        return getActivity() instanceof OrderDetailPagerActivity ? ((OrderDetailPagerActivity)getActivity()).isAppInForeground() : null;
+        return getActivity() instanceof OrderDetailPagerActivity ? ((OrderDetailPagerActivity)getActivity()).getRepository() : null;
     }
 
     @Override

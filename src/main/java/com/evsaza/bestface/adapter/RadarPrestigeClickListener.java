@@ -8,11 +8,11 @@ import com.evsaza.bestface.model.UserCard;
 /**
  * Opens the prestige page of the user bound to the row, started from the adapter's activity.
  */
-class PrestigeClickListener implements View.OnClickListener {
+class RadarPrestigeClickListener implements View.OnClickListener {
     final RadarUserAdapter adapter;
     final UserCard user;
 
-    PrestigeClickListener(RadarUserAdapter adapter, UserCard user) {
+    RadarPrestigeClickListener(RadarUserAdapter adapter, UserCard user) {
         this.adapter = adapter;
         this.user = user;
     }

@@ -1,0 +1,93 @@
+// Part of the backend stand-in (see BackendServer): reads the file out of a multipart/form-data
+// body, as the app's uploaders send it (one part with a filename, other parts plain fields).
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Multipart {
+
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
+
+    private Multipart() {
+    }
+
+    /** The first part that carries a filename, or null when the body holds none. */
+    static BackendServer.Upload file(byte[] body, String contentType) {
+        String boundary = boundaryOf(contentType);
+        if (boundary == null || body == null) {
+            return null;
+        }
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length;
+            // "--" right after the delimiter closes the body.
+            if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+                return null;
+            }
+            int next = indexOf(body, delimiter, partStart);
+            if (next < 0) {
+                return null;
+            }
+            BackendServer.Upload upload = part(body, partStart, next);
+            if (upload != null) {
+                return upload;
+            }
+            start = next;
+        }
+        return null;
+    }
+
+    private static BackendServer.Upload part(byte[] body, int from, int to) {
+        int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), from);
+        if (headersEnd < 0 || headersEnd > to) {
+            return null;
+        }
+        String headers = new String(body, from, headersEnd - from, StandardCharsets.UTF_8);
+        Matcher name = FILE_NAME.matcher(headers);
+        if (!name.find()) {
+            return null;
+        }
+        int contentStart = headersEnd + 4;
+        // The CRLF before the next delimiter belongs to the delimiter.
+        int contentEnd = to;
+        if (contentEnd - 2 >= contentStart && body[contentEnd - 2] == '\r' && body[contentEnd - 1] == '\n') {
+            contentEnd -= 2;
+        }
+        return new BackendServer.Upload(name.group(1), Arrays.copyOfRange(body, contentStart, contentEnd));
+    }
+
+    private static String boundaryOf(String contentType) {
+        if (contentType == null || !contentType.toLowerCase(Locale.US).startsWith("multipart/form-data")) {
+            return null;
+        }
+        for (String parameter : contentType.split(";")) {
+            String[] pair = parameter.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].trim().equalsIgnoreCase("boundary")) {
+                String value = pair[1].trim();
+                if (value.startsWith("\"") && value.endsWith("\"") && value.length() > 1) {
+                    value = value.substring(1, value.length() - 1);
+                }
+                return value.isEmpty() ? null : value;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
