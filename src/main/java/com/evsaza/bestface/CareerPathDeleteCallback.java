@@ -33,7 +33,7 @@ class CareerPathDeleteCallback extends ApiCallback {
 				for (WorkExperience careerPath : careerPathList) {
 					if (info.getRecordId() == careerPath.getRecordId()) {
 						careerPathList.remove(info);
-						activity.careerPathList.remove(info);
+						activity.careerPaths.remove(info);
 						activity.refreshList();
 						AppState.getInstance().cardInfoChanged = true;
 						break;

@@ -332,4 +332,12 @@ public class EditShopAuthActivity extends BaseActivity
         step2Fragment = ShopAuthStep2Fragment.newInstance(authType, identity, authId, isOwner, identityPicUrl, identityBackPicUrl);
         replaceFragment(step2Fragment);
     }
+
+    /**显示企业实体步骤二被驳回（1021）后返回企业实体信息*/
+    public void onSubmitRejected()
+    {
+        // Same as back from step two: the shop info form is shown again.
+        showShopInfoFragment();
+        showingStep2 = false;
+    }
 }

@@ -34,7 +34,7 @@ class EducationDeleteCallback extends ApiCallback {
 				for (EducationRecord eucation : educationList) {
 					if (education.getId() == eucation.getId()) {
 						educationList.remove(eucation);
-						activity.educationList.remove(education);
+						activity.educations.remove(education);
 						activity.refreshList();
 						AppState.getInstance().cardInfoChanged = true;
 						break;

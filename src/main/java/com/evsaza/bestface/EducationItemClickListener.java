@@ -14,9 +14,9 @@ class EducationItemClickListener implements MenuDialogUtils.IndexSelectListener 
 	@Override
 	public void onItemSelected(int index) {
 		if ("education_info".equals(activity.infoType)) {
-			activity.deleteEducation(activity.educationList.get(position));
+			activity.deleteEducation(activity.educations.get(position));
 		} else if ("careerPath_info".equals(activity.infoType)) {
-			activity.deleteCareerPath(activity.careerPathList.get(position));
+			activity.deleteCareerPath(activity.careerPaths.get(position));
 		}
 	}
 }

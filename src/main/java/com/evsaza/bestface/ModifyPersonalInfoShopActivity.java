@@ -242,7 +242,7 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
         }
     }
 
-    private void uploadShopInfo(boolean showProgress) {
+    void uploadShopInfo(boolean showProgress) {
 
         JSONObject params = new JSONObject();
         try {

@@ -131,7 +131,7 @@ public class NewFriendActivity extends BaseActivity implements
             return;
         }
         LoadingDialog.show(this, null, null);
-        boolean accept = friendItem.getStatus() == 0;
+        boolean accept = friendItem.getType() == 0;
         if (accept) {
             FriendManager.acceptFriend(this, friendItem.getUserName(), this);
         } else {
@@ -172,7 +172,7 @@ public class NewFriendActivity extends BaseActivity implements
 
     @Override
     public void onItemLongClick(final ApplyFriendItem item) {
-        boolean canHide = item.getStatus() == 0 && !item.isFollowed();
+        boolean canHide = item.getType() == 0 && !item.isMarked();
         String[] values = canHide ? new String[]{"加为粉丝", "删除"} : new String[]{"删除"};
         MenuDialogUtils.showMenuDialog(context, item.getName(), values,
                 new NewFriendItemListener(this, canHide, item)).show();
@@ -326,7 +326,7 @@ public class NewFriendActivity extends BaseActivity implements
                 } else {
                     friendList.remove(friend);
                 }
-                friend.setStatus(0);
+                friend.setType(0);
                 friendList.add(0, friend);
                 refreshList();
 

@@ -17,7 +17,7 @@ class ShopLogoUploadListener implements ImageUploader.UploadCallback {
         
         if (!activity.uploadThread.cancelled) {
             activity.shopLogoUrl = url;
-            activity.saveShopInfo(false);
+            activity.uploadShopInfo(false);
         }
     }
 

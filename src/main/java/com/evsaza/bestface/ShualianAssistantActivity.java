@@ -246,8 +246,8 @@ public class ShualianAssistantActivity extends BaseActivity implements
 					message.setState(0);
 				}
 				message.setOwnerId(AppUtils.generateUniqueId());
-				String recordId = new ChatRecordValues(message, LPApplicationLike.getUserName(), accountId).insertRecord(getContentResolver());
-				message.setContent(recordId);
+				// The value returned by insertRecord is kept as the message's server time.
+				message.setServerTime(new ChatRecordValues(message, LPApplicationLike.getUserName(), accountId).insertRecord(getContentResolver()));
 				
 				messages.list.add(message);
 
@@ -330,7 +330,7 @@ public class ShualianAssistantActivity extends BaseActivity implements
 		ChatMessage m = new ChatMessage(LPApplicationLike.getUserName(), msgPacketId + reply,
 				System.currentTimeMillis(), "IN", 0);
 		m.setOwnerId(AppUtils.generateUniqueId());
-		m.setContent(new ChatRecordValues(m, LPApplicationLike.getUserName(), accountId).insertRecord(getContentResolver()));
+		m.setServerTime(new ChatRecordValues(m, LPApplicationLike.getUserName(), accountId).insertRecord(getContentResolver()));
 		messages.list.add(m);
 		
 		adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ class TodayMessageItemClickListener implements View.OnClickListener {
 		// Items without a link ignore the tap.
 		if(!TextUtils.isEmpty(article.linkUrl)){
 			System.out.println(article.linkUrl);
-			WebViewActivity.open(holder.activity, null, article.linkUrl, true, "",
+			WebViewActivity.openWithShare(holder.activity, null, article.linkUrl, true, "",
 					"今日刷脸",article.title,article.imageUrl);
 		}
 	}

@@ -22,7 +22,7 @@ class UpgradeAvatarHandler extends Handler {
 			// 上传头像
 			String uploadPath = (String) msg.obj;
 			// obj holds the uploaded image URL sent by ImageUploadCallback.
-			activity.changeAvatar(uploadPath);
+			activity.updateGroupPicture(uploadPath);
 		}		
 	}
 }

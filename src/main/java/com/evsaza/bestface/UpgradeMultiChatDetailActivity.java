@@ -427,7 +427,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		startActivityForResult(intent, 5);
 	}
 
-	private void updateGroupPicture(String pictureUrl) {
+	void updateGroupPicture(String pictureUrl) {
 		String url = ServerConfig
 				.toApiUrl("/ass/mulchat/updateGroupInfo.json");
 		JSONObject params = new JSONObject();

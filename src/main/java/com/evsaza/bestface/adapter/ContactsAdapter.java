@@ -56,7 +56,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 		if (resort) {
 			for (ChatUser2 friend : contacts) {
 				String pinyin = PinyinHelper.getInstance().toPinyin(
-						friend.getPhoneName());
+						friend.getName());
 				String letter = PinyinHelper.getInstance().getSectionLetter(
 						pinyin);
 				friend.setPinyin(pinyin);
@@ -288,7 +288,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 			}
 			
 			holder.nameText.setText(info.getNickName()+"");
-			holder.phoneNameText.setText(info.getPhoneName());
+			holder.phoneNameText.setText(info.getName());
 			
 		} else {
 			holder.nameText.setText(info.getNickName());

@@ -126,7 +126,7 @@ public class NewFriendAdapter extends BaseAdapter {
             // avatar URL and hidden badges.
             FriendInfo fInfo = FriendInfoFetcher.getFriendInfo(tag, null, true);
 
-            holder.nameView.setText(fInfo == null ? friend.getNickName() : AppUtils.getDisplayName(context,
+            holder.nameView.setText(fInfo == null ? friend.getName() : AppUtils.getDisplayName(context,
                     fInfo.getUserName(), true));
 
             // The view is hidden first and shown only for a non-empty message, so a recycled row

@@ -59,15 +59,15 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
         // are the same extras EditShopAuthActivity uses.
         ShopAuthFragment fragment = new ShopAuthFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(EditShopAuthActivity.EXTRA_SHOP_TYPE, shopType);
-        bundle.putString(EditShopAuthActivity.EXTRA_SHOP_NO, shopNo);
-        bundle.putString(EditShopAuthActivity.EXTRA_SHOP_NAME, shopName);
-        bundle.putString(EditShopAuthActivity.EXTRA_SHOP_ID, shopId);
-        bundle.putString(EditShopAuthActivity.EXTRA_LICENSE_NO, licenseNo);
-        bundle.putString(EditShopAuthActivity.EXTRA_LICENSE_URL, licenseCopyUrl);
-        bundle.putString(EditShopAuthActivity.EXTRA_BUSINESS_SCOPE, scope);
-        bundle.putString(EditShopAuthActivity.EXTRA_ENTITY_NAME, entityName);
-        bundle.putString(EditShopAuthActivity.EXTRA_AGREEMENT_KEY, shopAuthKey);
+        bundle.putInt(EditShopAuthActivity.KEY_AUTH_TYPE, shopType);
+        bundle.putString(EditShopAuthActivity.KEY_AUTH_SHOP_NO, shopNo);
+        bundle.putString(EditShopAuthActivity.KEY_AUTH_SHOP_NAME, shopName);
+        bundle.putString(EditShopAuthActivity.KEY_AUTH_ID, shopId);
+        bundle.putString(EditShopAuthActivity.KEY_LICENSE_NO, licenseNo);
+        bundle.putString(EditShopAuthActivity.KEY_LICENSE_PIC_URL, licenseCopyUrl);
+        bundle.putString(EditShopAuthActivity.KEY_BUSINESS_SCOPE, scope);
+        bundle.putString(EditShopAuthActivity.KEY_COMPANY_NAME, entityName);
+        bundle.putString(EditShopAuthActivity.KEY_PROTOCOL_URL, shopAuthKey);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -135,15 +135,15 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
         // arguments exist, these strings are never null.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            shopType = bundle.getInt(EditShopAuthActivity.EXTRA_SHOP_TYPE, -1);
-            shopNo = bundle.getString(EditShopAuthActivity.EXTRA_SHOP_NO, "");
-            shopName = bundle.getString(EditShopAuthActivity.EXTRA_SHOP_NAME, "");
-            shopId = bundle.getString(EditShopAuthActivity.EXTRA_SHOP_ID, "");
-            licenseNumber = bundle.getString(EditShopAuthActivity.EXTRA_LICENSE_NO, "");
-            entityName = bundle.getString(EditShopAuthActivity.EXTRA_ENTITY_NAME, "");
-            licenseCopyUrl = bundle.getString(EditShopAuthActivity.EXTRA_LICENSE_URL, "");
-            businessScope = bundle.getString(EditShopAuthActivity.EXTRA_BUSINESS_SCOPE, "");
-            shopAuthKey = bundle.getString(EditShopAuthActivity.EXTRA_AGREEMENT_KEY, "");
+            shopType = bundle.getInt(EditShopAuthActivity.KEY_AUTH_TYPE, -1);
+            shopNo = bundle.getString(EditShopAuthActivity.KEY_AUTH_SHOP_NO, "");
+            shopName = bundle.getString(EditShopAuthActivity.KEY_AUTH_SHOP_NAME, "");
+            shopId = bundle.getString(EditShopAuthActivity.KEY_AUTH_ID, "");
+            licenseNumber = bundle.getString(EditShopAuthActivity.KEY_LICENSE_NO, "");
+            entityName = bundle.getString(EditShopAuthActivity.KEY_COMPANY_NAME, "");
+            licenseCopyUrl = bundle.getString(EditShopAuthActivity.KEY_LICENSE_PIC_URL, "");
+            businessScope = bundle.getString(EditShopAuthActivity.KEY_BUSINESS_SCOPE, "");
+            shopAuthKey = bundle.getString(EditShopAuthActivity.KEY_PROTOCOL_URL, "");
         }
         // Taken from the logged-in user and sent as "userId" in submitShop.
         userId = LPApplicationLike.getInstance().getUserInfo().getUserId();
@@ -305,7 +305,7 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
         rootView.findViewById(R.id.imvLicenseCamera).setVisibility(View.GONE);
         Glide.with(getActivity())
                 .load("file://" + profileFile.getPath())
-                .a(R.color.unit_color_loadimv_main).into(licensePicView);
+                .placeholder(R.color.unit_color_loadimv_main).into(licensePicView);
         // Recording the path marks the picture as pending upload for the next step.
         licensePicPath = profileFile.getPath();
         photoFileName = "";

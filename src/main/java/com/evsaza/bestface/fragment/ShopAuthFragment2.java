@@ -79,21 +79,21 @@ public class ShopAuthFragment2 extends BaseLoadingFragment implements View.OnCli
                                                 String identityFrontUrl,  String identityBackUrl, long vlidFrom, long vlidTo) {
         ShopAuthFragment2 authFragment = new ShopAuthFragment2();
         Bundle bundle = new Bundle();
-        bundle.putInt(EditShopAuthActivity.EXTRA_AUTH_TYPE, authType);
-        bundle.putString(EditShopAuthActivity.EXTRA_SHOP_NAME_LABEL, shopNameLabel);
-        bundle.putInt(EditShopAuthActivity.EXTRA_PAY_STATUS, payStatus);
-        bundle.putInt(EditShopAuthActivity.EXTRA_AUTH_STATUS, authStatus);
-        bundle.putString(EditShopAuthActivity.EXTRA_LICENSE_NO, licenseNo);
-        bundle.putString(EditShopAuthActivity.EXTRA_LICENSE_PIC_URL, licensePicUrl);
-        bundle.putString(EditShopAuthActivity.EXTRA_BUSINESS_SCOPE, businessScope);
-        bundle.putString(EditShopAuthActivity.EXTRA_FAILURE_MESSAGE, failureMessage);
-        bundle.putInt(EditShopAuthActivity.EXTRA_OWNER_TYPE, ownerType);
-        bundle.putString(EditShopAuthActivity.EXTRA_IDENTITY_CODE, identityCode);
-        bundle.putString(EditShopAuthActivity.EXTRA_IDENTITY_FRONT_URL, identityFrontUrl);
-        bundle.putString(EditShopAuthActivity.EXTRA_IDENTITY_BACK_URL, identityBackUrl);
-        bundle.putLong(EditShopAuthActivity.EXTRA_VALID_FROM, vlidFrom);
-        bundle.putLong(EditShopAuthActivity.EXTRA_VALID_TO, vlidTo);
-        bundle.putString(EditShopAuthActivity.EXTRA_SHOP_NAME, shopName);
+        bundle.putInt(EditShopAuthActivity.KEY_AUTH_TYPE, authType);
+        bundle.putString(EditShopAuthActivity.KEY_AUTH_SHOP_NAME, shopNameLabel);
+        bundle.putInt(EditShopAuthActivity.KEY_PAY_STATE, payStatus);
+        bundle.putInt(EditShopAuthActivity.KEY_AUTH_STATE, authStatus);
+        bundle.putString(EditShopAuthActivity.KEY_LICENSE_NO, licenseNo);
+        bundle.putString(EditShopAuthActivity.KEY_LICENSE_PIC_URL, licensePicUrl);
+        bundle.putString(EditShopAuthActivity.KEY_BUSINESS_SCOPE, businessScope);
+        bundle.putString(EditShopAuthActivity.KEY_FAILED_REASON, failureMessage);
+        bundle.putInt(EditShopAuthActivity.KEY_CHOOSE_IDENTITY, ownerType);
+        bundle.putString(EditShopAuthActivity.KEY_IDENTITY_CODE, identityCode);
+        bundle.putString(EditShopAuthActivity.KEY_IDENTITY_URL, identityFrontUrl);
+        bundle.putString(EditShopAuthActivity.KEY_IDENTITY_BACK_URL, identityBackUrl);
+        bundle.putLong(EditShopAuthActivity.KEY_AUTH_TIME, vlidFrom);
+        bundle.putLong(EditShopAuthActivity.KEY_END_TIME, vlidTo);
+        bundle.putString(EditShopAuthActivity.KEY_COMPANY_NAME, shopName);
         authFragment.setArguments(bundle);
         return authFragment;
     }
@@ -105,21 +105,21 @@ public class ShopAuthFragment2 extends BaseLoadingFragment implements View.OnCli
         if (bundle != null) {
             // With no arguments, every field keeps its Java default (authType stays -1, strings
             // stay null); with arguments, a missing key falls back to the default given here.
-            authType = bundle.getInt(EditShopAuthActivity.EXTRA_AUTH_TYPE, -1);
-            shopNameLabel = bundle.getString(EditShopAuthActivity.EXTRA_SHOP_NAME_LABEL, "");
-            payStatus = bundle.getInt(EditShopAuthActivity.EXTRA_PAY_STATUS, 0);
-            authStatus = bundle.getInt(EditShopAuthActivity.EXTRA_AUTH_STATUS, 0);
-            licenseNo = bundle.getString(EditShopAuthActivity.EXTRA_LICENSE_NO, "");
-            licensePicUrl = bundle.getString(EditShopAuthActivity.EXTRA_LICENSE_PIC_URL, "");
-            businessScope = bundle.getString(EditShopAuthActivity.EXTRA_BUSINESS_SCOPE, "");
-            failureMessage = bundle.getString(EditShopAuthActivity.EXTRA_FAILURE_MESSAGE, "");
-            ownerType = bundle.getInt(EditShopAuthActivity.EXTRA_OWNER_TYPE, 0);
-            shopName = bundle.getString(EditShopAuthActivity.EXTRA_SHOP_NAME, "");
-            identityCode = bundle.getString(EditShopAuthActivity.EXTRA_IDENTITY_CODE, "");
-            identityFrontUrl = bundle.getString(EditShopAuthActivity.EXTRA_IDENTITY_FRONT_URL, "");
-            identityBackUrl = bundle.getString(EditShopAuthActivity.EXTRA_IDENTITY_BACK_URL, "");
-            validFrom = bundle.getLong(EditShopAuthActivity.EXTRA_VALID_FROM, 0);
-            validTo = bundle.getLong(EditShopAuthActivity.EXTRA_VALID_TO, 0);
+            authType = bundle.getInt(EditShopAuthActivity.KEY_AUTH_TYPE, -1);
+            shopNameLabel = bundle.getString(EditShopAuthActivity.KEY_AUTH_SHOP_NAME, "");
+            payStatus = bundle.getInt(EditShopAuthActivity.KEY_PAY_STATE, 0);
+            authStatus = bundle.getInt(EditShopAuthActivity.KEY_AUTH_STATE, 0);
+            licenseNo = bundle.getString(EditShopAuthActivity.KEY_LICENSE_NO, "");
+            licensePicUrl = bundle.getString(EditShopAuthActivity.KEY_LICENSE_PIC_URL, "");
+            businessScope = bundle.getString(EditShopAuthActivity.KEY_BUSINESS_SCOPE, "");
+            failureMessage = bundle.getString(EditShopAuthActivity.KEY_FAILED_REASON, "");
+            ownerType = bundle.getInt(EditShopAuthActivity.KEY_CHOOSE_IDENTITY, 0);
+            shopName = bundle.getString(EditShopAuthActivity.KEY_COMPANY_NAME, "");
+            identityCode = bundle.getString(EditShopAuthActivity.KEY_IDENTITY_CODE, "");
+            identityFrontUrl = bundle.getString(EditShopAuthActivity.KEY_IDENTITY_URL, "");
+            identityBackUrl = bundle.getString(EditShopAuthActivity.KEY_IDENTITY_BACK_URL, "");
+            validFrom = bundle.getLong(EditShopAuthActivity.KEY_AUTH_TIME, 0);
+            validTo = bundle.getLong(EditShopAuthActivity.KEY_END_TIME, 0);
         }
         // The current user's profile is read again on every onCreate, not stored in the arguments.
         UserProfile2 userInfo = LPApplicationLike.getInstance().getUserInfo();
@@ -325,7 +325,7 @@ public class ShopAuthFragment2 extends BaseLoadingFragment implements View.OnCli
             } else if (vId == R.id.imvIdentityBackPic){
                 list.add(ServerConfig.toResourceUrl(identityBackUrl));
             }
-            ViewImageActivity.open(getActivity(), list, 0, R.color.unit_color_loadimv_main);
+            ViewImageActivity.openWithDefault(getActivity(), list, 0, R.color.unit_color_loadimv_main);
         }else if (vId == R.id.btnOption) {
             // For authStatus 0 with payStatus 4 the button press falls through with no action.
             if (authStatus != 0 || payStatus != 4) {

@@ -100,12 +100,12 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 			String identityPicUrl, String identityBackPicUrl) {
 		ShopAuthStep2Fragment fragment = new ShopAuthStep2Fragment();
 		Bundle args = new Bundle();
-		args.putInt(EditShopAuthActivity.EXTRA_AUTH_TYPE, authType);
-		args.putString(EditShopAuthActivity.EXTRA_RECORD_ID, recordId);
-		args.putString(EditShopAuthActivity.EXTRA_IDENTITY_CODE, userIdentityCode);
-		args.putInt(EditShopAuthActivity.EXTRA_LICENSE_OWNER_TYPE, licenseOwnerType);
-		args.putString(EditShopAuthActivity.EXTRA_IDENTITY_PIC_URL, identityPicUrl);
-		args.putString(EditShopAuthActivity.EXTRA_IDENTITY_BACK_PIC_URL, identityBackPicUrl);
+		args.putInt(EditShopAuthActivity.KEY_AUTH_TYPE, authType);
+		args.putString(EditShopAuthActivity.KEY_AUTH_ID, recordId);
+		args.putString(EditShopAuthActivity.KEY_IDENTITY_CODE, userIdentityCode);
+		args.putInt(EditShopAuthActivity.KEY_CHOOSE_IDENTITY, licenseOwnerType);
+		args.putString(EditShopAuthActivity.KEY_IDENTITY_URL, identityPicUrl);
+		args.putString(EditShopAuthActivity.KEY_IDENTITY_BACK_URL, identityBackPicUrl);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -117,12 +117,12 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 		// missing keys fall back to -1 and "".
 		Bundle args = getArguments();
 		if (args != null) {
-			authType = args.getInt(EditShopAuthActivity.EXTRA_AUTH_TYPE, -1);
-			recordId = args.getString(EditShopAuthActivity.EXTRA_RECORD_ID, "");
-			userIdentityCode = args.getString(EditShopAuthActivity.EXTRA_IDENTITY_CODE, "");
-			identityPicUrl = args.getString(EditShopAuthActivity.EXTRA_IDENTITY_PIC_URL, "");
-			identityBackPicUrl = args.getString(EditShopAuthActivity.EXTRA_IDENTITY_BACK_PIC_URL, "");
-			licenseOwnerType = args.getInt(EditShopAuthActivity.EXTRA_LICENSE_OWNER_TYPE, -1);
+			authType = args.getInt(EditShopAuthActivity.KEY_AUTH_TYPE, -1);
+			recordId = args.getString(EditShopAuthActivity.KEY_AUTH_ID, "");
+			userIdentityCode = args.getString(EditShopAuthActivity.KEY_IDENTITY_CODE, "");
+			identityPicUrl = args.getString(EditShopAuthActivity.KEY_IDENTITY_URL, "");
+			identityBackPicUrl = args.getString(EditShopAuthActivity.KEY_IDENTITY_BACK_URL, "");
+			licenseOwnerType = args.getInt(EditShopAuthActivity.KEY_CHOOSE_IDENTITY, -1);
 		}
 		// Profile values are read only once, so profile changes made later (such as setLevel after
 		// submit) show up only when the fragment is recreated.
@@ -317,7 +317,7 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 
 		Glide.with(getActivity())
 				.load("file://" + outputFile.getPath())
-				.a(R.color.unit_color_loadimv_main)
+				.placeholder(R.color.unit_color_loadimv_main)
 				.into(pickTargetId == R.id.imvSetIdentityPic ? frontPicImage
 						: backPicImage);
 		// The stored per-side path is what validateInputs and SubmitConfirmListener check to

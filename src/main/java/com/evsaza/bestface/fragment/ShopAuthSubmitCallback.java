@@ -37,8 +37,8 @@ class ShopAuthSubmitCallback extends ApiCallback {
             // Any failure while parsing or updating the host activity is swallowed, so the host is
             // then left unchanged.
             String shopId = data.optString("id", "");
-            ((EditShopAuthActivity) fragment.getActivity()).updateShopInfo(fragment.shopType, fragment.shopName, shopId, fragment.licenseNumber, fragment.businessScope, fragment.licenseCopyUrl, fragment.entityName);
-            ((EditShopAuthActivity) fragment.getActivity()).onShopSubmitted(shopId);
+            ((EditShopAuthActivity) fragment.getActivity()).updateForm(fragment.shopType, fragment.shopName, shopId, fragment.licenseNumber, fragment.businessScope, fragment.licenseCopyUrl, fragment.entityName);
+            ((EditShopAuthActivity) fragment.getActivity()).showStep2Fragment(shopId);
         } catch (Exception e) {
         }
 

@@ -47,6 +47,25 @@ public class ChatUser2 extends Contact implements Serializable {
     private  int fishPond;
 
     /**
+     * The sort spelling of the phone-book name (getName), set when the contacts list is sorted.
+     */
+    private String pinyin;
+
+    /**
+     * Contact-list fields from the contacts check reply: the recommendation comment, the invite
+     * text, the prestige level and the shop / real-name certification marks.
+     */
+    private String comment;
+
+    private String inviteMessage;
+
+    private int prestige;
+
+    private boolean shopCertified;
+
+    private boolean userCertified;
+
+    /**
      * newMsgCount can be set but has no getter in this class.
      */
     public void setNewMsgCount(int newMsgCount) {
@@ -167,6 +186,50 @@ public class ChatUser2 extends Contact implements Serializable {
      */
     public String getNickName() {
         return nickName;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getInviteMessage() {
+        return inviteMessage;
+    }
+
+    public void setInviteMessage(String inviteMessage) {
+        this.inviteMessage = inviteMessage;
+    }
+
+    public int getPrestige() {
+        return prestige;
+    }
+
+    public void setPrestige(int prestige) {
+        this.prestige = prestige;
+    }
+
+    public boolean isShopCertified() {
+        return shopCertified;
+    }
+
+    public void setShopCertified(boolean shopCertified) {
+        this.shopCertified = shopCertified;
+    }
+
+    public boolean isUserCertified() {
+        return userCertified;
+    }
+
+    public void setUserCertified(boolean userCertified) {
+        this.userCertified = userCertified;
     }
 
 }

@@ -168,6 +168,8 @@ public class ContactsLoader {
 					user.setUserName(number);
 					// ChatUser2 keeps the nickname in its email field.
 					user.setEmail(TextUtils.isEmpty(name) ? number : name);
+					// The phone-book name, which the contacts list shows and sorts by.
+					user.setName(TextUtils.isEmpty(name) ? number : name);
 					users.add(user);
 				}
 			}

@@ -535,7 +535,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		if (v.getId() == profileImg.getId()) {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add(cardInfo.getHeadImgUrl());
-			ViewImageActivity.open(getActivity(), list, 0, R.drawable.default_profile);
+			ViewImageActivity.openWithDefault(getActivity(), list, 0, R.drawable.default_profile);
 		} else if (v.getId() == enterShopLayout.getId()) {
 			String shopUrl = cardInfo.getJob();
 			// When getShopType() is 4 and getShopUrl() is non-empty, getShopUrl() replaces getJob()

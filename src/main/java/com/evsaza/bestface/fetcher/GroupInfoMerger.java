@@ -1,6 +1,10 @@
 package com.evsaza.bestface.fetcher;
 
-final class DefaultFriendInfoMerger implements FriendInfoFetcher.FriendInfoMerger {
+/**
+ * Merges a group row: the upgrade flag is always copied, the profile picture only for an upgraded
+ * group, and the nickname unless the new one is null.
+ */
+final class GroupInfoMerger implements FriendInfoFetcher.FriendInfoMerger {
 
 	@Override
 	public void merge(FriendInfo oldInfo, FriendInfo newInfo) {
