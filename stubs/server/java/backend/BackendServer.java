@@ -5,6 +5,8 @@
 // One port speaks both plain HTTP and HTTPS (the app calls a few paths over https on the same
 // host and port): a connection that opens with a TLS handshake is served over TLS with a
 // self-signed certificate for 127.0.0.1, made with the JDK's keytool on first start.
+// Files uploaded to it are kept beside the state file and served under /files/, which is their
+// path in the app's resource root.
 // Start it: java -cp <classes:gson> backend.BackendServer [port] [state file]
 // The app is pointed at it with -Dbestface.server=http://127.0.0.1:<port>; a JVM that calls its
 // https paths trusts it with -Djavax.net.ssl.trustStore=<keystore> (see keyStoreFile()).
@@ -313,7 +315,7 @@ public class BackendServer {
         byte[] bytes;
         try {
             if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
-                bytes = readFile(target.substring(FILES_PATH.length()));
+                bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
                 type = fileType(target);
             } else {
                 String answer = dispatch(target, body, headers.get("content-type"), headers.get("cookie"), secure)

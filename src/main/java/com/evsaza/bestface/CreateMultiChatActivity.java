@@ -391,7 +391,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 			List<ApplyFriendItem> items = null;
 			for (FriendGroup friendGroup : LPApplicationLike.getInstance()
 					.getUserInfo().getFriendGroups()) {
-				// Only the first friend group of type 1 is used. Its members are mapped to
+				// Only the first friend group with ungrouped 1 is used. Its members are mapped to
 				// friendList entries by user name, which keeps friendList objects and the group's
 				// order.
 				if (friendGroup.getUngrouped() == 1) {

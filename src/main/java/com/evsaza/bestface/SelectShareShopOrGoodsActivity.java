@@ -247,7 +247,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 			.setContentView(view)
 			.setLeftText("取消")
 			.setRightText("发送")
-			.setListener(new ShareConfirmDialogListener(this));
+			.setListener(new ShareConfirmDialogListener(SelectShareShopOrGoodsActivity.this));
 			builder.build().show();
 		}
 		private class ShopViewHolder {
@@ -348,7 +348,7 @@ public class SelectShareShopOrGoodsActivity extends BaseActivity {
 			.setContentView(view)
 			.setLeftText("取消")
 			.setRightText("发送")
-			.setListener(new ShareConfirmListener(this));
+			.setListener(new ShareConfirmListener(SelectShareShopOrGoodsActivity.this));
 			builder.build().show();
 		}
 		private class GoodsViewHolder {

@@ -8,17 +8,17 @@ import com.evsaza.bestface.cleantask.DialogUtils;
  * 分享确认对话框按钮监听器
  */
 class ShareConfirmDialogListener implements DialogUtils.ButtonClickListener {
-    final SelectShareShopOrGoodsActivity.ShareConfirmPopup owner;
+    final SelectShareShopOrGoodsActivity activity;
 
-    ShareConfirmDialogListener(SelectShareShopOrGoodsActivity.ShareConfirmPopup owner) {
-        this.owner = owner;
+    ShareConfirmDialogListener(SelectShareShopOrGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onButtonClick(Dialog dialog, int which) {
         dialog.dismiss();
         if (which == 1) {
-            owner.activity.returnShareResult();
+            activity.returnShareResult();
         }
     }
 }

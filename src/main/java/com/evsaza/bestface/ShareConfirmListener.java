@@ -8,17 +8,17 @@ import com.evsaza.bestface.cleantask.DialogUtils;
  * 分享确认对话框监听器
  */
 class ShareConfirmListener implements DialogUtils.ButtonClickListener {
-    final SelectShareShopOrGoodsActivity.ShareConfirmDialog owner;
+    final SelectShareShopOrGoodsActivity activity;
 
-    ShareConfirmListener(SelectShareShopOrGoodsActivity.ShareConfirmDialog owner) {
-        this.owner = owner;
+    ShareConfirmListener(SelectShareShopOrGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onButtonClick(Dialog dialog, int which) {
         dialog.dismiss();
         if (which == 1) {
-            owner.activity.returnShareResult();
+            activity.returnShareResult();
         }
     }
 }

@@ -54,11 +54,13 @@ class ShopGoodsListRequest extends ApiCallback {
                 JSONObject dataItem = datas.getJSONObject(i);
                 SelectShareShopOrGoodsActivity.GoodsItem item = activity.new GoodsItem();
                 item.setId(dataItem.optLong("id"));
-                item.setName(dataItem.optString("name"));
-                item.setPicUrl(ServerConfig.toResourceUrl(dataItem.optString("picUrl")));
+                // GoodsItem keeps the goods name as signature, the image URL as name, the preview
+                // URL as region and the stock as gender, where the adapter reads them.
+                item.setSignature(dataItem.optString("name"));
+                item.setName(ServerConfig.toResourceUrl(dataItem.optString("picUrl")));
                 // wapUrl from the server is relative and is appended to the wap root.
-                item.setWapUrl(ServerConfig.getWapRoot() + dataItem.optString("wapUrl"));
-                item.setInventory(dataItem.optInt("inventory"));
+                item.setRegion(ServerConfig.getWapRoot() + dataItem.optString("wapUrl"));
+                item.setGender(dataItem.optInt("inventory"));
                 item.setSales(dataItem.optInt("salesCount"));
                 item.setAvailable(dataItem.optBoolean("isSubbranch"));
                 item.setMinPrice(dataItem.optString("minPriceStr"));

@@ -16,12 +16,12 @@ class ShopGoodsSearchListener implements LPSearchView.OnSearchEventListener {
     }
 
     /**
-     * Reads the query from searchView7, not from the text argument. It then clears results,
+     * Reads the query from searchView, not from the text argument. It then clears results,
      * reattaches the adapter and reloads the first 20 from offset 0.
      */
     @Override
     public void onSearch(String text) {
-        activity.goodName = activity.searchView7.getContentText();
+        activity.goodName = activity.searchView.getContentText();
         activity.goods.clear();
         activity.goodsListLayout.setAdapter(activity.goodsAdapter);
         activity.goodsListLayout.showFinishText();

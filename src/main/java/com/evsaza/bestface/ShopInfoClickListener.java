@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.view.View;
 
 /**
- * Forwards every click to handleClick, whichever view was clicked.
+ * The QR code dialog's save button: saves the QR image, whichever view was clicked.
  */
 class ShopInfoClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ class ShopInfoClickListener
   @Override
   public void onClick(View paramView)
   {
-    activity.handleClick();
+    activity.isAppInForeground();
   }
 }

@@ -44,7 +44,7 @@ class ShopListRequest extends ApiCallback {
                 // The server key is goodCount; it is stored as the goods count.
                 shop.setGoodsCount(shopObject.optInt("goodCount"));
                 shop.setShopName(shopObject.optString("shopName"));
-                shop.setShopLogo(ServerConfig.toResourceUrl(shopObject.optString("shopLogo")));
+                shop.setShopPictureUrl(ServerConfig.toResourceUrl(shopObject.optString("shopLogo")));
                 shop.setShopUrl(ServerConfig.getWapRoot() + shopObject.optString("shopUrl"));
                 activity.shops.add(shop);
             }

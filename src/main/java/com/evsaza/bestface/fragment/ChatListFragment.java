@@ -342,7 +342,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 			ActivityLauncher.start(getActivity(), ShualianAssistantActivity.class);
 			EventTracker.logEvent(getActivity(), "ShualianAssistant");
 		} else {
-			ChatActivity.open(getActivity(), XmppChatHelper.toJid(userName));
+			ChatActivity.start(getActivity(), XmppChatHelper.toJid(userName));
 		}
 		if (markListener)
 			sendClearUnreadBroadcast(chatUser);

@@ -23,7 +23,7 @@ class ChildClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ChatActivity.launch((Context) adapter.getFragment().getActivity(), XmppChatHelper.toJid(info
+        ChatActivity.start((Context) adapter.getFragment().getActivity(), XmppChatHelper.toJid(info
                 .getUserName()), (String) null);
     }
 

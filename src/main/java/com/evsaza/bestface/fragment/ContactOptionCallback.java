@@ -31,7 +31,7 @@ class ContactOptionCallback implements ActionSheet.ActionSheetListener {
 			if (TextUtils.isEmpty(order.getChatAccount())) {
 				Toast.makeText(fragment.getActivity(), "联系买家失败", Toast.LENGTH_SHORT).show();
 			} else {
-				ChatActivity.start(fragment.getActivity(), XmppChatHelper.getChatId(order.getChatAccount()));
+				ChatActivity.start(fragment.getActivity(), XmppChatHelper.toJid(order.getChatAccount()));
 			}
 		} else {
 			if (index == 0) { // 拨打电话
@@ -47,7 +47,7 @@ class ContactOptionCallback implements ActionSheet.ActionSheetListener {
 				if (TextUtils.isEmpty(order.getChatAccount())) {
 					Toast.makeText(fragment.getActivity(), "联系买家失败", Toast.LENGTH_SHORT).show();
 				} else {
-					ChatActivity.start(fragment.getActivity(), XmppChatHelper.getChatId(order.getChatAccount()));
+					ChatActivity.start(fragment.getActivity(), XmppChatHelper.toJid(order.getChatAccount()));
 				}
 			}
 		}

@@ -39,7 +39,7 @@ class CustomerActionListener implements ActionSheet.ActionSheetListener {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ChatActivity.start(fragment.getActivity(), XmppChatHelper.getChatJid(customer.getOrderStatusText()));
+                ChatActivity.start(fragment.getActivity(), XmppChatHelper.toJid(customer.getOrderStatusText()));
             }
             else if (position == 1) {
                 // updateTime holds the customer id; zero or negative means none was returned.
@@ -69,7 +69,7 @@ class CustomerActionListener implements ActionSheet.ActionSheetListener {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ChatActivity.start(fragment.getActivity(), XmppChatHelper.getChatJid(customer.getOrderStatusText()));
+                ChatActivity.start(fragment.getActivity(), XmppChatHelper.toJid(customer.getOrderStatusText()));
             } else if (position == 2) {
                 if (customer.getUpdateTime() <= 0) {
                     Toast.makeText(fragment.getActivity(), "查看客户详情失败",

@@ -766,7 +766,7 @@ public class MeFragment extends BaseLoadingFragment implements
 						currentShop.getShopName(),
 						1,
 						currentShop.getShopType(),
-						currentShop.getSupplierId(), 0,
+						currentShop.getPermission(), 0,
 						2);
 				EventTracker.logEvent(getActivity(), "SellerTradePayed");
 				break;
@@ -776,7 +776,7 @@ public class MeFragment extends BaseLoadingFragment implements
 						currentShop.getShopName(),
 						1,
 						currentShop.getShopType(),
-						currentShop.getSupplierId(), 0,
+						currentShop.getPermission(), 0,
 						currentShop.getShopType()==1 ?
 								3
 								: 1);

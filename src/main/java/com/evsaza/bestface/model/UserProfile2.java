@@ -149,11 +149,10 @@ public class UserProfile2 extends BaseUserInfo implements Serializable {
     }
 
     /**
-     * Also writes the name into the SessionManager instance, so calling this changes the current
-     * session as well as this object.
+     * Keeps the login's session id in the SessionManager instance, so calling this changes the
+     * current session; the user name stays the account set by setUserName.
      */
     public void setUserName2(String userName) {
-        this.userName = userName;
         SessionManager.getInstance().setUserName(userName);
     }
 
