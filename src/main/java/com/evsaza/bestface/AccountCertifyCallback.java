@@ -34,7 +34,7 @@ class AccountCertifyCallback
         super.onSuccess(json);
         String jsonStr = json.toString().replace(":null", ":\"\"");
 
-        activity.getAccountCertification(jsonStr);
+        activity.parseCertifyInfo(jsonStr);
         // The shared status and certifyStatusChanged are updated only when the value differs, so
         // the flag is set only on a real change.
         if (LPApplicationLike.getInstance().getUserInfo().getSourceType() != activity.certifyStatus)

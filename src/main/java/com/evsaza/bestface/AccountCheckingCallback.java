@@ -68,7 +68,7 @@ class AccountCheckingCallback extends ApiCallback {
             if (refresh) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast(HttpClient.getRefreshErrorMessage(e));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
             }
         }
     }
@@ -79,7 +79,7 @@ class AccountCheckingCallback extends ApiCallback {
             if (refresh) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast(HttpClient.getRefreshErrorMessage(error));
+                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
             }
         }
         activity.refreshListLayout.finishLoadMore();

@@ -190,7 +190,7 @@ public class AccountIdentifyResultActivity extends BaseActivity {
 	 * 解析 <br>
 	 * 身份证Json
 	 */
-	private void parseCertifyInfo(String requestString) {
+	void parseCertifyInfo(String requestString) {
 		// Parsing overwrites failReason with the remark, replacing the value passed in the intent.
 		// Missing keys read as empty strings, and a missing certify reads as 0.
 		if (!TextUtils.isEmpty(requestString)) {

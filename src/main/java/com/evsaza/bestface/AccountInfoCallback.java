@@ -25,7 +25,7 @@ class AccountInfoCallback extends ApiCallback {
         activity.refreshViews(false);
         activity.initialStatus = activity.cardInfo.getCompleteness();
         if (activity.initialStatus <= 99) {
-            activity.showInfoStatusPrompt();
+            activity.showToast();
         }
     }
 

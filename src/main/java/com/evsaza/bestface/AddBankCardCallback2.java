@@ -37,7 +37,7 @@ class AddBankCardCallback2 extends ApiCallback {
 				WebViewActivity.open(activity, "添加银行卡", url, false);
 			} else {
 				data.optString("findPwdUrl");
-				activity.showPayError(code, data.optString("msg"));
+				activity.showPayStatusError(code, data.optString("msg"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

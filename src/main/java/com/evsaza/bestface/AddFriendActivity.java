@@ -153,7 +153,7 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 	/**
 	 * 分享的具体操作
 	 */
-	private void shareInvitation(boolean isToShareWindow) {
+	void shareInvitation(boolean isToShareWindow) {
 		String title;
 		String nickName = LPApplicationLike.getInstance().getUserInfo().getHeadImage();
 		// An empty nick name gives a title with no leading space; "Amy" gives "Amy 邀请你使用应用-刷脸".

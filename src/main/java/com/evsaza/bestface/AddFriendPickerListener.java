@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 
 /**
- * 添加好友选项弹出框回调
+ * 邀请好友分享框的回调：0 分享给微信好友，1 分享到朋友圈
  */
 class AddFriendPickerListener implements ActionSheet.ActionSheetListener {
     final AddFriendActivity activity;
@@ -15,9 +15,9 @@ class AddFriendPickerListener implements ActionSheet.ActionSheetListener {
     @Override
     public void onItemClick(final int index) {
         if (index == 0) {
-            activity.picImportContactsList(false);
+            activity.shareInvitation(false);
         } else if (index == 1) {
-            activity.picImportContactsList(true);
+            activity.shareInvitation(true);
         }
     }
     

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.evsaza.net.HttpClient;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.UserBrief;
+import com.evsaza.bestface.order.PhoneKeyListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class AddOrEditDeliverActivity extends BaseActivity implements TextWatche
 		relateEdit.addTextChangedListener(this);
 		nameEdit.addTextChangedListener(this);
 
-		relateEdit.setKeyListener(new FollowRequiredListener(this));
+		relateEdit.setKeyListener(new PhoneKeyListener());
 
 		if (deliverPerson != null) {
 			if (!TextUtils.isEmpty(deliverPerson.getNickname())) {

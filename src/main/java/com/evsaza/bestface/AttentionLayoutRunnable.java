@@ -16,7 +16,8 @@ class AttentionLayoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		// Scrolls to the target using the offsets computed on layout.
-		outer.activity.scrollView.scrollToTarget();
+		// Until now each measure pass sent the scroll view back to the top; once the list has
+		// been laid out, the scroll position is kept.
+		outer.activity.scrollView.lockScrollY();
 	}
 }

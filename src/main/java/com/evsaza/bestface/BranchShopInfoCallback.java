@@ -47,7 +47,7 @@ class BranchShopInfoCallback extends ApiCallback {
 				Toast.makeText(activity, "此账号下没有公司，请输入其他手机号码", 
 						Toast.LENGTH_SHORT).show();	
 				activity.clearData();
-				activity.adapter.setData(activity.shops);
+				activity.adapter.setBranches(activity.shops);
 				activity.adapter.notifyDataSetChanged();
 				LoadingDialog.dismiss();
 				return;
@@ -74,7 +74,7 @@ class BranchShopInfoCallback extends ApiCallback {
 			}
 			newshopinfo.setItems(activity.branches);
 			activity.shops.add(newshopinfo);
-			activity.adapter.setData(activity.shops);
+			activity.adapter.setBranches(activity.shops);
 			activity.adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -89,7 +89,7 @@ class BranchShopInfoCallback extends ApiCallback {
 		// Error code 1910 clears the list and shows the empty search view instead of a toast.
 		if(e.getCode()==1910){
 			activity.clearData();
-			activity.adapter.setData(activity.shops);
+			activity.adapter.setBranches(activity.shops);
 			activity.adapter.notifyDataSetChanged();
 			activity.showEmptySearchResult();								
 		}else{

@@ -292,7 +292,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 	/**
 	 * 请设置支付密码界面 进行设置支付密码操作
 	 */
-	private void showSetPasswordDialog(final String errorMessage) {
+	void showSetPasswordDialog(final String errorMessage) {
 		String content = errorMessage == null ? "你还未设置支付密码，请先设置支付密码" : errorMessage;
 		new DialogUtils.DialogBuilder(context).setContent(content).setLeftText("取消")
 		.setRightText("前去设置").setListener(new SetPayPasswordDialogListener(this)).build().show();

@@ -35,7 +35,7 @@ class ConsumerShopListCallback extends ApiCallback {
             activity.shopCount = activity.shops.size();
             activity.adapter.notifyDataSetChanged();
             activity.hideLoading();
-            activity.refreshLayout.stopLoading();
+            activity.refreshLayout.stopRefreshing();
             activity.updateTitle();
         } catch (Exception e) {
             e.printStackTrace();

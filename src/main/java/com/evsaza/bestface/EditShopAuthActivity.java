@@ -214,7 +214,7 @@ public class EditShopAuthActivity extends BaseActivity
         AssistantApi.queryShopCertifyInfo(params, false, new ShopAuthCallback(this,this,showProgress));
     }
 
-    private void parseAuthInfo(String resultJson)
+    void parseAuthInfo(String resultJson)
     {
         if (!TextUtils.isEmpty(resultJson))
         {

@@ -188,7 +188,7 @@ public class GoodsDetailActivity extends BaseActivity
     private void showUpDownConfirm()
     {
         String message = getString(goodsState == OFF_SHELF_STATE ? R.string.tip_confirm_down_goods : R.string.tip_confirm_up_goods);
-        DialogUtils.ButtonClickListener listener = new ConfirmDialogListener(this);
+        DialogUtils.ButtonClickListener listener = new GoodsDetailDialogListener(this);
 
         Dialog dialog = new DialogUtils.DialogBuilder(context)
                 .setContent(message)
@@ -224,7 +224,7 @@ public class GoodsDetailActivity extends BaseActivity
                 .setContent(getString(R.string.tip_confirm_delete_goods))
                 .setLeftText("取消")
                 .setRightText("删除")
-                .setListener(new DeleteConfirmListener(this))
+                .setListener(new GoodsDetailConfirmListener(this))
                 .build();
         dialog.show();
     }

@@ -18,7 +18,7 @@ class GoodsDetailChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        activity.progressBar.updateProgress(newProgress * 10);
+        activity.progressBar.animateProgressTo(newProgress * 10);
     }
 
     @Override

@@ -302,7 +302,7 @@ public class HongBaoDetailActivity extends FundmentalActivity implements
 			getStateLayout.setVisibility(View.GONE);
 		}
 
-		saveInWalletText.setOnClickListener(new HongBaoDetailCallback2(this));
+		saveInWalletText.setOnClickListener(new ShowRulesClickListener(this));
 
 		return headerView;
 	}
@@ -326,7 +326,7 @@ public class HongBaoDetailActivity extends FundmentalActivity implements
 	}
 
 	/**
-	 * Only the id is sent; the response is handled by ShowRulesClickListener.
+	 * Only the id is sent; the response is handled by HongBaoDetailCallback2.
 	 */
 	private void loadDetail(long id) {
 		JSONObject params = new JSONObject();
@@ -337,7 +337,7 @@ public class HongBaoDetailActivity extends FundmentalActivity implements
 		}
 
 		String url = ServerConfig.toApiUrl("/ass/redenvelope/look.json");
-		ShowRulesClickListener callback = new ShowRulesClickListener(this, this);
+		HongBaoDetailCallback2 callback = new HongBaoDetailCallback2(this, this);
 		HttpClient.request(url, params, callback, true, true,
 				true);
 	}

@@ -34,6 +34,6 @@ class HongBaoScrollListener implements AbsListView.OnScrollListener {
 		if (activity.isStatusBarTranslucent) {
 			activity.statusBarContainer.setAlpha(alpha);
 		}
-		activity.titleBarView.setAlpha(alpha);
+		activity.redTitleBgView.setAlpha(alpha);
 	}
 }

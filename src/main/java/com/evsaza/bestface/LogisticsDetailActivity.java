@@ -98,7 +98,7 @@ public class LogisticsDetailActivity extends BaseActivity{
 	 * Both lists must be non-null because their sizes are read. onClick reads the goodsList field,
 	 * not this parameter.
 	 */
-	private void showLogisticsDetail(LinkInfo logisticsInfo, List<BannerItem> goodsList, List<LoginCredential> trackList) {
+	void showLogisticsDetail(LinkInfo logisticsInfo, List<BannerItem> goodsList, List<LoginCredential> trackList) {
 		String expressCode = logisticsInfo.getExpressCode();
 		String expressName = logisticsInfo.getExpressName();
 		// Codes "1" to "10" pick the matching logo. The carrier name from OrderConstants also

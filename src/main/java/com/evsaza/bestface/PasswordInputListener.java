@@ -34,12 +34,12 @@ class PasswordInputListener implements VerificationCodeListener {
     }
 
     @Override
-    public void onResendCode(Dialog dialog) {
+    public void onRequestCode(Dialog dialog) {
         activity.requestBankPayCode(payInfo.cardNumber);
     }
 
     @Override
-    public void onSubmitCode(Dialog dialog, String code) {
+    public void onSubmit(Dialog dialog, String code) {
         // An empty code is rejected with a toast and never sent.
         if (TextUtils.isEmpty(code)) {
             activity.showToast2("请输入验证码");

@@ -30,7 +30,7 @@ class PayMethodDialogListener implements PaymentMethodListener {
                 activity.showPasswordInputDialog();
             } else {
                 activity.sendMode = 1;
-                activity.showSetPayPasswordDialog(null);
+                activity.showSetPasswordDialog(null);
             }
         } else if (paymentMethod == 2) {
             activity.payChannel = 4;
@@ -51,7 +51,7 @@ class PayMethodDialogListener implements PaymentMethodListener {
         // through the verify dialog.
         if (!payInfo.optionFlag) {
             activity.sendMode = 2;
-            activity.showSetPayPasswordDialog("添加银行卡前请先设置支付密码");
+            activity.showSetPasswordDialog("添加银行卡前请先设置支付密码");
         } else {
             activity.showVerifyDialog();
         }

@@ -87,6 +87,6 @@ class PaySendResultCallback extends ApiCallback {
         } else if (activity.payChannel == 4) {
             MobclickAgent.onEvent(activity, "hongBaoPayByBankCardSucceed_SendFailed", map);
         }
-        activity.showPayStatusError(activity.payStep);
+        activity.showPayError(activity.payStep);
     }
 }

@@ -47,7 +47,7 @@ class ProductInfoLoadCallback extends ApiCallback
                 // 设置 商品图片
                 activity.fillImageGrids();
 
-                activity.productView.bind(activity.editingExisting, activity.productModel);
+                activity.productView.fillFromGoods(activity.editingExisting, activity.productModel);
 
                 // The intro dialog shows only for goods not marked as PC goods.
                 if (!activity.productModel.isPcGood())

@@ -166,7 +166,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         if (AppState.getInstance().categoryEdited) {
             productModel.setClassFullName(Category.getCurrent().getDisplayName());
             productModel.setClassificationId(Category.getCurrent().getId());
-            productView.refreshCategory(productModel);
+            productView.showDepartment(productModel);
             AppState.getInstance().categoryEdited = false;
         }
         Category.setSelected(null);
@@ -183,15 +183,15 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         mainImageGrid = (DragGridView) findViewById(R.id.dgv_main);
         // Each grid holds at most 5 images.
         mainImageGrid.setMaxCount(5);
-        mainImageGrid.setAddEnabled(true);
-        mainImageGrid.setItemSizer(5, new GridItemSizer());
+        mainImageGrid.setAddItemEnabled(true);
+        mainImageGrid.setColumnsAndFactory(5, new GridItemSizer());
         mainImageGrid.setDragDir(4, 8);
         mainImageGrid.setDragItemClickListener(this);
 
         imageGrid = (DragGridView) findViewById(R.id.dgv);
         imageGrid.setMaxCount(5);
-        imageGrid.setAddEnabled(true);
-        imageGrid.setItemSizer(5, new GridItemSizer());
+        imageGrid.setAddItemEnabled(true);
+        imageGrid.setColumnsAndFactory(5, new GridItemSizer());
         imageGrid.setDragDir(4, 8);
         imageGrid.setDragItemClickListener(this);
         if (editingExisting) {
@@ -205,9 +205,9 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         toDepotButton.setOnClickListener(this);
         onSellButton.setOnClickListener(this);
 
-        productView.init(this, this.productStatus);
+        productView.setMode(this, this.productStatus);
         productView.setDepartmentEditable(departmentEditable);
-        productView.bindProduct(this.editingExisting, this.productModel);
+        productView.fillFromGoods(this.editingExisting, this.productModel);
         MainProcessService.startDepartmentRequest(this);
     }
 
@@ -331,7 +331,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
             }
             FileUploadUtil.createRequest(url).setFiles(files)
                     .addParam("shopNo", productModel.getShopNo())
-                    .upload(new UploadProgressListener(this));
+                    .start5(new UploadProgressListener(this));
             flag = true;
         }
         return flag;
@@ -442,7 +442,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                         || id == R.id.right_title_text_btn;
 
                 saveOnSell = onSell;
-                if (!productView.validate(this, shopSelectable, editingExisting,
+                if (!productView.validateAndFill(this, shopSelectable, editingExisting,
                         productModel)) {
                     return;
                 }
@@ -545,11 +545,11 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                     ArrayList goodsTypeList = (ArrayList) data
                             .getSerializableExtra("checkedGoodsTypeList");
 
-                    productView.setGoodsTypes(allGoodsTypeList, goodsTypeList);
+                    productView.setShopTypes(allGoodsTypeList, goodsTypeList);
                 }
                 break;
             case 5:
-                productView.setPostModelId(data.getIntExtra("selectPostModleId", 0));
+                productView.setDeliveryType(data.getIntExtra("selectPostModleId", 0));
                 break;
 
             case requestDeleteMain:
@@ -656,7 +656,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
     protected void onDestroy() {
         super.onDestroy();
         if (productView != null)
-            productView.release();
+            productView.cancelRequest();
     }
 
     void confirmCropImages(ArrayList<String> selectedPhotos, final boolean forMainGrid) {
@@ -927,10 +927,15 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
     /**
      * Every item must be a PhotoItem, or the cast throws ClassCastException.
      */
-    static final List<PhotoItem> toUploadItems(List<ImageItem> items) {
-        List<PhotoItem> result = new ArrayList<>();
-        for (ImageItem item : items)
-            result.add((PhotoItem) item);
+    static final List<GoodsDetail.GoodImage> toUploadItems(List<ImageItem> items) {
+        List<GoodsDetail.GoodImage> result = new ArrayList<>();
+        for (ImageItem item : items) {
+            // Each picture is sent as its server id and its url on the server.
+            GoodsDetail.GoodImage image = new GoodsDetail.GoodImage();
+            image.id = item.getItemId();
+            image.url = ((PhotoItem) item).getUrl();
+            result.add(image);
+        }
         return result;
     }
 }

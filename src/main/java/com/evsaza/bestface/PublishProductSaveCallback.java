@@ -8,7 +8,7 @@ import com.evsaza.net.LoadingDialog;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.Item;
-import com.evsaza.bestface.photo.PhotoItem;
+import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
 
 import java.util.Iterator;
@@ -78,7 +78,7 @@ class PublishProductSaveCallback extends ApiCallback
             intent.putExtra("count", activity.totalStock);
             intent.putExtra("state", activity.dockType);
             intent.putExtra("price", activity.productModel.getSalesPrice());
-            Iterator<PhotoItem> mainUploadItems = PublishProductActivity.toUploadItems(activity.mainImageGrid.getImageItems()).iterator();
+            Iterator<GoodsDetail.GoodImage> mainUploadItems = PublishProductActivity.toUploadItems(activity.mainImageGrid.getImageItems()).iterator();
             if (mainUploadItems.hasNext())
             {
                 intent.putExtra("image", mainUploadItems.next().getUrl());
@@ -113,12 +113,12 @@ class PublishProductSaveCallback extends ApiCallback
                         {
                             if (isNewProduct)
                             {
-                                GoodsManageActivity.startWithTitle(activity, items.get(0).getShopId(), items
+                                GoodsManageActivity.startWithTitle(activity, items.get(0).getShopNo(), items
                                         .get(0).getShopName(), 0);
                             }
                             else
                             {
-                                GoodsManageActivity.startWithTitle(activity, items.get(0).getShopId(), items
+                                GoodsManageActivity.startWithTitle(activity, items.get(0).getShopNo(), items
                                         .get(0).getShopName(), 1);
                             }
                         }

@@ -155,7 +155,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
     }
 
     // 上传用户经纬度信息
-    private void requestRadar(final boolean isScanOrClose) {
+    void requestRadar(final boolean isScanOrClose) {
         String url = null;
         JSONObject param = new JSONObject();
         try {
@@ -268,7 +268,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
         FriendManager.requestFriend(this, fromUserName, this);
     }
 
-    private void parseNearbyUsers(JSONObject result) {
+    void parseNearbyUsers(JSONObject result) {
         try {
             // Nulls become empty strings so optString yields "" instead of the text "null".
             JSONObject object = new JSONObject(result.toString().replace(

@@ -27,7 +27,7 @@ class RadarScanRequestCallback extends ApiCallback
         // Only scanning requests parse nearby users and post locationUpdater 1500 ms later.
         if (isScanning)
         {
-            RadarScanActivity.parseNearbyUsers(activity, response);
+            activity.parseNearbyUsers(response);
             activity.profileImage.postDelayed(activity.locationUpdater, 1500);
         }
     }

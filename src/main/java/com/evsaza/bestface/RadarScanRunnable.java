@@ -13,15 +13,15 @@ class RadarScanRunnable implements Runnable
     public void run()
     {
         long currentTime = System.currentTimeMillis();
-        // Stops via reportAppStart once scanning is off or scanStartTime + scanDurationMs has
+        // Stops via reportAppStart once scanning is off or startScaningTimestamp + scanDuration has
         // passed; otherwise it sends another radar request.
-        if (!activity.scanning || currentTime >= activity.scanStartTime + activity.scanDurationMs)
+        if (!activity.isScaning || currentTime >= activity.startScaningTimestamp + activity.scanDuration)
         {
             activity.reportAppStart();
         }
         else
         {
-            RadarScanActivity.requestRadar(activity, true);
+            activity.requestRadar(true);
         }
     }
 }

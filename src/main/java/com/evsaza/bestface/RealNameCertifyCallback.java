@@ -31,7 +31,7 @@ class RealNameCertifyCallback extends ApiCallback {
 		// Turns JSON nulls into empty strings before parsing and caching; toString() writes no
 		// space after colons, so every null value matches.
 		String json = data.toString().replace(":null", ":\"\"");
-		activity.parseCertifyInfo(json);
+		activity.applyCertifyInfo(json);
 		// Shared user info and the certifyChanged flag are updated only when the parsed
 		// displayState differs from certifyState.
 		if (activity.displayState != activity.certifyState) {

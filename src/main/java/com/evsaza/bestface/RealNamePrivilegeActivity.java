@@ -140,7 +140,7 @@ public class RealNamePrivilegeActivity extends BaseActivity implements LoadingVi
 	 * defaults (0, 0L, "", false). A parse error is only logged, leaving fields and views
 	 * unchanged.
 	 */
-	private void applyCertifyInfo(String data) {
+	void applyCertifyInfo(String data) {
 		if(!TextUtils.isEmpty(data)) {
 			try {
 				JSONObject result = new JSONObject(data);

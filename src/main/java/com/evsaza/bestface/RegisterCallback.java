@@ -63,7 +63,7 @@ class RegisterCallback extends ApiCallback {
             ex.printStackTrace();
         }
         // Set before checkLogin is issued, so it is already 1 when the login callback runs.
-        AppState.getInstance().registerState = 1;
+        AppState.getInstance().registerFlag = 1;
         final Request<?> checkLogin = AssistantApi.checkLogin(this.activity.phone, this.activity.password, false, new AutoLoginCallback(this, this.activity, newUserInfo, true));
         // The dialog is shown after the request is created, because its cancel listener needs the
         // request handle. Cancelling the dialog cancels the automatic login.

@@ -43,7 +43,7 @@ class RemainPayCallback extends ApiCallback {
         // message.
         if (errorCode == 2500) {
             activity.sendMode = 1;
-            activity.showSetPayPasswordDialog(null);
+            activity.showSetPasswordDialog(null);
         } else if (errorCode == 2501 || errorCode == 1508) {
             activity.showPasswordError(errorCode, error.getMessage());
         } else if (errorCode == 1004) {

@@ -21,7 +21,8 @@ class SaleUserActionListener implements ActionSheet.ActionSheetListener {
 
     @Override
     public void onItemClick(int which) {
-        String cellPhone = activity.userInfoView.getCellPhone();
+        // The profile keeps the phone number as its remark.
+        String cellPhone = activity.profile.getRemark();
         // With no number, none of the options can act, so the selection only shows a toast.
         if (TextUtils.isEmpty(cellPhone)) {
             Toast.makeText(activity, "没找到该客户的手机号码", Toast.LENGTH_SHORT).show();

@@ -26,11 +26,11 @@ class ScanGroupEnterCallback extends ApiCallback {
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		try {
-			// joinGroup runs only when createUser is non-empty.
+			// The join tip is sent only when createUser is non-empty.
 			if (!TextUtils.isEmpty(activity.createUser)) {
-				activity.joinGroup(activity.createUser);
+				activity.sendJoinMessage(activity.createUser);
 			}
-			ChatActivity.start(activity, XmppChatHelper.getGroupJid(activity.groupId));
+			ChatActivity.start(activity, XmppChatHelper.toJid(activity.groupId));
 			activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -127,7 +127,7 @@ public class ScanGruop2EnterActivity extends BaseActivity {
 	}
 	
 	
-	private void sendJoinMessage(String joinUser) {
+	void sendJoinMessage(String joinUser) {
 		GroupTipMessage msg = new GroupTipMessage();
 		msg.setOperater(LPApplicationLike.getUserName());
 		msg.setOperaterName(LPApplicationLike.getNickName());

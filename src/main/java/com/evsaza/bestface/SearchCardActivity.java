@@ -177,7 +177,7 @@ public class SearchCardActivity extends BaseSearchActivity {
 
 			// A new listener is set on every bind, so a reused row always refers to the card it
 			// currently shows.
-			convertView.setOnClickListener(new SearchCardItemClickListener(this,
+			convertView.setOnClickListener(new SearchCardItemClickListener(SearchCardActivity.this,
 					card));
 
 			return convertView;

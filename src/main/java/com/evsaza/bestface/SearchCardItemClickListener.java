@@ -7,19 +7,19 @@ import com.evsaza.bestface.usercard.UserCardActivity;
 
 class SearchCardItemClickListener implements View.OnClickListener {
 
-	final SearchCardActivity.CardAdapter outer;
+	final SearchCardActivity activity;
 	final UserCard card;
 	
-	SearchCardItemClickListener(SearchCardActivity.CardAdapter outer, UserCard card) {
-		this.outer = outer;
+	SearchCardItemClickListener(SearchCardActivity activity, UserCard card) {
+		this.activity = activity;
 		this.card = card;
 	}
 
 	/**
-	 * Opens the card of this row's login account through the adapter's activity, passing false.
+	 * Opens the card of this row's login account from the search activity, passing false.
 	 */
 	@Override
 	public void onClick(View v) {
-		UserCardActivity.open(outer.activity, card.getLoginAccount(), false);
+		UserCardActivity.open(activity, card.getLoginAccount(), false);
 	}
 }

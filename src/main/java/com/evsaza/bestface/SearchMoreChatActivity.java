@@ -92,7 +92,7 @@ public class SearchMoreChatActivity extends BaseSearchActivity {
         if (!ready) {
             if (text.length() > 0) {
                 showToast2("正在初始化搜索，请稍等片刻");
-                isAppInForeground();
+                clearSearchText();
             }
         } else {
             resultFragment.applyKeyword(text);

@@ -13,6 +13,6 @@ class SearchMoreChatRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		activity.ready = true;
-		activity.search(activity.keyword);
+		activity.onSearch(activity.keyword);
 	}
 }

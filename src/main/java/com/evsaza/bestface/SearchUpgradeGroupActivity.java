@@ -108,7 +108,7 @@ public class SearchUpgradeGroupActivity extends BaseSearchActivity {
     /**
      * Parse group json result.
      */
-    private void parseGroups(boolean isRefresh, JSONObject json) {
+    void parseGroups(boolean isRefresh, JSONObject json) {
         try {
             // JSONObject.toString writes no space after a colon, so every null value matches. For
             // example {"introduce":null} becomes {"introduce":""} and parses as an empty string,

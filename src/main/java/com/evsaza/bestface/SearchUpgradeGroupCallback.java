@@ -23,7 +23,7 @@ class SearchUpgradeGroupCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
-		activity.onSearchGroupsComplete(isRefresh, data);
+		activity.parseGroups(isRefresh, data);
 	}
 	
 	/**

@@ -355,7 +355,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * 支付错误时弹框
      */
-    private void showPayStatusError(int errorCode, String errorInfo) {
+    void showPayStatusError(int errorCode, String errorInfo) {
         // The button labels depend on whether the code is 2501.
         String retry = (errorCode == 2501) ? "重试" : "知道了";
         String change = (errorCode == 2501) ? "忘记密码" : "找回密码";
@@ -439,7 +439,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * 支付结果查询错误
      */
-    private void showPayError(int errorCount) {
+    void showPayError(int errorCount) {
         // A count of 1 gives the network message. 2 to 3 (and anything below 1) give the generic
         // message with a retry button. Above 3, only an acknowledge button is offered, so retrying
         // stops.

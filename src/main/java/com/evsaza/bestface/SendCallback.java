@@ -34,15 +34,15 @@ class SendCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         // Every failure sets loadingFlag, so closing the code dialog next will not reopen the pay
-        // dialog. 411151 returns to the pay dialog after 100 ms, and 400094 resets the verify
-        // dialog. The message always shows.
+        // dialog. 411151 returns to the pay dialog after 100 ms, and 400094 makes the verify
+        // dialog ask for a new code. The message always shows.
         activity.loadingFlag = true;
         if (error.getCode() == 411151) {
             final Handler handler = new Handler();
             handler.postDelayed(new RetryRunnable(this), 100L);
         } else if (error.getCode() == 400094) {
             if (activity.verifyDialog != null) {
-                activity.verifyDialog.reset();
+                activity.verifyDialog.markNeedResend();
             }
         }
         activity.showToast2(error.getMessage());

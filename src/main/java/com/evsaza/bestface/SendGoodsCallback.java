@@ -28,7 +28,7 @@ class SendGoodsCallback
   public void onSuccess(JSONObject paramJSONObject)
   {
     super.onSuccess(paramJSONObject);
-    activity.showResMessage(R.string.send_goods_success);
+    activity.showToastResId(R.string.send_goods_success);
     Intent localIntent = new Intent();
     // A position below 0 means there is no list row. Then only orderId is returned, and the shared
     // order status is not set to 2.
@@ -53,7 +53,7 @@ class SendGoodsCallback
     if (!paramRequestError.isNetworkError()) {
       activity.showToast2(paramRequestError.getMessage());
     } else {
-      activity.showResMessage(R.string.send_goods_failed);
+      activity.showToastResId(R.string.send_goods_failed);
     }
   }
 }

@@ -24,13 +24,13 @@ class ShopAuthCallback
   public void onSuccess(JSONObject paramJSONObject)
   {
     super.onSuccess(paramJSONObject);
-    // JSON nulls become empty strings before applyAuthInfo parses the text.
+    // JSON nulls become empty strings before parseAuthInfo parses the text.
     String str = paramJSONObject.toString().replace(":null", ":\"\"");
-    EditShopAuthActivity.applyAuthInfo(activity, str);
-    // finishAfter decides whether the ready callback runs, and whether failures use showLoadError
-    // instead of a toast.
+    activity.parseAuthInfo(str);
+    // finishAfter decides whether the loading view is hidden, and whether failures replace it
+    // with the message instead of a toast.
     if (finishAfter) {
-      activity.onAuthInfoReady();
+      activity.hideLoading();
     }
   }
   
@@ -39,7 +39,7 @@ class ShopAuthCallback
   {
     super.onFailure(paramRequestError);
     if (finishAfter) {
-      activity.showLoadError(paramRequestError.getMessage());
+      activity.showLoadingMessage(paramRequestError.getMessage());
     } else {
       activity.showToast2(paramRequestError.getMessage());
     }

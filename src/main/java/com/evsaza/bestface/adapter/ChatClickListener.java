@@ -24,7 +24,7 @@ class ChatClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (!TextUtils.isEmpty(customer.getUrl())) {
-			ChatActivity.startChat(adapter.context,
+			ChatActivity.start(adapter.context,
 					XmppChatHelper.toJid(customer.getUrl()));
 		}
 	}

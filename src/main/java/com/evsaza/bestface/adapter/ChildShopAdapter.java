@@ -161,7 +161,7 @@ public class ChildShopAdapter extends BaseAdapter implements View.OnClickListene
 			// nothing.
 			if (!TextUtils.isEmpty(shop.getNotice()))
 				ChatActivity
-						.startChat(activity, XmppChatHelper.toJid(shop.getNotice()));
+						.start(activity, XmppChatHelper.toJid(shop.getNotice()));
 		} else if (v.getId() == R.id.shopEditLayout) {
 			showShopDetail(shop);
 		} else {

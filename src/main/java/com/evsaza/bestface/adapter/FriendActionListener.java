@@ -22,7 +22,7 @@ class FriendActionListener implements View.OnClickListener
 	{
 		if (null != owner.listener)
 		{
-			owner.listener.onFriendAction(position, friendInfo);
+			owner.listener.onMemberClick(position, friendInfo);
 		}		
 	}
 

@@ -5,18 +5,18 @@ import android.view.View;
 import com.evsaza.bestface.model.BaseEntity;
 
 /**
- * Click handler bound to one row. It reads the presenter's listener on each click, so a null
+ * Click handler bound to one row. It reads the adapter's listener on each click, so a null
  * listener makes the click do nothing.
  */
 class ItemClickListener2 implements View.OnClickListener {
 
-    final ProfilePresenter parent;
+    final CustomerAdapter parent;
 
     final int position;
 
     final BaseEntity item;
 
-    ItemClickListener2(ProfilePresenter parent, int position,
+    ItemClickListener2(CustomerAdapter parent, int position,
             BaseEntity item) {
         super();
         this.parent = parent;
@@ -27,7 +27,7 @@ class ItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (parent.listener != null) {
-            parent.listener.onItemClick(position, item);
+            parent.listener.onCustomerAction(position, item);
         }
     }
 

@@ -13,11 +13,11 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
  */
 class PhoneActionListener implements ActionSheet.ActionSheetListener {
 
-    final ProfilePresenter owner;
+    final CustomerAdapter owner;
 
     final String phone;
 
-    PhoneActionListener(ProfilePresenter owner, String phone) {
+    PhoneActionListener(CustomerAdapter owner, String phone) {
         super();
         this.owner = owner;
         this.phone = phone;

@@ -20,7 +20,7 @@ class CleanTimerTask extends TimerTask {
 		// Runs on the timer thread, so updateTask is handed to taskPoster instead; dropped while
 		// taskPoster is null.
 		if (owner.taskPoster != null) {
-			owner.taskPoster.post(owner.updateTask);
+			owner.taskPoster.post2(owner.updateTask);
 		}
 	}
 }

@@ -15,6 +15,6 @@ class ScheduledCleanTask implements Runnable{
 	public void run() {
 		LogUtils.Logger.log(CleanChatActivity.class,"Scheduled task:" + owner.message);
 		// Reads owner.message when it runs, not when scheduled, so the latest message is shown.
-		owner.progressDialog.updateProgress(owner.message);
+		owner.progressDialog.setMessage(owner.message);
 	}
 }

@@ -52,13 +52,13 @@ public class CommunitySettingActivity extends BaseActivity implements CompoundBu
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == syncSwitch.getId()) {
             // Only one sync request may run at a time. While canToggle is false, a toggle just
-            // shows a toast and the switch keeps its new position. Nothing in this class sets
-            // canToggle back to true.
+            // shows a toast and the switch keeps its new position. CommunitySyncRequestListener
+            // sets canToggle back to true when the request ends.
             if (canToggle) {
                 canToggle = false;
                 requestSync(isChecked);
             } else {
-                showToast("暂时无法操作，请等待上次操作保存");
+                showToast2("暂时无法操作，请等待上次操作保存");
             }
         }
     }

@@ -150,7 +150,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    public void onItemMenuClick(final UserInfo data) {
+    public void onItemLongClick(final UserInfo data) {
         MenuDialogUtils.showMenuDialog(context, data.getShopName(), new String[]{
                 data.isEnabled() ? "取消置顶" : "置顶",
                 "退出",
@@ -160,7 +160,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
     /**
      * 从服务器删除社群
      */
-    private void deleteCommunity(final UserInfo community) {
+    void deleteCommunity(final UserInfo community) {
         JSONObject data = new JSONObject();
         try {
             data.put("communityId", community.getRank());
@@ -176,7 +176,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
     /**
      * 向服务器同步社群置顶状态
      */
-    private void setTopCommunity(final UserInfo community) {
+    void setTopCommunity(final UserInfo community) {
         JSONObject data = new JSONObject();
         try {
             data.put("communityId", community.getRank());
@@ -195,7 +195,7 @@ public class SearchCommunityActivity extends BaseActivity implements TextWatcher
     /**
      * 在本地删除社群
      */
-    private void removeCommunity(final UserInfo data) {
+    void removeCommunity(final UserInfo data) {
         resultItems.remove(data);
         for (CommunityBundle bundle : searchIndex) {
             if (bundle.author.getRank() == data.getRank()) {

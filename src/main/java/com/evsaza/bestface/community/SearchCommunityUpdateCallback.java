@@ -26,8 +26,8 @@ class SearchCommunityUpdateCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject result) {
 		super.onSuccess(result);
-		// Re-sort before notifyDataSetChanged so the adapter draws the new order.
-		activity.sortUserLists(item);
+		// Removed locally before notifyDataSetChanged so the adapter no longer draws it.
+		activity.removeCommunity(item);
 		activity.adapter.notifyDataSetChanged();
 	}
 

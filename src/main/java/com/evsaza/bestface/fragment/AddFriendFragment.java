@@ -207,19 +207,19 @@ public class AddFriendFragment extends BaseLoadingFragment
     }
 
     @Override
-    public void onRetry(int errorCode) {
+    public void onPermissionRationale(int errorCode) {
 
     }
 
     @Override
-    public void onLoadError(int errorCode) {
+    public void onPermissionDenied(int errorCode) {
         PermissionManager.getInstance().showPermissionSettings(getActivity(), errorCode);
     }
 
     @Override
-    public void onMenuItemClick(int id) {
-        // Menu id 100 opens the QR scanner and logs the event, 103 opens contact import, and other
-        // ids are ignored.
+    public void onPermissionGranted(int id) {
+        // Granted code 100 opens the QR scanner and logs the event, 103 opens contact import, and other
+        // codes are ignored.
         if (id == 100) {
             ActivityLauncher.start(getContext(), QRCodeScanActivity.class);
             EventTracker.logEvent(getContext(), "ScanCode");

@@ -88,7 +88,7 @@ class BranchPageCallback extends ApiCallback {
     		
 			owner.adapter.notifyDataSetChanged();
 				
-			owner.updateEmptyState(owner.showCustomerNum ? 
+			owner.updateList(owner.showCustomerNum ? 
 					"暂无分公司" : "你还没下级分公司，赶紧去招募吧", false);
 			
     		if (refresh) {

@@ -57,7 +57,7 @@ class BranchSearchCallback extends ApiCallback {
     		
     		owner.adapter.notifyDataSetChanged();
     		
-    		owner.updateEmptyState(owner.getString(R.string.empty_result_for_search), true);
+    		owner.updateList(owner.getString(R.string.empty_result_for_search), true);
     		owner.refreshLayout.stopRefreshing();
     		owner.refreshLayout.finishLoadMore();
     		

@@ -272,7 +272,7 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
             // Role 1 uses the first entry of shops and any other role uses the second. Outside
             // role 1, shops therefore needs at least two entries.
             Item shop = shops.get(role == 1 ? 0 : 1);
-            parcelableBundle.putString("shopId", shop.getShopId());
+            parcelableBundle.putString("shopId", String.valueOf(shop.getShopId()));
             parcelableBundle.putLong("subBranchId", shop.getSubBranchId());
             parcelableBundle.putInt("role", shop.getRole());
             parcelableBundle.putString("shopName", shop.getShopName());
@@ -319,7 +319,7 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
         }
     }
 
-    private void updateList(String errorMessage, boolean showList) {
+    void updateList(String errorMessage, boolean showList) {
         if (subbranches.size() > 0) {
             // hintShown is set only once: the first time an unsearched list has rows while the
             // empty state is not marked.

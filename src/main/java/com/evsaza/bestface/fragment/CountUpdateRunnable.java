@@ -11,8 +11,8 @@ class CountUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The fragment's own count and the count view always get the same value.
-        fragment.updateCount(count);
+        // The count view's margin and its count always follow the same value.
+        fragment.adjustCountMargin(count);
         fragment.countView.setCount(count);
     }
 }

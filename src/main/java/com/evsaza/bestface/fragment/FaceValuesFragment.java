@@ -106,7 +106,7 @@ public class FaceValuesFragment extends LazyFragment implements LoadingView.Relo
         } else errorTip.setVisibility(View.GONE);
     }
 
-    private void showNetworkError(int errorCode) {
+    void showNetworkError(int errorCode) {
         errorTip.setVisibility(View.VISIBLE);
         errorTip.setText("网络不给力，请稍后再试");
     }

@@ -513,7 +513,7 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
             countView.post(new CountUpdateRunnable(this, count));
     }
 
-    private void adjustCountMargin(int count) {
+    void adjustCountMargin(int count) {
         if (getActivity() == null) {
             return;
         }

@@ -351,7 +351,7 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
             }
             refreshList(true);
             if (getActivity() instanceof GoodsManageActivity) {
-                GoodsManageActivity.SearchState isShowing = ((GoodsManageActivity) getActivity()).isAppInForeground();
+                GoodsManageActivity.SearchState isShowing = ((GoodsManageActivity) getActivity()).getSearchState();
                 GoodsManageActivity parent = (GoodsManageActivity) getActivity();
                 GoodsManageActivity.SearchState currentState = GoodsManageActivity.searchState;
                 if (isShowing
@@ -363,12 +363,12 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
     }
 
     @Override
-    public void onGoodsButtonClick(int position, MemberProfile goods, int clickId) {
-        // goods.isEditable() decides between opening the editor and a toast.
+    public void onHandleClick(int position, MemberProfile goods, int clickId) {
+        // goods.isBlocked() (the isCanEdit flag) decides between opening the editor and a toast.
         if (clickId == R.id.goodsModifyLayout) { // 编辑商品
-            if (goods.isEditable()) {
+            if (goods.isBlocked()) {
                 PublishProductActivity.launchWithType(shopId, goods.getId() + "", goodsStatus,
-                        goods.getGoodsType(), getActivity());
+                        goods.isVisible(), getActivity());
             } else {
                 Toast.makeText(getActivity(), "此商品只可在商家后台编辑", Toast.LENGTH_LONG).show();
             }
@@ -425,7 +425,7 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
     }
 
     @Override
-    public void onGoodsClick(int position, MemberProfile goods) {
+    public void onInfoClick(int position, MemberProfile goods) {
         GoodsDetailActivity.start(getActivity(), shopId, goodsStatus, fromSource, goods);
     }
 

@@ -60,7 +60,7 @@ class OrderListCallback extends ApiCallback {
             // The waiting count is pushed to the parent fragment only when hosted by
             // OrderManageActivity.
             if (fragment.getActivity() instanceof OrderManageActivity) {
-                fragment.parentFragment.updateWaitCount(fragment.waitNum);
+                fragment.parentFragment.setTabPosition(fragment.waitNum);
             }
             final JSONArray array = json.getJSONArray("datas");
             for (int i = 0; i < array.length(); i++) {

@@ -64,7 +64,7 @@ class OrderListResponse extends ApiCallback {
                 // Counts reach parentFragment only when the host is OrderManageActivity; otherwise
                 // they are only stored on the fragment.
                 if (fragment.getActivity() instanceof OrderManageActivity) {
-                    fragment.parentFragment.updateOrderCounts(fragment.pendingShipCount, fragment.pendingRefundCount,
+                    fragment.parentFragment.setTabCounts(fragment.pendingShipCount, fragment.pendingRefundCount,
                             fragment.pendingDeliverCount, fragment.completedCount, fragment.otherCount);
             }
             JSONArray orders = data.optJSONArray("orders");
@@ -187,7 +187,7 @@ class OrderListResponse extends ApiCallback {
             // An empty list after a failed load-more gets the full error view. Otherwise a toast
             // appears, and only while the page is visible.
             if (isLoadMore && fragment.orders.isEmpty()) {
-                fragment.showErrorResource(R.string.please_request_again);
+                fragment.showLoadingView(R.string.please_request_again);
             } else if (fragment.getUserVisibleHint()) {
                 if (isRefresh) {
                     Toast.makeText(fragment.getActivity(), HttpClient.getRefreshErrorMessage(e), Toast.LENGTH_SHORT).show();
@@ -213,7 +213,7 @@ class OrderListResponse extends ApiCallback {
             fragment.showToastText(error.getMessage());
         }
         if (isLoadMore && fragment.orders.isEmpty()) {
-            fragment.showErrorResource(R.string.load_failed);
+            fragment.showLoadingView(R.string.load_failed);
         } else if (fragment.getUserVisibleHint() && error.isNetworkError()) {
             if (isRefresh) {
                 fragment.showToastText(HttpClient.getRefreshErrorMessage(error));

@@ -17,13 +17,13 @@ class PostInputDialogListener implements InputDialogHelper.InputDialogListener {
 
     @Override
     public void onConfirm(Dialog dialog, String content) {
-        if (fragment.listener == null) {
+        if (fragment.friendClient == null) {
             dialog.dismiss();
             return;
         }
         // Content is trimmed before submit. The dialog is left open here; it is dismissed only
-        // when there is no listener.
-        fragment.listener.submit(fragment.getCurrentUser(), value, content.trim(), ConnectionManager.xmppServiceName);
+        // when there is no friend client.
+        fragment.friendClient.setRemark(fragment.getUniqueId(), value, content.trim(), ConnectionManager.xmppServiceName);
         // The loading indicator is shown after submit is called, on the fragment's activity.
         LoadingDialog.show(fragment.getActivity(), null, null);
     }

@@ -11,7 +11,7 @@ class RankingRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Pushes the counts saved from the first ranking page onto the clock view.
-		fragment.clockView.setCounts(
+		fragment.clockView.updateRank(
 				fragment.totalCount, 
 				fragment.pageCount, 
 				fragment.offset);

@@ -39,7 +39,7 @@ class RankingRequestCallback extends ApiCallback {
 					fragment.loadDelayed();
 				}
 				fragment.viewCreated = true;
-				fragment.adapter.setMyRanking(fragment.pageCount);
+				fragment.adapter.setMyRank(fragment.pageCount);
 				fragment.rankingList.clear();
 			}
 			JSONArray array = data.getJSONArray("datas");

@@ -173,7 +173,7 @@ public class ScanOrderListFragment extends BaseLoadingFragment implements
 	}
 
 	@Override
-	public void onContactBuyer(final OrderInfo order) {
+	public void onOrderClick(final OrderInfo order) {
 		boolean noPhoneNumber = TextUtils.isEmpty(order.getPhone());
 		ActionSheet.ActionSheetBuilder dialog = new ActionSheet.ActionSheetBuilder(
 				getActivity(), 1);

@@ -28,7 +28,7 @@ class SendGoodsResponse extends ApiCallback {
         // The dialog is dismissed only on success; after a failure it stays open.
         dialog.dismiss();
         // Updates the row at position to orderStatusCodes[4] locally, without reloading the list.
-        listener.fragment.updateOrderStatusOf(listener.position, listener.order.getBuyerAccount(),
+        listener.fragment.updateOrderStatus(listener.position, listener.order.getBuyerAccount(),
                 OrderConstants.orderStatusCodes[4]);
         // Only the first and third status tabs flag themselves and the shipped list dirty; other
         // tabs set no flags.

@@ -230,7 +230,6 @@ public class AppState {
     public boolean refreshUnshelvedGoodsTab1;
     public boolean refundChanged;
     public int registerFlag;
-    public int registerState;
     public boolean remarkChanged;
     public boolean scanAllNeedsRefresh;
     public boolean scanClosedNeedsRefresh;

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.ArrayList;
 import org.json.JSONObject;
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * A shop of the discover list, with its distance from the user when the shop has a location.
@@ -214,7 +215,7 @@ public class ShopInfo2 implements Serializable {
      * Reads one shop of the discover API. shopIntro is the distance text from location when the
      * shop has coordinates (empty otherwise). Missing keys give empty strings, 0 or false.
      */
-    public static ShopInfo2 fromJson(JSONObject json, com.evsaza.utils.a.GeoPoint location) {
+    public static ShopInfo2 fromJson(JSONObject json, com.evsaza.utils.a.GeoPoint location) throws JSONException {
         ShopInfo2 shop = new ShopInfo2();
         shop.shopNo = json.optString("shopNo");
         shop.shopName = json.optString("shopName");

@@ -25,9 +25,9 @@ final class ExtendDeliveryClickListener implements DialogUtils.ButtonClickListen
     final List validDays;
     final Context context;
     final OrderBase order;
-    final OrderDialogHelper.ResultCallback callback;
+    final OrderDialogs.ResultCallback callback;
 
-    ExtendDeliveryClickListener(DelayReceiveAdapter daySelector, List validDays, Context context, OrderBase order, OrderDialogHelper.ResultCallback callback) {
+    ExtendDeliveryClickListener(DelayReceiveAdapter daySelector, List validDays, Context context, OrderBase order, OrderDialogs.ResultCallback callback) {
         super();
         this.daySelector = daySelector;
         this.validDays = validDays;

@@ -29,11 +29,11 @@ final class ModifyPriceClickListener implements DialogUtils.ButtonClickListener 
     final Context context;
     final double maxProfit;
     final String orderId;
-    final OrderDialogHelper.ResultCallback callback;
+    final OrderDialogs.ResultCallback callback;
 
     ModifyPriceClickListener(int mode, EditText profitEdit, Context context,
             double maxProfit, EditText payEdit, double basePrice,
-            DecimalFormat priceFormat, String orderId, OrderDialogHelper.ResultCallback callback) {
+            DecimalFormat priceFormat, String orderId, OrderDialogs.ResultCallback callback) {
         super();
         this.mode = mode;
         this.profitEdit = profitEdit;

@@ -17,7 +17,7 @@ class CleanStep1Listener extends AnimatorListenerAdapter {
 		super.onAnimationEnd(animation);
 		
 		if (view.callback != null) {
-			view.callback.onStepComplete(1);
+			view.callback.onStepDone(1);
 		}
 		
 		Log.d("ClearCacheView", "performStep1 end ");

@@ -20,7 +20,7 @@ class CleanStep2Listener extends AnimatorListenerAdapter {
 		view.setClickable(true);
 		
 		if (view.callback != null) {
-			view.callback.onStepComplete(2);
+			view.callback.onStepDone(2);
 		}
 		
 		view.performStep3();

@@ -17,7 +17,7 @@ class CleanStep4Listener extends AnimatorListenerAdapter {
 		super.onAnimationEnd(animation);
 		
 		if (view.callback != null) {
-			view.callback.onStepComplete(4);
+			view.callback.onStepDone(4);
 		}
 		
 		Log.d("ClearCacheView", "performStep4 end ");

@@ -17,7 +17,7 @@ class CleanStep5Listener extends AnimatorListenerAdapter {
 		super.onAnimationEnd(animation);
 		
 		if (view.callback != null) {
-			view.callback.onStepComplete(5);
+			view.callback.onStepDone(5);
 		}
 		
 		Log.d("ClearCacheView", "performStep5 end ");

@@ -15,7 +15,7 @@ class CleanStep6Listener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		if (view.callback != null) {
-			view.callback.onStepComplete(6);
+			view.callback.onStepDone(6);
 		}
 		// The callback hears about step 6 before step 7 is started.
 		view.performStep7();

@@ -20,8 +20,9 @@ class CleanStep7Listener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		if (view.callback != null) {
-			view.callback.onStepComplete(7);
-			view.callback.onCleanComplete();
+			view.callback.onStepDone(7);
+			// The result step starts next; the host shows its "finished" message here.
+			view.callback.onStepStart();
 		}
 		
 		Log.d("ClearCacheView", "performStep7 end ");

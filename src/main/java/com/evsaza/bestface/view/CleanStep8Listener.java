@@ -16,17 +16,17 @@ class CleanStep8Listener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 
 		if (view.callback != null) {
-			view.callback.onStepComplete(8);
+			view.callback.onStepDone(8);
 		}
 		Log.d("ClearCacheView", "performStep8 end ");
 
 		// Step 9 marks the sequence as finished. Clearing currentAnimator drops the finished step
-		// 8 animator before onResultShown is sent.
+		// 8 animator before onStepEnd is sent.
 		view.step = 9;
 		view.currentAnimator = null;
 
 		if (view.callback != null) {
-			view.callback.onResultShown();
+			view.callback.onStepEnd();
 		}
 
 	}

@@ -44,20 +44,20 @@ class CommentSendCallback2 extends ApiCallback {
 		long commentId = data.optLong("id");
 		boolean isSuccess = data.optBoolean("isSuccess", false);
 		// When isSuccess is false no comment is created. The response data and the text are passed
-		// to saveShieldInfo, and the input is left as typed.
+		// to highlightKeywords, and the input is left as typed.
 		if (isSuccess) {
 			boolean enable = LPApplicationLike.getInstance().getUserInfo().getSourceType() == 1;
 			CircleComment comment = CircleComment.create(commentId, content,
 					feed.getId(), replyToId, replyToName, replyEnabled, enable);
 			if (view.listener != null) {
-				view.listener.onCommentSent(feed, comment);
-				view.listener.setSending(false);
+				view.listener.onCommentSubmit(feed, comment);
+				view.listener.onKeywordsFound(false);
 				// The input is cleared only when a listener is set. Without one, the comment is
 				// built but never delivered and the text stays.
 				view.editText.setText("");
 			}
 		} else {
-			view.saveShieldInfo(data, content);
+			view.highlightKeywords(data, content);
 		}
 	}
 
@@ -67,7 +67,7 @@ class CommentSendCallback2 extends ApiCallback {
 		view.canSend = true;
 		Toast.makeText(getContext(), applicationError.getMessage(), Toast.LENGTH_SHORT).show();
 		if (view.listener != null) {
-			view.listener.setSending(false);
+			view.listener.onKeywordsFound(false);
 		}
 	}
 

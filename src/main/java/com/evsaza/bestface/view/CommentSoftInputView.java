@@ -154,7 +154,7 @@ public class CommentSoftInputView extends LinearLayout implements
 	 * keyword "bad", the hits are at 3 and 7, so the cursor goes to 6. A null or empty keyword
 	 * list leaves the text and listener untouched.
 	 */
-	private void highlightKeywords(JSONObject json, String comment) {
+	void highlightKeywords(JSONObject json, String comment) {
 		JSONArray keywords = json.optJSONArray("keywords");
 		SpannableStringBuilder content = new SpannableStringBuilder(comment);
 		int cursor = comment.length();

@@ -3,7 +3,8 @@ package com.evsaza.bestface.view;
 import android.animation.ValueAnimator;
 
 /**
- * Applies each animated frame's value to the background drawer as the mask alpha.
+ * Stores each animated frame's colour as the gradient's end colour; the head animator's
+ * listener redraws the view.
  */
 class PrestigeAnimBgUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
@@ -20,6 +21,6 @@ class PrestigeAnimBgUpdateListener implements ValueAnimator.AnimatorUpdateListen
 		// The animator must produce Integer values, as from ofInt. A float animator would throw
 		// ClassCastException here.
 		int maskAlpha = (Integer) animation.getAnimatedValue();
-		prestigeBgView.bgDrawer.applyAlpha(maskAlpha);
+		prestigeBgView.colors.setEndColor(maskAlpha);
 	}
 }

@@ -15,7 +15,7 @@ class PrestigeAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener
         // The animator must produce Integer values, or the cast throws. The view is redrawn after
         // each update.
         int degree = (Integer) animation.getAnimatedValue();
-        view.bgDrawer.setValue(degree);
+        view.colors.setStartColor(degree);
         view.invalidate();
     }
 }

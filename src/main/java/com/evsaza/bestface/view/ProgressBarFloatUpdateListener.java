@@ -3,7 +3,7 @@ package com.evsaza.bestface.view;
 import android.animation.ValueAnimator;
 
 /**
- * Float counterpart of the int progress listener. It writes progressFloat, not progressInt.
+ * Float counterpart of the int progress listener. It writes progressRatio, not progressColor.
  */
 class ProgressBarFloatUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
@@ -19,7 +19,7 @@ class ProgressBarFloatUpdateListener implements ValueAnimator.AnimatorUpdateList
 	{
 		// Requires a float animator, as from ofFloat. An int animator would fail this cast.
 		float progress = (Float) animation.getAnimatedValue();
-		progressView.progressFloat = progress;
+		progressView.progressRatio = progress;
 		progressView.invalidate();
 	}
 }

@@ -16,7 +16,7 @@ class ProgressBarIntUpdateListener implements ValueAnimator.AnimatorUpdateListen
     public void onAnimationUpdate(ValueAnimator animation) {
         // Requires an int animator, as from ofInt. A float animator would fail this cast.
         int progress = (Integer) animation.getAnimatedValue();
-        progressView.progressInt = progress;
+        progressView.progressColor = progress;
         // Only the field changes, so the view must be invalidated to draw the new value.
         progressView.invalidate();
     }

@@ -17,6 +17,6 @@ class PublishProductCheckListener implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		publishView.checkState = (isChecked ? 1 : 0);
+		publishView.preferentialPolicy = (isChecked ? 1 : 0);
 	}
 }

@@ -19,7 +19,7 @@ class PublishProductDepartmentClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (publishView.departmentEnabled) {
+		if (publishView.departmentEditable) {
 			// The second argument is passed as 0.
 			ChooseGoodsDepartmentActivity.start(publishView.getContext(), 0);
 		}

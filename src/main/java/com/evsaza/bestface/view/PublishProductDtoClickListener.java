@@ -22,13 +22,13 @@ class PublishProductDtoClickListener implements View.OnClickListener
 	{
 		// Index 0 always holds the fixed id-0 entry, so a size above 1 means the server supplied
 		// at least one option.
-		if (publishView.postModels.size() > 1) {
+		if (publishView.deliveryOptions.size() > 1) {
 			SelectGoodsTypeActivity.launchForPostModels(
-					(Activity) publishView.getContext(), 5, publishView.postModels,
-					publishView.selectedPostModelId);
+					(Activity) publishView.getContext(), 5, publishView.deliveryOptions,
+					publishView.deliveryId);
 		}
 		else {
-			publishView.onSinglePostModel();
+			publishView.showFreightTemplateTip();
 		}
 	}
 }

@@ -20,14 +20,14 @@ class PublishProductMultilineGravityListener implements ViewTreeObserver.OnGloba
 	public void onGlobalLayout()
 	{
 		// The line count is only meaningful after layout has run.
-		if (publishView.multilineText.getLineCount() > 1) {
-			publishView.multilineText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		if (publishView.pickUpText.getLineCount() > 1) {
+			publishView.pickUpText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		else {
-			publishView.multilineText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+			publishView.pickUpText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}
 		
 		// Removed after the first layout, so later edits keep the gravity chosen here.
-		ViewTreeUtil.removeLayoutListener(publishView.multilineText, this);
+		ViewTreeUtil.removeLayoutListener(publishView.pickUpText, this);
 	}
 }

@@ -51,7 +51,7 @@ class PublishProductShopTypeCallback extends ApiCallback
 			}
 			
 			// Cleared in place, unlike shopTypes, so holders of this list see the new contents.
-			publishView.postModels.clear();
+			publishView.deliveryOptions.clear();
 			JSONArray postModelArray = data.optJSONArray("dtoList");
 			if (postModelArray != null) {
 				for (int i = 0; i < postModelArray.length(); i++) {
@@ -59,7 +59,7 @@ class PublishProductShopTypeCallback extends ApiCallback
 					GoodsDetail.DeliveryOption deliveryOption = new GoodsDetail.DeliveryOption();
 					deliveryOption.id = obj.optInt("id");
 					deliveryOption.name = obj.optString("name");
-					publishView.postModels.add(deliveryOption);
+					publishView.deliveryOptions.add(deliveryOption);
 				}
 			}
 			// A fixed entry with id 0 always goes to index 0, after the server entries are added.
@@ -68,7 +68,7 @@ class PublishProductShopTypeCallback extends ApiCallback
 			GoodsDetail.DeliveryOption ms = new GoodsDetail.DeliveryOption();
 			ms.id = 0;
 			ms.name = "自定义运费";
-			publishView.postModels.add(0, ms);
+			publishView.deliveryOptions.add(0, ms);
 		} catch (JSONException e) {
 			// A parse failure leaves whatever was already filled in, which may be a partial
 			// result.

@@ -23,6 +23,6 @@ class PublishProductShopTypeClickListener implements View.OnClickListener
 		// Request code 4 tells this result apart from the delivery option picker, which uses 5.
 		SelectGoodsTypeActivity.launchForGoodsTypes(
 				(Activity) publishView.getContext(), 4, publishView.shopTypes,
-				publishView.selectedShopTypes, publishView.selectedShopTypeIds);
+				publishView.selectedShopTypes, publishView.shopNo);
 	}
 }

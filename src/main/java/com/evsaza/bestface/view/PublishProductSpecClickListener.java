@@ -21,13 +21,13 @@ class PublishProductSpecClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// A size above 1 means there is at least one option besides the fixed id-0 entry.
-		if (publishView.postModels.size() > 1) {
+		if (publishView.deliveryOptions.size() > 1) {
 			SelectGoodsTypeActivity.launchForPostModels(
-					(Activity) publishView.getContext(), 5, publishView.postModels,
-					publishView.selectedPostModelId);
+					(Activity) publishView.getContext(), 5, publishView.deliveryOptions,
+					publishView.deliveryId);
 		}
 		else {
-			publishView.onSinglePostModel();
+			publishView.showFreightTemplateTip();
 		}
 	}
 }

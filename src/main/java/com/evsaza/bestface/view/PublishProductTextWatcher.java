@@ -23,10 +23,10 @@ class PublishProductTextWatcher extends SimpleTextWatcher
 		// Keeps the base watcher's behaviour before adjusting gravity.
 		super.afterTextChanged(s);
 		if (s.length() > 0) {
-			publishView.nameText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			publishView.postFeeEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		else {
-			publishView.nameText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+			publishView.postFeeEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class PublishProductTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		Layout layout = publishView.contentView.getLayout();
+		Layout layout = publishView.descriptionEdit.getLayout();
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
 			// Raw screen Y is used, so the reference point does not shift as the content scrolls.
@@ -38,7 +38,7 @@ class PublishProductTouchListener implements View.OnTouchListener
 			float delta = y - lastTouchY;
 			// Let the parent scroll only once the text has reached its top or bottom edge
 			if (delta > 0) {
-				if (publishView.contentView.getScrollY() <= 0) {
+				if (publishView.descriptionEdit.getScrollY() <= 0) {
 					v.getParent().requestDisallowInterceptTouchEvent(false);
 				}
 				else {
@@ -46,8 +46,8 @@ class PublishProductTouchListener implements View.OnTouchListener
 				}
 			}
 			else {
-				if (publishView.contentView.getScrollY()
-						+ publishView.contentView.getHeight() >= layout.getHeight()) {
+				if (publishView.descriptionEdit.getScrollY()
+						+ publishView.descriptionEdit.getHeight() >= layout.getHeight()) {
 					v.getParent().requestDisallowInterceptTouchEvent(false);
 				}
 				else {

@@ -541,11 +541,11 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 					details.getSkuItems().add(item);
 				}
 
-				item.name = attrName;
-				item.price = AppUtils.parseFaceValue(price1);
-				item.customAttributeId = view.getCustomAttributeId();
+				item.skuProperties = attrName;
+				item.salesPrice = AppUtils.parseFaceValue(price1);
+				item.id = view.getCustomAttributeId();
 				try {
-					item.inventory = Integer.valueOf(store1);
+					item.stock = Integer.valueOf(store1);
 				} catch (Exception e) {
 				}
 			}
@@ -620,8 +620,8 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 				}
 				// The price is stored as a decimal string from Double, so "12" becomes "12.0",
 				// unlike the cents value used in mode 0.
-				item.price = "" + Double.valueOf(price1);
-				item.inventory = store1;
+				item.priceYuan = "" + Double.valueOf(price1);
+				item.stock = store1;
 			}
 			if (!allRight) {
 				Toast.makeText(context, "请完善商品规格信息", Toast.LENGTH_SHORT).show();
@@ -684,9 +684,9 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 			if (propertyViews.size() == 0) {
 				priceAndStoreLayout.setVisibility(View.GONE);
 				SkuItem item = new SkuItem();
-				item.price = AppUtils.parseFaceValue(mallPriceEdit.getText().toString());
+				item.salesPrice = AppUtils.parseFaceValue(mallPriceEdit.getText().toString());
 				try {
-					item.inventory = Integer.valueOf(storeEdit.getText().toString());
+					item.stock = Integer.valueOf(storeEdit.getText().toString());
 				} catch (Exception e) {
 
 				}

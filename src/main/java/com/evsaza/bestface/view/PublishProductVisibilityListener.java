@@ -18,6 +18,6 @@ class PublishProductVisibilityListener implements CompoundButton.OnCheckedChange
 	@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// INVISIBLE keeps the view's space in the layout, so nothing around it shifts.
-		publishView.visibilityView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
+		publishView.subAttrItemView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
 	}
 }

@@ -331,7 +331,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
      * Returns null when the page for this position has not been created yet. Null entries in the
      * fragment list fail instanceof and are skipped.
      */
-    private TimelineFragment findFragment(int position) {
+    TimelineFragment findFragment(int position) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof TimelineFragment) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Paged list of colleagues, alumni or people from the same hometown. The kind comes from the
  * "type" extra (2, 3 or 4, see createRequest).
  */
-public class CommunityRelationListActivity extends LPBaseMVCRecyclerViewActivity implements ConnectionListRequest.ConnectionListView,
+public class CommunityRelationListActivity extends LPBaseMVCRecyclerViewActivity<RelationUser, ConnectionListRequest.ConnectionListView, ConnectionListRequest> implements ConnectionListRequest.ConnectionListView,
 		ItemEventListener {
 
 	/**
@@ -31,7 +31,7 @@ public class CommunityRelationListActivity extends LPBaseMVCRecyclerViewActivity
 	private static final int HOMETOWN_LOAD_ERROR=3302;
 
 	@Override
-	protected ListPresenter createPresenter() {
+	protected ConnectionListRequest createPresenter() {
 		return createRequest();
 	}
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * which saved query time is updated.
  */
 @Url(url = "/ass/relation/connections/list.json")
-public class ConnectionListRequest extends ListPresenter {
+public class ConnectionListRequest extends ListPresenter<RelationUser, ConnectionListRequest.ConnectionListView> {
 
 	public interface ConnectionListView extends PageView<RelationUser> {
 	}
@@ -33,7 +33,7 @@ public class ConnectionListRequest extends ListPresenter {
 	}
 
 	@Override
-	public Object parseItem(JSONObject jsonObject) {
+	public RelationUser parseItem(JSONObject jsonObject) {
 		return parseItem2(jsonObject);
 	}
 

@@ -64,7 +64,7 @@ public class CommunityTimeLineActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.right_title_btn:
                 // Request code 101 must match the case in onActivityResult.
-                CommunityProfileActivity.launchForResult(this, (String)null, 101);
+                CommunityProfileActivity.launch(this, (String)null, 101);
                 break;
         }
     }

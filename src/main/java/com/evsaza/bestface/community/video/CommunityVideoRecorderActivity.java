@@ -174,7 +174,11 @@ public class CommunityVideoRecorderActivity extends BaseActivity{
                 cropped.recycle();
             }
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         return FileUtils.toFileUrl(result.getAbsolutePath());
     }
 

@@ -56,6 +56,25 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         return items;
     }
 
+    /** Replaces the items with the given ones. */
+    public void setList(List<T> list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /** Appends the given items after the present ones. */
+    public void addList(List<T> list) {
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /** Empties the list. */
+    public void reset() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
     /** The item at a position of the list (without headers). */
     public T getItem(int position) {
         return items.get(position);
