@@ -16,6 +16,7 @@ public class LocationClientOption {
     boolean needLocationPoiList;
     boolean ignoreKillProcess = true;
     boolean enableSimulateGps;
+    boolean ignoreCacheException = true;
 
     public void setLocationMode(LocationMode mode) {
         this.mode = mode;
@@ -55,5 +56,9 @@ public class LocationClientOption {
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {
         this.enableSimulateGps = enableSimulateGps;
+    }
+
+    public void SetIgnoreCacheException(boolean ignoreCacheException) {
+        this.ignoreCacheException = ignoreCacheException;
     }
 }

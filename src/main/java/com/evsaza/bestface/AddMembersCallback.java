@@ -49,12 +49,12 @@ class AddMembersCallback extends ApiCallback
             {
                 String warnString = "当前群聊人数较多，为减少打扰，对方同意邀请后才会进入群聊，现在邀请？";
                 String hintString = "邀请已发送，对方同意后将会进入群聊。";
-                activity.showInviteConfirmDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
+                activity.showInviteDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
             }else{
                 // With 1807 and some successes, one invitee is picked per success, e.g. 3
                 // successes give 3 names. Without 1807 the whole inviteList is used.
                 if(Integer.toString(code).equals("1807")) {
-                    activity.newAddedNames = activity.pickAddedNames(inviteList, successMember.length());
+                    activity.newAddedNames = activity.splitInviteList(inviteList, successMember.length());
                 }
                 // addedUserNames keeps growing on the activity. updateGroupInfo receives the whole
                 // accumulated set, not just this batch.
@@ -62,7 +62,7 @@ class AddMembersCallback extends ApiCallback
 
                 GroupInfoUpdater.updateGroupInfo(activity, activity.groupId, activity.addedUserNames, activity.isUpgradeGroup);
                 String chatJid = XmppChatHelper.toJid(activity.groupId);
-                activity.sendAddedMembersTip(chatJid, Integer.toString(code).equals("1807")?activity.newAddedNames:inviteList);
+                activity.sendInviteNotice(chatJid, Integer.toString(code).equals("1807")?activity.newAddedNames:inviteList);
                 Intent data1 = new Intent();
                 // The caller receives only this batch's names under "newAddedUserNameSet".
                 data1.putExtra("newAddedUserNameSet", Integer.toString(code).equals("1807")?activity.newAddedNames:inviteList);
@@ -95,7 +95,7 @@ class AddMembersCallback extends ApiCallback
         {
             String warnString = "当前群聊人数较多，为减少打扰，对方同意邀请后才会进入群聊，现在邀请？";
             String hintString = "邀请已发送，对方同意后将会进入群聊。";
-            activity.showInviteConfirmDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
+            activity.showInviteDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
         }
         else
         {

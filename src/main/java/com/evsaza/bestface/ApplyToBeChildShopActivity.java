@@ -154,8 +154,8 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
 
             String imageUrl = ServerConfig.toCustomHost(ServerConfig
                     .toResourceUrl(shopUrl));
-            Glide.with(this).load(ServerConfig.toImageHost(imageUrl)).j()
-                    .a(R.drawable.default_shop_profile)
+            Glide.with(this).load(ServerConfig.toImageHost(imageUrl)).asBitmap()
+                    .placeholder(R.drawable.default_shop_profile)
                     .into(shopImage);
         }
     }

@@ -17,7 +17,7 @@ class AvatarPickerListener implements ActionSheet.ActionSheetListener {
 	@Override
 	public void onItemClick(int i) {
 		if (i == 0) {
-			activity.groupAvatar("");
+			activity.updateGroupPicture("");
 		} else if (i == 1) {
 			if(PermissionManager.getInstance().hasPermission(activity.context, 100))
 			{

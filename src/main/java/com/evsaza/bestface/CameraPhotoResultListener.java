@@ -50,7 +50,7 @@ class CameraPhotoResultListener implements DialogUtils.ButtonClickListener
                 bitmap.recycle();
             }
 
-            PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
+            activity.gridFor(isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
         }
 
         if (button == 1)
@@ -74,7 +74,7 @@ class CameraPhotoResultListener implements DialogUtils.ButtonClickListener
                 item.prepare();
             }
 
-            PublishProductActivity.cropNextPending(activity, isDetailImage);
+            activity.cropNextPending(isDetailImage);
         }
     }
 }

@@ -22,10 +22,10 @@ class ChatEnterDialogListener implements DialogUtils.ButtonClickListener {
 	public void onButtonClick(Dialog dialog, int position) {
 		dialog.dismiss();
 
-		// Only position 1 opens the chat with forwardContent and closes this screen. Other buttons
+		// Only position 1 opens the chat with performSendMsg and closes this screen. Other buttons
 		// just dismiss.
 		if (position == 1) {
-			ChatActivity.startChat(activity.context, groupId, activity.forwardContent);
+			ChatActivity.start(activity.context, groupId, activity.performSendMsg);
 			activity.finish();
 		}
 	}

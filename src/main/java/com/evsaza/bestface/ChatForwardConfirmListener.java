@@ -33,10 +33,10 @@ import com.evsaza.bestface.order.AppUtils;
 	public void onButtonClick(Dialog dialog, int position ) {
 		dialog.dismiss();
 		if(position == 1){
-			// Red envelope links are forwarded with the envelope id through sendForwardMsg instead
+			// Red envelope links are forwarded with the envelope id through resendRedEnvelope instead
 			// of being sent as chat messages.
 			if(activity.pendingMessage.startsWith("lpprotocol://hongBao/")){
-				activity.sendForwardMsg(userName,activity.redEnvelopeId);
+				activity.resendRedEnvelope(userName,activity.redEnvelopeId);
 			}else{
 				// Chat mode 1 is switched to 2, and the message is then sent from here and
 				// returned to the caller instead of opening a chat.
@@ -57,7 +57,7 @@ import com.evsaza.bestface.order.AppUtils;
 					activity.finish();
 					activity.showToast2("消息已发送");
 				}else{
-					ChatActivity.startChat(activity.context, toJid,activity.pendingMessage);
+					ChatActivity.start(activity.context, toJid,activity.pendingMessage);
 					activity.finish();
 				}
 			}

@@ -9,7 +9,7 @@ import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.AppUtils;
 
 /**
- * Confirms sending forwardContent to the chosen group.
+ * Confirms sending performSendMsg to the chosen group.
  */
 class ChatOpenDialogListener implements DialogUtils.ButtonClickListener {
 
@@ -29,10 +29,10 @@ class ChatOpenDialogListener implements DialogUtils.ButtonClickListener {
 			// opens the chat screen with the content passed in.
 			if (AppState.getInstance().shareMode == 1) {
 				AppState.getInstance().shareMode = 2;
-				ChatMessageSender.sendMessage(activity, groupId, activity.forwardContent, AppUtils.generateUniqueId(), null, null, null, true);
+				ChatMessageSender.sendMessage(activity, groupId, activity.performSendMsg, AppUtils.generateUniqueId(), null, null, null, true);
 				activity.finish();
 			} else {
-				ChatActivity.startChat(activity.context, groupId, activity.forwardContent);
+				ChatActivity.start(activity.context, groupId, activity.performSendMsg);
 			}
 
 			activity.finish();

@@ -37,7 +37,7 @@ class ChatSearchListener implements LPSearchView.OnSearchEventListener {
 				activity.showFragment(activity.searchResultFragment);
 				activity.chatList.setVisibility(View.GONE);
 			}
-			activity.searchResultFragment.search(newKey);
+			activity.searchResultFragment.applyKeyword(newKey);
 		} else {
 			activity.hideFragment(activity.searchResultFragment);
 			AppUtils.hideSoftInput(activity);

@@ -46,7 +46,7 @@ import com.evsaza.bestface.order.AppUtils;
 				activity.finish();
 				activity.showToast2("消息已发送");
 			}else{
-				ChatActivity.startChat(activity.context, toJid,activity.pendingMessage);
+				ChatActivity.start(activity.context, toJid,activity.pendingMessage);
 				activity.finish();
 			}
 		}	

@@ -28,10 +28,10 @@ class CheckoutQrcodeShareListener implements ActionSheet.ActionSheetListener {
             case 0:
                 // qrcodeUrl is read from the activity at click time, so the share uses the value
                 // current when the item is picked.
-                PaymentLauncher.share(activity, 0, activity.qrcodeUrl, title, content, imageUrl, R.drawable.default_shop_profile);
+                PaymentLauncher.startPayWithImageUrl(activity, 0, activity.qrcodeUrl, title, content, imageUrl, R.drawable.default_shop_profile);
                 break;
             case 1:
-                PaymentLauncher.share(activity, 1, activity.qrcodeUrl, title, content, imageUrl, R.drawable.default_shop_profile);
+                PaymentLauncher.startPayWithImageUrl(activity, 1, activity.qrcodeUrl, title, content, imageUrl, R.drawable.default_shop_profile);
                 break;
             case 2:
                 SelectChatActivity.start4(

@@ -219,7 +219,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.chatLayout:
-			ChatActivity.startChat(context,
+			ChatActivity.start(context,
 					XmppChatHelper.toJid(shopInfo.getShopDetail()));
 			break;
 		case R.id.textEditRemarkName:

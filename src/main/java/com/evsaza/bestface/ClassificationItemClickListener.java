@@ -15,19 +15,19 @@ class ClassificationItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        IndustryCategoryLoader.IndustrySubcategory item = activity.adapter.getItem(position);
-        activity.selectedCode = item.code;
-        activity.selectedName = item.name;
+        IndustryCategoryLoader.IndustrySubcategory item = activity.secondAdapter.getSubcategory(position);
+        activity.industryCode = item.code;
+        activity.industryName = item.name;
 
         // An entry named "其他" keeps its own code but stores its parent's name.
-        if (activity.selectedName.equals("其他")) {
-            activity.selectedName = item.parentName;
+        if (activity.industryName.equals("其他")) {
+            activity.industryName = item.parentName;
         }
 
         // Redraws the list so the new selection is marked.
-        activity.adapter.notifyDataSetChanged();
+        activity.secondAdapter.notifyDataSetChanged();
 
-        activity.refreshSelection();
+        activity.saveClassification();
     }
 
 }

@@ -26,8 +26,8 @@ class ClassificationUpdateCallback extends ApiCallback {
         super.onSuccess(response);
         // The user card is changed only after the server accepts the update, then RESULT_OK goes
         // back to the caller.
-        activity.userCard.setIndustryCode(activity.selectedCode);
-        activity.userCard.setIndustryName(activity.selectedName);
+        activity.cardInfo.setCompanyId(activity.industryCode);
+        activity.cardInfo.setSchool(activity.industryName);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -30,7 +30,7 @@ class CompressImageTask implements Runnable
         catch (Exception e)
         {
             activity.cropAndAddImage(isDetailImage, Uri.fromFile(new File(imageItem.path)), 640);
-            PublishProductActivity.cropNextPending(activity, isDetailImage);
+            activity.cropNextPending(isDetailImage);
         }
     }
 }

@@ -436,7 +436,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 	 * field is returned itself and is not cleared between calls. The toast shows even when nobody
 	 * is invited.
 	 */
-	private ArrayList<String> splitInviteList(ArrayList<String> list,
+	ArrayList<String> splitInviteList(ArrayList<String> list,
 			int selectedLimit) {
 		ArrayList<String> inviteList = new ArrayList<String>();
 		showToast2("对方同意邀请后才会进入本群");
@@ -510,7 +510,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 						true);
 	}
 
-	private void onMembersAdded(ArrayList<FriendInfo> memberInfo,
+	void onMembersAdded(ArrayList<FriendInfo> memberInfo,
 			ArrayList<String> list) {
 
 		// addedUserNames is extended first, so updateGroupInfo receives the full membership. The
@@ -599,7 +599,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 						false);
 	}
 
-	private void showInviteDialog(final ArrayList<String> list, String title,
+	void showInviteDialog(final ArrayList<String> list, String title,
 			String infoText, boolean isUpgrade) {
 
 		new DialogBuilder(context)
@@ -611,17 +611,17 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 								isUpgrade, infoText)).build().show();
 	}
 
-	private void showInfoDialog(String infoText) {
+	void showInfoDialog(String infoText) {
 		new DialogBuilder(context).setContent(infoText).setRightText("知道了")
 				.setListener(new FinishOnConfirmListener(this)).build().show();
 	}
 
-	private void showPendingInviteDialog(final ArrayList<String> list) {
+	void showPendingInviteDialog(final ArrayList<String> list) {
 		showInviteDialog(list, "对方申请加群并得到群主同意后才会进入本群，现在邀请？",
 				"邀请已发送，对方申请加群并得到群主同意后将会进入本群。", true);
 	}
 
-	private void sendInviteMessages(ArrayList<String> list, boolean isUpgrade,
+	void sendInviteMessages(ArrayList<String> list, boolean isUpgrade,
 			boolean isMultiUpgrade) {
 		JSONObject jsonContent = new JSONObject();
 		try {
@@ -658,7 +658,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		}
 	}
 
-	private void removeGroupMembers(final ArrayList<String> list) {
+	void removeGroupMembers(final ArrayList<String> list) {
 		String url = ServiceUrls.getGroupManagementUrl();
 
 		JSONObject jsonParam = new JSONObject();
@@ -691,7 +691,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 	}
 
 	// jid：必须为用户或者群id
-	private void sendInviteNotice(String jid, Collection<String> inviteeIds) {
+	void sendInviteNotice(String jid, Collection<String> inviteeIds) {
 		// A single tip goes to the given jid. It lists every invitee except the current user,
 		// using the user id when no nickname is known.
 		GroupTipMessage tipMessage = new GroupTipMessage();
@@ -793,7 +793,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 				ChatRecordValues chatRecord = new ChatRecordValues(
 						tipChatMessage, LPApplicationLike.getUserName(),
 						XmppChatHelper.stripDomain(jid));
-				chatRecord.insert(getContentResolver());
+				chatRecord.insertRecord(getContentResolver());
 
 				Intent intent = new Intent(
 						"com.evsaza.bestface.im.message.action");
@@ -1013,7 +1013,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 	/**
 	 * The preview layout is chosen by the prefix of performSendMsg, which must be non-null here.
 	 */
-	private void showShareConfirm(String friendId, ArrayList<String> list,
+	void showShareConfirm(String friendId, ArrayList<String> list,
 			boolean isGroupLaunch) {
 
 		String targetContact = XmppChatHelper.stripDomain(friendId);

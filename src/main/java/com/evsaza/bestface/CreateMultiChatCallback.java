@@ -50,12 +50,12 @@ class CreateMultiChatCallback extends ApiCallback
             JSONObject data = new JSONObject(json.toString().replace(":null", ":\"\"")).optJSONObject(
                     "data");
             code = data.optInt("code");
-            // With code 1807 only a subset counts as added. pickAddedNames(memberList, 4) chooses
+            // With code 1807 only a subset counts as added. splitInviteList(memberList, 4) chooses
             // it, and that subset replaces memberList for the group info, forwards and QR tip
             // below.
             if(Integer.toString(code).equals("1807")) {
                 activity.upgradedGroupId =  userName;
-                activity.newAddedNames = activity.pickAddedNames(memberList, 4);
+                activity.newAddedNames = activity.splitInviteList(memberList, 4);
             }
             GroupInfoUpdater.updateGroupInfo(activity, userName, Integer.toString(code).equals("1807")?activity.newAddedNames: memberList, false);
             AppState.getInstance().groupListChanged = true;
@@ -86,7 +86,7 @@ class CreateMultiChatCallback extends ApiCallback
                    }
                    else
                    {
-                       activity.sendForwardMessages(chatJid,code==1807?activity.newAddedNames:memberList,true);
+                       activity.showShareConfirm(chatJid,code==1807?activity.newAddedNames:memberList,true);
                    }
                    return;
                 }else if(activity.imageName!=null)
@@ -99,7 +99,7 @@ class CreateMultiChatCallback extends ApiCallback
                 }
                 else
                 {
-                    ChatActivity.startChat(activity, chatJid, null);
+                    ChatActivity.start(activity, chatJid, (String) null);
                 }
             }
             // finish() does not stop this method, so the broadcast and both tip messages below
@@ -111,7 +111,7 @@ class CreateMultiChatCallback extends ApiCallback
             activity.context.sendBroadcast(data1);
             ChatMessageSender.sendMessage(activity, chatJid,"lpprotocol://tip/群聊创建成功，现在大家可以愉快地聊天了",
                     AppUtils.generateUniqueId(), null, null, null,  true);
-            activity.sendGroupQrTip(chatJid, Integer.toString(code).equals("1807")?activity.newAddedNames: memberList);
+            activity.sendGroupInvitations(chatJid, Integer.toString(code).equals("1807")?activity.newAddedNames: memberList);
         }
         catch (JSONException e)
         {

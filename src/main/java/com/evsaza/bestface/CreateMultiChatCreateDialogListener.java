@@ -30,7 +30,7 @@ class CreateMultiChatCreateDialogListener implements DialogUtils.ButtonClickList
             if (created) {
             	ChatMessageSender.sendMessage(activity, chatId, "lpprotocol://tip/群聊创建成功，现在大家可以愉快地聊天了",
                         AppUtils.generateUniqueId(), null, null, null, true);
-                activity.addGroupUsers(chatId, memberList);
+                activity.sendGroupInvitations(chatId, memberList);
                 if (AppState.getInstance().pendingMessageState == 1) {
                     AppState.getInstance().pendingMessageState = 2;
                     ChatMessageSender.sendMessage(activity, chatId, activity.performSendMsg,

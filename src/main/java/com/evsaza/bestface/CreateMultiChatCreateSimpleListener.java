@@ -29,7 +29,7 @@ class CreateMultiChatCreateSimpleListener implements DialogUtils.ButtonClickList
             if (created) {
             	ChatMessageSender.sendMessage(activity, chatId, "lpprotocol://tip/群聊创建成功，现在大家可以愉快地聊天了",
                         AppUtils.generateUniqueId(), null, null, null, true);
-                activity.addGroupUsers(chatId, memberList);
+                activity.sendGroupInvitations(chatId, memberList);
                 ChatActivity.start(activity, chatId, activity.performSendMsg);
             } else {
                 ChatActivity.start(activity, chatId, activity.performSendMsg);

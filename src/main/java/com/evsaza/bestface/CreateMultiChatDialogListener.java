@@ -13,7 +13,7 @@ class CreateMultiChatDialogListener implements DialogUtils.ButtonClickListener {
     public void onButtonClick(Dialog dialog, int which) {
         dialog.dismiss();
         if (which == 1) {
-            activity.deleteConversation(activity.friendAdapter.getSelectedNames());
+            activity.removeGroupMembers(activity.friendAdapter.getSelectedNames());
         }
     }
 }

@@ -21,7 +21,7 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
         // departmentPicked in the shared app state and closes this screen.
         Category.setSelected(category);
         if (category.getChildren() != null) {
-            ChooseGoodsDepartmentActivity.openLevel(activity.context, activity.level + 1);
+            ChooseGoodsDepartmentActivity.start(activity.context, activity.level + 1);
         } else {
             final AppState appState = AppState.getInstance();
             appState.departmentPicked = true;

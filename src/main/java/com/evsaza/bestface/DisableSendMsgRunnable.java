@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import java.util.List;
 
 /**
- * Hands one tab's loaded list to its fragment. onListsLoaded runs only once both flags are set,
+ * Hands one tab's loaded list to its fragment. The loading view is hidden only once both flags are set,
  * whichever tab arrives second.
  */
 class DisableSendMsgRunnable
@@ -26,15 +26,15 @@ class DisableSendMsgRunnable
     if (tabIndex == activity.friendTab)
     {
       activity.memberLoaded = true;
-      activity.friendFragment.setData(noSendMsgItems, activity.friendEntries);
+      activity.friendFragment.setMembers(noSendMsgItems, activity.friendEntries);
     }
     else if (tabIndex == activity.blacklistTab)
     {
       activity.listChanged = true;
-      activity.blacklistFragment.setData(noSendMsgItems, activity.blacklistEntries);
+      activity.blacklistFragment.setMembers(noSendMsgItems, activity.blacklistEntries);
     }
     if ((activity.memberLoaded) && (activity.listChanged)) {
-      activity.onListsLoaded();
+      activity.hideLoading();
     }
   }
 }

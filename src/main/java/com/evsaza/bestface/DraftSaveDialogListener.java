@@ -24,7 +24,7 @@ class DraftSaveDialogListener implements DialogUtils.ButtonClickListener
             activity.submitting = true;
             activity.dockType = 3;
             activity.saveOnSell = false;
-            PublishProductActivity.uploadProduct(activity, activity.saveOnSell);
+            activity.uploadProduct(activity.saveOnSell);
         }
     }
 }

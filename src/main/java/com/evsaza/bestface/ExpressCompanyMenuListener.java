@@ -18,6 +18,6 @@ class ExpressCompanyMenuListener implements MenuDialogUtils.IndexSelectListener 
 	@Override
 	public void onItemSelected(int index) {
 		// The chosen menu index is ignored; any item edits the company at this position.
-		adapter.activity.editExpressCompany(position);
+		adapter.activity.toggleCommonCompany(position);
 	}
 }

@@ -12,11 +12,11 @@ class FavoriteAvatarCallback implements FriendInfoFetcher.FetchCallback {
     }
 
     @Override
-    public void onFetched(FriendInfo friendInfo) {
+    public void onSuccess(FriendInfo friendInfo) {
         activity.profileImage.setImageUrl(ServerConfig.toResourceUrl(friendInfo.getProfileUrl()));
     }
 
     @Override
-    public void onFailed() {
+    public void onFailure() {
     }
 }

@@ -323,7 +323,7 @@ public class FriendDetailActivity extends BaseActivity implements
 				true), true, false, true);
 	}
 
-        private void requestAddFriend() {
+        void requestAddFriend() {
                 LoadingDialog.show(FriendDetailActivity.this, null, null);
                 IMProxy.requestFriendInfo(FriendDetailActivity.this,
                                 new AddFriendCallback(FriendDetailActivity.this), friend

@@ -30,7 +30,7 @@ class FriendGroupCreateCallback
     if (localJSONObject != null) {
       l = localJSONObject.optLong("groupId");
     }
-    FriendGroupService.addGroup(activity, l, activity.nameEdit.getText().toString().trim(), activity.groupMembers);
+    FriendGroupService.startCreateGroup(activity, l, activity.groupNameEdit.getText().toString().trim(), activity.memberNames);
     activity.finish();
   }
   

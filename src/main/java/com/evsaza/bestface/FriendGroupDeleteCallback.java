@@ -24,7 +24,7 @@ class FriendGroupDeleteCallback
   {
     // The local group is removed only after the server confirms, and then the screen closes.
     super.onSuccess(paramJSONObject);
-    FriendGroupService.deleteGroup(activity, activity.groupId);
+    FriendGroupService.startDeleteGroup(activity, activity.groupId);
     activity.finish();
   }
   

@@ -26,9 +26,9 @@ class FriendGroupUpdateCallback
     // The name is passed only when it was edited. Otherwise null is passed along with the members.
     String str = null;
     if (activity.nameChanged) {
-      str = activity.nameEdit.getText().toString().trim();
+      str = activity.groupNameEdit.getText().toString().trim();
     }
-    FriendGroupService.updateGroup(activity, activity.groupId, str, activity.groupMembers);
+    FriendGroupService.startUpdateGroup(activity, activity.groupId, str, activity.memberNames);
     activity.finish();
   }
   

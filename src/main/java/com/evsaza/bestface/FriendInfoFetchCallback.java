@@ -67,11 +67,11 @@ class FriendInfoFetchCallback extends ApiCallback
                 friendInfo.setCompany(companyName);
                 friendList.add(friendInfo);
             }
-            // Saving runs on its own thread so toNextStep is not held up by it. The thread copies
+            // Saving runs on its own thread so onMembersAdded is not held up by it. The thread copies
             // friendList only when it starts.
             Thread insertfriendList = new Thread(new FriendInfoFetchRunnable(this, friendList));
             insertfriendList.start();
-            activity.toNextStep(friendList,inviteList);
+            activity.onMembersAdded(friendList,inviteList);
         }
         catch (JSONException e)
         {
@@ -99,7 +99,7 @@ class FriendInfoFetchCallback extends ApiCallback
         {
             String warnString = "当前群聊人数较多，为减少打扰，对方同意邀请后才会进入群聊，现在邀请？";
             String hintString = "邀请已发送，对方同意后将会进入群聊。";
-            activity.showInviteConfirmDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
+            activity.showInviteDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
         }else{
             activity.showToast2(error.getMessage());
         }

@@ -41,7 +41,7 @@ class GroupInfoCallback extends ApiCallback {
             activity.groupId = object.optString("groupId");
             activity.groupName = object.optString("groupName");
             String introduction = object.optString("groupIntroduce");
-            activity.groupAdminName = object.optString("groupAdminName");
+            String groupAdminName = object.optString("groupAdminName");
             activity.creatorUserName = object.optString("groupAdminAccount");
             activity.groupProfileImageUrl = ServerConfig.toResourceUrl(object.optString("PictureUrl"));
 
@@ -61,7 +61,7 @@ class GroupInfoCallback extends ApiCallback {
             // An empty group name falls back to a placeholder label.
             activity.groupNameText.setText(TextUtils.isEmpty(activity.groupName) ? "未命名" : activity.groupName);
             activity.groupNumText.setText("群号码: " + groupNum);
-            activity.creatorNameText.setText(AppUtils.getDisplayName(activity.context, activity.groupAdminName, true));
+            activity.creatorNameText.setText(AppUtils.getDisplayName(activity.context, groupAdminName, true));
             // For example, groupMember 50 and friendsNum 3 give "共50人，3位好友已加入".
             activity.friendsNumText.setText("共" + groupMember + "人，" + friendsNum + "位好友已加入");
             activity.contentText.setText(TextUtils.isEmpty(introduction) ? "群主很懒，还没有填写群介绍" : introduction);

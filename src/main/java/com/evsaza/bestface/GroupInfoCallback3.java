@@ -34,9 +34,9 @@ class GroupInfoCallback3 extends ApiCallback {
 		int code = -5;
 		try {
 			code = response.getJSONObject("data").getInt("code");
-			// If "data" or "code" is missing, this line is skipped and pendingCount keeps its
+			// If "data" or "code" is missing, this line is skipped and memberTotal keeps its
 			// previous value.
-			activity.pendingCount = response.getJSONObject("data").optInt("memberTotal");
+			activity.memberTotal = response.getJSONObject("data").optInt("memberTotal");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -60,7 +60,7 @@ class GroupInfoCallback3 extends ApiCallback {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isGroup", true);
 			bundle.putString("targetId", activity.selectedUserName);
-			bundle.putInt("memberTotal", activity.pendingCount);
+			bundle.putInt("memberTotal", activity.memberTotal);
 			bundle.putInt("infoType", 1);
 			ActivityLauncher.startForResult(activity, SendHongBaoActivity.class, bundle, 12);
 		}

@@ -47,7 +47,7 @@ class GroupInfoListCallback extends ApiCallback
             {
                 String warnString = "当前群聊人数较多，为减少打扰，对方同意邀请后才会进入群聊，现在邀请？";
                 String hintString = "邀请已发送，对方同意后将会进入群聊。";
-                activity.showInviteConfirmDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
+                activity.showInviteDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
             }else{
                 ArrayList newAddedNames = new ArrayList<>();
                 for (int i = 0; i < groupInfoList.length(); i++) {
@@ -77,9 +77,9 @@ class GroupInfoListCallback extends ApiCallback
                     friendList.add(friendInfo);
                 }
                 // With 1807 and some returned members, one invitee is picked per returned entry,
-                // e.g. 2 entries give 2 names. That subset replaces inviteList in toNextStep.
+                // e.g. 2 entries give 2 names. That subset replaces inviteList in onMembersAdded.
                 if(Integer.toString(code).equals("1807")) {
-                    newAddedNames = activity.pickAddedNames(inviteList, groupInfoList.length());
+                    newAddedNames = activity.splitInviteList(inviteList, groupInfoList.length());
 
                 }
                 // The save starts before the empty check, so an empty list is handed to it as
@@ -87,14 +87,14 @@ class GroupInfoListCallback extends ApiCallback
                 Thread insertfriendList = new Thread(new GroupInfoFetchRunnable(this, friendList));
                 insertfriendList.start();
                 // An empty list reaches here only when the code is not 1807. The full inviteList
-                // goes to onGroupInfoEmpty.
+                // goes to showPendingInviteDialog.
                 if(friendList.size() == 0)
                 {
-                    activity.onGroupInfoEmpty(inviteList);
+                    activity.showPendingInviteDialog(inviteList);
                 }
                 else
                 {
-                    activity.toNextStep(friendList,Integer.toString(code).equals("1807")?newAddedNames:inviteList);
+                    activity.onMembersAdded(friendList,Integer.toString(code).equals("1807")?newAddedNames:inviteList);
                 }
             }
         } catch (JSONException e) {
@@ -118,7 +118,7 @@ class GroupInfoListCallback extends ApiCallback
         {
             String warnString = "当前群聊人数较多，为减少打扰，对方同意邀请后才会进入群聊，现在邀请？";
             String hintString = "邀请已发送，对方同意后将会进入群聊。";
-            activity.showInviteConfirmDialog(inviteList,warnString,hintString,true);
+            activity.showInviteDialog(inviteList,warnString,hintString,true);
         }else{
             activity.showToast2(error.getMessage());
         }

@@ -24,7 +24,7 @@ class GroupInviteInfoCallback extends ApiCallback {
 			JSONObject data = availableResult.getJSONObject("data");
 			String createUser = data.optString("createUser"); // 群主的用户账号
 			String groupId = data.getString("groupId");
-			activity.checkGroup(groupId, createUser);
+			activity.checkGroupExist(groupId, createUser);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

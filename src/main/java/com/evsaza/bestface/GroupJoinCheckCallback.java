@@ -45,9 +45,9 @@ class GroupJoinCheckCallback extends ApiCallback {
 			e.printStackTrace();
 		}
 		if (code == 0) {
-			AcceptMuiltchatInviteErrorActivity.a(activity, 1, groupStatus);
+			AcceptMuiltchatInviteErrorActivity.start(activity, 1, groupStatus);
 		} else if (code == 1) {
-			ChatActivity.a(activity, XmppChatHelper.toJid(groupId));
+			ChatActivity.start(activity, XmppChatHelper.toJid(groupId));
 		} else if (code == -1) {
 			if (groupStatus && !allowAddByQrcode) {
 				ApplyJoinGroupMessageActivity.start(activity, groupId);

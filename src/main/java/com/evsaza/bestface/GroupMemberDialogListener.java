@@ -14,14 +14,14 @@ class GroupMemberDialogListener implements DialogUtils.ButtonClickListener {
 	@Override
 	public void onButtonClick(Dialog dialog, int type) {
 		// Type 0 only closes. For type 1 the dialog stays open and is passed on: a one-member
-		// group goes to setGroupAdmin, larger groups to getGroupAdmin.
+		// group is deleted (requestDeleteGroup), in larger groups the user leaves (requestDeleteMember).
 		if (type == 0) {
 			dialog.dismiss();
 		} else if (type == 1) {
 			if (activity.memberNames.size() == 1) {
-				activity.setGroupAdmin(dialog);
+				activity.requestDeleteGroup(dialog);
 			} else {
-				activity.getGroupAdmin(dialog);
+				activity.requestDeleteMember(dialog);
 			}
 		}
 	}

@@ -252,7 +252,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 		
 		if (id == rightTitleText.getId()) {
 			// Request code 1 is the code onActivityResult handles to merge newly added members.
-			CreateMultiChatActivity.open(this, memberNameSet, groupId, groupName,
+			CreateMultiChatActivity.startGroupUpgrade(this, memberNameSet, groupId, groupName,
 					groupProfile, true, isOwner, allowInvite, 1);
 		} else if (id == R.id.right_title_btn) {
 			showTransferRuleDialog();

@@ -121,10 +121,10 @@ class GroupMembersLoadCallback extends ApiCallback {
 			activity.groupNoView.setText(groupInfo.optString("groupNo"));
 			activity.groupAdmin = ServerConfig.toResourceUrl(groupInfo.optString("pictureUrl"));
 			activity.profileView.setImageUrl(ServerConfig.toResourceUrl(activity.groupAdmin));
-			activity.adminLayout.setVisibility(activity.isOwner ? View.VISIBLE : View.GONE);
+			activity.canGoneLayout.setVisibility(activity.isOwner ? View.VISIBLE : View.GONE);
 			FriendInfoFetcher.updateUpgradeGroup(activity.groupId, true, activity.groupAdmin);
 			// 更新介绍
-			activity.setIntroduction(groupInfo.optString("introduce"));
+			activity.updateIntroduce(groupInfo.optString("introduce"));
 			// 更新搜索开关
 			activity.allowBeSearch = groupInfo.optBoolean("allowSearch");
 			activity.allowInvite = groupInfo.optBoolean("allowInvite");

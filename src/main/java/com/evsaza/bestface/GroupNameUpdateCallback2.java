@@ -33,7 +33,7 @@ class GroupNameUpdateCallback2 extends ApiCallback {
 		
 		outer.activity.groupName = groupName;
 		outer.activity.groupNameView.setText(outer.activity.groupName);
-		outer.activity.maybeSendTip(outer.activity.groupName);
+		outer.activity.sendNicknameMessage(outer.activity.groupName);
 		FriendInfoFetcher.updateProfile(outer.activity.groupId, outer.activity.groupName, null);
 		outer.activity.resultIntent.putExtra("groupName", outer.activity.groupName);
 		outer.activity.setResult(Activity.RESULT_OK, outer.activity.resultIntent);

@@ -210,10 +210,10 @@ public class HistoryChildShopsActivity extends BaseActivity {
             ItemBase shop = (ItemBase) v.getTag(R.id.divider1);
             // Both layouts share this listener and are told apart by view id.
             if (v.getId() == R.id.hisCustomerLayout) {
-                MyCustomerActivity.start(HistoryChildShopsActivity.this.context,
+                MyCustomerActivity.launch(HistoryChildShopsActivity.this.context,
                         shop, true);
             } else if (v.getId() == R.id.hisOrderLayout) {
-                OrderManageActivity.start(context, shop.getShopNo(), Long.valueOf(shop.getShopId()),
+                OrderManageActivity.startForHistorySubbranch(context, shop.getShopNo(), Long.valueOf(shop.getShopId()),
                         shop.getShopAccount(),
                         1, 2, shop.getShopType(), true);
             }

@@ -19,6 +19,6 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DownloadManager.getInstance(viewer.context).cancel(viewer.activity.resolveImageUrl(viewer.activity.images.get(index)));
+        DownloadManager.getInstance(viewer.context).cancel(viewer.activity.stripChatPreviewSuffix(viewer.activity.images.get(index)));
     }
 }

@@ -19,9 +19,9 @@ class ImageDeleteConfirmListener implements DialogUtils.ButtonClickListener {
 		if (index == 1) {
 			int currentItem = activity.pager.getCurrentItem();
 			String childUrl = activity.images.remove(currentItem);
-			activity.imageKeys.add(childUrl);
+			activity.imageUrls.add(childUrl);
 			Intent resultIntent = new Intent();
-			resultIntent.putStringArrayListExtra("performDeleteImageUrl", activity.imageKeys);
+			resultIntent.putStringArrayListExtra("performDeleteImageUrl", activity.imageUrls);
 			activity.setResult(Activity.RESULT_OK, resultIntent);
 			if (activity.images.size() == 0) {
 				activity.finish();

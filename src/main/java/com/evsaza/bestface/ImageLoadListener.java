@@ -71,7 +71,7 @@ class ImageLoadListener implements DownloadListener2 {
         Glide.with(LPApplicationLike.getContext()).using(new ImageLoaderFactory(this, file)).
                 load(filePath).asBitmap().
                 override(owner.thumbWidth, owner.thumbHeight).diskCacheStrategy(DiskCacheStrategy.ALL).
-                c().listener(new ImageRequestListener(this)).
+                centerCrop().listener(new ImageRequestListener(this)).
                 into(imageView);
     }
 }

@@ -50,8 +50,8 @@ class ImagePickResultListener implements DialogUtils.ButtonClickListener
                 // selectedPaths is a raw list and each entry is cast to String, so any other
                 // element type throws here.
                 String path = (String) selectedPaths.get(i);
-                File file = PublishProductActivity.compressImageFile(activity, path);
-                PublishProductActivity.gridFor(activity, isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
+                File file = activity.compressImageFile(path);
+                activity.gridFor(isDetailImage).addImageItem(new PhotoItem(FileUtils.toFileUrl(file.getPath())));
             }
         }
 
@@ -71,7 +71,7 @@ class ImagePickResultListener implements DialogUtils.ButtonClickListener
             }
 
             // Starts cropping with the first queued image.
-            PublishProductActivity.cropNextPending(activity, isDetailImage);
+            activity.cropNextPending(isDetailImage);
         }
     }
 }

@@ -16,7 +16,7 @@ class ImageUploadCallback implements ImageUploader.UploadCallback {
 	public void onSuccess(String imgUrl) {
 		// Once the worker is canceled, results are dropped and the loading dialog is left as it
 		// is.
-		if (activity.worker.canceled) {
+		if (activity.worker.cancelled) {
 			return; // canceled
 		}
 		// Sent through the handler so changeAvatar runs on the handler's thread. what 2 carries
@@ -30,7 +30,7 @@ class ImageUploadCallback implements ImageUploader.UploadCallback {
 
 	@Override
 	public void onError(String msg) {
-		if (activity.worker.canceled) {
+		if (activity.worker.cancelled) {
 			return; // canceled
 		}
 		// Failure is signalled with what equal to currentPage, which UpgradeAvatarHandler treats

@@ -14,7 +14,7 @@ class ListRefreshListener implements RefreshListLayout.OnLoadListener {
     
     @Override
     public void onRefresh() {
-        activity.loadMultiChatList(false);
+        activity.loadGroups(false);
     }
     
     @Override

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.graphics.Bitmap;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.evsaza.bestface.model.GoodsDetail;
+import com.evsaza.bestface.model.FileModel;
 import com.evsaza.utils.file.FileUtils;
 import com.evsaza.utils.image.ImageSaver;
 
@@ -21,7 +21,7 @@ class MapSnapshotCallback implements BaiduMap.SnapshotReadyCallback {
 
     /**
      * Saves the snapshot as a JPEG named with the current milliseconds, recycles the bitmap, then
-     * hands the file URL on as an image.
+     * hands the file URL on as the selected file.
      */
     @Override
     public void onSnapshotReady(Bitmap bitmap) {
@@ -33,8 +33,8 @@ class MapSnapshotCallback implements BaiduMap.SnapshotReadyCallback {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        GoodsDetail.GoodImage image = new GoodsDetail.GoodImage();
-        image.url = FileUtils.toFileUrl(file.getPath());
-        activity.onFileSelected(image);
+        FileModel.LocalFile localFile = new FileModel.LocalFile();
+        localFile.path = FileUtils.toFileUrl(file.getPath());
+        activity.onFileSelected(localFile);
     }
 }

@@ -20,6 +20,7 @@ import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.EmojiInputFilter;
 import com.evsaza.bestface.order.LengthLimitFilter;
+import com.evsaza.bestface.order.PhoneKeyListener;
 import com.evsaza.net.HttpClient;
 
 import org.json.JSONException;
@@ -173,7 +174,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements TextWatc
 			infoEdit.setSingleLine();
 			infoEdit.setHint("请输入你的电话号码，方便生意联系");
 			// This replaces the EmojiInputFilter key listener, as in the type 2 branch.
-			infoEdit.setKeyListener(new PhoneInputFilter());
+			infoEdit.setKeyListener(new PhoneKeyListener());
 			infoEdit.addTextChangedListener(this);
 			infoEdit.setText(cardInfo.getPhone());
 			hintView.setText("座机号码，加区号并以\"-\"连接，如(0571-12345678)");

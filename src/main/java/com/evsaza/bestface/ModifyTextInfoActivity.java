@@ -22,6 +22,7 @@ import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.EmojiInputFilter;
 import com.evsaza.bestface.order.LengthLimitFilter;
+import com.evsaza.bestface.order.PhoneKeyListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,7 +180,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 			setTitleText("");
 			inputEdit.setHint("\u8bf7\u8f93\u5165\u4f60\u7684\u624b\u673a\u53f7\u7801\uff0c\u65b9\u4fbf\u751f\u610f\u8054\u7cfb");
 			inputEdit
-					.setKeyListener(new PhoneKeyListener2(this));
+					.setKeyListener(new PhoneKeyListener());
 			inputEdit
 					.addTextChangedListener(this);
 			TextView textTips = (TextView) findViewById(R.id.textTip);

@@ -155,7 +155,7 @@ public class MoveToGroupActivity extends BaseActivity implements
 		}
 	}
 
-	private void createGroup(final String name) {
+	void createGroup(final String name) {
 		if (requestTask != null && !requestTask.isCanceled()) {
 			requestTask.cancel();
 		}
@@ -201,7 +201,7 @@ public class MoveToGroupActivity extends BaseActivity implements
 				true, true);
 	}
 
-	private void addStrangerToGroup(String name) {
+	void addStrangerToGroup(String name) {
 		if (requestTask != null && !requestTask.isCanceled()) {
 			requestTask.cancel();
 		}

@@ -20,9 +20,9 @@ class MoveToGroupNameDialogListener implements DialogUtils.InputConfirmListener 
         activity.groupName = input.trim();
         dialog.dismiss();
         if (activity.isFromUnFriend) {
-            activity.moveToUnFriendGroup(activity.groupName);
+            activity.addStrangerToGroup(activity.groupName);
         } else {
-            activity.moveToFriendGroup(input.trim());
+            activity.createGroup(input.trim());
         }
     }
 };

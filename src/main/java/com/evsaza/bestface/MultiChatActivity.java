@@ -53,6 +53,8 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
 
     FriendListAdapter adapter;
     int listPosition;
+    /** Member count of the group checked last, passed on to SendHongBaoActivity. */
+    int memberTotal;
     List<ApplyFriendItem> groupItems = new ArrayList<>();
 
     public static void launchWithMessage(Context context, String performSendMsg) {
@@ -113,7 +115,7 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
      * Only one group-list request is kept in groupRequest: an earlier one is passed to h() when
      * i() is false, then replaced by the new one. The params object is sent empty.
      */
-    private void loadGroups(boolean firstPage) {
+    void loadGroups(boolean firstPage) {
         if (groupRequest != null && !groupRequest.isCanceled()) {
             groupRequest.cancel();
         }

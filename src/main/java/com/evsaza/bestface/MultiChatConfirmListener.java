@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Button handler for the invite confirmation dialog. It sends the invites for memberList and then
- * tells the activity the invite was confirmed.
+ * shows the info text (held in userName) in a closing dialog.
  */
 class MultiChatConfirmListener implements DialogUtils.ButtonClickListener
 {
@@ -30,11 +30,11 @@ class MultiChatConfirmListener implements DialogUtils.ButtonClickListener
     {
         dialog.dismiss();
         // The dialog is always dismissed. Only which == 1 sends invites and calls
-        // onInviteConfirmed; any other button just closes it.
+        // shows the info dialog; any other button just closes it.
         if (which == 1)
         {
-            activity.sendInvites(memberList, flag, activity.isGroupOwner);
-            activity.onInviteConfirmed(userName);
+            activity.sendInviteMessages(memberList, flag, activity.isGroupOwner);
+            activity.showInfoDialog(userName);
         }
     }
 }

@@ -84,7 +84,7 @@ public class MyBankCardsActivity extends BaseActivity implements OnItemClickList
 	
 	RadioGroup tabBar;
 	
-	private void deleteCard(int position) {
+	void deleteCard(int position) {
 		// position indexes whichever tab's list is currently shown.
 		BankCard card = cards.get(position);
 		String url = ServerConfig.toApiUrl("/ass/account/bankcard/delPayCard.json");

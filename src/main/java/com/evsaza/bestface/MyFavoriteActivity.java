@@ -180,7 +180,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 
     }
 
-    private void returnAsShareLink(Favorite favorite) {
+    void returnAsShareLink(Favorite favorite) {
         String shareWebDesc = favorite.getDesc();
         String shareWebLinkUrl = favorite.getLink();
         String title = favorite.getTitle();
@@ -208,7 +208,7 @@ public class MyFavoriteActivity extends BaseActivity implements
         finish();
     }
 
-    private void returnAsTextMessage(Favorite favorite) {
+    void returnAsTextMessage(Favorite favorite) {
         Intent intent = new Intent();
         intent.putExtra("sendType", 2);
         intent.putExtra("textMsgDesc", favorite.getDesc());
@@ -216,7 +216,7 @@ public class MyFavoriteActivity extends BaseActivity implements
         finish();
     }
 
-    private void returnAsImageMessage(Favorite favorite) {
+    void returnAsImageMessage(Favorite favorite) {
         Intent intent = new Intent();
         intent.putExtra("sendType", 3);
         intent.putExtra("imgUrl", favorite.getImgUrl());

@@ -18,7 +18,7 @@ class NearbyBossRefreshListener implements RefreshListLayout.OnLoadListener {
         // activity as receiver.
         BDLocation loc = LocationManager2.getInstance().getLastLocation();
         if (loc != null) {
-            activity.handleLocation(loc);
+            activity.onLocationReceived(loc);
         } else {
             LocationManager2.getInstance().requestLocation(activity);
         }

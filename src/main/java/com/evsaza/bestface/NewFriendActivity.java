@@ -98,7 +98,7 @@ public class NewFriendActivity extends BaseActivity implements
         registerReceiver(actionReceiver, filter);
     }
 
-    private void prefetchFriendInfo(boolean force) {
+    void prefetchFriendInfo(boolean force) {
         List<String> usernames = new ArrayList<String>();
 
         if (!force) {

@@ -15,8 +15,8 @@ class NewFriendFetchCallback implements FriendInfoFetcher.FetchCallback {
     }
     
     /**
-     * Success and failure behave the same. When not refreshing, refreshList(true) follows the
-     * plain refreshList().
+     * Success and failure behave the same. After the first batch (not refreshing), the names still
+     * missing are fetched with prefetchFriendInfo(true) once the list has been redrawn.
      */
     @Override
     public void onSuccess(FriendInfo reslut) {
@@ -24,7 +24,7 @@ class NewFriendFetchCallback implements FriendInfoFetcher.FetchCallback {
         if (activity.adapter != null) {
             activity.refreshList();
             if (!refreshing) {
-                activity.refreshList(true);
+                activity.prefetchFriendInfo(true);
             }
         }
     }
@@ -34,7 +34,7 @@ class NewFriendFetchCallback implements FriendInfoFetcher.FetchCallback {
         if (activity.adapter != null) {
             activity.refreshList();
             if (!refreshing) {
-                activity.refreshList(true);
+                activity.prefetchFriendInfo(true);
             }
         }
     }

@@ -121,7 +121,7 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
         goodsListView.setOnTouchListener(this);
         loadingView8 = (LoadingView) findViewById(R.id.loadingView);
         loadingView8.setReloadListener(this);
-        goodsListView.setBehavior(0);
+        goodsListView.addHeaderSpace(0);
         goodsListView.setOnItemClickListener(null);
         goodsListView.setOnLoadListener(new GoodsRefreshListener(this));
         goodsListView.setOnTouchListener(new HideKeyboardTouchListener2(this));

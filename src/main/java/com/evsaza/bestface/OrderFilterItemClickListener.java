@@ -19,7 +19,7 @@ class OrderFilterItemClickListener implements AdapterView.OnItemClickListener {
         popupWindow.dismiss();
         // Positions past statusList only close the popup.
         if (position < activity.statusList.size()) {
-            activity.setOrderStatusIndex(position);
+            activity.setTabIndex(position);
             activity.setTitleText((CharSequence) activity.statusList.get(position));
             // The title arrow stays clickable only for role 1 or permission 1; everyone else loses
             // it.

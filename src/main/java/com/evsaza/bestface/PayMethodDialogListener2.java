@@ -34,7 +34,7 @@ class PayMethodDialogListener2 implements PaymentMethodDialog.PaymentMethodListe
             }
         } else if (payMethod == 2) {
             activity.payChannel = 4;
-            activity.payByBankCard(payInfo);
+            activity.requestBankCardList(payInfo);
         } else if (payMethod == 3) {
             activity.payChannel = 3;
             activity.payByWechat();
@@ -63,6 +63,6 @@ class PayMethodDialogListener2 implements PaymentMethodDialog.PaymentMethodListe
 
     @Override
     public void onChooseBankCard(Dialog dialog) {
-        activity.selectBankCard(payInfo);
+        activity.showCardPayDialog(payInfo);
     }
 }

@@ -3,7 +3,7 @@ package com.evsaza.bestface;
 import android.widget.PopupWindow;
 
 /**
- * Keeps the menu-showing flag in sync however the popup is closed.
+ * Hides the dark overlay however the popup is closed.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 
@@ -15,7 +15,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		activity.setMenuShowing(false);
+		activity.setDarkHoverVisible(false);
 	}
 
 }

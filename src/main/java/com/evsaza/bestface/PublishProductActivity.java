@@ -291,7 +291,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         }
     }
 
-    private void uploadProduct(boolean isOnSell) {
+    void uploadProduct(boolean isOnSell) {
         // Reset on every submit, so the flag starts cleared for each attempt.
         uploadInProgress = false;
 
@@ -672,7 +672,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 .setListener(new ImagePickResultListener(this, forMainGrid, selectedPhotos)).build().show();
     }
 
-    private DragGridView gridFor(final boolean forMainGrid) {
+    DragGridView gridFor(final boolean forMainGrid) {
         DragGridView grid = forMainGrid ? mainImageGrid : imageGrid;
         return grid;
     }
@@ -682,7 +682,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
      * until its result arrives. The item is marked started right away, so a repeat call before the
      * 80 ms task runs does not pick it again. Nothing happens when no item is waiting.
      */
-    private void cropNextPending(final boolean forMainGrid) {
+    void cropNextPending(final boolean forMainGrid) {
         ArrayList<PendingCropImage> pendingItems;
         if (forMainGrid) {
             pendingItems = pendingMain;
@@ -776,7 +776,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
      * capped at 1000 px. When it gives back null, the source file only goes through the byte-size
      * limit in compressToLimit.
      */
-    private File compressImageFile(String path) {
+    File compressImageFile(String path) {
         int angle = ImageSaver.readDegree(path);
         File sourceFile = new File(path);
         Bitmap bitmap = ImageSaver.decodeFile(sourceFile, maxImageSize);

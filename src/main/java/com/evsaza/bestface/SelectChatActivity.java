@@ -72,6 +72,8 @@ public class SelectChatActivity extends BaseActivity implements
     boolean firstLoad = true;
     private String imageName;
     String selectedUserName; 
+    /** Member count of the group checked last, passed on to SendHongBaoActivity. */
+    int memberTotal;
 
     private boolean isFromForward = false;
 
@@ -662,8 +664,7 @@ public class SelectChatActivity extends BaseActivity implements
                 true, false, false);
     }
 
-    @SuppressWarnings("unused")
-    private void resendRedEnvelope(final String friendId, long redEnvelopeId) {
+    void resendRedEnvelope(final String friendId, long redEnvelopeId) {
         JSONObject params = new JSONObject();
         String url = ServerConfig
                 .toApiUrl("/ass/redenvelope/resend.json");

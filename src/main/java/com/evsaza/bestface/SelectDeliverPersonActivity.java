@@ -83,6 +83,7 @@ public class SelectDeliverPersonActivity extends BaseActivity {
     class DeliverPersonAdapter extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener  {
 
         private Context context;
+        final SelectDeliverPersonActivity activity = SelectDeliverPersonActivity.this;
         private List<UserBrief> persons;
 
 

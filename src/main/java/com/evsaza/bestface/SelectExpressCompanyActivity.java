@@ -224,7 +224,7 @@ public class SelectExpressCompanyActivity extends BaseActivity {
      * adds a company. The code is sent as a string and also handed to the callback with the
      * position.
      */
-    private void toggleCommonCompany(int itemPosition) {
+    void toggleCommonCompany(int itemPosition) {
         String url = ServerConfig.toApiUrl("/ass/delivery/operateDeliveryCompany.json");
         JSONObject params = new JSONObject();
         int code = companyCodes.get(itemPosition);

@@ -200,7 +200,7 @@ public class SendAddressActivity extends BaseActivity implements
 		}
 	}
 
-	private void onFileSelected(FileModel.LocalFile file) {
+	void onFileSelected(FileModel.LocalFile file) {
 		String filePath = file.path;
 		if (FileUtils.exists(filePath)) {
 			startUploadThread(filePath);

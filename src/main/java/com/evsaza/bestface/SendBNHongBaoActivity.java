@@ -299,7 +299,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * 获取银行卡列表
      */
-    private void requestBankCardList(
+    void requestBankCardList(
             final PaymentMethodDialog.PaymentInfo info) {
         String cardListUrl = ServerConfig
                 .toApiUrl("/ass/account/bankcard/getCardList.json");
@@ -733,7 +733,7 @@ public class SendBNHongBaoActivity extends Activity implements
     /**
      * 显示输入验证码的dialog
      */
-    private void showCardPayDialog(final PaymentMethodDialog.PaymentInfo info) {
+    void showCardPayDialog(final PaymentMethodDialog.PaymentInfo info) {
         // Back presses and outside taps do not dismiss this dialog. The cancel listener runs only
         // if cancel() is called on it.
         cardPayDialog = new VerificationCodeDialog(this);

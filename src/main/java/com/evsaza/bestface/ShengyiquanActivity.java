@@ -941,7 +941,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             } else if (pii.isPrestige()) {
                 prestigeVis = View.VISIBLE;
                 Prestige prestige = pii.getPrestigeInfo();
-                holder.prestigeView.setPrestige(false, prestige.getPrestigeScore());
+                holder.prestigeView.setPrestigeInfo(false, prestige.getPrestigeScore());
                 holder.prestigeView.setTag(prestige.getPrestigeUrl());
 
                 if (TextUtils.isEmpty(prestige.getDesc())) {
@@ -1012,13 +1012,12 @@ public class ShengyiquanActivity extends BaseActivity implements
 
             if (items != null && items.size() != 0) {
                 l.setVisibility(View.VISIBLE);
-                supportText.clearKeywords();
+                supportText.clearText();
                 int count = items.size();
                 for (int i = 0; i < count; i++) {
                     Feed.PhotoItem item = items.get(i);
-                    supportText.appendKeyword(nameTextColor,
-                            item.nickName, item.userName,
-                            item.userId, item.headImgUrl);
+                    supportText.appendNamedLink(nameTextColor, item.userId,
+                            item.nickName, item.headImgUrl, item.userName);
                     if (i != count - 1) {
                         supportText.append(", ");
                     }

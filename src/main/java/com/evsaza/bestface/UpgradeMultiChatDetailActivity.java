@@ -320,7 +320,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 				.setListener(new GroupMemberDialogListener(this)).build().show();
 	}
 
-	private void requestDeleteGroup(Dialog dialog) {
+	void requestDeleteGroup(Dialog dialog) {
 		String url = ServiceUrls.getGroupManagementUrl();
 		JSONObject params = new JSONObject();
 		try {
@@ -338,7 +338,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	 * Removes only the current user from the group: the deleted user and the requesting user are
 	 * the same name.
 	 */
-	private void requestDeleteMember(Dialog dialog) {
+	void requestDeleteMember(Dialog dialog) {
 		String url = ServiceUrls.getGroupManagementUrl();
 		JSONObject params = new JSONObject();
 		try {
@@ -380,7 +380,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 						new GroupNameConfirmListener(this));
 	}
 
-	private void sendNicknameMessage(String groupName) {
+	void sendNicknameMessage(String groupName) {
 		GroupTipMessage nickNameMessage = new GroupTipMessage();
 		nickNameMessage.setOperater(LPApplicationLike.getUserName());
 		nickNameMessage.setOperaterName(LPApplicationLike.getNickName());
@@ -721,7 +721,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("NewApi")
-	private void updateIntroduce(String content) {
+	void updateIntroduce(String content) {
 		introduceText = content;
 		if (TextUtils.isEmpty(content)) {
 			if (!isOwner) {

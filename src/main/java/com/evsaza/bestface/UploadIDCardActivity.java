@@ -156,7 +156,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	 * Clearing photoUrl at the end makes the submit button upload this local file instead of
 	 * submitting an earlier server photo.
 	 */
-	private void saveCroppedBitmap(int degree,Bitmap bitmap) {
+	void saveCroppedBitmap(int degree,Bitmap bitmap) {
 		File f = new File(FileUtils.getDirectory("lp_IDCARD_logos"),
 				"_IDCARD_logo_" + System.currentTimeMillis() + ".jpg");
 		ImageSaver.saveBitmap(bitmap, 90, 320 * 4, degree, f);
@@ -173,7 +173,7 @@ public class UploadIDCardActivity extends BaseActivity {
 		this.photoUrl = "";
 	}
 
-	private void cropImage(String path) {
+	void cropImage(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			Intent inent = new Intent();
 			File f = new File(path);
@@ -199,7 +199,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	 * With newFile true, this picks a new name into photoUrl and deletes any file already there.
 	 * With false, it only rebuilds the File from the current photoUrl.
 	 */
-	private File createImageFile(boolean newFile) {
+	File createImageFile(boolean newFile) {
 		File dir = FileUtils.getTempDir(this);
 		if (newFile) {
 			photoUrl = String.valueOf(UUID.randomUUID()) + "lp_temp_IDCARD_logo.jpg";

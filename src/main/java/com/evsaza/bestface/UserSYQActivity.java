@@ -1177,7 +1177,7 @@ public class UserSYQActivity extends BaseActivity implements
 			} else if (feed.isPrestige()) {
 				prestigeVisibility = View.VISIBLE;
 				Prestige prestige = feed.getPrestigeInfo();
-				holder.prestigeView.setPrestige(false, prestige.getPrestigeScore());
+				holder.prestigeView.setPrestigeInfo(false, prestige.getPrestigeScore());
 				holder.prestigeView.setTag(prestige.getPrestigeUrl());
 				if (TextUtils.isEmpty(prestige.getDesc())) {
 					holder.shareContentTv.setVisibility(View.GONE);

@@ -555,7 +555,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
         }
     }
 
-    private void checkGroupExist(String groupId, String creator) {
+    void checkGroupExist(String groupId, String creator) {
         String url = ServiceUrls.getGroupManagementUrl();
         JSONObject json = new JSONObject();
         try {
@@ -673,7 +673,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
      * ".../uploadChatOriginalImage/a_chatpreview.jpg" becomes ".../uploadChatOriginalImage/a". A
      * match at index 0 is left untouched.
      */
-    private String stripChatPreviewSuffix(String url) {
+    String stripChatPreviewSuffix(String url) {
         if (url.contains("uploadChatOriginalImage")) {
             int idxSuffix = url.indexOf("_chatpreview");
             if (idxSuffix > 0)

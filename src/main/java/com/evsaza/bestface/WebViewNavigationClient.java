@@ -94,7 +94,7 @@ class WebViewNavigationClient extends WebViewClient {
             if (message.type.equals("chat")
                     && message instanceof ChatMessage) {
                 ChatMessage chatMessage = (ChatMessage) message;
-                ChatActivity.startChat(activity.context, XmppChatHelper
+                ChatActivity.start(activity.context, XmppChatHelper
                                 .toJid(chatMessage.account),
                         chatMessage.pushMessage);
             } else if (message.type.equals("usercard")

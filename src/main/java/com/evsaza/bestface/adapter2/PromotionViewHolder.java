@@ -20,7 +20,7 @@ public abstract class PromotionViewHolder extends
 	}
 
 	@Override
-	public void initView(int position) {
+	public void initViews(int viewType) {
 		imageView = (ImageView) getView().findViewById(R.id.imgPromotion);
 		titleView = (TextView) getView().findViewById(R.id.textTitle);
 		getView().setOnClickListener(this);

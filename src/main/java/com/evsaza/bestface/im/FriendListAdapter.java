@@ -132,6 +132,14 @@ public class FriendListAdapter extends BaseAdapter implements
 		highlightKey = key;
 	}
 
+	/**
+	 * Turns the letter section headers (textCatalog) on or off, as the sectioned constructor
+	 * argument does; the next notifyDataSetChanged sorts the items by section.
+	 */
+	public void setShowCatalog(boolean showCatalog) {
+		sectioned = showCatalog;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

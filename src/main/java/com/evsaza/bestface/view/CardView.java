@@ -159,6 +159,13 @@ public class CardView extends LinearLayout {
 
     }
 
+    /**
+     * Shows the mobile number, or the landline when there is no mobile number.
+     */
+    public void setPhones(String phone, String tel){
+        setPhoneInfo(TextUtils.isEmpty(phone) ? tel : phone, 1);
+    }
+
     public void setReal(boolean real){
         realView.setVisibility(real?VISIBLE:GONE);
     }

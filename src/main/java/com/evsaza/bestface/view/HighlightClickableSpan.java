@@ -66,6 +66,8 @@ public abstract class HighlightClickableSpan extends ClickableSpan {
                 	if(widget instanceof TouchAwareTextView) {
                 		TouchAwareTextView view = (TouchAwareTextView) widget;
                 		view.pressed = true;
+                	} else if (widget instanceof KeywordTextview) {
+                		((KeywordTextview) widget).consumed = true;
                 	}
                     currentSpan.setPressed(true);
                     // The highlight is added as a new BackgroundColorSpan over the span's range.
@@ -78,6 +80,8 @@ public abstract class HighlightClickableSpan extends ClickableSpan {
                 if(currentSpan != null && widget instanceof TouchAwareTextView) {
             		TouchAwareTextView view = (TouchAwareTextView) widget;
             		view.pressed = true;
+            	} else if (currentSpan != null && widget instanceof KeywordTextview) {
+            		((KeywordTextview) widget).consumed = true;
             	}
                 // Moving off the span cancels the press. Setting currentSpan to null means the
                 // later ACTION_UP won't fire a click.

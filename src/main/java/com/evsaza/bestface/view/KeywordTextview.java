@@ -149,7 +149,7 @@ public class KeywordTextview extends TextView {
             // pi spans open the community profile by user id. Others open UserSYQActivity with the
             // stored fields, which are null for spans made by appendLink.
             if (pi) {
-                CommunityProfileActivity.start(getContext(), String.valueOf(userId));
+                CommunityProfileActivity.launch(getContext(), String.valueOf(userId));
             } else {
                 SYQUser user = new SYQUser();
                 user.setUserId(userId);

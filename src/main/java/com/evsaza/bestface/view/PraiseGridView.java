@@ -127,8 +127,8 @@ public class PraiseGridView extends FixedGridView {
 			// The tag is set on every bind, including recycled views, so it always holds the item
 			// for the current position.
 			imv.setTag(R.id.divider1, url);
-			Glide.with(getContext()).load(ServerConfig.toResourceUrl(url.imageUrl)).j()
-			.a(R.color.unit_color_loadimv_main).into(imv);
+			Glide.with(getContext()).load(ServerConfig.toResourceUrl(url.imageUrl)).asBitmap()
+			.placeholder(R.color.unit_color_loadimv_main).into(imv);
 			return imv;
 		}
 		/**

@@ -19,9 +19,9 @@ class SpinnerDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		spinner.arrowView.setImageDrawable(spinner.getResources().getDrawable(
+		spinner.ivArrow.setImageDrawable(spinner.getResources().getDrawable(
 				R.drawable.arrow_down));
-		spinner.arrowView.startAnimation(AnimationUtils.loadAnimation(
+		spinner.ivArrow.startAnimation(AnimationUtils.loadAnimation(
 				spinner.getContext(), R.anim.rotate_half_circle_cw));
 	}
 }

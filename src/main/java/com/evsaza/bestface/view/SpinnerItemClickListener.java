@@ -21,7 +21,7 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		spinner.selectedPosition = pos;
 		// pos indexes spinner.items, so the popup list must be in the same order as items.
-		spinner.textView.setText(spinner.items[pos]);
+		spinner.tvSpinnerText.setText(spinner.items[pos]);
 		if (spinner.listener != null) {
 			spinner.listener.onItemSelected(pos);
 		}

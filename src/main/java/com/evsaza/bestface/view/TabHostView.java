@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zbar.lib.QRCodeScanActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.view.TabHostNewView.OnTabClickListener;
 
 /**
  * Bottom bar with tab positions 0-4. Position 2 is a bare icon, not a tab view. A click tells the

@@ -138,8 +138,8 @@ public class UserSYQImgGridView extends FixedGridView {
 			}
 
 			String url = getUrl(position);
-			Glide.with(getContext()).load(ServerConfig.toResourceUrl(url)).j()
-			.a(R.color.unit_color_loadimv_main).into(imv);
+			Glide.with(getContext()).load(ServerConfig.toResourceUrl(url)).asBitmap()
+			.placeholder(R.color.unit_color_loadimv_main).into(imv);
 			return imv;
 		}
 	}
