@@ -13,7 +13,7 @@ class AdapterSetupTask implements Runnable {
 
     @Override
     public void run() {
-        task.activity.adapter = task.activity.new PhotoAdapter(task.activity.context, task.activity.photoPaths);
+        task.activity.adapter = task.activity.new PhotoGridAdapter(task.activity.context, task.activity.photoPaths);
         task.activity.gridView.setAdapter(task.activity.adapter);
     }
 }

@@ -22,6 +22,6 @@ class CareerPathClickListener
   @Override
   public void onClick(View paramView)
   {
-    fragment.showDatePicker(activity.editData);
+    fragment.saveCareerPath(activity.isAdd);
   }
 }

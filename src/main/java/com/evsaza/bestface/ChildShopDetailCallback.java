@@ -61,8 +61,8 @@ class ChildShopDetailCallback extends ApiCallback {
                 // NumberFormatException.
                 activity.shopInfo.setRating(Double.parseDouble(rating));
             }
-            activity.shopInfo.setShopSlogan(birthday);
-            activity.updateShopInfoView();
+            activity.shopInfo.setShopSlogan2(birthday);
+            activity.refreshRemarkName();
 
             activity.accountText.setText("分公司账号: " + activity.shopInfo.getShopDetail());
             activity.nickNameText.setText("姓名: " + activity.shopInfo.getUserName());

@@ -36,9 +36,9 @@ class ChildShopDetailSaveCallback extends ApiCallback {
             LogUtils.Logger.log(getClass(), "errorCode = " + errorCode);
             return;
         }
-        activity.shopInfo.setShopSlogan(remarkName);
+        activity.shopInfo.setShopSlogan2(remarkName);
         activity.remarkNameText.setText(activity.shopInfo.getShopSlogan2());
-        activity.updateShopInfoView();
+        activity.refreshRemarkName();
     }
 
     @Override

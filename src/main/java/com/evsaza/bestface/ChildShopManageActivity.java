@@ -117,7 +117,7 @@ public class ChildShopManageActivity extends BaseActivity implements
 
 	}
 
-	private void updateRecruitRemote(final boolean open) {
+	void updateRecruitRemote(final boolean open) {
 		String url = ServerConfig.toApiUrl("/ass/shop/recruitButton/edit.json");
 		// Role 2 sends isOpen and id to the branch endpoint. Other roles send recruitButton alone.
 		// Both use 1 for open and 0 for closed.

@@ -374,7 +374,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		}
 	}
 
-	private void recommendFriends(ArrayList<ChatUser2> imContacts) {
+	void recommendFriends(ArrayList<ChatUser2> imContacts) {
 		String url = ServerConfig.toApiUrl("/ass/recommend/query.json");
 		JSONObject params = new JSONObject();
 		// With no contacts this stays an empty array and is still sent as cellList.
@@ -433,7 +433,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		request = HttpClient.request(url, params, callback, true, false, true);
 	}
 
-	private void openAttentionFriends(JSONObject data) {
+	void openAttentionFriends(JSONObject data) {
 		contactFriends = new ArrayList<MessageCard>();
 		recommendFriends = new ArrayList<MessageCard>();
 		try {

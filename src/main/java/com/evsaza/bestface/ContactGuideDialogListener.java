@@ -17,11 +17,11 @@ class ContactGuideDialogListener implements DialogUtils.ButtonClickListener {
     @Override
     public void onButtonClick(Dialog dialog, int which) {
         if (which == 0) {
-            activity.addSelectedContacts(null);
+            activity.recommendFriends((ArrayList<ChatUser2>) null);
         } else {
             if (PermissionManager.getInstance().hasPermission(activity.context, 103)) {
                 ArrayList<ChatUser2> fetched = ContactsLoader.getInstance().loadContacts();
-                activity.addSelectedContacts(fetched);
+                activity.recommendFriends(fetched);
             } else {
                 PermissionManager.getInstance().setCallback(activity);
                 PermissionManager.getInstance().requestPermission(activity, 103);

@@ -12,6 +12,6 @@ class ContactGuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         ViewTreeUtil.removeLayoutListener(activity.rootView, this);
-        activity.startGuideAnimation();
+        activity.isAppInForeground();
     }
 }

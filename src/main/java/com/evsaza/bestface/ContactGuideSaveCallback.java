@@ -20,14 +20,14 @@ class ContactGuideSaveCallback extends ApiCallback {
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
         activity.progressDialog.dismiss();
-        activity.updateStatus(json);
+        activity.openAttentionFriends(json);
         Logger.log(getClass(), "");
     }
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.progressDialog.dismiss();
-        activity.showToast(error.getMessage());
+        activity.showToast2(error.getMessage());
         if (activity.requestCount == 3) {
             ActivityLauncher.start(activity.context, MainPageActivity.class,
                     null, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

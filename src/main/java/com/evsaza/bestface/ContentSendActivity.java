@@ -106,7 +106,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_content_send);
-		setPageTitle((CharSequence) "");
+		setTitleText((CharSequence) "");
 		initData();
 		initViews();
 	}
@@ -136,8 +136,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 
 	private void initViews() {
 		// Publish starts dimmed with no listener. updateViewState enables it.
-		setRightTitleText(R.string.publish);
-		setRightTitleTextColor(getResources().getColor(R.color.unit_color_main));
+		setRightTitleTextById(R.string.publish);
+		setRightTitleColor(getResources().getColor(R.color.unit_color_main));
 		setRightTitleAlpha(0.4f);
 		setRightTitleClickListener((View.OnClickListener) null);
 		contentEdit = (EditText) findViewById(R.id.contentEdit);
@@ -232,7 +232,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			submit();
 			break;
 		case R.id.view_link:
-			WebViewActivity.start(ContentSendActivity.this, null, ServerConfig.toWapUrl(linkShareLink), true);
+			WebViewActivity.open(ContentSendActivity.this, null, ServerConfig.toWapUrl(linkShareLink), true);
 			break;
 		}
 	}
@@ -256,7 +256,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		if (!waitUpload) {
 			String content = contentEdit.getEditableText().toString().trim();
 			if (TextUtils.isEmpty(content)) {
-				showToast(R.string.content_empty);
+				showToastResId(R.string.content_empty);
 			} else {
 				publishContent();
 			}
@@ -267,6 +267,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	private void startUpload(List<String> imagePaths) {
+		// One list for the whole queue; ContentSendUploadListener adds each uploaded URL.
+		uploadedImageUrls = new ArrayList<String>();
 		uploadThread = new UploadThread(this, imagePaths);
 		uploadThread.start();
 		LoadingDialog.show(this, null, uploadThread);
@@ -274,8 +276,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 
 	List<String> uploadedImageUrls = null;
 
-	private void uploadNextImage(List<String> imagePathQueue) {
-		uploadedImageUrls = new ArrayList<String>();
+	void uploadNextImage(List<String> imagePathQueue) {
 		// Takes the head of the queue. The rest of the queue is handed to the upload listener.
 		String imagePath = imagePathQueue.remove(0);
 		imagePath = FileUtils.toLocalPath(imagePath);
@@ -284,7 +285,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		String url = ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 				+ LPApplicationLike.getSessionId();
 
-		FileUploader.upload(image, url, null, new ImageUploadListener(this, imagePathQueue));
+		FileUploader.upload(image, url, null, new ContentSendUploadListener(this, imagePathQueue));
 	}
 
 	final void publishContent() {
@@ -329,12 +330,12 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	 * non-overlapping occurrence. The cursor goes to the smallest match end. E.g. "good bad bad"
 	 * with "BAD" colours 5..8 and 9..12, and the cursor lands at 8.
 	 */
-	private void highlightSensitiveWords(JSONObject object, String message) {
+	void highlightSensitiveWords(JSONObject object, String message) {
 		JSONArray words = object.optJSONArray("keywords");
 		SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(message);
 		int sensitiveWordBeginIndex = message.length();
 		if (words != null && words.length() > 0) {
-			showToast("你发布的内容包含敏感词");
+			showToast2("你发布的内容包含敏感词");
 			String upperMessage = message.toUpperCase();
 			for (int i = 0; i < words.length(); i++) {
 				String word = words.optString(i).toUpperCase();
@@ -483,7 +484,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		if (item.isAddButton) {
 			// More than 9 items means 9 photos plus the add button, e.g. size 10 is rejected.
 			if (imageItems.size() > maxImageCount) {
-				showToast(R.string.over_the_max_size);
+				showToastResId(R.string.over_the_max_size);
 			} else {
 				showImageSourceDialog();
 			}

@@ -32,7 +32,7 @@ class DeliverMenuListener implements MenuDialogUtils.IndexSelectListener {
 			ActivityLauncher.startForResult(adapter.activity, AddOrEditDeliverActivity.class, bundle,
 					SelectDeliverPersonActivity.REQUEST_EDIT_PERSON);
 		} else if (position == 1) {
-			adapter.activity.deleteDeliverPerson(deliverPerson);
+			adapter.activity.deleteSenderInfo(deliverPerson);
 		}
 	}
 }

@@ -314,11 +314,11 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		} else if (vid == R.id.previewShopLayout) {
 			// A shop of type 1 is previewed with -1L in place of its shop id.
 			if (shopInfo.getShopType() == 1) {
-				WebViewActivity.start(EditShopInfoActivity.this, null,
+				WebViewActivity.open(EditShopInfoActivity.this, null,
 						shopInfo.getShopUrl(),
 						true, -1L);
 			} else {
-				WebViewActivity.start(EditShopInfoActivity.this, null,
+				WebViewActivity.open(EditShopInfoActivity.this, null,
 						shopInfo.getShopUrl(),
 						true, shopInfo.getShopId());
 			}

@@ -22,6 +22,6 @@ class EduExperienceClickListener
   @Override
   public void onClick(View paramView)
   {
-    fragment.showDatePicker(activity.editData);
+    fragment.saveEducation(activity.isAdd);
   }
 }

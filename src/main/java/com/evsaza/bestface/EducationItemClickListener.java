@@ -13,9 +13,9 @@ class EducationItemClickListener implements MenuDialogUtils.IndexSelectListener 
 
 	@Override
 	public void onItemSelected(int index) {
-		if ("education_info".equals(activity.infoType)) {
+		if ("education_info".equals(activity.pageType)) {
 			activity.deleteEducation(activity.educations.get(position));
-		} else if ("careerPath_info".equals(activity.infoType)) {
+		} else if ("careerPath_info".equals(activity.pageType)) {
 			activity.deleteCareerPath(activity.careerPaths.get(position));
 		}
 	}

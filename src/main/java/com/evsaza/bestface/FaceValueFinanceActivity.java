@@ -187,7 +187,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         loadProducts(0, 20, true, false, true);
     }
 
-    private View createBannerView(String url) {
+    View createBannerView(String url) {
         LPNetworkImageView bannerView = new LPNetworkImageView(this);
         bannerView.setDefaultDrawableRes(R.drawable.background_carousel);
         bannerView.setImageUrl(url);

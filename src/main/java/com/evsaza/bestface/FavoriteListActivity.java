@@ -180,7 +180,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             switch (favorite.getType()) {
                 case 1:
                     // Opens the link, falling back to the description when the link is empty.
-                    WebViewActivity.start(this, null, TextUtils.isEmpty(favorite.getLink()) ? favorite.getDesc() : favorite.getLink(), true);
+                    WebViewActivity.open(this, null, TextUtils.isEmpty(favorite.getLink()) ? favorite.getDesc() : favorite.getLink(), true);
                     break;
                 case 2:
                 case 3:

@@ -20,7 +20,7 @@ class FileDataFetcher implements DataFetcher {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
 
     }
 
@@ -35,7 +35,7 @@ class FileDataFetcher implements DataFetcher {
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 

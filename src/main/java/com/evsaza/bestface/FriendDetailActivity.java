@@ -397,7 +397,7 @@ public class FriendDetailActivity extends BaseActivity implements
 				CompanyInfo companyInfo = profile.getCompanies().get(i);
 				String companyUrl = companyInfo.getShopUrl();
 				if (!TextUtils.isEmpty(companyUrl)) {
-					WebViewActivity.start(this, companyInfo
+					WebViewActivity.open(this, companyInfo
 							.getName(), companyUrl, true);
 				} else {
 					Toast.makeText(this, "获取公司信息失败", Toast.LENGTH_SHORT)

@@ -174,7 +174,7 @@ public class GiveJifenActivity extends BaseActivity implements
     /**
      * 加载数据
      */
-    private void loadRecords ( int offset, int limit, boolean isRefresh )
+    void loadRecords ( int offset, int limit, boolean isRefresh )
     {
 
         if ( request != null && !request.isCanceled() )

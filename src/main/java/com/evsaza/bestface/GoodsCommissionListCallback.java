@@ -62,9 +62,9 @@ class GoodsCommissionListCallback extends ApiCallback {
             // used; otherwise the empty-list tip is used.
             if (!TextUtils.isEmpty(activity.searchKeyword)) {
                 activity.searchKeyword = activity.searchView4.getContentText();
-                NoSelectGoodsCommissionActivity.showTip(activity, "找不到相关条件的商品");
+                activity.searchGoods("找不到相关条件的商品");
             } else {
-                NoSelectGoodsCommissionActivity.showTip(activity, "特定商品佣金列表为空");
+                activity.searchGoods("特定商品佣金列表为空");
             }
 
             activity.goodsAdapter.notifyDataSetChanged();

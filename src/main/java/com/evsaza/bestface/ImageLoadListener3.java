@@ -30,7 +30,7 @@ class ImageLoadListener3 implements RequestListener<String, Bitmap> {
      */
     @Override
     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
-        Toast.makeText(this.holder.activity, R.string.load_image_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.imageView.getContext(), R.string.load_image_failed, Toast.LENGTH_SHORT).show();
         this.progressBar.setVisibility(View.GONE);
         this.imageView.setVisibility(View.VISIBLE);
         return false;

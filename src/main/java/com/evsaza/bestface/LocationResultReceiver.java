@@ -30,6 +30,6 @@ class LocationResultReceiver extends BroadcastReceiver {
         // Cleared in both branches before the view update, so the view always sees the finished
         // state.
         activity.locating = false;
-        activity.updateDistrictInfoView();
+        activity.refreshLocationView();
     }
 }

@@ -193,7 +193,7 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
      * With an empty list, the keyword is shown in the empty state. Otherwise the loading view is
      * hidden and the rows stay visible.
      */
-    private void searchGoods(String keyword) {
+    void searchGoods(String keyword) {
         if (goodsList.isEmpty()) {
             this.showLoadingWithTextFlag(keyword, true);
         } else {

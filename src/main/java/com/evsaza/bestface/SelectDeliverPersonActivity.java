@@ -260,7 +260,7 @@ public class SelectDeliverPersonActivity extends BaseActivity {
      * The request sends operate 3 with the person's id, name and cell. The list is not changed
      * here; the person is handed to DeliverDeleteCallback.
      */
-    private void deleteSenderInfo(final UserBrief person) {
+    void deleteSenderInfo(final UserBrief person) {
         String url = ServerConfig.toApiUrl("/ass/delivery/operateSenderInfo.json");
         JSONObject params = new JSONObject();
         try {

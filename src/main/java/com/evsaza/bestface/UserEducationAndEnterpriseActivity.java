@@ -233,7 +233,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 		}
 	}
 
-	private void deleteCareerPath(WorkExperience path) {
+	void deleteCareerPath(WorkExperience path) {
 		JSONObject jb = new JSONObject();
 		String URL = ServerConfig.toApiUrl("/ass/relation/delCareerPath.json");
 

@@ -38,6 +38,7 @@ import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.model.SYQUser;
 import com.evsaza.bestface.model.GoodsDetail.GoodImage;
 import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.bestface.config.FileUploader;
 import com.evsaza.bestface.view.CardView;
 import com.evsaza.bestface.view.ChatSendPrestigeView;
@@ -191,7 +192,12 @@ public class UserSYQActivity extends BaseActivity implements
 		listLayout.setAdapter(adapter);
 		listLayout.setOnLoadListener(new RefreshListLayout.OnLoadListener() {
 			@Override
-			public void onLoad() {
+			public void onRefresh() {
+				UserSYQActivity.this.onRefresh();
+			}
+
+			@Override
+			public void onLoadMore() {
 				loadMessages(false);
 			}
 		});
@@ -215,8 +221,8 @@ public class UserSYQActivity extends BaseActivity implements
 		}, 700);
 
 		if (isSelf && !isFromCommunity) {
-			setRightTitleImage(R.drawable.action_history_message);
-			setRightTitleListener(this);
+			setRightButtonImage(R.drawable.action_history_message);
+			setRightButtonListener(this);
 		}
 	}
 
@@ -305,21 +311,21 @@ public class UserSYQActivity extends BaseActivity implements
 
 			Glide.with(this)
 					.load(ServerConfig.toResourceUrl(coverUrl))
-					.j()
-					.a(R.drawable.syq_cover_bg).into(coverIv);
+					.asBitmap()
+					.placeholder(R.drawable.syq_cover_bg).into(coverIv);
 
 			headIv = (ImageView) headerView.findViewById(R.id.myHeadIv);
 			headIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UserInfoActivity.start(UserSYQActivity.this, userName,
+					UserCardActivity.openWithSendOption(UserSYQActivity.this, userName,
 							false, false);
 				}
 			});
 			Glide.with(this)
 					.load(ServerConfig.toResourceUrl(headUrl))
-					.j()
-					.a(R.drawable.default_profile)
+					.asBitmap()
+					.placeholder(R.drawable.default_profile)
 					.into(headIv);
 
 			TextView introTv = (TextView) headerView
@@ -345,7 +351,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 		// Only the first page shows a blocking progress dialog.
 		if (isFirstPage) {
-			showProgressDialog();
+			LoadingDialog.show(this, null, null);
 		}
 		String url = "";
 		try {
@@ -372,7 +378,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 			@Override
 			public void onHttpResultSuccess(JSONObject json) {
-				dismissProgressDialog();
+				LoadingDialog.dismiss();
 				try {
 					// This is advanced before parsing, so an empty page or one that fails to parse
 					// still moves paging forward.
@@ -414,15 +420,15 @@ public class UserSYQActivity extends BaseActivity implements
 			@Override
 			public void onHttpResultFailure(int status, int code,
 					HttpResponse response) {
-				dismissProgressDialog();
+				LoadingDialog.dismiss();
 				listLayout.finishRefresh();
 				listLayout.finishLoadMore();
 			}
 
 			@Override
 			public void onException(Exception exception) {
-				dismissProgressDialog();
-				showToast("操作失败");
+				LoadingDialog.dismiss();
+				showToast2("操作失败");
 				listLayout.finishRefresh();
 				listLayout.finishLoadMore();
 			}
@@ -486,21 +492,21 @@ public class UserSYQActivity extends BaseActivity implements
 				param, new HttpCallback(this) {
 					@Override
 					public void onException(Exception exception) {
-						dismissProgressDialog();
-						showToast("读取数据失败");
+						LoadingDialog.dismiss();
+						showToast2("读取数据失败");
 					}
 
 					@Override
 					public void onHttpResultFailure(int status, int code,
 							HttpResponse response) {
-						dismissProgressDialog();
+						LoadingDialog.dismiss();
 						Toast.makeText(UserSYQActivity.this, "读取数据失败",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onHttpResultSuccess(JSONObject json) {
-						dismissProgressDialog();
+						LoadingDialog.dismiss();
 						try {
 							int publishCount = json.optInt("publishCount");
 							// The editor opens only when nothing has been published today. Any
@@ -511,7 +517,7 @@ public class UserSYQActivity extends BaseActivity implements
 							} else {
 								int maxCount = json
 										.optInt("maxCountPublishInDay");
-								showToast(String.format("对不起，每天只能发布%1$d条",
+								showToast2(String.format("对不起，每天只能发布%1$d条",
 										maxCount));
 							}
 						} catch (Exception e) {
@@ -685,14 +691,14 @@ public class UserSYQActivity extends BaseActivity implements
 		CommunityInfo community = LPApplicationLike.getInstance().getUserInfo()
 				.getCommunityInfo();
 		if (community == null) {
-			showToast("社群信息尚未加载完成");
+			showToast2("社群信息尚未加载完成");
 			return;
 		}
 		String url = ServerConfig.toWapUrl(community.getHomeUrl());
 		String employeeUrl = ServerConfig.toWapUrl(community.getBranchHomeUrl());
 		// Role 2 opens the branch home page, and every other role opens the main community home
 		// page.
-		WebViewActivity.start(context, null, role != 2 ? url : employeeUrl, true);
+		WebViewActivity.open(context, null, role != 2 ? url : employeeUrl, true);
 	}
 
 	@Override
@@ -711,9 +717,7 @@ public class UserSYQActivity extends BaseActivity implements
 		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
 	}
 
-	@Override
 	protected void refreshUi() {
-		super.refreshUi();
 		if (listLayout != null) {
 			// The rows are cleared and the adapter reattached before restoring them, so the
 			// ListView rebuilds every row instead of reusing old views. The scroll reset waits 100
@@ -757,7 +761,7 @@ public class UserSYQActivity extends BaseActivity implements
 		} else if (requestCode == REQUEST_CROP) {
 
 			if (coverFile == null) {
-				showToast("图片内容为空，请重新操作");
+				showToast2("图片内容为空，请重新操作");
 				return;
 			}
 
@@ -832,7 +836,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 					@Override
 					public void onException(Exception exception) {
-						showToast("网络连接失败");
+						showToast2("网络连接失败");
 					}
 
 					@Override
@@ -872,8 +876,8 @@ public class UserSYQActivity extends BaseActivity implements
 				String coverUrl = headImageInfo.url;
 				Glide.with(UserSYQActivity.this)
 						.load(ServerConfig.toResourceUrl(coverUrl))
-						.j()
-						.a(R.drawable.syq_cover_bg)
+						.asBitmap()
+						.placeholder(R.drawable.syq_cover_bg)
 						.into(coverIv);
 				// The new URL is written to the shared user info, where createHeaderView reads the
 				// owner's cover.
@@ -961,9 +965,8 @@ public class UserSYQActivity extends BaseActivity implements
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 
-	@Override
+	/** A pull on the list reloads the first page. */
 	public void onRefresh() {
-		super.onRefresh();
 		loadMessages(true);
 	}
 
@@ -990,8 +993,8 @@ public class UserSYQActivity extends BaseActivity implements
 				// The grid's tag is the Feed, set in the image branch. position is the index of
 				// the tapped image.
 				Feed feed = (Feed) parent.getTag();
-				ImagePagerActivity.start(UserSYQActivity.this, feed.getImageUrls(),
-						position, "mobile");
+				ViewImageActivity.open(UserSYQActivity.this, feed.getImageUrls(),
+						position, false);
 			}
 		};
 
@@ -1000,7 +1003,7 @@ public class UserSYQActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// The share, card, coupon and prestige views carry their target URL string as the
 				// tag.
-				CommonClickUrlUtils.openUrl(UserSYQActivity.this, (String) v.getTag());
+				WebViewActivity.open(UserSYQActivity.this, null, (String) v.getTag(), true);
 			}
 		};
 

@@ -115,6 +115,13 @@ public class OrderConstants {
 
 	public final static int[] pageTypeCodes = { 1, 2, 3, 4 };
 
+	/* ----------------------------- 资产状态（myAssetsList 的 statu） ---------------------------------- */
+
+	/** 收益中；与 typeThree 相同，AssetsListFragment 只让这一页响应 refreshAssetsList */
+	public static final int STATUS_EARNING = 3;
+	/** 已提现 */
+	public static final int STATUS_CASHED = 4;
+
 	/**
 	 * These fields are not final, so an assignment anywhere changes the value every reader sees.
 	 */

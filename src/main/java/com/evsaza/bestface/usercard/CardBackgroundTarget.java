@@ -25,9 +25,9 @@ class CardBackgroundTarget extends SimpleTarget<Bitmap> {
             // The image is always shrunk to a fixed 300x500 before blurring, whatever its size or
             // aspect ratio. This keeps blur cost the same for every source.
             Bitmap thumbnail = Bitmap.createScaledBitmap(resource, 300, 500, false);
-            // The blurred bitmap is kept on the host as avatarBitmap.
-            host.avatarBitmap = BlurUtils.blur(thumbnail, 100, true);
-            host.textInfoLayout.setBackgroundDrawable(new BitmapDrawable(host.avatarBitmap));
+            // The blurred bitmap is kept on the host as backgroundBitmap, which it recycles later.
+            host.backgroundBitmap = BlurUtils.blur(thumbnail, 100, true);
+            host.textInfoLayout.setBackgroundDrawable(new BitmapDrawable(host.backgroundBitmap));
         }
     }
 }

@@ -26,7 +26,7 @@ class RemarkInputListener implements InputDialogHelper.InputDialogListener {
     public void onConfirm(Dialog dialog, String text) {
         // The text is sent as entered, empty included. The loading dialog is shown after the
         // request is issued.
-        activity.cardService.setFriendRemark(activity.getInstanceKey(),
+        activity.cardService.setRemark(activity.getInstanceKey(),
                 activity.cardInfo.getLoginAccount(), text, ConnectionManager.xmppServiceName);
         LoadingDialog.show(activity, null, null);
     }

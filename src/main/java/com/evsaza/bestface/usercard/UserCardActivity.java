@@ -482,7 +482,7 @@ public class UserCardActivity extends BaseActivity implements
 				true, !hasCache, true);
 	}
 
-	private void parseCardInfo(JSONObject obj) {
+	void parseCardInfo(JSONObject obj) {
 		try {
 			JSONObject user = obj.optJSONObject("user");
 			JSONObject extend = obj.optJSONObject("card");
@@ -774,7 +774,7 @@ public class UserCardActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.request(url, params, new UserCardAddCallback(this, this),
+		HttpClient.request(url, params, new FavoriteAddCallback(this, this),
 				true, false, true);
 	}
 
@@ -787,7 +787,7 @@ public class UserCardActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		HttpClient.request(url, params,
-				new UserCardRemoveCallback(this, this), true, false, true);
+				new FavoriteRemoveCallback(this, this), true, false, true);
 	}
 
 	@Override

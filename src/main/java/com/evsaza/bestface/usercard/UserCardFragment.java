@@ -77,7 +77,7 @@ public class UserCardFragment extends UserCardFragment2 implements
     private View lpNoLayout;
     private View phoneLayout;
     private View phoneImage;
-    private View textInfoHoverLayout;
+    View textInfoHoverLayout;
     private View lightPoint2;
 
     private TextView shopNameText;

@@ -64,10 +64,10 @@ class DeliverResponseCallback extends ApiCallback{
     @Override
     public void onFailure(RequestError e) {
         super.onFailure(e);
-        // Non-network errors show the server message through onResult; network errors show a fixed
+        // Non-network errors show the server message as a toast; network errors show a fixed
         // toast. The dialog is not dismissed on failure.
         if (!e.isNetworkError()) {
-            owner.owner.onResult(e.getMessage());
+            owner.owner.showToastText(e.getMessage());
         } else {
             owner.owner.showToastRes(R.string.send_goods_failed);
         }

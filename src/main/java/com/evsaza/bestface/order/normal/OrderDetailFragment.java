@@ -925,7 +925,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
      * @param orderId 订单ID
      * @param orderDeliverType 配送方式
      */
-    private void showDeliverDialog(final String orderId, final int orderDeliverType) {
+    void showDeliverDialog(final String orderId, final int orderDeliverType) {
         // A refund status of 0 asks for confirmation before delivering; any other status starts
         // delivery directly.
         if (orderInfo.getBuyer().getRefundStatus() == 0) {

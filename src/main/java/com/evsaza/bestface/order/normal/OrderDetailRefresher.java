@@ -15,12 +15,12 @@ class OrderDetailRefresher implements Runnable {
     public void run() {
         owner.lastRefreshTime = System.currentTimeMillis();
         owner.updateOrderNo();
-        // The loading view replaces the content until loadOrderDetail answers; with no data
+        // The loading view replaces the content until requestData answers; with no data
         // manager nothing loads and the loading view stays up.
         owner.showLoading(owner.loadingView);
         owner.hideContent();
         if (owner.getOrderDataManager() != null) {
-            owner.getOrderDataManager().loadOrderDetail(owner.getActivity(), 
+            owner.getOrderDataManager().requestData(owner.getActivity(), 
                     owner.orderNo, owner.shopNo, owner.role, owner.orderType, owner.orderStatus, owner.searchKeyword, true);
         }
     }

@@ -15,8 +15,8 @@ class PayClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // orderNo is read at click time; the amount comes from the OrderDetail captured when the
-        // listener was made.
-        owner.go2SelectPayment(owner.orderNo, orderEntry.getDeliveryInfo().getPayAmount());
+        // The deliver button: orderNo is read at click time; the delivery mode comes from the
+        // OrderDetail captured when the listener was made.
+        owner.showDeliverDialog(owner.orderNo, orderEntry.getDeliveryInfo().getType());
     }
 }
