@@ -981,7 +981,7 @@ public class UserSYQActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Feed feed = (Feed) v.getTag();
-				SYQDodgyMainActivity.start(UserSYQActivity.this, feed.getId());
+				SYQDetailActivity.start(UserSYQActivity.this, feed.getId(), isFromCommunity);
 			}
 		};
 
