@@ -10,7 +10,7 @@ public class AddPayCardStep2Activity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPageTitle((CharSequence) "添加支付卡");
+		setTitleText("添加支付卡");
 		setContentView(R.layout.page_add_pay_card_step2);
 		initViews();
 	}

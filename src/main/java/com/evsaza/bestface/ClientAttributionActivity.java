@@ -40,8 +40,8 @@ public class ClientAttributionActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		setRightTextButton(R.string.save);
-		setRightTextButtonListener(this);
+		setRightTitleTextById(R.string.save);
+		setRightTitleListener(this);
 		directModeIcon = (ImageView) findViewById(R.id.cas_direct_mode_check_icon);
 		agentModeIcon = (ImageView) findViewById(R.id.cas_agent_mode_check_icon);
 		directModeIcon.setOnClickListener(this);
@@ -54,7 +54,7 @@ public class ClientAttributionActivity extends BaseActivity {
 
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == R.id.fc_right_text_btn) {
+		if (v.getId() == R.id.right_title_text_btn) {
 			// Saving in direct mode only closes the screen and sends no request. Agent mode is
 			// submitted through the confirm dialog's listener.
 			if (directMode) {

@@ -53,7 +53,7 @@ public class EditShopActivity extends BaseActivity implements
 		// Must run before initViews, which reads shop. setContentView must also come before
 		// initViews, or findViewById would find no views.
 		loadShopFromIntent();
-		setPageTitle("公司信息");
+		setTitleText("公司信息");
 		setContentView(R.layout.page_edit_shop);
 		initViews();
 	}
@@ -144,7 +144,7 @@ public class EditShopActivity extends BaseActivity implements
 		// A missing or empty file means there is nothing to work with. The user sees a toast and
 		// nothing is uploaded.
 		if (imgFile == null || imgFile.length() == 0) {
-			showToast("图片裁剪失败，请稍后重试");
+			showToast2("图片裁剪失败，请稍后重试");
 		} else {
 			Bitmap rawBitmap = ImageSaver.decodeFile(imgFile, outputSize);
 			Bitmap resultBitmap = ImageSaver.scaleBitmap(rawBitmap, outputSize);

@@ -18,7 +18,7 @@ public class FoundActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.page_found);
-        setPageTitle((CharSequence) "发现");
+        setTitleText("发现");
         initViews();
     }
 
@@ -31,7 +31,7 @@ public class FoundActivity extends BaseActivity implements View.OnClickListener 
         shopIntroView.setOnClickListener(this);
         nearbyShopView.setOnClickListener(this);
         // The three entries are told apart by their runtime view ids, so each needs a distinct id.
-        setBackButtonVisible(true);
+        setBackVisible(true);
     }
 
     @Override

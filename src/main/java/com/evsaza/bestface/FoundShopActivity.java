@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.evsaza.bestface.adapter.ShopListAdapter;
-import com.evsaza.bestface.model.Shop;
+import com.evsaza.bestface.adapter.ShopAdapter;
+import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.net.HttpClient;
@@ -43,9 +43,9 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 	private Request<?> request;
 
 	int sortOrder;
-	ShopListAdapter shopAdapter;
+	ShopAdapter shopAdapter;
 	ZrcListView listView;
-	List<Shop> shops = new ArrayList<Shop>();
+	List<ShopBase> shops = new ArrayList<ShopBase>();
 
 	public static void start(Context context, String searchText) {
 		Bundle params = new Bundle();
@@ -71,9 +71,9 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 
 	private void setupViews() {
 		if (TextUtils.isEmpty(searchText)) {
-			setPageTitle((CharSequence) "发现公司");
+			setTitleText("发现公司");
 		} else {
-			setPageTitle((CharSequence) ("搜索-" + searchText));
+			setTitleText(("搜索-" + searchText));
 		}
 		
 		listView = (ZrcListView) findViewById(R.id.foundShopListView);
@@ -105,7 +105,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 			listView.addHeaderView(header, null, false);
 		}
         
-		shopAdapter = new ShopListAdapter(this, shops);
+		shopAdapter = new ShopAdapter(this, shops);
 		listView.setAdapter(shopAdapter);
 		// First page: offset 0, 20 items, replacing the current list.
 		loadShops(0, 20, sortOrder, true, false);
@@ -148,9 +148,9 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 
 	final void showEmptyHintIfNeeded() {
 		if (shops.isEmpty()) {
-			showEmptyView("暂无公司", false);
+			showLoadingWithTextFlag("暂无公司", false);
 		} else {
-			showContent();
+			hideLoading();
 		}
 	}
 
@@ -169,7 +169,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 		if (id == searchButton.getId()) {
 			String keyword = shopNameInput.getText().toString();
 			if (TextUtils.isEmpty(keyword)) {
-				showToast("请输入公司名称");
+				showToast2("请输入公司名称");
 			} else {
 				// Opens a new page for the keyword instead of reloading this one.
 				FoundShopActivity.start(this, keyword);
@@ -208,13 +208,13 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 	}
 
 	@Override
-	protected void onReloadData() {
-		super.onReloadData();
+	public void onReload() {
+		super.onReload();
 		// Redraws the current items without a network request. They are held aside while the
 		// adapter is reattached, then restored, and the list scrolls to the top after 100 ms.
 		if (listView != null) {
 			@SuppressWarnings("unchecked")
-			ArrayList<Shop> shopsCopy = new ArrayList<Shop>(shops);
+			ArrayList<ShopBase> shopsCopy = new ArrayList<ShopBase>(shops);
 			shops.clear();
 			listView.setAdapter(shopAdapter);
 			listView.refresh();

@@ -89,9 +89,9 @@ public class GiveJifenActivity extends BaseActivity implements
                 R.dimen.common_sw320dp_of_10);
         listLayout.addHeaderSpace(defaultSpace);
         listLayout.addFooterSpace(defaultSpace);
-        listLayout.setOnTouchListener(new ListTouchListener(this));
+        listLayout.setOnTouchListener(new HideKeyboardTouchListener(this));
 
-        listLayout.setOnLoadListener(new LoadMoreListener(this));
+        listLayout.setOnLoadListener(new GiveJifenRefreshListener(this));
 
         adapter = new PointsRecordAdapter(this, records);
 
@@ -163,7 +163,7 @@ public class GiveJifenActivity extends BaseActivity implements
             json.put("integral", integralInput.getText().toString());
             
             request = HttpClient.request( ServerConfig.toApiUrl("/ass/member/sendIntegral.json"), json, 
-            		new SendIntegralCallback(this,this), true, true, true);
+            		new GiveJifenCallback(this,this), true, true, true);
         } catch ( JSONException e )
         {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class GiveJifenActivity extends BaseActivity implements
             json.put("pageSize", limit);
         
             request = HttpClient.request( ServerConfig.toApiUrl("/ass/member/queryJflb.json"), json,
-                    new QueryRecordsCallback(this,this,isRefresh), true, false, true);
+                    new GiveJifenListCallback(this,this,isRefresh), true, false, true);
 
         } catch ( JSONException e )
         {

@@ -84,7 +84,7 @@ public class GiveMyGroupToOtherActivity extends BaseActivity {
         showLoading();
         
     	request = HttpClient.request( ServerConfig.toApiUrl("/ass/mulchat/searchForGroupAdminTransfer.json"), json,
-    			new SearchTransferCallback(this,this), true, false, true);
+    			new GiveMyGroupMembersCallback(this,this), true, false, true);
     }
     
     @Override

@@ -70,10 +70,10 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendManager.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_guess_you_know);
-        setPageTitle((CharSequence) "猜你认识");
+        setTitleText("猜你认识");
         // With no back button, and back moving the task to the background, the user cannot return
         // to the previous screen.
-        hideBackButton();
+        setBackVisible(false);
         // Must run before initViews, because the adapter is built on the users list created here.
         readExtras();
         initViews();
@@ -163,7 +163,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendManager.
                     LoadingDialog.show(context, null, null);
                     addNextFriend();
                 } else {
-                    showToast("请先选择联系人");
+                    showToast2("请先选择联系人");
                 }
             } else {
                 finish();
@@ -189,7 +189,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendManager.
             }
         }
         LoadingDialog.dismiss();
-        showToast("添加朋友请求已全部发出，请等待对方确认");
+        showToast2("添加朋友请求已全部发出，请等待对方确认");
         finish();
         ActivityLauncher.start(context, MainPageActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -212,7 +212,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendManager.
     public void onFriendError(RequestError error, int errorCode, Bundle data) {
         // A failure stops the chain, and no further requests are sent.
         LoadingDialog.dismiss();
-        showToast("添加朋友失败，请稍后再试");
+        showToast2("添加朋友失败，请稍后再试");
     }
 
     @Override

@@ -59,8 +59,7 @@ public class GuessYouLikeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_guess_you_like);
-		setPageTitle("猜你喜欢");
-		initTitleBar();
+		setTitleText("猜你喜欢");
 		bindViews();
 		loadCategories();
 	}
@@ -164,7 +163,7 @@ public class GuessYouLikeActivity extends BaseActivity {
 				}
 				GuessYouKnowActivity.start(context, industryId, sectorId);
 			} else {
-				showToast("请选择一个感兴趣的行业");
+				showToast2("请选择一个感兴趣的行业");
 			}
 		} else if(v.getId() == tagId) {
 			TextView tag = (TextView)v;

@@ -10,21 +10,21 @@ import org.json.JSONObject;
 
 /**
  * 接口回调：成功时把 result 中的 data 交给 success，失败时交给 fail。
- * showError 为 true 时 fail 以 Toast 显示错误文案。action 为发起请求的操作。
+ * showError 为 true 时 fail 以 Toast 显示错误文案。action 标记请求是否由订单操作发起。
  */
 public abstract class HttpResponseHooker extends ApiCallback {
 
 	private final boolean showError;
 
-	private final int action;
+	private final boolean action;
 
-	public HttpResponseHooker(Context context, boolean showError, int action) {
+	public HttpResponseHooker(Context context, boolean showError, boolean action) {
 		super(context);
 		this.showError = showError;
 		this.action = action;
 	}
 
-	public int getAction() {
+	public boolean getAction() {
 		return action;
 	}
 

@@ -29,6 +29,7 @@ import com.evsaza.bestface.model.OrderItem;
 import com.evsaza.bestface.model.OrderItemInfo;
 import com.evsaza.bestface.model.ReceiverInfo;
 import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.order.OrderDialogs;
 import com.evsaza.bestface.util.OrderActionListener;
 import com.evsaza.bestface.view.LinearListView;
 
@@ -134,7 +135,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitleText(R.string.trade_detail);
+    setTitleTextById(R.string.trade_detail);
     setContentView(R.layout.activity_order_detail);
 
     loadExtras();
@@ -242,22 +243,22 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
   private void renderOrder(final OrderInfo order) {
     if (order == null) return;
 
-    // The logistics entry appears only for ship type 1 at the statuses in ORDER_STATUS[3..5]. The
+    // The logistics entry appears only for ship type 1 at the statuses in sellerStatusCodes[3..5]. The
     // row and the button open the same logistics screen.
-    if (order.getShipType() == 1 && (OrderConstants.ORDER_STATUS[3] == order.getStatus() || OrderConstants.ORDER_STATUS[4] == order.getStatus()
-        || OrderConstants.ORDER_STATUS[5] == order.getStatus())) {
+    if (order.getShipType() == 1 && (OrderConstants.sellerStatusCodes[3] == order.getStatus() || OrderConstants.sellerStatusCodes[4] == order.getStatus()
+        || OrderConstants.sellerStatusCodes[5] == order.getStatus())) {
       actionButton.setVisibility(View.VISIBLE);
       actionIcon.setVisibility(View.VISIBLE);
       actionRow.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          OrderLogisticActivity.startOrderLogistic(OrderDetailActivity.this, order.getOrderNo(), shopNo);
+          openLogistics(order.getOrderNo());
         }
       });
       actionButton.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          OrderLogisticActivity.startOrderLogistic(OrderDetailActivity.this, order.getOrderNo(), shopNo);
+          openLogistics(order.getOrderNo());
         }
       });
     } else {
@@ -266,9 +267,6 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     }
 
     order.getTotal();
-    // orderNo holds the pay money, and it is passed as such to CloseOrderActivity.
-    final String orderNo = order.getPayMoney();
-    final String orderAmount = order.getOrderAmount();
     String sourceString = order.getSource();
     DecimalFormat format = new DecimalFormat("##0.00");
 
@@ -285,7 +283,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     int status = order.getStatus();
 
-    StringBuffer statusBuffer = new StringBuffer(OrderConstants.getName(status, OrderConstants.ORDER_STATUS, OrderConstants.ORDER_STATUS_NAMES));
+    StringBuffer statusBuffer = new StringBuffer(OrderConstants.getNameByInteger(status, OrderConstants.sellerStatusCodes, OrderConstants.sellerStatusNames));
     orderStatusText.setText(statusBuffer);
     // Every status-dependent view is hidden first, because this method runs again after
     // onResultCode reloads the order.
@@ -296,9 +294,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     primaryButton.setVisibility(View.GONE);
     secondaryButton.setVisibility(View.GONE);
 
-    // ORDER_STATUS[6] gets no action buttons and no state info.
-    if (OrderConstants.ORDER_STATUS[6] != status) {
-      if (OrderConstants.ORDER_STATUS[2] == status && order.isPaid()) {
+    // sellerStatusCodes[6] gets no action buttons and no state info.
+    if (OrderConstants.sellerStatusCodes[6] != status) {
+      if (OrderConstants.sellerStatusCodes[2] == status && order.isPaid()) {
         primaryButton.setVisibility(View.VISIBLE);
         primaryButton.setText(R.string.complain_refund);
         primaryButton.setBackgroundResource(R.drawable.order_button_green_bg);
@@ -306,13 +304,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         primaryButton.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
-            // Passes orderStatus from the extras, not the loaded status; it is 0 when started
-            // through startOrderDetail.
-            OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, order.getOrderNo(), orderStatus, orderStatusText.getText()
-                .toString());
+            openComplainRefund();
           }
         });
-      } else if (OrderConstants.ORDER_STATUS[3] == status || OrderConstants.ORDER_STATUS[4] == status || OrderConstants.ORDER_STATUS[5] == status) {
+      } else if (OrderConstants.sellerStatusCodes[3] == status || OrderConstants.sellerStatusCodes[4] == status || OrderConstants.sellerStatusCodes[5] == status) {
         findViewById(R.id.textView222).setVisibility(View.VISIBLE);
         findViewById(R.id.rlyt_order_state_info).setVisibility(View.VISIBLE);
         firstInfoText.setVisibility(View.VISIBLE);
@@ -321,7 +316,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         OrderItemInfo info = order.getStateInfo();
         if (info != null) {
           int infoType = info.getType();
-          if (OrderConstants.INFO_TYPES[1] == infoType) {
+          if (OrderConstants.deliveryModeCodes[1] == infoType) {
             SpannableString spannableString = new SpannableString(info.getInfoText());
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             firstInfoText.append(spannableString);
@@ -329,7 +324,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             spannableString = new SpannableString(info.getExtraText());
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             secondInfoText.append(spannableString);
-          } else if (OrderConstants.INFO_TYPES[2] == infoType) {
+          } else if (OrderConstants.deliveryModeCodes[2] == infoType) {
             SpannableString spannableString = new SpannableString(info.getShippingNo());
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             firstInfoText.setText(getString(R.string.l_shipping_no));
@@ -351,16 +346,15 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             secondInfoText.append(spannableString);
           }
         }
-      } else if (OrderConstants.ORDER_STATUS[1] == status) {
+      } else if (OrderConstants.sellerStatusCodes[1] == status) {
         if (order.isPaid()) {
           primaryButton.setVisibility(View.VISIBLE);
           primaryButton.setText(R.string.order_detail_unpaid_action);
           primaryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-              OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, orderId, orderStatus, orderStatusText
-                  .getText().toString());
-              // This screen closes once the refund screen is started.
+              openComplainRefund();
+              // This screen closes once the refund page is started.
               finish();
             }
           });
@@ -389,8 +383,13 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     public void onButtonClick(Dialog dialog, int index) {
                       dialog.dismiss();
                       if (index == 1) {
-                        CloseOrderActivity.start(OrderDetailActivity.this, order, orderId, orderNo, orderAmount);
-                        finish();
+                        // The close reason is asked for and sent; the result code reloads the order.
+                        OrderDialogs.showCancelOrderDialog(OrderDetailActivity.this, orderId, new OrderDialogs.ResultCallback() {
+                          @Override
+                          public void onResult(int result) {
+                            onResultCode(result);
+                          }
+                        });
                       }
                     }
                   }).build();
@@ -403,16 +402,16 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
       }
     }
 
-    // Any info type other than INFO_TYPES[1] or [2] uses name 0.
+    // Any info type other than deliveryModeCodes[1] or [2] uses name 0.
     OrderItemInfo info = order.getStateInfo();
     if (info != null) {
       int infoType = info.getType();
-      if (OrderConstants.INFO_TYPES[1] == infoType) {
-        stateHintText.setText(OrderConstants.INFO_TYPE_NAMES[1]);
-      } else if (OrderConstants.INFO_TYPES[2] == infoType) {
-        stateHintText.setText(OrderConstants.INFO_TYPE_NAMES[2]);
+      if (OrderConstants.deliveryModeCodes[1] == infoType) {
+        stateHintText.setText(OrderConstants.deliveryModeNames[1]);
+      } else if (OrderConstants.deliveryModeCodes[2] == infoType) {
+        stateHintText.setText(OrderConstants.deliveryModeNames[2]);
       } else {
-        stateHintText.setText(OrderConstants.INFO_TYPE_NAMES[0]);
+        stateHintText.setText(OrderConstants.deliveryModeNames[0]);
       }
     }
 
@@ -506,9 +505,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     orderAmountText.setText(getString(R.string.money) + orderAmount);
 
-    // A promoted role-1 order at ORDER_STATUS[6] shows only the highlighted total and returns,
+    // A promoted role-1 order at sellerStatusCodes[6] shows only the highlighted total and returns,
     // skipping the commission rows.
-    if (role == 1 && order.getStatus() == OrderConstants.ORDER_STATUS[6] && order.isPromoted()) {
+    if (role == 1 && order.getStatus() == OrderConstants.sellerStatusCodes[6] && order.isPromoted()) {
       findViewById(R.id.relativeLayout4).setVisibility(View.VISIBLE);
       totalText.setText(highlight(getString(R.string.money) + total, true));
       return;
@@ -559,17 +558,17 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         freightText.setText(getString(R.string.money) + freightFee);
       }
       findViewById(R.id.relativeLayout4).setVisibility(View.VISIBLE);
-      // The total is highlighted for role 1 or at ORDER_STATUS[6].
-      if (role == 1 || OrderConstants.ORDER_STATUS[6] == order.getStatus()) {
+      // The total is highlighted for role 1 or at sellerStatusCodes[6].
+      if (role == 1 || OrderConstants.sellerStatusCodes[6] == order.getStatus()) {
         totalText.setText(highlight(getString(R.string.money) + total, true));
       } else totalText.setText(getString(R.string.money) + total);
     }
 
-    // Role 1 keeps the commission row set above unless the status is ORDER_STATUS[6]. Other roles
+    // Role 1 keeps the commission row set above unless the status is sellerStatusCodes[6]. Other roles
     // see base commission plus freight, e.g. 5.00 + 3.00 gives "8.00".
     Double maxPer = Double.parseDouble(order.getBaseCommission());
     Double free = Double.parseDouble(order.getFreightFee());
-    if (OrderConstants.ORDER_STATUS[6] == order.getStatus()) {
+    if (OrderConstants.sellerStatusCodes[6] == order.getStatus()) {
       findViewById(R.id.relativeLayout7).setVisibility(View.GONE);
     }
     else if (role != 1) {
@@ -596,9 +595,26 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
   }
 
+  /**
+   * Opens the logistics detail of the order.
+   */
+  private void openLogistics(String orderNo) {
+    Bundle extras = new Bundle();
+    extras.putString("orderNo", orderNo);
+    ActivityLauncher.start(this, LogisticsDetailActivity.class, extras);
+  }
+
+  /**
+   * Complaints and refunds are handled on the refund/after-sale page.
+   */
+  private void openComplainRefund() {
+    String url = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getContactPhone());
+    WebViewActivity.open(this, "退款/售后", url, true);
+  }
+
   public void openItemUrl(int position, OrderItem item) {
     // position is not used; the page opens with an empty title.
-    WebViewActivity.start(this, "", item.getUrl(), false);
+    WebViewActivity.open(this, "", item.getUrl(), false);
   }
 
   @Override

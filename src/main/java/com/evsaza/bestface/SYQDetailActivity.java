@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -70,7 +71,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_syq_detail);
-		setTitleRes(R.string.detail);
+		setTitleTextById(R.string.detail);
 
 		loadDetail();
 	}
@@ -94,7 +95,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		}
 		showLoading();
 
-		// This also runs from onRefresh, so every refresh makes a full new request.
+		// This also runs from onReload, so every reload makes a full new request.
 		HttpClient.request(url, params, new SYQDetailRequestListener(this, this), true, false, true);
 
 	}
@@ -196,7 +197,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 			cardView.setCompany(cardInfo.getCompany());
 			cardView.setPost(cardInfo.getPost());
 			cardView.setName(cardInfo.getName());
-			cardView.setPhone(cardInfo.getPhone(), cardInfo.getPhoneState());
+			cardView.setPhoneInfo(cardInfo.getPhone(), cardInfo.getPhoneState());
 			cardView.setReal(cardInfo.isReal());
 			cardView.setImgProfile(ServerConfig.toResourceUrl(cardInfo.getProfileImg()));
 			cardView.setOnClickListener(new SYQCardClickListener(this, cardInfo));
@@ -212,7 +213,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		} else if (feed.isPrestige()) {
 			final Prestige prestigeInfo = feed.getPrestigeInfo();
 			prestigeView.setVisibility(View.VISIBLE);
-			prestigeView.bind(false, prestigeInfo.getPrestigeScore());
+			prestigeView.setPrestigeInfo(false, prestigeInfo.getPrestigeScore());
 			prestigeView.setOnClickListener(new SYQPrestigeClickListener(this, prestigeInfo));
 		}
 		TextView timeTv = (TextView) findViewById(R.id.timeTv);
@@ -311,7 +312,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		bindComments();
 		if (isSuccess) {
 			Intent intent = new Intent("action_add_Praise");
-			intent.putExtra("data", photoItem);
+			intent.putExtra("data", (Parcelable) photoItem);
 			intent.putExtra("syqid", detailInfo.getId());
 			sendBroadcast(intent);
 		} else {
@@ -328,7 +329,7 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 		if (isSuccess) {
 			// A broadcast goes out only when the comment was saved successfully.
 			Intent intent = new Intent("action_add_comment");
-			intent.putExtra("data", comment);
+			intent.putExtra("data", (Parcelable) comment);
 			intent.putExtra("syqid", detailInfo.getId());
 			sendBroadcast(intent);
 		}
@@ -344,8 +345,8 @@ public class SYQDetailActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onRefresh() {
-		super.onRefresh();
+	public void onReload() {
+		super.onReload();
 		loadDetail();
 	}
 

@@ -2,7 +2,7 @@ package com.evsaza.bestface;
 
 import com.evsaza.bestface.config.FileDownloader;
 
-class SaveWebImageCallback implements FileDownloader.DownloadCallback {
+class SaveWebImageCallback implements FileDownloader.DownloadListener2 {
     final WebViewActivity activity;
     final String imageUrl;
 

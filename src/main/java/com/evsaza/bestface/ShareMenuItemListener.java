@@ -53,16 +53,16 @@ class ShareMenuItemListener implements ActionSheet.ActionSheetListener {
         } else {
             // Takes the newest history entry without removing it, then normalizes it.
             url = activity.urlHistory.peek();
-            url = WebViewActivity.normalizeUrl(activity, url);
+            url = activity.normalizeUrl(url);
         }
         // The WeChat, chat and community targets always use shareInfo. Only favorite, copy and
         // browser use url.
         switch (type) {
             case WX_FRIEND: // weixin share
-                WebViewActivity.shareToWeChat(activity, false, activity.shareInfo);
+                activity.shareDefault(false, activity.shareInfo);
                 break;
             case WX_TIME_LINE: // wxTimeline share
-                WebViewActivity.shareToWeChat(activity, true, activity.shareInfo);
+                activity.shareDefault(true, activity.shareInfo);
 
                 break;
             case SHUALIAN_FRIEND: // shualian friend share
@@ -72,13 +72,13 @@ class ShareMenuItemListener implements ActionSheet.ActionSheetListener {
                 // For types "shareCommunity" and "jrsl" the text is the description. Otherwise it
                 // is the link, or the title when the link is empty.
                 String text2 = "shareCommunity".equals(activity.shareInfo.getType()) || activity.shareInfo.getType().equals("jrsl")?
-                        activity.shareInfo.getDesc() : TextUtils.isEmpty(activity.shareInfo.getLink())?activity.shareInfo.getTitle():activity.shareInfo.getLink();
+                        activity.shareInfo.getDesc() : TextUtils.isEmpty(activity.shareInfo.getShareLink())?activity.shareInfo.getTitle():activity.shareInfo.getShareLink();
 
                 ContentSendActivity.startWithLink(activity, 2, text2, activity.shareInfo.getDesc(),
-                        activity.shareInfo.getShareLink(), activity.shareInfo.getImageUrl(), activity.shareInfo == null ? "" : activity.shareInfo.getType());
+                        activity.shareInfo.getShareLink(), activity.shareInfo.getThumbUrl(), activity.shareInfo == null ? "" : activity.shareInfo.getType());
                 break;
             case FAVORITE: // favorite
-                WebViewActivity.addToFavorites(activity, url);
+                activity.addToFavorites(url);
                 break;
             case COPY_LINK: // copy link
                 AppUtils.copyToClipboard(activity.context, url);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.model.CardInfo;
 import com.evsaza.bestface.model.Comment;

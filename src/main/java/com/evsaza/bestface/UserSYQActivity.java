@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.bumptech.glide.Glide;
+import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.community.model.CommunityInfo;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;

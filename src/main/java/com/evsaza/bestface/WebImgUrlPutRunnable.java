@@ -15,7 +15,7 @@ class WebImgUrlPutRunnable implements Runnable {
     @Override
     public void run() {
         LPApplicationLike.getInstance().webImgUrlMap.put(
-                WebViewActivity.stripQuery(fetcher.activity,
+                fetcher.activity.stripQuery(
                         fetcher.activity.webView.getUrl()), url);
         Logger.log(getClass(), "putWebImgUrl_fromJS--->"
                 + fetcher.activity.webView.getUrl() + "--->" + url);

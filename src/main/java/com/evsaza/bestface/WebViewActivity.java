@@ -459,7 +459,7 @@ public class WebViewActivity extends BaseActivity implements
 		showShareMenu = showMenu && allowShare;
 	}
 
-	private void pushHistory(String url) {
+	void pushHistory(String url) {
 		if (subBranchId != -1) {
 			if (url.contains("subbranchId=")) {
 
@@ -509,7 +509,7 @@ public class WebViewActivity extends BaseActivity implements
 
 	}
 
-	private void refreshMenu(String url) {
+	void refreshMenu(String url) {
 		if (url == null) {
 			url = webView.getOriginalUrl();
 		}
@@ -620,7 +620,7 @@ public class WebViewActivity extends BaseActivity implements
 		return url;
 	}
 
-	private void prepareShare(List<Integer> args, boolean isShare,
+	void prepareShare(List<Integer> args, boolean isShare,
 			String dialogTitle, String title, String desc) {
 		if (!isShare) {
 			requestShareInfo();
@@ -731,7 +731,7 @@ public class WebViewActivity extends BaseActivity implements
 		builder.build().show();
 	}
 
-	private void requestShareAction(int shareType) {
+	void requestShareAction(int shareType) {
 		pendingShareAction = true;
 		pendingShareType = shareType;
 		if (shareInfo != null && !TextUtils.isEmpty(shareInfo.getShareLink())) {
@@ -784,7 +784,7 @@ public class WebViewActivity extends BaseActivity implements
 		imageDialog = null;
 	}
 
-	private void shareDefault(boolean isWxTimeLine, ShareInfo shareInfo) {
+	void shareDefault(boolean isWxTimeLine, ShareInfo shareInfo) {
 		if (shareInfo == null) {
 			shareLinkWithDefaults(isWxTimeLine);
 		} else {
@@ -945,7 +945,7 @@ public class WebViewActivity extends BaseActivity implements
 		}
 	}
 
-	private String stripQuery(String url) {
+	String stripQuery(String url) {
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
@@ -967,7 +967,7 @@ public class WebViewActivity extends BaseActivity implements
 		return url;
 	}
 
-	private void addToFavorites(String link) {
+	void addToFavorites(String link) {
 		String userName = "";
 		if (TextUtils.isEmpty(LPApplicationLike.getUserName())) {
 			userName = PrefsStore.getUsername(this);
@@ -1037,7 +1037,7 @@ public class WebViewActivity extends BaseActivity implements
 		requestManager.add(url, addFavoriteRequest);
 	}
 
-	private String normalizeUrl(String url) {
+	String normalizeUrl(String url) {
 		if (url == null) {
 			return "";
 		}
@@ -1201,6 +1201,8 @@ public class WebViewActivity extends BaseActivity implements
 	}
 
 	public class JavaScriptFetcher {
+
+		final WebViewActivity activity = WebViewActivity.this;
 
 		@JavascriptInterface
 		public void getMainPicturePath(final String data) {
@@ -1449,7 +1451,7 @@ public class WebViewActivity extends BaseActivity implements
 		}
 	}
 
-	private void showImageMenu(final String imageUrl) {
+	void showImageMenu(final String imageUrl) {
 		Dialog dialog = MenuDialogUtils.showMenuDialog(this, null,
 				new String[] { "转发", "收藏", "保存" },
 				new MenuDialogUtils.IndexSelectListener() {
@@ -1525,7 +1527,7 @@ public class WebViewActivity extends BaseActivity implements
 		}
 	}
 
-	private Intent createImagePickerIntent(String acceptType) {
+	Intent createImagePickerIntent(String acceptType) {
 		Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
 		contentSelectionIntent.setType(TextUtils.isEmpty(acceptType) ? "*/*"

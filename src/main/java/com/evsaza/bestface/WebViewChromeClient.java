@@ -20,14 +20,14 @@ class WebViewChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int newProgress) {
         super.onProgressChanged(webView, newProgress);
-        activity.progressBar.setProgressSmoothly(newProgress * 10);
+        activity.progressBar.animateProgressTo(newProgress * 10);
         if (newProgress < 100) {
             Logger.log(getClass(), "progress" + newProgress);
             if (newProgress >= 20 && !TextUtils.isEmpty(activity.performJavascript)) {
                 activity.webView.loadUrl("javascript:" + activity.performJavascript);
             }
         } else {
-            WebViewActivity.refreshMenu(activity, null);
+            activity.refreshMenu(null);
             activity.updateSourceText();
         }
     }
@@ -53,7 +53,7 @@ class WebViewChromeClient extends WebChromeClient {
                 title = "无标题";
             }
         } else {
-            if (WebViewActivity.stripQuery(activity, view.getUrl()).equals(
+            if (activity.stripQuery(view.getUrl()).equals(
                     activity.urlWithoutQuery)) {
                 title = activity.title;
             }
@@ -66,7 +66,7 @@ class WebViewChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         activity.filePathCallback = valueCallback;
         activity.startActivityForResult(
-                WebViewActivity.createImagePickerIntent(activity,acceptType),
+                activity.createImagePickerIntent(acceptType),
                 1);
     }
 }

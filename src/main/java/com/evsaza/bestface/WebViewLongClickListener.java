@@ -27,7 +27,7 @@ class WebViewLongClickListener implements View.OnCreateContextMenuListener{
                 if ((type == 5 || type == 8)
                         && !TextUtils.isEmpty(hitTestResult.getExtra())){
                     Logger.log(getClass(),"the longclick img url:"+hitTestResult.getExtra());
-                    WebViewActivity.showImageMenu(activity,hitTestResult.getExtra());
+                    activity.showImageMenu(hitTestResult.getExtra());
                 }
             }
         }

@@ -89,7 +89,7 @@ class WebViewNavigationClient extends WebViewClient {
         }
         BridgeMessage message = BridgeMessageParser.parse(activity.context,
                 url);
-        WebViewActivity.pushHistory(activity, url);
+        activity.pushHistory(url);
         if (message != null) {
             if (message.type.equals("chat")
                     && message instanceof ChatMessage) {
@@ -154,13 +154,13 @@ class WebViewNavigationClient extends WebViewClient {
                 ShareMessage giveWithMeMessage = (ShareMessage) message;
                 activity.pendingQrShare = true;
                 activity.shareChannels = giveWithMeMessage.shareTargets;
-                activity.shareTitle = giveWithMeMessage.title;
-                WebViewActivity.prepareShare(activity, activity.shareChannels, true, activity.shareTitle, "邀请二维码",
+                activity.dialogTitle = giveWithMeMessage.title;
+                activity.prepareShare(activity.shareChannels, true, activity.dialogTitle, "邀请二维码",
                         "扫一扫上面的二维码，共享收益");
             } else if (message.type.equals("shareInstance")
                     && message instanceof ShareInstanceMessage) {
                 ShareInstanceMessage shareResultMessage = (ShareInstanceMessage) message;
-                WebViewActivity.requestShareAction(activity, shareResultMessage.shareType);
+                activity.requestShareAction(shareResultMessage.shareType);
             } else if (message.type.equals("infoEdit")) {
                 ActivityLauncher.start(activity.context,
                         MyAccountInfoActivity.class);
@@ -190,8 +190,8 @@ class WebViewNavigationClient extends WebViewClient {
                 activity.pieceId = givingMessage.givingId;
                 activity.pendingQrShare = true;
                 activity.shareChannels = givingMessage.shareTargets;
-                activity.shareTitle = givingMessage.title;
-                WebViewActivity.prepareShare(activity, activity.shareChannels, true, activity.shareTitle, "邀请二维码",
+                activity.dialogTitle = givingMessage.title;
+                activity.prepareShare(activity.shareChannels, true, activity.dialogTitle, "邀请二维码",
                         "扫一扫上面的二维码，共享收益");
             } else if (message.type.equals("close")) {
                 activity.finish();
@@ -274,7 +274,7 @@ class WebViewNavigationClient extends WebViewClient {
                         "￥" + format.format(jsonObject.optDouble("price") / 100),
                         ServerConfig.toResourceUrl(jsonObject.optString("pic")),
                         ServerConfig.toWapUrl(jsonObject.optString("url")), jsonObject.optString("toChatLoginAccount"));
-                ChatActivity.startChatWithGoods(activity.context,chatJid,goodsShareLink);
+                ChatActivity.start(activity.context,chatJid,goodsShareLink);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -292,8 +292,8 @@ class WebViewNavigationClient extends WebViewClient {
         } else if (activity.webView.getOriginalUrl() != null &&
                 activity.webView.getOriginalUrl().contains("/buy/littleplugin/index.htm")){
             String loweredUrl = url.toLowerCase();
-            WebViewActivity.refreshMenu(activity, url);
-            WebViewActivity.normalizeUrl(activity, url);
+            activity.refreshMenu(url);
+            activity.normalizeUrl(url);
             // 判断是否是网络连接
             if (loweredUrl.startsWith("https://")
                     || loweredUrl.startsWith("http://")
@@ -304,7 +304,7 @@ class WebViewNavigationClient extends WebViewClient {
             }
         } else {
             String loweredUrl = url.toLowerCase();
-            WebViewActivity.normalizeUrl(activity, url);
+            activity.normalizeUrl(url);
             if (loweredUrl.startsWith("https://")
                     || loweredUrl.startsWith("http://")
                     || loweredUrl.startsWith("www")) {
@@ -334,7 +334,7 @@ class WebViewNavigationClient extends WebViewClient {
                 || url.contains(".JPG") || url.contains(".PNG") || url.contains(".JPEG"))
                 && !LPApplicationLike.getInstance().webImgUrlMap.containsKey(view.getUrl())) {
             LPApplicationLike.getInstance().webImgUrlMap.put(
-                    WebViewActivity.stripQuery(activity, view.getUrl()), url);
+                    activity.stripQuery(view.getUrl()), url);
             Logger.log(getClass(), "putWebImgUrl--->" + view.getUrl() + "--->" + url);
         }
     }

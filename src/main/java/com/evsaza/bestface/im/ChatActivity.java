@@ -77,7 +77,6 @@ import com.evsaza.bestface.im.voice.VoiceRecorder;
 import com.evsaza.bestface.keyboard.ChatSoftInputLayout;
 import com.evsaza.bestface.model.EmojiMessage;
 import com.evsaza.bestface.model.Favorite;
-import com.evsaza.bestface.model.GoodsShareInfo;
 import com.evsaza.bestface.model.GoodsShareLink;
 import com.evsaza.bestface.model.GroupTipMessage;
 import com.evsaza.bestface.model.NewChatMessageCount;
@@ -137,7 +136,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	public static void start(Context context, String friendId) {
 		// The (String) cast picks the sendMsg overload. Without it, a bare null would match both
-		// the String and the GoodsShareInfo overloads.
+		// the String and the GoodsShareLink overloads.
 		start(context, friendId, (String) null);
 	}
 
@@ -149,7 +148,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	public static void start(Context context, String friendId,
-			GoodsShareInfo performGoodsInfo) {
+			GoodsShareLink performGoodsInfo) {
 		Bundle bundle = new Bundle();
 		bundle.putString("friendId", friendId);
 		bundle.putSerializable("performGoodsInfo", performGoodsInfo);
@@ -473,7 +472,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			listView.postDelayed(new SendTextRunnable(this, performSendMsg), 500L);
 		}
 
-		GoodsShareInfo goodsInfo_ = (GoodsShareInfo) getIntent().getSerializableExtra("performGoodsInfo");
+		GoodsShareLink goodsInfo_ = (GoodsShareLink) getIntent().getSerializableExtra("performGoodsInfo");
 		if (goodsInfo_ != null && !TextUtils.isEmpty(goodsInfo_.getTitle())) {
 			this.goodsInfoFlag = true;
 			String content = goodsInfo_.toString();
@@ -2923,8 +2922,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		// Walking back from the newest message, the 20 most recent non-goods messages are kept.
 		// Inserting at 0 restores time order.
 		for (int i = messageList.list.size() - 1; i >= 0 && temp.size() < LIMIT; i--) {
-			Object link = messageList.list.get(i).getContent();
-			if (link == null || !(link instanceof GoodsShareInfo)) {
+			Object link = messageList.list.get(i).getPayload();
+			if (link == null || !(link instanceof GoodsShareLink)) {
 				temp.add(0, messageList.list.get(i));
 			}
 		}

@@ -531,6 +531,18 @@ public class OrderInfo implements Serializable {
         if (receiver != null) {
             order.receiver = ReceiverInfo.fromJson(receiver);
         }
+        JSONObject stateInfo = json.optJSONObject("stateInfo");
+        if (stateInfo != null) {
+            OrderItemInfo info = new OrderItemInfo();
+            info.setType(stateInfo.optInt("type"));
+            info.setInfoText(stateInfo.optString("infoText"));
+            info.setExtraText(stateInfo.optString("extraText"));
+            info.setShippingNo(stateInfo.optString("shippingNo"));
+            info.setShippingPhone(stateInfo.optString("shippingPhone"));
+            info.setConfirmTime(stateInfo.optString("confirmTime"));
+            info.setPayTime(stateInfo.optString("payTime"));
+            order.stateInfo = info;
+        }
         return order;
     }
 }

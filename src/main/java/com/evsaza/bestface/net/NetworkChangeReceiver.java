@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.utils.device.DeviceInfo;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -25,7 +26,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				&& activeNetInfo.isAvailable()
 				&& activeNetInfo.isConnected();
 		if (connected) {
-			ApiUrls.cachedState = "";
+			ServerConfig.customHost = "";
 			if (!lastConnected) {
 				lastConnected = true;
 			}

@@ -257,7 +257,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
         return (profile != null && profile.getFriendList().size() <= 1) ? true : false;
     }
 
-    private void showFriendCount(String goodsCount) {
+    final void showFriendCount(String goodsCount) {
         int friendCount;
         UserProfile2 profile = LPApplicationLike.getInstance().getUserInfo();
         if (profile == null) {
@@ -386,7 +386,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
 
         @Override
         public void onProfileClicked(RecommendGoods goods) {
-            UserCardActivity.open(FriendBusinessActivity.this, goods.getUserName(), false);
+            UserCardActivity.open(FriendBusinessActivity.this, goods.getLoginAccount(), false);
         }
     }
 

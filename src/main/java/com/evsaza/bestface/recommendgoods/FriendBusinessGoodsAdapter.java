@@ -21,8 +21,8 @@ class FriendBusinessGoodsAdapter extends BaseListAdapter<RecommendGoods> {
 
     @Override
     public ItemHolder<RecommendGoods> createHolder(Context context, int viewType) {
-        // GoodsHolder is an inner class of the activity, so it needs that activity instance to be
+        // GoodsActionListener is an inner class of the activity, so it needs that activity instance to be
         // created.
-        return activity.new GoodsHolder(context);
+        return activity.new GoodsActionListener(context);
     }
 }

@@ -11,7 +11,7 @@ class FriendBusinessLayoutRunnable implements Runnable {
     public void run() {
         int titleBarBottom = FriendBusinessActivity.getViewBottom(activity.titleBar);
         int searchGoodTop = FriendBusinessActivity.getViewTop(activity.searchGoodLayout);
-        activity.unusedSpacing = searchGoodTop - titleBarBottom;
+        activity.scrollOffset = searchGoodTop - titleBarBottom;
         // Search bar height plus small padding on both sides. For example, 40 + 2 * 8 = 56.
         activity.spacingLarge = activity.paddingSmall * 2 + activity.searchGoodLayout.getHeight();
     }

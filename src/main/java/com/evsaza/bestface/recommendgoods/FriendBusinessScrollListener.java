@@ -27,7 +27,7 @@ class FriendBusinessScrollListener implements AbsListView.OnScrollListener {
         }
         // Zero until FriendBusinessLayoutRunnable has measured the header. Until then spacingLarge
         // is unset too, and the divisions below would be wrong.
-        if (activity.unusedSpacing == 0) {
+        if (activity.scrollOffset == 0) {
             return;
         }
         // Effects are only adjusted while the first row is visible. Further down, the last state

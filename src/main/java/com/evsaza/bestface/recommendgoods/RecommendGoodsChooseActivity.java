@@ -144,6 +144,8 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 	
 	class GoodsAdapter extends BaseAdapter{
 
+		final RecommendGoodsChooseActivity activity = RecommendGoodsChooseActivity.this;
+
 		@Override
 		public Object getItem(int arg0) {
 			return getGood(arg0);
@@ -188,19 +190,19 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 				holder = (ViewHolder) contentView.getTag();
 			}
 			RecommendGoods good = getGood(position);
-			holder.image.setImageUrl(ServerConfig.toResourceUrl(good.getImageUrl()));
+			holder.image.setImageUrl(ServerConfig.toResourceUrl(good.getPicUrl()));
 			holder.nameText.setText(good.getName());
 			holder.priceText.setText("价格: ");
 			// Always two decimals, e.g. 12.5 becomes "￥12.50".
 			DecimalFormat format = new DecimalFormat("0.00");
-			SpannableString string = new SpannableString("￥" + format.format(good.getPrice()));
+			SpannableString string = new SpannableString("￥" + format.format(good.getMinPrice()));
 			string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_red_e42c39)),0,
 					string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Price is drawn 9% larger than the "价格: " label it is appended to.
 			string.setSpan(new RelativeSizeSpan(1.09f), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.priceText.append(string);
-			holder.stockText.setText("库存: "+good.getStock()+"件");
-			holder.salesText.setText("销量: "+good.getSalesVolume()+"件");
+			holder.stockText.setText("库存: "+good.getInventory()+"件");
+			holder.salesText.setText("销量: "+good.getSalesCount()+"件");
 			// Selected rows get a transparent background, the others white.
 			contentView.setBackgroundColor(getResources().getColor(good.isSelected() ? R.color.transparent : R.color.white));
 			holder.checkBox.setImageResource(good.isSelected() ? R.drawable.default_check : R.drawable.default_uncheck);
@@ -274,7 +276,7 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request = HttpClient.request(url, jsonObject, new CloseRedPacketListener(this, context, isRefresh), true, false, true);
+		request = HttpClient.request(url, jsonObject, new RecommendGoodsChooseCallback(this, context, isRefresh), true, false, true);
 	}
 
 	@Override
@@ -317,9 +319,9 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 				if(good.isSelected()){
 					// Under 3 images, a dialog is shown first and the good is handed to its
 					// listener.
-					if(good.getImageCount()<3){
+					if(good.getCommonCount()<3){
 						new DialogUtils.DialogBuilder(context).setContent("你选择的商品展示图片不足3张，丰富优美的图片可以促成更多成交")
-						.setLeftText("换个商品").setRightText("稍后完善").setListener(new SeeLuckListener(this, good)).build().show();
+						.setLeftText("换个商品").setRightText("稍后完善").setListener(new RecommendGoodsConfirmDialogListener(this, good)).build().show();
 					}else{
 						if(!hasEditingGood){
 							// Request code 1 is the one onActivityResult checks.

@@ -56,7 +56,7 @@ class RecommendGoodsListCallback extends ApiCallback {
         }
         if (goods.size() > 0 && refresh) {
             // cache at most the first three items of a fresh list
-            List<RecommendGoods> cache = new ArrayList<RecommendGoods>();
+            ArrayList<RecommendGoods> cache = new ArrayList<RecommendGoods>();
             if (goods.size() > 3) {
                 for (int index = 0; index < 3; index++) {
                     cache.add(goods.get(index));

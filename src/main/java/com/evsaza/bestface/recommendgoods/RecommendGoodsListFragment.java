@@ -399,16 +399,7 @@ public class RecommendGoodsListFragment extends BaseLoadingFragment implements R
 									.setContent("确定要删除吗？删除后不可撤销")
 									.setLeftText("取消")
 									.setRightText("删除")
-									.setListener(new DialogUtils.ButtonClickListener() {
-										@Override
-										public void onButtonClick(Dialog dialog,
-												int which) {
-											dialog.dismiss();
-											if (which == 1) { // 确定删除
-												RecommendGoodsRequest.cancelRecommendGoods(good.getRecommendId(), new RemoveGoodCallback(this, getActivity()));		
-											}
-										}
-									})
+									.setListener(new RecommendConfirmListener(this, good))
 									.build();
 			deleteDialog.setOnDismissListener(dismissListener);
 			deleteDialog.show();

@@ -89,25 +89,25 @@ public class BindNewPhoneActivity extends BaseActivity {
 		// Codes not listed here show nothing.
 		switch (errorCode) {
 		case 1005:
-			showToast(R.string.sorry_your_times_are_over_limit_tomorrow);
+			showToastResId(R.string.sorry_your_times_are_over_limit_tomorrow);
 			break;
 		case 1105:
-			showToast(R.string.sorry_send_invertal_error);
+			showToastResId(R.string.sorry_send_invertal_error);
 			break;
 		case 1106:
-			showToast(R.string.sorry_your_times_are_over_limit_next_month);
+			showToastResId(R.string.sorry_your_times_are_over_limit_next_month);
 			break;
 		case 1107:
-			showToast(R.string.sorry_send_security_code_error);
+			showToastResId(R.string.sorry_send_security_code_error);
 			break;
 		case 1125:
-			showToast("验证码获取失败，请稍后重试");
+			showToast2("验证码获取失败，请稍后重试");
 			break;
 		case 1126:
-			showToast("您发送验证码过于频繁，请稍后重试");
+			showToast2("您发送验证码过于频繁，请稍后重试");
 			break;
 		case 1127:
-			showToast("您当日验证码发送次数过多，请明日重试");
+			showToast2("您当日验证码发送次数过多，请明日重试");
 			break;
 		}
 	}

@@ -31,6 +31,7 @@ public class CardView extends LinearLayout {
     private TextView companyView;
     private TextView phoneView;
     private View realView;
+    private TextView vipView;
 
 
     public CardView(Context context) {
@@ -82,6 +83,7 @@ public class CardView extends LinearLayout {
         companyView = (TextView) rootView.findViewById(R.id.card_company);
         phoneView = (TextView) rootView.findViewById(R.id.card_phone);
         realView = rootView.findViewById(R.id.imgReal);
+        vipView = (TextView) rootView.findViewById(R.id.card_vip);
     }
 
     public CardView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -168,6 +170,20 @@ public class CardView extends LinearLayout {
 
     public void setReal(boolean real){
         realView.setVisibility(real?VISIBLE:GONE);
+    }
+
+    /**
+     * Shows the owner's VIP level as a badge, e.g. "VIP3"; level 0 or less hides it. An expired
+     * VIP (valid false) keeps the badge but dims it.
+     */
+    public void setVip(int level, boolean valid){
+        if(level <= 0){
+            vipView.setVisibility(GONE);
+            return;
+        }
+        vipView.setVisibility(VISIBLE);
+        vipView.setText("VIP" + level);
+        vipView.setAlpha(valid ? 1.0f : 0.4f);
     }
 
 

@@ -37,6 +37,10 @@ public class CommentInputPanel implements View.OnClickListener {
 		/** The comment was sent (isSuccess) or failed (comment is null then). */
 		default void onCommentAdded(Comment comment, boolean isSuccess) {
 		}
+
+		/** The user's praise of the feed was given (isSuccess) or taken back. */
+		default void onPraiseChanged(Feed.PhotoItem photoItem, boolean isSuccess) {
+		}
 	}
 
 	/** Told when a send failed, so the list can be redrawn. */

@@ -18,8 +18,8 @@ import com.evsaza.bestface.RadarScanActivity;
 import com.evsaza.bestface.RealNamePrivilegeActivity;
 import com.evsaza.bestface.ShengyiquanActivity;
 import com.evsaza.bestface.WebViewActivity;
-import com.evsaza.bestface.net.ApiUrls;
-import com.evsaza.bestface.util.AccountUtil;
+import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.utils.device.DeviceInfo;
 
@@ -101,9 +101,9 @@ public class QuickTilesPage extends RelativeLayout implements
 						BestFaceValueManageActivity.class);
 			} else if (type == TileType.TYPE_WALLET) {
 				// The wallet tip flag is cleared on every wallet tap, before the page opens.
-				AccountUtil.setShowWalletTip(getContext(), false);
-				WebViewActivity.openAccountPage(getContext(), "我的资产",
-						ServerConfig.toWapUrl(ApiUrls.getWalletUrl()), true);
+				PrefsStore.saveShopIncome(getContext(), false);
+				WebViewActivity.openWithHongBaoMenu(getContext(), "我的资产",
+						ServerConfig.getAccountUrl(), true);
 			} else if (type == TileType.TYPE_RADAR) {
 				ActivityLauncher.start(getContext(), RadarScanActivity.class);
 			} else if (type == TileType.TYPE_BUSINESS_CIRCLE) {
@@ -114,11 +114,12 @@ public class QuickTilesPage extends RelativeLayout implements
 			} else if (type == TileType.TYPE_FAVORITE) {
 				ActivityLauncher.start(getContext(), MyFavoriteActivity.class);
 			} else if (type == TileType.TYPE_BUYER) {
-				WebViewActivity.open(getContext(), "个人中心", ApiUrls.getBuyerCenterUrl(), true);
+				WebViewActivity.open(getContext(), "个人中心", ServerConfig.toWapUrl(LPApplicationLike
+						.getInstance().getConfiguration().getRemark()), true);
 			} else if (type == TileType.TYPE_FACE_VALUE_FINANCE) {
 				ActivityLauncher.start(getContext(), FaceValueFinanceActivity.class);
 			} else if (type == TileType.TYPE_FACE_VALUE_MALL) {
-				WebViewActivity.open(getContext(), "颜值商城", ApiUrls.getFaceValueMallUrl(), true);
+				WebViewActivity.open(getContext(), "颜值商城", ServerConfig.getConfiguredUrl(), true);
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public abstract class FriendGoodHolder extends ItemHolder<RecommendGoods> implem
 
 	@Override public void initView(View root, int viewType) {
 		vicIcon = findImageView(R.id.iv_vic_good_list);
-		prestigeView = (PrestigeLevelView) findView(R.id.viewPL);
+		prestigeView = (PrestigeLevelView) findViewById(R.id.viewPL);
 		avatarView = (LPNetworkRoundedImageView) findImageView(R.id.avatar_friend_good_list);
 		praiseIcon = findImageView(R.id.icon_praise_item_good);
 		nameView = findTextView(R.id.tv_name_friend_good_list);

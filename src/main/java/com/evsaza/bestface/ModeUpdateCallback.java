@@ -1,0 +1,34 @@
+package com.evsaza.bestface;
+
+import android.content.Context;
+
+import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.net.RequestError;
+
+import org.json.JSONObject;
+
+/**
+ * Result of saving the customer attribution mode. A saved mode closes ClientAttributionActivity.
+ */
+class ModeUpdateCallback extends ApiCallback {
+
+	final ClientAttributionActivity activity;
+
+	ModeUpdateCallback(ClientAttributionActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject jObject) {
+		super.onSuccess(jObject);
+		activity.showToast2("保存成功");
+		activity.finish();
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+		super.onFailure(error);
+		activity.showToast2(error.getMessage());
+	}
+}
