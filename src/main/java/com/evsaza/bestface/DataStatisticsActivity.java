@@ -24,7 +24,7 @@ public class DataStatisticsActivity extends BaseActivity {
 
 	private void initView() {
 		UserStatistics mStatistics = LPApplicationLike.getInstance()
-				.getCurrentUser().getStatistics();
+				.getUserInfo().getStatistics();
 		View dataContainer = findViewById(R.id.ds_container);
 		TextView emptyView = (TextView) findViewById(R.id.ds_empty_list_text_view);
 		// Data counts as empty only when all three counts are -1. A single real count, even 0,
@@ -40,7 +40,7 @@ public class DataStatisticsActivity extends BaseActivity {
 			emptyView.setVisibility(View.INVISIBLE);
 		}
 
-		setTitleRes(R.string.title_data_statistics);
+		setTitleTextById(R.string.title_data_statistics);
 		rankingsEntry = findViewById(R.id.ds_rankings_entry);
 		chartEntry = findViewById(R.id.ds_chart_entry);
 		extraEntryOne = findViewById(R.id.ds_extra_entry_one);

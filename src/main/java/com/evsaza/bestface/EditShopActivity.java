@@ -208,7 +208,7 @@ public class EditShopActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
+	void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
 		String url = ServerConfig.toApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -276,8 +276,9 @@ public class EditShopActivity extends BaseActivity implements
 		int viewId = v.getId();
 		if (viewId == editNameLayout.getId()) {
 			String shopName = shop.getName();
-			ModifyTextInfoActivity.startForResult(this, shopName, "",
-					shop.getShopId(), shop.getShopNo(), shop.getRank(),
+			ModifyTextInfoActivity.launchShopNameEdit(this, shopName, "",
+					shop.getRank(), shop.getShopNo(),
+					TextUtils.isEmpty(shop.getShopId()) ? 0 : Long.parseLong(shop.getShopId()),
 					1);
 		} else if (viewId == setLogoLayout.getId()) {
 			showLogoPicker();
@@ -297,6 +298,6 @@ public class EditShopActivity extends BaseActivity implements
 	@Override
 	public void onPermissionRationale(int requestCode) {
 		PermissionManager photoPicker = PermissionManager.getInstance();
-		photoPicker.showRationaleDialog(activity, requestCode);
+		photoPicker.showPermissionSettings(this, requestCode);
 	}
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.evsaza.bestface.adapter.ShareItemList;
+import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.config.FileUploader;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
@@ -259,7 +259,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		FileUploader.upload(upFile, url, null, new EditShopInfoUploadCallback(this));
 	}
 
-	private void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
+	void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
 		String url = ServerConfig.toApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -283,8 +283,8 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		int vid = v.getId();
 		if (vid == R.id.shopNameLayout) {
 			ModifyTextInfoActivity
-					.startForResult(this, shop.getName(), "", shop
-							.getShopId(), shop.getShopNo(), shop.getRank(),
+					.launchShopNameEdit(this, shop.getName(), "", shop.getRank(),
+							shop.getShopNo(), TextUtils.isEmpty(shop.getShopId()) ? 0 : Long.parseLong(shop.getShopId()),
 							11);
 		} else if (vid == R.id.shopLogoLayout) {
 			showLogoPicker();
@@ -314,11 +314,11 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		} else if (vid == R.id.previewShopLayout) {
 			// A shop of type 1 is previewed with -1L in place of its shop id.
 			if (shopInfo.getShopType() == 1) {
-				WebViewActivity.open(EditShopInfoActivity.this, null,
+				WebViewActivity.openPreviewShop(EditShopInfoActivity.this, null,
 						shopInfo.getShopUrl(),
 						true, -1L);
 			} else {
-				WebViewActivity.open(EditShopInfoActivity.this, null,
+				WebViewActivity.openPreviewShop(EditShopInfoActivity.this, null,
 						shopInfo.getShopUrl(),
 						true, shopInfo.getShopId());
 			}
@@ -384,19 +384,19 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		String shareText = getResources().getString(R.string.shops_share_str);
 
 		// Five items in four columns give two rows: four on the first and one on the second.
-		ArrayList<ShareItemList.ShareItem> items = new ArrayList<ShareItemList.ShareItem>();
-		items.add(new ShareItemList.ShareItem("微信好友",
+		ArrayList<ShareGridAdapter.ShareItem> items = new ArrayList<ShareGridAdapter.ShareItem>();
+		items.add(new ShareGridAdapter.ShareItem("微信好友",
 				R.drawable.share_to_wechat_friends));
-		items.add(new ShareItemList.ShareItem("朋友圈",
+		items.add(new ShareGridAdapter.ShareItem("朋友圈",
 				R.drawable.share_to_wechat_friends_circle));
-		items.add(new ShareItemList.ShareItem("刷脸好友",
+		items.add(new ShareGridAdapter.ShareItem("刷脸好友",
 				R.drawable.share_to_shualian_friends));
-		items.add(new ShareItemList.ShareItem("复制链接",
+		items.add(new ShareGridAdapter.ShareItem("复制链接",
 				R.drawable.share_for_copy_link));
-		items.add(new ShareItemList.ShareItem("二维码",
+		items.add(new ShareGridAdapter.ShareItem("二维码",
 				R.drawable.share_erweima));
 
-		ShareItemList shareList = new ShareItemList(items);
+		ShareGridAdapter shareList = new ShareGridAdapter(items);
 
 		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(EditShopInfoActivity.this, 2);
 
@@ -490,7 +490,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 				true, false, true);
 	}
 
-	private void loadShopInfo(String responseText) {
+	void loadShopInfo(String responseText) {
 		// A null or empty response does nothing. If "data" or "shop" is missing, a JSONException
 		// is thrown before any setter runs, so shop and the views stay as they were.
 		if (!TextUtils.isEmpty(responseText)) {
@@ -565,6 +565,6 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 	@Override
 	public void onPermissionRationale(int requestCode) {
 		PermissionManager photoPicker = PermissionManager.getInstance();
-		photoPicker.showRationaleDialog(activity, requestCode);
+		photoPicker.showPermissionSettings(this, requestCode);
 	}
 }

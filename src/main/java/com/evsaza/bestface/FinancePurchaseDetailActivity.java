@@ -120,6 +120,7 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
 	 * checks the earlier one before overwriting it.
 	 */
 	private com.android.volley.Request<?> pendingRequest5 ;	// 产品信息及下单请求
+	String redirectUrl;	// 下单后跳转的支付/成功页地址
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -265,7 +266,7 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
     /**
      * 显示信息框
      */
-    private void showMessageDialog(String error) {
+    void showMessageDialog(String error) {
         new DialogUtils.DialogBuilder(context)
                 .setContent(error)
                 .setRightText("确定")

@@ -20,11 +20,11 @@ import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.im.FriendSettingsCache;
 import com.evsaza.bestface.im.IMProxy;
-import com.evsaza.bestface.model.CompanyInfo;
+import com.evsaza.bestface.im.ApplyFriendItem;
+import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.model.FriendProfile;
 import com.evsaza.bestface.model.FriendGroup;
-import com.evsaza.bestface.model.GroupMember;
-import com.evsaza.bestface.model.LoginUser;
+import com.evsaza.bestface.model.SYQUser;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -87,23 +87,22 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	/**
 	 * Records the first group whose members include the friend's user name. If there is no match,
-	 * groupId and memberId stay 0 and groupName stays null.
+	 * groupId stays 0 and groupName stays null.
 	 */
 	private void findFriendGroup() {
 		UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
 		if (user != null) {
 			ArrayList<FriendGroup> list = user.getFriendGroups();
 			FriendGroup mFriendGroup;
-			GroupMember mGroupMember;
+			ApplyFriendItem mGroupMember;
 			for (int i = 0; i < list.size(); i++) {
 				mFriendGroup = list.get(i);
-				List<GroupMember> listMember = mFriendGroup.getMembers();
+				List<ApplyFriendItem> listMember = mFriendGroup.getFriends();
 				for (int j = 0; j < listMember.size(); j++) {
 					mGroupMember = listMember.get(j);
 					if (mGroupMember.getUserName().equals(friend.getUserName())) {
-						groupId = mFriendGroup.getGroupId();
-						groupName = mFriendGroup.getGroupName();
-						memberId = mGroupMember.getMemberId();
+						groupId = mFriendGroup.getId();
+						groupName = mFriendGroup.getName();
 						return;
 					}
 				}
@@ -113,7 +112,6 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	long groupId;
 	String groupName;
-	private long memberId;
 
 	// ////////////////////////VIEWS PART//////////////////////////////
 	private LPNetworkImageView avatarView;
@@ -196,10 +194,10 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	private void setLoadingState(boolean loading) {
 		if (loading) {
-			setRightImageButton(R.drawable.btn_refresh);
-			setRightImageButtonListener(new LoadingCallback(this));
+			setRightButtonImage(R.drawable.btn_refresh);
+			setRightButtonListener(new LoadingCallback(this));
 		} else {
-			hideRightImageButton();
+			hideRightButton();
 		}
 	}
 
@@ -258,7 +256,7 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	private void showCompanies() {
 		TextView loadHintView = (TextView) findViewById(R.id.fd_company_icons_hint_text_view);
-		List<CompanyInfo> companies = profile.getCompanies();
+		List<ShopBase> companies = profile.getCompanies();
 		// Null companies leave the hint and container untouched. An empty list shows the "no
 		// company" hint and disables the container.
 		if (companies == null) {
@@ -277,7 +275,7 @@ public class FriendDetailActivity extends BaseActivity implements
 			for (int i = 0; i < companies.size() && i <= photoViews.length - 1; i++) {
 				photoViews[i].setVisibility(View.VISIBLE);
 				photoViews[i].setDefaultDrawableRes(R.drawable.ic_logo);
-				photoViews[i].setImageUrl(companies.get(i).getLogoUrl());
+				photoViews[i].setImageUrl(companies.get(i).getShopPictureUrl());
 			}
 		}
 	}
@@ -290,7 +288,7 @@ public class FriendDetailActivity extends BaseActivity implements
 		mMenuPopup.setWidth(getResources().getDimensionPixelSize(
 				R.dimen.friend_menu_width));
 		mMenuPopup.setItemClickListener(new MoreMenuListener(this));
-		mMenuPopup.show(findViewById(R.id.fc_right_image_btn));
+		mMenuPopup.show(findViewById(R.id.right_title_btn));
 	}
 
 	// ////////////////////TYPE OF DATA PART////////////////////////////////
@@ -368,18 +366,17 @@ public class FriendDetailActivity extends BaseActivity implements
 			}
 			// The cast requires getCompanies to return an ArrayList, as FriendShopsActivity.start
 			// takes.
-			ArrayList<CompanyInfo> companies = (ArrayList<CompanyInfo>) profile
+			ArrayList<ShopBase> companies = (ArrayList<ShopBase>) profile
 					.getCompanies();
 			if (companies != null && !companies.isEmpty()) {
 				FriendShopsActivity.start(this, companies, showedName);
 			}
 		}else if(id==circleView.getId()){
-                        LoginUser user=new LoginUser();
+                        SYQUser user=new SYQUser();
                         user.setUserId(profile.getUserId());
-                        user.setJob(profile.getJob());
-                        user.setGender(profile.getGender());
+                        user.setUserName(friend.getUserName());
                         user.setNickName(friend.getNickName());
-                        user.setProfileUrl(friend.getProfileUrl());
+                        user.setHeadImgUrl(friend.getProfileUrl());
                         user.setCirclePictureUrl(friend.getCirclePictureUrl());
                         UserSYQActivity.start(this, user);
                 }
@@ -394,11 +391,11 @@ public class FriendDetailActivity extends BaseActivity implements
 		for (int i = 0; i < photoViews.length; i++) {
 			LPNetworkImageView photoView = photoViews[i];
 			if (id == photoView.getId()) {
-				CompanyInfo companyInfo = profile.getCompanies().get(i);
+				ShopBase companyInfo = profile.getCompanies().get(i);
 				String companyUrl = companyInfo.getShopUrl();
 				if (!TextUtils.isEmpty(companyUrl)) {
 					WebViewActivity.open(this, companyInfo
-							.getName(), companyUrl, true);
+							.getShopName(), companyUrl, true);
 				} else {
 					Toast.makeText(this, "获取公司信息失败", Toast.LENGTH_SHORT)
 							.show();

@@ -51,9 +51,9 @@ public class MyBankCardsActivity extends BaseActivity implements OnItemClickList
 		// Any other "type" value leaves the title unset and the page behaves like neither mode.
 		pageType = getIntent().getIntExtra("type", MODE_MANAGE);
 		if(pageType == MODE_MANAGE) {
-			setPageTitleRes(R.string.my_bank_cards);
+			setTitleTextById(R.string.my_bank_cards);
 		} else if(pageType == MODE_SELECT) {
-			setPageTitleRes(R.string.select_bank_card);
+			setTitleTextById(R.string.select_bank_card);
 		}
 		noCardTip = (TextView)findViewById(R.id.noWithdrawalCardTip);
 		cardList = (SwipeMenuListView) findViewById(R.id.listView);

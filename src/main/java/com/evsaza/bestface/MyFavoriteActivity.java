@@ -95,9 +95,9 @@ public class MyFavoriteActivity extends BaseActivity implements
 
     void updateEmptyView() {
         if (favorites.isEmpty()) {
-            showEmptyView(R.string.no_data_favorite, false);
+            showLoadingWithTextFlag(getString(R.string.no_data_favorite), false);
         } else {
-            hideEmptyView();
+            hideLoading();
         }
     }
 
@@ -132,7 +132,7 @@ public class MyFavoriteActivity extends BaseActivity implements
             switch (item.getType()) {
                 case 1:
                     // Type 1 opens the link, or the description when the link is empty.
-                    WebViewActivity.start(this, null, TextUtils.isEmpty(item
+                    WebViewActivity.open(this, null, TextUtils.isEmpty(item
                             .getLink()) ? item.getDesc() : item.getLink(), true);
                     break;
                 case 2:

@@ -44,7 +44,7 @@ public class MyWalletActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_wallet);
-    setTitleText(R.string.my_wallet);
+    setTitleTextById(R.string.my_wallet);
     AccountUtil.prepare(this, false);
 
     // Without extras, requestDetail stays false.
@@ -65,10 +65,10 @@ public class MyWalletActivity extends BaseActivity {
 
     loadAccount();
 
-    setRightTitleText(R.string.red_packet);
-    setOnRightTitleClickListener(new OnRightClickListener() {
+    setRightTitleTextById(R.string.red_packet);
+    setRightTitleListener(new View.OnClickListener() {
       @Override
-      public void onRightClick(View v) {
+      public void onClick(View v) {
         showRedPacketMenu();
       }
     });

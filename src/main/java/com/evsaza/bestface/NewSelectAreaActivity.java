@@ -178,7 +178,7 @@ public class NewSelectAreaActivity extends BaseActivity {
     /**
      * The caller reads the extras "areaName" and "areaCode".
      */
-    private void finishWithArea(int areaCode, String areaName) {
+    void finishWithArea(int areaCode, String areaName) {
         Intent intent = new Intent();
         intent.putExtra("areaName", areaName);
         intent.putExtra("areaCode", areaCode);

@@ -86,7 +86,7 @@ public class PaymentDetailActivity extends BaseActivity {
 				true, false, true);
 	}
 
-	private String formatTime(long time) {
+	String formatTime(long time) {
 		// A new formatter is made on every call because SimpleDateFormat is not thread-safe to
 		// share. The pattern has two spaces between date and time.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");

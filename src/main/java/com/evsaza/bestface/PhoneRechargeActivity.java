@@ -180,7 +180,7 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 	 * "13800138000" becomes "138 0013 8000". The number needs at least 7 characters or insert
 	 * throws.
 	 */
-	private void fillPhoneText(String phone) {
+	void fillPhoneText(String phone) {
 		if (TextUtils.isEmpty(phone)) {
 			phone = LPApplicationLike.getUserName();
 			phone = phone.trim();

@@ -26,7 +26,7 @@ class ProductDetailCallback extends ApiCallback {
             // Parsing only validates the response
             new JSONObject(object.toString().replace(":null", ":\"\""));
             activity.refreshViews();
-            activity.reportAppStart();
+            activity.hideLoading();
         } catch (JSONException e) {
             e.printStackTrace();
             activity.showError(R.string.get_product_detail_failed);

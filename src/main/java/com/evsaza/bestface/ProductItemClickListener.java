@@ -35,6 +35,6 @@ class ProductItemClickListener implements View.OnClickListener {
           bundle.putString("startMoney", product.getCoverUrl());          //起投金额
           bundle.putInt("purchaseNumber", product.getCount());            //已购人数
           bundle.putBoolean("isShowRaiseMoney", product.isRecommended());  //是否显示款项
-          ActivityLauncher.start(adapter.activity.context, FinanceProductDetailActivity.class, bundle);
+          ActivityLauncher.start(v.getContext(), FinanceProductDetailActivity.class, bundle);
   }
 }

@@ -52,7 +52,7 @@ public class RegistGuideIndustryInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPageTitle("填写行业信息");
+		setTitleText("填写行业信息");
 		setContentView(R.layout.page_regist_guide_industryinfo);
 		bindViews();
 	}

@@ -56,9 +56,9 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPageTitle("注册成功");
+		setTitleText("注册成功");
 		setContentView(R.layout.page_regist_guide_personalinfo);
-		setBackButtonVisible(false);
+		setBackVisible(false);
 		loadUserInfo();
 		bindViews();
 	}
@@ -94,7 +94,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 		} else if(id == nextButton.getId()) {
 			// Checked after trimming, so a name of only spaces is rejected.
 			if(TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-				showToast("请输入姓名");
+				showToast2("请输入姓名");
 			} else {
 				submitName();
 			}

@@ -44,7 +44,7 @@ public class RegisterSucceedActivity extends BaseActivity {
 		// Without extras, shopName and shopNo stay null.
 		readExtras();
 		setContentView(R.layout.page_register_succeed);
-		setPageTitle("创建公司");
+		setTitleText("创建公司");
 		bindViews();
 	}
 	

@@ -261,7 +261,7 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
      * Prefills the current remark, or the app's display name when there is none. The dialog is
      * kept so onSuccess and onFailure can dismiss it.
      */
-    private void showRemarkDialog(String account) {
+    void showRemarkDialog(String account) {
         String remark = FriendSettingsCache.getDisplayName(account);
         if (TextUtils.isEmpty(remark))
             remark = AppUtils.getDisplayName(this, account, true);

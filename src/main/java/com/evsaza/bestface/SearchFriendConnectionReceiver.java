@@ -14,10 +14,10 @@ class SearchFriendConnectionReceiver extends BinderPoolClient.ConnectionReceiver
 	}
 
 	/**
-	 * Forwards the binder-pool connection to the activity's onBinderConnected.
+	 * Binds the friend service once the binder pool is connected.
 	 */
 	@Override
 	public void onConnected() {
-		activity.onBinderConnected();
+		activity.bindFriendService();
 	}
 }

@@ -22,7 +22,7 @@ class SearchFriendInputListener implements InputDialogHelper.InputDialogListener
 	 */
 	@Override
 	public void onConfirm(Dialog dialog, String inputText) {
-		activity.service.sendRequest(
+		activity.service.setRemark(
 				activity.getInstanceKey(), sessionId, inputText.trim(),
 				ConnectionManager.xmppServiceName);
 		LoadingDialog.show(activity, null, null);

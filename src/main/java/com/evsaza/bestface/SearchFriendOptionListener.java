@@ -14,13 +14,13 @@ class SearchFriendOptionListener implements MenuDialogUtils.IndexSelectListener 
 	}
 
 	/**
-	 * Index 0 opens chat and index 1 asks to confirm deletion for this account; other indexes do
-	 * nothing.
+	 * Index 0 sets the remark and index 1 asks to confirm deletion for this account; other indexes
+	 * do nothing.
 	 */
 	@Override
-	public void onSelect(int index) {
+	public void onItemSelected(int index) {
 		if (index == 0) {
-			activity.gotoChat(person.account);
+			activity.showRemarkDialog(person.account);
 		} else if (index == 1) {
 			activity.confirmDelete(person.account);
 		}

@@ -207,6 +207,7 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 	class PhotoGridAdapter extends BaseAdapter {
 		List<MediaItem> items;
 		LayoutInflater inflater;
+		final SelectPhotoActivity activity = SelectPhotoActivity.this;
 		View.OnClickListener checkClickListener = new PhotoSelectClickListener(this);
 
 		AbsListView.LayoutParams itemLayoutParams;
@@ -276,11 +277,11 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 			MediaItem item = getMediaItem(position);
 			if (item.isVideoPlaceholder) {
 				viewHolder.checkView.setVisibility(View.GONE);
-				Glide.with(SelectPhotoActivity.this).load(Integer.valueOf(R.drawable.take_photo_syq)).j().a(R.color.unit_color_loadimv_main).into(viewHolder.picView);
+				Glide.with(SelectPhotoActivity.this).load(Integer.valueOf(R.drawable.take_photo_syq)).asBitmap().placeholder(R.color.unit_color_loadimv_main).into(viewHolder.picView);
 			} else {
 				viewHolder.checkView.setVisibility(View.VISIBLE);
 				String picUrl = "file://" + item.path;
-				Glide.with(SelectPhotoActivity.this).load(picUrl).j().a(R.color.unit_color_loadimv_main).into(viewHolder.picView);
+				Glide.with(SelectPhotoActivity.this).load(picUrl).asBitmap().placeholder(R.color.unit_color_loadimv_main).into(viewHolder.picView);
 			}
 			if (item.fromCamera) {
 				viewHolder.shadowView.setVisibility(View.VISIBLE);
@@ -376,7 +377,7 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 			}
 			viewHolder.countView.setText(picCount + "");
 			String picUrl = "file://" + coverUri;
-			Glide.with(SelectPhotoActivity.this).load(picUrl).j().a(R.color.unit_color_loadimv_main).into(viewHolder.coverView);
+			Glide.with(SelectPhotoActivity.this).load(picUrl).asBitmap().placeholder(R.color.unit_color_loadimv_main).into(viewHolder.coverView);
 			if (name.equals(selectedBucket)) {
 				viewHolder.selectedIcon.setVisibility(View.VISIBLE);
 			} else {

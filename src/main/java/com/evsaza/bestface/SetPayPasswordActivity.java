@@ -40,7 +40,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_password);
-		setTitleRes(R.string.set_pay_password);
+		setTitleTextById(R.string.set_pay_password);
 		initViews();
 	}
 

@@ -36,9 +36,9 @@ import com.evsaza.bestface.model.Feed;
 import com.evsaza.bestface.model.Prestige;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.UserProfile2;
+import com.evsaza.bestface.model.WebPageShareLink;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.config.FileUploader;
-import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.praise.PraiseHelper;
 import com.evsaza.bestface.push.model.BusinessCircleMessage;
 import com.evsaza.bestface.util.JsonUtil;
@@ -169,9 +169,9 @@ public class ShengyiquanActivity extends BaseActivity implements
     private void initViews() {
         inflater = LayoutInflater.from(this);
         setContentView(R.layout.page_shengyiquan);
-        setPageTitle(R.string.friend_time_line);
-        setRightIcon(R.drawable.icon_nav_fabu);
-        setRightClickListener(this);
+        setTitleTextById(R.string.friend_time_line);
+        setRightButtonImage(R.drawable.icon_nav_fabu);
+        setRightButtonListener(this);
         refreshLayout = (RefreshListLayout) findViewById(R.id.listView);
 
         UserProfile2 curUser = LPApplicationLike.getInstance().getUserInfo();
@@ -187,7 +187,12 @@ public class ShengyiquanActivity extends BaseActivity implements
         refreshLayout.setOnLoadListener(new RefreshListLayout.OnLoadListener() {
 
             @Override
-            public void onLoad() {
+            public void onRefresh() {
+                onPageRefresh();
+            }
+
+            @Override
+            public void onLoadMore() {
                 curPage++;
                 loadPage();
             }
@@ -241,7 +246,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                     @Override
                     public void onClick(View v) {
                         ActivityLauncher.start(context,
-                                BusinessCircleMessageActivity.class);
+                                BusinessCircleMessageListActivity.class);
                     }
                 });
             } else {
@@ -378,7 +383,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             // 获取裁剪后的图片
             case requestCrop:
                 if (coverFile == null) {
-                    showToast("图片内容为空，请重新操作");
+                    showToast2("图片内容为空，请重新操作");
                 } else {
                     // 裁剪图片放入封面图片目录
                     File recommendedImage = new File(
@@ -446,7 +451,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                         List<GoodsDetail.GoodImage> info = JsonUtil.parseArray(
                                 jsonarr, GoodsDetail.GoodImage.class);
                         if (info == null || info.isEmpty()) {
-                            showToast("上传图片失败，请重试");
+                            showToast2("上传图片失败，请重试");
                         } else {
                             updateCoverUrl(info.get(0));
                         }
@@ -615,17 +620,18 @@ public class ShengyiquanActivity extends BaseActivity implements
 
         CollapsTextview.OnCollapseListener collapseListener = new CollapsTextview.OnCollapseListener() {
             @Override
-            public void onCollapse(View view) {
+            public void onToggle(View view, boolean expanded) {
                 Feed pii = (Feed) view.getTag();
-                pii.setExpanded(false);
+                pii.setExpanded(expanded);
                 notifyDataSetChanged();
             }
 
             @Override
-            public void onExpand(View view) {
-                Feed pii = (Feed) view.getTag();
-                pii.setExpanded(true);
-                notifyDataSetChanged();
+            public void onContentClick(View view) {
+            }
+
+            @Override
+            public void onContentLongClick(View view) {
             }
         };
 
@@ -643,9 +649,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Feed feed = (Feed) parent.getTag();
-                Intent intent = PhotoPreviewActivity
-                        .getGalleryIntent(context, position, feed.getImageUrls());
-                startActivity(intent);
+                ViewImageActivity.open(context, feed.getImageUrls(), position, true);
             }
         };
 
@@ -655,23 +659,21 @@ public class ShengyiquanActivity extends BaseActivity implements
                 Object object = v.getTag();
                 switch (v.getId()) {
                     case R.id.shareLinkLayout:
-                        Intent shareIntent = new Intent(context, ShareDetailInfoActivity.class);
-                        shareIntent.putExtra("shareExtraInfo", (Serializable) object);
-                        startActivity(shareIntent);
+                        WebViewActivity.open(context, null, ((WebPageShareLink) object).getLinkUrl(), true);
                         break;
 
                     case R.id.cardView:
-                        Intent cardIntent = new Intent(context, CardDeatilInfoActivity.class);
-                        cardIntent.putExtra("cardId", (Long) object);
-                        startActivity(cardIntent);
+                        WebViewActivity.open(context, null, ((CardInfo) object).getCardUrl(), true);
                         break;
 
                     case R.id.couponView:
-                        ActivityLauncher.start(context, MyCouponsActivity.class);
+                        // 我的卡券
+                        WebViewActivity.open(context, null, ServerConfig.toWapUrl(LPApplicationLike
+                                .getInstance().getConfiguration().getContactName()), true);
                         break;
 
                     case R.id.prestigeView:
-                        PrestigeDetailActivity.start(ShengyiquanActivity.this, (String) object, false);
+                        WebViewActivity.open(ShengyiquanActivity.this, null, (String) object, true);
                         break;
                 }
             }
@@ -692,7 +694,7 @@ public class ShengyiquanActivity extends BaseActivity implements
 
         private CommentListView.OnDelAllListener delAllCommentsListener = new CommentListView.OnDelAllListener() {
             @Override
-            public void onDeleted(List<Comment> origin, boolean successed) {
+            public void onDelAll() {
             }
         };
 
@@ -930,7 +932,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                 holder.cardView.setReal(cardInfo.isReal());
                 holder.cardView.setImgProfile(ServerConfig.toResourceUrl(cardInfo
                         .getHeadImgUrl()));
-                holder.cardView.setTag(cardInfo.getId());
+                holder.cardView.setTag(cardInfo);
             } else if (pii.isCoupon()) {
                 couponVis = View.VISIBLE;
                 Coupon coupon = pii.getCoupon();
@@ -938,7 +940,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                 holder.couponView.setShopName(coupon.getShopName());
                 holder.couponView.setCouponValue(coupon.getValue());
                 holder.couponView.setUseCondition(String.format("满%d元可用", Integer.valueOf(coupon.getSuitToUse())));
-                holder.couponView.setTag(UrlUtils.getCouponUrl(coupon.getCouponId()));
+                holder.couponView.setTag(ServerConfig.toWapUrl(coupon.getCoupUrl()));
             } else if (pii.isPrestige()) {
                 prestigeVis = View.VISIBLE;
                 Prestige prestige = pii.getPrestigeInfo();
@@ -1095,25 +1097,25 @@ public class ShengyiquanActivity extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            long syqId = intent.getLongExtra("curSyqId", -1);
+            long syqId = intent.getLongExtra("syqid", -1);
 
             if ("send_syq_action".equals(action)) {
-                Feed item = intent.getParcelableExtra("newSyq");
+                Feed item = (Feed) intent.getSerializableExtra("newSyq");
                 addItem(item);
                 needsRefresh = true;
             } else if ("action_del_syq".equals(action)) {
-                removeItemById(syqId);
+                removeItemById(intent.getLongExtra("id", -1));
                 adapter.notifyDataSetChanged();
             } else if ("action_add_comment".equals(action)) {
                 addCommentToItem(syqId, (Comment) intent
-                        .getParcelableExtra("comment"));
+                        .getParcelableExtra("data"));
                 adapter.notifyDataSetChanged();
             } else if ("action_del_comment".equals(action)) {
                 refreshItem(syqId);
                 adapter.notifyDataSetChanged();
             } else if ("action_add_Praise".equals(action)) {
                 applyItemChange(syqId,
-                        (Feed.PhotoItem) intent.getParcelableExtra("Praise"));
+                        (Feed.PhotoItem) intent.getParcelableExtra("data"));
                 adapter.notifyDataSetChanged();
             } else if ("action_cancel_Praise".equals(action)) {
                 updateItemCount(syqId, intent.getLongExtra("count", 0));
@@ -1230,9 +1232,7 @@ public class ShengyiquanActivity extends BaseActivity implements
         pii.refresh();
     }
 
-    @Override
-    protected void onPageRefresh() {
-        super.onPageRefresh();
+    final void onPageRefresh() {
         if (refreshLayout != null) {
             List<Feed> back = new ArrayList<Feed>(itemList);
             itemList.clear();

@@ -113,7 +113,7 @@ public class StaffManageActivity extends BaseActivity
      ************************/
 
     @Override
-    public void onStaffClick(int position, HistoryRecord staff) {
+    public void onItemClick(int position, HistoryRecord staff) {
 
     }
 

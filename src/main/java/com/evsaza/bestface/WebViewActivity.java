@@ -633,7 +633,7 @@ public class WebViewActivity extends BaseActivity implements
 		}
 	}
 
-	private void showShareDialog(List<Integer> args, boolean isShare,
+	void showShareDialog(List<Integer> args, boolean isShare,
 			String dialogTitle, String title, String desc) {
 		pendingQrShare = false;
 		ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();

@@ -60,7 +60,7 @@ public class WithdrawalActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_withdrawal_new);
-		setTitleRes(R.string.act_withdraw_title);
+		setTitleTextById(R.string.act_withdraw_title);
 
 		bankSpinner = (DropSpinner) this.findViewById(R.id.bankSpinner);
 		bankSpinner.setSpinnerTextPaddingLeft(0);
@@ -226,7 +226,7 @@ public class WithdrawalActivity extends BaseActivity {
 						String passwd = editText.getText().toString();
 						// An empty password only shows the hint; nothing is dismissed or sent.
 						if (TextUtils.isEmpty(passwd)) {
-							showToastRes(R.string.hint_input_payment_password);
+							showToastResId(R.string.hint_input_payment_password);
 							return;
 						}
 						dialog.dismiss();
@@ -253,25 +253,25 @@ public class WithdrawalActivity extends BaseActivity {
 		// Codes 1125 to 1127 concern sending the SMS code. Any code not listed shows nothing.
 		switch (code) {
 			case 1005:
-				showToastRes(R.string.msg_wrong_payment_password);
+				showToastResId(R.string.msg_wrong_payment_password);
 				return;
 			case 1105:
-				showToastRes(R.string.err_invalid_card_number);
+				showToastResId(R.string.err_invalid_card_number);
 				return;
 			case 1106:
-				showToastRes(R.string.err_card_is_credit_card);
+				showToastResId(R.string.err_card_is_credit_card);
 				return;
 			case 1107:
-				showToastRes(R.string.err_missing_bank_card_info);
+				showToastResId(R.string.err_missing_bank_card_info);
 				return;
 			case 1125:
-				showToast("验证码获取失败，请稍后重试");
+				showToast2("验证码获取失败，请稍后重试");
 				return;
 			case 1126:
-				showToast("您发送验证码过于频繁，请稍后重试");
+				showToast2("您发送验证码过于频繁，请稍后重试");
 				return;
 			case 1127:
-				showToast("您当日验证码发送次数过多，请明日重试");
+				showToast2("您当日验证码发送次数过多，请明日重试");
 				return;
 			default:
 				break;

@@ -63,7 +63,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_withdrawal_new);
-		setTitleRes(R.string.act_withdraw_title);
+		setTitleTextById(R.string.act_withdraw_title);
 
 		cardSpinner = (DropSpinner) this.findViewById(R.id.bankSpinner);
 		cardSpinner.setSpinnerTextPaddingLeft(0);
@@ -162,7 +162,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 		// An empty number only shows a toast and sends nothing. continueNextStep is passed to the
 		// callback: true from submitWithdrawal, false from focus loss.
 		if (TextUtils.isEmpty(card_number)) {
-			showToast("请先输入银行卡号");
+			showToast2("请先输入银行卡号");
 		} else {
 			LoadingDialog.show(this, "正在获取银行卡信息…",null);
 			String url = ServerConfig.toApiUrl("/ass/account/bankcard/cardbin.json");
@@ -244,7 +244,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 					public void onButtonClick(Dialog dialog, int index) {
 						String passwd = editText.getText().toString();
 						if (TextUtils.isEmpty(passwd)) {
-							showToastRes(R.string.hint_input_payment_password);
+							showToastResId(R.string.hint_input_payment_password);
 							return;
 						}
 						dialog.dismiss();
@@ -270,25 +270,25 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 	private void handleWithdrawError(int code) {
 		switch (code) {
 		case 1005:
-			showToastRes(R.string.msg_wrong_payment_password);
+			showToastResId(R.string.msg_wrong_payment_password);
 			return;
 		case 1105:
-			showToastRes(R.string.err_invalid_card_number);
+			showToastResId(R.string.err_invalid_card_number);
 			return;
 		case 1106:
-			showToastRes(R.string.err_card_is_credit_card);
+			showToastResId(R.string.err_card_is_credit_card);
 			return;
 		case 1107:
-			showToastRes(R.string.err_missing_bank_card_info);
+			showToastResId(R.string.err_missing_bank_card_info);
 			return;
 		case 1125:
-			showToast("验证码获取失败，请稍后重试");
+			showToast2("验证码获取失败，请稍后重试");
 			return;
 		case 1126:
-			showToast("您发送验证码过于频繁，请稍后重试");
+			showToast2("您发送验证码过于频繁，请稍后重试");
 			return;
 		case 1127:
-			showToast("您当日验证码发送次数过多，请明日重试");
+			showToast2("您当日验证码发送次数过多，请明日重试");
 			return;
 		default:
 			break;

@@ -11,7 +11,8 @@ import android.widget.ListView;
 
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.net.HttpClient;
-import com.evsaza.bestface.net.ApiUrlProvider;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.db.chatrecord.ChatRecordValues;
 import com.evsaza.bestface.order.AppUtils;
 
 import java.util.HashMap;
@@ -110,12 +111,12 @@ public class IMProxy {
 		final ChatMessage sendChatMessage = new ChatMessage(
 				LPApplicationLike.getUserName(), displayText,
 				System.currentTimeMillis(), "OUT", isPush ? 3 : 2);
-		sendChatMessage.setPacketId(packetID);
+		sendChatMessage.setOwnerId(packetID);
 
 		if (needRecord) {
-			sendChatMessage.setMsgId(ChatMessageManager.getInstance()
-					.saveMessage(sendChatMessage, chatId,
-							LPApplicationLike.getUserName()));
+			sendChatMessage.setServerTime(new ChatRecordValues(
+					sendChatMessage, LPApplicationLike.getUserName(), chatId)
+					.insertRecord(context.getContentResolver()));
 		}
 		if (msgList != null) {
 			msgList.add(sendChatMessage);
@@ -129,7 +130,7 @@ public class IMProxy {
 		}
 		if (listView != null && adapter != null) {
 			adapter.notifyDataSetChanged();
-			listView.postDelayed(new NotifyAdapterRunnable(listView, adapter),
+			listView.postDelayed(new ScrollToBottomRunnable2(listView, adapter),
 					50);
 		}
 
@@ -400,7 +401,7 @@ public class IMProxy {
 			String userName, final boolean queryUpward,
 			final ResultListener listener) {
 
-		String url = ApiUrlProvider.getFriendInfoUrl();
+		String url = ServerConfig.toApiUrl("/any/friendinfo.json");
 		JSONObject jsonObject = new JSONObject();
 
 		try {

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 
 public class FriendProfile implements Serializable {
 
-    private List<CompanyInfo> companies;
+    private List<ShopBase> companies;
     private int gender;
     private String industry;
     private String job;
     private String region;
     private long userId;
 
-    public List<CompanyInfo> getCompanies() {
+    public List<ShopBase> getCompanies() {
         return companies;
     }
 
-    public void setCompanies(List<CompanyInfo> companies) {
+    public void setCompanies(List<ShopBase> companies) {
         this.companies = companies;
     }
 

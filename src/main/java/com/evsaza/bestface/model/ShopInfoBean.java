@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 public class ShopInfoBean implements Serializable {
 
-    private String shopId;
+    private long shopId;
     private String shopName;
     private int shopType;
     private String shopUrl;
 
-    public String getShopId() {
+    public long getShopId() {
         return shopId;
     }
 
-    public void setShopId(String shopId) {
+    public void setShopId(long shopId) {
         this.shopId = shopId;
     }
 

@@ -1,0 +1,10 @@
+package com.evsaza.bestface.im;
+
+/**
+ * Receives whether an IM user name exists.
+ */
+public interface UserExistListener extends ImListener {
+
+    void onResult(boolean isUserExist);
+
+}
