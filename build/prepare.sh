@@ -2,10 +2,10 @@
 # Prepares what Maven can't do for an Android build: unpacks the AARs that the build copied into
 # target/aars (their classes.jar into target/aar-classes, their res/ for aapt), runs Debian's aapt over
 # src/main/res to make R and the resource package, and writes Robolectric's test_config.properties.
-# Usage: bash build/prepare.sh <project dir>
+# Usage: bash build/prepare.sh <project dir> [build dir, default <project dir>/target]
 set -e
 base=$1
-target=$base/target
+target=${2:-$base/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/aar-classes" "$target/aar-res" "$target/generated-sources/r" "$target/test-config"
 mkdir -p "$target/aar-classes" "$target/aar-res" "$target/generated-sources/r" "$target/test-config/com/android/tools" "$target/empty-src"
