@@ -133,7 +133,8 @@ public class BackendServer {
         JsonObject handle(Call call) throws Failure;
     }
 
-    static final String KEY_PASSWORD = "backend";
+    /** The password of the keystore (and of its key); a client loads the keystore with it to trust the server. */
+    public static final String KEY_PASSWORD = "backend";
 
     private final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
     private final Map<String, Boolean> sessionRequired = new LinkedHashMap<String, Boolean>();
@@ -329,6 +330,7 @@ public class BackendServer {
             status = 401;
             bytes = "{}".getBytes(StandardCharsets.UTF_8);
         }
+        System.out.println("TMPLOG " + status + " " + target + " " + new String(bytes, StandardCharsets.UTF_8).replaceAll("\\s+", " ").substring(0, Math.min(300, bytes.length)));
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 401 ? " Unauthorized" : " Not Found")
                 + "\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
                 + "\r\nConnection: keep-alive\r\n\r\n";

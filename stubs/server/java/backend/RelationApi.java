@@ -232,6 +232,12 @@ class RelationApi {
                 return hotCities();
             }
         });
+        server.api("/ass/user/commonFriends.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return commonFriendList(call);
+            }
+        });
     }
 
     private static JsonObject info(JsonObject info) {
@@ -344,6 +350,36 @@ class RelationApi {
             }
         }
         return count;
+    }
+
+    /**
+     * The friends the user shares with another user (friendLoginAccount), a page of pageSize
+     * from the item offset start, in the order the user made them friends.
+     */
+    private JsonObject commonFriendList(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        State.Account other = otherUser(call, "friendLoginAccount");
+        long start = Math.max(0, call.number("start", 0));
+        long pageSize = call.number("pageSize", 20);
+        if (pageSize <= 0 || pageSize > 100) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "每页数量应为1-100");
+        }
+        List<State.Account> found = new ArrayList<State.Account>();
+        for (State.Friend friend : server.state.friendsOf(me.phone)) {
+            State.Account common = server.state.accounts.get(friend.friend);
+            if (!friend.deleted && common != null && common != other
+                    && server.state.areFriends(other.phone, common.phone)) {
+                found.add(common);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (int) start; i < found.size() && page.size() < pageSize; i++) {
+            page.add(listedUser(found.get(i), me));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRow", found.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
     }
 
     /** AES/ECB/PKCS5 under the first 16 characters of the session id, in Base64. */

@@ -228,7 +228,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 		new Thread(new AvatarUploadTask(this, handler, file, url)).start();
 	}
 	
-	private void saveAvatarUrl(GoodsDetail.GoodImage headImageInfo) {
+	void saveAvatarUrl(GoodsDetail.GoodImage headImageInfo) {
 		final String url = ServerConfig.toApiUrl("/ass/user/update.json");
 		JSONObject requestJson = new JSONObject();
 		try {

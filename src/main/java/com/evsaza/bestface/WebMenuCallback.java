@@ -1,9 +1,13 @@
 package com.evsaza.bestface;
 
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.order.AppUtils;
 
 /**
  * Menu index order: 0 copies, 1 opens in the browser, 2 shares. Any other index is ignored.
+ * Sharing goes to WeChat friends as the page's share sheet does: with the page's share info, or
+ * with the page link when it has none.
  */
 class WebMenuCallback implements MenuDialogUtils.IndexSelectListener {
 
@@ -18,13 +22,13 @@ class WebMenuCallback implements MenuDialogUtils.IndexSelectListener {
     @Override
     public void onItemSelected(int index) {
         if (index == 0) {
-            activity.copyLink(url);
+            AppUtils.copyToClipboard(activity, url);
         } else if (index == 1) {
             // browser
-            activity.openInBrowser(url);
+            ActivityLauncher.openUrl(activity, url);
         } else if (index == 2) {
             // share link
-            activity.shareLink(url);
+            activity.shareDefault(false, activity.shareInfo);
         }
     }
 }

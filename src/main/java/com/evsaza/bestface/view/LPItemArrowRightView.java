@@ -51,11 +51,13 @@ public class LPItemArrowRightView extends LinearLayout {
 		addView(leftImage, imageParams);
 
 		titleText = new TextView(context);
+		titleText.setId(R.id.textTitle);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		titleText.setTextColor(0xff333333);
 		addView(titleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		secTitleText = new EditText(context);
+		secTitleText.setId(R.id.textSecTitle);
 		secTitleText.setBackgroundDrawable(null);
 		secTitleText.setPadding(pad, 0, (int) (5 * density), 0);
 		secTitleText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);

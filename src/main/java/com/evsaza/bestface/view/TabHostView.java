@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zbar.lib.QRCodeScanActivity;
+import com.evsaza.bestface.QRCodeScanActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.TabHostNewView.OnTabClickListener;

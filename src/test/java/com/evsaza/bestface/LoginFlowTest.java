@@ -1,0 +1,227 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.order.PrefsStore;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import backend.BackendServer;
+
+/**
+ * Login, logout and password recovery through the login screens, against the backend stand-in
+ * that holds one registered account.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The JDK's TLS on both ends: the stand-in serves https on its http port, which Conscrypt can't do.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginFlowTest {
+
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "secret12";
+
+    private BackendServer server;
+    private File state;
+
+    @Before
+    public void startBackend() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        state = File.createTempFile("backend", ".json");
+        try (FileOutputStream out = new FileOutputStream(state)) {
+            out.write(("{\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\"" + PHONE
+                    + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\"}},"
+                    + "\"nextUserId\":10002}").getBytes(StandardCharsets.UTF_8));
+        }
+        server = new BackendServer(state);
+        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        // The recovery paths go over https: this device trusts the stand-in's certificate.
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(BackendServer.keyStoreFile())) {
+            keys.load(in, BackendServer.KEY_PASSWORD.toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        // ButterKnife's click debounce is posted to the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    /** Starts the app as the launcher does (guide already seen) and opens its login screen. */
+    static LoginNewActivity openLoginScreen() throws Exception {
+        PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginOrRegistActivty entry = open(shadowOf(splash).getNextStartedActivity());
+        entry.findViewById(R.id.btnLogin).performClick();
+        return open(shadowOf(entry).getNextStartedActivity());
+    }
+
+    /** Idles the main looper until the activity starts another one (the backend answers meanwhile). */
+    static Intent awaitStarted(Activity from) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Idles the main looper until a dialog with a message shows (the loading dialog has none). */
+    static Dialog awaitMessageDialog() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.textContent) != null) {
+                return dialog;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The recovery code the backend sent to PHONE, as its saved state holds it. */
+    private String sentCode() throws Exception {
+        String json = new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8);
+        return new JSONObject(json).getJSONObject("codes").getJSONObject(PHONE + "/2").getString("code");
+    }
+
+    @Test
+    public void logInLogOutAndLogInAgain() throws Exception {
+        LoginNewActivity login = openLoginScreen();
+        type(login, R.id.edt_account, PHONE);
+        type(login, R.id.edt_password, PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent toMain = awaitStarted(login);
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        // The settings page of the me tab: log out, confirm, and the login screen opens again.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        Intent back = awaitStarted(settings);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+
+        // It shows the saved account; its password logs in again.
+        LoginActivity again = open(back);
+        assertEquals(PHONE, textOf(again, R.id.textAccount));
+        type(again, R.id.password_input, PASSWORD);
+        again.findViewById(R.id.login_btn).performClick();
+        Intent toMainAgain = awaitStarted(again);
+        assertEquals(MainPageActivity.class.getName(), toMainAgain.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndOffersRecovery() throws Exception {
+        LoginNewActivity login = openLoginScreen();
+        type(login, R.id.edt_account, PHONE);
+        type(login, R.id.edt_password, "wrong123");
+        login.findViewById(R.id.btn_login).performClick();
+        Dialog dialog = awaitMessageDialog();
+        assertEquals("密码错误，还可以尝试4次", ((TextView) dialog.findViewById(R.id.textContent)).getText().toString());
+        dialog.findViewById(R.id.btnRight).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        LoginNewActivity login = openLoginScreen();
+        type(login, R.id.edt_password, PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        // A request would have shown the loading dialog.
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recoveredPasswordLogsIn() throws Exception {
+        LoginNewActivity login = openLoginScreen();
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        ForgotPasswordActivity forgot = open(shadowOf(login).getNextStartedActivity());
+        type(forgot, R.id.phone_num_input, PHONE);
+        forgot.findViewById(R.id.next_btn).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (!forgot.findViewById(R.id.view_input_code).isShown() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("138****0001", textOf(forgot, R.id.text_phoneNum));
+        type(forgot, R.id.verify_code_input, sentCode());
+        forgot.findViewById(R.id.next_btn).performClick();
+        ResetPasswordActivity reset = open(awaitStarted(forgot));
+        type(reset, R.id.password_input, "newpass99");
+        type(reset, R.id.password_again_input, "newpass99");
+        reset.findViewById(R.id.reset_password_btn).performClick();
+
+        // Back on the login screen with the phone filled in: the new password logs in.
+        LoginNewActivity again = open(awaitStarted(reset));
+        assertEquals(PHONE, textOf(again, R.id.edt_account));
+        type(again, R.id.edt_password, "newpass99");
+        again.findViewById(R.id.btn_login).performClick();
+        Intent toMain = awaitStarted(again);
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+    }
+}
