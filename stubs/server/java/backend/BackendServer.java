@@ -330,7 +330,6 @@ public class BackendServer {
             status = 401;
             bytes = "{}".getBytes(StandardCharsets.UTF_8);
         }
-        System.out.println("TMPLOG " + status + " " + target + " " + new String(bytes, StandardCharsets.UTF_8).replaceAll("\\s+", " ").substring(0, Math.min(300, bytes.length)));
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 401 ? " Unauthorized" : " Not Found")
                 + "\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
                 + "\r\nConnection: keep-alive\r\n\r\n";

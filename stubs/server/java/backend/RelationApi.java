@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): relations between users. Friends in groups
 // (requested, accepted, deleted; the list is sent as changes since the app's cache time, AES
-// encrypted with the session id as the app's FriendManager expects), community follows, and the
-// people the app recommends: address-book matches, the same industry, classified contacts.
+// encrypted with the session id as the app's FriendManager expects), the friends two users share,
+// community follows, and the people the app recommends: address-book matches, the same industry,
+// classified contacts.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,9 +1,10 @@
 package com.evsaza.bestface;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -40,7 +41,8 @@ public class MainPageActivity extends BaseActivity implements TabHostNewView.OnT
     private static final String EXTRA_CONTACT_GUIDE = "showContactGuide";
 
     /**
-     * Told once the login result is known: 1 logged in, 2 login failed.
+     * Told the profile's login state when a login starts and when it succeeds: 1 logged in,
+     * 2 logging in or failed.
      */
     public interface UserStateListener {
         void onUserState(int state);
@@ -48,11 +50,12 @@ public class MainPageActivity extends BaseActivity implements TabHostNewView.OnT
 
     private TabHostNewView tabHost;
     private int currentTabIndex = -1;
-    private int reportedUserState;
-    private final Handler handler = new Handler();
-    private final Runnable userStateCheck = new Runnable() {
+    /**
+     * LoginManager broadcasts when the login started at splash begins and when it succeeds.
+     */
+    private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
-        public void run() {
+        public void onReceive(Context context, Intent intent) {
             checkUserState();
         }
     };
@@ -120,7 +123,7 @@ public class MainPageActivity extends BaseActivity implements TabHostNewView.OnT
         }
         showTab(tab);
         handleExtras(getIntent());
-        checkUserState();
+        registerReceiver(loginReceiver, new IntentFilter("com.evsaza.bestface.service.login"));
     }
 
     @Override
@@ -139,7 +142,9 @@ public class MainPageActivity extends BaseActivity implements TabHostNewView.OnT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(userStateCheck);
+        if (!redirectedToSplash) {
+            unregisterReceiver(loginReceiver);
+        }
     }
 
     /**
@@ -240,7 +245,9 @@ public class MainPageActivity extends BaseActivity implements TabHostNewView.OnT
         } else {
             transaction.show(target);
         }
-        transaction.commitAllowingStateLoss();
+        // Run now, so that a second showTab in the same pass (onCreate, then the extras) finds
+        // the fragment this one added and hides it.
+        transaction.commitNowAllowingStateLoss();
         currentTabIndex = tab;
         tabHost.selectTab(tab);
     }
@@ -275,22 +282,12 @@ public class MainPageActivity extends BaseActivity implements TabHostNewView.OnT
     }
 
     /**
-     * Waits for the login that the splash screen started (LoginResponseHandler marks the profile
-     * 1 or 2), then tells the tab fragments once.
+     * Tells the tab fragments the state of the login that the splash screen started
+     * (LoginManager marks the profile 2 while logging in, LoginResponseHandler 1 or 2).
      */
     private void checkUserState() {
-        handler.removeCallbacks(userStateCheck);
-        if (reportedUserState != 0) {
-            return;
-        }
         UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
-        int state = user == null ? 2 : user.getAge();
-        if (state == 1 || state == 2) {
-            reportedUserState = state;
-            notifyUserState(state);
-        } else {
-            handler.postDelayed(userStateCheck, 500);
-        }
+        notifyUserState(user == null ? 2 : user.getAge());
     }
 
     private void notifyUserState(int state) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.PrefsStore;
+import com.evsaza.bestface.service.MainProcessService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +61,6 @@ public class LoginFlowTest {
 
     @Before
     public void startBackend() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\"" + PHONE
@@ -82,8 +83,13 @@ public class LoginFlowTest {
 
     @After
     public void stopBackend() throws Exception {
-        // ButterKnife's click debounce is posted to the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets the requests a login starts in the background (friends, init info) come back here
+        // rather than in the next test; this also runs ButterKnife's click debounce.
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         server.stop();
     }
 
@@ -223,5 +229,32 @@ public class LoginFlowTest {
         again.findViewById(R.id.btn_login).performClick();
         Intent toMain = awaitStarted(again);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedAccountLogsInFromTheSplashScreen() throws Exception {
+        PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
+        PrefsStore.saveLoginCredentials(LPApplicationLike.getContext(), PHONE, PASSWORD);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The splash screen hands the login to the main-process service.
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"com.evsaza.bestface.service.request_login".equals(service.getAction()));
+        Robolectric.buildService(MainProcessService.class, service).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 15000;
+        while (LPApplicationLike.getInstance().getUserInfo().getAge() != 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, LPApplicationLike.getInstance().getUserInfo().getAge());
+        assertFalse(LPApplicationLike.getSessionId().isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
     }
 }

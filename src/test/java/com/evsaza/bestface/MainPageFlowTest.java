@@ -9,13 +9,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
-import com.evsaza.bestface.config.LoginResponseHandler;
+import com.evsaza.bestface.community.CommunityFragment;
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.foundcache.FoundFragment;
+import com.evsaza.bestface.fragment.ChatAndFriendFragment;
+import com.evsaza.bestface.fragment.MeFragment;
 import com.evsaza.bestface.im.IMBackgroundService;
-import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.bestface.service.AssistantApi;
+import com.evsaza.bestface.service.MainProcessService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +37,14 @@ import java.time.Duration;
 import backend.BackendServer;
 
 /**
- * The main page of a logged-in user, opened as the splash screen opens it.
+ * The main page of a stored account: the splash screen logs in on its own and opens the main page,
+ * whose tabs open through the bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFlowTest {
+
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "secret12";
 
     private BackendServer server;
 
@@ -44,63 +52,93 @@ public class MainPageFlowTest {
     public void startBackendWithAccount() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10002,\"accounts\":{\"13800000001\":{\"userId\":10001,"
-                    + "\"phone\":\"13800000001\",\"password\":\"secret12\",\"lpNo\":\"10001\","
-                    + "\"nickName\":\"Tester\",\"invitationCode\":\"A1B2C3\"}}}")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
+                    + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
+                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
         }
-        // The IM service the app binds to at login, as Android would create it for the binding.
+        server = new BackendServer(state);
+        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        // The IM service that the login binds to, as Android creates it for the binding.
         Application app = RuntimeEnvironment.getApplication();
         IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
                 im.onBind(new Intent(app, IMBackgroundService.class)));
-        server = new BackendServer(state);
-        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
     }
 
     @After
     public void stopBackend() throws Exception {
+        // ButterKnife's click debounce is posted to the main looper.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
-    private static void await(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
-    public void loggedInMainPageOpensEachTab() throws Exception {
-        AssistantApi.checkLogin("13800000001", "secret12", false,
-                new LoginResponseHandler(LPApplicationLike.getContext(), AppUtils.newUserInfo("13800000001"), true));
+    public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
+        PrefsStore.saveAutoLogin(app, true);
+        PrefsStore.saveNeedShowGuidePage(app, false);
+
+        // A notification's tab reaches the main page through the splash screen.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        ActivityController<MainPageActivity> controller =
+                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        MainPageActivity main = controller.get();
+        assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
+
+        // The login the splash screen asked for finishes after the main page has opened; the me
+        // tab loads the card then.
+        Intent login = shadowOf(app).getNextStartedService();
+        while (!"com.evsaza.bestface.service.request_login".equals(login.getAction())) {
+            login = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(MainProcessService.class, login).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 15000;
-        while (!LPApplicationLike.isLogin() && System.currentTimeMillis() < end) {
+        while (!main.findViewById(R.id.scrollView).isShown() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(LPApplicationLike.isLogin());
-        PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
+        assertTrue(shownTab(main) instanceof MeFragment);
+        assertTrue(main.findViewById(R.id.scrollView).isShown());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, toMain).setup().get();
-        await(2000);
-        System.out.println("TAB after launch: " + main.getCurrentTabIndex());
-        int[] tabs = {R.id.chat, R.id.community, R.id.found, R.id.me};
-        for (int id : tabs) {
-            try {
-                main.findViewById(id).performClick();
-                await(2000);
-                System.out.println("TAB ok " + main.getCurrentTabIndex());
-            } catch (Throwable t) {
-                System.out.println("TAB FAIL " + id);
-                t.printStackTrace(System.out);
+        assertTabOpens(main, R.id.chat, ChatAndFriendFragment.class, R.id.friendViewPager);
+        assertTabOpens(main, R.id.community, CommunityFragment.class, R.id.pager_community);
+        assertTabOpens(main, R.id.found, FoundFragment.class, R.id.vp_new_found);
+        assertTabOpens(main, R.id.me, MeFragment.class, R.id.text_name);
+
+        // launchAtTab brings the running main page to front at that tab.
+        shadowOf(main).clearNextStartedActivities();
+        MainPageActivity.launchAtTab(main, MainPageActivity.TAB_COMMUNITY);
+        controller.newIntent(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainPageActivity.TAB_COMMUNITY, main.getCurrentTabIndex());
+        assertTrue(shownTab(main) instanceof CommunityFragment);
+    }
+
+    private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,
+            int boundViewId) {
+        main.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = shownTab(main);
+        assertTrue(type.isInstance(shown));
+        assertTrue(shown.getView().findViewById(boundViewId).isShown());
+    }
+
+    /** The one tab fragment that is not hidden. */
+    private static Fragment shownTab(MainPageActivity main) {
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container && !fragment.isHidden()) {
+                assertEquals(null, shown);
+                shown = fragment;
             }
         }
+        assertNotNull(shown);
+        return shown;
     }
 }

@@ -64,8 +64,8 @@ public class QrCodeScanTest {
     }
 
     /**
-     * The camera's preview frame of a code held in front of it: the code's pixels, scaled to a
-     * third of the frame's height and centred, as the luminance plane of an NV21 frame.
+     * The camera's preview frame of a code held in front of it: the code's pixels, scaled to
+     * two thirds of the frame's height and centred, as the luminance plane of an NV21 frame.
      */
     static byte[] frameOf(Bitmap code, int width, int height) {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
@@ -128,6 +128,6 @@ public class QrCodeScanTest {
         assertTrue(scanner.isFinishing());
         // Closed, it gives the camera and the scanner back.
         scan.pause().stop().destroy();
-        assertNull(CameraManager.get().getCameraResolution() == null ? null : openedCamera());
+        assertNull(openedCamera());
     }
 }
