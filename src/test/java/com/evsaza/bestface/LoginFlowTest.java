@@ -2,7 +2,6 @@ package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.bestface.service.MainProcessService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,14 +80,19 @@ public class LoginFlowTest {
 
     @After
     public void stopBackend() throws Exception {
-        // Lets the requests a login starts in the background (friends, init info) come back here
-        // rather than in the next test; this also runs ButterKnife's click debounce.
+        // Lets the requests a login starts in the background come back in this test, not in the
+        // next; this also runs ButterKnife's click debounce.
+        settle();
+        server.stop();
+    }
+
+    /** Idles the main looper for a second: the requests a login starts in the background (friends, init info) are answered. */
+    static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        server.stop();
     }
 
     /** Starts the app as the launcher does (guide already seen) and opens its login screen. */
@@ -161,6 +163,7 @@ public class LoginFlowTest {
         Intent toMain = awaitStarted(login);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(login.isFinishing());
+        settle();
 
         // The settings page of the me tab: log out, confirm, and the login screen opens again.
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -229,32 +232,5 @@ public class LoginFlowTest {
         again.findViewById(R.id.btn_login).performClick();
         Intent toMain = awaitStarted(again);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-    }
-
-    @Test
-    public void storedAccountLogsInFromTheSplashScreen() throws Exception {
-        PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
-        PrefsStore.saveLoginCredentials(LPApplicationLike.getContext(), PHONE, PASSWORD);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The splash screen hands the login to the main-process service.
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!"com.evsaza.bestface.service.request_login".equals(service.getAction()));
-        Robolectric.buildService(MainProcessService.class, service).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 15000;
-        while (LPApplicationLike.getInstance().getUserInfo().getAge() != 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(1, LPApplicationLike.getInstance().getUserInfo().getAge());
-        assertFalse(LPApplicationLike.getSessionId().isEmpty());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -466,11 +466,12 @@ public class InterfaceCacheData {
 		UserCard model = null;
 		if(!TextUtils.isEmpty(username)){
 			// The result is null for an empty username, for nothing cached, or for text that is
-			// not a JSON object. Parse errors are only printed.
+			// not a JSON object. Parse errors are only printed. The card is saved as its
+			// toString(), the JSON behind the "lpprotocol://cardInfo/" prefix.
 			String info = getInterfaceCacheData(username).getCardInfo();
 			if(!TextUtils.isEmpty(info)){
 				try {
-					model = UserCard.fromJson(new JSONObject(info));
+					model = UserCard.fromJson(new JSONObject(info.replaceFirst("^lpprotocol://cardInfo/", "")));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
