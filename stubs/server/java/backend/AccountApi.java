@@ -148,13 +148,14 @@ class AccountApi {
 
     private static JsonObject imData(State.Account account) {
         // The IM server is not run by this stand-in. Where one runs, the properties backend.im.host,
-        // backend.im.port and backend.im.domain name it; otherwise the app's own defaults stay in use.
+        // backend.im.port and backend.im.domain name it; by default the app is pointed at this machine,
+        // so it never reaches for the fixed IM host its code names.
         JsonObject im = new JsonObject();
         im.addProperty("userName", account.phone);
         im.addProperty("imUserId", account.userId);
         im.addProperty("register", "0");
-        im.addProperty("serverDomin", System.getProperty("backend.im.host", ""));
-        im.addProperty("serverDominPort", Integer.getInteger("backend.im.port", 0));
+        im.addProperty("serverDomin", System.getProperty("backend.im.host", "127.0.0.1"));
+        im.addProperty("serverDominPort", Integer.getInteger("backend.im.port", 5222));
         im.addProperty("clusterDomain", System.getProperty("backend.im.domain", ""));
         return im;
     }
