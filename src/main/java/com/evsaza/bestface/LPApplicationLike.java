@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import com.evsaza.businessadapter.response.ApiCallback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -107,6 +108,8 @@ public class LPApplicationLike extends DefaultApplicationLike {
         context = getApplication();
         isRecycled = true;
         lastUmengUpdateTime = System.currentTimeMillis();
+        // A request the server refuses for want of a session asks the logged-in user to log in again.
+        ApiCallback.setListener(new LoginRefreshListener(this));
         // The patch info is read before any screen reports it; the other processes (IM) keep none.
         if (AppUtils.isMainProcess()) {
             PatchManager.init(context);
