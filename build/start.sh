@@ -12,12 +12,18 @@ mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmd
 png=$(realpath -m "${1:-target/screen.png}")
 classpath="target/test-classes:target/classes:target/aar-classes:target/test-config:$(cat target/classpath.txt)"
 port=${BACKEND_PORT:-8088}
+# Robolectric's native graphics, which draw the screen, have no Linux Arm build: there the view tree
+# is still printed, and the PNG stays blank.
+case "$(uname -s)/$(uname -m)" in
+    Linux/x86_64) graphics=NATIVE ;;
+    *) graphics=LEGACY ;;
+esac
 java -Dbackend.keystore=target/backend-keystore.p12 -cp "$classpath" backend.BackendServer "$port" \
     target/backend-state.json > target/backend.log 2>&1 &
 backend=$!
 trap 'kill $backend 2>/dev/null' EXIT
 for i in $(seq 1 50); do grep -q "Backend stand-in on" target/backend.log 2>/dev/null && break; sleep 0.2; done
-java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dscreen.png="$png" \
+java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Drobolectric.graphicsMode=$graphics -Dscreen.png="$png" \
     -Dbestface.server=http://127.0.0.1:$port -Djavax.net.ssl.trustStore=target/backend-keystore.p12 \
     -Djavax.net.ssl.trustStorePassword=backend -Djavax.net.ssl.trustStoreType=PKCS12 \
     -cp "$classpath" org.junit.runner.JUnitCore com.evsaza.bestface.StartApp

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -22,10 +21,10 @@ import java.time.Duration;
 /**
  * Starts the app as the launcher does and follows each screen it opens, then prints the screen it
  * reached with its view tree and writes that screen to a PNG (the path in -Dscreen.png, or
- * target/screen.png). Run by build/start.sh through JUnitCore; not part of the test suite.
+ * target/screen.png; drawn by Robolectric's native graphics, which build/start.sh turns on where
+ * the machine has them). Run by build/start.sh through JUnitCore; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
