@@ -18,7 +18,7 @@ class PhotoScanTask implements Runnable {
 
     @Override
     public void run() {
-        String[] proj = {MediaStore.Images.Media.DATA, "", MediaStore.Images.Media.SIZE};
+        String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE};
         Cursor cursor = activity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 proj, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         activity.photoPaths = new ArrayList<>();

@@ -47,8 +47,13 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
+        MapStatus before = status;
         status = update.applyTo(status);
-        if (statusListener != null) {
+        // A camera that stays where it is doesn't move, so no change is reported.
+        boolean moved = status.zoom != before.zoom || status.target == null || before.target == null
+                || status.target.latitude != before.target.latitude
+                || status.target.longitude != before.target.longitude;
+        if (statusListener != null && moved) {
             statusListener.onMapStatusChangeStart(status);
             statusListener.onMapStatusChange(status);
             statusListener.onMapStatusChangeFinish(status);
