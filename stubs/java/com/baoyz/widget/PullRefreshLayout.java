@@ -86,11 +86,6 @@ public class PullRefreshLayout extends ViewGroup {
 		requestLayout();
 	}
 
-	/** The distance the content moves down while refreshing. */
-	public int getFinalOffset() {
-		return refreshDistance;
-	}
-
 	public boolean isRefreshing() {
 		return refreshing;
 	}

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class EditShopActivity extends BaseActivity implements
-		PermissionManager.PermissionCallback {
+		PermissionManager.PermissionCallback, EditShopLogoHandler.Screen {
 
 	/**
 	 * Filled from the "shop" extra in loadShopFromIntent. initViews and onClick read it without a
@@ -208,7 +208,14 @@ public class EditShopActivity extends BaseActivity implements
 		}
 	}
 
-	void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
+	@Override
+	public void showShopLogo(String logoUrl) {
+		shop.setLogoUrl(logoUrl);
+		logoImage.setImageUrl(logoUrl);
+	}
+
+	@Override
+	public void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
 		String url = ServerConfig.toApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class EditShopInfoActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-		PermissionManager.PermissionCallback {
+		PermissionManager.PermissionCallback, EditShopLogoHandler.Screen {
 
 	/**
 	 * Starts empty so onClick can read it before any data arrives. loadShopInfo fills it from the
@@ -234,7 +234,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		}
 	}
 
-	Handler handler = new EditShopInfoHandler(this);
+	Handler handler = new EditShopLogoHandler(this);
 
 	private void startUpload(String imagePath) {
 		// The thread is started first and then passed to the progress dialog as its Cancellable.
@@ -259,7 +259,14 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		FileUploader.upload(upFile, url, null, new EditShopInfoUploadCallback(this));
 	}
 
-	void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
+	@Override
+	public void showShopLogo(String logoUrl) {
+		shop.setLogoUrl(logoUrl);
+		shopProfileImage.setImageUrl(logoUrl);
+	}
+
+	@Override
+	public void updateShopLogo(final GoodsDetail.GoodImage headImageInfo) {
 		String url = ServerConfig.toApiUrl("/ass/subbranch/updateShopLogo.json");
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -268,7 +275,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpClient.request(url, jsonObject, new EditShopInfoLogoUpdateCallback(this,
+		HttpClient.request(url, jsonObject, new EditShopLogoUpdateCallback(this,
 				this, headImageInfo), true, false, true);
 	}
 

@@ -8,14 +8,24 @@ import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.net.LoadingDialog;
 
 /**
- * Main-thread end of the logo upload of EditShopActivity. Message 1 carries the uploaded
- * GoodImage, which is then saved as the shop logo; any other message is a failed upload.
+ * Main-thread end of the logo upload of the shop screens (EditShopActivity, EditShopInfoActivity).
+ * Message 1 carries the uploaded GoodImage, which is then saved as the shop logo; any other message
+ * is a failed upload.
  */
 class EditShopLogoHandler extends Handler {
 
-	final EditShopActivity activity;
+	/** A screen whose shop logo is uploaded, saved and shown. */
+	interface Screen {
+		void updateShopLogo(GoodsDetail.GoodImage logo);
 
-	EditShopLogoHandler(EditShopActivity activity) {
+		void showShopLogo(String logoUrl);
+
+		void showToast2(String text);
+	}
+
+	final Screen activity;
+
+	EditShopLogoHandler(Screen activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}

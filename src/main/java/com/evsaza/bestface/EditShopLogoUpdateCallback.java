@@ -10,15 +10,15 @@ import com.evsaza.net.RequestError;
 import org.json.JSONObject;
 
 /**
- * Result of saving the uploaded logo as the shop logo of EditShopActivity. On success the new
- * logo is shown.
+ * Result of saving the uploaded logo as the shop logo of a shop screen. On success the new logo is
+ * shown.
  */
 class EditShopLogoUpdateCallback extends ApiCallback {
 
-	final EditShopActivity activity;
+	final EditShopLogoHandler.Screen activity;
 	final GoodsDetail.GoodImage logo;
 
-	EditShopLogoUpdateCallback(EditShopActivity activity, Context context,
+	EditShopLogoUpdateCallback(EditShopLogoHandler.Screen activity, Context context,
 			GoodsDetail.GoodImage logo) {
 		super(context);
 		this.activity = activity;
@@ -29,8 +29,7 @@ class EditShopLogoUpdateCallback extends ApiCallback {
 	public void onSuccess(JSONObject jObject) {
 		super.onSuccess(jObject);
 		String logoUrl = ServerConfig.toResourceUrl(logo.url);
-		activity.shop.setLogoUrl(logoUrl);
-		activity.logoImage.setImageUrl(logoUrl);
+		activity.showShopLogo(logoUrl);
 		activity.showToast2("公司LOGO修改成功");
 	}
 

@@ -247,7 +247,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
                         getString(R.string.album)
                 })
                 .setCancelText(R.string.btn_cancel)
-                .setListener(new IdAuthPhotoPickerListener(this));
+                .setListener(new PhotoChoiceListener(this));
         builder.build().show();
     }
 

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
@@ -7,31 +8,34 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
 import com.evsaza.utils.PermissionManager;
 
 /**
- * Avatar source sheet of the personal step: item 0 takes a photo, item 1 picks one from the album.
+ * Photo source sheet of the avatar step and the ID card step: item 0 takes a photo, item 1 picks
+ * one from the album. The screen opens the camera in onPermissionGranted, at once when the camera
+ * is allowed, else once the user allows it; the picked image comes back to its onActivityResult
+ * with request code 2.
  */
 class PhotoChoiceListener implements ActionSheet.ActionSheetListener {
 
-	final RegistGuidePersonalInfoActivity activity;
+	final Activity activity;
+	final PermissionManager.PermissionCallback screen;
 
-	PhotoChoiceListener(RegistGuidePersonalInfoActivity activity) {
+	<A extends Activity & PermissionManager.PermissionCallback> PhotoChoiceListener(A activity) {
 		this.activity = activity;
+		this.screen = activity;
 	}
 
 	@Override
 	public void onItemClick(int position) {
 		if (position == 0) {
-			// The camera opens at once when allowed; otherwise onPermissionGranted opens it.
 			if (PermissionManager.getInstance().hasPermission(activity, PermissionManager.CAMERA)) {
-				activity.openCamera();
+				screen.onPermissionGranted(PermissionManager.CAMERA);
 			} else {
-				PermissionManager.getInstance().setCallback(activity);
+				PermissionManager.getInstance().setCallback(screen);
 				PermissionManager.getInstance().requestPermission(activity, PermissionManager.CAMERA);
 			}
 		} else if (position == 1) {
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			// The picked image comes back through onActivityResult as the album request.
-			activity.startActivityForResult(intent, activity.CHOICE_ALBUM);
+			activity.startActivityForResult(intent, 2);
 		}
 	}
 

@@ -28,16 +28,8 @@ public class ConnectionState {
         this.connecting = connecting;
     }
 
-    public long getConnectTime() {
-        return connectTime;
-    }
-
     public void setConnectTime(long connectTime) {
         this.connectTime = connectTime;
-    }
-
-    public long getLoginTime() {
-        return loginTime;
     }
 
     public void setLoginTime(long loginTime) {

@@ -2,7 +2,6 @@ package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,16 +30,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /**
  * A QR code that a screen of the app makes (ZXing's encoder through QrCodeUtils) is read back by
  * the app's scanner (its camera decode loop on ZXing's reader) and routed by its text.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QrCodeScanTest.NotedCamera.class)
 public class QrCodeScanTest {
 
     @Before
@@ -84,11 +87,16 @@ public class QrCodeScanTest {
         return frame;
     }
 
-    /** The camera the scanner opened (the test plays the device that delivers its frames). */
-    static Camera openedCamera() throws Exception {
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        return (Camera) field.get(CameraManager.get());
+    /** Android's camera, noting the one the scanner opens (the test plays the device that delivers its frames). */
+    @Implements(Camera.class)
+    public static class NotedCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            opened = ShadowCamera.open();
+            return opened;
+        }
     }
 
     @Test
@@ -110,7 +118,7 @@ public class QrCodeScanTest {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
-        Camera camera = openedCamera();
+        Camera camera = NotedCamera.opened;
         assertNotNull(camera);
         Point size = CameraManager.get().getCameraResolution();
         shadowOf(camera).invokePreviewCallback(frameOf(code, size.x, size.y));
@@ -128,6 +136,6 @@ public class QrCodeScanTest {
         assertTrue(scanner.isFinishing());
         // Closed, it gives the camera and the scanner back.
         scan.pause().stop().destroy();
-        assertNull(openedCamera());
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

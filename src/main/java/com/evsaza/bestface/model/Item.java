@@ -99,24 +99,12 @@ public class Item implements Serializable {
         return branchFlag;
     }
 
-    public void setBranchFlag(int branchFlag) {
-        this.branchFlag = branchFlag;
-    }
-
     public String getBranchName() {
         return branchName;
     }
 
-    public void setBranchName(String branchName) {
-        this.branchName = branchName;
-    }
-
     public int getBranchType() {
         return branchType;
-    }
-
-    public void setBranchType(int branchType) {
-        this.branchType = branchType;
     }
 
     public String getBrandName() {
@@ -147,10 +135,6 @@ public class Item implements Serializable {
         return colorName;
     }
 
-    public void setColorName(String colorName) {
-        this.colorName = colorName;
-    }
-
     public String getCompanyName() {
         return companyName;
     }
@@ -171,10 +155,6 @@ public class Item implements Serializable {
         return deposit;
     }
 
-    public void setDeposit(double deposit) {
-        this.deposit = deposit;
-    }
-
     public double getDerateFee() {
         return derateFee;
     }
@@ -187,40 +167,20 @@ public class Item implements Serializable {
         return displayName;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
     public int getFaceValue() {
         return faceValue;
-    }
-
-    public void setFaceValue(int faceValue) {
-        this.faceValue = faceValue;
     }
 
     public double getFee() {
         return fee;
     }
 
-    public void setFee(double fee) {
-        this.fee = fee;
-    }
-
     public int getFrozenCount() {
         return frozenCount;
     }
 
-    public void setFrozenCount(int frozenCount) {
-        this.frozenCount = frozenCount;
-    }
-
     public int getFrozenStatus() {
         return frozenStatus;
-    }
-
-    public void setFrozenStatus(int frozenStatus) {
-        this.frozenStatus = frozenStatus;
     }
 
     public int getGroupIndex() {
@@ -243,16 +203,8 @@ public class Item implements Serializable {
         return itemType;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
-
     public String getItemValue() {
         return itemValue;
-    }
-
-    public void setItemValue(String itemValue) {
-        this.itemValue = itemValue;
     }
 
     public int getLevel() {
@@ -267,24 +219,12 @@ public class Item implements Serializable {
         return limit;
     }
 
-    public void setLimit(double limit) {
-        this.limit = limit;
-    }
-
     public int getLockState() {
         return lockState;
     }
 
-    public void setLockState(int lockState) {
-        this.lockState = lockState;
-    }
-
     public String getLogo() {
         return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
     }
 
     public String getLogoUrl() {
@@ -297,10 +237,6 @@ public class Item implements Serializable {
 
     public String getMallUrl() {
         return mallUrl;
-    }
-
-    public void setMallUrl(String mallUrl) {
-        this.mallUrl = mallUrl;
     }
 
     public int getMaxCount() {
@@ -331,24 +267,12 @@ public class Item implements Serializable {
         return memo;
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
     public int getMinCount() {
         return minCount;
     }
 
-    public void setMinCount(int minCount) {
-        this.minCount = minCount;
-    }
-
     public String getModelNumber() {
         return modelNumber;
-    }
-
-    public void setModelNumber(String modelNumber) {
-        this.modelNumber = modelNumber;
     }
 
     public String getName() {
@@ -363,24 +287,12 @@ public class Item implements Serializable {
         return orderPrice;
     }
 
-    public void setOrderPrice(int orderPrice) {
-        this.orderPrice = orderPrice;
-    }
-
     public double getPayFee() {
         return payFee;
     }
 
     public void setPayFee(double payFee) {
         this.payFee = payFee;
-    }
-
-    public String getPendingCommission() {
-        return pendingCommission;
-    }
-
-    public void setPendingCommission(String pendingCommission) {
-        this.pendingCommission = pendingCommission;
     }
 
     public double getPrice() {
@@ -441,10 +353,6 @@ public class Item implements Serializable {
 
     public String getShopLink() {
         return shopLink;
-    }
-
-    public void setShopLink(String shopLink) {
-        this.shopLink = shopLink;
     }
 
     public String getShopLogoUrl() {
@@ -511,36 +419,12 @@ public class Item implements Serializable {
         this.subtitle = subtitle;
     }
 
-    public String getSupplierId() {
-        return supplierId;
-    }
-
-    public void setSupplierId(String supplierId) {
-        this.supplierId = supplierId;
-    }
-
     public long getTimestamp() {
         return timestamp;
     }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getTodayCommission() {
-        return todayCommission;
-    }
-
-    public void setTodayCommission(String todayCommission) {
-        this.todayCommission = todayCommission;
-    }
-
-    public String getTodayTradeAmount() {
-        return todayTradeAmount;
-    }
-
-    public void setTodayTradeAmount(String todayTradeAmount) {
-        this.todayTradeAmount = todayTradeAmount;
     }
 
     public int getType() {
@@ -553,10 +437,6 @@ public class Item implements Serializable {
 
     public int getViolationType() {
         return violationType;
-    }
-
-    public void setViolationType(int violationType) {
-        this.violationType = violationType;
     }
 
     public int getWaitSendCount() {
@@ -575,16 +455,8 @@ public class Item implements Serializable {
         this.onSale = onSale;
     }
 
-    public int getAuthState() {
-        return authState;
-    }
-
     public void setAuthState(int authState) {
         this.authState = authState;
-    }
-
-    public String getBusinessGuideUrl() {
-        return businessGuideUrl;
     }
 
     public void setBusinessGuideUrl(String businessGuideUrl) {
@@ -599,56 +471,28 @@ public class Item implements Serializable {
         this.communityUrl = communityUrl;
     }
 
-    public double getConsumeAmount() {
-        return consumeAmount;
-    }
-
     public void setConsumeAmount(double consumeAmount) {
         this.consumeAmount = consumeAmount;
-    }
-
-    public double getDecreaseAmount() {
-        return decreaseAmount;
     }
 
     public void setDecreaseAmount(double decreaseAmount) {
         this.decreaseAmount = decreaseAmount;
     }
 
-    public int getDeliver() {
-        return deliver;
-    }
-
     public void setDeliver(int deliver) {
         this.deliver = deliver;
-    }
-
-    public double getDiscountRate() {
-        return discountRate;
     }
 
     public void setDiscountRate(double discountRate) {
         this.discountRate = discountRate;
     }
 
-    public String getFreezeReason() {
-        return freezeReason;
-    }
-
     public void setFreezeReason(String freezeReason) {
         this.freezeReason = freezeReason;
     }
 
-    public String getLiveProfit() {
-        return liveProfit;
-    }
-
     public void setLiveProfit(String liveProfit) {
         this.liveProfit = liveProfit;
-    }
-
-    public double getMaxAmount() {
-        return maxAmount;
     }
 
     public void setMaxAmount(double maxAmount) {
@@ -671,16 +515,8 @@ public class Item implements Serializable {
         this.mode = mode;
     }
 
-    public String getNo() {
-        return no;
-    }
-
     public void setNo(String no) {
         this.no = no;
-    }
-
-    public int getPaidOrderNo() {
-        return paidOrderNo;
     }
 
     public void setPaidOrderNo(int paidOrderNo) {
@@ -703,10 +539,6 @@ public class Item implements Serializable {
         this.permission = permission;
     }
 
-    public String getScanFeeUrl() {
-        return scanFeeUrl;
-    }
-
     public void setScanFeeUrl(String scanFeeUrl) {
         this.scanFeeUrl = scanFeeUrl;
     }
@@ -719,24 +551,12 @@ public class Item implements Serializable {
         this.shopCertificationStatus = shopCertificationStatus;
     }
 
-    public int getShopCertificationType() {
-        return shopCertificationType;
-    }
-
     public void setShopCertificationType(int shopCertificationType) {
         this.shopCertificationType = shopCertificationType;
     }
 
-    public String getSubbranchName() {
-        return subbranchName;
-    }
-
     public void setSubbranchName(String subbranchName) {
         this.subbranchName = subbranchName;
-    }
-
-    public boolean isSuperShopCertify() {
-        return superShopCertify;
     }
 
     public void setSuperShopCertify(boolean superShopCertify) {
@@ -759,24 +579,12 @@ public class Item implements Serializable {
         this.waitPayCount = waitPayCount;
     }
 
-    public String getWeekPayCommission() {
-        return weekPayCommission;
-    }
-
     public void setWeekPayCommission(String weekPayCommission) {
         this.weekPayCommission = weekPayCommission;
     }
 
-    public String getWeekReceiveCommission() {
-        return weekReceiveCommission;
-    }
-
     public void setWeekReceiveCommission(String weekReceiveCommission) {
         this.weekReceiveCommission = weekReceiveCommission;
-    }
-
-    public String getWeekReceivePrice() {
-        return weekReceivePrice;
     }
 
     public void setWeekReceivePrice(String weekReceivePrice) {

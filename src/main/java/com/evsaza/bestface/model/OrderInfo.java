@@ -74,10 +74,6 @@ public class OrderInfo implements Serializable {
         return baseCommission;
     }
 
-    public void setBaseCommission(String baseCommission) {
-        this.baseCommission = baseCommission;
-    }
-
     public String getBuyerName() {
         return buyerName;
     }
@@ -98,16 +94,8 @@ public class OrderInfo implements Serializable {
         return chatAccount;
     }
 
-    public void setChatAccount(String chatAccount) {
-        this.chatAccount = chatAccount;
-    }
-
     public String getCommission() {
         return commission;
-    }
-
-    public void setCommission(String commission) {
-        this.commission = commission;
     }
 
     public String getContactName() {
@@ -122,10 +110,6 @@ public class OrderInfo implements Serializable {
         return couponDiscount;
     }
 
-    public void setCouponDiscount(String couponDiscount) {
-        this.couponDiscount = couponDiscount;
-    }
-
     public long getCreateTime() {
         return createTime;
     }
@@ -136,10 +120,6 @@ public class OrderInfo implements Serializable {
 
     public String getCredit() {
         return credit;
-    }
-
-    public void setCredit(String credit) {
-        this.credit = credit;
     }
 
     public String getDescription() {
@@ -178,10 +158,6 @@ public class OrderInfo implements Serializable {
         return freightFee;
     }
 
-    public void setFreightFee(String freightFee) {
-        this.freightFee = freightFee;
-    }
-
     public long getId() {
         return id;
     }
@@ -218,10 +194,6 @@ public class OrderInfo implements Serializable {
         return orderAmount;
     }
 
-    public void setOrderAmount(String orderAmount) {
-        this.orderAmount = orderAmount;
-    }
-
     public String getOrderNo() {
         return orderNo;
     }
@@ -242,24 +214,12 @@ public class OrderInfo implements Serializable {
         return payMoney;
     }
 
-    public void setPayMoney(String payMoney) {
-        this.payMoney = payMoney;
-    }
-
     public String getPayVip() {
         return payVip;
     }
 
-    public void setPayVip(String payVip) {
-        this.payVip = payVip;
-    }
-
     public String getPaymentMoney() {
         return paymentMoney;
-    }
-
-    public void setPaymentMoney(String paymentMoney) {
-        this.paymentMoney = paymentMoney;
     }
 
     public String getPhone() {
@@ -272,10 +232,6 @@ public class OrderInfo implements Serializable {
 
     public String getPointsDiscount() {
         return pointsDiscount;
-    }
-
-    public void setPointsDiscount(String pointsDiscount) {
-        this.pointsDiscount = pointsDiscount;
     }
 
     public double getPrice() {
@@ -298,10 +254,6 @@ public class OrderInfo implements Serializable {
         return receiver;
     }
 
-    public void setReceiver(ReceiverInfo receiver) {
-        this.receiver = receiver;
-    }
-
     public String getRemark() {
         return remark;
     }
@@ -314,24 +266,12 @@ public class OrderInfo implements Serializable {
         return restVip;
     }
 
-    public void setRestVip(String restVip) {
-        this.restVip = restVip;
-    }
-
     public int getShipType() {
         return shipType;
     }
 
-    public void setShipType(int shipType) {
-        this.shipType = shipType;
-    }
-
     public String getShippingFee() {
         return shippingFee;
-    }
-
-    public void setShippingFee(String shippingFee) {
-        this.shippingFee = shippingFee;
     }
 
     public String getSource() {
@@ -344,10 +284,6 @@ public class OrderInfo implements Serializable {
 
     public OrderItemInfo getStateInfo() {
         return stateInfo;
-    }
-
-    public void setStateInfo(OrderItemInfo stateInfo) {
-        this.stateInfo = stateInfo;
     }
 
     public int getStatus() {
@@ -386,10 +322,6 @@ public class OrderInfo implements Serializable {
         return distributed;
     }
 
-    public void setDistributed(boolean distributed) {
-        this.distributed = distributed;
-    }
-
     public boolean isPaid() {
         return paid;
     }
@@ -402,20 +334,12 @@ public class OrderInfo implements Serializable {
         return promoted;
     }
 
-    public void setPromoted(boolean promoted) {
-        this.promoted = promoted;
-    }
-
     public String getCell() {
         return cell;
     }
 
     public void setCell(String cell) {
         this.cell = cell;
-    }
-
-    public long getCreateTimeStamp() {
-        return createTimeStamp;
     }
 
     public void setCreateTimeStamp(long createTimeStamp) {
@@ -438,10 +362,6 @@ public class OrderInfo implements Serializable {
         this.payPrice = payPrice;
     }
 
-    public String getPayTransferNo() {
-        return payTransferNo;
-    }
-
     public void setPayTransferNo(String payTransferNo) {
         this.payTransferNo = payTransferNo;
     }
@@ -452,10 +372,6 @@ public class OrderInfo implements Serializable {
 
     public void setPayType(int payType) {
         this.payType = payType;
-    }
-
-    public String getPayerNick() {
-        return payerNick;
     }
 
     public void setPayerNick(String payerNick) {

@@ -63,16 +63,8 @@ public class ShopInfo2 implements Serializable {
         return childSellName;
     }
 
-    public void setChildSellName(String childSellName) {
-        this.childSellName = childSellName;
-    }
-
     public int getFewFriends() {
         return fewFriends;
-    }
-
-    public void setFewFriends(int fewFriends) {
-        this.fewFriends = fewFriends;
     }
 
     public int getFishPond() {
@@ -95,10 +87,6 @@ public class ShopInfo2 implements Serializable {
         return logisticsTypes;
     }
 
-    public void setLogisticsTypes(int logisticsTypes) {
-        this.logisticsTypes = logisticsTypes;
-    }
-
     public int getPrestige() {
         return prestige;
     }
@@ -109,10 +97,6 @@ public class ShopInfo2 implements Serializable {
 
     public int getPurchaseTimes() {
         return purchaseTimes;
-    }
-
-    public void setPurchaseTimes(int purchaseTimes) {
-        this.purchaseTimes = purchaseTimes;
     }
 
     public String getSellName() {
@@ -133,10 +117,6 @@ public class ShopInfo2 implements Serializable {
 
     public String getShopIntro() {
         return shopIntro;
-    }
-
-    public void setShopIntro(String shopIntro) {
-        this.shopIntro = shopIntro;
     }
 
     public String getShopName() {
@@ -199,16 +179,8 @@ public class ShopInfo2 implements Serializable {
         return hasLocation;
     }
 
-    public void setHasLocation(boolean hasLocation) {
-        this.hasLocation = hasLocation;
-    }
-
     public boolean isPurchased() {
         return purchased;
-    }
-
-    public void setPurchased(boolean purchased) {
-        this.purchased = purchased;
     }
 
     /**

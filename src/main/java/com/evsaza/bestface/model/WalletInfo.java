@@ -15,32 +15,16 @@ public class WalletInfo implements Serializable {
         return cardOwner;
     }
 
-    public void setCardOwner(String cardOwner) {
-        this.cardOwner = cardOwner;
-    }
-
     public String getIdNumber() {
         return idNumber;
-    }
-
-    public void setIdNumber(String idNumber) {
-        this.idNumber = idNumber;
     }
 
     public ArrayList<BankCard> getPayCards() {
         return payCards;
     }
 
-    public void setPayCards(ArrayList<BankCard> payCards) {
-        this.payCards = payCards;
-    }
-
     public ArrayList<BankCard> getWithdrawalCards() {
         return withdrawalCards;
-    }
-
-    public void setWithdrawalCards(ArrayList<BankCard> withdrawalCards) {
-        this.withdrawalCards = withdrawalCards;
     }
 
     private int selectedIndex = -1;

@@ -30,11 +30,6 @@ public class Notify extends IQ
         super();
     }
 
-    public Notify.Type getNotifyType()
-    {
-        return notifyType;
-    }
-
     public void setType(Notify.Type notifyType)
     {
         this.notifyType = notifyType;

@@ -17,11 +17,6 @@ public class Ping extends IQ
         setType(IQ.Type.GET);
     }
 
-    public String getAckID()
-    {
-        return ackID;
-    }
-
     public void setAckID(String ackID)
     {
         this.ackID = ackID;

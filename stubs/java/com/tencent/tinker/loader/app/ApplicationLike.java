@@ -31,26 +31,6 @@ public abstract class ApplicationLike {
         return application;
     }
 
-    public Intent getTinkerResultIntent() {
-        return tinkerResultIntent;
-    }
-
-    public int getTinkerFlags() {
-        return tinkerFlags;
-    }
-
-    public boolean getTinkerLoadVerifyFlag() {
-        return tinkerLoadVerifyFlag;
-    }
-
-    public long getApplicationStartElapsedTime() {
-        return applicationStartElapsedTime;
-    }
-
-    public long getApplicationStartMillisTime() {
-        return applicationStartMillisTime;
-    }
-
     public void onBaseContextAttached(Context base) {
     }
 

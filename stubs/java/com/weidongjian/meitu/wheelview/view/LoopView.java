@@ -54,10 +54,6 @@ public class LoopView extends View {
         invalidate();
     }
 
-    public int getSelectedItem() {
-        return position;
-    }
-
     /** Text size in scaled pixels. */
     public void setTextSize(float size) {
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,

@@ -55,10 +55,6 @@ public class CommunityDetail implements Serializable {
         return commonNum;
     }
 
-    public void setCommonNum(int commonNum) {
-        this.commonNum = commonNum;
-    }
-
     public String getCommunityUrl() {
         return communityUrl;
     }
@@ -77,10 +73,6 @@ public class CommunityDetail implements Serializable {
 
     public String getFewFriendsText() {
         return fewFriendsText;
-    }
-
-    public void setFewFriendsText(String fewFriendsText) {
-        this.fewFriendsText = fewFriendsText;
     }
 
     public int getFishPond() {
@@ -103,16 +95,8 @@ public class CommunityDetail implements Serializable {
         return friendBuyNum;
     }
 
-    public void setFriendBuyNum(int friendBuyNum) {
-        this.friendBuyNum = friendBuyNum;
-    }
-
     public List<String> getFriendsHeadUrl() {
         return friendsHeadUrl;
-    }
-
-    public void setFriendsHeadUrl(List<String> friendsHeadUrl) {
-        this.friendsHeadUrl = friendsHeadUrl;
     }
 
     public String getHeadUrl() {
@@ -135,10 +119,6 @@ public class CommunityDetail implements Serializable {
         return nikeName;
     }
 
-    public void setNikeName(String nikeName) {
-        this.nikeName = nikeName;
-    }
-
     public int getShopCertify() {
         return shopCertify;
     }
@@ -149,10 +129,6 @@ public class CommunityDetail implements Serializable {
 
     public int getShopGoodsNum() {
         return shopGoodsNum;
-    }
-
-    public void setShopGoodsNum(int shopGoodsNum) {
-        this.shopGoodsNum = shopGoodsNum;
     }
 
     public String getShopName() {
@@ -205,10 +181,6 @@ public class CommunityDetail implements Serializable {
 
     public boolean isSubbranch() {
         return subbranch;
-    }
-
-    public void setSubbranch(boolean subbranch) {
-        this.subbranch = subbranch;
     }
 
     public boolean isSyncMsg() {

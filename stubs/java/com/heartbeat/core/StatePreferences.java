@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the IM heartbeat module (com.heartbeat), which no registry serves: the ping
+ * interval, ack interval and state that the app's IM code sets and reads. Written from its callers.
+ */
 package com.heartbeat.core;
 
 import android.content.Context;

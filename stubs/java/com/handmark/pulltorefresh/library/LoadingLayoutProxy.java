@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), which no registry
+ * serves as a usable package; the app reaches it through PtrJazzyViewPager and PtrHeaderLayout.
+ * Written from the app's callers, with only the members they use.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.graphics.drawable.Drawable;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the multi-image-selector library (me.nereo.multi_image_selector), which no registry
+ * serves as a usable package. Written from the app's callers, with only the members they use.
+ */
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
@@ -15,18 +19,15 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.evsaza.bestface.location2.AppState;
-import com.evsaza.bestface.order.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,21 +45,17 @@ import me.nereo.multi_image_selector.bean.Image;
  * <p>
  * Extras: "max_select_count" (how many pictures the caller holds at most, 9 by default),
  * "selected_pic_num" (how many it holds already; only the rest may be chosen),
- * "select_count_mode" (1 chooses several, 0 returns the first picture tapped) and
- * "whichActivityFrom" (1 for the chat, which also offers sending the original picture).
+ * and "select_count_mode" (1 chooses several, 0 returns the first picture tapped).
  */
 public class MultiImageSelectorActivity extends Activity {
 
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
     public static final String EXTRA_SELECTED_NUM = "selected_pic_num";
     public static final String EXTRA_SELECT_MODE = "select_count_mode";
-    public static final String EXTRA_FROM = "whichActivityFrom";
     public static final String EXTRA_RESULT = "performAddPicUrls";
 
     public static final int MODE_SINGLE = 0;
     public static final int MODE_MULTI = 1;
-    /** whichActivityFrom of the chat. */
-    public static final int FROM_CHAT = 1;
 
     private static final String ALL_IMAGES = "所有图片";
 
@@ -82,7 +79,6 @@ public class MultiImageSelectorActivity extends Activity {
         maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9)
                 - intent.getIntExtra(EXTRA_SELECTED_NUM, 0);
         mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
-        boolean fromChat = intent.getIntExtra(EXTRA_FROM, 0) == FROM_CHAT;
 
         float density = getResources().getDisplayMetrics().density;
         int padding = (int) (12 * density);
@@ -134,7 +130,7 @@ public class MultiImageSelectorActivity extends Activity {
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
-        // Bottom bar: folder choice and, for the chat, the original-picture switch.
+        // Bottom bar: folder choice.
         LinearLayout bottomBar = new LinearLayout(this);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         bottomBar.setPadding(padding, padding, padding, padding);
@@ -148,19 +144,6 @@ public class MultiImageSelectorActivity extends Activity {
             }
         });
         bottomBar.addView(folderButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        if (fromChat) {
-            CheckBox original = new CheckBox(this);
-            original.setText("原图");
-            original.setTextColor(Color.WHITE);
-            original.setChecked(AppState.getInstance().sendImageMode);
-            original.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    AppState.getInstance().sendImageMode = isChecked;
-                }
-            });
-            bottomBar.addView(original);
-        }
         root.addView(bottomBar);
         setContentView(root);
 
@@ -248,21 +231,25 @@ public class MultiImageSelectorActivity extends Activity {
         imageAdapter.notifyDataSetChanged();
     }
 
+    /** The folder list in a dialog; choosing one shows its pictures. */
     private void showFolders() {
-        folderDialog = AppUtils.showFolderDialog(this, folderAdapter,
-                new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        folderAdapter.setSelectIndex(position);
-                        Folder folder = folderAdapter.getItem(position);
-                        shownImages = folder == null ? allImages : folder.images;
-                        folderButton.setText(folder == null ? ALL_IMAGES : folder.name);
-                        imageAdapter.notifyDataSetChanged();
-                        if (folderDialog != null) {
-                            folderDialog.dismiss();
-                        }
-                    }
-                }, folderButton.getText());
+        ListView list = new ListView(this);
+        list.setAdapter(folderAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                folderAdapter.setSelectIndex(position);
+                Folder folder = folderAdapter.getItem(position);
+                shownImages = folder == null ? allImages : folder.images;
+                folderButton.setText(folder == null ? ALL_IMAGES : folder.name);
+                imageAdapter.notifyDataSetChanged();
+                folderDialog.dismiss();
+            }
+        });
+        folderDialog = new Dialog(this);
+        folderDialog.setTitle(folderButton.getText());
+        folderDialog.setContentView(list);
+        folderDialog.show();
     }
 
     private void onImageClick(Image image) {

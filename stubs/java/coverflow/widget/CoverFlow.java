@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the cover-flow widget (coverflow.widget), which no registry serves as a usable
+ * package; the card case shows its cards in it. Written from its caller.
+ */
 package coverflow.widget;
 
 import android.content.Context;

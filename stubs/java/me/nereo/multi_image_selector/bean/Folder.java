@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the multi-image-selector library (me.nereo.multi_image_selector), which no registry
+ * serves as a usable package. Written from the app's callers, with only the members they use.
+ */
 package me.nereo.multi_image_selector.bean;
 
 import java.util.ArrayList;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the IM heartbeat module (com.heartbeat), which no registry serves: the ping
+ * interval, ack interval and state that the app's IM code sets and reads. Written from its callers.
+ */
 package com.heartbeat.state;
 
 import com.heartbeat.core.HeartbeatConfig;
@@ -39,10 +43,6 @@ public class PingState {
 
     public void setPingAckTime(long pingAckTime) {
         this.pingAckTime = pingAckTime;
-    }
-
-    public String getAckId() {
-        return ackId;
     }
 
     public void setAckId(String ackId) {
