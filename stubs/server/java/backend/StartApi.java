@@ -49,7 +49,15 @@ class StartApi {
         });
         server.php("/home/AppStart/trouble", new BackendServer.Handler() {
             @Override
-            public JsonObject handle(BackendServer.Call call) {
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                // A network report of a known account: mobile (1) or wifi (2), the probe's time in ms.
+                String type = call.text("network_type");
+                if (!server.state.accounts.containsKey(call.text("login_account"))
+                        || !("1".equals(type) || "2".equals(type)) || call.number("wait_time", -1) < 0) {
+                    throw new BackendServer.Failure(MainPageApi.OPERATION_FAILED, "参数错误");
+                }
+                System.out.println("backend: network report of " + call.text("login_account") + ": type "
+                        + type + ", dns " + call.text("equipment_dns") + ", " + call.text("wait_time") + " ms");
                 return new JsonObject();
             }
         });

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu geocoder (not served; its data is a server's). It answers from the places
-// it was given (com.baidu.mapapi.search.core.Places): a point is named by the known place near it,
-// or by its coordinates in the device's city; an address is found only when it is known. Answers
+// it was given (com.baidu.mapapi.search.core.Places): a point is named by the known place near it
+// and an address is found only when it is known; elsewhere the answer is "not found". Answers
 // come on the main thread after the call, as the SDK's do.
 package com.baidu.mapapi.search.geocode;
 
@@ -14,7 +14,6 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,20 +57,19 @@ public class GeoCoder {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         PoiInfo place = Places.near(option.location);
         if (place == null) {
-            place = new PoiInfo();
-            place.city = LocationClient.settingCity();
-            place.location = option.location;
-            place.name = String.format(Locale.US, "%.5f, %.5f", option.location.latitude, option.location.longitude);
-            place.address = (place.city == null ? "" : place.city) + " " + place.name;
-            Places.remember(place);
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        } else {
+            result.location = option.location;
+            result.address = place.address;
+            result.addressDetail = new ReverseGeoCodeResult.AddressComponent();
+            result.addressDetail.city = place.city;
+            // The setting names the province and district of the device's city only.
+            if (place.city != null && place.city.equals(LocationClient.settingCity())) {
+                result.addressDetail.province = LocationClient.settingProvince();
+                result.addressDetail.district = LocationClient.settingDistrict();
+            }
+            result.poiList = new ArrayList<PoiInfo>(Places.find(place.city, null));
         }
-        result.location = option.location;
-        result.address = place.address;
-        result.addressDetail = new ReverseGeoCodeResult.AddressComponent();
-        result.addressDetail.city = place.city;
-        result.addressDetail.province = LocationClient.settingProvince();
-        result.addressDetail.district = LocationClient.settingDistrict();
-        result.poiList = new ArrayList<PoiInfo>(Places.find(place.city, null));
         handler.post(new Runnable() {
             @Override
             public void run() {
