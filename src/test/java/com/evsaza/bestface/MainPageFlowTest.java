@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,9 +15,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.foundcache.FoundFragment;
 import com.evsaza.bestface.fragment.ChatAndFriendFragment;
 import com.evsaza.bestface.fragment.MeFragment;
-import com.evsaza.bestface.im.IMBackgroundService;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.bestface.service.MainProcessService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,11 +55,8 @@ public class MainPageFlowTest {
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        // The IM service that the login binds to, as Android creates it for the binding.
-        Application app = RuntimeEnvironment.getApplication();
-        IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
-                im.onBind(new Intent(app, IMBackgroundService.class)));
+        // The IM service that the login binds to, and the services the app starts, as Android runs them.
+        Host.start();
     }
 
     @After
@@ -92,16 +86,7 @@ public class MainPageFlowTest {
 
         // The login the splash screen asked for finishes after the main page has opened; the me
         // tab loads the card then.
-        Intent login = shadowOf(app).getNextStartedService();
-        while (!"com.evsaza.bestface.service.request_login".equals(login.getAction())) {
-            login = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(MainProcessService.class, login).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 15000;
-        while (!main.findViewById(R.id.scrollView).isShown() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
         assertTrue(main.findViewById(R.id.scrollView).isShown());

@@ -22,16 +22,18 @@ import java.time.Duration;
  * Starts the app as the launcher does and follows each screen it opens, then prints the screen it
  * reached with its view tree and writes that screen to a PNG (the path in -Dscreen.png, or
  * target/screen.png; drawn by Robolectric's native graphics, which build/start.sh turns on where
- * the machine has them). Run by build/start.sh through JUnitCore; not part of the test suite.
+ * the machine has them). The host's part (started services, the IM service's binding) is Host's. Run by build/start.sh through JUnitCore; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Host.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Host.idle();
         for (int i = 0; i < 10; i++) {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
@@ -41,6 +43,7 @@ public class StartApp {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(type, next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Host.idle();
         }
         System.out.println("Reached activity: " + current.getClass().getSimpleName());
         View root = current.getWindow().getDecorView();

@@ -1,0 +1,139 @@
+package com.evsaza.bestface;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evsaza.bestface.im.IMBackgroundService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part where Android itself would act, for the tests and the start command (StartApp),
+ * and nothing more: each intent given to startService reaches its service (created once, as Android
+ * creates it), bindService on IMBackgroundService reaches that same service's binder as the binder
+ * pool asks, a system broadcast is delivered, and a file that a picker or recorder would produce
+ * (planted by the caller, since this host has no camera or microphone) is handed back to the screen
+ * that asked for it.
+ * Usage: Host.start() before the app starts; Host.idle() or Host.await(...) where a test would
+ * idle the main looper.
+ */
+public final class Host {
+
+    private static Application application;
+    private static final Map<Class<?>, Service> services = new HashMap<Class<?>, Service>();
+    private static int startId;
+
+    private Host() {
+    }
+
+    /** Forgets the services of an earlier test and lets the app bind IMBackgroundService. */
+    public static void start() {
+        services.clear();
+        application = RuntimeEnvironment.getApplication();
+        bindable(IMBackgroundService.class);
+    }
+
+    /** The running service of that type, created (onCreate) on first use. */
+    public static <T extends Service> T service(Class<T> type) {
+        if (application != RuntimeEnvironment.getApplication()) {
+            services.clear();
+            application = RuntimeEnvironment.getApplication();
+        }
+        Service service = services.get(type);
+        if (service == null) {
+            service = Robolectric.buildService(type).create().get();
+            services.put(type, service);
+        }
+        return type.cast(service);
+    }
+
+    /** Lets bindService on that service reach its onBind, as Android does for a declared service. */
+    public static void bindable(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                service(type).onBind(new Intent(app, type)));
+    }
+
+    /** Delivers each intent given to startService so far to its service's onStartCommand; returns how many. */
+    public static int deliverStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        int delivered = 0;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null && app.getPackageManager().resolveService(intent, 0) != null) {
+                component = new ComponentName(app, app.getPackageManager().resolveService(intent, 0)
+                        .serviceInfo.name);
+            }
+            if (component == null) {
+                continue;
+            }
+            try {
+                Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+                service(type).onStartCommand(intent, 0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("No service " + component.getClassName(), e);
+            }
+            delivered++;
+        }
+        return delivered;
+    }
+
+    /** Runs what is due on the main looper and delivers started services until neither has more. */
+    public static void idle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (deliverStartedServices() > 0);
+    }
+
+    /**
+     * Idles (see idle()) while background threads and servers answer, until the condition holds or
+     * the time is up; returns whether it held.
+     */
+    public static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Delivers a broadcast that the system would send. */
+    public static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle();
+    }
+
+    /**
+     * Answers the activity's last startActivityForResult (a picker or recorder) with RESULT_OK and
+     * the given data, e.g. the uri or path of a file the caller planted; returns the request.
+     */
+    public static Intent handBack(Activity activity, Intent data) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        if (request == null) {
+            throw new IllegalStateException(activity.getClass().getSimpleName() + " asked for no result");
+        }
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
+        idle();
+        return request.intent;
+    }
+}
