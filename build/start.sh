@@ -18,12 +18,15 @@ case "$(uname -s)/$(uname -m)" in
     Linux/x86_64) graphics=NATIVE ;;
     *) graphics=LEGACY ;;
 esac
-java -Dbackend.keystore=target/backend-keystore.p12 -cp "$classpath" backend.BackendServer "$port" \
+java -Dbackend.keystore=target/backend-keystore.p12 -Dbackend.im.port=${IM_PORT:-5222} -cp "$classpath" \
+    backend.BackendServer "$port" \
     target/backend-state.json > target/backend.log 2>&1 &
 backend=$!
 trap 'kill $backend 2>/dev/null' EXIT
 for i in $(seq 1 50); do grep -q "Backend stand-in on" target/backend.log 2>/dev/null && break; sleep 0.2; done
+# Smack's debugger (the app turns it on) writes the IM traffic to the console: this host has no display.
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Drobolectric.graphicsMode=$graphics -Dscreen.png="$png" \
+    -Dsmack.debuggerClass=org.jivesoftware.smack.debugger.ConsoleDebugger \
     -Dbestface.server=http://127.0.0.1:$port -Djavax.net.ssl.trustStore=target/backend-keystore.p12 \
     -Djavax.net.ssl.trustStorePassword=backend -Djavax.net.ssl.trustStoreType=PKCS12 \
     -cp "$classpath" org.junit.runner.JUnitCore com.evsaza.bestface.StartApp

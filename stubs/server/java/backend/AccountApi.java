@@ -146,17 +146,16 @@ class AccountApi {
         return data;
     }
 
-    private static JsonObject imData(State.Account account) {
-        // The IM server is not run by this stand-in. Where one runs, the properties backend.im.host,
-        // backend.im.port and backend.im.domain name it; by default the app is pointed at this machine,
-        // so it never reaches for the fixed IM host its code names.
+    private JsonObject imData(State.Account account) {
+        // The IM server stand-in (ImServer) on this machine; backend.im.host names another host.
         JsonObject im = new JsonObject();
         im.addProperty("userName", account.phone);
         im.addProperty("imUserId", account.userId);
         im.addProperty("register", "0");
         im.addProperty("serverDomin", System.getProperty("backend.im.host", "127.0.0.1"));
-        im.addProperty("serverDominPort", Integer.getInteger("backend.im.port", 5222));
-        im.addProperty("clusterDomain", System.getProperty("backend.im.domain", ""));
+        im.addProperty("serverDominPort", server.im.port());
+        im.addProperty("clusterDomain", server.im.domain);
+        im.addProperty("password", server.im.password());
         return im;
     }
 

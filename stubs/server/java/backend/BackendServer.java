@@ -7,6 +7,7 @@
 // self-signed certificate for 127.0.0.1, made with the JDK's keytool on first start.
 // Files uploaded to it are kept beside the state file and served under /files/, which is their
 // path in the app's resource root.
+// The IM server stand-in (ImServer) starts with it, on the port -Dbackend.im.port names (a free one without it).
 // Start it: java -cp <classes:gson> backend.BackendServer [port] [state file]
 // The app is pointed at it with -Dbestface.server=http://127.0.0.1:<port>; a JVM that calls its
 // https paths trusts it with -Djavax.net.ssl.trustStore=<keystore> (see keyStoreFile()).
@@ -141,6 +142,8 @@ public class BackendServer {
     private final Map<String, UploadHandler> uploads = new LinkedHashMap<String, UploadHandler>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     final State state;
+    /** The IM server stand-in, started and stopped with this server. */
+    public final ImServer im;
     private ServerSocket socket;
     private SSLContext tls;
 
@@ -151,6 +154,7 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        im = new ImServer(this);
     }
 
     /** The account of a call on a path that needs a session. */
@@ -178,6 +182,7 @@ public class BackendServer {
 
     public int start(int port) throws Exception {
         tls = tlsContext();
+        im.start(Integer.getInteger("backend.im.port", 0));
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(new Runnable() {
             @Override
@@ -205,6 +210,7 @@ public class BackendServer {
     public void stop() throws IOException {
         socket.close();
         pool.shutdownNow();
+        im.stop();
     }
 
     /** The keystore with the self-signed certificate; a client trusts the server through it. */
@@ -506,7 +512,8 @@ public class BackendServer {
         File stateFile = new File(args.length > 1 ? args[1] : "target/backend-state.json");
         BackendServer server = new BackendServer(stateFile);
         int bound = server.start(port);
-        System.out.println("Backend stand-in on http://127.0.0.1:" + bound + " (state " + stateFile + ")");
+        System.out.println("Backend stand-in on http://127.0.0.1:" + bound + " (state " + stateFile + "), IM on port "
+                + server.im.port());
         Thread.currentThread().join();
     }
 }

@@ -143,6 +143,10 @@ class State {
     /** Keys the upload tokens are signed with, made on first use. */
     String uploadAccessKey;
     String uploadSecretKey;
+    /** The password every IM account logs in with (handed out in the login answer's Imdata), made on first use. */
+    String imPassword;
+    /** Chat stanzas kept for IM users who were offline, by user, each with its delay stamp. */
+    Map<String, List<String>> imWaiting = new LinkedHashMap<String, List<String>>();
 
     private transient File file;
 

@@ -19,10 +19,11 @@ public class UserXMPPConnection extends XMPPConnection
 {
     private volatile boolean connecting;
 
+    private final StateListener stateListener = new StateListener();
+
     public UserXMPPConnection(ConnectionConfiguration config)
     {
         super(config);
-        addConnectionListener(new StateListener());
     }
 
     /**
@@ -40,6 +41,11 @@ public class UserXMPPConnection extends XMPPConnection
         try
         {
             super.connect();
+            // Smack 3.2.1 takes connection listeners only once connected
+            if (!getConnectionListeners().contains(stateListener))
+            {
+                addConnectionListener(stateListener);
+            }
             ConnectionState.getInstance().setConnectTime(System.currentTimeMillis());
         }
         finally
