@@ -154,6 +154,7 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new NearbyApi(this).register();
         im = new ImServer(this);
     }
 

@@ -124,6 +124,15 @@ class State {
         long createTime;
     }
 
+    /** Where a user last was, as the app reported it. */
+    static class Place {
+        double latitude;
+        double longitude;
+        long time;
+        /** On the radar: from a radar search until the radar is closed. */
+        boolean onRadar;
+    }
+
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
@@ -145,6 +154,8 @@ class State {
     String uploadSecretKey;
     /** The password every IM account logs in with (handed out in the login answer's Imdata), made on first use. */
     String imPassword;
+    /** Users' places, by login account. */
+    Map<String, Place> places = new LinkedHashMap<String, Place>();
     /** Chat stanzas kept for IM users who were offline, by user, each with its delay stamp. */
     Map<String, List<String>> imWaiting = new LinkedHashMap<String, List<String>>();
 

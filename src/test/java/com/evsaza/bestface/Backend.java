@@ -1,0 +1,66 @@
+package com.evsaza.bestface;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendServer;
+
+/**
+ * The backend stand-in for a test: started on a free port with the given accounts, the app pointed
+ * at it; and the calls another user's app makes to it, for the second user of two-sided jobs.
+ */
+public final class Backend {
+
+    static final String PASSWORD = "secret12";
+
+    private Backend() {
+    }
+
+    /** An account of the state file: phone, user id and nickname, with PASSWORD. */
+    static String account(String phone, long userId, String nickName) {
+        return "\"" + phone + "\":{\"userId\":" + userId + ",\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD
+                + "\",\"lpNo\":\"" + userId + "\",\"nickName\":\"" + nickName + "\"}";
+    }
+
+    /** Starts the stand-in holding these accounts (see account()) and points the app at it. */
+    static BackendServer start(String... accounts) throws Exception {
+        File state = File.createTempFile("backend", ".json");
+        try (FileOutputStream out = new FileOutputStream(state)) {
+            out.write(("{\"nextUserId\":20000,\"accounts\":{" + String.join(",", accounts) + "}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer server = new BackendServer(state);
+        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        return server;
+    }
+
+    /** Logs a user in as its app would; returns the session. */
+    static String login(String phone) throws Exception {
+        return post("/j_spring_ass_check", null, "{\"username\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")
+                .get("jsessionid").getAsString();
+    }
+
+    /** A call to the backend's API as a user's app makes it; returns the answer's result. */
+    static JsonObject post(String path, String session, String body) throws Exception {
+        URL url = new URL(ServerConfig.localServer + "/assistant" + path + (session == null ? "" : ";jsessionid=" + session));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+}
