@@ -166,6 +166,7 @@ class ProfileApi {
         data.add("user", user);
         data.add("card", card);
         data.addProperty("showPhone", showPhone);
+        CardApi.addCardExtras(server.state, owner, viewer, data);
         return data;
     }
 

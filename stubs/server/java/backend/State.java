@@ -138,6 +138,13 @@ class State {
     long nextUserId = 10001;
     long nextGroupId = 1;
     long nextShopNo = 80001;
+    /** The card case: the user ids whose cards each login account keeps, newest first. */
+    Map<String, List<Long>> cardCases = new LinkedHashMap<String, List<Long>>();
+    /** Education entries, career paths and favourites, by login account, as the app reads them. */
+    Map<String, List<JsonObject>> educations = new LinkedHashMap<String, List<JsonObject>>();
+    Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
+    Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
+    long nextRecordId = 1;
     /** The last value tick() gave. */
     long clock;
     /** Keys the upload tokens are signed with, made on first use. */
@@ -206,6 +213,32 @@ class State {
             friends.put(phone, list);
         }
         return list;
+    }
+
+    List<Long> cardCaseOf(String phone) {
+        if (!cardCases.containsKey(phone)) {
+            cardCases.put(phone, new ArrayList<Long>());
+        }
+        return cardCases.get(phone);
+    }
+
+    List<JsonObject> educationsOf(String phone) {
+        return listOf(educations, phone);
+    }
+
+    List<JsonObject> careerPathsOf(String phone) {
+        return listOf(careerPaths, phone);
+    }
+
+    List<JsonObject> favoritesOf(String phone) {
+        return listOf(favorites, phone);
+    }
+
+    private static List<JsonObject> listOf(Map<String, List<JsonObject>> lists, String phone) {
+        if (!lists.containsKey(phone)) {
+            lists.put(phone, new ArrayList<JsonObject>());
+        }
+        return lists.get(phone);
     }
 
     /** The user's groups; the default group is made on first use. */

@@ -58,7 +58,11 @@ public class MainPageFlowTest {
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        // The IM service that the login binds to, as Android creates it for the binding.
+        bindImService();
+    }
+
+    /** The IM service that the login binds to, as Android creates it for the binding. */
+    static void bindImService() {
         Application app = RuntimeEnvironment.getApplication();
         IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
