@@ -55,7 +55,7 @@ public class CardProfileTest {
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        MainPageFlowTest.bindImService();
+        Host.start();
     }
 
     private static String account(String phone, long id, String name, String card) {
