@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.model.EducationRecord;
 import com.evsaza.bestface.usercard.UserCardActivity;
 
 import org.junit.After;
@@ -21,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -139,6 +147,79 @@ public class CardProfileTest {
         LoginFlowTest.settle();
         again.findViewById(R.id.right_title_btn).performClick();
         assertEquals("取消收藏", menuText(2));
+    }
+
+    @Test
+    public void educationEntryAddedAndOnTheCard() throws Exception {
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        account.findViewById(R.id.educationLayout).performClick();
+        UserEducationAndEnterpriseActivity list = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+        list.findViewById(R.id.view_add_info).performClick();
+        EditEduAndCareerPathActivity edit = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        Host.idle();
+
+        // The school from the school list the server gives.
+        edit.findViewById(R.id.view_school).performClick();
+        SelectSchoolActivity schools = LoginFlowTest.open(shadowOf(edit).peekNextStartedActivityForResult().intent);
+        LoginFlowTest.type(schools, R.id.edt_input_school_name, "北京");
+        ListView found = (ListView) schools.findViewById(R.id.listview_schools);
+        Host.await(() -> found.getAdapter().getCount() == 2, 15000);
+        found.performItemClick(null, 1, 1);
+        returnResult(edit, schools);
+        // The level from its menu; the start this month, the end "up to now".
+        edit.findViewById(R.id.view_education_info).performClick();
+        ListView levels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        levels.performItemClick(null, 4, 4);
+        edit.findViewById(R.id.startTimeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done).performClick();
+        edit.findViewById(R.id.end_time_layout).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        drag(end.findViewById(R.id.bank_card_validity_year), -100000);
+        end.findViewById(R.id.bank_card_validity_done).performClick();
+        // The city from the area picker.
+        edit.findViewById(R.id.area_layout).performClick();
+        SelectAreaActivity area = LoginFlowTest.open(shadowOf(edit).peekNextStartedActivityForResult().intent);
+        ListView areas = (ListView) area.findViewById(R.id.listview);
+        areas.performItemClick(null, 0, 0);
+        areas.performItemClick(null, 0, 0);
+        returnResult(edit, area);
+        edit.findViewById(R.id.right_title_text_btn).performClick();
+        Host.await(edit::isFinishing, 15000);
+        returnResult(list, edit);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals("北京师范大学 " + year + "-1-至今，本科",
+                LoginFlowTest.textOf(list, R.id.text_name) + " " + LoginFlowTest.textOf(list, R.id.text_time_and_path));
+
+        // The card, loaded from the server on a device that hasn't cached the entry, holds it.
+        LPApplicationLike.getInstance().getCardInfo().setEducations(new ArrayList<EducationRecord>());
+        account.findViewById(R.id.view_card_layout).performClick();
+        LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+        LoginFlowTest.settle();
+        List<EducationRecord> educations = LPApplicationLike.getInstance().getCardInfo().getEducations();
+        assertEquals(1, educations.size());
+        EducationRecord kept = educations.get(0);
+        assertEquals("北京师范大学 本科 至今", kept.getSchoolName() + " " + kept.getEducationName() + " "
+                + kept.getEndTimeStr());
+    }
+
+    /** Drags a wheel by dy pixels. */
+    static void drag(View wheel, float dy) {
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, dy, 0));
+    }
+
+    /** Hands what the screen set as its result back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        Host.idle();
     }
 
     /** The text of an item of the drop menu that shows last. */

@@ -67,7 +67,8 @@ public class LoopView extends View {
     public void setItemdHeight(String sample) {
         Rect bounds = new Rect();
         textPaint.getTextBounds(sample, 0, sample.length(), bounds);
-        itemHeight = bounds.height() * 2;
+        // At least a pixel, so that the wheel moves where text isn't measured.
+        itemHeight = Math.max(1, bounds.height() * 2);
         requestLayout();
         invalidate();
     }
