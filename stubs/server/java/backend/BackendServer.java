@@ -143,6 +143,7 @@ public class BackendServer {
     final State state;
     private ServerSocket socket;
     private SSLContext tls;
+    private final WebApi web = new WebApi(this);
 
     public BackendServer(File stateFile) throws IOException {
         state = State.load(stateFile);
@@ -151,6 +152,8 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        web.register();
+        new MessageApi(this).register();
     }
 
     /** The account of a call on a path that needs a session. */
@@ -311,6 +314,10 @@ public class BackendServer {
         }
         String[] parts = requestLine.split(" ");
         String target = parts.length > 1 ? parts[1] : "/";
+        if (target.startsWith("http://")) {
+            // A request sent through this server as a proxy (-Dhttp.proxyHost) names its host.
+            target = target.indexOf('/', 7) < 0 ? "/" : target.substring(target.indexOf('/', 7));
+        }
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] bytes;
@@ -318,6 +325,12 @@ public class BackendServer {
             if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
                 bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
                 type = fileType(target);
+            } else if (!handlers.containsKey(target.split("[?;]")[0]) && web.serves(target)) {
+                bytes = web.page(target, new String(body, StandardCharsets.UTF_8), headers.get("cookie"));
+                if (bytes == null) {
+                    throw new NotFound();
+                }
+                type = target.startsWith(WebApi.COLLECTOR_PATH) ? type : "text/html; charset=utf-8";
             } else {
                 String answer = dispatch(target, body, headers.get("content-type"), headers.get("cookie"), secure)
                         .toString();

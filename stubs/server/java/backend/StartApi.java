@@ -1,14 +1,12 @@
 // Part of the backend stand-in (see BackendServer): what the app asks for at start and after
 // login: the device report and the upgrade and patch checks of the PHP service, and the
-// start-up information of the backend.
+// start-up information of the backend. The releases the upgrade check offers are the operator's
+// (State.releases).
 package backend;
 
 import com.google.gson.JsonObject;
 
 class StartApi {
-    /** The newest version this stand-in offers: none newer than the app's own. */
-    static final int NEWEST_VERSION_CODE = 1;
-
     private final BackendServer server;
 
     StartApi(BackendServer server) {
@@ -27,13 +25,28 @@ class StartApi {
         });
         server.php("/home/AppStart/checkUpgrade", new BackendServer.Handler() {
             @Override
-            public JsonObject handle(BackendServer.Call call) {
-                int installed = call.body.has("versionCode") ? call.body.get("versionCode").getAsInt() : 0;
-                JsonObject result = new JsonObject();
-                result.addProperty("update", installed < NEWEST_VERSION_CODE ? 1 : 0);
-                result.addProperty("force", 0);
-                result.addProperty("versionCode", NEWEST_VERSION_CODE);
-                return result;
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                if (!call.has("versionCode")) {
+                    throw new BackendServer.Failure(1006, "缺少版本号");
+                }
+                // The newest release the operator published above the installed version; it is
+                // forced when that release or any release between is forced.
+                long installed = call.number("versionCode", 0);
+                JsonObject newest = null;
+                boolean force = false;
+                for (JsonObject release : server.state.releases) {
+                    long code = BackendServer.numberOf(release, "versionCode", 0);
+                    if (code > installed) {
+                        force |= BackendServer.numberOf(release, "force", 0) == 1;
+                        if (newest == null || code > BackendServer.numberOf(newest, "versionCode", 0)) {
+                            newest = release;
+                        }
+                    }
+                }
+                JsonObject data = newest == null ? new JsonObject() : newest.deepCopy();
+                data.addProperty("update", newest == null ? 0 : 1);
+                data.addProperty("force", force ? 1 : 0);
+                return BackendServer.data(data);
             }
         });
         server.php("/home/AndroidPathStart", new BackendServer.Handler() {

@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -134,6 +135,22 @@ class State {
     List<Apply> applies = new ArrayList<Apply>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    /**
+     * What the operator publishes, seeded in the state file: app releases (versionCode, force,
+     * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
+     * subItems) and articles (title, brief, imageUrl, linkUrl, publishTime), the post tags (id,
+     * name, remark, type) and the goods departments (id, name, children).
+     */
+    List<JsonObject> releases = new ArrayList<JsonObject>();
+    JsonArray naviItems = new JsonArray();
+    List<JsonObject> articles = new ArrayList<JsonObject>();
+    JsonArray circleTags = new JsonArray();
+    JsonObject departments = new JsonObject();
+    /** The push id each login account's device registered, the app favorites it uploaded. */
+    Map<String, String> pushIds = new LinkedHashMap<String, String>();
+    Map<String, JsonArray> appFavorites = new LinkedHashMap<String, JsonArray>();
+    /** What the statistics collector received: each event with the device that sent it. */
+    List<JsonObject> collectedEvents = new ArrayList<JsonObject>();
     long nextPostId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;

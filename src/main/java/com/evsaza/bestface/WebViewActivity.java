@@ -295,7 +295,7 @@ public class WebViewActivity extends BaseActivity implements
 
 		registerForContextMenu(webView);
 
-		webView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewNavigationClient(this) {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -363,7 +363,8 @@ public class WebViewActivity extends BaseActivity implements
 							.parse(url)));
 					return true;
 				}
-				return false;
+				// Links to the app's screens and the bridge go through the navigation client.
+				return super.shouldOverrideUrlLoading(view, url);
 			}
 
 		});

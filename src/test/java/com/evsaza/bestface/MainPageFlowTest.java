@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -50,19 +52,28 @@ public class MainPageFlowTest {
 
     @Before
     public void startBackendWithAccount() throws Exception {
-        File state = File.createTempFile("backend", ".json");
+        server = startBackend(File.createTempFile("backend", ".json"), "");
+    }
+
+    /**
+     * Starts the backend stand-in with its state in the file: one account, and the operator's data
+     * (fields of the state file, as JSON text after a comma); points the app at it and binds the
+     * IM service the login binds to.
+     */
+    static BackendServer startBackend(File state, String operatorData) throws Exception {
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
                     + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+                    + "\"invitationCode\":\"A1B2C3\"}}" + operatorData + "}").getBytes(StandardCharsets.UTF_8));
         }
-        server = new BackendServer(state);
+        BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         // The IM service that the login binds to, as Android creates it for the binding.
         Application app = RuntimeEnvironment.getApplication();
         IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
                 im.onBind(new Intent(app, IMBackgroundService.class)));
+        return server;
     }
 
     @After
@@ -74,29 +85,13 @@ public class MainPageFlowTest {
 
     @Test
     public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-
         // A notification's tab reaches the main page through the splash screen.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
         ActivityController<MainPageActivity> controller =
-                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+                openMainPage(new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME));
         MainPageActivity main = controller.get();
         assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
 
-        // The login the splash screen asked for finishes after the main page has opened; the me
-        // tab loads the card then.
-        Intent login = shadowOf(app).getNextStartedService();
-        while (!"com.evsaza.bestface.service.request_login".equals(login.getAction())) {
-            login = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(MainProcessService.class, login).create().startCommand(0, 1);
+        // The login finishes after the main page has opened; the me tab loads the card then.
         long end = System.currentTimeMillis() + 15000;
         while (!main.findViewById(R.id.scrollView).isShown() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +113,42 @@ public class MainPageFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainPageActivity.TAB_COMMUNITY, main.getCurrentTabIndex());
         assertTrue(shownTab(main) instanceof CommunityFragment);
+    }
+
+    /**
+     * Starts the app from the splash screen with the stored account (splashIntent: as the
+     * launcher or a notification starts it) and opens the main page that the splash screen
+     * starts; the splash screen, finished, is destroyed, and the login it asked of the main
+     * process service is delivered.
+     */
+    static ActivityController<MainPageActivity> openMainPage(Intent splashIntent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
+        PrefsStore.saveAutoLogin(app, true);
+        PrefsStore.saveNeedShowGuidePage(app, false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toMain = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        ActivityController<MainPageActivity> controller =
+                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+
+        // The other services started meanwhile stay started, for the test to deliver.
+        List<Intent> started = new ArrayList<Intent>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            started.add(intent);
+        }
+        for (Intent each : started) {
+            if ("com.evsaza.bestface.service.request_login".equals(each.getAction())) {
+                Robolectric.buildService(MainProcessService.class, each).create().startCommand(0, 1);
+            } else {
+                app.startService(each);
+            }
+        }
+        return controller;
     }
 
     private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,

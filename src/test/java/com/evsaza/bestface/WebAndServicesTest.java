@@ -1,0 +1,209 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.pm.ResolveInfo;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.TextView;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.model.ItemCategories;
+import com.evsaza.bestface.service.MainProcessService;
+import com.evsaza.bestface.usercard.UserCardActivity;
+import com.sina.statistics.sdk.CheckDataService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Web pages, background services and start-up checks (issue 12), from the app's start against the
+ * backend stand-in with one stored account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebAndServicesTest {
+
+    private BackendServer server;
+    private final File state = newStateFile();
+
+    private static File newStateFile() {
+        try {
+            return File.createTempFile("backend", ".json");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        LoginFlowTest.settle();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, or 15 seconds have passed. */
+    static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static MainPageActivity loggedInMainPage(int tab) throws Exception {
+        MainPageActivity main = MainPageFlowTest.openMainPage(
+                new Intent().putExtra("pendingIntentTabPosition", tab)).get();
+        await(() -> LPApplicationLike.isLogin());
+        return main;
+    }
+
+    /** The view showing the text, or null. */
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text: the nearest view that takes clicks, from the text up. */
+    static void tap(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The host's part: each intent started for the service reaches it, as Android delivers it. */
+    static void deliverStartedServices(Class<? extends Service> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> others = new ArrayList<Intent>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info != null && info.serviceInfo.name.equals(type.getName())) {
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } else {
+                others.add(intent);
+            }
+        }
+        for (Intent other : others) {
+            app.startService(other);
+        }
+    }
+
+    @Test
+    public void aBridgeLinkOfTheWalletPageOpensTheUserCard() throws Exception {
+        server = MainPageFlowTest.startBackend(state, "");
+        MainPageActivity main = loggedInMainPage(MainPageActivity.TAB_ME);
+        await(() -> findText(main.findViewById(R.id.fragment_container), "我的资产") != null);
+        tap(findText(main.findViewById(R.id.fragment_container), "我的资产"));
+        WebViewActivity web = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+
+        // The page opens with the session that login wrote.
+        String page = ServerConfig.getAccountUrl();
+        android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
+        assertTrue(shadowOf(browser).getLastLoadedUrl().startsWith(page));
+        String cookies = CookieManager.getInstance().getCookie(page);
+        assertTrue(cookies.contains("SESSION=" + LPApplicationLike.getSessionId()));
+        assertTrue(cookies.contains("CASTGC=TGT-" + LPApplicationLike.getSessionId()));
+
+        // A link of the page asks the app for a user's card.
+        String command = "{\"t\":\"usercard\",\"account\":\"13800000002\"}";
+        String link = ServerConfig.getWapRoot() + "/shualian_native/bridge?d="
+                + Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
+        Intent card = shadowOf(web).getNextStartedActivity();
+        assertEquals(UserCardActivity.class.getName(), card.getComponent().getClassName());
+        assertTrue(card.getExtras().toString().contains("13800000002"));
+    }
+
+    @Test
+    public void theMainProcessServiceLoadsThePostTagsFromTheBackend() throws Exception {
+        server = MainPageFlowTest.startBackend(state, ",\"circleTags\":[{\"id\":7,\"name\":\"生意\",\"type\":\"2\"},"
+                + "{\"id\":8,\"name\":\"其他\",\"type\":\"5\"}]");
+        ItemCategories.setCurrent(null);
+        loggedInMainPage(MainPageActivity.TAB_ME);
+        // The post screen asks the main process service for the tags.
+        MainProcessService.startLabelRequest(RuntimeEnvironment.getApplication());
+        deliverStartedServices(MainProcessService.class);
+        await(() -> ItemCategories.getCurrent() != null && !ItemCategories.getCurrent().getItems().isEmpty());
+        assertEquals("生意", ItemCategories.getCurrent().getItems().get(0).name);
+        assertEquals(8, ItemCategories.getCurrent().getOtherItems().get(0).itemId);
+    }
+
+    @Test
+    public void aForcedUpgradeShowsTheUpdateDialogWithoutTheLaterButton() throws Exception {
+        server = MainPageFlowTest.startBackend(state, ",\"releases\":[{\"versionCode\":99999,\"versionName\":\"9.9\","
+                + "\"force\":1,\"size\":10752,\"info\":\"新版本\",\"downloadUrl\":\"/files/app.apk\"}]");
+        loggedInMainPage(MainPageActivity.TAB_ME);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_force_layout) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_force_layout).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.update_choose_layout).getVisibility());
+        assertTrue(((TextView) dialog.findViewById(R.id.update_version_info)).getText().toString().contains("9.9"));
+    }
+
+    @Test
+    public void theSplashScreensEventReachesTheCollector() throws Exception {
+        server = MainPageFlowTest.startBackend(state, "");
+        // The collector's host stays as the code names it; this machine's proxy setting leads it here.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", ServerConfig.localServer.replaceAll(".*:", ""));
+        loggedInMainPage(MainPageActivity.TAB_ME);
+        await(() -> {
+            deliverStartedServices(CheckDataService.class);
+            return collected() != null && collected().length() > 0;
+        });
+        JSONObject event = collected().getJSONObject(0);
+        assertEquals("1_21", event.getString("conv_id"));
+        assertEquals("android", event.getString("platform"));
+    }
+
+    /** The events the collector kept, as its state file holds them; null while it is being written. */
+    private JSONArray collected() throws Exception {
+        try {
+            return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
+                    .optJSONArray("collectedEvents");
+        } catch (org.json.JSONException writing) {
+            return null;
+        }
+    }
+}

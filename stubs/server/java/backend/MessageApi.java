@@ -1,0 +1,58 @@
+// Part of the backend stand-in (see BackendServer): the message centre's paths. The "today" public
+// account's navigation bar and its articles, newest first, a page at a time; both are what the
+// operator published (State.naviItems, State.articles).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+class MessageApi {
+    static final int OPERATION_FAILED = 1006;
+    static final int MAX_PAGE_SIZE = 50;
+
+    private final BackendServer server;
+
+    MessageApi(BackendServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.api("/ass/fancy/navigationList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(server.state.naviItems);
+            }
+        });
+        server.api("/ass/fancyStar/list.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                long start = call.number("start", -1);
+                long pageSize = call.number("pageSize", -1);
+                if (start < 0 || pageSize <= 0 || pageSize > MAX_PAGE_SIZE) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "分页参数错误");
+                }
+                List<JsonObject> articles = new ArrayList<JsonObject>(server.state.articles);
+                Collections.sort(articles, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Long.compare(BackendServer.numberOf(b, "publishTime", 0),
+                                BackendServer.numberOf(a, "publishTime", 0));
+                    }
+                });
+                JsonArray page = new JsonArray();
+                for (long i = start; i < Math.min(articles.size(), start + pageSize); i++) {
+                    page.add(articles.get((int) i));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("totalRow", articles.size());
+                data.add("articles", page);
+                return BackendServer.data(data);
+            }
+        });
+    }
+}

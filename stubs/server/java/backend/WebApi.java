@@ -1,0 +1,133 @@
+// Part of the backend stand-in (see BackendServer): what the app's web pages and background
+// services call. The pages the app opens in its web view get a plain page of this server that
+// shows the session cookies it got; the statistics collector (reached through this server as the
+// http proxy) keeps the events it receives; and the API paths of the background services: post
+// tags, goods departments, the push id, uploaded favorites, network reports and shared pieces.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+
+class WebApi {
+    static final int OPERATION_FAILED = 1006;
+    /** The collector's path: /behavior/write/{deviceId}, with a JSON array of events. */
+    static final String COLLECTOR_PATH = "/behavior/write/";
+
+    private final BackendServer server;
+
+    WebApi(BackendServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.api("/ass/community/new/circle/getTags.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(server.state.circleTags);
+            }
+        });
+        server.api("/ass/good/departments.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(server.state.departments);
+            }
+        });
+        server.api("/ass/savePushId.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                if (call.text("pushUserId").isEmpty()) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "缺少推送标识");
+                }
+                server.state.pushIds.put(call.account, call.text("pushUserId"));
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/user/appFavorites/addAppFavorites.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                JsonArray favorites = call.array("appfavorites");
+                if (favorites == null || favorites.size() == 0) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "没有要上传的收藏");
+                }
+                JsonArray kept = server.state.appFavorites.get(call.account);
+                if (kept == null) {
+                    kept = new JsonArray();
+                    server.state.appFavorites.put(call.account, kept);
+                }
+                kept.addAll(favorites);
+                return new JsonObject();
+            }
+        });
+    }
+
+    /** Whether a path that no API handler takes is a page or the collector. */
+    boolean serves(String target) {
+        String path = target.split("[?;]")[0];
+        return path.startsWith(COLLECTOR_PATH) || path.endsWith(".htm") || path.endsWith(".html")
+                || path.startsWith("/home/AppHtml/");
+    }
+
+    /** The answer to a page or collector request; null refuses it (not found). */
+    byte[] page(String target, String body, String cookie) {
+        String path = target.split("[?;]")[0];
+        if (path.startsWith(COLLECTOR_PATH)) {
+            return collect(path.substring(COLLECTOR_PATH.length()), body);
+        }
+        String session = cookie(cookie, "SESSION");
+        String account = session.isEmpty() ? null : server.state.accountOfSession(session);
+        String html = "<html><head><meta charset=\"utf-8\"><title>页面</title></head><body>"
+                + "<p>" + escape(path) + "</p>"
+                + "<p>SESSION: " + escape(session) + "</p>"
+                + "<p>CASTGC: " + escape(cookie(cookie, "CASTGC")) + "</p>"
+                + "<p>" + (account == null ? "未登录" : "已登录: " + escape(account)) + "</p>"
+                + "</body></html>";
+        return html.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private byte[] collect(String deviceId, String body) {
+        JsonArray events;
+        try {
+            JsonElement parsed = JsonParser.parseString(body);
+            events = parsed.isJsonArray() ? parsed.getAsJsonArray() : null;
+        } catch (RuntimeException e) {
+            events = null;
+        }
+        if (events == null || events.size() == 0) {
+            return null;
+        }
+        synchronized (server.state) {
+            for (JsonElement event : events) {
+                if (!event.isJsonObject()) {
+                    return null;
+                }
+            }
+            for (JsonElement event : events) {
+                JsonObject kept = event.getAsJsonObject().deepCopy();
+                kept.addProperty("deviceId", deviceId);
+                server.state.collectedEvents.add(kept);
+            }
+            server.state.save();
+        }
+        return "{\"success\":true}".getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String cookie(String header, String name) {
+        if (header != null) {
+            for (String part : header.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(name)) {
+                    return pair[1];
+                }
+            }
+        }
+        return "";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
