@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,9 +15,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.foundcache.FoundFragment;
 import com.evsaza.bestface.fragment.ChatAndFriendFragment;
 import com.evsaza.bestface.fragment.MeFragment;
-import com.evsaza.bestface.im.IMBackgroundService;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.bestface.service.MainProcessService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -57,8 +52,8 @@ public class MainPageFlowTest {
 
     /**
      * Starts the backend stand-in with its state in the file: one account, and the operator's data
-     * (fields of the state file, as JSON text after a comma); points the app at it and binds the
-     * IM service the login binds to.
+     * (fields of the state file, as JSON text after a comma); points the app at it and starts the
+     * host's part (Host).
      */
     static BackendServer startBackend(File state, String operatorData) throws Exception {
         try (FileOutputStream out = new FileOutputStream(state)) {
@@ -68,11 +63,8 @@ public class MainPageFlowTest {
         }
         BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        // The IM service that the login binds to, as Android creates it for the binding.
-        Application app = RuntimeEnvironment.getApplication();
-        IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
-                im.onBind(new Intent(app, IMBackgroundService.class)));
+        // The IM service that the login binds to, and the services the app starts, as Android runs them.
+        Host.start();
         return server;
     }
 
@@ -91,12 +83,9 @@ public class MainPageFlowTest {
         MainPageActivity main = controller.get();
         assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
 
-        // The login finishes after the main page has opened; the me tab loads the card then.
-        long end = System.currentTimeMillis() + 15000;
-        while (!main.findViewById(R.id.scrollView).isShown() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // The login the splash screen asked for finishes after the main page has opened; the me
+        // tab loads the card then.
+        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
         assertTrue(main.findViewById(R.id.scrollView).isShown());
@@ -118,8 +107,8 @@ public class MainPageFlowTest {
     /**
      * Starts the app from the splash screen with the stored account (splashIntent: as the
      * launcher or a notification starts it) and opens the main page that the splash screen
-     * starts; the splash screen, finished, is destroyed, and the login it asked of the main
-     * process service is delivered.
+     * starts; the splash screen, finished, is destroyed. The login it asked for runs as the test
+     * idles through Host.
      */
     static ActivityController<MainPageActivity> openMainPage(Intent splashIntent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -134,20 +123,6 @@ public class MainPageFlowTest {
                 Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
-
-        // The other services started meanwhile stay started, for the test to deliver.
-        List<Intent> started = new ArrayList<Intent>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            started.add(intent);
-        }
-        for (Intent each : started) {
-            if ("com.evsaza.bestface.service.request_login".equals(each.getAction())) {
-                Robolectric.buildService(MainProcessService.class, each).create().startCommand(0, 1);
-            } else {
-                app.startService(each);
-            }
-        }
         return controller;
     }
 

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -21,14 +18,12 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.ItemCategories;
 import com.evsaza.bestface.service.MainProcessService;
 import com.evsaza.bestface.usercard.UserCardActivity;
-import com.sina.statistics.sdk.CheckDataService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -67,14 +60,9 @@ public class WebAndServicesTest {
         server.stop();
     }
 
-    /** Idles the main looper until the condition holds, or 15 seconds have passed. */
+    /** Idles through Host until the condition holds, or fails after 15 seconds. */
     static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+        assertTrue(Host.await(condition, 15000));
     }
 
     private static MainPageActivity loggedInMainPage(int tab) throws Exception {
@@ -107,24 +95,6 @@ public class WebAndServicesTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    /** The host's part: each intent started for the service reaches it, as Android delivers it. */
-    static void deliverStartedServices(Class<? extends Service> type) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        List<Intent> others = new ArrayList<Intent>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
-            if (info != null && info.serviceInfo.name.equals(type.getName())) {
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-            } else {
-                others.add(intent);
-            }
-        }
-        for (Intent other : others) {
-            app.startService(other);
-        }
     }
 
     @Test
@@ -161,7 +131,6 @@ public class WebAndServicesTest {
         loggedInMainPage(MainPageActivity.TAB_ME);
         // The post screen asks the main process service for the tags.
         MainProcessService.startLabelRequest(RuntimeEnvironment.getApplication());
-        deliverStartedServices(MainProcessService.class);
         await(() -> ItemCategories.getCurrent() != null && !ItemCategories.getCurrent().getItems().isEmpty());
         assertEquals("生意", ItemCategories.getCurrent().getItems().get(0).name);
         assertEquals(8, ItemCategories.getCurrent().getOtherItems().get(0).itemId);
@@ -188,10 +157,7 @@ public class WebAndServicesTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", ServerConfig.localServer.replaceAll(".*:", ""));
         loggedInMainPage(MainPageActivity.TAB_ME);
-        await(() -> {
-            deliverStartedServices(CheckDataService.class);
-            return collected() != null && collected().length() > 0;
-        });
+        await(() -> collected() != null && collected().length() > 0);
         JSONObject event = collected().getJSONObject(0);
         assertEquals("1_21", event.getString("conv_id"));
         assertEquals("android", event.getString("platform"));
