@@ -157,6 +157,7 @@ public class BackendServer {
         new MainPageApi(this).register();
         web.register();
         new MessageApi(this).register();
+        new CardApi(this).register();
         im = new ImServer(this);
     }
 

@@ -157,13 +157,14 @@ public class WebAndServicesTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", ServerConfig.localServer.replaceAll(".*:", ""));
         loggedInMainPage(MainPageActivity.TAB_ME);
-        await(() -> collected() != null && collected().length() > 0);
-        JSONObject event = collected().getJSONObject(0);
+        JSONArray[] events = new JSONArray[1];
+        await(() -> (events[0] = collected()) != null && events[0].length() > 0);
+        JSONObject event = events[0].getJSONObject(0);
         assertEquals("1_21", event.getString("conv_id"));
         assertEquals("android", event.getString("platform"));
     }
 
-    /** The events the collector kept, as its state file holds them; null while it is being written. */
+    /** The events the collector kept, as its state file holds them; null before or while it is written. */
     private JSONArray collected() throws Exception {
         try {
             return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
