@@ -157,7 +157,7 @@ public class ImServer {
         }
     }
 
-    String password() {
+    public String password() {
         synchronized (backend.state) {
             return backend.state.imPassword;
         }

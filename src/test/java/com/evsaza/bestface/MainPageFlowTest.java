@@ -66,26 +66,30 @@ public class MainPageFlowTest {
         server.stop();
     }
 
-    @Test
-    public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
+    /**
+     * Starts the app with a stored account at a tab, as a notification's tab does: the splash screen
+     * logs in on its own and opens the main page (the login finishes after it has opened).
+     */
+    static ActivityController<MainPageActivity> startLoggedIn(String phone, String password, int tab) {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
+        PrefsStore.saveLoginCredentials(app, phone, password);
         PrefsStore.saveAutoLogin(app, true);
         PrefsStore.saveNeedShowGuidePage(app, false);
-
-        // A notification's tab reaches the main page through the splash screen.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
+                new Intent().putExtra("pendingIntentTabPosition", tab)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent toMain = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        ActivityController<MainPageActivity> controller =
-                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        return Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+    }
+
+    @Test
+    public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
+        ActivityController<MainPageActivity> controller = startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME);
         MainPageActivity main = controller.get();
         assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
 
-        // The login the splash screen asked for finishes after the main page has opened; the me
-        // tab loads the card then.
+        // The me tab loads the card once the login has finished.
         Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);

@@ -474,7 +474,9 @@ public class MessageReceiveListener implements PacketListener {
 				}
 			}
 
-			if (!AppUtils.isAppProcessRunning()) {
+			// The chat list is kept by the main process: updated here when it isn't running, or when the IM runs in it.
+			if (!AppUtils.isAppProcessRunning()
+					|| context.getPackageName().equals(AppUtils.getCurrentProcessName(context))) {
 				long startputtime = System.currentTimeMillis();
 				LPApplicationLike.getInstance().putChatUser(chatUsername, null,
 						true, false);

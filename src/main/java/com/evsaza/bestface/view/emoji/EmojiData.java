@@ -2,15 +2,25 @@ package com.evsaza.bestface.view.emoji;
 
 import android.text.TextUtils;
 
+import com.evsaza.bestface.R;
+
 /**
  * 静态表情管理类
  * 
  */
 public class EmojiData {
 
-	public static final int[] emojiResIds = {  
-    };
+	public static final int[] emojiResIds = {
+			R.drawable.emoji_gif_01, R.drawable.emoji_gif_02, R.drawable.emoji_gif_03, R.drawable.emoji_gif_04,
+			R.drawable.emoji_gif_05, R.drawable.emoji_gif_06, R.drawable.emoji_gif_07, R.drawable.emoji_gif_08,
+			R.drawable.emoji_gif_09, R.drawable.emoji_gif_10, R.drawable.emoji_gif_11, R.drawable.emoji_gif_12,
+			R.drawable.emoji_gif_13, R.drawable.emoji_gif_14, R.drawable.emoji_gif_15, R.drawable.emoji_gif_16
+	};
 	public static final int[] emojiCodes = {
+			R.drawable.emoji_gif_01, R.drawable.emoji_gif_02, R.drawable.emoji_gif_03, R.drawable.emoji_gif_04,
+			R.drawable.emoji_gif_05, R.drawable.emoji_gif_06, R.drawable.emoji_gif_07, R.drawable.emoji_gif_08,
+			R.drawable.emoji_gif_09, R.drawable.emoji_gif_10, R.drawable.emoji_gif_11, R.drawable.emoji_gif_12,
+			R.drawable.emoji_gif_13, R.drawable.emoji_gif_14, R.drawable.emoji_gif_15, R.drawable.emoji_gif_16
 	};
 	private static final String[] emojiNames = {"", "", "", "",
 			 "", "", "", "",
