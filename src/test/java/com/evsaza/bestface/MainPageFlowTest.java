@@ -40,8 +40,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFlowTest {
 
-    private static final String PHONE = "13800000001";
-    private static final String PASSWORD = "secret12";
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "secret12";
 
     private BackendServer server;
 
@@ -75,16 +75,34 @@ public class MainPageFlowTest {
         server.stop();
     }
 
+    /**
+     * Starts the app with a stored account at a tab, as a notification's tab does: the splash screen
+     * logs in on its own and opens the main page (the login finishes after it has opened).
+     */
+    static ActivityController<MainPageActivity> startLoggedIn(String phone, String password, int tab) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.saveLoginCredentials(app, phone, password);
+        PrefsStore.saveAutoLogin(app, true);
+        PrefsStore.saveNeedShowGuidePage(app, false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", tab)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toMain = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        // The splash screen has finished: Android destroys it.
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        return main;
+    }
+
     @Test
     public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
-        // A notification's tab reaches the main page through the splash screen.
-        ActivityController<MainPageActivity> controller =
-                openMainPage(new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME));
+        ActivityController<MainPageActivity> controller = startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME);
         MainPageActivity main = controller.get();
         assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
 
-        // The login the splash screen asked for finishes after the main page has opened; the me
-        // tab loads the card then.
+        // The me tab loads the card once the login has finished.
         Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
@@ -102,28 +120,6 @@ public class MainPageFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainPageActivity.TAB_COMMUNITY, main.getCurrentTabIndex());
         assertTrue(shownTab(main) instanceof CommunityFragment);
-    }
-
-    /**
-     * Starts the app from the splash screen with the stored account (splashIntent: as the
-     * launcher or a notification starts it) and opens the main page that the splash screen
-     * starts; the splash screen, finished, is destroyed. The login it asked for runs as the test
-     * idles through Host.
-     */
-    static ActivityController<MainPageActivity> openMainPage(Intent splashIntent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        ActivityController<MainPageActivity> controller =
-                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
-        assertTrue(splash.get().isFinishing());
-        splash.pause().stop().destroy();
-        return controller;
     }
 
     private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,

@@ -66,8 +66,7 @@ public class WebAndServicesTest {
     }
 
     private static MainPageActivity loggedInMainPage(int tab) throws Exception {
-        MainPageActivity main = MainPageFlowTest.openMainPage(
-                new Intent().putExtra("pendingIntentTabPosition", tab)).get();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(MainPageFlowTest.PHONE, MainPageFlowTest.PASSWORD, tab).get();
         await(() -> LPApplicationLike.isLogin());
         return main;
     }
