@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -143,10 +144,33 @@ class State {
     List<Apply> applies = new ArrayList<Apply>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    /**
+     * What the operator publishes, seeded in the state file: app releases (versionCode, force,
+     * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
+     * subItems) and articles (title, brief, imageUrl, linkUrl, publishTime), the post tags (id,
+     * name, remark, type) and the goods departments (id, name, children).
+     */
+    List<JsonObject> releases = new ArrayList<JsonObject>();
+    JsonArray naviItems = new JsonArray();
+    List<JsonObject> articles = new ArrayList<JsonObject>();
+    JsonArray circleTags = new JsonArray();
+    JsonObject departments = new JsonObject();
+    /** The push id each login account's device registered, the app favorites it uploaded. */
+    Map<String, String> pushIds = new LinkedHashMap<String, String>();
+    Map<String, JsonArray> appFavorites = new LinkedHashMap<String, JsonArray>();
+    /** What the statistics collector received: each event with the device that sent it. */
+    List<JsonObject> collectedEvents = new ArrayList<JsonObject>();
     long nextPostId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;
     long nextShopNo = 80001;
+    /** The card case: the user ids whose cards each login account keeps, newest first. */
+    Map<String, List<Long>> cardCases = new LinkedHashMap<String, List<Long>>();
+    /** Education entries, career paths and favourites, by login account, as the app reads them. */
+    Map<String, List<JsonObject>> educations = new LinkedHashMap<String, List<JsonObject>>();
+    Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
+    Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
+    long nextRecordId = 1;
     /** The last value tick() gave. */
     long clock;
     /** Keys the upload tokens are signed with, made on first use. */
@@ -221,6 +245,32 @@ class State {
             friends.put(phone, list);
         }
         return list;
+    }
+
+    List<Long> cardCaseOf(String phone) {
+        if (!cardCases.containsKey(phone)) {
+            cardCases.put(phone, new ArrayList<Long>());
+        }
+        return cardCases.get(phone);
+    }
+
+    List<JsonObject> educationsOf(String phone) {
+        return listOf(educations, phone);
+    }
+
+    List<JsonObject> careerPathsOf(String phone) {
+        return listOf(careerPaths, phone);
+    }
+
+    List<JsonObject> favoritesOf(String phone) {
+        return listOf(favorites, phone);
+    }
+
+    private static List<JsonObject> listOf(Map<String, List<JsonObject>> lists, String phone) {
+        if (!lists.containsKey(phone)) {
+            lists.put(phone, new ArrayList<JsonObject>());
+        }
+        return lists.get(phone);
     }
 
     /** The user's groups; the default group is made on first use. */
