@@ -40,23 +40,32 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFlowTest {
 
-    private static final String PHONE = "13800000001";
-    private static final String PASSWORD = "secret12";
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "secret12";
 
     private BackendServer server;
 
     @Before
     public void startBackendWithAccount() throws Exception {
-        File state = File.createTempFile("backend", ".json");
+        server = startBackend(File.createTempFile("backend", ".json"), "");
+    }
+
+    /**
+     * Starts the backend stand-in with its state in the file: one account, and the operator's data
+     * (fields of the state file, as JSON text after a comma); points the app at it and starts the
+     * host's part (Host).
+     */
+    static BackendServer startBackend(File state, String operatorData) throws Exception {
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
                     + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+                    + "\"invitationCode\":\"A1B2C3\"}}" + operatorData + "}").getBytes(StandardCharsets.UTF_8));
         }
-        server = new BackendServer(state);
+        BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         // The IM service that the login binds to, and the services the app starts, as Android runs them.
         Host.start();
+        return server;
     }
 
     @After
@@ -75,12 +84,16 @@ public class MainPageFlowTest {
         PrefsStore.saveLoginCredentials(app, phone, password);
         PrefsStore.saveAutoLogin(app, true);
         PrefsStore.saveNeedShowGuidePage(app, false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", tab)).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", tab)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        Intent toMain = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        return Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        // The splash screen has finished: Android destroys it.
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        return main;
     }
 
     @Test
