@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 class MainPageApi {
     static final int OPERATION_FAILED = 1006;
@@ -62,10 +64,17 @@ class MainPageApi {
                 if (call.text("city").isEmpty()) {
                     throw new BackendServer.Failure(OPERATION_FAILED, "请选择城市");
                 }
-                // No banners, news or spots are published on this server.
+                // The banners (spotImgVos) and spots (spotVos) the operator published for the city.
                 JsonObject data = new JsonObject();
                 data.add("spotImgVos", new JsonArray());
                 data.add("spotVos", new JsonArray());
+                JsonArray spots = OperatorData.get().getAsJsonArray("foundSpots");
+                for (int i = 0; spots != null && i < spots.size(); i++) {
+                    JsonObject spot = spots.get(i).getAsJsonObject();
+                    if (call.text("city").equals(BackendServer.textOf(spot, "city"))) {
+                        data.getAsJsonArray(BackendServer.textOf(spot, "kind")).add(spot);
+                    }
+                }
                 return BackendServer.data(data);
             }
         });
@@ -92,8 +101,21 @@ class MainPageApi {
         server.api("/ass/shop/statisticsShopsSellCode.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                // The shops kept here have no business category, so none is counted.
-                return BackendServer.data(new JsonArray());
+                // The business categories of the shops kept here, with how many shops each has.
+                Map<String, Integer> counts = new TreeMap<String, Integer>();
+                for (State.Shop shop : server.state.shops.values()) {
+                    if (!shop.sellCode.isEmpty()) {
+                        counts.put(shop.sellCode, counts.containsKey(shop.sellCode) ? counts.get(shop.sellCode) + 1 : 1);
+                    }
+                }
+                JsonArray categories = new JsonArray();
+                for (Map.Entry<String, Integer> count : counts.entrySet()) {
+                    JsonObject category = new JsonObject();
+                    category.addProperty("sellCode", count.getKey());
+                    category.addProperty("count", count.getValue());
+                    categories.add(category);
+                }
+                return BackendServer.data(categories);
             }
         });
     }
@@ -308,6 +330,11 @@ class MainPageApi {
 
     /** Squared degrees, enough to order shops; shops without a place come last. */
     private double distance(State.Shop shop, double latitude, double longitude) {
+        if (shop.latitude != 0 || shop.longitude != 0) {
+            double dLat = shop.latitude - latitude;
+            double dLng = shop.longitude - longitude;
+            return dLat * dLat + dLng * dLng;
+        }
         State.Account owner = server.state.accounts.get(shop.owner);
         if (owner == null || !owner.card.has("latitude") || !owner.card.has("longitude")) {
             return Double.MAX_VALUE;
@@ -325,7 +352,11 @@ class MainPageApi {
         json.addProperty("shopPictureUrl", shop.logoUrl);
         json.addProperty("userName", owner.nickName);
         json.addProperty("loginAccount", owner.phone);
-        if (owner.card.has("latitude") && owner.card.has("longitude")) {
+        if (shop.latitude != 0 || shop.longitude != 0) {
+            json.addProperty("latitude", shop.latitude);
+            json.addProperty("longitude", shop.longitude);
+            json.addProperty("address", shop.address);
+        } else if (owner.card.has("latitude") && owner.card.has("longitude")) {
             json.add("latitude", owner.card.get("latitude"));
             json.add("longitude", owner.card.get("longitude"));
         }

@@ -36,6 +36,12 @@ class NearbyApi {
                 return BackendServer.data(new JsonObject());
             }
         });
+        server.api("/ass/shop/editShopLocation.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return editShop(call);
+            }
+        });
         server.api("/ass/user/gis/findUserByLeida.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
@@ -88,6 +94,44 @@ class NearbyApi {
                 return BackendServer.data(counts);
             }
         });
+    }
+
+    /**
+     * Keeps what the owner sets of a shop: its place on the map (lat, lng, address, city), its
+     * business category (sellCode) or its phone (cell).
+     */
+    private JsonObject editShop(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = server.state.shops.get(call.text("shopNo"));
+        if (shop == null || !shop.owner.equals(call.account)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "店铺不存在");
+        }
+        if (call.has("lat") || call.has("lng")) {
+            double latitude;
+            double longitude;
+            try {
+                latitude = Double.parseDouble(call.text("lat"));
+                longitude = Double.parseDouble(call.text("lng"));
+            } catch (NumberFormatException e) {
+                throw new BackendServer.Failure(OPERATION_FAILED, "请选择店铺位置");
+            }
+            if (Math.abs(latitude) > 90 || Math.abs(longitude) > 180 || call.text("address").isEmpty()) {
+                throw new BackendServer.Failure(OPERATION_FAILED, "请选择店铺位置");
+            }
+            shop.latitude = latitude;
+            shop.longitude = longitude;
+            shop.address = call.text("address");
+            shop.city = call.text("city");
+        }
+        if (call.has("sellCode")) {
+            shop.sellCode = call.text("sellCode");
+        }
+        if (call.has("cell")) {
+            if (!call.text("cell").matches("[0-9-]{5,20}")) {
+                throw new BackendServer.Failure(OPERATION_FAILED, "请输入正确的电话号码");
+            }
+            shop.cell = call.text("cell");
+        }
+        return BackendServer.data(new JsonObject());
     }
 
     /** Records the position the call gives as the user's place. */

@@ -74,6 +74,14 @@ class State {
         String owner;
         String logoUrl = "";
         long created;
+        /** Where the shop is, as its owner placed it on the map (0, 0 until then). */
+        double latitude;
+        double longitude;
+        String address = "";
+        String city = "";
+        /** Its business category (sellCode) and the phone it shows. */
+        String sellCode = "";
+        String cell = "";
     }
 
     /** One friend of a user; deletions stay as records so that a later list can report them. */

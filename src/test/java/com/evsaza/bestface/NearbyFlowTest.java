@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.evsaza.bestface.location.City;
+import com.evsaza.bestface.location.SelectCityActivity;
 import com.evsaza.bestface.model.UserCard;
-import com.evsaza.bestface.order.PrefsStore;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -58,19 +60,6 @@ public class NearbyFlowTest {
         System.clearProperty("location");
     }
 
-    /** Starts the app with a stored account: the splash screen logs in and opens the main page. */
-    static MainPageActivity openMainPage(String phone) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, phone, Backend.PASSWORD);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        MainPageActivity main = next(splash, MainPageActivity.class);
-        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
-        return main;
-    }
-
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -88,7 +77,8 @@ public class NearbyFlowTest {
         assertEquals(0, seen.getAsJsonObject("data").getAsJsonArray("person").size());
 
         // Chat tab, "+", add friend, radar.
-        MainPageActivity main = openMainPage(ME);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
         main.findViewById(R.id.right_title_btn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.listView);
@@ -111,5 +101,56 @@ public class NearbyFlowTest {
         assertTrue(Host.await(() -> Backend.post("/ass/user/gis/findUserByLeida.json", neighbour,
                 "{\"latitude\":30.2760,\"longitude\":120.1570}").getAsJsonObject("data").getAsJsonArray("person")
                 .size() == 0, 15000));
+    }
+    @Test
+    public void pickedCityLoadsItsShopsOnTheFoundTab() throws Exception {
+        // The neighbour names a shop, lives in Hangzhou and places the shop on the map there.
+        String neighbour = Backend.login(OTHER);
+        String shopNo = Backend.post("/ass/subbranch/updateShopName.json", neighbour, "{\"shopName\":\"西湖茶馆\"}")
+                .getAsJsonObject("data").get("shopNo").getAsString();
+        Backend.post("/ass/user/update.json", neighbour, "{\"card\":{\"vAreaCode\":\"330100\",\"vAreaName\":\"杭州市\"}}");
+        Backend.post("/ass/shop/editShopLocation.json", neighbour, "{\"shopNo\":\"" + shopNo
+                + "\",\"lat\":30.2760,\"lng\":120.1570,\"address\":\"西湖区文三路1号\",\"city\":\"杭州市\"}");
+
+        // Without a located city the found tab asks for one.
+        System.clearProperty("location");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+        main.findViewById(R.id.found).performClick();
+        Host.idle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
+        Host.idle();
+        ListView cities = (ListView) picker.findViewById(R.id.list_city);
+        int hangzhou = -1;
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            City city = (City) cities.getAdapter().getItem(i);
+            if (city.getViewType() == 0 && "杭州市".equals(city.getName2())) {
+                hangzhou = i;
+            }
+        }
+        assertTrue(hangzhou >= 0);
+        cities.performItemClick(null, hangzhou, hangzhou);
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // The found tab loads the city's shops.
+        RecyclerView shops = (RecyclerView) main.findViewById(R.id.list_found);
+        assertTrue(Host.await(() -> shopShown(shops, "西湖茶馆"), 15000));
+    }
+
+    /** Whether a row of the list shows that shop name. */
+    private static boolean shopShown(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shopName = (TextView) list.getChildAt(i).findViewById(R.id.textShopName);
+            if (shopName != null && name.contentEquals(shopName.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
