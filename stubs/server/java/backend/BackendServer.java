@@ -158,6 +158,7 @@ public class BackendServer {
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
+        new FinanceApi(this).register();
         im = new ImServer(this);
     }
 

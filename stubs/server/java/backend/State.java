@@ -125,6 +125,15 @@ class State {
         long createTime;
     }
 
+    /** A user's face value points. */
+    static class Points {
+        long amount;
+        /** All the points ever got: sign-ins and gifts received. */
+        long sum;
+        long received;
+        String signedInDay;
+    }
+
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
@@ -162,6 +171,9 @@ class State {
     Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
     Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
     long nextRecordId = 1;
+    /** Face value points and finance holdings (orders, paid or not), by login account. */
+    Map<String, Points> points = new LinkedHashMap<String, Points>();
+    Map<String, List<JsonObject>> holdings = new LinkedHashMap<String, List<JsonObject>>();
     /** The last value tick() gave. */
     long clock;
     /** Keys the upload tokens are signed with, made on first use. */
@@ -253,6 +265,17 @@ class State {
 
     List<JsonObject> favoritesOf(String phone) {
         return listOf(favorites, phone);
+    }
+
+    Points pointsOf(String phone) {
+        if (!points.containsKey(phone)) {
+            points.put(phone, new Points());
+        }
+        return points.get(phone);
+    }
+
+    List<JsonObject> holdingsOf(String phone) {
+        return listOf(holdings, phone);
     }
 
     private static List<JsonObject> listOf(Map<String, List<JsonObject>> lists, String phone) {

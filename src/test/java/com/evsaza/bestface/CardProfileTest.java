@@ -51,7 +51,12 @@ public class CardProfileTest {
     private BackendServer server;
 
     @Before
-    public void startBackendWithFriends() throws Exception {
+    public void startBackend() throws Exception {
+        server = startBackendWithFriends();
+    }
+
+    /** Starts the backend stand-in holding two friends, PHONE and FRIEND, and points the app at it. */
+    static BackendServer startBackendWithFriends() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10003,\"nextGroupId\":3,\"accounts\":{"
@@ -61,9 +66,10 @@ public class CardProfileTest {
                     + friend(PHONE, 2) + "]},\"friendGroups\":{\"" + PHONE + "\":[" + group(1) + "],\"" + FRIEND
                     + "\":[" + group(2) + "]}}").getBytes(StandardCharsets.UTF_8));
         }
-        server = new BackendServer(state);
+        BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         Host.start();
+        return server;
     }
 
     private static String account(String phone, long id, String name, String card) {
