@@ -155,6 +155,7 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();

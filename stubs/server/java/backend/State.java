@@ -132,6 +132,13 @@ class State {
         long sum;
         long received;
         String signedInDay;
+    /** Where a user last was, as the app reported it. */
+    static class Place {
+        double latitude;
+        double longitude;
+        long time;
+        /** On the radar: from a radar search until the radar is closed. */
+        boolean onRadar;
     }
 
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -181,6 +188,8 @@ class State {
     String uploadSecretKey;
     /** The password every IM account logs in with (handed out in the login answer's Imdata), made on first use. */
     String imPassword;
+    /** Users' places, by login account. */
+    Map<String, Place> places = new LinkedHashMap<String, Place>();
     /** Chat stanzas kept for IM users who were offline, by user, each with its delay stamp. */
     Map<String, List<String>> imWaiting = new LinkedHashMap<String, List<String>>();
 
