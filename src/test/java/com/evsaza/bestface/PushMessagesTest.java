@@ -1,0 +1,152 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.model.NewChatMessageCount;
+import com.evsaza.bestface.push.LPPushMessageReceiver;
+import com.evsaza.utils.crypto.CryptoUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendServer;
+
+/**
+ * Pushed messages and the message centres (issue 11), from the app's start against the backend
+ * stand-in with one stored account; the push server's part is a message handed to the Mi Push
+ * stand-in's receiver, encrypted with the app's own key.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+
+    private static final String ORDER = "{\"type\":0,\"orderNo\":\"T20260001\",\"shopName\":\"小店\","
+            + "\"status\":1,\"role\":\"BF\",\"productName\":\"茶叶\",\"quantity\":2}";
+
+    private BackendServer server;
+
+    @After
+    public void stopBackend() throws Exception {
+        LoginFlowTest.settle();
+        server.stop();
+    }
+
+    private MainPageActivity loggedIn(String operatorData) throws Exception {
+        server = MainPageFlowTest.startBackend(File.createTempFile("backend", ".json"), operatorData);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(MainPageFlowTest.PHONE, MainPageFlowTest.PASSWORD,
+                MainPageActivity.TAB_ME).get();
+        WebAndServicesTest.await(() -> LPApplicationLike.isLogin());
+        Host.runningTask(main);
+        return main;
+    }
+
+    /** What the push service hands the app: the server's message, encrypted and in Base64. */
+    private static void push(String json) {
+        String content = Base64.encodeToString(CryptoUtil.encrypt(json.getBytes(StandardCharsets.UTF_8)),
+                Base64.NO_WRAP);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, LPPushMessageReceiver.class).putExtra("content", content));
+        Host.idle();
+    }
+
+    /** Taps the notification: its intent starts the screen it names. */
+    private static Intent tap(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPushedOrderPostsANotificationThatOpensTheMessageTab() throws Exception {
+        loggedIn("");
+        push(ORDER);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(20001);
+        assertNotNull(notification);
+        assertEquals("您有新订单T20260001，点击查看订单详情",
+                shadowOf(notification).getContentText().toString());
+
+        Intent toSplash = tap(notification);
+        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, toMain).setup().get();
+        assertEquals(MainPageActivity.TAB_CHAT, main.getCurrentTabIndex());
+    }
+
+    @Test
+    public void theTradeListShowsThePushedOrderAndLeavingItClearsItsUnreadCount() throws Exception {
+        loggedIn("");
+        push(ORDER);
+        String me = LPApplicationLike.getUserName();
+        assertEquals(1, NewChatMessageCount.getCount(me, "public_account_trade_message"));
+
+        // The message centre lists the kinds of messages; the trade entry opens its list.
+        ActivityController<AllMessageListActivity> centre = Robolectric.buildActivity(AllMessageListActivity.class).setup();
+        ListView kinds = (ListView) centre.get().findViewById(R.id.chatListView);
+        int trade = -1;
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            if ("public_account_trade_message".equals(((ChatUser) kinds.getAdapter().getItem(i)).getUserName())) {
+                trade = i;
+            }
+        }
+        assertTrue(trade >= 0);
+        kinds.getAdapter().getView(trade, null, kinds).findViewById(R.id.contentContainer).performClick();
+        MessageListActivity list = LoginFlowTest.open(shadowOf(centre.get()).getNextStartedActivity());
+        ListView rows = list.listLayout.getListView();
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertNotNull(WebAndServicesTest.findText(row, "T20260001"));
+        assertNotNull(WebAndServicesTest.findText(row, "来自: 小店"));
+
+        // Back in the centre, the kind just read has no unread messages left.
+        centre.pause();
+        list.finish();
+        centre.resume();
+        assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
+    }
+
+    @Test
+    public void todaysMessagesLoadASecondPage() throws Exception {
+        StringBuilder articles = new StringBuilder();
+        for (int i = 1; i <= 25; i++) {
+            articles.append(i == 1 ? "" : ",").append("{\"title\":\"文章").append(i).append("\",\"publishTime\":")
+                    .append(1700000000000L + i * 1000L).append('}');
+        }
+        loggedIn(",\"naviItems\":[{\"name\":\"栏目\",\"link\":\"/app/column.htm\"}],\"articles\":[" + articles + "]");
+        push("{\"type\":2,\"title\":\"今日推荐\",\"cullings\":\"[]\",\"time\":1700000000000}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent toSplash = tap(shadowOf(manager).getNotification(20001));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        TodayMessageActivity today = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+
+        WebAndServicesTest.await(() -> today.messages.size() == 20);
+        assertEquals("文章25", today.messages.get(0).title);
+        assertTrue(today.naviView.isShown());
+        today.onLoadMore();
+        WebAndServicesTest.await(() -> today.messages.size() == 25);
+        assertEquals("文章1", today.messages.get(24).title);
+    }
+}
