@@ -103,7 +103,7 @@ public class MainPageFlowTest {
         assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
 
         // The me tab loads the card once the login has finished.
-        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
         assertTrue(main.findViewById(R.id.scrollView).isShown());
