@@ -125,6 +125,22 @@ class State {
         long createTime;
     }
 
+    /** A user's face value points. */
+    static class Points {
+        long amount;
+        /** All the points ever got: sign-ins and gifts received. */
+        long sum;
+        long received;
+        String signedInDay;
+    /** Where a user last was, as the app reported it. */
+    static class Place {
+        double latitude;
+        double longitude;
+        long time;
+        /** On the radar: from a radar search until the radar is closed. */
+        boolean onRadar;
+    }
+
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
@@ -162,6 +178,9 @@ class State {
     Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
     Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
     long nextRecordId = 1;
+    /** Face value points and finance holdings (orders, paid or not), by login account. */
+    Map<String, Points> points = new LinkedHashMap<String, Points>();
+    Map<String, List<JsonObject>> holdings = new LinkedHashMap<String, List<JsonObject>>();
     /** The last value tick() gave. */
     long clock;
     /** Keys the upload tokens are signed with, made on first use. */
@@ -169,6 +188,8 @@ class State {
     String uploadSecretKey;
     /** The password every IM account logs in with (handed out in the login answer's Imdata), made on first use. */
     String imPassword;
+    /** Users' places, by login account. */
+    Map<String, Place> places = new LinkedHashMap<String, Place>();
     /** Chat stanzas kept for IM users who were offline, by user, each with its delay stamp. */
     Map<String, List<String>> imWaiting = new LinkedHashMap<String, List<String>>();
 
@@ -253,6 +274,17 @@ class State {
 
     List<JsonObject> favoritesOf(String phone) {
         return listOf(favorites, phone);
+    }
+
+    Points pointsOf(String phone) {
+        if (!points.containsKey(phone)) {
+            points.put(phone, new Points());
+        }
+        return points.get(phone);
+    }
+
+    List<JsonObject> holdingsOf(String phone) {
+        return listOf(holdings, phone);
     }
 
     private static List<JsonObject> listOf(Map<String, List<JsonObject>> lists, String phone) {
