@@ -159,6 +159,7 @@ public class BackendServer {
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
+        new FinanceApi(this).register();
         im = new ImServer(this);
     }
 
