@@ -124,6 +124,23 @@ class State {
         long createTime;
     }
 
+    /** A comment on a post; receiverId names the user a reply answers, 0 for a plain comment. */
+    static class Comment {
+        long id;
+        long postId;
+        long senderId;
+        long receiverId;
+        String content = "";
+        long createTime;
+    }
+
+    /** A like of a post by a user. */
+    static class Praise {
+        long postId;
+        long userId;
+        long time;
+    }
+
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
@@ -134,7 +151,10 @@ class State {
     List<Apply> applies = new ArrayList<Apply>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    List<Comment> comments = new ArrayList<Comment>();
+    List<Praise> praises = new ArrayList<Praise>();
     long nextPostId = 1;
+    long nextCommentId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;
     long nextShopNo = 80001;

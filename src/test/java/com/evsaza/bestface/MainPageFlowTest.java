@@ -43,26 +43,37 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFlowTest {
 
-    private static final String PHONE = "13800000001";
-    private static final String PASSWORD = "secret12";
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "secret12";
 
     private BackendServer server;
 
     @Before
     public void startBackendWithAccount() throws Exception {
+        server = startBackend("{\"nextUserId\":10002,\"accounts\":{" + account(PHONE, 10001, "Tester") + "}}");
+    }
+
+    /** A registered account (password PASSWORD) as the backend's state file holds it. */
+    static String account(String phone, long userId, String nickName) {
+        return "\"" + phone + "\":{\"userId\":" + userId + ",\"phone\":\"" + phone + "\",\"password\":\""
+                + PASSWORD + "\",\"lpNo\":\"" + userId + "\",\"nickName\":\"" + nickName + "\",\"invitationCode\":\"A"
+                + userId + "\"}";
+    }
+
+    /** Starts the backend stand-in with the given state and points the app at it. */
+    static BackendServer startBackend(String stateJson) throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
-                    + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+            out.write(stateJson.getBytes(StandardCharsets.UTF_8));
         }
-        server = new BackendServer(state);
+        BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         // The IM service that the login binds to, as Android creates it for the binding.
         Application app = RuntimeEnvironment.getApplication();
         IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
                 im.onBind(new Intent(app, IMBackgroundService.class)));
+        return server;
     }
 
     @After
@@ -74,34 +85,8 @@ public class MainPageFlowTest {
 
     @Test
     public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-
-        // A notification's tab reaches the main page through the splash screen.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        ActivityController<MainPageActivity> controller =
-                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        ActivityController<MainPageActivity> controller = openMainPage(PHONE, MainPageActivity.TAB_ME);
         MainPageActivity main = controller.get();
-        assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
-
-        // The login the splash screen asked for finishes after the main page has opened; the me
-        // tab loads the card then.
-        Intent login = shadowOf(app).getNextStartedService();
-        while (!"com.evsaza.bestface.service.request_login".equals(login.getAction())) {
-            login = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(MainProcessService.class, login).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 15000;
-        while (!main.findViewById(R.id.scrollView).isShown() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
         assertTrue(main.findViewById(R.id.scrollView).isShown());
@@ -118,6 +103,42 @@ public class MainPageFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainPageActivity.TAB_COMMUNITY, main.getCurrentTabIndex());
         assertTrue(shownTab(main) instanceof CommunityFragment);
+    }
+
+    /**
+     * The stored account (password PASSWORD) starts the app: the splash screen opens the main page
+     * at the tab and the login it asked for finishes; the me tab has loaded the card then.
+     */
+    static ActivityController<MainPageActivity> openMainPage(String phone, int tab) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.saveLoginCredentials(app, phone, PASSWORD);
+        PrefsStore.saveAutoLogin(app, true);
+        PrefsStore.saveNeedShowGuidePage(app, false);
+
+        // A notification's tab reaches the main page through the splash screen.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", tab)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        ActivityController<MainPageActivity> controller =
+                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        MainPageActivity main = controller.get();
+        assertEquals(tab, main.getCurrentTabIndex());
+
+        // The login the splash screen asked for finishes after the main page has opened.
+        Intent login = shadowOf(app).getNextStartedService();
+        while (!"com.evsaza.bestface.service.request_login".equals(login.getAction())) {
+            login = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(MainProcessService.class, login).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 15000;
+        while (!LPApplicationLike.isLogin() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        LoginFlowTest.settle();
+        return controller;
     }
 
     private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,

@@ -443,7 +443,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
      * 、 before every name but the first. The "等N人觉得很赞" suffix opens the full list.
      * EllipsizeMiddleView keeps the suffix and trims names to fit two lines.
      */
-    private void bindPraise(CircleFeed feed) {
+    void bindPraise(CircleFeed feed) {
         updatePraiseLayout(feed);
         if (feed.getPraiseCount() > 0) {
             likeCountText.setText(formatCount(feed.getPraiseCount()));

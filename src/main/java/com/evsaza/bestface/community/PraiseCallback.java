@@ -26,7 +26,7 @@ class PraiseCallback implements CommunityApi.LikeListener {
 		} else {
 			activity.content.removePraise();
 		}
-		activity.updatePraiseLayout(activity.content);
+		activity.bindPraise(activity.content);
 		Intent intent = new Intent("action_praise_num_changed");
 		intent.putExtra("community_content", activity.content);
 		intent.putExtra("community_content_id", activity.content.getId());

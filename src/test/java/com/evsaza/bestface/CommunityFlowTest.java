@@ -1,0 +1,187 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baoyz.widget.PullRefreshLayout;
+import com.evsaza.bestface.community.CommunityContentDetailActivity;
+import com.evsaza.bestface.community.profile.CommunityProfileActivity;
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.model.CircleFeed;
+import com.evsaza.bestface.view.CustomSoftInputView;
+import com.evsaza.bestface.view.dialog.ActionSheet;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+/**
+ * The community tab of a logged-in user (A) against the backend stand-in; the second user (B)
+ * acts through the backend's own paths, as B's app would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFlowTest {
+
+    private static final String A = MainPageFlowTest.PHONE;
+    private static final String B = "13800000002";
+
+    private BackendServer server;
+
+    private void startBackend(String follows) throws Exception {
+        server = MainPageFlowTest.startBackend("{\"nextUserId\":10003,\"follows\":[" + follows + "],\"accounts\":{"
+                + MainPageFlowTest.account(A, 10001, "Tester") + "," + MainPageFlowTest.account(B, 10002, "Bob") + "}}");
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        LoginFlowTest.settle();
+        server.stop();
+    }
+
+    /** A call of a user's app to the backend; login's answer holds the session the others send. */
+    private static JSONObject call(String session, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ServerConfig.localServer + "/assistant" + path
+                + (session == null ? "" : ";jsessionid=" + session)).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(all.next());
+        }
+    }
+
+    private static String login(String phone) throws Exception {
+        return call(null, "/j_spring_ass_check", "{\"username\":\"" + phone + "\",\"password\":\""
+                + MainPageFlowTest.PASSWORD + "\"}").getJSONObject("result").getString("jsessionid");
+    }
+
+    private static long post(String session, String text) throws Exception {
+        JSONObject answer = call(session, "/ass/community/new/my/msg/add.json",
+                "{\"content\":\"" + text + "\",\"contentType\":1}");
+        return answer.getJSONObject("result").getJSONObject("data").getLong("id");
+    }
+
+    /** The community tab of A's app, its timeline loaded. */
+    private MainPageActivity openTimeline() throws Exception {
+        MainPageActivity main = MainPageFlowTest.openMainPage(A, MainPageActivity.TAB_COMMUNITY).get();
+        SharedViewsTest.await(() -> timeline(main).getAdapter() != null && timeline(main).getAdapter().getItemCount() > 1);
+        return main;
+    }
+
+    private static RecyclerView timeline(Activity main) {
+        return (RecyclerView) main.findViewById(R.id.list_timeline);
+    }
+
+    /** The timeline row (its laid-out view) of the post with the text. */
+    private static View row(Activity main, String text) {
+        RecyclerView list = timeline(main);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View user = list.getChildAt(i).findViewById(R.id.layout_user_item_community_timeline);
+            if (user != null && text.equals(((CircleFeed) user.getTag(R.id.list_position)).getContent())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of the timeline and opens the post's detail screen it starts. */
+    private static CommunityContentDetailActivity openDetail(MainPageActivity main, String text) throws Exception {
+        row(main, text).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityContentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        CommunityContentDetailActivity screen = LoginFlowTest.open(detail);
+        LoginFlowTest.settle();
+        return screen;
+    }
+
+    /** The detail screen's list of comments. */
+    private static ListView comments(Activity screen) {
+        return listIn(screen.getWindow().getDecorView());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void commentAndLikeAnotherUsersPostAndSeeTheCounts() throws Exception {
+        startBackend("{\"from\":10001,\"to\":10002}");
+        String bob = login(B);
+        long postId = post(bob, "新店开张");
+        call(bob, "/ass/community/new/comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
+        call(bob, "/ass/community/new/praise/give.json", "{\"circleMsgId\":" + postId + "}");
+
+        MainPageActivity main = openTimeline();
+        View row = row(main, "新店开张");
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_item_community_timeline)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_comment_item_community_timeline)).getText().toString());
+
+        CommunityContentDetailActivity detail = openDetail(main, "新店开张");
+        SharedViewsTest.await(() -> SharedViewsTest.shownText(comments(detail), "欢迎光临") != null);
+        assertNotNull(SharedViewsTest.shownText(comments(detail), "欢迎光临"));
+        assertEquals("1", text(detail, R.id.tv_like_item_community_timeline));
+        assertEquals("1", text(detail, R.id.tv_comment_item_community_timeline));
+
+        // A likes it and comments.
+        detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
+        SharedViewsTest.await(() -> "2".equals(text(detail, R.id.tv_like_item_community_timeline)));
+        CustomSoftInputView input = (CustomSoftInputView) detail.findViewById(R.id.view_comment);
+        input.getEditText().setText("恭喜");
+        detail.findViewById(R.id.formclient_btsend).performClick();
+        SharedViewsTest.await(() -> "2".equals(text(detail, R.id.tv_comment_item_community_timeline)));
+        assertNotNull(SharedViewsTest.shownText(comments(detail), "恭喜"));
+
+        // B's app sees both.
+        JSONObject seen = call(bob, "/ass/community/new/circleMsg/detail.json", "{\"circleMsgId\":" + postId + "}")
+                .getJSONObject("result").getJSONObject("data");
+        assertEquals(2, seen.getInt("praiseCount"));
+        assertEquals(2, seen.getInt("commentCount"));
+
+        // A likes it no more.
+        detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
+        SharedViewsTest.await(() -> "1".equals(text(detail, R.id.tv_like_item_community_timeline)));
+    }
+}
