@@ -10,13 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baoyz.widget.PullRefreshLayout;
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
 import com.evsaza.bestface.config.ServerConfig;
@@ -183,5 +184,74 @@ public class CommunityFlowTest {
         // A likes it no more.
         detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
         SharedViewsTest.await(() -> "1".equals(text(detail, R.id.tv_like_item_community_timeline)));
+    }
+
+    /** Taps the item of the action sheet that shows. */
+    private static void choose(String item) {
+        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+    }
+
+    @Test
+    public void onlyTheSenderDeletesAComment() throws Exception {
+        startBackend("{\"from\":10001,\"to\":10002}");
+        String bob = login(B);
+        long postId = post(bob, "新店开张");
+        MainPageActivity main = openTimeline();
+        CommunityContentDetailActivity detail = openDetail(main, "新店开张");
+        CustomSoftInputView input = (CustomSoftInputView) detail.findViewById(R.id.view_comment);
+        input.getEditText().setText("恭喜");
+        detail.findViewById(R.id.formclient_btsend).performClick();
+        SharedViewsTest.await(() -> "1".equals(text(detail, R.id.tv_comment_item_community_timeline)));
+
+        // B, the post's author, can't delete A's comment.
+        String comments = "{\"circleMsgId\":" + postId + ",\"start\":0,\"pageSize\":20}";
+        long commentId = call(bob, "/ass/community/new/comment/list.json", comments).getJSONObject("result")
+                .getJSONObject("data").getJSONArray("datas").getJSONObject(0).getLong("id");
+        JSONObject refused = call(bob, "/ass/community/new/comment/delete.json", "{\"id\":" + commentId + "}");
+        assertFalse(refused.getBoolean("success"));
+        assertEquals("只能删除自己的评论", refused.getJSONObject("result").getString("msg"));
+
+        // A deletes it from the detail screen.
+        ListView list = comments(detail);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        choose("删除");
+        SharedViewsTest.await(() -> "评论".equals(text(detail, R.id.tv_comment_item_community_timeline)));
+        assertEquals(0, call(bob, "/ass/community/new/comment/list.json", comments).getJSONObject("result")
+                .getJSONObject("data").getInt("totalRow"));
+    }
+
+    @Test
+    public void followACommunityAndSeeItsPosts() throws Exception {
+        startBackend("");
+        String bob = login(B);
+        post(bob, "新店开张");
+        // A's post, which B comments on.
+        long postId = post(login(A), "今天天气好");
+        call(bob, "/ass/community/new/comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
+
+        MainPageActivity main = openTimeline();
+        assertNull(row(main, "新店开张"));
+        CommunityContentDetailActivity detail = openDetail(main, "今天天气好");
+        SharedViewsTest.await(() -> SharedViewsTest.shownText(comments(detail), "欢迎光临") != null);
+
+        // B's community page, from B's name on the comment.
+        ListView list = comments(detail);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_community_info).performClick();
+        CommunityProfileActivity profile = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
+        SharedViewsTest.await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
+        profile.findViewById(R.id.tv_focus_status_community_profile).performClick();
+        SharedViewsTest.await(() -> "1".equals(text(profile, R.id.tv_fans_community_profile)));
+
+        // Back on the timeline, a pull brings B's post.
+        profile.finish();
+        detail.finish();
+        View pull = main.findViewById(R.id.pullLayout_timeline);
+        long time = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+        SharedViewsTest.await(() -> row(main, "新店开张") != null);
     }
 }
