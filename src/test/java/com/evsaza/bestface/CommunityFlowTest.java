@@ -91,8 +91,10 @@ public class CommunityFlowTest {
 
     /** The community tab of A's app, its timeline loaded. */
     private MainPageActivity openTimeline() throws Exception {
-        MainPageActivity main = MainPageFlowTest.openMainPage(A, MainPageActivity.TAB_COMMUNITY).get();
-        SharedViewsTest.await(() -> timeline(main).getAdapter() != null && timeline(main).getAdapter().getItemCount() > 1);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(A, MainPageFlowTest.PASSWORD,
+                MainPageActivity.TAB_COMMUNITY).get();
+        assertTrue(Host.await(() -> timeline(main).getAdapter() != null && timeline(main).getAdapter().getItemCount() > 1,
+                15000));
         return main;
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,9 +15,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.foundcache.FoundFragment;
 import com.evsaza.bestface.fragment.ChatAndFriendFragment;
 import com.evsaza.bestface.fragment.MeFragment;
-import com.evsaza.bestface.im.IMBackgroundService;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.bestface.service.MainProcessService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,11 +65,8 @@ public class MainPageFlowTest {
         }
         BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        // The IM service that the login binds to, as Android creates it for the binding.
-        Application app = RuntimeEnvironment.getApplication();
-        IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
-                im.onBind(new Intent(app, IMBackgroundService.class)));
+        // The IM service that the login binds to, and the services the app starts, as Android runs them.
+        Host.start();
         return server;
     }
 
@@ -83,10 +77,31 @@ public class MainPageFlowTest {
         server.stop();
     }
 
+    /**
+     * Starts the app with a stored account at a tab, as a notification's tab does: the splash screen
+     * logs in on its own and opens the main page (the login finishes after it has opened).
+     */
+    static ActivityController<MainPageActivity> startLoggedIn(String phone, String password, int tab) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.saveLoginCredentials(app, phone, password);
+        PrefsStore.saveAutoLogin(app, true);
+        PrefsStore.saveNeedShowGuidePage(app, false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", tab)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        return Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+    }
+
     @Test
     public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
-        ActivityController<MainPageActivity> controller = openMainPage(PHONE, MainPageActivity.TAB_ME);
+        ActivityController<MainPageActivity> controller = startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME);
         MainPageActivity main = controller.get();
+        assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
+
+        // The me tab loads the card once the login has finished.
+        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
         assertTrue(main.findViewById(R.id.scrollView).isShown());
@@ -103,42 +118,6 @@ public class MainPageFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainPageActivity.TAB_COMMUNITY, main.getCurrentTabIndex());
         assertTrue(shownTab(main) instanceof CommunityFragment);
-    }
-
-    /**
-     * The stored account (password PASSWORD) starts the app: the splash screen opens the main page
-     * at the tab and the login it asked for finishes; the me tab has loaded the card then.
-     */
-    static ActivityController<MainPageActivity> openMainPage(String phone, int tab) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, phone, PASSWORD);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-
-        // A notification's tab reaches the main page through the splash screen.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", tab)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        ActivityController<MainPageActivity> controller =
-                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
-        MainPageActivity main = controller.get();
-        assertEquals(tab, main.getCurrentTabIndex());
-
-        // The login the splash screen asked for finishes after the main page has opened.
-        Intent login = shadowOf(app).getNextStartedService();
-        while (!"com.evsaza.bestface.service.request_login".equals(login.getAction())) {
-            login = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(MainProcessService.class, login).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 15000;
-        while (!LPApplicationLike.isLogin() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        LoginFlowTest.settle();
-        return controller;
     }
 
     private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,
