@@ -89,12 +89,11 @@ public class CommunityFlowTest {
         return answer.getJSONObject("result").getJSONObject("data").getLong("id");
     }
 
-    /** The community tab of A's app, its timeline loaded. */
-    private MainPageActivity openTimeline() throws Exception {
+    /** The community tab of A's app, its timeline loaded with the post of that text. */
+    private MainPageActivity openTimeline(String text) throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(A, MainPageFlowTest.PASSWORD,
                 MainPageActivity.TAB_COMMUNITY).get();
-        assertTrue(Host.await(() -> timeline(main).getAdapter() != null && timeline(main).getAdapter().getItemCount() > 1,
-                15000));
+        assertTrue(Host.await(() -> timeline(main).getAdapter() != null && row(main, text) != null, 15000));
         return main;
     }
 
@@ -157,7 +156,7 @@ public class CommunityFlowTest {
         call(bob, "/ass/community/new/comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
         call(bob, "/ass/community/new/praise/give.json", "{\"circleMsgId\":" + postId + "}");
 
-        MainPageActivity main = openTimeline();
+        MainPageActivity main = openTimeline("新店开张");
         View row = row(main, "新店开张");
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_item_community_timeline)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_comment_item_community_timeline)).getText().toString());
@@ -197,9 +196,9 @@ public class CommunityFlowTest {
     public void onlyTheSenderDeletesAComment() throws Exception {
         startBackend("{\"from\":10001,\"to\":10002}");
         String bob = login(B);
-        long postId = post(bob, "新店开张");
-        MainPageActivity main = openTimeline();
-        CommunityContentDetailActivity detail = openDetail(main, "新店开张");
+        long postId = post(bob, "周末促销");
+        MainPageActivity main = openTimeline("周末促销");
+        CommunityContentDetailActivity detail = openDetail(main, "周末促销");
         CustomSoftInputView input = (CustomSoftInputView) detail.findViewById(R.id.view_comment);
         input.getEditText().setText("恭喜");
         detail.findViewById(R.id.formclient_btsend).performClick();
@@ -227,13 +226,13 @@ public class CommunityFlowTest {
     public void followACommunityAndSeeItsPosts() throws Exception {
         startBackend("");
         String bob = login(B);
-        post(bob, "新店开张");
+        post(bob, "新品上架");
         // A's post, which B comments on.
         long postId = post(login(A), "今天天气好");
         call(bob, "/ass/community/new/comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
 
-        MainPageActivity main = openTimeline();
-        assertNull(row(main, "新店开张"));
+        MainPageActivity main = openTimeline("今天天气好");
+        assertNull(row(main, "新品上架"));
         CommunityContentDetailActivity detail = openDetail(main, "今天天气好");
         SharedViewsTest.await(() -> SharedViewsTest.shownText(comments(detail), "欢迎光临") != null);
 
@@ -254,6 +253,6 @@ public class CommunityFlowTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 600, 0));
-        SharedViewsTest.await(() -> row(main, "新店开张") != null);
+        SharedViewsTest.await(() -> row(main, "新品上架") != null);
     }
 }
