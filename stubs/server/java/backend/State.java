@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -139,6 +140,13 @@ class State {
         long postId;
         long userId;
         long time;
+    /** Where a user last was, as the app reported it. */
+    static class Place {
+        double latitude;
+        double longitude;
+        long time;
+        /** On the radar: from a radar search until the radar is closed. */
+        boolean onRadar;
     }
 
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -153,6 +161,22 @@ class State {
     List<Post> posts = new ArrayList<Post>();
     List<Comment> comments = new ArrayList<Comment>();
     List<Praise> praises = new ArrayList<Praise>();
+    /**
+     * What the operator publishes, seeded in the state file: app releases (versionCode, force,
+     * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
+     * subItems) and articles (title, brief, imageUrl, linkUrl, publishTime), the post tags (id,
+     * name, remark, type) and the goods departments (id, name, children).
+     */
+    List<JsonObject> releases = new ArrayList<JsonObject>();
+    JsonArray naviItems = new JsonArray();
+    List<JsonObject> articles = new ArrayList<JsonObject>();
+    JsonArray circleTags = new JsonArray();
+    JsonObject departments = new JsonObject();
+    /** The push id each login account's device registered, the app favorites it uploaded. */
+    Map<String, String> pushIds = new LinkedHashMap<String, String>();
+    Map<String, JsonArray> appFavorites = new LinkedHashMap<String, JsonArray>();
+    /** What the statistics collector received: each event with the device that sent it. */
+    List<JsonObject> collectedEvents = new ArrayList<JsonObject>();
     long nextPostId = 1;
     long nextCommentId = 1;
     long nextUserId = 10001;
@@ -172,6 +196,8 @@ class State {
     String uploadSecretKey;
     /** The password every IM account logs in with (handed out in the login answer's Imdata), made on first use. */
     String imPassword;
+    /** Users' places, by login account. */
+    Map<String, Place> places = new LinkedHashMap<String, Place>();
     /** Chat stanzas kept for IM users who were offline, by user, each with its delay stamp. */
     Map<String, List<String>> imWaiting = new LinkedHashMap<String, List<String>>();
 

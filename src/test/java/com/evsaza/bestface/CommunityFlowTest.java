@@ -1,7 +1,6 @@
 package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,25 +19,18 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
-import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.view.CustomSoftInputView;
-import com.evsaza.bestface.view.dialog.ActionSheet;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -54,9 +46,10 @@ public class CommunityFlowTest {
 
     private BackendServer server;
 
-    private void startBackend(String follows) throws Exception {
-        server = MainPageFlowTest.startBackend("{\"nextUserId\":10003,\"follows\":[" + follows + "],\"accounts\":{"
-                + MainPageFlowTest.account(A, 10001, "Tester") + "," + MainPageFlowTest.account(B, 10002, "Bob") + "}}");
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start(Backend.account(A, 10001, "Tester"), Backend.account(B, 10002, "Bob"));
+        Host.start();
     }
 
     @After
@@ -65,33 +58,24 @@ public class CommunityFlowTest {
         server.stop();
     }
 
-    /** A call of a user's app to the backend; login's answer holds the session the others send. */
-    private static JSONObject call(String session, String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(ServerConfig.localServer + "/assistant" + path
-                + (session == null ? "" : ";jsessionid=" + session)).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(all.next());
-        }
-    }
-
-    private static String login(String phone) throws Exception {
-        return call(null, "/j_spring_ass_check", "{\"username\":\"" + phone + "\",\"password\":\""
-                + MainPageFlowTest.PASSWORD + "\"}").getJSONObject("result").getString("jsessionid");
+    /** A call of a user's app to the backend; the answer's result. */
+    private static JsonObject call(String session, String path, String body) throws Exception {
+        return Backend.post("/ass/community/new/" + path, session, body);
     }
 
     private static long post(String session, String text) throws Exception {
-        JSONObject answer = call(session, "/ass/community/new/my/msg/add.json",
-                "{\"content\":\"" + text + "\",\"contentType\":1}");
-        return answer.getJSONObject("result").getJSONObject("data").getLong("id");
+        return call(session, "my/msg/add.json", "{\"content\":\"" + text + "\",\"contentType\":1}")
+                .getAsJsonObject("data").get("id").getAsLong();
+    }
+
+    /** A follows B, as A's app does from B's community page. */
+    private static void follow() throws Exception {
+        call(Backend.login(A), "homePage/focus.json", "{\"acceptUserId\":10002}");
     }
 
     /** The community tab of A's app, its timeline loaded with the post of that text. */
     private MainPageActivity openTimeline(String text) throws Exception {
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(A, MainPageFlowTest.PASSWORD,
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD,
                 MainPageActivity.TAB_COMMUNITY).get();
         assertTrue(Host.await(() -> timeline(main).getAdapter() != null && row(main, text) != null, 15000));
         return main;
@@ -150,11 +134,11 @@ public class CommunityFlowTest {
 
     @Test
     public void commentAndLikeAnotherUsersPostAndSeeTheCounts() throws Exception {
-        startBackend("{\"from\":10001,\"to\":10002}");
-        String bob = login(B);
+        follow();
+        String bob = Backend.login(B);
         long postId = post(bob, "新店开张");
-        call(bob, "/ass/community/new/comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
-        call(bob, "/ass/community/new/praise/give.json", "{\"circleMsgId\":" + postId + "}");
+        call(bob, "comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
+        call(bob, "praise/give.json", "{\"circleMsgId\":" + postId + "}");
 
         MainPageActivity main = openTimeline("新店开张");
         View row = row(main, "新店开张");
@@ -177,10 +161,10 @@ public class CommunityFlowTest {
         assertNotNull(SharedViewsTest.shownText(comments(detail), "恭喜"));
 
         // B's app sees both.
-        JSONObject seen = call(bob, "/ass/community/new/circleMsg/detail.json", "{\"circleMsgId\":" + postId + "}")
-                .getJSONObject("result").getJSONObject("data");
-        assertEquals(2, seen.getInt("praiseCount"));
-        assertEquals(2, seen.getInt("commentCount"));
+        JsonObject seen = call(bob, "circleMsg/detail.json", "{\"circleMsgId\":" + postId + "}")
+                .getAsJsonObject("data");
+        assertEquals(2, seen.get("praiseCount").getAsInt());
+        assertEquals(2, seen.get("commentCount").getAsInt());
 
         // A likes it no more.
         detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
@@ -194,8 +178,8 @@ public class CommunityFlowTest {
 
     @Test
     public void onlyTheSenderDeletesAComment() throws Exception {
-        startBackend("{\"from\":10001,\"to\":10002}");
-        String bob = login(B);
+        follow();
+        String bob = Backend.login(B);
         long postId = post(bob, "周末促销");
         MainPageActivity main = openTimeline("周末促销");
         CommunityContentDetailActivity detail = openDetail(main, "周末促销");
@@ -206,11 +190,11 @@ public class CommunityFlowTest {
 
         // B, the post's author, can't delete A's comment.
         String comments = "{\"circleMsgId\":" + postId + ",\"start\":0,\"pageSize\":20}";
-        long commentId = call(bob, "/ass/community/new/comment/list.json", comments).getJSONObject("result")
-                .getJSONObject("data").getJSONArray("datas").getJSONObject(0).getLong("id");
-        JSONObject refused = call(bob, "/ass/community/new/comment/delete.json", "{\"id\":" + commentId + "}");
-        assertFalse(refused.getBoolean("success"));
-        assertEquals("只能删除自己的评论", refused.getJSONObject("result").getString("msg"));
+        long commentId = call(bob, "comment/list.json", comments).getAsJsonObject("data")
+                .getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong();
+        JsonObject refused = call(bob, "comment/delete.json", "{\"id\":" + commentId + "}");
+        assertEquals(1006, refused.get("errorCode").getAsInt());
+        assertEquals("只能删除自己的评论", refused.get("msg").getAsString());
 
         // A deletes it from the detail screen.
         ListView list = comments(detail);
@@ -218,18 +202,16 @@ public class CommunityFlowTest {
         list.performItemClick(row, list.getHeaderViewsCount(), 0);
         choose("删除");
         SharedViewsTest.await(() -> "评论".equals(text(detail, R.id.tv_comment_item_community_timeline)));
-        assertEquals(0, call(bob, "/ass/community/new/comment/list.json", comments).getJSONObject("result")
-                .getJSONObject("data").getInt("totalRow"));
+        assertEquals(0, call(bob, "comment/list.json", comments).getAsJsonObject("data").get("totalRow").getAsInt());
     }
 
     @Test
     public void followACommunityAndSeeItsPosts() throws Exception {
-        startBackend("");
-        String bob = login(B);
+        String bob = Backend.login(B);
         post(bob, "新品上架");
         // A's post, which B comments on.
-        long postId = post(login(A), "今天天气好");
-        call(bob, "/ass/community/new/comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
+        long postId = post(Backend.login(A), "今天天气好");
+        call(bob, "comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
 
         MainPageActivity main = openTimeline("今天天气好");
         assertNull(row(main, "新品上架"));

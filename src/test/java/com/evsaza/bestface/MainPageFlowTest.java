@@ -47,21 +47,19 @@ public class MainPageFlowTest {
 
     @Before
     public void startBackendWithAccount() throws Exception {
-        server = startBackend("{\"nextUserId\":10002,\"accounts\":{" + account(PHONE, 10001, "Tester") + "}}");
+        server = startBackend(File.createTempFile("backend", ".json"), "");
     }
 
-    /** A registered account (password PASSWORD) as the backend's state file holds it. */
-    static String account(String phone, long userId, String nickName) {
-        return "\"" + phone + "\":{\"userId\":" + userId + ",\"phone\":\"" + phone + "\",\"password\":\""
-                + PASSWORD + "\",\"lpNo\":\"" + userId + "\",\"nickName\":\"" + nickName + "\",\"invitationCode\":\"A"
-                + userId + "\"}";
-    }
-
-    /** Starts the backend stand-in with the given state and points the app at it. */
-    static BackendServer startBackend(String stateJson) throws Exception {
-        File state = File.createTempFile("backend", ".json");
+    /**
+     * Starts the backend stand-in with its state in the file: one account, and the operator's data
+     * (fields of the state file, as JSON text after a comma); points the app at it and starts the
+     * host's part (Host).
+     */
+    static BackendServer startBackend(File state, String operatorData) throws Exception {
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(stateJson.getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
+                    + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
+                    + "\"invitationCode\":\"A1B2C3\"}}" + operatorData + "}").getBytes(StandardCharsets.UTF_8));
         }
         BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
@@ -86,12 +84,16 @@ public class MainPageFlowTest {
         PrefsStore.saveLoginCredentials(app, phone, password);
         PrefsStore.saveAutoLogin(app, true);
         PrefsStore.saveNeedShowGuidePage(app, false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", tab)).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", tab)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        Intent toMain = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        return Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        // The splash screen has finished: Android destroys it.
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        return main;
     }
 
     @Test
