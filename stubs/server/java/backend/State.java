@@ -140,6 +140,8 @@ class State {
         long postId;
         long userId;
         long time;
+    }
+
     /** Where a user last was, as the app reported it. */
     static class Place {
         double latitude;
