@@ -149,6 +149,8 @@ class State {
         long sum;
         long received;
         String signedInDay;
+    }
+
     /** Where a user last was, as the app reported it. */
     static class Place {
         double latitude;
