@@ -27,6 +27,6 @@ for i in $(seq 1 50); do grep -q "Backend stand-in on" target/backend.log 2>/dev
 # Smack's debugger (the app turns it on) writes the IM traffic to the console: this host has no display.
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Drobolectric.graphicsMode=$graphics -Dscreen.png="$png" \
     -Dsmack.debuggerClass=org.jivesoftware.smack.debugger.ConsoleDebugger \
-    -Dbestface.server=http://127.0.0.1:$port -Djavax.net.ssl.trustStore=target/backend-keystore.p12 \
+    -Dbestface.server=http://127.0.0.1:$port -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=$port -Djavax.net.ssl.trustStore=target/backend-keystore.p12 \
     -Djavax.net.ssl.trustStorePassword=backend -Djavax.net.ssl.trustStoreType=PKCS12 \
     -cp "$classpath" org.junit.runner.JUnitCore com.evsaza.bestface.StartApp

@@ -19,6 +19,8 @@ import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.push.LPPushMessageReceiver;
 import com.evsaza.utils.crypto.CryptoUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.BackendServer;
 
@@ -44,6 +48,7 @@ public class PushMessagesTest {
             + "\"status\":1,\"role\":\"BF\",\"productName\":\"茶叶\",\"quantity\":2}";
 
     private BackendServer server;
+    private File state;
 
     @After
     public void stopBackend() throws Exception {
@@ -52,7 +57,8 @@ public class PushMessagesTest {
     }
 
     private MainPageActivity loggedIn(String operatorData) throws Exception {
-        server = MainPageFlowTest.startBackend(File.createTempFile("backend", ".json"), operatorData);
+        state = File.createTempFile("backend", ".json");
+        server = MainPageFlowTest.startBackend(state, operatorData);
         MainPageActivity main = MainPageFlowTest.startLoggedIn(MainPageFlowTest.PHONE, MainPageFlowTest.PASSWORD,
                 MainPageActivity.TAB_ME).get();
         WebAndServicesTest.await(() -> LPApplicationLike.isLogin());
@@ -73,6 +79,24 @@ public class PushMessagesTest {
     private static Intent tap(Notification notification) throws Exception {
         notification.contentIntent.send();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aXiaomiPhonesPushRegistrationSendsItsIdToTheBackend() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        loggedIn("");
+        // The push service answers the app's registration with the device's push id.
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, LPPushMessageReceiver.class).putExtra("command", "register")
+                .putExtra("arguments", new String[] {"push-id-1"}).putExtra("resultCode", 0L));
+        WebAndServicesTest.await(() -> {
+            try {
+                return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
+                        .getJSONObject("pushIds").optString(MainPageFlowTest.PHONE).equals("push-id-1");
+            } catch (JSONException writing) {
+                return false;
+            }
+        });
     }
 
     @Test
