@@ -151,6 +151,7 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new OrderApi(this).register();
     }
 
     /** The account of a call on a path that needs a session. */
@@ -174,6 +175,12 @@ public class BackendServer {
     public void php(String path, Handler handler) {
         handlers.put(path, handler);
         sessionRequired.put(path, false);
+    }
+
+    /** Adds a path of a shop's web pages, /wap/{shopNo}{tail}; the handler reads the shop as "shopNo". */
+    public void wap(String tail, Handler handler) {
+        handlers.put("/wap/*" + tail, handler);
+        sessionRequired.put("/wap/*" + tail, false);
     }
 
     public int start(int port) throws Exception {
@@ -399,6 +406,11 @@ public class BackendServer {
                 }
             }
         }
+        String shopNo = null;
+        if (path.startsWith("/wap/") && path.indexOf('/', 5) > 0) {
+            shopNo = path.substring(5, path.indexOf('/', 5));
+            path = "/wap/*" + path.substring(path.indexOf('/', 5));
+        }
         Handler handler = handlers.get(path);
         UploadHandler upload = uploads.get(path);
         if (handler == null && upload == null) {
@@ -419,9 +431,19 @@ public class BackendServer {
         String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject json;
         try {
-            JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            JsonElement parsed = body.trim().isEmpty() || isForm(contentType) ? new JsonObject() : JsonParser.parseString(body);
             json = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException badJson) {
+            if (isForm(contentType)) {
+                for (String pair : body.split("&")) {
+                    String[] field = pair.split("=", 2);
+                    json.addProperty(java.net.URLDecoder.decode(field[0], "UTF-8"),
+                            field.length > 1 ? java.net.URLDecoder.decode(field[1], "UTF-8") : "");
+                }
+            }
+            if (shopNo != null) {
+                json.addProperty("shopNo", shopNo);
+            }
+        } catch (RuntimeException | java.io.UnsupportedEncodingException badJson) {
             return failure(1006, "请求格式错误");
         }
         try {
@@ -438,6 +460,11 @@ public class BackendServer {
             System.err.println("backend: " + path + ": " + e);
             return failure(1006, "请求参数错误");
         }
+    }
+
+    /** A plain form of a web page posts its fields url-encoded. */
+    private static boolean isForm(String contentType) {
+        return contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
     }
 
     /** The envelope of a success; the handler's object is the result, with its "data". */

@@ -134,6 +134,8 @@ class State {
     List<Apply> applies = new ArrayList<Apply>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    /** Orders, counter payments, discounts and coupons (OrderApi). */
+    OrderApi.Book orderBook = new OrderApi.Book();
     long nextPostId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;
