@@ -29,7 +29,6 @@ import com.evsaza.bestface.model.OrderItem;
 import com.evsaza.bestface.model.OrderItemInfo;
 import com.evsaza.bestface.model.ReceiverInfo;
 import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.order.OrderDialogs;
 import com.evsaza.bestface.util.OrderActionListener;
 import com.evsaza.bestface.view.LinearListView;
 
@@ -252,13 +251,13 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
       actionRow.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          openLogistics(order.getOrderNo());
+          OrderLogisticActivity.startOrderLogistic(OrderDetailActivity.this, order.getOrderNo(), shopNo);
         }
       });
       actionButton.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          openLogistics(order.getOrderNo());
+          OrderLogisticActivity.startOrderLogistic(OrderDetailActivity.this, order.getOrderNo(), shopNo);
         }
       });
     } else {
@@ -267,6 +266,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     }
 
     order.getTotal();
+    // orderNo holds the pay money, and it is passed as such to CloseOrderActivity.
+    final String orderNo = order.getPayMoney();
+    final String orderAmount = order.getOrderAmount();
     String sourceString = order.getSource();
     DecimalFormat format = new DecimalFormat("##0.00");
 
@@ -304,7 +306,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         primaryButton.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
-            openComplainRefund();
+            // Passes orderStatus from the extras, not the loaded status; it is 0 when started
+            // through startOrderDetail.
+            OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, order.getOrderNo(), orderStatus, orderStatusText.getText()
+                .toString());
           }
         });
       } else if (OrderConstants.sellerStatusCodes[3] == status || OrderConstants.sellerStatusCodes[4] == status || OrderConstants.sellerStatusCodes[5] == status) {
@@ -353,8 +358,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
           primaryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-              openComplainRefund();
-              // This screen closes once the refund page is started.
+              OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, orderId, orderStatus, orderStatusText
+                  .getText().toString());
+              // This screen closes once the refund screen is started.
               finish();
             }
           });
@@ -383,13 +389,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     public void onButtonClick(Dialog dialog, int index) {
                       dialog.dismiss();
                       if (index == 1) {
-                        // The close reason is asked for and sent; the result code reloads the order.
-                        OrderDialogs.showCancelOrderDialog(OrderDetailActivity.this, orderId, new OrderDialogs.ResultCallback() {
-                          @Override
-                          public void onResult(int result) {
-                            onResultCode(result);
-                          }
-                        });
+                        CloseOrderActivity.start(OrderDetailActivity.this, order, orderId, orderNo, orderAmount);
+                        finish();
                       }
                     }
                   }).build();
@@ -593,23 +594,6 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
   @Override
   public void onOrderAction(int action, OrderItem item) {
 
-  }
-
-  /**
-   * Opens the logistics detail of the order.
-   */
-  private void openLogistics(String orderNo) {
-    Bundle extras = new Bundle();
-    extras.putString("orderNo", orderNo);
-    ActivityLauncher.start(this, LogisticsDetailActivity.class, extras);
-  }
-
-  /**
-   * Complaints and refunds are handled on the refund/after-sale page.
-   */
-  private void openComplainRefund() {
-    String url = ServerConfig.toWapUrl(LPApplicationLike.getInstance().getConfiguration().getContactPhone());
-    WebViewActivity.open(this, "退款/售后", url, true);
   }
 
   public void openItemUrl(int position, OrderItem item) {

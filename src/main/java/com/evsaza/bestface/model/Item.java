@@ -16,11 +16,9 @@ public class Item implements Serializable {
     private String colorName;
     private String companyName;
     private int count;
-    private double deposit;
     private double derateFee;
     private String displayName;
     private int faceValue;
-    private double fee;
     private int frozenCount;
     private int frozenStatus;
     private int groupIndex;
@@ -43,7 +41,6 @@ public class Item implements Serializable {
     private int orderPrice;
     private double payFee;
     private String pendingCommission;
-    private double price;
     private int refundCount;
     private int role;
     private int salesCount;
@@ -66,18 +63,12 @@ public class Item implements Serializable {
     private int type;
     private int violationType;
     private int waitSendCount;
-    private boolean onSale;
     private int authState;
     private String businessGuideUrl;
     private String communityUrl;
-    private double consumeAmount;
-    private double decreaseAmount;
     private int deliver;
-    private double discountRate;
     private String freezeReason;
     private String liveProfit;
-    private double maxAmount;
-    private double minAmount;
     private int mode;
     private String no;
     private int paidOrderNo;
@@ -168,11 +159,11 @@ public class Item implements Serializable {
     }
 
     public double getDeposit() {
-        return deposit;
+        return derateFee;
     }
 
     public void setDeposit(double deposit) {
-        this.deposit = deposit;
+        this.derateFee = deposit;
     }
 
     public double getDerateFee() {
@@ -200,11 +191,11 @@ public class Item implements Serializable {
     }
 
     public double getFee() {
-        return fee;
+        return maxDerateFee;
     }
 
     public void setFee(double fee) {
-        this.fee = fee;
+        this.maxDerateFee = fee;
     }
 
     public int getFrozenCount() {
@@ -384,11 +375,11 @@ public class Item implements Serializable {
     }
 
     public double getPrice() {
-        return price;
+        return payFee;
     }
 
     public void setPrice(double price) {
-        this.price = price;
+        this.payFee = price;
     }
 
     public int getRefundCount() {
@@ -568,11 +559,11 @@ public class Item implements Serializable {
     }
 
     public boolean isOnSale() {
-        return onSale;
+        return scanPermission;
     }
 
     public void setOnSale(boolean onSale) {
-        this.onSale = onSale;
+        this.scanPermission = onSale;
     }
 
     public int getAuthState() {
@@ -600,19 +591,19 @@ public class Item implements Serializable {
     }
 
     public double getConsumeAmount() {
-        return consumeAmount;
+        return payFee;
     }
 
     public void setConsumeAmount(double consumeAmount) {
-        this.consumeAmount = consumeAmount;
+        this.payFee = consumeAmount;
     }
 
     public double getDecreaseAmount() {
-        return decreaseAmount;
+        return derateFee;
     }
 
     public void setDecreaseAmount(double decreaseAmount) {
-        this.decreaseAmount = decreaseAmount;
+        this.derateFee = decreaseAmount;
     }
 
     public int getDeliver() {
@@ -624,11 +615,11 @@ public class Item implements Serializable {
     }
 
     public double getDiscountRate() {
-        return discountRate;
+        return derateFee;
     }
 
     public void setDiscountRate(double discountRate) {
-        this.discountRate = discountRate;
+        this.derateFee = discountRate;
     }
 
     public String getFreezeReason() {
@@ -648,19 +639,19 @@ public class Item implements Serializable {
     }
 
     public double getMaxAmount() {
-        return maxAmount;
+        return maxDerateFee;
     }
 
     public void setMaxAmount(double maxAmount) {
-        this.maxAmount = maxAmount;
+        this.maxDerateFee = maxAmount;
     }
 
     public double getMinAmount() {
-        return minAmount;
+        return payFee;
     }
 
     public void setMinAmount(double minAmount) {
-        this.minAmount = minAmount;
+        this.payFee = minAmount;
     }
 
     public int getMode() {
