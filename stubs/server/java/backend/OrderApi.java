@@ -204,6 +204,18 @@ class OrderApi {
                 return BackendServer.data(new JsonObject());
             }
         });
+        server.api("/ass/logistics/getLogisticsDetailData.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return logistics(sellerOrder(call, call.text("orderNo")));
+            }
+        });
+        server.api("/ass/shop/accountDetail.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return accountDetail(call);
+            }
+        });
         server.api("/ass/delivery/deliveryCompanyList.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -213,7 +225,7 @@ class OrderApi {
                 for (int code : mine) {
                     cooperation.add(company(code));
                 }
-                for (int code : expressCompanies()) {
+                for (int code : expressCompanies().keySet()) {
                     if (!mine.contains(code)) {
                         others.add(company(code));
                     }
@@ -228,7 +240,7 @@ class OrderApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 int code = (int) call.number("deliveryCompanyCode", 0);
-                if (!expressCompanies().contains(code)) {
+                if (!expressCompanies().containsKey(code)) {
                     throw new BackendServer.Failure(OPERATION_FAILED, "没有这家快递公司");
                 }
                 List<Integer> mine = companiesOf(call.account);
@@ -601,7 +613,7 @@ class OrderApi {
         }
         if (order.deliveryWay == EXPRESS) {
             String sn = call.text("deliverySn");
-            if (!expressCompanies().contains((int) call.number("deliveryCompany", 0))) {
+            if (!expressCompanies().containsKey((int) call.number("deliveryCompany", 0))) {
                 throw new BackendServer.Failure(OPERATION_FAILED, "请选择快递公司");
             }
             if (!sn.matches("[A-Za-z0-9]{6,30}")) {
@@ -625,6 +637,80 @@ class OrderApi {
         return BackendServer.data(new JsonObject());
     }
 
+    /** What the shop knows of a shipment: the carrier, the waybill and the steps the order went through. */
+    private JsonObject logistics(Order order) throws BackendServer.Failure {
+        if (order.deliveryTime == 0 || order.deliveryWay != EXPRESS) {
+            throw new BackendServer.Failure(NOT_DELIVERABLE, "订单未发货");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("expressCode", order.deliveryCompany);
+        data.addProperty("expressName", expressCompanies().get(Integer.parseInt(order.deliveryCompany)));
+        data.addProperty("waybillNo", order.deliverySn);
+        data.add("orderItemList", orderRow(order).getAsJsonArray("orderItemList"));
+        JsonArray traces = new JsonArray();
+        if (order.confirmTime != 0) {
+            traces.add(trace(order.confirmTime, "买家已确认收货"));
+        }
+        traces.add(trace(order.deliveryTime, "卖家已发货，运单号 " + order.deliverySn));
+        data.add("traceList", traces);
+        return BackendServer.data(data);
+    }
+
+    private JsonObject trace(long time, String context) {
+        JsonObject json = new JsonObject();
+        json.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)));
+        json.addProperty("context", context);
+        return json;
+    }
+
+    /** The shop's takings by day (cents): paid orders and counter payments; no fee or commission is kept here. */
+    private JsonObject accountDetail(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = myShop(call);
+        Map<Long, Long> days = new java.util.TreeMap<Long, Long>(java.util.Collections.<Long>reverseOrder());
+        long total = 0;
+        for (Order order : book().orders) {
+            if (order.shopNo.equals(shop.no) && order.payTime != 0 && order.status != CLOSED) {
+                total += addDay(days, order.payTime, order.total());
+            }
+        }
+        for (CounterPay pay : book().pays) {
+            if (pay.shopNo.equals(shop.no) && pay.status == PAY_DONE) {
+                total += addDay(days, pay.payTime, pay.price - pay.derate);
+            }
+        }
+        JsonArray datas = new JsonArray();
+        for (Map.Entry<Long, Long> day : page(new ArrayList<Map.Entry<Long, Long>>(days.entrySet()), call)) {
+            JsonObject json = new JsonObject();
+            json.addProperty("date", day.getKey());
+            json.addProperty("orderTotalAmount", day.getValue());
+            json.addProperty("actualAmount", day.getValue());
+            json.addProperty("refundAmount", 0);
+            json.addProperty("subbranchCommission", 0);
+            json.addProperty("poundage", 0);
+            json.addProperty("poundageSubsidy", 0);
+            datas.add(json);
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("totalRow", days.size());
+        pagination.add("datas", datas);
+        JsonObject data = new JsonObject();
+        data.addProperty("totalIncome", total);
+        data.add("pagination", pagination);
+        return BackendServer.data(data);
+    }
+
+    private long addDay(Map<Long, Long> days, long time, long amount) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        Long sum = days.get(day.getTimeInMillis());
+        days.put(day.getTimeInMillis(), (sum == null ? 0 : sum) + amount);
+        return amount;
+    }
+
     private void close(Order order, String reason) {
         order.status = CLOSED;
         order.closeReason = reason;
@@ -635,14 +721,15 @@ class OrderApi {
      * delivery settings    *
      ************************/
 
-    /** The operator's express companies (their codes), from the data file beside this class. */
-    static List<Integer> expressCompanies() {
-        List<Integer> codes = new ArrayList<Integer>();
+    /** The operator's express companies (code, name), from the data file. */
+    static Map<Integer, String> expressCompanies() {
+        Map<Integer, String> codes = new LinkedHashMap<Integer, String>();
         File file = new File(System.getProperty("backend.data", "stubs/server/data"), "express-companies.tsv");
         try {
             for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
                 if (!line.trim().isEmpty() && !line.startsWith("#")) {
-                    codes.add(Integer.parseInt(line.split("\t")[0].trim()));
+                    String[] fields = line.split("\t");
+                    codes.put(Integer.parseInt(fields[0].trim()), fields.length > 1 ? fields[1].trim() : "");
                 }
             }
         } catch (IOException e) {
