@@ -90,24 +90,12 @@ public class Item implements Serializable {
         return branchFlag;
     }
 
-    public void setBranchFlag(int branchFlag) {
-        this.branchFlag = branchFlag;
-    }
-
     public String getBranchName() {
         return branchName;
     }
 
-    public void setBranchName(String branchName) {
-        this.branchName = branchName;
-    }
-
     public int getBranchType() {
         return branchType;
-    }
-
-    public void setBranchType(int branchType) {
-        this.branchType = branchType;
     }
 
     public String getBrandName() {
@@ -138,10 +126,6 @@ public class Item implements Serializable {
         return colorName;
     }
 
-    public void setColorName(String colorName) {
-        this.colorName = colorName;
-    }
-
     public String getCompanyName() {
         return companyName;
     }
@@ -162,10 +146,6 @@ public class Item implements Serializable {
         return derateFee;
     }
 
-    public void setDeposit(double deposit) {
-        this.derateFee = deposit;
-    }
-
     public double getDerateFee() {
         return derateFee;
     }
@@ -178,40 +158,20 @@ public class Item implements Serializable {
         return displayName;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
     public int getFaceValue() {
         return faceValue;
-    }
-
-    public void setFaceValue(int faceValue) {
-        this.faceValue = faceValue;
     }
 
     public double getFee() {
         return maxDerateFee;
     }
 
-    public void setFee(double fee) {
-        this.maxDerateFee = fee;
-    }
-
     public int getFrozenCount() {
         return frozenCount;
     }
 
-    public void setFrozenCount(int frozenCount) {
-        this.frozenCount = frozenCount;
-    }
-
     public int getFrozenStatus() {
         return frozenStatus;
-    }
-
-    public void setFrozenStatus(int frozenStatus) {
-        this.frozenStatus = frozenStatus;
     }
 
     public int getGroupIndex() {
@@ -234,16 +194,8 @@ public class Item implements Serializable {
         return itemType;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
-
     public String getItemValue() {
         return itemValue;
-    }
-
-    public void setItemValue(String itemValue) {
-        this.itemValue = itemValue;
     }
 
     public int getLevel() {
@@ -258,24 +210,12 @@ public class Item implements Serializable {
         return limit;
     }
 
-    public void setLimit(double limit) {
-        this.limit = limit;
-    }
-
     public int getLockState() {
         return lockState;
     }
 
-    public void setLockState(int lockState) {
-        this.lockState = lockState;
-    }
-
     public String getLogo() {
         return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
     }
 
     public String getLogoUrl() {
@@ -288,10 +228,6 @@ public class Item implements Serializable {
 
     public String getMallUrl() {
         return mallUrl;
-    }
-
-    public void setMallUrl(String mallUrl) {
-        this.mallUrl = mallUrl;
     }
 
     public int getMaxCount() {
@@ -322,24 +258,12 @@ public class Item implements Serializable {
         return memo;
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
     public int getMinCount() {
         return minCount;
     }
 
-    public void setMinCount(int minCount) {
-        this.minCount = minCount;
-    }
-
     public String getModelNumber() {
         return modelNumber;
-    }
-
-    public void setModelNumber(String modelNumber) {
-        this.modelNumber = modelNumber;
     }
 
     public String getName() {
@@ -354,24 +278,12 @@ public class Item implements Serializable {
         return orderPrice;
     }
 
-    public void setOrderPrice(int orderPrice) {
-        this.orderPrice = orderPrice;
-    }
-
     public double getPayFee() {
         return payFee;
     }
 
     public void setPayFee(double payFee) {
         this.payFee = payFee;
-    }
-
-    public String getPendingCommission() {
-        return pendingCommission;
-    }
-
-    public void setPendingCommission(String pendingCommission) {
-        this.pendingCommission = pendingCommission;
     }
 
     public double getPrice() {
@@ -432,10 +344,6 @@ public class Item implements Serializable {
 
     public String getShopLink() {
         return shopLink;
-    }
-
-    public void setShopLink(String shopLink) {
-        this.shopLink = shopLink;
     }
 
     public String getShopLogoUrl() {
@@ -502,36 +410,12 @@ public class Item implements Serializable {
         this.subtitle = subtitle;
     }
 
-    public String getSupplierId() {
-        return supplierId;
-    }
-
-    public void setSupplierId(String supplierId) {
-        this.supplierId = supplierId;
-    }
-
     public long getTimestamp() {
         return timestamp;
     }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getTodayCommission() {
-        return todayCommission;
-    }
-
-    public void setTodayCommission(String todayCommission) {
-        this.todayCommission = todayCommission;
-    }
-
-    public String getTodayTradeAmount() {
-        return todayTradeAmount;
-    }
-
-    public void setTodayTradeAmount(String todayTradeAmount) {
-        this.todayTradeAmount = todayTradeAmount;
     }
 
     public int getType() {
@@ -544,10 +428,6 @@ public class Item implements Serializable {
 
     public int getViolationType() {
         return violationType;
-    }
-
-    public void setViolationType(int violationType) {
-        this.violationType = violationType;
     }
 
     public int getWaitSendCount() {
@@ -566,16 +446,8 @@ public class Item implements Serializable {
         this.scanPermission = onSale;
     }
 
-    public int getAuthState() {
-        return authState;
-    }
-
     public void setAuthState(int authState) {
         this.authState = authState;
-    }
-
-    public String getBusinessGuideUrl() {
-        return businessGuideUrl;
     }
 
     public void setBusinessGuideUrl(String businessGuideUrl) {
@@ -590,56 +462,28 @@ public class Item implements Serializable {
         this.communityUrl = communityUrl;
     }
 
-    public double getConsumeAmount() {
-        return payFee;
-    }
-
     public void setConsumeAmount(double consumeAmount) {
         this.payFee = consumeAmount;
-    }
-
-    public double getDecreaseAmount() {
-        return derateFee;
     }
 
     public void setDecreaseAmount(double decreaseAmount) {
         this.derateFee = decreaseAmount;
     }
 
-    public int getDeliver() {
-        return deliver;
-    }
-
     public void setDeliver(int deliver) {
         this.deliver = deliver;
-    }
-
-    public double getDiscountRate() {
-        return derateFee;
     }
 
     public void setDiscountRate(double discountRate) {
         this.derateFee = discountRate;
     }
 
-    public String getFreezeReason() {
-        return freezeReason;
-    }
-
     public void setFreezeReason(String freezeReason) {
         this.freezeReason = freezeReason;
     }
 
-    public String getLiveProfit() {
-        return liveProfit;
-    }
-
     public void setLiveProfit(String liveProfit) {
         this.liveProfit = liveProfit;
-    }
-
-    public double getMaxAmount() {
-        return maxDerateFee;
     }
 
     public void setMaxAmount(double maxAmount) {
@@ -662,16 +506,8 @@ public class Item implements Serializable {
         this.mode = mode;
     }
 
-    public String getNo() {
-        return no;
-    }
-
     public void setNo(String no) {
         this.no = no;
-    }
-
-    public int getPaidOrderNo() {
-        return paidOrderNo;
     }
 
     public void setPaidOrderNo(int paidOrderNo) {
@@ -694,10 +530,6 @@ public class Item implements Serializable {
         this.permission = permission;
     }
 
-    public String getScanFeeUrl() {
-        return scanFeeUrl;
-    }
-
     public void setScanFeeUrl(String scanFeeUrl) {
         this.scanFeeUrl = scanFeeUrl;
     }
@@ -710,24 +542,12 @@ public class Item implements Serializable {
         this.shopCertificationStatus = shopCertificationStatus;
     }
 
-    public int getShopCertificationType() {
-        return shopCertificationType;
-    }
-
     public void setShopCertificationType(int shopCertificationType) {
         this.shopCertificationType = shopCertificationType;
     }
 
-    public String getSubbranchName() {
-        return subbranchName;
-    }
-
     public void setSubbranchName(String subbranchName) {
         this.subbranchName = subbranchName;
-    }
-
-    public boolean isSuperShopCertify() {
-        return superShopCertify;
     }
 
     public void setSuperShopCertify(boolean superShopCertify) {
@@ -750,24 +570,12 @@ public class Item implements Serializable {
         this.waitPayCount = waitPayCount;
     }
 
-    public String getWeekPayCommission() {
-        return weekPayCommission;
-    }
-
     public void setWeekPayCommission(String weekPayCommission) {
         this.weekPayCommission = weekPayCommission;
     }
 
-    public String getWeekReceiveCommission() {
-        return weekReceiveCommission;
-    }
-
     public void setWeekReceiveCommission(String weekReceiveCommission) {
         this.weekReceiveCommission = weekReceiveCommission;
-    }
-
-    public String getWeekReceivePrice() {
-        return weekReceivePrice;
     }
 
     public void setWeekReceivePrice(String weekReceivePrice) {
