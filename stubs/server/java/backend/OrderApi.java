@@ -808,17 +808,22 @@ class OrderApi {
      ************************/
 
     Discount discountOf(String shopNo) {
-        Discount discount = book().discounts.get(shopNo);
+        return discountOf(server.state, shopNo);
+    }
+
+    static Discount discountOf(State state, String shopNo) {
+        Discount discount = state.orderBook.discounts.get(shopNo);
         if (discount == null) {
             discount = new Discount();
-            book().discounts.put(shopNo, discount);
+            state.orderBook.discounts.put(shopNo, discount);
         }
         return discount;
     }
 
-    /** The counter fields of a shop in the shop overview (amounts in cents). */
-    void addCounterFields(JsonObject shopJson, String shopNo) {
-        Discount discount = discountOf(shopNo);
+    /** The counter fields of a shop in the shop overview (amounts in cents); every shop may take counter payments. */
+    static void addCounterFields(JsonObject shopJson, State state, String shopNo) {
+        Discount discount = discountOf(state, shopNo);
+        shopJson.addProperty("scanPermission", 1);
         shopJson.addProperty("payFee", discount.payFee);
         shopJson.addProperty("derateFee", discount.derateFee);
         shopJson.addProperty("maxDerateFee", discount.maxDerateFee);
@@ -1043,7 +1048,7 @@ class OrderApi {
         coupon.currencyType = (int) BackendServer.numberOf(set, "currencyType", 1);
         coupon.effectiveTime = BackendServer.numberOf(set.getAsJsonObject("effectiveTime"), "time", 0);
         coupon.endTime = BackendServer.numberOf(set.getAsJsonObject("endTime"), "time", 0);
-        if (coupon.faceValue < 1 || (coupon.orderPrice != 0 && coupon.orderPrice <= coupon.faceValue)) {
+        if (coupon.faceValue < 1 || coupon.orderPrice < coupon.faceValue) {
             throw new BackendServer.Failure(OPERATION_FAILED, "优惠券面值或使用条件不正确");
         }
         if (coupon.circulation < 1 || coupon.limitNumber < 1 || coupon.limitNumber > coupon.circulation) {

@@ -107,7 +107,9 @@ class ProfileApi {
                 JsonArray shops = new JsonArray();
                 State.Shop shop = shopOf(server.me(call));
                 if (shop != null) {
-                    shops.add(shopOverview(shop));
+                    JsonObject overview = shopOverview(shop);
+                    OrderApi.addCounterFields(overview, server.state, shop.no);
+                    shops.add(overview);
                 }
                 return BackendServer.data(shops);
             }

@@ -68,25 +68,8 @@ public class MainPageFlowTest {
 
     @Test
     public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-
-        // A notification's tab reaches the main page through the splash screen.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        ActivityController<MainPageActivity> controller =
-                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        ActivityController<MainPageActivity> controller = openMainPageAtMe(PHONE, PASSWORD);
         MainPageActivity main = controller.get();
-        assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
-
-        // The login the splash screen asked for finishes after the main page has opened; the me
-        // tab loads the card then.
-        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
         assertTrue(main.findViewById(R.id.scrollView).isShown());
@@ -103,6 +86,30 @@ public class MainPageFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainPageActivity.TAB_COMMUNITY, main.getCurrentTabIndex());
         assertTrue(shownTab(main) instanceof CommunityFragment);
+    }
+
+    /**
+     * Starts the app with a stored account as a notification for the me tab does (through the
+     * splash screen) and waits until the me tab has loaded the card after the login.
+     */
+    static ActivityController<MainPageActivity> openMainPageAtMe(String phone, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.saveLoginCredentials(app, phone, password);
+        PrefsStore.saveAutoLogin(app, true);
+        PrefsStore.saveNeedShowGuidePage(app, false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        ActivityController<MainPageActivity> controller =
+                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        MainPageActivity main = controller.get();
+        assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
+        // The login the splash screen asked for finishes after the main page has opened; the me
+        // tab loads the card then.
+        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
+        return controller;
     }
 
     private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,

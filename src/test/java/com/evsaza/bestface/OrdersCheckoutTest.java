@@ -1,0 +1,319 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.fragment.CouponListFragment;
+import com.evsaza.bestface.fragment.MeFragment;
+import com.evsaza.bestface.model.BusinessMenu;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+/**
+ * A seller's orders, counter and coupons from the seller hub, against the backend stand-in; the
+ * buyer acts on the shop's web paths as a plain form of its pages posts, and pays only where the
+ * test says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersCheckoutTest {
+
+    private static final String SELLER = "13800000001";
+    private static final String BUYER = "13800000002";
+    private static final String PASSWORD = "secret12";
+    private static final String SHOP = "80001";
+
+    private BackendServer server;
+
+    @Before
+    public void startBackendWithShop() throws Exception {
+        File state = File.createTempFile("backend", ".json");
+        try (FileOutputStream out = new FileOutputStream(state)) {
+            out.write(("{\"nextUserId\":10003,\"accounts\":{"
+                    + "\"" + SELLER + "\":{\"userId\":10001,\"phone\":\"" + SELLER + "\",\"password\":\"" + PASSWORD
+                    + "\",\"lpNo\":\"10001\",\"nickName\":\"Seller\",\"shopNo\":\"" + SHOP + "\",\"user\":{\"certify\":1}},"
+                    + "\"" + BUYER + "\":{\"userId\":10002,\"phone\":\"" + BUYER + "\",\"password\":\"" + PASSWORD
+                    + "\",\"lpNo\":\"10002\",\"nickName\":\"Buyer\"}},"
+                    + "\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP + "\",\"name\":\"小店\",\"owner\":\"" + SELLER + "\"}}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        server = new BackendServer(state);
+        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        Host.start();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    @Test
+    public void counterPaymentShowsInTheRecordsWithTheDiscountTakenOff() throws Exception {
+        BusinessActivity hub = openSellerHub();
+
+        // 营销推广 -> 收银台优惠: every full 100.00 takes 10.00 off, at most 30.00.
+        MarketingPromotionActivity marketing = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.MARKETING_PROMOTION));
+        CreateCheckoutDiscountActivity create = open(tapPromotion(marketing, 2));
+        create.findViewById(R.id.btn_create).performClick();
+        EditCheckoutDiscountActivity edit = open(shadowOf(create).getNextStartedActivity());
+        LoginFlowTest.type(edit, R.id.editConsume, "100");
+        LoginFlowTest.type(edit, R.id.editDecrease, "10");
+        LoginFlowTest.type(edit, R.id.editMax, "30");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertNotNull(LoginFlowTest.awaitStarted(edit));
+
+        // The buyer pays 250.00 at the shop's counter page: 2 x 10.00 off.
+        String session = logIn(BUYER);
+        JSONObject pay = post("/wap/" + SHOP + "/payTransfer/toPrepare.htm", session, "payPrice=250");
+        assertEquals(23000, pay.getJSONObject("data").getLong("payPrice"));
+        post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
+                "payTransferNo=" + pay.getJSONObject("data").getString("payTransferNo"));
+
+        CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
+        counter.findViewById(R.id.right_title_text_btn).performClick();
+        CheckoutRecordListActivity records = open(shadowOf(counter).getNextStartedActivity());
+        ListView list = ((com.evsaza.bestface.view.RefreshListLayout) records.findViewById(R.id.list_checkout_record)).getListView();
+        assertTrue(Host.await(() -> rows(list) > 0, 15000));
+        assertTrue(textsOf(row(list, rows(list) - 1)).contains("230.00"));
+    }
+
+    @Test
+    public void couponSetThenEnded() throws Exception {
+        BusinessActivity hub = openSellerHub();
+        MarketingPromotionActivity marketing = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.MARKETING_PROMOTION));
+        CouponIntroductionActivity intro = open(tapPromotion(marketing, 1));
+        intro.findViewById(R.id.btn_add_coupon).performClick();
+        EditCouponActivity edit = open(shadowOf(intro).getNextStartedActivityForResult().intent);
+        LoginFlowTest.type(edit, R.id.coupon_value, "5");
+        LoginFlowTest.type(edit, R.id.circulation, "100");
+        LoginFlowTest.type(edit, R.id.use_condition, "50");
+        LoginFlowTest.type(edit, R.id.pulldown_count, "1");
+        for (int dateView : new int[] { R.id.begin_date, R.id.end_date }) {
+            edit.findViewById(dateView).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        edit.findViewById(R.id.btn_save).performClick();
+        confirm();
+        assertTrue(Host.await(edit::isFinishing, 15000));
+        returnResult(intro, edit);
+
+        CouponManagerActivity manager = open(shadowOf(intro).getNextStartedActivity());
+        CouponListFragment going = couponTab(manager, 1);
+        ListView goingList = ((com.evsaza.bestface.view.RefreshListLayout) going.getView().findViewById(R.id.couponListView)).getListView();
+        assertTrue(Host.await(() -> rows(goingList) == 1, 15000));
+
+        // Ended at once: it leaves the running tab for the ended one.
+        row(goingList, 0).findViewById(R.id.textEnd).performClick();
+        confirm();
+        assertTrue(Host.await(() -> rows(goingList) == 0, 15000));
+        CouponListFragment ended = couponTab(manager, 2);
+        ListView endedList = ((com.evsaza.bestface.view.RefreshListLayout) ended.getView().findViewById(R.id.couponListView)).getListView();
+        ended.refreshListIfVisible();
+        assertTrue(Host.await(() -> rows(endedList) == 1, 15000));
+    }
+
+    /************************
+     * the seller's screens *
+     ************************/
+
+    /** The seller's me tab in seller mode, then 更多: the seller hub with the shop loaded. */
+    private BusinessActivity openSellerHub() throws Exception {
+        MainPageActivity main = MainPageFlowTest.openMainPageAtMe(SELLER, PASSWORD).get();
+        MeFragment me = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            me = fragment instanceof MeFragment ? (MeFragment) fragment : me;
+        }
+        // The me tab opens as a buyer; the role bar switches it to the shop once the shop is loaded.
+        RecyclerView menu = (RecyclerView) me.getView().findViewById(R.id.recyclerview_me);
+        View changeRole = me.getView().findViewById(R.id.layout_change_role);
+        assertTrue(Host.await(() -> {
+            if (menuItems(menu).contains(BusinessMenu.MY_ORDER)) {
+                changeRole.performClick();
+            }
+            return !menuItems(menu).contains(BusinessMenu.MY_ORDER);
+        }, 15000));
+        BusinessActivity hub = open(tapMenu(main, R.id.recyclerview_me, BusinessMenu.MORE));
+        RecyclerView grid = (RecyclerView) hub.findViewById(R.id.recyclerview_business);
+        assertTrue(grid.getChildCount() + " " + grid.getAdapter().getItemCount() + " " + grid.getLayoutManager() + grid.getHeight() + menuItems(grid), Host.await(() -> menuItems(grid)
+                .contains(BusinessMenu.ORDER_MANAGER), 15000));
+        return hub;
+    }
+
+    /** The items of a menu grid, as drawn: each cell is scrolled to so that the grid draws it. */
+    private static java.util.List<Object> menuItems(RecyclerView grid) {
+        java.util.List<Object> items = new java.util.ArrayList<Object>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View cell = cell(grid, i);
+            Object position = cell == null ? null : cell.getTag(R.id.rv_item_position);
+            if (position instanceof Integer) {
+                items.add(((com.evsaza.bestface.support.recycler.BaseRecyclerAdapter<?>) grid.getAdapter())
+                        .getItem((Integer) position));
+            }
+        }
+        return items;
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Taps the menu cell of a grid and returns the screen it starts. */
+    private static Intent tapMenu(Activity activity, int recyclerId, BusinessMenu menu) throws Exception {
+        RecyclerView grid = (RecyclerView) activity.findViewById(recyclerId);
+        Host.idle();
+        int index = menuItems(grid).indexOf(menu);
+        for (int i = 0; index >= 0 && i < grid.getAdapter().getItemCount(); i++) {
+            View cell = cell(grid, i);
+            if (cell != null && Integer.valueOf(index).equals(cell.getTag(R.id.rv_item_position))) {
+                cell.performClick();
+                return LoginFlowTest.awaitStarted(activity);
+            }
+        }
+        throw new AssertionError(menu + " not in the grid " + menuItems(grid));
+    }
+
+    /** Taps an entry of the marketing grid by its type (1 coupons, 2 counter discount). */
+    private static Intent tapPromotion(MarketingPromotionActivity marketing, int type) throws Exception {
+        RecyclerView grid = (RecyclerView) marketing.findViewById(R.id.recyclerview_promotion);
+        Host.idle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            Object item = ((com.evsaza.bestface.support.recycler.BaseRecyclerAdapter<?>) grid.getAdapter())
+                    .getItem(grid.getChildAdapterPosition(cell));
+            if (((MarketingPromotionActivity.PromotionItem) item).getType() == type) {
+                cell.performClick();
+                return LoginFlowTest.awaitStarted(marketing);
+            }
+        }
+        throw new AssertionError("promotion " + type + " not shown");
+    }
+
+    private static CouponListFragment couponTab(CouponManagerActivity manager, int index) {
+        ((android.support.v4.view.ViewPager) manager.findViewById(R.id.couponViewPager)).setCurrentItem(index);
+        Host.idle();
+        int seen = 0;
+        for (Fragment fragment : manager.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CouponListFragment && seen++ == index) {
+                return (CouponListFragment) fragment;
+            }
+        }
+        throw new AssertionError("no coupon tab " + index);
+    }
+
+    /** Taps the right button of the confirmation dialog that is showing. */
+    private static void confirm() throws Exception {
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textContent) != null, 15000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnRight).performClick();
+        Host.idle();
+    }
+
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull(intent);
+        return LoginFlowTest.open(intent);
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Host.idle();
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The drawn row of a list, as its adapter makes it. */
+    private static View row(ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static String textsOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.append(textsOf(group.getChildAt(i))).append('\n');
+            }
+        }
+        return texts.toString();
+    }
+
+    /************************
+     * the buyer's web page *
+     ************************/
+
+    /** Logs in as the web pages do and returns the session. */
+    private static String logIn(String phone) throws Exception {
+        JSONObject answer = request("/assistant/j_spring_ass_check", null, "application/json",
+                new JSONObject().put("username", phone).put("password", PASSWORD).toString());
+        return answer.getJSONObject("result").getString("jsessionid");
+    }
+
+    /** Posts a plain form of the shop's pages; a refused post fails the test. */
+    private static JSONObject post(String path, String session, String form) throws Exception {
+        JSONObject answer = request(path, session, "application/x-www-form-urlencoded", form);
+        assertTrue(answer.toString(), answer.getBoolean("success"));
+        return answer.getJSONObject("result");
+    }
+
+    private static JSONObject request(String path, String session, String type, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerConfig.localServer + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", type);
+        if (session != null) {
+            connection.setRequestProperty("Cookie", "SESSION=" + session);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(all.next());
+        }
+    }
+}
