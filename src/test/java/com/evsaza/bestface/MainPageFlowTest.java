@@ -40,23 +40,32 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFlowTest {
 
-    private static final String PHONE = "13800000001";
-    private static final String PASSWORD = "secret12";
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "secret12";
 
     private BackendServer server;
 
     @Before
     public void startBackendWithAccount() throws Exception {
-        File state = File.createTempFile("backend", ".json");
+        server = startBackend(File.createTempFile("backend", ".json"), "");
+    }
+
+    /**
+     * Starts the backend stand-in with its state in the file: one account, and the operator's data
+     * (fields of the state file, as JSON text after a comma); points the app at it and starts the
+     * host's part (Host).
+     */
+    static BackendServer startBackend(File state, String operatorData) throws Exception {
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
                     + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+                    + "\"invitationCode\":\"A1B2C3\"}}" + operatorData + "}").getBytes(StandardCharsets.UTF_8));
         }
-        server = new BackendServer(state);
+        BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         // The IM service that the login binds to, and the services the app starts, as Android runs them.
         Host.start();
+        return server;
     }
 
     @After
@@ -66,10 +75,35 @@ public class MainPageFlowTest {
         server.stop();
     }
 
+    /**
+     * Starts the app with a stored account at a tab, as a notification's tab does: the splash screen
+     * logs in on its own and opens the main page (the login finishes after it has opened).
+     */
+    static ActivityController<MainPageActivity> startLoggedIn(String phone, String password, int tab) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.saveLoginCredentials(app, phone, password);
+        PrefsStore.saveAutoLogin(app, true);
+        PrefsStore.saveNeedShowGuidePage(app, false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("pendingIntentTabPosition", tab)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toMain = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        // The splash screen has finished: Android destroys it.
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        return main;
+    }
+
     @Test
     public void storedAccountOpensMainPageAndEachTabThroughTheBottomBar() throws Exception {
-        ActivityController<MainPageActivity> controller = openMainPageAtMe(PHONE, PASSWORD);
+        ActivityController<MainPageActivity> controller = startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME);
         MainPageActivity main = controller.get();
+        assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
+
+        // The me tab loads the card once the login has finished.
+        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         assertTrue(LPApplicationLike.isLogin());
         assertTrue(shownTab(main) instanceof MeFragment);
         assertTrue(main.findViewById(R.id.scrollView).isShown());
@@ -86,30 +120,6 @@ public class MainPageFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainPageActivity.TAB_COMMUNITY, main.getCurrentTabIndex());
         assertTrue(shownTab(main) instanceof CommunityFragment);
-    }
-
-    /**
-     * Starts the app with a stored account as a notification for the me tab does (through the
-     * splash screen) and waits until the me tab has loaded the card after the login.
-     */
-    static ActivityController<MainPageActivity> openMainPageAtMe(String phone, String password) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, phone, password);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
-        ActivityController<MainPageActivity> controller =
-                Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
-        MainPageActivity main = controller.get();
-        assertEquals(MainPageActivity.TAB_ME, main.getCurrentTabIndex());
-        // The login the splash screen asked for finishes after the main page has opened; the me
-        // tab loads the card then.
-        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
-        return controller;
     }
 
     private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,

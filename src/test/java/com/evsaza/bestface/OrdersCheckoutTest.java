@@ -128,7 +128,7 @@ public class OrdersCheckoutTest {
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         edit.findViewById(R.id.btn_save).performClick();
-        confirm();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), confirm());
         assertTrue(Host.await(edit::isFinishing, 15000));
         returnResult(intro, edit);
 
@@ -139,7 +139,7 @@ public class OrdersCheckoutTest {
 
         // Ended at once: it leaves the running tab for the ended one.
         row(goingList, 0).findViewById(R.id.textEnd).performClick();
-        confirm();
+        assertTrue(confirm());
         assertTrue(Host.await(() -> rows(goingList) == 0, 15000));
         CouponListFragment ended = couponTab(manager, 2);
         ListView endedList = ((com.evsaza.bestface.view.RefreshListLayout) ended.getView().findViewById(R.id.couponListView)).getListView();
@@ -153,7 +153,8 @@ public class OrdersCheckoutTest {
 
     /** The seller's me tab in seller mode, then 更多: the seller hub with the shop loaded. */
     private BusinessActivity openSellerHub() throws Exception {
-        MainPageActivity main = MainPageFlowTest.openMainPageAtMe(SELLER, PASSWORD).get();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(SELLER, PASSWORD, MainPageActivity.TAB_ME).get();
+        assertTrue(Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000));
         MeFragment me = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             me = fragment instanceof MeFragment ? (MeFragment) fragment : me;
@@ -239,12 +240,15 @@ public class OrdersCheckoutTest {
     }
 
     /** Taps the right button of the confirmation dialog that is showing. */
-    private static void confirm() throws Exception {
-        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.textContent) != null, 15000));
+    private static boolean confirm() throws Exception {
+        if (!Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textContent) != null, 5000)) {
+            return false;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnRight).performClick();
         Host.idle();
+        return true;
     }
 
     private static <T extends Activity> T open(Intent intent) throws Exception {
