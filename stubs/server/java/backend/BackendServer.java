@@ -339,7 +339,9 @@ public class BackendServer {
             if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
                 bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
                 type = fileType(target);
-            } else if (!handlers.containsKey(target.split("[?;]")[0]) && web.serves(target)) {
+            } else if ((!handlers.containsKey(wapRoute(target.split("[?;]")[0]))
+                    // A shop's page is shown to a GET; its form posts to the handler.
+                    || (parts[0].equals("GET") && target.startsWith("/wap/"))) && web.serves(target)) {
                 bytes = web.page(target, new String(body, StandardCharsets.UTF_8), headers.get("cookie"));
                 if (bytes == null) {
                     throw new NotFound();
@@ -427,9 +429,9 @@ public class BackendServer {
             }
         }
         String shopNo = null;
-        if (path.startsWith("/wap/") && path.indexOf('/', 5) > 0) {
+        if (!wapRoute(path).equals(path)) {
             shopNo = path.substring(5, path.indexOf('/', 5));
-            path = "/wap/*" + path.substring(path.indexOf('/', 5));
+            path = wapRoute(path);
         }
         Handler handler = handlers.get(path);
         UploadHandler upload = uploads.get(path);
@@ -480,6 +482,11 @@ public class BackendServer {
             System.err.println("backend: " + path + ": " + e);
             return failure(1006, "请求参数错误");
         }
+    }
+
+    /** A shop's web path /wap/{shopNo}{tail} as the handlers of wap() are kept; other paths as they are. */
+    private static String wapRoute(String path) {
+        return path.startsWith("/wap/") && path.indexOf('/', 5) > 0 ? "/wap/*" + path.substring(path.indexOf('/', 5)) : path;
     }
 
     /** A plain form of a web page posts its fields url-encoded. */

@@ -118,7 +118,8 @@ public class OrdersCheckoutTest {
         MarketingPromotionActivity marketing = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.MARKETING_PROMOTION));
         CouponIntroductionActivity intro = open(tapPromotion(marketing, 1));
         intro.findViewById(R.id.btn_add_coupon).performClick();
-        EditCouponActivity edit = open(shadowOf(intro).getNextStartedActivityForResult().intent);
+        Intent toEdit = shadowOf(intro).getNextStartedActivityForResult().intent;
+        EditCouponActivity edit = open(toEdit);
         LoginFlowTest.type(edit, R.id.coupon_value, "5");
         LoginFlowTest.type(edit, R.id.circulation, "100");
         LoginFlowTest.type(edit, R.id.use_condition, "50");
@@ -126,13 +127,15 @@ public class OrdersCheckoutTest {
         for (int dateView : new int[] { R.id.begin_date, R.id.end_date }) {
             edit.findViewById(dateView).performClick();
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.idle();
         }
         edit.findViewById(R.id.btn_save).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), confirm());
         assertTrue(Host.await(edit::isFinishing, 15000));
-        returnResult(intro, edit);
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        returnResult(intro, toEdit, edit);
 
-        CouponManagerActivity manager = open(shadowOf(intro).getNextStartedActivity());
+        CouponManagerActivity manager = open(started(intro, CouponManagerActivity.class));
         CouponListFragment going = couponTab(manager, 1);
         ListView goingList = ((com.evsaza.bestface.view.RefreshListLayout) going.getView().findViewById(R.id.couponListView)).getListView();
         assertTrue(Host.await(() -> rows(goingList) == 1, 15000));
@@ -256,10 +259,19 @@ public class OrdersCheckoutTest {
         return LoginFlowTest.open(intent);
     }
 
+    /** The last screen of that type the activity started. */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent found = null;
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            found = next.getComponent().getClassName().equals(type.getName()) ? next : found;
+        }
+        return found;
+    }
+
     /** Hands the result a finished screen set back to the screen that started it. */
-    private static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    private static void returnResult(Activity parent, Intent request, Activity child) {
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Host.idle();
     }
 
