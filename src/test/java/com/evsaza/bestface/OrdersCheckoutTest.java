@@ -52,8 +52,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersCheckoutTest {
 
-    private static final String SELLER = "13800000001";
-    private static final String BUYER = "13800000002";
+    private static final String SELLER = "13900000001";
+    private static final String BUYER = "13900000002";
     private static final String PASSWORD = "secret12";
     private static final String SHOP = "80001";
 
@@ -78,7 +78,8 @@ public class OrdersCheckoutTest {
 
     @After
     public void stopBackend() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The requests the screens started come back in this test, not in the next.
+        LoginFlowTest.settle();
         server.stop();
     }
 
