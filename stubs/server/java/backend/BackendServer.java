@@ -156,6 +156,7 @@ public class BackendServer {
         new RelationApi(this).register();
         new MainPageApi(this).register();
         new OrderApi(this).register();
+        new CommunityApi(this).register();
         new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
