@@ -147,12 +147,12 @@ class AccountApi {
     }
 
     private JsonObject imData(State.Account account) {
-        // The IM server stand-in (ImServer) on this machine; backend.im.host names another host.
+        // The IM server stand-in (ImServer), on the host the login was sent to; backend.im.host names another.
         JsonObject im = new JsonObject();
         im.addProperty("userName", account.phone);
         im.addProperty("imUserId", account.userId);
         im.addProperty("register", "0");
-        im.addProperty("serverDomin", System.getProperty("backend.im.host", "127.0.0.1"));
+        im.addProperty("serverDomin", System.getProperty("backend.im.host", BackendServer.requestHost.get()));
         im.addProperty("serverDominPort", server.im.port());
         im.addProperty("clusterDomain", server.im.domain);
         im.addProperty("password", server.im.password());

@@ -145,6 +145,8 @@ public class BackendServer {
     /** The IM server stand-in, started and stopped with this server. */
     public final ImServer im;
     private ServerSocket socket;
+    /** The host name that the request being answered on this thread was sent to. */
+    static final ThreadLocal<String> requestHost = new ThreadLocal<String>();
     private SSLContext tls;
     private final WebApi web = new WebApi(this);
 
@@ -331,6 +333,8 @@ public class BackendServer {
         }
         String[] parts = requestLine.split(" ");
         String target = parts.length > 1 ? parts[1] : "/";
+        String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1";
+        requestHost.set(host.startsWith("[") ? host.substring(0, host.indexOf(']') + 1) : host.split(":")[0]);
         if (target.startsWith("http://")) {
             // A request sent through this server as a proxy (-Dhttp.proxyHost) names its host.
             target = target.indexOf('/', 7) < 0 ? "/" : target.substring(target.indexOf('/', 7));
