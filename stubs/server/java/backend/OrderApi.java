@@ -254,8 +254,9 @@ class OrderApi {
         server.api("/ass/delivery/defaltDeliveryCompany.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
+                // The first company the seller works with; code -1 when there is none yet.
                 List<Integer> mine = companiesOf(call.account);
-                return BackendServer.data(mine.isEmpty() ? new JsonObject() : company(mine.get(0)));
+                return BackendServer.data(company(mine.isEmpty() ? -1 : mine.get(0)));
             }
         });
         server.api("/ass/delivery/defaltSenderInfo.json", new BackendServer.Handler() {
@@ -1085,7 +1086,7 @@ class OrderApi {
                 || !call.text("receiverPhone").matches("1[0-9]{10}"))) {
             throw new BackendServer.Failure(INVALID_PHONE, "请填写收货人、手机号和地址");
         }
-        goods(shop, call.text("goodId"), order);
+        goods(shop, call, order);
         order.orderNo = new SimpleDateFormat("yyyyMMdd").format(new Date()) + (100000 + book().nextId++);
         order.shopNo = shop.no;
         order.buyer = buyer.phone;
@@ -1100,9 +1101,23 @@ class OrderApi {
         return BackendServer.data(orderRow(order));
     }
 
-    /** Fills the order's item from the shop's goods. */
-    private void goods(State.Shop shop, String goodId, Order order) throws BackendServer.Failure {
-        throw new BackendServer.Failure(OPERATION_FAILED, "商品不存在");
+    /**
+     * Fills the order's item. This server keeps no goods of the shops yet, so the page names the
+     * item it sells (goodName, price in yuan, goodId).
+     */
+    private void goods(State.Shop shop, BackendServer.Call call, Order order) throws BackendServer.Failure {
+        long price;
+        try {
+            price = Math.round(Double.parseDouble(call.text("price")) * 100);
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
+        if (call.text("goodName").isEmpty() || price < 1) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "商品不存在");
+        }
+        order.goodId = call.text("goodId");
+        order.goodName = call.text("goodName");
+        order.unitPrice = price;
     }
 
     private Order buyerOrder(BackendServer.Call call) throws BackendServer.Failure {

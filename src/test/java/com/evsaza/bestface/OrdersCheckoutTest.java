@@ -84,6 +84,70 @@ public class OrdersCheckoutTest {
     }
 
     @Test
+    public void paidOrderShippedBySellerShowsAsShipped() throws Exception {
+        String orderNo = buy(true);
+        BusinessActivity hub = openSellerHub();
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        ListView all = orderList(manage, 0);
+        assertTrue(Host.await(() -> rows(all) == 1, 15000));
+        assertTrue(textsOf(row(all, 0)).contains("待发货"));
+
+        // 发货 -> the express company and its waybill number.
+        row(all, 0).findViewById(R.id.btnDeliveryGoods).performClick();
+        Intent toDeliver = shadowOf(manage).getNextStartedActivityForResult().intent;
+        DeliverGoodsActivity deliver = open(toDeliver);
+        deliver.findViewById(R.id.selectLayout).performClick();
+        Intent toCompanies = shadowOf(deliver).getNextStartedActivityForResult().intent;
+        SelectExpressCompanyActivity companies = open(toCompanies);
+        ListView companyList = (ListView) companies.findViewById(R.id.expressCompanyListView);
+        assertTrue(Host.await(() -> rows(companyList) == 11, 15000));
+        row(companyList, 7).findViewById(R.id.mainLayout).performClick();
+        returnResult(deliver, toCompanies, companies);
+        LoginFlowTest.type(deliver, R.id.editDeliverNameOrExpressNum, "SF1234567890");
+        deliver.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(deliver::isFinishing, 15000));
+        returnResult(manage, toDeliver, deliver);
+
+        ListView shipped = orderList(manage, 4);
+        assertTrue(Host.await(() -> rows(shipped) == 1, 15000));
+        View row = row(shipped, 0);
+        assertTrue(textsOf(row).contains("已发货"));
+        row.findViewById(R.id.btnCheckLogistics).performClick();
+        LogisticsDetailActivity logistics = open(started(manage, LogisticsDetailActivity.class));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(logistics, R.id.textDeliveryNum).contains("SF1234567890"), 15000));
+        assertTrue(LoginFlowTest.textOf(logistics, R.id.textDeliveryName).contains("顺丰"));
+        assertEquals(orderNo, logistics.getIntent().getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void unpaidOrderIsNotShipped() throws Exception {
+        String orderNo = buy(false);
+        BusinessActivity hub = openSellerHub();
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        ListView all = orderList(manage, 0);
+        assertTrue(Host.await(() -> rows(all) == 1, 15000));
+        assertTrue(textsOf(row(all, 0)).contains("待付款"));
+        assertEquals(View.GONE, row(all, 0).findViewById(R.id.btnDeliveryGoods).getVisibility());
+
+        // The shipping screen, as the list opens it for an order, is refused by the server.
+        DeliverGoodsActivity deliver = open(new Intent(manage, DeliverGoodsActivity.class)
+                .putExtra("orderId", orderNo).putExtra("orderDeliverType", 1).putExtra("orderAdapterPosition", 0));
+        deliver.findViewById(R.id.selectLayout).performClick();
+        Intent toCompanies = shadowOf(deliver).getNextStartedActivityForResult().intent;
+        SelectExpressCompanyActivity companies = open(toCompanies);
+        ListView companyList = (ListView) companies.findViewById(R.id.expressCompanyListView);
+        assertTrue(Host.await(() -> rows(companyList) == 11, 15000));
+        row(companyList, 0).findViewById(R.id.mainLayout).performClick();
+        returnResult(deliver, toCompanies, companies);
+        LoginFlowTest.type(deliver, R.id.editDeliverNameOrExpressNum, "YT1234567890");
+        deliver.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(() -> "订单未付款，不能发货".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertTrue(!deliver.isFinishing());
+        ListView unpaid = orderList(manage, 1);
+        assertTrue(Host.await(() -> rows(unpaid) == 1, 15000));
+    }
+
+    @Test
     public void counterPaymentShowsInTheRecordsWithTheDiscountTakenOff() throws Exception {
         BusinessActivity hub = openSellerHub();
 
@@ -243,6 +307,25 @@ public class OrdersCheckoutTest {
         throw new AssertionError("no coupon tab " + index);
     }
 
+    /** The list of an order tab (OrderConstants.orderStatusNames), shown. */
+    private static ListView orderList(OrderManageActivity manage, int tab) {
+        Host.idle();
+        com.evsaza.bestface.fragment.OrderNormalFragment normal = null;
+        for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
+            normal = fragment instanceof com.evsaza.bestface.fragment.OrderNormalFragment
+                    ? (com.evsaza.bestface.fragment.OrderNormalFragment) fragment : normal;
+        }
+        ((android.support.v4.view.ViewPager) normal.getView().findViewById(R.id.normalOrderStatusPager)).setCurrentItem(tab);
+        Host.idle();
+        for (Fragment page : normal.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("orderStatus")
+                    == com.evsaza.bestface.constants.OrderConstants.orderStatusCodes[tab]) {
+                return ((com.evsaza.bestface.view.RefreshListLayout) page.getView().findViewById(R.id.orderListView)).getListView();
+            }
+        }
+        throw new AssertionError("no order tab " + tab);
+    }
+
     /** Taps the right button of the confirmation dialog that is showing. */
     private static boolean confirm() throws Exception {
         if (!Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -303,6 +386,20 @@ public class OrdersCheckoutTest {
     /************************
      * the buyer's web page *
      ************************/
+
+    /** The buyer orders two cups sent by express on the shop's page, and pays if told to; returns the order number. */
+    private static String buy(boolean pay) throws Exception {
+        String session = logIn(BUYER);
+        JSONObject order = post("/wap/" + SHOP + "/trade/buy.htm", session, "goodId=1&goodName="
+                + URLEncoder.encode("茶杯", "UTF-8") + "&price=25.00&quantity=2&deliveryWay=1&receiverName="
+                + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone=" + BUYER + "&receiverAddress="
+                + URLEncoder.encode("长安街1号", "UTF-8"));
+        String orderNo = order.getJSONObject("data").getString("orderNo");
+        if (pay) {
+            post("/wap/" + SHOP + "/trade/pay.htm", session, "orderNo=" + orderNo);
+        }
+        return orderNo;
+    }
 
     /** Logs in as the web pages do and returns the session. */
     private static String logIn(String phone) throws Exception {
