@@ -4,6 +4,9 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -34,14 +37,38 @@ public final class Backend {
 
     /** Starts the stand-in holding these accounts (see account()) and points the app at it. */
     static BackendServer start(String... accounts) throws Exception {
+        return startWith("", accounts);
+    }
+
+    /** The same, with more fields of the state file (JSON text after a comma, e.g. friends()). */
+    static BackendServer startWith(String fields, String... accounts) throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":20000,\"accounts\":{" + String.join(",", accounts) + "}}")
+            out.write(("{\"nextUserId\":20000,\"accounts\":{" + String.join(",", accounts) + "}" + fields + "}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         return server;
+    }
+
+    /** State fields that make two users friends, each in a default friend group. */
+    static String friends(String one, String other) {
+        return ",\"friends\":{\"" + one + "\":[{\"friend\":\"" + other + "\",\"groupId\":1,\"time\":1}],"
+                + "\"" + other + "\":[{\"friend\":\"" + one + "\",\"groupId\":2,\"time\":1}]},"
+                + "\"friendGroups\":{\"" + one + "\":[{\"groupId\":1,\"groupName\":\"我的好友\",\"ungrouped\":1}],"
+                + "\"" + other + "\":[{\"groupId\":2,\"groupName\":\"我的好友\",\"ungrouped\":1}]},\"nextGroupId\":3";
+    }
+
+    /** A user's phone on the IM server stand-in: a Smack 3.2.1 connection, logged in. */
+    static XMPPConnection imClient(BackendServer server, String phone) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.im.port(), server.im.domain);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        config.setSASLAuthenticationEnabled(false);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        connection.login(phone, server.im.password(), "phone");
+        return connection;
     }
 
     /** Logs a user in as its app would; returns the session. */

@@ -4,20 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.location.City;
 import com.evsaza.bestface.location.SelectCityActivity;
 import com.evsaza.bestface.model.UserCard;
+import com.evsaza.bestface.view.FunctionTileView;
+import com.evsaza.bestface.view.LocationMsgView;
 import com.google.gson.JsonObject;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.UserXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -152,5 +163,93 @@ public class NearbyFlowTest {
             }
         }
         return false;
+    }
+    @Test
+    public void locationSentInChatReachesTheFriendAndOpens() throws Exception {
+        server.stop();
+        server = Backend.startWith(Backend.friends(ME, OTHER), Backend.account(ME, 10001, "Tester"),
+                Backend.account(OTHER, 10002, "Neighbour"));
+        // This device knows where it is: a place at the location setting.
+        System.setProperty("location.address", "西湖区文三路1号");
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
+        XMPPConnection friend = Backend.imClient(server, OTHER);
+        try {
+            MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+            assertTrue(Host.await(() -> server.im.isOnline(ME), 20000));
+            Message hello = new Message(ME + "@" + server.im.domain, Message.Type.chat);
+            hello.setBody("你在哪");
+            hello.setProperty("fromNickName", "Neighbour");
+            friend.sendPacket(hello);
+            ListView chats = (ListView) main.findViewById(R.id.chatListView);
+            assertTrue(Host.await(() -> rowOf(chats, OTHER) >= 0, 15000));
+            chats.getAdapter().getView(rowOf(chats, OTHER), null, chats).findViewById(R.id.contentContainer).performClick();
+            ChatActivity chat = next(main, ChatActivity.class);
+
+            // The location tile opens the map at this device's place; "send" shares it.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            chat.findViewById(R.id.imgAddImg).performClick();
+            View screen = chat.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            tile(screen, FunctionTileView.FunctionTile.SendType.TYPE_SEND_LOCATION).performClick();
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(SendAddressActivity.class.getName(), pick.getComponent().getClassName());
+            SendAddressActivity map = Robolectric.buildActivity(SendAddressActivity.class, pick).setup().get();
+            ListView places = (ListView) map.findViewById(R.id.listView);
+            assertTrue(Host.await(() -> places.getAdapter().getCount() > 0, 15000));
+            PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+            map.findViewById(R.id.right_title_text_btn).performClick();
+            assertTrue(Host.await(map::isFinishing, 15000));
+            shadowOf(chat).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            Host.idle();
+            Message shared = (Message) received.nextResult(15000);
+            LocationMsgView.LocationInfo place = LocationMsgView.LocationInfo.parse(shared.getBody());
+            assertEquals("西湖区文三路1号", place.address);
+            assertEquals(30.2741, place.lat, 1e-4);
+
+            // A place the friend shares opens on the map.
+            Message back = new Message(ME + "@" + server.im.domain, Message.Type.chat);
+            back.setBody(shared.getBody());
+            back.setProperty("fromNickName", "Neighbour");
+            friend.sendPacket(back);
+            ListView messages = (ListView) chat.findViewById(R.id.list_view);
+            assertTrue(Host.await(() -> messages.getAdapter().getCount() == 3, 15000));
+            View row = messages.getAdapter().getView(2, null, messages);
+            row.findViewById(R.id.locationMsgView).performClick();
+            ShowLocationMsgActivity shown = next(chat, ShowLocationMsgActivity.class);
+            assertEquals("西湖区文三路1号", ((TextView) shown.findViewById(R.id.textName)).getText().toString());
+        } finally {
+            friend.disconnect();
+            System.clearProperty("location.address");
+        }
+    }
+
+    /** The list position of the conversation with that user, or -1. */
+    private static int rowOf(ListView list, String userName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The function tile of that type in the chat's panel. */
+    private static View tile(View view, FunctionTileView.FunctionTile.SendType type) {
+        if (view instanceof FunctionTileView && ((FunctionTileView) view).getType() == type) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
