@@ -524,6 +524,7 @@ class OrderApi {
         row.addProperty("buyerPhone", order.buyer);
         row.addProperty("customerId", buyer == null ? 0 : buyer.userId);
         row.addProperty("deliveryWay", order.deliveryWay);
+        row.addProperty("quantity", order.quantity);
         row.addProperty("isDeliver", 1);
         row.addProperty("payWay", 1);
         row.addProperty("refundStatus", -1);
@@ -537,6 +538,7 @@ class OrderApi {
         item.addProperty("goodName", order.goodName);
         item.addProperty("quantity", order.quantity);
         item.addProperty("priceStr", money(order.unitPrice));
+        item.addProperty("price", order.unitPrice);
         item.addProperty("skuPicturePath", order.picture);
         item.addProperty("skuPropertiesName", "");
         item.addProperty("detailWapUrl", "/wap/" + order.shopNo + "/good/" + order.goodId + ".htm");

@@ -315,7 +315,7 @@ public class OrdersCheckoutTest {
             normal = fragment instanceof com.evsaza.bestface.fragment.OrderNormalFragment
                     ? (com.evsaza.bestface.fragment.OrderNormalFragment) fragment : normal;
         }
-        ((android.support.v4.view.ViewPager) normal.getView().findViewById(R.id.normalOrderStatusPager)).setCurrentItem(tab);
+        ((android.support.v4.view.ViewPager) normal.getView().findViewById(R.id.normalOrderStatusPager)).setCurrentItem(tab, false);
         Host.idle();
         for (Fragment page : normal.getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("orderStatus")
