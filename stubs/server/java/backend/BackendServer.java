@@ -155,6 +155,7 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new ChatApi(this).register();
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
@@ -176,6 +177,12 @@ public class BackendServer {
     public void upload(String path, UploadHandler handler) {
         uploads.put("/assistant" + path, handler);
         sessionRequired.put("/assistant" + path, path.startsWith("/ass/"));
+    }
+
+    /** Adds a path outside the API root that takes a file (a file host's), without a session. */
+    public void fileHost(String path, UploadHandler handler) {
+        uploads.put(path, handler);
+        sessionRequired.put(path, false);
     }
 
     /** Adds a path of the PHP service. */
@@ -332,6 +339,10 @@ public class BackendServer {
             if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
                 bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
                 type = fileType(target);
+            } else if (parts[0].equals("GET") && keyFile(target) != null) {
+                // A file kept under its upload key (ChatApi) is served at that path.
+                bytes = java.nio.file.Files.readAllBytes(keyFile(target).toPath());
+                type = fileType(target);
             } else if (!handlers.containsKey(target.split("[?;]")[0]) && web.serves(target)) {
                 bytes = web.page(target, new String(body, StandardCharsets.UTF_8), headers.get("cookie"));
                 if (bytes == null) {
@@ -349,14 +360,44 @@ public class BackendServer {
         } catch (Unauthorized e) {
             status = 401;
             bytes = "{}".getBytes(StandardCharsets.UTF_8);
+        } catch (HttpError e) {
+            status = e.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("error", e.getMessage());
+            bytes = error.toString().getBytes(StandardCharsets.UTF_8);
         }
-        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 401 ? " Unauthorized" : " Not Found")
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 401 ? " Unauthorized"
+                : status == 404 ? " Not Found" : " Error")
                 + "\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
                 + "\r\nConnection: keep-alive\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.US_ASCII));
         out.write(bytes);
         out.flush();
         return true;
+    }
+
+    /** Answers an upload path with an HTTP error status and {"error": message}, as a file host does. */
+    public static class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** The kept file of an upload key (a path of letters, digits, "_.-" and "/"), or null. */
+    File keyFile(String target) {
+        String key = target.split("\\?")[0];
+        if (!key.matches("/[A-Za-z0-9_.-]+(/[A-Za-z0-9_.-]+)*") || key.contains("..")) {
+            return null;
+        }
+        File file = new File(state.filesDir(), key.substring(1));
+        if (!file.isFile() && key.matches(".*_[A-Za-z]+")) {
+            // An image style ("<key>_chatpreview") is served as the image itself.
+            file = new File(state.filesDir(), key.substring(1, key.lastIndexOf('_')));
+        }
+        return file.isFile() ? file : null;
     }
 
     /** Uploaded files are served under this path, which is also their path in the resource root. */
@@ -431,7 +472,8 @@ public class BackendServer {
         if (upload != null) {
             Upload file = Multipart.file(raw, contentType);
             synchronized (state) {
-                JsonObject answer = upload.handle(new Call(path, new JsonObject(), session, secure, account), file);
+                JsonObject answer = upload.handle(new Call(path, Multipart.fields(raw, contentType), session, secure,
+                        account), file);
                 state.save();
                 return answer;
             }

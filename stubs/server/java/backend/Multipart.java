@@ -2,6 +2,8 @@
 // body, as the app's uploaders send it (one part with a filename, other parts plain fields).
 package backend;
 
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
@@ -11,6 +13,7 @@ import java.util.regex.Pattern;
 final class Multipart {
 
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FIELD_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
 
     private Multipart() {
     }
@@ -40,6 +43,34 @@ final class Multipart {
             start = next;
         }
         return null;
+    }
+
+    /** The plain fields (parts without a filename) as text, e.g. an upload's token and key. */
+    static JsonObject fields(byte[] body, String contentType) {
+        JsonObject fields = new JsonObject();
+        String boundary = boundaryOf(contentType);
+        if (boundary == null || body == null) {
+            return fields;
+        }
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length;
+            int next = indexOf(body, delimiter, partStart);
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                return fields;
+            }
+            String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
+            Matcher name = FIELD_NAME.matcher(headers);
+            if (!FILE_NAME.matcher(headers).find() && name.find()) {
+                int end = next >= 2 && body[next - 2] == '\r' && body[next - 1] == '\n' ? next - 2 : next;
+                fields.addProperty(name.group(1),
+                        new String(body, headersEnd + 4, Math.max(end - headersEnd - 4, 0), StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+        return fields;
     }
 
     private static BackendServer.Upload part(byte[] body, int from, int to) {

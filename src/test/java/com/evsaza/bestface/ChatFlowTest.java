@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.NewCustomCountView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -25,13 +30,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * Chat between the app's user and a friend, a scripted Smack 3.2.1 client of the IM server
@@ -46,6 +61,7 @@ public class ChatFlowTest {
 
     private BackendServer server;
     private XMPPConnection friend;
+    private ActivityController<ChatActivity> chatScreen;
 
     @Before
     public void startServersAndFriend() throws Exception {
@@ -77,6 +93,11 @@ public class ChatFlowTest {
 
     @After
     public void stop() throws Exception {
+        if (chatScreen != null) {
+            // Leaving the chat tells the IM service that no chat is open.
+            chatScreen.pause().stop().destroy();
+            Host.idle();
+        }
         friend.disconnect();
         LoginFlowTest.settle();
         server.stop();
@@ -89,45 +110,49 @@ public class ChatFlowTest {
         return main;
     }
 
-    /** The list position of the conversation with that user, or -1. */
-    private static int rowOf(ListView list, String userName) {
+    /** The list position of the conversation with that user whose last message is that one, or -1. */
+    private static int rowOf(ListView list, String userName, String lastMessage) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
+            if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())
+                    && lastMessage.equals(((ChatUser) item).getLastMsgContent())) {
                 return i;
             }
         }
         return -1;
     }
 
-    @Test
-    public void textBothWaysWithTheChatListUpdated() throws Exception {
-        MainPageActivity main = startOnChatTab();
+    /**
+     * The friend writes first; the conversation shows in the chat list with one unread message
+     * and opens from there.
+     */
+    private ChatActivity openChatFromList(MainPageActivity main, String firstMessage) throws Exception {
         Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
-        hello.setBody("你好，在吗");
+        hello.setBody(firstMessage);
         hello.setProperty("fromNickName", "Friend");
         friend.sendPacket(hello);
-
-        // The chat list shows the conversation with one unread message.
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND) >= 0, 15000));
-        chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        chats.layout(0, 0, 480, 800);
-        View row = chats.getChildAt(rowOf(chats, FRIEND) - chats.getFirstVisiblePosition());
-        assertEquals("你好，在吗", ((TextView) row.findViewById(R.id.textLastMsg)).getText().toString());
+        assertTrue(Host.await(() -> rowOf(chats, FRIEND, firstMessage) >= 0, 15000));
+        layOut(chats);
+        View row = chats.getChildAt(rowOf(chats, FRIEND, firstMessage) - chats.getFirstVisiblePosition());
+        assertEquals(firstMessage, ((TextView) row.findViewById(R.id.textLastMsg)).getText().toString());
         assertEquals(1, ((NewCustomCountView) row.findViewById(R.id.newCountView)).getMessageCount());
-
-        // Opened from the list, the chat shows the message; the answer reaches the friend.
-        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
         row.findViewById(R.id.contentContainer).performClick();
         Intent toChat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
-        ChatActivity chat = LoginFlowTest.open(toChat);
-        Host.idle();
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, toChat).setup();
+        ChatActivity chat = chatScreen.get();
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
-        assertTrue(Host.await(() -> messages.getAdapter().getCount() == 1, 5000));
-        assertEquals("你好，在吗", ((com.evsaza.bestface.im.ChatMessage) messages.getAdapter().getItem(0)).getContent());
+        assertTrue(Host.await(() -> messages.getAdapter().getCount() > 0 && firstMessage.equals(((ChatMessage)
+                messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent()), 5000));
+        return chat;
+    }
+
+    @Test
+    public void textBothWaysWithTheChatListUpdated() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChatFromList(main, "你好，在吗");
         LoginFlowTest.type(chat, R.id.formclient_text, "在的");
         chat.findViewById(R.id.formclient_btsend).performClick();
         Host.idle();
@@ -136,5 +161,65 @@ public class ChatFlowTest {
         assertNotNull(answer);
         assertEquals("在的", answer.getBody());
         assertEquals(PHONE, answer.getFrom().split("@")[0]);
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndReachesTheFriend() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChatFromList(main, "发张照片看看");
+        // A photo in the gallery, handed back by the picker that the image tile opens.
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.jpg");
+        photo.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(8, 8, 32, 24);
+        ImageIO.write(image, "jpg", photo);
+        // The user let the app read the gallery.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.imgAddImg).performClick();
+        layOut(chat.getWindow().getDecorView());
+        tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_IMAGE)
+                .performClick();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getPath());
+        Intent request = Host.handBack(chat, new Intent().putStringArrayListExtra("performAddPicUrls", picked));
+        assertEquals(MultiImageSelectorActivity.class.getName(), request.getComponent().getClassName());
+
+        // The friend gets the image's address on the file host, and the file is there.
+        Message sent = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+        }
+        assertNotNull(sent);
+        assertTrue(sent.getBody(), sent.getBody().startsWith("lpprotocol://image/" + ServerConfig.localServer + "/"));
+        HttpURLConnection download = (HttpURLConnection) new URL(
+                sent.getBody().substring("lpprotocol://image/".length())).openConnection();
+        assertEquals(200, download.getResponseCode());
+        assertNotNull(ImageIO.read(download.getInputStream()));
+    }
+
+    /** Lays the view out on a phone-sized screen, as the window would, so lists and pagers make their rows. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** The function tile of that type in the panel. */
+    private static View tile(View view, FunctionTileView.FunctionTile.SendType type) {
+        if (view instanceof FunctionTileView && ((FunctionTileView) view).getType() == type) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

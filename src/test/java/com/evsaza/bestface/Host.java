@@ -123,12 +123,16 @@ public final class Host {
     }
 
     /**
-     * Answers the activity's last startActivityForResult (a picker or recorder) with RESULT_OK and
+     * Answers the activity's latest startActivityForResult (a picker or recorder) with RESULT_OK and
      * the given data, e.g. the uri or path of a file the caller planted; returns the request.
      */
     public static Intent handBack(Activity activity, Intent data) {
         ShadowActivity shadow = shadowOf(activity);
+        // The picker's request: one for a result, to a screen (permission prompts and plain starts stay unanswered).
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        while (request != null && (request.requestCode < 0 || request.intent.getComponent() == null)) {
+            request = shadow.getNextStartedActivityForResult();
+        }
         if (request == null) {
             throw new IllegalStateException(activity.getClass().getSimpleName() + " asked for no result");
         }

@@ -7,6 +7,9 @@ import com.android.volley.Request;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.evsaza.net.HttpClient;
@@ -29,6 +32,7 @@ public class QiniuUploader {
 	 * Created on the first upload and reused by later uploads.
 	 */
 	private static UploadManager uploadManager;
+	private static String uploadHost;
 	public static String imageHost = "http://image.shop.example";
 	private static String voiceToken = "YOUR_QINIU_VOICE_UPLOAD_TOKEN";
 	private static String imageToken = "YOUR_QINIU_IMAGE_UPLOAD_TOKEN";
@@ -51,8 +55,12 @@ public class QiniuUploader {
 	public static void upload(Context context, final String listenerKey,
 			String fileName, final String key, final FileType type, UpCompletionHandler listener) {
 		
-		if (uploadManager == null){
-			uploadManager = new UploadManager();
+		if (uploadManager == null || !ServerConfig.localServer.equals(uploadHost)){
+			// Where a setting points the app at a server of this machine, it is the upload host too
+			uploadHost = ServerConfig.localServer;
+			uploadManager = TextUtils.isEmpty(uploadHost) ? new UploadManager() : new UploadManager(
+					new Configuration.Builder().zone(new Zone(new ServiceAddress(uploadHost),
+							new ServiceAddress(uploadHost))).build());
 		}
 		
 		CancellableHandler cancellableHandler = null;
