@@ -16,11 +16,9 @@ public class Item implements Serializable {
     private String colorName;
     private String companyName;
     private int count;
-    private double deposit;
     private double derateFee;
     private String displayName;
     private int faceValue;
-    private double fee;
     private int frozenCount;
     private int frozenStatus;
     private int groupIndex;
@@ -43,7 +41,6 @@ public class Item implements Serializable {
     private int orderPrice;
     private double payFee;
     private String pendingCommission;
-    private double price;
     private int refundCount;
     private int role;
     private int salesCount;
@@ -66,18 +63,12 @@ public class Item implements Serializable {
     private int type;
     private int violationType;
     private int waitSendCount;
-    private boolean onSale;
     private int authState;
     private String businessGuideUrl;
     private String communityUrl;
-    private double consumeAmount;
-    private double decreaseAmount;
     private int deliver;
-    private double discountRate;
     private String freezeReason;
     private String liveProfit;
-    private double maxAmount;
-    private double minAmount;
     private int mode;
     private String no;
     private int paidOrderNo;
@@ -152,7 +143,7 @@ public class Item implements Serializable {
     }
 
     public double getDeposit() {
-        return deposit;
+        return derateFee;
     }
 
     public double getDerateFee() {
@@ -172,7 +163,7 @@ public class Item implements Serializable {
     }
 
     public double getFee() {
-        return fee;
+        return maxDerateFee;
     }
 
     public int getFrozenCount() {
@@ -296,11 +287,11 @@ public class Item implements Serializable {
     }
 
     public double getPrice() {
-        return price;
+        return payFee;
     }
 
     public void setPrice(double price) {
-        this.price = price;
+        this.payFee = price;
     }
 
     public int getRefundCount() {
@@ -448,11 +439,11 @@ public class Item implements Serializable {
     }
 
     public boolean isOnSale() {
-        return onSale;
+        return scanPermission;
     }
 
     public void setOnSale(boolean onSale) {
-        this.onSale = onSale;
+        this.scanPermission = onSale;
     }
 
     public void setAuthState(int authState) {
@@ -472,11 +463,11 @@ public class Item implements Serializable {
     }
 
     public void setConsumeAmount(double consumeAmount) {
-        this.consumeAmount = consumeAmount;
+        this.payFee = consumeAmount;
     }
 
     public void setDecreaseAmount(double decreaseAmount) {
-        this.decreaseAmount = decreaseAmount;
+        this.derateFee = decreaseAmount;
     }
 
     public void setDeliver(int deliver) {
@@ -484,7 +475,7 @@ public class Item implements Serializable {
     }
 
     public void setDiscountRate(double discountRate) {
-        this.discountRate = discountRate;
+        this.derateFee = discountRate;
     }
 
     public void setFreezeReason(String freezeReason) {
@@ -496,15 +487,15 @@ public class Item implements Serializable {
     }
 
     public void setMaxAmount(double maxAmount) {
-        this.maxAmount = maxAmount;
+        this.maxDerateFee = maxAmount;
     }
 
     public double getMinAmount() {
-        return minAmount;
+        return payFee;
     }
 
     public void setMinAmount(double minAmount) {
-        this.minAmount = minAmount;
+        this.payFee = minAmount;
     }
 
     public int getMode() {
