@@ -353,7 +353,6 @@ public class BackendServer {
                 // A file kept under its upload key (ChatApi) is served at that path.
                 bytes = java.nio.file.Files.readAllBytes(keyFile(target).toPath());
                 type = fileType(target);
-            } else if (!handlers.containsKey(target.split("[?;]")[0]) && web.serves(target)) {
             } else if ((!handlers.containsKey(wapRoute(target.split("[?;]")[0]))
                     // A shop's page is shown to a GET; its form posts to the handler.
                     || (parts[0].equals("GET") && target.startsWith("/wap/"))) && web.serves(target)) {
