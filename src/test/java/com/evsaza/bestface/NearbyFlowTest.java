@@ -50,6 +50,9 @@ public class NearbyFlowTest {
 
     static final String ME = "13800000001";
     static final String OTHER = "13800000002";
+    /** The two friends of the chat, apart from other tests' users (the app keeps chats per user). */
+    static final String TALKER = "13900000001";
+    static final String LISTENER = "13900000002";
 
     private BackendServer server;
 
@@ -167,22 +170,22 @@ public class NearbyFlowTest {
     @Test
     public void locationSentInChatReachesTheFriendAndOpens() throws Exception {
         server.stop();
-        server = Backend.startWith(Backend.friends(ME, OTHER), Backend.account(ME, 10001, "Tester"),
-                Backend.account(OTHER, 10002, "Neighbour"));
+        server = Backend.startWith(Backend.friends(TALKER, LISTENER), Backend.account(TALKER, 10001, "Tester"),
+                Backend.account(LISTENER, 10002, "Neighbour"));
         // This device knows where it is: a place at the location setting.
         System.setProperty("location.address", "西湖区文三路1号");
         UserXMPPConnection.removeAllUserConnectionCreationListener();
-        XMPPConnection friend = Backend.imClient(server, OTHER);
+        XMPPConnection friend = Backend.imClient(server, LISTENER);
         try {
-            MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-            assertTrue(Host.await(() -> server.im.isOnline(ME), 20000));
-            Message hello = new Message(ME + "@" + server.im.domain, Message.Type.chat);
+            MainPageActivity main = MainPageFlowTest.startLoggedIn(TALKER, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+            assertTrue(Host.await(() -> server.im.isOnline(TALKER), 20000));
+            Message hello = new Message(TALKER + "@" + server.im.domain, Message.Type.chat);
             hello.setBody("你在哪");
             hello.setProperty("fromNickName", "Neighbour");
             friend.sendPacket(hello);
             ListView chats = (ListView) main.findViewById(R.id.chatListView);
-            assertTrue(Host.await(() -> rowOf(chats, OTHER) >= 0, 15000));
-            chats.getAdapter().getView(rowOf(chats, OTHER), null, chats).findViewById(R.id.contentContainer).performClick();
+            assertTrue(Host.await(() -> rowOf(chats, LISTENER) >= 0, 15000));
+            chats.getAdapter().getView(rowOf(chats, LISTENER), null, chats).findViewById(R.id.contentContainer).performClick();
             ChatActivity chat = next(main, ChatActivity.class);
 
             // The location tile opens the map at this device's place; "send" shares it.
@@ -210,7 +213,7 @@ public class NearbyFlowTest {
             assertEquals(30.2741, place.lat, 1e-4);
 
             // A place the friend shares opens on the map.
-            Message back = new Message(ME + "@" + server.im.domain, Message.Type.chat);
+            Message back = new Message(TALKER + "@" + server.im.domain, Message.Type.chat);
             back.setBody(shared.getBody());
             back.setProperty("fromNickName", "Neighbour");
             friend.sendPacket(back);
