@@ -117,10 +117,12 @@ class AccountApi {
         }
         account.failedLogins = 0;
         account.loginTimes++;
+        ShopApi.shopOf(server.state, account);
         String session = UUID.randomUUID().toString().replace("-", "");
         server.state.sessions.put(session, phone);
 
         JsonObject data = profile(account);
+        data.addProperty("isBeenSubbranch", ShopApi.branchOf(server.state, account) != null);
         data.addProperty("castgc", "TGT-" + session);
         data.add("Imdata", imData(account));
         JsonObject result = BackendServer.data(data);
@@ -201,6 +203,7 @@ class AccountApi {
         account.invitedBy = inviter == null ? "" : inviter.phone;
         account.registerTime = System.currentTimeMillis();
         server.state.accounts.put(phone, account);
+        ShopApi.shopOf(server.state, account);
         return BackendServer.data(profile(account));
     }
 

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the user's own profile and card, the card of
-// others, the uploaded address book, file uploads with their upload tokens, and the user's shop.
+// others, the uploaded address book, and file uploads with their upload tokens.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -95,23 +95,6 @@ class ProfileApi {
                 return saveUpload(server.me(call), upload);
             }
         });
-        server.api("/ass/subbranch/updateShopName.json", new BackendServer.Handler() {
-            @Override
-            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                return updateShopName(call);
-            }
-        });
-        server.api("/ass/subbranch/searchMyShops.json", new BackendServer.Handler() {
-            @Override
-            public JsonObject handle(BackendServer.Call call) {
-                JsonArray shops = new JsonArray();
-                State.Shop shop = shopOf(server.me(call));
-                if (shop != null) {
-                    shops.add(shopOverview(shop));
-                }
-                return BackendServer.data(shops);
-            }
-        });
     }
 
     /************************
@@ -131,7 +114,7 @@ class ProfileApi {
         user.addProperty("myInvitationCode", account.invitationCode);
         data.add("user", user);
         data.add("card", account.card.deepCopy());
-        State.Shop shop = shopOf(account);
+        State.Shop shop = ShopApi.shopOf(server.state, account);
         if (shop != null) {
             JsonObject shopJson = new JsonObject();
             shopJson.addProperty("name", shop.name);
@@ -445,56 +428,5 @@ class ProfileApi {
         }
         answer.addProperty("path", BackendServer.FILES_PATH + name);
         return answer;
-    }
-
-    /************************
-     * shop                 *
-     ************************/
-
-    State.Shop shopOf(State.Account account) {
-        return account.shopNo == null ? null : server.state.shops.get(account.shopNo);
-    }
-
-    /** Names the user's shop (role 1), opening it on first use; branches are not kept here. */
-    private JsonObject updateShopName(BackendServer.Call call) throws BackendServer.Failure {
-        State.Account me = server.me(call);
-        String name = call.text("shopName");
-        if (name.isEmpty() || name.length() > MAX_NAME) {
-            throw new BackendServer.Failure(OPERATION_FAILED, "店铺名称为1-20个字");
-        }
-        if (call.number("role", 1) != 1) {
-            throw new BackendServer.Failure(1917, "分店不存在");
-        }
-        String shopNo = call.text("shopNo");
-        State.Shop shop = shopOf(me);
-        if (!shopNo.isEmpty() && (shop == null || !shop.no.equals(shopNo))) {
-            throw new BackendServer.Failure(OPERATION_FAILED, "不是你的店铺");
-        }
-        if (shop == null) {
-            shop = new State.Shop();
-            shop.no = String.valueOf(server.state.nextShopNo++);
-            shop.owner = me.phone;
-            shop.created = System.currentTimeMillis();
-            server.state.shops.put(shop.no, shop);
-            me.shopNo = shop.no;
-        }
-        shop.name = name;
-        JsonObject data = new JsonObject();
-        data.addProperty("shopName", shop.name);
-        data.addProperty("shopNo", shop.no);
-        return BackendServer.data(data);
-    }
-
-    private static JsonObject shopOverview(State.Shop shop) {
-        JsonObject item = new JsonObject();
-        item.addProperty("no", shop.no);
-        item.addProperty("name", shop.name);
-        item.addProperty("shopName", shop.name);
-        item.addProperty("shopLogoUrl", shop.logoUrl);
-        item.addProperty("role", 1);
-        item.addProperty("mode", 1);
-        item.addProperty("permission", 1);
-        item.addProperty("status", 0);
-        return item;
     }
 }

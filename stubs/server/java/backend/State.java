@@ -75,6 +75,20 @@ class State {
         long created;
     }
 
+    /** A user's branch of a supplier's shop, made when the user applies; unbinding ends it. */
+    static class Branch {
+        long id;
+        /** The supplier's shop. */
+        String shopNo;
+        /** The branch owner's phone (login account). */
+        String owner;
+        String name;
+        String phone;
+        String remarkName = "";
+        long created;
+        boolean unbound;
+    }
+
     /** One friend of a user; deletions stay as records so that a later list can report them. */
     static class Friend {
         String friend;
@@ -128,6 +142,8 @@ class State {
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
     Map<String, Shop> shops = new LinkedHashMap<String, Shop>();
+    List<Branch> branches = new ArrayList<Branch>();
+    long nextBranchId = 1;
     /** Friends and friend groups, by the owner's login account. */
     Map<String, List<Friend>> friends = new LinkedHashMap<String, List<Friend>>();
     Map<String, List<FriendGroup>> friendGroups = new LinkedHashMap<String, List<FriendGroup>>();

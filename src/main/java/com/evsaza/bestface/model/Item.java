@@ -3,18 +3,16 @@ package com.evsaza.bestface.model;
 import java.io.Serializable;
 
 /**
- * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names.
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName and name are the shopNo, shopType, logoUrl, companyName and branchName that the screens read.
  */
 public class Item implements Serializable {
 
     private int branchFlag;
-    private String branchName;
     private int branchType;
     private String brandName;
     private String brief;
     private String code;
     private String colorName;
-    private String companyName;
     private int count;
     private double deposit;
     private double derateFee;
@@ -51,7 +49,6 @@ public class Item implements Serializable {
     private String shareLink;
     private long shopId;
     private String shopLink;
-    private String shopLogoUrl;
     private String shopName;
     private String shopNo;
     private int shopType;
@@ -72,14 +69,12 @@ public class Item implements Serializable {
     private String communityUrl;
     private double consumeAmount;
     private double decreaseAmount;
-    private int deliver;
     private double discountRate;
     private String freezeReason;
     private String liveProfit;
     private double maxAmount;
     private double minAmount;
     private int mode;
-    private String no;
     private int paidOrderNo;
     private String paidPrice;
     private int permission;
@@ -104,11 +99,11 @@ public class Item implements Serializable {
     }
 
     public String getBranchName() {
-        return branchName;
+        return name;
     }
 
     public void setBranchName(String branchName) {
-        this.branchName = branchName;
+        this.name = branchName;
     }
 
     public int getBranchType() {
@@ -152,11 +147,11 @@ public class Item implements Serializable {
     }
 
     public String getCompanyName() {
-        return companyName;
+        return shopName;
     }
 
     public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+        this.shopName = companyName;
     }
 
     public int getCount() {
@@ -448,11 +443,11 @@ public class Item implements Serializable {
     }
 
     public String getShopLogoUrl() {
-        return shopLogoUrl;
+        return logoUrl;
     }
 
     public void setShopLogoUrl(String shopLogoUrl) {
-        this.shopLogoUrl = shopLogoUrl;
+        this.logoUrl = shopLogoUrl;
     }
 
     public String getShopName() {
@@ -616,11 +611,11 @@ public class Item implements Serializable {
     }
 
     public int getDeliver() {
-        return deliver;
+        return shopType;
     }
 
     public void setDeliver(int deliver) {
-        this.deliver = deliver;
+        this.shopType = deliver;
     }
 
     public double getDiscountRate() {
@@ -672,11 +667,11 @@ public class Item implements Serializable {
     }
 
     public String getNo() {
-        return no;
+        return shopNo;
     }
 
     public void setNo(String no) {
-        this.no = no;
+        this.shopNo = no;
     }
 
     public int getPaidOrderNo() {

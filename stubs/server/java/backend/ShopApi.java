@@ -1,0 +1,241 @@
+// Part of the backend stand-in (see BackendServer): the user's shop and branches. Every account has a
+// shop, opened under the owner's nickname the first time the account is seen (registration or
+// login), as the app reads the user's shops (searchMyShops) without a check; its owner names it from
+// the app. A user becomes a branch of another's shop by applying; the supplier lists its branches.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ShopApi {
+    static final int OPERATION_FAILED = 1006;
+    static final int MAX_NAME = 20;
+    static final int SHOP_NOT_FOUND = 1917;
+    /** Answered inside data (the app reads data.errorCode): a shop can't be its own branch. */
+    static final int OWN_SHOP = -1911;
+    /** Answered inside data: a user whose branch was unbound can't apply to that shop again. */
+    static final int UNBOUND_BEFORE = -1921;
+
+    private final BackendServer server;
+
+    ShopApi(BackendServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.api("/ass/subbranch/updateShopName.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return updateShopName(call);
+            }
+        });
+        server.api("/ass/shop/info.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(shopInfo(shopOf(server.state, server.me(call))));
+            }
+        });
+        server.api("/ass/subbranch/searchMyShops.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(myShops(server.me(call)));
+            }
+        });
+        server.api("/ass/subbranch/applyAsSubById.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return applyAsBranch(call);
+            }
+        });
+        server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return branchList(call);
+            }
+        });
+    }
+
+    /** The account's own shop, opened on first use. */
+    static State.Shop shopOf(State state, State.Account account) {
+        State.Shop shop = account.shopNo == null ? null : state.shops.get(account.shopNo);
+        if (shop == null) {
+            shop = new State.Shop();
+            shop.no = String.valueOf(state.nextShopNo++);
+            shop.name = account.nickName;
+            shop.owner = account.phone;
+            shop.created = System.currentTimeMillis();
+            state.shops.put(shop.no, shop);
+            account.shopNo = shop.no;
+        }
+        return shop;
+    }
+
+    /** The user's open branch, or null; a user is the branch of one supplier at most. */
+    static State.Branch branchOf(State state, State.Account account) {
+        for (State.Branch branch : state.branches) {
+            if (!branch.unbound && branch.owner.equals(account.phone)) {
+                return branch;
+            }
+        }
+        return null;
+    }
+
+    /** The user's own shop first, then the branch the user runs for a supplier. */
+    private JsonArray myShops(State.Account me) {
+        State.Shop own = shopOf(server.state, me);
+        State.Branch branch = branchOf(server.state, me);
+        JsonArray shops = new JsonArray();
+        shops.add(shopOverview(own));
+        if (branch != null) {
+            State.Shop supplier = server.state.shops.get(branch.shopNo);
+            JsonObject item = new JsonObject();
+            item.addProperty("no", supplier.no);
+            item.addProperty("name", branch.name);
+            item.addProperty("shopName", supplier.name);
+            item.addProperty("shopLogoUrl", supplier.logoUrl);
+            item.addProperty("role", 2);
+            item.addProperty("subbrachId", branch.id);
+            item.addProperty("superiorLoginAccount", supplier.owner);
+            item.addProperty("permission", 1);
+            item.addProperty("status", 0);
+            shops.add(item);
+        }
+        for (int i = 0; i < shops.size(); i++) {
+            shops.get(i).getAsJsonObject().addProperty("isBeenSubbranch", branch != null);
+        }
+        return shops;
+    }
+
+    /** The user applies to be a branch of a shop, which the shop takes at once. */
+    private JsonObject applyAsBranch(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        State.Shop shop = server.state.shops.get(call.text("shopNo"));
+        if (shop == null) {
+            throw new BackendServer.Failure(SHOP_NOT_FOUND, "该公司不存在");
+        }
+        String name = call.text("submitNickName");
+        String phone = call.text("submitPhoneNo");
+        if (name.isEmpty() || phone.isEmpty()) {
+            throw new BackendServer.Failure(OPERATION_FAILED, name.isEmpty() ? "请输入姓名" : "请输入手机号码");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("superPhone", shop.owner);
+        if (shop.owner.equals(me.phone)) {
+            data.addProperty("errorCode", OWN_SHOP);
+            return BackendServer.data(data);
+        }
+        for (State.Branch old : server.state.branches) {
+            if (old.unbound && old.owner.equals(me.phone) && old.shopNo.equals(shop.no)) {
+                data.addProperty("errorCode", UNBOUND_BEFORE);
+                return BackendServer.data(data);
+            }
+        }
+        if (branchOf(server.state, me) != null) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "你已经是其他供应商的分公司，不能再申请第二个分公司");
+        }
+        State.Branch branch = new State.Branch();
+        branch.id = server.state.nextBranchId++;
+        branch.shopNo = shop.no;
+        branch.owner = me.phone;
+        branch.name = name;
+        branch.phone = phone;
+        branch.created = System.currentTimeMillis();
+        server.state.branches.add(branch);
+        data.addProperty("errorCode", 0);
+        return BackendServer.data(data);
+    }
+
+    /** The branches of the user's shop, a page at a time (start, pageSize). */
+    private JsonObject branchList(BackendServer.Call call) {
+        State.Shop shop = shopOf(server.state, server.me(call));
+        List<State.Branch> branches = new ArrayList<State.Branch>();
+        // A branch's own sub-branches (serviceProviderId) are not kept: branches are one level deep.
+        if (call.number("serviceProviderId", 0) == 0) {
+            for (State.Branch branch : server.state.branches) {
+                if (!branch.unbound && branch.shopNo.equals(shop.no)) {
+                    branches.add(branch);
+                }
+            }
+        }
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(branches.size(), start + size); i++) {
+            State.Branch branch = branches.get(i);
+            State.Account owner = server.state.accounts.get(branch.owner);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", branch.id);
+            item.addProperty("headImgUrl", owner.headImgUrl);
+            item.addProperty("shopName", branch.name);
+            item.addProperty("userName", owner.phone);
+            // Commission is earned from the branch's orders, which this stand-in doesn't take.
+            item.addProperty("profitNew", "0");
+            item.addProperty("shopLogo", shopOf(server.state, owner).logoUrl);
+            item.addProperty("subPhone", branch.phone);
+            item.addProperty("remarkName", branch.remarkName);
+            item.addProperty("customersNo", 0);
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("permission", 1);
+        data.addProperty("totalSize", branches.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
+    }
+
+    /** Names the user's shop (role 1); branches are named by their own owners. */
+    private JsonObject updateShopName(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        String name = call.text("shopName");
+        if (name.isEmpty()) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请输入店铺名称");
+        }
+        if (name.length() > MAX_NAME) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "店铺名称为1-20个字");
+        }
+        if (call.number("role", 1) != 1) {
+            throw new BackendServer.Failure(1917, "分店不存在");
+        }
+        State.Shop shop = shopOf(server.state, me);
+        String shopNo = call.text("shopNo");
+        if (!shopNo.isEmpty() && !shop.no.equals(shopNo)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "不是你的店铺");
+        }
+        shop.name = name;
+        JsonObject data = new JsonObject();
+        data.addProperty("shopName", shop.name);
+        data.addProperty("shopNo", shop.no);
+        return BackendServer.data(data);
+    }
+
+    /** The shop as its edit screen reads it (EditShopInfoFragment.parseShopInfo). */
+    private static JsonObject shopInfo(State.Shop shop) {
+        JsonObject json = new JsonObject();
+        json.addProperty("no", shop.no);
+        json.addProperty("name", shop.name);
+        json.addProperty("shopLogoUrl", shop.logoUrl);
+        JsonObject data = new JsonObject();
+        data.add("shop", json);
+        data.addProperty("shopCertificationStatus", 0);
+        return data;
+    }
+
+    /** A shop as the user's shop list gives it (ShopOverviewParser). */
+    private static JsonObject shopOverview(State.Shop shop) {
+        JsonObject item = new JsonObject();
+        item.addProperty("no", shop.no);
+        item.addProperty("name", shop.name);
+        item.addProperty("shopName", shop.name);
+        item.addProperty("shopLogoUrl", shop.logoUrl);
+        item.addProperty("role", 1);
+        // The owner sells and delivers its own goods (a supplier, not a branch that earns commission).
+        item.addProperty("deliver", 1);
+        item.addProperty("mode", 1);
+        item.addProperty("permission", 1);
+        item.addProperty("status", 0);
+        return item;
+    }
+}
