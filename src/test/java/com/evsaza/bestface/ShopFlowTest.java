@@ -1,24 +1,29 @@
 package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evsaza.bestface.adapter.MeRoleAdapter;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.im.IMBackgroundService;
 import com.evsaza.bestface.model.BusinessMenu;
+import com.evsaza.bestface.model.Item;
+import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.order.PrefsStore;
-import com.evsaza.bestface.service.MainProcessService;
+import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
+import com.evsaza.bestface.view.RefreshListLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -43,6 +54,8 @@ public class ShopFlowTest {
 
     private static final String PHONE = "13800000001";
     private static final String PASSWORD = "secret12";
+    /** A second account, run as a scripted client of the backend. */
+    private static final String OTHER_PHONE = "13800000002";
 
     private BackendServer server;
 
@@ -50,16 +63,12 @@ public class ShopFlowTest {
     public void startBackendWithAccount() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
-                    + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"nextUserId\":10003,\"accounts\":{" + account(PHONE, 10001, "Tester") + ","
+                    + account(OTHER_PHONE, 10002, "Other") + "}}").getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
-                im.onBind(new Intent(app, IMBackgroundService.class)));
+        Host.start();
     }
 
     @After
@@ -90,6 +99,44 @@ public class ShopFlowTest {
         assertEquals("新店名", company.getText().toString());
     }
 
+    @Test
+    public void secondAccountAppliesAsBranchAndTheSupplierListsIt() throws Exception {
+        MainPageActivity main = openMeTab();
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        // The supplier's shop number, as its QR code hands it to the other user's app.
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        String session = login(OTHER_PHONE);
+        JsonObject applied = post("/ass/subbranch/applyAsSubById.json", session,
+                "{\"shopNo\":\"" + shopNo + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
+        assertEquals(0, applied.getAsJsonObject("data").get("errorCode").getAsInt());
+
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
+        ChildShopListActivity list = next(hub, ChildShopListActivity.class);
+        ListView branches = ((RefreshListLayout) list.findViewById(R.id.foundShopListView)).getListView();
+        await(() -> branches.getAdapter().getCount() > branches.getHeaderViewsCount());
+        ShopBase branch = (ShopBase) branches.getAdapter().getItem(branches.getHeaderViewsCount());
+        assertEquals("分店甲", branch.getShopName());
+        assertEquals(OTHER_PHONE, branch.getNotice());
+    }
+
+    @Test
+    public void ownShopCantBeItsBranch() throws Exception {
+        MainPageActivity main = openMeTab();
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        Item shop = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0);
+        Bundle extras = new Bundle();
+        extras.putInt("role", 1);
+        extras.putString("shopId", shop.getShopNo());
+        extras.putString("shopName", shop.getShopName());
+        ApplyToBeChildShopActivity apply = Robolectric.buildActivity(ApplyToBeChildShopActivity.class,
+                new Intent(main, ApplyToBeChildShopActivity.class).putExtras(extras)).setup().get();
+        ((EditText) apply.findViewById(R.id.editPhone)).setText(PHONE);
+        apply.findViewById(R.id.btn_apply).performClick();
+        await(() -> "不能申请成为自己的分公司".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(LPApplicationLike.getInstance().getUserInfo().isStarred());
+    }
+
     /** A stored account logs in from the splash screen, which opens the main page at the me tab. */
     private MainPageActivity openMeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -101,12 +148,7 @@ public class ShopFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         final MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
-        Intent login = shadowOf(app).getNextStartedService();
-        while (!"com.evsaza.bestface.service.request_login".equals(login.getAction())) {
-            login = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(MainProcessService.class, login).create().startCommand(0, 1);
-        await(() -> main.findViewById(R.id.scrollView).isShown());
+        await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
         return main;
     }
 
@@ -116,17 +158,47 @@ public class ShopFlowTest {
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
         main.findViewById(R.id.layout_change_role).performClick();
         idle();
-        MeRoleAdapter adapter = (MeRoleAdapter) menu.getAdapter();
-        // The seller's side shows the shop header above the menu.
-        int position = adapter.getItemCount() - adapter.getItems().size() + adapter.getItems().indexOf(BusinessMenu.MORE);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 4000);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapMenu(menu, BusinessMenu.MORE);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BusinessActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<BusinessActivity> hub = Robolectric.buildActivity(BusinessActivity.class, intent).setup();
         await(() -> hub.get().findViewById(R.id.ptrScrollView).isShown());
         return hub;
+    }
+
+    /** Taps a menu entry of a grid that shows a header above its entries. */
+    @SuppressWarnings("unchecked")
+    private static void tapMenu(RecyclerView menu, BusinessMenu entry) {
+        BaseRecyclerAdapter<BusinessMenu> adapter = (BaseRecyclerAdapter<BusinessMenu>) menu.getAdapter();
+        int position = adapter.getItemCount() - adapter.getItems().size() + adapter.getItems().indexOf(entry);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 6000);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String account(String phone, long userId, String nickName) {
+        return "\"" + phone + "\":{\"userId\":" + userId + ",\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD
+                + "\",\"lpNo\":\"" + userId + "\",\"nickName\":\"" + nickName + "\"}";
+    }
+
+    /** Logs the other user in as its app would; returns the session. */
+    private static String login(String phone) throws Exception {
+        return post("/j_spring_ass_check", null, "{\"username\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")
+                .get("jsessionid").getAsString();
+    }
+
+    /** A call to the backend's API as another user's app makes it; returns the answer's result. */
+    private static JsonObject post(String path, String session, String body) throws Exception {
+        URL url = new URL(ServerConfig.localServer + "/assistant" + path + (session == null ? "" : ";jsessionid=" + session));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("result");
+        }
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -138,15 +210,10 @@ public class ShopFlowTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+        assertTrue(Host.await(condition, 15000));
     }
 }
