@@ -155,6 +155,7 @@ public class BackendServer {
         new RelationApi(this).register();
         new MainPageApi(this).register();
         new ShopApi(this).register();
+        new GoodsApi(this).register();
         im = new ImServer(this);
     }
 

@@ -89,6 +89,21 @@ class State {
         boolean unbound;
     }
 
+    /** A good of a shop; status 1 is on sale, 3 in the depot. */
+    static class Good {
+        long id;
+        String shopNo;
+        String name;
+        double salesPrice;
+        double marketPrice;
+        int inventory;
+        long departmentId;
+        String content = "";
+        int status;
+        List<String> images = new ArrayList<String>();
+        long created;
+    }
+
     /** One friend of a user; deletions stay as records so that a later list can report them. */
     static class Friend {
         String friend;
@@ -144,6 +159,8 @@ class State {
     Map<String, Shop> shops = new LinkedHashMap<String, Shop>();
     List<Branch> branches = new ArrayList<Branch>();
     long nextBranchId = 1;
+    List<Good> goods = new ArrayList<Good>();
+    long nextGoodId = 1;
     /** Friends and friend groups, by the owner's login account. */
     Map<String, List<Friend>> friends = new LinkedHashMap<String, List<Friend>>();
     Map<String, List<FriendGroup>> friendGroups = new LinkedHashMap<String, List<FriendGroup>>();

@@ -92,7 +92,9 @@ public class ShopFlowTest {
         ModifyTextInfoActivity rename = next(edit, ModifyTextInfoActivity.class);
         ((EditText) rename.findViewById(R.id.inputTextInfo)).setText("新店名");
         rename.findViewById(R.id.right_title_text_btn).performClick();
-        await(() -> rename.isFinishing());
+        await(() -> rename.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isFinishing());
 
         // The hub shows the new name when the user comes back to it.
         hubController.pause().resume();

@@ -341,7 +341,9 @@ public class GoodsListFragment extends BaseLoadingFragment implements AbsListVie
             loadGoods(goodsList.size(), 20, true, true);
             initialLoaded = true;
         }
-        if (isVisibleToUser) {
+        // The pager sets the hint before it attaches the page; the page then reads the status when
+        // it is shown again.
+        if (isVisibleToUser && listView != null) {
             // Compared before the assignment below, since isStatusChanged reads the current
             // goodsStatus field.
             statusChanged = isStatusChanged(((GoodsManageActivity) getActivity()).filterType);

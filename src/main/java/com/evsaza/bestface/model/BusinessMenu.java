@@ -1,13 +1,14 @@
 package com.evsaza.bestface.model;
 
 import com.evsaza.bestface.R;
+import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 
 /**
  * The entries of the "me" page and the shop management grid. itemType is the cell kind of the
  * menu grids: 0 a full-width group row, 1 a grid cell, 2 an empty square that pads a row. badge is
  * the cell's count, -1 for a "new" dot and 0 for none.
  */
-public enum BusinessMenu {
+public enum BusinessMenu implements BaseRecyclerAdapter.ViewTypeProvider {
 
     ME_ASSETS("我的资产", R.drawable.icon_me_assets),
     FACEVALUCE("颜值", R.drawable.icon_me_facevalue),
@@ -54,6 +55,12 @@ public enum BusinessMenu {
     }
 
     public int getItemType() {
+        return itemType;
+    }
+
+    /** The grids' view type is the cell kind. */
+    @Override
+    public int getViewType() {
         return itemType;
     }
 

@@ -1,0 +1,230 @@
+// Part of the backend stand-in (see BackendServer): the goods of a shop. Its owner publishes them
+// (on sale or into the depot), lists them a page at a time, takes them off and puts them back on the
+// shelf, and deletes them. The goods categories (departments) are entered by the operator: a few are
+// seeded below.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+class GoodsApi {
+    static final int OPERATION_FAILED = 1006;
+    static final int GOOD_NOT_FOUND = 1501;
+    /** status of a good: on sale, or kept in the depot. */
+    static final int ON_SALE = 1;
+    static final int IN_DEPOT = 3;
+    static final int MAX_NAME = 60;
+
+    /** The operator's goods categories: id, name and children, three levels deep. */
+    private static final String DEPARTMENTS = "{\"children\":["
+            + "{\"id\":1,\"name\":\"服装\",\"children\":[{\"id\":11,\"name\":\"女装\",\"children\":["
+            + "{\"id\":111,\"name\":\"连衣裙\"},{\"id\":112,\"name\":\"外套\"}]},"
+            + "{\"id\":12,\"name\":\"男装\",\"children\":[{\"id\":121,\"name\":\"衬衫\"}]}]},"
+            + "{\"id\":2,\"name\":\"食品\",\"children\":[{\"id\":21,\"name\":\"零食\",\"children\":["
+            + "{\"id\":211,\"name\":\"坚果\"}]}]}]}";
+
+    private final BackendServer server;
+
+    GoodsApi(BackendServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.api("/ass/good/departments.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(JsonParser.parseString(DEPARTMENTS));
+            }
+        });
+        server.api("/ass/good/initAddNew.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                ownShop(call, call.text("shopNo"));
+                JsonObject data = new JsonObject();
+                // The shop's own goods groups and delivery templates: none are kept, so goods are
+                // ungrouped and sent at the fee given with each good.
+                data.add("shopTypeList", new JsonArray());
+                data.add("dtoList", new JsonArray());
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/good/add.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return add(call);
+            }
+        });
+        server.api("/ass/good/list.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return list(call);
+            }
+        });
+        server.api("/ass/good/upShelves.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return shelve(call, ON_SALE);
+            }
+        });
+        server.api("/ass/good/downShelves.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return shelve(call, IN_DEPOT);
+            }
+        });
+        server.api("/ass/good/remove.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.Good good = ownGood(call, call.text("goodId"));
+                server.state.goods.remove(good);
+                return new JsonObject();
+            }
+        });
+    }
+
+    /** The caller's shop, which must be the one named (when one is named). */
+    private State.Shop ownShop(BackendServer.Call call, String shopNo) throws BackendServer.Failure {
+        State.Shop shop = ShopApi.shopOf(server.state, server.me(call));
+        if (!shopNo.isEmpty() && !shopNo.equals(shop.no)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "不能操作其他公司的商品");
+        }
+        return shop;
+    }
+
+    /** A good of the caller's shop; a good of another shop can't be changed. */
+    private State.Good ownGood(BackendServer.Call call, String id) throws BackendServer.Failure {
+        State.Shop shop = ShopApi.shopOf(server.state, server.me(call));
+        for (State.Good good : server.state.goods) {
+            if (String.valueOf(good.id).equals(id)) {
+                if (!good.shopNo.equals(shop.no)) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "不能操作其他公司的商品");
+                }
+                return good;
+            }
+        }
+        throw new BackendServer.Failure(GOOD_NOT_FOUND, "商品不存在");
+    }
+
+    private JsonObject add(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject given = call.object("good");
+        if (given == null) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请求参数错误");
+        }
+        State.Shop shop = ownShop(call, BackendServer.textOf(given, "shopNo"));
+        String name = BackendServer.textOf(given, "name");
+        if (name.isEmpty() || name.length() > MAX_NAME) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请输入商品标题");
+        }
+        double price = amount(given, "salesPrice");
+        double marketPrice = amount(given, "marketPrice");
+        if (!(price > 0) || !(marketPrice > 0)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "价格必须大于0");
+        }
+        if (price > marketPrice) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "价格不能超过原价");
+        }
+        long inventory = BackendServer.numberOf(given, "inventory", -1);
+        if (inventory < 0 || inventory > 9999) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请输入0-9999的库存");
+        }
+        JsonArray images = call.array("goodImgs");
+        if (images == null || images.size() == 0) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请至少上传一张商品图片");
+        }
+        State.Good good = new State.Good();
+        good.id = server.state.nextGoodId++;
+        good.shopNo = shop.no;
+        good.name = name;
+        good.salesPrice = price;
+        good.marketPrice = marketPrice;
+        good.inventory = (int) inventory;
+        good.departmentId = BackendServer.numberOf(given, "departmentId", 0);
+        good.content = BackendServer.textOf(given, "goodContent");
+        // A good without stock can't be on sale.
+        good.status = BackendServer.numberOf(given, "status", ON_SALE) == ON_SALE && inventory > 0 ? ON_SALE : IN_DEPOT;
+        for (JsonElement image : images) {
+            good.images.add(BackendServer.textOf(image.getAsJsonObject(), "url"));
+        }
+        good.created = server.state.tick();
+        server.state.goods.add(good);
+        JsonObject data = new JsonObject();
+        data.addProperty("goodId", good.id);
+        return BackendServer.data(data);
+    }
+
+    private static double amount(JsonObject object, String key) {
+        try {
+            return Double.parseDouble(BackendServer.textOf(object, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A page of the shop's goods in one state (states), newest first, found by name when given. */
+    private JsonObject list(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = ownShop(call, call.text("shopNo"));
+        long status = call.number("states", ON_SALE);
+        String keyword = call.text("name");
+        // Goods published from the app are the mobile ones ("0"); "" asks for all.
+        String source = call.text("isPcGoods");
+        List<State.Good> found = new ArrayList<State.Good>();
+        for (int i = server.state.goods.size() - 1; i >= 0; i--) {
+            State.Good good = server.state.goods.get(i);
+            if (good.shopNo.equals(shop.no) && good.status == status && (source.isEmpty() || source.equals("0"))
+                    && good.name.contains(keyword)) {
+                found.add(good);
+            }
+        }
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) {
+            page.add(listItem(found.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRow", found.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
+    }
+
+    private static JsonObject listItem(State.Good good) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", good.id);
+        item.addProperty("name", good.name);
+        item.addProperty("salesPriceStr", String.format(Locale.US, "%.2f", good.salesPrice));
+        item.addProperty("path", good.images.isEmpty() ? "" : good.images.get(0));
+        item.addProperty("goodInfopath", good.shopNo + "/any/good/" + good.id + ".htm");
+        item.addProperty("inventory", good.inventory);
+        item.addProperty("classificationId", good.departmentId);
+        item.addProperty("isPcGoods", "0");
+        item.addProperty("isCanEdit", 1);
+        item.addProperty("ifDepartmentEdit", 1);
+        return item;
+    }
+
+    /** Puts goods on the shelf or takes them off (idsJson); a good without stock stays off. */
+    private JsonObject shelve(BackendServer.Call call, int status) throws BackendServer.Failure {
+        JsonArray ids = call.array("idsJson");
+        if (ids == null || ids.size() == 0) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请选择商品");
+        }
+        List<State.Good> goods = new ArrayList<State.Good>();
+        for (JsonElement id : ids) {
+            State.Good good = ownGood(call, id.getAsString());
+            if (status == ON_SALE && good.inventory <= 0) {
+                throw new BackendServer.Failure(OPERATION_FAILED, "库存为0的商品不能上架");
+            }
+            goods.add(good);
+        }
+        for (State.Good good : goods) {
+            good.status = status;
+        }
+        return new JsonObject();
+    }
+}
