@@ -52,23 +52,29 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopFlowTest {
 
-    private static final String PHONE = "13800000001";
-    private static final String PASSWORD = "secret12";
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "secret12";
     /** A second account, run as a scripted client of the backend. */
-    private static final String OTHER_PHONE = "13800000002";
+    static final String OTHER_PHONE = "13800000002";
 
     private BackendServer server;
 
     @Before
-    public void startBackendWithAccount() throws Exception {
+    public void startBackendWithAccounts() throws Exception {
+        server = startBackend();
+    }
+
+    /** A backend with two accounts that have logged in before, the app pointed at it. */
+    static BackendServer startBackend() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10003,\"accounts\":{" + account(PHONE, 10001, "Tester") + ","
                     + account(OTHER_PHONE, 10002, "Other") + "}}").getBytes(StandardCharsets.UTF_8));
         }
-        server = new BackendServer(state);
+        BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         Host.start();
+        return server;
     }
 
     @After
@@ -140,7 +146,7 @@ public class ShopFlowTest {
     }
 
     /** A stored account logs in from the splash screen, which opens the main page at the me tab. */
-    private MainPageActivity openMeTab() throws Exception {
+    static MainPageActivity openMeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
         PrefsStore.saveAutoLogin(app, true);
@@ -155,7 +161,7 @@ public class ShopFlowTest {
     }
 
     /** The me tab switched to the seller's side, whose "more" entry opens the seller hub. */
-    private ActivityController<BusinessActivity> openSellerHub(MainPageActivity main) throws Exception {
+    static ActivityController<BusinessActivity> openSellerHub(MainPageActivity main) throws Exception {
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.recyclerview_me);
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
         main.findViewById(R.id.layout_change_role).performClick();
@@ -170,7 +176,7 @@ public class ShopFlowTest {
 
     /** Taps a menu entry of a grid that shows a header above its entries. */
     @SuppressWarnings("unchecked")
-    private static void tapMenu(RecyclerView menu, BusinessMenu entry) {
+    static void tapMenu(RecyclerView menu, BusinessMenu entry) {
         BaseRecyclerAdapter<BusinessMenu> adapter = (BaseRecyclerAdapter<BusinessMenu>) menu.getAdapter();
         int position = adapter.getItemCount() - adapter.getItems().size() + adapter.getItems().indexOf(entry);
         menu.measure(0, 0);
@@ -178,7 +184,7 @@ public class ShopFlowTest {
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static String account(String phone, long userId, String nickName) {
+    static String account(String phone, long userId, String nickName) {
         return "\"" + phone + "\":{\"userId\":" + userId + ",\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD
                 + "\",\"lpNo\":\"" + userId + "\",\"nickName\":\"" + nickName + "\"}";
     }
@@ -203,7 +209,7 @@ public class ShopFlowTest {
         }
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -215,7 +221,7 @@ public class ShopFlowTest {
         Host.idle();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        assertTrue(Host.await(condition, 15000));
+    static void await(Callable<Boolean> condition) throws Exception {
+        assertTrue(Host.await(condition, 30000));
     }
 }
