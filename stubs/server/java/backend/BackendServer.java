@@ -156,6 +156,7 @@ public class BackendServer {
         new MainPageApi(this).register();
         new ShopApi(this).register();
         new GoodsApi(this).register();
+        new CardApi(this).register();
         im = new ImServer(this);
     }
 

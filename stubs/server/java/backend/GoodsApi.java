@@ -1,13 +1,12 @@
 // Part of the backend stand-in (see BackendServer): the goods of a shop. Its owner publishes them
 // (on sale or into the depot), lists them a page at a time, takes them off and puts them back on the
-// shelf, and deletes them. The goods categories (departments) are entered by the operator: a few are
-// seeded below.
+// shelf, and deletes them. The goods categories (departments) are the operator's, in
+// operator-data.json.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,14 +20,6 @@ class GoodsApi {
     static final int IN_DEPOT = 3;
     static final int MAX_NAME = 60;
 
-    /** The operator's goods categories: id, name and children, three levels deep. */
-    private static final String DEPARTMENTS = "{\"children\":["
-            + "{\"id\":1,\"name\":\"服装\",\"children\":[{\"id\":11,\"name\":\"女装\",\"children\":["
-            + "{\"id\":111,\"name\":\"连衣裙\"},{\"id\":112,\"name\":\"外套\"}]},"
-            + "{\"id\":12,\"name\":\"男装\",\"children\":[{\"id\":121,\"name\":\"衬衫\"}]}]},"
-            + "{\"id\":2,\"name\":\"食品\",\"children\":[{\"id\":21,\"name\":\"零食\",\"children\":["
-            + "{\"id\":211,\"name\":\"坚果\"}]}]}]}";
-
     private final BackendServer server;
 
     GoodsApi(BackendServer server) {
@@ -39,7 +30,7 @@ class GoodsApi {
         server.api("/ass/good/departments.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
-                return BackendServer.data(JsonParser.parseString(DEPARTMENTS));
+                return BackendServer.data(OperatorData.get().get("departments"));
             }
         });
         server.api("/ass/good/initAddNew.json", new BackendServer.Handler() {
