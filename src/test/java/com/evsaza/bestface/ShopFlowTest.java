@@ -52,10 +52,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopFlowTest {
 
-    static final String PHONE = "13800000001";
+    /** Accounts of their own, so that what the app caches for another test's account isn't shown. */
+    static final String PHONE = "13800000011";
     static final String PASSWORD = "secret12";
     /** A second account, run as a scripted client of the backend. */
-    static final String OTHER_PHONE = "13800000002";
+    static final String OTHER_PHONE = "13800000012";
 
     private BackendServer server;
 
