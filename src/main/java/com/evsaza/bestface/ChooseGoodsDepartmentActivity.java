@@ -63,9 +63,9 @@ public class ChooseGoodsDepartmentActivity extends BaseActivity
 	{
 		super.onResume();
 		
-		// Checked on every return to this screen, so it closes whenever the shared finishRequested
-		// flag is set.
-		if (AppState.getInstance().finishRequested)
+		// Checked on every return to this screen, so it closes once a category was picked
+		// further down (the publish screen clears the flag).
+		if (AppState.getInstance().categoryEdited)
 		{
 			finish();
 		}

@@ -18,13 +18,13 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Category category = (Category) parent.getAdapter().getItem(position);
         // A category with a children list, even an empty one, opens the next level. A leaf sets
-        // departmentPicked in the shared app state and closes this screen.
+        // categoryEdited in the shared app state and closes this screen.
         Category.setSelected(category);
         if (category.getChildren() != null) {
             ChooseGoodsDepartmentActivity.start(activity.context, activity.level + 1);
         } else {
             final AppState appState = AppState.getInstance();
-            appState.departmentPicked = true;
+            appState.categoryEdited = true;
             activity.finish();
         }
     }

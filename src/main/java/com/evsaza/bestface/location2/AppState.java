@@ -85,7 +85,6 @@ public class AppState {
     public int contactSyncState;
     public int contactsSyncMode;
     public boolean couponManagerOpened;
-    public boolean departmentPicked;
     public int disabledCount;
     public boolean editedInSale;
     public boolean editedInShop;
@@ -94,7 +93,6 @@ public class AppState {
     public boolean faceValuesOpened;
     public boolean favoriteChanged;
     public boolean financeOrderChanged;
-    public boolean finishRequested;
     public boolean firstCustomerLoad;
     public boolean firstLoad;
     public boolean firstOptionDone;
