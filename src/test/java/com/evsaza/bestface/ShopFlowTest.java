@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
-import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.google.gson.JsonObject;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +40,6 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -148,15 +144,7 @@ public class ShopFlowTest {
 
     /** A stored account logs in from the splash screen, which opens the main page at the me tab. */
     static MainPageActivity openMeTab() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.saveLoginCredentials(app, PHONE, PASSWORD);
-        PrefsStore.saveAutoLogin(app, true);
-        PrefsStore.saveNeedShowGuidePage(app, false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("pendingIntentTabPosition", MainPageActivity.TAB_ME)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        final MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
         await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
         return main;
     }
