@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the goods of a shop. Its owner publishes them
 // (on sale or into the depot), lists them a page at a time, takes them off and puts them back on the
-// shelf, and deletes them. The goods categories (departments) are the operator's, in
-// operator-data.json.
+// shelf, and deletes them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,12 +26,6 @@ class GoodsApi {
     }
 
     void register() {
-        server.api("/ass/good/departments.json", new BackendServer.Handler() {
-            @Override
-            public JsonObject handle(BackendServer.Call call) {
-                return BackendServer.data(OperatorData.get().get("departments"));
-            }
-        });
         server.api("/ass/good/initAddNew.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {

@@ -2,24 +2,53 @@ package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.evsaza.bestface.model.BusinessMenu;
+import com.evsaza.bestface.model.Category;
+import com.evsaza.bestface.model.MemberProfile;
+import com.evsaza.bestface.view.RefreshListLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 import backend.BackendServer;
 
 /** The seller's goods, from the seller hub. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFlowTest {
+
+    /** A 1x1 picture, as a file on the device. */
+    private static final String PHOTO =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     private BackendServer server;
 
@@ -42,6 +71,111 @@ public class GoodsFlowTest {
         ViewPager pages = (ViewPager) goods.findViewById(R.id.GoodsStatusViewPager);
         assertEquals(3, pages.getAdapter().getCount());
         assertTrue(pages.isShown());
+    }
+
+    @Test
+    public void publishedGoodWithPhotoIsListedThenTakenOffTheShelf() throws Exception {
+        BusinessActivity hub = ShopFlowTest.openSellerHub(ShopFlowTest.openMeTab()).get();
+        ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.ADD_GOOD);
+        ActivityController<PublishProductActivity> publishing = open(hub, PublishProductActivity.class);
+        PublishProductActivity publish = publishing.get();
+
+        // A photo from the album: the picker hands back the path of a picture on the device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "goods.png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode(PHOTO));
+        tapCell((RecyclerView) publish.findViewById(R.id.dgv_main), 0);
+        tapText(ShadowDialog.getLatestDialog(), publish.getString(R.string.album));
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getPath());
+        Host.handBack(publish, new Intent().putStringArrayListExtra("performAddPicUrls", picked));
+        // No cropping.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+
+        type(publish, R.id.title_edit, "坚果礼盒");
+        type(publish, R.id.price_edit, "30");
+        type(publish, R.id.mall_price, "25.5");
+        type(publish, R.id.store_edit, "8");
+        ShopFlowTest.await(() -> Category.getCurrent() != null);
+        publishing.pause();
+        publish.findViewById(R.id.selectGoodDepartmentLayout).performClick();
+        pickCategory(publish, 0, 0, 0);
+        publishing.resume();
+        assertEquals("食品>零食>坚果", ((TextView) publish.findViewById(R.id.text_department)).getText().toString());
+
+        ShadowToast.reset();
+        publish.findViewById(R.id.textPublishOnSell).performClick();
+        ShopFlowTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("发布成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(publish.isFinishing());
+
+        // The published good is listed on sale with its photo, in the goods screen that opens then.
+        GoodsManageActivity goods = ShopFlowTest.next(publish, GoodsManageActivity.class);
+        ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        MemberProfile listed = (MemberProfile) rows(list).getItem(0);
+        assertEquals("坚果礼盒", listed.getSignature());
+        assertTrue(listed.getName().contains("/files/"));
+
+        // Taken off the shelf, it leaves the goods on sale for the depot.
+        rows(list).getView(0, null, list).findViewById(R.id.goodsDownLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        ShopFlowTest.await(() -> rows(list).getCount() == 0);
+        ((RadioGroup) goods.findViewById(R.id.radioGroupStatus)).check(R.id.radioRight);
+        ShopFlowTest.await(() -> rows(list).getCount() == 1);
+        assertEquals("坚果礼盒", ((MemberProfile) rows(list).getItem(0)).getSignature());
+    }
+
+    /** The list's own rows, without its header and footer. */
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The category screens, one level after another, each picking the entry at its position. */
+    private static void pickCategory(Activity from, int... positions) {
+        List<ActivityController<ChooseGoodsDepartmentActivity>> levels = new ArrayList<>();
+        Activity current = from;
+        for (int position : positions) {
+            ActivityController<ChooseGoodsDepartmentActivity> level = open(current, ChooseGoodsDepartmentActivity.class);
+            ListView list = (ListView) level.get().findViewById(R.id.list_view);
+            list.performItemClick(list.getChildAt(position), position, position);
+            levels.add(0, level);
+            current = level.get();
+        }
+        // Each level closes as the user comes back through it.
+        for (ActivityController<ChooseGoodsDepartmentActivity> level : levels) {
+            if (!level.get().isFinishing()) {
+                level.pause().resume();
+            }
+            assertTrue(level.get().isFinishing());
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Host.idle();
+        return controller;
+    }
+
+    private static void tapCell(RecyclerView grid, int position) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 400);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.idle();
+    }
+
+    /** Taps the view of a dialog that shows the text. */
+    private static void tapText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Host.idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

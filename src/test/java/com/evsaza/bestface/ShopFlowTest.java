@@ -61,12 +61,16 @@ public class ShopFlowTest {
         server = startBackend();
     }
 
+    /** The goods categories, as the operator enters them. */
+    private static final String DEPARTMENTS = "\"departments\":{\"children\":[{\"id\":1,\"name\":\"食品\",\"children\":"
+            + "[{\"id\":11,\"name\":\"零食\",\"children\":[{\"id\":111,\"name\":\"坚果\"}]}]}]}";
+
     /** A backend with two accounts that have logged in before, the app pointed at it. */
     static BackendServer startBackend() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10003,\"accounts\":{" + account(PHONE, 10001, "Tester") + ","
-                    + account(OTHER_PHONE, 10002, "Other") + "}}").getBytes(StandardCharsets.UTF_8));
+                    + account(OTHER_PHONE, 10002, "Other") + "}," + DEPARTMENTS + "}").getBytes(StandardCharsets.UTF_8));
         }
         BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);

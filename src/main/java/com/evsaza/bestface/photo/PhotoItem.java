@@ -44,15 +44,15 @@ public class PhotoItem extends ImageItem {
     }
 
     /**
-     * True when the local file has the given file name.
+     * True when the local file has the file name of the given path (the uploader reports the path
+     * of the file it sent).
      */
     public boolean matchesName(String fileName) {
         String path = getFilePath();
         if (path == null || fileName == null) {
             return false;
         }
-        int slash = path.lastIndexOf('/');
-        return path.substring(slash + 1).equals(fileName);
+        return path.substring(path.lastIndexOf('/') + 1).equals(fileName.substring(fileName.lastIndexOf('/') + 1));
     }
 
     public void setFailed(boolean failed) {
