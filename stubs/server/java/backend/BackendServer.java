@@ -157,9 +157,13 @@ public class BackendServer {
         new MainPageApi(this).register();
         new ShopApi(this).register();
         new GoodsApi(this).register();
+        new OrderApi(this).register();
+        new CommunityApi(this).register();
+        new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
+        new FinanceApi(this).register();
         im = new ImServer(this);
     }
 
@@ -184,6 +188,12 @@ public class BackendServer {
     public void php(String path, Handler handler) {
         handlers.put(path, handler);
         sessionRequired.put(path, false);
+    }
+
+    /** Adds a path of a shop's web pages, /wap/{shopNo}{tail}; the handler reads the shop as "shopNo". */
+    public void wap(String tail, Handler handler) {
+        handlers.put("/wap/*" + tail, handler);
+        sessionRequired.put("/wap/*" + tail, false);
     }
 
     public int start(int port) throws Exception {
@@ -334,7 +344,9 @@ public class BackendServer {
             if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
                 bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
                 type = fileType(target);
-            } else if (!handlers.containsKey(target.split("[?;]")[0]) && web.serves(target)) {
+            } else if ((!handlers.containsKey(wapRoute(target.split("[?;]")[0]))
+                    // A shop's page is shown to a GET; its form posts to the handler.
+                    || (parts[0].equals("GET") && target.startsWith("/wap/"))) && web.serves(target)) {
                 bytes = web.page(target, new String(body, StandardCharsets.UTF_8), headers.get("cookie"));
                 if (bytes == null) {
                     throw new NotFound();
@@ -421,6 +433,11 @@ public class BackendServer {
                 }
             }
         }
+        String shopNo = null;
+        if (!wapRoute(path).equals(path)) {
+            shopNo = path.substring(5, path.indexOf('/', 5));
+            path = wapRoute(path);
+        }
         Handler handler = handlers.get(path);
         UploadHandler upload = uploads.get(path);
         if (handler == null && upload == null) {
@@ -441,9 +458,19 @@ public class BackendServer {
         String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject json;
         try {
-            JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            JsonElement parsed = body.trim().isEmpty() || isForm(contentType) ? new JsonObject() : JsonParser.parseString(body);
             json = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException badJson) {
+            if (isForm(contentType)) {
+                for (String pair : body.split("&")) {
+                    String[] field = pair.split("=", 2);
+                    json.addProperty(java.net.URLDecoder.decode(field[0], "UTF-8"),
+                            field.length > 1 ? java.net.URLDecoder.decode(field[1], "UTF-8") : "");
+                }
+            }
+            if (shopNo != null) {
+                json.addProperty("shopNo", shopNo);
+            }
+        } catch (RuntimeException | java.io.UnsupportedEncodingException badJson) {
             return failure(1006, "请求格式错误");
         }
         try {
@@ -460,6 +487,16 @@ public class BackendServer {
             System.err.println("backend: " + path + ": " + e);
             return failure(1006, "请求参数错误");
         }
+    }
+
+    /** A shop's web path /wap/{shopNo}{tail} as the handlers of wap() are kept; other paths as they are. */
+    private static String wapRoute(String path) {
+        return path.startsWith("/wap/") && path.indexOf('/', 5) > 0 ? "/wap/*" + path.substring(path.indexOf('/', 5)) : path;
+    }
+
+    /** A plain form of a web page posts its fields url-encoded. */
+    private static boolean isForm(String contentType) {
+        return contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
     }
 
     /** The envelope of a success; the handler's object is the result, with its "data". */

@@ -88,7 +88,9 @@ class ShopApi {
         State.Shop own = shopOf(server.state, me);
         State.Branch branch = branchOf(server.state, me);
         JsonArray shops = new JsonArray();
-        shops.add(shopOverview(own));
+        JsonObject overview = shopOverview(own);
+        OrderApi.addCounterFields(overview, server.state, own.no);
+        shops.add(overview);
         if (branch != null) {
             State.Shop supplier = server.state.shops.get(branch.shopNo);
             JsonObject item = new JsonObject();

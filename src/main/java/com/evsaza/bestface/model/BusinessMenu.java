@@ -58,7 +58,7 @@ public enum BusinessMenu implements BaseRecyclerAdapter.ViewTypeProvider {
         return itemType;
     }
 
-    /** The grids' view type is the cell kind. */
+    /** The menu grids make each cell by its item type. */
     @Override
     public int getViewType() {
         return itemType;
