@@ -74,6 +74,14 @@ class State {
         String owner;
         String logoUrl = "";
         long created;
+        /** Where the shop is, as its owner placed it on the map (0, 0 until then). */
+        double latitude;
+        double longitude;
+        String address = "";
+        String city = "";
+        /** Its business category (sellCode) and the phone it shows. */
+        String sellCode = "";
+        String cell = "";
     }
 
     /** A user's branch of a supplier's shop, made when the user applies; unbinding ends it. */
