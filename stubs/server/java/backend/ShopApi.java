@@ -219,8 +219,17 @@ class ShopApi {
         json.addProperty("no", shop.no);
         json.addProperty("name", shop.name);
         json.addProperty("shopLogoUrl", shop.logoUrl);
+        json.addProperty("cell", shop.cell);
+        json.addProperty("sellCode", shop.sellCode);
         JsonObject data = new JsonObject();
         data.add("shop", json);
+        if (!shop.address.isEmpty()) {
+            JsonObject location = new JsonObject();
+            location.addProperty("address", shop.address);
+            location.addProperty("lat", shop.latitude);
+            location.addProperty("lng", shop.longitude);
+            data.add("shopLocation", location);
+        }
         data.addProperty("shopCertificationStatus", 0);
         return data;
     }

@@ -68,6 +68,7 @@ public class FaceValueFinanceTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(ServerConfig.localServer + "/assistant" + path)
                 .openConnection();
         connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
