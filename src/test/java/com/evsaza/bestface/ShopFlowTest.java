@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
+import com.evsaza.bestface.view.LPItemArrowRightView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -94,8 +97,9 @@ public class ShopFlowTest {
 
         hub.findViewById(R.id.editShopLayout).performClick();
         EditShopInfoActivity2 edit = next(hub, EditShopInfoActivity2.class);
-        idle();
-        edit.findViewById(R.id.shopNameLayout).performClick();
+        LPItemArrowRightView name = (LPItemArrowRightView) edit.findViewById(R.id.shopNameLayout);
+        await(() -> "Tester".equals(String.valueOf(name.getSecTitleText())));
+        name.performClick();
         ModifyTextInfoActivity rename = next(edit, ModifyTextInfoActivity.class);
         ((EditText) rename.findViewById(R.id.inputTextInfo)).setText("新店名");
         rename.findViewById(R.id.right_title_text_btn).performClick();
@@ -123,8 +127,9 @@ public class ShopFlowTest {
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
         ListView branches = ((RefreshListLayout) list.findViewById(R.id.foundShopListView)).getListView();
-        await(() -> branches.getAdapter().getCount() > branches.getHeaderViewsCount());
-        ShopBase branch = (ShopBase) branches.getAdapter().getItem(branches.getHeaderViewsCount());
+        ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
+        await(() -> rows.getCount() == 1);
+        ShopBase branch = (ShopBase) rows.getItem(0);
         assertEquals("分店甲", branch.getShopName());
         assertEquals(OTHER_PHONE, branch.getNotice());
     }
