@@ -151,6 +151,8 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new GroupApi(this).register();
+        new FriendApi(this).register();
     }
 
     /** The account of a call on a path that needs a session. */

@@ -271,7 +271,7 @@ class RelationApi {
      * friends              *
      ************************/
 
-    /** Makes friend a friend of owner, in owner's default group unless it already had a group. */
+    /** Makes friend a friend of owner, in the group owner picked for them, else owner's default group. */
     private State.Friend befriend(String owner, String friend) {
         State.Friend record = server.state.friendRecord(owner, friend);
         if (record == null) {
@@ -280,7 +280,8 @@ class RelationApi {
             server.state.friendsOf(owner).add(record);
         }
         if (record.deleted || record.groupId == 0 || !hasGroup(owner, record.groupId)) {
-            record.groupId = defaultGroup(owner).groupId;
+            State.FriendGroup chosen = FriendApi.chosenGroup(server.state, owner, friend);
+            record.groupId = (chosen != null ? chosen : defaultGroup(owner)).groupId;
         }
         record.deleted = false;
         record.time = server.state.tick();

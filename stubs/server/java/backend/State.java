@@ -132,8 +132,14 @@ class State {
     Map<String, List<Friend>> friends = new LinkedHashMap<String, List<Friend>>();
     Map<String, List<FriendGroup>> friendGroups = new LinkedHashMap<String, List<FriendGroup>>();
     List<Apply> applies = new ArrayList<Apply>();
+    /** The friend group each user picked for another before they were friends (see FriendApi). */
+    Map<String, Map<String, Long>> strangerGroups = new LinkedHashMap<String, Map<String, Long>>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    /** Group chats by their name, and their QR codes by their text (see GroupApi). */
+    Map<String, GroupApi.Group> groups = new LinkedHashMap<String, GroupApi.Group>();
+    Map<String, GroupApi.QrCode> groupQrCodes = new LinkedHashMap<String, GroupApi.QrCode>();
+    long nextGroupNo = 100001;
     long nextPostId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;
