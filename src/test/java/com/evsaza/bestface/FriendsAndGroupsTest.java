@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +20,11 @@ import android.widget.ListView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.fragment.AddFriendFragment;
+import com.evsaza.bestface.im.ApplyFriendItem;
+import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.XmppChatHelper;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
+import com.zbar.lib.camera.CameraManager;
 import com.evsaza.bestface.view.RefreshListLayout;
 
 import org.json.JSONArray;
@@ -22,7 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -44,7 +59,9 @@ public class FriendsAndGroupsTest {
 
     private static final String ME = LoginFlowTest.PHONE;
     private static final String OTHER = "13800000002";
+    private static final String THIRD = "13800000003";
     private static final String PASSWORD = LoginFlowTest.PASSWORD;
+    private static final String PLUGIN = "/plugins/groupManagement/groupmanagement";
 
     private BackendServer server;
     private int port;
@@ -53,8 +70,9 @@ public class FriendsAndGroupsTest {
     public void startBackendWithTwoUsers() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10003,\"accounts\":{"
-                    + account(10001, ME, "Tester") + "," + account(10002, OTHER, "Other") + "}}")
+            out.write(("{\"nextUserId\":10004,\"accounts\":{"
+                    + account(10001, ME, "Tester") + "," + account(10002, OTHER, "Other") + ","
+                    + account(10003, THIRD, "Third") + "}}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
@@ -62,6 +80,7 @@ public class FriendsAndGroupsTest {
         ServerConfig.localServer = "http://127.0.0.1:" + port;
         // The IM server's HTTP plugins are served by the backend stand-in on its port.
         ServiceUrls.port = port;
+        Host.start();
     }
 
     private static String account(long id, String phone, String nick) {
@@ -86,18 +105,9 @@ public class FriendsAndGroupsTest {
         return main;
     }
 
-    /** Idles the main looper until the condition holds or 15 seconds pass. */
-    private static boolean await(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return condition.holds();
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
+    /** Idles (see Host) until the condition holds or 15 seconds pass. */
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        return Host.await(condition, 15000);
     }
 
     /** The other user's app: its HTTP calls to the backend under its own session. */
@@ -126,6 +136,65 @@ public class FriendsAndGroupsTest {
         }
     }
 
+    /** Two users become friends through the backend's paths, as their apps would ask. */
+    private void befriend(String asker, String accepter) throws Exception {
+        new Remote(asker).call("/assistant/ass/relation/applyFriend.json", new JSONObject().put("userName", accepter));
+        new Remote(accepter).call("/assistant/ass/relation/acceptFriend.json", new JSONObject().put("userName", asker));
+    }
+
+    /** The data of a plugin or backend answer, after checking it succeeded. */
+    private static JSONObject data(JSONObject answer) throws Exception {
+        assertTrue(answer.toString(), answer.getBoolean("success"));
+        return answer.getJSONObject("result");
+    }
+
+    /** The members the group plugin lists, the owner first. */
+    private static String members(Remote asker, String group) throws Exception {
+        JSONObject detail = data(asker.call(PLUGIN, new JSONObject().put("actionType", "findGroupDetail")
+                .put("groupName", group))).getJSONObject("data");
+        StringBuilder names = new StringBuilder(detail.getJSONArray("admins").getJSONObject(0).getString("node"));
+        JSONArray members = detail.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            names.append(",").append(members.getJSONObject(i).getString("node"));
+        }
+        return names.toString();
+    }
+
+    /** A group that OTHER makes with THIRD, named, and the text of its QR code. */
+    private String[] otherMakesAGroupWithItsQrCode() throws Exception {
+        Remote owner = new Remote(OTHER);
+        String group = "group_" + OTHER + "_" + System.currentTimeMillis();
+        data(owner.call(PLUGIN, new JSONObject().put("actionType", "createGroupV2").put("groupName", group)
+                .put("userName", OTHER).put("groupMembers", new JSONArray().put(new JSONObject().put("memberName", THIRD)))));
+        data(owner.call("/assistant/ass/mulchat/updateGroupInfo.json", new JSONObject().put("groupId", group).put("name", "茶友群")));
+        String code = data(owner.call("/assistant/ass/mulchat/addMulChatQRCode.json",
+                new JSONObject().put("createUser", OTHER).put("groupId", group))).getJSONObject("data").getString("qRCode");
+        return new String[] {group, code};
+    }
+
+    /**
+     * The app's scanner reads the group's QR code as the owner's screen shows it (LoadQrCodeCallback's
+     * text); returns the screen it opens, once the scanner has closed.
+     */
+    private static Intent scan(String code) throws Exception {
+        Bitmap image = QrCodeUtils.createQrCode(ServerConfig.getWapRoot() + "/lpprotocol/gf/" + code, 300, 300);
+        // On silent the scanner only vibrates.
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
+        QRCodeScanActivity scanner = controller.get();
+        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Point size = CameraManager.get().getCameraResolution();
+        shadowOf(QrCodeScanTest.openedCamera()).invokePreviewCallback(QrCodeScanTest.frameOf(image, size.x, size.y));
+        final Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null));
+        controller.pause().stop().destroy();
+        return next[0];
+    }
+
     @Test
     public void findAUserByPhoneAndSendAFriendRequestThatTheOtherAccepts() throws Exception {
         MainPageActivity main = logIn();
@@ -150,7 +219,64 @@ public class FriendsAndGroupsTest {
         assertEquals(ME, applies.getJSONObject(0).getString("friend"));
     }
 
+    @Test
+    public void createAGroupFromTwoFriends() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().getFriendList().size() == 2));
+
+        // The chat tab's menu: start a group chat, pick both friends, confirm.
+        CreateMultiChatActivity.launch(main, null);
+        final CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ListView friends = (ListView) create.findViewById(R.id.friendListView);
+        int picked = 0;
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            Object item = friends.getAdapter().getItem(i);
+            if (item instanceof ApplyFriendItem) {
+                friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
+                picked++;
+            }
+        }
+        assertEquals(2, picked);
+        create.findViewById(R.id.right_title_text_btn).performClick();
+        final Intent[] chat = new Intent[1];
+        assertTrue(await(() -> (chat[0] = shadowOf(create).getNextStartedActivity()) != null));
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        String group = XmppChatHelper.stripDomain(chat[0].getStringExtra("friendId"));
+        assertTrue(group.startsWith("group_" + ME + "_"));
+        assertEquals(ME + "," + OTHER + "," + THIRD, members(new Remote(OTHER), group));
+    }
+
+    @Test
+    public void joinAGroupByScanningItsQrCode() throws Exception {
+        String[] group = otherMakesAGroupWithItsQrCode();
+        logIn();
+        final ScanGruop2EnterActivity enter = LoginFlowTest.open(scan(group[1]));
+        final Intent[] next = new Intent[1];
+        assertTrue(await(() -> "茶友群".equals(LoginFlowTest.textOf(enter, R.id.groupName))));
+        enter.findViewById(R.id.join_group).performClick();
+        assertTrue(await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null));
+        assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(OTHER + "," + THIRD + "," + ME, members(new Remote(OTHER), group[0]));
+    }
+
+    @Test
+    public void aMemberCannotDismissTheGroupAndTheCodeOfADismissedGroupSaysSo() throws Exception {
+        String[] group = otherMakesAGroupWithItsQrCode();
+        JSONObject refused = new Remote(THIRD).call(PLUGIN, new JSONObject().put("actionType", "deleteGroup")
+                .put("userName", THIRD).put("groupName", group[0]));
+        assertEquals(false, refused.getBoolean("success"));
+        assertEquals(OTHER + "," + THIRD, members(new Remote(OTHER), group[0]));
+        data(new Remote(OTHER).call(PLUGIN, new JSONObject().put("actionType", "deleteGroup")
+                .put("userName", OTHER).put("groupName", group[0])));
+
+        logIn();
+        AcceptMuiltchatInviteErrorActivity error = LoginFlowTest.open(scan(group[1]));
+        assertEquals("群聊已不存在", LoginFlowTest.textOf(error, R.id.tipError));
+    }
+
     private static <T extends android.app.Activity> T start(Class<T> type) {
-        return org.robolectric.Robolectric.buildActivity(type).setup().get();
+        return Robolectric.buildActivity(type).setup().get();
     }
 }
