@@ -154,9 +154,9 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        im = new ImServer(this);
         new GroupApi(this).register();
         new FriendApi(this).register();
-        im = new ImServer(this);
     }
 
     /** The account of a call on a path that needs a session. */

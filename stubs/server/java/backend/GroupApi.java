@@ -97,6 +97,13 @@ class GroupApi {
     }
 
     void register() {
+        // Messages to a group's address are copied to each of its members, marked with the group.
+        server.im.handle("broadcast.", new ImServer.MessageHandler() {
+            @Override
+            public void message(String from, String to, ImServer.Element message) {
+                fanOut(from, to, message);
+            }
+        });
         server.php(PLUGIN, new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
@@ -350,6 +357,26 @@ class GroupApi {
                 return BackendServer.data(data);
             }
         });
+    }
+
+    /** Copies a member's message to the group's members (the sender too, as the app expects); a gagged member's is dropped. */
+    private void fanOut(String from, String to, ImServer.Element message) {
+        String group = ImServer.node(to);
+        String address = to.contains("/") ? to.substring(0, to.indexOf('/')) : to;
+        List<String> recipients;
+        String nick;
+        synchronized (server.state) {
+            recipients = recipients(server.state, group, from);
+            State.Account sender = server.state.accounts.get(from);
+            nick = sender == null ? null : sender.nickName;
+        }
+        if (recipients == null || message.childText("body") == null) {
+            return;
+        }
+        String extra = "<fromGroup xmlns=\"" + ImServer.escape(address) + "\"/>";
+        for (String member : recipients) {
+            server.im.deliver(from, member + "@" + server.im.domain, message.childText("body"), nick, extra);
+        }
     }
 
     /************************

@@ -14,7 +14,8 @@
 // API for the backend's other areas (call it inside or outside synchronized (state)):
 //   pushIq(user, childXml)           sends <iq type="set" from=domain>childXml</iq> to the user if online,
 //                                    e.g. "<friend xmlns=\"jabber:iq:friend\" type=\"1\" groupId=\"3\"/>"
-//                                    (the app reads the IQ's from as the friend: use pushIq(user, from, xml));
+//                                    (the app reads the IQ's from as the friend's user name: use
+//                                    pushIq(user, from, xml), which sends from as given);
 //   deliver(from, to, body, nick, extraXml)  routes a chat message from one user to another as if `from` had
 //                                    sent it: live, or kept for later; extraXml (or null) is added inside the
 //                                    message, e.g. "<fromGroup xmlns=\"group_7@broadcast.<domain>\"/>";
@@ -177,13 +178,13 @@ public class ImServer {
         return pushIq(user, domain, childXml);
     }
 
-    /** As pushIq(user, childXml), with the IQ's from naming a user (a bare name gets the domain). */
+    /** As pushIq(user, childXml), with the IQ's from as given (the app reads a friend IQ's from as the friend's user name). */
     public boolean pushIq(String user, String from, String childXml) {
         Session session = online.get(user);
         if (session == null) {
             return false;
         }
-        String sender = from.contains("@") || from.equals(domain) ? from : from + "@" + session.domain;
+        String sender = from;
         session.write("<iq type=\"set\" id=\"push" + token().substring(0, 8) + "\" from=\"" + escape(sender)
                 + "\" to=\"" + escape(session.jid()) + "\">" + childXml + "</iq>");
         return true;

@@ -78,6 +78,7 @@ class RelationApi {
                     server.state.applies.add(apply);
                 }
                 apply.time = server.state.tick();
+                server.im.pushIq(other.phone, call.account, friendIq(0, null));
                 return new JsonObject();
             }
         });
@@ -93,7 +94,8 @@ class RelationApi {
                     apply.accepted = true;
                 }
                 State.Friend mine = befriend(call.account, other.phone);
-                befriend(other.phone, call.account);
+                State.Friend theirs = befriend(other.phone, call.account);
+                server.im.pushIq(other.phone, call.account, friendIq(1, theirs.groupId));
                 JsonObject info = new JsonObject();
                 info.addProperty("groupId", mine.groupId);
                 return info(info);
@@ -108,6 +110,7 @@ class RelationApi {
                 }
                 unfriend(call.account, other.phone);
                 unfriend(other.phone, call.account);
+                server.im.pushIq(other.phone, call.account, friendIq(2, null));
                 return new JsonObject();
             }
         });
@@ -239,6 +242,12 @@ class RelationApi {
                 return commonFriendList(call);
             }
         });
+    }
+
+    /** The IQ that tells the other user of a request (0), an acceptance (1, with the group it went into) or a deletion (2). */
+    private static String friendIq(int type, Long groupId) {
+        return "<friend xmlns=\"jabber:iq:friend\" type=\"" + type + "\""
+                + (groupId == null ? "" : " groupId=\"" + groupId + "\"") + "/>";
     }
 
     private static JsonObject info(JsonObject info) {

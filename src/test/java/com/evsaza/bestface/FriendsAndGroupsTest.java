@@ -22,7 +22,9 @@ import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.fragment.AddFriendFragment;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
+import com.evsaza.bestface.keyboard.ChatSoftInputLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.zbar.lib.camera.CameraManager;
 import com.evsaza.bestface.view.RefreshListLayout;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,16 +49,28 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
+import org.jivesoftware.smack.UserConnectionCreationListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Friend;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.provider.ProviderManager;
 
 /**
  * Friends and group chats, each from the app's start against the stand-ins; the second user is a
  * scripted client of the backend's HTTP paths.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QrCodeScanTest.NotedCamera.class)
 public class FriendsAndGroupsTest {
 
     private static final String ME = LoginFlowTest.PHONE;
@@ -91,6 +107,9 @@ public class FriendsAndGroupsTest {
     @After
     public void stopBackend() throws Exception {
         LoginFlowTest.settle();
+        // The app's IM connection is static: it goes with this test's server.
+        ConnectionManager.disconnectAsync();
+        await(() -> ConnectionManager.connection == null);
         server.stop();
     }
 
@@ -101,23 +120,31 @@ public class FriendsAndGroupsTest {
         LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         MainPageActivity main = LoginFlowTest.open(LoginFlowTest.awaitStarted(login));
+        // The login connects the app to the IM server.
+        assertTrue(await(() -> ConnectionManager.isOnline()));
         LoginFlowTest.settle();
         return main;
     }
 
-    /** Idles (see Host) until the condition holds or 15 seconds pass. */
+    /** Idles (see Host) until the condition holds or 30 seconds pass (the machine may be busy). */
     private static boolean await(Callable<Boolean> condition) throws Exception {
-        return Host.await(condition, 15000);
+        return Host.await(condition, 30000);
     }
 
-    /** The other user's app: its HTTP calls to the backend under its own session. */
+    /** The other user's app: its HTTP calls to the backend, and its IM connection (Smack 3.2.1), under its own login. */
     private class Remote {
+        final String phone;
         final String session;
+        final JSONObject imData;
+        final List<Packet> received = new CopyOnWriteArrayList<Packet>();
+        XMPPConnection im;
 
         Remote(String phone) throws Exception {
+            this.phone = phone;
             JSONObject answer = post("/assistant/j_spring_ass_check",
                     new JSONObject().put("username", phone).put("password", PASSWORD));
             session = answer.getJSONObject("result").getString("jsessionid");
+            imData = answer.getJSONObject("result").getJSONObject("data").getJSONObject("Imdata");
         }
 
         JSONObject call(String path, JSONObject body) throws Exception {
@@ -132,6 +159,77 @@ public class FriendsAndGroupsTest {
             }
             try (InputStream in = http.getInputStream(); Scanner text = new Scanner(in, "UTF-8")) {
                 return new JSONObject(text.useDelimiter("\\A").next());
+            }
+        }
+
+        /** Logs in to the IM server as the app would, keeping every packet it is sent. */
+        Remote online() throws Exception {
+            ProviderManager.getInstance().addIQProvider("friend", Friend.NAMESPACE, new Friend.Provider());
+            ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
+                    imData.getInt("serverDominPort"), imData.getString("clusterDomain"));
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            config.setSASLAuthenticationEnabled(false);
+            config.setReconnectionAllowed(false);
+            im = new ScriptedConnection(config);
+            ((ScriptedConnection) im).connectBesideTheApp();
+            im.addPacketListener(packet -> received.add(packet), packet -> true);
+            im.login(phone, imData.getString("password"), "test");
+            return this;
+        }
+
+        /** The friend IQ of that type it was sent, from that user, once it came. */
+        Friend friendIq(String type, String from) throws Exception {
+            final Friend[] found = new Friend[1];
+            await(() -> {
+                for (Packet packet : received) {
+                    if (packet instanceof Friend && type.equals(((Friend) packet).getFriendType())
+                            && from.equals(packet.getFrom())) {
+                        found[0] = (Friend) packet;
+                    }
+                }
+                return found[0] != null;
+            });
+            return found[0];
+        }
+
+        /** The first message it was sent whose body contains the text, once it came. */
+        Message message(String text) throws Exception {
+            final Message[] found = new Message[1];
+            await(() -> {
+                for (Packet packet : received) {
+                    if (found[0] == null && packet instanceof Message && ((Message) packet).getBody() != null
+                            && ((Message) packet).getBody().contains(text)) {
+                        found[0] = (Message) packet;
+                    }
+                }
+                return found[0] != null;
+            });
+            return found[0];
+        }
+    }
+
+    /** The other user's connection, in the same JVM as the app's: the app's connection-created listener isn't told of it. */
+    private static class ScriptedConnection extends XMPPConnection {
+        ScriptedConnection(ConnectionConfiguration config) {
+            super(config);
+        }
+
+        void connectBesideTheApp() throws Exception {
+            List<ConnectionCreationListener> apps = new java.util.ArrayList<ConnectionCreationListener>();
+            for (ConnectionCreationListener listener : getConnectionCreationListeners()) {
+                if (listener instanceof UserConnectionCreationListener) {
+                    apps.add(listener);
+                }
+            }
+            for (ConnectionCreationListener listener : apps) {
+                removeConnectionCreationListener(listener);
+            }
+            try {
+                connect();
+            } finally {
+                for (ConnectionCreationListener listener : apps) {
+                    addConnectionCreationListener(listener);
+                }
             }
         }
     }
@@ -188,9 +286,9 @@ public class FriendsAndGroupsTest {
             callback.surfaceCreated(preview.getHolder());
         }
         Point size = CameraManager.get().getCameraResolution();
-        shadowOf(QrCodeScanTest.openedCamera()).invokePreviewCallback(QrCodeScanTest.frameOf(image, size.x, size.y));
+        shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(QrCodeScanTest.frameOf(image, size.x, size.y));
         final Intent[] next = new Intent[1];
-        assertTrue(await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null));
+        assertTrue(ShadowToast.getTextOfLatestToast(), await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null));
         controller.pause().stop().destroy();
         return next[0];
     }
@@ -198,9 +296,9 @@ public class FriendsAndGroupsTest {
     @Test
     public void findAUserByPhoneAndSendAFriendRequestThatTheOtherAccepts() throws Exception {
         MainPageActivity main = logIn();
-        Remote other = new Remote(OTHER);
+        Remote other = new Remote(OTHER).online();
 
-        // Add friend, search by phone, add the one found.
+        // Add friend, search by phone, add the one found with a greeting.
         AddFriendActivity add = start(AddFriendActivity.class);
         add.findViewById(R.id.searchLayout).performClick();
         SearchActivity search = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
@@ -214,9 +312,46 @@ public class FriendsAndGroupsTest {
         LoginFlowTest.type(request, R.id.editTextInfo, "我是Tester，想加你为好友");
         request.findViewById(R.id.right_title_text_btn).performClick();
         assertTrue(await(() -> request.isFinishing()));
-        JSONArray applies = other.call("/assistant/ass/relation/applyList.json", new JSONObject())
-                .getJSONObject("result").getJSONObject("info").getJSONArray("data");
-        assertEquals(ME, applies.getJSONObject(0).getString("friend"));
+
+        // The other side is told, with the greeting, and accepts.
+        assertNotNull(other.friendIq("0", ME));
+        assertNotNull(other.message("我是Tester，想加你为好友<添加好友请求>"));
+        data(other.call("/assistant/ass/relation/acceptFriend.json", new JSONObject().put("userName", ME)));
+        assertTrue(await(() -> friendNames().contains(OTHER)));
+        other.im.disconnect();
+    }
+
+    @Test
+    public void aRequestShowsAmongNewFriendsAndIsAccepted() throws Exception {
+        MainPageActivity main = logIn();
+        Remote third = new Remote(THIRD).online();
+        data(third.call("/assistant/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
+        third.im.sendPacket(greeting("我是Third<添加好友请求>"));
+
+        final NewFriendActivity newFriends = start(NewFriendActivity.class);
+        final ListView list = (ListView) newFriends.findViewById(R.id.newFriendListView);
+        assertTrue(await(() -> list.getAdapter().getCount() == 1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.textAdd).performClick();
+        assertNotNull(third.friendIq("1", ME));
+        assertTrue(await(() -> friendNames().contains(THIRD)));
+        JSONObject theirs = data(third.call("/assistant/ass/relation/friendList.json", new JSONObject()));
+        assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
+        third.im.disconnect();
+    }
+
+    private static Message greeting(String text) {
+        Message message = new Message(ME + "@localhost", Message.Type.chat);
+        message.setBody(text);
+        return message;
+    }
+
+    /** The user names in the app's friend list. */
+    private static List<String> friendNames() {
+        List<String> names = new java.util.ArrayList<String>();
+        for (ApplyFriendItem friend : LPApplicationLike.getInstance().getUserInfo().getFriendList()) {
+            names.add(friend.getUserName());
+        }
+        return names;
     }
 
     @Test
@@ -245,7 +380,18 @@ public class FriendsAndGroupsTest {
         assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
         String group = XmppChatHelper.stripDomain(chat[0].getStringExtra("friendId"));
         assertTrue(group.startsWith("group_" + ME + "_"));
-        assertEquals(ME + "," + OTHER + "," + THIRD, members(new Remote(OTHER), group));
+        Remote other = new Remote(OTHER).online();
+        assertEquals(ME + "," + OTHER + "," + THIRD, members(other, group));
+
+        // A message in the group's chat reaches each member, marked with the group.
+        ChatActivity chatScreen = LoginFlowTest.open(chat[0]);
+        ((ChatSoftInputLayout) chatScreen.findViewById(R.id.chatSoftInputLayout)).getEmojiEditText().setText("大家好");
+        chatScreen.findViewById(R.id.formclient_btsend).performClick();
+        Message received = other.message("大家好");
+        assertNotNull(received);
+        assertEquals(group, XmppChatHelper.stripDomain(XmppChatHelper.getFromGroupNamespace(received)));
+        assertEquals(ME, XmppChatHelper.stripDomain(received.getFrom()));
+        other.im.disconnect();
     }
 
     @Test

@@ -502,6 +502,10 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
                     }
                 }
             }
+            // The whole friend list holds the friend too.
+            if (!userInfo.getFriendList().contains(changedFriendItem)) {
+                userInfo.getFriendList().add(changedFriendItem);
+            }
             getContext().sendBroadcast(new Intent("com.evsaza.bestface.saveinfo"));
             refreshAdapter();
         }

@@ -112,6 +112,7 @@ public class FriendManager {
 	/**
 	 * 把一条好友记录放入分组：先从原分组移除，类型为删除时到此为止，否则放入 groupId 的分组，
 	 * 找不到该分组时放入默认分组（ungrouped 为 1）。分组号同 moveFriendToGroup 一样记在 lastMsgTime。
+	 * 好友列表（getFriendList）同样增删。
 	 */
 	public static void applyFriendGroupChange(int type, String friendName, String remark, long groupId,
 			ArrayList<FriendGroup> groups) {
@@ -123,9 +124,14 @@ public class FriendManager {
 		for (FriendGroup group : groups) {
 			group.getFriends().remove(friend);
 		}
+		// The user's whole friend list (getFriendList) follows the groups.
+		List<ApplyFriendItem> all = LPApplicationLike.getInstance().getUserInfo() == null ? new ArrayList<ApplyFriendItem>()
+				: LPApplicationLike.getInstance().getUserInfo().getFriendList();
+		all.remove(friend);
 		if (type == RECORD_DELETE) {
 			return;
 		}
+		all.add(friend);
 		if (!TextUtils.isEmpty(remark)) {
 			friend.setMarkName(remark);
 		}
