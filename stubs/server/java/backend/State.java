@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -124,6 +125,15 @@ class State {
         long createTime;
     }
 
+    /** Where a user last was, as the app reported it. */
+    static class Place {
+        double latitude;
+        double longitude;
+        long time;
+        /** On the radar: from a radar search until the radar is closed. */
+        boolean onRadar;
+    }
+
     Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
@@ -140,10 +150,33 @@ class State {
     Map<String, GroupApi.Group> groups = new LinkedHashMap<String, GroupApi.Group>();
     Map<String, GroupApi.QrCode> groupQrCodes = new LinkedHashMap<String, GroupApi.QrCode>();
     long nextGroupNo = 100001;
+    /**
+     * What the operator publishes, seeded in the state file: app releases (versionCode, force,
+     * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
+     * subItems) and articles (title, brief, imageUrl, linkUrl, publishTime), the post tags (id,
+     * name, remark, type) and the goods departments (id, name, children).
+     */
+    List<JsonObject> releases = new ArrayList<JsonObject>();
+    JsonArray naviItems = new JsonArray();
+    List<JsonObject> articles = new ArrayList<JsonObject>();
+    JsonArray circleTags = new JsonArray();
+    JsonObject departments = new JsonObject();
+    /** The push id each login account's device registered, the app favorites it uploaded. */
+    Map<String, String> pushIds = new LinkedHashMap<String, String>();
+    Map<String, JsonArray> appFavorites = new LinkedHashMap<String, JsonArray>();
+    /** What the statistics collector received: each event with the device that sent it. */
+    List<JsonObject> collectedEvents = new ArrayList<JsonObject>();
     long nextPostId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;
     long nextShopNo = 80001;
+    /** The card case: the user ids whose cards each login account keeps, newest first. */
+    Map<String, List<Long>> cardCases = new LinkedHashMap<String, List<Long>>();
+    /** Education entries, career paths and favourites, by login account, as the app reads them. */
+    Map<String, List<JsonObject>> educations = new LinkedHashMap<String, List<JsonObject>>();
+    Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
+    Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
+    long nextRecordId = 1;
     /** The last value tick() gave. */
     long clock;
     /** Keys the upload tokens are signed with, made on first use. */
@@ -151,6 +184,8 @@ class State {
     String uploadSecretKey;
     /** The password every IM account logs in with (handed out in the login answer's Imdata), made on first use. */
     String imPassword;
+    /** Users' places, by login account. */
+    Map<String, Place> places = new LinkedHashMap<String, Place>();
     /** Chat stanzas kept for IM users who were offline, by user, each with its delay stamp. */
     Map<String, List<String>> imWaiting = new LinkedHashMap<String, List<String>>();
 
@@ -216,6 +251,32 @@ class State {
             friends.put(phone, list);
         }
         return list;
+    }
+
+    List<Long> cardCaseOf(String phone) {
+        if (!cardCases.containsKey(phone)) {
+            cardCases.put(phone, new ArrayList<Long>());
+        }
+        return cardCases.get(phone);
+    }
+
+    List<JsonObject> educationsOf(String phone) {
+        return listOf(educations, phone);
+    }
+
+    List<JsonObject> careerPathsOf(String phone) {
+        return listOf(careerPaths, phone);
+    }
+
+    List<JsonObject> favoritesOf(String phone) {
+        return listOf(favorites, phone);
+    }
+
+    private static List<JsonObject> listOf(Map<String, List<JsonObject>> lists, String phone) {
+        if (!lists.containsKey(phone)) {
+            lists.put(phone, new ArrayList<JsonObject>());
+        }
+        return lists.get(phone);
     }
 
     /** The user's groups; the default group is made on first use. */

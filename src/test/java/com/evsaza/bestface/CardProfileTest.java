@@ -1,0 +1,232 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.model.EducationRecord;
+import com.evsaza.bestface.usercard.UserCardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Business cards, the profile and favourites through the app's screens, against the backend
+ * stand-in holding two friends: the card case, education entries, favourites.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardProfileTest {
+
+    static final String PHONE = LoginFlowTest.PHONE;
+    static final String PASSWORD = LoginFlowTest.PASSWORD;
+    static final String FRIEND = "13800000002";
+
+    private BackendServer server;
+
+    @Before
+    public void startBackendWithFriends() throws Exception {
+        File state = File.createTempFile("backend", ".json");
+        try (FileOutputStream out = new FileOutputStream(state)) {
+            out.write(("{\"nextUserId\":10003,\"nextGroupId\":3,\"accounts\":{"
+                    + account(PHONE, 10001, "Tester", "{}") + ","
+                    + account(FRIEND, 10002, "Friend", "{\"companyName\":\"友邦商贸\",\"position\":\"经理\"}") + "},"
+                    + "\"friends\":{\"" + PHONE + "\":[" + friend(FRIEND, 1) + "],\"" + FRIEND + "\":["
+                    + friend(PHONE, 2) + "]},\"friendGroups\":{\"" + PHONE + "\":[" + group(1) + "],\"" + FRIEND
+                    + "\":[" + group(2) + "]}}").getBytes(StandardCharsets.UTF_8));
+        }
+        server = new BackendServer(state);
+        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        Host.start();
+    }
+
+    private static String account(String phone, long id, String name, String card) {
+        return "\"" + phone + "\":{\"userId\":" + id + ",\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD
+                + "\",\"lpNo\":\"" + id + "\",\"nickName\":\"" + name + "\",\"card\":" + card + "}";
+    }
+
+    private static String friend(String phone, long group) {
+        return "{\"friend\":\"" + phone + "\",\"groupId\":" + group + ",\"time\":1}";
+    }
+
+    private static String group(long id) {
+        return "{\"groupId\":" + id + ",\"groupName\":\"我的好友\",\"ungrouped\":1}";
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        LoginFlowTest.settle();
+        server.stop();
+    }
+
+    /** Logs in through the login screen and opens the main page it starts. */
+    static MainPageActivity logIn() throws Exception {
+        LoginNewActivity login = LoginFlowTest.openLoginScreen();
+        LoginFlowTest.type(login, R.id.edt_account, PHONE);
+        LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        MainPageActivity main = LoginFlowTest.open(LoginFlowTest.awaitStarted(login));
+        LoginFlowTest.settle();
+        return main;
+    }
+
+    /** Idles the main looper until the view shows (the backend answers meanwhile). */
+    static void awaitShown(Activity activity, int id) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps an item of the drop menu that shows last. */
+    static void pickMenuItem(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void friendsCardKeptInTheCardCase() throws Exception {
+        MainPageActivity main = logIn();
+        // The friend's card, as the contacts list opens it; its menu keeps the card.
+        UserCardActivity.open(main, FRIEND, false);
+        UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        awaitShown(card, R.id.mainCardInfoLayout);
+
+        card.findViewById(R.id.right_title_btn).performClick();
+        pickMenuItem(2);
+        LoginFlowTest.settle();
+        assertEquals("已收藏至名片夹", ShadowToast.getTextOfLatestToast());
+
+        // The me tab's card case shows it.
+        main.findViewById(R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_card_case).performClick();
+        CardCaseActivity cardCase = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        assertEquals(1, cardCase.cards.size());
+        assertEquals(FRIEND, cardCase.cards.get(0).getLoginAccount());
+        assertEquals("1/1", LoginFlowTest.textOf(cardCase, R.id.textIndicator));
+        assertEquals("友邦商贸", ((TextView) cardCase.findViewById(R.id.textCompany)).getText().toString());
+
+        // The card opened again knows it is kept and offers to remove it.
+        UserCardActivity again = LoginFlowTest.open(new Intent(main, UserCardActivity.class)
+                .putExtra("userName", FRIEND));
+        LoginFlowTest.settle();
+        again.findViewById(R.id.right_title_btn).performClick();
+        assertEquals("取消收藏", menuText(2));
+    }
+
+    @Test
+    public void educationEntryAddedAndOnTheCard() throws Exception {
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        account.findViewById(R.id.educationLayout).performClick();
+        UserEducationAndEnterpriseActivity list = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+        list.findViewById(R.id.view_add_info).performClick();
+        EditEduAndCareerPathActivity edit = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        Host.idle();
+
+        // The school from the school list the server gives.
+        edit.findViewById(R.id.view_school).performClick();
+        SelectSchoolActivity schools = LoginFlowTest.open(shadowOf(edit).peekNextStartedActivityForResult().intent);
+        LoginFlowTest.type(schools, R.id.edt_input_school_name, "北京");
+        ListView found = (ListView) schools.findViewById(R.id.listview_schools);
+        Host.await(() -> found.getAdapter().getCount() == 2, 15000);
+        found.performItemClick(null, 1, 1);
+        returnResult(edit, schools);
+        // The level from its menu; the start this month, the end "up to now".
+        edit.findViewById(R.id.view_education_info).performClick();
+        ListView levels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        levels.performItemClick(null, 4, 4);
+        edit.findViewById(R.id.startTimeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done).performClick();
+        edit.findViewById(R.id.end_time_layout).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        drag(end.findViewById(R.id.bank_card_validity_year), -100000);
+        end.findViewById(R.id.bank_card_validity_done).performClick();
+        // The city from the area picker.
+        edit.findViewById(R.id.area_layout).performClick();
+        SelectAreaActivity area = LoginFlowTest.open(shadowOf(edit).peekNextStartedActivityForResult().intent);
+        ListView areas = (ListView) area.findViewById(R.id.listview);
+        areas.performItemClick(null, 0, 0);
+        areas.performItemClick(null, 0, 0);
+        returnResult(edit, area);
+        edit.findViewById(R.id.right_title_text_btn).performClick();
+        Host.await(edit::isFinishing, 15000);
+        returnResult(list, edit);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals("北京师范大学 " + year + "-1-至今，本科",
+                LoginFlowTest.textOf(list, R.id.text_name) + " " + LoginFlowTest.textOf(list, R.id.text_time_and_path));
+
+        // The card, loaded from the server on a device that hasn't cached the entry, holds it.
+        LPApplicationLike.getInstance().getCardInfo().setEducations(new ArrayList<EducationRecord>());
+        account.findViewById(R.id.view_card_layout).performClick();
+        LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+        LoginFlowTest.settle();
+        List<EducationRecord> educations = LPApplicationLike.getInstance().getCardInfo().getEducations();
+        assertEquals(1, educations.size());
+        EducationRecord kept = educations.get(0);
+        assertEquals("北京师范大学 本科 至今", kept.getSchoolName() + " " + kept.getEducationName() + " "
+                + kept.getEndTimeStr());
+    }
+
+    /** Drags a wheel by dy pixels. */
+    static void drag(View wheel, float dy) {
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, dy, 0));
+    }
+
+    /** Hands what the screen set as its result back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        Host.idle();
+    }
+
+    /** The text of an item of the drop menu that shows last. */
+    static String menuText(int position) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listView);
+        View item = list.getAdapter().getView(position, null, list);
+        return ((TextView) item.findViewById(R.id.textMenu)).getText().toString();
+    }
+}
