@@ -1,20 +1,19 @@
 package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
@@ -24,11 +23,17 @@ import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
-import com.evsaza.bestface.keyboard.ChatSoftInputLayout;
+import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.zbar.lib.camera.CameraManager;
-import com.evsaza.bestface.view.RefreshListLayout;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.UserXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Friend;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,37 +42,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.ConnectionCreationListener;
-import org.jivesoftware.smack.UserConnectionCreationListener;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.Friend;
-import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.provider.ProviderManager;
-
 /**
- * Friends and group chats, each from the app's start against the stand-ins; the second user is a
- * scripted client of the backend's HTTP paths.
+ * Friends and group chats, each from the app's start against the stand-ins; the other users are
+ * scripted: a Smack 3.2.1 client of the IM stand-in and the backend's HTTP paths, as their apps use them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QrCodeScanTest.NotedCamera.class)
@@ -76,32 +71,17 @@ public class FriendsAndGroupsTest {
     private static final String ME = LoginFlowTest.PHONE;
     private static final String OTHER = "13800000002";
     private static final String THIRD = "13800000003";
-    private static final String PASSWORD = LoginFlowTest.PASSWORD;
     private static final String PLUGIN = "/plugins/groupManagement/groupmanagement";
 
     private BackendServer server;
-    private int port;
 
     @Before
-    public void startBackendWithTwoUsers() throws Exception {
-        File state = File.createTempFile("backend", ".json");
-        try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10004,\"accounts\":{"
-                    + account(10001, ME, "Tester") + "," + account(10002, OTHER, "Other") + ","
-                    + account(10003, THIRD, "Third") + "}}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        server = new BackendServer(state);
-        port = server.start(0);
-        ServerConfig.localServer = "http://127.0.0.1:" + port;
+    public void startBackendWithThreeUsers() throws Exception {
+        server = Backend.start(Backend.account(ME, 10001, "Tester"), Backend.account(OTHER, 10002, "Other"),
+                Backend.account(THIRD, 10003, "Third"));
         // The IM server's HTTP plugins are served by the backend stand-in on its port.
-        ServiceUrls.port = port;
+        ServiceUrls.port = Integer.parseInt(ServerConfig.localServer.substring(ServerConfig.localServer.lastIndexOf(':') + 1));
         Host.start();
-    }
-
-    private static String account(long id, String phone, String nick) {
-        return "\"" + phone + "\":{\"userId\":" + id + ",\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD
-                + "\",\"lpNo\":\"" + id + "\",\"nickName\":\"" + nick + "\"}";
     }
 
     @After
@@ -113,16 +93,10 @@ public class FriendsAndGroupsTest {
         server.stop();
     }
 
-    /** Logs in through the login screen and opens the main page it starts. */
+    /** Starts the app with the stored account of ME and waits until its IM is online. */
     private MainPageActivity logIn() throws Exception {
-        LoginNewActivity login = LoginFlowTest.openLoginScreen();
-        LoginFlowTest.type(login, R.id.edt_account, ME);
-        LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        MainPageActivity main = LoginFlowTest.open(LoginFlowTest.awaitStarted(login));
-        // The login connects the app to the IM server.
-        assertTrue(await(() -> ConnectionManager.isOnline()));
-        LoginFlowTest.settle();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(await(() -> server.im.isOnline(ME) && LPApplicationLike.getInstance().getUserInfo().getFriendGroups().size() > 0));
         return main;
     }
 
@@ -131,28 +105,23 @@ public class FriendsAndGroupsTest {
         return Host.await(condition, 30000);
     }
 
-    /** The other user's app: its HTTP calls to the backend, and its IM connection (Smack 3.2.1), under its own login. */
+    /** The other user's app: its HTTP calls to the backend and its IM connection (Smack 3.2.1), under its own login. */
     private class Remote {
         final String phone;
         final String session;
-        final JSONObject imData;
         final List<Packet> received = new CopyOnWriteArrayList<Packet>();
         XMPPConnection im;
 
         Remote(String phone) throws Exception {
             this.phone = phone;
-            JSONObject answer = post("/assistant/j_spring_ass_check",
-                    new JSONObject().put("username", phone).put("password", PASSWORD));
-            session = answer.getJSONObject("result").getString("jsessionid");
-            imData = answer.getJSONObject("result").getJSONObject("data").getJSONObject("Imdata");
+            session = Backend.login(phone);
         }
 
+        /** A call to an API path (under /assistant) or to the group plugin, as that user's app makes it. */
         JSONObject call(String path, JSONObject body) throws Exception {
-            return post(path + ";jsessionid=" + session, body);
-        }
-
-        JSONObject post(String path, JSONObject body) throws Exception {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+            String root = path.startsWith("/plugins/") ? "" : "/assistant";
+            HttpURLConnection http = (HttpURLConnection) new URL(ServerConfig.localServer + root + path
+                    + ";jsessionid=" + session).openConnection();
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
@@ -162,18 +131,18 @@ public class FriendsAndGroupsTest {
             }
         }
 
-        /** Logs in to the IM server as the app would, keeping every packet it is sent. */
+        /** Logs in to the IM server as the app would, keeping every packet it is sent (before the app's own login). */
         Remote online() throws Exception {
             ProviderManager.getInstance().addIQProvider("friend", Friend.NAMESPACE, new Friend.Provider());
-            ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
-                    imData.getInt("serverDominPort"), imData.getString("clusterDomain"));
+            // The app's connection listener (left by an earlier test) belongs to the app's own connection.
+            UserXMPPConnection.removeAllUserConnectionCreationListener();
+            ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.im.port(), server.im.domain);
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
             config.setSASLAuthenticationEnabled(false);
-            config.setReconnectionAllowed(false);
-            im = new ScriptedConnection(config);
-            ((ScriptedConnection) im).connectBesideTheApp();
+            im = new XMPPConnection(config);
+            im.connect();
             im.addPacketListener(packet -> received.add(packet), packet -> true);
-            im.login(phone, imData.getString("password"), "test");
+            im.login(phone, server.im.password(), "test");
             return this;
         }
 
@@ -208,36 +177,10 @@ public class FriendsAndGroupsTest {
         }
     }
 
-    /** The other user's connection, in the same JVM as the app's: the app's connection-created listener isn't told of it. */
-    private static class ScriptedConnection extends XMPPConnection {
-        ScriptedConnection(ConnectionConfiguration config) {
-            super(config);
-        }
-
-        void connectBesideTheApp() throws Exception {
-            List<ConnectionCreationListener> apps = new java.util.ArrayList<ConnectionCreationListener>();
-            for (ConnectionCreationListener listener : getConnectionCreationListeners()) {
-                if (listener instanceof UserConnectionCreationListener) {
-                    apps.add(listener);
-                }
-            }
-            for (ConnectionCreationListener listener : apps) {
-                removeConnectionCreationListener(listener);
-            }
-            try {
-                connect();
-            } finally {
-                for (ConnectionCreationListener listener : apps) {
-                    addConnectionCreationListener(listener);
-                }
-            }
-        }
-    }
-
     /** Two users become friends through the backend's paths, as their apps would ask. */
     private void befriend(String asker, String accepter) throws Exception {
-        new Remote(asker).call("/assistant/ass/relation/applyFriend.json", new JSONObject().put("userName", accepter));
-        new Remote(accepter).call("/assistant/ass/relation/acceptFriend.json", new JSONObject().put("userName", asker));
+        new Remote(asker).call("/ass/relation/applyFriend.json", new JSONObject().put("userName", accepter));
+        new Remote(accepter).call("/ass/relation/acceptFriend.json", new JSONObject().put("userName", asker));
     }
 
     /** The data of a plugin or backend answer, after checking it succeeded. */
@@ -264,8 +207,8 @@ public class FriendsAndGroupsTest {
         String group = "group_" + OTHER + "_" + System.currentTimeMillis();
         data(owner.call(PLUGIN, new JSONObject().put("actionType", "createGroupV2").put("groupName", group)
                 .put("userName", OTHER).put("groupMembers", new JSONArray().put(new JSONObject().put("memberName", THIRD)))));
-        data(owner.call("/assistant/ass/mulchat/updateGroupInfo.json", new JSONObject().put("groupId", group).put("name", "茶友群")));
-        String code = data(owner.call("/assistant/ass/mulchat/addMulChatQRCode.json",
+        data(owner.call("/ass/mulchat/updateGroupInfo.json", new JSONObject().put("groupId", group).put("name", "茶友群")));
+        String code = data(owner.call("/ass/mulchat/addMulChatQRCode.json",
                 new JSONObject().put("createUser", OTHER).put("groupId", group))).getJSONObject("data").getString("qRCode");
         return new String[] {group, code};
     }
@@ -295,8 +238,8 @@ public class FriendsAndGroupsTest {
 
     @Test
     public void findAUserByPhoneAndSendAFriendRequestThatTheOtherAccepts() throws Exception {
-        MainPageActivity main = logIn();
         Remote other = new Remote(OTHER).online();
+        MainPageActivity main = logIn();
 
         // Add friend, search by phone, add the one found with a greeting.
         AddFriendActivity add = start(AddFriendActivity.class);
@@ -316,16 +259,16 @@ public class FriendsAndGroupsTest {
         // The other side is told, with the greeting, and accepts.
         assertNotNull(other.friendIq("0", ME));
         assertNotNull(other.message("我是Tester，想加你为好友<添加好友请求>"));
-        data(other.call("/assistant/ass/relation/acceptFriend.json", new JSONObject().put("userName", ME)));
+        data(other.call("/ass/relation/acceptFriend.json", new JSONObject().put("userName", ME)));
         assertTrue(await(() -> friendNames().contains(OTHER)));
         other.im.disconnect();
     }
 
     @Test
     public void aRequestShowsAmongNewFriendsAndIsAccepted() throws Exception {
-        MainPageActivity main = logIn();
         Remote third = new Remote(THIRD).online();
-        data(third.call("/assistant/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
+        MainPageActivity main = logIn();
+        data(third.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
         third.im.sendPacket(greeting("我是Third<添加好友请求>"));
 
         final NewFriendActivity newFriends = start(NewFriendActivity.class);
@@ -334,20 +277,20 @@ public class FriendsAndGroupsTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.textAdd).performClick();
         assertNotNull(third.friendIq("1", ME));
         assertTrue(await(() -> friendNames().contains(THIRD)));
-        JSONObject theirs = data(third.call("/assistant/ass/relation/friendList.json", new JSONObject()));
+        JSONObject theirs = data(third.call("/ass/relation/friendList.json", new JSONObject()));
         assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
         third.im.disconnect();
     }
 
-    private static Message greeting(String text) {
-        Message message = new Message(ME + "@localhost", Message.Type.chat);
+    private Message greeting(String text) {
+        Message message = new Message(ME + "@" + server.im.domain, Message.Type.chat);
         message.setBody(text);
         return message;
     }
 
     /** The user names in the app's friend list. */
     private static List<String> friendNames() {
-        List<String> names = new java.util.ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         for (ApplyFriendItem friend : LPApplicationLike.getInstance().getUserInfo().getFriendList()) {
             names.add(friend.getUserName());
         }
@@ -358,6 +301,7 @@ public class FriendsAndGroupsTest {
     public void createAGroupFromTwoFriends() throws Exception {
         befriend(OTHER, ME);
         befriend(THIRD, ME);
+        Remote other = new Remote(OTHER).online();
         MainPageActivity main = logIn();
         assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().getFriendList().size() == 2));
 
@@ -380,12 +324,12 @@ public class FriendsAndGroupsTest {
         assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
         String group = XmppChatHelper.stripDomain(chat[0].getStringExtra("friendId"));
         assertTrue(group.startsWith("group_" + ME + "_"));
-        Remote other = new Remote(OTHER).online();
         assertEquals(ME + "," + OTHER + "," + THIRD, members(other, group));
 
         // A message in the group's chat reaches each member, marked with the group.
         ChatActivity chatScreen = LoginFlowTest.open(chat[0]);
-        ((ChatSoftInputLayout) chatScreen.findViewById(R.id.chatSoftInputLayout)).getEmojiEditText().setText("大家好");
+        Host.idle();
+        LoginFlowTest.type(chatScreen, R.id.formclient_text, "大家好");
         chatScreen.findViewById(R.id.formclient_btsend).performClick();
         Message received = other.message("大家好");
         assertNotNull(received);
@@ -412,7 +356,7 @@ public class FriendsAndGroupsTest {
         String[] group = otherMakesAGroupWithItsQrCode();
         JSONObject refused = new Remote(THIRD).call(PLUGIN, new JSONObject().put("actionType", "deleteGroup")
                 .put("userName", THIRD).put("groupName", group[0]));
-        assertEquals(false, refused.getBoolean("success"));
+        assertFalse(refused.getBoolean("success"));
         assertEquals(OTHER + "," + THIRD, members(new Remote(OTHER), group[0]));
         data(new Remote(OTHER).call(PLUGIN, new JSONObject().put("actionType", "deleteGroup")
                 .put("userName", OTHER).put("groupName", group[0])));
