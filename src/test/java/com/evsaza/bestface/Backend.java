@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.config.ServiceUrls;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -41,6 +42,8 @@ public final class Backend {
         }
         BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        // The IM server's HTTP plugins (group management) are served by the backend stand-in, on its port.
+        ServiceUrls.port = java.net.URI.create(ServerConfig.localServer).getPort();
         return server;
     }
 

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.fragment.AddFriendFragment;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
@@ -79,8 +78,6 @@ public class FriendsAndGroupsTest {
     public void startBackendWithThreeUsers() throws Exception {
         server = Backend.start(Backend.account(ME, 10001, "Tester"), Backend.account(OTHER, 10002, "Other"),
                 Backend.account(THIRD, 10003, "Third"));
-        // The IM server's HTTP plugins are served by the backend stand-in on its port.
-        ServiceUrls.port = Integer.parseInt(ServerConfig.localServer.substring(ServerConfig.localServer.lastIndexOf(':') + 1));
         Host.start();
     }
 
@@ -139,6 +136,8 @@ public class FriendsAndGroupsTest {
             ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.im.port(), server.im.domain);
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
             config.setSASLAuthenticationEnabled(false);
+            // It ends when the server stops (Smack 3.2.1's disconnect can deadlock with its reader).
+            config.setReconnectionAllowed(false);
             im = new XMPPConnection(config);
             im.connect();
             im.addPacketListener(packet -> received.add(packet), packet -> true);
@@ -261,7 +260,6 @@ public class FriendsAndGroupsTest {
         assertNotNull(other.message("我是Tester，想加你为好友<添加好友请求>"));
         data(other.call("/ass/relation/acceptFriend.json", new JSONObject().put("userName", ME)));
         assertTrue(await(() -> friendNames().contains(OTHER)));
-        other.im.disconnect();
     }
 
     @Test
@@ -279,7 +277,6 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> friendNames().contains(THIRD)));
         JSONObject theirs = data(third.call("/ass/relation/friendList.json", new JSONObject()));
         assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
-        third.im.disconnect();
     }
 
     private Message greeting(String text) {
@@ -335,7 +332,6 @@ public class FriendsAndGroupsTest {
         assertNotNull(received);
         assertEquals(group, XmppChatHelper.stripDomain(XmppChatHelper.getFromGroupNamespace(received)));
         assertEquals(ME, XmppChatHelper.stripDomain(received.getFrom()));
-        other.im.disconnect();
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.config.ServiceUrls;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.start();
+        // The IM server's HTTP plugins (group management) are served by the backend stand-in, on its port.
+        ServiceUrls.port = java.net.URI.create(ServerConfig.localServer).getPort();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
