@@ -74,6 +74,14 @@ class State {
         String owner;
         String logoUrl = "";
         long created;
+        /** Where the shop is, as its owner placed it on the map (0, 0 until then). */
+        double latitude;
+        double longitude;
+        String address = "";
+        String city = "";
+        /** Its business category (sellCode) and the phone it shows. */
+        String sellCode = "";
+        String cell = "";
     }
 
     /** One friend of a user; deletions stay as records so that a later list can report them. */
@@ -125,6 +133,23 @@ class State {
         long createTime;
     }
 
+    /** A comment on a post; receiverId names the user a reply answers, 0 for a plain comment. */
+    static class Comment {
+        long id;
+        long postId;
+        long senderId;
+        long receiverId;
+        String content = "";
+        long createTime;
+    }
+
+    /** A like of a post by a user. */
+    static class Praise {
+        long postId;
+        long userId;
+        long time;
+    }
+
     /** A user's face value points. */
     static class Points {
         long amount;
@@ -159,6 +184,10 @@ class State {
     Map<String, GroupApi.Group> groups = new LinkedHashMap<String, GroupApi.Group>();
     Map<String, GroupApi.QrCode> groupQrCodes = new LinkedHashMap<String, GroupApi.QrCode>();
     long nextGroupNo = 100001;
+    /** Orders, counter payments, discounts and coupons (OrderApi). */
+    OrderApi.Book orderBook = new OrderApi.Book();
+    List<Comment> comments = new ArrayList<Comment>();
+    List<Praise> praises = new ArrayList<Praise>();
     /**
      * What the operator publishes, seeded in the state file: app releases (versionCode, force,
      * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
@@ -176,6 +205,7 @@ class State {
     /** What the statistics collector received: each event with the device that sent it. */
     List<JsonObject> collectedEvents = new ArrayList<JsonObject>();
     long nextPostId = 1;
+    long nextCommentId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;
     long nextShopNo = 80001;

@@ -1,0 +1,240 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsaza.bestface.community.CommunityContentDetailActivity;
+import com.evsaza.bestface.community.profile.CommunityProfileActivity;
+import com.evsaza.bestface.model.CircleFeed;
+import com.evsaza.bestface.view.CustomSoftInputView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import backend.BackendServer;
+
+/**
+ * The community tab of a logged-in user (A) against the backend stand-in; the second user (B)
+ * acts through the backend's own paths, as B's app would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFlowTest {
+
+    private static final String A = MainPageFlowTest.PHONE;
+    private static final String B = "13800000002";
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start(Backend.account(A, 10001, "Tester"), Backend.account(B, 10002, "Bob"));
+        Host.start();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        LoginFlowTest.settle();
+        server.stop();
+    }
+
+    /** A call of a user's app to the backend; the answer's result. */
+    private static JsonObject call(String session, String path, String body) throws Exception {
+        return Backend.post("/ass/community/new/" + path, session, body);
+    }
+
+    private static long post(String session, String text) throws Exception {
+        return call(session, "my/msg/add.json", "{\"content\":\"" + text + "\",\"contentType\":1}")
+                .getAsJsonObject("data").get("id").getAsLong();
+    }
+
+    /** A follows B, as A's app does from B's community page. */
+    private static void follow() throws Exception {
+        call(Backend.login(A), "homePage/focus.json", "{\"acceptUserId\":10002}");
+    }
+
+    /** The community tab of A's app, its timeline loaded with the post of that text. */
+    private MainPageActivity openTimeline(String text) throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD,
+                MainPageActivity.TAB_COMMUNITY).get();
+        assertTrue(Host.await(() -> timeline(main).getAdapter() != null && row(main, text) != null, 15000));
+        return main;
+    }
+
+    private static RecyclerView timeline(Activity main) {
+        return (RecyclerView) main.findViewById(R.id.list_timeline);
+    }
+
+    /** The timeline row (its laid-out view) of the post with the text. */
+    private static View row(Activity main, String text) {
+        RecyclerView list = timeline(main);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View user = list.getChildAt(i).findViewById(R.id.layout_user_item_community_timeline);
+            if (user != null && text.equals(((CircleFeed) user.getTag(R.id.list_position)).getContent())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of the timeline and opens the post's detail screen it starts. */
+    private static CommunityContentDetailActivity openDetail(MainPageActivity main, String text) throws Exception {
+        row(main, text).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityContentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        CommunityContentDetailActivity screen = LoginFlowTest.open(detail);
+        LoginFlowTest.settle();
+        return screen;
+    }
+
+    /** The detail screen's list of comments. */
+    private static ListView comments(Activity screen) {
+        return listIn(screen.getWindow().getDecorView());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void commentAndLikeAnotherUsersPostAndSeeTheCounts() throws Exception {
+        follow();
+        String bob = Backend.login(B);
+        long postId = post(bob, "新店开张");
+        call(bob, "comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
+        call(bob, "praise/give.json", "{\"circleMsgId\":" + postId + "}");
+
+        MainPageActivity main = openTimeline("新店开张");
+        View row = row(main, "新店开张");
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_item_community_timeline)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_comment_item_community_timeline)).getText().toString());
+
+        CommunityContentDetailActivity detail = openDetail(main, "新店开张");
+        SharedViewsTest.await(() -> SharedViewsTest.shownText(comments(detail), "欢迎光临") != null);
+        assertNotNull(SharedViewsTest.shownText(comments(detail), "欢迎光临"));
+        assertEquals("1", text(detail, R.id.tv_like_item_community_timeline));
+        assertEquals("1", text(detail, R.id.tv_comment_item_community_timeline));
+
+        // A likes it and comments.
+        detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
+        SharedViewsTest.await(() -> "2".equals(text(detail, R.id.tv_like_item_community_timeline)));
+        CustomSoftInputView input = (CustomSoftInputView) detail.findViewById(R.id.view_comment);
+        input.getEditText().setText("恭喜");
+        detail.findViewById(R.id.formclient_btsend).performClick();
+        SharedViewsTest.await(() -> "2".equals(text(detail, R.id.tv_comment_item_community_timeline)));
+        assertNotNull(SharedViewsTest.shownText(comments(detail), "恭喜"));
+
+        // B's app sees both.
+        JsonObject seen = call(bob, "circleMsg/detail.json", "{\"circleMsgId\":" + postId + "}")
+                .getAsJsonObject("data");
+        assertEquals(2, seen.get("praiseCount").getAsInt());
+        assertEquals(2, seen.get("commentCount").getAsInt());
+
+        // A likes it no more.
+        detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
+        SharedViewsTest.await(() -> "1".equals(text(detail, R.id.tv_like_item_community_timeline)));
+    }
+
+    /** Taps the item of the action sheet that shows. */
+    private static void choose(String item) {
+        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+    }
+
+    @Test
+    public void onlyTheSenderDeletesAComment() throws Exception {
+        follow();
+        String bob = Backend.login(B);
+        long postId = post(bob, "周末促销");
+        MainPageActivity main = openTimeline("周末促销");
+        CommunityContentDetailActivity detail = openDetail(main, "周末促销");
+        CustomSoftInputView input = (CustomSoftInputView) detail.findViewById(R.id.view_comment);
+        input.getEditText().setText("恭喜");
+        detail.findViewById(R.id.formclient_btsend).performClick();
+        SharedViewsTest.await(() -> "1".equals(text(detail, R.id.tv_comment_item_community_timeline)));
+
+        // B, the post's author, can't delete A's comment.
+        String comments = "{\"circleMsgId\":" + postId + ",\"start\":0,\"pageSize\":20}";
+        long commentId = call(bob, "comment/list.json", comments).getAsJsonObject("data")
+                .getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong();
+        JsonObject refused = call(bob, "comment/delete.json", "{\"id\":" + commentId + "}");
+        assertEquals(1006, refused.get("errorCode").getAsInt());
+        assertEquals("只能删除自己的评论", refused.get("msg").getAsString());
+
+        // A deletes it from the detail screen.
+        ListView list = comments(detail);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        choose("删除");
+        SharedViewsTest.await(() -> "评论".equals(text(detail, R.id.tv_comment_item_community_timeline)));
+        assertEquals(0, call(bob, "comment/list.json", comments).getAsJsonObject("data").get("totalRow").getAsInt());
+    }
+
+    @Test
+    public void followACommunityAndSeeItsPosts() throws Exception {
+        String bob = Backend.login(B);
+        post(bob, "新品上架");
+        // A's post, which B comments on.
+        long postId = post(Backend.login(A), "今天天气好");
+        call(bob, "comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
+
+        MainPageActivity main = openTimeline("今天天气好");
+        assertNull(row(main, "新品上架"));
+        CommunityContentDetailActivity detail = openDetail(main, "今天天气好");
+        SharedViewsTest.await(() -> SharedViewsTest.shownText(comments(detail), "欢迎光临") != null);
+
+        // B's community page, from B's name on the comment.
+        ListView list = comments(detail);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_community_info).performClick();
+        CommunityProfileActivity profile = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
+        SharedViewsTest.await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
+        profile.findViewById(R.id.tv_focus_status_community_profile).performClick();
+        SharedViewsTest.await(() -> "1".equals(text(profile, R.id.tv_fans_community_profile)));
+
+        // Back on the timeline, a pull brings B's post.
+        profile.finish();
+        detail.finish();
+        View pull = main.findViewById(R.id.pullLayout_timeline);
+        long time = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+        SharedViewsTest.await(() -> row(main, "新品上架") != null);
+    }
+}
