@@ -1,12 +1,16 @@
 // Part of the backend stand-in (see BackendServer): finding users to befriend, by phone or by
-// their number (lpNo), and the friend group a user picks for someone before they are friends
-// (a "stranger group"), which the friend goes into once the request is accepted.
+// their number (lpNo); the friend group a user picks for someone before they are friends (a
+// "stranger group"), which the friend goes into once the request is accepted; and the user's friend
+// groups: made, renamed, given their friends, reordered and removed (their friends go back to the
+// default group, which stays).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class FriendApi {
@@ -79,6 +83,157 @@ class FriendApi {
                 return BackendServer.data(data);
             }
         });
+        server.api("/ass/customer/groupManagement.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                // A new group (groupName) or one of the user's (groupList) takes the friends of customerList.
+                State.FriendGroup group = call.has("groupName") ? null : friendGroup(call, call.number("groupList", -1));
+                List<State.Friend> friends = friends(call, call.text("customerList"));
+                if (group == null) {
+                    friendGroup(call, defaultGroup(call.account).groupId);
+                    group = newGroup(call);
+                }
+                move(friends, group);
+                JsonObject data = new JsonObject();
+                data.addProperty("groupId", group.groupId);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/customer/updateGroupMemberAndName.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.FriendGroup group = friendGroup(call, call.number("groupId", -1));
+                if (call.has("customerList")) {
+                    List<State.Friend> friends = friends(call, call.text("customerList"));
+                    if (group.ungrouped != 1) {
+                        move(members(call.account, group), defaultGroup(call.account));
+                    }
+                    move(friends, group);
+                }
+                if (call.has("groupName") && !call.text("groupName").equals(group.groupName)) {
+                    group.groupName = newName(call);
+                }
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/customer/removeGroup.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.FriendGroup group = friendGroup(call, call.number("groupId", -1));
+                if (group.ungrouped == 1) {
+                    throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "默认分组不能删除");
+                }
+                move(members(call.account, group), defaultGroup(call.account));
+                server.state.groupsOf(call.account).remove(group);
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/customer/updateGroupSort.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                JsonArray order = call.array("groupSortList");
+                List<State.FriendGroup> groups = server.state.groupsOf(call.account);
+                if (order == null || order.size() != groups.size()) {
+                    throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "分组顺序错误");
+                }
+                List<State.FriendGroup> sorted = new ArrayList<State.FriendGroup>();
+                for (int i = 0; i < order.size(); i++) {
+                    State.FriendGroup group = friendGroup(call, order.get(i).getAsLong());
+                    if (sorted.contains(group)) {
+                        throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "分组顺序错误");
+                    }
+                    sorted.add(group);
+                }
+                groups.clear();
+                groups.addAll(sorted);
+                return new JsonObject();
+            }
+        });
+    }
+
+    /** The user's friend group of that id; friend groups only (type 1), the shop's customer groups aren't these. */
+    private State.FriendGroup friendGroup(BackendServer.Call call, long id) throws BackendServer.Failure {
+        if (call.number("type", 1) != 1) {
+            throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "不支持的分组类型");
+        }
+        for (State.FriendGroup group : server.state.groupsOf(call.account)) {
+            if (group.groupId == id) {
+                return group;
+            }
+        }
+        throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "分组不存在");
+    }
+
+    private State.FriendGroup newGroup(BackendServer.Call call) throws BackendServer.Failure {
+        State.FriendGroup group = new State.FriendGroup();
+        group.groupId = server.state.nextGroupId++;
+        group.groupName = newName(call);
+        server.state.groupsOf(call.account).add(group);
+        return group;
+    }
+
+    /** The groupName asked for, when no other group of the user has it. */
+    private String newName(BackendServer.Call call) throws BackendServer.Failure {
+        String name = call.text("groupName");
+        if (name.isEmpty() || name.length() > 20) {
+            throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "分组名称应为1-20个字");
+        }
+        for (State.FriendGroup group : server.state.groupsOf(call.account)) {
+            if (group.groupName.equals(name)) {
+                throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "该分组已存在");
+            }
+        }
+        return name;
+    }
+
+    /** The user's friends of a comma-separated list of user ids. */
+    private List<State.Friend> friends(BackendServer.Call call, String ids) throws BackendServer.Failure {
+        List<State.Friend> list = new ArrayList<State.Friend>();
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            State.Account other;
+            try {
+                other = server.state.accountById(Long.parseLong(id.trim()));
+            } catch (NumberFormatException e) {
+                other = null;
+            }
+            State.Friend friend = other == null ? null : server.state.friendRecord(call.account, other.phone);
+            if (friend == null || friend.deleted) {
+                throw new BackendServer.Failure(RelationApi.OPERATION_FAILED, "对方不是你的好友");
+            }
+            list.add(friend);
+        }
+        return list;
+    }
+
+    /** Puts the friends into the group; the friend list reports them as changed. */
+    private void move(List<State.Friend> friends, State.FriendGroup group) {
+        for (State.Friend friend : friends) {
+            friend.groupId = group.groupId;
+            friend.time = server.state.tick();
+        }
+    }
+
+    private State.FriendGroup defaultGroup(String owner) {
+        for (State.FriendGroup group : server.state.groupsOf(owner)) {
+            if (group.ungrouped == 1) {
+                return group;
+            }
+        }
+        return server.state.groupsOf(owner).get(0);
+    }
+
+    /** The friends in the group, which go to the default group when it is emptied or removed. */
+    private List<State.Friend> members(String owner, State.FriendGroup group) {
+        List<State.Friend> list = new ArrayList<State.Friend>();
+        for (State.Friend friend : server.state.friendsOf(owner)) {
+            if (!friend.deleted && friend.groupId == group.groupId) {
+                list.add(friend);
+            }
+        }
+        return list;
     }
 
     private State.Account stranger(String phone) throws BackendServer.Failure {

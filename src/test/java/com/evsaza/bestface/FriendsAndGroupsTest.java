@@ -120,6 +120,7 @@ public class FriendsAndGroupsTest {
             HttpURLConnection http = (HttpURLConnection) new URL(ServerConfig.localServer + root + path
                     + ";jsessionid=" + session).openConnection();
             http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = http.getOutputStream()) {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
