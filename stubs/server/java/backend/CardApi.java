@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): business cards kept in the card case, the
-// education entries and career paths shown with a card, the schools the operator lists
-// (operator-data.json), and favourites (messages, pictures and pages a user keeps).
+// education entries and career paths shown with a card, what the operator lists
+// (operator-data.json: schools, built-in background pictures), and favourites (messages, pictures
+// and pages a user keeps).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -63,6 +64,14 @@ class CardApi {
                     }
                 }
                 return BackendServer.data(cards);
+            }
+        });
+        // The built-in background pictures (names under the wap root) that the card background and
+        // shop sign pickers offer.
+        server.api("/ass/shop/signPic/list.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(OperatorData.get().getAsJsonArray("pictures"));
             }
         });
         server.api("/ass/relation/findSchoolList.json", new BackendServer.Handler() {

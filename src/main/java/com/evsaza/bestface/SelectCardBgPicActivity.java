@@ -104,7 +104,7 @@ public class SelectCardBgPicActivity extends BaseActivity implements PermissionM
 
 	private void loadBgPicList() {
 		showLoading();
-		String url = ServerConfig.toApiUrl("/ass/user/cardBgPic/list.json");
+		String url = ServerConfig.toApiUrl("/ass/shop/signPic/list.json");
 		HttpClient.request(url, new JSONObject(), new LoadCardBgListCallback(this, this), true, false, true);
 	}
 

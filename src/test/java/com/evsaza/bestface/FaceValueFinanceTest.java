@@ -8,10 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.order.ActivityLauncher;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -55,25 +47,6 @@ public class FaceValueFinanceTest {
         BestFaceValueManageActivity page = LoginFlowTest.open(shadowOf(from).getNextStartedActivity());
         Host.await(() -> !LoginFlowTest.textOf(page, R.id.usefulvalue).equals("0"), 15000);
         return page;
-    }
-
-    /** A call to the backend as the friend's app makes it: logged in, then the path; returns its result. */
-    private static JSONObject asFriend(String path, String body) throws Exception {
-        JSONObject login = post("/j_spring_ass_check", "{\"username\":\"" + CardProfileTest.FRIEND
-                + "\",\"password\":\"" + CardProfileTest.PASSWORD + "\"}");
-        return post(path + ";jsessionid=" + login.getString("jsessionid"), body).getJSONObject("data");
-    }
-
-    private static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ServerConfig.localServer + "/assistant" + path)
-                .openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner all = new Scanner(in, "UTF-8")) {
-            return new JSONObject(all.useDelimiter("\\A").next()).getJSONObject("result");
-        }
     }
 
     @Test
@@ -107,9 +80,10 @@ public class FaceValueFinanceTest {
         assertEquals("6", LoginFlowTest.textOf(done, R.id.enableFaceValue_text));
 
         // The friend's app shows the gift on top of the friend's own sign-in.
-        JSONObject friends = asFriend("/ass/slcoin/signInIndex.json", "{}");
-        assertEquals(14, friends.getInt("slcoinAmount"));
-        assertEquals(4, friends.getInt("giveSlcoin"));
+        JsonObject friends = Backend.post("/ass/slcoin/signInIndex.json", Backend.login(CardProfileTest.FRIEND), "{}")
+                .getAsJsonObject("data");
+        assertEquals(14, friends.get("slcoinAmount").getAsInt());
+        assertEquals(4, friends.get("giveSlcoin").getAsInt());
     }
 
     @Test
