@@ -35,6 +35,23 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import android.support.v4.view.ViewPager;
+import com.evsaza.bestface.favorite.ContentFavoriteListFragment;
+import com.evsaza.bestface.favorite.MallFavoriteActivity;
+import com.evsaza.bestface.view.RefreshListLayout;
+import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.order.ActivityLauncher;
+import com.google.gson.JsonParser;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.UserXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import backend.BackendServer;
 
 /**
@@ -211,6 +228,94 @@ public class CardProfileTest {
         EducationRecord kept = educations.get(0);
         assertEquals("北京师范大学 本科 至今", kept.getSchoolName() + " " + kept.getEducationName() + " "
                 + kept.getEndTimeStr());
+    }
+
+    @Test
+    public void friendsPictureKeptAsFavouriteAndDeleted() throws Exception {
+        // The friend's phone uploads a picture and sends it in a chat.
+        String friendSession = Backend.login(FRIEND);
+        String picture = upload(friendSession, "photo.png", png());
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.im.port(), server.im.domain);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        config.setSASLAuthenticationEnabled(false);
+        XMPPConnection friend = new XMPPConnection(config);
+        friend.connect();
+        friend.login(FRIEND, server.im.password(), "phone");
+        try {
+            MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
+            assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+            Message message = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+            message.setBody("lpprotocol://image/" + ServerConfig.localServer + picture);
+            friend.sendPacket(message);
+
+            // The chat shows it; its menu keeps it as a favourite.
+            ChatActivity.start(main, FRIEND);
+            ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            ListView messages = (ListView) chat.findViewById(R.id.list_view);
+            assertTrue(Host.await(() -> messages.getAdapter().getCount() == 1, 15000));
+            messages.getAdapter().getView(0, null, messages).findViewById(R.id.imgMsgView).performLongClick();
+            assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null, 15000));
+            ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            int keep = -1;
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                keep = "收藏".equals(String.valueOf(menu.getAdapter().getItem(i))) ? i : keep;
+            }
+            menu.performItemClick(null, keep, keep);
+            LoginFlowTest.settle();
+
+            // The favourites' content page lists it; deleted from there, it is gone.
+            ActivityLauncher.start(main, MallFavoriteActivity.class);
+            MallFavoriteActivity favourites = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            ((ViewPager) favourites.findViewById(R.id.pager_mall_favorite)).setCurrentItem(2);
+            Host.idle();
+            ListView list = null;
+            for (android.support.v4.app.Fragment page : favourites.getSupportFragmentManager().getFragments()) {
+                if (page instanceof ContentFavoriteListFragment) {
+                    list = ((RefreshListLayout) page.getView().findViewById(R.id.list_mall_favorite)).getListView();
+                }
+            }
+            ListView shown = list;
+            assertTrue(Host.await(() -> items(shown) == 1, 15000));
+            shown.getOnItemLongClickListener().onItemLongClick(shown, null, 0, 0);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+            assertTrue(Host.await(() -> items(shown) == 0, 15000));
+            assertEquals(0, Backend.post("/ass/user/appFavorites/list.json", Backend.login(PHONE), "{}")
+                    .getAsJsonObject("data").get("totalRow").getAsInt());
+        } finally {
+            friend.disconnect();
+        }
+    }
+
+    private static int items(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A small picture, as a phone's camera would have made it. */
+    private static byte[] png() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Uploads a file to the file service as a user's app does; returns its path. */
+    private static String upload(String session, String name, byte[] content) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerConfig.localServer
+                + "/assistant/ass/any/files/upload.json;jsessionid=" + session).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--part\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                    + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(content);
+            out.write("\r\n--part--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("path").getAsString();
+        }
     }
 
     /** Drags a wheel by dy pixels. */
