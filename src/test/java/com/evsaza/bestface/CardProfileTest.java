@@ -40,6 +40,8 @@ import com.evsaza.bestface.favorite.ContentFavoriteListFragment;
 import com.evsaza.bestface.favorite.MallFavoriteActivity;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ChatMessage;
+import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.google.gson.JsonParser;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -248,13 +250,24 @@ public class CardProfileTest {
             Message message = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
             message.setBody("lpprotocol://image/" + ServerConfig.localServer + picture);
             friend.sendPacket(message);
+            ListView chats = (ListView) main.findViewById(R.id.chatListView);
+            assertTrue(Host.await(() -> {
+                for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+                    Object row = chats.getAdapter().getItem(i);
+                    if (row instanceof ChatUser && FRIEND.equals(((ChatUser) row).getUserName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }, 15000));
 
             // The chat shows it; its menu keeps it as a favourite.
             ChatActivity.start(main, FRIEND);
             ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
             ListView messages = (ListView) chat.findViewById(R.id.list_view);
-            assertTrue(Host.await(() -> messages.getAdapter().getCount() == 1, 15000));
-            messages.getAdapter().getView(0, null, messages).findViewById(R.id.imgMsgView).performLongClick();
+            assertTrue(Host.await(() -> lastMessage(messages).startsWith("lpprotocol://image/"), 15000));
+            int last = messages.getAdapter().getCount() - 1;
+            messages.getAdapter().getView(last, null, messages).findViewById(R.id.imgMsgView).performLongClick();
             assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null, 15000));
             ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -286,6 +299,11 @@ public class CardProfileTest {
         } finally {
             friend.disconnect();
         }
+    }
+
+    private static String lastMessage(ListView messages) {
+        int count = messages.getAdapter().getCount();
+        return count == 0 ? "" : ((ChatMessage) messages.getAdapter().getItem(count - 1)).getContent();
     }
 
     private static int items(ListView list) {
