@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the message centre's paths. The "today" public
-// account's navigation bar and its articles, newest first, a page at a time; both are what the
-// operator published (State.naviItems, State.articles).
+// account's navigation bar and its articles, newest first, a page at a time; the assistant's
+// navigation, welcome word and the help articles it finds for a question. All are what the
+// operator published (State).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,48 @@ class MessageApi {
             @Override
             public JsonObject handle(BackendServer.Call call) {
                 return BackendServer.data(server.state.naviItems);
+            }
+        });
+        server.api("/ass/fancy/getNavigationList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(server.state.assistantNaviItems);
+            }
+        });
+        server.api("/ass/helper/welcome.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject data = new JsonObject();
+                data.addProperty("msgText", server.state.assistantWelcome);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/helper/search.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                String question = call.text("content");
+                if (question.isEmpty()) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "请输入问题");
+                }
+                // The help articles whose title or keywords share a word with the question.
+                JsonArray found = new JsonArray();
+                for (JsonObject article : server.state.helpArticles) {
+                    String words = BackendServer.textOf(article, "title") + " " + BackendServer.textOf(article, "keywords");
+                    for (String word : words.split("[\\s,，]+")) {
+                        if (!word.isEmpty() && (question.contains(word) || word.contains(question))) {
+                            JsonObject item = new JsonObject();
+                            item.addProperty("title", BackendServer.textOf(article, "title"));
+                            item.addProperty("url", BackendServer.textOf(article, "url"));
+                            found.add(item);
+                            break;
+                        }
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("msgType", 1);
+                data.addProperty("msgText", found.size() == 0 ? "没有找到相关问题" : "相关问题");
+                data.add("datas", found);
+                return BackendServer.data(data);
             }
         });
         server.api("/ass/fancyStar/list.json", new BackendServer.Handler() {

@@ -178,13 +178,20 @@ class State {
      * What the operator publishes, seeded in the state file: app releases (versionCode, force,
      * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
      * subItems) and articles (title, brief, imageUrl, linkUrl, publishTime), the post tags (id,
-     * name, remark, type) and the goods departments (id, name, children).
+     * name, remark, type), the goods departments (id, name, children) and the assistant's words.
      */
     List<JsonObject> releases = new ArrayList<JsonObject>();
     JsonArray naviItems = new JsonArray();
     List<JsonObject> articles = new ArrayList<JsonObject>();
     JsonArray circleTags = new JsonArray();
     JsonObject departments = new JsonObject();
+    /** The assistant's welcome word, navigation and help articles (title, url, keywords). */
+    String assistantWelcome = "";
+    JsonArray assistantNaviItems = new JsonArray();
+    List<JsonObject> helpArticles = new ArrayList<JsonObject>();
+    /** Per login account: the answered feedback the user has seen, the pieces of pages sent. */
+    Map<String, List<String>> dealtFeedback = new LinkedHashMap<String, List<String>>();
+    Map<String, List<String>> sentPieces = new LinkedHashMap<String, List<String>>();
     /** The push id each login account's device registered, the app favorites it uploaded. */
     Map<String, String> pushIds = new LinkedHashMap<String, String>();
     Map<String, JsonArray> appFavorites = new LinkedHashMap<String, JsonArray>();

@@ -2,7 +2,8 @@
 // services call. The pages the app opens in its web view get a plain page of this server that
 // shows the session cookies it got; the statistics collector (reached through this server as the
 // http proxy) keeps the events it receives; and the API paths of the background services: post
-// tags, goods departments, the push id, uploaded favorites, network reports and shared pieces.
+// tags, goods departments, the push id, uploaded favorites, the network check, answered feedback
+// seen and pieces of pages sent.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,25 @@ class WebApi {
                 return new JsonObject();
             }
         });
+        server.api("/ass/helper/feedbackDealed.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return keep(call, server.state.dealtFeedback, "缺少反馈标识");
+            }
+        });
+        server.api("/ass/webcelebrity/sendPiece.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return keep(call, server.state.sentPieces, "缺少标识");
+            }
+        });
+        server.api("/ass/user/test.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                // The network check times this answer.
+                return new JsonObject();
+            }
+        });
         server.api("/ass/user/appFavorites/addAppFavorites.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
@@ -62,6 +82,24 @@ class WebApi {
                 return new JsonObject();
             }
         });
+    }
+
+    /** Keeps the call's "id" in the account's list (once). */
+    private static JsonObject keep(BackendServer.Call call, java.util.Map<String, java.util.List<String>> lists,
+            String missing) throws BackendServer.Failure {
+        String id = call.text("id");
+        if (id.isEmpty()) {
+            throw new BackendServer.Failure(OPERATION_FAILED, missing);
+        }
+        java.util.List<String> list = lists.get(call.account);
+        if (list == null) {
+            list = new java.util.ArrayList<String>();
+            lists.put(call.account, list);
+        }
+        if (!list.contains(id)) {
+            list.add(id);
+        }
+        return new JsonObject();
     }
 
     /** Whether a path that no API handler takes is a page or the collector. */

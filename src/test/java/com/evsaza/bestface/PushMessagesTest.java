@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evsaza.bestface.im.ChatUser;
@@ -147,6 +148,20 @@ public class PushMessagesTest {
         list.finish();
         centre.resume();
         assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
+    }
+
+    @Test
+    public void theAssistantAnswersAQuestionWithTheMatchingHelpArticle() throws Exception {
+        loggedIn(",\"assistantWelcome\":\"您好\",\"helpArticles\":[{\"title\":\"如何开店\",\"url\":\"/app/shop.htm\","
+                + "\"keywords\":\"开店,店铺\"},{\"title\":\"如何提现\",\"url\":\"/app/cash.htm\"}]");
+        ShualianAssistantActivity assistant = Robolectric.buildActivity(ShualianAssistantActivity.class).setup().get();
+        WebAndServicesTest.await(() -> assistant.listView.getAdapter().getCount() == 1);
+        ((EditText) assistant.findViewById(R.id.formclient_text)).setText("怎么开店");
+        assistant.findViewById(R.id.formclient_btsend).performClick();
+        WebAndServicesTest.await(() -> assistant.listView.getAdapter().getCount() == 3);
+        View answer = assistant.listView.getAdapter().getView(2, null, assistant.listView);
+        assertNotNull(WebAndServicesTest.findText(answer, "如何开店"));
+        assertEquals(null, WebAndServicesTest.findText(answer, "如何提现"));
     }
 
     @Test
