@@ -103,14 +103,15 @@ public class WebAndServicesTest {
         await(() -> findText(main.findViewById(R.id.fragment_container), "我的资产") != null);
         tap(findText(main.findViewById(R.id.fragment_container), "我的资产"));
         WebViewActivity web = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        String session = LPApplicationLike.getSessionId();
 
         // The page opens with the session that login wrote.
         String page = ServerConfig.getAccountUrl();
         android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
         assertTrue(shadowOf(browser).getLastLoadedUrl().startsWith(page));
         String cookies = CookieManager.getInstance().getCookie(page);
-        assertTrue(cookies.contains("SESSION=" + LPApplicationLike.getSessionId()));
-        assertTrue(cookies.contains("CASTGC=TGT-" + LPApplicationLike.getSessionId()));
+        assertTrue(cookies.contains("SESSION=" + session));
+        assertTrue(cookies.contains("CASTGC=TGT-" + session));
 
         // A link of the page asks the app for a user's card.
         String command = "{\"t\":\"usercard\",\"account\":\"13800000002\"}";
@@ -140,13 +141,23 @@ public class WebAndServicesTest {
         server = MainPageFlowTest.startBackend(state, ",\"releases\":[{\"versionCode\":99999,\"versionName\":\"9.9\","
                 + "\"force\":1,\"size\":10752,\"info\":\"新版本\",\"downloadUrl\":\"/files/app.apk\"}]");
         loggedInMainPage(MainPageActivity.TAB_ME);
-        await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.update_force_layout) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = updateDialog()) != null);
+        Dialog dialog = shown[0];
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_force_layout).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.update_choose_layout).getVisibility());
         assertTrue(((TextView) dialog.findViewById(R.id.update_version_info)).getText().toString().contains("9.9"));
+    }
+
+    /** The update dialog among the dialogs shown, or null. */
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.update_force_layout) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
