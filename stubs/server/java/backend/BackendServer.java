@@ -166,6 +166,8 @@ public class BackendServer {
         new CardApi(this).register();
         new FinanceApi(this).register();
         im = new ImServer(this);
+        new GroupApi(this).register();
+        new FriendApi(this).register();
     }
 
     /** The account of a call on a path that needs a session. */
