@@ -157,6 +157,8 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new ShopApi(this).register();
+        new GoodsApi(this).register();
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();

@@ -1,0 +1,225 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.model.BusinessMenu;
+import com.evsaza.bestface.model.Item;
+import com.evsaza.bestface.model.ShopBase;
+import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
+import com.evsaza.bestface.view.LPItemArrowRightView;
+import com.evsaza.bestface.view.RefreshListLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** The seller's side: the account's shop in the seller hub, its branches and customers. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopFlowTest {
+
+    /** Accounts of their own, so that what the app caches for another test's account isn't shown. */
+    static final String PHONE = "13800000011";
+    static final String PASSWORD = "secret12";
+    /** A second account, run as a scripted client of the backend. */
+    static final String OTHER_PHONE = "13800000012";
+
+    private BackendServer server;
+
+    @Before
+    public void startBackendWithAccounts() throws Exception {
+        server = startBackend();
+    }
+
+    /** The goods categories, as the operator enters them. */
+    private static final String DEPARTMENTS = "\"departments\":{\"children\":[{\"id\":1,\"name\":\"食品\",\"children\":"
+            + "[{\"id\":11,\"name\":\"零食\",\"children\":[{\"id\":111,\"name\":\"坚果\"}]}]}]}";
+
+    /** A backend with two accounts that have logged in before, the app pointed at it. */
+    static BackendServer startBackend() throws Exception {
+        File state = File.createTempFile("backend", ".json");
+        try (FileOutputStream out = new FileOutputStream(state)) {
+            out.write(("{\"nextUserId\":10003,\"accounts\":{" + account(PHONE, 10001, "Tester") + ","
+                    + account(OTHER_PHONE, 10002, "Other") + "}," + DEPARTMENTS + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer server = new BackendServer(state);
+        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        Host.start();
+        return server;
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    @Test
+    public void renamedShopShowsInTheSellerHub() throws Exception {
+        MainPageActivity main = openMeTab();
+        ActivityController<BusinessActivity> hubController = openSellerHub(main);
+        BusinessActivity hub = hubController.get();
+        TextView company = (TextView) hub.findViewById(R.id.textCompanyName);
+        assertEquals("Tester", company.getText().toString());
+
+        hub.findViewById(R.id.editShopLayout).performClick();
+        EditShopInfoActivity2 edit = next(hub, EditShopInfoActivity2.class);
+        LPItemArrowRightView name = (LPItemArrowRightView) edit.findViewById(R.id.shopNameLayout);
+        await(() -> "Tester".equals(String.valueOf(name.getSecTitleText())));
+        name.performClick();
+        ModifyTextInfoActivity rename = next(edit, ModifyTextInfoActivity.class);
+        ((EditText) rename.findViewById(R.id.inputTextInfo)).setText("新店名");
+        rename.findViewById(R.id.right_title_text_btn).performClick();
+        await(() -> rename.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isFinishing());
+
+        // The hub shows the new name when the user comes back to it.
+        hubController.pause().resume();
+        assertEquals("新店名", company.getText().toString());
+    }
+
+    @Test
+    public void secondAccountAppliesAsBranchAndTheSupplierListsIt() throws Exception {
+        MainPageActivity main = openMeTab();
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        // The supplier's shop number, as its QR code hands it to the other user's app.
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        String session = login(OTHER_PHONE);
+        JsonObject applied = post("/ass/subbranch/applyAsSubById.json", session,
+                "{\"shopNo\":\"" + shopNo + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
+        assertEquals(0, applied.getAsJsonObject("data").get("errorCode").getAsInt());
+
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
+        ChildShopListActivity list = next(hub, ChildShopListActivity.class);
+        ListView branches = ((RefreshListLayout) list.findViewById(R.id.foundShopListView)).getListView();
+        ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
+        await(() -> rows.getCount() == 1);
+        ShopBase branch = (ShopBase) rows.getItem(0);
+        assertEquals("分店甲", branch.getShopName());
+        assertEquals(OTHER_PHONE, branch.getNotice());
+    }
+
+    @Test
+    public void ownShopCantBeItsBranch() throws Exception {
+        MainPageActivity main = openMeTab();
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        Item shop = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0);
+        Bundle extras = new Bundle();
+        extras.putInt("role", 1);
+        extras.putString("shopId", shop.getShopNo());
+        extras.putString("shopName", shop.getShopName());
+        ApplyToBeChildShopActivity apply = Robolectric.buildActivity(ApplyToBeChildShopActivity.class,
+                new Intent(main, ApplyToBeChildShopActivity.class).putExtras(extras)).setup().get();
+        ((EditText) apply.findViewById(R.id.editPhone)).setText(PHONE);
+        apply.findViewById(R.id.btn_apply).performClick();
+        await(() -> "不能申请成为自己的分公司".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(LPApplicationLike.getInstance().getUserInfo().isStarred());
+    }
+
+    /** A stored account logs in from the splash screen, which opens the main page at the me tab. */
+    static MainPageActivity openMeTab() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
+        return main;
+    }
+
+    /** The me tab switched to the seller's side, whose "more" entry opens the seller hub. */
+    static ActivityController<BusinessActivity> openSellerHub(MainPageActivity main) throws Exception {
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.recyclerview_me);
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        main.findViewById(R.id.layout_change_role).performClick();
+        idle();
+        tapMenu(menu, BusinessMenu.MORE);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(BusinessActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<BusinessActivity> hub = Robolectric.buildActivity(BusinessActivity.class, intent).setup();
+        await(() -> hub.get().findViewById(R.id.ptrScrollView).isShown());
+        return hub;
+    }
+
+    /** Taps a menu entry of a grid that shows a header above its entries. */
+    @SuppressWarnings("unchecked")
+    static void tapMenu(RecyclerView menu, BusinessMenu entry) {
+        BaseRecyclerAdapter<BusinessMenu> adapter = (BaseRecyclerAdapter<BusinessMenu>) menu.getAdapter();
+        int position = adapter.getItemCount() - adapter.getItems().size() + adapter.getItems().indexOf(entry);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 6000);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static String account(String phone, long userId, String nickName) {
+        return "\"" + phone + "\":{\"userId\":" + userId + ",\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD
+                + "\",\"lpNo\":\"" + userId + "\",\"nickName\":\"" + nickName + "\"}";
+    }
+
+    /** Logs the other user in as its app would; returns the session. */
+    private static String login(String phone) throws Exception {
+        return post("/j_spring_ass_check", null, "{\"username\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")
+                .get("jsessionid").getAsString();
+    }
+
+    /** A call to the backend's API as another user's app makes it; returns the answer's result. */
+    private static JsonObject post(String path, String session, String body) throws Exception {
+        URL url = new URL(ServerConfig.localServer + "/assistant" + path + (session == null ? "" : ";jsessionid=" + session));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        Host.idle();
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        assertTrue(Host.await(condition, 30000));
+    }
+}
