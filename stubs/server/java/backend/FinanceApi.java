@@ -295,7 +295,8 @@ class FinanceApi {
             boolean forPoints = BackendServer.numberOf(product, "productType", 0) == POINTS_PRODUCT;
             JsonObject row = new JsonObject();
             row.add("", holding.get("orderNo"));
-            row.addProperty("status", held >= dayLine ? 2 : 1);
+            // As the app's list reads it: 2 held until the term ends, 4 paid back.
+            row.addProperty("status", held >= dayLine ? 4 : 2);
             row.add("name", product.get("name"));
             row.addProperty("daysToEnd", dayLine - held);
             row.addProperty("payTime", paid);
