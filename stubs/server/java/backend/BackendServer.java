@@ -157,6 +157,8 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new ShopApi(this).register();
+        new GoodsApi(this).register();
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();
@@ -166,6 +168,8 @@ public class BackendServer {
         new CardApi(this).register();
         new FinanceApi(this).register();
         im = new ImServer(this);
+        new GroupApi(this).register();
+        new FriendApi(this).register();
     }
 
     /** The account of a call on a path that needs a session. */

@@ -78,6 +78,7 @@ class RelationApi {
                     server.state.applies.add(apply);
                 }
                 apply.time = server.state.tick();
+                server.im.pushIq(other.phone, call.account, friendIq(0, null));
                 return new JsonObject();
             }
         });
@@ -93,7 +94,8 @@ class RelationApi {
                     apply.accepted = true;
                 }
                 State.Friend mine = befriend(call.account, other.phone);
-                befriend(other.phone, call.account);
+                State.Friend theirs = befriend(other.phone, call.account);
+                server.im.pushIq(other.phone, call.account, friendIq(1, theirs.groupId));
                 JsonObject info = new JsonObject();
                 info.addProperty("groupId", mine.groupId);
                 return info(info);
@@ -108,6 +110,7 @@ class RelationApi {
                 }
                 unfriend(call.account, other.phone);
                 unfriend(other.phone, call.account);
+                server.im.pushIq(other.phone, call.account, friendIq(2, null));
                 return new JsonObject();
             }
         });
@@ -241,6 +244,12 @@ class RelationApi {
         });
     }
 
+    /** The IQ that tells the other user of a request (0), an acceptance (1, with the group it went into) or a deletion (2). */
+    private static String friendIq(int type, Long groupId) {
+        return "<friend xmlns=\"jabber:iq:friend\" type=\"" + type + "\""
+                + (groupId == null ? "" : " groupId=\"" + groupId + "\"") + "/>";
+    }
+
     private static JsonObject info(JsonObject info) {
         JsonObject result = new JsonObject();
         result.add("info", info);
@@ -271,7 +280,7 @@ class RelationApi {
      * friends              *
      ************************/
 
-    /** Makes friend a friend of owner, in owner's default group unless it already had a group. */
+    /** Makes friend a friend of owner, in the group owner picked for them, else owner's default group. */
     private State.Friend befriend(String owner, String friend) {
         State.Friend record = server.state.friendRecord(owner, friend);
         if (record == null) {
@@ -280,7 +289,8 @@ class RelationApi {
             server.state.friendsOf(owner).add(record);
         }
         if (record.deleted || record.groupId == 0 || !hasGroup(owner, record.groupId)) {
-            record.groupId = defaultGroup(owner).groupId;
+            State.FriendGroup chosen = FriendApi.chosenGroup(server.state, owner, friend);
+            record.groupId = (chosen != null ? chosen : defaultGroup(owner)).groupId;
         }
         record.deleted = false;
         record.time = server.state.tick();

@@ -84,6 +84,35 @@ class State {
         String cell = "";
     }
 
+    /** A user's branch of a supplier's shop, made when the user applies; unbinding ends it. */
+    static class Branch {
+        long id;
+        /** The supplier's shop. */
+        String shopNo;
+        /** The branch owner's phone (login account). */
+        String owner;
+        String name;
+        String phone;
+        String remarkName = "";
+        long created;
+        boolean unbound;
+    }
+
+    /** A good of a shop; status 1 is on sale, 3 in the depot. */
+    static class Good {
+        long id;
+        String shopNo;
+        String name;
+        double salesPrice;
+        double marketPrice;
+        int inventory;
+        long departmentId;
+        String content = "";
+        int status;
+        List<String> images = new ArrayList<String>();
+        long created;
+    }
+
     /** One friend of a user; deletions stay as records so that a later list can report them. */
     static class Friend {
         String friend;
@@ -172,12 +201,22 @@ class State {
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
     Map<String, Shop> shops = new LinkedHashMap<String, Shop>();
+    List<Branch> branches = new ArrayList<Branch>();
+    long nextBranchId = 1;
+    List<Good> goods = new ArrayList<Good>();
+    long nextGoodId = 1;
     /** Friends and friend groups, by the owner's login account. */
     Map<String, List<Friend>> friends = new LinkedHashMap<String, List<Friend>>();
     Map<String, List<FriendGroup>> friendGroups = new LinkedHashMap<String, List<FriendGroup>>();
     List<Apply> applies = new ArrayList<Apply>();
+    /** The friend group each user picked for another before they were friends (see FriendApi). */
+    Map<String, Map<String, Long>> strangerGroups = new LinkedHashMap<String, Map<String, Long>>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    /** Group chats by their name, and their QR codes by their text (see GroupApi). */
+    Map<String, GroupApi.Group> groups = new LinkedHashMap<String, GroupApi.Group>();
+    Map<String, GroupApi.QrCode> groupQrCodes = new LinkedHashMap<String, GroupApi.QrCode>();
+    long nextGroupNo = 100001;
     /** Orders, counter payments, discounts and coupons (OrderApi). */
     OrderApi.Book orderBook = new OrderApi.Book();
     List<Comment> comments = new ArrayList<Comment>();

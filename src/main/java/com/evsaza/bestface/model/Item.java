@@ -3,18 +3,16 @@ package com.evsaza.bestface.model;
 import java.io.Serializable;
 
 /**
- * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names.
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName and name are the shopNo, shopType, logoUrl, companyName and branchName that the screens read.
  */
 public class Item implements Serializable {
 
     private int branchFlag;
-    private String branchName;
     private int branchType;
     private String brandName;
     private String brief;
     private String code;
     private String colorName;
-    private String companyName;
     private int count;
     private double derateFee;
     private String displayName;
@@ -48,7 +46,6 @@ public class Item implements Serializable {
     private String shareLink;
     private long shopId;
     private String shopLink;
-    private String shopLogoUrl;
     private String shopName;
     private String shopNo;
     private int shopType;
@@ -66,11 +63,9 @@ public class Item implements Serializable {
     private int authState;
     private String businessGuideUrl;
     private String communityUrl;
-    private int deliver;
     private String freezeReason;
     private String liveProfit;
     private int mode;
-    private String no;
     private int paidOrderNo;
     private String paidPrice;
     private int permission;
@@ -91,7 +86,7 @@ public class Item implements Serializable {
     }
 
     public String getBranchName() {
-        return branchName;
+        return name;
     }
 
     public int getBranchType() {
@@ -127,11 +122,11 @@ public class Item implements Serializable {
     }
 
     public String getCompanyName() {
-        return companyName;
+        return shopName;
     }
 
     public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+        this.shopName = companyName;
     }
 
     public int getCount() {
@@ -347,11 +342,11 @@ public class Item implements Serializable {
     }
 
     public String getShopLogoUrl() {
-        return shopLogoUrl;
+        return logoUrl;
     }
 
     public void setShopLogoUrl(String shopLogoUrl) {
-        this.shopLogoUrl = shopLogoUrl;
+        this.logoUrl = shopLogoUrl;
     }
 
     public String getShopName() {
@@ -471,7 +466,7 @@ public class Item implements Serializable {
     }
 
     public void setDeliver(int deliver) {
-        this.deliver = deliver;
+        this.shopType = deliver;
     }
 
     public void setDiscountRate(double discountRate) {
@@ -507,7 +502,7 @@ public class Item implements Serializable {
     }
 
     public void setNo(String no) {
-        this.no = no;
+        this.shopNo = no;
     }
 
     public void setPaidOrderNo(int paidOrderNo) {
