@@ -6,7 +6,7 @@
 // host and port): a connection that opens with a TLS handshake is served over TLS with a
 // self-signed certificate for 127.0.0.1, made with the JDK's keytool on first start.
 // Files uploaded to it are kept beside the state file and served under /files/, which is their
-// path in the app's resource root.
+// path in the app's resource root; files posted to its cloud storage (CloudStorage) under their key.
 // The IM server stand-in (ImServer) starts with it, on the port -Dbackend.im.port names (a free one without it).
 // Start it: java -cp <classes:gson> backend.BackendServer [port] [state file]
 // The app is pointed at it with -Dbestface.server=http://127.0.0.1:<port>; a JVM that calls its
@@ -156,6 +156,7 @@ public class BackendServer {
         new RelationApi(this).register();
         new MainPageApi(this).register();
         new CommunityApi(this).register();
+        new CloudStorage(this).register();
         new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
@@ -179,6 +180,12 @@ public class BackendServer {
     public void upload(String path, UploadHandler handler) {
         uploads.put("/assistant" + path, handler);
         sessionRequired.put("/assistant" + path, path.startsWith("/ass/"));
+    }
+
+    /** Adds a path of the cloud storage the app's uploader posts files to (outside the API root). */
+    public void storage(String path, UploadHandler handler) {
+        uploads.put(path, handler);
+        sessionRequired.put(path, false);
     }
 
     /** Adds a path of the PHP service. */
@@ -332,8 +339,10 @@ public class BackendServer {
         String type = "application/json; charset=utf-8";
         byte[] bytes;
         try {
-            if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
-                bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
+            String file = target.split("\\?")[0];
+            // Files kept by the cloud storage are served under their key, at the root.
+            if (parts[0].equals("GET") && (file.startsWith(FILES_PATH) || file.lastIndexOf('/') == 0)) {
+                bytes = readFile(file.substring(file.lastIndexOf('/') + 1));
                 type = fileType(target);
             } else if (!handlers.containsKey(target.split("[?;]")[0]) && web.serves(target)) {
                 bytes = web.page(target, new String(body, StandardCharsets.UTF_8), headers.get("cookie"));
@@ -434,7 +443,12 @@ public class BackendServer {
         if (upload != null) {
             Upload file = Multipart.file(raw, contentType);
             synchronized (state) {
-                JsonObject answer = upload.handle(new Call(path, new JsonObject(), session, secure, account), file);
+                JsonObject answer = upload.handle(
+                        new Call(path, Multipart.fields(raw, contentType), session, secure, account), file);
+                if (answer.has("error")) {
+                    // The cloud storage refuses with an HTTP status, which its uploader reads.
+                    throw new Unauthorized();
+                }
                 state.save();
                 return answer;
             }

@@ -1,6 +1,9 @@
-// Part of the backend stand-in (see BackendServer): reads the file out of a multipart/form-data
-// body, as the app's uploaders send it (one part with a filename, other parts plain fields).
+// Part of the backend stand-in (see BackendServer): reads the file and the fields out of a
+// multipart/form-data body, as the app's uploaders send it (one part with a filename, other parts
+// plain fields).
 package backend;
+
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -40,6 +43,34 @@ final class Multipart {
             start = next;
         }
         return null;
+    }
+
+    private static final Pattern FIELD_NAME = Pattern.compile("name=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
+
+    /** The plain fields (the parts without a filename), as text. */
+    static JsonObject fields(byte[] body, String contentType) {
+        JsonObject fields = new JsonObject();
+        String boundary = boundaryOf(contentType);
+        if (boundary == null || body == null) {
+            return fields;
+        }
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        int next;
+        while (start >= 0 && (next = indexOf(body, delimiter, start + delimiter.length)) >= 0) {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headersEnd >= 0 && headersEnd < next) {
+                String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+                Matcher name = FIELD_NAME.matcher(headers);
+                if (!FILE_NAME.matcher(headers).find() && name.find()) {
+                    int end = Math.max(headersEnd + 4, next - 2);
+                    fields.addProperty(name.group(1), new String(body, headersEnd + 4, end - headersEnd - 4,
+                            StandardCharsets.UTF_8));
+                }
+            }
+            start = next;
+        }
+        return fields;
     }
 
     private static BackendServer.Upload part(byte[] body, int from, int to) {

@@ -6,21 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
+import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
+import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.view.CustomSoftInputView;
+import com.evsaza.bestface.view.NineImageLayout;
 
 import com.google.gson.JsonObject;
 
@@ -29,8 +36,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -173,6 +189,7 @@ public class CommunityFlowTest {
 
     /** Taps the item of the action sheet that shows. */
     private static void choose(String item) {
+        Host.idle();
         SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
     }
 
@@ -236,5 +253,47 @@ public class CommunityFlowTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 600, 0));
         SharedViewsTest.await(() -> row(main, "新品上架") != null);
+    }
+
+    @Test
+    public void postWithAPhotoAndSeeItOnTheTimeline() throws Exception {
+        ActivityController<MainPageActivity> controller =
+                MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
+        MainPageActivity main = controller.get();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+        main.findViewById(R.id.btn_post_time_line).performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
+                && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态") != null, 15000));
+        choose("动态");
+        controller.pause();
+        ContentSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ((TextView) send.findViewById(R.id.contentEdit)).setText("店里到了新货");
+
+        // A photo from the camera (the user allowed it before): the host leaves it where the app asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GridView pictures = (GridView) send.findViewById(R.id.picGv);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        choose(send.getString(R.string.take_photo));
+        Uri output = shadowOf(send).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(photo, "jpg", new File(output.getPath()));
+        Host.handBack(send, null);
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        send.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(send::isFinishing, 15000));
+        controller.resume();
+        assertTrue(Host.await(() -> row(main, "店里到了新货") != null, 15000));
+        NineImageLayout shown = (NineImageLayout) row(main, "店里到了新货").findViewById(R.id.images_item_community);
+        assertEquals(1, shown.getChildCount());
+
+        // The server keeps the post with the uploaded photo, which it serves.
+        JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
+        String image = post.getAsJsonArray("imgLists").get(0).getAsString();
+        assertTrue(image.matches("/img\\d+_64x48"));
+        try (InputStream in = new URL(ServerConfig.toResourceUrl(image)).openStream()) {
+            assertNotNull(ImageIO.read(in));
+        }
     }
 }
