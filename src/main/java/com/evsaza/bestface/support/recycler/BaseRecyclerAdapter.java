@@ -207,6 +207,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (Map.Entry<BaseViewHolder, Integer> entry : fixedTypes.entrySet()) {
             if (entry.getValue() == viewType) {
+                // Headers and footers span the width like the rows below.
+                if (entry.getKey().itemView.getLayoutParams() == null) {
+                    entry.getKey().itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
                 return entry.getKey();
             }
         }
