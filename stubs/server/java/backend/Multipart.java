@@ -1,6 +1,5 @@
-// Part of the backend stand-in (see BackendServer): reads the file and the fields out of a
-// multipart/form-data body, as the app's uploaders send it (one part with a filename, other parts
-// plain fields).
+// Part of the backend stand-in (see BackendServer): reads the file out of a multipart/form-data
+// body, as the app's uploaders send it (one part with a filename, other parts plain fields).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -14,6 +13,7 @@ import java.util.regex.Pattern;
 final class Multipart {
 
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FIELD_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
 
     private Multipart() {
     }
@@ -45,9 +45,7 @@ final class Multipart {
         return null;
     }
 
-    private static final Pattern FIELD_NAME = Pattern.compile("name=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
-
-    /** The plain fields (the parts without a filename), as text. */
+    /** The plain fields (parts without a filename) as text, e.g. an upload's token and key. */
     static JsonObject fields(byte[] body, String contentType) {
         JsonObject fields = new JsonObject();
         String boundary = boundaryOf(contentType);
@@ -56,17 +54,19 @@ final class Multipart {
         }
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
-        int next;
-        while (start >= 0 && (next = indexOf(body, delimiter, start + delimiter.length)) >= 0) {
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (headersEnd >= 0 && headersEnd < next) {
-                String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
-                Matcher name = FIELD_NAME.matcher(headers);
-                if (!FILE_NAME.matcher(headers).find() && name.find()) {
-                    int end = Math.max(headersEnd + 4, next - 2);
-                    fields.addProperty(name.group(1), new String(body, headersEnd + 4, end - headersEnd - 4,
-                            StandardCharsets.UTF_8));
-                }
+        while (start >= 0) {
+            int partStart = start + delimiter.length;
+            int next = indexOf(body, delimiter, partStart);
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                return fields;
+            }
+            String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
+            Matcher name = FIELD_NAME.matcher(headers);
+            if (!FILE_NAME.matcher(headers).find() && name.find()) {
+                int end = next >= 2 && body[next - 2] == '\r' && body[next - 1] == '\n' ? next - 2 : next;
+                fields.addProperty(name.group(1),
+                        new String(body, headersEnd + 4, Math.max(end - headersEnd - 4, 0), StandardCharsets.UTF_8));
             }
             start = next;
         }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.qiniu.android.common.ServiceAddress;
-import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCancellationSignal;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.evsaza.net.HttpClient;
@@ -32,8 +32,7 @@ public class QiniuUploader {
 	 * Created on the first upload and reused by later uploads.
 	 */
 	private static UploadManager uploadManager;
-	/** The local server the upload manager was made for; empty for the cloud's. */
-	private static String uploadServer;
+	private static String uploadHost;
 	public static String imageHost = "http://image.shop.example";
 	private static String voiceToken = "YOUR_QINIU_VOICE_UPLOAD_TOKEN";
 	private static String imageToken = "YOUR_QINIU_IMAGE_UPLOAD_TOKEN";
@@ -56,13 +55,12 @@ public class QiniuUploader {
 	public static void upload(Context context, final String listenerKey,
 			String fileName, final String key, final FileType type, UpCompletionHandler listener) {
 		
-		// With the local server setting (ServerConfig.localServer) the files go to the upload
-		// service of that machine instead of the cloud's.
-		if (uploadManager == null || !ServerConfig.localServer.equals(uploadServer)) {
-			uploadServer = ServerConfig.localServer;
-			uploadManager = TextUtils.isEmpty(uploadServer) ? new UploadManager()
-					: new UploadManager(new Configuration.Builder().zone(new Zone(
-							new ServiceAddress(uploadServer), new ServiceAddress(uploadServer))).build());
+		if (uploadManager == null || !ServerConfig.localServer.equals(uploadHost)){
+			// Where a setting points the app at a server of this machine, it is the upload host too
+			uploadHost = ServerConfig.localServer;
+			uploadManager = TextUtils.isEmpty(uploadHost) ? new UploadManager() : new UploadManager(
+					new Configuration.Builder().zone(new Zone(new ServiceAddress(uploadHost),
+							new ServiceAddress(uploadHost))).build());
 		}
 		
 		CancellableHandler cancellableHandler = null;
