@@ -6,7 +6,7 @@
 // host and port): a connection that opens with a TLS handshake is served over TLS with a
 // self-signed certificate for 127.0.0.1, made with the JDK's keytool on first start.
 // Files uploaded to it are kept beside the state file and served under /files/, which is their
-// path in the app's resource root; files posted to its cloud storage (CloudStorage) under their key.
+// path in the app's resource root.
 // The IM server stand-in (ImServer) starts with it, on the port -Dbackend.im.port names (a free one without it).
 // Start it: java -cp <classes:gson> backend.BackendServer [port] [state file]
 // The app is pointed at it with -Dbestface.server=http://127.0.0.1:<port>; a JVM that calls its
@@ -160,7 +160,6 @@ public class BackendServer {
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();
-        new CloudStorage(this).register();
         new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
@@ -186,8 +185,6 @@ public class BackendServer {
         sessionRequired.put("/assistant" + path, path.startsWith("/ass/"));
     }
 
-    /** Adds a path of the cloud storage the app's uploader posts files to (outside the API root). */
-    public void storage(String path, UploadHandler handler) {
     /** Adds a path outside the API root that takes a file (a file host's), without a session. */
     public void fileHost(String path, UploadHandler handler) {
         uploads.put(path, handler);
@@ -353,10 +350,8 @@ public class BackendServer {
         String type = "application/json; charset=utf-8";
         byte[] bytes;
         try {
-            String file = target.split("\\?")[0];
-            // Files kept by the cloud storage are served under their key, at the root.
-            if (parts[0].equals("GET") && (file.startsWith(FILES_PATH) || file.lastIndexOf('/') == 0)) {
-                bytes = readFile(file.substring(file.lastIndexOf('/') + 1));
+            if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
+                bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
                 type = fileType(target);
             } else if (parts[0].equals("GET") && keyFile(target) != null) {
                 // A file kept under its upload key (ChatApi) is served at that path.
@@ -498,12 +493,6 @@ public class BackendServer {
         if (upload != null) {
             Upload file = Multipart.file(raw, contentType);
             synchronized (state) {
-                JsonObject answer = upload.handle(
-                        new Call(path, Multipart.fields(raw, contentType), session, secure, account), file);
-                if (answer.has("error")) {
-                    // The cloud storage refuses with an HTTP status, which its uploader reads.
-                    throw new Unauthorized();
-                }
                 JsonObject answer = upload.handle(new Call(path, Multipart.fields(raw, contentType), session, secure,
                         account), file);
                 state.save();

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.evsaza.bestface.im.IMBackgroundService;
@@ -140,9 +141,10 @@ public final class Host {
      */
     public static Intent handBack(Activity activity, Intent data) {
         ShadowActivity shadow = shadowOf(activity);
-        // The picker's request: one for a result, to a screen (permission prompts and plain starts stay unanswered).
+        // The picker's or camera's request: one for a result (permission prompts and plain starts stay unanswered).
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        while (request != null && (request.requestCode < 0 || request.intent.getComponent() == null)) {
+        while (request != null && (request.requestCode < 0
+                || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()))) {
             request = shadow.getNextStartedActivityForResult();
         }
         if (request == null) {
