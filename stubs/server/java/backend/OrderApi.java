@@ -4,17 +4,13 @@
 // payments on the shop's web paths (/wap/{shopNo}/...), as a plain form of those pages posts them;
 // payment itself is not rebuilt: an order or counter payment counts as paid only when its pay
 // step is called (what the pay host's notice would do), never by itself. The counter applies the
-// shop's discount ("每满 X 减 Y, 最高优惠 Z"). Express companies are the operator's list, seeded
-// from stubs/server/data/express-companies.tsv.
+// shop's discount ("每满 X 减 Y, 最高优惠 Z"). Express companies are the operator's list, in
+// operator-data.json ("expressCompanies": [{"code", "name"}]).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -724,19 +720,11 @@ class OrderApi {
      * delivery settings    *
      ************************/
 
-    /** The operator's express companies (code, name), from the data file. */
+    /** The operator's express companies (code, name), from the operator's data (OperatorData). */
     static Map<Integer, String> expressCompanies() {
         Map<Integer, String> codes = new LinkedHashMap<Integer, String>();
-        File file = new File(System.getProperty("backend.data", "stubs/server/data"), "express-companies.tsv");
-        try {
-            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-                if (!line.trim().isEmpty() && !line.startsWith("#")) {
-                    String[] fields = line.split("\t");
-                    codes.put(Integer.parseInt(fields[0].trim()), fields.length > 1 ? fields[1].trim() : "");
-                }
-            }
-        } catch (IOException e) {
-            System.err.println("backend: no express companies: " + e);
+        for (com.google.gson.JsonElement company : OperatorData.get().getAsJsonArray("expressCompanies")) {
+            codes.put(company.getAsJsonObject().get("code").getAsInt(), company.getAsJsonObject().get("name").getAsString());
         }
         return codes;
     }

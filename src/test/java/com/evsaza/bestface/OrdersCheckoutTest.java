@@ -148,6 +148,28 @@ public class OrdersCheckoutTest {
     }
 
     @Test
+    public void unpaidOrderClosedBySellerShowsClosedInItsDetail() throws Exception {
+        String orderNo = buy(false);
+        BusinessActivity hub = openSellerHub();
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        ListView all = orderList(manage, 0);
+        assertTrue(Host.await(() -> rows(all) == 1, 15000));
+        row(all, 0).findViewById(R.id.btnCloseOrder).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) reason.findViewById(R.id.inputText)).setText("买家不要了");
+        reason.findViewById(R.id.btnRight).performClick();
+
+        ListView closed = orderList(manage, 7);
+        assertTrue(Host.await(() -> rows(closed) == 1, 15000));
+        row(closed, 0).findViewById(R.id.collapseOrderView).performClick();
+        Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+        assertTrue(Host.await(() -> detail.findViewById(R.id.textCloseReason) != null
+                && LoginFlowTest.textOf(detail, R.id.textCloseReason).contains("买家不要了"), 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textStatus).contains("交易关闭"));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textOrderNum).contains(orderNo));
+    }
+
+    @Test
     public void counterPaymentShowsInTheRecordsWithTheDiscountTakenOff() throws Exception {
         BusinessActivity hub = openSellerHub();
 
