@@ -163,8 +163,9 @@ public class OrdersCheckoutTest {
         assertTrue(Host.await(() -> rows(closed) == 1, 15000));
         row(closed, 0).findViewById(R.id.collapseOrderView).performClick();
         Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
-        assertTrue(Host.await(() -> detail.findViewById(R.id.textCloseReason) != null
-                && LoginFlowTest.textOf(detail, R.id.textCloseReason).contains("买家不要了"), 15000));
+        boolean shown = Host.await(() -> detail.findViewById(R.id.textCloseReason) != null
+                && LoginFlowTest.textOf(detail, R.id.textCloseReason).contains("买家不要了"), 15000);
+        assertTrue(textsOf(detail.getWindow().getDecorView()), shown);
         assertTrue(LoginFlowTest.textOf(detail, R.id.textStatus).contains("交易关闭"));
         assertTrue(LoginFlowTest.textOf(detail, R.id.textOrderNum).contains(orderNo));
     }

@@ -11,7 +11,6 @@ public class Item implements Serializable {
     private String branchName;
     private int branchType;
     private String brandName;
-    private String brief;
     private String code;
     private String colorName;
     private String companyName;
@@ -70,7 +69,6 @@ public class Item implements Serializable {
     private String freezeReason;
     private String liveProfit;
     private int mode;
-    private String no;
     private int paidOrderNo;
     private String paidPrice;
     private int permission;
@@ -106,12 +104,13 @@ public class Item implements Serializable {
         this.brandName = brandName;
     }
 
+    /** The shop's number, which the checkout and shop screens read under this name. */
     public String getBrief() {
-        return brief;
+        return shopNo;
     }
 
     public void setBrief(String brief) {
-        this.brief = brief;
+        this.shopNo = brief;
     }
 
     public String getCode() {
@@ -506,8 +505,9 @@ public class Item implements Serializable {
         this.mode = mode;
     }
 
+    /** The overview gives the shop's number as "no". */
     public void setNo(String no) {
-        this.no = no;
+        this.shopNo = no;
     }
 
     public void setPaidOrderNo(int paidOrderNo) {
