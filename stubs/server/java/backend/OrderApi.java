@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): a shop's orders, its checkout counter and its
 // coupons. An order moves unpaid -> paid -> shipped -> done, or is closed; an order ships only
 // once paid, and a closed or finished order can't be changed. Buyers make orders and counter
-// payments on the shop's web paths (/wap/{shopNo}/...), as a plain form of those pages posts them;
+// payments on the shop's web paths (/wap/{shopNo}/...), as a plain form of those pages posts them,
+// for the shop's goods on sale;
 // payment itself is not rebuilt: an order or counter payment counts as paid only when its pay
 // step is called (what the pay host's notice would do), never by itself. The counter applies the
 // shop's discount ("每满 X 减 Y, 最高优惠 Z"). Express companies are the operator's list, in
@@ -710,7 +711,13 @@ class OrderApi {
         return amount;
     }
 
+    /** Closes an order; the goods it held go back to the shop's stock. */
     private void close(Order order, String reason) {
+        for (State.Good good : server.state.goods) {
+            if (String.valueOf(good.id).equals(order.goodId) && good.shopNo.equals(order.shopNo)) {
+                good.inventory += order.quantity;
+            }
+        }
         order.status = CLOSED;
         order.closeReason = reason;
         order.closeTime = server.state.tick();
@@ -1091,23 +1098,24 @@ class OrderApi {
         return BackendServer.data(orderRow(order));
     }
 
-    /**
-     * Fills the order's item. This server keeps no goods of the shops yet, so the page names the
-     * item it sells (goodName, price in yuan, goodId).
-     */
+    /** Fills the order's item from the shop's goods on sale, whose stock the order takes. */
     private void goods(State.Shop shop, BackendServer.Call call, Order order) throws BackendServer.Failure {
-        long price;
-        try {
-            price = Math.round(Double.parseDouble(call.text("price")) * 100);
-        } catch (NumberFormatException e) {
-            price = 0;
+        int quantity = (int) call.number("quantity", 0);
+        for (State.Good good : server.state.goods) {
+            if (String.valueOf(good.id).equals(call.text("goodId")) && good.shopNo.equals(shop.no)
+                    && good.status == GoodsApi.ON_SALE) {
+                if (good.inventory < quantity) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "商品库存不足");
+                }
+                good.inventory -= quantity;
+                order.goodId = String.valueOf(good.id);
+                order.goodName = good.name;
+                order.unitPrice = Math.round(good.salesPrice * 100);
+                order.picture = good.images.isEmpty() ? "" : good.images.get(0);
+                return;
+            }
         }
-        if (call.text("goodName").isEmpty() || price < 1) {
-            throw new BackendServer.Failure(OPERATION_FAILED, "商品不存在");
-        }
-        order.goodId = call.text("goodId");
-        order.goodName = call.text("goodName");
-        order.unitPrice = price;
+        throw new BackendServer.Failure(OPERATION_FAILED, "商品不存在或已下架");
     }
 
     private Order buyerOrder(BackendServer.Call call) throws BackendServer.Failure {

@@ -68,7 +68,9 @@ public class OrdersCheckoutTest {
                     + "\",\"lpNo\":\"10001\",\"nickName\":\"Seller\",\"shopNo\":\"" + SHOP + "\",\"user\":{\"certify\":1}},"
                     + "\"" + BUYER + "\":{\"userId\":10002,\"phone\":\"" + BUYER + "\",\"password\":\"" + PASSWORD
                     + "\",\"lpNo\":\"10002\",\"nickName\":\"Buyer\"}},"
-                    + "\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP + "\",\"name\":\"小店\",\"owner\":\"" + SELLER + "\"}}}")
+                    + "\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP + "\",\"name\":\"小店\",\"owner\":\"" + SELLER + "\"}},"
+                    + "\"goods\":[{\"id\":1,\"shopNo\":\"" + SHOP + "\",\"name\":\"茶杯\",\"salesPrice\":25.0,"
+                    + "\"inventory\":10,\"status\":1}],\"nextGoodId\":2}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
@@ -410,11 +412,10 @@ public class OrdersCheckoutTest {
      * the buyer's web page *
      ************************/
 
-    /** The buyer orders two cups sent by express on the shop's page, and pays if told to; returns the order number. */
+    /** The buyer orders two of the shop's cups sent by express on its page, and pays if told to; returns the order number. */
     private static String buy(boolean pay) throws Exception {
         String session = logIn(BUYER);
-        JSONObject order = post("/wap/" + SHOP + "/trade/buy.htm", session, "goodId=1&goodName="
-                + URLEncoder.encode("茶杯", "UTF-8") + "&price=25.00&quantity=2&deliveryWay=1&receiverName="
+        JSONObject order = post("/wap/" + SHOP + "/trade/buy.htm", session, "goodId=1&quantity=2&deliveryWay=1&receiverName="
                 + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone=" + BUYER + "&receiverAddress="
                 + URLEncoder.encode("长安街1号", "UTF-8"));
         String orderNo = order.getJSONObject("data").getString("orderNo");
