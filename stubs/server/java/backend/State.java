@@ -84,6 +84,35 @@ class State {
         String cell = "";
     }
 
+    /** A user's branch of a supplier's shop, made when the user applies; unbinding ends it. */
+    static class Branch {
+        long id;
+        /** The supplier's shop. */
+        String shopNo;
+        /** The branch owner's phone (login account). */
+        String owner;
+        String name;
+        String phone;
+        String remarkName = "";
+        long created;
+        boolean unbound;
+    }
+
+    /** A good of a shop; status 1 is on sale, 3 in the depot. */
+    static class Good {
+        long id;
+        String shopNo;
+        String name;
+        double salesPrice;
+        double marketPrice;
+        int inventory;
+        long departmentId;
+        String content = "";
+        int status;
+        List<String> images = new ArrayList<String>();
+        long created;
+    }
+
     /** One friend of a user; deletions stay as records so that a later list can report them. */
     static class Friend {
         String friend;
@@ -172,12 +201,22 @@ class State {
     Map<String, String> sessions = new LinkedHashMap<String, String>();
     Map<String, SmsCode> codes = new LinkedHashMap<String, SmsCode>();
     Map<String, Shop> shops = new LinkedHashMap<String, Shop>();
+    List<Branch> branches = new ArrayList<Branch>();
+    long nextBranchId = 1;
+    List<Good> goods = new ArrayList<Good>();
+    long nextGoodId = 1;
     /** Friends and friend groups, by the owner's login account. */
     Map<String, List<Friend>> friends = new LinkedHashMap<String, List<Friend>>();
     Map<String, List<FriendGroup>> friendGroups = new LinkedHashMap<String, List<FriendGroup>>();
     List<Apply> applies = new ArrayList<Apply>();
+    /** The friend group each user picked for another before they were friends (see FriendApi). */
+    Map<String, Map<String, Long>> strangerGroups = new LinkedHashMap<String, Map<String, Long>>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    /** Group chats by their name, and their QR codes by their text (see GroupApi). */
+    Map<String, GroupApi.Group> groups = new LinkedHashMap<String, GroupApi.Group>();
+    Map<String, GroupApi.QrCode> groupQrCodes = new LinkedHashMap<String, GroupApi.QrCode>();
+    long nextGroupNo = 100001;
     /** Orders, counter payments, discounts and coupons (OrderApi). */
     OrderApi.Book orderBook = new OrderApi.Book();
     List<Comment> comments = new ArrayList<Comment>();
@@ -186,13 +225,20 @@ class State {
      * What the operator publishes, seeded in the state file: app releases (versionCode, force,
      * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
      * subItems) and articles (title, brief, imageUrl, linkUrl, publishTime), the post tags (id,
-     * name, remark, type) and the goods departments (id, name, children).
+     * name, remark, type), the goods departments (id, name, children) and the assistant's words.
      */
     List<JsonObject> releases = new ArrayList<JsonObject>();
     JsonArray naviItems = new JsonArray();
     List<JsonObject> articles = new ArrayList<JsonObject>();
     JsonArray circleTags = new JsonArray();
     JsonObject departments = new JsonObject();
+    /** The assistant's welcome word, navigation and help articles (title, url, keywords). */
+    String assistantWelcome = "";
+    JsonArray assistantNaviItems = new JsonArray();
+    List<JsonObject> helpArticles = new ArrayList<JsonObject>();
+    /** Per login account: the answered feedback the user has seen, the pieces of pages sent. */
+    Map<String, List<String>> dealtFeedback = new LinkedHashMap<String, List<String>>();
+    Map<String, List<String>> sentPieces = new LinkedHashMap<String, List<String>>();
     /** The push id each login account's device registered, the app favorites it uploaded. */
     Map<String, String> pushIds = new LinkedHashMap<String, String>();
     Map<String, JsonArray> appFavorites = new LinkedHashMap<String, JsonArray>();

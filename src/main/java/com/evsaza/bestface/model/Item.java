@@ -3,18 +3,15 @@ package com.evsaza.bestface.model;
 import java.io.Serializable;
 
 /**
- * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names.
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName and name are the shopNo, shopType, logoUrl, companyName and branchName that the screens read.
  */
 public class Item implements Serializable {
 
     private int branchFlag;
-    private String branchName;
     private int branchType;
     private String brandName;
-    private String brief;
     private String code;
     private String colorName;
-    private String companyName;
     private int count;
     private double derateFee;
     private String displayName;
@@ -48,7 +45,6 @@ public class Item implements Serializable {
     private String shareLink;
     private long shopId;
     private String shopLink;
-    private String shopLogoUrl;
     private String shopName;
     private String shopNo;
     private int shopType;
@@ -66,11 +62,9 @@ public class Item implements Serializable {
     private int authState;
     private String businessGuideUrl;
     private String communityUrl;
-    private int deliver;
     private String freezeReason;
     private String liveProfit;
     private int mode;
-    private String no;
     private int paidOrderNo;
     private String paidPrice;
     private int permission;
@@ -91,7 +85,7 @@ public class Item implements Serializable {
     }
 
     public String getBranchName() {
-        return branchName;
+        return name;
     }
 
     public int getBranchType() {
@@ -106,12 +100,13 @@ public class Item implements Serializable {
         this.brandName = brandName;
     }
 
+    /** The shop's number, which the checkout and shop screens read under this name. */
     public String getBrief() {
-        return brief;
+        return shopNo;
     }
 
     public void setBrief(String brief) {
-        this.brief = brief;
+        this.shopNo = brief;
     }
 
     public String getCode() {
@@ -127,11 +122,11 @@ public class Item implements Serializable {
     }
 
     public String getCompanyName() {
-        return companyName;
+        return shopName;
     }
 
     public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+        this.shopName = companyName;
     }
 
     public int getCount() {
@@ -347,11 +342,11 @@ public class Item implements Serializable {
     }
 
     public String getShopLogoUrl() {
-        return shopLogoUrl;
+        return logoUrl;
     }
 
     public void setShopLogoUrl(String shopLogoUrl) {
-        this.shopLogoUrl = shopLogoUrl;
+        this.logoUrl = shopLogoUrl;
     }
 
     public String getShopName() {
@@ -471,7 +466,7 @@ public class Item implements Serializable {
     }
 
     public void setDeliver(int deliver) {
-        this.deliver = deliver;
+        this.shopType = deliver;
     }
 
     public void setDiscountRate(double discountRate) {
@@ -506,8 +501,9 @@ public class Item implements Serializable {
         this.mode = mode;
     }
 
+    /** The overview gives the shop's number as "no". */
     public void setNo(String no) {
-        this.no = no;
+        this.shopNo = no;
     }
 
     public void setPaidOrderNo(int paidOrderNo) {
