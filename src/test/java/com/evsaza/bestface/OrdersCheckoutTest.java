@@ -200,6 +200,10 @@ public class OrdersCheckoutTest {
         ListView list = ((com.evsaza.bestface.view.RefreshListLayout) records.findViewById(R.id.list_checkout_record)).getListView();
         assertTrue(Host.await(() -> rows(list) > 0, 15000));
         assertTrue(textsOf(row(list, rows(list) - 1)).contains("230.00"));
+
+        // 对账: the day's takings hold the payment as paid.
+        AccountCheckingActivity accounts = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ACCOUNT_CHECKING));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("230"), 15000));
     }
 
     @Test
