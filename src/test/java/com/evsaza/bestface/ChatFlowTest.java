@@ -17,6 +17,8 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.setting.CleanChatActivity;
+import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.NewCustomCountView;
 
@@ -198,6 +200,36 @@ public class ChatFlowTest {
                 sent.getBody().substring("lpprotocol://image/".length())).openConnection();
         assertEquals(200, download.getResponseCode());
         assertNotNull(ImageIO.read(download.getInputStream()));
+    }
+
+    @Test
+    public void cleaningChatRecordsEmptiesTheChatAndTheChatList() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        hello.setBody("明天见");
+        friend.sendPacket(hello);
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "明天见") >= 0, 15000));
+
+        // Settings, common, storage, chat records: the friend's chat is listed; all of it goes.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.commmon).performClick();
+        SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        common.findViewById(R.id.layout_clean_cache).performClick();
+        ClearCacheActivity storage = LoginFlowTest.open(shadowOf(common).getNextStartedActivity());
+        storage.findViewById(R.id.btn_clean_chat_record).performClick();
+        CleanChatActivity clean = LoginFlowTest.open(shadowOf(storage).getNextStartedActivity());
+        ListView records = (ListView) clean.findViewById(R.id.list_view);
+        assertEquals(1, records.getAdapter().getCount());
+        clean.findViewById(R.id.view_check_all).performClick();
+        Host.idle();
+        clean.findViewById(R.id.btn_delete_clean_chat).performClick();
+        assertTrue(Host.await(() -> records.getAdapter().isEmpty(), 10000));
+        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "明天见") < 0, 5000));
+        // Opened again, nothing is left to clean.
+        storage.findViewById(R.id.btn_clean_chat_record).performClick();
+        CleanChatActivity again = LoginFlowTest.open(shadowOf(storage).getNextStartedActivity());
+        assertTrue(((ListView) again.findViewById(R.id.list_view)).getAdapter().isEmpty());
     }
 
     /** Lays the view out on a phone-sized screen, as the window would, so lists and pagers make their rows. */
