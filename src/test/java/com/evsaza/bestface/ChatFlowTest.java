@@ -17,6 +17,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.setting.CleanChatActivity;
 import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.bestface.view.FunctionTileView;
@@ -83,6 +84,9 @@ public class ChatFlowTest {
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         Host.start();
+        // A fresh start has no chat open; a chat screen of an earlier test in this JVM may have told the IM service otherwise.
+        FriendClient.setCurrentChatUser(RuntimeEnvironment.getApplication(), null);
+        Host.idle();
         // The friend's phone: the app's connection listener (left by an earlier test) belongs to the app's own connection.
         UserXMPPConnection.removeAllUserConnectionCreationListener();
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.im.port(), server.im.domain);
