@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): face value points (the daily sign-in, gifts
-// between friends) and the finance products the operator puts on sale (operator-data.json). A
-// product of type 1 is bought with points and held at once; any other is paid in money through a
+// between friends, the ranking among friends) and the finance products the operator puts on sale
+// (operator-data.json). A product of type 1 is bought with points and held at once; any other is paid in money through a
 // pay page that can't be had here, so its order stays unpaid. A holding earns the product's yearly
 // rate for the days it has been held, up to the product's term.
 package backend;
@@ -48,6 +48,7 @@ class FinanceApi {
                     points.signedInDay = today;
                     points.amount += SIGN_IN_POINTS;
                     points.sum += SIGN_IN_POINTS;
+                    points.gains.add(new long[] {System.currentTimeMillis(), SIGN_IN_POINTS});
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("slcoinAmount", points.amount);
@@ -61,6 +62,12 @@ class FinanceApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return give(call);
+            }
+        });
+        server.api("/ass/slcoin/mySlcoinRanking.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return ranking(call);
             }
         });
         server.api("/ass/investment/getAvailableIFProductListOfPaginationData.json", new BackendServer.Handler() {
@@ -126,9 +133,58 @@ class FinanceApi {
         theirs.amount += amount;
         theirs.sum += amount;
         theirs.received += amount;
+        theirs.gains.add(new long[] {System.currentTimeMillis(), amount});
         JsonObject data = new JsonObject();
         data.addProperty("amount", mine.amount);
         data.addProperty("giveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        return BackendServer.data(data);
+    }
+
+    /**
+     * The user and the user's friends ranked by the points they gained in the last "days" days (all
+     * their points when days is 0 or less).
+     */
+    private JsonObject ranking(BackendServer.Call call) throws BackendServer.Failure {
+        long days = call.number("days", 0);
+        long since = days > 0 ? System.currentTimeMillis() - days * DAY : Long.MIN_VALUE;
+        List<String> people = new java.util.ArrayList<String>();
+        people.add(call.account);
+        for (State.Friend friend : server.state.friendsOf(call.account)) {
+            if (!friend.deleted) {
+                people.add(friend.friend);
+            }
+        }
+        final java.util.Map<String, Long> gained = new java.util.HashMap<String, Long>();
+        for (String person : people) {
+            long sum = 0;
+            for (long[] gain : server.state.pointsOf(person).gains) {
+                sum += gain[0] >= since ? gain[1] : 0;
+            }
+            gained.put(person, sum);
+        }
+        java.util.Collections.sort(people, new java.util.Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Long.compare(gained.get(b), gained.get(a));
+            }
+        });
+        List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (String person : people) {
+            State.Account account = server.state.accounts.get(person);
+            if (account == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("amount", gained.get(person));
+            row.addProperty("headUrl", account.headImgUrl);
+            row.addProperty("nickname", account.nickName);
+            row.addProperty("ranking", rows.size() + 1);
+            rows.add(row);
+        }
+        JsonObject data = CardApi.page(call, rows).getAsJsonObject("data");
+        data.addProperty("myAmount", gained.get(call.account));
+        data.addProperty("myRanking", people.indexOf(call.account) + 1);
+        data.addProperty("sumRanking", rows.size());
         return BackendServer.data(data);
     }
 

@@ -186,6 +186,8 @@ class State {
         long sum;
         long received;
         String signedInDay;
+        /** Each gain as {time, points}, for the rankings over a number of days. */
+        List<long[]> gains = new ArrayList<long[]>();
     }
 
     /** Where a user last was, as the app reported it. */
