@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): face value points (the daily sign-in, gifts
 // between friends, the ranking among friends) and the finance products the operator puts on sale
 // (operator-data.json). A product of type 1 is bought with points and held at once; any other is
-// paid in money through a pay page that can't be had here, so its order stays unpaid. A holding earns the product's yearly
-// rate for the days it has been held, up to the product's term.
+// paid in money through a pay page that can't be had here, so its order stays unpaid. A holding
+// earns the product's yearly rate for the days it has been held, up to the product's term.
 package backend;
 
 import com.google.gson.JsonArray;
