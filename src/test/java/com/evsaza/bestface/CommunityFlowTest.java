@@ -223,6 +223,20 @@ public class CommunityFlowTest {
     }
 
     @Test
+    public void deleteOwnPostFromItsDetail() throws Exception {
+        String alice = Backend.login(A);
+        long postId = post(alice, "旧货清仓");
+        MainPageActivity main = openTimeline("旧货清仓");
+        CommunityContentDetailActivity detail = openDetail(main, "旧货清仓");
+        detail.findViewById(R.id.tv_delete_timeline).performClick();
+        choose("删除");
+        assertTrue(Host.await(detail::isFinishing, 15000));
+        assertNull(row(main, "旧货清仓"));
+        assertEquals(3104, call(alice, "circleMsg/detail.json", "{\"circleMsgId\":" + postId + "}")
+                .get("errorCode").getAsInt());
+    }
+
+    @Test
     public void followACommunityAndSeeItsPosts() throws Exception {
         String bob = Backend.login(B);
         post(bob, "新品上架");
