@@ -16,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
@@ -24,7 +23,6 @@ import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.view.LPItemArrowRightView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -53,7 +43,7 @@ public class ShopFlowTest {
 
     /** Accounts of their own, so that what the app caches for another test's account isn't shown. */
     static final String PHONE = "13800000011";
-    static final String PASSWORD = "secret12";
+    static final String PASSWORD = Backend.PASSWORD;
     /** A second account, run as a scripted client of the backend. */
     static final String OTHER_PHONE = "13800000012";
 
@@ -70,13 +60,8 @@ public class ShopFlowTest {
 
     /** A backend with two accounts that have logged in before, the app pointed at it. */
     static BackendServer startBackend() throws Exception {
-        File state = File.createTempFile("backend", ".json");
-        try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10003,\"accounts\":{" + account(PHONE, 10001, "Tester") + ","
-                    + account(OTHER_PHONE, 10002, "Other") + "}," + DEPARTMENTS + "}").getBytes(StandardCharsets.UTF_8));
-        }
-        BackendServer server = new BackendServer(state);
-        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        BackendServer server = Backend.startWith("," + DEPARTMENTS, Backend.account(PHONE, 10001, "Tester"),
+                Backend.account(OTHER_PHONE, 10002, "Other"));
         Host.start();
         return server;
     }
@@ -118,8 +103,8 @@ public class ShopFlowTest {
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
         // The supplier's shop number, as its QR code hands it to the other user's app.
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
-        String session = login(OTHER_PHONE);
-        JsonObject applied = post("/ass/subbranch/applyAsSubById.json", session,
+        String session = Backend.login(OTHER_PHONE);
+        JsonObject applied = Backend.post("/ass/subbranch/applyAsSubById.json", session,
                 "{\"shopNo\":\"" + shopNo + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
         assertEquals(0, applied.getAsJsonObject("data").get("errorCode").getAsInt());
 
@@ -180,31 +165,6 @@ public class ShopFlowTest {
         menu.measure(0, 0);
         menu.layout(0, 0, 1080, 6000);
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    static String account(String phone, long userId, String nickName) {
-        return "\"" + phone + "\":{\"userId\":" + userId + ",\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD
-                + "\",\"lpNo\":\"" + userId + "\",\"nickName\":\"" + nickName + "\"}";
-    }
-
-    /** Logs the other user in as its app would; returns the session. */
-    private static String login(String phone) throws Exception {
-        return post("/j_spring_ass_check", null, "{\"username\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")
-                .get("jsessionid").getAsString();
-    }
-
-    /** A call to the backend's API as another user's app makes it; returns the answer's result. */
-    private static JsonObject post(String path, String session, String body) throws Exception {
-        URL url = new URL(ServerConfig.localServer + "/assistant" + path + (session == null ? "" : ";jsessionid=" + session));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("result");
-        }
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
