@@ -102,7 +102,7 @@ class ShopApi {
             item.addProperty("subbrachId", branch.id);
             item.addProperty("superiorLoginAccount", supplier.owner);
             item.addProperty("permission", 1);
-            item.addProperty("status", 0);
+            item.addProperty("status", 1);
             shops.add(item);
         }
         for (int i = 0; i < shops.size(); i++) {
@@ -234,7 +234,7 @@ class ShopApi {
         return data;
     }
 
-    /** A shop as the user's shop list gives it (ShopOverviewParser). */
+    /** A shop as the user's shop list gives it (ShopOverviewParser); status 1 is open, 0 frozen. */
     private static JsonObject shopOverview(State.Shop shop) {
         JsonObject item = new JsonObject();
         item.addProperty("no", shop.no);
@@ -246,7 +246,7 @@ class ShopApi {
         item.addProperty("deliver", 1);
         item.addProperty("mode", 1);
         item.addProperty("permission", 1);
-        item.addProperty("status", 0);
+        item.addProperty("status", 1);
         return item;
     }
 }

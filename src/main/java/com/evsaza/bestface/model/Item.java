@@ -3,7 +3,7 @@ package com.evsaza.bestface.model;
 import java.io.Serializable;
 
 /**
- * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName and name are the shopNo, shopType, logoUrl, companyName and branchName that the screens read.
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName, name and status are the shopNo, shopType, logoUrl, companyName, branchName and frozenStatus that the screens read.
  */
 public class Item implements Serializable {
 
@@ -18,7 +18,6 @@ public class Item implements Serializable {
     private String displayName;
     private int faceValue;
     private int frozenCount;
-    private int frozenStatus;
     private int groupIndex;
     private long id;
     private int itemType;
@@ -166,7 +165,7 @@ public class Item implements Serializable {
     }
 
     public int getFrozenStatus() {
-        return frozenStatus;
+        return status;
     }
 
     public int getGroupIndex() {
