@@ -100,7 +100,7 @@ class AccountApi {
         if (phone.isEmpty() || password.isEmpty()) {
             throw new BackendServer.Failure(1100, "用户名或密码不能为空");
         }
-        State.Account account = server.state.accounts.get(phone);
+        State.Account account = server.state.accountByPhone(phone);
         if (account == null) {
             throw new BackendServer.Failure(NOT_REGISTERED, "该手机号码未注册");
         }
@@ -118,7 +118,7 @@ class AccountApi {
         account.failedLogins = 0;
         account.loginTimes++;
         String session = UUID.randomUUID().toString().replace("-", "");
-        server.state.sessions.put(session, phone);
+        server.state.sessions.put(session, account.phone);
 
         JsonObject data = profile(account);
         data.addProperty("castgc", "TGT-" + session);
@@ -163,7 +163,7 @@ class AccountApi {
         String phone = call.text("phone");
         String password = call.text("pwd");
         checkPhone(phone);
-        if (server.state.accounts.containsKey(phone)) {
+        if (server.state.accounts.containsKey(phone) || server.state.accountByPhone(phone) != null) {
             throw new BackendServer.Failure(PHONE_REGISTERED, "该手机号已被注册");
         }
         checkPassword(phone, password);
@@ -180,7 +180,7 @@ class AccountApi {
         String phone = call.text("phone");
         String password = call.text("pwd");
         checkPhone(phone);
-        if (server.state.accounts.containsKey(phone)) {
+        if (server.state.accounts.containsKey(phone) || server.state.accountByPhone(phone) != null) {
             throw new BackendServer.Failure(PHONE_REGISTERED, "该手机号已被注册");
         }
         checkPassword(phone, password);
@@ -247,13 +247,13 @@ class AccountApi {
         }
     }
 
-    private static void checkPhone(String phone) throws BackendServer.Failure {
+    static void checkPhone(String phone) throws BackendServer.Failure {
         if (!phone.matches("1\\d{10}")) {
             throw new BackendServer.Failure(1302, "手机号码格式不正确");
         }
     }
 
-    private static void checkPassword(String phone, String password) throws BackendServer.Failure {
+    static void checkPassword(String phone, String password) throws BackendServer.Failure {
         if (password.length() < 6 || password.length() > 20) {
             throw new BackendServer.Failure(PASSWORD_FORMAT, "密码为6-20位");
         }
@@ -263,7 +263,7 @@ class AccountApi {
     }
 
     /** mediaType "2" asks for the code by voice call, anything else by SMS. */
-    private void sendCode(String phone, String purpose, String mediaType) throws BackendServer.Failure {
+    void sendCode(String phone, String purpose, String mediaType) throws BackendServer.Failure {
         String key = phone + "/" + purpose;
         State.SmsCode code = server.state.codes.get(key);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -283,7 +283,7 @@ class AccountApi {
     }
 
     /** Checks the code sent to the phone for that purpose; a used code is spent. */
-    private void checkCode(String phone, String purpose, String given, boolean spend) throws BackendServer.Failure {
+    void checkCode(String phone, String purpose, String given, boolean spend) throws BackendServer.Failure {
         String key = phone + "/" + purpose;
         State.SmsCode code = server.state.codes.get(key);
         if (code == null || code.code == null || !code.code.equals(given)

@@ -155,6 +155,7 @@ public class BackendServer {
         new RelationApi(this).register();
         new MainPageApi(this).register();
         new CardApi(this).register();
+        new SafetyApi(this).register();
         im = new ImServer(this);
     }
 

@@ -45,6 +45,12 @@ class State {
         String shopNo;
         /** The address book the app uploaded, by its contact id. */
         Map<String, Contact> contacts = new LinkedHashMap<String, Contact>();
+        /** The pay password, once one is set; the safety and certification pages report whether it is. */
+        String payPassword;
+        /** The real-name certification submitted: contacts, identity, identityImg, identityImgBack, submitTime. */
+        JsonObject certification;
+        /** The phone bound in the safety settings when it is no longer the one registered (phone), else null. */
+        String boundPhone;
         boolean banned;
         String banReason = "";
         int failedLogins;
@@ -145,6 +151,8 @@ class State {
     Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
     Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
     long nextRecordId = 1;
+    /** Feedback the users sent, oldest first: account, content, images, time. */
+    List<JsonObject> feedbacks = new ArrayList<JsonObject>();
     /** The last value tick() gave. */
     long clock;
     /** Keys the upload tokens are signed with, made on first use. */
@@ -193,6 +201,16 @@ class State {
         synchronized (this) {
             return sessions.get(session);
         }
+    }
+
+    /** The account whose bound phone this is (the registered one unless another was bound). */
+    Account accountByPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone.equals(account.boundPhone != null ? account.boundPhone : account.phone)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     Account accountById(long userId) {

@@ -66,7 +66,11 @@ public class LoginFlowTest {
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        // The recovery paths go over https: this device trusts the stand-in's certificate.
+        trustBackend();
+    }
+
+    /** The recovery and password paths go over https: this device trusts the stand-in's certificate. */
+    static void trustBackend() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(BackendServer.keyStoreFile())) {
             keys.load(in, BackendServer.KEY_PASSWORD.toCharArray());
@@ -148,10 +152,10 @@ public class LoginFlowTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The recovery code the backend sent to PHONE, as its saved state holds it. */
-    private String sentCode() throws Exception {
+    /** The code the backend sent to the phone for that purpose (codeType), as its saved state holds it. */
+    static String sentCode(File state, String phone, String purpose) throws Exception {
         String json = new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8);
-        return new JSONObject(json).getJSONObject("codes").getJSONObject(PHONE + "/2").getString("code");
+        return new JSONObject(json).getJSONObject("codes").getJSONObject(phone + "/" + purpose).getString("code");
     }
 
     @Test
@@ -218,7 +222,7 @@ public class LoginFlowTest {
             Thread.sleep(20);
         }
         assertEquals("138****0001", textOf(forgot, R.id.text_phoneNum));
-        type(forgot, R.id.verify_code_input, sentCode());
+        type(forgot, R.id.verify_code_input, sentCode(state, PHONE, "2"));
         forgot.findViewById(R.id.next_btn).performClick();
         ResetPasswordActivity reset = open(awaitStarted(forgot));
         type(reset, R.id.password_input, "newpass99");

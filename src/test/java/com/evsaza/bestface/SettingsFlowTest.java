@@ -1,0 +1,188 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
+import com.evsaza.bestface.safetysetting.SafetySettingActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+
+/**
+ * The settings of the me tab against the backend stand-in: logout, the login password changed
+ * over https, a new phone bound after an SMS check, each followed by a login that uses it.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The JDK's TLS on both ends: the stand-in serves https on its http port, which Conscrypt can't do.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SettingsFlowTest {
+
+    private static final String PHONE = LoginFlowTest.PHONE;
+    private static final String PASSWORD = LoginFlowTest.PASSWORD;
+    private static final String NEW_PHONE = "13900000002";
+
+    private BackendServer server;
+    private File state;
+
+    @Before
+    public void startBackend() throws Exception {
+        state = File.createTempFile("backend", ".json");
+        try (FileOutputStream out = new FileOutputStream(state)) {
+            out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
+                    + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
+                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        server = new BackendServer(state);
+        ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        LoginFlowTest.trustBackend();
+        Host.start();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        LoginFlowTest.settle();
+        server.stop();
+    }
+
+    /** Starts the app logged in at the me tab and taps its settings. */
+    private static SettingActivity openSettings() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
+        main.findViewById(R.id.right_title_text_btn).performClick();
+        return LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static SafetySettingActivity openSafety(SettingActivity settings) throws Exception {
+        settings.findViewById(R.id.safetySettingLayout).performClick();
+        SafetySettingActivity safety = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        // The state the server reports (the bound phone) arrives.
+        LoginFlowTest.settle();
+        return safety;
+    }
+
+    /** Logs out from the settings row and confirms; the login screen that opens. */
+    private static LoginActivity logOut(SettingActivity settings) throws Exception {
+        settings.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        return LoginFlowTest.open(LoginFlowTest.awaitStarted(settings));
+    }
+
+    private static String toastAfter(Runnable action) throws Exception {
+        ShadowToast.reset();
+        action.run();
+        Host.await(() -> ShadowToast.getLatestToast() != null, 15000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void logoutFromTheSettingsRowEndsTheSession() throws Exception {
+        SettingActivity settings = openSettings();
+        assertEquals(1, sessions());
+
+        LoginActivity login = logOut(settings);
+        assertTrue(settings.isFinishing());
+        assertEquals(0, sessions());
+        assertEquals(PHONE, LoginFlowTest.textOf(login, R.id.textAccount));
+    }
+
+    @Test
+    public void changedPasswordLogsIn() throws Exception {
+        SettingActivity settings = openSettings();
+        SafetySettingActivity safety = openSafety(settings);
+        safety.findViewById(R.id.setLoginPasswordLayout).performClick();
+        ModifyPasswordActivity modify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
+        LoginFlowTest.type(modify, R.id.old_pass, PASSWORD);
+        LoginFlowTest.type(modify, R.id.new_pass, "changed77");
+        LoginFlowTest.type(modify, R.id.new_pass_confirm, "changed77");
+        assertEquals("密码修改成功", toastAfter(() -> modify.findViewById(R.id.ok).performClick()));
+        assertTrue(modify.isFinishing());
+
+        LoginActivity login = logOut(settings);
+        LoginFlowTest.type(login, R.id.password_input, "changed77");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(MainPageActivity.class.getName(),
+                LoginFlowTest.awaitStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        SafetySettingActivity safety = openSafety(openSettings());
+        safety.findViewById(R.id.setLoginPasswordLayout).performClick();
+        ModifyPasswordActivity modify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
+        LoginFlowTest.type(modify, R.id.old_pass, "notmine1");
+        LoginFlowTest.type(modify, R.id.new_pass, "changed77");
+        LoginFlowTest.type(modify, R.id.new_pass_confirm, "changed77");
+        assertEquals("原密码错误", toastAfter(() -> modify.findViewById(R.id.ok).performClick()));
+        assertFalse(modify.isFinishing());
+        assertEquals(PASSWORD, account().getString("password"));
+    }
+
+    @Test
+    public void boundNewPhoneLogsIn() throws Exception {
+        SettingActivity settings = openSettings();
+        SafetySettingActivity safety = openSafety(settings);
+        safety.findViewById(R.id.bindPhoneLayout).performClick();
+        AuthVerifyActivity verify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
+        assertEquals("已绑定手机号码: 138****0001", LoginFlowTest.textOf(verify, R.id.textBindPhone));
+
+        // Step 1: the code sent to the bound phone.
+        verify.findViewById(R.id.textGetVerifyCode).performClick();
+        Host.await(() -> !verify.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000);
+        LoginFlowTest.type(verify, R.id.inputVerifyCode, LoginFlowTest.sentCode(state, PHONE, "5"));
+        verify.findViewById(R.id.btnNext).performClick();
+        Host.await(() -> verify.findViewById(R.id.inputNew).isShown(), 15000);
+
+        // Step 2: the new phone and the code sent to it.
+        LoginFlowTest.type(verify, R.id.inputNew, NEW_PHONE);
+        verify.findViewById(R.id.textGetVerifyCode).performClick();
+        Host.await(() -> !verify.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000);
+        LoginFlowTest.type(verify, R.id.inputVerifyCode, LoginFlowTest.sentCode(state, NEW_PHONE, "6"));
+        assertEquals("更改手机号码成功", toastAfter(() -> verify.findViewById(R.id.btnNext).performClick()));
+        assertTrue(verify.isFinishing());
+
+        // The login screen's other account: the new phone with the password logs in.
+        LoginActivity login = logOut(settings);
+        login.findViewById(R.id.textMore).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        SharedViewsTest.shownText(sheet.getWindow().getDecorView(), "切换账号").performClick();
+        LoginNewActivity other = LoginFlowTest.open(shadowOf(login).getNextStartedActivity());
+        LoginFlowTest.type(other, R.id.edt_account, NEW_PHONE);
+        LoginFlowTest.type(other, R.id.edt_password, PASSWORD);
+        other.findViewById(R.id.btn_login).performClick();
+        Intent toMain = LoginFlowTest.awaitStarted(other);
+        assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+    }
+
+    private JSONObject saved() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private int sessions() throws Exception {
+        return saved().getJSONObject("sessions").length();
+    }
+
+    private JSONObject account() throws Exception {
+        return saved().getJSONObject("accounts").getJSONObject(PHONE);
+    }
+}

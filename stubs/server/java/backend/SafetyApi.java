@@ -1,0 +1,290 @@
+// Part of the backend stand-in (see BackendServer): the safety settings (the state they show,
+// the login password changed over https, a new phone bound after an SMS check of the bound one),
+// real-name certification, invitations and feedback.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class SafetyApi {
+    /** Codes the app's ErrorCodes knows. */
+    static final int WRONG_OLD_PASSWORD = 1504;
+    static final int INVALID_ID_CARD = 1503;
+    static final int BAD_REQUEST = 1006;
+
+    private final BackendServer server;
+    /** Sends and checks the SMS codes, as for registration. */
+    private final AccountApi codes;
+    /** Sessions whose bound phone passed the SMS check and may bind a new one (a server session's state). */
+    private final Set<String> verifiedSessions = new HashSet<String>();
+
+    SafetyApi(BackendServer server) {
+        this.server = server;
+        codes = new AccountApi(server);
+    }
+
+    void register() {
+        server.api("/ass/security/index.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                State.Account me = server.me(call);
+                JsonObject data = new JsonObject();
+                data.addProperty("phone", masked(phoneOf(me)));
+                data.addProperty("pflag", String.valueOf(me.payPassword != null));
+                data.addProperty("bindBankcard", "false");
+                data.addProperty("editURL", "");
+                return BackendServer.data(data);
+            }
+        });
+        // The code that proves the bound phone: to the session's account, or to the phone given.
+        server.api("/any/account/phoneCode/5.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.Account account = call.account != null ? server.me(call)
+                        : server.state.accountByPhone(call.text("phone"));
+                if (account == null) {
+                    throw new BackendServer.Failure(AccountApi.PHONE_NOT_EXIST, "该手机号未注册");
+                }
+                codes.sendCode(phoneOf(account), "5", call.text("mediaType"));
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/security/checkCell.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                codes.checkCode(phoneOf(server.me(call)), "5", call.text("mobilecode"), true);
+                verifiedSessions.add(call.session);
+                return new JsonObject();
+            }
+        });
+        // The code to the new phone, which no account may have bound.
+        server.api("/any/account/phoneCode/6.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                String phone = freePhone(call.text("phone"));
+                codes.sendCode(phone, "6", call.text("mediaType"));
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/security/bind.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                if (!verifiedSessions.contains(call.session)) {
+                    throw new BackendServer.Failure(BAD_REQUEST, "请先验证已绑定的手机号");
+                }
+                String phone = freePhone(call.text("phone"));
+                codes.checkCode(phone, "6", call.text("mobilecode"), true);
+                State.Account me = server.me(call);
+                me.boundPhone = phone.equals(me.phone) ? null : phone;
+                verifiedSessions.remove(call.session);
+                return BackendServer.data(new JsonPrimitive(phone));
+            }
+        });
+        server.api("/ass/user/changePasswd-https.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                if (!call.secure) {
+                    throw new BackendServer.Failure(BAD_REQUEST, "请使用安全连接");
+                }
+                State.Account me = server.me(call);
+                if (!me.password.equals(call.text("old_password"))) {
+                    throw new BackendServer.Failure(WRONG_OLD_PASSWORD, "原密码错误");
+                }
+                String password = call.text("passwd");
+                if (!password.equals(call.text("confirm_password"))) {
+                    throw new BackendServer.Failure(BAD_REQUEST, "两次输入的密码不一致");
+                }
+                AccountApi.checkPassword(phoneOf(me), password);
+                me.password = password;
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/user/userCertifyInfo.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(certifyInfo(server.me(call)));
+            }
+        });
+        server.api("/ass/user/userCertifySubmit.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return certifySubmit(call);
+            }
+        });
+        server.api("/ass/user/countInvitationAmount.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                State.Account me = server.me(call);
+                List<State.Account> first = invitedBy(me);
+                int second = 0;
+                for (State.Account account : first) {
+                    second += invitedBy(account).size();
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("countMyInvitationAmount", first.size());
+                data.addProperty("countBisInvitationAmount", second);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/user/findPageInvitationUser.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return invitedPage(call);
+            }
+        });
+        server.api("/ass/helper/feedback.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                String content = call.text("content");
+                if (content.isEmpty()) {
+                    throw new BackendServer.Failure(BAD_REQUEST, "请输入反馈内容");
+                }
+                JsonObject feedback = new JsonObject();
+                feedback.addProperty("account", call.account);
+                feedback.addProperty("content", content);
+                JsonArray images = call.array("images");
+                feedback.add("images", images == null ? new JsonArray() : images);
+                feedback.addProperty("time", System.currentTimeMillis());
+                server.state.feedbacks.add(feedback);
+                // The app shows the answer as a message of its assistant.
+                return BackendServer.data(new JsonPrimitive("意见反馈已收到"));
+            }
+        });
+    }
+
+    private static String phoneOf(State.Account account) {
+        return account.boundPhone != null ? account.boundPhone : account.phone;
+    }
+
+    private static String masked(String phone) {
+        return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+    }
+
+    /** A well-formed phone that no account has registered or bound. */
+    private String freePhone(String phone) throws BackendServer.Failure {
+        AccountApi.checkPhone(phone);
+        if (server.state.accounts.containsKey(phone) || server.state.accountByPhone(phone) != null) {
+            throw new BackendServer.Failure(AccountApi.PHONE_REGISTERED, "该手机号已被绑定");
+        }
+        return phone;
+    }
+
+    /** certify: 0 none, 2 submitted and waiting for the operator's review (as the app reads it). */
+    private JsonObject certifyInfo(State.Account me) {
+        JsonObject info = me.certification == null ? new JsonObject() : me.certification.deepCopy();
+        info.addProperty("certify", BackendServer.numberOf(me.user, "certify", 0));
+        info.addProperty("cell", phoneOf(me));
+        info.addProperty("isPaymentCode", me.payPassword != null);
+        info.addProperty("bindBankcard", "false");
+        info.addProperty("editURL", "");
+        return info;
+    }
+
+    private JsonObject certifySubmit(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        String name = call.text("contacts");
+        String identity = call.text("identity").toUpperCase();
+        if (name.isEmpty()) {
+            throw new BackendServer.Failure(BAD_REQUEST, "请输入姓名");
+        }
+        if (!validIdNumber(identity)) {
+            throw new BackendServer.Failure(INVALID_ID_CARD, "身份证号码不正确");
+        }
+        if (call.text("identityImg").isEmpty()) {
+            throw new BackendServer.Failure(BAD_REQUEST, "请上传身份证照片");
+        }
+        if (BackendServer.numberOf(me.user, "certify", 0) == 1) {
+            throw new BackendServer.Failure(BAD_REQUEST, "已通过实名认证");
+        }
+        JsonObject certification = new JsonObject();
+        certification.addProperty("contacts", name);
+        certification.addProperty("identity", identity);
+        certification.addProperty("identityImg", call.text("identityImg"));
+        certification.addProperty("identityImgBack", call.text("identityImgBack"));
+        certification.addProperty("submitTime", System.currentTimeMillis());
+        me.certification = certification;
+        me.user.addProperty("certify", 2);
+        return BackendServer.data(certifyInfo(me));
+    }
+
+    /** An 18-digit resident ID number: a real birth date and the ISO 7064 check character. */
+    static boolean validIdNumber(String id) {
+        if (!id.matches("\\d{17}[\\dX]")) {
+            return false;
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        day.setLenient(false);
+        try {
+            Date birth = day.parse(id.substring(6, 14));
+            if (birth.after(new Date())) {
+                return false;
+            }
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    private List<State.Account> invitedBy(State.Account inviter) {
+        List<State.Account> invited = new ArrayList<State.Account>();
+        for (State.Account account : server.state.accounts.values()) {
+            if (inviter.phone.equals(account.invitedBy)) {
+                invited.add(account);
+            }
+        }
+        return invited;
+    }
+
+    /** type 1: the accounts I invited; type 2: the accounts those invited. Pages by curPage and pageSize. */
+    private JsonObject invitedPage(BackendServer.Call call) {
+        State.Account me = server.me(call);
+        List<State.Account[]> rows = new ArrayList<State.Account[]>();
+        for (State.Account account : invitedBy(me)) {
+            if (call.number("type", 1) == 2) {
+                for (State.Account second : invitedBy(account)) {
+                    rows.add(new State.Account[] {second, account});
+                }
+            } else {
+                rows.add(new State.Account[] {account, me});
+            }
+        }
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int todayCount = 0;
+        for (State.Account[] row : rows) {
+            todayCount += today.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(row[0].registerTime))) ? 1 : 0;
+        }
+        int size = (int) Math.max(1, call.number("pageSize", 10));
+        int from = (int) Math.max(0, (call.number("curPage", 1) - 1) * size);
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            State.Account invited = rows.get(i)[0];
+            State.Account inviter = rows.get(i)[1];
+            JsonObject item = new JsonObject();
+            item.addProperty("loginAccount", invited.phone);
+            item.addProperty("nickname", invited.nickName);
+            item.addProperty("headimgurl", invited.headImgUrl);
+            item.addProperty("invitationNickname", inviter.nickName);
+            item.addProperty("invitationLoginAccount", inviter.phone);
+            item.addProperty("createTime", invited.registerTime);
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("todayInvitationNum", todayCount);
+        data.addProperty("allInvitationNum", rows.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
+    }
+}
