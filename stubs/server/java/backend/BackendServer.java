@@ -155,10 +155,12 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
         new SafetyApi(this).register();
+        new FinanceApi(this).register();
         im = new ImServer(this);
     }
 
