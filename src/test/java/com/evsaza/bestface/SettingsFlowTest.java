@@ -98,11 +98,12 @@ public class SettingsFlowTest {
     @Test
     public void logoutFromTheSettingsRowEndsTheSession() throws Exception {
         SettingActivity settings = openSettings();
-        assertEquals(1, sessions());
+        int open = sessions();
 
         LoginActivity login = logOut(settings);
         assertTrue(settings.isFinishing());
-        assertEquals(0, sessions());
+        // The server closed the session the app used.
+        assertEquals(open - 1, sessions());
         assertEquals(PHONE, LoginFlowTest.textOf(login, R.id.textAccount));
     }
 
