@@ -131,6 +131,23 @@ class State {
         long createTime;
     }
 
+    /** A comment on a post; receiverId names the user a reply answers, 0 for a plain comment. */
+    static class Comment {
+        long id;
+        long postId;
+        long senderId;
+        long receiverId;
+        String content = "";
+        long createTime;
+    }
+
+    /** A like of a post by a user. */
+    static class Praise {
+        long postId;
+        long userId;
+        long time;
+    }
+
     /** A user's face value points. */
     static class Points {
         long amount;
@@ -159,6 +176,8 @@ class State {
     List<Apply> applies = new ArrayList<Apply>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    List<Comment> comments = new ArrayList<Comment>();
+    List<Praise> praises = new ArrayList<Praise>();
     /**
      * What the operator publishes, seeded in the state file: app releases (versionCode, force,
      * versionName, downloadUrl, size, info, digist), the today page's navigation (name, link,
@@ -176,6 +195,7 @@ class State {
     /** What the statistics collector received: each event with the device that sent it. */
     List<JsonObject> collectedEvents = new ArrayList<JsonObject>();
     long nextPostId = 1;
+    long nextCommentId = 1;
     long nextUserId = 10001;
     long nextGroupId = 1;
     long nextShopNo = 80001;
