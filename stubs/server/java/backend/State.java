@@ -176,6 +176,8 @@ class State {
     List<Apply> applies = new ArrayList<Apply>();
     List<Follow> follows = new ArrayList<Follow>();
     List<Post> posts = new ArrayList<Post>();
+    /** Orders, counter payments, discounts and coupons (OrderApi). */
+    OrderApi.Book orderBook = new OrderApi.Book();
     List<Comment> comments = new ArrayList<Comment>();
     List<Praise> praises = new ArrayList<Praise>();
     /**
