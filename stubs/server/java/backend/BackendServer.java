@@ -157,6 +157,8 @@ public class BackendServer {
         new ProfileApi(this).register();
         new RelationApi(this).register();
         new MainPageApi(this).register();
+        new ShopApi(this).register();
+        new GoodsApi(this).register();
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();
@@ -167,6 +169,8 @@ public class BackendServer {
         new SafetyApi(this).register();
         new FinanceApi(this).register();
         im = new ImServer(this);
+        new GroupApi(this).register();
+        new FriendApi(this).register();
     }
 
     /** The account of a call on a path that needs a session. */
