@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
+import com.evsaza.session.SessionManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -98,12 +99,15 @@ public class SettingsFlowTest {
     @Test
     public void logoutFromTheSettingsRowEndsTheSession() throws Exception {
         SettingActivity settings = openSettings();
-        int open = sessions();
+        // The logins the start asked for have answered; the session the app holds now.
+        LoginFlowTest.settle();
+        String session = SessionManager.getSession();
+        assertTrue(saved().getJSONObject("sessions").has(session));
 
         LoginActivity login = logOut(settings);
         assertTrue(settings.isFinishing());
         // The server closed the session the app used.
-        assertEquals(open - 1, sessions());
+        assertFalse(saved().getJSONObject("sessions").has(session));
         assertEquals(PHONE, LoginFlowTest.textOf(login, R.id.textAccount));
     }
 
@@ -177,10 +181,6 @@ public class SettingsFlowTest {
 
     private JSONObject saved() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
-    }
-
-    private int sessions() throws Exception {
-        return saved().getJSONObject("sessions").length();
     }
 
     private JSONObject account() throws Exception {
