@@ -10,7 +10,6 @@ public class Item implements Serializable {
     private int branchFlag;
     private int branchType;
     private String brandName;
-    private String brief;
     private String code;
     private String colorName;
     private int count;
@@ -101,12 +100,13 @@ public class Item implements Serializable {
         this.brandName = brandName;
     }
 
+    /** The shop's number, which the checkout and shop screens read under this name. */
     public String getBrief() {
-        return brief;
+        return shopNo;
     }
 
     public void setBrief(String brief) {
-        this.brief = brief;
+        this.shopNo = brief;
     }
 
     public String getCode() {
@@ -501,6 +501,7 @@ public class Item implements Serializable {
         this.mode = mode;
     }
 
+    /** The overview gives the shop's number as "no". */
     public void setNo(String no) {
         this.shopNo = no;
     }
