@@ -166,6 +166,7 @@ public class BackendServer {
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
+        new SafetyApi(this).register();
         new FinanceApi(this).register();
         im = new ImServer(this);
         new GroupApi(this).register();

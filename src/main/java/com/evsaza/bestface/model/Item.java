@@ -3,14 +3,13 @@ package com.evsaza.bestface.model;
 import java.io.Serializable;
 
 /**
- * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName and name are the shopNo, shopType, logoUrl, companyName and branchName that the screens read.
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName, name and status are the shopNo, shopType, logoUrl, companyName, branchName and frozenStatus that the screens read.
  */
 public class Item implements Serializable {
 
     private int branchFlag;
     private int branchType;
     private String brandName;
-    private String brief;
     private String code;
     private String colorName;
     private int count;
@@ -18,7 +17,6 @@ public class Item implements Serializable {
     private String displayName;
     private int faceValue;
     private int frozenCount;
-    private int frozenStatus;
     private int groupIndex;
     private long id;
     private int itemType;
@@ -101,12 +99,13 @@ public class Item implements Serializable {
         this.brandName = brandName;
     }
 
+    /** The shop's number, which the checkout and shop screens read under this name. */
     public String getBrief() {
-        return brief;
+        return shopNo;
     }
 
     public void setBrief(String brief) {
-        this.brief = brief;
+        this.shopNo = brief;
     }
 
     public String getCode() {
@@ -166,7 +165,7 @@ public class Item implements Serializable {
     }
 
     public int getFrozenStatus() {
-        return frozenStatus;
+        return status;
     }
 
     public int getGroupIndex() {
@@ -501,6 +500,7 @@ public class Item implements Serializable {
         this.mode = mode;
     }
 
+    /** The overview gives the shop's number as "no". */
     public void setNo(String no) {
         this.shopNo = no;
     }
