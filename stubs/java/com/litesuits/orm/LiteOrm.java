@@ -67,30 +67,42 @@ public class LiteOrm implements DataBase {
         return helper.getWritableDatabase(password);
     }
 
-    /** Creates the class's table if missing and adds the columns it lacks. */
+    /**
+     * Creates the class's table if missing and adds the columns it lacks. No lock is held while the
+     * database is used: a thread inside a transaction holds the database's connection, and another
+     * thread waiting for it while holding a lock that the first one needs would wait for ever.
+     */
     private EntityTable table(Class<?> type) {
         EntityTable t = EntityTable.of(type);
         synchronized (checkedTables) {
-            if (!checkedTables.contains(t.name)) {
-                SQLiteDatabase db = db();
-                db.execSQL(t.createSql());
-                Set<String> existing = new HashSet<String>();
-                Cursor c = db.rawQuery("PRAGMA table_info(" + t.name + ")", null);
-                try {
-                    int nameIdx = c.getColumnIndex("name");
-                    while (c.moveToNext()) {
-                        existing.add(c.getString(nameIdx));
-                    }
-                } finally {
-                    c.close();
-                }
-                for (EntityTable.Property p : t.allProperties()) {
-                    if (!existing.contains(p.column)) {
-                        db.execSQL("ALTER TABLE " + t.name + " ADD COLUMN " + t.columnDefinition(p, false));
-                    }
-                }
-                checkedTables.add(t.name);
+            if (checkedTables.contains(t.name)) {
+                return t;
             }
+        }
+        SQLiteDatabase db = db();
+        db.execSQL(t.createSql());
+        Set<String> existing = new HashSet<String>();
+        Cursor c = db.rawQuery("PRAGMA table_info(" + t.name + ")", null);
+        try {
+            int nameIdx = c.getColumnIndex("name");
+            while (c.moveToNext()) {
+                existing.add(c.getString(nameIdx));
+            }
+        } finally {
+            c.close();
+        }
+        for (EntityTable.Property p : t.allProperties()) {
+            if (!existing.contains(p.column)) {
+                try {
+                    db.execSQL("ALTER TABLE " + t.name + " ADD COLUMN " + t.columnDefinition(p, false));
+                } catch (SQLException e) {
+                    // Another thread added it meanwhile.
+                    Log.w(TAG, "column " + p.column + " of " + t.name + ": " + e.getMessage());
+                }
+            }
+        }
+        synchronized (checkedTables) {
+            checkedTables.add(t.name);
         }
         return t;
     }
