@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
@@ -22,6 +24,7 @@ import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
+import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.zbar.lib.camera.CameraManager;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -237,7 +241,7 @@ public class FriendsAndGroupsTest {
     }
 
     @Test
-    public void findAUserByPhoneAndSendAFriendRequestThatTheOtherAccepts() throws Exception {
+    public void findAUserByPhoneAndAskThemIntoANewGroupAndTheyAccept() throws Exception {
         Remote other = new Remote(OTHER).online();
         MainPageActivity main = logIn();
 
@@ -252,6 +256,18 @@ public class FriendsAndGroupsTest {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.textAdd).performClick();
         ReqAddFriendActiviy request = LoginFlowTest.open(shadowOf(search).getNextStartedActivity());
+        // The friend will go into a new group, made from the group picker.
+        assertTrue(await(() -> request.groupIdValue != -1));
+        request.findViewById(R.id.belongGroupLayout).performClick();
+        Intent pick = shadowOf(request).getNextStartedActivity();
+        MoveToGroupActivity picker = LoginFlowTest.open(pick);
+        picker.findViewById(R.id.add2NewGroup).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.inputText)).setText("同事");
+        input.findViewById(R.id.btnRight).performClick();
+        assertTrue(await(() -> picker.isFinishing()));
+        shadowOf(request).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("同事", LoginFlowTest.textOf(request, R.id.textGroupName));
         LoginFlowTest.type(request, R.id.editTextInfo, "我是Tester，想加你为好友");
         request.findViewById(R.id.right_title_text_btn).performClick();
         assertTrue(await(() -> request.isFinishing()));
@@ -261,6 +277,7 @@ public class FriendsAndGroupsTest {
         assertNotNull(other.message("我是Tester，想加你为好友<添加好友请求>"));
         data(other.call("/ass/relation/acceptFriend.json", new JSONObject().put("userName", ME)));
         assertTrue(await(() -> friendNames().contains(OTHER)));
+        assertTrue(await(() -> groupOf(OTHER).equals("同事")));
     }
 
     @Test
@@ -284,6 +301,18 @@ public class FriendsAndGroupsTest {
         Message message = new Message(ME + "@" + server.im.domain, Message.Type.chat);
         message.setBody(text);
         return message;
+    }
+
+    /** The name of the app's friend group that holds the friend, "" for none. */
+    private static String groupOf(String friend) {
+        ApplyFriendItem item = new ApplyFriendItem();
+        item.setUserName(friend);
+        for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
+            if (group.getFriends().contains(item)) {
+                return group.getName();
+            }
+        }
+        return "";
     }
 
     /** The user names in the app's friend list. */
