@@ -23,6 +23,7 @@ import com.evsaza.bestface.fragment.AddFriendFragment;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ConnectionManager;
+import com.evsaza.bestface.im.ReplyChatUserDao;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.view.RefreshListLayout;
@@ -286,6 +287,9 @@ public class FriendsAndGroupsTest {
         MainPageActivity main = logIn();
         data(third.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
         third.im.sendPacket(greeting("我是Third<添加好友请求>"));
+        // The app is told (and notifies its user), who then opens the new friends.
+        assertTrue(await(() -> ReplyChatUserDao.getReplyChatUser(THIRD) != null
+                && ReplyChatUserDao.getReplyChatUser(THIRD).getType() == 0));
 
         final NewFriendActivity newFriends = start(NewFriendActivity.class);
         final ListView list = (ListView) newFriends.findViewById(R.id.newFriendListView);
