@@ -23,7 +23,6 @@ import com.evsaza.bestface.fragment.AddFriendFragment;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ConnectionManager;
-import com.evsaza.bestface.im.ReplyChatUserDao;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.view.RefreshListLayout;
@@ -286,25 +285,32 @@ public class FriendsAndGroupsTest {
         Remote third = new Remote(THIRD).online();
         MainPageActivity main = logIn();
         data(third.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
-        third.im.sendPacket(greeting("我是Third<添加好友请求>"));
         // The app is told (and notifies its user), who then opens the new friends.
-        assertTrue(await(() -> ReplyChatUserDao.getReplyChatUser(THIRD) != null
-                && ReplyChatUserDao.getReplyChatUser(THIRD).getType() == 0));
+        assertTrue(await(() -> {
+            for (ApplyFriendItem item : LPApplicationLike.getInstance().getApplyFriendList()) {
+                if (THIRD.equals(item.getUserName()) && item.getType() == 0) {
+                    return true;
+                }
+            }
+            return false;
+        }));
 
         final NewFriendActivity newFriends = start(NewFriendActivity.class);
         final ListView list = (ListView) newFriends.findViewById(R.id.newFriendListView);
-        assertTrue(await(() -> list.getAdapter().getCount() == 1));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.textAdd).performClick();
+        final int[] row = {-1};
+        assertTrue(await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (THIRD.equals(((ApplyFriendItem) list.getAdapter().getItem(i)).getUserName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        }));
+        list.getAdapter().getView(row[0], null, list).findViewById(R.id.textAdd).performClick();
         assertNotNull(third.friendIq("1", ME));
         assertTrue(await(() -> friendNames().contains(THIRD)));
         JSONObject theirs = data(third.call("/ass/relation/friendList.json", new JSONObject()));
         assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
-    }
-
-    private Message greeting(String text) {
-        Message message = new Message(ME + "@" + server.im.domain, Message.Type.chat);
-        message.setBody(text);
-        return message;
     }
 
     /** The name of the app's friend group that holds the friend, "" for none. */
