@@ -46,6 +46,12 @@ class State {
         String shopNo;
         /** The address book the app uploaded, by its contact id. */
         Map<String, Contact> contacts = new LinkedHashMap<String, Contact>();
+        /** The pay password, once one is set; the safety and certification pages report whether it is. */
+        String payPassword;
+        /** The real-name certification submitted: contacts, identity, identityImg, identityImgBack, submitTime. */
+        JsonObject certification;
+        /** The phone bound in the safety settings when it is no longer the one registered (phone), else null. */
+        String boundPhone;
         boolean banned;
         String banReason = "";
         int failedLogins;
@@ -258,6 +264,8 @@ class State {
     Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
     Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
     long nextRecordId = 1;
+    /** Feedback the users sent, oldest first: account, content, images, time. */
+    List<JsonObject> feedbacks = new ArrayList<JsonObject>();
     /** Face value points and finance holdings (orders, paid or not), by login account. */
     Map<String, Points> points = new LinkedHashMap<String, Points>();
     Map<String, List<JsonObject>> holdings = new LinkedHashMap<String, List<JsonObject>>();
@@ -311,6 +319,16 @@ class State {
         synchronized (this) {
             return sessions.get(session);
         }
+    }
+
+    /** The account whose bound phone this is (the registered one unless another was bound). */
+    Account accountByPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone.equals(account.boundPhone != null ? account.boundPhone : account.phone)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     Account accountById(long userId) {
