@@ -235,8 +235,14 @@ public class FriendsAndGroupsTest {
         Point size = CameraManager.get().getCameraResolution();
         shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(QrCodeScanTest.frameOf(image, size.x, size.y));
         final Intent[] next = new Intent[1];
-        assertTrue(ShadowToast.getTextOfLatestToast(), await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null));
-        controller.pause().stop().destroy();
+        try {
+            // Decoding on a busy machine may take a while.
+            assertTrue(ShadowToast.getTextOfLatestToast(),
+                    Host.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null, 60000));
+        } finally {
+            // Closed, it gives the camera and the scanner back (the scanner is one for the app).
+            controller.pause().stop().destroy();
+        }
         return next[0];
     }
 
