@@ -27,6 +27,9 @@ public final class Backend {
 
     static final String PASSWORD = "secret12";
 
+    /** Where the last started stand-in keeps uploaded files, under their keys. */
+    static File files;
+
     private Backend() {
     }
 
@@ -44,6 +47,7 @@ public final class Backend {
     /** The same, with more fields of the state file (JSON text after a comma, e.g. friends()). */
     static BackendServer startWith(String fields, String... accounts) throws Exception {
         File state = File.createTempFile("backend", ".json");
+        files = new File(state.getPath() + ".files");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":20000,\"accounts\":{" + String.join(",", accounts) + "}" + fields + "}")
                     .getBytes(StandardCharsets.UTF_8));

@@ -117,7 +117,7 @@ public class ChatFlowTest {
     }
 
     /** The list position of the conversation with that user whose last message is that one, or -1. */
-    private static int rowOf(ListView list, String userName, String lastMessage) {
+    static int rowOf(ListView list, String userName, String lastMessage) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())
@@ -237,7 +237,7 @@ public class ChatFlowTest {
     }
 
     /** Lays the view out on a phone-sized screen, as the window would, so lists and pagers make their rows. */
-    private static void layOut(View view) {
+    static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
