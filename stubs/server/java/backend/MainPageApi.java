@@ -45,7 +45,17 @@ class MainPageApi {
         server.api("/ass/shop/consumerShopsList.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                List<State.Shop> shops = shopsIn(call);
+                // The city's shops where the user has paid for an order.
+                List<State.Shop> shops = new ArrayList<State.Shop>();
+                for (State.Shop shop : shopsIn(call)) {
+                    for (OrderApi.Order order : server.state.orderBook.orders) {
+                        if (order.shopNo.equals(shop.no) && call.account.equals(order.buyer)
+                                && order.status != OrderApi.UNPAID && order.status != OrderApi.CLOSED) {
+                            shops.add(shop);
+                            break;
+                        }
+                    }
+                }
                 JsonArray datas = new JsonArray();
                 for (State.Shop shop : shops) {
                     datas.add(shopJson(shop));
