@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -204,6 +205,23 @@ public class ChatFlowTest {
                 sent.getBody().substring("lpprotocol://image/".length())).openConnection();
         assertEquals(200, download.getResponseCode());
         assertNotNull(ImageIO.read(download.getInputStream()));
+    }
+
+    @Test
+    public void aConversationDeletedFromTheChatListLeavesIt() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        hello.setBody("收到请回复");
+        friend.sendPacket(hello);
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "收到请回复") >= 0, 15000));
+        layOut(chats);
+        View row = chats.getChildAt(rowOf(chats, FRIEND, "收到请回复") - chats.getFirstVisiblePosition());
+        row.findViewById(R.id.contentContainer).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("删除该聊天", menu.getAdapter().getItem(2).toString());
+        menu.performItemClick(null, 2, 2);
+        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "收到请回复") < 0, 5000));
     }
 
     @Test
