@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -222,6 +225,45 @@ public class ChatFlowTest {
         assertEquals("删除该聊天", menu.getAdapter().getItem(2).toString());
         menu.performItemClick(null, 2, 2);
         assertTrue(Host.await(() -> rowOf(chats, FRIEND, "收到请回复") < 0, 5000));
+    }
+
+    @Test
+    public void aFriendFoundBySearchOpensTheChat() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        assertTrue(Host.await(() -> !LPApplicationLike.getInstance().getUserInfo().getFriendList().isEmpty(), 15000));
+        main.findViewById(R.id.searchLayout).performClick();
+        SearchChatActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> search.ready, 10000));
+        ((EditText) search.findViewById(R.id.edtSearchView)).setText("Frie");
+        Host.idle();
+        layOut(search.getWindow().getDecorView());
+        View name = named(search.findViewById(R.id.searchExpandListView), "Friend");
+        assertNotNull(name);
+        while (!name.hasOnClickListeners()) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
+        // The chat opens once the keyboard has had its time to hide.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent toChat = LoginFlowTest.awaitStarted(search);
+        assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
+        assertEquals(FRIEND + "@" + server.im.domain, toChat.getStringExtra("friendId"));
+    }
+
+    /** The text view showing that text, or null. */
+    private static View named(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = named(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
