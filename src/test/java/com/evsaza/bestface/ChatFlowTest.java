@@ -304,7 +304,7 @@ public class ChatFlowTest {
     }
 
     /** The function tile of that type in the panel. */
-    private static View tile(View view, FunctionTileView.FunctionTile.SendType type) {
+    static View tile(View view, FunctionTileView.FunctionTile.SendType type) {
         if (view instanceof FunctionTileView && ((FunctionTileView) view).getType() == type) {
             return view;
         }

@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evsaza.bestface.im.ChatActivity;
-import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.location.City;
 import com.evsaza.bestface.location.SelectCityActivity;
 import com.evsaza.bestface.model.UserCard;
@@ -184,8 +182,8 @@ public class NearbyFlowTest {
             hello.setProperty("fromNickName", "Neighbour");
             friend.sendPacket(hello);
             ListView chats = (ListView) main.findViewById(R.id.chatListView);
-            assertTrue(Host.await(() -> rowOf(chats, LISTENER) >= 0, 15000));
-            chats.getAdapter().getView(rowOf(chats, LISTENER), null, chats).findViewById(R.id.contentContainer).performClick();
+            assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, LISTENER, "你在哪") >= 0, 15000));
+            chats.getAdapter().getView(ChatFlowTest.rowOf(chats, LISTENER, "你在哪"), null, chats).findViewById(R.id.contentContainer).performClick();
             ChatActivity chat = next(main, ChatActivity.class);
 
             // The location tile opens the map at this device's place; "send" shares it.
@@ -193,10 +191,8 @@ public class NearbyFlowTest {
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             chat.findViewById(R.id.imgAddImg).performClick();
             View screen = chat.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
-            tile(screen, FunctionTileView.FunctionTile.SendType.TYPE_SEND_LOCATION).performClick();
+            ChatFlowTest.layOut(screen);
+            ChatFlowTest.tile(screen, FunctionTileView.FunctionTile.SendType.TYPE_SEND_LOCATION).performClick();
             Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
             assertEquals(SendAddressActivity.class.getName(), pick.getComponent().getClassName());
             SendAddressActivity map = Robolectric.buildActivity(SendAddressActivity.class, pick).setup().get();
@@ -227,32 +223,5 @@ public class NearbyFlowTest {
             friend.disconnect();
             System.clearProperty("location.address");
         }
-    }
-
-    /** The list position of the conversation with that user, or -1. */
-    private static int rowOf(ListView list, String userName) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The function tile of that type in the chat's panel. */
-    private static View tile(View view, FunctionTileView.FunctionTile.SendType type) {
-        if (view instanceof FunctionTileView && ((FunctionTileView) view).getType() == type) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tile(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
