@@ -109,9 +109,11 @@ public class WebAndServicesTest {
         String page = ServerConfig.getAccountUrl();
         android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
         assertTrue(shadowOf(browser).getLastLoadedUrl().startsWith(page));
-        String cookies = CookieManager.getInstance().getCookie(page);
-        assertTrue(cookies.contains("SESSION=" + session));
-        assertTrue(cookies.contains("CASTGC=TGT-" + session));
+        // The cookies may be written after the login is reported.
+        await(() -> {
+            String cookies = CookieManager.getInstance().getCookie(page);
+            return cookies != null && cookies.contains("SESSION=" + session) && cookies.contains("CASTGC=TGT-" + session);
+        });
 
         // A link of the page asks the app for a user's card.
         String command = "{\"t\":\"usercard\",\"account\":\"13800000002\"}";
