@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -45,10 +46,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import backend.BackendServer;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * The community tab of a logged-in user (A) against the backend stand-in; the second user (B)
@@ -294,20 +298,34 @@ public class CommunityFlowTest {
         Host.handBack(send, null);
         assertEquals(2, pictures.getAdapter().getCount());
 
+        // And one from the gallery, which the picker hands back (the user let the app read it).
+        File shelf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shelf.jpg");
+        shelf.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shelf);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        choose(send.getString(R.string.album));
+        Intent picker = Host.handBack(send, new Intent().putStringArrayListExtra("performAddPicUrls",
+                new ArrayList<String>(Collections.singletonList(shelf.getPath()))));
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(3, pictures.getAdapter().getCount());
+
         send.findViewById(R.id.right_title_text_btn).performClick();
         assertTrue(Host.await(send::isFinishing, 15000));
         controller.resume();
         assertTrue(Host.await(() -> row(main, "店里到了新货") != null, 15000));
         NineImageLayout shown = (NineImageLayout) row(main, "店里到了新货").findViewById(R.id.images_item_community);
-        assertEquals(1, shown.getChildCount());
+        assertEquals(2, shown.getChildCount());
 
         // The server keeps the post with the uploaded photo, which it serves.
         JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
                 .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
-        String image = post.getAsJsonArray("imgLists").get(0).getAsString();
-        assertTrue(image.matches("/img\\d+_64x48"));
-        try (InputStream in = new URL(ServerConfig.toResourceUrl(image)).openStream()) {
-            assertNotNull(ImageIO.read(in));
+        for (int i = 0; i < 2; i++) {
+            String image = post.getAsJsonArray("imgLists").get(i).getAsString();
+            assertTrue(image, image.matches(i == 0 ? "/img\\d+_64x48" : "/img\\d+_40x30"));
+            try (InputStream in = new URL(ServerConfig.toResourceUrl(image)).openStream()) {
+                assertNotNull(ImageIO.read(in));
+            }
         }
     }
 }
