@@ -187,7 +187,10 @@ class CommunityApi implements BackendServer.Handler {
                 }
                 JsonArray rows = new JsonArray();
                 for (State.Account user : page(users, call)) {
-                    rows.add(userJson(user, me));
+                    JsonObject row = userJson(user, me);
+                    // A followed community goes by its owner's name.
+                    row.addProperty("shopName", user.nickName);
+                    rows.add(row);
                 }
                 return page(rows, users.size());
             }

@@ -25,6 +25,9 @@ import android.widget.TextView;
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
 import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
+import com.evsaza.bestface.community.profile.MyCommunityActivity;
+import com.evsaza.bestface.community.profile.MyCommunityListActivity;
+import com.evsaza.bestface.community.timeline.FollowCommunityListActivity;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.view.CustomSoftInputView;
@@ -107,13 +110,20 @@ public class CommunityFlowTest {
 
     /** The timeline row (its laid-out view) of the post with the text. */
     private static View row(Activity main, String text) {
-        RecyclerView list = timeline(main);
+        return row(timeline(main), text);
+    }
+
+    /** The row of a list of posts (the timeline's or a community page's) with the text. */
+    private static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
             View user = list.getChildAt(i).findViewById(R.id.layout_user_item_community_timeline);
-            if (user != null && text.equals(((CircleFeed) user.getTag(R.id.list_position)).getContent())) {
+            View like = list.getChildAt(i).findViewById(R.id.layout_like_item_community_timeline);
+            Object post = user != null && user.getTag(R.id.list_position) != null ? user.getTag(R.id.list_position)
+                    : like != null ? like.getTag(R.id.list_position) : null;
+            if (post instanceof CircleFeed && text.equals(((CircleFeed) post).getContent())) {
                 return list.getChildAt(i);
             }
         }
@@ -146,6 +156,12 @@ public class CommunityFlowTest {
             }
         }
         return null;
+    }
+
+    /** Whether the screen, laid out, shows the text. */
+    private static boolean shows(Activity screen, String text) {
+        ChatFlowTest.layOut(screen.getWindow().getDecorView());
+        return SharedViewsTest.shownText(screen.getWindow().getDecorView(), text) != null;
     }
 
     private static String text(Activity screen, int id) {
@@ -327,5 +343,47 @@ public class CommunityFlowTest {
                 assertNotNull(ImageIO.read(in));
             }
         }
+    }
+
+    @Test
+    public void myCommunityShowsMyPostsFansAndFollows() throws Exception {
+        post(Backend.login(A), "我的第一条动态");
+        call(Backend.login(B), "homePage/focus.json", "{\"acceptUserId\":10001}");
+        MainPageActivity main = openTimeline("我的第一条动态");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_fans_community_profile)));
+        assertEquals("1", text(mine, R.id.tv_common_friends_community_profile));
+
+        mine.findViewById(R.id.layout_friends_community_profile).performClick();
+        MyCommunityListActivity posts = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        assertTrue(Host.await(() -> row(posts.getRecyclerView2(), "我的第一条动态") != null, 10000));
+
+        mine.findViewById(R.id.layout_fans_community_profile).performClick();
+        Activity fans = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        assertTrue(Host.await(() -> shows(fans, "Bob"), 10000));
+    }
+
+    @Test
+    public void searchTheFollowedCommunities() throws Exception {
+        follow();
+        post(Backend.login(B), "新品上架");
+        MainPageActivity main = openTimeline("新品上架");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_follow_community_profile)));
+        mine.findViewById(R.id.layout_follows_community_profile).performClick();
+        FollowCommunityListActivity follows = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        assertTrue(Host.await(() -> shows(follows, "Bob") && shows(follows, "已关注"), 10000));
+
+        follows.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.searchLayout).performClick();
+        SearchActivity search = LoginFlowTest.open(shadowOf(follows).getNextStartedActivity());
+        ((TextView) search.findViewById(R.id.edtSearchView)).setText("Bo");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(Host.await(() -> shows(search, "Bob"), 10000));
+        ((TextView) search.findViewById(R.id.edtSearchView)).setText("张三");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(Host.await(() -> shows(search, "未找到相关社群") && !shows(search, "Bob"), 10000));
     }
 }

@@ -53,10 +53,10 @@ public class RefreshRecyclerViewLayout extends PullRefreshLayout implements
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
-        // Only a BaseRecyclerAdapter gets the helper, through addHeader under a fixed key. Other
+        // Only a BaseRecyclerAdapter gets the helper, through addFooter under a fixed key. Other
         // adapters get no load-more item.
         if (adapter instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) adapter).addHeader(helper,
+            ((BaseRecyclerAdapter) adapter).addFooter(helper,
                     "RefreshRecyclerViewLayout.header");
         }
     }

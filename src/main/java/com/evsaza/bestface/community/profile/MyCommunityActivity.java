@@ -152,7 +152,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		backgroundImage.setOnClickListener(this);
 
 		TextView usernameLabel = (TextView) findViewById(R.id.tv_username_community_profile);
-		usernameLabel.setText(userInfo.getNickname());
+		usernameLabel.setText(userInfo.getHeadImage());
 
 		profileImage.setImageUrl(ServerConfig.toResourceUrl(userInfo.getPinyin()));
 
