@@ -162,6 +162,7 @@ public class BackendServer {
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();
+        new PrestigeApi(this).register();
         new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();

@@ -386,4 +386,28 @@ public class CommunityFlowTest {
         search.findViewById(R.id.tvSearch).performClick();
         assertTrue(Host.await(() -> shows(search, "未找到相关社群") && !shows(search, "Bob"), 10000));
     }
+
+    @Test
+    public void myPrestigeAndTheTasksThatRaiseIt() throws Exception {
+        // A has a friend and one post: 300, 20 for the nickname, 10 for the friend, 2 for the post.
+        server.stop();
+        server = Backend.startWith(Backend.friends(A, B), Backend.account(A, 10001, "Tester"),
+                Backend.account(B, 10002, "Bob"));
+        post(Backend.login(A), "今日特价");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+        main.findViewById(R.id.layout_prestige).performClick();
+        UserPrestigeActivity prestige = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> "332".equals(text(prestige, R.id.textPrestige)), 10000));
+        assertEquals("威望低", text(prestige, R.id.textPrestigeLevel));
+        assertEquals("升级还需68分", text(prestige, R.id.textUpGradeInfo));
+
+        // Of the five tasks only the friend is done.
+        prestige.findViewById(R.id.toUpPrestigeLayout).performClick();
+        ImprovePrestigeActivity improve = LoginFlowTest.open(shadowOf(prestige).getNextStartedActivity());
+        ViewGroup finished = (ViewGroup) improve.findViewById(R.id.add_layout);
+        assertTrue(Host.await(() -> finished.getChildCount() == 1, 10000));
+        assertEquals("邀请1位好友", ((TextView) finished.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
+        assertEquals(4, ((ViewGroup) improve.findViewById(R.id.delete_layout)).getChildCount());
+    }
 }
