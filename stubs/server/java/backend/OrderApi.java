@@ -580,6 +580,7 @@ class OrderApi {
         data.addProperty("postFeeStr", money(order.postFee));
         data.addProperty("integralStr", "0.00");
         data.addProperty("couponPriceStr", "0.00");
+        data.addProperty("promoteSpendStr", "0.00");
         data.addProperty("slcoinPriceStr", "0.00");
         data.addProperty("totalIncomeStr", "0.00");
         data.addProperty("isModifyPrice", order.status == UNPAID ? 1 : 0);

@@ -173,6 +173,67 @@ public class OrdersCheckoutTest {
     }
 
     @Test
+    public void unpaidOrderRepricedBySellerShowsTheNewPrice() throws Exception {
+        buy(false);
+        Activity detail = openOrderDetail(openSellerHub(), 1);
+        View edit = detail.findViewById(R.id.btnEditPrice);
+        assertTrue(Host.await(edit::isShown, 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"));
+
+        // 改价: the buyer now pays 45.50.
+        edit.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.resultPriceEdit)).setText("45.5");
+        dialog.findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> "价格修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("45.50"), 15000));
+    }
+
+    @Test
+    public void shippedOrderReceiptExtendedBySeller() throws Exception {
+        String orderNo = buy(true);
+        // Shipped from the seller's app (the shipping screens have their own test).
+        Backend.post("/ass/order/deliver.json", Backend.login(SELLER), new JSONObject().put("orderId", orderNo)
+                .put("deliveryCompany", "8").put("deliverySn", "SF1234567890").toString());
+        Activity detail = openOrderDetail(openSellerHub(), 4);
+        View extend = detail.findViewById(R.id.btnDelayReceive);
+        assertTrue(Host.await(extend::isShown, 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("9天"));
+
+        // 延长收货 by 3 days.
+        extend.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView days = (ListView) dialog.findViewById(R.id.listDelayReceive);
+        days.getAdapter().getView(0, null, days).performClick();
+        dialog.findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> "延长收货成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("12天"), 15000));
+    }
+
+    @Test
+    public void orderFoundBySearchingItsGoods() throws Exception {
+        String orderNo = buy(false);
+        BusinessActivity hub = openSellerHub();
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        orderList(manage, 0);
+        manage.findViewById(R.id.searchLayout).performClick();
+        OrderSearchActivity search = open(started(manage, OrderSearchActivity.class));
+        LoginFlowTest.type(search, R.id.edtSearchView, "没有的商品");
+        search.findViewById(R.id.tvSearch).performClick();
+        Host.idle();
+        ListView found = ((com.evsaza.bestface.view.RefreshListLayout) search.findViewById(R.id.orderListView)).getListView();
+        assertTrue(Host.await(() -> textsOf(search.findViewById(R.id.loadingView)).contains("没有"), 15000));
+        assertEquals(0, rows(found));
+
+        LoginFlowTest.type(search, R.id.edtSearchView, "茶杯");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(Host.await(() -> rows(found) == 1, 15000));
+        assertTrue(textsOf(row(found, 0)).contains("茶杯"));
+        row(found, 0).findViewById(R.id.collapseOrderView).performClick();
+        assertNotNull(started(search, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+    }
+
+    @Test
     public void counterPaymentShowsInTheRecordsWithTheDiscountTakenOff() throws Exception {
         BusinessActivity hub = openSellerHub();
 
@@ -353,6 +414,18 @@ public class OrdersCheckoutTest {
             }
         }
         throw new AssertionError("no order tab " + tab);
+    }
+
+    /** Taps the first order of an order tab (OrderConstants.orderStatusNames) and returns its detail, loaded. */
+    private Activity openOrderDetail(BusinessActivity hub, int tab) throws Exception {
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        ListView list = orderList(manage, tab);
+        assertTrue(Host.await(() -> rows(list) == 1, 15000));
+        row(list, 0).findViewById(R.id.collapseOrderView).performClick();
+        Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+        assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
+                && detail.findViewById(R.id.textOrderNum).isShown(), 15000));
+        return detail;
     }
 
     /** Taps the right button of the confirmation dialog that is showing. */
