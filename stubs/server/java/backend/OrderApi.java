@@ -431,6 +431,13 @@ class OrderApi {
                 return prepareCounterPay(call);
             }
         });
+        server.wap("/payTransfer/toPrepareStatic.htm", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                // The seller's code for a fixed amount: its link carries the amount in cents and the reason.
+                return prepareCounterPay(call, call.number("totalPrice", 0), call.text("title"));
+            }
+        });
         server.wap("/payTransfer/pay.htm", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
@@ -873,14 +880,18 @@ class OrderApi {
 
     /** The buyer enters an amount at the shop's counter page; the shop's discount is taken off. */
     private JsonObject prepareCounterPay(BackendServer.Call call) throws BackendServer.Failure {
-        State.Account buyer = buyer(call);
-        State.Shop shop = shopOfPath(call);
         long price;
         try {
             price = Math.round(Double.parseDouble(call.text("payPrice")) * 100);
         } catch (NumberFormatException e) {
             price = 0;
         }
+        return prepareCounterPay(call, price, call.text("remark"));
+    }
+
+    private JsonObject prepareCounterPay(BackendServer.Call call, long price, String title) throws BackendServer.Failure {
+        State.Account buyer = buyer(call);
+        State.Shop shop = shopOfPath(call);
         if (price < 1 || price > MAX_PAY_FEE) {
             throw new BackendServer.Failure(OPERATION_FAILED, "请输入正确的金额");
         }
@@ -890,7 +901,7 @@ class OrderApi {
         pay.payTransferNo = new SimpleDateFormat("yyyyMMdd").format(new Date(pay.createTime)) + (100000 + pay.id);
         pay.shopNo = shop.no;
         pay.payer = buyer.phone;
-        pay.title = call.text("remark");
+        pay.title = title;
         pay.price = price;
         pay.derate = derate(shop.no, price);
         book().pays.add(pay);

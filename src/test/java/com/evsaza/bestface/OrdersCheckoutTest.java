@@ -248,23 +248,38 @@ public class OrdersCheckoutTest {
         edit.findViewById(R.id.btnSave).performClick();
         assertNotNull(LoginFlowTest.awaitStarted(edit));
 
-        // The buyer pays 250.00 at the shop's counter page: 2 x 10.00 off.
+        // The buyer scans the shop's code at the counter and pays 250.00 on its page: 2 x 10.00 off.
+        CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
+        counter.findViewById(R.id.text_save_qrcode).performClick();
+        CheckoutQrcodeActivity shopCode = open(shadowOf(counter).getNextStartedActivity());
         String session = logIn(BUYER);
-        JSONObject pay = post("/wap/" + SHOP + "/payTransfer/toPrepare.htm", session, "payPrice=250");
+        JSONObject pay = post(scan(shopCode, R.id.img_qrcode_checkout).getPath(), session, "payPrice=250");
         assertEquals(23000, pay.getJSONObject("data").getLong("payPrice"));
         post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
                 "payTransferNo=" + pay.getJSONObject("data").getString("payTransferNo"));
 
-        CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
+        // 指定金额: a code for 88.00, under the discount's 100.00, paid in full.
+        ((android.support.v4.view.ViewPager) counter.findViewById(R.id.vp_group)).setCurrentItem(1);
+        Host.idle();
+        LoginFlowTest.type(counter, R.id.editMoney, "88");
+        counter.findViewById(R.id.btnLaunch).performClick();
+        CheckoutQrcodeForSpecMoneyActivity moneyCode = open(started(counter, CheckoutQrcodeForSpecMoneyActivity.class));
+        URL link = scan(moneyCode, R.id.imgQrcode);
+        JSONObject fixed = post(link.getPath(), session, link.getQuery());
+        assertEquals(8800, fixed.getJSONObject("data").getLong("payPrice"));
+        post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
+                "payTransferNo=" + fixed.getJSONObject("data").getString("payTransferNo"));
+
         counter.findViewById(R.id.right_title_text_btn).performClick();
         CheckoutRecordListActivity records = open(shadowOf(counter).getNextStartedActivity());
         ListView list = ((com.evsaza.bestface.view.RefreshListLayout) records.findViewById(R.id.list_checkout_record)).getListView();
-        assertTrue(Host.await(() -> rows(list) > 0, 15000));
-        assertTrue(textsOf(row(list, rows(list) - 1)).contains("230.00"));
+        assertTrue(Host.await(() -> rows(list) == 2, 15000));
+        assertTrue(textsOf(row(list, 0)).contains("88.00"));
+        assertTrue(textsOf(row(list, 1)).contains("230.00"));
 
-        // 对账: the day's takings hold the payment as paid.
+        // 对账: the day's takings hold both payments as paid.
         AccountCheckingActivity accounts = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ACCOUNT_CHECKING));
-        assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("230"), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("318"), 15000));
     }
 
     @Test
@@ -500,6 +515,17 @@ public class OrdersCheckoutTest {
             post("/wap/" + SHOP + "/trade/pay.htm", session, "orderNo=" + orderNo);
         }
         return orderNo;
+    }
+
+    /** The link the buyer's phone reads from a code on the seller's screen. */
+    private static URL scan(Activity screen, int imageId) throws Exception {
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) screen.findViewById(imageId)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new URL(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        code.getWidth(), code.getHeight(), pixels)))).getText());
     }
 
     /** Logs in as the web pages do and returns the session. */

@@ -3,7 +3,7 @@ package com.evsaza.bestface.model;
 import java.io.Serializable;
 
 /**
- * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName, name and status are the shopNo, shopType, logoUrl, companyName, branchName and frozenStatus that the screens read.
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName, name and status are the shopNo, shopType, logoUrl, companyName, branchName and frozenStatus that the screens read; its maxPayFee and scanFeeUrl are the counter's limit and memo, and shopName its subtitle.
  */
 public class Item implements Serializable {
 
@@ -22,7 +22,6 @@ public class Item implements Serializable {
     private int itemType;
     private String itemValue;
     private int level;
-    private double limit;
     private int lockState;
     private String logo;
     private String logoUrl;
@@ -30,7 +29,6 @@ public class Item implements Serializable {
     private int maxCount;
     private double maxDerateFee;
     private double maxPayFee;
-    private String memo;
     private int minCount;
     private String modelNumber;
     private String name;
@@ -50,7 +48,6 @@ public class Item implements Serializable {
     private String shopUrl;
     private int status;
     private long subBranchId;
-    private String subtitle;
     private String supplierId;
     private long timestamp;
     private String todayCommission;
@@ -201,7 +198,7 @@ public class Item implements Serializable {
     }
 
     public double getLimit() {
-        return limit;
+        return maxPayFee;
     }
 
     public int getLockState() {
@@ -249,7 +246,7 @@ public class Item implements Serializable {
     }
 
     public String getMemo() {
-        return memo;
+        return scanFeeUrl;
     }
 
     public int getMinCount() {
@@ -397,11 +394,11 @@ public class Item implements Serializable {
     }
 
     public String getSubtitle() {
-        return subtitle;
+        return shopName;
     }
 
     public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+        this.shopName = subtitle;
     }
 
     public long getTimestamp() {
@@ -413,7 +410,8 @@ public class Item implements Serializable {
     }
 
     public int getType() {
-        return type;
+        // The card info marks the user's own shop type 1 and a branch 2; the shop list marks them by role.
+        return type != 0 ? type : role;
     }
 
     public void setType(int type) {
