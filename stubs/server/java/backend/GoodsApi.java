@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the goods of a shop. Its owner publishes them
-// (on sale or into the depot), lists them a page at a time, takes them off and puts them back on the
-// shelf, and deletes them.
+// (on sale or into the depot), edits them, lists them a page at a time (found by name), takes them
+// off and puts them back on the shelf, and deletes them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -42,6 +42,19 @@ class GoodsApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return add(call);
+            }
+        });
+        server.api("/ass/good/initedit.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                ownShop(call, call.text("shopNo"));
+                return BackendServer.data(editInfo(ownGood(call, call.text("goodId"))));
+            }
+        });
+        server.api("/ass/good/edit.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return edit(call);
             }
         });
         server.api("/ass/good/list.json", new BackendServer.Handler() {
@@ -101,12 +114,53 @@ class GoodsApi {
             throw new BackendServer.Failure(OPERATION_FAILED, "请求参数错误");
         }
         State.Shop shop = ownShop(call, BackendServer.textOf(given, "shopNo"));
+        State.Good good = new State.Good();
+        fill(good, given, call);
+        good.id = server.state.nextGoodId++;
+        good.shopNo = shop.no;
+        // A good without stock can't be on sale.
+        good.status = BackendServer.numberOf(given, "status", ON_SALE) == ON_SALE && good.inventory > 0 ? ON_SALE : IN_DEPOT;
+        good.created = server.state.tick();
+        server.state.goods.add(good);
+        JsonObject data = new JsonObject();
+        data.addProperty("goodId", good.id);
+        return BackendServer.data(data);
+    }
+
+    /** Saves an edited good of the caller's shop; one given status 3 goes to the depot. */
+    private JsonObject edit(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject given = call.object("good");
+        if (given == null) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请求参数错误");
+        }
+        State.Good good = ownGood(call, BackendServer.textOf(given, "goodId"));
+        State.Good edited = new State.Good();
+        fill(edited, given, call);
+        good.name = edited.name;
+        good.salesPrice = edited.salesPrice;
+        good.marketPrice = edited.marketPrice;
+        good.inventory = edited.inventory;
+        good.departmentId = edited.departmentId;
+        if (given.has("goodContent")) {
+            good.content = edited.content;
+        }
+        good.images = edited.images;
+        if (BackendServer.numberOf(given, "status", 0) == IN_DEPOT || good.inventory <= 0) {
+            good.status = IN_DEPOT;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("goodId", good.id);
+        return BackendServer.data(data);
+    }
+
+    /** The good's fields as the app sends them, checked; prices come in cents and are kept in yuan. */
+    private static void fill(State.Good good, JsonObject given, BackendServer.Call call) throws BackendServer.Failure {
         String name = BackendServer.textOf(given, "name");
         if (name.isEmpty() || name.length() > MAX_NAME) {
             throw new BackendServer.Failure(OPERATION_FAILED, "请输入商品标题");
         }
-        double price = amount(given, "salesPrice");
-        double marketPrice = amount(given, "marketPrice");
+        double price = amount(given, "salesPrice") / 100;
+        double marketPrice = amount(given, "marketPrice") / 100;
         if (!(price > 0) || !(marketPrice > 0)) {
             throw new BackendServer.Failure(OPERATION_FAILED, "价格必须大于0");
         }
@@ -121,25 +175,64 @@ class GoodsApi {
         if (images == null || images.size() == 0) {
             throw new BackendServer.Failure(OPERATION_FAILED, "请至少上传一张商品图片");
         }
-        State.Good good = new State.Good();
-        good.id = server.state.nextGoodId++;
-        good.shopNo = shop.no;
         good.name = name;
         good.salesPrice = price;
         good.marketPrice = marketPrice;
         good.inventory = (int) inventory;
         good.departmentId = BackendServer.numberOf(given, "departmentId", 0);
         good.content = BackendServer.textOf(given, "goodContent");
-        // A good without stock can't be on sale.
-        good.status = BackendServer.numberOf(given, "status", ON_SALE) == ON_SALE && inventory > 0 ? ON_SALE : IN_DEPOT;
         for (JsonElement image : images) {
             good.images.add(BackendServer.textOf(image.getAsJsonObject(), "url"));
         }
-        good.created = server.state.tick();
-        server.state.goods.add(good);
+    }
+
+    /** A good as its edit screen reads it (GoodsDetail.fromJson): prices in cents. */
+    private JsonObject editInfo(State.Good good) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", String.valueOf(good.id));
+        json.addProperty("shopNo", good.shopNo);
+        json.addProperty("name", good.name);
+        json.addProperty("marketPrice", Math.round(good.marketPrice * 100));
+        json.addProperty("salesPrice", Math.round(good.salesPrice * 100));
+        json.addProperty("inventory", good.inventory);
+        json.addProperty("goodContent", good.content);
+        json.addProperty("isPcGood", 0);
+        json.addProperty("logisticsMode", 2);
         JsonObject data = new JsonObject();
-        data.addProperty("goodId", good.id);
-        return BackendServer.data(data);
+        data.add("good", json);
+        JsonObject classification = new JsonObject();
+        classification.addProperty("id", good.departmentId);
+        data.add("classification", classification);
+        data.addProperty("classFullName", departmentName(server.state.departments, good.departmentId, ""));
+        JsonArray images = new JsonArray();
+        for (int i = 0; i < good.images.size(); i++) {
+            JsonObject image = new JsonObject();
+            image.addProperty("id", i + 1);
+            image.addProperty("url", good.images.get(i));
+            images.add(image);
+        }
+        data.add("goodImgs", images);
+        data.add("goodCopyImgs", new JsonArray());
+        data.add("shopTypeList", new JsonArray());
+        data.add("dtoList", new JsonArray());
+        return data;
+    }
+
+    /** The department's names from the top down ("食品>零食>坚果"), or "" when it isn't published. */
+    private static String departmentName(JsonObject node, long id, String path) {
+        JsonArray children = node.has("children") ? node.getAsJsonArray("children") : new JsonArray();
+        for (JsonElement element : children) {
+            JsonObject child = element.getAsJsonObject();
+            String name = path.isEmpty() ? BackendServer.textOf(child, "name") : path + ">" + BackendServer.textOf(child, "name");
+            if (BackendServer.numberOf(child, "id", -1) == id) {
+                return name;
+            }
+            String found = departmentName(child, id, name);
+            if (!found.isEmpty()) {
+                return found;
+            }
+        }
+        return "";
     }
 
     private static double amount(JsonObject object, String key) {

@@ -22,6 +22,7 @@ import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Category;
 import com.evsaza.bestface.model.MemberProfile;
 import com.evsaza.bestface.view.RefreshListLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +125,52 @@ public class GoodsFlowTest {
         ((RadioGroup) goods.findViewById(R.id.radioGroupStatus)).check(R.id.radioRight);
         ShopFlowTest.await(() -> rows(list).getCount() == 1);
         assertEquals("坚果礼盒", ((MemberProfile) rows(list).getItem(0)).getSignature());
+    }
+
+    @Test
+    public void editedGoodShowsItsNewNameAndPriceInTheList() throws Exception {
+        MainPageActivity main = ShopFlowTest.openMeTab();
+        publishWithTheBackend("坚果礼盒");
+        ActivityController<GoodsManageActivity> managing = openGoodsManager(main);
+        ListView list = ((RefreshListLayout) managing.get().findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        assertEquals("25.50", ((MemberProfile) rows(list).getItem(0)).getAvatarUrl());
+
+        rows(list).getView(0, null, list).findViewById(R.id.goodsModifyLayout).performClick();
+        managing.pause();
+        PublishProductActivity edit = ShopFlowTest.next(managing.get(), PublishProductActivity.class);
+        EditText title = (EditText) edit.findViewById(R.id.title_edit);
+        ShopFlowTest.await(() -> "坚果礼盒".equals(title.getText().toString()));
+        assertEquals("30.00", ((EditText) edit.findViewById(R.id.price_edit)).getText().toString());
+        assertEquals("食品>零食>坚果", ((TextView) edit.findViewById(R.id.text_department)).getText().toString());
+        type(edit, R.id.title_edit, "坚果大礼盒");
+        type(edit, R.id.mall_price, "19.9");
+        ShadowToast.reset();
+        edit.findViewById(R.id.right_title_text_btn).performClick();
+        ShopFlowTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.isFinishing());
+
+        // Back on the goods screen, the list shows the good as edited.
+        managing.resume();
+        ShopFlowTest.await(() -> rows(list).getCount() == 1
+                && "坚果大礼盒".equals(((MemberProfile) rows(list).getItem(0)).getSignature()));
+        assertEquals("19.90", ((MemberProfile) rows(list).getItem(0)).getAvatarUrl());
+    }
+
+    /** The seller's good, published as the app publishes it (prices in cents, a department of the operator's). */
+    static void publishWithTheBackend(String name) throws Exception {
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        JsonObject added = Backend.post("/ass/good/add.json", Backend.login(ShopFlowTest.PHONE), "{\"good\":{\"shopNo\":\""
+                + shopNo + "\",\"status\":1,\"name\":\"" + name + "\",\"inventory\":8,\"marketPrice\":3000,"
+                + "\"salesPrice\":2550,\"departmentId\":111},\"goodImgs\":[{\"url\":\"/files/goods.png\",\"position\":0}]}");
+        assertEquals(0, added.get("errorCode").getAsInt());
+    }
+
+    private static ActivityController<GoodsManageActivity> openGoodsManager(MainPageActivity main) throws Exception {
+        BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
+        ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.GOODS_MANAGER);
+        return open(hub, GoodsManageActivity.class);
     }
 
     /** The list's own rows, without its header and footer. */
