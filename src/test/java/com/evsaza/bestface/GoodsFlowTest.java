@@ -158,6 +158,22 @@ public class GoodsFlowTest {
         assertEquals("19.90", ((MemberProfile) rows(list).getItem(0)).getAvatarUrl());
     }
 
+    @Test
+    public void searchFindsTheShopsGoodByName() throws Exception {
+        MainPageActivity main = ShopFlowTest.openMeTab();
+        publishWithTheBackend("坚果礼盒");
+        publishWithTheBackend("绿茶");
+        GoodsManageActivity goods = openGoodsManager(main).get();
+        goods.findViewById(R.id.searchLayout).performClick();
+        GoodsSearchActivity search = ShopFlowTest.next(goods, GoodsSearchActivity.class);
+        ((EditText) search.findViewById(R.id.edtSearchView)).setText("茶");
+        search.findViewById(R.id.tvSearch).performClick();
+        Host.idle();
+        ListView list = ((RefreshListLayout) search.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        assertEquals("绿茶", ((MemberProfile) rows(list).getItem(0)).getSignature());
+    }
+
     /** The seller's good, published as the app publishes it (prices in cents, a department of the operator's). */
     static void publishWithTheBackend(String name) throws Exception {
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
