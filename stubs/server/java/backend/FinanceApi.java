@@ -2,7 +2,9 @@
 // between friends, the ranking among friends) and the finance products the operator puts on sale
 // (operator-data.json). A product of type 1 is bought with points and held at once; any other is
 // paid in money through a pay page that can't be had here, so its order stays unpaid. A holding
-// earns the product's yearly rate for the days it has been held, up to the product's term.
+// earns the product's yearly rate for the days it has been held, up to the product's term, settled
+// day by day; at the term's end the earnings are paid back, and the points of a points product are
+// given back. The users' friends who bought are listed from the same holdings.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -108,6 +110,54 @@ class FinanceApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return assets(call);
+            }
+        });
+        server.api("/ass/investment/myAssetsList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return assetsList(call);
+            }
+        });
+        server.api("/ass/investment/myAssetsDetail.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return assetsDetail(call);
+            }
+        });
+        server.api("/ass/investment/tradeDetail.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return tradeDetail(call);
+            }
+        });
+        server.api("/ass/investment/myInvestment.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return investment(call);
+            }
+        });
+        server.api("/ass/investment/profitList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return profitList(call);
+            }
+        });
+        server.api("/ass/investment/totalProfitList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return totalProfitList(call);
+            }
+        });
+        server.api("/ass/investment/getFriendsList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return CardApi.page(call, friendsWhoBought(call.account, product(call)));
+            }
+        });
+        server.api("/ass/investment/friendsLastBuyIfProduct.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return CardApi.page(call, friendsWhoBought(call.account, null));
             }
         });
     }
@@ -240,6 +290,15 @@ class FinanceApi {
         entry.addProperty("showCount", buyers);
         entry.addProperty("isOverMaxBuyCount", bought);
         entry.addProperty("status", remaining > 0 ? 1 : 2);
+        List<JsonObject> friends = friendsWhoBought(account, product);
+        JsonArray avatars = new JsonArray();
+        for (JsonObject friend : friends.subList(0, Math.min(5, friends.size()))) {
+            JsonObject avatar = new JsonObject();
+            avatar.add("headImgUrl", friend.get("headImgUrl"));
+            avatars.add(avatar);
+        }
+        entry.addProperty("friendsCount", friends.size());
+        entry.add("friendList", avatars);
         return entry;
     }
 
@@ -265,6 +324,10 @@ class FinanceApi {
         JsonObject data = new JsonObject();
         data.add("pagination", pagination);
         data.add("diagramList", new JsonArray());
+        long now = System.currentTimeMillis();
+        data.addProperty("countBuyIfProductByFriend", friendsWhoBought(call.account, null).size());
+        data.addProperty("yesterdayProfit", profitOn(call.account, now, 1));
+        data.addProperty("beatPercent", beatPercent(call.account, now));
         return BackendServer.data(data);
     }
 
@@ -323,52 +386,87 @@ class FinanceApi {
         return BackendServer.data(data);
     }
 
+    /** The product a holding is of, or null when the operator no longer has it. */
+    private static JsonObject productOf(JsonObject holding) {
+        for (JsonElement each : OperatorData.get().getAsJsonArray("products")) {
+            if (BackendServer.textOf(each.getAsJsonObject(), "id").equals(BackendServer.textOf(holding, "productId"))) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean forPoints(JsonObject product) {
+        return BackendServer.numberOf(product, "productType", 0) == POINTS_PRODUCT;
+    }
+
+    /** Whole days the holding has earned by now, up to the product's term. */
+    private static long daysHeld(JsonObject holding, JsonObject product, long now) {
+        long paid = BackendServer.numberOf(holding, "payTime", now);
+        return Math.max(0, Math.min(BackendServer.numberOf(product, "dayLine", 0), (now - paid) / DAY));
+    }
+
+    /** What the holding has earned after that many days, in cents: the yearly rate on the amount. */
+    private static long earned(JsonObject holding, JsonObject product, long days) {
+        double rate = Double.parseDouble(BackendServer.textOf(product, "rate"));
+        return Math.round(BackendServer.numberOf(holding, "amount", 0) * rate * days / 365);
+    }
+
+    /**
+     * The user's paid holdings, each with its product. A points holding whose term has ended
+     * gives its points back once.
+     */
+    private List<JsonObject[]> paidHoldings(String account, long now) {
+        List<JsonObject[]> paid = new java.util.ArrayList<JsonObject[]>();
+        for (JsonObject holding : server.state.holdingsOf(account)) {
+            JsonObject product = productOf(holding);
+            if (product == null || BackendServer.numberOf(holding, "status", 0) != 1) {
+                continue;
+            }
+            if (forPoints(product) && daysHeld(holding, product, now) >= BackendServer.numberOf(product, "dayLine", 0)
+                    && !holding.has("returned")) {
+                holding.addProperty("returned", now);
+                server.state.pointsOf(account).amount += BackendServer.numberOf(holding, "amount", 0);
+            }
+            paid.add(new JsonObject[] {holding, product});
+        }
+        return paid;
+    }
+
+    /** A holding as the asset lists read it. */
+    private static JsonObject assetRow(JsonObject holding, JsonObject product, long now) {
+        long amount = BackendServer.numberOf(holding, "amount", 0);
+        long dayLine = BackendServer.numberOf(product, "dayLine", 0);
+        long paid = BackendServer.numberOf(holding, "payTime", now);
+        long held = daysHeld(holding, product, now);
+        JsonObject row = new JsonObject();
+        row.add("", holding.get("orderNo"));
+        row.add("id", holding.get("orderNo"));
+        // As the app's lists read it: 2 held until the term ends, 4 paid back.
+        row.addProperty("status", held >= dayLine ? 4 : 2);
+        row.add("name", product.get("name"));
+        row.addProperty("daysToEnd", dayLine - held);
+        row.addProperty("payTime", paid);
+        row.addProperty("endTime", paid + dayLine * DAY);
+        row.addProperty("costAmount", forPoints(product) ? 0 : amount * 100);
+        row.addProperty("score", forPoints(product) ? amount : 0);
+        row.addProperty("profit", earned(holding, product, held));
+        row.add("productType", product.get("productType"));
+        return row;
+    }
+
     private JsonObject assets(BackendServer.Call call) throws BackendServer.Failure {
         long now = System.currentTimeMillis();
         long assetsCents = 0;
         long points = 0;
         long costCents = 0;
-        JsonArray rows = new JsonArray();
-        for (JsonObject holding : server.state.holdingsOf(call.account)) {
-            if (BackendServer.numberOf(holding, "status", 0) != 1) {
-                continue;
-            }
-            JsonObject product = null;
-            for (JsonElement each : OperatorData.get().getAsJsonArray("products")) {
-                if (BackendServer.textOf(each.getAsJsonObject(), "id").equals(BackendServer.textOf(holding, "productId"))) {
-                    product = each.getAsJsonObject();
-                }
-            }
-            if (product == null) {
-                continue;
-            }
-            long amount = BackendServer.numberOf(holding, "amount", 0);
-            long dayLine = BackendServer.numberOf(product, "dayLine", 0);
-            long paid = BackendServer.numberOf(holding, "payTime", now);
-            long held = Math.min(dayLine, (now - paid) / DAY);
-            double rate = Double.parseDouble(BackendServer.textOf(product, "rate"));
-            long profitCents = Math.round(amount * 100 * rate / 100 * held / 365);
-            boolean forPoints = BackendServer.numberOf(product, "productType", 0) == POINTS_PRODUCT;
-            JsonObject row = new JsonObject();
-            row.add("", holding.get("orderNo"));
-            // As the app's list reads it: 2 held until the term ends, 4 paid back.
-            row.addProperty("status", held >= dayLine ? 4 : 2);
-            row.add("name", product.get("name"));
-            row.addProperty("daysToEnd", dayLine - held);
-            row.addProperty("payTime", paid);
-            row.addProperty("endTime", paid + dayLine * DAY);
-            row.addProperty("costAmount", forPoints ? 0 : amount * 100);
-            row.addProperty("score", forPoints ? amount : 0);
-            row.addProperty("profit", profitCents);
-            row.add("productType", product.get("productType"));
-            rows.add(row);
-            points += forPoints ? amount : 0;
-            costCents += forPoints ? 0 : amount * 100;
-            assetsCents += (forPoints ? 0 : amount * 100) + profitCents;
-        }
         List<JsonObject> list = new java.util.ArrayList<JsonObject>();
-        for (JsonElement row : rows) {
-            list.add(row.getAsJsonObject());
+        for (JsonObject[] paid : paidHoldings(call.account, now)) {
+            JsonObject row = assetRow(paid[0], paid[1], now);
+            list.add(row);
+            points += BackendServer.numberOf(row, "score", 0);
+            costCents += BackendServer.numberOf(row, "costAmount", 0);
+            assetsCents += BackendServer.numberOf(row, "costAmount", 0) + BackendServer.numberOf(row, "profit", 0);
         }
         JsonObject data = CardApi.page(call, list).getAsJsonObject("data");
         JsonObject result = new JsonObject();
@@ -377,5 +475,227 @@ class FinanceApi {
         result.addProperty("allCostSlcoin", points);
         result.addProperty("allCostAmount", costCents);
         return BackendServer.data(result);
+    }
+
+    /** The holdings whose status is "statu" (see assetRow), or all of them, as the trade list asks. */
+    private JsonObject assetsList(BackendServer.Call call) throws BackendServer.Failure {
+        long now = System.currentTimeMillis();
+        long status = call.number("statu", 0);
+        List<JsonObject> list = new java.util.ArrayList<JsonObject>();
+        for (JsonObject[] paid : paidHoldings(call.account, now)) {
+            JsonObject row = assetRow(paid[0], paid[1], now);
+            // The earning tab asks for 3, which holds every holding not yet paid back.
+            if (status == 0 || status == BackendServer.numberOf(row, "status", 0)
+                    || status == 3 && BackendServer.numberOf(row, "status", 0) < 4) {
+                list.add(row);
+            }
+        }
+        return CardApi.page(call, list);
+    }
+
+    /** The user's paid holding named by "id" (its order number), with its product. */
+    private JsonObject[] paidHolding(BackendServer.Call call, long now) throws BackendServer.Failure {
+        for (JsonObject[] paid : paidHoldings(call.account, now)) {
+            if (BackendServer.textOf(paid[0], "orderNo").equals(call.text("id"))) {
+                return paid;
+            }
+        }
+        throw new BackendServer.Failure(OPERATION_FAILED, "该投资记录不存在");
+    }
+
+    private JsonObject assetsDetail(BackendServer.Call call) throws BackendServer.Failure {
+        long now = System.currentTimeMillis();
+        JsonObject[] paid = paidHolding(call, now);
+        JsonObject detail = assetRow(paid[0], paid[1], now);
+        boolean ended = BackendServer.numberOf(detail, "status", 0) == 4;
+        detail.add("orderNo", paid[0].get("orderNo"));
+        detail.addProperty("cashTime", ended ? BackendServer.numberOf(detail, "endTime", 0) : 0);
+        for (String key : new String[] {"dayLine", "rate", "outcomingTime", "outcomingMethod"}) {
+            detail.add(key, paid[1].get(key));
+        }
+        return BackendServer.data(detail);
+    }
+
+    private JsonObject tradeDetail(BackendServer.Call call) throws BackendServer.Failure {
+        long now = System.currentTimeMillis();
+        JsonObject[] paid = paidHolding(call, now);
+        JsonObject trade = assetRow(paid[0], paid[1], now);
+        trade.add("orderNo", paid[0].get("orderNo"));
+        // As the app names the ways to pay: 6 face value points, 4 the account's balance.
+        trade.addProperty("payType", forPoints(paid[1]) ? 6 : 4);
+        return BackendServer.data(trade);
+    }
+
+    /** Each day's earning of each paid holding, as {time it was settled, cents}, with the product's name. */
+    private List<JsonObject> settlements(String account, long now) {
+        List<JsonObject> settled = new java.util.ArrayList<JsonObject>();
+        for (JsonObject[] paid : paidHoldings(account, now)) {
+            long payTime = BackendServer.numberOf(paid[0], "payTime", now);
+            for (long day = 1; day <= daysHeld(paid[0], paid[1], now); day++) {
+                JsonObject row = new JsonObject();
+                row.add("name", paid[1].get("name"));
+                row.addProperty("settleDate", payTime + day * DAY);
+                row.addProperty("settleAmount", earned(paid[0], paid[1], day) - earned(paid[0], paid[1], day - 1));
+                settled.add(row);
+            }
+        }
+        java.util.Collections.sort(settled, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(BackendServer.numberOf(b, "settleDate", 0), BackendServer.numberOf(a, "settleDate", 0));
+            }
+        });
+        return settled;
+    }
+
+    /** The start of the day the time falls on. */
+    private static long dayOf(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The earnings settled on each day, newest first, as {date, profit}. */
+    private List<JsonObject> dailyProfits(String account, long now) {
+        java.util.Map<Long, Long> byDay = new java.util.TreeMap<Long, Long>(java.util.Collections.<Long>reverseOrder());
+        for (JsonObject settled : settlements(account, now)) {
+            long day = dayOf(BackendServer.numberOf(settled, "settleDate", 0));
+            Long sum = byDay.get(day);
+            byDay.put(day, (sum == null ? 0 : sum) + BackendServer.numberOf(settled, "settleAmount", 0));
+        }
+        List<JsonObject> days = new java.util.ArrayList<JsonObject>();
+        for (java.util.Map.Entry<Long, Long> day : byDay.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("date", day.getKey());
+            row.addProperty("profit", day.getValue());
+            days.add(row);
+        }
+        return days;
+    }
+
+    /** What the user earned on the day "daysAgo" days before today. */
+    private long profitOn(String account, long now, int daysAgo) {
+        long day = dayOf(now - daysAgo * DAY);
+        for (JsonObject row : dailyProfits(account, now)) {
+            if (dayOf(BackendServer.numberOf(row, "date", 0)) == day) {
+                return BackendServer.numberOf(row, "profit", 0);
+            }
+        }
+        return 0;
+    }
+
+    private static long sum(List<JsonObject> rows, String key) {
+        long sum = 0;
+        for (JsonObject row : rows) {
+            sum += BackendServer.numberOf(row, key, 0);
+        }
+        return sum;
+    }
+
+    /** How many in a hundred of the other investors earned less than the user yesterday. */
+    private int beatPercent(String account, long now) {
+        long mine = profitOn(account, now, 1);
+        int others = 0;
+        int beaten = 0;
+        for (String other : server.state.holdings.keySet()) {
+            if (!other.equals(account) && !paidHoldings(other, now).isEmpty()) {
+                others++;
+                beaten += profitOn(other, now, 1) < mine ? 1 : 0;
+            }
+        }
+        return others == 0 ? 0 : beaten * 100 / others;
+    }
+
+    private JsonObject investment(BackendServer.Call call) throws BackendServer.Failure {
+        long now = System.currentTimeMillis();
+        long assetsCents = 0;
+        long paidBack = 0;
+        int earning = 0;
+        int ended = 0;
+        for (JsonObject[] paid : paidHoldings(call.account, now)) {
+            JsonObject row = assetRow(paid[0], paid[1], now);
+            long worth = BackendServer.numberOf(row, "costAmount", 0) + BackendServer.numberOf(row, "profit", 0);
+            assetsCents += worth;
+            if (BackendServer.numberOf(row, "status", 0) == 4) {
+                ended++;
+                // Paid back into the account: the interest, and the principal of a product bought with money.
+                paidBack += worth;
+            } else {
+                earning++;
+            }
+        }
+        JsonObject week = new JsonObject();
+        String[] days = {"firstDay", "secondDay", "thirdDay", "fourthDay", "fifthDay", "sixthDay", "seventhtDay"};
+        for (int i = 0; i < days.length; i++) {
+            week.addProperty(days[i], profitOn(call.account, now, i + 1));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("allAssetsAmount", assetsCents);
+        data.addProperty("allProfit", sum(settlements(call.account, now), "settleAmount"));
+        data.addProperty("yesterdayProfit", profitOn(call.account, now, 1));
+        data.addProperty("beatPercent", beatPercent(call.account, now));
+        data.addProperty("", earning);
+        data.addProperty("ifBuying", ended);
+        data.addProperty("ifAccountMoney", paidBack);
+        data.addProperty("ifAccountUrl", PAY_PAGE);
+        data.addProperty("curTime", now);
+        data.add("data", week);
+        return BackendServer.data(data);
+    }
+
+    private JsonObject profitList(BackendServer.Call call) throws BackendServer.Failure {
+        return CardApi.page(call, settlements(call.account, System.currentTimeMillis()));
+    }
+
+    private JsonObject totalProfitList(BackendServer.Call call) throws BackendServer.Failure {
+        long now = System.currentTimeMillis();
+        List<JsonObject> days = dailyProfits(call.account, now);
+        JsonObject data = new JsonObject();
+        data.add("pagination", CardApi.page(call, days).get("data"));
+        data.addProperty("allProfit", sum(days, "profit"));
+        return BackendServer.data(data);
+    }
+
+    /**
+     * The user's friends who hold the product (any product when null), each once, with the time of
+     * their last purchase, latest first.
+     */
+    private List<JsonObject> friendsWhoBought(String account, JsonObject product) {
+        long now = System.currentTimeMillis();
+        List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (State.Friend friend : server.state.friendsOf(account)) {
+            State.Account other = server.state.accounts.get(friend.friend);
+            if (friend.deleted || other == null) {
+                continue;
+            }
+            long last = -1;
+            for (JsonObject[] paid : paidHoldings(other.phone, now)) {
+                if (product == null || BackendServer.textOf(paid[1], "id").equals(BackendServer.textOf(product, "id"))) {
+                    last = Math.max(last, BackendServer.numberOf(paid[0], "payTime", 0));
+                }
+            }
+            if (last < 0) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("loginAccount", other.phone);
+            row.addProperty("nickName", other.nickName);
+            row.addProperty("isCertified", other.certification != null);
+            row.addProperty("headImgUrl", other.headImgUrl);
+            row.addProperty("buyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(last)));
+            row.addProperty("time", last);
+            rows.add(row);
+        }
+        java.util.Collections.sort(rows, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(BackendServer.numberOf(b, "time", 0), BackendServer.numberOf(a, "time", 0));
+            }
+        });
+        return rows;
     }
 }

@@ -254,6 +254,10 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
             FinanceCashedOrSoldOutActivity.start(this, 2);
         } else if (id == viewSwitcher.getId()) {
             if (viewSwitcher.getCurrDataTag() == 0) {
+                Bundle b = new Bundle();
+                b.putBoolean("isComeFromFaceValueActivity", true);
+                b.putInt("friendsCount", currentPage);
+                ActivityLauncher.start(context, FinanceFriendBuyListActivity.class, b);
             } else if (viewSwitcher.getCurrDataTag() == 1) {
                 ActivityLauncher.start(context, MyFinancialActivity.class);
             }

@@ -153,6 +153,7 @@ public class FinanceProductDetailActivity extends FundmentalActivity implements
 		activityRuleLayout.setOnClickListener(this);
 		insuranceLayout.setOnClickListener(this);
 		investmentRecordLayout.setOnClickListener(this);
+		friendsBuyLayout.setOnClickListener(this);
 		buyButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		// There are exactly five avatar slots, and showFriendAvatars indexes them by list
@@ -225,7 +226,10 @@ public class FinanceProductDetailActivity extends FundmentalActivity implements
 					ServerConfig.appendNoNavParam(ServerConfig.toWapUrl("/message/investment/product/productDetail.htm?productId="
 							+ productId)), false);
 		} else if (id == friendsBuyLayout.getId()) {
-			
+			Bundle b = new Bundle();
+			b.putLong("productId", productId);
+			b.putInt("friendsCount", friendsBoughtCount);
+			ActivityLauncher.start(this, FinanceFriendBuyListActivity.class, b);
 		}
 
 	}

@@ -76,6 +76,11 @@ public class CardProfileTest {
 
     /** Starts the backend stand-in holding two friends, PHONE and FRIEND, and points the app at it. */
     static BackendServer startBackendWithFriends() throws Exception {
+        return startBackendWithFriends("");
+    }
+
+    /** The same, with more fields of the state file (JSON text after a comma). */
+    static BackendServer startBackendWithFriends(String fields) throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10003,\"nextGroupId\":3,\"accounts\":{"
@@ -83,7 +88,7 @@ public class CardProfileTest {
                     + account(FRIEND, 10002, "Friend", "{\"companyName\":\"友邦商贸\",\"position\":\"经理\"}") + "},"
                     + "\"friends\":{\"" + PHONE + "\":[" + friend(FRIEND, 1) + "],\"" + FRIEND + "\":["
                     + friend(PHONE, 2) + "]},\"friendGroups\":{\"" + PHONE + "\":[" + group(1) + "],\"" + FRIEND
-                    + "\":[" + group(2) + "]}}").getBytes(StandardCharsets.UTF_8));
+                    + "\":[" + group(2) + "]}" + fields + "}").getBytes(StandardCharsets.UTF_8));
         }
         BackendServer server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
+import com.evsaza.bestface.fragment.AssetsListFragment;
 import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.view.RefreshListLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,7 +27,8 @@ import backend.BackendServer;
 
 /**
  * Face value points and finance products through the app's screens, against the backend stand-in
- * holding two friends: the daily sign-in, a gift to the friend, a product bought with points.
+ * holding two friends: the daily sign-in, a gift to the friend, a product bought with points, the
+ * earnings of holdings day by day, a holding's detail and trade, the friends who bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceValueFinanceTest {
@@ -127,5 +132,141 @@ public class FaceValueFinanceTest {
         assertEquals("可使用颜值不足", ShadowToast.getTextOfLatestToast());
         LoginFlowTest.settle();
         assertTrue(shadowOf(purchase).getNextStartedActivity() == null);
+    }
+
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    /**
+     * State fields: 3650 points of the points product (7.3% a year, 30 days) bought three days ago,
+     * and 100 points of it whose term ended ten days ago.
+     */
+    private static String holdings() {
+        long now = System.currentTimeMillis();
+        return ",\"holdings\":{\"" + CardProfileTest.PHONE + "\":[" + holding("IF1", 3650, now - 3 * DAY - 3600 * 1000)
+                + "," + holding("IF2", 100, now - 40 * DAY) + "]}";
+    }
+
+    private static String holding(String orderNo, long amount, long payTime) {
+        return "{\"orderNo\":\"" + orderNo + "\",\"productId\":1,\"amount\":" + amount + ",\"status\":1,\"payTime\":"
+                + payTime + "}";
+    }
+
+    /** The finance product list, as its tile opens it. */
+    private static FaceValueFinanceActivity openFinance(Activity from) throws Exception {
+        ActivityLauncher.start(from, FaceValueFinanceActivity.class);
+        return LoginFlowTest.open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** "Mine" of the finance product list, its figures loaded. */
+    private static MyFinancialActivity openMyFinancial(Activity from) throws Exception {
+        FaceValueFinanceActivity list = openFinance(from);
+        list.findViewById(R.id.mineFinanceLayout).performClick();
+        MyFinancialActivity mine = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        Host.await(() -> !LoginFlowTest.textOf(mine, R.id.textTotleEarn).isEmpty(), 15000);
+        return mine;
+    }
+
+    /** Taps the item layout of a list's row (counted after its headers). */
+    private static void tapRow(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.getAdapter().getView(position, null, list).findViewById(R.id.itemLayout).performClick();
+    }
+
+    @Test
+    public void holdingsEarnDayByDay() throws Exception {
+        server.stop();
+        server = CardProfileTest.startBackendWithFriends(holdings());
+        MainPageActivity main = CardProfileTest.logIn();
+        MyFinancialActivity mine = openMyFinancial(main);
+        // 3650 points earn 0.73 a day; the ended 100 points earned 0.02 a day for 30 days, paid into the wallet.
+        assertEquals("2.79", LoginFlowTest.textOf(mine, R.id.textTotleEarn));
+        assertEquals("0.73", LoginFlowTest.textOf(mine, R.id.textRanking));
+        assertEquals("1", LoginFlowTest.textOf(mine, R.id.textEarningAssetsNum));
+        assertEquals("1", LoginFlowTest.textOf(mine, R.id.textCashedAssetsNum));
+        assertEquals("0.60", LoginFlowTest.textOf(mine, R.id.textWalletMoney));
+
+        // The earnings by day, latest first, 20 of the 33 days on the first page.
+        mine.findViewById(R.id.totleEarnedLayout).performClick();
+        MyFinancialEarnActivity byDay = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        Host.await(() -> byDay.pageData.size() > 0, 15000);
+        assertEquals("2.79", byDay.headerEarnText.getText().toString());
+        assertEquals(20, byDay.pageData.size());
+        assertEquals("+0.73", byDay.pageData.get(0).get(byDay.moneyKey));
+        assertEquals("+0.02", byDay.pageData.get(19).get(byDay.moneyKey));
+
+        // Each holding's earning of each day, from the chart.
+        mine.findViewById(R.id.historyEearnView).performClick();
+        MyFinancialEarnActivity detail = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        Host.await(() -> detail.pageData.size() > 0, 15000);
+        assertEquals("颜值宝30天 +0.73", detail.pageData.get(0).get(detail.productNameKey) + " "
+                + detail.pageData.get(0).get(detail.moneyKey));
+    }
+
+    @Test
+    public void holdingDetailTradeAndPointsGivenBack() throws Exception {
+        server.stop();
+        server = CardProfileTest.startBackendWithFriends(holdings());
+        MainPageActivity main = CardProfileTest.logIn();
+        MyFinancialActivity mine = openMyFinancial(main);
+        mine.findViewById(R.id.assetsDetialLayout).performClick();
+        AssetsListActivity assets = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        ListView[] tabs = new ListView[2];
+        int tab = 0;
+        for (Fragment page : assets.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AssetsListFragment) {
+                tabs[tab++] = ((RefreshListLayout) page.getView().findViewById(R.id.assetsListView)).getListView();
+            }
+        }
+        // The earning tab holds the bought one; the paid back tab the ended one.
+        Host.await(() -> tabs[0].getAdapter().getCount() - tabs[0].getHeaderViewsCount()
+                - tabs[0].getFooterViewsCount() == 1 && tabs[1].getAdapter().getCount() > 1, 15000);
+        View ended = tabs[1].getAdapter().getView(tabs[1].getHeaderViewsCount(), null, tabs[1]);
+        assertEquals("已兑付", ((android.widget.TextView) ended.findViewById(R.id.textRemainingDays)).getText().toString());
+        tapRow(tabs[0], 0);
+        AssetsDetailActivity detail = LoginFlowTest.open(shadowOf(assets).getNextStartedActivity());
+        Host.await(() -> !LoginFlowTest.textOf(detail, R.id.textFinanceEarnMoney).isEmpty(), 15000);
+        assertEquals("3650 2.19 期限: 30天", LoginFlowTest.textOf(detail, R.id.textFinanceHoldFaceValues) + " "
+                + LoginFlowTest.textOf(detail, R.id.textFinanceEarnMoney) + " " + LoginFlowTest.textOf(detail, R.id.textLimitDate));
+
+        // The trades: the purchase paid with points.
+        mine.findViewById(R.id.tradeRecordLayout).performClick();
+        TradeListActivity trades = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        Host.await(() -> trades.trades.size() == 2, 15000);
+        tapRow(trades.refreshLayout.getListView(), 0);
+        FinanceTradeDetailsActivity trade = LoginFlowTest.open(shadowOf(trades).getNextStartedActivity());
+        Host.await(() -> !LoginFlowTest.textOf(trade, R.id.textPayWay).isEmpty(), 15000);
+        assertEquals("IF1 3650 颜值支付", LoginFlowTest.textOf(trade, R.id.textOrderNo) + " "
+                + LoginFlowTest.textOf(trade, R.id.textFaceValue) + " " + LoginFlowTest.textOf(trade, R.id.textPayWay));
+
+        // The ended holding's 100 points came back beside the day's sign-in.
+        BestFaceValueManageActivity points = openFaceValues(main);
+        assertEquals("110", LoginFlowTest.textOf(points, R.id.usefulvalue));
+    }
+
+    @Test
+    public void friendsWhoBoughtAreListed() throws Exception {
+        // The friend's app signs in for points and buys the points product with them.
+        String friend = Backend.login(CardProfileTest.FRIEND);
+        Backend.post("/ass/slcoin/signInIndex.json", friend, "{}");
+        Backend.post("/ass/investment/toSlCoinOrderIF.json", friend, "{\"productId\":1,\"scoreAmount\":10}");
+        MainPageActivity main = CardProfileTest.logIn();
+        FaceValueFinanceActivity list = openFinance(main);
+        Host.await(() -> list.viewSwitcher.getVisibility() == View.VISIBLE, 15000);
+        list.viewSwitcher.performClick();
+        FinanceFriendBuyListActivity lastBuys = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        Host.await(() -> lastBuys.friends.size() == 1, 15000);
+        assertEquals("Friend", lastBuys.friends.get(0).getRemark());
+
+        // The product's detail shows the friend among its buyers, and its row lists them.
+        ListView products = ((RefreshListLayout) list.findViewById(R.id.productListView)).getListView();
+        Host.await(() -> list.products.size() == 2, 15000);
+        products.getAdapter().getView(1, null, products).findViewById(R.id.mainLayout).performClick();
+        FinanceProductDetailActivity detail = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        Host.await(() -> detail.friendsBoughtCount == 1, 15000);
+        assertEquals("1个好友已购买", LoginFlowTest.textOf(detail, R.id.textFriendsBuy));
+        detail.findViewById(R.id.friendsBuyLayout).performClick();
+        FinanceFriendBuyListActivity buyers = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
+        Host.await(() -> buyers.friends.size() == 1, 15000);
+        assertEquals(CardProfileTest.FRIEND, buyers.friends.get(0).getNickname());
     }
 }
