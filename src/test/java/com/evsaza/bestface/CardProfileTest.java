@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.EducationRecord;
+import com.evsaza.bestface.usercard.ChangeCardModelActivity;
 import com.evsaza.bestface.usercard.UserCardActivity;
+import com.evsaza.bestface.usercard.UserCardFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,6 +237,52 @@ public class CardProfileTest {
         EducationRecord kept = educations.get(0);
         assertEquals("北京师范大学 本科 至今", kept.getSchoolName() + " " + kept.getEducationName() + " "
                 + kept.getEndTimeStr());
+    }
+
+    /** One's own card, from the me tab's personal information, with its template shown. */
+    static UserCardActivity openOwnCard(MainPageActivity main) throws Exception {
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        account.findViewById(R.id.view_card_layout).performClick();
+        UserCardActivity card = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+        Host.await(() -> card.getSupportFragmentManager().findFragmentById(R.id.cardContainer) != null, 15000);
+        LoginFlowTest.settle();
+        return card;
+    }
+
+    @Test
+    public void ownCardTemplateAndBackgroundChanged() throws Exception {
+        MainPageActivity main = logIn();
+        UserCardActivity card = openOwnCard(main);
+        // The template picker from the card; the second template kept.
+        card.getSupportFragmentManager().findFragmentById(R.id.cardContainer).getView()
+                .findViewById(R.id.imgAddOrChatLayout).performClick();
+        ChangeCardModelActivity model = LoginFlowTest.open(shadowOf(card).peekNextStartedActivityForResult().intent);
+        ((ViewPager) model.findViewById(R.id.view_pager)).setCurrentItem(1);
+        model.findViewById(R.id.btn_save).performClick();
+        assertTrue(Host.await(model::isFinishing, 15000));
+        returnResult(card, model);
+        assertTrue(card.getSupportFragmentManager().findFragmentById(R.id.cardContainer) instanceof UserCardFragment);
+
+        // The background picker from the card in its new template; the first built-in picture kept.
+        card.getSupportFragmentManager().findFragmentById(R.id.cardContainer).getView()
+                .findViewById(R.id.imgBusinessCircleLayout).performClick();
+        SelectCardBgPicActivity backgrounds = LoginFlowTest.open(shadowOf(card).peekNextStartedActivityForResult().intent);
+        android.widget.GridView pictures = (android.widget.GridView) backgrounds.findViewById(R.id.picGv);
+        assertTrue(Host.await(() -> pictures.getAdapter().getCount() == 3, 15000));
+        pictures.getAdapter().getView(0, null, pictures).performClick();
+        assertTrue(Host.await(backgrounds::isFinishing, 15000));
+        returnResult(card, backgrounds);
+        assertTrue(LPApplicationLike.getInstance().getCardInfo().getCity().endsWith("bg/card_bg_blue_1080.jpg"));
+
+        // Both are kept by the server: the card opened anew shows them.
+        com.google.gson.JsonObject shown = Backend.post("/ass/user/showCard.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data");
+        assertEquals("BC_FREE_V2", shown.getAsJsonObject("card").get("template").getAsString());
+        assertTrue(shown.getAsJsonObject("user").get("circlePictureUrl").getAsString().endsWith("bg/card_bg_blue.jpg"));
     }
 
     @Test
