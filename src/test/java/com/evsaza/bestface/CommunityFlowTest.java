@@ -28,12 +28,15 @@ import com.evsaza.bestface.community.profile.CommunityProfileActivity;
 import com.evsaza.bestface.community.profile.MyCommunityActivity;
 import com.evsaza.bestface.community.profile.MyCommunityListActivity;
 import com.evsaza.bestface.community.timeline.FollowCommunityListActivity;
+import com.evsaza.bestface.community.video.CommunityVideoRecorderActivity;
+import com.evsaza.recorder.VideoRecordView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.view.CustomSoftInputView;
 import com.evsaza.bestface.view.NineImageLayout;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -409,5 +413,55 @@ public class CommunityFlowTest {
         assertTrue(Host.await(() -> finished.getChildCount() == 1, 10000));
         assertEquals("邀请1位好友", ((TextView) finished.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
         assertEquals(4, ((ViewGroup) improve.findViewById(R.id.delete_layout)).getChildCount());
+    }
+
+    @Test
+    public void postAVideoRecordedInTheApp() throws Exception {
+        ActivityController<MainPageActivity> controller =
+                MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
+        MainPageActivity main = controller.get();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+        Host.camera();
+        main.findViewById(R.id.btn_post_time_line).performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
+                && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小视频") != null, 15000));
+        choose("小视频");
+        controller.pause();
+        ContentSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+
+        // The recorder: held down on its button for a second while the camera records.
+        ShadowActivity.IntentForResult request = shadowOf(send).getNextStartedActivityForResult();
+        CommunityVideoRecorderActivity recorder = LoginFlowTest.open(request.intent);
+        Host.showPreview(recorder);
+        View button = recorder.findViewById(R.id.btn_start);
+        VideoRecordView view = (VideoRecordView) recorder.findViewById(R.id.video_recorder_view);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + button.getWidth() / 2f;
+        float y = at[1] - origin[1] + button.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)));
+        Host.recording(recorder, 64, 48);
+        Thread.sleep(1100);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(recorder.isFinishing());
+        shadowOf(send).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        Host.idle();
+        ((TextView) send.findViewById(R.id.contentEdit)).setText("新品视频");
+        send.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(send::isFinishing, 15000));
+        controller.resume();
+        assertTrue(Host.await(() -> row(main, "新品视频") != null, 15000));
+
+        // The server keeps a video post whose video the file host serves.
+        JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
+        assertEquals(5, post.get("contentType").getAsInt());
+        String video = JsonParser.parseString(post.get("content").getAsString()).getAsJsonObject().get("videoUrl").getAsString();
+        try (InputStream in = new URL(ServerConfig.localServer + video.substring(video.lastIndexOf('/'))).openStream()) {
+            assertEquals("video 64x48", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 }

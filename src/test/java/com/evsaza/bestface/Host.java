@@ -2,6 +2,7 @@ package com.evsaza.bestface;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -10,14 +11,30 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.evsaza.bestface.im.IMBackgroundService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -153,5 +170,61 @@ public final class Host {
         shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
         idle();
         return request.intent;
+    }
+
+    /** The device's back camera, and the user's leave for the app to use it and the microphone. */
+    public static void camera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(10,
+                CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                2000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Lays the screen out and makes each preview's surface available, as the display does once it shows. */
+    public static void showPreview(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        surfaces(root);
+        idle();
+    }
+
+    private static void surfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
+                    view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /**
+     * What the camera records while the app's recorder runs (this host has none): a video of that
+     * size in the file the recorder gave the media recorder (its newest ".temp" file under the
+     * cache's Video folder), and the frame the media decoder reads from the file it is renamed to.
+     */
+    public static void recording(Activity activity, int width, int height) throws IOException {
+        File newest = null;
+        File[] files = new File(activity.getCacheDir(), "Video").listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].getName().endsWith(".temp") && (newest == null || files[i].lastModified() >= newest.lastModified())) {
+                newest = files[i];
+            }
+        }
+        if (newest == null) {
+            throw new IllegalStateException("The recorder gave no file");
+        }
+        Files.write(newest.toPath(), ("video " + width + "x" + height).getBytes(StandardCharsets.UTF_8));
+        // The temp file is the output path followed by the time the recording started.
+        String output = newest.getPath().replaceAll("(\\.mp4)\\d+\\.temp$", "$1");
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(output), 1, frame);
+
     }
 }
