@@ -484,6 +484,11 @@ class OrderApi {
             if (order.status <= DONE) {
                 counts[order.status]++;
             }
+            // A customer's detail lists that buyer's orders only (customerId, the buyer's user id).
+            State.Account buyer = server.state.accounts.get(order.buyer);
+            if (call.number("customerId", 0) != 0 && (buyer == null || buyer.userId != call.number("customerId", 0))) {
+                continue;
+            }
             if (listed(order, filter) && (key.isEmpty() || order.orderNo.contains(key)
                     || order.goodName.contains(key) || order.receiverName.contains(key) || order.buyer.contains(key))) {
                 found.add(order);

@@ -2,13 +2,19 @@
 // shop, opened under the owner's nickname the first time the account is seen (registration or
 // login), as the app reads the user's shops (searchMyShops) without a check; its owner names it from
 // the app. A user becomes a branch of another's shop by applying; the supplier lists its branches.
+// The shop's customers are the users who paid for its orders or at its counter (OrderApi).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 class ShopApi {
     static final int OPERATION_FAILED = 1006;
@@ -48,6 +54,18 @@ class ShopApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return applyAsBranch(call);
+            }
+        });
+        server.api("/ass/customer/customerList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return customerList(call);
+            }
+        });
+        server.api("/ass/customer/customerDetailsV2.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return customerDetail(call);
             }
         });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
@@ -186,6 +204,122 @@ class ShopApi {
         data.addProperty("totalSize", branches.size());
         data.add("datas", page);
         return BackendServer.data(data);
+    }
+
+    /** A user who paid the shop for an order or at its counter, with what the user paid. */
+    static class Customer {
+        State.Account account;
+        int trades;
+        int waiting;
+        long total;
+        long latest;
+    }
+
+    /** The customers of the shop, by login account: payers of its orders and of its counter. */
+    static Map<String, Customer> customersOf(State state, String shopNo) {
+        Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
+        for (OrderApi.Order order : state.orderBook.orders) {
+            if (order.shopNo.equals(shopNo) && state.accounts.containsKey(order.buyer)) {
+                Customer customer = customer(customers, state.accounts.get(order.buyer));
+                if (order.payTime > 0) {
+                    customer.trades++;
+                    customer.total += order.total();
+                    customer.latest = Math.max(customer.latest, order.payTime);
+                } else if (order.status == OrderApi.UNPAID) {
+                    customer.waiting++;
+                }
+            }
+        }
+        for (OrderApi.CounterPay pay : state.orderBook.pays) {
+            if (pay.shopNo.equals(shopNo) && pay.status == OrderApi.PAY_DONE && state.accounts.containsKey(pay.payer)) {
+                Customer customer = customer(customers, state.accounts.get(pay.payer));
+                customer.trades++;
+                customer.total += pay.price - pay.derate;
+                customer.latest = Math.max(customer.latest, pay.payTime);
+            }
+        }
+        // One who only left unpaid orders isn't a customer yet.
+        for (Iterator<Customer> i = customers.values().iterator(); i.hasNext();) {
+            if (i.next().trades == 0) {
+                i.remove();
+            }
+        }
+        return customers;
+    }
+
+    private static Customer customer(Map<String, Customer> customers, State.Account account) {
+        Customer customer = customers.get(account.phone);
+        if (customer == null) {
+            customer = new Customer();
+            customer.account = account;
+            customers.put(account.phone, customer);
+        }
+        return customer;
+    }
+
+    /**
+     * The customers of the user's shop (shopType 1) a page at a time, found by name or phone
+     * (customerName), the latest first (orderBy 4), by trades (0) or by amount (2). Customers come
+     * from the app's own orders, never from WeChat (source 1); a branch sells no goods of its own.
+     */
+    private JsonObject customerList(BackendServer.Call call) {
+        State.Shop shop = shopOf(server.state, server.me(call));
+        List<Customer> found = new ArrayList<Customer>();
+        String keyword = call.text("customerName");
+        if (call.number("shopType", 1) == 1 && call.number("source", 0) == 0) {
+            for (Customer customer : customersOf(server.state, shop.no).values()) {
+                if (customer.account.nickName.contains(keyword) || customer.account.phone.contains(keyword)) {
+                    found.add(customer);
+                }
+            }
+        }
+        final long orderBy = call.number("orderBy", 4);
+        Collections.sort(found, new Comparator<Customer>() {
+            @Override
+            public int compare(Customer one, Customer other) {
+                return orderBy == 0 ? Integer.compare(other.trades, one.trades)
+                        : orderBy == 2 ? Long.compare(other.total, one.total) : Long.compare(other.latest, one.latest);
+            }
+        });
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) {
+            page.add(customerJson(found.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalNum", found.size());
+        data.addProperty("wechatNum", 0);
+        data.add("datas", page);
+        return BackendServer.data(data);
+    }
+
+    /** One customer of the user's shop (customerId, the customer's user id). */
+    private JsonObject customerDetail(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = shopOf(server.state, server.me(call));
+        long id = call.number("customerId", 0);
+        for (Customer customer : customersOf(server.state, shop.no).values()) {
+            if (customer.account.userId == id && call.number("shopType", 1) == 1) {
+                JsonObject data = customerJson(customer);
+                data.addProperty("id", id);
+                data.addProperty("waitNo", customer.waiting);
+                return BackendServer.data(data);
+            }
+        }
+        throw new BackendServer.Failure(OPERATION_FAILED, "客户不存在");
+    }
+
+    private static JsonObject customerJson(Customer customer) {
+        JsonObject item = new JsonObject();
+        item.addProperty("customerId", customer.account.userId);
+        item.addProperty("customerName", customer.account.nickName);
+        item.addProperty("cell", customer.account.phone);
+        item.addProperty("bindingCell", customer.account.phone);
+        item.addProperty("picture", customer.account.headImgUrl);
+        item.addProperty("tradeNo", customer.trades);
+        item.addProperty("latestTime", customer.latest);
+        item.addProperty("totalPriceStr", OrderApi.money(customer.total));
+        return item;
     }
 
     /** Names the user's shop (role 1); branches are named by their own owners. */

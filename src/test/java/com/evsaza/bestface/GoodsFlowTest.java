@@ -175,12 +175,13 @@ public class GoodsFlowTest {
     }
 
     /** The seller's good, published as the app publishes it (prices in cents, a department of the operator's). */
-    static void publishWithTheBackend(String name) throws Exception {
+    static long publishWithTheBackend(String name) throws Exception {
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
         JsonObject added = Backend.post("/ass/good/add.json", Backend.login(ShopFlowTest.PHONE), "{\"good\":{\"shopNo\":\""
                 + shopNo + "\",\"status\":1,\"name\":\"" + name + "\",\"inventory\":8,\"marketPrice\":3000,"
                 + "\"salesPrice\":2550,\"departmentId\":111},\"goodImgs\":[{\"url\":\"/files/goods.png\",\"position\":0}]}");
         assertEquals(0, added.get("errorCode").getAsInt());
+        return added.getAsJsonObject("data").get("goodId").getAsLong();
     }
 
     private static ActivityController<GoodsManageActivity> openGoodsManager(MainPageActivity main) throws Exception {

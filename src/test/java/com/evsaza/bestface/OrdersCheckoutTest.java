@@ -510,7 +510,7 @@ public class OrdersCheckoutTest {
     }
 
     /** Posts a plain form of the shop's pages; a refused post fails the test. */
-    private static JSONObject post(String path, String session, String form) throws Exception {
+    static JSONObject post(String path, String session, String form) throws Exception {
         JSONObject answer = request(path, session, "application/x-www-form-urlencoded", form);
         assertTrue(answer.toString(), answer.getBoolean("success"));
         return answer.getJSONObject("result");

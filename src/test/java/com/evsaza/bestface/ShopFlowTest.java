@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -134,6 +136,39 @@ public class ShopFlowTest {
         apply.findViewById(R.id.btn_apply).performClick();
         await(() -> "不能申请成为自己的分公司".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(LPApplicationLike.getInstance().getUserInfo().isStarred());
+    }
+
+    @Test
+    public void buyerWhoPaidIsAmongTheShopsCustomersWithTheDetail() throws Exception {
+        MainPageActivity main = openMeTab();
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
+        // The other user buys two on the shop's page and pays.
+        String buyer = Backend.login(OTHER_PHONE);
+        String orderNo = OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/buy.htm", buyer, "goodId=" + goodId
+                + "&quantity=2&deliveryWay=1&receiverName=" + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone="
+                + OTHER_PHONE + "&receiverAddress=" + URLEncoder.encode("长安街1号", "UTF-8"))
+                .getJSONObject("data").getString("orderNo");
+        OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/pay.htm", buyer, "orderNo=" + orderNo);
+
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_CLIENTS);
+        MyCustomerActivity customers = next(hub, MyCustomerActivity.class);
+        ListView list = ((RefreshListLayout) customers.findViewById(R.id.customerListView)).getListView();
+        await(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        BaseEntity customer = (BaseEntity) rows.getItem(0);
+        assertEquals("Other", customer.getName());
+        assertEquals(1, customer.getStatus());
+        assertEquals("51.00", customer.getContent());
+
+        rows.getView(0, null, list).performClick();
+        NewCustomerDetailActivity detail = next(customers, NewCustomerDetailActivity.class);
+        TextView orders = (TextView) detail.findViewById(R.id.textOrderCount);
+        await(() -> "1".equals(orders.getText().toString()));
+        assertEquals("Other", ((TextView) detail.findViewById(R.id.textName)).getText().toString());
+        assertEquals(OTHER_PHONE, ((TextView) detail.findViewById(R.id.tv_phone_customer_detail)).getText().toString());
     }
 
     /** A stored account logs in from the splash screen, which opens the main page at the me tab. */
