@@ -2,13 +2,15 @@
 // shop, opened under the owner's nickname the first time the account is seen (registration or
 // login), as the app reads the user's shops (searchMyShops) without a check; its owner names it from
 // the app. A user becomes a branch of another's shop by applying; the supplier lists its branches.
-// The shop's customers are the users who paid for its orders or at its counter (OrderApi).
+// The shop's customers are the users who paid for its orders or at its counter (OrderApi), and its
+// figures of the week are what they paid.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -66,6 +68,22 @@ class ShopApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return customerDetail(call);
+            }
+        });
+        server.api("/ass/supplieroperate.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return supplierWeek(shopOf(server.state, server.me(call)));
+            }
+        });
+        server.api("/ass/subbranchoperate.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                // A branch earns commission on the goods it sells for its supplier; branches sell
+                // nothing here, so each day's commission is none.
+                JsonObject data = new JsonObject();
+                data.add("weekReciveCommission", week(new long[7]));
+                return BackendServer.data(data);
             }
         });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
@@ -320,6 +338,60 @@ class ShopApi {
         item.addProperty("latestTime", customer.latest);
         item.addProperty("totalPriceStr", OrderApi.money(customer.total));
         return item;
+    }
+
+    /**
+     * The shop's last seven days, today last, in cents: what it received each day (its orders and
+     * counter payments by the day they were paid) and the commission it paid its branches (none:
+     * branches sell nothing here).
+     */
+    private JsonObject supplierWeek(State.Shop shop) {
+        long today = startOfDay(System.currentTimeMillis());
+        long[] received = new long[7];
+        for (OrderApi.Order order : server.state.orderBook.orders) {
+            if (order.shopNo.equals(shop.no) && order.payTime > 0) {
+                addToDay(received, today, order.payTime, order.total());
+            }
+        }
+        for (OrderApi.CounterPay pay : server.state.orderBook.pays) {
+            if (pay.shopNo.equals(shop.no) && pay.status == OrderApi.PAY_DONE) {
+                addToDay(received, today, pay.payTime, pay.price - pay.derate);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("weekRecivePrice", week(received));
+        data.add("weekPayCommission", week(new long[7]));
+        return BackendServer.data(data);
+    }
+
+    private static long startOfDay(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    private static void addToDay(long[] days, long today, long time, long amount) {
+        int ago = (int) Math.floorDiv(today - startOfDay(time), OrderApi.DAY);
+        if (ago >= 0 && ago < days.length) {
+            days[days.length - 1 - ago] += amount;
+        }
+    }
+
+    /** Seven days (time, value), the oldest first. */
+    private static JsonArray week(long[] values) {
+        long today = startOfDay(System.currentTimeMillis());
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < values.length; i++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("time", today - (values.length - 1 - i) * OrderApi.DAY);
+            day.addProperty("value", values[i]);
+            days.add(day);
+        }
+        return days;
     }
 
     /** Names the user's shop (role 1); branches are named by their own owners. */

@@ -35,7 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 
 import backend.BackendServer;
 
@@ -141,16 +145,7 @@ public class ShopFlowTest {
     @Test
     public void buyerWhoPaidIsAmongTheShopsCustomersWithTheDetail() throws Exception {
         MainPageActivity main = openMeTab();
-        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
-        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
-        long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
-        // The other user buys two on the shop's page and pays.
-        String buyer = Backend.login(OTHER_PHONE);
-        String orderNo = OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/buy.htm", buyer, "goodId=" + goodId
-                + "&quantity=2&deliveryWay=1&receiverName=" + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone="
-                + OTHER_PHONE + "&receiverAddress=" + URLEncoder.encode("长安街1号", "UTF-8"))
-                .getJSONObject("data").getString("orderNo");
-        OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/pay.htm", buyer, "orderNo=" + orderNo);
+        otherUserBuysTwoAndPays();
 
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_CLIENTS);
@@ -169,6 +164,35 @@ public class ShopFlowTest {
         await(() -> "1".equals(orders.getText().toString()));
         assertEquals("Other", ((TextView) detail.findViewById(R.id.textName)).getText().toString());
         assertEquals(OTHER_PHONE, ((TextView) detail.findViewById(R.id.tv_phone_customer_detail)).getText().toString());
+    }
+
+    @Test
+    public void figuresOfTheWeekShowTodaysPayment() throws Exception {
+        MainPageActivity main = openMeTab();
+        otherUserBuysTwoAndPays();
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.SHOP_DATA);
+        ShopDataStatActivity figures = next(hub, ShopDataStatActivity.class);
+        assertEquals("近一周销售情况", ((TextView) figures.findViewById(R.id.textWeekStatTip)).getText().toString());
+        LineChartView chart = (LineChartView) figures.findViewById(R.id.lineChartView);
+        await(() -> chart.getLineChartData().getLines().size() == 2);
+        List<PointValue> received = chart.getLineChartData().getLines().get(0).getValues();
+        assertEquals(7, received.size());
+        assertEquals(51f, received.get(6).getY(), 0.001);
+        assertEquals(0f, received.get(5).getY(), 0.001);
+    }
+
+    /** The seller's good on sale, bought twice over by the other user on the shop's page and paid for. */
+    private static void otherUserBuysTwoAndPays() throws Exception {
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
+        String buyer = Backend.login(OTHER_PHONE);
+        String orderNo = OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/buy.htm", buyer, "goodId=" + goodId
+                + "&quantity=2&deliveryWay=1&receiverName=" + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone="
+                + OTHER_PHONE + "&receiverAddress=" + URLEncoder.encode("长安街1号", "UTF-8"))
+                .getJSONObject("data").getString("orderNo");
+        OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/pay.htm", buyer, "orderNo=" + orderNo);
     }
 
     /** A stored account logs in from the splash screen, which opens the main page at the me tab. */

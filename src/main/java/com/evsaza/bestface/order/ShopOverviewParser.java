@@ -98,6 +98,8 @@ public class ShopOverviewParser {
 					}
 					int role = object.optInt("role");
 					item.setRole(role);
+					// The figures screen tells a supplier (1) from a branch by the shop type.
+					item.setShopType(role);
 					if (role == 1) {
 						// Only role 1 reads mode, and it defaults to 1 when absent.
 						item.setMode(object.optInt("mode", 1));
