@@ -168,6 +168,7 @@ public class BackendServer {
         new CardApi(this).register();
         new SafetyApi(this).register();
         new FinanceApi(this).register();
+        new WalletApi(this).register();
         im = new ImServer(this);
         new GroupApi(this).register();
         new FriendApi(this).register();

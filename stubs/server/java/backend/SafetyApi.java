@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the safety settings (the state they show,
 // the login password changed over https, a new phone bound after an SMS check of the bound one),
-// real-name certification, invitations and feedback.
+// the pay password set or reset after an SMS check of the bound phone, real-name certification,
+// invitations and feedback.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,8 @@ class SafetyApi {
     private final AccountApi codes;
     /** Sessions whose bound phone passed the SMS check and may bind a new one (a server session's state). */
     private final Set<String> verifiedSessions = new HashSet<String>();
+    /** Sessions whose bound phone passed the SMS check for the pay password (a server session's state). */
+    private final Set<String> payVerifiedSessions = new HashSet<String>();
 
     SafetyApi(BackendServer server) {
         this.server = server;
@@ -39,9 +42,66 @@ class SafetyApi {
                 JsonObject data = new JsonObject();
                 data.addProperty("phone", masked(phoneOf(me)));
                 data.addProperty("pflag", String.valueOf(me.payPassword != null));
-                data.addProperty("bindBankcard", "false");
+                data.addProperty("bindBankcard", String.valueOf(!server.state.walletBook.of(me.phone).cards.isEmpty()));
                 data.addProperty("editURL", "");
                 return BackendServer.data(data);
+            }
+        });
+        // The code that proves the bound phone before the pay password is set or reset.
+        server.api("/any/account/phoneCode/3.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.Account account = call.account != null ? server.me(call)
+                        : server.state.accountByPhone(call.text("phone"));
+                if (account == null) {
+                    throw new BackendServer.Failure(AccountApi.PHONE_NOT_EXIST, "该手机号未注册");
+                }
+                codes.sendCode(phoneOf(account), "3", call.text("mediaType"));
+                return new JsonObject();
+            }
+        });
+        // A reset also names the ID number given when the pay password was set.
+        server.api("/ass/security/code/check.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.Account me = server.me(call);
+                if (call.has("identity")
+                        && !call.text("identity").equalsIgnoreCase(server.state.walletBook.of(me.phone).identity)) {
+                    throw new BackendServer.Failure(INVALID_ID_CARD, "身份证号码与绑定的不一致");
+                }
+                codes.checkCode(phoneOf(me), "3", call.text("mobilecode"), true);
+                payVerifiedSessions.add(call.session);
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/security/setPwd.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.Account me = server.me(call);
+                if (me.payPassword != null) {
+                    throw new BackendServer.Failure(BAD_REQUEST, "已设置支付密码");
+                }
+                if (call.text("name").isEmpty()) {
+                    throw new BackendServer.Failure(BAD_REQUEST, "请输入真实姓名");
+                }
+                if (!validIdNumber(call.text("identity").toUpperCase())) {
+                    throw new BackendServer.Failure(INVALID_ID_CARD, "身份证号码不正确");
+                }
+                setPayPassword(call);
+                WalletApi.Wallet wallet = server.state.walletBook.of(me.phone);
+                wallet.name = call.text("name");
+                wallet.identity = call.text("identity").toUpperCase();
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/security/paymentCode/reset.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                if (server.me(call).payPassword == null) {
+                    throw new BackendServer.Failure(WalletApi.NO_PAY_PASSWORD, "你还未设置支付密码，请先设置支付密码");
+                }
+                setPayPassword(call);
+                return new JsonObject();
             }
         });
         // The code that proves the bound phone: to the session's account, or to the phone given.
@@ -160,6 +220,24 @@ class SafetyApi {
         });
     }
 
+    /** After the SMS check of this session: 6 to 20 characters, given twice; wrong tries start again. */
+    private void setPayPassword(BackendServer.Call call) throws BackendServer.Failure {
+        if (!payVerifiedSessions.contains(call.session)) {
+            throw new BackendServer.Failure(BAD_REQUEST, "请先验证已绑定的手机号");
+        }
+        String password = call.text("newPaymentCode");
+        if (password.length() < 6 || password.length() > 20) {
+            throw new BackendServer.Failure(BAD_REQUEST, "支付密码为6-20位");
+        }
+        if (!password.equals(call.text("confirmCode"))) {
+            throw new BackendServer.Failure(BAD_REQUEST, "两次输入的支付密码不一致，请重新输入");
+        }
+        State.Account me = server.me(call);
+        me.payPassword = password;
+        server.state.walletBook.of(me.phone).payFailures = 0;
+        payVerifiedSessions.remove(call.session);
+    }
+
     private static String phoneOf(State.Account account) {
         return account.boundPhone != null ? account.boundPhone : account.phone;
     }
@@ -183,7 +261,7 @@ class SafetyApi {
         info.addProperty("certify", BackendServer.numberOf(me.user, "certify", 0));
         info.addProperty("cell", phoneOf(me));
         info.addProperty("isPaymentCode", me.payPassword != null);
-        info.addProperty("bindBankcard", "false");
+        info.addProperty("bindBankcard", String.valueOf(!server.state.walletBook.of(me.phone).cards.isEmpty()));
         info.addProperty("editURL", "");
         return info;
     }

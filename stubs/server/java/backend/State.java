@@ -227,6 +227,8 @@ class State {
     long nextGroupNo = 100001;
     /** Orders, counter payments, discounts and coupons (OrderApi). */
     OrderApi.Book orderBook = new OrderApi.Book();
+    /** Wallets, bank cards and red packets (WalletApi). */
+    WalletApi.Book walletBook = new WalletApi.Book();
     List<Comment> comments = new ArrayList<Comment>();
     List<Praise> praises = new ArrayList<Praise>();
     /**

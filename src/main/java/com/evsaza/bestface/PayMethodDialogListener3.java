@@ -25,13 +25,13 @@ import com.evsaza.utils.pay.AlipayPayer;
 			// (bank card), 3 stays 3 (WeChat), 4 becomes 2 (Alipay).
 			if (channel == 1) {
 				activity.payChannel = 1;
-				// With optionFlag the password dialog opens. Without it the wallet is reloaded
-				// with payMode 1.
+				// With optionFlag the password dialog opens. Without it the set-password prompt
+				// opens with payMode 1.
 				if (info.optionFlag) {
 					activity.showPasswordDialog();
 				} else {
 					activity.payMode = 1;
-					activity.loadWallet(null);
+					activity.showSetPasswordTip(null);
 				}
 			} else if (channel == 2) {
 				activity.payChannel = 4;
@@ -51,11 +51,11 @@ import com.evsaza.utils.pay.AlipayPayer;
 
 		@Override
 		public void onAddBankCard(Dialog dialog) {
-			// Without optionFlag, the wallet is loaded with payMode 2 and a prompt to set a pay
-			// password before a card can be added.
+			// Without optionFlag, the set-password prompt opens with payMode 2 and a note that a
+			// pay password comes before a card can be added.
 			if (!info.optionFlag) {
 				activity.payMode = 2;
-				activity.loadWallet("添加银行卡前请先设置支付密码");
+				activity.showSetPasswordTip("添加银行卡前请先设置支付密码");
 			} else {
 				activity.showWechatPayDialog();
 			}

@@ -38,11 +38,11 @@ class RemainPayCallback3 extends ApiCallback {
 		// Every failure is logged before the code decides what happens next.
 		MobclickAgent.onEvent(activity, "hongBaoPayByRemainFailed", hm);
 		
-		// 2500 reloads the wallet with payMode 1. 2501 and 1508 offer a retry dialog. 1004 still
+		// 2500 opens the set-password prompt with payMode 1. 2501 and 1508 offer a retry dialog. 1004 still
 		// queries the status. Any other code shows the message.
 		if (code == 2500) {
 			activity.payMode = 1;
-			activity.loadWallet(null);
+			activity.showSetPasswordTip(null);
 		} else if (code == 2501 || code == 1508) {
 			activity.showPayErrorRetryDialog(code, error.getMessage());
 		} else if (code == 1004) {

@@ -571,7 +571,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, Pa
 				true, true);// post
 	}
 	
-	private void showSetPasswordTip(String msg){
+	void showSetPasswordTip(String msg){
 		 if (msg == null)
 			 msg = "你还未设置支付密码，请先设置支付密码";
 		 new DialogUtils.DialogBuilder(context)

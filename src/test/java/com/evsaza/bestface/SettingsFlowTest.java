@@ -66,15 +66,15 @@ public class SettingsFlowTest {
         server.stop();
     }
 
-    /** Starts the app logged in at the me tab and taps its settings. */
-    private static SettingActivity openSettings() throws Exception {
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+    /** Starts the app logged in (with PASSWORD) at the me tab and taps its settings. */
+    static SettingActivity openSettings(String phone) throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(phone, PASSWORD, MainPageActivity.TAB_ME).get();
         Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
         main.findViewById(R.id.right_title_text_btn).performClick();
         return LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
     }
 
-    private static SafetySettingActivity openSafety(SettingActivity settings) throws Exception {
+    static SafetySettingActivity openSafety(SettingActivity settings) throws Exception {
         settings.findViewById(R.id.safetySettingLayout).performClick();
         SafetySettingActivity safety = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         // The state the server reports (the bound phone) arrives.
@@ -98,7 +98,7 @@ public class SettingsFlowTest {
 
     @Test
     public void logoutFromTheSettingsRowEndsTheSession() throws Exception {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(PHONE);
         // The logins the start asked for have answered; the session the app holds now.
         LoginFlowTest.settle();
         String session = SessionManager.getSession();
@@ -113,7 +113,7 @@ public class SettingsFlowTest {
 
     @Test
     public void changedPasswordLogsIn() throws Exception {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(PHONE);
         SafetySettingActivity safety = openSafety(settings);
         safety.findViewById(R.id.setLoginPasswordLayout).performClick();
         ModifyPasswordActivity modify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
@@ -132,7 +132,7 @@ public class SettingsFlowTest {
 
     @Test
     public void wrongOldPasswordIsRefused() throws Exception {
-        SafetySettingActivity safety = openSafety(openSettings());
+        SafetySettingActivity safety = openSafety(openSettings(PHONE));
         safety.findViewById(R.id.setLoginPasswordLayout).performClick();
         ModifyPasswordActivity modify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
         LoginFlowTest.type(modify, R.id.old_pass, "notmine1");
@@ -145,7 +145,7 @@ public class SettingsFlowTest {
 
     @Test
     public void boundNewPhoneLogsIn() throws Exception {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(PHONE);
         SafetySettingActivity safety = openSafety(settings);
         safety.findViewById(R.id.bindPhoneLayout).performClick();
         AuthVerifyActivity verify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());

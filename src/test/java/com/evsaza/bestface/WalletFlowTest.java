@@ -1,0 +1,341 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.model.PaymentRecord;
+import com.evsaza.bestface.model.RedPacket;
+import com.evsaza.bestface.pay.PaymentMethodDialog;
+import com.evsaza.bestface.pay.RemainPaymentDialog;
+import com.evsaza.bestface.safetysetting.SafetySettingActivity;
+import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
+import com.evsaza.bestface.service.client.FriendClient;
+import com.evsaza.bestface.view.FunctionTileView;
+import com.evsaza.bestface.view.HongBaoView;
+import com.evsaza.session.SessionManager;
+import com.google.gson.JsonObject;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.UserXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+/**
+ * The wallet against the backend stand-in: the pay password set after an SMS code, a red packet
+ * paid from the wallet in a chat and opened by the friend (a scripted Smack client and its HTTP
+ * calls), a wrong pay password refused, a bank card bound on its page after the pay password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletFlowTest {
+
+    private static final String PHONE = "13910000001";
+    private static final String FRIEND = "13910000002";
+    private static final String SHOP = "70001";
+    private static final String PAY_PASSWORD = "135790";
+    private static final String ID_NUMBER = "110105199003071239";
+
+    private BackendServer server;
+    private XMPPConnection friend;
+    private ActivityController<ChatActivity> chatScreen;
+
+    @After
+    public void stop() throws Exception {
+        if (chatScreen != null) {
+            chatScreen.pause().stop().destroy();
+            Host.idle();
+        }
+        if (friend != null) {
+            friend.disconnect();
+        }
+        LoginFlowTest.settle();
+        server.stop();
+    }
+
+    /** The user (with a shop, and a pay password unless none is given) and a friend. */
+    private void startBackend(String payPassword) throws Exception {
+        String user = Backend.account(PHONE, 10001, "Tester");
+        user = user.substring(0, user.length() - 1) + ",\"shopNo\":\"" + SHOP + "\""
+                + (payPassword == null ? "" : ",\"payPassword\":\"" + payPassword + "\"") + "}";
+        server = Backend.startWith(Backend.friends(PHONE, FRIEND) + ",\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP
+                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}", user, Backend.account(FRIEND, 10002, "Friend"));
+        Host.start();
+    }
+
+    private static File stateFile() {
+        String files = Backend.files.getPath();
+        return new File(files.substring(0, files.length() - ".files".length()));
+    }
+
+    @Test
+    public void payPasswordIsSetAfterTheSmsCode() throws Exception {
+        startBackend(null);
+        SafetySettingActivity safety = SettingsFlowTest.openSafety(SettingsFlowTest.openSettings(PHONE));
+        assertTrue(safety.findViewById(R.id.setPayPasswordLayout).isShown());
+        safety.findViewById(R.id.setPayPasswordLayout).performClick();
+        SetPayPasswordAllNewActivity set = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
+
+        // Step 1: the code sent to the bound phone.
+        set.findViewById(R.id.textGetVerifyCode).performClick();
+        assertTrue(Host.await(() -> !set.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000));
+        LoginFlowTest.type(set, R.id.inputVerifyCode, LoginFlowTest.sentCode(stateFile(), PHONE, "3"));
+        set.findViewById(R.id.btnNext).performClick();
+        assertTrue(Host.await(() -> set.findViewById(R.id.step2Layout).isShown(), 15000));
+
+        // Step 2: name and ID number, confirmed.
+        LoginFlowTest.type(set, R.id.et_name, "张三");
+        LoginFlowTest.type(set, R.id.et_id, ID_NUMBER);
+        set.findViewById(R.id.btnNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(set.findViewById(R.id.step3Layout).isShown());
+
+        // Step 3: the pay password twice.
+        LoginFlowTest.type(set, R.id.et_passwd, PAY_PASSWORD);
+        LoginFlowTest.type(set, R.id.et_confirm, PAY_PASSWORD);
+        ShadowToast.reset();
+        set.findViewById(R.id.btnNext).performClick();
+        assertTrue(Host.await(set::isFinishing, 15000));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        JSONObject account = new JSONObject(new String(Files.readAllBytes(stateFile().toPath()),
+                StandardCharsets.UTF_8)).getJSONObject("accounts").getJSONObject(PHONE);
+        assertEquals(PAY_PASSWORD, account.getString("payPassword"));
+    }
+
+    @Test
+    public void redPacketPaidFromTheWalletIsOpenedByTheFriend() throws Exception {
+        startBackend(PAY_PASSWORD);
+        String friendSession = Backend.login(FRIEND);
+        // The friend pays 100.00 at the user's shop counter: the user's wallet has it.
+        counterPay(friendSession, "100");
+        ChatActivity chat = openChat();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ShadowActivity.IntentForResult request = sendScreenRequest(chat);
+        SendHongBaoActivity send = open(request.intent);
+        PaymentMethodDialog pay = payDialog(send, "8.88", "恭喜发财");
+        assertEquals("剩余100.00元", ((TextView) pay.findViewById(R.id.payment_remain_subTitle)).getText().toString());
+        RemainPaymentDialog password = passwordDialog(pay);
+        ((EditText) password.findViewById(R.id.remain_payment_password)).setText(PAY_PASSWORD);
+        password.findViewById(R.id.remain_payment_submit).performClick();
+        assertTrue(Host.await(send::isFinishing, 15000));
+
+        // The chat sends the paid packet to the friend.
+        shadowOf(chat).receiveResult(request.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        Message message = null;
+        long end = System.currentTimeMillis() + 15000;
+        while ((message == null || !message.getBody().startsWith(RedPacket.PROTOCOL)) && System.currentTimeMillis() < end) {
+            Host.idle();
+            message = (Message) received.nextResult(50);
+        }
+        assertNotNull(message);
+        RedPacket packet = RedPacket.parse(message.getBody());
+        assertEquals("恭喜发财", packet.getComment());
+
+        // The friend's app grabs and opens it, once.
+        String id = "{\"redenvelopeId\":" + packet.getId() + "}";
+        assertEquals(-1, data(Backend.post("/ass/redenvelope/grap.json", friendSession, id)).get("grapResult").getAsInt());
+        JsonObject opened = data(Backend.post("/ass/redenvelope/open.json", friendSession, id));
+        assertTrue(opened.get("isOpened").getAsBoolean());
+        assertEquals(888, opened.getAsJsonObject("redenvelopeInfo").get("reciveAmount").getAsLong());
+        assertFalse(data(Backend.post("/ass/redenvelope/open.json", friendSession, id)).get("isOpened").getAsBoolean());
+        // What each wallet holds now, as a new packet's pay dialog shows it.
+        assertEquals(888, balance(friendSession, PHONE));
+        assertEquals(10000 - 888, balance(SessionManager.getSession(), FRIEND));
+
+        // The sender taps the packet in the chat: its detail lists the friend's share.
+        HongBaoView row = hongBaoRow(chat.findViewById(R.id.list_view));
+        assertNotNull(row);
+        row.performClick();
+        Intent toDetail = LoginFlowTest.awaitStarted(chat);
+        assertEquals(HongBaoDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ArrayList<PaymentRecord> users = (ArrayList<PaymentRecord>) toDetail.getSerializableExtra("getUsersList");
+        assertEquals(1, users.size());
+        assertEquals(8.88, users.get(0).getAmount(), 0.001);
+        HongBaoDetailActivity detail = LoginFlowTest.open(toDetail);
+        //DRAW Host.idle(); Draw.png(detail, "/tmp/draw/hongbao-detail.png");
+    }
+
+    @Test
+    public void wrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
+        startBackend(PAY_PASSWORD);
+        counterPay(Backend.login(FRIEND), "20");
+        ChatActivity chat = openChat();
+        SendHongBaoActivity send = open(sendScreenRequest(chat).intent);
+        RemainPaymentDialog password = passwordDialog(payDialog(send, "5", ""));
+        ((EditText) password.findViewById(R.id.remain_payment_password)).setText("000000");
+        password.findViewById(R.id.remain_payment_submit).performClick();
+        Dialog refused = LoginFlowTest.awaitMessageDialog();
+        assertEquals("支付密码错误，还可以输入4次", ((TextView) refused.findViewById(R.id.textContent)).getText().toString());
+        //DRAW Draw.png(refused.getWindow().getDecorView(), "/tmp/draw/wrong-password.png");
+        assertFalse(send.isFinishing());
+        assertEquals(2000, balance(SessionManager.getSession(), FRIEND));
+    }
+
+    @Test
+    public void bankCardIsBoundOnItsPageAfterThePayPassword() throws Exception {
+        startBackend(PAY_PASSWORD);
+        ChatActivity chat = openChat();
+        SendHongBaoActivity send = open(sendScreenRequest(chat).intent);
+        PaymentMethodDialog pay = payDialog(send, "1", "");
+        assertEquals("添加银行卡", ((TextView) pay.findViewById(R.id.payment_bank_card_available_card)).getText().toString());
+        pay.findViewById(R.id.payment_bank_card_layout).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.inputText)).setText(PAY_PASSWORD);
+        check.findViewById(R.id.btnRight).performClick();
+        Intent page = LoginFlowTest.awaitStarted(send);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+
+        // The add-card page posts its form with the app's session.
+        String url = String.valueOf(page.getExtras().get("url"));
+        assertTrue(url, url.endsWith("/wap/wallet/bankcard/add.htm"));
+        JsonObject added = page(url.substring(url.indexOf("/wap/")), SessionManager.getSession(), "{\"cardNumber\":\"6222020200000000006\",\"bankName\":\"工商银行\","
+                        + "\"bankType\":2,\"cell\":\"" + PHONE + "\"}");
+        assertEquals(0, added.get("errorCode").getAsInt());
+
+        // The next packet's pay dialog offers the card.
+        send.findViewById(R.id.btnSend).performClick();
+        PaymentMethodDialog again = awaitDialog(PaymentMethodDialog.class);
+        assertEquals("工商银行(0006)", ((TextView) again.findViewById(R.id.payment_binding_bank_card)).getText().toString());
+        //DRAW Draw.png(again.getWindow().getDecorView(), "/tmp/draw/bank-card.png");
+    }
+
+    /** Logs the user in at the chat tab; the friend writes first and the chat opens from the list. */
+    private ChatActivity openChat() throws Exception {
+        // A chat screen of an earlier test in this JVM may have told the IM service that a chat is open.
+        FriendClient.setCurrentChatUser(RuntimeEnvironment.getApplication(), null);
+        Host.idle();
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
+        friend = Backend.imClient(server, FRIEND);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        hello.setBody("发个红包吧");
+        friend.sendPacket(hello);
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, FRIEND, "发个红包吧") >= 0, 15000));
+        ChatFlowTest.layOut(chats);
+        chats.getChildAt(ChatFlowTest.rowOf(chats, FRIEND, "发个红包吧") - chats.getFirstVisiblePosition())
+                .findViewById(R.id.contentContainer).performClick();
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ChatActivity chat = chatScreen.get();
+        ListView messages = (ListView) chat.findViewById(R.id.list_view);
+        assertTrue(Host.await(() -> messages.getAdapter().getCount() > 0, 5000));
+        return chat;
+    }
+
+    /** The red packet tile of the chat's panel: the send screen it asks for. */
+    private static ShadowActivity.IntentForResult sendScreenRequest(ChatActivity chat) {
+        chat.findViewById(R.id.imgAddImg).performClick();
+        ChatFlowTest.layOut(chat.getWindow().getDecorView());
+        ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_HONGBAO)
+                .performClick();
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(SendHongBaoActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(chat).clearNextStartedActivities();
+        return request;
+    }
+
+    /** Fills the send screen and taps send; the pay dialog that the server's answer opens. */
+    private static PaymentMethodDialog payDialog(SendHongBaoActivity send, String amount, String comment)
+            throws Exception {
+        LoginFlowTest.settle();
+        LoginFlowTest.type(send, R.id.editMoneySingle, amount);
+        LoginFlowTest.type(send, R.id.editComment, comment);
+        assertTrue(send.findViewById(R.id.btnSend).isEnabled());
+        send.findViewById(R.id.btnSend).performClick();
+        return awaitDialog(PaymentMethodDialog.class);
+    }
+
+    /** Pays from the balance (the dialog's choice when it is enough): the password dialog. */
+    private static RemainPaymentDialog passwordDialog(PaymentMethodDialog pay) throws Exception {
+        pay.findViewById(R.id.payment_submit).performClick();
+        return awaitDialog(RemainPaymentDialog.class);
+    }
+
+    private static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
+        assertTrue(Host.await(() -> type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static <T extends android.app.Activity> T open(Intent intent) throws Exception {
+        return LoginFlowTest.open(intent);
+    }
+
+    /** A buyer's payment at the shop's counter, posted as the counter page posts it. */
+    private static void counterPay(String session, String price) throws Exception {
+        JsonObject prepared = page("/wap/" + SHOP + "/payTransfer/toPrepare.htm", session,
+                "{\"payPrice\":\"" + price + "\"}");
+        page("/wap/" + SHOP + "/payTransfer/pay.htm", session, "{\"payTransferNo\":\""
+                + data(prepared).get("payTransferNo").getAsString() + "\"}");
+    }
+
+    /** A form of the server's web pages posted with the session; returns the answer's result. */
+    private static JsonObject page(String path, String session, String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                com.evsaza.bestface.config.ServerConfig.localServer + path + ";jsessionid=" + session).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (java.io.Reader in = new java.io.InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+
+    /** The balance (in cents) that a new packet's pay dialog would show to the session's user. */
+    private static long balance(String session, String target) throws Exception {
+        return data(Backend.post("/ass/redenvelope/insert.json", session, "{\"sendRecord\":{\"amount\":100,\"type\":1,"
+                + "\"number\":1,\"targetId\":\"" + target + "\"}}")).get("amount").getAsLong();
+    }
+
+    private static JsonObject data(JsonObject result) {
+        return result.getAsJsonObject("data");
+    }
+
+    /** The last red packet shown in the chat's message list. */
+    private static HongBaoView hongBaoRow(View list) {
+        ChatFlowTest.layOut(list);
+        return last(list, HongBaoView.class);
+    }
+
+    private static <T extends View> T last(View view, Class<T> type) {
+        T found = type.isInstance(view) && view.isShown() ? type.cast(view) : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T inner = last(((ViewGroup) view).getChildAt(i), type);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
+    }
+}
