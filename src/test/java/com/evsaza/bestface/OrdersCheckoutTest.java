@@ -173,6 +173,67 @@ public class OrdersCheckoutTest {
     }
 
     @Test
+    public void unpaidOrderRepricedBySellerShowsTheNewPrice() throws Exception {
+        buy(false);
+        Activity detail = openOrderDetail(openSellerHub(), 1);
+        View edit = detail.findViewById(R.id.btnEditPrice);
+        assertTrue(Host.await(edit::isShown, 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"));
+
+        // 改价: the buyer now pays 45.50.
+        edit.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.resultPriceEdit)).setText("45.5");
+        dialog.findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> "价格修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("45.50"), 15000));
+    }
+
+    @Test
+    public void shippedOrderReceiptExtendedBySeller() throws Exception {
+        String orderNo = buy(true);
+        // Shipped from the seller's app (the shipping screens have their own test).
+        Backend.post("/ass/order/deliver.json", Backend.login(SELLER), new JSONObject().put("orderId", orderNo)
+                .put("deliveryCompany", "8").put("deliverySn", "SF1234567890").toString());
+        Activity detail = openOrderDetail(openSellerHub(), 4);
+        View extend = detail.findViewById(R.id.btnDelayReceive);
+        assertTrue(Host.await(extend::isShown, 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("9天"));
+
+        // 延长收货 by 3 days.
+        extend.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView days = (ListView) dialog.findViewById(R.id.listDelayReceive);
+        days.getAdapter().getView(0, null, days).performClick();
+        dialog.findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> "延长收货成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("12天"), 15000));
+    }
+
+    @Test
+    public void orderFoundBySearchingItsGoods() throws Exception {
+        String orderNo = buy(false);
+        BusinessActivity hub = openSellerHub();
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        orderList(manage, 0);
+        manage.findViewById(R.id.searchLayout).performClick();
+        OrderSearchActivity search = open(started(manage, OrderSearchActivity.class));
+        LoginFlowTest.type(search, R.id.edtSearchView, "没有的商品");
+        search.findViewById(R.id.tvSearch).performClick();
+        Host.idle();
+        ListView found = ((com.evsaza.bestface.view.RefreshListLayout) search.findViewById(R.id.orderListView)).getListView();
+        assertTrue(Host.await(() -> textsOf(search.findViewById(R.id.loadingView)).contains("没有"), 15000));
+        assertEquals(0, rows(found));
+
+        LoginFlowTest.type(search, R.id.edtSearchView, "茶杯");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(Host.await(() -> rows(found) == 1, 15000));
+        assertTrue(textsOf(row(found, 0)).contains("茶杯"));
+        row(found, 0).findViewById(R.id.collapseOrderView).performClick();
+        assertNotNull(started(search, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+    }
+
+    @Test
     public void counterPaymentShowsInTheRecordsWithTheDiscountTakenOff() throws Exception {
         BusinessActivity hub = openSellerHub();
 
@@ -187,23 +248,38 @@ public class OrdersCheckoutTest {
         edit.findViewById(R.id.btnSave).performClick();
         assertNotNull(LoginFlowTest.awaitStarted(edit));
 
-        // The buyer pays 250.00 at the shop's counter page: 2 x 10.00 off.
+        // The buyer scans the shop's code at the counter and pays 250.00 on its page: 2 x 10.00 off.
+        CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
+        counter.findViewById(R.id.text_save_qrcode).performClick();
+        CheckoutQrcodeActivity shopCode = open(shadowOf(counter).getNextStartedActivity());
         String session = logIn(BUYER);
-        JSONObject pay = post("/wap/" + SHOP + "/payTransfer/toPrepare.htm", session, "payPrice=250");
+        JSONObject pay = post(scan(shopCode, R.id.img_qrcode_checkout).getPath(), session, "payPrice=250");
         assertEquals(23000, pay.getJSONObject("data").getLong("payPrice"));
         post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
                 "payTransferNo=" + pay.getJSONObject("data").getString("payTransferNo"));
 
-        CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
+        // 指定金额: a code for 88.00, under the discount's 100.00, paid in full.
+        ((android.support.v4.view.ViewPager) counter.findViewById(R.id.vp_group)).setCurrentItem(1);
+        Host.idle();
+        LoginFlowTest.type(counter, R.id.editMoney, "88");
+        counter.findViewById(R.id.btnLaunch).performClick();
+        CheckoutQrcodeForSpecMoneyActivity moneyCode = open(started(counter, CheckoutQrcodeForSpecMoneyActivity.class));
+        URL link = scan(moneyCode, R.id.imgQrcode);
+        JSONObject fixed = post(link.getPath(), session, link.getQuery());
+        assertEquals(8800, fixed.getJSONObject("data").getLong("payPrice"));
+        post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
+                "payTransferNo=" + fixed.getJSONObject("data").getString("payTransferNo"));
+
         counter.findViewById(R.id.right_title_text_btn).performClick();
         CheckoutRecordListActivity records = open(shadowOf(counter).getNextStartedActivity());
         ListView list = ((com.evsaza.bestface.view.RefreshListLayout) records.findViewById(R.id.list_checkout_record)).getListView();
-        assertTrue(Host.await(() -> rows(list) > 0, 15000));
-        assertTrue(textsOf(row(list, rows(list) - 1)).contains("230.00"));
+        assertTrue(Host.await(() -> rows(list) == 2, 15000));
+        assertTrue(textsOf(row(list, 0)).contains("88.00"));
+        assertTrue(textsOf(row(list, 1)).contains("230.00"));
 
-        // 对账: the day's takings hold the payment as paid.
+        // 对账: the day's takings hold both payments as paid.
         AccountCheckingActivity accounts = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ACCOUNT_CHECKING));
-        assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("230"), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("318"), 15000));
     }
 
     @Test
@@ -355,6 +431,18 @@ public class OrdersCheckoutTest {
         throw new AssertionError("no order tab " + tab);
     }
 
+    /** Taps the first order of an order tab (OrderConstants.orderStatusNames) and returns its detail, loaded. */
+    private Activity openOrderDetail(BusinessActivity hub, int tab) throws Exception {
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        ListView list = orderList(manage, tab);
+        assertTrue(Host.await(() -> rows(list) == 1, 15000));
+        row(list, 0).findViewById(R.id.collapseOrderView).performClick();
+        Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+        assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
+                && detail.findViewById(R.id.textOrderNum).isShown(), 15000));
+        return detail;
+    }
+
     /** Taps the right button of the confirmation dialog that is showing. */
     private static boolean confirm() throws Exception {
         if (!Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -427,6 +515,17 @@ public class OrdersCheckoutTest {
             post("/wap/" + SHOP + "/trade/pay.htm", session, "orderNo=" + orderNo);
         }
         return orderNo;
+    }
+
+    /** The link the buyer's phone reads from a code on the seller's screen. */
+    private static URL scan(Activity screen, int imageId) throws Exception {
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) screen.findViewById(imageId)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new URL(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        code.getWidth(), code.getHeight(), pixels)))).getText());
     }
 
     /** Logs in as the web pages do and returns the session. */
