@@ -44,6 +44,8 @@ class OrderApi {
         String orderNo;
         String shopNo;
         String buyer;
+        /** The branch of the shop the buyer ordered through, or 0. */
+        long subbranchId;
         int status = UNPAID;
         int deliveryWay;
         String goodName = "";
@@ -149,6 +151,25 @@ class OrderApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return orderList(call);
+            }
+        });
+        server.api("/ass/subOrder/list.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                // A branch's orders: those its supplier's buyers made through it.
+                return orderList(call, myBranch(call));
+            }
+        });
+        server.api("/ass/subOrder/detailV2.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.Branch branch = myBranch(call);
+                for (Order order : book().orders) {
+                    if (order.orderNo.equals(call.text("orderId")) && order.subbranchId == branch.id) {
+                        return detail(order, call, branch);
+                    }
+                }
+                throw new BackendServer.Failure(ORDER_NOT_EXIST, "订单不存在");
             }
         });
         server.api("/ass/order/detailV2.json", new BackendServer.Handler() {
@@ -477,15 +498,30 @@ class OrderApi {
         return filter == 0 || order.status == filter || (filter == LIST_CLOSED && order.status == CLOSED);
     }
 
+    /** The caller's branch; the list's shopNo, when given, is its id. */
+    private State.Branch myBranch(BackendServer.Call call) throws BackendServer.Failure {
+        State.Branch branch = ShopApi.branchOf(server.state, server.me(call));
+        if (branch == null || (call.has("shopNo") && !call.text("shopNo").equals(String.valueOf(branch.id))
+                && !call.text("shopNo").equals(branch.shopNo))) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "没有这个分店的权限");
+        }
+        return branch;
+    }
+
     private JsonObject orderList(BackendServer.Call call) throws BackendServer.Failure {
-        State.Shop shop = myShop(call);
+        return orderList(call, null);
+    }
+
+    /** The shop's orders, or with a branch those made through it. */
+    private JsonObject orderList(BackendServer.Call call, State.Branch branch) throws BackendServer.Failure {
+        State.Shop shop = branch == null ? myShop(call) : server.state.shops.get(branch.shopNo);
         int filter = (int) call.number("orderStatus", 0);
         String key = call.text("searchKey");
         int[] counts = new int[DONE + 1];
         List<Order> found = new ArrayList<Order>();
         for (int i = book().orders.size() - 1; i >= 0; i--) {
             Order order = book().orders.get(i);
-            if (!order.shopNo.equals(shop.no)) {
+            if (!order.shopNo.equals(shop.no) || (branch != null && order.subbranchId != branch.id)) {
                 continue;
             }
             if (order.status <= DONE) {
@@ -498,7 +534,10 @@ class OrderApi {
         }
         JsonArray rows = new JsonArray();
         for (Order order : page(found, call)) {
-            rows.add(orderRow(order));
+            JsonObject row = orderRow(order);
+            // The supplier ships and closes the orders of its branches, not the branch.
+            row.addProperty("isDeliver", branch == null ? 1 : 0);
+            rows.add(row);
         }
         JsonObject data = new JsonObject();
         data.addProperty("totalRow", found.size());
@@ -571,8 +610,12 @@ class OrderApi {
     }
 
     private JsonObject detail(BackendServer.Call call) throws BackendServer.Failure {
-        Order order = sellerOrder(call, call.text("orderId"));
+        return detail(sellerOrder(call, call.text("orderId")), call, null);
+    }
+
+    private JsonObject detail(Order order, BackendServer.Call call, State.Branch branch) {
         JsonObject data = orderRow(order);
+        data.addProperty("isDeliver", branch == null ? 1 : 0);
         data.addProperty("paymentTimeStamp", order.payTime);
         data.addProperty("deliveryTimeStamp", order.deliveryTime);
         data.addProperty("autoReceiveTime", order.confirmTime);
@@ -601,7 +644,8 @@ class OrderApi {
         List<Order> list = new ArrayList<Order>();
         for (int i = book().orders.size() - 1; i >= 0; i--) {
             Order other = book().orders.get(i);
-            if (other.shopNo.equals(order.shopNo) && listed(other, filter)) {
+            if (other.shopNo.equals(order.shopNo) && listed(other, filter)
+                    && (branch == null || other.subbranchId == branch.id)) {
                 list.add(other);
             }
         }
@@ -1094,6 +1138,16 @@ class OrderApi {
         if (way != PICK_UP && (call.text("receiverName").isEmpty() || call.text("receiverAddress").isEmpty()
                 || !call.text("receiverPhone").matches("1[0-9]{10}"))) {
             throw new BackendServer.Failure(INVALID_PHONE, "请填写收货人、手机号和地址");
+        }
+        if (call.number("subbranchId", 0) != 0) {
+            for (State.Branch branch : server.state.branches) {
+                if (branch.id == call.number("subbranchId", 0) && branch.shopNo.equals(shop.no) && !branch.unbound) {
+                    order.subbranchId = branch.id;
+                }
+            }
+            if (order.subbranchId == 0) {
+                throw new BackendServer.Failure(OPERATION_FAILED, "分店不存在");
+            }
         }
         goods(shop, call, order);
         order.orderNo = new SimpleDateFormat("yyyyMMdd").format(new Date()) + (100000 + book().nextId++);

@@ -54,6 +54,7 @@ public class OrdersCheckoutTest {
 
     private static final String SELLER = "13900000001";
     private static final String BUYER = "13900000002";
+    private static final String BRANCH = "13900000003";
     private static final String PASSWORD = "secret12";
     private static final String SHOP = "80001";
 
@@ -63,11 +64,12 @@ public class OrdersCheckoutTest {
     public void startBackendWithShop() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10003,\"accounts\":{"
+            out.write(("{\"nextUserId\":10004,\"nextShopNo\":80002,\"accounts\":{"
                     + "\"" + SELLER + "\":{\"userId\":10001,\"phone\":\"" + SELLER + "\",\"password\":\"" + PASSWORD
                     + "\",\"lpNo\":\"10001\",\"nickName\":\"Seller\",\"shopNo\":\"" + SHOP + "\",\"user\":{\"certify\":1}},"
                     + "\"" + BUYER + "\":{\"userId\":10002,\"phone\":\"" + BUYER + "\",\"password\":\"" + PASSWORD
-                    + "\",\"lpNo\":\"10002\",\"nickName\":\"Buyer\"}},"
+                    + "\",\"lpNo\":\"10002\",\"nickName\":\"Buyer\"},"
+                    + Backend.account(BRANCH, 10003, "Branch") + "},"
                     + "\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP + "\",\"name\":\"小店\",\"owner\":\"" + SELLER + "\"}},"
                     + "\"goods\":[{\"id\":1,\"shopNo\":\"" + SHOP + "\",\"name\":\"茶杯\",\"salesPrice\":25.0,"
                     + "\"inventory\":10,\"status\":1}],\"nextGoodId\":2}")
@@ -234,6 +236,42 @@ public class OrdersCheckoutTest {
     }
 
     @Test
+    public void orderMadeThroughABranchShowsInTheBranchsOrders() throws Exception {
+        // The branch user's app applies to the shop and reads its branch's id.
+        String session = Backend.login(BRANCH);
+        Backend.post("/ass/subbranch/applyAsSubById.json", session, new JSONObject().put("shopNo", SHOP)
+                .put("submitNickName", "分店甲").put("submitPhoneNo", BRANCH).toString());
+        long branchId = Backend.post("/ass/subbranch/searchMyShops.json", session, "{}").getAsJsonArray("data")
+                .get(1).getAsJsonObject().get("subbrachId").getAsLong();
+        String orderNo = buy(false, "&subbranchId=" + branchId);
+
+        // The branch's hub: 切换 to the branch, 订单管理.
+        BusinessActivity hub = openSellerHub(BRANCH);
+        hub.findViewById(R.id.right_title_text_btn).performClick();
+        Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
+        SwichCompanyActivity switcher = open(toSwitch);
+        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
+        returnResult(hub, toSwitch, switcher);
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        assertEquals(2, manage.role);
+        ListView all = orderList(manage, 0);
+        assertTrue(Host.await(() -> rows(all) == 1, 15000));
+        assertTrue(textsOf(row(all, 0)).contains("待付款"));
+        row(all, 0).findViewById(R.id.collapseOrderView).performClick();
+        Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+        assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
+                && LoginFlowTest.textOf(detail, R.id.textOrderNum).contains(orderNo), 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"));
+
+        // The shop's own seller sees it among the shop's orders; a buyer's order elsewhere isn't the branch's.
+        buy(false);
+        assertEquals(1, Backend.post("/ass/subOrder/list.json", session, "{\"orderStatus\":0}")
+                .getAsJsonObject("data").get("totalRow").getAsInt());
+        assertEquals(2, Backend.post("/ass/order/list.json", Backend.login(SELLER), "{\"orderStatus\":0}")
+                .getAsJsonObject("data").get("totalRow").getAsInt());
+    }
+
+    @Test
     public void counterPaymentShowsInTheRecordsWithTheDiscountTakenOff() throws Exception {
         BusinessActivity hub = openSellerHub();
 
@@ -326,7 +364,11 @@ public class OrdersCheckoutTest {
 
     /** The seller's me tab in seller mode, then 更多: the seller hub with the shop loaded. */
     private BusinessActivity openSellerHub() throws Exception {
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(SELLER, PASSWORD, MainPageActivity.TAB_ME).get();
+        return openSellerHub(SELLER);
+    }
+
+    private BusinessActivity openSellerHub(String phone) throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(phone, PASSWORD, MainPageActivity.TAB_ME).get();
         assertTrue(Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000));
         MeFragment me = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -506,10 +548,15 @@ public class OrdersCheckoutTest {
 
     /** The buyer orders two of the shop's cups sent by express on its page, and pays if told to; returns the order number. */
     private static String buy(boolean pay) throws Exception {
+        return buy(pay, "");
+    }
+
+    /** The same, with more fields of the form (e.g. the branch the buyer came through). */
+    private static String buy(boolean pay, String more) throws Exception {
         String session = logIn(BUYER);
         JSONObject order = post("/wap/" + SHOP + "/trade/buy.htm", session, "goodId=1&quantity=2&deliveryWay=1&receiverName="
                 + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone=" + BUYER + "&receiverAddress="
-                + URLEncoder.encode("长安街1号", "UTF-8"));
+                + URLEncoder.encode("长安街1号", "UTF-8") + more);
         String orderNo = order.getJSONObject("data").getString("orderNo");
         if (pay) {
             post("/wap/" + SHOP + "/trade/pay.htm", session, "orderNo=" + orderNo);

@@ -3,7 +3,7 @@ package com.evsaza.bestface.model;
 import java.io.Serializable;
 
 /**
- * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName, name and status are the shopNo, shopType, logoUrl, companyName, branchName and frozenStatus that the screens read; its maxPayFee and scanFeeUrl are the counter's limit and memo, and shopName its subtitle.
+ * An entry of the user's shop list and its overview (counts, amounts, discount rule, permissions), also used for album items (itemType, itemValue). The overview parser and the list screens fill it under these names; the parser's no, deliver, shopLogoUrl, shopName, name and status are the shopNo, shopType, logoUrl, companyName, branchName and frozenStatus that the screens read; its maxPayFee and scanFeeUrl are the counter's limit and memo, and shopName its subtitle; a branch's id (subBranchId) is the shopId the hub hands on.
  */
 public class Item implements Serializable {
 
@@ -40,7 +40,6 @@ public class Item implements Serializable {
     private int salesCount;
     private int selectedIndex;
     private String shareLink;
-    private long shopId;
     private String shopLink;
     private String shopName;
     private String shopNo;
@@ -326,11 +325,11 @@ public class Item implements Serializable {
     }
 
     public long getShopId() {
-        return shopId;
+        return subBranchId;
     }
 
     public void setShopId(long shopId) {
-        this.shopId = shopId;
+        this.subBranchId = shopId;
     }
 
     public String getShopLink() {
