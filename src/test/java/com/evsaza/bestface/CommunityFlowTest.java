@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -24,6 +25,9 @@ import android.widget.TextView;
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
 import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
+import com.evsaza.bestface.community.profile.MyCommunityActivity;
+import com.evsaza.bestface.community.profile.MyCommunityListActivity;
+import com.evsaza.bestface.community.timeline.FollowCommunityListActivity;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.view.CustomSoftInputView;
@@ -45,10 +49,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import backend.BackendServer;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * The community tab of a logged-in user (A) against the backend stand-in; the second user (B)
@@ -103,13 +110,20 @@ public class CommunityFlowTest {
 
     /** The timeline row (its laid-out view) of the post with the text. */
     private static View row(Activity main, String text) {
-        RecyclerView list = timeline(main);
+        return row(timeline(main), text);
+    }
+
+    /** The row of a list of posts (the timeline's or a community page's) with the text. */
+    private static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
             View user = list.getChildAt(i).findViewById(R.id.layout_user_item_community_timeline);
-            if (user != null && text.equals(((CircleFeed) user.getTag(R.id.list_position)).getContent())) {
+            View like = list.getChildAt(i).findViewById(R.id.layout_like_item_community_timeline);
+            Object post = user != null && user.getTag(R.id.list_position) != null ? user.getTag(R.id.list_position)
+                    : like != null ? like.getTag(R.id.list_position) : null;
+            if (post instanceof CircleFeed && text.equals(((CircleFeed) post).getContent())) {
                 return list.getChildAt(i);
             }
         }
@@ -142,6 +156,12 @@ public class CommunityFlowTest {
             }
         }
         return null;
+    }
+
+    /** Whether the screen, laid out, shows the text. */
+    private static boolean shows(Activity screen, String text) {
+        ChatFlowTest.layOut(screen.getWindow().getDecorView());
+        return SharedViewsTest.shownText(screen.getWindow().getDecorView(), text) != null;
     }
 
     private static String text(Activity screen, int id) {
@@ -294,20 +314,100 @@ public class CommunityFlowTest {
         Host.handBack(send, null);
         assertEquals(2, pictures.getAdapter().getCount());
 
+        // And one from the gallery, which the picker hands back (the user let the app read it).
+        File shelf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shelf.jpg");
+        shelf.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shelf);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        choose(send.getString(R.string.album));
+        Intent picker = Host.handBack(send, new Intent().putStringArrayListExtra("performAddPicUrls",
+                new ArrayList<String>(Collections.singletonList(shelf.getPath()))));
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(3, pictures.getAdapter().getCount());
+
         send.findViewById(R.id.right_title_text_btn).performClick();
         assertTrue(Host.await(send::isFinishing, 15000));
         controller.resume();
         assertTrue(Host.await(() -> row(main, "店里到了新货") != null, 15000));
         NineImageLayout shown = (NineImageLayout) row(main, "店里到了新货").findViewById(R.id.images_item_community);
-        assertEquals(1, shown.getChildCount());
+        assertEquals(2, shown.getChildCount());
 
         // The server keeps the post with the uploaded photo, which it serves.
         JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
                 .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
-        String image = post.getAsJsonArray("imgLists").get(0).getAsString();
-        assertTrue(image.matches("/img\\d+_64x48"));
-        try (InputStream in = new URL(ServerConfig.toResourceUrl(image)).openStream()) {
-            assertNotNull(ImageIO.read(in));
+        for (int i = 0; i < 2; i++) {
+            String image = post.getAsJsonArray("imgLists").get(i).getAsString();
+            assertTrue(image, image.matches(i == 0 ? "/img\\d+_64x48" : "/img\\d+_40x30"));
+            try (InputStream in = new URL(ServerConfig.toResourceUrl(image)).openStream()) {
+                assertNotNull(ImageIO.read(in));
+            }
         }
+    }
+
+    @Test
+    public void myCommunityShowsMyPostsFansAndFollows() throws Exception {
+        post(Backend.login(A), "我的第一条动态");
+        call(Backend.login(B), "homePage/focus.json", "{\"acceptUserId\":10001}");
+        MainPageActivity main = openTimeline("我的第一条动态");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_fans_community_profile)));
+        assertEquals("1", text(mine, R.id.tv_common_friends_community_profile));
+
+        mine.findViewById(R.id.layout_friends_community_profile).performClick();
+        MyCommunityListActivity posts = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        assertTrue(Host.await(() -> row(posts.getRecyclerView2(), "我的第一条动态") != null, 10000));
+
+        mine.findViewById(R.id.layout_fans_community_profile).performClick();
+        Activity fans = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        assertTrue(Host.await(() -> shows(fans, "Bob"), 10000));
+    }
+
+    @Test
+    public void searchTheFollowedCommunities() throws Exception {
+        follow();
+        post(Backend.login(B), "新品上架");
+        MainPageActivity main = openTimeline("新品上架");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_follow_community_profile)));
+        mine.findViewById(R.id.layout_follows_community_profile).performClick();
+        FollowCommunityListActivity follows = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
+        assertTrue(Host.await(() -> shows(follows, "Bob") && shows(follows, "已关注"), 10000));
+
+        follows.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.searchLayout).performClick();
+        SearchActivity search = LoginFlowTest.open(shadowOf(follows).getNextStartedActivity());
+        ((TextView) search.findViewById(R.id.edtSearchView)).setText("Bo");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(Host.await(() -> shows(search, "Bob"), 10000));
+        ((TextView) search.findViewById(R.id.edtSearchView)).setText("张三");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(Host.await(() -> shows(search, "未找到相关社群") && !shows(search, "Bob"), 10000));
+    }
+
+    @Test
+    public void myPrestigeAndTheTasksThatRaiseIt() throws Exception {
+        // A has a friend and one post: 300, 20 for the nickname, 10 for the friend, 2 for the post.
+        server.stop();
+        server = Backend.startWith(Backend.friends(A, B), Backend.account(A, 10001, "Tester"),
+                Backend.account(B, 10002, "Bob"));
+        post(Backend.login(A), "今日特价");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+        main.findViewById(R.id.layout_prestige).performClick();
+        UserPrestigeActivity prestige = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> "332".equals(text(prestige, R.id.textPrestige)), 10000));
+        assertEquals("威望低", text(prestige, R.id.textPrestigeLevel));
+        assertEquals("升级还需68分", text(prestige, R.id.textUpGradeInfo));
+
+        // Of the five tasks only the friend is done.
+        prestige.findViewById(R.id.toUpPrestigeLayout).performClick();
+        ImprovePrestigeActivity improve = LoginFlowTest.open(shadowOf(prestige).getNextStartedActivity());
+        ViewGroup finished = (ViewGroup) improve.findViewById(R.id.add_layout);
+        assertTrue(Host.await(() -> finished.getChildCount() == 1, 10000));
+        assertEquals("邀请1位好友", ((TextView) finished.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
+        assertEquals(4, ((ViewGroup) improve.findViewById(R.id.delete_layout)).getChildCount());
     }
 }
