@@ -39,6 +39,13 @@ public abstract class QueryBuilder {
 		return this;
 	}
 
+	/** column < value */
+	public QueryBuilder whereLessThan(String column, Object value) {
+		selection.append(column).append(" < ?");
+		selectionArgs.add(String.valueOf(value));
+		return this;
+	}
+
 	/** column contains value (LIKE with % on both sides; a % in value is a wildcard too). */
 	public QueryBuilder whereMatch(String column, String value) {
 		selection.append(column).append(" LIKE ?");

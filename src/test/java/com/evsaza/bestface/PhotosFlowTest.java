@@ -96,6 +96,8 @@ public class PhotosFlowTest {
         HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.pager);
         ChatFlowTest.layOut(viewer.getWindow().getDecorView());
         int tapped = pager.getCurrentItem();
+        // The chat's two images, each once: the older history holds none.
+        assertEquals(2, pager.getAdapter().getCount());
         assertTrue(pager.findViewById(tapped).getTag().toString().endsWith("/first.jpg"));
         pager.setCurrentItem(tapped + 1);
         ChatFlowTest.layOut(viewer.getWindow().getDecorView());

@@ -207,7 +207,7 @@ public class ChatRecordQuery extends QueryBuilder {
 		MessageList result = new MessageList();
 
 		// Unlike the other loaders, rows are appended, so this list stays newest first.
-		and().whereEquals("sendTime", startTime);
+		and().whereLessThan("sendTime", startTime);
 		and().whereMatch("msg", "lpprotocol://image/");
 		//倒序后数据顺序  
 		this.orderByDesc("sendTime");
