@@ -348,8 +348,10 @@ public class BackendServer {
         String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1";
         requestHost.set(host.startsWith("[") ? host.substring(0, host.indexOf(']') + 1) : host.split(":")[0]);
         if (target.startsWith("http://")) {
-            // A request sent through this server as a proxy (-Dhttp.proxyHost) names its host.
-            target = target.indexOf('/', 7) < 0 ? "/" : target.substring(target.indexOf('/', 7));
+            // A request sent through this server as a proxy (-Dhttp.proxyHost) names its host; a file
+            // kept under that whole address as its upload key (ChatApi) is served.
+            String kept = "/" + target.replaceFirst("^http://", "http/");
+            target = keyFile(kept) != null ? kept : target.indexOf('/', 7) < 0 ? "/" : target.substring(target.indexOf('/', 7));
         }
         int status = 200;
         String type = "application/json; charset=utf-8";

@@ -3,7 +3,8 @@
 // same setting that points the app at the backend; the SDK's form upload (POST / with the fields
 // token, key and file) is answered here. The token must be one that /ass/any/files/uptokenAll.json
 // handed out (signed with the server's upload secret, not past its deadline); the file is kept under
-// its key beside the state file and served back at /<key>, the path the app's resource root gives it.
+// its key beside the state file and served back at /<key>, the path the app's resource root gives it
+// (a key that is an address, at that address, through this server as the JVM's proxy).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -48,10 +49,12 @@ class ChatApi {
             throw new BackendServer.HttpError(413, "file too large");
         }
         String key = call.has("key") ? call.text("key") : sha1(upload.content);
-        if (!key.matches("[A-Za-z0-9_.-]+(/[A-Za-z0-9_.-]+)*") || key.contains("..")) {
+        // A key may be a whole address (the app's voice notes): kept as scheme/host/path, served at that address.
+        String path = key.replaceFirst("^(https?)://", "$1/");
+        if (!path.matches("[A-Za-z0-9_.-]+(/[A-Za-z0-9_.-]+)*") || path.contains("..")) {
             throw new BackendServer.HttpError(400, "invalid key");
         }
-        File file = new File(server.state.filesDir(), key);
+        File file = new File(server.state.filesDir(), path);
         if (file.exists()) {
             throw new BackendServer.HttpError(614, "file exists");
         }

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,9 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.im.voice.VoicePlayer;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.setting.CleanChatActivity;
 import com.evsaza.bestface.setting.ClearCacheActivity;
@@ -45,6 +50,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -208,6 +216,120 @@ public class ChatFlowTest {
                 sent.getBody().substring("lpprotocol://image/".length())).openConnection();
         assertEquals(200, download.getResponseCode());
         assertNotNull(ImageIO.read(download.getInputStream()));
+    }
+
+    @Test
+    public void voiceNoteIsRecordedUploadedAndReachesTheFriend() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChatFromList(main, "说句话吧");
+        // The user let the app use the microphone; voice mode; the user holds the talk button for a moment and lets go on it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.imgTextOrVoice).performClick();
+        layOut(chat.getWindow().getDecorView());
+        int[] at = new int[2];
+        chat.findViewById(R.id.btnRecordVoice).getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 10, 0));
+        Thread.sleep(1200);
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 10, 0));
+        ListView messages = (ListView) chat.findViewById(R.id.list_view);
+        String body = ((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent();
+        assertTrue(body, body.startsWith("lpprotocol://voice/"));
+        // What the microphone recorded, where the recorder wrote it.
+        byte[] voice = "voice note".getBytes(StandardCharsets.UTF_8);
+        Host.recorded(VoicePlayer.getInstance().localPath(chat, body.substring("lpprotocol://voice/".length())), voice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        // The friend gets the note's address with its length, and the file is there.
+        Message sent = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+        }
+        assertNotNull(sent);
+        assertEquals(body, sent.getBody());
+        assertTrue(body, body.matches(".*\\.aac\\?time=[1-9][0-9]*"));
+        HttpURLConnection download = (HttpURLConnection) new URL(body.substring("lpprotocol://voice/".length()))
+                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(ServerConfig.localServer).getPort())));
+        assertEquals(200, download.getResponseCode());
+        assertArrayEquals(voice, download.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void ownCardPickedAmongFriendsReachesTheFriend() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChatFromList(main, "把名片发我");
+        chat.findViewById(R.id.imgAddImg).performClick();
+        layOut(chat.getWindow().getDecorView());
+        tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_CARD)
+                .performClick();
+        // The friend picker lists the friends and the user; the user picks their own card.
+        SelectFriendActivity picker = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        ListView friends = (ListView) picker.findViewById(R.id.friendListView);
+        layOut(picker.getWindow().getDecorView());
+        int own = -1;
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem
+                    && PHONE.equals(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName())) {
+                own = i;
+            }
+        }
+        friends.getChildAt(own - friends.getFirstVisiblePosition()).findViewById(R.id.mainContentLayout).performClick();
+        assertTrue(picker.isFinishing());
+        CardProfileTest.returnResult(chat, picker);
+        // The card's preview asks to send it.
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送") != null, 10000));
+        named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+
+        Message sent = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+        }
+        assertNotNull(sent);
+        assertTrue(sent.getBody(), sent.getBody().startsWith("lpprotocol://cardInfo/"));
+    }
+
+    @Test
+    public void receivedTextForwardedToAChatReachesIt() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChatFromList(main, "转给你看看");
+        ListView messages = (ListView) chat.findViewById(R.id.list_view);
+        layOut(chat.getWindow().getDecorView());
+        messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition())
+                .findViewById(R.id.formclient_row_msg).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("转发", menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(null, 1, 1);
+        // The recent chats to forward to; the user picks the friend's and confirms.
+        SelectChatActivity select = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        ListView chats = (ListView) select.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "转给你看看") >= 0, 5000));
+        layOut(select.getWindow().getDecorView());
+        chats.getChildAt(rowOf(chats, FRIEND, "转给你看看") - chats.getFirstVisiblePosition()).performClick();
+        named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+        assertTrue(select.isFinishing());
+        CardProfileTest.returnResult(chat, select);
+        // The copy goes out a moment later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        Message sent = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+        }
+        assertNotNull(sent);
+        assertEquals("转给你看看", sent.getBody());
+        // The forwarded copy shows in this chat too.
+        assertEquals("转给你看看", ((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent());
+        assertTrue(((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).isOutgoing());
     }
 
     @Test

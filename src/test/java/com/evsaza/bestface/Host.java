@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -153,5 +156,16 @@ public final class Host {
         shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
         idle();
         return request.intent;
+    }
+
+    /**
+     * Writes what a recorder (the microphone's MediaRecorder, the camera) would have written at that
+     * path, as this host has neither; returns the file.
+     */
+    public static File recorded(String path, byte[] content) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        return file;
     }
 }
