@@ -172,6 +172,17 @@ public final class Host {
         return request.intent;
     }
 
+    /**
+     * Writes what a recorder (the microphone's MediaRecorder, the camera) would have written at that
+     * path, as this host has neither; returns the file.
+     */
+    public static File recorded(String path, byte[] content) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        return file;
+    }
+
     /** The device's back camera, and the user's leave for the app to use it and the microphone. */
     public static void camera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -220,11 +231,10 @@ public final class Host {
         if (newest == null) {
             throw new IllegalStateException("The recorder gave no file");
         }
-        Files.write(newest.toPath(), ("video " + width + "x" + height).getBytes(StandardCharsets.UTF_8));
+        recorded(newest.getPath(), ("video " + width + "x" + height).getBytes(StandardCharsets.UTF_8));
         // The temp file is the output path followed by the time the recording started.
         String output = newest.getPath().replaceAll("(\\.mp4)\\d+\\.temp$", "$1");
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(output), 1, frame);
-
     }
 }
