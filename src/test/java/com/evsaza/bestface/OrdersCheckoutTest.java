@@ -180,7 +180,7 @@ public class OrdersCheckoutTest {
         Activity detail = openOrderDetail(openSellerHub(), 1);
         View edit = detail.findViewById(R.id.btnEditPrice);
         assertTrue(Host.await(edit::isShown, 15000));
-        assertTrue(LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"), 15000));
 
         // 改价: the buyer now pays 45.50.
         edit.performClick();
@@ -200,7 +200,7 @@ public class OrdersCheckoutTest {
         Activity detail = openOrderDetail(openSellerHub(), 4);
         View extend = detail.findViewById(R.id.btnDelayReceive);
         assertTrue(Host.await(extend::isShown, 15000));
-        assertTrue(LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("9天"));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("9天"), 15000));
 
         // 延长收货 by 3 days.
         extend.performClick();
@@ -261,7 +261,7 @@ public class OrdersCheckoutTest {
         Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
         assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
                 && LoginFlowTest.textOf(detail, R.id.textOrderNum).contains(orderNo), 15000));
-        assertTrue(LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"), 15000));
 
         // The shop's own seller sees it among the shop's orders; a buyer's order elsewhere isn't the branch's.
         buy(false);
