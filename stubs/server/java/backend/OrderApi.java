@@ -35,6 +35,8 @@ class OrderApi {
     static final int EXPRESS = 1, HOME_DELIVERY = 2, PICK_UP = 3;
     /** Counter payments: waiting for payment, paid, closed. */
     static final int PAY_WAITING = 1, PAY_DONE = 5;
+    /** Appointments (OrderConstants.refundStatusCodes): waiting, confirmed, refused. */
+    static final int APPOINT_WAITING = 40, APPOINT_CONFIRMED = 41, APPOINT_REFUSED = 42;
     /** The largest single consume amount a counter discount may name, in cents. */
     static final long MAX_PAY_FEE = 1000000;
     static final long DAY = 24 * 60 * 60 * 1000L;
@@ -118,6 +120,28 @@ class OrderApi {
         boolean deleted;
     }
 
+    /** A buyer's appointment for a good of the shop: waiting, then confirmed, refused or cancelled. */
+    static class Appointment {
+        String orderNo;
+        String shopNo;
+        String buyer;
+        int status = APPOINT_WAITING;
+        String goodId = "";
+        String goodName = "";
+        String picture = "";
+        long unitPrice;
+        int quantity;
+        String receiverName = "";
+        String receiverPhone = "";
+        /** The time the buyer asked for, as the page's field gives it. */
+        String appointTime = "";
+        String buyerMessage = "";
+        String refuseReason = "";
+        long createTime;
+        long confirmTime;
+        long refuseTime;
+    }
+
     static class Sender {
         long id;
         String senderName;
@@ -130,6 +154,7 @@ class OrderApi {
         List<CounterPay> pays = new ArrayList<CounterPay>();
         Map<String, Discount> discounts = new LinkedHashMap<String, Discount>();
         List<CouponSet> coupons = new ArrayList<CouponSet>();
+        List<Appointment> appointments = new ArrayList<Appointment>();
         /** The express companies each seller works with (codes), by login account. */
         Map<String, List<Integer>> companies = new LinkedHashMap<String, List<Integer>>();
         Map<String, List<Sender>> senders = new LinkedHashMap<String, List<Sender>>();
@@ -219,6 +244,31 @@ class OrderApi {
                     throw new BackendServer.Failure(OPERATION_FAILED, "请输入正确的价格");
                 }
                 order.adjusted = price;
+                return BackendServer.data(new JsonObject());
+            }
+        });
+        server.api("/ass/order/appointment/detail.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return appointmentJson(appointment(call));
+            }
+        });
+        server.api("/ass/order/appointment/confirm.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                Appointment appointment = waitingAppointment(call);
+                appointment.status = APPOINT_CONFIRMED;
+                appointment.confirmTime = server.state.tick();
+                return BackendServer.data(new JsonObject());
+            }
+        });
+        server.api("/ass/order/appointment/refuse.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                Appointment appointment = waitingAppointment(call);
+                appointment.status = APPOINT_REFUSED;
+                appointment.refuseReason = call.text("memo");
+                appointment.refuseTime = server.state.tick();
                 return BackendServer.data(new JsonObject());
             }
         });
@@ -420,6 +470,12 @@ class OrderApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return buy(call);
+            }
+        });
+        server.wap("/appointment/make.htm", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return makeAppointment(call);
             }
         });
         server.wap("/trade/pay.htm", new BackendServer.Handler() {
@@ -1198,6 +1254,99 @@ class OrderApi {
             }
         }
         throw new BackendServer.Failure(ORDER_NOT_EXIST, "订单不存在");
+    }
+
+    /************************
+     * appointments         *
+     ************************/
+
+    /** The buyer books a good of the shop for a time, with a name and phone to reach them. */
+    private JsonObject makeAppointment(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account buyer = buyer(call);
+        State.Shop shop = shopOfPath(call);
+        int quantity = (int) call.number("quantity", 0);
+        if (quantity < 1 || quantity > 999) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "预约数量不正确");
+        }
+        if (call.text("receiverName").isEmpty() || !call.text("receiverPhone").matches("1[0-9]{10}")
+                || call.text("appointmentTime").isEmpty()) {
+            throw new BackendServer.Failure(INVALID_PHONE, "请填写预约时间、姓名和手机号");
+        }
+        Appointment appointment = new Appointment();
+        for (State.Good good : server.state.goods) {
+            if (String.valueOf(good.id).equals(call.text("goodId")) && good.shopNo.equals(shop.no)
+                    && good.status == GoodsApi.ON_SALE) {
+                appointment.goodId = String.valueOf(good.id);
+                appointment.goodName = good.name;
+                appointment.unitPrice = Math.round(good.salesPrice * 100);
+                appointment.picture = good.images.isEmpty() ? "" : good.images.get(0);
+            }
+        }
+        if (appointment.goodId.isEmpty()) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "商品不存在或已下架");
+        }
+        appointment.orderNo = "YY" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + (100000 + book().nextId++);
+        appointment.shopNo = shop.no;
+        appointment.buyer = buyer.phone;
+        appointment.quantity = quantity;
+        appointment.receiverName = call.text("receiverName");
+        appointment.receiverPhone = call.text("receiverPhone");
+        appointment.appointTime = call.text("appointmentTime");
+        appointment.buyerMessage = call.text("buyerMessage");
+        appointment.createTime = server.state.tick();
+        book().appointments.add(appointment);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderNo", appointment.orderNo);
+        return BackendServer.data(data);
+    }
+
+    private Appointment appointment(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = myShop(call);
+        for (Appointment appointment : book().appointments) {
+            if (appointment.orderNo.equals(call.text("orderNo")) && appointment.shopNo.equals(shop.no)) {
+                return appointment;
+            }
+        }
+        throw new BackendServer.Failure(ORDER_NOT_EXIST, "预约单不存在");
+    }
+
+    private Appointment waitingAppointment(BackendServer.Call call) throws BackendServer.Failure {
+        Appointment appointment = appointment(call);
+        if (appointment.status != APPOINT_WAITING) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "该预约单已处理");
+        }
+        return appointment;
+    }
+
+    private JsonObject appointmentJson(Appointment appointment) {
+        JsonObject data = new JsonObject();
+        data.addProperty("orderNo", appointment.orderNo);
+        data.addProperty("status", appointment.status);
+        data.addProperty("appointmentTime", appointment.createTime);
+        data.addProperty("confirmTime", appointment.confirmTime);
+        data.addProperty("refuseTime", appointment.refuseTime);
+        data.addProperty("receiverName", appointment.receiverName);
+        data.addProperty("receiverPhone", appointment.receiverPhone);
+        data.addProperty("buyerMessage", appointment.buyerMessage);
+        data.addProperty("title", appointment.goodName);
+        data.addProperty("picturePath", appointment.picture);
+        data.addProperty("totalPriceStr", money(appointment.unitPrice * appointment.quantity));
+        JsonArray details = new JsonArray();
+        JsonObject time = new JsonObject();
+        time.addProperty("attrName", "预约时间");
+        time.addProperty("attrValue", appointment.appointTime);
+        details.add(time);
+        data.add("orderAppointmentDetails", details);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("goodName", appointment.goodName);
+        item.addProperty("quantity", appointment.quantity);
+        item.addProperty("discountPriceStr", money(appointment.unitPrice));
+        item.addProperty("goodsStatus", 1);
+        item.addProperty("skuPicturePath", appointment.picture);
+        items.add(item);
+        data.add("orderItemList", items);
+        return BackendServer.data(data);
     }
 
     static String money(long cents) {

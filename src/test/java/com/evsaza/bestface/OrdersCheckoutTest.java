@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fragment.CouponListFragment;
 import com.evsaza.bestface.fragment.MeFragment;
+import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.model.BusinessMenu;
 
 import org.json.JSONObject;
@@ -269,6 +270,50 @@ public class OrdersCheckoutTest {
                 .getAsJsonObject("data").get("totalRow").getAsInt());
         assertEquals(2, Backend.post("/ass/order/list.json", Backend.login(SELLER), "{\"orderStatus\":0}")
                 .getAsJsonObject("data").get("totalRow").getAsInt());
+    }
+
+    @Test
+    public void appointmentConfirmedFromItsPushedMessage() throws Exception {
+        // The buyer books a cup on the shop's page; the push server hands the seller's phone the news.
+        String orderNo = post("/wap/" + SHOP + "/appointment/make.htm", logIn(BUYER), "goodId=1&quantity=1&receiverName="
+                + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone=" + BUYER + "&appointmentTime="
+                + URLEncoder.encode("2026-12-20 10:00", "UTF-8")).getJSONObject("data").getString("orderNo");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(SELLER, PASSWORD, MainPageActivity.TAB_CHAT).get();
+        Host.runningTask(main);
+        PushMessagesTest.push(new JSONObject().put("type", 3).put("orderNo", orderNo).put("name", "茶杯")
+                .put("contactName", "买家").put("contactPhone", BUYER).put("dateStr", "2026-12-20 10:00").put("status", 40)
+                .put("itemList", new org.json.JSONArray()).toString());
+
+        // 消息 -> 预约 -> the appointment's detail, 确认.
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        AllMessageListActivity centre = open(tapChat(main, chats, "all_not_chat_message"));
+        MessageListActivity reservations = open(tapChat(centre, (ListView) centre.findViewById(R.id.chatListView),
+                "public_account_yuyueyuding_message"));
+        ListView rows = reservations.listLayout.getListView();
+        assertTrue(Host.await(() -> rows(rows) == 1, 15000));
+        rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
+        AppointOrderDetailActivity detail = open(shadowOf(reservations).getNextStartedActivityForResult().intent);
+        assertTrue(Host.await(() -> detail.findViewById(R.id.btnConfirmOrder).isShown(), 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textAppointTime).contains("2026-12-20 10:00"));
+        detail.findViewById(R.id.btnConfirmOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textStatus).contains("已确认"), 15000));
+        assertEquals(View.GONE, detail.findViewById(R.id.btnLayout).getVisibility());
+    }
+
+    /** Taps the row of a chat list that stands for that user name; returns the screen it starts. */
+    private static Intent tapChat(Activity activity, ListView chats, String userName) throws Exception {
+        assertTrue(Host.await(() -> {
+            for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+                Object item = chats.getAdapter().getItem(i);
+                if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
+                    chats.getAdapter().getView(i, null, chats).findViewById(R.id.contentContainer).performClick();
+                    return true;
+                }
+            }
+            return false;
+        }, 15000));
+        return LoginFlowTest.awaitStarted(activity);
     }
 
     @Test

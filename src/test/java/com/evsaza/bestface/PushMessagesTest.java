@@ -68,7 +68,7 @@ public class PushMessagesTest {
     }
 
     /** What the push service hands the app: the server's message, encrypted and in Base64. */
-    private static void push(String json) {
+    static void push(String json) {
         String content = Base64.encodeToString(CryptoUtil.encrypt(json.getBytes(StandardCharsets.UTF_8)),
                 Base64.NO_WRAP);
         Application app = RuntimeEnvironment.getApplication();
