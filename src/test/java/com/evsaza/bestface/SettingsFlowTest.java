@@ -42,6 +42,7 @@ public class SettingsFlowTest {
     private static final String PHONE = LoginFlowTest.PHONE;
     private static final String PASSWORD = LoginFlowTest.PASSWORD;
     private static final String NEW_PHONE = "13900000002";
+    private static final String INVITED = "13910000301";
 
     private BackendServer server;
     private File state;
@@ -177,6 +178,26 @@ public class SettingsFlowTest {
         other.findViewById(R.id.btn_login).performClick();
         Intent toMain = LoginFlowTest.awaitStarted(other);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+    }
+
+    @Test
+    public void accountRegisteredWithTheCodeIsListedAmongTheInvited() throws Exception {
+        // Another user registers with this user's invitation code, as the register screens send it.
+        String form = "{\"phone\":\"" + INVITED + "\",\"pwd\":\"" + PASSWORD + "\",\"invitationCode\":\"A1B2C3\",";
+        Backend.post("/any/reg_4P993_step_1.json", null, form + "\"mediaType\":\"1\"}");
+        Backend.post("/any/reg_4P993_step_2.json", null, form + "\"nickname\":\"Invited\",\"vCode\":\""
+                + LoginFlowTest.sentCode(state, INVITED, "reg") + "\"}");
+
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
+        main.findViewById(R.id.layout_invite_friend).performClick();
+        InviteCodeActivity invite = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> "1".equals(LoginFlowTest.textOf(invite, R.id.textInviteLevel1)), 15000));
+        invite.findViewById(R.id.inviteLevel1View).performClick();
+        MyInvitedActiviy invited = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
+        assertTrue(Host.await(() -> invited.invitedUsers.size() == 1, 15000));
+        assertEquals("Invited", invited.invitedUsers.get(0).getShopName());
+        //DRAW Host.idle(); Draw.png(invited, "/tmp/draw/invited.png");
     }
 
     private JSONObject saved() throws Exception {
