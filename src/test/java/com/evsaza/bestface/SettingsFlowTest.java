@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
+import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.session.SessionManager;
 
 import org.json.JSONObject;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -198,6 +203,27 @@ public class SettingsFlowTest {
         assertTrue(Host.await(() -> invited.invitedUsers.size() == 1, 15000));
         assertEquals("Invited", invited.invitedUsers.get(0).getShopName());
         //DRAW Host.idle(); Draw.png(invited, "/tmp/draw/invited.png");
+    }
+
+    @Test
+    public void cacheIsCleanedFromTheCommonSettings() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images/picture.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity settings = openSettings(PHONE);
+        settings.findViewById(R.id.commmon).performClick();
+        SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        common.findViewById(R.id.layout_clean_cache).performClick();
+        ClearCacheActivity storage = LoginFlowTest.open(shadowOf(common).getNextStartedActivity());
+        View panel = storage.findViewById(R.id.cache_view);
+        // The size is counted up; then the panel may be tapped, and the cleaning is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(panel.isClickable());
+        panel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(cached.exists());
+        assertTrue(storage.findViewById(R.id.tv_cache_size_result).isShown());
+        //DRAW Draw.png(storage, "/tmp/draw/cache.png");
     }
 
     private JSONObject saved() throws Exception {
