@@ -194,7 +194,9 @@ public class SettingsFlowTest {
                 + LoginFlowTest.sentCode(state, INVITED, "reg") + "\"}");
 
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
-        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        // The logins the start asked for have answered: the session the app holds now.
+        LoginFlowTest.settle();
         main.findViewById(R.id.layout_invite_friend).performClick();
         InviteCodeActivity invite = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> "1".equals(LoginFlowTest.textOf(invite, R.id.textInviteLevel1)), 15000));
