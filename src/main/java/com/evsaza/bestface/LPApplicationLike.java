@@ -13,6 +13,8 @@ import com.litesuits.orm.db.DataBase;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.evsaza.bestface.apatch.PatchInfo;
 import com.evsaza.bestface.apatch.PatchManager;
+import com.evsaza.bestface.f.DebugEnvManager;
+import com.evsaza.bestface.f.ServerEnv;
 import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatMessage;
@@ -114,6 +116,8 @@ public class LPApplicationLike extends DefaultApplicationLike {
         if (AppUtils.isMainProcess()) {
             PatchManager.init(context);
         }
+        // The debug server picker starts from the servers in use: the online ones (serverMode 1).
+        DebugEnvManager.setCurrent(ServerEnv.findById(0));
     }
 
     public static LPApplicationLike getInstance() {
@@ -313,8 +317,15 @@ public class LPApplicationLike extends DefaultApplicationLike {
         }
     }
 
+    /**
+     * For an entry whose newest record the caller has just stored (a pushed message, a group
+     * application, a recommendation), public accounts included: that record becomes its last message,
+     * and the open chat lists (the chat tab, the message centre) are told.
+     */
     public void putChatUser(String userName) {
-        putChatUserSynchronously(userName, null, false, false, null);
+        ArrayList<ChatMessage> latest = TextUtils.isEmpty(userName) ? new ArrayList<ChatMessage>()
+                : new ChatRecordQuery(getUserName(), userName).getLatestMsgList(context.getContentResolver(), 1);
+        putChatUserSynchronously(userName, null, false, true, latest.isEmpty() ? null : latest.get(latest.size() - 1));
     }
 
     public void putChatUser(String userName, String draft, boolean synchronously, boolean notify) {

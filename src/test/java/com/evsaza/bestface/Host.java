@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +32,7 @@ import java.util.concurrent.Callable;
  * creates it), bindService on IMBackgroundService reaches that same service's binder as the binder
  * pool asks, a system broadcast is delivered, and a file that a picker or recorder would produce
  * (planted by the caller, since this host has no camera or microphone) is handed back to the screen
- * that asked for it.
+ * that asked for it, and a scheduled job runs when a test says it is due.
  * Usage: Host.start() before the app starts; Host.idle() or Host.await(...) where a test would
  * idle the main looper.
  */
@@ -127,6 +130,17 @@ public final class Host {
         task.baseActivity = top.getComponentName();
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * Runs the job scheduled under that id, as the job scheduler does when it is due (what it starts is
+     * delivered at the next idle()); returns onStartJob's answer.
+     */
+    public static boolean runJob(int jobId) throws ClassNotFoundException {
+        JobInfo job = ((JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE))
+                .getPendingJob(jobId);
+        return Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class))
+                .create().get().onStartJob(null);
     }
 
     /** Delivers a broadcast that the system would send. */

@@ -15,11 +15,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.push.LPPushMessageReceiver;
+import com.evsaza.bestface.push.model.ApplyForGroupMessage;
+import com.evsaza.bestface.view.NewCustomCountView;
+import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.utils.crypto.CryptoUtil;
 
+import org.jivesoftware.smack.UserXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -148,6 +157,130 @@ public class PushMessagesTest {
         list.finish();
         centre.resume();
         assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
+    }
+
+    /** The row of that chat entry in the list, tapped. */
+    private static void tapEntry(ListView list, String userName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.contentContainer).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No entry " + userName);
+    }
+
+    @Test
+    public void aPushArrivingWhileTheMessageCentreIsOpenShowsInIt() throws Exception {
+        MainPageActivity main = loggedIn("");
+        main.findViewById(R.id.chat).performClick();
+        Host.idle();
+        tapEntry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message");
+        AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ListView kinds = (ListView) centre.findViewById(R.id.chatListView);
+        boolean[] redrawn = new boolean[1];
+        kinds.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+
+        // Another order than the other tests' (the app counts an unread order once).
+        push(ORDER.replace("T20260001", "T20260002"));
+        assertTrue(redrawn[0]);
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            ChatUser kind = (ChatUser) kinds.getAdapter().getItem(i);
+            if ("public_account_trade_message".equals(kind.getUserName())) {
+                assertEquals(1, ((NewCustomCountView) kinds.getAdapter().getView(i, null, kinds)
+                        .findViewById(R.id.newCountView)).getMessageCount());
+            }
+        }
+    }
+
+    @Test
+    public void aGroupApplicationInTheGroupMessagesIsClearedWithTheList() throws Exception {
+        String me = MainPageFlowTest.PHONE;
+        String asker = "13800000002";
+        server = Backend.start(Backend.account(me, 10001, "Tester"), Backend.account(asker, 10002, "Asker"));
+        Host.start();
+        // The asker's phone: the app's connection listener (left by an earlier test) belongs to the app's own connection.
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
+        XMPPConnection askersPhone = Backend.imClient(server, asker);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        WebAndServicesTest.await(() -> server.im.isOnline(me));
+        // The asker's app applies to join the user's group: a chat message in the app's group form.
+        ApplyForGroupMessage apply = new ApplyForGroupMessage();
+        apply.setGroupId("group_" + me + "_1");
+        apply.setGroupName("茶友群");
+        apply.setPersonUserName(asker);
+        apply.setPersonNickName("Asker");
+        apply.setReason("我是茶友");
+        apply.setRevertType(1);
+        Message message = new Message(me + "@" + server.im.domain, Message.Type.chat);
+        message.setBody(apply.toString());
+        askersPhone.sendPacket(message);
+        WebAndServicesTest.await(() -> NewChatMessageCount.getCount(me, "public_account_group_message") == 1);
+        askersPhone.disconnect();
+        // Its record in the group messages' chat is kept by the app's content provider.
+        assertEquals("Asker申请加入茶友群", new ChatRecordQuery(me, "public_account_group_message")
+                .getLatestMsgList(RuntimeEnvironment.getApplication().getContentResolver(), 1).get(0).getContent());
+
+        tapEntry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message");
+        AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        tapEntry((ListView) centre.findViewById(R.id.chatListView), "public_account_group_message");
+        MessageListActivity groups = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
+        ListView rows = groups.listLayout.getListView();
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertNotNull(WebAndServicesTest.findText(row, "Asker"));
+        assertNotNull(WebAndServicesTest.findText(row, "我是茶友"));
+
+        // 清空, confirmed: the list and the stored applications are gone.
+        groups.findViewById(R.id.right_title_text_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        Host.idle();
+        assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.textEmptyTip).getVisibility());
+        assertTrue(LPApplicationLike.getDBConnection().query(new QueryBuilder<ApplyForGroupMessage>(
+                ApplyForGroupMessage.class).where("_username=?", me)).isEmpty());
+    }
+
+    @Test
+    public void aPushedCartCountShowsOnTheOpenMeTabsCart() throws Exception {
+        MainPageActivity main = loggedIn("");
+        View tab = main.findViewById(R.id.fragment_container);
+        WebAndServicesTest.await(() -> WebAndServicesTest.findText(tab, "购物车") != null);
+        push("{\"type\":34,\"cartNum\":3}");
+        ChatFlowTest.layOut(main.getWindow().getDecorView());
+        View cart = (View) WebAndServicesTest.findText(tab, "购物车").getParent().getParent();
+        NewCustomCountView count = (NewCustomCountView) cart.findViewById(R.id.newCountView);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals(3, count.getMessageCount());
+    }
+
+    @Test
+    public void aPushedAnnouncementCountsOnTheChatTabAndOpensFromItsList() throws Exception {
+        MainPageActivity main = loggedIn("");
+        main.findViewById(R.id.chat).performClick();
+        Host.idle();
+        String link = ServerConfig.getWapRoot() + "/app/notice.htm";
+        push("{\"type\":5,\"title\":\"升级公告\",\"description\":\"今晚升级\",\"link\":\"" + link
+                + "\",\"publishTime\":1700000000000}");
+        NewCustomCountView count = (NewCustomCountView) main.findViewById(R.id.newTitleCountView);
+        WebAndServicesTest.await(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals(1, count.getMessageCount());
+
+        main.findViewById(R.id.leftTitleLayout).performClick();
+        MessageListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ListView rows = list.listLayout.getListView();
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        assertNotNull(WebAndServicesTest.findText(row, "升级公告"));
+        rows.performItemClick(row, first, first);
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString().contains(link));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class SettingsFlowTest {
     }
 
     /** Logs out from the settings row and confirms; the login screen that opens. */
-    private static LoginActivity logOut(SettingActivity settings) throws Exception {
+    static LoginActivity logOut(SettingActivity settings) throws Exception {
         settings.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         return LoginFlowTest.open(LoginFlowTest.awaitStarted(settings));

@@ -1,21 +1,30 @@
 package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.im.IMBackgroundService;
 import com.evsaza.bestface.model.ItemCategories;
+import com.evsaza.bestface.persistence.KeepAliveJobService;
 import com.evsaza.bestface.service.MainProcessService;
 import com.evsaza.bestface.usercard.UserCardActivity;
 
@@ -27,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -174,6 +185,87 @@ public class WebAndServicesTest {
         JSONObject event = events[0].getJSONObject(0);
         assertEquals("1_21", event.getString("conv_id"));
         assertEquals("android", event.getString("platform"));
+    }
+
+    /** What the host's connectivity service reports, and its broadcast of the change. */
+    private static void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected));
+        Host.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void aLoginThatFailedOfflineIsMadeAgainWhenTheNetworkReturns() throws Exception {
+        server = MainPageFlowTest.startBackend(state, "");
+        int port = java.net.URI.create(ServerConfig.localServer).getPort();
+        // Offline: nothing answers the app's login.
+        server.stop();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(MainPageFlowTest.PHONE, MainPageFlowTest.PASSWORD,
+                MainPageActivity.TAB_ME).get();
+        Host.runningTask(main);
+        network(false);
+        assertEquals("您的手机网络不太顺畅喔~", ShadowToast.getTextOfLatestToast());
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getStatus() == 1001);
+        assertFalse(LPApplicationLike.isLogin());
+
+        server = new BackendServer(state);
+        server.start(port);
+        network(true);
+        await(() -> LPApplicationLike.isLogin());
+        // The me tab loads the user's card.
+        await(() -> findText(main.findViewById(R.id.fragment_container), "刷脸号: A1B2C3") != null);
+    }
+
+    @Test
+    public void theDebugCodeOnTheLoginScreenOpensTheServerPickerThatSwitchesTheServers() throws Exception {
+        server = MainPageFlowTest.startBackend(state, "");
+        String imRoot = ServerConfig.imRoot;
+        // A user who logged out: from the chat tab, where the app starts, to the me tab's settings.
+        MainPageActivity main = loggedInMainPage(MainPageActivity.TAB_CHAT);
+        main.findViewById(R.id.me).performClick();
+        await(() -> main.findViewById(R.id.scrollView).isShown());
+        main.findViewById(R.id.right_title_text_btn).performClick();
+        LoginActivity login = SettingsFlowTest.logOut(LoginFlowTest.open(shadowOf(main).getNextStartedActivity()));
+        try {
+            LoginFlowTest.type(login, R.id.password_input, "opendebugenv");
+            login.findViewById(R.id.switchBtnShowPassword).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertEquals("线上环境", ((TextView) picker.findViewById(R.id.textServerSelector)).getText().toString());
+            picker.findViewById(R.id.layout_server_selector).performClick();
+            ListView environments = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            environments.performItemClick(null, 2, 2);
+            assertEquals("beta测试环境", ((TextView) picker.findViewById(R.id.textServerSelector)).getText().toString());
+            picker.findViewById(R.id.btnRight).performClick();
+            Host.idle();
+            assertEquals(0, ServerConfig.serverMode);
+            assertEquals("http://www.beta.example/assistant", ServerConfig.devApiRoot);
+
+            // The app now asks the picked servers (this machine's setting still leads them here): a login goes through.
+            LoginFlowTest.type(login, R.id.password_input, MainPageFlowTest.PASSWORD);
+            login.findViewById(R.id.login_btn).performClick();
+            await(() -> LPApplicationLike.isLogin());
+        } finally {
+            ServerConfig.serverMode = 1;
+            ServerConfig.imRoot = imRoot;
+        }
+    }
+
+    @Test
+    public void theImServiceSchedulesTheKeepAliveJobWhichPingsIt() throws Exception {
+        server = MainPageFlowTest.startBackend(state, "");
+        loggedInMainPage(MainPageActivity.TAB_ME);
+        JobInfo job = ((JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE))
+                .getPendingJob(1);
+        assertEquals(KeepAliveJobService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic() && job.isPersisted());
+        // When it is due the job asks the IM service to check its keep-alive ping.
+        assertFalse(Host.runJob(1));
+        Intent ping = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertEquals(IMBackgroundService.class.getName(), ping.getComponent().getClassName());
+        assertEquals("action.ping", ping.getAction());
     }
 
     /** The events the collector kept, as its state file holds them; null before or while it is written. */
