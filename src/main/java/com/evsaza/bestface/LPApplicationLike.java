@@ -437,7 +437,8 @@ public class LPApplicationLike extends DefaultApplicationLike {
                 if (TextUtils.isEmpty(userName)) {
                     continue;
                 }
-                chatUser.setNewMsgCount(NewChatMessageCount.getCount(owner, userName));
+                chatUser.setNewMsgCount("all_not_chat_message".equals(userName) ? messageCentreCount(owner)
+                        : NewChatMessageCount.getCount(owner, userName));
                 if (reloadRecords && !userName.startsWith("public_account_")
                         && !"all_not_chat_message".equals(userName)) {
                     ArrayList<ChatMessage> latest = new ChatRecordQuery(owner, userName)
@@ -452,6 +453,16 @@ public class LPApplicationLike extends DefaultApplicationLike {
             }
         }
         notifyChatDataChange();
+    }
+
+    /** The chat tab's 消息 entry: the unread messages of the kinds that the message centre lists. */
+    private static int messageCentreCount(String owner) {
+        int count = 0;
+        for (String kind : new String[] {"public_account_trade_message", "public_account_yuyueyuding_message",
+                "public_account_system_message", "public_account_group_message"}) {
+            count += NewChatMessageCount.getCount(owner, kind);
+        }
+        return count;
     }
 
     private ChatUser findChatUser(String userName) {

@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
@@ -159,24 +160,29 @@ public class PushMessagesTest {
         assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
     }
 
-    /** The row of that chat entry in the list, tapped. */
-    private static void tapEntry(ListView list, String userName) {
+    /** The row of that chat entry in the list. */
+    private static View entry(ListView list, String userName) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.contentContainer).performClick();
-                return;
+                return list.getAdapter().getView(i, null, list);
             }
         }
         throw new AssertionError("No entry " + userName);
     }
 
     @Test
-    public void aPushArrivingWhileTheMessageCentreIsOpenShowsInIt() throws Exception {
+    public void pushesShowInTheOpenChatTabAndMessageCentre() throws Exception {
         MainPageActivity main = loggedIn("");
         main.findViewById(R.id.chat).performClick();
         Host.idle();
-        tapEntry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message");
+        // Another order than the other tests' (the app counts an unread order once).
+        push(ORDER.replace("T20260001", "T20260002"));
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        assertEquals(View.VISIBLE, entry(chats, "all_not_chat_message").findViewById(R.id.newMsgSilentNotify)
+                .getVisibility());
+
+        entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer).performClick();
         AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView kinds = (ListView) centre.findViewById(R.id.chatListView);
         boolean[] redrawn = new boolean[1];
@@ -186,17 +192,11 @@ public class PushMessagesTest {
                 redrawn[0] = true;
             }
         });
-
-        // Another order than the other tests' (the app counts an unread order once).
-        push(ORDER.replace("T20260001", "T20260002"));
+        push(ORDER.replace("T20260001", "T20260003"));
         assertTrue(redrawn[0]);
-        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
-            ChatUser kind = (ChatUser) kinds.getAdapter().getItem(i);
-            if ("public_account_trade_message".equals(kind.getUserName())) {
-                assertEquals(1, ((NewCustomCountView) kinds.getAdapter().getView(i, null, kinds)
-                        .findViewById(R.id.newCountView)).getMessageCount());
-            }
-        }
+        View trade = entry(kinds, "public_account_trade_message");
+        assertEquals(2, ((NewCustomCountView) trade.findViewById(R.id.newCountView)).getMessageCount());
+        assertEquals("您有新订单啦", ((TextView) trade.findViewById(R.id.textLastMsg)).getText().toString());
     }
 
     @Test
@@ -227,9 +227,11 @@ public class PushMessagesTest {
         assertEquals("Asker申请加入茶友群", new ChatRecordQuery(me, "public_account_group_message")
                 .getLatestMsgList(RuntimeEnvironment.getApplication().getContentResolver(), 1).get(0).getContent());
 
-        tapEntry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message");
+        entry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message")
+                .findViewById(R.id.contentContainer).performClick();
         AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        tapEntry((ListView) centre.findViewById(R.id.chatListView), "public_account_group_message");
+        entry((ListView) centre.findViewById(R.id.chatListView), "public_account_group_message")
+                .findViewById(R.id.contentContainer).performClick();
         MessageListActivity groups = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
         ListView rows = groups.listLayout.getListView();
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
