@@ -252,7 +252,9 @@ public class PushMessagesTest {
     public void aPushedCartCountShowsOnTheOpenMeTabsCart() throws Exception {
         MainPageActivity main = loggedIn("");
         View tab = main.findViewById(R.id.fragment_container);
-        WebAndServicesTest.await(() -> WebAndServicesTest.findText(tab, "购物车") != null);
+        // The me tab has loaded the user (and the cart count the server holds).
+        WebAndServicesTest.await(() -> WebAndServicesTest.findText(tab, "刷脸号: A1B2C3") != null);
+        LoginFlowTest.settle();
         push("{\"type\":34,\"cartNum\":3}");
         ChatFlowTest.layOut(main.getWindow().getDecorView());
         View cart = (View) WebAndServicesTest.findText(tab, "购物车").getParent().getParent();
@@ -283,6 +285,24 @@ public class PushMessagesTest {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains(link));
+    }
+
+    @Test
+    public void aPushedCommentShowsOnTheCommunityTimelineAndOpensItsMessageList() throws Exception {
+        MainPageActivity main = loggedIn("");
+        push("{\"type\":8,\"commentId\":5,\"circleMsgId\":9,\"senderName\":\"Friend\","
+                + "\"comment\":\"拍得好\",\"createTime\":" + System.currentTimeMillis() + ",\"contentType\":1,"
+                + "\"content\":\"今天的茶\",\"sendUserId\":10002,\"receiveUserId\":10001}");
+        main.findViewById(R.id.community).performClick();
+        View tab = main.findViewById(R.id.fragment_container);
+        WebAndServicesTest.await(() -> {
+            ChatFlowTest.layOut(main.getWindow().getDecorView());
+            return WebAndServicesTest.findText(tab, "1条新消息") != null;
+        });
+        WebAndServicesTest.tap(WebAndServicesTest.findText(tab, "1条新消息"));
+        BusinessCircleMessageListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ChatFlowTest.layOut(list.getWindow().getDecorView());
+        assertNotNull(WebAndServicesTest.findText(list.getWindow().getDecorView(), "拍得好"));
     }
 
     @Test
