@@ -13,6 +13,8 @@ import com.litesuits.orm.db.DataBase;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.evsaza.bestface.apatch.PatchInfo;
 import com.evsaza.bestface.apatch.PatchManager;
+import com.evsaza.bestface.f.DebugEnvManager;
+import com.evsaza.bestface.f.ServerEnv;
 import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatMessage;
@@ -114,6 +116,8 @@ public class LPApplicationLike extends DefaultApplicationLike {
         if (AppUtils.isMainProcess()) {
             PatchManager.init(context);
         }
+        // The debug server picker starts from the servers in use: the online ones (serverMode 1).
+        DebugEnvManager.setCurrent(ServerEnv.findById(0));
     }
 
     public static LPApplicationLike getInstance() {
@@ -313,8 +317,15 @@ public class LPApplicationLike extends DefaultApplicationLike {
         }
     }
 
+    /**
+     * For an entry whose newest record the caller has just stored (a pushed message, a group
+     * application, a recommendation), public accounts included: that record becomes its last message,
+     * and the open chat lists (the chat tab, the message centre) are told.
+     */
     public void putChatUser(String userName) {
-        putChatUserSynchronously(userName, null, false, false, null);
+        ArrayList<ChatMessage> latest = TextUtils.isEmpty(userName) ? new ArrayList<ChatMessage>()
+                : new ChatRecordQuery(getUserName(), userName).getLatestMsgList(context.getContentResolver(), 1);
+        putChatUserSynchronously(userName, null, false, true, latest.isEmpty() ? null : latest.get(latest.size() - 1));
     }
 
     public void putChatUser(String userName, String draft, boolean synchronously, boolean notify) {
@@ -426,7 +437,8 @@ public class LPApplicationLike extends DefaultApplicationLike {
                 if (TextUtils.isEmpty(userName)) {
                     continue;
                 }
-                chatUser.setNewMsgCount(NewChatMessageCount.getCount(owner, userName));
+                chatUser.setNewMsgCount("all_not_chat_message".equals(userName) ? messageCentreCount(owner)
+                        : NewChatMessageCount.getCount(owner, userName));
                 if (reloadRecords && !userName.startsWith("public_account_")
                         && !"all_not_chat_message".equals(userName)) {
                     ArrayList<ChatMessage> latest = new ChatRecordQuery(owner, userName)
@@ -441,6 +453,16 @@ public class LPApplicationLike extends DefaultApplicationLike {
             }
         }
         notifyChatDataChange();
+    }
+
+    /** The chat tab's 消息 entry: the unread messages of the kinds that the message centre lists. */
+    private static int messageCentreCount(String owner) {
+        int count = 0;
+        for (String kind : new String[] {"public_account_trade_message", "public_account_yuyueyuding_message",
+                "public_account_system_message", "public_account_group_message"}) {
+            count += NewChatMessageCount.getCount(owner, kind);
+        }
+        return count;
     }
 
     private ChatUser findChatUser(String userName) {
