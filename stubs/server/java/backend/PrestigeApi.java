@@ -78,6 +78,11 @@ class PrestigeApi implements BackendServer.Handler {
         return BackendServer.data(data);
     }
 
+    /** The user's prestige, as other screens show it. */
+    int amountOf(State.Account user) {
+        return amount(parts(user));
+    }
+
     private static int amount(int[] parts) {
         return BASE + parts[0] + parts[1] + parts[2] + parts[3];
     }

@@ -86,6 +86,12 @@ class ShopApi {
                 return BackendServer.data(data);
             }
         });
+        server.api("/ass/subbranch/getSubNewDetail.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return branchDetail(call);
+            }
+        });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -392,6 +398,41 @@ class ShopApi {
             days.add(day);
         }
         return days;
+    }
+
+    /**
+     * A branch of the user's shop (subbranchId) with its owner: whether the owner is the user's
+     * friend, certified, and the owner's prestige. A branch sells its supplier's goods to its own
+     * customers; none are sold through branches here, so it has no customers, orders or income yet.
+     */
+    private JsonObject branchDetail(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        State.Shop shop = shopOf(server.state, me);
+        for (State.Branch branch : server.state.branches) {
+            if (!branch.unbound && branch.shopNo.equals(shop.no) && branch.id == call.number("subbranchId", 0)) {
+                State.Account owner = server.state.accounts.get(branch.owner);
+                boolean friends = false;
+                for (State.Friend friend : server.state.friendsOf(me.phone)) {
+                    friends |= !friend.deleted && friend.friend.equals(owner.phone);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("userId", owner.userId);
+                data.addProperty("userName", owner.nickName);
+                data.addProperty("isCertify", BackendServer.numberOf(owner.user, "certify", 0) == 1 ? 1 : 0);
+                data.addProperty("prestigeAmount", new PrestigeApi(server).amountOf(owner));
+                data.addProperty("fewFriends", friends ? 1 : 0);
+                data.addProperty("userPicUrl", owner.headImgUrl);
+                data.addProperty("customersNo", 0);
+                data.addProperty("childComponyNum", "0");
+                data.addProperty("newCustomerNum", "0");
+                data.addProperty("tranOrderNum", "0");
+                data.addProperty("income", "0.00");
+                data.addProperty("ifViewDetail", true);
+                data.add("customers", new JsonArray());
+                return BackendServer.data(data);
+            }
+        }
+        throw new BackendServer.Failure(SHOP_NOT_FOUND, "分公司不存在");
     }
 
     /** Names the user's shop (role 1); branches are named by their own owners. */

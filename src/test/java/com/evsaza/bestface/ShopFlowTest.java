@@ -123,6 +123,13 @@ public class ShopFlowTest {
         ShopBase branch = (ShopBase) rows.getItem(0);
         assertEquals("分店甲", branch.getShopName());
         assertEquals(OTHER_PHONE, branch.getNotice());
+
+        // The branch's detail shows its owner.
+        rows.getView(0, null, branches).findViewById(R.id.layout_main).performClick();
+        ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
+        TextView owner = (TextView) detail.findViewById(R.id.text_OwnerName);
+        await(() -> "Other".equals(owner.getText().toString()));
+        assertEquals("服务客户（0）", ((TextView) detail.findViewById(R.id.text_customersCount)).getText().toString());
     }
 
     @Test
