@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
+import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.session.SessionManager;
 
 import org.json.JSONObject;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -42,6 +47,7 @@ public class SettingsFlowTest {
     private static final String PHONE = LoginFlowTest.PHONE;
     private static final String PASSWORD = LoginFlowTest.PASSWORD;
     private static final String NEW_PHONE = "13900000002";
+    private static final String INVITED = "13910000301";
 
     private BackendServer server;
     private File state;
@@ -177,6 +183,49 @@ public class SettingsFlowTest {
         other.findViewById(R.id.btn_login).performClick();
         Intent toMain = LoginFlowTest.awaitStarted(other);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+    }
+
+    @Test
+    public void accountRegisteredWithTheCodeIsListedAmongTheInvited() throws Exception {
+        // Another user registers with this user's invitation code, as the register screens send it.
+        String form = "{\"phone\":\"" + INVITED + "\",\"pwd\":\"" + PASSWORD + "\",\"invitationCode\":\"A1B2C3\",";
+        Backend.post("/any/reg_4P993_step_1.json", null, form + "\"mediaType\":\"1\"}");
+        Backend.post("/any/reg_4P993_step_2.json", null, form + "\"nickname\":\"Invited\",\"vCode\":\""
+                + LoginFlowTest.sentCode(state, INVITED, "reg") + "\"}");
+
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        // The logins the start asked for have answered: the session the app holds now.
+        LoginFlowTest.settle();
+        main.findViewById(R.id.layout_invite_friend).performClick();
+        InviteCodeActivity invite = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> "1".equals(LoginFlowTest.textOf(invite, R.id.textInviteLevel1)), 15000));
+        invite.findViewById(R.id.inviteLevel1View).performClick();
+        MyInvitedActiviy invited = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
+        assertTrue(Host.await(() -> invited.invitedUsers.size() == 1, 15000));
+        assertEquals("Invited", invited.invitedUsers.get(0).getShopName());
+        //DRAW Host.idle(); Draw.png(invited, "/tmp/draw/invited.png");
+    }
+
+    @Test
+    public void cacheIsCleanedFromTheCommonSettings() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images/picture.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity settings = openSettings(PHONE);
+        settings.findViewById(R.id.commmon).performClick();
+        SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        common.findViewById(R.id.layout_clean_cache).performClick();
+        ClearCacheActivity storage = LoginFlowTest.open(shadowOf(common).getNextStartedActivity());
+        View panel = storage.findViewById(R.id.cache_view);
+        // The size is counted up; then the panel may be tapped, and the cleaning is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(panel.isClickable());
+        panel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(cached.exists());
+        assertTrue(storage.findViewById(R.id.tv_cache_size_result).isShown());
+        //DRAW Draw.png(storage, "/tmp/draw/cache.png");
     }
 
     private JSONObject saved() throws Exception {
