@@ -464,4 +464,33 @@ public class CommunityFlowTest {
             assertEquals("video 64x48", new String(in.readAllBytes(), "UTF-8"));
         }
     }
+
+    @Test
+    public void changeTheCoverOfMyCommunity() throws Exception {
+        String alice = Backend.login(A);
+        post(alice, "换个封面");
+        MainPageActivity main = openTimeline("换个封面");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_common_friends_community_profile)));
+
+        // A photo from the camera, then the square the crop screen cuts from it, each left where the app asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine.findViewById(R.id.iv_community_background).performClick();
+        choose(mine.getString(R.string.take_photo));
+        Uri photo = shadowOf(mine).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+        Host.handBack(mine, null);
+        Uri square = shadowOf(mine).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(square.getPath()));
+        assertEquals("com.android.camera.action.CROP", Host.handBack(mine, null).getAction());
+
+        // The cover is uploaded and kept as the community's background, which the file service serves.
+        assertTrue(Host.await(() -> !call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
+                .get("backgroundImg").getAsString().isEmpty(), 15000));
+        String cover = call(alice, "homePage/detail.json", "{}").getAsJsonObject("data").get("backgroundImg").getAsString();
+        try (InputStream in = new URL(ServerConfig.toResourceUrl(cover)).openStream()) {
+            assertNotNull(ImageIO.read(in));
+        }
+    }
 }
