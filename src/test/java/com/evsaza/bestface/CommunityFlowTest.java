@@ -493,4 +493,53 @@ public class CommunityFlowTest {
             assertNotNull(ImageIO.read(in));
         }
     }
+
+    @Test
+    public void postWithThePlaceItWasWrittenAt() throws Exception {
+        // The device stands in Hangzhou, at a known address.
+        System.setProperty("location", "30.2741,120.1551");
+        System.setProperty("location.city", "杭州市");
+        System.setProperty("location.address", "西湖区文三路1号");
+        try {
+            ActivityController<MainPageActivity> controller =
+                    MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
+            MainPageActivity main = controller.get();
+            assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+            main.findViewById(R.id.btn_post_time_line).performClick();
+            assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
+                    && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态") != null, 15000));
+            choose("动态");
+            controller.pause();
+            ContentSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            ((TextView) send.findViewById(R.id.contentEdit)).setText("今天在店里");
+
+            // The place screen lists the places around; the user picks the device's address.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            send.findViewById(R.id.content_location).performClick();
+            Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+            ContentLocationActivity places = LoginFlowTest.open(pick);
+            ListView list = (ListView) places.findViewById(R.id.listView);
+            assertTrue(Host.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1, 15000));
+            ChatFlowTest.layOut(places.getWindow().getDecorView());
+            list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
+            places.findViewById(R.id.right_title_text_btn).performClick();
+            assertTrue(places.isFinishing());
+            shadowOf(send).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            assertEquals("西湖区文三路1号", text(send, R.id.tv_content_location));
+
+            send.findViewById(R.id.right_title_text_btn).performClick();
+            assertTrue(Host.await(send::isFinishing, 15000));
+            controller.resume();
+            assertTrue(Host.await(() -> row(main, "今天在店里") != null, 15000));
+            assertNotNull(SharedViewsTest.shownText(row(main, "今天在店里"), "西湖区文三路1号"));
+            JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
+                    .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
+            assertEquals(30.2741, post.get("latitude").getAsDouble(), 1e-4);
+        } finally {
+            System.clearProperty("location");
+            System.clearProperty("location.city");
+            System.clearProperty("location.address");
+        }
+    }
 }
