@@ -126,7 +126,7 @@ class ProfileApi {
         return data;
     }
 
-    /** A card as the viewer may see it: the phone only for its owner, friends, or when shown. */
+    /** A card as the viewer may see it: the phone only for its owner, for everyone or friends as its owner chose. */
     private JsonObject showCard(State.Account owner, State.Account viewer) {
         boolean self = owner == viewer;
         JsonObject user = new JsonObject();
@@ -140,8 +140,10 @@ class ProfileApi {
             user.addProperty("myInvitationCode", owner.invitationCode);
         }
         JsonObject card = owner.card.deepCopy();
-        boolean showPhone = self || BackendServer.numberOf(owner.card, "phoneVisibility", 1) == 1
-                || server.state.areFriends(owner.phone, viewer.phone);
+        // phoneVisibility 1: everyone, 2: friends, 3: only its owner.
+        long visibility = BackendServer.numberOf(owner.card, "phoneVisibility", 1);
+        boolean showPhone = self || visibility == 1
+                || visibility == 2 && server.state.areFriends(owner.phone, viewer.phone);
         if (!showPhone) {
             card.remove("phone");
         }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
@@ -48,6 +49,7 @@ public class SettingsFlowTest {
     private static final String PASSWORD = LoginFlowTest.PASSWORD;
     private static final String NEW_PHONE = "13900000002";
     private static final String INVITED = "13910000301";
+    private static final String OTHER = "13910000302";
 
     private BackendServer server;
     private File state;
@@ -56,9 +58,10 @@ public class SettingsFlowTest {
     public void startBackend() throws Exception {
         state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
+            out.write(("{\"nextUserId\":10003,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
                     + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+                    + "\"invitationCode\":\"A1B2C3\"}," + Backend.account(OTHER, 10002, "Other") + "}}")
+                    .getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
@@ -226,6 +229,38 @@ public class SettingsFlowTest {
         assertFalse(cached.exists());
         assertTrue(storage.findViewById(R.id.tv_cache_size_result).isShown());
         //DRAW Draw.png(storage, "/tmp/draw/cache.png");
+    }
+
+    @Test
+    public void phoneShownOnlyToItsOwnerIsHiddenFromOthers() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        LoginFlowTest.settle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity info = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        info.findViewById(R.id.phoneLayout).performClick();
+        ModifyPersonalInfoActivity modify = LoginFlowTest.open(shadowOf(info).getNextStartedActivity());
+        LoginFlowTest.type(modify, R.id.editTextInfo, "13912345678");
+
+        // Who may see it: only oneself (the third level).
+        modify.findViewById(R.id.openLevel).performClick();
+        Intent pick = shadowOf(modify).getNextStartedActivity();
+        PhoneVisibilityActivity levels = LoginFlowTest.open(pick);
+        ListView list = (ListView) levels.findViewById(R.id.shopListView);
+        ChatFlowTest.layOut(list);
+        //DRAW Draw.png(levels, "/tmp/draw/visibility.png");
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        shadowOf(modify).receiveResult(pick, shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
+        assertEquals("仅限自己可见", LoginFlowTest.textOf(modify, R.id.phoneVisibleLevel));
+        modify.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(modify::isFinishing, 15000));
+
+        // Another user's app gets the card without the phone.
+        String other = Backend.login(OTHER);
+        com.google.gson.JsonObject card = Backend.post("/ass/user/showCard.json", other,
+                "{\"loginAccount\":\"" + PHONE + "\"}").getAsJsonObject("data").getAsJsonObject("card");
+        assertFalse(card.has("phone"));
+        assertEquals("13912345678", account().getJSONObject("card").getString("phone"));
     }
 
     private JSONObject saved() throws Exception {
