@@ -306,6 +306,28 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void aPushedFailedWithdrawalListedInTheSystemMessagesOpensTheWallet() throws Exception {
+        MainPageActivity main = loggedIn("");
+        main.findViewById(R.id.chat).performClick();
+        Host.idle();
+        push("{\"type\":22,\"description\":\"提现失败，请核对银行卡\"}");
+        entry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message")
+                .findViewById(R.id.contentContainer).performClick();
+        AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        entry((ListView) centre.findViewById(R.id.chatListView), "public_account_system_message")
+                .findViewById(R.id.contentContainer).performClick();
+        MessageListActivity list = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
+        ListView rows = list.listLayout.getListView();
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        assertNotNull(WebAndServicesTest.findText(row, "提现失败，请核对银行卡"));
+        rows.performItemClick(row, first, first);
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString().contains(ServerConfig.getAccountUrl()));
+    }
+
+    @Test
     public void theAssistantAnswersAQuestionWithTheMatchingHelpArticle() throws Exception {
         loggedIn(",\"assistantWelcome\":\"您好\",\"helpArticles\":[{\"title\":\"如何开店\",\"url\":\"/app/shop.htm\","
                 + "\"keywords\":\"开店,店铺\"},{\"title\":\"如何提现\",\"url\":\"/app/cash.htm\"}]");
