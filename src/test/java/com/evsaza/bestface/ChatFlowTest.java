@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,12 +26,16 @@ import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.im.RecorderActivity;
 import com.evsaza.bestface.im.voice.VoicePlayer;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.setting.CleanChatActivity;
 import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.NewCustomCountView;
+
+import com.evsaza.recorder.Resources2;
+import com.evsaza.recorder.VideoRecordView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -330,6 +337,82 @@ public class ChatFlowTest {
         // The forwarded copy shows in this chat too.
         assertEquals("转给你看看", ((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent());
         assertTrue(((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).isOutgoing());
+    }
+
+    @Test
+    public void recordedVideoIsUploadedAndReachesTheFriend() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChatFromList(main, "拍个视频");
+        // The user let the app use the camera and the microphone; the video tile opens the recorder.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        Host.backCamera();
+        chat.findViewById(R.id.imgAddImg).performClick();
+        layOut(chat.getWindow().getDecorView());
+        tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_VIDEO)
+                .performClick();
+        RecorderActivity recorder = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        // The preview surface comes up; the user holds the record button a moment and lets go without sliding up.
+        TextureView preview = (TextureView) first(recorder.getWindow().getDecorView(), TextureView.class);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 320);
+        layOut(recorder.getWindow().getDecorView());
+        VideoRecordView recordView = (VideoRecordView) recorder.findViewById(R.id.video_recorder_view);
+        int[] at = new int[2];
+        int[] parent = new int[2];
+        recorder.findViewById(Resources2.Id.btn_start).getLocationInWindow(at);
+        recordView.getLocationInWindow(parent);
+        float x = at[0] - parent[0] + 5;
+        float y = at[1] - parent[1] + 5;
+        long down = SystemClock.uptimeMillis();
+        assertTrue(recordView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)));
+        // What the camera records, where the recorder writes it, and its first frame.
+        File[] files = new File(recorder.getCacheDir(), "Video").listFiles();
+        for (File file : files) {
+            if (file.getName().endsWith(".temp")) {
+                Host.recorded(file.getPath(), "video".getBytes(StandardCharsets.UTF_8));
+            } else {
+                Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(0xFF3366AA);
+                Host.videoFrame(file.getPath(), frame);
+            }
+        }
+        Thread.sleep(1200);
+        recordView.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, x,
+                recordView.getHeight() - 5, 0));
+        assertTrue(recorder.isFinishing());
+        CardProfileTest.returnResult(chat, recorder);
+
+        Message sent = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+        }
+        assertNotNull(sent);
+        assertTrue(sent.getBody(), sent.getBody().startsWith("lpprotocol://video/"));
+        // The video is on the file host at its address.
+        String address = new org.json.JSONObject(sent.getBody().substring("lpprotocol://video/".length()))
+                .getString("videoUrl");
+        HttpURLConnection download = (HttpURLConnection) new URL(address)
+                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(ServerConfig.localServer).getPort())));
+        assertArrayEquals("video".getBytes(StandardCharsets.UTF_8), download.getInputStream().readAllBytes());
+    }
+
+    /** The first view of that type in the tree, or null. */
+    static View first(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.os.Looper;
 
 import com.evsaza.bestface.im.IMBackgroundService;
@@ -17,6 +20,9 @@ import com.evsaza.bestface.im.IMBackgroundService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,5 +173,22 @@ public final class Host {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
         return file;
+    }
+
+    /** The device's back camera (id 0), with its high-quality recording profile, for a recorder screen. */
+    public static void backCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                30, 2, 2, 2, 30, 2000000, 640, 480, 3, 96000, 44100, 1));
+    }
+
+    /**
+     * What the device's media framework decodes as the frame of the video file at that path that
+     * MediaMetadataRetriever.getFrameAtTime() gives (Robolectric's looks it up at time 1).
+     */
+    public static void videoFrame(String path, Bitmap frame) {
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
     }
 }

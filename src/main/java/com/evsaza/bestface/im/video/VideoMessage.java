@@ -200,6 +200,7 @@ public class VideoMessage implements Serializable {
 		}
 		File cachedVideo = com.evsaza.utils.download.DownloadManager.getInstance(
 				com.evsaza.bestface.LPApplicationLike.getContext()).getCachedFile(path);
-		return cachedVideo.exists();
+		// The download cache answers null for a path it doesn't hold.
+		return cachedVideo != null && cachedVideo.exists();
 	}
 }
