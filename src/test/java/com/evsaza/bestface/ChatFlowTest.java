@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
@@ -92,7 +93,7 @@ public class ChatFlowTest {
             out.write(("{\"nextUserId\":10003,\"accounts\":{"
                     + "\"" + PHONE + "\":{\"userId\":10001,\"phone\":\"" + PHONE + "\",\"password\":\"" + PASSWORD
                     + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\"},"
-                    + "\"" + FRIEND + "\":{\"userId\":10002,\"phone\":\"" + FRIEND + "\",\"password\":\"friend12\","
+                    + "\"" + FRIEND + "\":{\"userId\":10002,\"phone\":\"" + FRIEND + "\",\"password\":\"" + Backend.PASSWORD + "\","
                     + "\"lpNo\":\"10002\",\"nickName\":\"Friend\"}},"
                     + "\"friends\":{\"" + PHONE + "\":[{\"friend\":\"" + FRIEND + "\",\"groupId\":1,\"time\":1}],"
                     + "\"" + FRIEND + "\":[{\"friend\":\"" + PHONE + "\",\"groupId\":2,\"time\":1}]},"
@@ -102,6 +103,8 @@ public class ChatFlowTest {
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        // The IM server's HTTP plugins (group management) are served by the backend stand-in, on its port.
+        ServiceUrls.port = URI.create(ServerConfig.localServer).getPort();
         Host.start();
         // A fresh start has no chat open; a chat screen of an earlier test in this JVM may have told the IM service otherwise.
         FriendClient.setCurrentChatUser(RuntimeEnvironment.getApplication(), null);
@@ -413,6 +416,66 @@ public class ChatFlowTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aGroupMemberPickedAfterTheAtSignIsMentioned() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        // The friend makes a group with the user and writes in it.
+        String group = "group_" + FRIEND + "_" + System.currentTimeMillis();
+        HttpURLConnection create = (HttpURLConnection) new URL(ServerConfig.localServer
+                + "/plugins/groupManagement/groupmanagement;jsessionid=" + Backend.login(FRIEND)).openConnection();
+        create.setDoOutput(true);
+        create.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        create.getOutputStream().write(("{\"actionType\":\"createGroupV2\",\"groupName\":\"" + group + "\",\"userName\":\""
+                + FRIEND + "\",\"groupMembers\":[{\"memberName\":\"" + PHONE + "\"}]}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, create.getResponseCode());
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        Message hello = new Message(group + "@broadcast." + server.im.domain, Message.Type.chat);
+        hello.setBody("大家好");
+        hello.setProperty("fromNickName", "Friend");
+        friend.sendPacket(hello);
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        final int[] row = {-1};
+        assertTrue(Host.await(() -> {
+            for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+                if (chats.getAdapter().getItem(i) instanceof ChatUser
+                        && group.equals(((ChatUser) chats.getAdapter().getItem(i)).getUserName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        }, 15000));
+        layOut(chats);
+        chats.getChildAt(row[0] - chats.getFirstVisiblePosition()).findViewById(R.id.contentContainer).performClick();
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ChatActivity chat = chatScreen.get();
+        Host.idle();
+
+        // Typing "@" opens the group's members; the user picks the friend and writes on.
+        ((EditText) chat.findViewById(R.id.formclient_text)).getText().append("@");
+        AtMultiChatMemberActivity members = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        ListView list = (ListView) members.findViewById(R.id.listView);
+        assertTrue(Host.await(() -> list.getAdapter().getCount() > 0, 10000));
+        list.performItemClick(null, 0, 0);
+        assertTrue(members.isFinishing());
+        CardProfileTest.returnResult(chat, members);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) chat.findViewById(R.id.formclient_text)).getText().append("看这里");
+        chat.findViewById(R.id.formclient_btsend).performClick();
+
+        Message sent = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+            if (sent != null && "大家好".equals(sent.getBody())) {
+                sent = null;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals("@[" + FRIEND + "] 看这里", sent.getBody());
+        assertTrue(sent.toXML().contains(group + "@broadcast."));
     }
 
     @Test
