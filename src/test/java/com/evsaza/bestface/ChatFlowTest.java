@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
-import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,9 +75,11 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFlowTest {
 
-    private static final String PHONE = "13800000001";
+    /** Tests in a class share the app's statics and its stored chats: each test has its own two users. */
+    private static int tests;
     private static final String PASSWORD = "secret12";
-    private static final String FRIEND = "13800000002";
+    private String me;
+    private String other;
 
     private BackendServer server;
     private XMPPConnection friend;
@@ -88,17 +87,20 @@ public class ChatFlowTest {
 
     @Before
     public void startServersAndFriend() throws Exception {
+        tests++;
+        me = String.format("1392000%04d", 2 * tests);
+        other = String.format("1392000%04d", 2 * tests + 1);
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10003,\"accounts\":{"
-                    + "\"" + PHONE + "\":{\"userId\":10001,\"phone\":\"" + PHONE + "\",\"password\":\"" + PASSWORD
+                    + "\"" + me + "\":{\"userId\":10001,\"phone\":\"" + me + "\",\"password\":\"" + PASSWORD
                     + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\"},"
-                    + "\"" + FRIEND + "\":{\"userId\":10002,\"phone\":\"" + FRIEND + "\",\"password\":\"" + Backend.PASSWORD + "\","
+                    + "\"" + other + "\":{\"userId\":10002,\"phone\":\"" + other + "\",\"password\":\"" + Backend.PASSWORD + "\","
                     + "\"lpNo\":\"10002\",\"nickName\":\"Friend\"}},"
-                    + "\"friends\":{\"" + PHONE + "\":[{\"friend\":\"" + FRIEND + "\",\"groupId\":1,\"time\":1}],"
-                    + "\"" + FRIEND + "\":[{\"friend\":\"" + PHONE + "\",\"groupId\":2,\"time\":1}]},"
-                    + "\"friendGroups\":{\"" + PHONE + "\":[{\"groupId\":1,\"groupName\":\"我的好友\",\"ungrouped\":1}],"
-                    + "\"" + FRIEND + "\":[{\"groupId\":2,\"groupName\":\"我的好友\",\"ungrouped\":1}]},"
+                    + "\"friends\":{\"" + me + "\":[{\"friend\":\"" + other + "\",\"groupId\":1,\"time\":1}],"
+                    + "\"" + other + "\":[{\"friend\":\"" + me + "\",\"groupId\":2,\"time\":1}]},"
+                    + "\"friendGroups\":{\"" + me + "\":[{\"groupId\":1,\"groupName\":\"我的好友\",\"ungrouped\":1}],"
+                    + "\"" + other + "\":[{\"groupId\":2,\"groupName\":\"我的好友\",\"ungrouped\":1}]},"
                     + "\"nextGroupId\":3}").getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
@@ -116,7 +118,7 @@ public class ChatFlowTest {
         config.setSASLAuthenticationEnabled(false);
         friend = new XMPPConnection(config);
         friend.connect();
-        friend.login(FRIEND, server.im.password(), "phone");
+        friend.login(other, server.im.password(), "phone");
     }
 
     @After
@@ -133,8 +135,8 @@ public class ChatFlowTest {
 
     /** Logs the user in from the app's start and waits until its IM is online. */
     private MainPageActivity startOnChatTab() throws Exception {
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(me, PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
         return main;
     }
 
@@ -155,14 +157,14 @@ public class ChatFlowTest {
      * and opens from there.
      */
     private ChatActivity openChatFromList(MainPageActivity main, String firstMessage) throws Exception {
-        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        Message hello = new Message(me + "@" + server.im.domain, Message.Type.chat);
         hello.setBody(firstMessage);
         hello.setProperty("fromNickName", "Friend");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, firstMessage) >= 0, 15000));
+        assertTrue(Host.await(() -> rowOf(chats, other, firstMessage) >= 0, 15000));
         layOut(chats);
-        View row = chats.getChildAt(rowOf(chats, FRIEND, firstMessage) - chats.getFirstVisiblePosition());
+        View row = chats.getChildAt(rowOf(chats, other, firstMessage) - chats.getFirstVisiblePosition());
         assertEquals(firstMessage, ((TextView) row.findViewById(R.id.textLastMsg)).getText().toString());
         assertEquals(1, ((NewCustomCountView) row.findViewById(R.id.newCountView)).getMessageCount());
         row.findViewById(R.id.contentContainer).performClick();
@@ -188,7 +190,7 @@ public class ChatFlowTest {
         Message answer = (Message) received.nextResult(15000);
         assertNotNull(answer);
         assertEquals("在的", answer.getBody());
-        assertEquals(PHONE, answer.getFrom().split("@")[0]);
+        assertEquals(me, answer.getFrom().split("@")[0]);
     }
 
     @Test
@@ -283,7 +285,7 @@ public class ChatFlowTest {
         int own = -1;
         for (int i = 0; i < friends.getAdapter().getCount(); i++) {
             if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem
-                    && PHONE.equals(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName())) {
+                    && me.equals(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName())) {
                 own = i;
             }
         }
@@ -320,9 +322,9 @@ public class ChatFlowTest {
         // The recent chats to forward to; the user picks the friend's and confirms.
         SelectChatActivity select = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         ListView chats = (ListView) select.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "转给你看看") >= 0, 5000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "转给你看看") >= 0, 5000));
         layOut(select.getWindow().getDecorView());
-        chats.getChildAt(rowOf(chats, FRIEND, "转给你看看") - chats.getFirstVisiblePosition()).performClick();
+        chats.getChildAt(rowOf(chats, other, "转给你看看") - chats.getFirstVisiblePosition()).performClick();
         named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
         assertTrue(select.isFinishing());
         CardProfileTest.returnResult(chat, select);
@@ -348,18 +350,14 @@ public class ChatFlowTest {
         PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
         ChatActivity chat = openChatFromList(main, "拍个视频");
         // The user let the app use the camera and the microphone; the video tile opens the recorder.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
-        Host.backCamera();
+        Host.camera();
         chat.findViewById(R.id.imgAddImg).performClick();
         layOut(chat.getWindow().getDecorView());
         tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_VIDEO)
                 .performClick();
         RecorderActivity recorder = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
-        // The preview surface comes up; the user holds the record button a moment and lets go without sliding up.
-        TextureView preview = (TextureView) first(recorder.getWindow().getDecorView(), TextureView.class);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 320);
-        layOut(recorder.getWindow().getDecorView());
+        // The preview shows; the user holds the record button a moment and lets go without sliding up.
+        Host.showPreview(recorder);
         VideoRecordView recordView = (VideoRecordView) recorder.findViewById(R.id.video_recorder_view);
         int[] at = new int[2];
         int[] parent = new int[2];
@@ -369,17 +367,7 @@ public class ChatFlowTest {
         float y = at[1] - parent[1] + 5;
         long down = SystemClock.uptimeMillis();
         assertTrue(recordView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)));
-        // What the camera records, where the recorder writes it, and its first frame.
-        File[] files = new File(recorder.getCacheDir(), "Video").listFiles();
-        for (File file : files) {
-            if (file.getName().endsWith(".temp")) {
-                Host.recorded(file.getPath(), "video".getBytes(StandardCharsets.UTF_8));
-            } else {
-                Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-                frame.eraseColor(0xFF3366AA);
-                Host.videoFrame(file.getPath(), frame);
-            }
-        }
+        Host.recording(recorder, 480, 320);
         Thread.sleep(1200);
         recordView.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, x,
                 recordView.getHeight() - 5, 0));
@@ -399,36 +387,20 @@ public class ChatFlowTest {
                 .getString("videoUrl");
         HttpURLConnection download = (HttpURLConnection) new URL(address)
                 .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(ServerConfig.localServer).getPort())));
-        assertArrayEquals("video".getBytes(StandardCharsets.UTF_8), download.getInputStream().readAllBytes());
-    }
-
-    /** The first view of that type in the tree, or null. */
-    static View first(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertArrayEquals("video 480x320".getBytes(StandardCharsets.UTF_8), download.getInputStream().readAllBytes());
     }
 
     @Test
     public void aGroupMemberPickedAfterTheAtSignIsMentioned() throws Exception {
         MainPageActivity main = startOnChatTab();
         // The friend makes a group with the user and writes in it.
-        String group = "group_" + FRIEND + "_" + System.currentTimeMillis();
+        String group = "group_" + other + "_" + System.currentTimeMillis();
         HttpURLConnection create = (HttpURLConnection) new URL(ServerConfig.localServer
-                + "/plugins/groupManagement/groupmanagement;jsessionid=" + Backend.login(FRIEND)).openConnection();
+                + "/plugins/groupManagement/groupmanagement;jsessionid=" + Backend.login(other)).openConnection();
         create.setDoOutput(true);
         create.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         create.getOutputStream().write(("{\"actionType\":\"createGroupV2\",\"groupName\":\"" + group + "\",\"userName\":\""
-                + FRIEND + "\",\"groupMembers\":[{\"memberName\":\"" + PHONE + "\"}]}").getBytes(StandardCharsets.UTF_8));
+                + other + "\",\"groupMembers\":[{\"memberName\":\"" + me + "\"}]}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, create.getResponseCode());
         PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
         Message hello = new Message(group + "@broadcast." + server.im.domain, Message.Type.chat);
@@ -474,25 +446,25 @@ public class ChatFlowTest {
             }
         }
         assertNotNull(sent);
-        assertEquals("@[" + FRIEND + "] 看这里", sent.getBody());
+        assertEquals("@[" + other + "] 看这里", sent.getBody());
         assertTrue(sent.toXML().contains(group + "@broadcast."));
     }
 
     @Test
     public void aConversationDeletedFromTheChatListLeavesIt() throws Exception {
         MainPageActivity main = startOnChatTab();
-        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        Message hello = new Message(me + "@" + server.im.domain, Message.Type.chat);
         hello.setBody("收到请回复");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "收到请回复") >= 0, 15000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "收到请回复") >= 0, 15000));
         layOut(chats);
-        View row = chats.getChildAt(rowOf(chats, FRIEND, "收到请回复") - chats.getFirstVisiblePosition());
+        View row = chats.getChildAt(rowOf(chats, other, "收到请回复") - chats.getFirstVisiblePosition());
         row.findViewById(R.id.contentContainer).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("删除该聊天", menu.getAdapter().getItem(2).toString());
         menu.performItemClick(null, 2, 2);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "收到请回复") < 0, 5000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "收到请回复") < 0, 5000));
     }
 
     @Test
@@ -515,7 +487,7 @@ public class ChatFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent toChat = LoginFlowTest.awaitStarted(search);
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
-        assertEquals(FRIEND + "@" + server.im.domain, toChat.getStringExtra("friendId"));
+        assertEquals(other + "@" + server.im.domain, toChat.getStringExtra("friendId"));
     }
 
     /** The text view showing that text, or null. */
@@ -537,11 +509,11 @@ public class ChatFlowTest {
     @Test
     public void cleaningChatRecordsEmptiesTheChatAndTheChatList() throws Exception {
         MainPageActivity main = startOnChatTab();
-        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        Message hello = new Message(me + "@" + server.im.domain, Message.Type.chat);
         hello.setBody("明天见");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "明天见") >= 0, 15000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "明天见") >= 0, 15000));
 
         // Settings, common, storage, chat records: the friend's chat is listed; all of it goes.
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -557,7 +529,7 @@ public class ChatFlowTest {
         Host.idle();
         clean.findViewById(R.id.btn_delete_clean_chat).performClick();
         assertTrue(Host.await(() -> records.getAdapter().isEmpty(), 10000));
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "明天见") < 0, 5000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "明天见") < 0, 5000));
         // Opened again, nothing is left to clean.
         storage.findViewById(R.id.btn_clean_chat_record).performClick();
         CleanChatActivity again = LoginFlowTest.open(shadowOf(storage).getNextStartedActivity());
