@@ -195,6 +195,9 @@ class CommunityApi implements BackendServer.Handler {
                 return page(rows, users.size());
             }
             case "homePage/setSync.json":
+                if (ShopApi.branchOf(server.state, me) == null) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "只有分店可以同步动态");
+                }
                 me.user.addProperty("isSyncMsg", call.number("isSync", 0) == 1);
                 return new JsonObject();
             default: // circle/updateCirclePictureUrl.json
@@ -503,6 +506,8 @@ class CommunityApi implements BackendServer.Handler {
         json.addProperty("totalRow", posts);
         json.addProperty("isFocus", server.state.follows(viewer.userId, owner.userId));
         json.addProperty("isSyncMsg", owner.user.has("isSyncMsg") && owner.user.get("isSyncMsg").getAsBoolean());
+        // A branch of a supplier's shop may have its posts synced.
+        json.addProperty("isSubbranch", ShopApi.branchOf(server.state, owner) != null);
         State.Shop shop = owner.shopNo == null ? null : server.state.shops.get(owner.shopNo);
         if (shop != null) {
             json.addProperty("shopNo", shop.no);

@@ -542,4 +542,22 @@ public class CommunityFlowTest {
             System.clearProperty("location.address");
         }
     }
+
+    @Test
+    public void aBranchSyncsItsPosts() throws Exception {
+        // A is a branch of B's shop.
+        String shopNo = Backend.post("/ass/shop/info.json", Backend.login(B), "{}").getAsJsonObject("data")
+                .getAsJsonObject("shop").get("no").getAsString();
+        String alice = Backend.login(A);
+        Backend.post("/ass/subbranch/applyAsSubById.json", alice, "{\"shopNo\":\"" + shopNo
+                + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + A + "\"}");
+        post(alice, "分店开业");
+        MainPageActivity main = openTimeline("分店开业");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> mine.findViewById(R.id.layout_sync_dynamic).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.btn_set_community_synchronize).performClick();
+        assertTrue(Host.await(() -> call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
+                .get("isSyncMsg").getAsBoolean(), 15000));
+    }
 }
