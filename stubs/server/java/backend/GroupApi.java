@@ -7,6 +7,9 @@
 // messages to the members listed here. Checks: only members see or change a group, only the owner
 // removes members, gags, hands the group on, changes its flags or dismisses it; a full group, an
 // expired QR code and a missing group are refused with the codes the app handles.
+// A group broadcast (/ass/mulchat/*MulBoradcast*) is a user's list of groups that one message goes
+// to (the app sends it to each group): only a user the operator allows (the account's MulBoardCast
+// 1) makes one, one each, of groups the user is in.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -29,6 +32,9 @@ class GroupApi {
     static final int ORDINARY_MAX = 40;
     static final int UPGRADED_MAX = 500;
     static final long QR_VALID = 7L * 24 * 3600 * 1000;
+    /** The user already has a broadcast (CreateBroadcastCallback). */
+    static final int BROADCAST_EXISTS = 3004;
+    static final int BROADCAST_MAX_GROUPS = 20;
 
     /** A group and its members; the owner is the first member. */
     static class Group {
@@ -60,6 +66,13 @@ class GroupApi {
         String groupId;
         String createUser;
         long overdueDate;
+    }
+
+    /** A user's group broadcast: the groups one message goes to. */
+    static class Broadcast {
+        long id;
+        String owner;
+        List<String> groupIds = new ArrayList<String>();
     }
 
     private final BackendServer server;
@@ -357,6 +370,95 @@ class GroupApi {
                 return BackendServer.data(data);
             }
         });
+        server.api("/ass/mulchat/findMulBoradcastList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonArray list = new JsonArray();
+                Broadcast broadcast = broadcastOf(call.account);
+                if (broadcast != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", broadcast.id);
+                    item.addProperty("name", "群广播");
+                    list.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.add("data", list);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/mulchat/checkMulBorad.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                // The user's broadcast, or the one asked for: 1 usable, 0 none of its groups is left, -1 gone.
+                Broadcast broadcast = call.has("id") ? server.state.groupBroadcasts.get(call.number("id", 0))
+                        : broadcastOf(call.account);
+                JsonObject data = new JsonObject();
+                data.addProperty("haveMb", broadcast == null || !broadcast.owner.equals(call.account) ? -1
+                        : groupsLeft(broadcast).isEmpty() ? 0 : 1);
+                data.addProperty("mulBoardCast", mayBroadcast(call) ? 1 : 0);
+                data.addProperty("maxNum", BROADCAST_MAX_GROUPS);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/mulchat/addMulBoradcast.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                if (!mayBroadcast(call)) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "你没有群广播权限");
+                }
+                if (broadcastOf(call.account) != null) {
+                    throw new BackendServer.Failure(BROADCAST_EXISTS, "你已经创建过群广播了");
+                }
+                Broadcast broadcast = new Broadcast();
+                broadcast.owner = call.account;
+                addGroups(call, broadcast);
+                broadcast.id = server.state.nextBroadcastId++;
+                server.state.groupBroadcasts.put(broadcast.id, broadcast);
+                return BackendServer.data(new com.google.gson.JsonPrimitive(broadcast.id));
+            }
+        });
+        server.api("/ass/mulchat/addMulBoradcastRelation.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                addGroups(call, myBroadcast(call));
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/mulchat/deleteMulBoradcastRelation.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                Broadcast broadcast = myBroadcast(call);
+                JsonArray ids = call.array("groupIds");
+                for (int i = 0; ids != null && i < ids.size(); i++) {
+                    if (ids.get(i).isJsonObject()) {
+                        broadcast.groupIds.remove(BackendServer.textOf(ids.get(i).getAsJsonObject(), "groupId"));
+                    }
+                }
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/mulchat/deleteMulBoradcast.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                server.state.groupBroadcasts.remove(myBroadcast(call).id);
+                return new JsonObject();
+            }
+        });
+        server.api("/ass/mulchat/findMulBoradcastRelationList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                JsonArray list = new JsonArray();
+                for (Group group : groupsLeft(myBroadcast(call))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("groupId", group.id);
+                    item.addProperty("groupName", group.name);
+                    item.addProperty("groupType", group.upgraded ? 1 : 0);
+                    item.addProperty("groupPicUrl", group.pictureUrl);
+                    list.add(item);
+                }
+                return BackendServer.data(list);
+            }
+        });
     }
 
     /** Copies a member's message to the group's members (the sender too, as the app expects); a gagged member's is dropped. */
@@ -611,6 +713,61 @@ class GroupApi {
             add(group, name);
         }
         return new ArrayList<String>(names);
+    }
+
+    /** Whether the operator lets the caller make a group broadcast. */
+    private boolean mayBroadcast(BackendServer.Call call) {
+        return BackendServer.numberOf(server.me(call).user, "MulBoardCast", 0) == 1;
+    }
+
+    private Broadcast broadcastOf(String owner) {
+        for (Broadcast broadcast : server.state.groupBroadcasts.values()) {
+            if (broadcast.owner.equals(owner)) {
+                return broadcast;
+            }
+        }
+        return null;
+    }
+
+    /** The broadcast of the id asked for, when it is the caller's. */
+    private Broadcast myBroadcast(BackendServer.Call call) throws BackendServer.Failure {
+        Broadcast broadcast = server.state.groupBroadcasts.get(call.number("id", 0));
+        if (broadcast == null || !broadcast.owner.equals(call.account)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "群广播已不存在");
+        }
+        return broadcast;
+    }
+
+    /** Adds the groups of groupIds ([{groupId}]) to the broadcast: groups the caller is in, up to the limit. */
+    private void addGroups(BackendServer.Call call, Broadcast broadcast) throws BackendServer.Failure {
+        JsonArray ids = call.array("groupIds");
+        List<String> added = new ArrayList<String>(broadcast.groupIds);
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            String id = ids.get(i).isJsonObject() ? BackendServer.textOf(ids.get(i).getAsJsonObject(), "groupId") : "";
+            if (!added.contains(id)) {
+                mine(call, id);
+                added.add(id);
+            }
+        }
+        if (added.isEmpty()) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请先选择群聊");
+        }
+        if (added.size() > BROADCAST_MAX_GROUPS) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "最多选择" + BROADCAST_MAX_GROUPS + "个群聊");
+        }
+        broadcast.groupIds = added;
+    }
+
+    /** The broadcast's groups that still exist and still hold its owner. */
+    private List<Group> groupsLeft(Broadcast broadcast) {
+        List<Group> list = new ArrayList<Group>();
+        for (String id : broadcast.groupIds) {
+            Group group = group(server.state, id);
+            if (group != null && member(group, broadcast.owner) != null) {
+                list.add(group);
+            }
+        }
+        return list;
     }
 
     private static int gagged(Group group) {

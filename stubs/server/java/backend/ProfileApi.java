@@ -149,6 +149,20 @@ class ProfileApi {
         data.add("user", user);
         data.add("card", card);
         data.addProperty("showPhone", showPhone);
+        if (!self) {
+            // The friends the viewer shares with the owner: their number and pictures.
+            JsonArray common = new JsonArray();
+            for (State.Friend friend : server.state.friendsOf(viewer.phone)) {
+                State.Account shared = server.state.accounts.get(friend.friend);
+                if (!friend.deleted && shared != null && server.state.areFriends(owner.phone, shared.phone)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("headImgUrl", shared.headImgUrl);
+                    common.add(item);
+                }
+            }
+            data.addProperty("sum", common.size());
+            data.add("commonFriends", common);
+        }
         CardApi.addCardExtras(server.state, owner, viewer, data);
         return data;
     }

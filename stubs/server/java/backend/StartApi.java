@@ -83,6 +83,8 @@ class StartApi {
                 data.addProperty("times", account.loginTimes);
                 data.addProperty("myInvitationCode", account.invitationCode);
                 data.addProperty("circlePictureUrl", BackendServer.textOf(account.user, "circlePictureUrl"));
+                // Whether the operator lets the user make a group broadcast.
+                data.addProperty("MulBoardCast", BackendServer.numberOf(account.user, "MulBoardCast", 0));
                 return BackendServer.data(data);
             }
         });

@@ -225,6 +225,9 @@ class State {
     Map<String, GroupApi.Group> groups = new LinkedHashMap<String, GroupApi.Group>();
     Map<String, GroupApi.QrCode> groupQrCodes = new LinkedHashMap<String, GroupApi.QrCode>();
     long nextGroupNo = 100001;
+    /** Group broadcasts by their id (see GroupApi). */
+    Map<Long, GroupApi.Broadcast> groupBroadcasts = new LinkedHashMap<Long, GroupApi.Broadcast>();
+    long nextBroadcastId = 1;
     /** Orders, counter payments, discounts and coupons (OrderApi). */
     OrderApi.Book orderBook = new OrderApi.Book();
     List<Comment> comments = new ArrayList<Comment>();

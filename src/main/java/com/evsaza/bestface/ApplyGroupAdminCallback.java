@@ -27,7 +27,7 @@ class ApplyGroupAdminCallback extends ApiCallback {
 		try {
 			JSONObject json = new JSONObject(data.toString().replace(":null",
 					":\"\"")).optJSONObject("data");
-			ApplyOrRejectForGroupActivity.start(activity, groupInfo.groupId(), groupInfo.pictureUrl(), groupInfo.name(), json.optString("groupAdmin"), 0);
+			ApplyOrRejectForGroupActivity.start(activity, groupInfo.groupId(), groupInfo.name(), groupInfo.pictureUrl(), json.optString("groupAdmin"), 0);
 		} catch (Exception e) {
 		}
 	}

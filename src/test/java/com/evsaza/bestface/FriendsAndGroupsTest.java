@@ -14,17 +14,29 @@ import android.graphics.Point;
 import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fragment.AddFriendFragment;
+import com.evsaza.bestface.fragment.ChatAndFriendFragment;
+import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.FriendGroup;
+import com.evsaza.bestface.model.UserCard;
+import com.evsaza.bestface.push.model.ApplyForGroupMessage;
+import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.zbar.lib.camera.CameraManager;
@@ -75,13 +87,20 @@ public class FriendsAndGroupsTest {
     private static final String OTHER = "13800000002";
     private static final String THIRD = "13800000003";
     private static final String PLUGIN = "/plugins/groupManagement/groupmanagement";
+    /** Friends of the card tests, each its own (the app's caches of remarks and friends are static). */
+    private static final String REMARKED = "13930000101";
+    private static final String DELETED = "13930000102";
+    private static final String CLASSMATE = "13930000103";
 
     private BackendServer server;
 
     @Before
     public void startBackendWithThreeUsers() throws Exception {
-        server = Backend.start(Backend.account(ME, 10001, "Tester"), Backend.account(OTHER, 10002, "Other"),
-                Backend.account(THIRD, 10003, "Third"));
+        // The operator lets the user make a group broadcast.
+        server = Backend.start(Backend.account(ME, 10001, "Tester").replaceFirst("}$", ",\"user\":{\"MulBoardCast\":1}}"), Backend.account(OTHER, 10002, "Other"),
+                Backend.account(THIRD, 10003, "Third"),
+                Backend.account(REMARKED, 10101, "Remarked"), Backend.account(DELETED, 10102, "Deleted"),
+                Backend.account(CLASSMATE, 10103, "Classmate"));
         Host.start();
     }
 
@@ -205,14 +224,24 @@ public class FriendsAndGroupsTest {
         return names.toString();
     }
 
+    /** A group that the owner makes with the members, as the owner's app does; returns its name (id). */
+    private String groupMadeBy(String owner, String name, String... members) throws Exception {
+        Remote maker = new Remote(owner);
+        String group = "group_" + owner + "_" + System.currentTimeMillis();
+        JSONArray list = new JSONArray();
+        for (String member : members) {
+            list.put(new JSONObject().put("memberName", member));
+        }
+        data(maker.call(PLUGIN, new JSONObject().put("actionType", "createGroupV2").put("groupName", group)
+                .put("userName", owner).put("groupMembers", list)));
+        data(maker.call("/ass/mulchat/updateGroupInfo.json", new JSONObject().put("groupId", group).put("name", name)));
+        return group;
+    }
+
     /** A group that OTHER makes with THIRD, named, and the text of its QR code. */
     private String[] otherMakesAGroupWithItsQrCode() throws Exception {
-        Remote owner = new Remote(OTHER);
-        String group = "group_" + OTHER + "_" + System.currentTimeMillis();
-        data(owner.call(PLUGIN, new JSONObject().put("actionType", "createGroupV2").put("groupName", group)
-                .put("userName", OTHER).put("groupMembers", new JSONArray().put(new JSONObject().put("memberName", THIRD)))));
-        data(owner.call("/ass/mulchat/updateGroupInfo.json", new JSONObject().put("groupId", group).put("name", "茶友群")));
-        String code = data(owner.call("/ass/mulchat/addMulChatQRCode.json",
+        String group = groupMadeBy(OTHER, "茶友群", THIRD);
+        String code = data(new Remote(OTHER).call("/ass/mulchat/addMulChatQRCode.json",
                 new JSONObject().put("createUser", OTHER).put("groupId", group))).getJSONObject("data").getString("qRCode");
         return new String[] {group, code};
     }
@@ -319,6 +348,18 @@ public class FriendsAndGroupsTest {
         assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
     }
 
+    /** The friend's entry in the app's friend groups, or null. */
+    private static ApplyFriendItem inGroups(String friend) {
+        for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
+            for (ApplyFriendItem item : group.getFriends()) {
+                if (item.getUserName().equals(friend)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The name of the app's friend group that holds the friend, "" for none. */
     private static String groupOf(String friend) {
         ApplyFriendItem item = new ApplyFriendItem();
@@ -340,22 +381,17 @@ public class FriendsAndGroupsTest {
         return names;
     }
 
-    @Test
-    public void createAGroupFromTwoFriends() throws Exception {
-        befriend(OTHER, ME);
-        befriend(THIRD, ME);
-        Remote other = new Remote(OTHER).online();
-        MainPageActivity main = logIn();
-        assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().getFriendList().size() == 2));
-
-        // The chat tab's menu: start a group chat, pick both friends, confirm.
+    /** The chat tab's menu: start a group chat, pick the friends OTHER and THIRD, confirm; returns the chat screen it opens. */
+    private static Intent makeAGroupOfOtherAndThird(MainPageActivity main) throws Exception {
+        assertTrue(await(() -> friendNames().containsAll(java.util.Arrays.asList(OTHER, THIRD))));
         CreateMultiChatActivity.launch(main, null);
         final CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView friends = (ListView) create.findViewById(R.id.friendListView);
         int picked = 0;
         for (int i = 0; i < friends.getAdapter().getCount(); i++) {
             Object item = friends.getAdapter().getItem(i);
-            if (item instanceof ApplyFriendItem) {
+            if (item instanceof ApplyFriendItem && (OTHER.equals(((ApplyFriendItem) item).getUserName())
+                    || THIRD.equals(((ApplyFriendItem) item).getUserName()))) {
                 friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
                 picked++;
             }
@@ -364,13 +400,43 @@ public class FriendsAndGroupsTest {
         create.findViewById(R.id.right_title_text_btn).performClick();
         final Intent[] chat = new Intent[1];
         assertTrue(await(() -> (chat[0] = shadowOf(create).getNextStartedActivity()) != null));
-        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
-        String group = XmppChatHelper.stripDomain(chat[0].getStringExtra("friendId"));
+        return chat[0];
+    }
+
+    /** A group of OTHER and THIRD made in the app, then upgraded from its details; returns the upgraded group's details. */
+    private static UpgradeMultiChatDetailActivity upgradedGroupOfOtherAndThird(MainPageActivity main) throws Exception {
+        ChatActivity chat = LoginFlowTest.open(makeAGroupOfOtherAndThird(main));
+        Host.idle();
+        chat.findViewById(R.id.right_title_btn).performClick();
+        Intent toDetail = shadowOf(chat).getNextStartedActivity();
+        MultiChatDetailActivity detail = LoginFlowTest.open(toDetail);
+        assertTrue(await(() -> detail.memberInfos.size() > 0));
+        detail.findViewById(R.id.right_title_text_btn).performClick();
+        // The server asks first; the owner confirms.
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(await(() -> detail.isFinishing()));
+        shadowOf(chat).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        UpgradeMultiChatDetailActivity upgraded = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
+        assertTrue(await(() -> upgraded.isOwner && upgraded.memberInfos.size() > 1));
+        return upgraded;
+    }
+
+    @Test
+    public void createAGroupFromTwoFriends() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        Remote other = new Remote(OTHER).online();
+        MainPageActivity main = logIn();
+
+        Intent chat = makeAGroupOfOtherAndThird(main);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        String group = XmppChatHelper.stripDomain(chat.getStringExtra("friendId"));
         assertTrue(group.startsWith("group_" + ME + "_"));
         assertEquals(ME + "," + OTHER + "," + THIRD, members(other, group));
 
         // A message in the group's chat reaches each member, marked with the group.
-        ChatActivity chatScreen = LoginFlowTest.open(chat[0]);
+        ChatActivity chatScreen = LoginFlowTest.open(chat);
         Host.idle();
         LoginFlowTest.type(chatScreen, R.id.formclient_text, "大家好");
         chatScreen.findViewById(R.id.formclient_btsend).performClick();
@@ -406,6 +472,305 @@ public class FriendsAndGroupsTest {
         logIn();
         AcceptMuiltchatInviteErrorActivity error = LoginFlowTest.open(scan(group[1]));
         assertEquals("群聊已不存在", LoginFlowTest.textOf(error, R.id.tipError));
+    }
+
+    /** Swipes the main page's chat tab over to its friends. */
+    private static ChatAndFriendFragment friendsTab(MainPageActivity main) {
+        ChatAndFriendFragment tab = null;
+        for (android.support.v4.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            tab = shown instanceof ChatAndFriendFragment ? (ChatAndFriendFragment) shown : tab;
+        }
+        ((ViewPager) tab.getView().findViewById(R.id.friendViewPager)).setCurrentItem(1);
+        Host.idle();
+        return tab;
+    }
+
+    /** Taps the friend's row in the friends tab of the main page; returns the card it opens. */
+    private static UserCardActivity openCardFromFriendsTab(MainPageActivity main, String friend) throws Exception {
+        ChatAndFriendFragment tab = friendsTab(main);
+        ExpandableListView list = (ExpandableListView) tab.getView().findViewById(R.id.friendListView);
+        ExpandableListAdapter friends = list.getExpandableListAdapter();
+        for (int group = 0; group < friends.getGroupCount(); group++) {
+            for (int child = 0; child < friends.getChildrenCount(group); child++) {
+                if (friends.getChild(group, child) instanceof ApplyFriendItem
+                        && friend.equals(((ApplyFriendItem) friends.getChild(group, child)).getUserName())) {
+                    friends.getChildView(group, child, false, null, list).findViewById(R.id.mainContentLayout).performClick();
+                    UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+                    CardProfileTest.awaitShown(card, R.id.mainCardInfoLayout);
+                    return card;
+                }
+            }
+        }
+        throw new AssertionError(friend + " is not in the friends tab");
+    }
+
+    @Test
+    public void aFriendsRemarkIsSetFromTheirCard() throws Exception {
+        befriend(REMARKED, ME);
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> friendNames().contains(REMARKED)));
+        UserCardActivity card = openCardFromFriendsTab(main, REMARKED);
+
+        card.findViewById(R.id.right_title_btn).performClick();
+        CardProfileTest.pickMenuItem(0);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.inputText)).setText("老王");
+        input.findViewById(R.id.btnRight).performClick();
+        // Set once the IM server has answered the roster set that keeps it; the friends tab shows it.
+        assertTrue(await(() -> "老王".equals(inGroups(REMARKED).getMarkName())));
+    }
+
+    @Test
+    public void aFriendIsDeletedFromTheirCardAndTold() throws Exception {
+        befriend(DELETED, ME);
+        Remote deleted = new Remote(DELETED).online();
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> friendNames().contains(DELETED)));
+        UserCardActivity card = openCardFromFriendsTab(main, DELETED);
+
+        card.findViewById(R.id.right_title_btn).performClick();
+        CardProfileTest.pickMenuItem(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(await(() -> card.isFinishing()));
+        // Gone from the friends tab's groups.
+        assertTrue(await(() -> groupOf(DELETED).isEmpty()));
+        assertNotNull(deleted.friendIq("2", ME));
+        JSONObject again = new Remote(DELETED).call("/ass/relation/deleteFriend.json", new JSONObject().put("userName", ME));
+        assertEquals("对方不是你的好友", again.getJSONObject("result").getString("msg"));
+    }
+
+    @Test
+    public void findAnUpgradedGroupAndApplyToJoinIt() throws Exception {
+        String[] group = otherMakesAGroupWithItsQrCode();
+        Remote owner = new Remote(OTHER);
+        data(owner.call("/ass/mulchat/upgradeGroup.json", new JSONObject().put("groupId", group[0]).put("upgradeFlag", true)));
+        owner.online();
+        MainPageActivity main = logIn();
+
+        // Friends tab, add friends, search groups.
+        friendsTab(main);
+        main.findViewById(R.id.right_title_btn).performClick();
+        AddFriendActivity add = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        add.findViewById(R.id.searchUpgradeGroupLayout).performClick();
+        SearchUpgradeGroupActivity search = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
+        EditText query = (EditText) search.findViewById(R.id.edtSearchView);
+        query.setText("茶友");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = ((RefreshListLayout) search.findViewById(R.id.upGradeGroupListView)).getListView();
+        assertTrue(await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        found.getAdapter().getView(0, null, found).findViewById(R.id.btnAdd).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(search).getNextStartedActivity()) != null));
+        ApplyOrRejectForGroupActivity apply = LoginFlowTest.open(next[0]);
+        LoginFlowTest.type(apply, R.id.edit_reson, "我也爱喝茶");
+        apply.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(apply.isFinishing());
+
+        // The owner's app gets the application, and lets the applicant in.
+        ApplyForGroupMessage application = ApplyForGroupMessage.parseMessage(owner.message("我也爱喝茶").getBody());
+        assertEquals(group[0], application.getGroupId());
+        assertEquals("茶友群", application.getGroupName());
+        assertEquals(ME, application.getPersonUserName());
+        data(owner.call(PLUGIN, new JSONObject().put("actionType", "addMember").put("groupName", group[0])
+                .put("addByInvitee", 1).put("userName", OTHER).put("addUserNameList", ME)));
+        assertEquals(OTHER + "," + THIRD + "," + ME, members(owner, group[0]));
+    }
+
+    @Test
+    public void theOwnerGagsAMemberWhoseMessagesNoLongerReachTheGroup() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        Remote other = new Remote(OTHER).online();
+        Remote third = new Remote(THIRD).online();
+        MainPageActivity main = logIn();
+        ChatActivity chat = LoginFlowTest.open(makeAGroupOfOtherAndThird(main));
+        String group = XmppChatHelper.stripDomain(chat.getIntent().getStringExtra("friendId"));
+
+        // The group's details, then its members' gagging.
+        Host.idle();
+        chat.findViewById(R.id.right_title_btn).performClick();
+        MultiChatDetailActivity detail = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
+        assertTrue(await(() -> detail.memberInfos.size() == 2));
+        detail.findViewById(R.id.setDisableSendMsgMember).performClick();
+        DisableSendMsgManagerActivity gag = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
+        RecyclerView members = (RecyclerView) gag.friendFragment.getView().findViewById(R.id.memberListView);
+        final View[] row = new View[1];
+        assertTrue(await(() -> {
+            for (int i = 0; i < members.getChildCount(); i++) {
+                TextView name = (TextView) members.getChildAt(i).findViewById(R.id.textFriendName);
+                row[0] = "Other".equals(name.getText().toString()) ? members.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        }));
+        row[0].findViewById(R.id.textOptions).performClick();
+        // The members are told; the server keeps it.
+        assertNotNull(third.message("\"disableSendMsg\":1"));
+        JSONObject detailOfPlugin = data(third.call(PLUGIN, new JSONObject().put("actionType", "findGroupDetail")
+                .put("groupName", group))).getJSONObject("data");
+        assertEquals(1, detailOfPlugin.getInt("gagNum"));
+
+        // What the gagged member sends to the group reaches no one; their next line, to one member, does.
+        Message line = new Message(group + "@broadcast." + server.im.domain, Message.Type.chat);
+        line.setBody("我还能说话吗");
+        other.im.sendPacket(line);
+        Message direct = new Message(THIRD + "@" + server.im.domain, Message.Type.chat);
+        direct.setBody("私聊一句");
+        other.im.sendPacket(direct);
+        assertNotNull(third.message("私聊一句"));
+        for (Packet packet : third.received) {
+            assertFalse(packet.toXML().contains("我还能说话吗"));
+        }
+    }
+
+    @Test
+    public void theOwnerIntroducesTheUpgradedGroupAndTakesItOutOfSearch() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        MainPageActivity main = logIn();
+        UpgradeMultiChatDetailActivity details = upgradedGroupOfOtherAndThird(main);
+
+        details.findViewById(R.id.setGroupIntroduceLayout).performClick();
+        Intent toIntroduce = shadowOf(details).getNextStartedActivity();
+        GroupIntroduceActivity introduce = LoginFlowTest.open(toIntroduce);
+        LoginFlowTest.type(introduce, R.id.editGroupIntroduce, "每周六一起品茶");
+        introduce.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(await(() -> introduce.isFinishing()));
+        shadowOf(details).receiveResult(toIntroduce, shadowOf(introduce).getResultCode(), shadowOf(introduce).getResultIntent());
+        assertEquals("每周六一起品茶", LoginFlowTest.textOf(details, R.id.textGroupIntroduce));
+
+        details.findViewById(R.id.setGroupFunctionLayout).performClick();
+        GroupFounctionSettingActivity settings = LoginFlowTest.open(shadowOf(details).getNextStartedActivity());
+        ((CompoundButton) settings.findViewById(R.id.switchBtnSetAllowBeSearch)).setChecked(false);
+        // Others no longer find it, and its information says so.
+        JSONObject info = new JSONObject();
+        assertTrue(await(() -> {
+            JSONObject answer = new Remote(THIRD).call("/ass/mulchat/findGroupInfo.json",
+                    new JSONObject().put("groupId", details.groupId));
+            info.put("data", data(answer).getJSONObject("data"));
+            return !info.getJSONObject("data").getBoolean("allowSearch");
+        }));
+        assertEquals("每周六一起品茶", info.getJSONObject("data").getString("introduce"));
+    }
+
+    @Test
+    public void theOwnerHandsTheUpgradedGroupToAMember() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        MainPageActivity main = logIn();
+        UpgradeMultiChatDetailActivity details = upgradedGroupOfOtherAndThird(main);
+
+        details.findViewById(R.id.setGroupFunctionLayout).performClick();
+        GroupFounctionSettingActivity settings = LoginFlowTest.open(shadowOf(details).getNextStartedActivity());
+        settings.findViewById(R.id.giveGroupToOtherLayout).performClick();
+        GroupMemberListActivity candidates = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        ListView list = (ListView) candidates.findViewById(R.id.friendListView);
+        final int[] row = {-1};
+        assertTrue(await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                row[0] = OTHER.equals(((FriendInfo) list.getAdapter().getItem(i)).getUserName()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        }));
+        list.getAdapter().getView(row[0], null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(await(() -> candidates.isFinishing()));
+        assertEquals(OTHER + "," + ME + "," + THIRD, members(new Remote(THIRD), details.groupId));
+    }
+
+    @Test
+    public void aBroadcastToTwoGroupsReachesEachOfThem() throws Exception {
+        String teaGroup = groupMadeBy(OTHER, "茶友群", ME, THIRD);
+        String walkGroup = groupMadeBy(THIRD, "徒步群", ME);
+        Remote third = new Remote(THIRD).online();
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().isMuted()));
+
+        // The chat tab's menu: group broadcast; no broadcast yet, so both groups are picked for a new one.
+        main.findViewById(R.id.right_title_btn).performClick();
+        CardProfileTest.pickMenuItem(4);
+        final Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        GroupBroadcastOperateActivity pick = LoginFlowTest.open(next[0]);
+        ListView groups = (ListView) pick.findViewById(R.id.friendListView);
+        assertTrue(await(() -> groups.getAdapter().getCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            groups.getAdapter().getView(i, null, groups).findViewById(R.id.mainContentLayout).performClick();
+        }
+        pick.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(await(() -> (next[0] = shadowOf(pick).getNextStartedActivity()) != null));
+
+        // The broadcast's chat knows its groups; a line sent in it reaches each group.
+        ChatActivity chat = LoginFlowTest.open(next[0]);
+        java.lang.reflect.Field targets = ChatActivity.class.getDeclaredField("operatedBroadcasts");
+        targets.setAccessible(true);
+        assertTrue(await(() -> ((List<?>) targets.get(chat)).size() == 2));
+        LoginFlowTest.type(chat, R.id.formclient_text, "周末活动通知");
+        chat.findViewById(R.id.formclient_btsend).performClick();
+        List<String> reached = new ArrayList<String>();
+        assertTrue(await(() -> {
+            reached.clear();
+            for (Packet packet : third.received) {
+                if (packet instanceof Message && "周末活动通知".equals(((Message) packet).getBody())) {
+                    reached.add(XmppChatHelper.stripDomain(XmppChatHelper.getFromGroupNamespace((Message) packet)));
+                }
+            }
+            return reached.size() == 2;
+        }));
+        assertTrue(reached.toString(), reached.contains(teaGroup) && reached.contains(walkGroup));
+    }
+
+    @Test
+    public void aFriendGroupIsMadeForAFriendFromTheGroupManager() throws Exception {
+        befriend(CLASSMATE, ME);
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> friendNames().contains(CLASSMATE)));
+
+        // Friends tab, manage groups, a new group: pick the friend, name it, save.
+        friendsTab(main).getView().findViewById(R.id.GroupManagerLayout).performClick();
+        FriendGroupsManageActivity manage = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        manage.findViewById(R.id.right_title_text_btn).performClick();
+        CreateMultiChatActivity pick = LoginFlowTest.open(shadowOf(manage).getNextStartedActivity());
+        ListView friends = (ListView) pick.findViewById(R.id.friendListView);
+        assertTrue(await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            Object item = friends.getAdapter().getItem(i);
+            if (item instanceof ApplyFriendItem && CLASSMATE.equals(((ApplyFriendItem) item).getUserName())) {
+                friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
+            }
+        }
+        pick.findViewById(R.id.right_title_text_btn).performClick();
+        EditFriendGroupsActivity edit = LoginFlowTest.open(shadowOf(pick).getNextStartedActivity());
+        LoginFlowTest.type(edit, R.id.input_groupname, "同学");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertTrue(await(() -> "同学".equals(groupOf(CLASSMATE))));
+        JSONObject groups = data(new Remote(ME).call("/ass/relation/friendGroups.json", new JSONObject()));
+        assertTrue(groups.toString(), groups.toString().contains("同学"));
+        manage.finish();
+    }
+
+    @Test
+    public void theFriendsTwoUsersShareOpenFromTheCard() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        befriend(THIRD, OTHER);
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> friendNames().contains(OTHER)));
+        UserCardActivity card = openCardFromFriendsTab(main, OTHER);
+        assertTrue(await(() -> card.findViewById(R.id.commonFriendLayout).isShown()));
+        card.findViewById(R.id.commonFriendLayout).performClick();
+        CommonFriendActivity common = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
+        ListView list = ((RefreshListLayout) common.findViewById(R.id.commonFriendListView)).getListView();
+        List<String> shared = new ArrayList<String>();
+        assertTrue(await(() -> {
+            shared.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof UserCard) {
+                    shared.add(((UserCard) list.getAdapter().getItem(i)).getLoginAccount());
+                }
+            }
+            return !shared.isEmpty();
+        }));
+        assertEquals(java.util.Arrays.asList(THIRD), shared);
     }
 
     private static <T extends android.app.Activity> T start(Class<T> type) {
