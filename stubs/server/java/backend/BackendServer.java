@@ -162,12 +162,14 @@ public class BackendServer {
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();
+        new PrestigeApi(this).register();
         new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
         new SafetyApi(this).register();
         new FinanceApi(this).register();
+        new WalletApi(this).register();
         im = new ImServer(this);
         new GroupApi(this).register();
         new FriendApi(this).register();
@@ -348,8 +350,10 @@ public class BackendServer {
         String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1";
         requestHost.set(host.startsWith("[") ? host.substring(0, host.indexOf(']') + 1) : host.split(":")[0]);
         if (target.startsWith("http://")) {
-            // A request sent through this server as a proxy (-Dhttp.proxyHost) names its host.
-            target = target.indexOf('/', 7) < 0 ? "/" : target.substring(target.indexOf('/', 7));
+            // A request sent through this server as a proxy (-Dhttp.proxyHost) names its host; a file
+            // kept under that whole address as its upload key (ChatApi) is served.
+            String kept = "/" + target.replaceFirst("^http://", "http/");
+            target = keyFile(kept) != null ? kept : target.indexOf('/', 7) < 0 ? "/" : target.substring(target.indexOf('/', 7));
         }
         int status = 200;
         String type = "application/json; charset=utf-8";

@@ -54,6 +54,7 @@ public class OrdersCheckoutTest {
 
     private static final String SELLER = "13900000001";
     private static final String BUYER = "13900000002";
+    private static final String BRANCH = "13900000003";
     private static final String PASSWORD = "secret12";
     private static final String SHOP = "80001";
 
@@ -63,11 +64,12 @@ public class OrdersCheckoutTest {
     public void startBackendWithShop() throws Exception {
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10003,\"accounts\":{"
+            out.write(("{\"nextUserId\":10004,\"nextShopNo\":80002,\"accounts\":{"
                     + "\"" + SELLER + "\":{\"userId\":10001,\"phone\":\"" + SELLER + "\",\"password\":\"" + PASSWORD
                     + "\",\"lpNo\":\"10001\",\"nickName\":\"Seller\",\"shopNo\":\"" + SHOP + "\",\"user\":{\"certify\":1}},"
                     + "\"" + BUYER + "\":{\"userId\":10002,\"phone\":\"" + BUYER + "\",\"password\":\"" + PASSWORD
-                    + "\",\"lpNo\":\"10002\",\"nickName\":\"Buyer\"}},"
+                    + "\",\"lpNo\":\"10002\",\"nickName\":\"Buyer\"},"
+                    + Backend.account(BRANCH, 10003, "Branch") + "},"
                     + "\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP + "\",\"name\":\"小店\",\"owner\":\"" + SELLER + "\"}},"
                     + "\"goods\":[{\"id\":1,\"shopNo\":\"" + SHOP + "\",\"name\":\"茶杯\",\"salesPrice\":25.0,"
                     + "\"inventory\":10,\"status\":1}],\"nextGoodId\":2}")
@@ -173,6 +175,103 @@ public class OrdersCheckoutTest {
     }
 
     @Test
+    public void unpaidOrderRepricedBySellerShowsTheNewPrice() throws Exception {
+        buy(false);
+        Activity detail = openOrderDetail(openSellerHub(), 1);
+        View edit = detail.findViewById(R.id.btnEditPrice);
+        assertTrue(Host.await(edit::isShown, 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"));
+
+        // 改价: the buyer now pays 45.50.
+        edit.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.resultPriceEdit)).setText("45.5");
+        dialog.findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> "价格修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("45.50"), 15000));
+    }
+
+    @Test
+    public void shippedOrderReceiptExtendedBySeller() throws Exception {
+        String orderNo = buy(true);
+        // Shipped from the seller's app (the shipping screens have their own test).
+        Backend.post("/ass/order/deliver.json", Backend.login(SELLER), new JSONObject().put("orderId", orderNo)
+                .put("deliveryCompany", "8").put("deliverySn", "SF1234567890").toString());
+        Activity detail = openOrderDetail(openSellerHub(), 4);
+        View extend = detail.findViewById(R.id.btnDelayReceive);
+        assertTrue(Host.await(extend::isShown, 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("9天"));
+
+        // 延长收货 by 3 days.
+        extend.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView days = (ListView) dialog.findViewById(R.id.listDelayReceive);
+        days.getAdapter().getView(0, null, days).performClick();
+        dialog.findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> "延长收货成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("12天"), 15000));
+    }
+
+    @Test
+    public void orderFoundBySearchingItsGoods() throws Exception {
+        String orderNo = buy(false);
+        BusinessActivity hub = openSellerHub();
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        orderList(manage, 0);
+        manage.findViewById(R.id.searchLayout).performClick();
+        OrderSearchActivity search = open(started(manage, OrderSearchActivity.class));
+        LoginFlowTest.type(search, R.id.edtSearchView, "没有的商品");
+        search.findViewById(R.id.tvSearch).performClick();
+        Host.idle();
+        ListView found = ((com.evsaza.bestface.view.RefreshListLayout) search.findViewById(R.id.orderListView)).getListView();
+        assertTrue(Host.await(() -> textsOf(search.findViewById(R.id.loadingView)).contains("没有"), 15000));
+        assertEquals(0, rows(found));
+
+        LoginFlowTest.type(search, R.id.edtSearchView, "茶杯");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(Host.await(() -> rows(found) == 1, 15000));
+        assertTrue(textsOf(row(found, 0)).contains("茶杯"));
+        row(found, 0).findViewById(R.id.collapseOrderView).performClick();
+        assertNotNull(started(search, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+    }
+
+    @Test
+    public void orderMadeThroughABranchShowsInTheBranchsOrders() throws Exception {
+        // The branch user's app applies to the shop and reads its branch's id.
+        String session = Backend.login(BRANCH);
+        Backend.post("/ass/subbranch/applyAsSubById.json", session, new JSONObject().put("shopNo", SHOP)
+                .put("submitNickName", "分店甲").put("submitPhoneNo", BRANCH).toString());
+        long branchId = Backend.post("/ass/subbranch/searchMyShops.json", session, "{}").getAsJsonArray("data")
+                .get(1).getAsJsonObject().get("subbrachId").getAsLong();
+        String orderNo = buy(false, "&subbranchId=" + branchId);
+
+        // The branch's hub: 切换 to the branch, 订单管理.
+        BusinessActivity hub = openSellerHub(BRANCH);
+        hub.findViewById(R.id.right_title_text_btn).performClick();
+        Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
+        SwichCompanyActivity switcher = open(toSwitch);
+        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
+        returnResult(hub, toSwitch, switcher);
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        assertEquals(2, manage.role);
+        ListView all = orderList(manage, 0);
+        assertTrue(Host.await(() -> rows(all) == 1, 15000));
+        assertTrue(textsOf(row(all, 0)).contains("待付款"));
+        row(all, 0).findViewById(R.id.collapseOrderView).performClick();
+        Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+        assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
+                && LoginFlowTest.textOf(detail, R.id.textOrderNum).contains(orderNo), 15000));
+        assertTrue(LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"));
+
+        // The shop's own seller sees it among the shop's orders; a buyer's order elsewhere isn't the branch's.
+        buy(false);
+        assertEquals(1, Backend.post("/ass/subOrder/list.json", session, "{\"orderStatus\":0}")
+                .getAsJsonObject("data").get("totalRow").getAsInt());
+        assertEquals(2, Backend.post("/ass/order/list.json", Backend.login(SELLER), "{\"orderStatus\":0}")
+                .getAsJsonObject("data").get("totalRow").getAsInt());
+    }
+
+    @Test
     public void counterPaymentShowsInTheRecordsWithTheDiscountTakenOff() throws Exception {
         BusinessActivity hub = openSellerHub();
 
@@ -187,23 +286,38 @@ public class OrdersCheckoutTest {
         edit.findViewById(R.id.btnSave).performClick();
         assertNotNull(LoginFlowTest.awaitStarted(edit));
 
-        // The buyer pays 250.00 at the shop's counter page: 2 x 10.00 off.
+        // The buyer scans the shop's code at the counter and pays 250.00 on its page: 2 x 10.00 off.
+        CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
+        counter.findViewById(R.id.text_save_qrcode).performClick();
+        CheckoutQrcodeActivity shopCode = open(shadowOf(counter).getNextStartedActivity());
         String session = logIn(BUYER);
-        JSONObject pay = post("/wap/" + SHOP + "/payTransfer/toPrepare.htm", session, "payPrice=250");
+        JSONObject pay = post(scan(shopCode, R.id.img_qrcode_checkout).getPath(), session, "payPrice=250");
         assertEquals(23000, pay.getJSONObject("data").getLong("payPrice"));
         post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
                 "payTransferNo=" + pay.getJSONObject("data").getString("payTransferNo"));
 
-        CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
+        // 指定金额: a code for 88.00, under the discount's 100.00, paid in full.
+        ((android.support.v4.view.ViewPager) counter.findViewById(R.id.vp_group)).setCurrentItem(1);
+        Host.idle();
+        LoginFlowTest.type(counter, R.id.editMoney, "88");
+        counter.findViewById(R.id.btnLaunch).performClick();
+        CheckoutQrcodeForSpecMoneyActivity moneyCode = open(started(counter, CheckoutQrcodeForSpecMoneyActivity.class));
+        URL link = scan(moneyCode, R.id.imgQrcode);
+        JSONObject fixed = post(link.getPath(), session, link.getQuery());
+        assertEquals(8800, fixed.getJSONObject("data").getLong("payPrice"));
+        post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
+                "payTransferNo=" + fixed.getJSONObject("data").getString("payTransferNo"));
+
         counter.findViewById(R.id.right_title_text_btn).performClick();
         CheckoutRecordListActivity records = open(shadowOf(counter).getNextStartedActivity());
         ListView list = ((com.evsaza.bestface.view.RefreshListLayout) records.findViewById(R.id.list_checkout_record)).getListView();
-        assertTrue(Host.await(() -> rows(list) > 0, 15000));
-        assertTrue(textsOf(row(list, rows(list) - 1)).contains("230.00"));
+        assertTrue(Host.await(() -> rows(list) == 2, 15000));
+        assertTrue(textsOf(row(list, 0)).contains("88.00"));
+        assertTrue(textsOf(row(list, 1)).contains("230.00"));
 
-        // 对账: the day's takings hold the payment as paid.
+        // 对账: the day's takings hold both payments as paid.
         AccountCheckingActivity accounts = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ACCOUNT_CHECKING));
-        assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("230"), 15000));
+        assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("318"), 15000));
     }
 
     @Test
@@ -250,7 +364,11 @@ public class OrdersCheckoutTest {
 
     /** The seller's me tab in seller mode, then 更多: the seller hub with the shop loaded. */
     private BusinessActivity openSellerHub() throws Exception {
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(SELLER, PASSWORD, MainPageActivity.TAB_ME).get();
+        return openSellerHub(SELLER);
+    }
+
+    private BusinessActivity openSellerHub(String phone) throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(phone, PASSWORD, MainPageActivity.TAB_ME).get();
         assertTrue(Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000));
         MeFragment me = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -355,6 +473,18 @@ public class OrdersCheckoutTest {
         throw new AssertionError("no order tab " + tab);
     }
 
+    /** Taps the first order of an order tab (OrderConstants.orderStatusNames) and returns its detail, loaded. */
+    private Activity openOrderDetail(BusinessActivity hub, int tab) throws Exception {
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        ListView list = orderList(manage, tab);
+        assertTrue(Host.await(() -> rows(list) == 1, 15000));
+        row(list, 0).findViewById(R.id.collapseOrderView).performClick();
+        Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
+        assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
+                && detail.findViewById(R.id.textOrderNum).isShown(), 15000));
+        return detail;
+    }
+
     /** Taps the right button of the confirmation dialog that is showing. */
     private static boolean confirm() throws Exception {
         if (!Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -418,15 +548,31 @@ public class OrdersCheckoutTest {
 
     /** The buyer orders two of the shop's cups sent by express on its page, and pays if told to; returns the order number. */
     private static String buy(boolean pay) throws Exception {
+        return buy(pay, "");
+    }
+
+    /** The same, with more fields of the form (e.g. the branch the buyer came through). */
+    private static String buy(boolean pay, String more) throws Exception {
         String session = logIn(BUYER);
         JSONObject order = post("/wap/" + SHOP + "/trade/buy.htm", session, "goodId=1&quantity=2&deliveryWay=1&receiverName="
                 + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone=" + BUYER + "&receiverAddress="
-                + URLEncoder.encode("长安街1号", "UTF-8"));
+                + URLEncoder.encode("长安街1号", "UTF-8") + more);
         String orderNo = order.getJSONObject("data").getString("orderNo");
         if (pay) {
             post("/wap/" + SHOP + "/trade/pay.htm", session, "orderNo=" + orderNo);
         }
         return orderNo;
+    }
+
+    /** The link the buyer's phone reads from a code on the seller's screen. */
+    private static URL scan(Activity screen, int imageId) throws Exception {
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) screen.findViewById(imageId)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new URL(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        code.getWidth(), code.getHeight(), pixels)))).getText());
     }
 
     /** Logs in as the web pages do and returns the session. */
@@ -437,7 +583,7 @@ public class OrdersCheckoutTest {
     }
 
     /** Posts a plain form of the shop's pages; a refused post fails the test. */
-    private static JSONObject post(String path, String session, String form) throws Exception {
+    static JSONObject post(String path, String session, String form) throws Exception {
         JSONObject answer = request(path, session, "application/x-www-form-urlencoded", form);
         assertTrue(answer.toString(), answer.getBoolean("success"));
         return answer.getJSONObject("result");
