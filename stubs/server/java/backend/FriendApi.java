@@ -2,7 +2,8 @@
 // their number (lpNo); the friend group a user picks for someone before they are friends (a
 // "stranger group"), which the friend goes into once the request is accepted; and the user's friend
 // groups: made, renamed, given their friends, reordered and removed (their friends go back to the
-// default group, which stays).
+// default group, which stays); and which numbers of the phone's address book are users, and whether
+// they are friends (3), asked (4) or may be asked (1).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,6 +39,33 @@ class FriendApi {
                 JsonObject data = new JsonObject();
                 data.addProperty("totalRow", users.size());
                 data.add("datas", users);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/user/validateConntacts.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                State.Account me = server.me(call);
+                JsonArray contacts = call.array("contactList");
+                JsonArray users = new JsonArray();
+                for (int i = 0; contacts != null && i < contacts.size(); i++) {
+                    // "phone,name in the address book"
+                    String phone = contacts.get(i).getAsString().split(",", 2)[0].trim();
+                    State.Account other = server.state.accounts.get(phone);
+                    if (other == null || other == me) {
+                        continue;
+                    }
+                    JsonObject user = new JsonObject();
+                    user.addProperty("userName", other.phone);
+                    user.addProperty("type", server.state.areFriends(me.phone, other.phone) ? 3
+                            : server.state.openApply(me.phone, other.phone) != null ? 4 : 1);
+                    user.addProperty("nickName", other.nickName);
+                    user.addProperty("headImgUrl", other.headImgUrl);
+                    user.addProperty("certify", BackendServer.numberOf(other.user, "certify", 0));
+                    users.add(user);
+                }
+                JsonObject data = new JsonObject();
+                data.add("contactList", users);
                 return BackendServer.data(data);
             }
         });

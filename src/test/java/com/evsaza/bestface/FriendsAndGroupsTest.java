@@ -31,9 +31,12 @@ import com.evsaza.bestface.fragment.ChatAndFriendFragment;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.FriendGroup;
+import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.push.model.ApplyForGroupMessage;
 import com.evsaza.bestface.usercard.UserCardActivity;
@@ -91,6 +94,9 @@ public class FriendsAndGroupsTest {
     private static final String REMARKED = "13930000101";
     private static final String DELETED = "13930000102";
     private static final String CLASSMATE = "13930000103";
+    private static final String IN_CONTACTS = "13930000104";
+    private static final String ASKING = "13930000105";
+    private static final String APPLICANT = "13930000106";
 
     private BackendServer server;
 
@@ -100,7 +106,8 @@ public class FriendsAndGroupsTest {
         server = Backend.start(Backend.account(ME, 10001, "Tester").replaceFirst("}$", ",\"user\":{\"MulBoardCast\":1}}"), Backend.account(OTHER, 10002, "Other"),
                 Backend.account(THIRD, 10003, "Third"),
                 Backend.account(REMARKED, 10101, "Remarked"), Backend.account(DELETED, 10102, "Deleted"),
-                Backend.account(CLASSMATE, 10103, "Classmate"));
+                Backend.account(CLASSMATE, 10103, "Classmate"), Backend.account(IN_CONTACTS, 10104, "Contact"),
+                Backend.account(ASKING, 10105, "Asking"), Backend.account(APPLICANT, 10106, "Applicant"));
         Host.start();
     }
 
@@ -317,13 +324,13 @@ public class FriendsAndGroupsTest {
 
     @Test
     public void aRequestShowsAmongNewFriendsAndIsAccepted() throws Exception {
-        Remote third = new Remote(THIRD).online();
+        Remote asking = new Remote(ASKING).online();
         MainPageActivity main = logIn();
-        data(third.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
+        data(asking.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
         // The app is told (and notifies its user), who then opens the new friends.
         assertTrue(await(() -> {
             for (ApplyFriendItem item : LPApplicationLike.getInstance().getApplyFriendList()) {
-                if (THIRD.equals(item.getUserName()) && item.getType() == 0) {
+                if (ASKING.equals(item.getUserName()) && item.getType() == 0) {
                     return true;
                 }
             }
@@ -335,16 +342,16 @@ public class FriendsAndGroupsTest {
         final int[] row = {-1};
         assertTrue(await(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (THIRD.equals(((ApplyFriendItem) list.getAdapter().getItem(i)).getUserName())) {
+                if (ASKING.equals(((ApplyFriendItem) list.getAdapter().getItem(i)).getUserName())) {
                     row[0] = i;
                 }
             }
             return row[0] >= 0;
         }));
         list.getAdapter().getView(row[0], null, list).findViewById(R.id.textAdd).performClick();
-        assertNotNull(third.friendIq("1", ME));
-        assertTrue(await(() -> friendNames().contains(THIRD)));
-        JSONObject theirs = data(third.call("/ass/relation/friendList.json", new JSONObject()));
+        assertNotNull(asking.friendIq("1", ME));
+        assertTrue(await(() -> friendNames().contains(ASKING)));
+        JSONObject theirs = data(asking.call("/ass/relation/friendList.json", new JSONObject()));
         assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
     }
 
@@ -771,6 +778,77 @@ public class FriendsAndGroupsTest {
             return !shared.isEmpty();
         }));
         assertEquals(java.util.Arrays.asList(THIRD), shared);
+    }
+
+    @Test
+    public void aUserInThePhonesAddressBookIsAskedToBeAFriend() throws Exception {
+        // The phone's address book: a user of the app and a number that isn't one.
+        Host.contacts("王同学", "+86 139-3000-0104", "李阿姨", "13930009999");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Remote contact = new Remote(IN_CONTACTS).online();
+        MainPageActivity main = logIn();
+
+        // Friends tab, add friends, the address book.
+        friendsTab(main);
+        main.findViewById(R.id.right_title_btn).performClick();
+        AddFriendActivity add = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        add.findViewById(R.id.addressListLayout).performClick();
+        AddContactsFriendActivity book = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
+        ListView list = (ListView) book.findViewById(R.id.contactsListView);
+        final int[] user = {-1};
+        final int[] other = {-1};
+        assertTrue(await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                ChatUser2 entry = (ChatUser2) list.getAdapter().getItem(i);
+                user[0] = IN_CONTACTS.equals(entry.getUserName()) && entry.getType() == 1 ? i : user[0];
+                other[0] = "13930009999".equals(entry.getUserName()) ? i : other[0];
+            }
+            return user[0] >= 0 && other[0] >= 0;
+        }));
+        // Only the user may be asked; the other number may be invited.
+        assertEquals(0, ((ChatUser2) list.getAdapter().getItem(other[0])).getType());
+        list.getAdapter().getView(user[0], null, list).findViewById(R.id.btnAdd).performClick();
+        ReqAddFriendActiviy request = LoginFlowTest.open(shadowOf(book).getNextStartedActivity());
+        assertTrue(await(() -> request.groupIdValue != -1));
+        request.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(await(() -> request.isFinishing()));
+        assertNotNull(contact.friendIq("0", ME));
+    }
+
+    @Test
+    public void theOwnerLetsAnApplicantIntoTheGroup() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        Remote applicant = new Remote(APPLICANT).online();
+        MainPageActivity main = logIn();
+        String group = XmppChatHelper.stripDomain(makeAGroupOfOtherAndThird(main).getStringExtra("friendId"));
+
+        // The applicant's app sends the application to the owner, as its apply screen does.
+        ApplyForGroupMessage application = new ApplyForGroupMessage();
+        application.setGroupId(group);
+        application.setGroupName("同事群");
+        application.setPersonUserName(APPLICANT);
+        application.setPersonNickName("Applicant");
+        application.setReason("我是新同事");
+        application.setRevertType(1);
+        Message line = new Message(ME + "@" + server.im.domain, Message.Type.chat);
+        line.setBody(application.toString());
+        applicant.im.sendPacket(line);
+        assertTrue(await(() -> NewChatMessageCount.getCount(ME, "public_account_group_message") == 1));
+
+        // The message centre's group notices: the owner accepts.
+        AllMessageListActivity centre = start(AllMessageListActivity.class);
+        ListView kinds = (ListView) centre.findViewById(R.id.chatListView);
+        int notices = -1;
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            notices = "public_account_group_message".equals(((ChatUser) kinds.getAdapter().getItem(i)).getUserName()) ? i : notices;
+        }
+        kinds.getAdapter().getView(notices, null, kinds).findViewById(R.id.contentContainer).performClick();
+        MessageListActivity list = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
+        ListView rows = list.listLayout.getListView();
+        assertTrue(await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.text_accept).performClick();
+        assertTrue(await(() -> members(new Remote(OTHER), group).contains(APPLICANT)));
     }
 
     private static <T extends android.app.Activity> T start(Class<T> type) {

@@ -7,16 +7,23 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import com.evsaza.bestface.im.IMBackgroundService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +39,7 @@ import java.util.concurrent.Callable;
  * creates it), bindService on IMBackgroundService reaches that same service's binder as the binder
  * pool asks, a system broadcast is delivered, and a file that a picker or recorder would produce
  * (planted by the caller, since this host has no camera or microphone) is handed back to the screen
- * that asked for it.
+ * that asked for it, and the phone's address book (this host has no SIM or contacts) is planted.
  * Usage: Host.start() before the app starts; Host.idle() or Host.await(...) where a test would
  * idle the main looper.
  */
@@ -167,5 +174,51 @@ public final class Host {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
         return file;
+    }
+
+    /** Plants the phone's address book, as its contacts provider gives it: pairs of a name and a number. */
+    public static void contacts(final String... nameAndNumber) {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(projection);
+                for (int i = 0; i + 1 < nameAndNumber.length; i += 2) {
+                    Object[] row = new Object[projection.length];
+                    for (int column = 0; column < projection.length; column++) {
+                        String name = projection[column];
+                        row[column] = name.equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) ? (Object) (i / 2 + 1)
+                                : name.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? nameAndNumber[i]
+                                : name.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? nameAndNumber[i + 1] : null;
+                    }
+                    rows.addRow(row);
+                }
+                return rows;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }
