@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
+import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.session.SessionManager;
 
 import org.json.JSONObject;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -42,6 +48,8 @@ public class SettingsFlowTest {
     private static final String PHONE = LoginFlowTest.PHONE;
     private static final String PASSWORD = LoginFlowTest.PASSWORD;
     private static final String NEW_PHONE = "13900000002";
+    private static final String INVITED = "13910000301";
+    private static final String OTHER = "13910000302";
 
     private BackendServer server;
     private File state;
@@ -50,9 +58,10 @@ public class SettingsFlowTest {
     public void startBackend() throws Exception {
         state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10002,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
+            out.write(("{\"nextUserId\":10003,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
                     + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}}}").getBytes(StandardCharsets.UTF_8));
+                    + "\"invitationCode\":\"A1B2C3\"}," + Backend.account(OTHER, 10002, "Other") + "}}")
+                    .getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
@@ -83,7 +92,7 @@ public class SettingsFlowTest {
     }
 
     /** Logs out from the settings row and confirms; the login screen that opens. */
-    private static LoginActivity logOut(SettingActivity settings) throws Exception {
+    static LoginActivity logOut(SettingActivity settings) throws Exception {
         settings.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         return LoginFlowTest.open(LoginFlowTest.awaitStarted(settings));
@@ -177,6 +186,81 @@ public class SettingsFlowTest {
         other.findViewById(R.id.btn_login).performClick();
         Intent toMain = LoginFlowTest.awaitStarted(other);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+    }
+
+    @Test
+    public void accountRegisteredWithTheCodeIsListedAmongTheInvited() throws Exception {
+        // Another user registers with this user's invitation code, as the register screens send it.
+        String form = "{\"phone\":\"" + INVITED + "\",\"pwd\":\"" + PASSWORD + "\",\"invitationCode\":\"A1B2C3\",";
+        Backend.post("/any/reg_4P993_step_1.json", null, form + "\"mediaType\":\"1\"}");
+        Backend.post("/any/reg_4P993_step_2.json", null, form + "\"nickname\":\"Invited\",\"vCode\":\""
+                + LoginFlowTest.sentCode(state, INVITED, "reg") + "\"}");
+
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        // The logins the start asked for have answered: the session the app holds now.
+        LoginFlowTest.settle();
+        main.findViewById(R.id.layout_invite_friend).performClick();
+        InviteCodeActivity invite = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> "1".equals(LoginFlowTest.textOf(invite, R.id.textInviteLevel1)), 15000));
+        invite.findViewById(R.id.inviteLevel1View).performClick();
+        MyInvitedActiviy invited = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
+        assertTrue(Host.await(() -> invited.invitedUsers.size() == 1, 15000));
+        assertEquals("Invited", invited.invitedUsers.get(0).getShopName());
+        //DRAW Host.idle(); Draw.png(invited, "/tmp/draw/invited.png");
+    }
+
+    @Test
+    public void cacheIsCleanedFromTheCommonSettings() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images/picture.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity settings = openSettings(PHONE);
+        settings.findViewById(R.id.commmon).performClick();
+        SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        common.findViewById(R.id.layout_clean_cache).performClick();
+        ClearCacheActivity storage = LoginFlowTest.open(shadowOf(common).getNextStartedActivity());
+        View panel = storage.findViewById(R.id.cache_view);
+        // The size is counted up; then the panel may be tapped, and the cleaning is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(panel.isClickable());
+        panel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(cached.exists());
+        assertTrue(storage.findViewById(R.id.tv_cache_size_result).isShown());
+        //DRAW Draw.png(storage, "/tmp/draw/cache.png");
+    }
+
+    @Test
+    public void phoneShownOnlyToItsOwnerIsHiddenFromOthers() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        LoginFlowTest.settle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity info = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        info.findViewById(R.id.phoneLayout).performClick();
+        ModifyPersonalInfoActivity modify = LoginFlowTest.open(shadowOf(info).getNextStartedActivity());
+        LoginFlowTest.type(modify, R.id.editTextInfo, "13912345678");
+
+        // Who may see it: only oneself (the third level).
+        modify.findViewById(R.id.openLevel).performClick();
+        Intent pick = shadowOf(modify).getNextStartedActivity();
+        PhoneVisibilityActivity levels = LoginFlowTest.open(pick);
+        ListView list = (ListView) levels.findViewById(R.id.shopListView);
+        ChatFlowTest.layOut(list);
+        //DRAW Draw.png(levels, "/tmp/draw/visibility.png");
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        shadowOf(modify).receiveResult(pick, shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
+        assertEquals("仅限自己可见", LoginFlowTest.textOf(modify, R.id.phoneVisibleLevel));
+        modify.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(modify::isFinishing, 15000));
+
+        // Another user's app gets the card without the phone.
+        String other = Backend.login(OTHER);
+        com.google.gson.JsonObject card = Backend.post("/ass/user/showCard.json", other,
+                "{\"loginAccount\":\"" + PHONE + "\"}").getAsJsonObject("data").getAsJsonObject("card");
+        assertFalse(card.has("phone"));
+        assertEquals("13912345678", account().getJSONObject("card").getString("phone"));
     }
 
     private JSONObject saved() throws Exception {

@@ -35,7 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 
 import backend.BackendServer;
 
@@ -119,6 +123,13 @@ public class ShopFlowTest {
         ShopBase branch = (ShopBase) rows.getItem(0);
         assertEquals("分店甲", branch.getShopName());
         assertEquals(OTHER_PHONE, branch.getNotice());
+
+        // The branch's detail shows its owner.
+        rows.getView(0, null, branches).findViewById(R.id.layout_main).performClick();
+        ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
+        TextView owner = (TextView) detail.findViewById(R.id.text_OwnerName);
+        await(() -> "Other".equals(owner.getText().toString()));
+        assertEquals("服务客户（0）", ((TextView) detail.findViewById(R.id.text_customersCount)).getText().toString());
     }
 
     @Test
@@ -141,16 +152,7 @@ public class ShopFlowTest {
     @Test
     public void buyerWhoPaidIsAmongTheShopsCustomersWithTheDetail() throws Exception {
         MainPageActivity main = openMeTab();
-        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
-        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
-        long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
-        // The other user buys two on the shop's page and pays.
-        String buyer = Backend.login(OTHER_PHONE);
-        String orderNo = OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/buy.htm", buyer, "goodId=" + goodId
-                + "&quantity=2&deliveryWay=1&receiverName=" + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone="
-                + OTHER_PHONE + "&receiverAddress=" + URLEncoder.encode("长安街1号", "UTF-8"))
-                .getJSONObject("data").getString("orderNo");
-        OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/pay.htm", buyer, "orderNo=" + orderNo);
+        otherUserBuysTwoAndPays();
 
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_CLIENTS);
@@ -169,6 +171,35 @@ public class ShopFlowTest {
         await(() -> "1".equals(orders.getText().toString()));
         assertEquals("Other", ((TextView) detail.findViewById(R.id.textName)).getText().toString());
         assertEquals(OTHER_PHONE, ((TextView) detail.findViewById(R.id.tv_phone_customer_detail)).getText().toString());
+    }
+
+    @Test
+    public void figuresOfTheWeekShowTodaysPayment() throws Exception {
+        MainPageActivity main = openMeTab();
+        otherUserBuysTwoAndPays();
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.SHOP_DATA);
+        ShopDataStatActivity figures = next(hub, ShopDataStatActivity.class);
+        assertEquals("近一周销售情况", ((TextView) figures.findViewById(R.id.textWeekStatTip)).getText().toString());
+        LineChartView chart = (LineChartView) figures.findViewById(R.id.lineChartView);
+        await(() -> chart.getLineChartData().getLines().size() == 2);
+        List<PointValue> received = chart.getLineChartData().getLines().get(0).getValues();
+        assertEquals(7, received.size());
+        assertEquals(51f, received.get(6).getY(), 0.001);
+        assertEquals(0f, received.get(5).getY(), 0.001);
+    }
+
+    /** The seller's good on sale, bought twice over by the other user on the shop's page and paid for. */
+    private static void otherUserBuysTwoAndPays() throws Exception {
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
+        String buyer = Backend.login(OTHER_PHONE);
+        String orderNo = OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/buy.htm", buyer, "goodId=" + goodId
+                + "&quantity=2&deliveryWay=1&receiverName=" + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone="
+                + OTHER_PHONE + "&receiverAddress=" + URLEncoder.encode("长安街1号", "UTF-8"))
+                .getJSONObject("data").getString("orderNo");
+        OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/pay.htm", buyer, "orderNo=" + orderNo);
     }
 
     /** A stored account logs in from the splash screen, which opens the main page at the me tab. */
