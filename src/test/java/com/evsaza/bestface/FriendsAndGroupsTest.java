@@ -97,6 +97,7 @@ public class FriendsAndGroupsTest {
     private static final String IN_CONTACTS = "13930000104";
     private static final String ASKING = "13930000105";
     private static final String APPLICANT = "13930000106";
+    private static final String MOVED = "13930000107";
 
     private BackendServer server;
 
@@ -107,7 +108,8 @@ public class FriendsAndGroupsTest {
                 Backend.account(THIRD, 10003, "Third"),
                 Backend.account(REMARKED, 10101, "Remarked"), Backend.account(DELETED, 10102, "Deleted"),
                 Backend.account(CLASSMATE, 10103, "Classmate"), Backend.account(IN_CONTACTS, 10104, "Contact"),
-                Backend.account(ASKING, 10105, "Asking"), Backend.account(APPLICANT, 10106, "Applicant"));
+                Backend.account(ASKING, 10105, "Asking"), Backend.account(APPLICANT, 10106, "Applicant"),
+                Backend.account(MOVED, 10107, "Moved"));
         Host.start();
     }
 
@@ -849,6 +851,29 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
         rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.text_accept).performClick();
         assertTrue(await(() -> members(new Remote(OTHER), group).contains(APPLICANT)));
+    }
+
+    @Test
+    public void aFriendIsMovedToAnotherGroupFromTheirCard() throws Exception {
+        befriend(MOVED, ME);
+        // The user's friend group made earlier (on another device).
+        data(new Remote(ME).call("/ass/customer/groupManagement.json", new JSONObject().put("type", 1)
+                .put("groupName", "客户").put("customerList", "")));
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> "我的好友".equals(groupOf(MOVED))));
+        UserCardActivity card = openCardFromFriendsTab(main, MOVED);
+
+        card.findViewById(R.id.right_title_btn).performClick();
+        CardProfileTest.pickMenuItem(1);
+        MoveToGroupActivity move = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
+        ListView groups = (ListView) move.findViewById(R.id.groupList);
+        int target = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            target = "客户".equals(((FriendGroup) groups.getAdapter().getItem(i)).getName()) ? i : target;
+        }
+        groups.performItemClick(groups.getAdapter().getView(target, null, groups), target, target);
+        assertTrue(await(() -> move.isFinishing()));
+        assertTrue(await(() -> "客户".equals(groupOf(MOVED))));
     }
 
     private static <T extends android.app.Activity> T start(Class<T> type) {
