@@ -263,6 +263,20 @@ public class SettingsFlowTest {
         assertEquals("13912345678", account().getJSONObject("card").getString("phone"));
     }
 
+    @Test
+    public void helpCenterRowOpensTheServersHelpPage() throws Exception {
+        SettingActivity settings = openSettings(PHONE);
+        settings.findViewById(R.id.helpCenter).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
+        String url = String.valueOf(help.getExtras().get("url"));
+        assertEquals(ServerConfig.localServer + "/home/AppHtml/helpPage", url);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        WebViewActivity web = LoginFlowTest.open(help);
+        //DRAW Draw.png(web, "/tmp/draw/help.png");
+    }
+
     private JSONObject saved() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
     }

@@ -19,6 +19,7 @@ import com.evsaza.bestface.model.PaymentRecord;
 import com.evsaza.bestface.model.RedPacket;
 import com.evsaza.bestface.pay.PaymentMethodDialog;
 import com.evsaza.bestface.pay.RemainPaymentDialog;
+import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
 import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
 import com.evsaza.bestface.service.client.FriendClient;
@@ -87,8 +88,11 @@ public class WalletFlowTest {
         String user = Backend.account(PHONE, 10001, "Tester");
         user = user.substring(0, user.length() - 1) + ",\"shopNo\":\"" + SHOP + "\""
                 + (payPassword == null ? "" : ",\"payPassword\":\"" + payPassword + "\"") + "}";
+        // The name and ID number given with the pay password.
+        String wallet = payPassword == null ? "" : ",\"walletBook\":{\"wallets\":{\"" + PHONE
+                + "\":{\"name\":\"张三\",\"identity\":\"" + ID_NUMBER + "\"}}}";
         server = Backend.startWith(Backend.friends(PHONE, FRIEND) + ",\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP
-                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}", user, Backend.account(FRIEND, 10002, "Friend"));
+                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}" + wallet, user, Backend.account(FRIEND, 10002, "Friend"));
         Host.start();
     }
 
@@ -129,6 +133,35 @@ public class WalletFlowTest {
         JSONObject account = new JSONObject(new String(Files.readAllBytes(stateFile().toPath()),
                 StandardCharsets.UTF_8)).getJSONObject("accounts").getJSONObject(PHONE);
         assertEquals(PAY_PASSWORD, account.getString("payPassword"));
+    }
+
+    @Test
+    public void payPasswordIsResetWithTheIdNumberAndTheSmsCode() throws Exception {
+        startBackend(PAY_PASSWORD);
+        SafetySettingActivity safety = SettingsFlowTest.openSafety(SettingsFlowTest.openSettings(PHONE));
+        assertTrue(safety.findViewById(R.id.resetPayPasswordLayout).isShown());
+        safety.findViewById(R.id.resetPayPasswordLayout).performClick();
+        AuthVerifyActivity verify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
+
+        // Step 1: the ID number given with the pay password and the code sent to the bound phone.
+        LoginFlowTest.type(verify, R.id.inputIDCard, ID_NUMBER);
+        verify.findViewById(R.id.textGetVerifyCode).performClick();
+        assertTrue(Host.await(() -> !verify.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000));
+        LoginFlowTest.type(verify, R.id.inputVerifyCode, LoginFlowTest.sentCode(stateFile(), PHONE, "3"));
+        verify.findViewById(R.id.btnNext).performClick();
+        assertTrue(Host.await(() -> verify.findViewById(R.id.inputNew).isShown(), 15000));
+
+        // Step 2: the new pay password twice.
+        LoginFlowTest.type(verify, R.id.inputNew, "246802");
+        LoginFlowTest.type(verify, R.id.inputVerifyCode, "246802");
+        //DRAW Draw.png(verify, "/tmp/draw/reset.png");
+        ShadowToast.reset();
+        verify.findViewById(R.id.btnNext).performClick();
+        assertTrue(Host.await(verify::isFinishing, 15000));
+        assertEquals("重置支付密码成功", ShadowToast.getTextOfLatestToast());
+        JSONObject account = new JSONObject(new String(Files.readAllBytes(stateFile().toPath()),
+                StandardCharsets.UTF_8)).getJSONObject("accounts").getJSONObject(PHONE);
+        assertEquals("246802", account.getString("payPassword"));
     }
 
     @Test
