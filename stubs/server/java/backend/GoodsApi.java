@@ -276,7 +276,7 @@ class GoodsApi {
         item.addProperty("name", good.name);
         item.addProperty("salesPriceStr", String.format(Locale.US, "%.2f", good.salesPrice));
         item.addProperty("path", good.images.isEmpty() ? "" : good.images.get(0));
-        item.addProperty("goodInfopath", good.shopNo + "/any/good/" + good.id + ".htm");
+        item.addProperty("goodInfopath", "/wap/" + good.shopNo + "/any/good/" + good.id + ".htm");
         item.addProperty("inventory", good.inventory);
         item.addProperty("classificationId", good.departmentId);
         item.addProperty("isPcGoods", "0");

@@ -130,7 +130,8 @@ public class GoodsQrcodeActivity extends BaseActivity implements PermissionManag
 			final int qrSize = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_250);
 			// The code is a square of qrSize pixels on each side. If encoding fails, qrBitmap
 			// stays null, and bindViews shows a failure tip and makes save unclickable.
-			qrBitmap = QrCodeUtils.createQrCode(goods.getQrcodeContent(), qrSize, qrSize);
+			// The goods lists keep the goods page's address as the region (GoodsListRequestCallback).
+			qrBitmap = QrCodeUtils.createQrCode(goods.getRegion(), qrSize, qrSize);
 		}
 		catch (WriterException exception)
 		{
@@ -152,9 +153,11 @@ public class GoodsQrcodeActivity extends BaseActivity implements PermissionManag
 		
 		saveButton.setOnClickListener(this);
 		
-		nameView.setText(goods.getName());
-		goodsImage.setImageUrl(ServerConfig.toResourceUrl(goods.getImage()));
-		priceView.setText("￥" + goods.getPrice());
+		// Read under the names the goods lists fill: the goods name as the signature, its picture
+		// as the name and its price text as the avatar url.
+		nameView.setText(goods.getSignature());
+		goodsImage.setImageUrl(ServerConfig.toResourceUrl(goods.getName()));
+		priceView.setText("￥" + goods.getAvatarUrl());
 		
 		if (qrBitmap != null)
 		{

@@ -174,6 +174,54 @@ public class GoodsFlowTest {
         assertEquals("绿茶", ((MemberProfile) rows(list).getItem(0)).getSignature());
     }
 
+    @Test
+    public void goodsQrCodeFromTheShareSheetLeadsToTheGoodsPage() throws Exception {
+        MainPageActivity main = ShopFlowTest.openMeTab();
+        long goodId = publishWithTheBackend("坚果礼盒");
+        GoodsManageActivity goods = openGoodsManager(main).get();
+        ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        rows(list).getView(0, null, list).findViewById(R.id.goodsShareLayout).performClick();
+        // The sheet's fifth entry, the goods QR code.
+        android.widget.GridView sheet = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(null, 4, 4);
+        GoodsQrcodeActivity code = ShopFlowTest.next(goods, GoodsQrcodeActivity.class);
+        assertEquals("坚果礼盒", ((TextView) code.findViewById(R.id.text_goods_name)).getText().toString());
+        assertEquals("￥25.50", ((TextView) code.findViewById(R.id.text_price)).getText().toString());
+        assertTrue(OrdersCheckoutTest.scan(code, R.id.img_qrcode).getPath().endsWith("/wap/" + LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo() + "/any/good/" + goodId + ".htm"));
+    }
+
+    @Test
+    public void goodsPageOpensFromTheList() throws Exception {
+        MainPageActivity main = ShopFlowTest.openMeTab();
+        long goodId = publishWithTheBackend("坚果礼盒");
+        GoodsManageActivity goods = openGoodsManager(main).get();
+        ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        rows(list).getView(0, null, list).findViewById(R.id.goodsInfoLayout).performClick();
+        GoodsDetailActivity page = ShopFlowTest.next(goods, GoodsDetailActivity.class);
+        android.webkit.WebView browser = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.webView)).getChildAt(0);
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        assertTrue(shadowOf(browser).getLastLoadedUrl(),
+                shadowOf(browser).getLastLoadedUrl().endsWith("/wap/" + shopNo + "/any/good/" + goodId + ".htm?delShoppingCartNav=1"));
+        assertTrue(page.findViewById(R.id.handleGoodsView).isShown());
+    }
+
+    private static android.widget.GridView findGrid(View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The seller's good, published as the app publishes it (prices in cents, a department of the operator's). */
     static long publishWithTheBackend(String name) throws Exception {
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();

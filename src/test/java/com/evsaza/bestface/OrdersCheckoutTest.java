@@ -610,7 +610,7 @@ public class OrdersCheckoutTest {
     }
 
     /** The link the buyer's phone reads from a code on the seller's screen. */
-    private static URL scan(Activity screen, int imageId) throws Exception {
+    static URL scan(Activity screen, int imageId) throws Exception {
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) screen.findViewById(imageId)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
