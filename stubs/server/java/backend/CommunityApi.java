@@ -505,6 +505,8 @@ class CommunityApi implements BackendServer.Handler {
         json.addProperty("focusNum", follows);
         json.addProperty("totalRow", posts);
         json.addProperty("isFocus", server.state.follows(viewer.userId, owner.userId));
+        // The page's address on the web, which the app shares.
+        json.addProperty("communityUrl", "/wap/community/" + owner.userId + ".htm");
         json.addProperty("isSyncMsg", owner.user.has("isSyncMsg") && owner.user.get("isSyncMsg").getAsBoolean());
         // A branch of a supplier's shop may have its posts synced.
         json.addProperty("isSubbranch", ShopApi.branchOf(server.state, owner) != null);

@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
+import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.model.CommunityLink;
 import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
 import com.evsaza.bestface.community.profile.MyCommunityActivity;
@@ -53,10 +55,16 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 
 import backend.BackendServer;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -559,5 +567,68 @@ public class CommunityFlowTest {
         mine.findViewById(R.id.btn_set_community_synchronize).performClick();
         assertTrue(Host.await(() -> call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
                 .get("isSyncMsg").getAsBoolean(), 15000));
+    }
+
+    /** The first grid in the view tree, or null. */
+    private static GridView gridIn(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = gridIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFriendsCommunitySharedToTheChatWithHim() throws Exception {
+        server.stop();
+        server = Backend.startWith(Backend.friends(A, B), Backend.account(A, 10001, "Tester"),
+                Backend.account(B, 10002, "Bob"));
+        post(Backend.login(B), "欢迎来店");
+        XMPPConnection bob = Backend.imClient(server, B);
+        try {
+            MainPageActivity main = openTimeline("欢迎来店");
+            assertTrue(Host.await(() -> server.im.isOnline(A), 20000));
+            // Bob wrote to A before, so their chat is among A's recent ones.
+            Message hello = new Message(A + "@" + server.im.domain, Message.Type.chat);
+            hello.setBody("看看我的社群");
+            hello.setProperty("fromNickName", "Bob");
+            bob.sendPacket(hello);
+            PacketCollector received = bob.createPacketCollector(new PacketTypeFilter(Message.class));
+
+            // Bob's community page, from his name on the timeline; its share sheet's "好友".
+            row(main, "欢迎来店").findViewById(R.id.layout_user_item_community_timeline).performClick();
+            CommunityProfileActivity profile = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            SharedViewsTest.await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
+            profile.findViewById(R.id.action_share_community_profile).performClick();
+            Host.idle();
+            GridView sheet = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            sheet.performItemClick(sheet.getChildAt(2), 2, 2);
+            SelectChatActivity select = LoginFlowTest.open(shadowOf(profile).getNextStartedActivity());
+            ListView chats = (ListView) select.findViewById(R.id.chatListView);
+            assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, B, "看看我的社群") >= 0, 15000));
+            ChatFlowTest.layOut(select.getWindow().getDecorView());
+            chats.getChildAt(ChatFlowTest.rowOf(chats, B, "看看我的社群") - chats.getFirstVisiblePosition()).performClick();
+            SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+            ChatActivity chat = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
+            // The chat sends it a moment after it opens.
+            Host.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Message sent = null;
+            long end = System.currentTimeMillis() + 15000;
+            while (sent == null && System.currentTimeMillis() < end) {
+                Host.idle();
+                sent = (Message) received.nextResult(50);
+            }
+            assertNotNull(sent);
+            CommunityLink link = CommunityLink.parse(sent.getBody());
+            assertEquals("10002", link.getUserId());
+        } finally {
+            bob.disconnect();
+        }
     }
 }
