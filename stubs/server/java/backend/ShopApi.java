@@ -8,6 +8,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,6 +91,23 @@ class ShopApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return branchDetail(call);
+            }
+        });
+        server.api("/ass/shop/recruitButton.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(new JsonPrimitive(shopOf(server.state, server.me(call)).recruit ? 1 : 0));
+            }
+        });
+        server.api("/ass/shop/recruitButton/edit.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                long open = call.number("recruitButton", -1);
+                if (open != 0 && open != 1) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "请求参数错误");
+                }
+                shopOf(server.state, server.me(call)).recruit = open == 1;
+                return new JsonObject();
             }
         });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {

@@ -88,6 +88,8 @@ class State {
         /** Its business category (sellCode) and the phone it shows. */
         String sellCode = "";
         String cell = "";
+        /** Whether the shop's goods pages invite buyers to become its branches (recruit switch). */
+        boolean recruit;
     }
 
     /** A user's branch of a supplier's shop, made when the user applies; unbinding ends it. */

@@ -213,7 +213,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 	}
 
 	/** 缓存招好友开关状态 */
-	private void cacheRecruitState(boolean flag) {
+	void cacheRecruitState(boolean flag) {
 		// role 1 uses the platform cache key. Every other role uses the branch key.
 		if (role == 1) {
 			InterfaceCacheData.saveIsOpenPResruit(LPApplicationLike.getUserName(), flag);

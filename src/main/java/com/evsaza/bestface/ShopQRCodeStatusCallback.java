@@ -31,7 +31,7 @@ class ShopQRCodeStatusCallback extends ApiCallback {
                 activity.recruitOpen = result;
                 activity.revertPending = true;
                 activity.agentSwitch.setChecked(activity.recruitOpen);
-                activity.updateRecruitState(activity.recruitOpen);
+                activity.cacheRecruitState(activity.recruitOpen);
             } else {
                 activity.revertPending = false;
             }

@@ -27,14 +27,14 @@ class ShopQRCodeSwitchCallback extends ApiCallback {
         super.onSuccess(response);
         activity.allowUpdate = true;
         activity.recruitOpen = enabled;
-        activity.updateRecruitState(activity.recruitOpen);
+        activity.cacheRecruitState(activity.recruitOpen);
     }
 
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        // On failure the state and the switch go back to the opposite of the requested value.
-        activity.updateRecruitState(!enabled);
+        // On failure the cached state and the switch go back to the opposite of the requested value.
+        activity.cacheRecruitState(!enabled);
         activity.agentSwitch.setChecked(!enabled);
         // allowUpdate is set back to true on both success and failure.
         activity.allowUpdate = true;

@@ -23,6 +23,7 @@ import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.view.LPItemArrowRightView;
 import com.evsaza.bestface.view.RefreshListLayout;
+import com.evsaza.bestface.view.switchbutton.SwitchButton;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -187,6 +188,27 @@ public class ShopFlowTest {
         assertEquals(7, received.size());
         assertEquals(51f, received.get(6).getY(), 0.001);
         assertEquals(0f, received.get(5).getY(), 0.001);
+    }
+
+    @Test
+    public void recruitCodeNamesTheShopAndItsSwitchIsKept() throws Exception {
+        MainPageActivity main = openMeTab();
+        BusinessActivity hub = openSellerHub(main).get();
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
+        ChildShopListActivity list = next(hub, ChildShopListActivity.class);
+        list.findViewById(R.id.imgRecruit).performClick();
+        MyShopQRCodeActivity code = next(list, MyShopQRCodeActivity.class);
+        // The code is the one the scanner takes for a shop recruiting branches.
+        assertEquals(code.getString(R.string.download_url) + "?hbr:" + shopNo,
+                OrdersCheckoutTest.scan(code, R.id.qrcode).toString());
+
+        SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
+        assertFalse(recruit.isChecked());
+        recruit.performClick();
+        String session = Backend.login(PHONE);
+        await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
+        assertTrue(recruit.isChecked());
     }
 
     /** The seller's good on sale, bought twice over by the other user on the shop's page and paid for. */

@@ -272,7 +272,8 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
             // Role 1 uses the first entry of shops and any other role uses the second. Outside
             // role 1, shops therefore needs at least two entries.
             Item shop = shops.get(role == 1 ? 0 : 1);
-            parcelableBundle.putString("shopId", String.valueOf(shop.getShopId()));
+            // The code names the shop by its number, as the scanner reads it back (QRCodeScanActivity).
+            parcelableBundle.putString("shopId", shop.getShopNo());
             parcelableBundle.putLong("subBranchId", shop.getSubBranchId());
             parcelableBundle.putInt("role", shop.getRole());
             parcelableBundle.putString("shopName", shop.getShopName());
