@@ -103,10 +103,11 @@ public class QrCodeScanTest {
     public void scannedGoodsCodeOpensItsLink() throws Exception {
         String link = ServerConfig.getWapRoot() + "/goods/detail.htm?goodsId=7";
         MemberProfile goods = new MemberProfile();
-        goods.setName("Tea");
-        goods.setPrice("12.00");
-        goods.setImage("");
-        goods.setQrcodeContent(link);
+        // As the goods lists fill it: the name as the signature, the price text, the page's address.
+        goods.setSignature("Tea");
+        goods.setAvatarUrl("12.00");
+        goods.setName("");
+        goods.setRegion(link);
         Intent showCode = new Intent().putExtra("extra_goods", goods);
         GoodsQrcodeActivity codeScreen = Robolectric.buildActivity(GoodsQrcodeActivity.class, showCode).setup().get();
         Bitmap code = ((BitmapDrawable) ((ImageView) codeScreen.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
