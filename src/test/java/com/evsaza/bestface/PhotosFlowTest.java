@@ -12,8 +12,11 @@ import android.widget.ListView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ConnectionManager;
+import com.evsaza.bestface.im.VideoPlayerActivity;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.view.HackyViewPager;
+import com.evsaza.bestface.view.videoplayer.TextureVideoView;
+import com.evsaza.utils.download.DownloadManager;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.UserXMPPConnection;
@@ -38,15 +41,20 @@ import uk.co.senab.photoview.PhotoView;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosFlowTest {
 
-    private static final String ME = LoginFlowTest.PHONE;
-    private static final String FRIEND = "13800000002";
+    /** Tests in a class share the app's statics and its stored chats: each test has its own two users. */
+    private static int tests;
+    private String me;
+    private String other;
 
     private BackendServer server;
 
     @Before
     public void startBackend() throws Exception {
-        server = Backend.startWith(Backend.friends(ME, FRIEND), Backend.account(ME, 10001, "Tester"),
-                Backend.account(FRIEND, 10002, "Friend"));
+        tests++;
+        me = String.format("1392001%04d", 2 * tests);
+        other = String.format("1392001%04d", 2 * tests + 1);
+        server = Backend.startWith(Backend.friends(me, other), Backend.account(me, 10001, "Tester"),
+                Backend.account(other, 10002, "Friend"));
         Host.start();
         FriendClient.setCurrentChatUser(RuntimeEnvironment.getApplication(), null);
         Host.idle();
@@ -68,12 +76,12 @@ public class PhotosFlowTest {
             Backend.files.mkdirs();
             ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(Backend.files, key));
         }
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(() -> server.im.isOnline(ME), 20000));
-        XMPPConnection friend = Backend.imClient(server, FRIEND);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
+        XMPPConnection friend = Backend.imClient(server, other);
         for (String body : new String[] {"lpprotocol://image/" + ServerConfig.localServer + "/first.jpg",
                 "lpprotocol://image/" + ServerConfig.localServer + "/second.jpg", "看照片"}) {
-            Message message = new Message(ME + "@" + server.im.domain, Message.Type.chat);
+            Message message = new Message(me + "@" + server.im.domain, Message.Type.chat);
             message.setBody(body);
             message.setProperty("fromNickName", "Friend");
             friend.sendPacket(message);
@@ -81,9 +89,9 @@ public class PhotosFlowTest {
             Thread.sleep(50);
         }
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, FRIEND, "看照片") >= 0, 20000));
+        assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, other, "看照片") >= 0, 20000));
         ChatFlowTest.layOut(chats);
-        chats.getChildAt(ChatFlowTest.rowOf(chats, FRIEND, "看照片") - chats.getFirstVisiblePosition())
+        chats.getChildAt(ChatFlowTest.rowOf(chats, other, "看照片") - chats.getFirstVisiblePosition())
                 .findViewById(R.id.contentContainer).performClick();
         ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
@@ -107,5 +115,52 @@ public class PhotosFlowTest {
         assertTrue(Host.await(() -> ((PhotoView) next.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 15000));
         assertEquals(View.VISIBLE, next.findViewById(R.id.image).getVisibility());
         friend.disconnect();
+    }
+
+    /** A friend's video, on the file host, plays in its row when tapped and then large in the player. */
+    @Test
+    public void receivedVideoPlaysInItsRowAndThenLarge() throws Exception {
+        Backend.files.mkdirs();
+        java.nio.file.Files.write(new File(Backend.files, "clip.mp4").toPath(), "clip".getBytes("UTF-8"));
+        ImageIO.write(new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(Backend.files, "clip.jpg"));
+        // The video's host is reached through this machine's proxy setting, which leads to the stand-in.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(ServerConfig.localServer).getPort()));
+        try {
+            MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+            assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
+            XMPPConnection friend = Backend.imClient(server, other);
+            Message message = new Message(me + "@" + server.im.domain, Message.Type.chat);
+            String body = "lpprotocol://video/{\"videoUrl\":\"http://vedio.shop.example/clip.mp4\",\"videoImageUrl\":\""
+                    + ServerConfig.localServer + "/clip.jpg\",\"videoWidth\":480,\"videoHeight\":640}";
+            message.setBody(body);
+            message.setProperty("fromNickName", "Friend");
+            friend.sendPacket(message);
+            ListView chats = (ListView) main.findViewById(R.id.chatListView);
+            assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, other, body) >= 0, 20000));
+            ChatFlowTest.layOut(chats);
+            chats.getChildAt(ChatFlowTest.rowOf(chats, other, body) - chats.getFirstVisiblePosition())
+                    .findViewById(R.id.contentContainer).performClick();
+            ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            ListView messages = (ListView) chat.findViewById(R.id.list_view);
+            assertTrue(Host.await(() -> messages.getAdapter().getCount() >= 1, 5000));
+            ChatFlowTest.layOut(chat.getWindow().getDecorView());
+            View row = messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition());
+            // Tapped, the video comes from its host and plays in its row; tapped again, it opens large.
+            row.findViewById(R.id.view_play_video).performClick();
+            String address = "http://vedio.shop.example/clip.mp4";
+            assertTrue(Host.await(() -> DownloadManager.getInstance(chat).getCachedFile(address) != null, 10000));
+            Host.playable(DownloadManager.getInstance(chat).getCachedFile(address).getPath(), 3000);
+            row.findViewById(R.id.view_player_chat_list).performClick();
+            Intent toPlayer = shadowOf(chat).getNextStartedActivity();
+            assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
+            VideoPlayerActivity player = LoginFlowTest.open(toPlayer);
+            Host.showPreview(player);
+            assertTrue(((TextureVideoView) player.findViewById(R.id.video_player)).isPlaying());
+            friend.disconnect();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }
