@@ -33,8 +33,8 @@ class OrderApi {
     static final int LIST_CLOSED = 30;
     /** Delivery ways (OrderConstants.deliveryModeCodes). */
     static final int EXPRESS = 1, HOME_DELIVERY = 2, PICK_UP = 3;
-    /** Counter payments: waiting for payment, paid, closed. */
-    static final int PAY_WAITING = 1, PAY_DONE = 5;
+    /** Counter payments: waiting for payment, paid, closed (OrderConstants.filterCodes, as the scan orders' tabs ask). */
+    static final int PAY_WAITING = 1, PAY_DONE = 2, PAY_CLOSED = 3;
     /** Appointments (OrderConstants.refundStatusCodes): waiting, confirmed, refused. */
     static final int APPOINT_WAITING = 40, APPOINT_CONFIRMED = 41, APPOINT_REFUSED = 42;
     /** The largest single consume amount a counter discount may name, in cents. */
@@ -391,7 +391,7 @@ class OrderApi {
                 if (pay.status != PAY_WAITING) {
                     throw new BackendServer.Failure(HAS_BEEN_PAID, "该订单不能关闭");
                 }
-                pay.status = CLOSED;
+                pay.status = PAY_CLOSED;
                 pay.closeTime = server.state.tick();
                 return BackendServer.data(new JsonObject());
             }
@@ -1075,8 +1075,9 @@ class OrderApi {
         List<CounterPay> found = new ArrayList<CounterPay>();
         for (int i = book().pays.size() - 1; i >= 0; i--) {
             CounterPay pay = book().pays.get(i);
-            if (pay.shopNo.equals(shop.no) && (status == 0 || pay.status == status
-                    || (status == LIST_CLOSED && pay.status == CLOSED))) {
+            if (pay.shopNo.equals(shop.no) && (status == 0 || pay.status == status)
+                    && (!call.has("searchKey") || pay.payTransferNo.contains(call.text("searchKey"))
+                    || pay.title.contains(call.text("searchKey")) || pay.payer.contains(call.text("searchKey")))) {
                 found.add(pay);
             }
         }

@@ -360,6 +360,24 @@ public class OrdersCheckoutTest {
         assertTrue(textsOf(row(list, 0)).contains("88.00"));
         assertTrue(textsOf(row(list, 1)).contains("230.00"));
 
+        // 订单管理, 扫码支付订单: the two payments; the first opens its detail.
+        OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
+        manage.findViewById(R.id.titleAndImgLayout).performClick();
+        ListView kinds = (ListView) shadowOf(manage.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView);
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        Host.idle();
+        com.evsaza.bestface.fragment.OrderTabsFragment tabs = null;
+        for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
+            tabs = fragment instanceof com.evsaza.bestface.fragment.OrderTabsFragment
+                    ? (com.evsaza.bestface.fragment.OrderTabsFragment) fragment : tabs;
+        }
+        ListView scans = ((com.evsaza.bestface.view.RefreshListLayout) tabs.getView().findViewById(R.id.orderListView)).getListView();
+        assertTrue(Host.await(() -> rows(scans) == 2, 15000));
+        row(scans, 0).findViewById(R.id.collapseOrderView).performClick();
+        ScanOrderDetailActivity scanned = open(started(manage, ScanOrderDetailActivity.class));
+        assertTrue(Host.await(() -> textsOf(scanned.getWindow().getDecorView()).contains("88.00"), 15000));
+
         // 对账: the day's takings hold both payments as paid.
         AccountCheckingActivity accounts = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ACCOUNT_CHECKING));
         assertTrue(Host.await(() -> LoginFlowTest.textOf(accounts, R.id.textTotalIncome).contains("318"), 15000));
@@ -613,11 +631,15 @@ public class OrdersCheckoutTest {
     private static URL scan(Activity screen, int imageId) throws Exception {
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) screen.findViewById(imageId)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        // The code as the camera sees it on the screen: with the screen's white around it.
+        int margin = 40;
+        int width = code.getWidth() + 2 * margin;
+        int[] pixels = new int[width * (code.getHeight() + 2 * margin)];
+        java.util.Arrays.fill(pixels, 0xffffffff);
+        code.getPixels(pixels, margin * width + margin, width, 0, 0, code.getWidth(), code.getHeight());
         return new URL(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
-                        code.getWidth(), code.getHeight(), pixels)))).getText());
+                        width, code.getHeight() + 2 * margin, pixels)))).getText());
     }
 
     /** Logs in as the web pages do and returns the session. */

@@ -54,15 +54,19 @@ class OrderListRequestCallback extends ApiCallback {
 				OrderInfo order = new OrderInfo();
 				order.setId(jsonObject.optInt("id"));
 				order.setStatus(jsonObject.optInt("status"));
-				order.setPayTransferNo(jsonObject.optString("payTransferNo"));
-				order.setCreateTimeStamp(jsonObject.optLong("createTimeStamp"));
-				order.setLoginAccount(jsonObject.optString("loginAccount"));
-				order.setCell(jsonObject.optString("cell"));
-				order.setPayerNick(jsonObject.optString("payerNick"));
+				// The rows (ScanOrderAdapter) read these under the names the customer's list fills:
+				// the id in orderStatus, the status in category.
+				order.setOrderStatus(jsonObject.optInt("id"));
+				order.setCategory(jsonObject.optInt("status"));
+				order.setContactName(jsonObject.optString("payTransferNo"));
+				order.setCreateTime(jsonObject.optLong("createTimeStamp"));
+				order.setRemark(jsonObject.optString("loginAccount"));
+				order.setPhone(jsonObject.optString("cell"));
+				order.setDescription(jsonObject.optString("payerNick"));
 				// payPrice is divided by 100, e.g. 1990 becomes 19.9.
-				order.setPayPrice((jsonObject.optLong("payPrice") / 100.0));
-				order.setTitle(jsonObject.optString("title"));
-				order.setQuantity(jsonObject.optInt("quantity"));
+				order.setPrice((jsonObject.optLong("payPrice") / 100.0));
+				order.setAddress(jsonObject.optString("title"));
+				order.setDuration(jsonObject.optInt("quantity"));
 				fragment.orders.add(order);
 			}
 			fragment.adapter.notifyDataSetChanged();

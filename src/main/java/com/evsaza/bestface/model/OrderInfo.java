@@ -54,12 +54,9 @@ public class OrderInfo implements Serializable {
     private boolean paid;
     private boolean promoted;
     private String cell;
-    private long createTimeStamp;
     private String loginAccount;
     private double payPrice;
-    private String payTransferNo;
     private int payType;
-    private String payerNick;
     private int quantity;
 
     public String getAddress() {
@@ -342,10 +339,6 @@ public class OrderInfo implements Serializable {
         this.cell = cell;
     }
 
-    public void setCreateTimeStamp(long createTimeStamp) {
-        this.createTimeStamp = createTimeStamp;
-    }
-
     public String getLoginAccount() {
         return loginAccount;
     }
@@ -362,20 +355,12 @@ public class OrderInfo implements Serializable {
         this.payPrice = payPrice;
     }
 
-    public void setPayTransferNo(String payTransferNo) {
-        this.payTransferNo = payTransferNo;
-    }
-
     public int getPayType() {
         return payType;
     }
 
     public void setPayType(int payType) {
         this.payType = payType;
-    }
-
-    public void setPayerNick(String payerNick) {
-        this.payerNick = payerNick;
     }
 
     public int getQuantity() {
