@@ -19,16 +19,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.config.ServiceUrls;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.im.RecorderActivity;
 import com.evsaza.bestface.im.voice.VoicePlayer;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.setting.CleanChatActivity;
 import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.NewCustomCountView;
+
+import com.evsaza.recorder.Resources2;
+import com.evsaza.recorder.VideoRecordView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -70,9 +75,11 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFlowTest {
 
-    private static final String PHONE = "13800000001";
+    /** Tests in a class share the app's statics and its stored chats: each test has its own two users. */
+    private static int tests;
     private static final String PASSWORD = "secret12";
-    private static final String FRIEND = "13800000002";
+    private String me;
+    private String other;
 
     private BackendServer server;
     private XMPPConnection friend;
@@ -80,21 +87,26 @@ public class ChatFlowTest {
 
     @Before
     public void startServersAndFriend() throws Exception {
+        tests++;
+        me = String.format("1392000%04d", 2 * tests);
+        other = String.format("1392000%04d", 2 * tests + 1);
         File state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(("{\"nextUserId\":10003,\"accounts\":{"
-                    + "\"" + PHONE + "\":{\"userId\":10001,\"phone\":\"" + PHONE + "\",\"password\":\"" + PASSWORD
+                    + "\"" + me + "\":{\"userId\":10001,\"phone\":\"" + me + "\",\"password\":\"" + PASSWORD
                     + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\"},"
-                    + "\"" + FRIEND + "\":{\"userId\":10002,\"phone\":\"" + FRIEND + "\",\"password\":\"friend12\","
+                    + "\"" + other + "\":{\"userId\":10002,\"phone\":\"" + other + "\",\"password\":\"" + Backend.PASSWORD + "\","
                     + "\"lpNo\":\"10002\",\"nickName\":\"Friend\"}},"
-                    + "\"friends\":{\"" + PHONE + "\":[{\"friend\":\"" + FRIEND + "\",\"groupId\":1,\"time\":1}],"
-                    + "\"" + FRIEND + "\":[{\"friend\":\"" + PHONE + "\",\"groupId\":2,\"time\":1}]},"
-                    + "\"friendGroups\":{\"" + PHONE + "\":[{\"groupId\":1,\"groupName\":\"我的好友\",\"ungrouped\":1}],"
-                    + "\"" + FRIEND + "\":[{\"groupId\":2,\"groupName\":\"我的好友\",\"ungrouped\":1}]},"
+                    + "\"friends\":{\"" + me + "\":[{\"friend\":\"" + other + "\",\"groupId\":1,\"time\":1}],"
+                    + "\"" + other + "\":[{\"friend\":\"" + me + "\",\"groupId\":2,\"time\":1}]},"
+                    + "\"friendGroups\":{\"" + me + "\":[{\"groupId\":1,\"groupName\":\"我的好友\",\"ungrouped\":1}],"
+                    + "\"" + other + "\":[{\"groupId\":2,\"groupName\":\"我的好友\",\"ungrouped\":1}]},"
                     + "\"nextGroupId\":3}").getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
+        // The IM server's HTTP plugins (group management) are served by the backend stand-in, on its port.
+        ServiceUrls.port = URI.create(ServerConfig.localServer).getPort();
         Host.start();
         // A fresh start has no chat open; a chat screen of an earlier test in this JVM may have told the IM service otherwise.
         FriendClient.setCurrentChatUser(RuntimeEnvironment.getApplication(), null);
@@ -106,7 +118,7 @@ public class ChatFlowTest {
         config.setSASLAuthenticationEnabled(false);
         friend = new XMPPConnection(config);
         friend.connect();
-        friend.login(FRIEND, server.im.password(), "phone");
+        friend.login(other, server.im.password(), "phone");
     }
 
     @After
@@ -123,8 +135,8 @@ public class ChatFlowTest {
 
     /** Logs the user in from the app's start and waits until its IM is online. */
     private MainPageActivity startOnChatTab() throws Exception {
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(me, PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
         return main;
     }
 
@@ -145,14 +157,14 @@ public class ChatFlowTest {
      * and opens from there.
      */
     private ChatActivity openChatFromList(MainPageActivity main, String firstMessage) throws Exception {
-        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        Message hello = new Message(me + "@" + server.im.domain, Message.Type.chat);
         hello.setBody(firstMessage);
         hello.setProperty("fromNickName", "Friend");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, firstMessage) >= 0, 15000));
+        assertTrue(Host.await(() -> rowOf(chats, other, firstMessage) >= 0, 15000));
         layOut(chats);
-        View row = chats.getChildAt(rowOf(chats, FRIEND, firstMessage) - chats.getFirstVisiblePosition());
+        View row = chats.getChildAt(rowOf(chats, other, firstMessage) - chats.getFirstVisiblePosition());
         assertEquals(firstMessage, ((TextView) row.findViewById(R.id.textLastMsg)).getText().toString());
         assertEquals(1, ((NewCustomCountView) row.findViewById(R.id.newCountView)).getMessageCount());
         row.findViewById(R.id.contentContainer).performClick();
@@ -178,7 +190,7 @@ public class ChatFlowTest {
         Message answer = (Message) received.nextResult(15000);
         assertNotNull(answer);
         assertEquals("在的", answer.getBody());
-        assertEquals(PHONE, answer.getFrom().split("@")[0]);
+        assertEquals(me, answer.getFrom().split("@")[0]);
     }
 
     @Test
@@ -273,7 +285,7 @@ public class ChatFlowTest {
         int own = -1;
         for (int i = 0; i < friends.getAdapter().getCount(); i++) {
             if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem
-                    && PHONE.equals(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName())) {
+                    && me.equals(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName())) {
                 own = i;
             }
         }
@@ -310,9 +322,9 @@ public class ChatFlowTest {
         // The recent chats to forward to; the user picks the friend's and confirms.
         SelectChatActivity select = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         ListView chats = (ListView) select.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "转给你看看") >= 0, 5000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "转给你看看") >= 0, 5000));
         layOut(select.getWindow().getDecorView());
-        chats.getChildAt(rowOf(chats, FRIEND, "转给你看看") - chats.getFirstVisiblePosition()).performClick();
+        chats.getChildAt(rowOf(chats, other, "转给你看看") - chats.getFirstVisiblePosition()).performClick();
         named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
         assertTrue(select.isFinishing());
         CardProfileTest.returnResult(chat, select);
@@ -333,20 +345,126 @@ public class ChatFlowTest {
     }
 
     @Test
+    public void recordedVideoIsUploadedAndReachesTheFriend() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChatFromList(main, "拍个视频");
+        // The user let the app use the camera and the microphone; the video tile opens the recorder.
+        Host.camera();
+        chat.findViewById(R.id.imgAddImg).performClick();
+        layOut(chat.getWindow().getDecorView());
+        tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_VIDEO)
+                .performClick();
+        RecorderActivity recorder = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        // The preview shows; the user holds the record button a moment and lets go without sliding up.
+        Host.showPreview(recorder);
+        VideoRecordView recordView = (VideoRecordView) recorder.findViewById(R.id.video_recorder_view);
+        int[] at = new int[2];
+        int[] parent = new int[2];
+        recorder.findViewById(Resources2.Id.btn_start).getLocationInWindow(at);
+        recordView.getLocationInWindow(parent);
+        float x = at[0] - parent[0] + 5;
+        float y = at[1] - parent[1] + 5;
+        long down = SystemClock.uptimeMillis();
+        assertTrue(recordView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)));
+        Host.recording(recorder, 480, 320);
+        Thread.sleep(1200);
+        recordView.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, x,
+                recordView.getHeight() - 5, 0));
+        assertTrue(recorder.isFinishing());
+        CardProfileTest.returnResult(chat, recorder);
+
+        Message sent = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+        }
+        assertNotNull(sent);
+        assertTrue(sent.getBody(), sent.getBody().startsWith("lpprotocol://video/"));
+        // The video is on the file host at its address.
+        String address = new org.json.JSONObject(sent.getBody().substring("lpprotocol://video/".length()))
+                .getString("videoUrl");
+        HttpURLConnection download = (HttpURLConnection) new URL(address)
+                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(ServerConfig.localServer).getPort())));
+        assertArrayEquals("video 480x320".getBytes(StandardCharsets.UTF_8), download.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void aGroupMemberPickedAfterTheAtSignIsMentioned() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        // The friend makes a group with the user and writes in it.
+        String group = "group_" + other + "_" + System.currentTimeMillis();
+        HttpURLConnection create = (HttpURLConnection) new URL(ServerConfig.localServer
+                + "/plugins/groupManagement/groupmanagement;jsessionid=" + Backend.login(other)).openConnection();
+        create.setDoOutput(true);
+        create.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        create.getOutputStream().write(("{\"actionType\":\"createGroupV2\",\"groupName\":\"" + group + "\",\"userName\":\""
+                + other + "\",\"groupMembers\":[{\"memberName\":\"" + me + "\"}]}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, create.getResponseCode());
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        Message hello = new Message(group + "@broadcast." + server.im.domain, Message.Type.chat);
+        hello.setBody("大家好");
+        hello.setProperty("fromNickName", "Friend");
+        friend.sendPacket(hello);
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        final int[] row = {-1};
+        assertTrue(Host.await(() -> {
+            for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+                if (chats.getAdapter().getItem(i) instanceof ChatUser
+                        && group.equals(((ChatUser) chats.getAdapter().getItem(i)).getUserName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        }, 15000));
+        layOut(chats);
+        chats.getChildAt(row[0] - chats.getFirstVisiblePosition()).findViewById(R.id.contentContainer).performClick();
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ChatActivity chat = chatScreen.get();
+        Host.idle();
+
+        // Typing "@" opens the group's members; the user picks the friend and writes on.
+        ((EditText) chat.findViewById(R.id.formclient_text)).getText().append("@");
+        AtMultiChatMemberActivity members = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        ListView list = (ListView) members.findViewById(R.id.listView);
+        assertTrue(Host.await(() -> list.getAdapter().getCount() > 0, 10000));
+        list.performItemClick(null, 0, 0);
+        assertTrue(members.isFinishing());
+        CardProfileTest.returnResult(chat, members);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) chat.findViewById(R.id.formclient_text)).getText().append("看这里");
+        chat.findViewById(R.id.formclient_btsend).performClick();
+
+        Message sent = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            Host.idle();
+            sent = (Message) received.nextResult(50);
+            if (sent != null && "大家好".equals(sent.getBody())) {
+                sent = null;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals("@[" + other + "] 看这里", sent.getBody());
+        assertTrue(sent.toXML().contains(group + "@broadcast."));
+    }
+
+    @Test
     public void aConversationDeletedFromTheChatListLeavesIt() throws Exception {
         MainPageActivity main = startOnChatTab();
-        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        Message hello = new Message(me + "@" + server.im.domain, Message.Type.chat);
         hello.setBody("收到请回复");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "收到请回复") >= 0, 15000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "收到请回复") >= 0, 15000));
         layOut(chats);
-        View row = chats.getChildAt(rowOf(chats, FRIEND, "收到请回复") - chats.getFirstVisiblePosition());
+        View row = chats.getChildAt(rowOf(chats, other, "收到请回复") - chats.getFirstVisiblePosition());
         row.findViewById(R.id.contentContainer).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("删除该聊天", menu.getAdapter().getItem(2).toString());
         menu.performItemClick(null, 2, 2);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "收到请回复") < 0, 5000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "收到请回复") < 0, 5000));
     }
 
     @Test
@@ -369,7 +487,7 @@ public class ChatFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent toChat = LoginFlowTest.awaitStarted(search);
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
-        assertEquals(FRIEND + "@" + server.im.domain, toChat.getStringExtra("friendId"));
+        assertEquals(other + "@" + server.im.domain, toChat.getStringExtra("friendId"));
     }
 
     /** The text view showing that text, or null. */
@@ -391,11 +509,11 @@ public class ChatFlowTest {
     @Test
     public void cleaningChatRecordsEmptiesTheChatAndTheChatList() throws Exception {
         MainPageActivity main = startOnChatTab();
-        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        Message hello = new Message(me + "@" + server.im.domain, Message.Type.chat);
         hello.setBody("明天见");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "明天见") >= 0, 15000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "明天见") >= 0, 15000));
 
         // Settings, common, storage, chat records: the friend's chat is listed; all of it goes.
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -411,7 +529,7 @@ public class ChatFlowTest {
         Host.idle();
         clean.findViewById(R.id.btn_delete_clean_chat).performClick();
         assertTrue(Host.await(() -> records.getAdapter().isEmpty(), 10000));
-        assertTrue(Host.await(() -> rowOf(chats, FRIEND, "明天见") < 0, 5000));
+        assertTrue(Host.await(() -> rowOf(chats, other, "明天见") < 0, 5000));
         // Opened again, nothing is left to clean.
         storage.findViewById(R.id.btn_clean_chat_record).performClick();
         CleanChatActivity again = LoginFlowTest.open(shadowOf(storage).getNextStartedActivity());

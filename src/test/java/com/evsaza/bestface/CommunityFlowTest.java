@@ -464,4 +464,100 @@ public class CommunityFlowTest {
             assertEquals("video 64x48", new String(in.readAllBytes(), "UTF-8"));
         }
     }
+
+    @Test
+    public void changeTheCoverOfMyCommunity() throws Exception {
+        String alice = Backend.login(A);
+        post(alice, "换个封面");
+        MainPageActivity main = openTimeline("换个封面");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_common_friends_community_profile)));
+
+        // A photo from the camera, then the square the crop screen cuts from it, each left where the app asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine.findViewById(R.id.iv_community_background).performClick();
+        choose(mine.getString(R.string.take_photo));
+        Uri photo = shadowOf(mine).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+        Host.handBack(mine, null);
+        Uri square = shadowOf(mine).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(square.getPath()));
+        assertEquals("com.android.camera.action.CROP", Host.handBack(mine, null).getAction());
+
+        // The cover is uploaded and kept as the community's background, which the file service serves.
+        assertTrue(Host.await(() -> !call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
+                .get("backgroundImg").getAsString().isEmpty(), 15000));
+        String cover = call(alice, "homePage/detail.json", "{}").getAsJsonObject("data").get("backgroundImg").getAsString();
+        try (InputStream in = new URL(ServerConfig.toResourceUrl(cover)).openStream()) {
+            assertNotNull(ImageIO.read(in));
+        }
+    }
+
+    @Test
+    public void postWithThePlaceItWasWrittenAt() throws Exception {
+        // The device stands in Hangzhou, at a known address.
+        System.setProperty("location", "30.2741,120.1551");
+        System.setProperty("location.city", "杭州市");
+        System.setProperty("location.address", "西湖区文三路1号");
+        try {
+            ActivityController<MainPageActivity> controller =
+                    MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
+            MainPageActivity main = controller.get();
+            assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+            main.findViewById(R.id.btn_post_time_line).performClick();
+            assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
+                    && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态") != null, 15000));
+            choose("动态");
+            controller.pause();
+            ContentSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            ((TextView) send.findViewById(R.id.contentEdit)).setText("今天在店里");
+
+            // The place screen lists the places around; the user picks the device's address.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            send.findViewById(R.id.content_location).performClick();
+            Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+            ContentLocationActivity places = LoginFlowTest.open(pick);
+            ListView list = (ListView) places.findViewById(R.id.listView);
+            assertTrue(Host.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1, 15000));
+            ChatFlowTest.layOut(places.getWindow().getDecorView());
+            list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
+            places.findViewById(R.id.right_title_text_btn).performClick();
+            assertTrue(places.isFinishing());
+            shadowOf(send).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            assertEquals("西湖区文三路1号", text(send, R.id.tv_content_location));
+
+            send.findViewById(R.id.right_title_text_btn).performClick();
+            assertTrue(Host.await(send::isFinishing, 15000));
+            controller.resume();
+            assertTrue(Host.await(() -> row(main, "今天在店里") != null, 15000));
+            assertNotNull(SharedViewsTest.shownText(row(main, "今天在店里"), "西湖区文三路1号"));
+            JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
+                    .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
+            assertEquals(30.2741, post.get("latitude").getAsDouble(), 1e-4);
+        } finally {
+            System.clearProperty("location");
+            System.clearProperty("location.city");
+            System.clearProperty("location.address");
+        }
+    }
+
+    @Test
+    public void aBranchSyncsItsPosts() throws Exception {
+        // A is a branch of B's shop.
+        String shopNo = Backend.post("/ass/shop/info.json", Backend.login(B), "{}").getAsJsonObject("data")
+                .getAsJsonObject("shop").get("no").getAsString();
+        String alice = Backend.login(A);
+        Backend.post("/ass/subbranch/applyAsSubById.json", alice, "{\"shopNo\":\"" + shopNo
+                + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + A + "\"}");
+        post(alice, "分店开业");
+        MainPageActivity main = openTimeline("分店开业");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> mine.findViewById(R.id.layout_sync_dynamic).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.btn_set_community_synchronize).performClick();
+        assertTrue(Host.await(() -> call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
+                .get("isSyncMsg").getAsBoolean(), 15000));
+    }
 }
