@@ -876,6 +876,38 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> "客户".equals(groupOf(MOVED))));
     }
 
+    @Test
+    public void theUsersBroadcastIsEnteredFromTheMenuAndDeleted() throws Exception {
+        String teaGroup = groupMadeBy(OTHER, "茶友群", ME);
+        // The user's broadcast, made earlier (on another device).
+        Remote mine = new Remote(ME);
+        int id = data(mine.call("/ass/mulchat/addMulBoradcast.json", new JSONObject().put("groupIds",
+                new JSONArray().put(new JSONObject().put("groupId", teaGroup))))).getInt("data");
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().isMuted()));
+
+        // The chat tab's menu: group broadcast; only one may be made, so the user enters it.
+        main.findViewById(R.id.right_title_btn).performClick();
+        CardProfileTest.pickMenuItem(4);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnRight) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        Intent toChat = shadowOf(main).getNextStartedActivity();
+        assertEquals("flock_broadcast_" + id, XmppChatHelper.stripDomain(toChat.getStringExtra("friendId")));
+        ChatActivity chat = LoginFlowTest.open(toChat);
+        Host.idle();
+
+        // Its details: delete it.
+        chat.findViewById(R.id.right_title_btn).performClick();
+        GroupBroadcastDetailActivity detail = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
+        detail.findViewById(R.id.btnDeleteAndQuit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(await(() -> detail.isFinishing()));
+        JSONArray left = data(mine.call("/ass/mulchat/findMulBoradcastList.json", new JSONObject()))
+                .getJSONObject("data").getJSONArray("data");
+        assertEquals(0, left.length());
+    }
+
     private static <T extends android.app.Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }
