@@ -62,6 +62,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.UserXMPPConnection;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -589,6 +590,8 @@ public class CommunityFlowTest {
         server = Backend.startWith(Backend.friends(A, B), Backend.account(A, 10001, "Tester"),
                 Backend.account(B, 10002, "Bob"));
         post(Backend.login(B), "欢迎来店");
+        // Bob's client is no connection of the app: the app's listener from the earlier login goes.
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
         XMPPConnection bob = Backend.imClient(server, B);
         try {
             MainPageActivity main = openTimeline("欢迎来店");
