@@ -41,6 +41,7 @@ import android.support.v4.view.ViewPager;
 import com.evsaza.bestface.favorite.ContentFavoriteListFragment;
 import com.evsaza.bestface.favorite.MallFavoriteActivity;
 import com.evsaza.bestface.view.RefreshListLayout;
+import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
@@ -182,6 +183,39 @@ public class CardProfileTest {
     }
 
     @Test
+    public void keptCardFoundBySearchAndRemoved() throws Exception {
+        server.stop();
+        server = startBackendWithFriends(",\"cardCases\":{\"" + PHONE + "\":[10002]}");
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.layout_card_case).performClick();
+        CardCaseActivity cardCase = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> cardCase.cards.size() == 1, 15000));
+        // The case's search finds the card by its company and opens it.
+        cardCase.findViewById(R.id.searchLayout).performClick();
+        SearchCardActivity search = LoginFlowTest.open(shadowOf(cardCase).getNextStartedActivity());
+        ((android.widget.EditText) search.findViewById(R.id.edtSearchView)).setText("友邦");
+        ListView found = (ListView) search.findViewById(R.id.listView);
+        assertTrue(Host.await(() -> found.getAdapter().getCount() == 1, 15000));
+        found.getAdapter().getView(0, null, found).performClick();
+        UserCardActivity card = LoginFlowTest.open(shadowOf(search).getNextStartedActivity());
+        awaitShown(card, R.id.mainCardInfoLayout);
+        LoginFlowTest.settle();
+
+        // Its menu removes it from the case; the case opened again is empty.
+        card.findViewById(R.id.right_title_btn).performClick();
+        assertEquals("取消收藏", menuText(2));
+        pickMenuItem(2);
+        LoginFlowTest.settle();
+        main.findViewById(R.id.layout_card_case).performClick();
+        CardCaseActivity again = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        assertEquals(0, again.cards.size());
+        assertTrue(Backend.post("/ass/user/queryList.json", Backend.login(PHONE), "{}").getAsJsonArray("data").size() == 0);
+    }
+
+    @Test
     public void educationEntryAddedAndOnTheCard() throws Exception {
         MainPageActivity main = logIn();
         main.findViewById(R.id.me).performClick();
@@ -286,6 +320,54 @@ public class CardProfileTest {
     }
 
     @Test
+    public void ownCardSharedToAFriendsChat() throws Exception {
+        XMPPConnection friend = Backend.imClient(server, FRIEND);
+        try {
+            org.jivesoftware.smack.PacketCollector received = friend.createPacketCollector(
+                    new org.jivesoftware.smack.filter.PacketTypeFilter(Message.class));
+            MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
+            assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+            main.findViewById(R.id.me).performClick();
+            Host.idle();
+            main.findViewById(R.id.personal_info_layout).performClick();
+            MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            LoginFlowTest.settle();
+            // "Send my card" to a friend of the app, picked for a new chat.
+            account.findViewById(R.id.send_card_layout).performClick();
+            Host.idle();
+            android.widget.GridView options = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+            SelectChatActivity select = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+            Host.idle();
+            select.findViewById(R.id.createChatLayout).performClick();
+            CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
+            ListView friends = (ListView) create.findViewById(R.id.friendListView);
+            for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+                if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem) {
+                    friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
+                }
+            }
+            create.findViewById(R.id.right_title_text_btn).performClick();
+            Host.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+            ChatActivity chat = LoginFlowTest.open(LoginFlowTest.awaitStarted(create));
+            // The chat learns that the IM connection is up, and sends what it was handed half a second after it opened.
+            Host.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+            // The friend gets the card.
+            Message[] got = new Message[1];
+            assertTrue(Host.await(() -> (got[0] = (Message) received.pollResult()) != null, 20000));
+            Message card = got[0];
+            assertTrue(card.getBody().startsWith("lpprotocol://cardInfo/"));
+            org.json.JSONObject sent = new org.json.JSONObject(card.getBody().substring("lpprotocol://cardInfo/".length()));
+            assertEquals(PHONE + " Tester", sent.getString("loginAccount") + " " + sent.getString("nickname"));
+        } finally {
+            friend.disconnect();
+        }
+    }
+
+    @Test
     public void friendsPictureKeptAsFavouriteAndDeleted() throws Exception {
         // The friend's phone uploads a picture and sends it in a chat.
         String friendSession = Backend.login(FRIEND);
@@ -352,6 +434,20 @@ public class CardProfileTest {
         } finally {
             friend.disconnect();
         }
+    }
+
+    /** The grid in a view tree (an action sheet's options). */
+    private static android.widget.GridView gridIn(View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView grid = gridIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     private static String lastMessage(ListView messages) {
