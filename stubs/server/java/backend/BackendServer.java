@@ -162,12 +162,14 @@ public class BackendServer {
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();
+        new PrestigeApi(this).register();
         new NearbyApi(this).register();
         web.register();
         new MessageApi(this).register();
         new CardApi(this).register();
         new SafetyApi(this).register();
         new FinanceApi(this).register();
+        new WalletApi(this).register();
         im = new ImServer(this);
         new GroupApi(this).register();
         new FriendApi(this).register();
