@@ -321,6 +321,8 @@ public class CardProfileTest {
 
     @Test
     public void ownCardSharedToAFriendsChat() throws Exception {
+        // The friend's phone, free of the listeners an earlier test's app left on the IM library.
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
         XMPPConnection friend = Backend.imClient(server, FRIEND);
         try {
             org.jivesoftware.smack.PacketCollector received = friend.createPacketCollector(
@@ -365,6 +367,77 @@ public class CardProfileTest {
         } finally {
             friend.disconnect();
         }
+    }
+
+    @Test
+    public void avatarPickedCroppedAndUploaded() throws Exception {
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        // A photo in the gallery, picked from the avatar's sheet; the crop screen writes its square where asked.
+        File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "face.png");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), png());
+        account.findViewById(R.id.head_icon_btn).performClick();
+        Host.idle();
+        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                account.getString(R.string.album)).performClick();
+        Host.handBack(account, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent crop = shadowOf(account).peekNextStartedActivityForResult().intent;
+        android.net.Uri square = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new File(square.getPath()).toPath(), png());
+        Host.handBack(account, new Intent());
+
+        // The avatar is on the file host and the profile names it.
+        assertTrue(Host.await(() -> !LPApplicationLike.getInstance().getCardInfo().getHeadImgUrl().isEmpty(), 20000));
+        String path = Backend.post("/ass/user/showCard.json", Backend.login(PHONE), "{}").getAsJsonObject("data")
+                .getAsJsonObject("user").get("headimgurl").getAsString();
+        HttpURLConnection file = (HttpURLConnection) new URL(ServerConfig.toResourceUrl(path)).openConnection();
+        assertEquals(200, file.getResponseCode());
+        assertEquals(ServerConfig.toResourceUrl(path), LPApplicationLike.getInstance().getCardInfo().getHeadImgUrl());
+    }
+
+    @Test
+    public void industryPickedForTheCard() throws Exception {
+        // The main page kept with its controller, so that it can be left and come back to.
+        LoginNewActivity login = LoginFlowTest.openLoginScreen();
+        LoginFlowTest.type(login, R.id.edt_account, PHONE);
+        LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        org.robolectric.android.controller.ActivityController<MainPageActivity> page = org.robolectric.Robolectric
+                .buildActivity(MainPageActivity.class, LoginFlowTest.awaitStarted(login)).setup();
+        MainPageActivity main = page.get();
+        LoginFlowTest.settle();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        String before = LoginFlowTest.textOf(main, R.id.text_percent);
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        account.findViewById(R.id.classificationLayout).performClick();
+        ClassificationSettingActivity industries = LoginFlowTest.open(
+                shadowOf(account).peekNextStartedActivityForResult().intent);
+        // "零售", then "服装" under it.
+        ListView first = (ListView) industries.findViewById(R.id.firstClassificationListView);
+        first.getAdapter().getView(1, null, first).performClick();
+        ListView second = (ListView) industries.findViewById(R.id.seconedClassificationListView);
+        second.performItemClick(second.getAdapter().getView(0, null, second), 0, 0);
+        assertTrue(Host.await(industries::isFinishing, 15000));
+        returnResult(account, industries);
+        assertEquals("服装", LPApplicationLike.getInstance().getCardInfo().getSchool());
+        com.google.gson.JsonObject card = Backend.post("/ass/user/showCard.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").getAsJsonObject("card");
+        assertEquals("201 服装", card.get("industryCode").getAsString() + " " + card.get("industryName").getAsString());
+
+        // Back on the me tab, the profile's completeness counts the industry.
+        page.pause().resume();
+        Host.idle();
+        int was = Integer.parseInt(before.replaceAll("\\D", ""));
+        assertEquals("资料完善度" + (was + 5) + "%", LoginFlowTest.textOf(main, R.id.text_percent));
     }
 
     @Test
