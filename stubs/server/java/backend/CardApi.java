@@ -108,7 +108,7 @@ class CardApi {
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 List<JsonObject> list = server.state.educationsOf(call.account);
                 list.remove(record(list, call));
-                return new JsonObject();
+                return deleted();
             }
         });
         server.api("/ass/relation/addCareerPath.json", new BackendServer.Handler() {
@@ -129,7 +129,7 @@ class CardApi {
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 List<JsonObject> list = server.state.careerPathsOf(call.account);
                 list.remove(record(list, call));
-                return new JsonObject();
+                return deleted();
             }
         });
         server.api("/ass/user/appFavorites/addAppFavorites.json", new BackendServer.Handler() {
@@ -353,6 +353,13 @@ class CardApi {
     }
 
     /** One page of list as the app's list loaders read it: totalRow and datas. */
+    /** The answer to a deleted education or career entry, as the app reads it. */
+    private static JsonObject deleted() {
+        JsonObject data = new JsonObject();
+        data.addProperty("delResult", true);
+        return BackendServer.data(data);
+    }
+
     static JsonObject page(BackendServer.Call call, List<JsonObject> list) throws BackendServer.Failure {
         long start = call.number("start", 0);
         long size = call.number("pageSize", 20);

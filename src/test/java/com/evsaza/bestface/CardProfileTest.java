@@ -441,6 +441,60 @@ public class CardProfileTest {
     }
 
     @Test
+    public void careerEntryAddedEditedAndDeleted() throws Exception {
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        account.findViewById(R.id.careerPathLayout).performClick();
+        UserEducationAndEnterpriseActivity list = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+
+        // Added: the company, the position, from this month up to now.
+        list.findViewById(R.id.view_add_info).performClick();
+        EditEduAndCareerPathActivity edit = LoginFlowTest.open(shadowOf(list).peekNextStartedActivityForResult().intent);
+        Host.idle();
+        LoginFlowTest.type(edit, R.id.edt_name_title, "友邦商贸");
+        LoginFlowTest.type(edit, R.id.edt_position, "经理");
+        edit.findViewById(R.id.startTimeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done).performClick();
+        edit.findViewById(R.id.end_time_layout).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        drag(end.findViewById(R.id.bank_card_validity_year), -100000);
+        end.findViewById(R.id.bank_card_validity_done).performClick();
+        edit.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(edit::isFinishing, 15000));
+        returnResult(list, edit);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals("友邦商贸 " + year + "-1-至今，经理",
+                LoginFlowTest.textOf(list, R.id.text_name) + " " + LoginFlowTest.textOf(list, R.id.text_time_and_path));
+
+        // Edited: the position changed.
+        ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0).findViewById(R.id.view_item)
+                .performClick();
+        EditEduAndCareerPathActivity again = LoginFlowTest.open(shadowOf(list).peekNextStartedActivityForResult().intent);
+        Host.idle();
+        LoginFlowTest.type(again, R.id.edt_position, "总监");
+        again.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(again::isFinishing, 15000));
+        returnResult(list, again);
+        assertEquals(year + "-1-至今，总监", LoginFlowTest.textOf(list, R.id.text_time_and_path));
+        String session = Backend.login(PHONE);
+        assertEquals("总监", Backend.post("/ass/user/showCard.json", session, "{}").getAsJsonObject("data")
+                .getAsJsonArray("careerPath").get(0).getAsJsonObject().get("position").getAsString());
+
+        // Deleted from its long press menu.
+        ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0).findViewById(R.id.view_item)
+                .performLongClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertTrue(Host.await(() -> ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildCount() == 0,
+                15000));
+        assertEquals(0, Backend.post("/ass/user/showCard.json", session, "{}").getAsJsonObject("data")
+                .getAsJsonArray("careerPath").size());
+    }
+
+    @Test
     public void friendsPictureKeptAsFavouriteAndDeleted() throws Exception {
         // The friend's phone uploads a picture and sends it in a chat.
         String friendSession = Backend.login(FRIEND);
