@@ -166,6 +166,11 @@ public class FaceValueFinanceTest {
         return mine;
     }
 
+    /** How many rows a list shows, its headers and footers aside. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Taps the item layout of a list's row (counted after its headers). */
     private static void tapRow(ListView list, int row) {
         int position = row + list.getHeaderViewsCount();
@@ -218,8 +223,7 @@ public class FaceValueFinanceTest {
             }
         }
         // The earning tab holds the bought one; the paid back tab the ended one.
-        Host.await(() -> tabs[0].getAdapter().getCount() - tabs[0].getHeaderViewsCount()
-                - tabs[0].getFooterViewsCount() == 1 && tabs[1].getAdapter().getCount() > 1, 15000);
+        assertTrue(Host.await(() -> rows(tabs[0]) == 1 && rows(tabs[1]) == 1, 15000));
         View ended = tabs[1].getAdapter().getView(tabs[1].getHeaderViewsCount(), null, tabs[1]);
         assertEquals("已兑付", ((android.widget.TextView) ended.findViewById(R.id.textRemainingDays)).getText().toString());
         tapRow(tabs[0], 0);
