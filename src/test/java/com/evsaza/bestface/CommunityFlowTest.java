@@ -28,12 +28,15 @@ import com.evsaza.bestface.community.profile.CommunityProfileActivity;
 import com.evsaza.bestface.community.profile.MyCommunityActivity;
 import com.evsaza.bestface.community.profile.MyCommunityListActivity;
 import com.evsaza.bestface.community.timeline.FollowCommunityListActivity;
+import com.evsaza.bestface.community.video.CommunityVideoRecorderActivity;
+import com.evsaza.recorder.VideoRecordView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.view.CustomSoftInputView;
 import com.evsaza.bestface.view.NineImageLayout;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -409,5 +413,133 @@ public class CommunityFlowTest {
         assertTrue(Host.await(() -> finished.getChildCount() == 1, 10000));
         assertEquals("邀请1位好友", ((TextView) finished.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
         assertEquals(4, ((ViewGroup) improve.findViewById(R.id.delete_layout)).getChildCount());
+    }
+
+    @Test
+    public void postAVideoRecordedInTheApp() throws Exception {
+        ActivityController<MainPageActivity> controller =
+                MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
+        MainPageActivity main = controller.get();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+        Host.camera();
+        main.findViewById(R.id.btn_post_time_line).performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
+                && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小视频") != null, 15000));
+        choose("小视频");
+        controller.pause();
+        ContentSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+
+        // The recorder: held down on its button for a second while the camera records.
+        ShadowActivity.IntentForResult request = shadowOf(send).getNextStartedActivityForResult();
+        CommunityVideoRecorderActivity recorder = LoginFlowTest.open(request.intent);
+        Host.showPreview(recorder);
+        View button = recorder.findViewById(R.id.btn_start);
+        VideoRecordView view = (VideoRecordView) recorder.findViewById(R.id.video_recorder_view);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + button.getWidth() / 2f;
+        float y = at[1] - origin[1] + button.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)));
+        Host.recording(recorder, 64, 48);
+        Thread.sleep(1100);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(recorder.isFinishing());
+        shadowOf(send).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        Host.idle();
+        ((TextView) send.findViewById(R.id.contentEdit)).setText("新品视频");
+        send.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(send::isFinishing, 15000));
+        controller.resume();
+        assertTrue(Host.await(() -> row(main, "新品视频") != null, 15000));
+
+        // The server keeps a video post whose video the file host serves.
+        JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
+        assertEquals(5, post.get("contentType").getAsInt());
+        String video = JsonParser.parseString(post.get("content").getAsString()).getAsJsonObject().get("videoUrl").getAsString();
+        try (InputStream in = new URL(ServerConfig.localServer + video.substring(video.lastIndexOf('/'))).openStream()) {
+            assertEquals("video 64x48", new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void changeTheCoverOfMyCommunity() throws Exception {
+        String alice = Backend.login(A);
+        post(alice, "换个封面");
+        MainPageActivity main = openTimeline("换个封面");
+        main.findViewById(R.id.right_title_btn_network).performClick();
+        MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_common_friends_community_profile)));
+
+        // A photo from the camera, then the square the crop screen cuts from it, each left where the app asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine.findViewById(R.id.iv_community_background).performClick();
+        choose(mine.getString(R.string.take_photo));
+        Uri photo = shadowOf(mine).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+        Host.handBack(mine, null);
+        Uri square = shadowOf(mine).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(square.getPath()));
+        assertEquals("com.android.camera.action.CROP", Host.handBack(mine, null).getAction());
+
+        // The cover is uploaded and kept as the community's background, which the file service serves.
+        assertTrue(Host.await(() -> !call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
+                .get("backgroundImg").getAsString().isEmpty(), 15000));
+        String cover = call(alice, "homePage/detail.json", "{}").getAsJsonObject("data").get("backgroundImg").getAsString();
+        try (InputStream in = new URL(ServerConfig.toResourceUrl(cover)).openStream()) {
+            assertNotNull(ImageIO.read(in));
+        }
+    }
+
+    @Test
+    public void postWithThePlaceItWasWrittenAt() throws Exception {
+        // The device stands in Hangzhou, at a known address.
+        System.setProperty("location", "30.2741,120.1551");
+        System.setProperty("location.city", "杭州市");
+        System.setProperty("location.address", "西湖区文三路1号");
+        try {
+            ActivityController<MainPageActivity> controller =
+                    MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
+            MainPageActivity main = controller.get();
+            assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
+            main.findViewById(R.id.btn_post_time_line).performClick();
+            assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
+                    && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态") != null, 15000));
+            choose("动态");
+            controller.pause();
+            ContentSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            ((TextView) send.findViewById(R.id.contentEdit)).setText("今天在店里");
+
+            // The place screen lists the places around; the user picks the device's address.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            send.findViewById(R.id.content_location).performClick();
+            Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+            ContentLocationActivity places = LoginFlowTest.open(pick);
+            ListView list = (ListView) places.findViewById(R.id.listView);
+            assertTrue(Host.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1, 15000));
+            ChatFlowTest.layOut(places.getWindow().getDecorView());
+            list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
+            places.findViewById(R.id.right_title_text_btn).performClick();
+            assertTrue(places.isFinishing());
+            shadowOf(send).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            assertEquals("西湖区文三路1号", text(send, R.id.tv_content_location));
+
+            send.findViewById(R.id.right_title_text_btn).performClick();
+            assertTrue(Host.await(send::isFinishing, 15000));
+            controller.resume();
+            assertTrue(Host.await(() -> row(main, "今天在店里") != null, 15000));
+            assertNotNull(SharedViewsTest.shownText(row(main, "今天在店里"), "西湖区文三路1号"));
+            JsonObject post = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}")
+                    .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject();
+            assertEquals(30.2741, post.get("latitude").getAsDouble(), 1e-4);
+        } finally {
+            System.clearProperty("location");
+            System.clearProperty("location.city");
+            System.clearProperty("location.address");
+        }
     }
 }
