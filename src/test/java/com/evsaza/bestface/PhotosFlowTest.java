@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ChatFileReviewActivity;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.VideoPlayerActivity;
 import com.evsaza.bestface.service.client.FriendClient;
@@ -162,5 +163,43 @@ public class PhotosFlowTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+    }
+
+    /** A friend's file, on the file host, is fetched on its page and handed to an app that opens it. */
+    @Test
+    public void receivedFileIsFetchedAndOpenedWithAnotherApp() throws Exception {
+        Backend.files.mkdirs();
+        java.nio.file.Files.write(new File(Backend.files, "quote.pdf").toPath(), "%PDF quote".getBytes("UTF-8"));
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
+        XMPPConnection friend = Backend.imClient(server, other);
+        Message message = new Message(me + "@" + server.im.domain, Message.Type.chat);
+        String body = "lpprotocol://file/{\"name\":\"报价单.pdf\",\"link\":\"" + ServerConfig.localServer
+                + "/quote.pdf\",\"type\":3}";
+        message.setBody(body);
+        message.setProperty("fromNickName", "Friend");
+        friend.sendPacket(message);
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, other, body) >= 0, 20000));
+        ChatFlowTest.layOut(chats);
+        chats.getChildAt(ChatFlowTest.rowOf(chats, other, body) - chats.getFirstVisiblePosition())
+                .findViewById(R.id.contentContainer).performClick();
+        ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ListView messages = (ListView) chat.findViewById(R.id.list_view);
+        assertTrue(Host.await(() -> messages.getAdapter().getCount() >= 1, 5000));
+        ChatFlowTest.layOut(chat.getWindow().getDecorView());
+        messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition())
+                .findViewById(R.id.fileMsgView).performClick();
+        ChatFileReviewActivity page = LoginFlowTest.open(shadowOf(chat).getNextStartedActivityForResult().intent);
+        assertEquals("报价单.pdf", LoginFlowTest.textOf(page, R.id.file_name));
+        page.findViewById(R.id.file_start_download).performClick();
+        assertTrue(Host.await(() -> "用其他应用打开".equals(LoginFlowTest.textOf(page, R.id.file_start_download)), 10000));
+        page.findViewById(R.id.file_start_download).performClick();
+        // The kept file goes to an app that shows PDFs.
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("%PDF quote", new String(java.nio.file.Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8"));
+        friend.disconnect();
     }
 }
