@@ -98,6 +98,7 @@ public class FriendsAndGroupsTest {
     private static final String ASKING = "13930000105";
     private static final String APPLICANT = "13930000106";
     private static final String MOVED = "13930000107";
+    private static final String REGROUPED = "13930000108";
 
     private BackendServer server;
 
@@ -109,7 +110,7 @@ public class FriendsAndGroupsTest {
                 Backend.account(REMARKED, 10101, "Remarked"), Backend.account(DELETED, 10102, "Deleted"),
                 Backend.account(CLASSMATE, 10103, "Classmate"), Backend.account(IN_CONTACTS, 10104, "Contact"),
                 Backend.account(ASKING, 10105, "Asking"), Backend.account(APPLICANT, 10106, "Applicant"),
-                Backend.account(MOVED, 10107, "Moved"));
+                Backend.account(MOVED, 10107, "Moved"), Backend.account(REGROUPED, 10108, "Regrouped"));
         Host.start();
     }
 
@@ -906,6 +907,34 @@ public class FriendsAndGroupsTest {
         JSONArray left = data(mine.call("/ass/mulchat/findMulBoradcastList.json", new JSONObject()))
                 .getJSONObject("data").getJSONArray("data");
         assertEquals(0, left.length());
+    }
+
+    @Test
+    public void aFriendGroupIsDeletedAndItsFriendGoesBackToTheDefaultGroup() throws Exception {
+        befriend(REGROUPED, ME);
+        // The user's friend group holding the friend, made earlier (on another device).
+        data(new Remote(ME).call("/ass/customer/groupManagement.json", new JSONObject().put("type", 1)
+                .put("groupName", "旧同事").put("customerList", "10108")));
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> "旧同事".equals(groupOf(REGROUPED))));
+
+        // Friends tab, manage groups, the group, delete it.
+        friendsTab(main).getView().findViewById(R.id.GroupManagerLayout).performClick();
+        FriendGroupsManageActivity manage = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ListView groups = (ListView) manage.findViewById(R.id.listView);
+        int row = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            Object item = groups.getAdapter().getItem(i);
+            row = item instanceof FriendGroup && "旧同事".equals(((FriendGroup) item).getName()) ? i : row;
+        }
+        groups.performItemClick(groups.getAdapter().getView(row, null, groups), row, row);
+        EditFriendGroupsActivity edit = LoginFlowTest.open(shadowOf(manage).getNextStartedActivity());
+        edit.findViewById(R.id.right_title_text_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(await(() -> edit.isFinishing()));
+        assertTrue(await(() -> "我的好友".equals(groupOf(REGROUPED))));
+        JSONObject left = data(new Remote(ME).call("/ass/relation/friendGroups.json", new JSONObject()));
+        assertFalse(left.toString(), left.toString().contains("旧同事"));
     }
 
     private static <T extends android.app.Activity> T start(Class<T> type) {
