@@ -370,6 +370,16 @@ public class FriendsAndGroupsTest {
         return null;
     }
 
+    /** The app's friend group that holds the friend, or null. */
+    private static FriendGroup groupHolding(String friend) {
+        for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
+            if (group.getFriends().contains(inGroups(friend))) {
+                return group;
+            }
+        }
+        return null;
+    }
+
     /** The name of the app's friend group that holds the friend, "" for none. */
     private static String groupOf(String friend) {
         ApplyFriendItem item = new ApplyFriendItem();
@@ -913,10 +923,10 @@ public class FriendsAndGroupsTest {
     public void aFriendGroupIsDeletedAndItsFriendGoesBackToTheDefaultGroup() throws Exception {
         befriend(REGROUPED, ME);
         // The user's friend group holding the friend, made earlier (on another device).
-        data(new Remote(ME).call("/ass/customer/groupManagement.json", new JSONObject().put("type", 1)
-                .put("groupName", "旧同事").put("customerList", "10108")));
+        long old = data(new Remote(ME).call("/ass/customer/groupManagement.json", new JSONObject().put("type", 1)
+                .put("groupName", "旧同事").put("customerList", "10108"))).getJSONObject("data").getLong("groupId");
         MainPageActivity main = logIn();
-        assertTrue(await(() -> "旧同事".equals(groupOf(REGROUPED))));
+        assertTrue(await(() -> groupHolding(REGROUPED) != null && groupHolding(REGROUPED).getId() == old));
 
         // Friends tab, manage groups, the group, delete it.
         friendsTab(main).getView().findViewById(R.id.GroupManagerLayout).performClick();
@@ -925,14 +935,14 @@ public class FriendsAndGroupsTest {
         int row = -1;
         for (int i = 0; i < groups.getAdapter().getCount(); i++) {
             Object item = groups.getAdapter().getItem(i);
-            row = item instanceof FriendGroup && "旧同事".equals(((FriendGroup) item).getName()) ? i : row;
+            row = item instanceof FriendGroup && ((FriendGroup) item).getId() == old ? i : row;
         }
         groups.performItemClick(groups.getAdapter().getView(row, null, groups), row, row);
         EditFriendGroupsActivity edit = LoginFlowTest.open(shadowOf(manage).getNextStartedActivity());
         edit.findViewById(R.id.right_title_text_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertTrue(await(() -> edit.isFinishing()));
-        assertTrue(await(() -> "我的好友".equals(groupOf(REGROUPED))));
+        assertTrue(await(() -> groupHolding(REGROUPED) != null && groupHolding(REGROUPED).getUngrouped() == 1));
         JSONObject left = data(new Remote(ME).call("/ass/relation/friendGroups.json", new JSONObject()));
         assertFalse(left.toString(), left.toString().contains("旧同事"));
     }
