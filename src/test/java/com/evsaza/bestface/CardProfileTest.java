@@ -41,6 +41,7 @@ import android.support.v4.view.ViewPager;
 import com.evsaza.bestface.favorite.ContentFavoriteListFragment;
 import com.evsaza.bestface.favorite.MallFavoriteActivity;
 import com.evsaza.bestface.view.RefreshListLayout;
+import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
@@ -182,6 +183,39 @@ public class CardProfileTest {
     }
 
     @Test
+    public void keptCardFoundBySearchAndRemoved() throws Exception {
+        server.stop();
+        server = startBackendWithFriends(",\"cardCases\":{\"" + PHONE + "\":[10002]}");
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.layout_card_case).performClick();
+        CardCaseActivity cardCase = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> cardCase.cards.size() == 1, 15000));
+        // The case's search finds the card by its company and opens it.
+        cardCase.findViewById(R.id.searchLayout).performClick();
+        SearchCardActivity search = LoginFlowTest.open(shadowOf(cardCase).getNextStartedActivity());
+        ((android.widget.EditText) search.findViewById(R.id.edtSearchView)).setText("友邦");
+        ListView found = (ListView) search.findViewById(R.id.listView);
+        assertTrue(Host.await(() -> found.getAdapter().getCount() == 1, 15000));
+        found.getAdapter().getView(0, null, found).performClick();
+        UserCardActivity card = LoginFlowTest.open(shadowOf(search).getNextStartedActivity());
+        awaitShown(card, R.id.mainCardInfoLayout);
+        LoginFlowTest.settle();
+
+        // Its menu removes it from the case; the case opened again is empty.
+        card.findViewById(R.id.right_title_btn).performClick();
+        assertEquals("取消收藏", menuText(2));
+        pickMenuItem(2);
+        LoginFlowTest.settle();
+        main.findViewById(R.id.layout_card_case).performClick();
+        CardCaseActivity again = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        assertEquals(0, again.cards.size());
+        assertTrue(Backend.post("/ass/user/queryList.json", Backend.login(PHONE), "{}").getAsJsonArray("data").size() == 0);
+    }
+
+    @Test
     public void educationEntryAddedAndOnTheCard() throws Exception {
         MainPageActivity main = logIn();
         main.findViewById(R.id.me).performClick();
@@ -286,6 +320,181 @@ public class CardProfileTest {
     }
 
     @Test
+    public void ownCardSharedToAFriendsChat() throws Exception {
+        // The friend's phone, free of the listeners an earlier test's app left on the IM library.
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
+        XMPPConnection friend = Backend.imClient(server, FRIEND);
+        try {
+            org.jivesoftware.smack.PacketCollector received = friend.createPacketCollector(
+                    new org.jivesoftware.smack.filter.PacketTypeFilter(Message.class));
+            MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
+            assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+            main.findViewById(R.id.me).performClick();
+            Host.idle();
+            main.findViewById(R.id.personal_info_layout).performClick();
+            MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            LoginFlowTest.settle();
+            // "Send my card" to a friend of the app, picked for a new chat.
+            account.findViewById(R.id.send_card_layout).performClick();
+            Host.idle();
+            android.widget.GridView options = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+            SelectChatActivity select = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+            Host.idle();
+            select.findViewById(R.id.createChatLayout).performClick();
+            CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
+            ListView friends = (ListView) create.findViewById(R.id.friendListView);
+            for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+                if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem) {
+                    friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
+                }
+            }
+            create.findViewById(R.id.right_title_text_btn).performClick();
+            Host.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+            ChatActivity chat = LoginFlowTest.open(LoginFlowTest.awaitStarted(create));
+            // The chat learns that the IM connection is up, and sends what it was handed half a second after it opened.
+            Host.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+            // The friend gets the card.
+            Message[] got = new Message[1];
+            assertTrue(Host.await(() -> (got[0] = (Message) received.pollResult()) != null, 20000));
+            Message card = got[0];
+            assertTrue(card.getBody().startsWith("lpprotocol://cardInfo/"));
+            org.json.JSONObject sent = new org.json.JSONObject(card.getBody().substring("lpprotocol://cardInfo/".length()));
+            assertEquals(PHONE + " Tester", sent.getString("loginAccount") + " " + sent.getString("nickname"));
+        } finally {
+            friend.disconnect();
+        }
+    }
+
+    @Test
+    public void avatarPickedCroppedAndUploaded() throws Exception {
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        // A photo in the gallery, picked from the avatar's sheet; the crop screen writes its square where asked.
+        File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "face.png");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), png());
+        account.findViewById(R.id.head_icon_btn).performClick();
+        Host.idle();
+        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                account.getString(R.string.album)).performClick();
+        Host.handBack(account, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent crop = shadowOf(account).peekNextStartedActivityForResult().intent;
+        android.net.Uri square = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new File(square.getPath()).toPath(), png());
+        Host.handBack(account, new Intent());
+
+        // The avatar is on the file host and the profile names it.
+        assertTrue(Host.await(() -> !LPApplicationLike.getInstance().getCardInfo().getHeadImgUrl().isEmpty(), 20000));
+        String path = Backend.post("/ass/user/showCard.json", Backend.login(PHONE), "{}").getAsJsonObject("data")
+                .getAsJsonObject("user").get("headimgurl").getAsString();
+        HttpURLConnection file = (HttpURLConnection) new URL(ServerConfig.toResourceUrl(path)).openConnection();
+        assertEquals(200, file.getResponseCode());
+        assertEquals(ServerConfig.toResourceUrl(path), LPApplicationLike.getInstance().getCardInfo().getHeadImgUrl());
+    }
+
+    @Test
+    public void industryPickedForTheCard() throws Exception {
+        // The main page kept with its controller, so that it can be left and come back to.
+        LoginNewActivity login = LoginFlowTest.openLoginScreen();
+        LoginFlowTest.type(login, R.id.edt_account, PHONE);
+        LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        org.robolectric.android.controller.ActivityController<MainPageActivity> page = org.robolectric.Robolectric
+                .buildActivity(MainPageActivity.class, LoginFlowTest.awaitStarted(login)).setup();
+        MainPageActivity main = page.get();
+        LoginFlowTest.settle();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        String before = LoginFlowTest.textOf(main, R.id.text_percent);
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        account.findViewById(R.id.classificationLayout).performClick();
+        ClassificationSettingActivity industries = LoginFlowTest.open(
+                shadowOf(account).peekNextStartedActivityForResult().intent);
+        // "零售", then "服装" under it.
+        ListView first = (ListView) industries.findViewById(R.id.firstClassificationListView);
+        first.getAdapter().getView(1, null, first).performClick();
+        ListView second = (ListView) industries.findViewById(R.id.seconedClassificationListView);
+        second.performItemClick(second.getAdapter().getView(0, null, second), 0, 0);
+        assertTrue(Host.await(industries::isFinishing, 15000));
+        returnResult(account, industries);
+        assertEquals("服装", LPApplicationLike.getInstance().getCardInfo().getSchool());
+        com.google.gson.JsonObject card = Backend.post("/ass/user/showCard.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").getAsJsonObject("card");
+        assertEquals("201 服装", card.get("industryCode").getAsString() + " " + card.get("industryName").getAsString());
+
+        // Back on the me tab, the profile's completeness counts the industry.
+        page.pause().resume();
+        Host.idle();
+        int was = Integer.parseInt(before.replaceAll("\\D", ""));
+        assertEquals("资料完善度" + (was + 5) + "%", LoginFlowTest.textOf(main, R.id.text_percent));
+    }
+
+    @Test
+    public void careerEntryAddedEditedAndDeleted() throws Exception {
+        MainPageActivity main = logIn();
+        main.findViewById(R.id.me).performClick();
+        Host.idle();
+        main.findViewById(R.id.personal_info_layout).performClick();
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        account.findViewById(R.id.careerPathLayout).performClick();
+        UserEducationAndEnterpriseActivity list = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+
+        // Added: the company, the position, from this month up to now.
+        list.findViewById(R.id.view_add_info).performClick();
+        EditEduAndCareerPathActivity edit = LoginFlowTest.open(shadowOf(list).peekNextStartedActivityForResult().intent);
+        Host.idle();
+        LoginFlowTest.type(edit, R.id.edt_name_title, "友邦商贸");
+        LoginFlowTest.type(edit, R.id.edt_position, "经理");
+        edit.findViewById(R.id.startTimeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done).performClick();
+        edit.findViewById(R.id.end_time_layout).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        drag(end.findViewById(R.id.bank_card_validity_year), -100000);
+        end.findViewById(R.id.bank_card_validity_done).performClick();
+        edit.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(edit::isFinishing, 15000));
+        returnResult(list, edit);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals("友邦商贸 " + year + "-1-至今，经理",
+                LoginFlowTest.textOf(list, R.id.text_name) + " " + LoginFlowTest.textOf(list, R.id.text_time_and_path));
+
+        // Edited: the position changed.
+        ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0).findViewById(R.id.view_item)
+                .performClick();
+        EditEduAndCareerPathActivity again = LoginFlowTest.open(shadowOf(list).peekNextStartedActivityForResult().intent);
+        Host.idle();
+        LoginFlowTest.type(again, R.id.edt_position, "总监");
+        again.findViewById(R.id.right_title_text_btn).performClick();
+        assertTrue(Host.await(again::isFinishing, 15000));
+        returnResult(list, again);
+        assertEquals(year + "-1-至今，总监", LoginFlowTest.textOf(list, R.id.text_time_and_path));
+        String session = Backend.login(PHONE);
+        assertEquals("总监", Backend.post("/ass/user/showCard.json", session, "{}").getAsJsonObject("data")
+                .getAsJsonArray("careerPath").get(0).getAsJsonObject().get("position").getAsString());
+
+        // Deleted from its long press menu.
+        ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0).findViewById(R.id.view_item)
+                .performLongClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertTrue(Host.await(() -> ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildCount() == 0,
+                15000));
+        assertEquals(0, Backend.post("/ass/user/showCard.json", session, "{}").getAsJsonObject("data")
+                .getAsJsonArray("careerPath").size());
+    }
+
+    @Test
     public void friendsPictureKeptAsFavouriteAndDeleted() throws Exception {
         // The friend's phone uploads a picture and sends it in a chat.
         String friendSession = Backend.login(FRIEND);
@@ -352,6 +561,20 @@ public class CardProfileTest {
         } finally {
             friend.disconnect();
         }
+    }
+
+    /** The grid in a view tree (an action sheet's options). */
+    private static android.widget.GridView gridIn(View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView grid = gridIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     private static String lastMessage(ListView messages) {
