@@ -254,9 +254,8 @@ class State {
     /** Per login account: the answered feedback the user has seen, the pieces of pages sent. */
     Map<String, List<String>> dealtFeedback = new LinkedHashMap<String, List<String>>();
     Map<String, List<String>> sentPieces = new LinkedHashMap<String, List<String>>();
-    /** The push id each login account's device registered, the app favorites it uploaded. */
+    /** The push id each login account's device registered. */
     Map<String, String> pushIds = new LinkedHashMap<String, String>();
-    Map<String, JsonArray> appFavorites = new LinkedHashMap<String, JsonArray>();
     /** What the statistics collector received: each event with the device that sent it. */
     List<JsonObject> collectedEvents = new ArrayList<JsonObject>();
     long nextPostId = 1;

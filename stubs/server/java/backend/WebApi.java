@@ -66,22 +66,6 @@ class WebApi {
                 return new JsonObject();
             }
         });
-        server.api("/ass/user/appFavorites/addAppFavorites.json", new BackendServer.Handler() {
-            @Override
-            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                JsonArray favorites = call.array("appfavorites");
-                if (favorites == null || favorites.size() == 0) {
-                    throw new BackendServer.Failure(OPERATION_FAILED, "没有要上传的收藏");
-                }
-                JsonArray kept = server.state.appFavorites.get(call.account);
-                if (kept == null) {
-                    kept = new JsonArray();
-                    server.state.appFavorites.put(call.account, kept);
-                }
-                kept.addAll(favorites);
-                return new JsonObject();
-            }
-        });
     }
 
     /** Keeps the call's "id" in the account's list (once). */
