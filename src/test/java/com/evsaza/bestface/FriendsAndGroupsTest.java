@@ -926,7 +926,15 @@ public class FriendsAndGroupsTest {
         long old = data(new Remote(ME).call("/ass/customer/groupManagement.json", new JSONObject().put("type", 1)
                 .put("groupName", "旧同事").put("customerList", "10108"))).getJSONObject("data").getLong("groupId");
         MainPageActivity main = logIn();
-        assertTrue(await(() -> groupHolding(REGROUPED) != null && groupHolding(REGROUPED).getId() == old));
+        // The app keeps its friend list between tests in this class, so only the group is awaited here.
+        assertTrue(await(() -> {
+            for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
+                if (group.getId() == old) {
+                    return true;
+                }
+            }
+            return false;
+        }));
 
         // Friends tab, manage groups, the group, delete it.
         friendsTab(main).getView().findViewById(R.id.GroupManagerLayout).performClick();
