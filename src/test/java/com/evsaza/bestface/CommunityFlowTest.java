@@ -58,6 +58,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -113,8 +114,20 @@ public class CommunityFlowTest {
     private MainPageActivity openTimeline(String text) throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD,
                 MainPageActivity.TAB_COMMUNITY).get();
-        assertTrue(Host.await(() -> timeline(main).getAdapter() != null && row(main, text) != null, 15000));
+        await(() -> timeline(main).getAdapter() != null && row(main, text) != null);
         return main;
+    }
+
+    /**
+     * Waits up to 30 s for the condition while the main looper's clock runs on as the host's does:
+     * the timeline defers its refresh by 300 ms when it shows the rows it kept from an earlier
+     * load, and Robolectric's clock moves only with animation frames or when advanced.
+     */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        assertTrue(Host.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        }, 30000));
     }
 
     private static RecyclerView timeline(Activity main) {
@@ -272,23 +285,23 @@ public class CommunityFlowTest {
     @Test
     public void followACommunityAndSeeItsPosts() throws Exception {
         String bob = Backend.login(B);
-        post(bob, "新品上架");
+        post(bob, "新款到店");
         // A's post, which B comments on.
         long postId = post(Backend.login(A), "今天天气好");
-        call(bob, "comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎光临\"}");
+        call(bob, "comment/add.json", "{\"circleMsgId\":" + postId + ",\"content\":\"欢迎常来\"}");
 
         MainPageActivity main = openTimeline("今天天气好");
-        assertNull(row(main, "新品上架"));
+        assertNull(row(main, "新款到店"));
         CommunityContentDetailActivity detail = openDetail(main, "今天天气好");
-        SharedViewsTest.await(() -> SharedViewsTest.shownText(comments(detail), "欢迎光临") != null);
+        await(() -> SharedViewsTest.shownText(comments(detail), "欢迎常来") != null);
 
         // B's community page, from B's name on the comment.
         ListView list = comments(detail);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_community_info).performClick();
         CommunityProfileActivity profile = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
-        SharedViewsTest.await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
+        await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
         profile.findViewById(R.id.tv_focus_status_community_profile).performClick();
-        SharedViewsTest.await(() -> "1".equals(text(profile, R.id.tv_fans_community_profile)));
+        await(() -> "1".equals(text(profile, R.id.tv_fans_community_profile)));
 
         // Back on the timeline, a pull brings B's post.
         profile.finish();
@@ -299,7 +312,7 @@ public class CommunityFlowTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 600, 0));
-        SharedViewsTest.await(() -> row(main, "新品上架") != null);
+        await(() -> row(main, "新款到店") != null);
     }
 
     @Test
