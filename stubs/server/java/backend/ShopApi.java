@@ -110,6 +110,25 @@ class ShopApi {
                 return new JsonObject();
             }
         });
+        server.api("/ass/subbranch/getSubDetail.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return branchSettings(myBranch(call));
+            }
+        });
+        server.api("/ass/subbranch/updateSubbranch.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return updateBranch(call, myBranch(call));
+            }
+        });
+        server.api("/ass/subbranch/new/unbind.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                myBranch(call).unbound = true;
+                return new JsonObject();
+            }
+        });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -233,8 +252,7 @@ class ShopApi {
             item.addProperty("headImgUrl", owner.headImgUrl);
             item.addProperty("shopName", branch.name);
             item.addProperty("userName", owner.phone);
-            // Commission is earned from the branch's orders, which this stand-in doesn't take.
-            item.addProperty("profitNew", "0");
+            item.addProperty("profitNew", String.valueOf(branch.commission));
             item.addProperty("shopLogo", shopOf(server.state, owner).logoUrl);
             item.addProperty("subPhone", branch.phone);
             item.addProperty("remarkName", branch.remarkName);
@@ -451,6 +469,51 @@ class ShopApi {
             }
         }
         throw new BackendServer.Failure(SHOP_NOT_FOUND, "分公司不存在");
+    }
+
+    /** An open branch of the user's shop (subbranchId). */
+    private State.Branch myBranch(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = shopOf(server.state, server.me(call));
+        for (State.Branch branch : server.state.branches) {
+            if (!branch.unbound && branch.shopNo.equals(shop.no) && branch.id == call.number("subbranchId", 0)) {
+                return branch;
+            }
+        }
+        throw new BackendServer.Failure(SHOP_NOT_FOUND, "分公司不存在");
+    }
+
+    /** A branch as its supplier manages it: its owner, remark and base commission. */
+    private JsonObject branchSettings(State.Branch branch) {
+        State.Account owner = server.state.accounts.get(branch.owner);
+        JsonObject data = new JsonObject();
+        data.addProperty("userName", owner.nickName);
+        data.addProperty("subAccount", owner.phone);
+        data.addProperty("phoneNo", branch.phone);
+        data.addProperty("remarkName", branch.remarkName);
+        data.addProperty("profitNew", String.valueOf(branch.commission));
+        data.addProperty("supplierShopNo", branch.shopNo);
+        return BackendServer.data(data);
+    }
+
+    /** The supplier sets a branch's remark or base commission (0 to 100 percent). */
+    private JsonObject updateBranch(BackendServer.Call call, State.Branch branch) throws BackendServer.Failure {
+        if (call.has("profitNew")) {
+            double rate;
+            try {
+                rate = Double.parseDouble(call.text("profitNew"));
+            } catch (NumberFormatException e) {
+                throw new BackendServer.Failure(OPERATION_FAILED, "请输入佣金比例");
+            }
+            if (rate < 0 || rate > 100) {
+                throw new BackendServer.Failure(OPERATION_FAILED, "佣金比例为0-100");
+            }
+            branch.commission = rate;
+        } else if (call.has("remarkName")) {
+            branch.remarkName = call.text("remarkName");
+        } else {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请求参数错误");
+        }
+        return new JsonObject();
     }
 
     /** Names the user's shop (role 1); branches are named by their own owners. */

@@ -102,6 +102,8 @@ class State {
         String name;
         String phone;
         String remarkName = "";
+        /** The base commission its supplier gives it, in percent of what its buyers pay. */
+        double commission;
         long created;
         boolean unbound;
     }

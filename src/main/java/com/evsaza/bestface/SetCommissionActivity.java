@@ -233,6 +233,9 @@ public class SetCommissionActivity extends BaseActivity {
 			@Override
 			public void afterSuccess(String obj) {
 				super.afterSuccess(obj);
+				// The branch's detail shows the saved rate (extra_commission).
+				setResult(RESULT_OK, new android.content.Intent().putExtra("extra_commission",
+						Double.parseDouble(commissionEdit.getText().toString())));
 				finish();
 			}
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -107,18 +108,12 @@ public class ShopFlowTest {
     @Test
     public void secondAccountAppliesAsBranchAndTheSupplierListsIt() throws Exception {
         MainPageActivity main = openMeTab();
-        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
-        // The supplier's shop number, as its QR code hands it to the other user's app.
-        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
-        String session = Backend.login(OTHER_PHONE);
-        JsonObject applied = Backend.post("/ass/subbranch/applyAsSubById.json", session,
-                "{\"shopNo\":\"" + shopNo + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
-        assertEquals(0, applied.getAsJsonObject("data").get("errorCode").getAsInt());
+        otherAppliesAsBranch();
 
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
-        ListView branches = ((RefreshListLayout) list.findViewById(R.id.foundShopListView)).getListView();
+        ListView branches = branchList(list);
         ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
         await(() -> rows.getCount() == 1);
         ShopBase branch = (ShopBase) rows.getItem(0);
@@ -131,6 +126,50 @@ public class ShopFlowTest {
         TextView owner = (TextView) detail.findViewById(R.id.text_OwnerName);
         await(() -> "Other".equals(owner.getText().toString()));
         assertEquals("服务客户（0）", ((TextView) detail.findViewById(R.id.text_customersCount)).getText().toString());
+    }
+
+    @Test
+    public void supplierSetsABranchsBaseCommission() throws Exception {
+        MainPageActivity main = openMeTab();
+        otherAppliesAsBranch();
+        ChildShopListActivity manage = openBranchManagement(main);
+        ListView branches = branchList(manage);
+        ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getView(0, null, branches)
+                .findViewById(R.id.shopEditLayout).performClick();
+        ChildShopDetailActivity detail = next(manage, ChildShopDetailActivity.class);
+        TextView rate = (TextView) detail.findViewById(R.id.textCommission);
+        await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
+
+        detail.findViewById(R.id.setCommissionLayout).performClick();
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        SetCommissionActivity set = next(detail, SetCommissionActivity.class);
+        ((EditText) set.findViewById(R.id.commissionEdit)).setText("8.5");
+        set.findViewById(R.id.right_title_text_btn).performClick();
+        await(set::isFinishing);
+        shadowOf(detail).receiveResult(asked, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        assertEquals("实付款×8.5 %", rate.getText().toString());
+
+        // The branch list shows the new rate when the supplier comes back to it.
+        manage.onResume();
+        ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
+        await(() -> ((ShopBase) rows.getItem(0)).getRating() == 8.5);
+    }
+
+    @Test
+    public void supplierUnbindsABranch() throws Exception {
+        MainPageActivity main = openMeTab();
+        otherAppliesAsBranch();
+        ChildShopListActivity manage = openBranchManagement(main);
+        ListView branches = branchList(manage);
+        ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getView(0, null, branches)
+                .findViewById(R.id.unbindLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        await(manage::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        // The supplier has no branch left; the other user can't apply again to the same shop.
+        assertEquals(0, Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").get("totalSize").getAsInt());
+        assertEquals(-1921, otherAppliesAsBranch());
     }
 
     @Test
@@ -209,6 +248,31 @@ public class ShopFlowTest {
         String session = Backend.login(PHONE);
         await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
         assertTrue(recruit.isChecked());
+    }
+
+    /** The other user applies to be a branch of the user's shop, by the number its QR code gives; the answer's code. */
+    private static int otherAppliesAsBranch() throws Exception {
+        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        JsonObject applied = Backend.post("/ass/subbranch/applyAsSubById.json", Backend.login(OTHER_PHONE),
+                "{\"shopNo\":\"" + shopNo + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
+        return applied.getAsJsonObject("data").get("errorCode").getAsInt();
+    }
+
+    /** The branch list's management entry: the branches with their unbind and edit actions, once listed. */
+    private static ChildShopListActivity openBranchManagement(MainPageActivity main) throws Exception {
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
+        ChildShopListActivity list = next(hub, ChildShopListActivity.class);
+        list.findViewById(R.id.imgManager).performClick();
+        ChildShopListActivity manage = next(list, ChildShopListActivity.class);
+        ListView branches = branchList(manage);
+        await(() -> ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getCount() == 1);
+        return manage;
+    }
+
+    private static ListView branchList(ChildShopListActivity list) {
+        return ((RefreshListLayout) list.findViewById(R.id.foundShopListView)).getListView();
     }
 
     /** The seller's good on sale, bought twice over by the other user on the shop's page and paid for. */
