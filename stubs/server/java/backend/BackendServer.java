@@ -170,6 +170,7 @@ public class BackendServer {
         new SafetyApi(this).register();
         new FinanceApi(this).register();
         new WalletApi(this).register();
+        new PostPacketApi(this).register();
         im = new ImServer(this);
         new GroupApi(this).register();
         new FriendApi(this).register();
@@ -184,6 +185,11 @@ public class BackendServer {
     public void api(String path, Handler handler) {
         handlers.put("/assistant" + path, handler);
         sessionRequired.put("/assistant" + path, path.startsWith("/ass/"));
+    }
+
+    /** The handler of an API path, for a later part that answers some of its calls itself. */
+    Handler handlerOf(String path) {
+        return handlers.get("/assistant" + path);
     }
 
     /** Adds a path under the API root that takes a file (see UploadHandler). */

@@ -389,6 +389,7 @@ class CommunityApi implements BackendServer.Handler {
         row.addProperty("address", post.address);
         row.addProperty("longitude", post.longitude);
         row.addProperty("latitude", post.latitude);
+        row.addProperty("targetId", post.targetId);
         row.addProperty("isFriend", server.state.areFriends(viewer.phone, author.phone));
         return row;
     }

@@ -170,6 +170,8 @@ class State {
         double longitude;
         double latitude;
         long createTime;
+        /** The red packet a post of content type 4 shows. */
+        long targetId;
     }
 
     /** A comment on a post; receiverId names the user a reply answers, 0 for a plain comment. */

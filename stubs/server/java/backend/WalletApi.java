@@ -263,7 +263,7 @@ class WalletApi {
         return balance;
     }
 
-    private long sentToday(String phone) {
+    long sentToday(String phone) {
         String today = day(System.currentTimeMillis());
         long sum = 0;
         for (Packet packet : book().packets) {

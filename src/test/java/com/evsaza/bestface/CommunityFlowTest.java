@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
+import com.evsaza.bestface.pay.PaymentMethodDialog;
+import com.evsaza.bestface.pay.RemainPaymentDialog;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.model.CommunityLink;
 import com.evsaza.bestface.community.ContentSendActivity;
@@ -581,6 +583,79 @@ public class CommunityFlowTest {
         mine.findViewById(R.id.btn_set_community_synchronize).performClick();
         assertTrue(Host.await(() -> call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
                 .get("isSyncMsg").getAsBoolean(), 15000));
+    }
+
+    /** Restarts the stand-in with the owner's shop and pay password, where the buyer paid 100.00 at the counter. */
+    private void shopOwnedBy(String owner, String buyer) throws Exception {
+        server.stop();
+        String[] accounts = {Backend.account(A, 10001, "Tester"), Backend.account(B, 10002, "Bob")};
+        int i = owner.equals(A) ? 0 : 1;
+        accounts[i] = accounts[i].substring(0, accounts[i].length() - 1) + ",\"shopNo\":\"" + WalletFlowTest.SHOP
+                + "\",\"payPassword\":\"" + WalletFlowTest.PAY_PASSWORD + "\"}";
+        server = Backend.startWith(",\"shops\":{\"" + WalletFlowTest.SHOP + "\":{\"no\":\"" + WalletFlowTest.SHOP
+                + "\",\"name\":\"小店\",\"owner\":\"" + owner + "\"}}", accounts);
+        WalletFlowTest.counterPay(Backend.login(buyer), "100");
+    }
+
+    @Test
+    public void aRedPacketPostPaidFromTheWalletShowsOnTheTimeline() throws Exception {
+        shopOwnedBy(A, B);
+        ActivityController<MainPageActivity> controller =
+                MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
+        MainPageActivity main = controller.get();
+        await(LPApplicationLike::isLogin);
+        main.findViewById(R.id.btn_post_time_line).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "红包") != null);
+        choose("红包");
+        controller.pause();
+        CommunityHongBaoSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.type(send, R.id.editNumber, "2");
+        LoginFlowTest.type(send, R.id.editMoneyMulti, "10");
+        LoginFlowTest.type(send, R.id.edit_content, "抢红包啦");
+        send.findViewById(R.id.right_title_text_btn).performClick();
+        PaymentMethodDialog pay = WalletFlowTest.awaitDialog(PaymentMethodDialog.class);
+        assertEquals("剩余100.00元", ((TextView) pay.findViewById(R.id.payment_remain_subTitle)).getText().toString());
+        pay.findViewById(R.id.payment_submit).performClick();
+        RemainPaymentDialog password = WalletFlowTest.awaitDialog(RemainPaymentDialog.class);
+        ((TextView) password.findViewById(R.id.remain_payment_password)).setText(WalletFlowTest.PAY_PASSWORD);
+        password.findViewById(R.id.remain_payment_submit).performClick();
+        await(send::isFinishing);
+        controller.resume();
+        await(() -> row(main, "抢红包啦") != null);
+        assertNotNull(row(main, "抢红包啦").findViewById(R.id.view_open_community_hongbao));
+
+        // B opens one of its two shares.
+        long id = call(Backend.login(A), "find/allCircleMsg.json", "{\"flag\":1,\"pageSize\":10}").getAsJsonObject("data")
+                .getAsJsonArray("datas").get(0).getAsJsonObject().get("targetId").getAsLong();
+        JsonObject opened = Backend.post("/ass/redenvelope/open.json", Backend.login(B), "{\"redenvelopeId\":" + id + "}")
+                .getAsJsonObject("data");
+        assertTrue(opened.get("isOpened").getAsBoolean());
+        assertEquals(1000, opened.getAsJsonObject("redenvelopeInfo").get("totalAmount").getAsLong());
+    }
+
+    @Test
+    public void aRedPacketInAFollowedPostIsOpenedFromTheTimeline() throws Exception {
+        shopOwnedBy(B, A);
+        follow();
+        // B's app sends a packet of three 2.00 shares in a post, paid from B's wallet.
+        String bob = Backend.login(B);
+        String story = "\"communityStory\":{\"content\":\"粉丝福利\",\"contentType\":4}";
+        long id = Backend.post("/ass/redenvelope/insert.json", bob, "{" + story
+                + ",\"sendRecord\":{\"amount\":600,\"type\":5,\"number\":3}}").getAsJsonObject("data").get("id").getAsLong();
+        Backend.post("/ass/redenvelope/pay/wallet.json", bob, "{\"id\":" + id + ",\"paymentCode\":\""
+                + WalletFlowTest.PAY_PASSWORD + "\"}");
+        Backend.post("/ass/redenvelope/pay/status.json", bob, "{\"id\":" + id + ",\"payChannel\":1," + story + "}");
+
+        MainPageActivity main = openTimeline("粉丝福利");
+        row(main, "粉丝福利").findViewById(R.id.view_open_community_hongbao).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).performClick();
+        CommunityHongBaoDetailActivity detail = LoginFlowTest.open(LoginFlowTest.awaitStarted(main));
+        await(() -> shows(detail, "2.00"));
+        assertTrue(Backend.post("/ass/redenvelope/grap.json", Backend.login(A), "{\"redenvelopeId\":" + id + "}")
+                .getAsJsonObject("data").get("grapResult").getAsInt() == -2);
     }
 
     /** The first grid in the view tree, or null. */

@@ -62,8 +62,8 @@ public class WalletFlowTest {
 
     private static final String PHONE = "13910000001";
     private static final String FRIEND = "13910000002";
-    private static final String SHOP = "70001";
-    private static final String PAY_PASSWORD = "135790";
+    static final String SHOP = "70001";
+    static final String PAY_PASSWORD = "135790";
     private static final String ID_NUMBER = "110105199003071239";
 
     private BackendServer server;
@@ -315,7 +315,7 @@ public class WalletFlowTest {
         return awaitDialog(RemainPaymentDialog.class);
     }
 
-    private static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
+    static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
         assertTrue(Host.await(() -> type.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing(), 15000));
         return type.cast(ShadowDialog.getLatestDialog());
@@ -326,7 +326,7 @@ public class WalletFlowTest {
     }
 
     /** A buyer's payment at the shop's counter, posted as the counter page posts it. */
-    private static void counterPay(String session, String price) throws Exception {
+    static void counterPay(String session, String price) throws Exception {
         JsonObject prepared = page("/wap/" + SHOP + "/payTransfer/toPrepare.htm", session,
                 "{\"payPrice\":\"" + price + "\"}");
         page("/wap/" + SHOP + "/payTransfer/pay.htm", session, "{\"payTransferNo\":\""
