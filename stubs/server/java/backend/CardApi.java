@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): business cards kept in the card case, the
 // education entries and career paths shown with a card, what the operator lists
 // (operator-data.json: schools, built-in background pictures), and favourites (messages, pictures
-// and pages a user keeps).
+// and pages a user keeps; a kept good's page is listed among the kept goods).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class CardApi {
     static final int OPERATION_FAILED = 1006;
@@ -21,6 +23,8 @@ class CardApi {
     static final String[] EDUCATIONS = {"小学", "初中", "高中", "专科", "本科", "硕士", "博士"};
     /** How the app sends "up to now" as a time. */
     static final String UP_TO_NOW = "9999-12";
+    /** A good's page, as the goods lists link it. */
+    static final Pattern GOOD_PAGE = Pattern.compile("/wap/([^/?]+)/any/good/(\\d+)\\.htm");
 
     private final BackendServer server;
 
@@ -141,7 +145,19 @@ class CardApi {
         server.api("/ass/user/appFavorites/list.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                return page(call, server.state.favoritesOf(call.account));
+                List<JsonObject> contents = new ArrayList<JsonObject>();
+                for (JsonObject favorite : server.state.favoritesOf(call.account)) {
+                    if (goodOf(favorite) == null) {
+                        contents.add(favorite);
+                    }
+                }
+                return page(call, contents);
+            }
+        });
+        server.api("/ass/user/appFavoritesNew/list.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return goodsPage(call);
             }
         });
         server.api("/ass/user/appFavorites/delete.json", new BackendServer.Handler() {
@@ -352,7 +368,49 @@ class CardApi {
         return new JsonObject();
     }
 
-    /** One page of list as the app's list loaders read it: totalRow and datas. */
+    /** The good whose page a favourite links to ("/wap/{shopNo}/any/good/{id}.htm"), or null. */
+    private State.Good goodOf(JsonObject favorite) {
+        Matcher link = GOOD_PAGE.matcher(BackendServer.textOf(favorite, "link"));
+        if (link.find()) {
+            for (State.Good good : server.state.goods) {
+                if (good.shopNo.equals(link.group(1)) && String.valueOf(good.id).equals(link.group(2))) {
+                    return good;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The kept goods (type 1) as the mall favourites list them: each good as it is now (its price
+     * in cents), status 1 (all) or 0 (only those no longer on sale). Shops (type 2) have no page of
+     * their own here.
+     */
+    private JsonObject goodsPage(BackendServer.Call call) throws BackendServer.Failure {
+        long type = call.number("type", 0);
+        long status = call.number("status", 1);
+        if (type < 1 || type > 2) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "收藏类型不正确");
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject favorite : server.state.favoritesOf(call.account)) {
+            State.Good good = type == 1 ? goodOf(favorite) : null;
+            boolean onSale = good != null && good.status == GoodsApi.ON_SALE;
+            if (good != null && (status == 1 || !onSale)) {
+                JsonObject row = new JsonObject();
+                row.add("id", favorite.get("id"));
+                row.addProperty("remoteType", type);
+                row.addProperty("remoteStauts", onSale ? 1 : 0);
+                row.addProperty("remoteName", good.name);
+                row.addProperty("remotePicUrl", good.images.isEmpty() ? "" : good.images.get(0));
+                row.addProperty("remotePrice", String.valueOf(Math.round(good.salesPrice * 100)));
+                row.add("linkUrl", favorite.get("link"));
+                rows.add(row);
+            }
+        }
+        return page(call, rows);
+    }
+
     /** The answer to a deleted education or career entry, as the app reads it. */
     private static JsonObject deleted() {
         JsonObject data = new JsonObject();
@@ -360,6 +418,7 @@ class CardApi {
         return BackendServer.data(data);
     }
 
+    /** One page of list as the app's list loaders read it: totalRow and datas. */
     static JsonObject page(BackendServer.Call call, List<JsonObject> list) throws BackendServer.Failure {
         long start = call.number("start", 0);
         long size = call.number("pageSize", 20);

@@ -40,6 +40,8 @@ import java.util.List;
 import android.support.v4.view.ViewPager;
 import com.evsaza.bestface.favorite.ContentFavoriteListFragment;
 import com.evsaza.bestface.favorite.MallFavoriteActivity;
+import com.evsaza.bestface.adapter.ShareGridAdapter;
+import com.evsaza.bestface.community.CommunityContentDetailActivity;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
@@ -540,27 +542,132 @@ public class CardProfileTest {
             menu.performItemClick(null, keep, keep);
             LoginFlowTest.settle();
 
-            // The favourites' content page lists it; deleted from there, it is gone.
-            ActivityLauncher.start(main, MallFavoriteActivity.class);
-            MallFavoriteActivity favourites = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-            ((ViewPager) favourites.findViewById(R.id.pager_mall_favorite)).setCurrentItem(2);
-            Host.idle();
-            ListView list = null;
-            for (android.support.v4.app.Fragment page : favourites.getSupportFragmentManager().getFragments()) {
-                if (page instanceof ContentFavoriteListFragment) {
-                    list = ((RefreshListLayout) page.getView().findViewById(R.id.list_mall_favorite)).getListView();
-                }
-            }
-            ListView shown = list;
+            // The favourites' content page lists it; its detail shows it and deletes it.
+            MallFavoriteActivity favourites = openFavourites(main, 2);
+            ContentFavoriteListFragment page = favouritesPage(favourites, ContentFavoriteListFragment.class);
+            ListView shown = favouritesList(page);
             assertTrue(Host.await(() -> items(shown) == 1, 15000));
-            shown.getOnItemLongClickListener().onItemLongClick(shown, null, 0, 0);
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+            shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
+            FavoriteDetailActivity detail = LoginFlowTest.open(shadowOf(favourites).getNextStartedActivity());
+            assertTrue(((TextView) detail.findViewById(R.id.text_author)).getText().toString().length() > 0);
+            detail.findViewById(R.id.right_title_btn).performClick();
+            pickMenuItem(2);
+            assertTrue(Host.await(detail::isFinishing, 15000));
+            page.onRefresh();
             assertTrue(Host.await(() -> items(shown) == 0, 15000));
             assertEquals(0, Backend.post("/ass/user/appFavorites/list.json", Backend.login(PHONE), "{}")
                     .getAsJsonObject("data").get("totalRow").getAsInt());
         } finally {
             friend.disconnect();
         }
+    }
+
+    @Test
+    public void postsPageKeptAsFavouriteAndDeleted() throws Exception {
+        // The friend shares a page to the community, as his app's web view does.
+        String link = ServerConfig.toWapUrl("/article/guide.htm");
+        Backend.post("/ass/community/new/my/msg/add.json", Backend.login(FRIEND), "{\"content\":\"好文推荐\","
+                + "\"contentType\":2,\"title\":\"开店指南\",\"url\":\"" + link + "\"}");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_COMMUNITY).get();
+        keepLinkedPage(main, "好文推荐", "开店指南");
+
+        // The content page lists it and opens the page; deleted from its menu, it is gone.
+        MallFavoriteActivity favourites = openFavourites(main, 2);
+        ListView shown = favouritesList(favouritesPage(favourites, ContentFavoriteListFragment.class));
+        assertTrue(Host.await(() -> items(shown) == 1, 15000));
+        assertEquals("开店指南", ((com.evsaza.bestface.model.Favorite) shown.getItemAtPosition(shown.getHeaderViewsCount()))
+                .getTitle());
+        shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
+        assertEquals(link, shadowOf(favourites).getNextStartedActivity().getStringExtra("url"));
+        shown.getOnItemLongClickListener().onItemLongClick(shown, null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertTrue(Host.await(() -> items(shown) == 0, 15000));
+    }
+
+    @Test
+    public void goodsPageKeptAmongTheGoodsAndDeleted() throws Exception {
+        // The friend sells a good and shares its page to the community.
+        String seller = Backend.login(FRIEND);
+        Backend.post("/ass/good/add.json", seller, "{\"good\":{\"status\":1,\"name\":\"坚果礼盒\",\"inventory\":8,"
+                + "\"marketPrice\":3000,\"salesPrice\":2550,\"departmentId\":111},"
+                + "\"goodImgs\":[{\"url\":\"/files/goods.png\",\"position\":0}]}");
+        String link = ServerConfig.toWapUrl(Backend.post("/ass/good/list.json", seller, "{}").getAsJsonObject("data")
+                .getAsJsonArray("datas").get(0).getAsJsonObject().get("goodInfopath").getAsString());
+        Backend.post("/ass/community/new/my/msg/add.json", seller, "{\"content\":\"新品上市\",\"contentType\":2,"
+                + "\"title\":\"坚果礼盒\",\"url\":\"" + link + "\"}");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_COMMUNITY).get();
+        keepLinkedPage(main, "新品上市", "坚果礼盒");
+
+        // The goods page of the favourites lists the good with its price; deleted in the edit mode.
+        MallFavoriteActivity favourites = openFavourites(main, 0);
+        com.evsaza.bestface.favorite.FavoriteListFragment page = favouritesPage(favourites,
+                com.evsaza.bestface.favorite.FavoriteListFragment.class);
+        ListView shown = favouritesList(page);
+        assertTrue(Host.await(() -> items(shown) == 1, 15000));
+        com.evsaza.bestface.favorite.FavoriteItem good = (com.evsaza.bestface.favorite.FavoriteItem) shown
+                .getItemAtPosition(shown.getHeaderViewsCount());
+        assertEquals("坚果礼盒", good.getRemoteName());
+        assertEquals("2550", good.getRemotePrice());
+        ((android.widget.CheckBox) page.getView().findViewById(R.id.checkbox_mall_favorite)).setChecked(true);
+        shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
+        page.getView().findViewById(R.id.tv_delete_fragment_favorite_list).performClick();
+        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        assertTrue(Host.await(() -> Backend.post("/ass/user/appFavoritesNew/list.json", Backend.login(PHONE),
+                "{\"type\":1}").getAsJsonObject("data").get("totalRow").getAsInt() == 0, 15000));
+    }
+
+    /**
+     * Opens the post's detail from the timeline, then the page its link opens, and keeps the page
+     * from the page's menu; the page's script hands the app the page's share info when asked.
+     */
+    private static void keepLinkedPage(MainPageActivity main, String text, String title) throws Exception {
+        assertTrue(Host.await(() -> CommunityFlowTest.row(main, text) != null, 15000));
+        CommunityContentDetailActivity post = CommunityFlowTest.openDetail(main, text);
+        post.findViewById(R.id.view_link_info).performClick();
+        Intent opened = shadowOf(post).getNextStartedActivity();
+        WebViewActivity web = LoginFlowTest.open(opened);
+        web.findViewById(R.id.right_title_btn).performClick();
+        Host.idle();
+        android.widget.GridView sheet = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        int keep = -1;
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            keep = "收藏".equals(((ShareGridAdapter.ShareItem) sheet.getAdapter().getItem(i)).title) ? i : keep;
+        }
+        sheet.performItemClick(null, keep, keep);
+        android.webkit.WebView browser = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.webview))
+                .getChildAt(0);
+        assertEquals("javascript:window.HTMLOUT.getshareinfo(getshareinfo());", shadowOf(browser).getLastLoadedUrl());
+        Object script = shadowOf(browser).getJavascriptInterface("HTMLOUT");
+        java.lang.reflect.Method answer = script.getClass().getMethod("getshareinfo", String.class);
+        answer.setAccessible(true);
+        answer.invoke(script, "{\"title\":\"" + title + "\",\"desc\":\"" + text + "\",\"sharelink\":\""
+                + opened.getStringExtra("url") + "\"}");
+        assertTrue(Host.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(
+                web.getString(R.string.favorite_success)), 15000));
+    }
+
+    /** The favourites from the me tab's menu, showing its page of that index. */
+    private static MallFavoriteActivity openFavourites(Activity main, int index) throws Exception {
+        ActivityLauncher.start(main, MallFavoriteActivity.class);
+        MallFavoriteActivity favourites = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ((ViewPager) favourites.findViewById(R.id.pager_mall_favorite)).setCurrentItem(index);
+        Host.idle();
+        return favourites;
+    }
+
+    private static <T> T favouritesPage(MallFavoriteActivity favourites, Class<T> type) {
+        for (android.support.v4.app.Fragment page : favourites.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page) && (!(page instanceof com.evsaza.bestface.favorite.FavoriteListFragment)
+                    || ((com.evsaza.bestface.favorite.FavoriteListFragment) page).getArguments().getInt("type") == 1)) {
+                return type.cast(page);
+            }
+        }
+        return null;
+    }
+
+    private static ListView favouritesList(Object page) {
+        return ((RefreshListLayout) ((android.support.v4.app.Fragment) page).getView().findViewById(R.id.list_mall_favorite))
+                .getListView();
     }
 
     /** The grid in a view tree (an action sheet's options). */

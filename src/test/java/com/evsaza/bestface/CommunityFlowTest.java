@@ -122,7 +122,7 @@ public class CommunityFlowTest {
     }
 
     /** The timeline row (its laid-out view) of the post with the text. */
-    private static View row(Activity main, String text) {
+    static View row(Activity main, String text) {
         return row(timeline(main), text);
     }
 
@@ -144,7 +144,7 @@ public class CommunityFlowTest {
     }
 
     /** Taps a row of the timeline and opens the post's detail screen it starts. */
-    private static CommunityContentDetailActivity openDetail(MainPageActivity main, String text) throws Exception {
+    static CommunityContentDetailActivity openDetail(MainPageActivity main, String text) throws Exception {
         row(main, text).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CommunityContentDetailActivity.class.getName(), detail.getComponent().getClassName());
