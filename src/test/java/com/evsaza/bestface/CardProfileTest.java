@@ -40,6 +40,8 @@ import java.util.List;
 import android.support.v4.view.ViewPager;
 import com.evsaza.bestface.favorite.ContentFavoriteListFragment;
 import com.evsaza.bestface.favorite.MallFavoriteActivity;
+import com.evsaza.bestface.model.BusinessMenu;
+import android.support.v7.widget.RecyclerView;
 import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.community.CommunityContentDetailActivity;
 import com.evsaza.bestface.view.RefreshListLayout;
@@ -47,7 +49,6 @@ import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
-import com.evsaza.bestface.order.ActivityLauncher;
 import com.google.gson.JsonParser;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.UserXMPPConnection;
@@ -647,10 +648,13 @@ public class CardProfileTest {
     }
 
     /** The favourites from the me tab's menu, showing its page of that index. */
-    private static MallFavoriteActivity openFavourites(Activity main, int index) throws Exception {
-        ActivityLauncher.start(main, MallFavoriteActivity.class);
+    private static MallFavoriteActivity openFavourites(MainPageActivity main, int index) throws Exception {
+        main.findViewById(R.id.me).performClick();
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.recyclerview_me);
+        assertTrue(Host.await(() -> menu.isShown() && menu.getAdapter() != null, 15000));
+        ShopFlowTest.tapMenu(menu, BusinessMenu.MY_FAVORITE);
         MallFavoriteActivity favourites = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        ((ViewPager) favourites.findViewById(R.id.pager_mall_favorite)).setCurrentItem(index);
+        ((ViewPager) favourites.findViewById(R.id.pager_mall_favorite)).setCurrentItem(index, false);
         Host.idle();
         return favourites;
     }
