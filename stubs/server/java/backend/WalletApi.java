@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -170,6 +172,18 @@ class WalletApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return BackendServer.data(look(paidPacket(call.number("id", -1)), call.account));
+            }
+        });
+        server.api("/ass/redenvelope/count/receive.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(history(call, true));
+            }
+        });
+        server.api("/ass/redenvelope/count/send.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(history(call, false));
             }
         });
         server.api("/ass/account/bankcard/checkPassWord.json", new BackendServer.Handler() {
@@ -456,6 +470,73 @@ class WalletApi {
         data.addProperty("senderLoginAccount", packet.sender);
         data.addProperty("nickname", sender == null ? "" : sender.nickName);
         data.add("receiveUsers", receivers(packet));
+        return data;
+    }
+
+    /**
+     * A page of the user's received shares or sent packets in the asked year, newest first, with the
+     * year's sums and the time of the user's first record (the history's year picker starts there).
+     */
+    private JsonObject history(BackendServer.Call call, boolean received) {
+        String year = call.text("year");
+        long sum = 0;
+        long first = 0;
+        int luckiest = 0;
+        final String timeKey = received ? "receiveTime" : "sendTime";
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (Packet packet : book().packets) {
+            Share mine = shareOf(packet, call.account);
+            boolean sent = call.account.equals(packet.sender) && packet.paidChannel != 0;
+            long time = received ? (mine == null ? 0 : mine.time) : (sent ? packet.payTime : 0);
+            if (time == 0) {
+                continue;
+            }
+            first = first == 0 ? time : Math.min(first, time);
+            if (!year.equals(new SimpleDateFormat("yyyy").format(new Date(time)))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("type", packet.type);
+            if (received) {
+                State.Account sender = server.state.accounts.get(packet.sender);
+                row.addProperty("amount", mine.amount);
+                row.addProperty("receiveTime", time);
+                row.addProperty("nickname", sender == null ? packet.sender : sender.nickName);
+                sum += mine.amount;
+                JsonArray shares = receivers(packet);
+                for (int i = 0; i < shares.size(); i++) {
+                    JsonObject share = shares.get(i).getAsJsonObject();
+                    luckiest += call.account.equals(share.get("loginAccount").getAsString())
+                            && share.get("bestLuck").getAsBoolean() ? 1 : 0;
+                }
+            } else {
+                row.addProperty("amount", packet.amount);
+                row.addProperty("sendTime", time);
+                row.addProperty("receiveNumber", packet.shares.size());
+                row.addProperty("sendNumber", packet.number);
+                // 0 still open, 1 all opened, 2 expired.
+                row.addProperty("status", packet.left.isEmpty() ? 1 : expired(packet) ? 2 : 0);
+                sum += packet.amount;
+            }
+            rows.add(row);
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get(timeKey).getAsLong(), a.get(timeKey).getAsLong());
+            }
+        });
+        JsonArray page = new JsonArray();
+        int start = (int) call.number("start", 0);
+        for (int i = start; i < rows.size() && page.size() < call.number("pageSize", 10); i++) {
+            page.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty(received ? "recieveAmount" : "sendAmount", sum);
+        data.addProperty("totalRow", rows.size());
+        data.addProperty("luckest", luckiest);
+        data.addProperty("firstTime", first);
+        data.add("datas", page);
         return data;
     }
 

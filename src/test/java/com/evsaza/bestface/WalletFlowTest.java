@@ -85,15 +85,25 @@ public class WalletFlowTest {
 
     /** The user (with a shop, and a pay password unless none is given) and a friend. */
     private void startBackend(String payPassword) throws Exception {
+        startBackend(payPassword, "");
+    }
+
+    /** Also with the wallet records given (JSON fields of the backend's wallet book). */
+    private void startBackend(String payPassword, String walletRecords) throws Exception {
         String user = Backend.account(PHONE, 10001, "Tester");
         user = user.substring(0, user.length() - 1) + ",\"shopNo\":\"" + SHOP + "\""
                 + (payPassword == null ? "" : ",\"payPassword\":\"" + payPassword + "\"") + "}";
         // The name and ID number given with the pay password.
         String wallet = payPassword == null ? "" : ",\"walletBook\":{\"wallets\":{\"" + PHONE
-                + "\":{\"name\":\"张三\",\"identity\":\"" + ID_NUMBER + "\"}}}";
+                + "\":{\"name\":\"张三\",\"identity\":\"" + ID_NUMBER + "\"}}" + walletRecords + "}";
         server = Backend.startWith(Backend.friends(PHONE, FRIEND) + ",\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP
-                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}" + wallet, user, Backend.account(FRIEND, 10002, "Friend"));
+                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}" + wallet, user, withPayPassword(Backend.account(FRIEND, 10002, "Friend"), payPassword));
         Host.start();
+    }
+
+    private static String withPayPassword(String account, String payPassword) {
+        return payPassword == null ? account
+                : account.substring(0, account.length() - 1) + ",\"payPassword\":\"" + payPassword + "\"}";
     }
 
     private static File stateFile() {
@@ -260,6 +270,107 @@ public class WalletFlowTest {
         PaymentMethodDialog again = awaitDialog(PaymentMethodDialog.class);
         assertEquals("工商银行(0006)", ((TextView) again.findViewById(R.id.payment_binding_bank_card)).getText().toString());
         //DRAW Draw.png(again.getWindow().getDecorView(), "/tmp/draw/bank-card.png");
+    }
+
+    @Test
+    public void redPacketHistoryOpensFromTheWalletPage() throws Exception {
+        startBackend(PAY_PASSWORD);
+        String friendSession = Backend.login(FRIEND);
+        counterPay(friendSession, "50");
+        WebViewActivity wallet = walletPage();
+        String session = SessionManager.getSession();
+        // The user sends the friend 8.88, who opens it and sends 1.00 back; the user opens that.
+        open(friendSession, paidPacket(session, FRIEND, 888, 1, 1));
+        open(session, paidPacket(friendSession, PHONE, 100, 1, 1));
+
+        // The wallet page's link to the user's red packets.
+        HongbaoHistoryActivity history = open(bridge(wallet, "{\"t\":\"myRedBag\"}"));
+        Host.idle();
+        ChatFlowTest.layOut(history.getWindow().getDecorView());
+        View received = history.findViewById(R.id.viewpager_hongbao_history);
+        assertTrue(Host.await(() -> "1.0".equals(((TextView) received.findViewById(R.id.textTotleMoney)).getText().toString()), 15000));
+        assertEquals("1", ((TextView) received.findViewById(R.id.textReceiveHBNum)).getText().toString());
+        assertEquals("Friend", ((TextView) received.findViewById(R.id.textSenderNickNameOrType)).getText().toString());
+        //DRAW Draw.png(history, "/tmp/draw/history-received.png");
+
+        // The sent page: one packet of 8.88.
+        ((android.widget.RadioButton) history.findViewById(R.id.radioRight)).setChecked(true);
+        Host.idle();
+        ChatFlowTest.layOut(history.getWindow().getDecorView());
+        assertTrue(Host.await(() -> "8.88".equals(sentSummary(history)), 15000));
+        assertEquals(1, ((android.support.v4.view.ViewPager) history.findViewById(R.id.viewpager_hongbao_history)).getCurrentItem());
+        //DRAW Draw.png(history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_hongbao_history + ":1").getView(), "/tmp/draw/history-sent.png");
+    }
+
+    @Test
+    public void anExpiredRedPacketTappedInTheChatShowsItIsExpired() throws Exception {
+        // The friend paid a packet for the user two days ago, which nobody opened.
+        long paid = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
+        startBackend(PAY_PASSWORD, ",\"packets\":[{\"id\":7,\"sender\":\"" + FRIEND + "\",\"targetId\":\"" + PHONE
+                + "\",\"type\":1,\"number\":1,\"amount\":500,\"paidChannel\":1,\"createTime\":" + paid
+                + ",\"payTime\":" + paid + ",\"left\":[500]}],\"nextPacketId\":8");
+        ChatActivity chat = openChat();
+        RedPacket packet = new RedPacket();
+        packet.setId(7);
+        packet.setComment("前天的红包");
+        Message message = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        message.setBody(packet.toString());
+        friend.sendPacket(message);
+        assertTrue(Host.await(() -> hongBaoRow(chat.findViewById(R.id.list_view)) != null, 15000));
+        hongBaoRow(chat.findViewById(R.id.list_view)).performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textTipBig) != null, 15000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.textTipBig).isShown());
+        assertFalse(dialog.findViewById(R.id.btnOpen).isShown());
+        assertEquals(chat.getString(R.string.hongbao_is_timeover),
+                ((TextView) dialog.findViewById(R.id.textTipBig)).getText().toString());
+        //DRAW Draw.png(dialog.getWindow().getDecorView(), "/tmp/draw/expired.png");
+        // What was left went back to the friend's wallet.
+        assertEquals(0, balance(Backend.login(FRIEND), PHONE));
+    }
+
+    /** The sent page's sum, once its page is made. */
+    private static String sentSummary(HongbaoHistoryActivity history) {
+        android.support.v4.app.Fragment sent = history.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_hongbao_history + ":1");
+        return sent == null || sent.getView() == null ? null
+                : ((TextView) sent.getView().findViewById(R.id.textTotleMoney)).getText().toString();
+    }
+
+    /** Logs the user in at the me tab and opens the wallet page ("我的资产"). */
+    private WebViewActivity walletPage() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
+        assertTrue(Host.await(() -> LPApplicationLike.isLogin()
+                && WebAndServicesTest.findText(main.findViewById(R.id.fragment_container), "我的资产") != null, 20000));
+        WebAndServicesTest.tap(WebAndServicesTest.findText(main.findViewById(R.id.fragment_container), "我的资产"));
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A link of the wallet page that asks the app for one of its screens: the screen it starts. */
+    private static Intent bridge(WebViewActivity web, String command) {
+        android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
+        String link = com.evsaza.bestface.config.ServerConfig.getWapRoot() + "/shualian_native/bridge?d="
+                + android.util.Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
+        return shadowOf(web).getNextStartedActivity();
+    }
+
+    /** A red packet made and paid from the wallet as the sender's app does it; returns its id. */
+    private static long paidPacket(String session, String target, long cents, int type, int number) throws Exception {
+        long id = data(Backend.post("/ass/redenvelope/insert.json", session, "{\"sendRecord\":{\"amount\":" + cents
+                + ",\"type\":" + type + ",\"number\":" + number + ",\"targetId\":\"" + target + "\"}}")).get("id").getAsLong();
+        JsonObject paid = Backend.post("/ass/redenvelope/pay/wallet.json", session, "{\"id\":" + id
+                + ",\"paymentCode\":\"" + PAY_PASSWORD + "\"}");
+        assertTrue(paid.toString(), paid.get("errorCode") == null || paid.get("errorCode").getAsInt() == 0);
+        return id;
+    }
+
+    /** A packet grabbed and opened as the receiver's app does it. */
+    private static void open(String session, long id) throws Exception {
+        String body = "{\"redenvelopeId\":" + id + "}";
+        Backend.post("/ass/redenvelope/grap.json", session, body);
+        assertTrue(data(Backend.post("/ass/redenvelope/open.json", session, body)).get("isOpened").getAsBoolean());
     }
 
     /** Logs the user in at the chat tab; the friend writes first and the chat opens from the list. */
