@@ -3,7 +3,8 @@
 // the refunds of expired packets, less the red packets paid from the wallet. Red packets are made
 // unpaid, paid from the wallet with the pay password, and opened share by share; bank cards are
 // bound on the add-card page (a plain form that the page posts) after the pay password is checked.
-// Paying by WeChat, Alipay or a bank card isn't rebuilt: a packet stays unpaid on those channels.
+// Paying by WeChat, Alipay or a bank card isn't rebuilt: a packet stays unpaid on those channels,
+// and a phone recharge (ordered for a carrier's face value) stays unpaid on its pay page.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,10 @@ class WalletApi {
     static final long LIFETIME = 24L * 3600 * 1000;
     /** The add-card page that checkPassWord hands out; its form posts the card here. */
     static final String ADD_CARD_PAGE = "/wap/wallet/bankcard/add.htm";
+    /** The recharge's pay page (a web page of this server), and the face values sold, in yuan. */
+    static final String RECHARGE_PAY_PAGE = "/mobileRecharge/pay.htm";
+    static final long[] FACE_VALUES = {10, 20, 30, 50, 100, 200, 300, 500};
+    static final String[] OPERATORS = {"中国移动", "中国联通", "中国电信"};
 
     /** A user's wallet: the name and ID given with the pay password, wrong tries, bank cards. */
     static class Wallet {
@@ -79,12 +84,25 @@ class WalletApi {
         long time;
     }
 
+    /** A phone recharge ordered on the recharge screen; paying it isn't rebuilt, so it stays unpaid. */
+    static class Recharge {
+        long id;
+        String account;
+        String phone;
+        String itemId;
+        long faceValue;
+        long time;
+        boolean paid;
+    }
+
     /** What this part keeps, in the state file. */
     static class Book {
         Map<String, Wallet> wallets = new LinkedHashMap<String, Wallet>();
         List<Packet> packets = new ArrayList<Packet>();
         long nextPacketId = 1;
         long nextCardId = 1;
+        List<Recharge> recharges = new ArrayList<Recharge>();
+        long nextRechargeId = 1;
 
         Wallet of(String phone) {
             if (!wallets.containsKey(phone)) {
@@ -186,6 +204,69 @@ class WalletApi {
                 return BackendServer.data(history(call, false));
             }
         });
+        server.api("/ass/mobileRecharge/lastRechargePhone.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonArray phones = new JsonArray();
+                List<String> seen = new ArrayList<String>();
+                List<Recharge> recharges = book().recharges;
+                for (int i = recharges.size() - 1; i >= 0 && seen.size() < call.number("count", 3); i--) {
+                    Recharge recharge = recharges.get(i);
+                    if (recharge.account.equals(call.account) && !seen.contains(recharge.phone)) {
+                        seen.add(recharge.phone);
+                        JsonObject phone = new JsonObject();
+                        phone.addProperty("phone", recharge.phone);
+                        phones.add(phone);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("data", phones);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/mobileRecharge/getPhoneRechargeHome.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                String operator = operatorOf(call.text("phone"));
+                JsonArray items = new JsonArray();
+                for (long value : FACE_VALUES) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("faceValue", String.valueOf(value));
+                    item.addProperty("payPrice", value + ".00");
+                    item.addProperty("itemId", itemId(operator, value));
+                    items.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("operator", operator);
+                data.add("data", items);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/mobileRecharge/payPage.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                Recharge recharge = new Recharge();
+                recharge.account = call.account;
+                recharge.phone = call.text("phone");
+                recharge.itemId = call.text("itemId");
+                String operator = operatorOf(recharge.phone);
+                for (long value : FACE_VALUES) {
+                    if (recharge.itemId.equals(itemId(operator, value))
+                            && call.text("price").equals(String.valueOf(value))) {
+                        recharge.faceValue = value;
+                    }
+                }
+                if (recharge.faceValue == 0) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "充值面额不存在");
+                }
+                recharge.id = book().nextRechargeId++;
+                recharge.time = server.state.tick();
+                book().recharges.add(recharge);
+                JsonObject data = new JsonObject();
+                data.addProperty("url", RECHARGE_PAY_PAGE + "?orderNo=" + recharge.id);
+                return BackendServer.data(data);
+            }
+        });
         server.api("/ass/account/bankcard/checkPassWord.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
@@ -234,6 +315,25 @@ class WalletApi {
                 return addCard(call);
             }
         });
+    }
+
+    /** A face value's item of a carrier: the carrier's place in OPERATORS, then the value. */
+    private static String itemId(String operator, long value) {
+        return (java.util.Arrays.asList(OPERATORS).indexOf(operator) + 1) + "-" + value;
+    }
+
+    /** The carrier of a mobile number, by its first three digits. */
+    static String operatorOf(String phone) throws BackendServer.Failure {
+        if (phone.matches("1(3[4-9]|47|5[0-27-9]|78|8[2-478]|98)\\d{8}")) {
+            return OPERATORS[0];
+        }
+        if (phone.matches("1(3[0-2]|45|5[56]|66|7[56]|8[56])\\d{8}")) {
+            return OPERATORS[1];
+        }
+        if (phone.matches("1(33|49|53|7[37]|8[019]|9[19])\\d{8}")) {
+            return OPERATORS[2];
+        }
+        throw new BackendServer.Failure(OPERATION_FAILED, "该号码暂不能充值");
     }
 
     /** Checks the pay password; wrong tries count down to a lock that only a reset lifts. */

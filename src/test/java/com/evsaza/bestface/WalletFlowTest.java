@@ -330,6 +330,39 @@ public class WalletFlowTest {
         assertEquals(0, balance(Backend.login(FRIEND), PHONE));
     }
 
+    @Test
+    public void phoneRechargeFromTheWalletPageReachesItsUnpaidPayPage() throws Exception {
+        startBackend(PAY_PASSWORD);
+        WebViewActivity wallet = walletPage();
+        PhoneRechargeActivity recharge = open(bridge(wallet, "{\"t\":\"mobileRecharge\"}"));
+        // No recharge yet: the user's own number is offered.
+        assertTrue(Host.await(() -> "139 1000 0001".equals(LoginFlowTest.textOf(recharge, R.id.edit_phonenumber)), 15000));
+
+        // Another number typed: its carrier and face values.
+        recharge.findViewById(R.id.edit_phonenumber).performClick();
+        LoginFlowTest.type(recharge, R.id.edit_phonenumber, "138 0013 8000");
+        assertTrue(Host.await(() -> "中国移动".equals(LoginFlowTest.textOf(recharge, R.id.tv_phonenumber_info)), 15000));
+        android.widget.GridView prices = (android.widget.GridView) recharge.findViewById(R.id.gridView_price);
+        ChatFlowTest.layOut(recharge.getWindow().getDecorView());
+        assertEquals("50元", ((TextView) prices.getChildAt(3).findViewById(R.id.tv_price)).getText().toString());
+        //DRAW Draw.png(recharge, "/tmp/draw/recharge.png");
+
+        // 50 yuan: the order's pay page, where it stays unpaid.
+        prices.performItemClick(prices.getChildAt(3), 3, 0);
+        Intent page = LoginFlowTest.awaitStarted(recharge);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(com.evsaza.bestface.config.ServerConfig.getWapRoot() + "/mobileRecharge/pay.htm?orderNo="));
+        JSONObject order = new JSONObject(new String(Files.readAllBytes(stateFile().toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("walletBook").getJSONArray("recharges").getJSONObject(0);
+        assertEquals(50, order.getLong("faceValue"));
+        assertFalse(order.getBoolean("paid"));
+
+        // The next time, the recharged number comes first.
+        PhoneRechargeActivity again = open(bridge(wallet, "{\"t\":\"mobileRecharge\"}"));
+        assertTrue(Host.await(() -> "138 0013 8000".equals(LoginFlowTest.textOf(again, R.id.edit_phonenumber)), 15000));
+    }
+
     /** The sent page's sum, once its page is made. */
     private static String sentSummary(HongbaoHistoryActivity history) {
         android.support.v4.app.Fragment sent = history.getSupportFragmentManager()
