@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.push.LPPushMessageReceiver;
 import com.evsaza.bestface.push.model.ApplyForGroupMessage;
@@ -246,6 +247,37 @@ public class PushMessagesTest {
         assertEquals(View.VISIBLE, groups.findViewById(R.id.textEmptyTip).getVisibility());
         assertTrue(LPApplicationLike.getDBConnection().query(new QueryBuilder<ApplyForGroupMessage>(
                 ApplyForGroupMessage.class).where("_username=?", me)).isEmpty());
+    }
+
+    @Test
+    public void aPushedFriendRecommendationOpensTheAddressBookWithTheFriendFirst() throws Exception {
+        String me = "13800000011";
+        String friend = "13800000012";
+        server = Backend.start(Backend.account(me, 10011, "Tester"), Backend.account(friend, 10012, "Wang"));
+        Host.start();
+        Host.contacts("李阿姨", "13930009999", "王同学", friend);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Host.runningTask(MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_ME).get());
+        WebAndServicesTest.await(() -> LPApplicationLike.isLogin());
+        push("{\"type\":24,\"description\":\"王同学也在用刷脸\",\"userList\":[\"" + friend + "\"]}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(20001);
+        assertEquals("好友推荐", shadowOf(notification).getContentTitle().toString());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap(notification)).setup().get();
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        View entry = entry((ListView) main.findViewById(R.id.chatListView), "public_account_friends_recommend_message");
+        assertEquals(1, ((NewCustomCountView) entry.findViewById(R.id.newCountView)).getMessageCount());
+        entry.findViewById(R.id.contentContainer).performClick();
+        AddContactsFriendActivity book = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ListView list = (ListView) book.findViewById(R.id.contactsListView);
+        // The recommended friend heads the address book, ready to be asked.
+        WebAndServicesTest.await(() -> list.getAdapter().getCount() == 2
+                && ((ChatUser2) list.getAdapter().getItem(0)).getType() == 2);
+        assertEquals(friend, ((ChatUser2) list.getAdapter().getItem(0)).getUserName());
+        assertEquals(0, NewChatMessageCount.getCount(me, "public_account_friends_recommend_message"));
     }
 
     @Test
