@@ -208,6 +208,7 @@ class SafetyApi {
                     throw new BackendServer.Failure(BAD_REQUEST, "请输入反馈内容");
                 }
                 JsonObject feedback = new JsonObject();
+                feedback.addProperty("id", String.valueOf(server.state.feedbacks.size() + 1));
                 feedback.addProperty("account", call.account);
                 feedback.addProperty("content", content);
                 JsonArray images = call.array("images");

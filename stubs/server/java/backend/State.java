@@ -270,8 +270,10 @@ class State {
     Map<String, List<JsonObject>> careerPaths = new LinkedHashMap<String, List<JsonObject>>();
     Map<String, List<JsonObject>> favorites = new LinkedHashMap<String, List<JsonObject>>();
     long nextRecordId = 1;
-    /** Feedback the users sent, oldest first: account, content, images, time. */
+    /** Feedback the users sent, oldest first: id, account, content, images, time. */
     List<JsonObject> feedbacks = new ArrayList<JsonObject>();
+    /** The operator's answers to feedback, by its id. */
+    Map<String, String> feedbackAnswers = new LinkedHashMap<String, String>();
     /** Face value points and finance holdings (orders, paid or not), by login account. */
     Map<String, Points> points = new LinkedHashMap<String, Points>();
     Map<String, List<JsonObject>> holdings = new LinkedHashMap<String, List<JsonObject>>();

@@ -50,7 +50,18 @@ class WebApi {
         server.api("/ass/helper/feedbackDealed.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                return keep(call, server.state.dealtFeedback, "缺少反馈标识");
+                // The operator's answer to that feedback of the user, which the app shows as its assistant's message.
+                for (JsonObject feedback : server.state.feedbacks) {
+                    if (call.account.equals(BackendServer.textOf(feedback, "account"))
+                            && call.text("id").equals(BackendServer.textOf(feedback, "id"))) {
+                        keep(call, server.state.dealtFeedback, "缺少反馈标识");
+                        JsonObject data = new JsonObject();
+                        String answer = server.state.feedbackAnswers.get(call.text("id"));
+                        data.addProperty("msgText", answer == null ? "" : answer);
+                        return BackendServer.data(data);
+                    }
+                }
+                throw new BackendServer.Failure(OPERATION_FAILED, "反馈不存在");
             }
         });
         server.api("/ass/webcelebrity/sendPiece.json", new BackendServer.Handler() {

@@ -374,6 +374,35 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void theAnswerToAFeedbackIsPushedAndShownByTheAssistant() throws Exception {
+        // The operator has answered the first feedback.
+        MainPageActivity main = loggedIn(",\"feedbackAnswers\":{\"1\":\"已为您处理提现问题\"}");
+        WebAndServicesTest.await(() -> main.findViewById(R.id.scrollView).isShown());
+        main.findViewById(R.id.right_title_text_btn).performClick();
+        SettingActivity settings = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        settings.findViewById(R.id.feedback).performClick();
+        FeedBackActivity feedback = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        LoginFlowTest.type(feedback, R.id.contentEdit, "提现一直没有到账");
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        WebAndServicesTest.await(() -> new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)
+                .contains("提现一直没有到账"));
+
+        push("{\"type\":26,\"link\":\"1\"}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("刷脸助手", shadowOf(shadowOf(manager).getNotification(20001)).getContentTitle().toString());
+        main.findViewById(R.id.chat).performClick();
+        Host.idle();
+        entry((ListView) main.findViewById(R.id.chatListView), "public_account_assistant_message")
+                .findViewById(R.id.contentContainer).performClick();
+        ShualianAssistantActivity assistant = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        WebAndServicesTest.await(() -> {
+            ChatFlowTest.layOut(assistant.getWindow().getDecorView());
+            return WebAndServicesTest.findText(assistant.listView, "已为您处理提现问题") != null;
+        });
+    }
+
+    @Test
     public void todaysMessagesLoadASecondPage() throws Exception {
         StringBuilder articles = new StringBuilder();
         for (int i = 1; i <= 25; i++) {
