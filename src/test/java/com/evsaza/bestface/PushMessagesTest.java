@@ -376,7 +376,11 @@ public class PushMessagesTest {
     @Test
     public void theAnswerToAFeedbackIsPushedAndShownByTheAssistant() throws Exception {
         // The operator has answered the first feedback.
-        MainPageActivity main = loggedIn(",\"feedbackAnswers\":{\"1\":\"已为您处理提现问题\"}");
+        String me = "13800000021";
+        server = Backend.startWith(",\"feedbackAnswers\":{\"1\":\"已为您处理提现问题\"}", Backend.account(me, 10021, "Tester"));
+        Host.start();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.runningTask(main);
         WebAndServicesTest.await(() -> main.findViewById(R.id.scrollView).isShown());
         main.findViewById(R.id.right_title_text_btn).performClick();
         SettingActivity settings = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
@@ -384,8 +388,8 @@ public class PushMessagesTest {
         FeedBackActivity feedback = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         LoginFlowTest.type(feedback, R.id.contentEdit, "提现一直没有到账");
         feedback.findViewById(R.id.btnSubmit).performClick();
-        WebAndServicesTest.await(() -> new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)
-                .contains("提现一直没有到账"));
+        // The server's receipt comes as the assistant's message.
+        WebAndServicesTest.await(() -> NewChatMessageCount.getCount(me, "public_account_assistant_message") == 1);
 
         push("{\"type\":26,\"link\":\"1\"}");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
