@@ -255,9 +255,16 @@ class SafetyApi {
         return phone;
     }
 
-    /** certify: 0 none, 2 submitted and waiting for the operator's review (as the app reads it). */
+    /**
+     * certify: 0 none, 2 submitted and waiting for the operator's review (as the app reads it). Before
+     * a submission, the name and ID number bound with the pay password, which the certification takes.
+     */
     private JsonObject certifyInfo(State.Account me) {
         JsonObject info = me.certification == null ? new JsonObject() : me.certification.deepCopy();
+        if (me.certification == null) {
+            info.addProperty("contacts", server.state.walletBook.of(me.phone).name);
+            info.addProperty("identity", server.state.walletBook.of(me.phone).identity);
+        }
         info.addProperty("certify", BackendServer.numberOf(me.user, "certify", 0));
         info.addProperty("cell", phoneOf(me));
         info.addProperty("isPaymentCode", me.payPassword != null);

@@ -221,7 +221,7 @@ public class CommunityFlowTest {
     }
 
     /** Taps the item of the action sheet that shows. */
-    private static void choose(String item) {
+    static void choose(String item) {
         Host.idle();
         SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
     }

@@ -2,18 +2,22 @@ package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.safetysetting.AuthVerifyActivity;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
+import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
 import com.evsaza.bestface.setting.ClearCacheActivity;
 import com.evsaza.session.SessionManager;
 
@@ -28,11 +32,14 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -50,6 +57,10 @@ public class SettingsFlowTest {
     private static final String NEW_PHONE = "13900000002";
     private static final String INVITED = "13910000301";
     private static final String OTHER = "13910000302";
+    /** One with a pay password, bound to this name and ID number; one without. */
+    private static final String PAYER = "13910000303";
+    private static final String NEW_PAYER = "13910000304";
+    private static final String ID_NUMBER = "110105199003071239";
 
     private BackendServer server;
     private File state;
@@ -58,9 +69,12 @@ public class SettingsFlowTest {
     public void startBackend() throws Exception {
         state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10003,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
+            out.write(("{\"nextUserId\":10006,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
                     + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
-                    + "\"invitationCode\":\"A1B2C3\"}," + Backend.account(OTHER, 10002, "Other") + "}}")
+                    + "\"invitationCode\":\"A1B2C3\"}," + Backend.account(OTHER, 10002, "Other") + ","
+                    + Backend.account(PAYER, 10004, "Payer").replace("}", ",\"payPassword\":\"135790\"}") + ","
+                    + Backend.account(NEW_PAYER, 10005, "NewPayer") + "},\"walletBook\":{\"wallets\":{\"" + PAYER
+                    + "\":{\"name\":\"张三\",\"identity\":\"" + ID_NUMBER + "\"}}}}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
@@ -275,6 +289,93 @@ public class SettingsFlowTest {
         assertEquals(200, page.getResponseCode());
         WebViewActivity web = LoginFlowTest.open(help);
         //DRAW Draw.png(web, "/tmp/draw/help.png");
+    }
+
+    @Test
+    public void realNameCertificationIsSubmittedWithBothSidesOfTheIdCard() throws Exception {
+        Host.camera();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(PAYER, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        LoginFlowTest.settle();
+        main.findViewById(R.id.layout_auth).performClick();
+        RealNamePrivilegeActivity privilege = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        // Not certified yet; the pay password is set, so the form opens with the name and ID number bound with it.
+        assertTrue(Host.await(() -> "未认证".equals(LoginFlowTest.textOf(privilege, R.id.textIsApprove)), 15000));
+        //DRAW Draw.png(privilege, "/tmp/draw/privilege.png");
+        privilege.findViewById(R.id.btnAuthentic).performClick();
+        IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(privilege).getNextStartedActivity());
+        assertEquals("身份证: " + ID_NUMBER, LoginFlowTest.textOf(form, R.id.textIdNumber));
+
+        // The front from the camera, cropped; the back from the album, as picked.
+        form.findViewById(R.id.viewUploadFront).performClick();
+        CommunityFlowTest.choose(form.getString(R.string.take_photo));
+        Uri shot = shadowOf(form).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB), "jpg", new File(shot.getPath()));
+        Host.handBack(form, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        Uri cropped = shadowOf(form).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
+        assertEquals("com.android.camera.action.CROP", Host.handBack(form, null).getAction());
+        File back = new File(form.getCacheDir(), "back.jpg");
+        ImageIO.write(new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB), "jpg", back);
+        form.findViewById(R.id.viewUploadBack).performClick();
+        CommunityFlowTest.choose(form.getString(R.string.album));
+        Host.handBack(form, new Intent().setData(Uri.fromFile(back)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        //DRAW Draw.png(form, "/tmp/draw/form.png");
+
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(form::isFinishing, 20000));
+        AccountIdentifyResultActivity result = LoginFlowTest.open(shadowOf(form).getNextStartedActivity());
+        assertTrue(Host.await(() -> "审核中".equals(LoginFlowTest.textOf(result, R.id.textIdentityResult))
+                && "张三".equals(LoginFlowTest.textOf(result, R.id.textName)), 15000));
+        //DRAW Draw.png(result, "/tmp/draw/result.png");
+        // The server keeps both sides, uploaded to its file service, for the review.
+        JSONObject certification = saved().getJSONObject("accounts").getJSONObject(PAYER).getJSONObject("certification");
+        assertEquals(ID_NUMBER, certification.getString("identity"));
+        for (String side : new String[] {"identityImg", "identityImgBack"}) {
+            try (java.io.InputStream in = new java.net.URL(ServerConfig.toResourceUrl(certification.getString(side))).openStream()) {
+                assertNotNull(ImageIO.read(in));
+            }
+        }
+    }
+
+    @Test
+    public void certificationAsksForThePayPasswordAndRefusesAWrongIdNumber() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(NEW_PAYER, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        LoginFlowTest.settle();
+        main.findViewById(R.id.layout_auth).performClick();
+        RealNamePrivilegeActivity privilege = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> "未认证".equals(LoginFlowTest.textOf(privilege, R.id.textIsApprove)), 15000));
+        privilege.findViewById(R.id.btnAuthentic).performClick();
+        SetPayPasswordAllNewActivity set = LoginFlowTest.open(shadowOf(privilege).getNextStartedActivity());
+        assertTrue(set.findViewById(R.id.textTip).isShown());
+        set.findViewById(R.id.textGetVerifyCode).performClick();
+        assertTrue(Host.await(() -> !set.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000));
+        LoginFlowTest.type(set, R.id.inputVerifyCode, LoginFlowTest.sentCode(state, NEW_PAYER, "3"));
+        set.findViewById(R.id.btnNext).performClick();
+        assertTrue(Host.await(() -> set.findViewById(R.id.step2Layout).isShown(), 15000));
+
+        // The app's own check refuses an ID number whose check character is wrong.
+        LoginFlowTest.type(set, R.id.et_name, "李四");
+        LoginFlowTest.type(set, R.id.et_id, "110105199003071230");
+        assertEquals("请输入正确的身份证号码", toastAfter(() -> set.findViewById(R.id.btnNext).performClick()));
+        //DRAW Draw.png(set, "/tmp/draw/wrongid.png");
+        assertTrue(set.findViewById(R.id.step2Layout).isShown());
+        LoginFlowTest.type(set, R.id.et_id, ID_NUMBER);
+        set.findViewById(R.id.btnNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        LoginFlowTest.type(set, R.id.et_passwd, "135790");
+        LoginFlowTest.type(set, R.id.et_confirm, "135790");
+        set.findViewById(R.id.btnNext).performClick();
+        assertTrue(Host.await(set::isFinishing, 15000));
+
+        // The certification form follows, with the name and ID number just bound.
+        IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(set).getNextStartedActivity());
+        assertTrue(Host.await(() -> "姓名: 李四".equals(LoginFlowTest.textOf(form, R.id.textName)), 15000));
+        //DRAW Draw.png(form, "/tmp/draw/form2.png");
     }
 
     private JSONObject saved() throws Exception {
