@@ -55,7 +55,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 
-    private static final String ORDER = "{\"type\":0,\"orderNo\":\"T20260001\",\"shopName\":\"小店\","
+    static final String ORDER = "{\"type\":0,\"orderNo\":\"T20260001\",\"shopName\":\"小店\","
             + "\"status\":1,\"role\":\"BF\",\"productName\":\"茶叶\",\"quantity\":2}";
 
     private BackendServer server;

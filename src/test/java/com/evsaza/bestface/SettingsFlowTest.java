@@ -292,6 +292,41 @@ public class SettingsFlowTest {
     }
 
     @Test
+    public void messageNoticesTurnedOffPostNoNotificationUntilTurnedOnAgain() throws Exception {
+        SettingActivity settings = openSettings(PHONE);
+        LoginFlowTest.settle();
+        settings.findViewById(R.id.notification_manager).performClick();
+        NotificationSettingActivity notices = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        notices.findViewById(R.id.all_message_switchbtn).performClick();
+        assertFalse(notices.findViewById(R.id.notice_message_layout).isShown());
+        Host.runningTask(notices);
+        PushMessagesTest.push(PushMessagesTest.ORDER);
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(null, shadowOf(manager).getNotification(20001));
+
+        // Opened again, the screen reads the setting back; turned on, the next order is noticed.
+        settings.findViewById(R.id.notification_manager).performClick();
+        NotificationSettingActivity again = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        android.widget.CompoundButton all = again.findViewById(R.id.all_message_switchbtn);
+        assertFalse(all.isChecked());
+        assertFalse(again.findViewById(R.id.notice_message_layout).isShown());
+        all.performClick();
+        //DRAW shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Draw.png(again, "/tmp/draw/notices.png");
+        PushMessagesTest.push(PushMessagesTest.ORDER);
+        assertNotNull(shadowOf(manager).getNotification(20001));
+    }
+
+    @Test
+    public void aboutRowShowsTheAppsNameAndVersion() throws Exception {
+        SettingActivity settings = openSettings(PHONE);
+        settings.findViewById(R.id.about).performClick();
+        AboutActivity about = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        assertEquals("BestFace 1.0", LoginFlowTest.textOf(about, R.id.name_and_version));
+        //DRAW Draw.png(about, "/tmp/draw/about.png");
+    }
+
+    @Test
     public void realNameCertificationIsSubmittedWithBothSidesOfTheIdCard() throws Exception {
         Host.camera();
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PAYER, PASSWORD, MainPageActivity.TAB_ME).get();
