@@ -363,6 +363,31 @@ public class WalletFlowTest {
         assertTrue(Host.await(() -> "138 0013 8000".equals(LoginFlowTest.textOf(again, R.id.edit_phonenumber)), 15000));
     }
 
+    @Test
+    public void weChatsAnswersEndTheirEntryScreens() throws Exception {
+        startBackend(PAY_PASSWORD);
+        MainPageFlowTest.startLoggedIn(PHONE, Backend.PASSWORD, MainPageActivity.TAB_ME);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // A share the user cancelled in WeChat: the entry screen says so and closes.
+        ShadowToast.reset();
+        com.evsaza.bestface.wxapi.WXEntryActivity share = open(com.tencent.mm.sdk.openapi.WXAPIFactory.answer(app,
+                com.evsaza.bestface.wxapi.WXEntryActivity.class, com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL, null));
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+
+        // A payment WeChat can't make (not installed): the pay entry screen hands the code on and closes.
+        com.evsaza.bestface.wxapi.WXPayEntryActivity pay = open(com.tencent.mm.sdk.openapi.WXAPIFactory.answer(app,
+                com.evsaza.bestface.wxapi.WXPayEntryActivity.class, com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_UNSUPPORT, "未安装微信"));
+        Intent result = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            result = "com.evsaza.bestface.pay.wx.result".equals(sent.getAction()) ? sent : result;
+        }
+        assertNotNull(result);
+        assertEquals(com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_UNSUPPORT, result.getIntExtra("resp_error_code", 0));
+        assertEquals("未安装微信", result.getStringExtra("resp_error_text"));
+        assertTrue(pay.isFinishing());
+    }
+
     /** The sent page's sum, once its page is made. */
     private static String sentSummary(HongbaoHistoryActivity history) {
         android.support.v4.app.Fragment sent = history.getSupportFragmentManager()
