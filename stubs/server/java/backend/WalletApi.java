@@ -407,6 +407,9 @@ class WalletApi {
         if (packet.type < 1 || packet.type > 3 || (packet.type == 1 && packet.number != 1)) {
             throw new BackendServer.Failure(OPERATION_FAILED, "红包类型错误");
         }
+        if (packet.type != 1 && !inGroup(packet.targetId, call.account)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "你不在该群中");
+        }
         if (packet.number < 1 || packet.number > MAX_SHARES) {
             throw new BackendServer.Failure(OPERATION_FAILED, "一次最多可发" + MAX_SHARES + "个红包");
         }
@@ -519,12 +522,17 @@ class WalletApi {
         return null;
     }
 
-    /** A one-to-one packet is for its target alone; a group's for anyone but its sender; each opens one share. */
+    /** A one-to-one packet is for its target alone; a group's for its members but the sender; each opens one share. */
     private boolean mayOpen(Packet packet, String phone) {
         if (packet.left.isEmpty() || expired(packet) || shareOf(packet, phone) != null) {
             return false;
         }
-        return packet.type == 1 ? phone.equals(packet.targetId) : !phone.equals(packet.sender);
+        return packet.type == 1 ? phone.equals(packet.targetId) : !phone.equals(packet.sender) && inGroup(packet.targetId, phone);
+    }
+
+    private boolean inGroup(String groupId, String phone) {
+        GroupApi.Group group = GroupApi.group(server.state, groupId);
+        return group != null && GroupApi.member(group, phone) != null;
     }
 
     /** What grap and open answer: the packet's state and, for the sender or a receiver, who opened it. */

@@ -62,6 +62,7 @@ public class WalletFlowTest {
 
     private static final String PHONE = "13910000001";
     private static final String FRIEND = "13910000002";
+    private static final String THIRD = "13910000003";
     private static final String SHOP = "70001";
     private static final String PAY_PASSWORD = "135790";
     private static final String ID_NUMBER = "110105199003071239";
@@ -97,7 +98,7 @@ public class WalletFlowTest {
         String wallet = payPassword == null ? "" : ",\"walletBook\":{\"wallets\":{\"" + PHONE
                 + "\":{\"name\":\"张三\",\"identity\":\"" + ID_NUMBER + "\"}}" + walletRecords + "}";
         server = Backend.startWith(Backend.friends(PHONE, FRIEND) + ",\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP
-                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}" + wallet, user, withPayPassword(Backend.account(FRIEND, 10002, "Friend"), payPassword));
+                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}" + wallet, user, withPayPassword(Backend.account(FRIEND, 10002, "Friend"), payPassword), Backend.account(THIRD, 10003, "Third"));
         Host.start();
     }
 
@@ -388,6 +389,69 @@ public class WalletFlowTest {
         assertTrue(pay.isFinishing());
     }
 
+    @Test
+    public void aLuckyPacketInAGroupIsSharedOutToItsMembers() throws Exception {
+        startBackend(PAY_PASSWORD);
+        counterPay(Backend.login(FRIEND), "20");
+        // The friend makes a group with the user and a third member.
+        String group = "group_" + FRIEND + "_" + System.currentTimeMillis();
+        java.net.HttpURLConnection create = (java.net.HttpURLConnection) new java.net.URL(com.evsaza.bestface.config.ServerConfig.localServer
+                + "/plugins/groupManagement/groupmanagement;jsessionid=" + Backend.login(FRIEND)).openConnection();
+        create.setDoOutput(true);
+        create.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        create.getOutputStream().write(("{\"actionType\":\"createGroupV2\",\"groupName\":\"" + group + "\",\"userName\":\""
+                + FRIEND + "\",\"groupMembers\":[{\"memberName\":\"" + PHONE + "\"},{\"memberName\":\"" + THIRD + "\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, create.getResponseCode());
+        ChatActivity chat = openChat(group, group + "@broadcast." + server.im.domain);
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        // Two lucky shares of 3.00 in all, paid from the wallet.
+        ShadowActivity.IntentForResult request = sendScreenRequest(chat);
+        SendHongBaoActivity send = open(request.intent);
+        LoginFlowTest.settle();
+        LoginFlowTest.type(send, R.id.editNumber, "2");
+        LoginFlowTest.type(send, R.id.editMoneyMulti, "3");
+        LoginFlowTest.type(send, R.id.editComment, "拼手气");
+        //DRAW Draw.png(send, "/tmp/draw/lucky-send.png");
+        send.findViewById(R.id.btnSend).performClick();
+        RemainPaymentDialog password = passwordDialog(awaitDialog(PaymentMethodDialog.class));
+        ((EditText) password.findViewById(R.id.remain_payment_password)).setText(PAY_PASSWORD);
+        password.findViewById(R.id.remain_payment_submit).performClick();
+        assertTrue(Host.await(send::isFinishing, 15000));
+        shadowOf(chat).receiveResult(request.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        Message message = null;
+        long end = System.currentTimeMillis() + 15000;
+        while ((message == null || !message.getBody().startsWith(RedPacket.PROTOCOL)) && System.currentTimeMillis() < end) {
+            Host.idle();
+            message = (Message) received.nextResult(50);
+        }
+        assertNotNull(message);
+        long id = RedPacket.parse(message.getBody()).getId();
+
+        // The friend and the third member each open a share, once; the user, who sent it, none.
+        String body = "{\"redenvelopeId\":" + id + "}";
+        assertFalse(data(Backend.post("/ass/redenvelope/open.json", SessionManager.getSession(), body)).get("isOpened").getAsBoolean());
+        open(Backend.login(FRIEND), id);
+        open(Backend.login(THIRD), id);
+        assertFalse(data(Backend.post("/ass/redenvelope/open.json", Backend.login(THIRD), body)).get("isOpened").getAsBoolean());
+
+        // The user taps it in the group chat and sees everyone's luck: both shares, adding up to the
+        // packet, the larger one the best luck.
+        hongBaoRow(chat.findViewById(R.id.list_view)).performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textSeeLuck) != null, 15000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textSeeLuck).performClick();
+        Intent toDetail = LoginFlowTest.awaitStarted(chat);
+        assertEquals(HongBaoDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        HongBaoDetailActivity detail = LoginFlowTest.open(toDetail);
+        assertTrue(Host.await(() -> detail.users.size() == 2, 15000));
+        assertEquals(3.00, detail.users.get(0).getAmount() + detail.users.get(1).getAmount(), 0.001);
+        PaymentRecord best = detail.users.get(0).getAmount() >= detail.users.get(1).getAmount() ? detail.users.get(0) : detail.users.get(1);
+        assertTrue(best.isPaid());
+        //DRAW Host.idle(); Draw.png(detail, "/tmp/draw/lucky-detail.png");
+    }
+
     /** The sent page's sum, once its page is made. */
     private static String sentSummary(HongbaoHistoryActivity history) {
         android.support.v4.app.Fragment sent = history.getSupportFragmentManager()
@@ -433,6 +497,11 @@ public class WalletFlowTest {
 
     /** Logs the user in at the chat tab; the friend writes first and the chat opens from the list. */
     private ChatActivity openChat() throws Exception {
+        return openChat(FRIEND, PHONE + "@" + server.im.domain);
+    }
+
+    /** The chat with a user or group (its name), where the friend writes first to that address. */
+    private ChatActivity openChat(String chatName, String address) throws Exception {
         // A chat screen of an earlier test in this JVM may have told the IM service that a chat is open.
         FriendClient.setCurrentChatUser(RuntimeEnvironment.getApplication(), null);
         Host.idle();
@@ -440,13 +509,14 @@ public class WalletFlowTest {
         friend = Backend.imClient(server, FRIEND);
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
         assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
-        Message hello = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        Message hello = new Message(address, Message.Type.chat);
         hello.setBody("发个红包吧");
+        hello.setProperty("fromNickName", "Friend");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, FRIEND, "发个红包吧") >= 0, 15000));
+        assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, chatName, "发个红包吧") >= 0, 15000));
         ChatFlowTest.layOut(chats);
-        chats.getChildAt(ChatFlowTest.rowOf(chats, FRIEND, "发个红包吧") - chats.getFirstVisiblePosition())
+        chats.getChildAt(ChatFlowTest.rowOf(chats, chatName, "发个红包吧") - chats.getFirstVisiblePosition())
                 .findViewById(R.id.contentContainer).performClick();
         chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ChatActivity chat = chatScreen.get();
