@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendServer): the community. Posts (with the daily publish
 // limit), the timeline of the user, of whom the user follows and of friends, a post's detail, its
 // comments and likes with the counts they make, a user's community page with its posts, fans and
-// follows, the followed communities, and the community settings (cover, sync). Only a post's
-// author deletes it and only a comment's sender deletes the comment.
+// follows, the followed communities, and the community settings (cover, sync); the official
+// community (the account the operator data names) with its tabs' posts by tag and its navigation.
+// Only a post's author deletes it and only a comment's sender deletes the comment.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,7 @@ class CommunityApi implements BackendServer.Handler {
             "/ass/community/new/homePage/detail.json", "/ass/community/new/homePage/communityList.json",
             "/ass/community/new/communityList.json", "/ass/community/new/fansList.json",
             "/ass/community/new/homePage/setSync.json", "/ass/community/new/circle/updateCirclePictureUrl.json",
+            "/ass/fancy/getCommunityNavigationList.json",
     };
 
     private final BackendServer server;
@@ -53,6 +55,9 @@ class CommunityApi implements BackendServer.Handler {
     @Override
     public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
         State.Account me = server.me(call);
+        if (call.path.endsWith("/getCommunityNavigationList.json")) {
+            return BackendServer.data(OperatorData.get().get("communityNavigation"));
+        }
         String path = call.path.substring(call.path.lastIndexOf("/ass/community/new/") + "/ass/community/new/".length());
         switch (path) {
             case "my/msg/add.json":
@@ -161,7 +166,8 @@ class CommunityApi implements BackendServer.Handler {
                 State.Account owner = user(call, me);
                 List<State.Post> posts = new ArrayList<State.Post>();
                 for (State.Post post : newestFirst(server.state.posts)) {
-                    if (post.userId == owner.userId) {
+                    // The official community's tabs each ask for the posts of their tag.
+                    if (post.userId == owner.userId && (!call.has("tags") || post.tags == call.number("tags", 0))) {
                         posts.add(post);
                     }
                 }
@@ -390,6 +396,7 @@ class CommunityApi implements BackendServer.Handler {
         row.addProperty("longitude", post.longitude);
         row.addProperty("latitude", post.latitude);
         row.addProperty("targetId", post.targetId);
+        row.addProperty("isOfficial", official(author) ? 1 : 0);
         row.addProperty("isFriend", server.state.areFriends(viewer.phone, author.phone));
         return row;
     }
@@ -520,9 +527,15 @@ class CommunityApi implements BackendServer.Handler {
         return json;
     }
 
+    /** Whether the account is the official community, which the operator names in its data. */
+    static boolean official(State.Account account) {
+        return account.userId == OperatorData.get().get("officialCommunityUserId").getAsLong();
+    }
+
     /** A user in a list of fans, followed communities or likes. */
     private JsonObject userJson(State.Account user, State.Account viewer) {
         JsonObject row = new JsonObject();
+        row.addProperty("isOfficial", official(user) ? 1 : 0);
         row.addProperty("userId", String.valueOf(user.userId));
         row.addProperty("loginAccount", user.phone);
         row.addProperty("nickname", user.nickName);

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): what only the operator enters (the schools
 // the education form offers, the finance products on sale, the found tab's banners and spots by
 // city, "foundSpots": [{"city", "kind": "spotImgVos"|"spotVos", "img", "url"}], the express companies
-// "expressCompanies": [{"code", "name"}]), read from operator-data.json beside
+// "expressCompanies": [{"code", "name"}], the official community's account "officialCommunityUserId"
+// and its navigation "communityNavigation": [{"name", "link", "subItems": [{"name", "link"}]}]), read from operator-data.json beside
 // this file (-Dbackend.data names another).
 package backend;
 

@@ -452,7 +452,7 @@ class WalletApi {
     }
 
     /** The shares of a packet: equal for fixed ones, random (at least a cent each) otherwise. */
-    private List<Long> split(Packet packet) {
+    List<Long> split(Packet packet) {
         List<Long> shares = new ArrayList<Long>();
         long left = packet.amount;
         for (int i = packet.number; i > 0; i--) {
@@ -501,7 +501,7 @@ class WalletApi {
         return packet;
     }
 
-    private boolean expired(Packet packet) {
+    boolean expired(Packet packet) {
         return !packet.left.isEmpty() && System.currentTimeMillis() > packet.payTime + LIFETIME;
     }
 
@@ -513,7 +513,7 @@ class WalletApi {
         return sum;
     }
 
-    private static Share shareOf(Packet packet, String phone) {
+    static Share shareOf(Packet packet, String phone) {
         for (Share share : packet.shares) {
             if (share.receiver.equals(phone)) {
                 return share;
@@ -536,7 +536,7 @@ class WalletApi {
     }
 
     /** What grap and open answer: the packet's state and, for the sender or a receiver, who opened it. */
-    private JsonObject state(Packet packet, String phone) {
+    JsonObject state(Packet packet, String phone) {
         State.Account sender = server.state.accounts.get(packet.sender);
         Share mine = shareOf(packet, phone);
         JsonObject info = new JsonObject();

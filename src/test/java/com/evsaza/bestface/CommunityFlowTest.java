@@ -28,6 +28,7 @@ import com.evsaza.bestface.pay.RemainPaymentDialog;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.model.CommunityLink;
 import com.evsaza.bestface.community.ContentSendActivity;
+import com.evsaza.bestface.community.offial.ShualianCommunityProfileActivity;
 import com.evsaza.bestface.community.profile.CommunityProfileActivity;
 import com.evsaza.bestface.community.profile.MyCommunityActivity;
 import com.evsaza.bestface.community.profile.MyCommunityListActivity;
@@ -36,6 +37,7 @@ import com.evsaza.bestface.community.video.CommunityVideoRecorderActivity;
 import com.evsaza.recorder.VideoRecordView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.CircleFeed;
+import com.evsaza.bestface.order.IndustryCategoryLoader;
 import com.evsaza.bestface.view.CustomSoftInputView;
 import com.evsaza.bestface.view.NineImageLayout;
 
@@ -184,6 +186,23 @@ public class CommunityFlowTest {
             }
         }
         return null;
+    }
+
+    /** Whether a list of posts on the screen holds the post with the text. */
+    private static boolean posted(Activity screen, String text) {
+        return postIn(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean postIn(View view, String text) {
+        if (view instanceof RecyclerView && view.isShown() && row((RecyclerView) view, text) != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (postIn(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the screen, laid out, shows the text. */
@@ -429,6 +448,13 @@ public class CommunityFlowTest {
         assertTrue(Host.await(() -> "332".equals(text(prestige, R.id.textPrestige)), 10000));
         assertEquals("威望低", text(prestige, R.id.textPrestigeLevel));
         assertEquals("升级还需68分", text(prestige, R.id.textUpGradeInfo));
+        // Its header runs under the title bar, which shows over it.
+        ChatFlowTest.layOut(prestige.getWindow().getDecorView());
+        int[] header = new int[2];
+        int[] bar = new int[2];
+        prestige.findViewById(R.id.headerBg).getLocationInWindow(header);
+        prestige.findViewById(R.id.titleBar).getLocationInWindow(bar);
+        assertEquals(bar[1], header[1]);
 
         // Of the five tasks only the friend is done.
         prestige.findViewById(R.id.toUpPrestigeLayout).performClick();
@@ -656,6 +682,75 @@ public class CommunityFlowTest {
         await(() -> shows(detail, "2.00"));
         assertTrue(Backend.post("/ass/redenvelope/grap.json", Backend.login(A), "{\"redenvelopeId\":" + id + "}")
                 .getAsJsonObject("data").get("grapResult").getAsInt() == -2);
+    }
+
+    @Test
+    public void theOfficialCommunityOpensFromItsPostWithItsTabsAndNavigation() throws Exception {
+        // The account the operator data names as the official community posts, one of them under a tab's tag.
+        server.stop();
+        String operator = "13800000009";
+        server = Backend.start(Backend.account(A, 10001, "Tester"), Backend.account(B, 10002, "Bob"),
+                Backend.account(operator, 1, "官方社区"));
+        String official = Backend.login(operator);
+        call(official, "my/msg/add.json", "{\"content\":\"社区上线了\",\"contentType\":1}");
+        call(official, "my/msg/add.json", "{\"content\":\"新功能说明\",\"contentType\":1,\"tags\":2}");
+        call(Backend.login(A), "homePage/focus.json", "{\"acceptUserId\":1}");
+
+        MainPageActivity main = openTimeline("社区上线了");
+        row(main, "社区上线了").findViewById(R.id.layout_user_item_community_timeline).performClick();
+        ShualianCommunityProfileActivity page = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        await(() -> shows(page, "意见反馈") && posted(page, "社区上线了") && !posted(page, "新功能说明"));
+        ((View) SharedViewsTest.shownText(page.findViewById(R.id.tab_shualian_community), "功能发布").getParent()).performClick();
+        await(() -> posted(page, "新功能说明"));
+    }
+
+    /** Picks the item of the popup list that shows the text, as a tap on it. */
+    private static void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            // The industries' first row, "全部行业", has no category.
+            if (text.equals(item == null ? "全部行业" : item instanceof IndustryCategoryLoader.IndustryCategory
+                    ? ((IndustryCategoryLoader.IndustryCategory) item).name : item)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void theCommunityTabsContactsAreFoundByIndustryAndArea() throws Exception {
+        // Bob's card: the first industry, in Hangzhou; Carol's: the second, in Beijing. The list names them by phone.
+        server.stop();
+        String carol = "13800000003";
+        server = Backend.start(Backend.account(A, 10001, "Tester"), Backend.account(B, 10002, "Bob"),
+                Backend.account(carol, 10003, "Carol"));
+        IndustryCategoryLoader.IndustryCategory first = IndustryCategoryLoader.getInstance().getCategories().get(0);
+        IndustryCategoryLoader.IndustryCategory second = IndustryCategoryLoader.getInstance().getCategories().get(1);
+        Backend.post("/ass/user/update.json", Backend.login(B), "{\"card\":{\"industryCode\":\"" + first.code
+                + "\",\"vAreaCode\":\"330100\",\"vAreaName\":\"杭州市\"}}");
+        Backend.post("/ass/user/update.json", Backend.login(carol), "{\"card\":{\"industryCode\":\"" + second.code
+                + "\",\"vAreaCode\":\"110100\",\"vAreaName\":\"北京市\"}}");
+
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY).get();
+        await(LPApplicationLike::isLogin);
+        ((View) SharedViewsTest.shownText(main.getWindow().getDecorView(), "人 脉").getParent()).performClick();
+        await(() -> shows(main, B) && shows(main, carol));
+
+        // The industry filter: Bob's.
+        main.findViewById(R.id.classification_layout).performClick();
+        pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView), first.name);
+        await(() -> shows(main, B) && !shows(main, carol));
+        main.findViewById(R.id.classification_layout).performClick();
+        pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView), "全部行业");
+        await(() -> shows(main, B) && shows(main, carol));
+
+        // The area filter: Beijing, Carol's.
+        main.findViewById(R.id.area_layout).performClick();
+        View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick((ListView) areas.findViewById(R.id.province_listView), "北京市");
+        pick((ListView) areas.findViewById(R.id.city_listView), "北京市");
+        await(() -> shows(main, carol) && !shows(main, B));
     }
 
     /** The first grid in the view tree, or null. */
