@@ -1,6 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the goods of a shop. Its owner publishes them
 // (on sale or into the depot), edits them, lists them a page at a time (found by name), takes them
-// off and puts them back on the shelf, and deletes them.
+// off and puts them back on the shelf, and deletes them. A branch lists its supplier's goods on sale.
+// A user recommends in a chat the goods and shops that are the user's to sell: the own shop's, and
+// the supplier's that the user runs a branch of.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -73,6 +75,24 @@ class GoodsApi {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return shelve(call, IN_DEPOT);
+            }
+        });
+        server.api("/ass/good/subbranchGoods.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return branchGoods(call);
+            }
+        });
+        server.api("/ass/good/recommendGood.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return goodsToRecommend(call);
+            }
+        });
+        server.api("/ass/shop/recommendShop.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return shopsToRecommend(call);
             }
         });
         server.api("/ass/good/remove.json", new BackendServer.Handler() {
@@ -303,5 +323,131 @@ class GoodsApi {
             good.status = status;
         }
         return new JsonObject();
+    }
+
+    /** Sort orders of a branch's goods list (sortBy): newest first, by commission, by sales, by favourites. */
+    static final int BY_TIME = 0, BY_COMMISSION = 1, BY_SALES = 2;
+
+    /** A page of the supplier's goods on sale, as the caller's branch sells them (searchKey, sortBy). */
+    private JsonObject branchGoods(BackendServer.Call call) throws BackendServer.Failure {
+        State.Branch branch = ShopApi.branchOf(server.state, server.me(call));
+        // The app may send no id (0): the session's branch is meant.
+        long given = call.number("subbranchId", 0);
+        if (branch == null || !(given == 0 || given == branch.id)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "您还不是该公司的分公司");
+        }
+        final java.util.Map<Long, Integer> sales = new java.util.HashMap<Long, Integer>();
+        List<State.Good> found = new ArrayList<State.Good>();
+        for (int i = server.state.goods.size() - 1; i >= 0; i--) {
+            State.Good good = server.state.goods.get(i);
+            if (good.shopNo.equals(branch.shopNo) && good.status == ON_SALE && good.name.contains(call.text("searchKey"))) {
+                found.add(good);
+                sales.put(good.id, 0);
+            }
+        }
+        for (OrderApi.Order order : server.state.orderBook.orders) {
+            Integer sold = sales.get(Long.valueOf(order.goodId.isEmpty() ? "0" : order.goodId));
+            if (sold != null && order.status != OrderApi.UNPAID && order.status != OrderApi.CLOSED) {
+                sales.put(Long.valueOf(order.goodId), sold + order.quantity);
+            }
+        }
+        long sortBy = call.number("sortBy", BY_TIME);
+        if (sortBy == BY_SALES) {
+            java.util.Collections.sort(found, new java.util.Comparator<State.Good>() {
+                @Override
+                public int compare(State.Good a, State.Good b) {
+                    return sales.get(b.id) - sales.get(a.id);
+                }
+            });
+        }
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) {
+            State.Good good = found.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", good.id);
+            item.addProperty("name", good.name);
+            item.addProperty("picUrl", good.images.isEmpty() ? "" : good.images.get(0));
+            item.addProperty("marketPriceStr", String.format(Locale.US, "%.2f", good.salesPrice));
+            item.addProperty("salesVolume", sales.get(good.id));
+            item.addProperty("favoritesQuantity", 0);
+            // Branches earn no commission until the supplier sets one.
+            item.addProperty("profitDou", 0.0);
+            item.addProperty("preProfitStr", "0.00");
+            // The good's page as the branch hands it on: buyers order through the branch.
+            String path = "/wap/" + good.shopNo + "/any/good/" + good.id + ".htm?subbranchId=" + branch.id;
+            item.addProperty("goodInfopath", path);
+            item.addProperty("goodInfopathForSeller", path);
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRow", found.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
+    }
+
+    /** A page of the goods on sale the caller may recommend (found by goodName): the own shop's, then the supplier's. */
+    private JsonObject goodsToRecommend(BackendServer.Call call) {
+        State.Account me = server.me(call);
+        State.Shop own = ShopApi.shopOf(server.state, me);
+        State.Branch branch = ShopApi.branchOf(server.state, me);
+        List<State.Good> found = new ArrayList<State.Good>();
+        for (String shopNo : new String[] {own.no, branch == null ? null : branch.shopNo}) {
+            for (int i = server.state.goods.size() - 1; i >= 0; i--) {
+                State.Good good = server.state.goods.get(i);
+                if (good.shopNo.equals(shopNo) && good.status == ON_SALE && good.name.contains(call.text("goodName"))) {
+                    found.add(good);
+                }
+            }
+        }
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) {
+            State.Good good = found.get(i);
+            boolean ofBranch = !good.shopNo.equals(own.no);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", good.id);
+            item.addProperty("name", good.name);
+            item.addProperty("picUrl", good.images.isEmpty() ? "" : good.images.get(0));
+            item.addProperty("wapUrl", "/wap/" + good.shopNo + "/any/good/" + good.id + ".htm"
+                    + (ofBranch ? "?subbranchId=" + branch.id : ""));
+            item.addProperty("inventory", good.inventory);
+            item.addProperty("salesCount", 0);
+            item.addProperty("isSubbranch", ofBranch);
+            item.addProperty("minPriceStr", String.format(Locale.US, "%.2f", good.salesPrice));
+            item.addProperty("maxPriceStr", String.format(Locale.US, "%.2f", good.salesPrice));
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRow", found.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
+    }
+
+    /** The shops the caller may recommend: the own shop, and the supplier of the caller's branch. */
+    private JsonObject shopsToRecommend(BackendServer.Call call) {
+        State.Account me = server.me(call);
+        State.Branch branch = ShopApi.branchOf(server.state, me);
+        JsonArray shops = new JsonArray();
+        for (State.Shop shop : new State.Shop[] {ShopApi.shopOf(server.state, me),
+                branch == null ? null : server.state.shops.get(branch.shopNo)}) {
+            if (shop == null) {
+                continue;
+            }
+            int count = 0;
+            for (State.Good good : server.state.goods) {
+                count += good.shopNo.equals(shop.no) && good.status == ON_SALE ? 1 : 0;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("shopName", shop.name);
+            item.addProperty("shopLogo", shop.logoUrl);
+            item.addProperty("shopUrl", "/wap/" + shop.no + "/any/index.htm"
+                    + (shop.no.equals(me.shopNo) ? "" : "?subbranchId=" + branch.id));
+            item.addProperty("goodCount", count);
+            shops.add(item);
+        }
+        return BackendServer.data(shops);
     }
 }

@@ -18,12 +18,20 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Category;
 import com.evsaza.bestface.model.MemberProfile;
+import com.evsaza.bestface.model.WebPageShareLink;
+import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.google.gson.JsonObject;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.UserXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -207,6 +215,79 @@ public class GoodsFlowTest {
         assertTrue(page.findViewById(R.id.handleGoodsView).isShown());
     }
 
+    @Test
+    public void branchListsItsSuppliersGoodsOnSale() throws Exception {
+        publishWithTheBackend("坚果礼盒");
+        String session = Backend.login(ShopFlowTest.OTHER_PHONE);
+        Backend.post("/ass/subbranch/applyAsSubById.json", session, "{\"shopNo\":\"" + shopNo(ShopFlowTest.PHONE)
+                + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + ShopFlowTest.OTHER_PHONE + "\"}");
+
+        // The branch's hub, switched to the branch, lists the supplier's goods it sells.
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(ShopFlowTest.OTHER_PHONE, ShopFlowTest.PASSWORD,
+                MainPageActivity.TAB_ME).get();
+        ShopFlowTest.await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
+        BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
+        hub.findViewById(R.id.right_title_text_btn).performClick();
+        Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
+        SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class, toSwitch).setup().get();
+        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
+        shadowOf(hub).receiveResult(toSwitch, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
+        Host.idle();
+        ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.PROXY_GOODS);
+        ProxyGoodsListActivity proxy = ShopFlowTest.next(hub, ProxyGoodsListActivity.class);
+        ListView list = ((RefreshListLayout) proxy.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("坚果礼盒", ((TextView) row.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("￥25.50", ((TextView) row.findViewById(R.id.textPrice)).getText().toString());
+    }
+
+    @Test
+    public void goodRecommendedInAChatReachesTheFriend() throws Exception {
+        server.stop();
+        server = Backend.startWith(Backend.friends(ShopFlowTest.PHONE, ShopFlowTest.OTHER_PHONE),
+                Backend.account(ShopFlowTest.PHONE, 10001, "Tester"), Backend.account(ShopFlowTest.OTHER_PHONE, 10002, "Other"));
+        long goodId = publishWithTheBackend("坚果礼盒");
+        UserXMPPConnection.removeAllUserConnectionCreationListener();
+        XMPPConnection friend = Backend.imClient(server, ShopFlowTest.OTHER_PHONE);
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        try {
+            MainPageActivity main = MainPageFlowTest.startLoggedIn(ShopFlowTest.PHONE, ShopFlowTest.PASSWORD,
+                    MainPageActivity.TAB_CHAT).get();
+            ShopFlowTest.await(() -> server.im.isOnline(ShopFlowTest.PHONE));
+            ChatActivity.start(main, ShopFlowTest.OTHER_PHONE);
+            ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            chat.findViewById(R.id.imgAddImg).performClick();
+            ChatFlowTest.layOut(chat.getWindow().getDecorView());
+            ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews),
+                    FunctionTileView.FunctionTile.SendType.TYPE_SEND_GOODS).performClick();
+
+            // The user's goods to recommend; the one tapped is sent once confirmed.
+            Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
+            SelectShareShopOrGoodsActivity select = LoginFlowTest.open(request);
+            ListView list = select.goodsListLayout.getListView();
+            ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+            // The list draws the tapped row again, which takes what is shared from it.
+            ChatFlowTest.layOut(select.getWindow().getDecorView());
+            list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
+            ChatFlowTest.layOut(select.getWindow().getDecorView());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+            assertTrue(select.isFinishing());
+            shadowOf(chat).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+            Message sent = null;
+            for (long end = System.currentTimeMillis() + 30000; sent == null && System.currentTimeMillis() < end; ) {
+                Host.idle();
+                sent = (Message) received.nextResult(50);
+            }
+            WebPageShareLink link = WebPageShareLink.fromLink(sent.getBody());
+            assertEquals("坚果礼盒", link.getTitle());
+            assertTrue(link.getLinkUrl(), link.getLinkUrl().endsWith("/any/good/" + goodId + ".htm"));
+        } finally {
+            friend.disconnect();
+        }
+    }
+
     private static android.widget.GridView findGrid(View view) {
         if (view instanceof android.widget.GridView) {
             return (android.widget.GridView) view;
@@ -224,12 +305,17 @@ public class GoodsFlowTest {
 
     /** The seller's good, published as the app publishes it (prices in cents, a department of the operator's). */
     static long publishWithTheBackend(String name) throws Exception {
-        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
         JsonObject added = Backend.post("/ass/good/add.json", Backend.login(ShopFlowTest.PHONE), "{\"good\":{\"shopNo\":\""
-                + shopNo + "\",\"status\":1,\"name\":\"" + name + "\",\"inventory\":8,\"marketPrice\":3000,"
+                + shopNo(ShopFlowTest.PHONE) + "\",\"status\":1,\"name\":\"" + name + "\",\"inventory\":8,\"marketPrice\":3000,"
                 + "\"salesPrice\":2550,\"departmentId\":111},\"goodImgs\":[{\"url\":\"/files/goods.png\",\"position\":0}]}");
         assertEquals(0, added.get("errorCode").getAsInt());
         return added.getAsJsonObject("data").get("goodId").getAsLong();
+    }
+
+    /** The number of the account's own shop, as its hub reads it. */
+    private static String shopNo(String phone) throws Exception {
+        return Backend.post("/ass/subbranch/searchMyShops.json", Backend.login(phone), "{}").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("no").getAsString();
     }
 
     private static ActivityController<GoodsManageActivity> openGoodsManager(MainPageActivity main) throws Exception {
