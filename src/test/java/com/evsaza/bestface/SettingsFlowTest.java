@@ -318,6 +318,26 @@ public class SettingsFlowTest {
     }
 
     @Test
+    public void voicePlayedInCallModeIsKeptAndRoutesVoiceToTheEarpiece() throws Exception {
+        SettingActivity settings = openSettings(PHONE);
+        settings.findViewById(R.id.commmon).performClick();
+        SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        common.findViewById(R.id.voicePlayInCallSwitchBtn).performClick();
+        settings.findViewById(R.id.commmon).performClick();
+        SetCommonActivity again = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        assertTrue(((android.widget.CompoundButton) again.findViewById(R.id.voicePlayInCallSwitchBtn)).isChecked());
+        //DRAW shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Draw.png(again, "/tmp/draw/common.png");
+
+        // A chat's voice message now plays through the call stream, to the earpiece.
+        File voice = Host.recorded(new File(again.getCacheDir(), "voice.amr").getPath(), new byte[64]);
+        Host.playable(voice.getPath(), 1000);
+        com.evsaza.bestface.im.voice.VoicePlayer.getInstance().play(voice.getPath(), null);
+        android.media.AudioManager audio = (android.media.AudioManager) again.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertEquals(android.media.AudioManager.MODE_IN_CALL, audio.getMode());
+        com.evsaza.bestface.im.voice.VoicePlayer.getInstance().stop();
+    }
+
+    @Test
     public void aboutRowShowsTheAppsNameAndVersion() throws Exception {
         SettingActivity settings = openSettings(PHONE);
         settings.findViewById(R.id.about).performClick();
