@@ -61,6 +61,8 @@ public class SettingsFlowTest {
     private static final String PAYER = "13910000303";
     private static final String NEW_PAYER = "13910000304";
     private static final String ID_NUMBER = "110105199003071239";
+    /** One whose certification the operator refused. */
+    private static final String REFUSED = "13910000305";
 
     private BackendServer server;
     private File state;
@@ -69,11 +71,15 @@ public class SettingsFlowTest {
     public void startBackend() throws Exception {
         state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
-            out.write(("{\"nextUserId\":10006,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
+            out.write(("{\"nextUserId\":10007,\"accounts\":{\"" + PHONE + "\":{\"userId\":10001,\"phone\":\""
                     + PHONE + "\",\"password\":\"" + PASSWORD + "\",\"lpNo\":\"10001\",\"nickName\":\"Tester\","
                     + "\"invitationCode\":\"A1B2C3\"}," + Backend.account(OTHER, 10002, "Other") + ","
                     + Backend.account(PAYER, 10004, "Payer").replace("}", ",\"payPassword\":\"135790\"}") + ","
-                    + Backend.account(NEW_PAYER, 10005, "NewPayer") + "},\"walletBook\":{\"wallets\":{\"" + PAYER
+                    + Backend.account(NEW_PAYER, 10005, "NewPayer") + ","
+                    + Backend.account(REFUSED, 10006, "Refused").replace("}", ",\"payPassword\":\"135790\","
+                    + "\"user\":{\"certify\":3},\"certification\":{\"contacts\":\"王五\",\"identity\":\"" + ID_NUMBER
+                    + "\",\"identityImg\":\"/f/front.jpg\",\"identityImgBack\":\"/f/back.jpg\",\"remark\":\"照片不清晰\"}}")
+                    + "},\"walletBook\":{\"wallets\":{\"" + PAYER
                     + "\":{\"name\":\"张三\",\"identity\":\"" + ID_NUMBER + "\"}}}}")
                     .getBytes(StandardCharsets.UTF_8));
         }
@@ -394,6 +400,28 @@ public class SettingsFlowTest {
                 assertNotNull(ImageIO.read(in));
             }
         }
+    }
+
+    @Test
+    public void refusedCertificationIsSubmittedAgainWithItsPhotos() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(REFUSED, PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
+        LoginFlowTest.settle();
+        main.findViewById(R.id.layout_auth).performClick();
+        AccountIdentifyResultActivity refused = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> "失败原因：照片不清晰".equals(LoginFlowTest.textOf(refused, R.id.textFaildReason)), 15000));
+        assertEquals("认证失败", LoginFlowTest.textOf(refused, R.id.textIdentityResult));
+        //DRAW Draw.png(refused, "/tmp/draw/refused.png");
+
+        refused.findViewById(R.id.btnHandleResult).performClick();
+        IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(refused).getNextStartedActivity());
+        assertTrue(Host.await(() -> "姓名: 王五".equals(LoginFlowTest.textOf(form, R.id.textName)), 15000));
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(form::isFinishing, 15000));
+        JSONObject certification = saved().getJSONObject("accounts").getJSONObject(REFUSED).getJSONObject("certification");
+        assertEquals("/f/back.jpg", certification.getString("identityImgBack"));
+        assertEquals(2, saved().getJSONObject("accounts").getJSONObject(REFUSED).getJSONObject("user").getInt("certify"));
     }
 
     @Test
