@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): what only the operator enters (the schools
 // the education form offers, the finance products on sale, the found tab's banners and spots by
 // city, "foundSpots": [{"city", "kind": "spotImgVos"|"spotVos", "img", "url"}], the express companies
-// "expressCompanies": [{"code", "name"}]), read from operator-data.json beside
+// "expressCompanies": [{"code", "name"}], the banks' card limits "bankLimits"), read from operator-data.json beside
 // this file (-Dbackend.data names another).
 package backend;
 

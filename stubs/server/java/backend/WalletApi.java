@@ -295,6 +295,13 @@ class WalletApi {
                 return BackendServer.data(list);
             }
         });
+        // The banks' limits for card payments (operator data; amounts in cents).
+        server.api("/ass/account/bankcard/getCartLimit.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return BackendServer.data(OperatorData.get().getAsJsonArray("bankLimits"));
+            }
+        });
         server.api("/ass/account/bankcard/delPayCard.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {

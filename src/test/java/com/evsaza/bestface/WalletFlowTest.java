@@ -452,6 +452,34 @@ public class WalletFlowTest {
         //DRAW Host.idle(); Draw.png(detail, "/tmp/draw/lucky-detail.png");
     }
 
+    @Test
+    public void theBanksLimitsOpenFromTheCardChoiceOfThePayDialog() throws Exception {
+        startBackend(PAY_PASSWORD);
+        ChatActivity chat = openChat();
+        // A card bound on the add-card page, as its form posts it.
+        assertEquals(0, page("/wap/wallet/bankcard/add.htm", SessionManager.getSession(), "{\"cardNumber\":\"6222020200000000006\","
+                + "\"bankName\":\"工商银行\",\"bankType\":2,\"cell\":\"" + PHONE + "\"}").get("errorCode").getAsInt());
+        SendHongBaoActivity send = open(sendScreenRequest(chat).intent);
+        PaymentMethodDialog pay = payDialog(send, "2", "");
+        // Paid by the card: the cards to choose from, and the banks' limits.
+        pay.findViewById(R.id.payment_bank_card_layout).performClick();
+        pay.findViewById(R.id.payment_submit).performClick();
+        com.evsaza.bestface.pay.SelectBankCardDialog cards = awaitDialog(com.evsaza.bestface.pay.SelectBankCardDialog.class);
+        // The bound card and the row that adds another.
+        assertEquals(2, ((ListView) cards.findViewById(R.id.select_bank_card_list)).getAdapter().getCount());
+        cards.findViewById(R.id.select_bank_card_quota).performClick();
+        com.evsaza.bestface.pay.QuotaDescriptionActivity quota = open(shadowOf(send).getNextStartedActivity());
+        ListView banks = (ListView) quota.findViewById(R.id.quota_description_list);
+        assertTrue(Host.await(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 3, 15000));
+        ChatFlowTest.layOut(banks);
+        View icbc = banks.getChildAt(0);
+        assertEquals("工商银行", ((TextView) icbc.findViewById(R.id.quota_bank_name)).getText().toString());
+        assertEquals("5/5/20", ((TextView) icbc.findViewById(R.id.quota_debit_card_limit)).getText().toString());
+        assertEquals("0.5/0.5/2", ((TextView) icbc.findViewById(R.id.quota_credit_limit)).getText().toString());
+        assertEquals("暂不支持", ((TextView) banks.getChildAt(2).findViewById(R.id.quota_credit_limit)).getText().toString());
+        //DRAW Draw.png(quota, "/tmp/draw/quota.png");
+    }
+
     /** The sent page's sum, once its page is made. */
     private static String sentSummary(HongbaoHistoryActivity history) {
         android.support.v4.app.Fragment sent = history.getSupportFragmentManager()
