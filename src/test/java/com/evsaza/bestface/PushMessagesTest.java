@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.push.LPPushMessageReceiver;
 import com.evsaza.bestface.push.model.ApplyForGroupMessage;
@@ -249,6 +250,37 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void aPushedFriendRecommendationOpensTheAddressBookWithTheFriendFirst() throws Exception {
+        String me = "13800000011";
+        String friend = "13800000012";
+        server = Backend.start(Backend.account(me, 10011, "Tester"), Backend.account(friend, 10012, "Wang"));
+        Host.start();
+        Host.contacts("李阿姨", "13930009999", "王同学", friend);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Host.runningTask(MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_ME).get());
+        WebAndServicesTest.await(() -> LPApplicationLike.isLogin());
+        push("{\"type\":24,\"description\":\"王同学也在用刷脸\",\"userList\":[\"" + friend + "\"]}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(20001);
+        assertEquals("好友推荐", shadowOf(notification).getContentTitle().toString());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap(notification)).setup().get();
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        View entry = entry((ListView) main.findViewById(R.id.chatListView), "public_account_friends_recommend_message");
+        assertEquals(1, ((NewCustomCountView) entry.findViewById(R.id.newCountView)).getMessageCount());
+        entry.findViewById(R.id.contentContainer).performClick();
+        AddContactsFriendActivity book = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        ListView list = (ListView) book.findViewById(R.id.contactsListView);
+        // The recommended friend heads the address book, ready to be asked.
+        WebAndServicesTest.await(() -> list.getAdapter().getCount() == 2
+                && ((ChatUser2) list.getAdapter().getItem(0)).getType() == 2);
+        assertEquals(friend, ((ChatUser2) list.getAdapter().getItem(0)).getUserName());
+        assertEquals(0, NewChatMessageCount.getCount(me, "public_account_friends_recommend_message"));
+    }
+
+    @Test
     public void aPushedCartCountShowsOnTheOpenMeTabsCart() throws Exception {
         MainPageActivity main = loggedIn("");
         View tab = main.findViewById(R.id.fragment_container);
@@ -339,6 +371,39 @@ public class PushMessagesTest {
         View answer = assistant.listView.getAdapter().getView(2, null, assistant.listView);
         assertNotNull(WebAndServicesTest.findText(answer, "如何开店"));
         assertEquals(null, WebAndServicesTest.findText(answer, "如何提现"));
+    }
+
+    @Test
+    public void theAnswerToAFeedbackIsPushedAndShownByTheAssistant() throws Exception {
+        // The operator has answered the first feedback.
+        String me = "13800000021";
+        server = Backend.startWith(",\"feedbackAnswers\":{\"1\":\"已为您处理提现问题\"}", Backend.account(me, 10021, "Tester"));
+        Host.start();
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
+        Host.runningTask(main);
+        WebAndServicesTest.await(() -> main.findViewById(R.id.scrollView).isShown());
+        main.findViewById(R.id.right_title_text_btn).performClick();
+        SettingActivity settings = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        settings.findViewById(R.id.feedback).performClick();
+        FeedBackActivity feedback = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
+        LoginFlowTest.type(feedback, R.id.contentEdit, "提现一直没有到账");
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        // The server's receipt comes as the assistant's message.
+        WebAndServicesTest.await(() -> NewChatMessageCount.getCount(me, "public_account_assistant_message") == 1);
+
+        push("{\"type\":26,\"link\":\"1\"}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("刷脸助手", shadowOf(shadowOf(manager).getNotification(20001)).getContentTitle().toString());
+        main.findViewById(R.id.chat).performClick();
+        Host.idle();
+        entry((ListView) main.findViewById(R.id.chatListView), "public_account_assistant_message")
+                .findViewById(R.id.contentContainer).performClick();
+        ShualianAssistantActivity assistant = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        WebAndServicesTest.await(() -> {
+            ChatFlowTest.layOut(assistant.getWindow().getDecorView());
+            return WebAndServicesTest.findText(assistant.listView, "已为您处理提现问题") != null;
+        });
     }
 
     @Test
