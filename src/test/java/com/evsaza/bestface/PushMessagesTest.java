@@ -332,9 +332,19 @@ public class PushMessagesTest {
             return WebAndServicesTest.findText(tab, "1条新消息") != null;
         });
         WebAndServicesTest.tap(WebAndServicesTest.findText(tab, "1条新消息"));
-        BusinessCircleMessageListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        ChatFlowTest.layOut(list.getWindow().getDecorView());
-        assertNotNull(WebAndServicesTest.findText(list.getWindow().getDecorView(), "拍得好"));
+        ActivityController<BusinessCircleMessageListActivity> list = Robolectric.buildActivity(
+                BusinessCircleMessageListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View page = list.get().getWindow().getDecorView();
+        ChatFlowTest.layOut(page);
+        assertNotNull(WebAndServicesTest.findText(page, "拍得好"));
+
+        // A like that comes while the user is on another screen is listed on the way back.
+        list.pause();
+        push("{\"type\":7,\"circleMsgId\":10,\"senderName\":\"Liker\",\"createTime\":" + System.currentTimeMillis()
+                + ",\"contentType\":1,\"content\":\"昨天的茶\",\"sendUserId\":10003,\"receiveUserId\":10001}");
+        list.resume();
+        ChatFlowTest.layOut(page);
+        assertNotNull(WebAndServicesTest.findText(page, "Liker"));
     }
 
     @Test

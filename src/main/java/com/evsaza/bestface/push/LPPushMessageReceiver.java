@@ -588,6 +588,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         LPApplicationLike.getDBConnection(context).insert(item);
                     }
                     if(type == 8 || type == 7){
+                        AppState.getInstance().businessCircleMessageChanged = true;
                         context.sendBroadcast(new Intent("com.evsaza.bestface.im.newsyqpraiseorcomment"));
                     }
                     if(type == 0
