@@ -362,6 +362,9 @@ public class BackendServer {
             if (parts[0].equals("GET") && target.startsWith(FILES_PATH)) {
                 bytes = readFile(target.split("\\?")[0].substring(FILES_PATH.length()));
                 type = fileType(target);
+            } else if (parts[0].equals("GET") && CardApi.picture(target) != null) {
+                bytes = java.nio.file.Files.readAllBytes(CardApi.picture(target).toPath());
+                type = fileType(target);
             } else if (parts[0].equals("GET") && keyFile(target) != null) {
                 // A file kept under its upload key (ChatApi) is served at that path.
                 bytes = java.nio.file.Files.readAllBytes(keyFile(target).toPath());

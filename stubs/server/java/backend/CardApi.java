@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -174,6 +175,23 @@ class CardApi {
                 return deleteFavorites(call);
             }
         });
+    }
+
+    /**
+     * The file of a built-in background picture that the wap root serves at target: a name the
+     * pictures list gives, or its "_1080.jpg" variant, which the card shows; null for other paths.
+     */
+    static File picture(String target) {
+        String path = target.split("[?;]")[0];
+        for (JsonElement name : OperatorData.get().getAsJsonArray("pictures")) {
+            String picture = name.getAsString();
+            if (path.equals(picture) || path.equals(picture.replace(".jpg", "_1080.jpg"))) {
+                File file = new File(new File(OperatorData.file().getParentFile(), "pictures"),
+                        picture.substring(picture.lastIndexOf('/') + 1));
+                return file.isFile() ? file : null;
+            }
+        }
+        return null;
     }
 
     /** The user named by "userId". */

@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): what only the operator enters (the schools
 // the education form offers, the finance products on sale, the found tab's banners and spots by
 // city, "foundSpots": [{"city", "kind": "spotImgVos"|"spotVos", "img", "url"}], the express companies
-// "expressCompanies": [{"code", "name"}]), read from operator-data.json beside
-// this file (-Dbackend.data names another).
+// "expressCompanies": [{"code", "name"}], the built-in background pictures "pictures", whose files
+// are in pictures/), read from operator-data.json beside this file (-Dbackend.data names another).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -21,7 +21,7 @@ final class OperatorData {
 
     static synchronized JsonObject get() {
         if (data == null) {
-            File file = new File(System.getProperty("backend.data", "stubs/server/java/backend/operator-data.json"));
+            File file = file();
             try {
                 data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                         .getAsJsonObject();
@@ -30,5 +30,10 @@ final class OperatorData {
             }
         }
         return data;
+    }
+
+    /** The data file; the operator's built-in pictures are in "pictures" beside it. */
+    static File file() {
+        return new File(System.getProperty("backend.data", "stubs/server/java/backend/operator-data.json"));
     }
 }

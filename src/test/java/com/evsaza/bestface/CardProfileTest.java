@@ -138,7 +138,8 @@ public class CardProfileTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = activity.findViewById(id);
-            if (view != null && view.isShown()) {
+            // A card's parts are drawn by their entrance animation while still marked invisible.
+            if (view != null && (view.isShown() || view.getAnimation() != null)) {
                 return;
             }
             Thread.sleep(20);
@@ -314,6 +315,10 @@ public class CardProfileTest {
         assertTrue(Host.await(backgrounds::isFinishing, 15000));
         returnResult(card, backgrounds);
         assertTrue(LPApplicationLike.getInstance().getCardInfo().getCity().endsWith("bg/card_bg_blue_1080.jpg"));
+        // The wap root serves the picture the card shows.
+        HttpURLConnection picture = (HttpURLConnection) new URL(LPApplicationLike.getInstance().getCardInfo().getCity())
+                .openConnection();
+        assertEquals("image/jpeg", picture.getContentType());
 
         // Both are kept by the server: the card opened anew shows them.
         com.google.gson.JsonObject shown = Backend.post("/ass/user/showCard.json", Backend.login(PHONE), "{}")
