@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendServer): what only the operator enters (the schools
 // the education form offers, the finance products on sale, the found tab's banners and spots by
 // city, "foundSpots": [{"city", "kind": "spotImgVos"|"spotVos", "img", "url"}], the express companies
-// "expressCompanies": [{"code", "name"}], the built-in background pictures "pictures", whose files
-// are in pictures/), read from operator-data.json beside this file (-Dbackend.data names another).
+// "expressCompanies": [{"code", "name"}], the banks' card limits "bankLimits", the built-in
+// background pictures "pictures", whose files are in pictures/), read from operator-data.json beside
+// this file (-Dbackend.data names another).
 package backend;
 
 import com.google.gson.JsonObject;
