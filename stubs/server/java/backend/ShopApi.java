@@ -27,6 +27,10 @@ class ShopApi {
     static final int OWN_SHOP = -1911;
     /** Answered inside data: a user whose branch was unbound can't apply to that shop again. */
     static final int UNBOUND_BEFORE = -1921;
+    /** A shop certification's status under review and certified, and its fee's pay status once paid. */
+    static final int REVIEWING = 1;
+    static final int CERTIFIED = 2;
+    static final int PAID = 2;
 
     private final BackendServer server;
 
@@ -127,6 +131,54 @@ class ShopApi {
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 myBranch(call).unbound = true;
                 return new JsonObject();
+            }
+        });
+        server.api("/ass/shopcertify/queryShopCertifyInfo.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject data = new JsonObject();
+                data.add("shopCertification", certificationOf(shopOf(server.state, server.me(call))));
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/shopcertify/modifyShopCertify.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return call.has("shopNo") ? certifyShop(call) : certifyOwner(call);
+            }
+        });
+        server.api("/ass/shopcertify/shopCerPartInfo.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                // A certified shop's certificate as others see it: without the owner's identity photos.
+                State.Account owner = server.state.accountById(call.number("userId", 0));
+                JsonObject certification = owner == null ? null : shopOf(server.state, owner).certification;
+                if (certification == null || BackendServer.numberOf(certification, "status", 0) != CERTIFIED) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "该店铺未认证");
+                }
+                JsonObject data = certification.deepCopy();
+                data.remove("identityPicUrl");
+                data.remove("identityBackPicUrl");
+                return BackendServer.data(data);
+            }
+        });
+        server.wap("/shopcertify/pay.htm", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                // The certification fee paid on its page (only a test's own call pays): the
+                // certification then waits for the operator's review.
+                State.Account me = call.account == null ? null : server.me(call);
+                JsonObject certification = me == null ? null : shopOf(server.state, me).certification;
+                if (certification == null || !BackendServer.textOf(certification, "id").equals(call.text("id"))
+                        || !certification.has("isOwner")) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "认证信息不存在");
+                }
+                if (BackendServer.numberOf(certification, "payStatus", 0) == PAID) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "认证费用已支付");
+                }
+                certification.addProperty("payStatus", PAID);
+                certification.addProperty("status", REVIEWING);
+                return BackendServer.data(certification.deepCopy());
             }
         });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
@@ -516,6 +568,98 @@ class ShopApi {
         return new JsonObject();
     }
 
+    /**
+     * The shop's certification as the app reads it: status 0 none (or still to be paid), 1 under
+     * the operator's review, 2 certified, 3 refused; payStatus 2 once its fee is paid.
+     */
+    static JsonObject certificationOf(State.Shop shop) {
+        if (shop.certification == null) {
+            JsonObject none = new JsonObject();
+            none.addProperty("status", 0);
+            none.addProperty("payStatus", 0);
+            return none;
+        }
+        return shop.certification.deepCopy();
+    }
+
+    /** Whether the path names a file that this user uploaded to the file service. */
+    private boolean uploadedBy(State.Account me, String path) {
+        String name = path.startsWith(BackendServer.FILES_PATH) ? path.substring(BackendServer.FILES_PATH.length()) : "";
+        return name.matches(me.userId + "_[A-Za-z0-9_.]+") && new java.io.File(server.state.filesDir(), name).isFile();
+    }
+
+    /** The certification's first step: the shop, its company and its licence (type 1 company, 2 store). */
+    private JsonObject certifyShop(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        State.Shop shop = shopOf(server.state, me);
+        if (!shop.no.equals(call.text("shopNo"))) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "不是你的店铺");
+        }
+        long status = shop.certification == null ? 0 : BackendServer.numberOf(shop.certification, "status", 0);
+        if (status == REVIEWING || status == CERTIFIED) {
+            throw new BackendServer.Failure(OPERATION_FAILED, status == CERTIFIED ? "店铺已认证" : "店铺认证审核中");
+        }
+        long type = call.number("type", 0);
+        String[] required = {"shopName", "name", "businessScope", "businessLicenseNumber"};
+        String[] messages = {"请输入店铺名称", "请输入公司名称", "请输入经营范围", "请输入营业执照号"};
+        for (int i = 0; i < required.length; i++) {
+            if (call.text(required[i]).isEmpty()) {
+                throw new BackendServer.Failure(OPERATION_FAILED, messages[i]);
+            }
+        }
+        if (type != 1 && type != 2) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请选择认证类型");
+        }
+        if (!uploadedBy(me, call.text("businessLicense"))) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请上传营业执照副本照片");
+        }
+        JsonObject certification = shop.certification == null ? certificationOf(shop) : shop.certification;
+        certification.addProperty("id", shop.no);
+        certification.addProperty("type", type);
+        for (String key : new String[] {"shopName", "name", "businessScope", "businessLicenseNumber", "businessLicense"}) {
+            certification.addProperty(key, call.text(key));
+        }
+        shop.certification = certification;
+        JsonObject data = new JsonObject();
+        data.addProperty("id", shop.no);
+        return BackendServer.data(data);
+    }
+
+    /**
+     * The second step: whether the user owns the licence (else the owner's identity photos). A
+     * first certification is then paid on its page (payUrl); a refused one goes back to review.
+     */
+    private JsonObject certifyOwner(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        State.Shop shop = shopOf(server.state, me);
+        JsonObject certification = shop.certification;
+        if (certification == null || !BackendServer.textOf(certification, "id").equals(call.text("id"))) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请先填写店铺信息");
+        }
+        long status = BackendServer.numberOf(certification, "status", 0);
+        if (status == REVIEWING || status == CERTIFIED) {
+            throw new BackendServer.Failure(OPERATION_FAILED, status == CERTIFIED ? "店铺已认证" : "店铺认证审核中");
+        }
+        long owner = call.number("isOwner", -1);
+        if (owner != 0 && owner != 1) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请选择您的身份");
+        }
+        if (owner == 0 && (!uploadedBy(me, call.text("identityPicUrl")) || !uploadedBy(me, call.text("identityBackPicUrl")))) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请上传身份证照片");
+        }
+        certification.addProperty("isOwner", owner);
+        certification.addProperty("userName", call.text("userName"));
+        certification.addProperty("identityPicUrl", owner == 0 ? call.text("identityPicUrl") : "");
+        certification.addProperty("identityBackPicUrl", owner == 0 ? call.text("identityBackPicUrl") : "");
+        JsonObject data = new JsonObject();
+        if (BackendServer.numberOf(certification, "payStatus", 0) == PAID) {
+            certification.addProperty("status", REVIEWING);
+        } else {
+            data.addProperty("payUrl", "/wap/" + shop.no + "/shopcertify/pay.htm?id=" + shop.no);
+        }
+        return BackendServer.data(data);
+    }
+
     /** Names the user's shop (role 1); branches are named by their own owners. */
     private JsonObject updateShopName(BackendServer.Call call) throws BackendServer.Failure {
         State.Account me = server.me(call);
@@ -558,7 +702,10 @@ class ShopApi {
             location.addProperty("lng", shop.longitude);
             data.add("shopLocation", location);
         }
-        data.addProperty("shopCertificationStatus", 0);
+        JsonObject certification = certificationOf(shop);
+        data.addProperty("shopCertificationStatus", BackendServer.numberOf(certification, "status", 0));
+        data.addProperty("shopCertificationType", BackendServer.numberOf(certification, "type", 0));
+        data.addProperty("shopPayStatus", BackendServer.numberOf(certification, "payStatus", 0));
         return data;
     }
 
@@ -575,6 +722,9 @@ class ShopApi {
         item.addProperty("mode", 1);
         item.addProperty("permission", 1);
         item.addProperty("status", 1);
+        JsonObject certification = certificationOf(shop);
+        item.addProperty("shopCertificationStatus", BackendServer.numberOf(certification, "status", 0));
+        item.addProperty("shopCertificationType", BackendServer.numberOf(certification, "type", 0));
         return item;
     }
 }

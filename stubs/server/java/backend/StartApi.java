@@ -85,6 +85,10 @@ class StartApi {
                 data.addProperty("circlePictureUrl", BackendServer.textOf(account.user, "circlePictureUrl"));
                 // Whether the operator lets the user make a group broadcast.
                 data.addProperty("MulBoardCast", BackendServer.numberOf(account.user, "MulBoardCast", 0));
+                // The user's shop certification (ShopApi), where the certification screens start.
+                JsonObject certification = ShopApi.certificationOf(ShopApi.shopOf(server.state, account));
+                data.addProperty("shopCertificationStatus", BackendServer.numberOf(certification, "status", 0));
+                data.addProperty("shopCertificationType", BackendServer.numberOf(certification, "type", 0));
                 return BackendServer.data(data);
             }
         });

@@ -90,6 +90,8 @@ class State {
         String cell = "";
         /** Whether the shop's goods pages invite buyers to become its branches (recruit switch). */
         boolean recruit;
+        /** Its certification as its owner filled it in (ShopApi), or null before the owner starts. */
+        JsonObject certification;
     }
 
     /** A user's branch of a supplier's shop, made when the user applies; unbinding ends it. */

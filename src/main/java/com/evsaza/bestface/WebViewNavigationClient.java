@@ -108,7 +108,8 @@ class WebViewNavigationClient extends WebViewClient {
                 EventTracker.logEvent(activity.context,
                         "InviteFriendPage");
             } else if (message.type.equals("shopCertify")) {
-                AppState.getInstance().shopCertifyFinished = true;
+                // The certification's page is done: the certification screen reloads its state.
+                AppState.getInstance().needReloadAuth = true;
                 activity.finish();
             } else if (message.type.equals("myFinance")) {
                 Bundle bundle = new Bundle();

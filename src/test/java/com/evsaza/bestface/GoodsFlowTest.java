@@ -48,7 +48,7 @@ import backend.BackendServer;
 public class GoodsFlowTest {
 
     /** A 1x1 picture, as a file on the device. */
-    private static final String PHOTO =
+    static final String PHOTO =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     private BackendServer server;

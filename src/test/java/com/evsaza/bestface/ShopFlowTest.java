@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Item;
@@ -32,11 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,7 +76,9 @@ public class ShopFlowTest {
 
     /** A backend with two accounts that have logged in before, the app pointed at it. */
     static BackendServer startBackend() throws Exception {
-        BackendServer server = Backend.startWith("," + DEPARTMENTS, Backend.account(PHONE, 10001, "Tester"),
+        // The user's real name certified by the operator, as a shop's certification needs.
+        String certified = Backend.account(PHONE, 10001, "Tester").replaceFirst("}$", ",\"user\":{\"certify\":1}}");
+        BackendServer server = Backend.startWith("," + DEPARTMENTS, certified,
                 Backend.account(OTHER_PHONE, 10002, "Other"));
         Host.start();
         return server;
@@ -173,6 +183,56 @@ public class ShopFlowTest {
     }
 
     @Test
+    public void shopCertifiedWithItsLicencePhotoThenPaidWaitsForReview() throws Exception {
+        MainPageActivity main = openMeTab();
+        BusinessActivity hub = openSellerHub(main).get();
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.SHOP_AUTH);
+        // The certification's page, whose link opens the certification as a store.
+        WebViewActivity page = next(hub, WebViewActivity.class);
+        tapPageLink(page, "{\"t\":\"shopCertification\",\"data\":{\"certifyType\":2,\"shopNo\":\"" + shopNo + "\"}}");
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditShopAuthActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<EditShopAuthActivity> certifying = Robolectric.buildActivity(EditShopAuthActivity.class, opened).setup();
+        EditShopAuthActivity certify = certifying.get();
+        await(() -> certify.findViewById(R.id.edtBusinessScope) != null);
+
+        typeValue(certify, R.id.layoutShopName, "新店");
+        ((EditText) certify.findViewById(R.id.edtShopName)).setText("新店食品商行");
+        ((EditText) certify.findViewById(R.id.edtBusinessScope)).setText("食品零售");
+        typeValue(certify, R.id.layoutLicenseNo, "330100000012345");
+        // The licence's photo from the album.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode(GoodsFlowTest.PHOTO));
+        certify.findViewById(R.id.imvLicensePic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickPhoto).performClick();
+        Host.handBack(certify, new Intent().setData(Uri.fromFile(photo)));
+        certify.findViewById(R.id.btnNextStep).performClick();
+
+        // The second step: the user owns the licence; the fee's page follows.
+        await(() -> certify.findViewById(R.id.layoutChooseIdentity) != null);
+        certify.findViewById(R.id.layoutChooseIdentity).performClick();
+        ListView roles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        roles.performItemClick(null, 1, 1);
+        assertEquals("前去支付", ((TextView) certify.findViewById(R.id.btnNextStep)).getText().toString());
+        certify.findViewById(R.id.btnNextStep).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        await(() -> shadowOf(certify).peekNextStartedActivity() != null);
+        WebViewActivity pay = next(certify, WebViewActivity.class);
+        String payUrl = pay.getIntent().getExtras().toString();
+        assertTrue(payUrl, payUrl.contains("/wap/" + shopNo + "/shopcertify/pay.htm?id=" + shopNo));
+
+        // The fee paid on its page (only a test's own call pays), whose link then closes it.
+        OrdersCheckoutTest.post("/wap/" + shopNo + "/shopcertify/pay.htm", LPApplicationLike.getSessionId(), "id=" + shopNo);
+        tapPageLink(pay, "{\"t\":\"shopCertify\"}");
+        assertTrue(pay.isFinishing());
+        certifying.pause().resume();
+        await(() -> certify.findViewById(R.id.tvAuthState) != null
+                && "认证中".equals(((TextView) certify.findViewById(R.id.tvAuthState)).getText().toString()));
+        assertEquals(1, LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getSelectedIndex());
+    }
+
+    @Test
     public void ownShopCantBeItsBranch() throws Exception {
         MainPageActivity main = openMeTab();
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
@@ -248,6 +308,20 @@ public class ShopFlowTest {
         String session = Backend.login(PHONE);
         await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
         assertTrue(recruit.isChecked());
+    }
+
+    /** A link of the page the app shows, asking the app for something (its bridge). */
+    private static void tapPageLink(WebViewActivity page, String command) {
+        android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview)).getChildAt(0);
+        String link = ServerConfig.getWapRoot() + "/shualian_native/bridge?d="
+                + android.util.Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
+        idle();
+    }
+
+    /** Types a settings row's value. */
+    private static void typeValue(Activity screen, int row, String text) {
+        ((EditText) screen.findViewById(row).findViewById(R.id.textSecTitle)).setText(text);
     }
 
     /** The other user applies to be a branch of the user's shop, by the number its QR code gives; the answer's code. */

@@ -64,8 +64,6 @@ public class Item implements Serializable {
     private String paidPrice;
     private int permission;
     private String scanFeeUrl;
-    private int shopCertificationStatus;
-    private int shopCertificationType;
     private String subbranchName;
     private boolean superShopCertify;
     private String todayPayCommission;
@@ -526,16 +524,18 @@ public class Item implements Serializable {
         this.scanFeeUrl = scanFeeUrl;
     }
 
+    /** The overview's certification status is the selected index that the seller hub reads. */
     public int getShopCertificationStatus() {
-        return shopCertificationStatus;
+        return selectedIndex;
     }
 
     public void setShopCertificationStatus(int shopCertificationStatus) {
-        this.shopCertificationStatus = shopCertificationStatus;
+        this.selectedIndex = shopCertificationStatus;
     }
 
+    /** The overview's certification type is the group index that the seller hub hands on. */
     public void setShopCertificationType(int shopCertificationType) {
-        this.shopCertificationType = shopCertificationType;
+        this.groupIndex = shopCertificationType;
     }
 
     public void setSubbranchName(String subbranchName) {

@@ -132,7 +132,9 @@ public class LPItemArrowRightView extends LinearLayout {
 		addFilter(filter);
 	}
 
+	/** A value given input rules is typed in. */
 	private void addFilter(InputFilter filter) {
+		setItemEnable(true);
 		InputFilter[] old = secTitleText.getFilters();
 		InputFilter[] filters = new InputFilter[old.length + 1];
 		System.arraycopy(old, 0, filters, 0, old.length);
