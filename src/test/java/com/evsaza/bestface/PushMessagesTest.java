@@ -201,6 +201,27 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void theMessageEntrysMenuMarksEveryKindRead() throws Exception {
+        MainPageActivity main = loggedIn("");
+        main.findViewById(R.id.chat).performClick();
+        Host.idle();
+        push(ORDER.replace("T20260001", "T20260004"));
+        push("{\"type\":16,\"description\":\"子店申请已通过\"}");
+        String me = LPApplicationLike.getUserName();
+        assertEquals(1, NewChatMessageCount.getCount(me, "public_account_system_message"));
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("标为已读", menu.getAdapter().getItem(0));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Host.idle();
+        assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
+        assertEquals(0, NewChatMessageCount.getCount(me, "public_account_system_message"));
+        assertEquals(View.INVISIBLE, entry(chats, "all_not_chat_message").findViewById(R.id.newMsgSilentNotify)
+                .getVisibility());
+    }
+
+    @Test
     public void aGroupApplicationInTheGroupMessagesIsClearedWithTheList() throws Exception {
         String me = MainPageFlowTest.PHONE;
         String asker = "13800000002";
