@@ -1,8 +1,10 @@
 // Part of the backend stand-in (see BackendServer): what only the operator enters (the schools
 // the education form offers, the finance products on sale, the found tab's banners and spots by
 // city, "foundSpots": [{"city", "kind": "spotImgVos"|"spotVos", "img", "url"}], the express companies
-// "expressCompanies": [{"code", "name"}], the official community's account "officialCommunityUserId"
-// and its navigation "communityNavigation": [{"name", "link", "subItems": [{"name", "link"}]}]), read from operator-data.json beside
+// "expressCompanies": [{"code", "name"}], the banks' card limits "bankLimits", the built-in
+// background pictures "pictures", whose files are in pictures/, the official community's account
+// "officialCommunityUserId" and its navigation "communityNavigation": [{"name", "link", "subItems":
+// [{"name", "link"}]}]), read from operator-data.json beside
 // this file (-Dbackend.data names another).
 package backend;
 
@@ -22,7 +24,7 @@ final class OperatorData {
 
     static synchronized JsonObject get() {
         if (data == null) {
-            File file = new File(System.getProperty("backend.data", "stubs/server/java/backend/operator-data.json"));
+            File file = file();
             try {
                 data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                         .getAsJsonObject();
@@ -31,5 +33,10 @@ final class OperatorData {
             }
         }
         return data;
+    }
+
+    /** The data file; the operator's built-in pictures are in "pictures" beside it. */
+    static File file() {
+        return new File(System.getProperty("backend.data", "stubs/server/java/backend/operator-data.json"));
     }
 }
