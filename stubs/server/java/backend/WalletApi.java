@@ -33,6 +33,8 @@ class WalletApi {
     static final long DAY_LIMIT = 500000;
     static final long SHARE_LIMIT = 20000;
     static final int MAX_SHARES = 100;
+    /** The type of a new-year packet (one-to-one, of an amount the operator offers). */
+    static final int NEW_YEAR = 6;
     /** An unopened packet expires after a day; what is left goes back to the sender's wallet. */
     static final long LIFETIME = 24L * 3600 * 1000;
     /** The add-card page that checkPassWord hands out; its form posts the card here. */
@@ -60,7 +62,7 @@ class WalletApi {
         long created;
     }
 
-    /** type 1 one-to-one, 2 group random, 3 group fixed; amounts in cents. */
+    /** type 1 one-to-one, 2 group random, 3 group fixed, 6 new-year; amounts in cents. */
     static class Packet {
         long id;
         String sender;
@@ -102,6 +104,8 @@ class WalletApi {
         long nextPacketId = 1;
         long nextCardId = 1;
         List<Recharge> recharges = new ArrayList<Recharge>();
+        /** The new-year packets the operator offers (sendMoney in yuan, wishWord); none while they are off. */
+        List<JsonObject> newYearAmounts = new ArrayList<JsonObject>();
         long nextRechargeId = 1;
 
         Wallet of(String phone) {
@@ -130,6 +134,26 @@ class WalletApi {
                 JsonObject data = new JsonObject();
                 data.addProperty("amountToday", sentToday(call.account));
                 data.addProperty("limitAmount", DAY_LIMIT);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/redenvelope/isCanSendNewYearRedEnvelopes.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonObject data = new JsonObject();
+                data.addProperty("status", book().newYearAmounts.isEmpty() ? 0 : 1);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/redenvelope/getRandomNumberForRedEnvelope.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                JsonArray list = new JsonArray();
+                for (JsonObject amount : book().newYearAmounts) {
+                    list.add(amount);
+                }
+                JsonObject data = new JsonObject();
+                data.add("newYearRedenvelopVos", list);
                 return BackendServer.data(data);
             }
         });
@@ -411,10 +435,13 @@ class WalletApi {
         packet.amount = BackendServer.numberOf(record, "amount", 0);
         packet.targetId = BackendServer.textOf(record, "targetId");
         packet.remark = BackendServer.textOf(record, "remark");
-        if (packet.type < 1 || packet.type > 3 || (packet.type == 1 && packet.number != 1)) {
+        if (packet.type < 1 || packet.type > 3 && packet.type != NEW_YEAR || (oneToOne(packet) && packet.number != 1)) {
             throw new BackendServer.Failure(OPERATION_FAILED, "红包类型错误");
         }
-        if (packet.type != 1 && !inGroup(packet.targetId, call.account)) {
+        if (packet.type == NEW_YEAR && !newYearAmount(packet.amount)) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "拜年红包金额错误");
+        }
+        if (!oneToOne(packet) && !inGroup(packet.targetId, call.account)) {
             throw new BackendServer.Failure(OPERATION_FAILED, "你不在该群中");
         }
         if (packet.number < 1 || packet.number > MAX_SHARES) {
@@ -534,7 +561,22 @@ class WalletApi {
         if (packet.left.isEmpty() || expired(packet) || shareOf(packet, phone) != null) {
             return false;
         }
-        return packet.type == 1 ? phone.equals(packet.targetId) : !phone.equals(packet.sender) && inGroup(packet.targetId, phone);
+        return oneToOne(packet) ? phone.equals(packet.targetId) : !phone.equals(packet.sender) && inGroup(packet.targetId, phone);
+    }
+
+    /** A chat's one-to-one packet, plain or new-year. */
+    private static boolean oneToOne(Packet packet) {
+        return packet.type == 1 || packet.type == NEW_YEAR;
+    }
+
+    /** One of the new-year amounts the operator offers (in cents). */
+    private boolean newYearAmount(long cents) {
+        for (JsonObject amount : book().newYearAmounts) {
+            if (Math.round(amount.get("sendMoney").getAsDouble() * 100) == cents) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean inGroup(String groupId, String phone) {

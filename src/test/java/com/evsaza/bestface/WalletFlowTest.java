@@ -194,14 +194,7 @@ public class WalletFlowTest {
 
         // The chat sends the paid packet to the friend.
         shadowOf(chat).receiveResult(request.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-        Message message = null;
-        long end = System.currentTimeMillis() + 15000;
-        while ((message == null || !message.getBody().startsWith(RedPacket.PROTOCOL)) && System.currentTimeMillis() < end) {
-            Host.idle();
-            message = (Message) received.nextResult(50);
-        }
-        assertNotNull(message);
-        RedPacket packet = RedPacket.parse(message.getBody());
+        RedPacket packet = packetMessage(received);
         assertEquals("恭喜发财", packet.getComment());
 
         // The friend's app grabs and opens it, once.
@@ -420,14 +413,7 @@ public class WalletFlowTest {
         password.findViewById(R.id.remain_payment_submit).performClick();
         assertTrue(Host.await(send::isFinishing, 15000));
         shadowOf(chat).receiveResult(request.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-        Message message = null;
-        long end = System.currentTimeMillis() + 15000;
-        while ((message == null || !message.getBody().startsWith(RedPacket.PROTOCOL)) && System.currentTimeMillis() < end) {
-            Host.idle();
-            message = (Message) received.nextResult(50);
-        }
-        assertNotNull(message);
-        long id = RedPacket.parse(message.getBody()).getId();
+        long id = packetMessage(received).getId();
 
         // The friend and the third member each open a share, once; the user, who sent it, none.
         String body = "{\"redenvelopeId\":" + id + "}";
@@ -478,6 +464,46 @@ public class WalletFlowTest {
         assertEquals("0.5/0.5/2", ((TextView) icbc.findViewById(R.id.quota_credit_limit)).getText().toString());
         assertEquals("暂不支持", ((TextView) banks.getChildAt(2).findViewById(R.id.quota_credit_limit)).getText().toString());
         //DRAW Draw.png(quota, "/tmp/draw/quota.png");
+    }
+
+    @Test
+    public void aNewYearPacketOfTheOperatorsAmountIsSentToTheChat() throws Exception {
+        // The operator offers new-year packets of 6.66.
+        startBackend(PAY_PASSWORD, ",\"newYearAmounts\":[{\"sendMoney\":\"6.66\",\"wishWord\":\"新年快乐\"}]");
+        String friendSession = Backend.login(FRIEND);
+        counterPay(friendSession, "20");
+        ChatActivity chat = openChat();
+        assertTrue(Host.await(() -> com.evsaza.bestface.order.PrefsStore.isOpenBNHongBao(chat), 15000));
+
+        // The red packet tile offers both kinds; the new-year one shows the operator's amount.
+        chat.findViewById(R.id.imgAddImg).performClick();
+        ChatFlowTest.layOut(chat.getWindow().getDecorView());
+        ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_HONGBAO)
+                .performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(WebAndServicesTest.findText(sheet, "红包"));
+        WebAndServicesTest.tap(WebAndServicesTest.findText(sheet, "拜年红包"));
+        PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        SendBNHongBaoActivity send = open(request.intent);
+        assertTrue(Host.await(() -> "6.66".equals(LoginFlowTest.textOf(send, R.id.tvMoneyAccount)), 15000));
+        assertEquals("新年快乐", LoginFlowTest.textOf(send, R.id.tvContent));
+        //DRAW Draw.png(send, "/tmp/draw/new-year.png");
+
+        // Paid from the wallet: the chat sends it to the friend.
+        send.findViewById(R.id.sendBNHongBao).performClick();
+        RemainPaymentDialog password = passwordDialog(awaitDialog(PaymentMethodDialog.class));
+        ((EditText) password.findViewById(R.id.remain_payment_password)).setText(PAY_PASSWORD);
+        password.findViewById(R.id.remain_payment_submit).performClick();
+        assertTrue(Host.await(send::isFinishing, 15000));
+        shadowOf(chat).receiveResult(request.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        RedPacket packet = packetMessage(received);
+        assertEquals("新年快乐", packet.getComment());
+
+        // The friend opens it: the operator's amount, taken from the user's wallet.
+        open(friendSession, packet.getId());
+        assertEquals(666, balance(friendSession, PHONE));
+        assertEquals(2000 - 666, balance(SessionManager.getSession(), FRIEND));
     }
 
     /** The sent page's sum, once its page is made. */
@@ -551,6 +577,18 @@ public class WalletFlowTest {
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
         assertTrue(Host.await(() -> messages.getAdapter().getCount() > 0, 5000));
         return chat;
+    }
+
+    /** The next red packet message that reaches the friend's IM client. */
+    private static RedPacket packetMessage(PacketCollector received) throws Exception {
+        Message message = null;
+        long end = System.currentTimeMillis() + 15000;
+        while ((message == null || !message.getBody().startsWith(RedPacket.PROTOCOL)) && System.currentTimeMillis() < end) {
+            Host.idle();
+            message = (Message) received.nextResult(50);
+        }
+        assertNotNull(message);
+        return RedPacket.parse(message.getBody());
     }
 
     /** The red packet tile of the chat's panel: the send screen it asks for. */
