@@ -2,7 +2,8 @@
 // (on sale or into the depot), edits them, lists them a page at a time (found by name), takes them
 // off and puts them back on the shelf, and deletes them. A branch lists its supplier's goods on sale.
 // A user recommends in a chat the goods and shops that are the user's to sell: the own shop's, and
-// the supplier's that the user runs a branch of.
+// the supplier's that the user runs a branch of. A supplier sets the commission of particular goods
+// for a branch, in place of the branch's base commission.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -93,6 +94,18 @@ class GoodsApi {
             @Override
             public JsonObject handle(BackendServer.Call call) {
                 return shopsToRecommend(call);
+            }
+        });
+        server.api("/ass/subbranch/findPageSubbranchGood.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return goodsOfBranch(call);
+            }
+        });
+        server.api("/ass/subbranch/addSubbranchGoodBrokerage.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return setGoodRates(call);
             }
         });
         server.api("/ass/good/remove.json", new BackendServer.Handler() {
@@ -372,9 +385,9 @@ class GoodsApi {
             item.addProperty("marketPriceStr", String.format(Locale.US, "%.2f", good.salesPrice));
             item.addProperty("salesVolume", sales.get(good.id));
             item.addProperty("favoritesQuantity", 0);
-            // Branches earn no commission until the supplier sets one.
-            item.addProperty("profitDou", 0.0);
-            item.addProperty("preProfitStr", "0.00");
+            double rate = rateOf(branch, good);
+            item.addProperty("profitDou", rate);
+            item.addProperty("preProfitStr", String.format(Locale.US, "%.2f", good.salesPrice * rate / 100));
             // The good's page as the branch hands it on: buyers order through the branch.
             String path = "/wap/" + good.shopNo + "/any/good/" + good.id + ".htm?subbranchId=" + branch.id;
             item.addProperty("goodInfopath", path);
@@ -449,5 +462,82 @@ class GoodsApi {
             shops.add(item);
         }
         return BackendServer.data(shops);
+    }
+
+    /** What a branch earns on a good, in percent: the good's own rate, else the branch's base one. */
+    private static double rateOf(State.Branch branch, State.Good good) {
+        Double rate = branch.goodRates.get(good.id);
+        return rate == null ? branch.commission : rate;
+    }
+
+    /** A branch of the caller's shop. */
+    private State.Branch branchOfMyShop(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = ShopApi.shopOf(server.state, server.me(call));
+        for (State.Branch branch : server.state.branches) {
+            if (branch.id == call.number("subbranchId", 0) && branch.shopNo.equals(shop.no) && !branch.unbound) {
+                return branch;
+            }
+        }
+        throw new BackendServer.Failure(OPERATION_FAILED, "分公司不存在");
+    }
+
+    /**
+     * A page of the shop's goods on sale for one of its branches (found by name): type 0 those at
+     * the branch's base commission, to choose from; 1 those with a commission of their own.
+     */
+    private JsonObject goodsOfBranch(BackendServer.Call call) throws BackendServer.Failure {
+        State.Branch branch = branchOfMyShop(call);
+        boolean own = call.number("type", 0) == 1;
+        List<State.Good> found = new ArrayList<State.Good>();
+        for (int i = server.state.goods.size() - 1; i >= 0; i--) {
+            State.Good good = server.state.goods.get(i);
+            if (good.shopNo.equals(branch.shopNo) && good.status == ON_SALE && good.name.contains(call.text("name"))
+                    && branch.goodRates.containsKey(good.id) == own) {
+                found.add(good);
+            }
+        }
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) {
+            State.Good good = found.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", good.id);
+            item.addProperty("goodId", good.id);
+            item.addProperty("name", good.name);
+            item.addProperty("picUrl", good.images.isEmpty() ? "" : good.images.get(0));
+            item.addProperty("rateNew", rateOf(branch, good));
+            // Prices in cents.
+            item.addProperty("priceMin", Math.round(good.salesPrice * 100));
+            item.addProperty("priceMax", Math.round(good.salesPrice * 100));
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRow", found.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
+    }
+
+    /** Sets the commission of the goods named (goodIds, "3,7") for a branch of the caller's shop (rateNew, 0-100). */
+    private JsonObject setGoodRates(BackendServer.Call call) throws BackendServer.Failure {
+        State.Branch branch = branchOfMyShop(call);
+        double rate;
+        try {
+            rate = Double.parseDouble(call.text("rateNew"));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请输入佣金比例");
+        }
+        if (rate < 0 || rate > 100) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "佣金比例为0-100");
+        }
+        List<State.Good> goods = new ArrayList<State.Good>();
+        for (String id : call.text("goodIds").split(",")) {
+            State.Good good = ownGood(call, id.trim());
+            goods.add(good);
+        }
+        for (State.Good good : goods) {
+            branch.goodRates.put(good.id, rate);
+        }
+        return new JsonObject();
     }
 }

@@ -104,6 +104,8 @@ class State {
         String remarkName = "";
         /** The base commission its supplier gives it, in percent of what its buyers pay. */
         double commission;
+        /** The commission set for particular goods (good id to percent), in place of the base one. */
+        Map<Long, Double> goodRates = new LinkedHashMap<Long, Double>();
         long created;
         boolean unbound;
     }

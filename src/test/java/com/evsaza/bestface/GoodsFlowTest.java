@@ -243,6 +243,45 @@ public class GoodsFlowTest {
     }
 
     @Test
+    public void supplierSetsAGoodsCommissionThatItsBranchEarns() throws Exception {
+        publishWithTheBackend("坚果礼盒");
+        MainPageActivity main = ShopFlowTest.openMeTab();
+        String branch = Backend.login(ShopFlowTest.OTHER_PHONE);
+        Backend.post("/ass/subbranch/applyAsSubById.json", branch, "{\"shopNo\":\"" + shopNo(ShopFlowTest.PHONE)
+                + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + ShopFlowTest.OTHER_PHONE + "\"}");
+
+        // The branch's detail, from the branch management list, opens the goods to choose from.
+        BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
+        ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
+        ChildShopListActivity list = ShopFlowTest.next(hub, ChildShopListActivity.class);
+        list.findViewById(R.id.imgManager).performClick();
+        ChildShopListActivity manage = ShopFlowTest.next(list, ChildShopListActivity.class);
+        ListView branches = ((RefreshListLayout) manage.findViewById(R.id.foundShopListView)).getListView();
+        ShopFlowTest.await(() -> rows(branches).getCount() == 1);
+        rows(branches).getView(0, null, branches).findViewById(R.id.shopEditLayout).performClick();
+        ChildShopDetailActivity detail = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
+        TextView rate = (TextView) detail.findViewById(R.id.textCommission);
+        ShopFlowTest.await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
+        detail.findViewById(R.id.setGoodsCommissionLayout).performClick();
+        NoSelectGoodsCommissionActivity choose = ShopFlowTest.next(detail, NoSelectGoodsCommissionActivity.class);
+        ListView goods = ((RefreshListLayout) choose.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> goods.getAdapter() != null && rows(goods).getCount() == 1);
+        rows(goods).getView(0, null, goods).performClick();
+        choose.findViewById(R.id.right_title_text_btn).performClick();
+        SetCommissionActivity set = ShopFlowTest.next(choose, SetCommissionActivity.class);
+        ((EditText) set.findViewById(R.id.commissionEdit)).setText("12");
+        set.findViewById(R.id.right_title_text_btn).performClick();
+        ShopFlowTest.await(set::isFinishing);
+
+        // The good leaves the goods to choose from; the branch earns 12 % of its price on it.
+        choose.onResume();
+        ShopFlowTest.await(() -> rows(goods).getCount() == 0);
+        JsonObject sold = Backend.post("/ass/good/subbranchGoods.json", branch, "{}").getAsJsonObject("data")
+                .getAsJsonArray("datas").get(0).getAsJsonObject();
+        assertEquals("3.06", sold.get("preProfitStr").getAsString());
+    }
+
+    @Test
     public void goodRecommendedInAChatReachesTheFriend() throws Exception {
         server.stop();
         server = Backend.startWith(Backend.friends(ShopFlowTest.PHONE, ShopFlowTest.OTHER_PHONE),
