@@ -57,6 +57,7 @@ public class SettingsFlowTest {
     private static final String NEW_PHONE = "13900000002";
     private static final String INVITED = "13910000301";
     private static final String OTHER = "13910000302";
+    private static final String SECOND = "13910000306";
     /** One with a pay password, bound to this name and ID number; one without. */
     private static final String PAYER = "13910000303";
     private static final String NEW_PAYER = "13910000304";
@@ -215,6 +216,12 @@ public class SettingsFlowTest {
         Backend.post("/any/reg_4P993_step_1.json", null, form + "\"mediaType\":\"1\"}");
         Backend.post("/any/reg_4P993_step_2.json", null, form + "\"nickname\":\"Invited\",\"vCode\":\""
                 + LoginFlowTest.sentCode(state, INVITED, "reg") + "\"}");
+        // And one more with the code of the one invited: a second-level invitation.
+        form = "{\"phone\":\"" + SECOND + "\",\"pwd\":\"" + PASSWORD + "\",\"invitationCode\":\""
+                + saved().getJSONObject("accounts").getJSONObject(INVITED).getString("invitationCode") + "\",";
+        Backend.post("/any/reg_4P993_step_1.json", null, form + "\"mediaType\":\"1\"}");
+        Backend.post("/any/reg_4P993_step_2.json", null, form + "\"nickname\":\"Second\",\"vCode\":\""
+                + LoginFlowTest.sentCode(state, SECOND, "reg") + "\"}");
 
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
         Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
@@ -228,6 +235,16 @@ public class SettingsFlowTest {
         assertTrue(Host.await(() -> invited.invitedUsers.size() == 1, 15000));
         assertEquals("Invited", invited.invitedUsers.get(0).getShopName());
         //DRAW Host.idle(); Draw.png(invited, "/tmp/draw/invited.png");
+
+        assertEquals("1", LoginFlowTest.textOf(invite, R.id.textInviteLevel2));
+        invite.findViewById(R.id.inviteLevel2View).performClick();
+        MyInvitedActiviy second = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
+        assertTrue(Host.await(() -> second.invitedUsers.size() == 1, 15000));
+        assertEquals("Second", second.invitedUsers.get(0).getShopName());
+        //DRAW Host.idle(); Draw.png(second, "/tmp/draw/second.png");
+        second.findViewById(R.id.right_title_btn).performClick();
+        assertEquals(SecondInvitedIntroduceActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
