@@ -201,6 +201,27 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void theMessageEntrysMenuMarksEveryKindRead() throws Exception {
+        MainPageActivity main = loggedIn("");
+        main.findViewById(R.id.chat).performClick();
+        Host.idle();
+        push(ORDER.replace("T20260001", "T20260004"));
+        push("{\"type\":16,\"description\":\"子店申请已通过\"}");
+        String me = LPApplicationLike.getUserName();
+        assertEquals(1, NewChatMessageCount.getCount(me, "public_account_system_message"));
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("标为已读", menu.getAdapter().getItem(0));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Host.idle();
+        assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
+        assertEquals(0, NewChatMessageCount.getCount(me, "public_account_system_message"));
+        assertEquals(View.INVISIBLE, entry(chats, "all_not_chat_message").findViewById(R.id.newMsgSilentNotify)
+                .getVisibility());
+    }
+
+    @Test
     public void aGroupApplicationInTheGroupMessagesIsClearedWithTheList() throws Exception {
         String me = MainPageFlowTest.PHONE;
         String asker = "13800000002";
@@ -332,9 +353,19 @@ public class PushMessagesTest {
             return WebAndServicesTest.findText(tab, "1条新消息") != null;
         });
         WebAndServicesTest.tap(WebAndServicesTest.findText(tab, "1条新消息"));
-        BusinessCircleMessageListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        ChatFlowTest.layOut(list.getWindow().getDecorView());
-        assertNotNull(WebAndServicesTest.findText(list.getWindow().getDecorView(), "拍得好"));
+        ActivityController<BusinessCircleMessageListActivity> list = Robolectric.buildActivity(
+                BusinessCircleMessageListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View page = list.get().getWindow().getDecorView();
+        ChatFlowTest.layOut(page);
+        assertNotNull(WebAndServicesTest.findText(page, "拍得好"));
+
+        // A like that comes while the user is on another screen is listed on the way back.
+        list.pause();
+        push("{\"type\":7,\"circleMsgId\":10,\"senderName\":\"Liker\",\"createTime\":" + System.currentTimeMillis()
+                + ",\"contentType\":1,\"content\":\"昨天的茶\",\"sendUserId\":10003,\"receiveUserId\":10001}");
+        list.resume();
+        ChatFlowTest.layOut(page);
+        assertNotNull(WebAndServicesTest.findText(page, "Liker"));
     }
 
     @Test
