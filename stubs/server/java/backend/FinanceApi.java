@@ -304,8 +304,11 @@ class FinanceApi {
 
     private JsonObject productList(BackendServer.Call call) throws BackendServer.Failure {
         JsonArray products = new JsonArray();
+        // Status 1 lists the products on sale, 2 the sold-out ones, 3 the paid-back ones (no
+        // product here ends, so none).
+        long status = call.number("status", 1);
         for (JsonElement product : OperatorData.get().getAsJsonArray("products")) {
-            if (remaining(product.getAsJsonObject()) > 0) {
+            if ((remaining(product.getAsJsonObject()) > 0 ? 1 : 2) == status) {
                 products.add(productEntry(product.getAsJsonObject(), call.account));
             }
         }

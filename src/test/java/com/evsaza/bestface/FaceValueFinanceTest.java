@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,42 @@ public class FaceValueFinanceTest {
                 .getAsJsonObject("data");
         assertEquals(14, friends.get("slcoinAmount").getAsInt());
         assertEquals(4, friends.get("giveSlcoin").getAsInt());
+    }
+
+    @Test
+    public void giftOverThePointsIsRefused() throws Exception {
+        MainPageActivity main = CardProfileTest.logIn();
+        BestFaceValueManageActivity page = openFaceValues(main);
+        page.findViewById(R.id.type_give_face_value).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("userName", CardProfileTest.FRIEND));
+        GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
+        Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
+        // More than the 10 points typed: the field keeps to the points at hand.
+        LoginFlowTest.type(give, R.id.faceValue_input, "50");
+        assertEquals("10", LoginFlowTest.textOf(give, R.id.faceValue_input));
+        // Meanwhile the points are spent on a product from another phone: the server refuses the gift.
+        Backend.post("/ass/investment/toSlCoinOrderIF.json", Backend.login(CardProfileTest.PHONE),
+                "{\"productId\":1,\"scoreAmount\":10}");
+        give.findViewById(R.id.give_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(Host.await(() -> "可用颜值不足".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertFalse(give.isFinishing());
+    }
+
+    @Test
+    public void soldOutListHoldsNoProductOnSale() throws Exception {
+        MainPageActivity main = CardProfileTest.logIn();
+        FaceValueFinanceActivity list = openFinance(main);
+        ListView products = ((com.evsaza.bestface.view.RefreshListLayout) list.findViewById(R.id.productListView))
+                .getListView();
+        Host.await(() -> list.products.size() == 2, 15000);
+        // The "sold out" row under the list.
+        products.getAdapter().getView(products.getAdapter().getCount() - 1, null, products)
+                .findViewById(R.id.soldOutLayout).performClick();
+        FinanceCashedOrSoldOutActivity soldOut = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        assertTrue(Host.await(() -> soldOut.noProductView.getVisibility() == View.VISIBLE, 15000));
+        assertEquals(0, soldOut.products.size());
     }
 
     @Test
