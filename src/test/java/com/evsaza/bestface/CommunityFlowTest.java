@@ -676,6 +676,7 @@ public class CommunityFlowTest {
         MainPageActivity main = openTimeline("粉丝福利");
         row(main, "粉丝福利").findViewById(R.id.view_open_community_hongbao).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).getVisibility() == View.VISIBLE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).performClick();
         CommunityHongBaoDetailActivity detail = LoginFlowTest.open(LoginFlowTest.awaitStarted(main));
