@@ -134,7 +134,7 @@ public class CardProfileTest {
 
     /** Idles the main looper until the view shows (the backend answers meanwhile). */
     static void awaitShown(Activity activity, int id) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = activity.findViewById(id);

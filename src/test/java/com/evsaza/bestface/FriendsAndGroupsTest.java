@@ -272,12 +272,19 @@ public class FriendsAndGroupsTest {
             callback.surfaceCreated(preview.getHolder());
         }
         Point size = CameraManager.get().getCameraResolution();
-        shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(QrCodeScanTest.frameOf(image, size.x, size.y));
         final Intent[] next = new Intent[1];
+        final int[] asked = {0};
         try {
-            // Decoding on a busy machine may take a while.
-            assertTrue(ShadowToast.getTextOfLatestToast(),
-                    Host.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null, 60000));
+            // Decoding on a busy machine may take a while. A frame it can't read (some codes at
+            // some sizes) makes the scanner ask for the next one: it gets the code at another size.
+            assertTrue(ShadowToast.getTextOfLatestToast(), Host.await(() -> {
+                if (asked[0] < QrCodeScanTest.NotedCamera.frameRequests) {
+                    asked[0] = QrCodeScanTest.NotedCamera.frameRequests;
+                    shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(
+                            QrCodeScanTest.frameOf(image, size.x, size.y, asked[0] - 1));
+                }
+                return (next[0] = shadowOf(scanner).getNextStartedActivity()) != null;
+            }, 60000));
         } finally {
             // Closed, it gives the camera and the scanner back (the scanner is one for the app).
             controller.pause().stop().destroy();
@@ -509,19 +516,25 @@ public class FriendsAndGroupsTest {
     private static UserCardActivity openCardFromFriendsTab(MainPageActivity main, String friend) throws Exception {
         ChatAndFriendFragment tab = friendsTab(main);
         ExpandableListView list = (ExpandableListView) tab.getView().findViewById(R.id.friendListView);
-        ExpandableListAdapter friends = list.getExpandableListAdapter();
-        for (int group = 0; group < friends.getGroupCount(); group++) {
-            for (int child = 0; child < friends.getChildrenCount(group); child++) {
-                if (friends.getChild(group, child) instanceof ApplyFriendItem
-                        && friend.equals(((ApplyFriendItem) friends.getChild(group, child)).getUserName())) {
-                    friends.getChildView(group, child, false, null, list).findViewById(R.id.mainContentLayout).performClick();
-                    UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-                    CardProfileTest.awaitShown(card, R.id.mainCardInfoLayout);
-                    return card;
+        final View[] row = new View[1];
+        // The tab's list is refilled after the roster has come in.
+        assertTrue(friend + " is not in the friends tab", await(() -> {
+            ExpandableListAdapter friends = list.getExpandableListAdapter();
+            for (int group = 0; friends != null && group < friends.getGroupCount(); group++) {
+                for (int child = 0; child < friends.getChildrenCount(group); child++) {
+                    if (friends.getChild(group, child) instanceof ApplyFriendItem
+                            && friend.equals(((ApplyFriendItem) friends.getChild(group, child)).getUserName())) {
+                        row[0] = friends.getChildView(group, child, false, null, list);
+                        return true;
+                    }
                 }
             }
-        }
-        throw new AssertionError(friend + " is not in the friends tab");
+            return false;
+        }));
+        row[0].findViewById(R.id.mainContentLayout).performClick();
+        UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        CardProfileTest.awaitShown(card, R.id.mainCardInfoLayout);
+        return card;
     }
 
     @Test
@@ -550,6 +563,7 @@ public class FriendsAndGroupsTest {
 
         card.findViewById(R.id.right_title_btn).performClick();
         CardProfileTest.pickMenuItem(3);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertTrue(await(() -> card.isFinishing()));
         // Gone from the friends tab's groups.

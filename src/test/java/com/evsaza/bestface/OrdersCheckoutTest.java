@@ -637,9 +637,12 @@ public class OrdersCheckoutTest {
         int[] pixels = new int[width * (code.getHeight() + 2 * margin)];
         java.util.Arrays.fill(pixels, 0xffffffff);
         code.getPixels(pixels, margin * width + margin, width, 0, 0, code.getWidth(), code.getHeight());
+        // Read as the code it is (no finder search): ZXing's search misses some texts' codes (the
+        // text holds the server's port, so which run it hits is chance) or reads them wrongly.
         return new URL(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
-                        width, code.getHeight() + 2 * margin, pixels)))).getText());
+                        width, code.getHeight() + 2 * margin, pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
     }
 
     /** Logs in as the web pages do and returns the session. */

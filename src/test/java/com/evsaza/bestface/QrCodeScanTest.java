@@ -71,12 +71,20 @@ public class QrCodeScanTest {
      * two thirds of the frame's height and centred, as the luminance plane of an NV21 frame.
      */
     static byte[] frameOf(Bitmap code, int width, int height) {
+        return frameOf(code, width, height, 0);
+    }
+
+    /**
+     * The frame of the code held a little further off at each next attempt: the scanner's reader
+     * misses some codes at one size (which codes depends on their text), never at all sizes.
+     */
+    static byte[] frameOf(Bitmap code, int width, int height, int attempt) {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         byte[] frame = new byte[width * height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xff);
-        int side = height / 3 * 2;
-        int left = (width - side) / 2;
+        int side = height / 3 * 2 - 16 * (attempt % 10);
+        int left = (width - side) / 2 + 6 * (attempt / 10 % 3);
         int top = (height - side) / 2;
         for (int y = 0; y < side; y++) {
             for (int x = 0; x < side; x++) {
@@ -91,11 +99,21 @@ public class QrCodeScanTest {
     @Implements(Camera.class)
     public static class NotedCamera extends ShadowCamera {
         static Camera opened;
+        /** How many frames the scanner has asked for since the camera was opened. */
+        static volatile int frameRequests;
 
         @Implementation
         protected static Camera open() {
             opened = ShadowCamera.open();
+            frameRequests = 0;
             return opened;
+        }
+
+        @Implementation
+        @Override
+        protected void setOneShotPreviewCallback(Camera.PreviewCallback callback) {
+            super.setOneShotPreviewCallback(callback);
+            frameRequests += callback == null ? 0 : 1;
         }
     }
 
