@@ -29,6 +29,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileAlreadyExistsException;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -253,16 +255,24 @@ public class BackendServer {
         if (!file.exists()) {
             File parent = file.getAbsoluteFile().getParentFile();
             parent.mkdirs();
+            // Made aside and linked in place unless another JVM's keystore got there first.
+            File made = new File(parent, file.getName() + "." + System.nanoTime());
             Process keytool = new ProcessBuilder(
                     new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                     "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
                     "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
-                    "-storetype", "PKCS12", "-keystore", file.getAbsolutePath(),
+                    "-storetype", "PKCS12", "-keystore", made.getAbsolutePath(),
                     "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD)
                     .redirectErrorStream(true).start();
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool failed");
             }
+            try {
+                Files.createLink(file.toPath(), made.toPath());
+            } catch (FileAlreadyExistsException taken) {
+                // Another JVM's keystore stands: both use that one.
+            }
+            made.delete();
         }
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(file)) {
