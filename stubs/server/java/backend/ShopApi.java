@@ -181,6 +181,12 @@ class ShopApi {
                 return BackendServer.data(certification.deepCopy());
             }
         });
+        server.api("/ass/subbranch/supplierRanking.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return supplierRanking(call);
+            }
+        });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -586,6 +592,58 @@ class ShopApi {
     private boolean uploadedBy(State.Account me, String path) {
         String name = path.startsWith(BackendServer.FILES_PATH) ? path.substring(BackendServer.FILES_PATH.length()) : "";
         return name.matches(me.userId + "_[A-Za-z0-9_.]+") && new java.io.File(server.state.filesDir(), name).isFile();
+    }
+
+    /**
+     * The branches of the user's shop by what their buyers paid (orderBy 1) or by their paid
+     * orders (2), yesterday (time 1), in the last 7 (2) or 30 days (3), a page at a time.
+     */
+    private JsonObject supplierRanking(BackendServer.Call call) {
+        State.Shop shop = shopOf(server.state, server.me(call));
+        long today = startOfDay(System.currentTimeMillis());
+        long time = call.number("time", 2);
+        long from = today - (time == 1 ? 1 : time == 3 ? 29 : 6) * OrderApi.DAY;
+        long to = time == 1 ? today : Long.MAX_VALUE;
+        final Map<Long, long[]> sales = new LinkedHashMap<Long, long[]>();
+        List<State.Branch> branches = new ArrayList<State.Branch>();
+        for (State.Branch branch : server.state.branches) {
+            if (!branch.unbound && branch.shopNo.equals(shop.no)) {
+                branches.add(branch);
+                sales.put(branch.id, new long[2]);
+            }
+        }
+        for (OrderApi.Order order : server.state.orderBook.orders) {
+            if (sales.containsKey(order.subbranchId) && order.payTime >= from && order.payTime < to) {
+                sales.get(order.subbranchId)[0] += order.total();
+                sales.get(order.subbranchId)[1]++;
+            }
+        }
+        final int key = call.number("orderBy", 1) == 2 ? 1 : 0;
+        Collections.sort(branches, new Comparator<State.Branch>() {
+            @Override
+            public int compare(State.Branch one, State.Branch other) {
+                return Long.compare(sales.get(other.id)[key], sales.get(one.id)[key]);
+            }
+        });
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(branches.size(), start + size); i++) {
+            State.Branch branch = branches.get(i);
+            State.Account owner = server.state.accounts.get(branch.owner);
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", owner.userId);
+            row.addProperty("subbranchId", branch.id);
+            row.addProperty("userName", branch.remarkName.isEmpty() ? branch.name : branch.remarkName);
+            row.addProperty("orderCount", sales.get(branch.id)[1]);
+            row.addProperty("payAmountStr", OrderApi.money(sales.get(branch.id)[0]));
+            row.addProperty("headUrl", owner.headImgUrl);
+            page.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRow", branches.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
     }
 
     /** The certification's first step: the shop, its company and its licence (type 1 company, 2 store). */

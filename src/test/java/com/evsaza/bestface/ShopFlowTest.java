@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.fragment.RankingFragment;
 import com.evsaza.bestface.model.BaseEntity;
+import com.evsaza.bestface.model.BaseProfile;
 import com.evsaza.bestface.model.BusinessMenu;
 import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
@@ -233,6 +235,33 @@ public class ShopFlowTest {
     }
 
     @Test
+    public void branchSalesOfTheWeekRankWhatTheirBuyersPaid() throws Exception {
+        MainPageActivity main = openMeTab();
+        otherAppliesAsBranch();
+        long branchId = Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong();
+        otherUserBuysTwoAndPays("&subbranchId=" + branchId);
+
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
+        ChildShopListActivity list = next(hub, ChildShopListActivity.class);
+        list.findViewById(R.id.imgSales).performClick();
+        ChildShopSaleListActivity sales = next(list, ChildShopSaleListActivity.class);
+        // The last 7 days' tab, the one shown first.
+        RankingFragment week = null;
+        for (android.support.v4.app.Fragment tab : sales.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof RankingFragment && ((RankingFragment) tab).timeChoose == 2) {
+                week = (RankingFragment) tab;
+            }
+        }
+        List<BaseProfile> ranked = week.rankingList;
+        await(() -> ranked.size() == 1);
+        assertEquals("分店甲", ranked.get(0).getName());
+        assertEquals("51.00", ranked.get(0).getAccount());
+        assertEquals(1, ranked.get(0).getLevel());
+    }
+
+    @Test
     public void ownShopCantBeItsBranch() throws Exception {
         MainPageActivity main = openMeTab();
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
@@ -351,13 +380,18 @@ public class ShopFlowTest {
 
     /** The seller's good on sale, bought twice over by the other user on the shop's page and paid for. */
     private static void otherUserBuysTwoAndPays() throws Exception {
+        otherUserBuysTwoAndPays("");
+    }
+
+    /** The same, the order made through the page of a branch ("&subbranchId=..."), or "". */
+    private static void otherUserBuysTwoAndPays(String through) throws Exception {
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
         long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
         String buyer = Backend.login(OTHER_PHONE);
         String orderNo = OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/buy.htm", buyer, "goodId=" + goodId
                 + "&quantity=2&deliveryWay=1&receiverName=" + URLEncoder.encode("买家", "UTF-8") + "&receiverPhone="
-                + OTHER_PHONE + "&receiverAddress=" + URLEncoder.encode("长安街1号", "UTF-8"))
+                + OTHER_PHONE + "&receiverAddress=" + URLEncoder.encode("长安街1号", "UTF-8") + through)
                 .getJSONObject("data").getString("orderNo");
         OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/pay.htm", buyer, "orderNo=" + orderNo);
     }
