@@ -186,7 +186,6 @@ public class ChatFlowTest {
         LoginFlowTest.type(chat, R.id.formclient_text, "在的");
         chat.findViewById(R.id.formclient_btsend).performClick();
         Host.idle();
-        //DRAW Thread.sleep(1500); Host.idle(); Draw.png(chat, "/tmp/chat-screen.png"); Draw.png(main, "/tmp/chat-list.png");
         Message answer = (Message) received.nextResult(15000);
         assertNotNull(answer);
         assertEquals("在的", answer.getBody());

@@ -234,14 +234,12 @@ public class SettingsFlowTest {
         MyInvitedActiviy invited = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
         assertTrue(Host.await(() -> invited.invitedUsers.size() == 1, 15000));
         assertEquals("Invited", invited.invitedUsers.get(0).getShopName());
-        //DRAW Host.idle(); Draw.png(invited, "/tmp/draw/invited.png");
 
         assertEquals("1", LoginFlowTest.textOf(invite, R.id.textInviteLevel2));
         invite.findViewById(R.id.inviteLevel2View).performClick();
         MyInvitedActiviy second = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
         assertTrue(Host.await(() -> second.invitedUsers.size() == 1, 15000));
         assertEquals("Second", second.invitedUsers.get(0).getShopName());
-        //DRAW Host.idle(); Draw.png(second, "/tmp/draw/second.png");
         second.findViewById(R.id.right_title_btn).performClick();
         assertEquals(SecondInvitedIntroduceActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
@@ -265,7 +263,6 @@ public class SettingsFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(cached.exists());
         assertTrue(storage.findViewById(R.id.tv_cache_size_result).isShown());
-        //DRAW Draw.png(storage, "/tmp/draw/cache.png");
     }
 
     @Test
@@ -285,7 +282,6 @@ public class SettingsFlowTest {
         PhoneVisibilityActivity levels = LoginFlowTest.open(pick);
         ListView list = (ListView) levels.findViewById(R.id.shopListView);
         ChatFlowTest.layOut(list);
-        //DRAW Draw.png(levels, "/tmp/draw/visibility.png");
         list.performItemClick(list.getChildAt(2), 2, 2);
         shadowOf(modify).receiveResult(pick, shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
         assertEquals("仅限自己可见", LoginFlowTest.textOf(modify, R.id.phoneVisibleLevel));
@@ -311,7 +307,6 @@ public class SettingsFlowTest {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         WebViewActivity web = LoginFlowTest.open(help);
-        //DRAW Draw.png(web, "/tmp/draw/help.png");
     }
 
     @Test
@@ -335,7 +330,6 @@ public class SettingsFlowTest {
         assertFalse(all.isChecked());
         assertFalse(again.findViewById(R.id.notice_message_layout).isShown());
         all.performClick();
-        //DRAW shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Draw.png(again, "/tmp/draw/notices.png");
         PushMessagesTest.push(PushMessagesTest.ORDER);
         assertNotNull(shadowOf(manager).getNotification(20001));
     }
@@ -349,7 +343,6 @@ public class SettingsFlowTest {
         settings.findViewById(R.id.commmon).performClick();
         SetCommonActivity again = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         assertTrue(((android.widget.CompoundButton) again.findViewById(R.id.voicePlayInCallSwitchBtn)).isChecked());
-        //DRAW shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Draw.png(again, "/tmp/draw/common.png");
 
         // A chat's voice message now plays through the call stream, to the earpiece.
         File voice = Host.recorded(new File(again.getCacheDir(), "voice.amr").getPath(), new byte[64]);
@@ -366,7 +359,6 @@ public class SettingsFlowTest {
         settings.findViewById(R.id.about).performClick();
         AboutActivity about = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         assertEquals("BestFace 1.0", LoginFlowTest.textOf(about, R.id.name_and_version));
-        //DRAW Draw.png(about, "/tmp/draw/about.png");
     }
 
     @Test
@@ -379,7 +371,6 @@ public class SettingsFlowTest {
         RealNamePrivilegeActivity privilege = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         // Not certified yet; the pay password is set, so the form opens with the name and ID number bound with it.
         assertTrue(Host.await(() -> "未认证".equals(LoginFlowTest.textOf(privilege, R.id.textIsApprove)), 15000));
-        //DRAW Draw.png(privilege, "/tmp/draw/privilege.png");
         privilege.findViewById(R.id.btnAuthentic).performClick();
         IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(privilege).getNextStartedActivity());
         assertEquals("身份证: " + ID_NUMBER, LoginFlowTest.textOf(form, R.id.textIdNumber));
@@ -400,7 +391,6 @@ public class SettingsFlowTest {
         CommunityFlowTest.choose(form.getString(R.string.album));
         Host.handBack(form, new Intent().setData(Uri.fromFile(back)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
-        //DRAW Draw.png(form, "/tmp/draw/form.png");
 
         form.findViewById(R.id.btnSubmit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
@@ -408,7 +398,6 @@ public class SettingsFlowTest {
         AccountIdentifyResultActivity result = LoginFlowTest.open(shadowOf(form).getNextStartedActivity());
         assertTrue(Host.await(() -> "审核中".equals(LoginFlowTest.textOf(result, R.id.textIdentityResult))
                 && "张三".equals(LoginFlowTest.textOf(result, R.id.textName)), 15000));
-        //DRAW Draw.png(result, "/tmp/draw/result.png");
         // The server keeps both sides, uploaded to its file service, for the review.
         JSONObject certification = saved().getJSONObject("accounts").getJSONObject(PAYER).getJSONObject("certification");
         assertEquals(ID_NUMBER, certification.getString("identity"));
@@ -428,7 +417,6 @@ public class SettingsFlowTest {
         AccountIdentifyResultActivity refused = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> "失败原因：照片不清晰".equals(LoginFlowTest.textOf(refused, R.id.textFaildReason)), 15000));
         assertEquals("认证失败", LoginFlowTest.textOf(refused, R.id.textIdentityResult));
-        //DRAW Draw.png(refused, "/tmp/draw/refused.png");
 
         refused.findViewById(R.id.btnHandleResult).performClick();
         IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(refused).getNextStartedActivity());
@@ -462,7 +450,6 @@ public class SettingsFlowTest {
         LoginFlowTest.type(set, R.id.et_name, "李四");
         LoginFlowTest.type(set, R.id.et_id, "110105199003071230");
         assertEquals("请输入正确的身份证号码", toastAfter(() -> set.findViewById(R.id.btnNext).performClick()));
-        //DRAW Draw.png(set, "/tmp/draw/wrongid.png");
         assertTrue(set.findViewById(R.id.step2Layout).isShown());
         LoginFlowTest.type(set, R.id.et_id, ID_NUMBER);
         set.findViewById(R.id.btnNext).performClick();
@@ -475,7 +462,6 @@ public class SettingsFlowTest {
         // The certification form follows, with the name and ID number just bound.
         IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(set).getNextStartedActivity());
         assertTrue(Host.await(() -> "姓名: 李四".equals(LoginFlowTest.textOf(form, R.id.textName)), 15000));
-        //DRAW Draw.png(form, "/tmp/draw/form2.png");
     }
 
     private JSONObject saved() throws Exception {

@@ -165,7 +165,6 @@ public class WalletFlowTest {
         // Step 2: the new pay password twice.
         LoginFlowTest.type(verify, R.id.inputNew, "246802");
         LoginFlowTest.type(verify, R.id.inputVerifyCode, "246802");
-        //DRAW Draw.png(verify, "/tmp/draw/reset.png");
         ShadowToast.reset();
         verify.findViewById(R.id.btnNext).performClick();
         assertTrue(Host.await(verify::isFinishing, 15000));
@@ -219,7 +218,6 @@ public class WalletFlowTest {
         assertEquals(1, users.size());
         assertEquals(8.88, users.get(0).getAmount(), 0.001);
         HongBaoDetailActivity detail = LoginFlowTest.open(toDetail);
-        //DRAW Host.idle(); Draw.png(detail, "/tmp/draw/hongbao-detail.png");
     }
 
     @Test
@@ -233,7 +231,6 @@ public class WalletFlowTest {
         password.findViewById(R.id.remain_payment_submit).performClick();
         Dialog refused = LoginFlowTest.awaitMessageDialog();
         assertEquals("支付密码错误，还可以输入4次", ((TextView) refused.findViewById(R.id.textContent)).getText().toString());
-        //DRAW Draw.png(refused.getWindow().getDecorView(), "/tmp/draw/wrong-password.png");
         assertFalse(send.isFinishing());
         assertEquals(2000, balance(SessionManager.getSession(), FRIEND));
     }
@@ -263,7 +260,6 @@ public class WalletFlowTest {
         send.findViewById(R.id.btnSend).performClick();
         PaymentMethodDialog again = awaitDialog(PaymentMethodDialog.class);
         assertEquals("工商银行(0006)", ((TextView) again.findViewById(R.id.payment_binding_bank_card)).getText().toString());
-        //DRAW Draw.png(again.getWindow().getDecorView(), "/tmp/draw/bank-card.png");
     }
 
     @Test
@@ -285,7 +281,6 @@ public class WalletFlowTest {
         assertTrue(Host.await(() -> "1.0".equals(((TextView) received.findViewById(R.id.textTotleMoney)).getText().toString()), 15000));
         assertEquals("1", ((TextView) received.findViewById(R.id.textReceiveHBNum)).getText().toString());
         assertEquals("Friend", ((TextView) received.findViewById(R.id.textSenderNickNameOrType)).getText().toString());
-        //DRAW Draw.png(history, "/tmp/draw/history-received.png");
 
         // The sent page: one packet of 8.88.
         ((android.widget.RadioButton) history.findViewById(R.id.radioRight)).setChecked(true);
@@ -293,7 +288,6 @@ public class WalletFlowTest {
         ChatFlowTest.layOut(history.getWindow().getDecorView());
         assertTrue(Host.await(() -> "8.88".equals(sentSummary(history)), 15000));
         assertEquals(1, ((android.support.v4.view.ViewPager) history.findViewById(R.id.viewpager_hongbao_history)).getCurrentItem());
-        //DRAW Draw.png(history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_hongbao_history + ":1").getView(), "/tmp/draw/history-sent.png");
     }
 
     @Test
@@ -319,7 +313,6 @@ public class WalletFlowTest {
         assertFalse(dialog.findViewById(R.id.btnOpen).isShown());
         assertEquals(chat.getString(R.string.hongbao_is_timeover),
                 ((TextView) dialog.findViewById(R.id.textTipBig)).getText().toString());
-        //DRAW Draw.png(dialog.getWindow().getDecorView(), "/tmp/draw/expired.png");
         // What was left went back to the friend's wallet.
         assertEquals(0, balance(Backend.login(FRIEND), PHONE));
     }
@@ -339,7 +332,6 @@ public class WalletFlowTest {
         android.widget.GridView prices = (android.widget.GridView) recharge.findViewById(R.id.gridView_price);
         ChatFlowTest.layOut(recharge.getWindow().getDecorView());
         assertEquals("50元", ((TextView) prices.getChildAt(3).findViewById(R.id.tv_price)).getText().toString());
-        //DRAW Draw.png(recharge, "/tmp/draw/recharge.png");
 
         // 50 yuan: the order's pay page, where it stays unpaid.
         prices.performItemClick(prices.getChildAt(3), 3, 0);
@@ -406,7 +398,6 @@ public class WalletFlowTest {
         LoginFlowTest.type(send, R.id.editNumber, "2");
         LoginFlowTest.type(send, R.id.editMoneyMulti, "3");
         LoginFlowTest.type(send, R.id.editComment, "拼手气");
-        //DRAW Draw.png(send, "/tmp/draw/lucky-send.png");
         send.findViewById(R.id.btnSend).performClick();
         RemainPaymentDialog password = passwordDialog(awaitDialog(PaymentMethodDialog.class));
         ((EditText) password.findViewById(R.id.remain_payment_password)).setText(PAY_PASSWORD);
@@ -435,7 +426,6 @@ public class WalletFlowTest {
         assertEquals(3.00, detail.users.get(0).getAmount() + detail.users.get(1).getAmount(), 0.001);
         PaymentRecord best = detail.users.get(0).getAmount() >= detail.users.get(1).getAmount() ? detail.users.get(0) : detail.users.get(1);
         assertTrue(best.isPaid());
-        //DRAW Host.idle(); Draw.png(detail, "/tmp/draw/lucky-detail.png");
     }
 
     @Test
@@ -463,7 +453,6 @@ public class WalletFlowTest {
         assertEquals("5/5/20", ((TextView) icbc.findViewById(R.id.quota_debit_card_limit)).getText().toString());
         assertEquals("0.5/0.5/2", ((TextView) icbc.findViewById(R.id.quota_credit_limit)).getText().toString());
         assertEquals("暂不支持", ((TextView) banks.getChildAt(2).findViewById(R.id.quota_credit_limit)).getText().toString());
-        //DRAW Draw.png(quota, "/tmp/draw/quota.png");
     }
 
     @Test
@@ -488,7 +477,6 @@ public class WalletFlowTest {
         SendBNHongBaoActivity send = open(request.intent);
         assertTrue(Host.await(() -> "6.66".equals(LoginFlowTest.textOf(send, R.id.tvMoneyAccount)), 15000));
         assertEquals("新年快乐", LoginFlowTest.textOf(send, R.id.tvContent));
-        //DRAW Draw.png(send, "/tmp/draw/new-year.png");
 
         // Paid from the wallet: the chat sends it to the friend.
         send.findViewById(R.id.sendBNHongBao).performClick();
