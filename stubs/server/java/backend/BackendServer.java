@@ -161,6 +161,7 @@ public class BackendServer {
         new MainPageApi(this).register();
         new ShopApi(this).register();
         new GoodsApi(this).register();
+        new FoundGoodsApi(this).register();
         new ChatApi(this).register();
         new OrderApi(this).register();
         new CommunityApi(this).register();

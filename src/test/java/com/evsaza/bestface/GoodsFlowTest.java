@@ -416,6 +416,36 @@ public class GoodsFlowTest {
     }
 
     @Test
+    public void foundTabSearchFindsAFriendsShopsGood() throws Exception {
+        server.stop();
+        server = Backend.startWith(Backend.friends(ShopFlowTest.PHONE, ShopFlowTest.OTHER_PHONE),
+                Backend.account(ShopFlowTest.PHONE, 10001, "Tester"), Backend.account(ShopFlowTest.OTHER_PHONE, 10002, "Other"));
+        publishWithTheBackend("坚果礼盒");
+        publishWithTheBackend("绿茶");
+        ActivityController<MainPageActivity> controller = MainPageFlowTest.startLoggedIn(ShopFlowTest.OTHER_PHONE,
+                ShopFlowTest.PASSWORD, MainPageActivity.TAB_CHAT);
+        MainPageActivity main = controller.get();
+        main.findViewById(R.id.found).performClick();
+        Host.idle();
+        // Without a located city the tab opens the city picker first; the user comes back from it.
+        shadowOf(main).clearNextStartedActivities();
+        controller.pause().resume();
+        Host.idle();
+        main.findViewById(R.id.right_title_btn).performClick();
+        com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity search = ShopFlowTest.next(main,
+                com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity.class);
+        com.evsaza.bestface.view.LPSearchView searchView = search.findViewById(R.id.searchView);
+        searchView.setContentText("茶");
+        searchView.performSearch();
+        ListView list = ((RefreshListLayout) search.findViewById(R.id.list_view)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        com.evsaza.bestface.recommendgoods.RecommendGoods row =
+                (com.evsaza.bestface.recommendgoods.RecommendGoods) rows(list).getItem(0);
+        assertEquals("绿茶", row.getGoodsName());
+        assertEquals("Tester", row.getDisplayName());
+    }
+
+    @Test
     public void goodWithoutPhotoIsNotPublished() throws Exception {
         BusinessActivity hub = ShopFlowTest.openSellerHub(ShopFlowTest.openMeTab()).get();
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.ADD_GOOD);
