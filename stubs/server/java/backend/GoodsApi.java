@@ -108,6 +108,18 @@ class GoodsApi {
                 return setGoodRates(call);
             }
         });
+        server.api("/ass/subbranch/updateSubbranchGoodRelation.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return changeGoodRate(call);
+            }
+        });
+        server.api("/ass/subbranch/deleteSubbranchGoodRelation.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return changeGoodRate(call);
+            }
+        });
         server.api("/ass/good/remove.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
@@ -502,7 +514,7 @@ class GoodsApi {
         for (int i = start; i < Math.min(found.size(), start + size); i++) {
             State.Good good = found.get(i);
             JsonObject item = new JsonObject();
-            item.addProperty("id", good.id);
+            item.addProperty("id", own ? branch.rateIds.get(good.id) : good.id);
             item.addProperty("goodId", good.id);
             item.addProperty("name", good.name);
             item.addProperty("picUrl", good.images.isEmpty() ? "" : good.images.get(0));
@@ -537,7 +549,42 @@ class GoodsApi {
         }
         for (State.Good good : goods) {
             branch.goodRates.put(good.id, rate);
+            if (!branch.rateIds.containsKey(good.id)) {
+                branch.rateIds.put(good.id, server.state.nextRecordId++);
+            }
         }
         return new JsonObject();
+    }
+
+    /** Changes (rateNew, 0-100) or, without a rate, deletes the commission setting with the id given, of one of the caller's goods. */
+    private JsonObject changeGoodRate(BackendServer.Call call) throws BackendServer.Failure {
+        State.Shop shop = ShopApi.shopOf(server.state, server.me(call));
+        for (State.Branch branch : server.state.branches) {
+            for (java.util.Map.Entry<Long, Long> entry : branch.rateIds.entrySet()) {
+                if (entry.getValue() != call.number("id", 0)) {
+                    continue;
+                }
+                if (!branch.shopNo.equals(shop.no)) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "不能操作其他公司的商品");
+                }
+                if (!call.has("rateNew")) {
+                    branch.goodRates.remove(entry.getKey());
+                    branch.rateIds.remove(entry.getKey());
+                    return new JsonObject();
+                }
+                double rate;
+                try {
+                    rate = Double.parseDouble(call.text("rateNew"));
+                } catch (NumberFormatException e) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "请输入佣金比例");
+                }
+                if (rate < 0 || rate > 100) {
+                    throw new BackendServer.Failure(OPERATION_FAILED, "佣金比例为0-100");
+                }
+                branch.goodRates.put(entry.getKey(), rate);
+                return new JsonObject();
+            }
+        }
+        throw new BackendServer.Failure(OPERATION_FAILED, "佣金设置不存在");
     }
 }

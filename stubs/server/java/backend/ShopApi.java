@@ -550,6 +550,7 @@ class ShopApi {
         data.addProperty("remarkName", branch.remarkName);
         data.addProperty("profitNew", String.valueOf(branch.commission));
         data.addProperty("supplierShopNo", branch.shopNo);
+        data.addProperty("count", branch.goodRates.size());
         return BackendServer.data(data);
     }
 

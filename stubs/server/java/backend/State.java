@@ -108,6 +108,8 @@ class State {
         double commission;
         /** The commission set for particular goods (good id to percent), in place of the base one. */
         Map<Long, Double> goodRates = new LinkedHashMap<Long, Double>();
+        /** The record id of each of those settings (good id to record id), by which the app changes it. */
+        Map<Long, Long> rateIds = new LinkedHashMap<Long, Long>();
         long created;
         boolean unbound;
     }

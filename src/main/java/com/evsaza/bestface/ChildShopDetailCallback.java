@@ -50,7 +50,7 @@ class ChildShopDetailCallback extends ApiCallback {
             activity.operatorFrozen = object.optInt("branchStatus");
             // The goods count lives in the shared AppState rather than on the activity, and the
             // label below reads it back from there.
-            AppState.getInstance().setGoodsCount = object.optInt("count");
+            AppState.getInstance().goodsCommissionCount = object.optInt("count");
             String birthday = object.optString("remarkName");
 
             activity.shopInfo.setShopDetail(remarkName);
@@ -80,7 +80,7 @@ class ChildShopDetailCallback extends ApiCallback {
             activity.frozenSwitch.setOnCheckedChangeListener(activity);
             activity.frozenSwitch.setOnTouchListener(activity);
             activity.frozenSwitch.setChecked(activity.freezeState == 1);
-            activity.setGoodsNumberText.setText("已设" + AppState.getInstance().setGoodsCount + "件");
+            activity.setGoodsNumberText.setText("已设" + AppState.getInstance().goodsCommissionCount + "件");
         } catch (JSONException e) {
             e.printStackTrace();
             activity.showLoadingMessageById(R.string.load_failed);

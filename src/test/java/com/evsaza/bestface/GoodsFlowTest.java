@@ -279,6 +279,22 @@ public class GoodsFlowTest {
         JsonObject sold = Backend.post("/ass/good/subbranchGoods.json", branch, "{}").getAsJsonObject("data")
                 .getAsJsonArray("datas").get(0).getAsJsonObject();
         assertEquals("3.06", sold.get("preProfitStr").getAsString());
+
+        // The branch's detail, opened again, counts one good with its own rate and lists it; its rate is changed, then deleted.
+        rows(branches).getView(0, null, branches).findViewById(R.id.shopEditLayout).performClick();
+        ChildShopDetailActivity again = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
+        ShopFlowTest.await(() -> "已设1件".equals(((TextView) again.findViewById(R.id.textHasSetGoodsNumber)).getText().toString()));
+        again.findViewById(R.id.setGoodsCommissionLayout).performClick();
+        SpecificSelectGoodsCommissionActivity specific = ShopFlowTest.next(again, SpecificSelectGoodsCommissionActivity.class);
+        ListView rated = ((RefreshListLayout) specific.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> rows(rated).getCount() == 1);
+        rows(rated).getView(0, null, rated).findViewById(R.id.editLayout).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate)).setText("20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        ShopFlowTest.await(() -> "20.0% ".equals(((TextView) rows(rated).getView(0, null, rated).findViewById(R.id.goodsCommission)).getText().toString()));
+        rows(rated).getView(0, null, rated).findViewById(R.id.deleteLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        ShopFlowTest.await(() -> rows(rated).getCount() == 0);
     }
 
     @Test
