@@ -187,6 +187,12 @@ class ShopApi {
                 return supplierRanking(call);
             }
         });
+        server.api("/ass/subbranch/subbranchRanking.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return branchRanking(call);
+            }
+        });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) {
@@ -643,6 +649,65 @@ class ShopApi {
         JsonObject data = new JsonObject();
         data.addProperty("totalRow", branches.size());
         data.add("datas", page);
+        return BackendServer.data(data);
+    }
+
+    /**
+     * The caller's branch (subbranchId) among its supplier's branches by the commission they
+     * earned on what their buyers paid, yesterday (days 1) or in the last 7 or 30 days: its own
+     * commission and place, and the first ten.
+     */
+    private JsonObject branchRanking(BackendServer.Call call) throws BackendServer.Failure {
+        State.Account me = server.me(call);
+        State.Branch mine = null;
+        for (State.Branch branch : server.state.branches) {
+            if (!branch.unbound && branch.owner.equals(me.phone) && branch.id == call.number("subbranchId", 0)) {
+                mine = branch;
+            }
+        }
+        if (mine == null) {
+            throw new BackendServer.Failure(SHOP_NOT_FOUND, "分公司不存在");
+        }
+        long today = startOfDay(System.currentTimeMillis());
+        long days = call.number("days", 7);
+        long from = today - (days == 1 ? 1 : days == 30 ? 29 : 6) * OrderApi.DAY;
+        long to = days == 1 ? today : Long.MAX_VALUE;
+        final Map<Long, Double> earned = new LinkedHashMap<Long, Double>();
+        Map<Long, State.Branch> byId = new LinkedHashMap<Long, State.Branch>();
+        for (State.Branch branch : server.state.branches) {
+            if (!branch.unbound && branch.shopNo.equals(mine.shopNo)) {
+                byId.put(branch.id, branch);
+                earned.put(branch.id, 0.0);
+            }
+        }
+        for (OrderApi.Order order : server.state.orderBook.orders) {
+            if (earned.containsKey(order.subbranchId) && order.payTime >= from && order.payTime < to) {
+                State.Branch branch = byId.get(order.subbranchId);
+                Double rate = order.goodId.matches("\\d+") ? branch.goodRates.get(Long.parseLong(order.goodId)) : null;
+                earned.put(branch.id, earned.get(branch.id) + order.total() * (rate == null ? branch.commission : rate) / 100);
+            }
+        }
+        List<State.Branch> branches = new ArrayList<State.Branch>(byId.values());
+        Collections.sort(branches, new Comparator<State.Branch>() {
+            @Override
+            public int compare(State.Branch one, State.Branch other) {
+                return Double.compare(earned.get(other.id), earned.get(one.id));
+            }
+        });
+        JsonArray top = new JsonArray();
+        for (int i = 0; i < Math.min(branches.size(), 10); i++) {
+            State.Branch branch = branches.get(i);
+            State.Account owner = server.state.accounts.get(branch.owner);
+            JsonObject row = new JsonObject();
+            row.addProperty("headUrl", owner.headImgUrl);
+            row.addProperty("userName", branch.name);
+            row.addProperty("totalCommission", OrderApi.money(Math.round(earned.get(branch.id))));
+            top.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("commission", OrderApi.money(Math.round(earned.get(mine.id))));
+        data.addProperty("ranking", branches.indexOf(mine) + 1);
+        data.add("datas", top);
         return BackendServer.data(data);
     }
 

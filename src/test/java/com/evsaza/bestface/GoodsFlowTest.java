@@ -226,13 +226,7 @@ public class GoodsFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(ShopFlowTest.OTHER_PHONE, ShopFlowTest.PASSWORD,
                 MainPageActivity.TAB_ME).get();
         ShopFlowTest.await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
-        BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
-        hub.findViewById(R.id.right_title_text_btn).performClick();
-        Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
-        SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class, toSwitch).setup().get();
-        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
-        shadowOf(hub).receiveResult(toSwitch, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
-        Host.idle();
+        BusinessActivity hub = ShopFlowTest.switchToBranch(ShopFlowTest.openSellerHub(main).get());
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.PROXY_GOODS);
         ProxyGoodsListActivity proxy = ShopFlowTest.next(hub, ProxyGoodsListActivity.class);
         ListView list = ((RefreshListLayout) proxy.findViewById(R.id.goodsListView)).getListView();
@@ -352,7 +346,7 @@ public class GoodsFlowTest {
     }
 
     /** The number of the account's own shop, as its hub reads it. */
-    private static String shopNo(String phone) throws Exception {
+    static String shopNo(String phone) throws Exception {
         return Backend.post("/ass/subbranch/searchMyShops.json", Backend.login(phone), "{}").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("no").getAsString();
     }

@@ -353,6 +353,28 @@ public class ShopFlowTest {
         ((EditText) screen.findViewById(row).findViewById(R.id.textSecTitle)).setText(text);
     }
 
+    @Test
+    public void branchSeesItsCommissionRankAmongItsSuppliersBranches() throws Exception {
+        Backend.post("/ass/subbranch/applyAsSubById.json", Backend.login(OTHER_PHONE), "{\"shopNo\":\""
+                + GoodsFlowTest.shopNo(PHONE) + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
+        String supplier = Backend.login(PHONE);
+        long branchId = Backend.post("/ass/subbranch/subbranchList.json", supplier, "{}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong();
+        Backend.post("/ass/subbranch/updateSubbranch.json", supplier, "{\"subbranchId\":" + branchId + ",\"profitNew\":\"20\"}");
+        otherUserBuysTwoAndPays("&subbranchId=" + branchId);
+
+        // The branch's hub, switched to the branch, opens its commission ranking of the last 7 days.
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(OTHER_PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
+        BusinessActivity hub = switchToBranch(openSellerHub(main).get());
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.COMMISSION_RANKINGS);
+        CommissionRankingsActivity ranking = next(hub, CommissionRankingsActivity.class);
+        TextView place = (TextView) ranking.findViewById(R.id.textMyPosition);
+        await(() -> "当前你的排名第1名".equals(place.getText().toString()));
+        assertEquals("10.20", ((TextView) ranking.findViewById(R.id.textEarnCommission)).getText().toString());
+        assertEquals("分店甲", ranking.rankings.get(0).getCode());
+    }
+
     /** The other user applies to be a branch of the user's shop, by the number its QR code gives; the answer's code. */
     private static int otherAppliesAsBranch() throws Exception {
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
@@ -385,8 +407,7 @@ public class ShopFlowTest {
 
     /** The same, the order made through the page of a branch ("&subbranchId=..."), or "". */
     private static void otherUserBuysTwoAndPays(String through) throws Exception {
-        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
-        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        String shopNo = GoodsFlowTest.shopNo(PHONE);
         long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
         String buyer = Backend.login(OTHER_PHONE);
         String orderNo = OrdersCheckoutTest.post("/wap/" + shopNo + "/trade/buy.htm", buyer, "goodId=" + goodId
@@ -414,6 +435,17 @@ public class ShopFlowTest {
         assertEquals(BusinessActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<BusinessActivity> hub = Robolectric.buildActivity(BusinessActivity.class, intent).setup();
         await(() -> hub.get().findViewById(R.id.ptrScrollView).isShown());
+        return hub;
+    }
+
+    /** The hub's switch button: the account's branch picked in the list, the hub then shows it. */
+    static BusinessActivity switchToBranch(BusinessActivity hub) {
+        hub.findViewById(R.id.right_title_text_btn).performClick();
+        Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
+        SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class, toSwitch).setup().get();
+        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
+        shadowOf(hub).receiveResult(toSwitch, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
+        idle();
         return hub;
     }
 
