@@ -547,6 +547,8 @@ class RelationApi {
         item.addProperty("username", other.phone);
         item.addProperty("loginAccount", other.phone);
         item.addProperty("nickname", other.nickName);
+        // The lists of people name a user by "contacts" (NearbyUserAdapter), else by the phone.
+        item.addProperty("contacts", other.nickName);
         item.addProperty("headImgUrl", other.headImgUrl);
         item.addProperty("gender", other.sex);
         item.addProperty("companyName", BackendServer.textOf(other.card, "companyName"));

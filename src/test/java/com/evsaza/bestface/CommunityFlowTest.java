@@ -721,7 +721,7 @@ public class CommunityFlowTest {
 
     @Test
     public void theCommunityTabsContactsAreFoundByIndustryAndArea() throws Exception {
-        // Bob's card: the first industry, in Hangzhou; Carol's: the second, in Beijing. The list names them by phone.
+        // Bob's card: the first industry, in Hangzhou; Carol's: the second, in Beijing. The list names them by nickname.
         server.stop();
         String carol = "13800000003";
         server = Backend.start(Backend.account(A, 10001, "Tester"), Backend.account(B, 10002, "Bob"),
@@ -736,22 +736,22 @@ public class CommunityFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY).get();
         await(LPApplicationLike::isLogin);
         ((View) SharedViewsTest.shownText(main.getWindow().getDecorView(), "人 脉").getParent()).performClick();
-        await(() -> shows(main, B) && shows(main, carol));
+        await(() -> shows(main, "Bob") && shows(main, "Carol"));
 
         // The industry filter: Bob's.
         main.findViewById(R.id.classification_layout).performClick();
         pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView), first.name);
-        await(() -> shows(main, B) && !shows(main, carol));
+        await(() -> shows(main, "Bob") && !shows(main, "Carol"));
         main.findViewById(R.id.classification_layout).performClick();
         pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView), "全部行业");
-        await(() -> shows(main, B) && shows(main, carol));
+        await(() -> shows(main, "Bob") && shows(main, "Carol"));
 
         // The area filter: Beijing, Carol's.
         main.findViewById(R.id.area_layout).performClick();
         View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pick((ListView) areas.findViewById(R.id.province_listView), "北京市");
         pick((ListView) areas.findViewById(R.id.city_listView), "北京市");
-        await(() -> shows(main, carol) && !shows(main, B));
+        await(() -> shows(main, "Carol") && !shows(main, "Bob"));
     }
 
     /** The first grid in the view tree, or null. */
