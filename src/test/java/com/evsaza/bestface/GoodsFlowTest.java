@@ -226,13 +226,7 @@ public class GoodsFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(ShopFlowTest.OTHER_PHONE, ShopFlowTest.PASSWORD,
                 MainPageActivity.TAB_ME).get();
         ShopFlowTest.await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
-        BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
-        hub.findViewById(R.id.right_title_text_btn).performClick();
-        Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
-        SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class, toSwitch).setup().get();
-        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
-        shadowOf(hub).receiveResult(toSwitch, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
-        Host.idle();
+        BusinessActivity hub = ShopFlowTest.switchToBranch(ShopFlowTest.openSellerHub(main).get());
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.PROXY_GOODS);
         ProxyGoodsListActivity proxy = ShopFlowTest.next(hub, ProxyGoodsListActivity.class);
         ListView list = ((RefreshListLayout) proxy.findViewById(R.id.goodsListView)).getListView();
@@ -279,6 +273,22 @@ public class GoodsFlowTest {
         JsonObject sold = Backend.post("/ass/good/subbranchGoods.json", branch, "{}").getAsJsonObject("data")
                 .getAsJsonArray("datas").get(0).getAsJsonObject();
         assertEquals("3.06", sold.get("preProfitStr").getAsString());
+
+        // The branch's detail, opened again, counts one good with its own rate and lists it; its rate is changed, then deleted.
+        rows(branches).getView(0, null, branches).findViewById(R.id.shopEditLayout).performClick();
+        ChildShopDetailActivity again = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
+        ShopFlowTest.await(() -> "已设1件".equals(((TextView) again.findViewById(R.id.textHasSetGoodsNumber)).getText().toString()));
+        again.findViewById(R.id.setGoodsCommissionLayout).performClick();
+        SpecificSelectGoodsCommissionActivity specific = ShopFlowTest.next(again, SpecificSelectGoodsCommissionActivity.class);
+        ListView rated = ((RefreshListLayout) specific.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> rows(rated).getCount() == 1);
+        rows(rated).getView(0, null, rated).findViewById(R.id.editLayout).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate)).setText("20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        ShopFlowTest.await(() -> "20.0% ".equals(((TextView) rows(rated).getView(0, null, rated).findViewById(R.id.goodsCommission)).getText().toString()));
+        rows(rated).getView(0, null, rated).findViewById(R.id.deleteLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        ShopFlowTest.await(() -> rows(rated).getCount() == 0);
     }
 
     @Test
@@ -352,7 +362,7 @@ public class GoodsFlowTest {
     }
 
     /** The number of the account's own shop, as its hub reads it. */
-    private static String shopNo(String phone) throws Exception {
+    static String shopNo(String phone) throws Exception {
         return Backend.post("/ass/subbranch/searchMyShops.json", Backend.login(phone), "{}").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("no").getAsString();
     }
