@@ -216,7 +216,7 @@ public class ChatFlowTest {
 
         // The friend gets the image's address on the file host, and the file is there.
         Message sent = null;
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (sent == null && System.currentTimeMillis() < end) {
             Host.idle();
             sent = (Message) received.nextResult(50);
@@ -254,7 +254,7 @@ public class ChatFlowTest {
 
         // The friend gets the note's address with its length, and the file is there.
         Message sent = null;
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (sent == null && System.currentTimeMillis() < end) {
             Host.idle();
             sent = (Message) received.nextResult(50);
@@ -297,7 +297,7 @@ public class ChatFlowTest {
         named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
 
         Message sent = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (sent == null && System.currentTimeMillis() < end) {
             Host.idle();
             sent = (Message) received.nextResult(50);
@@ -331,7 +331,7 @@ public class ChatFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         Message sent = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (sent == null && System.currentTimeMillis() < end) {
             Host.idle();
             sent = (Message) received.nextResult(50);
@@ -374,7 +374,7 @@ public class ChatFlowTest {
         CardProfileTest.returnResult(chat, recorder);
 
         Message sent = null;
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (sent == null && System.currentTimeMillis() < end) {
             Host.idle();
             sent = (Message) received.nextResult(50);
@@ -436,7 +436,7 @@ public class ChatFlowTest {
         chat.findViewById(R.id.formclient_btsend).performClick();
 
         Message sent = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (sent == null && System.currentTimeMillis() < end) {
             Host.idle();
             sent = (Message) received.nextResult(50);

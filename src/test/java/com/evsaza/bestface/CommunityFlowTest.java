@@ -806,7 +806,7 @@ public class CommunityFlowTest {
             Host.idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             Message sent = null;
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + 30000;
             while (sent == null && System.currentTimeMillis() < end) {
                 Host.idle();
                 sent = (Message) received.nextResult(50);

@@ -304,7 +304,9 @@ public class FriendsAndGroupsTest {
         final AddFriendFragment found = (AddFriendFragment) search.getSupportFragmentManager().getFragments().get(0);
         found.search(OTHER);
         final ListView list = ((RefreshListLayout) found.getView().findViewById(R.id.searchFriendList)).getListView();
-        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        // The found user's row, not the list's loading row.
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.textAdd) != null));
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.textAdd).performClick();
         ReqAddFriendActiviy request = LoginFlowTest.open(shadowOf(search).getNextStartedActivity());

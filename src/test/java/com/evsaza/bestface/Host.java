@@ -136,7 +136,8 @@ public final class Host {
      * the time is up; returns whether it held.
      */
     public static boolean await(Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        // A loaded machine (CI runs two test JVMs) may take twice as long as a quiet one.
+        long end = System.currentTimeMillis() + Math.max(millis, 30000);
         while (true) {
             idle();
             if (condition.call()) {

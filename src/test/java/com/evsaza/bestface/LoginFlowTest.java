@@ -112,7 +112,7 @@ public class LoginFlowTest {
 
     /** Idles the main looper until the activity starts another one (the backend answers meanwhile). */
     static Intent awaitStarted(Activity from) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class LoginFlowTest {
 
     /** Idles the main looper until a dialog with a message shows (the loading dialog has none). */
     static Dialog awaitMessageDialog() throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -216,7 +216,7 @@ public class LoginFlowTest {
         ForgotPasswordActivity forgot = open(shadowOf(login).getNextStartedActivity());
         type(forgot, R.id.phone_num_input, PHONE);
         forgot.findViewById(R.id.next_btn).performClick();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!forgot.findViewById(R.id.view_input_code).isShown() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -143,7 +143,7 @@ public class QrCodeScanTest {
         shadowOf(camera).invokePreviewCallback(frameOf(code, size.x, size.y));
 
         Intent opened = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (opened == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(scanner).getNextStartedActivity();

@@ -116,7 +116,7 @@ public class RegisterFlowTest {
     @Test
     public void registeredPhoneOffersTheLogin() throws Exception {
         Activity regist = register(REGISTERED);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         // The loading dialog shows first; the question comes with the answer.
         while ((ShadowDialog.getLatestDialog() == null
                 || ShadowDialog.getLatestDialog().findViewById(R.id.btnRight) == null)
@@ -149,7 +149,7 @@ public class RegisterFlowTest {
 
     /** Idles the main looper until the activity starts another one (the backend answers meanwhile). */
     private static Activity awaitStarted(Activity from) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (shadowOf(from).peekNextStartedActivity() != null) {
@@ -161,7 +161,7 @@ public class RegisterFlowTest {
     }
 
     private static void awaitToast() throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

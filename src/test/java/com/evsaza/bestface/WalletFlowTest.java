@@ -570,7 +570,7 @@ public class WalletFlowTest {
     /** The next red packet message that reaches the friend's IM client. */
     private static RedPacket packetMessage(PacketCollector received) throws Exception {
         Message message = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while ((message == null || !message.getBody().startsWith(RedPacket.PROTOCOL)) && System.currentTimeMillis() < end) {
             Host.idle();
             message = (Message) received.nextResult(50);

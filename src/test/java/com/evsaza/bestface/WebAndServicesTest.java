@@ -71,9 +71,9 @@ public class WebAndServicesTest {
         server.stop();
     }
 
-    /** Idles through Host until the condition holds, or fails after 15 seconds. */
+    /** Idles through Host until the condition holds, or fails after 30 seconds. */
     static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        assertTrue(Host.await(condition, 15000));
+        assertTrue(Host.await(condition, 30000));
     }
 
     private static MainPageActivity loggedInMainPage(int tab) throws Exception {
