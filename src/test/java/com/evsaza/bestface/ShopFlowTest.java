@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -428,8 +429,15 @@ public class ShopFlowTest {
     static ActivityController<BusinessActivity> openSellerHub(MainPageActivity main) throws Exception {
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.recyclerview_me);
         await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
-        main.findViewById(R.id.layout_change_role).performClick();
-        idle();
+        // The switch takes once the me tab has loaded the shop (before, it only says so): tapped until it took.
+        View role = main.findViewById(R.id.layout_checked_role);
+        await(() -> {
+            if (!"我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString())) {
+                main.findViewById(R.id.layout_change_role).performClick();
+                idle();
+            }
+            return "我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString());
+        });
         tapMenu(menu, BusinessMenu.MORE);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BusinessActivity.class.getName(), intent.getComponent().getClassName());
