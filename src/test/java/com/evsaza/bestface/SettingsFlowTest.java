@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -108,7 +109,7 @@ public class SettingsFlowTest {
         settings.findViewById(R.id.safetySettingLayout).performClick();
         SafetySettingActivity safety = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         // The state the server reports (the bound phone) arrives.
-        LoginFlowTest.settle();
+        assertTrue(Host.await(() -> ReflectionHelpers.<Boolean>getField(safety, "needReload"), 30000));
         return safety;
     }
 
