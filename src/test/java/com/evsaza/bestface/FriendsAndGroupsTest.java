@@ -35,6 +35,7 @@ import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
+import com.evsaza.bestface.model.BaseUserInfo;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.model.UserCard;
@@ -125,6 +126,8 @@ public class FriendsAndGroupsTest {
 
     /** Starts the app with the stored account of ME and waits until its IM is online. */
     private MainPageActivity logIn() throws Exception {
+        // The profile an earlier test cached (its friends) would otherwise be laid over this one's roster.
+        LPApplicationLike.getDBConnection().delete(LPApplicationLike.getDBConnection().query(BaseUserInfo.class));
         MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
         assertTrue(await(() -> server.im.isOnline(ME) && LPApplicationLike.getInstance().getUserInfo().getFriendGroups().size() > 0));
         return main;

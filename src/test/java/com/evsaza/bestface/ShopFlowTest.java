@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,7 +88,8 @@ public class ShopFlowTest {
 
     @After
     public void stopBackend() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The requests the login started are answered here, not in the next test.
+        LoginFlowTest.settle();
         server.stop();
     }
 

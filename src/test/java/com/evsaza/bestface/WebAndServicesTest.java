@@ -114,14 +114,14 @@ public class WebAndServicesTest {
         await(() -> findText(main.findViewById(R.id.fragment_container), "我的资产") != null);
         tap(findText(main.findViewById(R.id.fragment_container), "我的资产"));
         WebViewActivity web = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        String session = LPApplicationLike.getSessionId();
 
         // The page opens with the session that login wrote.
         String page = ServerConfig.getAccountUrl();
         android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
         assertTrue(shadowOf(browser).getLastLoadedUrl().startsWith(page));
-        // The cookies may be written after the login is reported.
+        // The cookies may be written after the login is reported, for the session it ends with.
         await(() -> {
+            String session = LPApplicationLike.getSessionId();
             String cookies = CookieManager.getInstance().getCookie(page);
             return cookies != null && cookies.contains("SESSION=" + session) && cookies.contains("CASTGC=TGT-" + session);
         });
