@@ -1,11 +1,14 @@
 // Part of the backend stand-in (see BackendServer): the found tab's search. A user searches by
-// keyword the goods on sale in the shops of the user's friends, and the friends themselves.
+// keyword the goods on sale in the shops of the user's friends, and the friends themselves. The
+// user's friends who paid for an order of a shop or of a good (OrderApi) are its buyers.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,6 +32,66 @@ class FoundGoodsApi {
                 return friendsSearch(call);
             }
         });
+        server.api("/ass/shop/friendsBuyList.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return page(call, buyerRows(friendsBought(server.me(call), call.text("shopNo"), "")));
+            }
+        });
+        server.api("/ass/communitybusiness/friendsBuyListV3.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return page(call, buyerRows(friendsBought(server.me(call), "", call.text("goodsId"))));
+            }
+        });
+    }
+
+    /** The friends' latest paid orders of the shop, or of the good when goodId isn't empty, the newest first. */
+    List<OrderApi.Order> friendsBought(State.Account me, String shopNo, String goodId) {
+        List<OrderApi.Order> latest = new ArrayList<OrderApi.Order>();
+        for (State.Account friend : friends(me)) {
+            OrderApi.Order last = null;
+            for (OrderApi.Order order : server.state.orderBook.orders) {
+                if (order.buyer.equals(friend.phone) && order.status != OrderApi.UNPAID && order.status != OrderApi.CLOSED
+                        && (goodId.isEmpty() ? order.shopNo.equals(shopNo) : order.goodId.equals(goodId))
+                        && (last == null || order.payTime > last.payTime)) {
+                    last = order;
+                }
+            }
+            if (last != null) {
+                latest.add(last);
+            }
+        }
+        Collections.sort(latest, new Comparator<OrderApi.Order>() {
+            @Override
+            public int compare(OrderApi.Order a, OrderApi.Order b) {
+                return Long.compare(b.payTime, a.payTime);
+            }
+        });
+        return latest;
+    }
+
+    /** Adds to a found tab's shop how many of the caller's friends bought there and their pictures. */
+    void addBuyers(JsonObject shopRow, State.Account me, String shopNo) {
+        JsonArray urls = new JsonArray();
+        for (OrderApi.Order order : friendsBought(me, shopNo, "")) {
+            urls.add(server.state.accountByPhone(order.buyer).headImgUrl);
+        }
+        shopRow.addProperty("buyCount", urls.size());
+        shopRow.add("buyerUrls", urls);
+    }
+
+    private List<JsonObject> buyerRows(List<OrderApi.Order> orders) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (OrderApi.Order order : orders) {
+            State.Account buyer = server.state.accountByPhone(order.buyer);
+            JsonObject row = person(buyer);
+            row.addProperty("certify", BackendServer.numberOf(buyer.user, "certify", 0) == 1);
+            row.addProperty("prestige", new PrestigeApi(server).amountOf(buyer));
+            row.addProperty("orderTime", order.payTime);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** The caller's friends (not deleted), as accounts. */

@@ -58,7 +58,7 @@ class MainPageApi {
                 }
                 JsonArray datas = new JsonArray();
                 for (State.Shop shop : shops) {
-                    datas.add(shopJson(shop));
+                    datas.add(shopJson(shop, call));
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("totalSize", shops.size());
@@ -136,7 +136,7 @@ class MainPageApi {
             if (datas.size() >= pageSize) {
                 break;
             }
-            datas.add(shopJson(shop));
+            datas.add(shopJson(shop, call));
         }
         JsonObject data = new JsonObject();
         data.add("datas", datas);
@@ -159,9 +159,10 @@ class MainPageApi {
         return dLat * dLat + dLng * dLng;
     }
 
-    private JsonObject shopJson(State.Shop shop) {
+    private JsonObject shopJson(State.Shop shop, BackendServer.Call call) {
         State.Account owner = server.state.accounts.get(shop.owner);
         JsonObject json = new JsonObject();
+        new FoundGoodsApi(server).addBuyers(json, server.me(call), shop.no);
         json.addProperty("shopNo", shop.no);
         json.addProperty("shopName", shop.name);
         json.addProperty("shopPictureUrl", shop.logoUrl);

@@ -456,6 +456,65 @@ public class GoodsFlowTest {
     }
 
     @Test
+    public void foundTabShopRowListsTheFriendsWhoBoughtThere() throws Exception {
+        String viewer = "13800000013";
+        String buyer = "13800000014";
+        server.stop();
+        server = Backend.startWith(Backend.friends(viewer, buyer), Backend.account(ShopFlowTest.PHONE, 10001, "Tester"),
+                Backend.account(viewer, 10002, "Viewer"), Backend.account(buyer, 10003, "Buyer"));
+        // The seller's shop is in Hangzhou; the viewer's friend buys a good there on its page and pays.
+        long good = publishWithTheBackend("桂花糕");
+        Backend.post("/ass/user/update.json", Backend.login(ShopFlowTest.PHONE), "{\"card\":{\"vAreaCode\":\"330100\"}}");
+        String shop = "/wap/" + shopNo(ShopFlowTest.PHONE);
+        String session = Backend.login(buyer);
+        OrdersCheckoutTest.post(shop + "/trade/pay.htm", session, "orderNo=" + OrdersCheckoutTest.post(shop
+                + "/trade/buy.htm", session, "goodId=" + good + "&quantity=1&deliveryWay=3").getJSONObject("data").getString("orderNo"));
+
+        // The viewer picks Hangzhou on the found tab and taps the friends under the shop's row.
+        System.clearProperty("location");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(viewer, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        ShopFlowTest.await(LPApplicationLike::isLogin);
+        main.findViewById(R.id.found).performClick();
+        Host.idle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        com.evsaza.bestface.location.SelectCityActivity picker = Robolectric.buildActivity(
+                com.evsaza.bestface.location.SelectCityActivity.class, pick).setup().get();
+        ListView cities = (ListView) picker.findViewById(R.id.list_city);
+        for (int i = 0; !picker.isFinishing(); i++) {
+            com.evsaza.bestface.location.City city = (com.evsaza.bestface.location.City) cities.getAdapter().getItem(i);
+            if (city.getViewType() == 0 && "杭州市".equals(city.getName2())) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RecyclerView shops = (RecyclerView) main.findViewById(R.id.list_found);
+        ShopFlowTest.await(() -> buyersOfShop(shops) != null);
+        buyersOfShop(shops).performClick();
+        com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity friends = ShopFlowTest.next(main,
+                com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity.class);
+        ListView list = ((RefreshListLayout) friends.findViewById(R.id.friendsBuyListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("Buyer", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("成交时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) row.findViewById(R.id.text_time)).getText().toString());
+    }
+
+    /** The friends who bought at a shop, under its row of the found tab, once a row shows them. */
+    private static View buyersOfShop(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View buyers = list.getChildAt(i).findViewById(R.id.layout_buyer_list_item_shop_found);
+            if (buyers != null && buyers.getVisibility() == View.VISIBLE) {
+                return buyers;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void goodWithoutPhotoIsNotPublished() throws Exception {
         BusinessActivity hub = ShopFlowTest.openSellerHub(ShopFlowTest.openMeTab()).get();
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.ADD_GOOD);

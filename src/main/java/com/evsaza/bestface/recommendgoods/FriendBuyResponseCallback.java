@@ -46,12 +46,12 @@ class FriendBuyResponseCallback extends ApiCallback {
 			JSONObject itemObj = itemArray.optJSONObject(i);
 			
 			ContactInfo2 contact = new ContactInfo2();
-			contact.setNickname(itemObj.optString("loginAccount"));
-			contact.setRemark(itemObj.optString("userName", ""));
-			contact.setStarred(itemObj.optBoolean("certify", false));
-			contact.setAccount(itemObj.optString("headUrl"));
-			contact.setTimestamp(itemObj.optLong("orderTime"));
-			contact.setStatus(itemObj.optInt("prestige"));
+			contact.setUsername(itemObj.optString("loginAccount"));
+			contact.setNickname(itemObj.optString("userName", ""));
+			contact.setRealName(itemObj.optBoolean("certify", false));
+			contact.setProfileUrl(itemObj.optString("headUrl"));
+			contact.setDealTime(itemObj.optLong("orderTime"));
+			contact.setPrestige(itemObj.optInt("prestige"));
 			contact.setLevel(itemObj.optInt("friendType", 1));
 			
 			activity.buyers.add(contact);
