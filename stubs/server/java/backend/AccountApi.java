@@ -297,10 +297,4 @@ class AccountApi {
             code.code = null;
         }
     }
-
-    /** The last code sent to the phone for the purpose, as the server's log shows it. */
-    String lastCode(String phone, String purpose) {
-        State.SmsCode code = server.state.codes.get(phone + "/" + purpose);
-        return code == null ? null : code.code;
-    }
 }

@@ -2,8 +2,7 @@
 package com.baidu.location;
 
 public class BDLocation {
-    /** Location types as the SDK numbers them: a GPS fix, a network fix, no fix. */
-    public static final int TypeGpsLocation = 61;
+    /** Location types as the SDK numbers them: a network fix, no fix. */
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeCriteriaException = 62;
 

@@ -39,10 +39,6 @@ public class StatePreferences {
         this.name = name;
     }
 
-    public boolean isInitialized() {
-        return context != null;
-    }
-
     /**
      * 未初始化时返回null
      */

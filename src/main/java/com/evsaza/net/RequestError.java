@@ -8,8 +8,6 @@ import android.text.TextUtils;
  */
 public class RequestError extends Exception {
 
-	/** 网络错误 */
-	public static final int TYPE_NETWORK = 0;
 	/** 业务错误 */
 	public static final int TYPE_BUSINESS = 1;
 

@@ -243,7 +243,6 @@ public class AppState {
     public int shareMode;
     public boolean shippedListDirty;
     public boolean shopCertificationStarted;
-    public boolean shopCertifyFinished;
     public boolean shopInfoChanged;
     public boolean shopListChanged;
     public boolean shopListUpdated;

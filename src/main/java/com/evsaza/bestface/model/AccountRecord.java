@@ -63,10 +63,6 @@ public class AccountRecord implements Serializable {
         this.poundageSubsidy = poundageSubsidy;
     }
 
-    public long getActualAmount() {
-        return actualAmount;
-    }
-
     public void setActualAmount(long actualAmount) {
         this.actualAmount = actualAmount;
     }

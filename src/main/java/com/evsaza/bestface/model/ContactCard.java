@@ -9,7 +9,6 @@ public class ContactCard implements Serializable {
     private String email;
     private String id;
     private String name;
-    private String payAmount;
     private String phone;
     private int type;
     private int status;
@@ -52,14 +51,6 @@ public class ContactCard implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPayAmount() {
-        return payAmount;
-    }
-
-    public void setPayAmount(String payAmount) {
-        this.payAmount = payAmount;
     }
 
     public String getPhone() {

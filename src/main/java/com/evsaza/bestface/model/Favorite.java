@@ -68,10 +68,6 @@ public class Favorite implements Serializable {
         return favoriteId;
     }
 
-    public void setFavoriteId(String favoriteId) {
-        this.favoriteId = favoriteId;
-    }
-
     public String getUserName() {
         return userName;
     }
@@ -157,10 +153,6 @@ public class Favorite implements Serializable {
      */
     public boolean isErrorImage() {
         return errorImage;
-    }
-
-    public void setErrorImage(boolean errorImage) {
-        this.errorImage = errorImage;
     }
 
     public long getTime() {

@@ -24,10 +24,6 @@ public class HistoryRecord implements Serializable {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getName() {
         return name;
     }

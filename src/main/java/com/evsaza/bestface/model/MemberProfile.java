@@ -13,7 +13,6 @@ public class MemberProfile implements Serializable {
     private String avatarUrl;
     private String email;
     private int gender;
-    private int goodsType;
     private long id;
     private String image;
     private String imageUrl;
@@ -21,7 +20,6 @@ public class MemberProfile implements Serializable {
     private String pcGoodsFlag;
     private String phone;
     private String price;
-    private String qrcodeContent;
     private String region;
     private String signature;
     private boolean blocked;
@@ -55,14 +53,6 @@ public class MemberProfile implements Serializable {
         this.gender = gender;
     }
 
-    public int getGoodsType() {
-        return goodsType;
-    }
-
-    public void setGoodsType(int goodsType) {
-        this.goodsType = goodsType;
-    }
-
     public long getId() {
         return id;
     }
@@ -73,10 +63,6 @@ public class MemberProfile implements Serializable {
 
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getImageUrl() {
@@ -99,10 +85,6 @@ public class MemberProfile implements Serializable {
         return pcGoodsFlag;
     }
 
-    public void setPcGoodsFlag(String pcGoodsFlag) {
-        this.pcGoodsFlag = pcGoodsFlag;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -117,14 +99,6 @@ public class MemberProfile implements Serializable {
 
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public String getQrcodeContent() {
-        return qrcodeContent;
-    }
-
-    public void setQrcodeContent(String qrcodeContent) {
-        this.qrcodeContent = qrcodeContent;
     }
 
     public String getRegion() {
@@ -173,10 +147,6 @@ public class MemberProfile implements Serializable {
 
     public void setCompany(String company) {
         this.company = company;
-    }
-
-    public long getLastActive() {
-        return lastActive;
     }
 
     public void setLastActive(long lastActive) {

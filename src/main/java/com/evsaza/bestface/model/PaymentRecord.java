@@ -103,10 +103,6 @@ public class PaymentRecord implements Serializable {
         this.paid = paid;
     }
 
-    public boolean isBestLuck() {
-        return bestLuck;
-    }
-
     public void setBestLuck(boolean bestLuck) {
         this.bestLuck = bestLuck;
     }

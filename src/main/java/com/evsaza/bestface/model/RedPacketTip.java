@@ -16,10 +16,6 @@ public class RedPacketTip implements Serializable {
     private String receiverNickname;
     private int allReceived;
 
-    public long getHongBaoId() {
-        return hongBaoId;
-    }
-
     public void setHongBaoId(long hongBaoId) {
         this.hongBaoId = hongBaoId;
     }

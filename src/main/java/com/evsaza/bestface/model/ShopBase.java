@@ -174,10 +174,6 @@ public class ShopBase implements Serializable {
         this.headImgUrl = headImgUrl;
     }
 
-    public boolean isValid() {
-        return valid;
-    }
-
     public void setValid(boolean valid) {
         this.valid = valid;
     }

@@ -141,10 +141,6 @@ public class ShopEditModel implements Serializable {
         this.showSignPic = showSignPic;
     }
 
-    public boolean isRecruitButton() {
-        return recruitButton;
-    }
-
     public void setRecruitButton(boolean recruitButton) {
         this.recruitButton = recruitButton;
     }

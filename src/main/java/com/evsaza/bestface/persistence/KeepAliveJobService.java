@@ -42,8 +42,4 @@ public class KeepAliveJobService extends JobService {
     public boolean onStopJob(JobParameters params) {
         return false;
     }
-
-    static boolean isServiceSet() {
-        return service != null;
-    }
 }

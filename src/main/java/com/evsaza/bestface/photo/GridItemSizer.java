@@ -18,16 +18,6 @@ import com.evsaza.utils.file.FileUtils;
  */
 public class GridItemSizer implements DragItemViewFactory<GridItemSizer.PhotoHolder> {
 
-    /**
-     * Side of one square cell for a grid of the given width, column count and spacing (pixels).
-     */
-    public int getItemSize(int gridWidth, int columns, int spacing) {
-        if (columns <= 0) {
-            return 0;
-        }
-        return Math.max(0, (gridWidth - spacing * (columns - 1)) / columns);
-    }
-
     @Override
     public PhotoHolder createViewHolder(ViewGroup parent) {
         ImageView image = new SquareImageView(parent.getContext());

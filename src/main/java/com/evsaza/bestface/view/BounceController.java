@@ -57,10 +57,6 @@ public class BounceController implements View.OnTouchListener {
 		this.callback = callback;
 	}
 
-	public ViewMode getViewMode() {
-		return mode;
-	}
-
 	/** Starts following the touches of the web view. */
 	public void attachTo(WebView webView) {
 		this.webView = webView;

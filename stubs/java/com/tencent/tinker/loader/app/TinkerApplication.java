@@ -53,10 +53,6 @@ public abstract class TinkerApplication extends Application {
         return delegate;
     }
 
-    public String getLoaderClassName() {
-        return loaderClassName;
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

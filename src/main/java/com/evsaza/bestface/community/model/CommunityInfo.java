@@ -11,15 +11,7 @@ public class CommunityInfo implements Serializable {
         return branchHomeUrl;
     }
 
-    public void setBranchHomeUrl(String branchHomeUrl) {
-        this.branchHomeUrl = branchHomeUrl;
-    }
-
     public String getHomeUrl() {
         return homeUrl;
-    }
-
-    public void setHomeUrl(String homeUrl) {
-        this.homeUrl = homeUrl;
     }
 }

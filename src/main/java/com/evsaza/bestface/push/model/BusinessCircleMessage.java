@@ -148,10 +148,6 @@ public class BusinessCircleMessage extends Message {
 		this.senderUserId = senderUserId;
 	}
 
-	public long getReseiveUserId() {
-		return reseiveUserId;
-	}
-
 	public void setReseiveUserId(long reseiveUserId) {
 		this.reseiveUserId = reseiveUserId;
 	}

@@ -52,10 +52,6 @@ public class CullingMessage extends Message {
 		this.subTitle = subTitle;
 	}
 
-	public String getContentJSON() {
-		return contentJSON;
-	}
-
 	public void setContentJSON(String contentJSON) {
 		this.contentJSON = contentJSON;
 	}

@@ -84,10 +84,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         this.itemEventListener = listener;
     }
 
-    public ItemEventListener getItemEventListener() {
-        return itemEventListener;
-    }
-
     /** Creates the holder of an item row. */
     public abstract BaseViewHolder createHolder(Context context, int viewType);
 
@@ -137,14 +133,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             fixedTypes.remove(holder);
             notifyDataSetChanged();
         }
-    }
-
-    public int getHeaderCount() {
-        return headers.size();
-    }
-
-    public int getFooterCount() {
-        return footers.size();
     }
 
     public boolean isHeader(int adapterPosition) {

@@ -23,17 +23,9 @@ public class SwipeMenuItem {
 		return titleColor;
 	}
 
-	public void setTitleColor(int titleColor) {
-		this.titleColor = titleColor;
-	}
-
 	/** Title size in sp. */
 	public int getTitleSize() {
 		return titleSize;
-	}
-
-	public void setTitleSize(int titleSize) {
-		this.titleSize = titleSize;
 	}
 
 	/** Background colour (ARGB). */
