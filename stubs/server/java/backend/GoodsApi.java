@@ -533,15 +533,7 @@ class GoodsApi {
     /** Sets the commission of the goods named (goodIds, "3,7") for a branch of the caller's shop (rateNew, 0-100). */
     private JsonObject setGoodRates(BackendServer.Call call) throws BackendServer.Failure {
         State.Branch branch = branchOfMyShop(call);
-        double rate;
-        try {
-            rate = Double.parseDouble(call.text("rateNew"));
-        } catch (NumberFormatException e) {
-            throw new BackendServer.Failure(OPERATION_FAILED, "请输入佣金比例");
-        }
-        if (rate < 0 || rate > 100) {
-            throw new BackendServer.Failure(OPERATION_FAILED, "佣金比例为0-100");
-        }
+        double rate = ShopApi.commissionRate(call, "rateNew");
         List<State.Good> goods = new ArrayList<State.Good>();
         for (String id : call.text("goodIds").split(",")) {
             State.Good good = ownGood(call, id.trim());
@@ -572,16 +564,7 @@ class GoodsApi {
                     branch.rateIds.remove(entry.getKey());
                     return new JsonObject();
                 }
-                double rate;
-                try {
-                    rate = Double.parseDouble(call.text("rateNew"));
-                } catch (NumberFormatException e) {
-                    throw new BackendServer.Failure(OPERATION_FAILED, "请输入佣金比例");
-                }
-                if (rate < 0 || rate > 100) {
-                    throw new BackendServer.Failure(OPERATION_FAILED, "佣金比例为0-100");
-                }
-                branch.goodRates.put(entry.getKey(), rate);
+                branch.goodRates.put(entry.getKey(), ShopApi.commissionRate(call, "rateNew"));
                 return new JsonObject();
             }
         }

@@ -51,13 +51,7 @@ class SafetyApi {
         server.api("/any/account/phoneCode/3.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                State.Account account = call.account != null ? server.me(call)
-                        : server.state.accountByPhone(call.text("phone"));
-                if (account == null) {
-                    throw new BackendServer.Failure(AccountApi.PHONE_NOT_EXIST, "该手机号未注册");
-                }
-                codes.sendCode(phoneOf(account), "3", call.text("mediaType"));
-                return new JsonObject();
+                return sendCode(call, "3");
             }
         });
         // A reset also names the ID number given when the pay password was set.
@@ -108,13 +102,7 @@ class SafetyApi {
         server.api("/any/account/phoneCode/5.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                State.Account account = call.account != null ? server.me(call)
-                        : server.state.accountByPhone(call.text("phone"));
-                if (account == null) {
-                    throw new BackendServer.Failure(AccountApi.PHONE_NOT_EXIST, "该手机号未注册");
-                }
-                codes.sendCode(phoneOf(account), "5", call.text("mediaType"));
-                return new JsonObject();
+                return sendCode(call, "5");
             }
         });
         server.api("/ass/security/checkCell.json", new BackendServer.Handler() {
@@ -237,6 +225,17 @@ class SafetyApi {
         me.payPassword = password;
         server.state.walletBook.of(me.phone).payFailures = 0;
         payVerifiedSessions.remove(call.session);
+    }
+
+    /** Sends the code for the purpose to the bound phone of the session's account, or of the phone given. */
+    private JsonObject sendCode(BackendServer.Call call, String purpose) throws BackendServer.Failure {
+        State.Account account = call.account != null ? server.me(call)
+                : server.state.accountByPhone(call.text("phone"));
+        if (account == null) {
+            throw new BackendServer.Failure(AccountApi.PHONE_NOT_EXIST, "该手机号未注册");
+        }
+        codes.sendCode(phoneOf(account), purpose, call.text("mediaType"));
+        return new JsonObject();
     }
 
     private static String phoneOf(State.Account account) {

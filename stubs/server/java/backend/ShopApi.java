@@ -511,10 +511,7 @@ class ShopApi {
         for (State.Branch branch : server.state.branches) {
             if (!branch.unbound && branch.shopNo.equals(shop.no) && branch.id == call.number("subbranchId", 0)) {
                 State.Account owner = server.state.accounts.get(branch.owner);
-                boolean friends = false;
-                for (State.Friend friend : server.state.friendsOf(me.phone)) {
-                    friends |= !friend.deleted && friend.friend.equals(owner.phone);
-                }
+                boolean friends = server.state.areFriends(me.phone, owner.phone);
                 JsonObject data = new JsonObject();
                 data.addProperty("userId", owner.userId);
                 data.addProperty("userName", owner.nickName);
@@ -563,22 +560,27 @@ class ShopApi {
     /** The supplier sets a branch's remark or base commission (0 to 100 percent). */
     private JsonObject updateBranch(BackendServer.Call call, State.Branch branch) throws BackendServer.Failure {
         if (call.has("profitNew")) {
-            double rate;
-            try {
-                rate = Double.parseDouble(call.text("profitNew"));
-            } catch (NumberFormatException e) {
-                throw new BackendServer.Failure(OPERATION_FAILED, "请输入佣金比例");
-            }
-            if (rate < 0 || rate > 100) {
-                throw new BackendServer.Failure(OPERATION_FAILED, "佣金比例为0-100");
-            }
-            branch.commission = rate;
+            branch.commission = commissionRate(call, "profitNew");
         } else if (call.has("remarkName")) {
             branch.remarkName = call.text("remarkName");
         } else {
             throw new BackendServer.Failure(OPERATION_FAILED, "请求参数错误");
         }
         return new JsonObject();
+    }
+
+    /** A commission rate given under key, in percent (0 to 100). */
+    static double commissionRate(BackendServer.Call call, String key) throws BackendServer.Failure {
+        double rate;
+        try {
+            rate = Double.parseDouble(call.text(key));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请输入佣金比例");
+        }
+        if (rate < 0 || rate > 100) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "佣金比例为0-100");
+        }
+        return rate;
     }
 
     /**
