@@ -293,8 +293,8 @@ public class ChatFlowTest {
         CardProfileTest.returnResult(chat, picker);
         // The card's preview asks to send it.
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送") != null, 10000));
-        named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+                && WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送") != null, 10000));
+        WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
 
         Message sent = null;
         long end = System.currentTimeMillis() + 30000;
@@ -324,7 +324,7 @@ public class ChatFlowTest {
         assertTrue(Host.await(() -> rowOf(chats, other, "转给你看看") >= 0, 5000));
         layOut(select.getWindow().getDecorView());
         chats.getChildAt(rowOf(chats, other, "转给你看看") - chats.getFirstVisiblePosition()).performClick();
-        named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+        WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
         assertTrue(select.isFinishing());
         CardProfileTest.returnResult(chat, select);
         // The copy goes out a moment later.
@@ -476,7 +476,7 @@ public class ChatFlowTest {
         ((EditText) search.findViewById(R.id.edtSearchView)).setText("Frie");
         Host.idle();
         layOut(search.getWindow().getDecorView());
-        View name = named(search.findViewById(R.id.searchExpandListView), "Friend");
+        View name = WebAndServicesTest.findText(search.findViewById(R.id.searchExpandListView), "Friend");
         assertNotNull(name);
         while (!name.hasOnClickListeners()) {
             name = (View) name.getParent();
@@ -487,22 +487,6 @@ public class ChatFlowTest {
         Intent toChat = LoginFlowTest.awaitStarted(search);
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
         assertEquals(other + "@" + server.im.domain, toChat.getStringExtra("friendId"));
-    }
-
-    /** The text view showing that text, or null. */
-    private static View named(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = named(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
