@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the user's shop and branches. Every account has a
 // shop, opened under the owner's nickname the first time the account is seen (registration or
 // login), as the app reads the user's shops (searchMyShops) without a check; its owner names it from
-// the app. A user becomes a branch of another's shop by applying; the supplier lists its branches.
+// the app. A user becomes a branch of another's shop by applying; the supplier lists its branches,
+// and may replace one with another, which then serves the first one's buyers.
 // The shop's customers are the users who paid for its orders or at its counter (OrderApi), and its
 // figures of the week are what they paid.
 package backend;
@@ -27,6 +28,8 @@ class ShopApi {
     static final int OWN_SHOP = -1911;
     /** Answered inside data: a user whose branch was unbound can't apply to that shop again. */
     static final int UNBOUND_BEFORE = -1921;
+    /** A branch that is no longer open (unbound), which the app closes its screens on. */
+    static final int BRANCH_GONE = 1930;
     /** A shop certification's status under review and certified, and its fee's pay status once paid. */
     static final int REVIEWING = 1;
     static final int CERTIFIED = 2;
@@ -117,20 +120,26 @@ class ShopApi {
         server.api("/ass/subbranch/getSubDetail.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                return branchSettings(myBranch(call));
+                return branchSettings(myBranch(call, "subbranchId", SHOP_NOT_FOUND));
             }
         });
         server.api("/ass/subbranch/updateSubbranch.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                return updateBranch(call, myBranch(call));
+                return updateBranch(call, myBranch(call, "subbranchId", SHOP_NOT_FOUND));
             }
         });
         server.api("/ass/subbranch/new/unbind.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                myBranch(call).unbound = true;
+                myBranch(call, "subbranchId", SHOP_NOT_FOUND).unbound = true;
                 return new JsonObject();
+            }
+        });
+        server.api("/ass/subbranch/new/replaceProvider.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                return replaceProvider(call);
             }
         });
         server.api("/ass/shopcertify/queryShopCertifyInfo.json", new BackendServer.Handler() {
@@ -195,7 +204,7 @@ class ShopApi {
         });
         server.api("/ass/subbranch/subbranchList.json", new BackendServer.Handler() {
             @Override
-            public JsonObject handle(BackendServer.Call call) {
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
                 return branchList(call);
             }
         });
@@ -293,16 +302,20 @@ class ShopApi {
         return BackendServer.data(data);
     }
 
-    /** The branches of the user's shop, a page at a time (start, pageSize). */
-    private JsonObject branchList(BackendServer.Call call) {
+    /**
+     * The branches of the user's shop, a page at a time (start, pageSize). Branches are one level
+     * deep: with serviceProviderId (a branch to be replaced), the others, which may take its place.
+     */
+    private JsonObject branchList(BackendServer.Call call) throws BackendServer.Failure {
         State.Shop shop = shopOf(server.state, server.me(call));
         List<State.Branch> branches = new ArrayList<State.Branch>();
-        // A branch's own sub-branches (serviceProviderId) are not kept: branches are one level deep.
-        if (call.number("serviceProviderId", 0) == 0) {
-            for (State.Branch branch : server.state.branches) {
-                if (!branch.unbound && branch.shopNo.equals(shop.no)) {
-                    branches.add(branch);
-                }
+        long replaced = call.number("serviceProviderId", 0);
+        if (replaced != 0) {
+            myBranch(call, "serviceProviderId", BRANCH_GONE);
+        }
+        for (State.Branch branch : server.state.branches) {
+            if (!branch.unbound && branch.shopNo.equals(shop.no) && branch.id != replaced) {
+                branches.add(branch);
             }
         }
         int start = (int) Math.max(0, call.number("start", 0));
@@ -320,7 +333,7 @@ class ShopApi {
             item.addProperty("shopLogo", shopOf(server.state, owner).logoUrl);
             item.addProperty("subPhone", branch.phone);
             item.addProperty("remarkName", branch.remarkName);
-            item.addProperty("customersNo", 0);
+            item.addProperty("customersNo", customersOf(server.state, shop.no, branch.id).size());
             page.add(item);
         }
         JsonObject data = new JsonObject();
@@ -339,11 +352,15 @@ class ShopApi {
         long latest;
     }
 
-    /** The customers of the shop, by login account: payers of its orders and of its counter. */
-    static Map<String, Customer> customersOf(State state, String shopNo) {
+    /**
+     * The customers of the shop, by login account: payers of its orders and of its counter; or,
+     * for one of its branches (branchId, else 0), payers of the orders made through that branch.
+     */
+    static Map<String, Customer> customersOf(State state, String shopNo, long branchId) {
         Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
         for (OrderApi.Order order : state.orderBook.orders) {
-            if (order.shopNo.equals(shopNo) && state.accounts.containsKey(order.buyer)) {
+            if (order.shopNo.equals(shopNo) && (branchId == 0 || order.subbranchId == branchId)
+                    && state.accounts.containsKey(order.buyer)) {
                 Customer customer = customer(customers, state.accounts.get(order.buyer));
                 if (order.payTime > 0) {
                     customer.trades++;
@@ -355,7 +372,8 @@ class ShopApi {
             }
         }
         for (OrderApi.CounterPay pay : state.orderBook.pays) {
-            if (pay.shopNo.equals(shopNo) && pay.status == OrderApi.PAY_DONE && state.accounts.containsKey(pay.payer)) {
+            if (branchId == 0 && pay.shopNo.equals(shopNo) && pay.status == OrderApi.PAY_DONE
+                    && state.accounts.containsKey(pay.payer)) {
                 Customer customer = customer(customers, state.accounts.get(pay.payer));
                 customer.trades++;
                 customer.total += pay.price - pay.derate;
@@ -391,7 +409,7 @@ class ShopApi {
         List<Customer> found = new ArrayList<Customer>();
         String keyword = call.text("customerName");
         if (call.number("shopType", 1) == 1 && call.number("source", 0) == 0) {
-            for (Customer customer : customersOf(server.state, shop.no).values()) {
+            for (Customer customer : customersOf(server.state, shop.no, 0).values()) {
                 if (customer.account.nickName.contains(keyword) || customer.account.phone.contains(keyword)) {
                     found.add(customer);
                 }
@@ -422,7 +440,7 @@ class ShopApi {
     private JsonObject customerDetail(BackendServer.Call call) throws BackendServer.Failure {
         State.Shop shop = shopOf(server.state, server.me(call));
         long id = call.number("customerId", 0);
-        for (Customer customer : customersOf(server.state, shop.no).values()) {
+        for (Customer customer : customersOf(server.state, shop.no, 0).values()) {
             if (customer.account.userId == id && call.number("shopType", 1) == 1) {
                 JsonObject data = customerJson(customer);
                 data.addProperty("id", id);
@@ -502,8 +520,9 @@ class ShopApi {
 
     /**
      * A branch of the user's shop (subbranchId) with its owner: whether the owner is the user's
-     * friend, certified, and the owner's prestige. A branch sells its supplier's goods to its own
-     * customers; none are sold through branches here, so it has no customers, orders or income yet.
+     * friend, certified, and the owner's prestige; and how many customers it serves, who paid for
+     * orders made through it. Their rows aren't listed: the app's row (ShopCustomerAdapter) spans
+     * texts that its code leaves blank, and fails on them. New customers, orders and income aren't counted.
      */
     private JsonObject branchDetail(BackendServer.Call call) throws BackendServer.Failure {
         State.Account me = server.me(call);
@@ -522,7 +541,7 @@ class ShopApi {
                 data.addProperty("prestigeAmount", new PrestigeApi(server).amountOf(owner));
                 data.addProperty("fewFriends", friends ? 1 : 0);
                 data.addProperty("userPicUrl", owner.headImgUrl);
-                data.addProperty("customersNo", 0);
+                data.addProperty("customersNo", customersOf(server.state, shop.no, branch.id).size());
                 data.addProperty("childComponyNum", "0");
                 data.addProperty("newCustomerNum", "0");
                 data.addProperty("tranOrderNum", "0");
@@ -535,15 +554,34 @@ class ShopApi {
         throw new BackendServer.Failure(SHOP_NOT_FOUND, "分公司不存在");
     }
 
-    /** An open branch of the user's shop (subbranchId). */
-    private State.Branch myBranch(BackendServer.Call call) throws BackendServer.Failure {
+    /** An open branch of the user's shop, by the id under key; else the failure with code. */
+    private State.Branch myBranch(BackendServer.Call call, String key, int code) throws BackendServer.Failure {
         State.Shop shop = shopOf(server.state, server.me(call));
         for (State.Branch branch : server.state.branches) {
-            if (!branch.unbound && branch.shopNo.equals(shop.no) && branch.id == call.number("subbranchId", 0)) {
+            if (!branch.unbound && branch.shopNo.equals(shop.no) && branch.id == call.number(key, 0)) {
                 return branch;
             }
         }
-        throw new BackendServer.Failure(SHOP_NOT_FOUND, "分公司不存在");
+        throw new BackendServer.Failure(code, code == BRANCH_GONE ? "该分公司已解绑" : "分公司不存在");
+    }
+
+    /**
+     * The supplier replaces a branch (providerOldId) with another of its branches (providerNewId):
+     * the old one is unbound, and the buyers it served are the new one's, with their orders.
+     */
+    private JsonObject replaceProvider(BackendServer.Call call) throws BackendServer.Failure {
+        State.Branch old = myBranch(call, "providerOldId", BRANCH_GONE);
+        State.Branch taking = myBranch(call, "providerNewId", SHOP_NOT_FOUND);
+        if (taking == old) {
+            throw new BackendServer.Failure(OPERATION_FAILED, "请选择其他分公司");
+        }
+        old.unbound = true;
+        for (OrderApi.Order order : server.state.orderBook.orders) {
+            if (order.subbranchId == old.id) {
+                order.subbranchId = taking.id;
+            }
+        }
+        return new JsonObject();
     }
 
     /** A branch as its supplier manages it: its owner, remark and base commission. */

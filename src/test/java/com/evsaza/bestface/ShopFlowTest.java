@@ -186,6 +186,49 @@ public class ShopFlowTest {
     }
 
     @Test
+    public void supplierReplacesABranchWithAnotherThatTakesItsBuyers() throws Exception {
+        MainPageActivity main = openMeTab();
+        otherAppliesAsBranch();
+        // A third user registers and applies too; the first branch's buyer paid through its page.
+        String third = "{\"phone\":\"13800000013\",\"pwd\":\"" + PASSWORD + "\",";
+        Backend.post("/any/reg_4P993_step_1.json", null, third + "\"mediaType\":\"1\"}");
+        Backend.post("/any/reg_4P993_step_2.json", null, third + "\"nickname\":\"Third\",\"vCode\":\"" + LoginFlowTest.sentCode(
+                new File(Backend.files.getParent(), Backend.files.getName().replace(".files", "")), "13800000013", "reg") + "\"}");
+        Backend.post("/ass/subbranch/applyAsSubById.json", Backend.login("13800000013"), "{\"shopNo\":\""
+                + GoodsFlowTest.shopNo(PHONE) + "\",\"submitNickName\":\"分店乙\",\"submitPhoneNo\":\"13800000013\"}");
+        otherUserBuysTwoAndPays("&subbranchId=" + Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE),
+                "{}").getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong());
+
+        // The first branch's detail, whose change button lists the others to replace it.
+        BusinessActivity hub = openSellerHub(main).get();
+        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
+        ChildShopListActivity list = next(hub, ChildShopListActivity.class);
+        ListView branches = branchList(list);
+        ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
+        await(() -> rows.getCount() == 2);
+        rows.getView(0, null, branches).findViewById(R.id.layout_main).performClick();
+        ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
+        await(() -> "Other".equals(((TextView) detail.findViewById(R.id.text_OwnerName)).getText().toString()));
+        detail.findViewById(R.id.btn_changeServiceProvider).performClick();
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        ChildShopListActivity replace = next(detail, ChildShopListActivity.class);
+        ListView others = branchList(replace);
+        await(() -> ((HeaderViewListAdapter) others.getAdapter()).getWrappedAdapter().getCount() == 1);
+        ((HeaderViewListAdapter) others.getAdapter()).getWrappedAdapter().getView(0, null, others)
+                .findViewById(R.id.layout_main).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        await(replace::isFinishing);
+        assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail).receiveResult(asked, shadowOf(replace).getResultCode(), shadowOf(replace).getResultIntent());
+        assertTrue(detail.isFinishing());
+
+        // Pulled, the list holds the new branch alone, serving the first one's buyer.
+        ((RefreshListLayout) list.findViewById(R.id.foundShopListView)).onRefresh();
+        await(() -> rows.getCount() == 1 && "分店乙".equals(((ShopBase) rows.getItem(0)).getShopName()));
+        assertEquals(1, ((ShopBase) rows.getItem(0)).getSellerType());
+    }
+
+    @Test
     public void shopCertifiedWithItsLicencePhotoThenPaidWaitsForReview() throws Exception {
         MainPageActivity main = openMeTab();
         BusinessActivity hub = openSellerHub(main).get();
