@@ -71,14 +71,17 @@ class FoundGoodsApi {
         return latest;
     }
 
-    /** Adds to a found tab's shop how many of the caller's friends bought there and their pictures. */
-    void addBuyers(JsonObject shopRow, State.Account me, String shopNo) {
+    /** Adds to a found tab's row how many of the caller's friends bought the shop's (or the good's) goods and their pictures. */
+    void addBuyers(JsonObject row, State.Account me, String shopNo, String goodId) {
         JsonArray urls = new JsonArray();
-        for (OrderApi.Order order : friendsBought(me, shopNo, "")) {
-            urls.add(server.state.accountByPhone(order.buyer).headImgUrl);
+        for (OrderApi.Order order : friendsBought(me, shopNo, goodId)) {
+            // A shop's row reads the pictures as they are, a good's row as objects.
+            JsonObject buyer = new JsonObject();
+            buyer.addProperty("headUrl", server.state.accountByPhone(order.buyer).headImgUrl);
+            urls.add(goodId.isEmpty() ? buyer.get("headUrl") : buyer);
         }
-        shopRow.addProperty("buyCount", urls.size());
-        shopRow.add("buyerUrls", urls);
+        row.addProperty("buyCount", urls.size());
+        row.add("buyerUrls", urls);
     }
 
     private List<JsonObject> buyerRows(List<OrderApi.Order> orders) {
@@ -122,6 +125,9 @@ class FoundGoodsApi {
                     item.addProperty("goodsPriceStr", String.format(Locale.US, "%.2f", good.salesPrice));
                     item.addProperty("marketPrice", good.marketPrice);
                     item.addProperty("wapUrl", "/wap/" + good.shopNo + "/any/good/" + good.id + ".htm");
+                    item.addProperty("shopId", good.shopNo);
+                    item.addProperty("shopUrl", "/wap/" + good.shopNo + "/any/index.htm");
+                    addBuyers(item, server.me(call), good.shopNo, String.valueOf(good.id));
                     found.add(item);
                 }
             }

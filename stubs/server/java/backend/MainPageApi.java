@@ -162,7 +162,7 @@ class MainPageApi {
     private JsonObject shopJson(State.Shop shop, BackendServer.Call call) {
         State.Account owner = server.state.accounts.get(shop.owner);
         JsonObject json = new JsonObject();
-        new FoundGoodsApi(server).addBuyers(json, server.me(call), shop.no);
+        new FoundGoodsApi(server).addBuyers(json, server.me(call), shop.no, "");
         json.addProperty("shopNo", shop.no);
         json.addProperty("shopName", shop.name);
         json.addProperty("shopPictureUrl", shop.logoUrl);

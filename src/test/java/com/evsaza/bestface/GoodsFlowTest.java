@@ -453,6 +453,7 @@ public class GoodsFlowTest {
                 (com.evsaza.bestface.recommendgoods.RecommendGoods) rows(list).getItem(0);
         assertEquals("绿茶", row.getGoodsName());
         assertEquals("Tester", row.getDisplayName());
+        assertEquals("/wap/" + shopNo(ShopFlowTest.PHONE) + "/any/index.htm", row.getShopUrl());
     }
 
     @Test
