@@ -233,7 +233,12 @@ public class ShopFlowTest {
         MainPageActivity main = openMeTab();
         BusinessActivity hub = openSellerHub(main).get();
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
-        tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.SHOP_AUTH);
+        // The entry opens a screen once the hub has the user's and the shop's certification (loaded meanwhile): tapped until it does.
+        await(() -> {
+            tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.SHOP_AUTH);
+            idle();
+            return shadowOf(hub).peekNextStartedActivity() != null;
+        });
         // The certification's page, whose link opens the certification as a store.
         WebViewActivity page = next(hub, WebViewActivity.class);
         tapPageLink(page, "{\"t\":\"shopCertification\",\"data\":{\"certifyType\":2,\"shopNo\":\"" + shopNo + "\"}}");
