@@ -68,7 +68,8 @@ public class GoodsFlowTest {
 
     @After
     public void stopBackend() throws Exception {
-        Host.idle();
+        // The requests the login started are answered here, not in the next test.
+        LoginFlowTest.settle();
         server.stop();
     }
 

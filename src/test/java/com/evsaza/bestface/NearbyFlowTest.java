@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +66,8 @@ public class NearbyFlowTest {
 
     @After
     public void stopBackend() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The requests the login started are answered here, not in the next test.
+        LoginFlowTest.settle();
         server.stop();
         System.clearProperty("location");
     }
