@@ -354,16 +354,16 @@ public class FriendsAndGroupsTest {
 
         final NewFriendActivity newFriends = start(NewFriendActivity.class);
         final ListView list = (ListView) newFriends.findViewById(R.id.newFriendListView);
-        final int[] row = {-1};
+        // The list may load again meanwhile: the row is found and accepted in one step.
         assertTrue(await(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (ASKING.equals(((ApplyFriendItem) list.getAdapter().getItem(i)).getUserName())) {
-                    row[0] = i;
+                    list.getAdapter().getView(i, null, list).findViewById(R.id.textAdd).performClick();
+                    return true;
                 }
             }
-            return row[0] >= 0;
+            return false;
         }));
-        list.getAdapter().getView(row[0], null, list).findViewById(R.id.textAdd).performClick();
         assertNotNull(asking.friendIq("1", ME));
         assertTrue(await(() -> friendNames().contains(ASKING)));
         JSONObject theirs = data(asking.call("/ass/relation/friendList.json", new JSONObject()));
@@ -372,8 +372,8 @@ public class FriendsAndGroupsTest {
 
     /** The friend's entry in the app's friend groups, or null. */
     private static ApplyFriendItem inGroups(String friend) {
-        for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
-            for (ApplyFriendItem item : group.getFriends()) {
+        for (FriendGroup group : new ArrayList<FriendGroup>(LPApplicationLike.getInstance().getUserInfo().getFriendGroups())) {
+            for (ApplyFriendItem item : new ArrayList<ApplyFriendItem>(group.getFriends())) {
                 if (item.getUserName().equals(friend)) {
                     return item;
                 }
@@ -384,7 +384,7 @@ public class FriendsAndGroupsTest {
 
     /** The app's friend group that holds the friend, or null. */
     private static FriendGroup groupHolding(String friend) {
-        for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
+        for (FriendGroup group : new ArrayList<FriendGroup>(LPApplicationLike.getInstance().getUserInfo().getFriendGroups())) {
             if (group.getFriends().contains(inGroups(friend))) {
                 return group;
             }
@@ -396,7 +396,7 @@ public class FriendsAndGroupsTest {
     private static String groupOf(String friend) {
         ApplyFriendItem item = new ApplyFriendItem();
         item.setUserName(friend);
-        for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
+        for (FriendGroup group : new ArrayList<FriendGroup>(LPApplicationLike.getInstance().getUserInfo().getFriendGroups())) {
             if (group.getFriends().contains(item)) {
                 return group.getName();
             }
@@ -407,7 +407,7 @@ public class FriendsAndGroupsTest {
     /** The user names in the app's friend list. */
     private static List<String> friendNames() {
         List<String> names = new ArrayList<String>();
-        for (ApplyFriendItem friend : LPApplicationLike.getInstance().getUserInfo().getFriendList()) {
+        for (ApplyFriendItem friend : new ArrayList<ApplyFriendItem>(LPApplicationLike.getInstance().getUserInfo().getFriendList())) {
             names.add(friend.getUserName());
         }
         return names;
@@ -703,14 +703,15 @@ public class FriendsAndGroupsTest {
         settings.findViewById(R.id.giveGroupToOtherLayout).performClick();
         GroupMemberListActivity candidates = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         ListView list = (ListView) candidates.findViewById(R.id.friendListView);
-        final int[] row = {-1};
         assertTrue(await(() -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                row[0] = OTHER.equals(((FriendInfo) list.getAdapter().getItem(i)).getUserName()) ? i : row[0];
+                if (OTHER.equals(((FriendInfo) list.getAdapter().getItem(i)).getUserName())) {
+                    list.getAdapter().getView(i, null, list).performClick();
+                    return true;
+                }
             }
-            return row[0] >= 0;
+            return false;
         }));
-        list.getAdapter().getView(row[0], null, list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertTrue(await(() -> candidates.isFinishing()));
         assertEquals(OTHER + "," + ME + "," + THIRD, members(new Remote(THIRD), details.groupId));
@@ -947,7 +948,7 @@ public class FriendsAndGroupsTest {
         MainPageActivity main = logIn();
         // The app keeps its friend list between tests in this class, so only the group is awaited here.
         assertTrue(await(() -> {
-            for (FriendGroup group : LPApplicationLike.getInstance().getUserInfo().getFriendGroups()) {
+            for (FriendGroup group : new ArrayList<FriendGroup>(LPApplicationLike.getInstance().getUserInfo().getFriendGroups())) {
                 if (group.getId() == old) {
                     return true;
                 }
