@@ -407,18 +407,18 @@ public class ChatFlowTest {
         hello.setProperty("fromNickName", "Friend");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        final int[] row = {-1};
+        // The list may load again meanwhile: the row is found and tapped in one step.
         assertTrue(Host.await(() -> {
             for (int i = 0; i < chats.getAdapter().getCount(); i++) {
                 if (chats.getAdapter().getItem(i) instanceof ChatUser
                         && group.equals(((ChatUser) chats.getAdapter().getItem(i)).getUserName())) {
-                    row[0] = i;
+                    layOut(chats);
+                    chats.getChildAt(i - chats.getFirstVisiblePosition()).findViewById(R.id.contentContainer).performClick();
+                    return true;
                 }
             }
-            return row[0] >= 0;
+            return false;
         }, 15000));
-        layOut(chats);
-        chats.getChildAt(row[0] - chats.getFirstVisiblePosition()).findViewById(R.id.contentContainer).performClick();
         chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ChatActivity chat = chatScreen.get();
         Host.idle();

@@ -828,19 +828,23 @@ public class FriendsAndGroupsTest {
         add.findViewById(R.id.addressListLayout).performClick();
         AddContactsFriendActivity book = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
         ListView list = (ListView) book.findViewById(R.id.contactsListView);
-        final int[] user = {-1};
-        final int[] other = {-1};
+        // Only the user may be asked; the other number may be invited. The list may load again
+        // meanwhile: the rows are found, checked and tapped in one step.
         assertTrue(await(() -> {
+            int user = -1;
+            int other = -1;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 ChatUser2 entry = (ChatUser2) list.getAdapter().getItem(i);
-                user[0] = IN_CONTACTS.equals(entry.getUserName()) && entry.getType() == 1 ? i : user[0];
-                other[0] = "13930009999".equals(entry.getUserName()) ? i : other[0];
+                user = IN_CONTACTS.equals(entry.getUserName()) && entry.getType() == 1 ? i : user;
+                other = "13930009999".equals(entry.getUserName()) ? i : other;
             }
-            return user[0] >= 0 && other[0] >= 0;
+            if (user < 0 || other < 0) {
+                return false;
+            }
+            assertEquals(0, ((ChatUser2) list.getAdapter().getItem(other)).getType());
+            list.getAdapter().getView(user, null, list).findViewById(R.id.btnAdd).performClick();
+            return true;
         }));
-        // Only the user may be asked; the other number may be invited.
-        assertEquals(0, ((ChatUser2) list.getAdapter().getItem(other[0])).getType());
-        list.getAdapter().getView(user[0], null, list).findViewById(R.id.btnAdd).performClick();
         ReqAddFriendActiviy request = LoginFlowTest.open(shadowOf(book).getNextStartedActivity());
         assertTrue(await(() -> request.groupIdValue != -1));
         request.findViewById(R.id.right_title_text_btn).performClick();
