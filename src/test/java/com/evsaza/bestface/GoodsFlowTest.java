@@ -68,7 +68,8 @@ public class GoodsFlowTest {
 
     @After
     public void stopBackend() throws Exception {
-        Host.idle();
+        // The requests the login started are answered here, not in the next test.
+        LoginFlowTest.settle();
         server.stop();
     }
 
@@ -453,6 +454,7 @@ public class GoodsFlowTest {
                 (com.evsaza.bestface.recommendgoods.RecommendGoods) rows(list).getItem(0);
         assertEquals("绿茶", row.getGoodsName());
         assertEquals("Tester", row.getDisplayName());
+        assertEquals("/wap/" + shopNo(ShopFlowTest.PHONE) + "/any/index.htm", row.getShopUrl());
     }
 
     @Test
