@@ -41,8 +41,16 @@ public class ItemBase implements Serializable {
         return historyCustomerCount;
     }
 
+    public void setHistoryCustomerCount(int historyCustomerCount) {
+        this.historyCustomerCount = historyCustomerCount;
+    }
+
     public int getHistoryOrderCount() {
         return historyOrderCount;
+    }
+
+    public void setHistoryOrderCount(int historyOrderCount) {
+        this.historyOrderCount = historyOrderCount;
     }
 
     public int getLevel() {
@@ -71,6 +79,10 @@ public class ItemBase implements Serializable {
 
     public String getShopAccount() {
         return shopAccount;
+    }
+
+    public void setShopAccount(String shopAccount) {
+        this.shopAccount = shopAccount;
     }
 
     public String getShopId() {
@@ -143,6 +155,10 @@ public class ItemBase implements Serializable {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getPriority() {
+        return priority;
     }
 
     public void setPriority(int priority) {
