@@ -474,10 +474,13 @@ public class ChatFlowTest {
         SearchChatActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> search.ready, 10000));
         ((EditText) search.findViewById(R.id.edtSearchView)).setText("Frie");
-        Host.idle();
-        layOut(search.getWindow().getDecorView());
-        View name = named(search.findViewById(R.id.searchExpandListView), "Friend");
-        assertNotNull(name);
+        // The list shows the friend once the search has run.
+        View[] found = new View[1];
+        assertTrue(Host.await(() -> {
+            layOut(search.getWindow().getDecorView());
+            return (found[0] = named(search.findViewById(R.id.searchExpandListView), "Friend")) != null;
+        }, 15000));
+        View name = found[0];
         while (!name.hasOnClickListeners()) {
             name = (View) name.getParent();
         }

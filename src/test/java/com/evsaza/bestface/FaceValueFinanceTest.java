@@ -74,7 +74,7 @@ public class FaceValueFinanceTest {
         BestFaceValueManageActivity page = openFaceValues(main);
         page.findViewById(R.id.type_give_face_value).performClick();
         // The friend picker answers with the friend.
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("userName", CardProfileTest.FRIEND));
         GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
         Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
@@ -97,7 +97,7 @@ public class FaceValueFinanceTest {
         MainPageActivity main = CardProfileTest.logIn();
         BestFaceValueManageActivity page = openFaceValues(main);
         page.findViewById(R.id.type_give_face_value).performClick();
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("userName", CardProfileTest.FRIEND));
         GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
         Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
