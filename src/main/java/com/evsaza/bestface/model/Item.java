@@ -34,7 +34,6 @@ public class Item implements Serializable {
     private String name;
     private int orderPrice;
     private double payFee;
-    private String pendingCommission;
     private int refundCount;
     private int role;
     private int salesCount;
@@ -47,10 +46,7 @@ public class Item implements Serializable {
     private String shopUrl;
     private int status;
     private long subBranchId;
-    private String supplierId;
     private long timestamp;
-    private String todayCommission;
-    private String todayTradeAmount;
     private int type;
     private int violationType;
     private int waitSendCount;

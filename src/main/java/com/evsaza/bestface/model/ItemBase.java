@@ -41,16 +41,8 @@ public class ItemBase implements Serializable {
         return historyCustomerCount;
     }
 
-    public void setHistoryCustomerCount(int historyCustomerCount) {
-        this.historyCustomerCount = historyCustomerCount;
-    }
-
     public int getHistoryOrderCount() {
         return historyOrderCount;
-    }
-
-    public void setHistoryOrderCount(int historyOrderCount) {
-        this.historyOrderCount = historyOrderCount;
     }
 
     public int getLevel() {
@@ -79,10 +71,6 @@ public class ItemBase implements Serializable {
 
     public String getShopAccount() {
         return shopAccount;
-    }
-
-    public void setShopAccount(String shopAccount) {
-        this.shopAccount = shopAccount;
     }
 
     public String getShopId() {
@@ -155,10 +143,6 @@ public class ItemBase implements Serializable {
 
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public void setPriority(int priority) {
