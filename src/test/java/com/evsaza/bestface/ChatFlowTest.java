@@ -26,6 +26,7 @@ import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.im.RecorderActivity;
 import com.evsaza.bestface.im.voice.VoicePlayer;
+import com.evsaza.bestface.model.FriendItem;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.setting.CleanChatActivity;
 import com.evsaza.bestface.setting.ClearCacheActivity;
@@ -469,7 +470,9 @@ public class ChatFlowTest {
     @Test
     public void aFriendFoundBySearchOpensTheChat() throws Exception {
         MainPageActivity main = startOnChatTab();
-        assertTrue(Host.await(() -> !LPApplicationLike.getInstance().getUserInfo().getFriendList().isEmpty(), 15000));
+        // The search takes the friends, with the names the app knows of them, as it opens.
+        assertTrue(Host.await(() -> !LPApplicationLike.getInstance().getUserInfo().getFriendList().isEmpty()
+                && "Friend".equals(FriendItem.fromAccount(main, other).displayName), 15000));
         main.findViewById(R.id.searchLayout).performClick();
         SearchChatActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> search.ready, 10000));
