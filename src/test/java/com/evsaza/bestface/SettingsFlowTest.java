@@ -100,7 +100,8 @@ public class SettingsFlowTest {
     /** Starts the app logged in (with PASSWORD) at the me tab and taps its settings. */
     static SettingActivity openSettings(String phone) throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(phone, PASSWORD, MainPageActivity.TAB_ME).get();
-        Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000);
+        // The settings' pages ask the server under the session the login ends with.
+        Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
         main.findViewById(R.id.right_title_text_btn).performClick();
         return LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
     }
