@@ -55,6 +55,18 @@ public class FaceValueFinanceTest {
         return page;
     }
 
+    /** The face value page's "give" entry, the friend picked: the gift screen, showing the friend. */
+    private static GiveFaceValueActivity giveToTheFriend() throws Exception {
+        BestFaceValueManageActivity page = openFaceValues(CardProfileTest.logIn());
+        page.findViewById(R.id.type_give_face_value).performClick();
+        // The friend picker answers with the friend.
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("userName", CardProfileTest.FRIEND));
+        GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
+        Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
+        return give;
+    }
+
     @Test
     public void dailySignInShowsThePoints() throws Exception {
         MainPageActivity main = CardProfileTest.logIn();
@@ -70,14 +82,7 @@ public class FaceValueFinanceTest {
 
     @Test
     public void pointsGivenToAFriend() throws Exception {
-        MainPageActivity main = CardProfileTest.logIn();
-        BestFaceValueManageActivity page = openFaceValues(main);
-        page.findViewById(R.id.type_give_face_value).performClick();
-        // The friend picker answers with the friend.
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("userName", CardProfileTest.FRIEND));
-        GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
-        Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
+        GiveFaceValueActivity give = giveToTheFriend();
         LoginFlowTest.type(give, R.id.faceValue_input, "4");
         give.findViewById(R.id.give_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
@@ -94,13 +99,7 @@ public class FaceValueFinanceTest {
 
     @Test
     public void giftOverThePointsIsRefused() throws Exception {
-        MainPageActivity main = CardProfileTest.logIn();
-        BestFaceValueManageActivity page = openFaceValues(main);
-        page.findViewById(R.id.type_give_face_value).performClick();
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("userName", CardProfileTest.FRIEND));
-        GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
-        Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
+        GiveFaceValueActivity give = giveToTheFriend();
         // More than the 10 points typed: the field keeps to the points at hand.
         LoginFlowTest.type(give, R.id.faceValue_input, "50");
         assertEquals("10", LoginFlowTest.textOf(give, R.id.faceValue_input));
