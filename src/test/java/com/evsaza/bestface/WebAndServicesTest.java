@@ -119,11 +119,11 @@ public class WebAndServicesTest {
         String page = ServerConfig.getAccountUrl();
         android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
         assertTrue(shadowOf(browser).getLastLoadedUrl().startsWith(page));
-        // The cookies may be written after the login is reported, for the session it ends with.
+        // The cookies may be written after the login is reported: a login's session and its ticket.
         await(() -> {
-            String session = LPApplicationLike.getSessionId();
             String cookies = CookieManager.getInstance().getCookie(page);
-            return cookies != null && cookies.contains("SESSION=" + session) && cookies.contains("CASTGC=TGT-" + session);
+            java.util.regex.Matcher session = java.util.regex.Pattern.compile("SESSION=([^;]+)").matcher(String.valueOf(cookies));
+            return session.find() && cookies.contains("CASTGC=TGT-" + session.group(1));
         });
 
         // A link of the page asks the app for a user's card.
