@@ -185,7 +185,7 @@ public class ChatFlowTest {
         PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
         ChatActivity chat = openChatFromList(main, "你好，在吗");
         LoginFlowTest.type(chat, R.id.formclient_text, "在的");
-        chat.findViewById(R.id.formclient_btsend).performClick();
+        User.tap(chat.findViewById(R.id.formclient_btsend));
         Host.idle();
         Message answer = (Message) received.nextResult(15000);
         assertNotNull(answer);
@@ -434,7 +434,7 @@ public class ChatFlowTest {
         CardProfileTest.returnResult(chat, members);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((EditText) chat.findViewById(R.id.formclient_text)).getText().append("看这里");
-        chat.findViewById(R.id.formclient_btsend).performClick();
+        User.tap(chat.findViewById(R.id.formclient_btsend));
 
         Message sent = null;
         long end = System.currentTimeMillis() + 30000;

@@ -1,0 +1,65 @@
+package com.evsaza.bestface;
+
+import static org.junit.Assert.fail;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * What a user does on a screen, for the tests: a tap reaches only a control that shows, is more
+ * than 1 dp each way and carries a word or a picture (itself or a view inside it); any other
+ * control is a gap in the screen, and the test fails there.
+ */
+public final class User {
+
+    private User() {
+    }
+
+    /** Taps the control as a user would, once the screen is laid out; false if it has no click listener. */
+    public static boolean tap(View view) {
+        Host.idle();
+        float dp = view.getResources().getDisplayMetrics().density;
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown()) {
+            fail("A user can't see " + name + ": it or a view around it is not visible");
+        }
+        if (view.getWidth() <= dp || view.getHeight() <= dp) {
+            fail("A user can't tap " + name + ": it is " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        if (!marked(view)) {
+            fail("A user can't tell what " + name + " is: it shows no word and no picture");
+        }
+        return view.performClick();
+    }
+
+    private static boolean marked(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+                return true;
+            }
+            for (Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (marked(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
