@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * What a user does on a screen, for the tests: a tap reaches only a control that shows, is more
- * than 1 dp each way and carries a word or a picture (itself or a view inside it); any other
+ * than 1 dp each way and carries a word or a picture (itself or a view inside it; a switch of the
+ * app's own draws its state); any other
  * control is a gap in the screen, and the test fails there.
  */
 public final class User {
@@ -52,7 +53,8 @@ public final class User {
             }
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
+                || view instanceof CompoundButton && (((CompoundButton) view).getButtonDrawable() != null
+                        || !view.getClass().getName().startsWith("android."))) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
