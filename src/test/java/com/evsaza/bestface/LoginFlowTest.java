@@ -67,6 +67,8 @@ public class LoginFlowTest {
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
         trustBackend();
+        // The IM service that the main page binds to, and the services the app starts, as Android runs them.
+        Host.start();
     }
 
     /** The recovery and password paths go over https: this device trusts the stand-in's certificate. */
@@ -106,7 +108,7 @@ public class LoginFlowTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LoginOrRegistActivty entry = open(shadowOf(splash).getNextStartedActivity());
-        entry.findViewById(R.id.btnLogin).performClick();
+        User.tap(entry.findViewById(R.id.btnLogin));
         return open(shadowOf(entry).getNextStartedActivity());
     }
 
@@ -163,16 +165,20 @@ public class LoginFlowTest {
         LoginNewActivity login = openLoginScreen();
         type(login, R.id.edt_account, PHONE);
         type(login, R.id.edt_password, PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        User.tap(login.findViewById(R.id.btn_login));
         Intent toMain = awaitStarted(login);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(login.isFinishing());
         settle();
 
-        // The settings page of the me tab: log out, confirm, and the login screen opens again.
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        // The me tab's settings: log out, confirm, and the login screen opens again.
+        MainPageActivity main = open(toMain);
+        User.tap(main.findViewById(R.id.me));
+        assertTrue(Host.await(() -> main.findViewById(R.id.right_title_text_btn).isShown(), 15000));
+        User.tap(main.findViewById(R.id.right_title_text_btn));
+        SettingActivity settings = open(shadowOf(main).getNextStartedActivity());
+        User.tap(settings.findViewById(R.id.logout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         Intent back = awaitStarted(settings);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(settings.isFinishing());
@@ -181,7 +187,7 @@ public class LoginFlowTest {
         LoginActivity again = open(back);
         assertEquals(PHONE, textOf(again, R.id.textAccount));
         type(again, R.id.password_input, PASSWORD);
-        again.findViewById(R.id.login_btn).performClick();
+        User.tap(again.findViewById(R.id.login_btn));
         Intent toMainAgain = awaitStarted(again);
         assertEquals(MainPageActivity.class.getName(), toMainAgain.getComponent().getClassName());
     }
@@ -191,10 +197,10 @@ public class LoginFlowTest {
         LoginNewActivity login = openLoginScreen();
         type(login, R.id.edt_account, PHONE);
         type(login, R.id.edt_password, "wrong123");
-        login.findViewById(R.id.btn_login).performClick();
+        User.tap(login.findViewById(R.id.btn_login));
         Dialog dialog = awaitMessageDialog();
         assertEquals("密码错误，还可以尝试4次", ((TextView) dialog.findViewById(R.id.textContent)).getText().toString());
-        dialog.findViewById(R.id.btnRight).performClick();
+        User.tap(dialog.findViewById(R.id.btnRight));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -203,7 +209,7 @@ public class LoginFlowTest {
     public void emptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
         LoginNewActivity login = openLoginScreen();
         type(login, R.id.edt_password, PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        User.tap(login.findViewById(R.id.btn_login));
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
         // A request would have shown the loading dialog.
         assertNull(ShadowDialog.getLatestDialog());
@@ -212,10 +218,10 @@ public class LoginFlowTest {
     @Test
     public void recoveredPasswordLogsIn() throws Exception {
         LoginNewActivity login = openLoginScreen();
-        login.findViewById(R.id.tv_forgot_password).performClick();
+        User.tap(login.findViewById(R.id.tv_forgot_password));
         ForgotPasswordActivity forgot = open(shadowOf(login).getNextStartedActivity());
         type(forgot, R.id.phone_num_input, PHONE);
-        forgot.findViewById(R.id.next_btn).performClick();
+        User.tap(forgot.findViewById(R.id.next_btn));
         long end = System.currentTimeMillis() + 30000;
         while (!forgot.findViewById(R.id.view_input_code).isShown() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -223,17 +229,17 @@ public class LoginFlowTest {
         }
         assertEquals("138****0001", textOf(forgot, R.id.text_phoneNum));
         type(forgot, R.id.verify_code_input, sentCode(state, PHONE, "2"));
-        forgot.findViewById(R.id.next_btn).performClick();
+        User.tap(forgot.findViewById(R.id.next_btn));
         ResetPasswordActivity reset = open(awaitStarted(forgot));
         type(reset, R.id.password_input, "newpass99");
         type(reset, R.id.password_again_input, "newpass99");
-        reset.findViewById(R.id.reset_password_btn).performClick();
+        User.tap(reset.findViewById(R.id.reset_password_btn));
 
         // Back on the login screen with the phone filled in: the new password logs in.
         LoginNewActivity again = open(awaitStarted(reset));
         assertEquals(PHONE, textOf(again, R.id.edt_account));
         type(again, R.id.edt_password, "newpass99");
-        again.findViewById(R.id.btn_login).performClick();
+        User.tap(again.findViewById(R.id.btn_login));
         Intent toMain = awaitStarted(again);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
     }

@@ -124,7 +124,7 @@ public class MainPageFlowTest {
 
     private static void assertTabOpens(MainPageActivity main, int tabId, Class<? extends Fragment> type,
             int boundViewId) {
-        main.findViewById(tabId).performClick();
+        User.tap(main.findViewById(tabId));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = shownTab(main);
         assertTrue(type.isInstance(shown));

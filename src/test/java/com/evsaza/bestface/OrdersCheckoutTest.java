@@ -98,18 +98,18 @@ public class OrdersCheckoutTest {
         assertTrue(textsOf(row(all, 0)).contains("待发货"));
 
         // 发货 -> the express company and its waybill number.
-        row(all, 0).findViewById(R.id.btnDeliveryGoods).performClick();
+        User.tap(row(all, 0).findViewById(R.id.btnDeliveryGoods));
         Intent toDeliver = shadowOf(manage).getNextStartedActivityForResult().intent;
         DeliverGoodsActivity deliver = open(toDeliver);
-        deliver.findViewById(R.id.selectLayout).performClick();
+        User.tap(deliver.findViewById(R.id.selectLayout));
         Intent toCompanies = shadowOf(deliver).getNextStartedActivityForResult().intent;
         SelectExpressCompanyActivity companies = open(toCompanies);
         ListView companyList = (ListView) companies.findViewById(R.id.expressCompanyListView);
         assertTrue(Host.await(() -> rows(companyList) == 11, 15000));
-        row(companyList, 7).findViewById(R.id.mainLayout).performClick();
+        User.tap(row(companyList, 7).findViewById(R.id.mainLayout));
         returnResult(deliver, toCompanies, companies);
         LoginFlowTest.type(deliver, R.id.editDeliverNameOrExpressNum, "SF1234567890");
-        deliver.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(deliver.findViewById(R.id.right_title_text_btn));
         assertTrue(Host.await(deliver::isFinishing, 15000));
         returnResult(manage, toDeliver, deliver);
 
@@ -117,7 +117,7 @@ public class OrdersCheckoutTest {
         assertTrue(Host.await(() -> rows(shipped) == 1, 15000));
         View row = row(shipped, 0);
         assertTrue(textsOf(row).contains("已发货"));
-        row.findViewById(R.id.btnCheckLogistics).performClick();
+        User.tap(row.findViewById(R.id.btnCheckLogistics));
         LogisticsDetailActivity logistics = open(started(manage, LogisticsDetailActivity.class));
         assertTrue(Host.await(() -> LoginFlowTest.textOf(logistics, R.id.textDeliveryNum).contains("SF1234567890"), 15000));
         assertTrue(LoginFlowTest.textOf(logistics, R.id.textDeliveryName).contains("顺丰"));
@@ -137,15 +137,15 @@ public class OrdersCheckoutTest {
         // The shipping screen, as the list opens it for an order, is refused by the server.
         DeliverGoodsActivity deliver = open(new Intent(manage, DeliverGoodsActivity.class)
                 .putExtra("orderId", orderNo).putExtra("orderDeliverType", 1).putExtra("orderAdapterPosition", 0));
-        deliver.findViewById(R.id.selectLayout).performClick();
+        User.tap(deliver.findViewById(R.id.selectLayout));
         Intent toCompanies = shadowOf(deliver).getNextStartedActivityForResult().intent;
         SelectExpressCompanyActivity companies = open(toCompanies);
         ListView companyList = (ListView) companies.findViewById(R.id.expressCompanyListView);
         assertTrue(Host.await(() -> rows(companyList) == 11, 15000));
-        row(companyList, 0).findViewById(R.id.mainLayout).performClick();
+        User.tap(row(companyList, 0).findViewById(R.id.mainLayout));
         returnResult(deliver, toCompanies, companies);
         LoginFlowTest.type(deliver, R.id.editDeliverNameOrExpressNum, "YT1234567890");
-        deliver.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(deliver.findViewById(R.id.right_title_text_btn));
         assertTrue(Host.await(() -> "订单未付款，不能发货".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
         assertTrue(!deliver.isFinishing());
         ListView unpaid = orderList(manage, 1);
@@ -159,14 +159,14 @@ public class OrdersCheckoutTest {
         OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
         ListView all = orderList(manage, 0);
         assertTrue(Host.await(() -> rows(all) == 1, 15000));
-        row(all, 0).findViewById(R.id.btnCloseOrder).performClick();
+        User.tap(row(all, 0).findViewById(R.id.btnCloseOrder));
         Dialog reason = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) reason.findViewById(R.id.inputText)).setText("买家不要了");
-        reason.findViewById(R.id.btnRight).performClick();
+        User.tap(reason.findViewById(R.id.btnRight));
 
         ListView closed = orderList(manage, 7);
         assertTrue(Host.await(() -> rows(closed) == 1, 15000));
-        row(closed, 0).findViewById(R.id.collapseOrderView).performClick();
+        User.tap(row(closed, 0).findViewById(R.id.collapseOrderView));
         Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
         boolean shown = Host.await(() -> detail.findViewById(R.id.textCloseReason) != null
                 && LoginFlowTest.textOf(detail, R.id.textCloseReason).contains("买家不要了"), 15000);
@@ -184,10 +184,10 @@ public class OrdersCheckoutTest {
         assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("50.00"), 15000));
 
         // 改价: the buyer now pays 45.50.
-        edit.performClick();
+        User.tap(edit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.resultPriceEdit)).setText("45.5");
-        dialog.findViewById(R.id.btnRight).performClick();
+        User.tap(dialog.findViewById(R.id.btnRight));
         assertTrue(Host.await(() -> "价格修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
         assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textResultPrice).contains("45.50"), 15000));
     }
@@ -204,11 +204,11 @@ public class OrdersCheckoutTest {
         assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("9天"), 15000));
 
         // 延长收货 by 3 days.
-        extend.performClick();
+        User.tap(extend);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView days = (ListView) dialog.findViewById(R.id.listDelayReceive);
-        days.getAdapter().getView(0, null, days).performClick();
-        dialog.findViewById(R.id.btnRight).performClick();
+        User.tap(row(days, 0));
+        User.tap(dialog.findViewById(R.id.btnRight));
         assertTrue(Host.await(() -> "延长收货成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
         assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textComfirmTime).contains("12天"), 15000));
     }
@@ -219,20 +219,20 @@ public class OrdersCheckoutTest {
         BusinessActivity hub = openSellerHub();
         OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
         orderList(manage, 0);
-        manage.findViewById(R.id.searchLayout).performClick();
+        User.tap(manage.findViewById(R.id.searchLayout));
         OrderSearchActivity search = open(started(manage, OrderSearchActivity.class));
         LoginFlowTest.type(search, R.id.edtSearchView, "没有的商品");
-        search.findViewById(R.id.tvSearch).performClick();
+        User.tap(search.findViewById(R.id.tvSearch));
         Host.idle();
         ListView found = ((com.evsaza.bestface.view.RefreshListLayout) search.findViewById(R.id.orderListView)).getListView();
         assertTrue(Host.await(() -> textsOf(search.findViewById(R.id.loadingView)).contains("没有"), 15000));
         assertEquals(0, rows(found));
 
         LoginFlowTest.type(search, R.id.edtSearchView, "茶杯");
-        search.findViewById(R.id.tvSearch).performClick();
+        User.tap(search.findViewById(R.id.tvSearch));
         assertTrue(Host.await(() -> rows(found) == 1, 15000));
         assertTrue(textsOf(row(found, 0)).contains("茶杯"));
-        row(found, 0).findViewById(R.id.collapseOrderView).performClick();
+        User.tap(row(found, 0).findViewById(R.id.collapseOrderView));
         assertNotNull(started(search, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
     }
 
@@ -248,17 +248,17 @@ public class OrdersCheckoutTest {
 
         // The branch's hub: 切换 to the branch, 订单管理.
         BusinessActivity hub = openSellerHub(BRANCH);
-        hub.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(hub.findViewById(R.id.right_title_text_btn));
         Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
         SwichCompanyActivity switcher = open(toSwitch);
-        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
+        User.tap(switcher.findViewById(R.id.viewCompanyInfoBF));
         returnResult(hub, toSwitch, switcher);
         OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
         assertEquals(2, manage.role);
         ListView all = orderList(manage, 0);
         assertTrue(Host.await(() -> rows(all) == 1, 15000));
         assertTrue(textsOf(row(all, 0)).contains("待付款"));
-        row(all, 0).findViewById(R.id.collapseOrderView).performClick();
+        User.tap(row(all, 0).findViewById(R.id.collapseOrderView));
         Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
         assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
                 && LoginFlowTest.textOf(detail, R.id.textOrderNum).contains(orderNo), 15000));
@@ -295,8 +295,8 @@ public class OrdersCheckoutTest {
         AppointOrderDetailActivity detail = open(shadowOf(reservations).getNextStartedActivityForResult().intent);
         assertTrue(Host.await(() -> detail.findViewById(R.id.btnConfirmOrder).isShown(), 15000));
         assertTrue(LoginFlowTest.textOf(detail, R.id.textAppointTime).contains("2026-12-20 10:00"));
-        detail.findViewById(R.id.btnConfirmOrder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(detail.findViewById(R.id.btnConfirmOrder));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(Host.await(() -> LoginFlowTest.textOf(detail, R.id.textStatus).contains("已确认"), 15000));
         assertEquals(View.GONE, detail.findViewById(R.id.btnLayout).getVisibility());
     }
@@ -307,7 +307,7 @@ public class OrdersCheckoutTest {
             for (int i = 0; i < chats.getAdapter().getCount(); i++) {
                 Object item = chats.getAdapter().getItem(i);
                 if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
-                    chats.getAdapter().getView(i, null, chats).findViewById(R.id.contentContainer).performClick();
+                    User.tap(row(chats, i - chats.getHeaderViewsCount()).findViewById(R.id.contentContainer));
                     return true;
                 }
             }
@@ -323,17 +323,17 @@ public class OrdersCheckoutTest {
         // 营销推广 -> 收银台优惠: every full 100.00 takes 10.00 off, at most 30.00.
         MarketingPromotionActivity marketing = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.MARKETING_PROMOTION));
         CreateCheckoutDiscountActivity create = open(tapPromotion(marketing, 2));
-        create.findViewById(R.id.btn_create).performClick();
+        User.tap(create.findViewById(R.id.btn_create));
         EditCheckoutDiscountActivity edit = open(shadowOf(create).getNextStartedActivity());
         LoginFlowTest.type(edit, R.id.editConsume, "100");
         LoginFlowTest.type(edit, R.id.editDecrease, "10");
         LoginFlowTest.type(edit, R.id.editMax, "30");
-        edit.findViewById(R.id.btnSave).performClick();
+        User.tap(edit.findViewById(R.id.btnSave));
         assertNotNull(LoginFlowTest.awaitStarted(edit));
 
         // The buyer scans the shop's code at the counter and pays 250.00 on its page: 2 x 10.00 off.
         CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
-        counter.findViewById(R.id.text_save_qrcode).performClick();
+        User.tap(counter.findViewById(R.id.text_save_qrcode));
         CheckoutQrcodeActivity shopCode = open(shadowOf(counter).getNextStartedActivity());
         String session = logIn(BUYER);
         JSONObject pay = post(scan(shopCode, R.id.img_qrcode_checkout).getPath(), session, "payPrice=250");
@@ -345,7 +345,7 @@ public class OrdersCheckoutTest {
         ((android.support.v4.view.ViewPager) counter.findViewById(R.id.vp_group)).setCurrentItem(1);
         Host.idle();
         LoginFlowTest.type(counter, R.id.editMoney, "88");
-        counter.findViewById(R.id.btnLaunch).performClick();
+        User.tap(counter.findViewById(R.id.btnLaunch));
         CheckoutQrcodeForSpecMoneyActivity moneyCode = open(started(counter, CheckoutQrcodeForSpecMoneyActivity.class));
         URL link = scan(moneyCode, R.id.imgQrcode);
         JSONObject fixed = post(link.getPath(), session, link.getQuery());
@@ -353,7 +353,7 @@ public class OrdersCheckoutTest {
         post("/wap/" + SHOP + "/payTransfer/pay.htm", session,
                 "payTransferNo=" + fixed.getJSONObject("data").getString("payTransferNo"));
 
-        counter.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(counter.findViewById(R.id.right_title_text_btn));
         CheckoutRecordListActivity records = open(shadowOf(counter).getNextStartedActivity());
         ListView list = ((com.evsaza.bestface.view.RefreshListLayout) records.findViewById(R.id.list_checkout_record)).getListView();
         assertTrue(Host.await(() -> rows(list) == 2, 15000));
@@ -362,7 +362,7 @@ public class OrdersCheckoutTest {
 
         // 订单管理, 扫码支付订单: the two payments; the first opens its detail.
         OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
-        manage.findViewById(R.id.titleAndImgLayout).performClick();
+        User.tap(manage.findViewById(R.id.titleAndImgLayout));
         ListView kinds = (ListView) shadowOf(manage.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listView);
         kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
@@ -374,7 +374,7 @@ public class OrdersCheckoutTest {
         }
         ListView scans = ((com.evsaza.bestface.view.RefreshListLayout) tabs.getView().findViewById(R.id.orderListView)).getListView();
         assertTrue(Host.await(() -> rows(scans) == 2, 15000));
-        row(scans, 0).findViewById(R.id.collapseOrderView).performClick();
+        User.tap(row(scans, 0).findViewById(R.id.collapseOrderView));
         ScanOrderDetailActivity scanned = open(started(manage, ScanOrderDetailActivity.class));
         assertTrue(Host.await(() -> textsOf(scanned.getWindow().getDecorView()).contains("88.00"), 15000));
 
@@ -388,7 +388,7 @@ public class OrdersCheckoutTest {
         BusinessActivity hub = openSellerHub();
         MarketingPromotionActivity marketing = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.MARKETING_PROMOTION));
         CouponIntroductionActivity intro = open(tapPromotion(marketing, 1));
-        intro.findViewById(R.id.btn_add_coupon).performClick();
+        User.tap(intro.findViewById(R.id.btn_add_coupon));
         Intent toEdit = shadowOf(intro).getNextStartedActivityForResult().intent;
         EditCouponActivity edit = open(toEdit);
         LoginFlowTest.type(edit, R.id.coupon_value, "5");
@@ -396,11 +396,11 @@ public class OrdersCheckoutTest {
         LoginFlowTest.type(edit, R.id.use_condition, "50");
         LoginFlowTest.type(edit, R.id.pulldown_count, "1");
         for (int dateView : new int[] { R.id.begin_date, R.id.end_date }) {
-            edit.findViewById(dateView).performClick();
-            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            User.tap(edit.findViewById(dateView));
+            User.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             Host.idle();
         }
-        edit.findViewById(R.id.btn_save).performClick();
+        User.tap(edit.findViewById(R.id.btn_save));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), confirm());
         assertTrue(Host.await(edit::isFinishing, 15000));
         assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -412,7 +412,7 @@ public class OrdersCheckoutTest {
         assertTrue(Host.await(() -> rows(goingList) == 1, 15000));
 
         // Ended at once: it leaves the running tab for the ended one.
-        row(goingList, 0).findViewById(R.id.textEnd).performClick();
+        User.tap(row(goingList, 0).findViewById(R.id.textEnd));
         assertTrue(confirm());
         assertTrue(Host.await(() -> rows(goingList) == 0, 15000));
         CouponListFragment ended = couponTab(manager, 2);
@@ -442,7 +442,7 @@ public class OrdersCheckoutTest {
         View changeRole = me.getView().findViewById(R.id.layout_change_role);
         assertTrue(Host.await(() -> {
             if (menuItems(menu).contains(BusinessMenu.MY_ORDER)) {
-                changeRole.performClick();
+                User.tap(changeRole);
             }
             return !menuItems(menu).contains(BusinessMenu.MY_ORDER);
         }, 15000));
@@ -482,7 +482,7 @@ public class OrdersCheckoutTest {
         for (int i = 0; index >= 0 && i < grid.getAdapter().getItemCount(); i++) {
             View cell = cell(grid, i);
             if (cell != null && Integer.valueOf(index).equals(cell.getTag(R.id.rv_item_position))) {
-                cell.performClick();
+                User.tap(cell);
                 return LoginFlowTest.awaitStarted(activity);
             }
         }
@@ -498,7 +498,7 @@ public class OrdersCheckoutTest {
             Object item = ((com.evsaza.bestface.support.recycler.BaseRecyclerAdapter<?>) grid.getAdapter())
                     .getItem(grid.getChildAdapterPosition(cell));
             if (((MarketingPromotionActivity.PromotionItem) item).getType() == type) {
-                cell.performClick();
+                User.tap(cell);
                 return LoginFlowTest.awaitStarted(marketing);
             }
         }
@@ -541,7 +541,7 @@ public class OrdersCheckoutTest {
         OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
         ListView list = orderList(manage, tab);
         assertTrue(Host.await(() -> rows(list) == 1, 15000));
-        row(list, 0).findViewById(R.id.collapseOrderView).performClick();
+        User.tap(row(list, 0).findViewById(R.id.collapseOrderView));
         Activity detail = open(started(manage, com.evsaza.bestface.order.normal.OrderDetailPagerActivity.class));
         assertTrue(Host.await(() -> detail.findViewById(R.id.textOrderNum) != null
                 && detail.findViewById(R.id.textOrderNum).isShown(), 15000));
@@ -555,7 +555,7 @@ public class OrdersCheckoutTest {
             return false;
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnRight).performClick();
+        User.tap(dialog.findViewById(R.id.btnRight));
         Host.idle();
         return true;
     }
@@ -586,9 +586,12 @@ public class OrdersCheckoutTest {
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The drawn row of a list, as its adapter makes it. */
+    /** The row of a list as the screen shows it, scrolled to. */
     private static View row(ListView list, int index) {
-        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+        int position = index + list.getHeaderViewsCount();
+        list.setSelection(position);
+        Host.idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static String textsOf(View view) {

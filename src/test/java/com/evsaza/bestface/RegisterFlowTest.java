@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.IMBackgroundService;
+import com.evsaza.bestface.order.PrefsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,7 +88,7 @@ public class RegisterFlowTest {
     public void newPhoneRegistersLogsInAndReachesMainPage() throws Exception {
         IdentifyCodeActivity identify = (IdentifyCodeActivity) awaitStarted(register("13800001111"));
         type(identify, R.id.editVerifyCode, smsCode("13800001111"));
-        identify.findViewById(R.id.ok_btn).performClick();
+        User.tap(identify.findViewById(R.id.ok_btn));
 
         Activity main = awaitStarted(identify);
         assertEquals(MainPageActivity.class, main.getClass());
@@ -95,8 +97,8 @@ public class RegisterFlowTest {
         // follow.
         Activity guide = follow(main);
         assertEquals(ContactGuideActivity.class, guide.getClass());
-        guide.findViewById(R.id.start_explore_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        User.tap(guide.findViewById(R.id.start_explore_btn));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft));
         assertEquals(AttentionFriendActivity.class, awaitStarted(guide).getClass());
     }
 
@@ -105,7 +107,7 @@ public class RegisterFlowTest {
         IdentifyCodeActivity identify = (IdentifyCodeActivity) awaitStarted(register("13800002222"));
         String code = smsCode("13800002222");
         type(identify, R.id.editVerifyCode, code.equals("000000") ? "111111" : "000000");
-        identify.findViewById(R.id.ok_btn).performClick();
+        User.tap(identify.findViewById(R.id.ok_btn));
         awaitToast();
 
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
@@ -124,22 +126,27 @@ public class RegisterFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
 
         Intent toLogin = shadowOf(regist).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals(REGISTERED, toLogin.getStringExtra(LoginNewActivity.accountExtra));
     }
 
-    /** From the login-or-register screen: fills the register screen and sends it. */
+    /** From the app's start (guide seen, no account stored), the login-or-register screen: fills the register screen and sends it. */
     private Activity register(String phone) throws Exception {
-        Activity choice = Robolectric.buildActivity(LoginOrRegistActivty.class).setup().get();
-        choice.findViewById(R.id.btnRegiste).performClick();
+        PrefsStore.saveNeedShowGuidePage(RuntimeEnvironment.getApplication(), false);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity choice = follow(splash);
+        assertEquals(LoginOrRegistActivty.class, choice.getClass());
+        User.tap(choice.findViewById(R.id.btnRegiste));
         Activity regist = follow(choice);
         assertEquals(RegistActivity.class, regist.getClass());
         type(regist, R.id.phone_num_input, phone);
         type(regist, R.id.password_input, PASSWORD);
-        regist.findViewById(R.id.ok_btn).performClick();
+        User.tap(regist.findViewById(R.id.ok_btn));
         return regist;
     }
 

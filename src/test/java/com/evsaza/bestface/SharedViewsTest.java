@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -152,7 +153,7 @@ public class SharedViewsTest {
         int port = Integer.parseInt(ServerConfig.localServer.substring(ServerConfig.localServer.lastIndexOf(':') + 1));
         server = new BackendServer(state);
         server.start(port);
-        loadingView.performClick();
+        User.tap(loadingView);
         assertNotNull(shownText(loadingView, "加载中..."));
         await(new Condition() {
             public boolean holds() {
@@ -200,15 +201,21 @@ public class SharedViewsTest {
     }
 
     @Test
-    public void moreOptionsSheetChoiceOpensRegistration() {
-        // An account was saved by an earlier login, so the login screen offers "more".
+    public void moreOptionsSheetChoiceOpensRegistration() throws Exception {
+        // An account saved by an earlier login and logged out: the app starts at the login screen,
+        // which offers "more".
         PrefsStore.saveLoginCredentials(LPApplicationLike.getContext(), ME, "secret12");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.textMore).performClick();
+        PrefsStore.saveAutoLogin(LPApplicationLike.getContext(), false);
+        PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity login = LoginFlowTest.open(shadowOf(splash).getNextStartedActivity());
+        User.tap(login.findViewById(R.id.textMore));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
 
-        shownText(sheet.getWindow().getDecorView(), "注册").performClick();
+        User.tap(shownText(sheet.getWindow().getDecorView(), "注册"));
         assertTrue(!sheet.isShowing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(RegistActivity.class.getName(), next.getComponent().getClassName());

@@ -49,7 +49,7 @@ public class StartFlowTest {
                 (android.support.v4.view.ViewPager) guide.findViewById(R.id.guideViewPager);
         pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
-        guide.findViewById(R.id.textStartExperience).performClick();
+        User.tap(guide.findViewById(R.id.textStartExperience));
         assertTrue(guide.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
 
