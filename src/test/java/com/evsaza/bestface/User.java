@@ -12,8 +12,7 @@ import android.widget.TextView;
 /**
  * What a user does on a screen, for the tests: a tap reaches only a control that shows, is more
  * than 1 dp each way and carries a word or a picture (itself or a view inside it; a switch of the
- * app's own draws its state); any other
- * control is a gap in the screen, and the test fails there.
+ * app's own draws its state); any other control is a gap in the screen, and the test fails there.
  */
 public final class User {
 
