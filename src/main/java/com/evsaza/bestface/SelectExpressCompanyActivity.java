@@ -213,9 +213,9 @@ public class SelectExpressCompanyActivity extends BaseActivity {
 
     final void updateEmptyTip() {
         if (companyCodes.isEmpty()) {
-            emptyTipView.setVisibility(View.GONE);
-        } else {
             emptyTipView.setVisibility(View.VISIBLE);
+        } else {
+            emptyTipView.setVisibility(View.GONE);
         }
     }
 
