@@ -1,6 +1,5 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,18 +22,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.evsaza.bestface.config.FileUploader;
+import com.a.a.p;
+import com.evsaza.bestface.util.FileUploader;
+import com.evsaza.bestface.util.UrlUtils;
 import com.evsaza.bestface.view.ExpandedGridView;
-import com.evsaza.bestface.view.dialog.ActionSheet;
+import com.evsaza.bestface.view.actionsheet.ActionSheet;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.network.Cancellable;
-import com.evsaza.net.HttpClient;
-import com.evsaza.net.LoadingDialog;
-import com.evsaza.utils.PermissionManager;
+import com.evsaza.httpvolly.Cancellable;
+import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.httpvolly.ProgressDialogs;
+import com.evsaza.utils.PhotoPicker;
 import com.evsaza.utils.file.FileUtils;
-import com.evsaza.utils.image.ImageSaver;
+import com.evsaza.utils.image.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,10 +53,10 @@ import org.json.JSONObject;
  * inserted just before it.
  */
 public class ContentSendActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener,
-		PermissionManager.PermissionCallback {
+		PhotoPicker.PermissionCallback {
 	private ExpandedGridView picGridView;
 	private PhotoAdapter photoAdapter;
-	private Request<?> requestHandle;
+	private p requestHandle;
 	private EditText contentEdit;
 	private TextView restLengthText;
 	private List<ImageItem2> imageItems;
@@ -106,7 +106,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_content_send);
-		setTitleText((CharSequence) "");
+		setPageTitle((CharSequence) "");
 		initData();
 		initViews();
 	}
@@ -136,8 +136,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 
 	private void initViews() {
 		// Publish starts dimmed with no listener. updateViewState enables it.
-		setRightTitleTextById(R.string.publish);
-		setRightTitleColor(getResources().getColor(R.color.unit_color_main));
+		setRightTitleText(R.string.publish);
+		setRightTitleTextColor(getResources().getColor(R.color.unit_color_main));
 		setRightTitleAlpha(0.4f);
 		setRightTitleClickListener((View.OnClickListener) null);
 		contentEdit = (EditText) findViewById(R.id.contentEdit);
@@ -161,7 +161,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			sharedLinkDescText.setText(linkDesc);
 			LPNetworkRoundedImageView imageLink = (LPNetworkRoundedImageView) findViewById(R.id.img_share);
 			imageLink.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
-			imageLink.setImageUrl(ServerConfig.toResourceUrl(linkImageUrl));
+			imageLink.setImageUrl(UrlUtils.getImageUrl(linkImageUrl));
 			updateViewState();
 		}
 	}
@@ -177,10 +177,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			case 101:
 				ArrayList<String> performAddPicUrls = data.getStringArrayListExtra("performAddPicUrls");
 				for (int i = 0; i < performAddPicUrls.size(); i++) {
-					int quality = ImageSaver.getQuality(performAddPicUrls.get(i));
-					File imageDir = FileUtils.getSubDir(context, imageDirName);
+					int quality = ImageUtils.getQuality(performAddPicUrls.get(i));
+					File imageDir = FileUtils.getDirectory(context, imageDirName);
 					File imageFile = new File(imageDir, imageFilePrefix + System.currentTimeMillis() + ".jpg");
-					ImageSaver.compress(performAddPicUrls.get(i), imageFile, quality);
+					ImageUtils.compress(performAddPicUrls.get(i), imageFile, quality);
 					imageItems.add(imageItems.size() - 1, ImageItem2.fromPath(imageFile.getPath()));
 				}
 				updateViewState();
@@ -193,10 +193,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 				// Passing false reuses the name generated when openCamera ran, so this reads the
 				// file the camera just wrote.
 				String cameraImagePath = getTempImageFile(false).getPath();
-				int quality = ImageSaver.getQuality(cameraImagePath);
-				File imageDir = FileUtils.getSubDir(context, imageDirName);
+				int quality = ImageUtils.getQuality(cameraImagePath);
+				File imageDir = FileUtils.getDirectory(context, imageDirName);
 				File imageFile = new File(imageDir, imageFilePrefix + System.currentTimeMillis() + ".jpg");
-				ImageSaver.compress(cameraImagePath, imageFile, quality);
+				ImageUtils.compress(cameraImagePath, imageFile, quality);
 				ImageItem2 imageItem = new ImageItem2();
 				imageItem.fromCamera = true;
 				imageItem.imagePath = imageFile.getPath();
@@ -212,8 +212,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (requestHandle != null && !requestHandle.isCanceled()) {
-			requestHandle.cancel();
+		if (requestHandle != null && !requestHandle.i()) {
+			requestHandle.h();
 		}
 		if (imageItems != null) {
 			imageItems.clear();
@@ -232,7 +232,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			submit();
 			break;
 		case R.id.view_link:
-			WebViewActivity.open(ContentSendActivity.this, null, ServerConfig.toWapUrl(linkShareLink), true);
+			WebViewActivity.start(ContentSendActivity.this, null, UrlUtils.getWebUrl(linkShareLink), true);
 			break;
 		}
 	}
@@ -256,7 +256,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		if (!waitUpload) {
 			String content = contentEdit.getEditableText().toString().trim();
 			if (TextUtils.isEmpty(content)) {
-				showToastResId(R.string.content_empty);
+				showToast(R.string.content_empty);
 			} else {
 				publishContent();
 			}
@@ -267,33 +267,32 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	private void startUpload(List<String> imagePaths) {
-		// One list for the whole queue; ContentSendUploadListener adds each uploaded URL.
-		uploadedImageUrls = new ArrayList<String>();
 		uploadThread = new UploadThread(this, imagePaths);
 		uploadThread.start();
-		LoadingDialog.show(this, null, uploadThread);
+		ProgressDialogs.show(this, null, uploadThread);
 	}
 
 	List<String> uploadedImageUrls = null;
 
-	void uploadNextImage(List<String> imagePathQueue) {
+	private void uploadNextImage(List<String> imagePathQueue) {
+		uploadedImageUrls = new ArrayList<String>();
 		// Takes the head of the queue. The rest of the queue is handed to the upload listener.
 		String imagePath = imagePathQueue.remove(0);
-		imagePath = FileUtils.toLocalPath(imagePath);
+		imagePath = FileUtils.prepareUploadImage(imagePath);
 		File image = new File(imagePath);
 		// The session is sent as a ";jsessionid=" path parameter on the upload URL.
-		String url = ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
+		String url = UrlUtils.getApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 				+ LPApplicationLike.getSessionId();
 
-		FileUploader.upload(image, url, null, new ContentSendUploadListener(this, imagePathQueue));
+		FileUploader.upload(image, url, null, new ImageUploadListener(this, imagePathQueue));
 	}
 
 	final void publishContent() {
 		// Cancels any unfinished publish so that only one request is in flight.
-		if (requestHandle != null && !requestHandle.isCanceled()) {
-			requestHandle.cancel();
+		if (requestHandle != null && !requestHandle.i()) {
+			requestHandle.h();
 		}
-		String url = ServerConfig.toApiUrl("/ass/community/new/my/msg/add.json");
+		String url = UrlUtils.getApiUrl("/ass/community/new/my/msg/add.json");
 		JSONObject j = new JSONObject();
 		final String message = contentEdit.getEditableText().toString();
 		try {
@@ -322,7 +321,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		requestHandle = HttpClient.request(url, j, new PublishListener(this, this, message), true, true, true);
+		requestHandle = HttpRequest.post(url, j, new PublishListener(this, this, message), true, true, true);
 	}
 
 	/**
@@ -330,12 +329,12 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	 * non-overlapping occurrence. The cursor goes to the smallest match end. E.g. "good bad bad"
 	 * with "BAD" colours 5..8 and 9..12, and the cursor lands at 8.
 	 */
-	void highlightSensitiveWords(JSONObject object, String message) {
+	private void highlightSensitiveWords(JSONObject object, String message) {
 		JSONArray words = object.optJSONArray("keywords");
 		SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(message);
 		int sensitiveWordBeginIndex = message.length();
 		if (words != null && words.length() > 0) {
-			showToast2("你发布的内容包含敏感词");
+			showToast("你发布的内容包含敏感词");
 			String upperMessage = message.toUpperCase();
 			for (int i = 0; i < words.length(); i++) {
 				String word = words.optString(i).toUpperCase();
@@ -447,8 +446,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	@Override
-	public void onPermissionRationale(int requestCode) {
-		PermissionManager.getInstance().showPermissionSettings(context, requestCode);
+	public void onPermissionNeverAskAgain(int requestCode) {
+		PhotoPicker.getInstance().showPermissionDialog(context, requestCode);
 	}
 
 	/**
@@ -484,7 +483,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 		if (item.isAddButton) {
 			// More than 9 items means 9 photos plus the add button, e.g. size 10 is rejected.
 			if (imageItems.size() > maxImageCount) {
-				showToastResId(R.string.over_the_max_size);
+				showToast(R.string.over_the_max_size);
 			} else {
 				showImageSourceDialog();
 			}
@@ -499,7 +498,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 					totalImageUrls.add(it.imagePath);
 				}
 			}
-			ViewImageActivity.openForResult(this, totalImageUrls, position, true, requestCodeViewImage);
+			ViewImageActivity.start(this, totalImageUrls, position, true, requestCodeViewImage);
 		}
 	}
 
@@ -523,7 +522,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	private File getTempImageFile(boolean reGenerateName) {
-		File cacheDir = FileUtils.getTempDir(context);
+		File cacheDir = FileUtils.getDirectory(context);
 		// A fresh UUID-prefixed name keeps each capture apart. A leftover file with that name is
 		// deleted first.
 		if (reGenerateName) {
@@ -551,10 +550,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	}
 
 	private void showImageSourceDialog() {
-		ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 1);
+		ActionSheet.Builder builder = new ActionSheet.Builder(this, 1);
 		builder.setItems(new String[] { getString(R.string.take_photo), getString(R.string.album) })
-				.setCancelText(R.string.btn_cancel).setListener(new ImageSourceSelectListener(this));
-		builder.build().show();
+				.setCancelText(R.string.btn_cancel).setOnItemClickListener(new ImageSourceSelectListener(this));
+		builder.create().show();
 	}
 
 	final void openImageGallery() {

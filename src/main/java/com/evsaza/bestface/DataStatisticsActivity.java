@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsaza.bestface.model.UserStatistics;
-import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.util.ActivityNavigator;
 
 public class DataStatisticsActivity extends BaseActivity {
 
@@ -23,8 +23,8 @@ public class DataStatisticsActivity extends BaseActivity {
 	private View extraEntryTwo;
 
 	private void initView() {
-		UserStatistics mStatistics = LPApplicationLike.getInstance()
-				.getUserInfo().getStatistics();
+		UserStatistics mStatistics = LPApplication.getInstance()
+				.getCurrentUser().getStatistics();
 		View dataContainer = findViewById(R.id.ds_container);
 		TextView emptyView = (TextView) findViewById(R.id.ds_empty_list_text_view);
 		// Data counts as empty only when all three counts are -1. A single real count, even 0,
@@ -40,7 +40,7 @@ public class DataStatisticsActivity extends BaseActivity {
 			emptyView.setVisibility(View.INVISIBLE);
 		}
 
-		setTitleTextById(R.string.title_data_statistics);
+		setTitleRes(R.string.title_data_statistics);
 		rankingsEntry = findViewById(R.id.ds_rankings_entry);
 		chartEntry = findViewById(R.id.ds_chart_entry);
 		extraEntryOne = findViewById(R.id.ds_extra_entry_one);
@@ -54,9 +54,9 @@ public class DataStatisticsActivity extends BaseActivity {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == rankingsEntry.getId()) {
-			ActivityLauncher.start(this,EmployeeRankingsActivity.class);
+			ActivityNavigator.start(this,EmployeeRankingsActivity.class);
 		} else if (id == chartEntry.getId()) {
-			ActivityLauncher.start(this, SevenDaysChartActivity.class);
+			ActivityNavigator.start(this, SevenDaysChartActivity.class);
 		} else if (id == extraEntryOne.getId()) {
 			
 		} else if (id == extraEntryTwo.getId()) {

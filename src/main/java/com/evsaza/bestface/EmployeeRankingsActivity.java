@@ -42,13 +42,13 @@ public class EmployeeRankingsActivity extends BaseActivity {
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.page_indicator);
 		indicator.setViewPager(pager);
 		indicator.setReturnedOnPageChangeListener(new RankingsPageListener(this));
-		setRightButtonImage(R.drawable.icon_page_refresh);
-		setRightButtonListener(this);
+		setRightImageButton(R.drawable.icon_page_refresh);
+		setRightImageButtonListener(this);
 	}
 
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == R.id.right_title_btn) {
+		if (v.getId() == R.id.fc_right_image_btn) {
 			refreshCurrentPage();
 		}
 	}

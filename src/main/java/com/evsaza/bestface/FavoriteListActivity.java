@@ -1,6 +1,5 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.config.ServerConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,25 +12,26 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.evsaza.bestface.location2.AppState;
-import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.bestface.cleantask.DialogUtils;
+import com.a.a.p;
+import com.evsaza.bestface.config.AppConfig;
+import com.evsaza.bestface.dialog.ActionSheet;
+import com.evsaza.bestface.dialog.DialogFactory;
 import com.evsaza.bestface.fetcher.TextFormatter;
 import com.evsaza.bestface.im.NameResolver;
 import com.evsaza.bestface.model.Favorite;
+import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.recommendgoods.cache.LocalDataStore;
 import com.evsaza.bestface.recommendgoods.ui.BaseListViewActivity;
 import com.evsaza.bestface.service.MainProcessService;
-import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.util.ActivityLauncher;
 import com.evsaza.bestface.util.AppStateUtils;
-import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.support.list.BaseListAdapter;
-import com.evsaza.bestface.support.list.ItemHolder;
+import com.evsaza.bestface.util.QrCodeDialog;
+import com.evsaza.bestface.widget.adapter.ItemAdapter;
+import com.evsaza.bestface.widget.adapter.ItemViewHolder;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.net.HttpClient;
-import com.evsaza.utils.date.DateFormatter;
+import com.evsaza.httpvolly.HttpRequest;
+import com.evsaza.utils.time.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
      * description of the link (type 1) preview.
      */
     private int textMaxLines = 5, imageTextMaxLines = 2;
-    BaseListAdapter<Favorite> adapter;
+    ItemAdapter<Favorite> adapter;
     /**
      * Set whenever the data changes. onDestroy writes the list to the local cache only when this
      * is set.
@@ -64,7 +64,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
     /**
      * Holds the last delete request so onDestroy can check it.
      */
-    Request<?> request;
+    p request;
     boolean fromChat;
 
     @Override
@@ -133,9 +133,9 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
     protected List<Favorite> loadCachedFavorites() {
         // This is a one-shot flag. The stored list is wiped once, and the flag is cleared so later
         // loads keep the cache.
-        if (AppState.getInstance().clearFavoritesCache) {
+        if (AppConfig.getInstance().clearFavoritesCache) {
             LocalDataStore.delete(Favorite.class);
-            AppState.getInstance().clearFavoritesCache = false;
+            AppConfig.getInstance().clearFavoritesCache = false;
         }
         @SuppressWarnings("unchecked")
         List<Favorite> data = (List<Favorite>) LocalDataStore.load(Favorite.class);
@@ -166,7 +166,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
 
     @Override
     protected String getListUrl() {
-        return ServerConfig.toApiUrl("/ass/user/appFavorites/list.json");
+        return UrlUtils.buildApiUrl("/ass/user/appFavorites/list.json");
     }
 
     @Override
@@ -180,7 +180,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             switch (favorite.getType()) {
                 case 1:
                     // Opens the link, falling back to the description when the link is empty.
-                    WebViewActivity.open(this, null, TextUtils.isEmpty(favorite.getLink()) ? favorite.getDesc() : favorite.getLink(), true);
+                    WebViewActivity.start(this, null, TextUtils.isEmpty(favorite.getLink()) ? favorite.getDesc() : favorite.getLink(), true);
                     break;
                 case 2:
                 case 3:
@@ -188,7 +188,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                     params.putSerializable("extra_favorite", favorite);
                     // Request code 1 is checked in onActivityResult, which reloads the list when
                     // the detail screen returns RESULT_OK.
-                    ActivityLauncher.startForResult(this, FavoriteDetailActivity.class, params, 1);
+                    ActivityLauncher.launch(this, FavoriteDetailActivity.class, params, 1);
                     break;
                 default:
                     break;
@@ -220,9 +220,9 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             String url = null;
             if (favorite.getImgUrl().startsWith("lpprotocol://image/")) {
                 url = favorite.getImgUrl().substring("lpprotocol://image/".length());
-                url = ServerConfig.toResourceUrl(url);
+                url = UrlUtils.buildImageUrl(url);
             } else {
-                url = ServerConfig.toResourceUrl(favorite.getImgUrl());
+                url = UrlUtils.buildImageUrl(favorite.getImgUrl());
             }
             ((LPNetworkImageView) v.findViewById(R.id.imgProfile)).setImageUrl(url);
         } else if (type == 1) {
@@ -236,10 +236,10 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             // For unknown types, no dialog is shown.
             return;
         }
-        new DialogUtils.DialogBuilder(context)
-                .setTitle("确定要发送当前到聊天吗？").setContentView(v)
-                .setLeftText("取消")
-                .setRightText("发送")
+        new DialogFactory.Builder(context)
+                .setMessage("确定要发送当前到聊天吗？").setContentView(v)
+                .setNegativeText("取消")
+                .setPositiveText("发送")
                 .setListener(new SendConfirmListener(this, type, favorite))
                 .build().show();
     }
@@ -278,11 +278,11 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
     private void deleteFavorite(Favorite favorite) {
         // A null favorite sends nothing. A JSON failure is only logged and sends nothing.
         if (favorite != null) {
-            String deleteUrl = ServerConfig.toApiUrl("/ass/user/appFavorites/delete.json");
+            String deleteUrl = UrlUtils.buildApiUrl("/ass/user/appFavorites/delete.json");
             JSONObject json = new JSONObject();
             try {
                 json.put("id", favorite.getFavoriteId());
-                request = HttpClient.request(deleteUrl, json, new DeleteResponseListener(this, this), true, true, true);
+                request = HttpRequest.send(deleteUrl, json, new DeleteResponseListener(this, this), true, true, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -320,8 +320,8 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
             // Saves a new list holding the current items rather than the live data list.
             LocalDataStore.save(Favorite.class, new ArrayList(getDataList()));
         }
-        if (request != null && !request.isCanceled()) {
-            request.cancel();
+        if (request != null && !request.i()) {
+            request.h();
         }
     }
 
@@ -329,7 +329,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
      * Row holder for one favorite. Views are recycled, so every bind must set each view it may
      * have changed.
      */
-    static class FavoriteItemHolder extends ItemHolder<Favorite> {
+    static class FavoriteItemHolder extends ItemViewHolder<Favorite> {
 
         LPNetworkRoundedImageView avatarView;
         TextView titleView;
@@ -342,7 +342,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
         }
 
         @Override
-        public void initView(View convertView, int type) {
+        public void bindViews(View convertView, int type) {
             avatarView = (LPNetworkRoundedImageView) convertView.findViewById(R.id.img);
             avatarView.setDefaultDrawableRes(R.drawable.default_profile);
             // Keeps a recycled row from reloading an avatar whose URL has not changed.
@@ -377,9 +377,9 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                     avatarView.setImageUrl(ds.getAuthorUrl());
                     imageView.setVisibility(View.VISIBLE);
                     if (ds.getImgUrl().startsWith("lpprotocol://image/")) {
-                        imageView.setImageUrl(ServerConfig.toResourceUrl(ds.getImgUrl().substring("lpprotocol://image/".length())));
+                        imageView.setImageUrl(UrlUtils.buildImageUrl(ds.getImgUrl().substring("lpprotocol://image/".length())));
                     } else {
-                        imageView.setImageUrl(ServerConfig.toResourceUrl(ds.getImgUrl()));
+                        imageView.setImageUrl(UrlUtils.buildImageUrl(ds.getImgUrl()));
                     }
                     break;
                 default:
@@ -394,7 +394,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                 String username = NameResolver.resolveName(ds.getTitle());
                 if (TextUtils.isEmpty(username)) {
                     if (TextUtils.isEmpty(time)) {
-                        String lastPart = AppUtils.formatUserName(ds.getTitle());
+                        String lastPart = QrCodeDialog.extractLastPart(ds.getTitle());
                         time = lastPart;
                     }
                 } else {
@@ -404,7 +404,7 @@ public class FavoriteListActivity extends BaseListViewActivity implements Adapte
                 titleView.setText(message);
             }
             // Every type shows the formatted save time.
-            timeView.setText(DateFormatter.format(getContext(), ds.getTime(), false));
+            timeView.setText(TimeFormatter.format(getContext(), ds.getTime(), false));
         }
 
         @Override

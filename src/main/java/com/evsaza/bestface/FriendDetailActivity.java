@@ -1,6 +1,5 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.config.ServerConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,25 +12,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.bestface.fetcher.FriendInfoFetcher;
+import com.evsaza.bestface.fetcher.FriendFetcher;
 import com.evsaza.bestface.fetcher.FriendInfo;
-import com.evsaza.net.HttpClient;
+import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.im.ChatActivity;
-import com.evsaza.bestface.im.XmppChatHelper;
-import com.evsaza.bestface.im.FriendSettingsCache;
+import com.evsaza.bestface.im.ChatIdUtil;
+import com.evsaza.bestface.im.ContactNameUtil;
 import com.evsaza.bestface.im.IMProxy;
-import com.evsaza.bestface.im.ApplyFriendItem;
-import com.evsaza.bestface.model.ShopBase;
+import com.evsaza.bestface.model.CompanyInfo;
 import com.evsaza.bestface.model.FriendProfile;
 import com.evsaza.bestface.model.FriendGroup;
-import com.evsaza.bestface.model.SYQUser;
-import com.evsaza.bestface.model.UserProfile2;
-import com.evsaza.bestface.view.dialog.ActionSheet;
-import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.net.LoadingDialog;
-import com.evsaza.bestface.order.AppUtils;
+import com.evsaza.bestface.model.GroupMember;
+import com.evsaza.bestface.model.LoginUser;
+import com.evsaza.bestface.net.ApiUrls;
+import com.evsaza.bestface.ui.ActionSheetDialog;
+import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.ui.LoadingDialogUtil;
+import com.evsaza.bestface.util.CommonUtil;
 import com.evsaza.bestface.view.LPNetworkImageView;
-import com.evsaza.bestface.view.DropMenu;
+import com.evsaza.bestface.view.PopupMenuItem;
+import com.evsaza.bestface.view.MenuPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class FriendDetailActivity extends BaseActivity implements
 			needRequestInfo=extras.getBoolean("needRequestFriendInfo");
 			friend = (FriendInfo) extras.getSerializable("friendInfo");
 			// The serialized FriendInfo supplies only the user name. From here on the object
-			// returned by FriendInfoFetcher is used.
-			friend = FriendInfoFetcher.getFriendInfo(friend.getUserName(), null,
+			// returned by FriendFetcher is used.
+			friend = FriendFetcher.getFriendInfo(friend.getUserName(), null,
 					false);
 			fromChatPage = extras.getBoolean("fromChatPage", false);
 			directShowSendMsg = extras.getBoolean("directShowSendMsg", false);
@@ -87,22 +87,23 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	/**
 	 * Records the first group whose members include the friend's user name. If there is no match,
-	 * groupId stays 0 and groupName stays null.
+	 * groupId and memberId stay 0 and groupName stays null.
 	 */
 	private void findFriendGroup() {
-		UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
+		LoginUser user = LPApplication.getInstance().getCurrentUser();
 		if (user != null) {
-			ArrayList<FriendGroup> list = user.getFriendGroups();
+			ArrayList<FriendGroup> list = user.getFriendGroupList();
 			FriendGroup mFriendGroup;
-			ApplyFriendItem mGroupMember;
+			GroupMember mGroupMember;
 			for (int i = 0; i < list.size(); i++) {
 				mFriendGroup = list.get(i);
-				List<ApplyFriendItem> listMember = mFriendGroup.getFriends();
+				List<GroupMember> listMember = mFriendGroup.getMembers();
 				for (int j = 0; j < listMember.size(); j++) {
 					mGroupMember = listMember.get(j);
 					if (mGroupMember.getUserName().equals(friend.getUserName())) {
-						groupId = mFriendGroup.getId();
-						groupName = mFriendGroup.getName();
+						groupId = mFriendGroup.getGroupId();
+						groupName = mFriendGroup.getGroupName();
+						memberId = mGroupMember.getMemberId();
 						return;
 					}
 				}
@@ -112,6 +113,7 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	long groupId;
 	String groupName;
+	private long memberId;
 
 	// ////////////////////////VIEWS PART//////////////////////////////
 	private LPNetworkImageView avatarView;
@@ -194,10 +196,10 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	private void setLoadingState(boolean loading) {
 		if (loading) {
-			setRightButtonImage(R.drawable.btn_refresh);
-			setRightButtonListener(new LoadingCallback(this));
+			setRightImageButton(R.drawable.btn_refresh);
+			setRightImageButtonListener(new LoadingCallback(this));
 		} else {
-			hideRightButton();
+			hideRightImageButton();
 		}
 	}
 
@@ -212,7 +214,7 @@ public class FriendDetailActivity extends BaseActivity implements
 					R.color.foreground_less));
 			loadFriendDetails();
 		} else {
-			String name = FriendSettingsCache.resolveDisplayName(friend
+			String name = ContactNameUtil.getDisplayName(friend
 					.getUserName(), true);
 			String nickName = friend.getNickName();
 			// A contact display name wins, and the nickname is then shown in brackets. Without
@@ -224,7 +226,7 @@ public class FriendDetailActivity extends BaseActivity implements
 						+ nickName + ")");
 			} else {
 				this.nameView
-						.setText(TextUtils.isEmpty(nickName) ? (TextUtils.isEmpty(replaceUserName)?"(未设置姓名)":AppUtils.formatUserName(friend.getUserName())) : nickName);
+						.setText(TextUtils.isEmpty(nickName) ? (TextUtils.isEmpty(replaceUserName)?"(未设置姓名)":CommonUtil.formatUserName(friend.getUserName())) : nickName);
 				nickNameView.setText("");
 			}
                         circleView.setVisibility(View.VISIBLE);
@@ -256,7 +258,7 @@ public class FriendDetailActivity extends BaseActivity implements
 
 	private void showCompanies() {
 		TextView loadHintView = (TextView) findViewById(R.id.fd_company_icons_hint_text_view);
-		List<ShopBase> companies = profile.getCompanies();
+		List<CompanyInfo> companies = profile.getCompanies();
 		// Null companies leave the hint and container untouched. An empty list shows the "no
 		// company" hint and disables the container.
 		if (companies == null) {
@@ -275,20 +277,20 @@ public class FriendDetailActivity extends BaseActivity implements
 			for (int i = 0; i < companies.size() && i <= photoViews.length - 1; i++) {
 				photoViews[i].setVisibility(View.VISIBLE);
 				photoViews[i].setDefaultDrawableRes(R.drawable.ic_logo);
-				photoViews[i].setImageUrl(companies.get(i).getShopPictureUrl());
+				photoViews[i].setImageUrl(companies.get(i).getLogoUrl());
 			}
 		}
 	}
 
 	final void showMoreMenu() {
-		DropMenu mMenuPopup = new DropMenu();
-		mMenuPopup.addItem(new DropMenu.MenuItem("设置备注", R.drawable.icon_comet_edit));
-		mMenuPopup.addItem(new DropMenu.MenuItem("移至分组", R.drawable.icon_comet_edit));
-		mMenuPopup.addItem(new DropMenu.MenuItem("删除", R.drawable.btn_contact_delete));
+		MenuPopup mMenuPopup = new MenuPopup();
+		mMenuPopup.addItem(new PopupMenuItem("设置备注", R.drawable.icon_comet_edit));
+		mMenuPopup.addItem(new PopupMenuItem("移至分组", R.drawable.icon_comet_edit));
+		mMenuPopup.addItem(new PopupMenuItem("删除", R.drawable.btn_contact_delete));
 		mMenuPopup.setWidth(getResources().getDimensionPixelSize(
 				R.dimen.friend_menu_width));
-		mMenuPopup.setItemClickListener(new MoreMenuListener(this));
-		mMenuPopup.show(findViewById(R.id.right_title_btn));
+		mMenuPopup.setOnItemClickListener(new MoreMenuListener(this));
+		mMenuPopup.show(findViewById(R.id.fc_right_image_btn));
 	}
 
 	// ////////////////////TYPE OF DATA PART////////////////////////////////
@@ -298,10 +300,9 @@ public class FriendDetailActivity extends BaseActivity implements
 	private void showAddFriendDialog() {
 		String nickName = friend.getNickName();
 		final String username = friend.getUserName();
-		new DialogUtils.DialogBuilder(this).setTitle("提示").setContent("添加\""
-				+ (TextUtils.isEmpty(nickName)?AppUtils.formatUserName(username):nickName) + "\"为您的朋友？")
-				.setLeftText("取消").setRightText("添加")
-				.setListener(new AddFriendDialogListener(this)).build().show();
+		AlertDialogUtil.createConfirmDialog(this, "提示", "添加\""
+				+ (TextUtils.isEmpty(nickName)?CommonUtil.formatUserName(username):nickName) + "\"为您的朋友？", "取消", "添加",
+				new AddFriendDialogListener(this)).show();
 	}
 
 	/**
@@ -310,19 +311,19 @@ public class FriendDetailActivity extends BaseActivity implements
 	FriendProfile profile = new FriendProfile();
 
 	private void loadFriendDetails() {
-		String url = ServerConfig.toApiUrl("/ass/im/friend/details.json");
+		String url = ApiUrls.toFullUrl("/ass/im/friend/details.json");
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("userName", friend.getUserName());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		HttpClient.request(url, jo, new FriendDetailsCallback(this, this,
+		HttpRequester.postJson(url, jo, new FriendDetailsCallback(this, this,
 				true), true, false, true);
 	}
 
-        void requestAddFriend() {
-                LoadingDialog.show(FriendDetailActivity.this, null, null);
+        private void requestAddFriend() {
+                LoadingDialogUtil.show(FriendDetailActivity.this, null, null);
                 IMProxy.requestFriendInfo(FriendDetailActivity.this,
                                 new AddFriendCallback(FriendDetailActivity.this), friend
                                                 .getUserName());
@@ -331,7 +332,7 @@ public class FriendDetailActivity extends BaseActivity implements
 
 
 	private void openChat() {
-		ChatActivity.start(this, XmppChatHelper.toJid(friend
+		ChatActivity.start(this, ChatIdUtil.getChatId(friend
 				.getUserName()));
 		// Only a detail page opened from the chat page closes itself after starting the chat, so
 		// the caller sees RESULT_OK.
@@ -357,7 +358,7 @@ public class FriendDetailActivity extends BaseActivity implements
 			}
 		} else if (id == companyContainer.getId()) {
 			// show friend companies
-			String showedName = FriendSettingsCache.resolveDisplayName(friend
+			String showedName = ContactNameUtil.getDisplayName(friend
 					.getUserName(), true);
 			if (TextUtils.isEmpty(showedName)) {
 				String peerNickname = friend.getNickName();
@@ -366,24 +367,23 @@ public class FriendDetailActivity extends BaseActivity implements
 			}
 			// The cast requires getCompanies to return an ArrayList, as FriendShopsActivity.start
 			// takes.
-			ArrayList<ShopBase> companies = (ArrayList<ShopBase>) profile
+			ArrayList<CompanyInfo> companies = (ArrayList<CompanyInfo>) profile
 					.getCompanies();
 			if (companies != null && !companies.isEmpty()) {
 				FriendShopsActivity.start(this, companies, showedName);
 			}
 		}else if(id==circleView.getId()){
-                        SYQUser user=new SYQUser();
+                        LoginUser user=new LoginUser();
                         user.setUserId(profile.getUserId());
-                        user.setUserName(friend.getUserName());
+                        user.setJob(profile.getJob());
+                        user.setGender(profile.getGender());
                         user.setNickName(friend.getNickName());
-                        user.setHeadImgUrl(friend.getProfileUrl());
+                        user.setProfileUrl(friend.getProfileUrl());
                         user.setCirclePictureUrl(friend.getCirclePictureUrl());
                         UserSYQActivity.start(this, user);
                 }
 		else if(id==avatarView.getId()){
-			ArrayList<String> avatarUrls = new ArrayList<String>();
-			avatarUrls.add(friend.getProfileUrl());
-			ViewImageActivity.open(this, avatarUrls, 0, false);
+			ViewImageActivity.start(this, new String[]{friend.getProfileUrl()}, 0, false);
 		}
 
 		// Runs for every click after the branches above. A logo in slot i opens the shop URL of
@@ -391,11 +391,11 @@ public class FriendDetailActivity extends BaseActivity implements
 		for (int i = 0; i < photoViews.length; i++) {
 			LPNetworkImageView photoView = photoViews[i];
 			if (id == photoView.getId()) {
-				ShopBase companyInfo = profile.getCompanies().get(i);
+				CompanyInfo companyInfo = profile.getCompanies().get(i);
 				String companyUrl = companyInfo.getShopUrl();
 				if (!TextUtils.isEmpty(companyUrl)) {
-					WebViewActivity.open(this, companyInfo
-							.getShopName(), companyUrl, true);
+					WebViewActivity.start(this, companyInfo
+							.getName(), companyUrl, true);
 				} else {
 					Toast.makeText(this, "获取公司信息失败", Toast.LENGTH_SHORT)
 							.show();
@@ -408,7 +408,7 @@ public class FriendDetailActivity extends BaseActivity implements
 	private void showCopyDialog(final Context context, final String text) {
 		// Empty text shows no sheet at all.
 		if (!TextUtils.isEmpty(text)) {
-			ActionSheet.create(context, text,
+			ActionSheetDialog.create(context, text,
 					new String[] { "复制" }, new CopyMenuListener(this,context,text)).show();
 		}
 	}
@@ -440,7 +440,7 @@ public class FriendDetailActivity extends BaseActivity implements
 		if (v.getId() == copyView.getId()) {
 			String industry = profile.getIndustry();
 			if (!TextUtils.isEmpty(industry)) {
-				AppUtils.vibrateShort(this);
+				CommonUtil.vibrate(this);
 				showCopyDialog(this, industry);
 			}
 		}

@@ -1,13 +1,11 @@
 package com.evsaza.bestface;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListView;
 
 import com.evsaza.bestface.adapter.ShopAdapter;
 import com.evsaza.bestface.model.ShopBase;
-import com.evsaza.bestface.order.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,16 +19,6 @@ public class FriendShopsActivity extends BaseActivity {
 	private ShopAdapter shopAdapter;
 	private List<ShopBase> shops;
 	private String friendName;
-
-	/**
-	 * The bundle keys here must match the ones read back in readIntent.
-	 */
-	public static void start(Context context, ArrayList<ShopBase> shops, String friendName) {
-		Bundle extras = new Bundle();
-		extras.putSerializable("friendShopList", shops);
-		extras.putString("friendName", friendName);
-		ActivityLauncher.start(context, FriendShopsActivity.class, extras);
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

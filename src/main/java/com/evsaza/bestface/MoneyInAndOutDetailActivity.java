@@ -20,7 +20,7 @@ public class MoneyInAndOutDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_money_in_and_out_detail);
-		setTitleTextById(R.string.title_pr2_2_zfmx);
+		setTitleRes(R.string.title_pr2_2_zfmx);
 		tabGroup = (RadioGroup) findViewById(R.id.tabGroup);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 

@@ -1,6 +1,5 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.config.ServerConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,16 +9,18 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evsaza.bestface.location2.AppState;
+import com.evsaza.bestface.app.AppStateHolder;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.util.AccountUtil;
-import com.evsaza.bestface.order.ActivityLauncher;
-import com.evsaza.bestface.order.AppUtils;
-import com.evsaza.bestface.cleantask.DialogUtils;
+import com.evsaza.bestface.util.ActivityNavigator;
+import com.evsaza.bestface.util.CommonUtil;
+import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.api.AccountLoader;
-import com.evsaza.net.HttpClient;
+import com.evsaza.bestface.api.HttpRequester;
+import com.evsaza.bestface.net.ApiUrls;
 import com.evsaza.bestface.safetysetting.SetPayPasswordAllNewActivity;
-import com.evsaza.bestface.view.DropMenu;
+import com.evsaza.bestface.view.MenuItem;
+import com.evsaza.bestface.view.MenuPopup;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public class MyWalletActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_wallet);
-    setTitleTextById(R.string.my_wallet);
+    setTitleText(R.string.my_wallet);
     AccountUtil.prepare(this, false);
 
     // Without extras, requestDetail stays false.
@@ -65,10 +66,10 @@ public class MyWalletActivity extends BaseActivity {
 
     loadAccount();
 
-    setRightTitleTextById(R.string.red_packet);
-    setRightTitleListener(new View.OnClickListener() {
+    setRightTitleText(R.string.red_packet);
+    setOnRightTitleClickListener(new OnRightClickListener() {
       @Override
-      public void onClick(View v) {
+      public void onRightClick(View v) {
         showRedPacketMenu();
       }
     });
@@ -80,8 +81,8 @@ public class MyWalletActivity extends BaseActivity {
 
     // The flag is cleared before the reload, so a later resume does not reload again. Otherwise
     // the screen is only redrawn from the stored account info.
-    if (AppState.getInstance().accountChanged) {
-      AppState.getInstance().accountChanged = false;
+    if (AppStateHolder.getInstance().accountChanged) {
+      AppStateHolder.getInstance().accountChanged = false;
       loadAccount();
     } else {
       refreshBalance();
@@ -93,7 +94,7 @@ public class MyWalletActivity extends BaseActivity {
    * before the string concatenation, so 3 in-items and 2 out-items show "5", not "32".
    */
   final void refreshBalance() {
-    AccountInfo info = LPApplicationLike.getInstance().getMessageStore();
+    AccountInfo info = LPApplication.getInstance().getMessageStore();
     if (info == null) return;
 
     int inCount = 0;
@@ -105,10 +106,10 @@ public class MyWalletActivity extends BaseActivity {
   }
 
   final void requestBalance() {
-    String url = ServerConfig.toApiUrl("/ass/account/memberBalance.json");
+    String url = ApiUrls.buildUrl("/ass/account/memberBalance.json");
     JSONObject param = new JSONObject();
     MyWalletCallback callback = new MyWalletCallback(this, this);
-    HttpClient.request(url, param, callback, true, true, true);
+    HttpRequester.request(url, param, callback, true, true, true);
   }
 
   protected void loadAccount() {
@@ -128,10 +129,10 @@ public class MyWalletActivity extends BaseActivity {
     super.onClick(v);
     switch (v.getId()) {
       case R.id.my_wallet_money_detail:
-        ActivityLauncher.start(this, MoneyInAndOutDetailActivity.class);
+        ActivityNavigator.open(this, MoneyInAndOutDetailActivity.class);
         break;
       case R.id.my_wallet_bank_cards:
-        ActivityLauncher.start(this, MyBankCardsActivity.class);
+        ActivityNavigator.open(this, MyBankCardsActivity.class);
         break;
       case R.id.btn_bank_cards:
         showConfirmDialog();
@@ -139,30 +140,26 @@ public class MyWalletActivity extends BaseActivity {
       case R.id.btn_withdrawal:
         // With no stored account info, this only opens pay-password setup, and only when no
         // password is set and a mobile number is known. Otherwise the click does nothing.
-        if (LPApplicationLike.getInstance().getMessageStore() == null) {
-          if (!payPasswordSet && !TextUtils.isEmpty(mobileNo)) SetPayPasswordAllNewActivity.start(context, AppUtils.maskText(mobileNo), false);
+        if (LPApplication.getInstance().getMessageStore() == null) {
+          if (!payPasswordSet && !TextUtils.isEmpty(mobileNo)) SetPayPasswordAllNewActivity.start(context, CommonUtil.formatPhone(mobileNo), false);
           break;
         } else {
-          ActivityLauncher.start(this, WithdrawalActivity.class);
+          ActivityNavigator.open(this, WithdrawalActivity.class);
           break;
         }
     }
   }
 
   private void showConfirmDialog() {
-    Dialog dialog = new DialogUtils.DialogBuilder(this).setTitle(getText(R.string.bank_cards_action))
-        .setContent(getText(R.string.my_bank_cards_management)).setLeftText(getText(R.string.cancel))
-        .setRightText(getText(R.string.my_bank_cards_add)).setListener(new DialogUtils.ButtonClickListener() {
+    Dialog dialog = AlertDialogUtil.create(this, getText(R.string.bank_cards_action), getText(R.string.my_bank_cards_management), getText(R.string.cancel),
+        getText(R.string.my_bank_cards_add), new OnDialogClick() {
 
           @Override
-          public void onButtonClick(Dialog dialog, int index) {
-            dialog.dismiss();
-            if (index == 1) {
-              // Request code 8 is matched in onActivityResult.
-              ActivityLauncher.startForResult(MyWalletActivity.this, BindBankCardsActivity.class, null, 8);
-            }
+          public void onOkClick() {
+            // Request code 8 is matched in onActivityResult.
+            ActivityNavigator.openForResult(MyWalletActivity.this, BindBankCardsActivity.class, null, 8);
           }
-        }).build();
+        });
     dialog.show();
   }
 
@@ -181,17 +178,17 @@ public class MyWalletActivity extends BaseActivity {
   }
 
   final void showRedPacketMenu() {
-    DropMenu menu = new DropMenu();
-    menu.addItem(new DropMenu.MenuItem("收到的红包"));
-    menu.addItem(new DropMenu.MenuItem("发出的红包"));
+    MenuPopup menu = new MenuPopup();
+    menu.addItem(new MenuItem("收到的红包"));
+    menu.addItem(new MenuItem("发出的红包"));
     int width = getResources().getDimensionPixelSize(R.dimen.popup_menu_width);
     menu.setWidth(width);
-    menu.setItemClickListener(new DropMenu.MenuItemSelectedListener() {
+    menu.setOnMenuItemClickListener(new MenuPopup.OnMenuItemClickListener() {
       @Override
-      public void onItemSelected(int position) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id, MenuItem item) {
 
       }
     });
-    menu.show(findViewById(R.id.popup_anchor));
+    menu.showAt(findViewById(R.id.popup_anchor));
   }
 }

@@ -1,6 +1,5 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.config.ServerConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.net.HttpClient;
+import com.evsaza.bestface.request.RequestSender;
+import com.evsaza.bestface.net.ApiPaths;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_password);
-		setTitleTextById(R.string.set_pay_password);
+		setTitleRes(R.string.set_pay_password);
 		initViews();
 	}
 
@@ -102,7 +102,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 				Toast.makeText(this, R.string.input_phone_code, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String apiPath = ServerConfig.toApiUrl("/ass/security/setPwd.json");
+			String apiPath = ApiPaths.url("/ass/security/setPwd.json");
 			JSONObject data = new JSONObject();
 			// put only throws for a null key or a non-finite number. With these keys and String
 			// values the catch is not reached.
@@ -115,15 +115,15 @@ public class SetPayPasswordActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			HttpClient.request(apiPath, data, new SendPasswordCallback(this, this), true, true, true);
+			RequestSender.send(apiPath, data, new SendPasswordCallback(this, this), true, true, true);
 		}
 	}
 
 	private void sendPhoneCode() {
 		// The body is empty; this screen sends no phone number with the code request.
-		String apiPath = ServerConfig.toApiUrl("/any/account/phoneCode/3.json");
+		String apiPath = ApiPaths.url("/any/account/phoneCode/3.json");
 		PhoneCodeCallback callback = new PhoneCodeCallback(this, this);
-		HttpClient.request(apiPath, new JSONObject(), callback, true, true, true);
+		RequestSender.send(apiPath, new JSONObject(), callback, true, true, true);
 	}
 
 	@Override

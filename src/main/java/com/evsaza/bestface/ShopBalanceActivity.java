@@ -25,7 +25,7 @@ public class ShopBalanceActivity extends BaseActivity implements OnPageChangeLis
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_shop_balance);
-    setTitleTextById(R.string.shop_balance);
+    setTitleText(R.string.shop_balance);
 
     tabGroup = (RadioGroup) findViewById(R.id.rgrp_tab);
     pager = (ViewPager) findViewById(R.id.vpgr_balance);

@@ -1,7 +1,5 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.config.ServerConfig;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -14,9 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.net.HttpClient;
+import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.model.AccountInfo;
-import com.evsaza.bestface.cleantask.DialogUtils;
+import com.evsaza.bestface.net.ApiUrls;
+import com.evsaza.bestface.ui.AlertDialogUtil;
 import com.evsaza.bestface.view.DropSpinner;
 
 import java.util.Hashtable;
@@ -60,7 +59,7 @@ public class WithdrawalActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_withdrawal_new);
-		setTitleTextById(R.string.act_withdraw_title);
+		setTitleRes(R.string.act_withdraw_title);
 
 		bankSpinner = (DropSpinner) this.findViewById(R.id.bankSpinner);
 		bankSpinner.setSpinnerTextPaddingLeft(0);
@@ -128,7 +127,7 @@ public class WithdrawalActivity extends BaseActivity {
 
 	private void loadAccountInfo() {
 
-		AccountInfo accountInfo = LPApplicationLike.getInstance()
+		AccountInfo accountInfo = LPApplication.getInstance()
 				.getMessageStore();
 
 		if (accountInfo != null) {
@@ -218,32 +217,32 @@ public class WithdrawalActivity extends BaseActivity {
 				null);
 		final EditText editText = ((EditText) pwd_layout
 				.findViewById(R.id.edt_pwd));
-		new DialogUtils.DialogBuilder(this)
-				.setTitle(getString(R.string.hint_input_payment_password)).setContentView(pwd_layout)
-				.setRightText(getString(R.string.btn_ok)).setListener(new DialogUtils.ButtonClickListener() {
+		AlertDialogUtil.createViewDialog(this,
+				getString(R.string.hint_input_payment_password), pwd_layout,
+				null, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 					@Override
-					public void onButtonClick(Dialog dialog, int index) {
+					public void onClick(DialogInterface dialog, int which) {
 						String passwd = editText.getText().toString();
 						// An empty password only shows the hint; nothing is dismissed or sent.
 						if (TextUtils.isEmpty(passwd)) {
-							showToastResId(R.string.hint_input_payment_password);
+							showToastRes(R.string.hint_input_payment_password);
 							return;
 						}
 						dialog.dismiss();
 						submitWithdrawal(passwd);
 					}
-				}).build().show();
+				}).show();
 	}
 
 	/**
 	 * 获取短信验证码
 	 */
 	private void sendPhoneCode() {
-		String url = ServerConfig.toApiUrl("/any/account/phoneCode/8.json");
+		String url = ApiUrls.getUrl("/any/account/phoneCode/8.json");
 		WithdrawalPhoneCodeCallback callback = new WithdrawalPhoneCodeCallback(
 				this, WithdrawalActivity.this);
 
-		HttpClient.request(url, new JSONObject(), callback, true, true, true);
+		HttpRequester.post(url, new JSONObject(), callback, true, true, true);
 	}
 
 	/**
@@ -253,25 +252,25 @@ public class WithdrawalActivity extends BaseActivity {
 		// Codes 1125 to 1127 concern sending the SMS code. Any code not listed shows nothing.
 		switch (code) {
 			case 1005:
-				showToastResId(R.string.msg_wrong_payment_password);
+				showToastRes(R.string.msg_wrong_payment_password);
 				return;
 			case 1105:
-				showToastResId(R.string.err_invalid_card_number);
+				showToastRes(R.string.err_invalid_card_number);
 				return;
 			case 1106:
-				showToastResId(R.string.err_card_is_credit_card);
+				showToastRes(R.string.err_card_is_credit_card);
 				return;
 			case 1107:
-				showToastResId(R.string.err_missing_bank_card_info);
+				showToastRes(R.string.err_missing_bank_card_info);
 				return;
 			case 1125:
-				showToast2("验证码获取失败，请稍后重试");
+				showToast("验证码获取失败，请稍后重试");
 				return;
 			case 1126:
-				showToast2("您发送验证码过于频繁，请稍后重试");
+				showToast("您发送验证码过于频繁，请稍后重试");
 				return;
 			case 1127:
-				showToast2("您当日验证码发送次数过多，请明日重试");
+				showToast("您当日验证码发送次数过多，请明日重试");
 				return;
 			default:
 				break;
@@ -284,7 +283,7 @@ public class WithdrawalActivity extends BaseActivity {
 	private void submitWithdrawal(String paymentCode) {
 		String amount = amountEdit.getText().toString().trim();
 		String mobileCode = mobileCodeEdit.getText().toString().trim();
-		String url = ServerConfig.toApiUrl("/ass/account/withdrawal.json");
+		String url = ApiUrls.getUrl("/ass/account/withdrawal.json");
 		WithdrawalSubmitCallback callback = new WithdrawalSubmitCallback(
 				this, this, true);
 
@@ -303,14 +302,14 @@ public class WithdrawalActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.request(url, params, callback, true, true, true);
+		HttpRequester.post(url, params, callback, true, true, true);
 	}
 
 	private void loadBankList() {
-		String url = ServerConfig.toApiUrl("/ass/account/bankcard/getBankList.json");
+		String url = ApiUrls.getUrl("/ass/account/bankcard/getBankList.json");
 		BankListCallback callback = new BankListCallback(
 				this, this);
-		HttpClient.request(url, new JSONObject(), callback, true, true, true);
+		HttpRequester.post(url, new JSONObject(), callback, true, true, true);
 	}
 
 	@Override

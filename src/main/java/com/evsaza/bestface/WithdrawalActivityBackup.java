@@ -1,7 +1,5 @@
 package com.evsaza.bestface;
 
-import com.evsaza.bestface.config.ServerConfig;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,11 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evsaza.net.HttpClient;
+import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.model.AccountInfo;
 import com.evsaza.bestface.model.BankCard;
-import com.evsaza.bestface.cleantask.DialogUtils;
-import com.evsaza.net.LoadingDialog;
+import com.evsaza.bestface.net.ApiUrls;
+import com.evsaza.bestface.ui.AlertDialogUtil;
+import com.evsaza.bestface.ui.LoadingDialogUtil;
 import com.evsaza.bestface.view.DropSpinner;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_withdrawal_new);
-		setTitleTextById(R.string.act_withdraw_title);
+		setTitleRes(R.string.act_withdraw_title);
 
 		cardSpinner = (DropSpinner) this.findViewById(R.id.bankSpinner);
 		cardSpinner.setSpinnerTextPaddingLeft(0);
@@ -91,7 +90,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 
 	private void loadAccountInfo() {
 
-		AccountInfo accountInfo = LPApplicationLike.getInstance()
+		AccountInfo accountInfo = LPApplication.getInstance()
 				.getMessageStore();
 
 		if (accountInfo != null) {
@@ -162,10 +161,10 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 		// An empty number only shows a toast and sends nothing. continueNextStep is passed to the
 		// callback: true from submitWithdrawal, false from focus loss.
 		if (TextUtils.isEmpty(card_number)) {
-			showToast2("请先输入银行卡号");
+			showToast("请先输入银行卡号");
 		} else {
-			LoadingDialog.show(this, "正在获取银行卡信息…",null);
-			String url = ServerConfig.toApiUrl("/ass/account/bankcard/cardbin.json");
+			LoadingDialogUtil.show(this, "正在获取银行卡信息…",null);
+			String url = ApiUrls.getUrl("/ass/account/bankcard/cardbin.json");
 			JSONObject params = new JSONObject();
 			try {
 				params.put("bankCard", card_number);
@@ -173,7 +172,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			HttpClient.request(
+			HttpRequester.post(
 					url,
 					params,
 					new BackupCardBinCallback(this,
@@ -237,31 +236,31 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 				null);
 		final EditText editText = ((EditText) pwd_layout
 				.findViewById(R.id.edt_pwd));
-		new DialogUtils.DialogBuilder(this)
-				.setTitle(getString(R.string.hint_input_payment_password)).setContentView(pwd_layout)
-				.setRightText(getString(R.string.btn_ok)).setListener(new DialogUtils.ButtonClickListener() {
+		AlertDialogUtil.createViewDialog(this,
+				getString(R.string.hint_input_payment_password), pwd_layout,
+				null, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 					@Override
-					public void onButtonClick(Dialog dialog, int index) {
+					public void onClick(DialogInterface dialog, int which) {
 						String passwd = editText.getText().toString();
 						if (TextUtils.isEmpty(passwd)) {
-							showToastResId(R.string.hint_input_payment_password);
+							showToastRes(R.string.hint_input_payment_password);
 							return;
 						}
 						dialog.dismiss();
 						submitWithdrawal(passwd);
 					}
-				}).build().show();
+				}).show();
 	}
 
 	/**
 	 * 获取短信验证码
 	 */
 	private void sendPhoneCode() {
-		String url = ServerConfig.toApiUrl("/any/account/phoneCode/8.json");
+		String url = ApiUrls.getUrl("/any/account/phoneCode/8.json");
 		BackupPhoneCodeCallback callback = new BackupPhoneCodeCallback(
 				this, WithdrawalActivityBackup.this);
 
-		HttpClient.request(url, new JSONObject(), callback, true, true, true);
+		HttpRequester.post(url, new JSONObject(), callback, true, true, true);
 	}
 
 	/**
@@ -270,25 +269,25 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 	private void handleWithdrawError(int code) {
 		switch (code) {
 		case 1005:
-			showToastResId(R.string.msg_wrong_payment_password);
+			showToastRes(R.string.msg_wrong_payment_password);
 			return;
 		case 1105:
-			showToastResId(R.string.err_invalid_card_number);
+			showToastRes(R.string.err_invalid_card_number);
 			return;
 		case 1106:
-			showToastResId(R.string.err_card_is_credit_card);
+			showToastRes(R.string.err_card_is_credit_card);
 			return;
 		case 1107:
-			showToastResId(R.string.err_missing_bank_card_info);
+			showToastRes(R.string.err_missing_bank_card_info);
 			return;
 		case 1125:
-			showToast2("验证码获取失败，请稍后重试");
+			showToast("验证码获取失败，请稍后重试");
 			return;
 		case 1126:
-			showToast2("您发送验证码过于频繁，请稍后重试");
+			showToast("您发送验证码过于频繁，请稍后重试");
 			return;
 		case 1127:
-			showToast2("您当日验证码发送次数过多，请明日重试");
+			showToast("您当日验证码发送次数过多，请明日重试");
 			return;
 		default:
 			break;
@@ -313,12 +312,12 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 			// case took the branch above.
 			bankCode = (cardPosition == cards.size() ? selectedCard
 					: (BankCard) cards.get(cardPosition)).bankCode;
-			String idNumber = LPApplicationLike.getInstance().getMessageStore()
+			String idNumber = LPApplication.getInstance().getMessageStore()
 					.getIdNumber();
-			String holderName = LPApplicationLike.getInstance().getMessageStore()
+			String holderName = LPApplication.getInstance().getMessageStore()
 					.getHolderName();
 
-			String url = ServerConfig.toApiUrl("/ass/account/withdrawal.json");
+			String url = ApiUrls.getUrl("/ass/account/withdrawal.json");
 			BackupWithdrawalCallback callback = new BackupWithdrawalCallback(
 					this, this, true);
 
@@ -356,7 +355,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			HttpClient.request(url, params, callback, true, true, true);
+			HttpRequester.post(url, params, callback, true, true, true);
 		}
 
 	}

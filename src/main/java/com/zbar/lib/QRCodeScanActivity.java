@@ -1,6 +1,5 @@
 package com.zbar.lib;
 
-import com.evsaza.bestface.config.ServerConfig;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -22,28 +21,28 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.ChecksumException;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.c.a.b.j;
+import com.c.a.c_2;
+import com.c.a.d_2;
+import com.c.a.e_2;
+import com.c.a.h;
+import com.c.a.m;
+import com.c.a.o;
+import com.c.a.r;
 import com.zbar.lib.camera.CameraManager;
 import com.zbar.lib.decode.CaptureController;
 import com.zbar.lib.decode.ScanHandler;
 import com.evsaza.bestface.BaseActivity;
-import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.LPApplication;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.WebViewActivity;
-import com.evsaza.net.HttpClient;
+import com.evsaza.bestface.api.HttpRequester;
 import com.evsaza.bestface.im.IMProxy;
 import com.evsaza.bestface.net.ApiUrlProvider;
-import com.evsaza.net.LoadingDialog;
-import com.evsaza.utils.image.ImageSaver;
-import com.evsaza.utils.file.FileUtils;
+import com.evsaza.bestface.net.ApiUrls;
+import com.evsaza.bestface.ui.LoadingDialogUtil;
+import com.evsaza.bestface.util.BitmapScaler;
+import com.evsaza.bestface.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -208,7 +207,7 @@ public class QRCodeScanActivity extends BaseActivity implements
 
         // validate result
         if (rawResult.startsWith("bf:")) {
-            LoadingDialog.show(this, null, null);
+            LoadingDialogUtil.show(this, null, null);
             String username = rawResult.substring("bf:".length());
             if (TextUtils.isEmpty(username)) {
                 Toast.makeText(QRCodeScanActivity.this, "无法识别", Toast.LENGTH_SHORT)
@@ -224,7 +223,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                         .show();
                 this.finish();
             } else {
-                String url = ServerConfig.toApiUrl("/ass/mulchat/scanMulChatQRCode.json");
+                String url = ApiUrls.buildUrl("/ass/mulchat/scanMulChatQRCode.json");
                 JSONObject param = new JSONObject();
                 try {
                     param.put("qRCode", rawResult);
@@ -232,7 +231,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
 
-                HttpClient.request(url, param, new GroupQrCodeCallback(this, this), true, false, true);
+                HttpRequester.request(url, param, new GroupQrCodeCallback(this, this), true, false, true);
             }
         } else if (rawResult.toUpperCase().contains((getString(R.string.app_domain) + "?hbr:").toUpperCase())) {// 扫描分店二维码
             int hbrIdx = rawResult.indexOf("?hbr:");
@@ -276,12 +275,12 @@ public class QRCodeScanActivity extends BaseActivity implements
         JSONObject object = new JSONObject();
         try {
             object.put("actionType", "isGroupExist");
-            object.put("userName", LPApplicationLike.getUserName());
+            object.put("userName", LPApplication.getCurrentUserName());
             object.put("groupName", username);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.request(url, object, new GroupExistCallback(this, this, username, qRCode),
+        HttpRequester.request(url, object, new GroupExistCallback(this, this, username, qRCode),
                 true, false, false);
     }
 
@@ -291,8 +290,8 @@ public class QRCodeScanActivity extends BaseActivity implements
      */
     private void loadBranchDetail(String shopNo, long subbranchId,
                                   boolean isSubbranch) {
-        String url = ServerConfig
-                .toApiUrl(isSubbranch ? "/ass/subbranch/getSubDetail.json" : "/ass/subbranch/getShopDetail.json");
+        String url = ApiUrls
+                .buildUrl(isSubbranch ? "/ass/subbranch/getSubDetail.json" : "/ass/subbranch/getShopDetail.json");
 
         JSONObject object = new JSONObject();
         try {
@@ -305,7 +304,7 @@ public class QRCodeScanActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        HttpClient.request(url, object, new BranchDetailCallback(this, this, isSubbranch,
+        HttpRequester.request(url, object, new BranchDetailCallback(this, this, isSubbranch,
                 subbranchId, shopNo), true, true, true);
     }
 
@@ -432,16 +431,16 @@ public class QRCodeScanActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
-            File file = FileUtils.getFileFromUri(this, data.getData());
+            File file = FileUtils.getFile(data.getData());
             if (file != null) {
                 // 压缩图片
-                Bitmap bitmap = ImageSaver.decodeFile(file, 400);
+                Bitmap bitmap = BitmapScaler.scale(file, 400);
                 // A null result means no code was found, or the bitmap could not be produced.
-                Result rawResult = decodeBitmap(bitmap);
+                r rawResult = decodeBitmap(bitmap);
                 if (rawResult == null) {
                     showToast("未发现二维码");
                 } else {
-                    handleResult(rawResult.getText());
+                    handleResult(rawResult.a());
                 }
             } else {
                 showToast("图片内容为空，请重新操作");
@@ -453,27 +452,27 @@ public class QRCodeScanActivity extends BaseActivity implements
      * Returns null for a null bitmap or when any of the three caught exceptions is thrown. The
      * pixel buffer holds width*height ints, so 400x300 needs 120000 of them.
      */
-    private Result decodeBitmap(Bitmap scanBitmap) {
-        Result rawResult = null;
+    private r decodeBitmap(Bitmap scanBitmap) {
+        r rawResult = null;
         if (scanBitmap == null) {
             return rawResult;
         } else {
             Hashtable table = new Hashtable();
-            table.put(DecodeHintType.CHARACTER_SET, "utf-8");// 编码类型
+            table.put(e_2.CHARACTER_SET, "utf-8");// 编码类型
             int width = scanBitmap.getWidth();
             int height = scanBitmap.getHeight();
             int[] pixels = new int[width * height];
             scanBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap bmp = new BinaryBitmap(new HybridBinarizer(source));
-            QRCodeReader bmpReader = new QRCodeReader();
+            o source = new o(width, height, pixels);
+            c_2 bmp = new c_2(new j(source));
+            com.c.a.g.a_2 bmpReader = new com.c.a.g.a_2();
             try {
-                rawResult = bmpReader.decode(bmp, table);
-            } catch (NotFoundException e) {
+                rawResult = bmpReader.a(bmp, table);
+            } catch (m e) {
                 e.printStackTrace();
-            } catch (ChecksumException e) {
+            } catch (d_2 e) {
                 e.printStackTrace();
-            } catch (FormatException e) {
+            } catch (h e) {
                 e.printStackTrace();
             }
             return rawResult;

@@ -1,7 +1,5 @@
 package com.evsaza.bestface.found;
 
-import com.evsaza.bestface.config.ServerConfig;
-import android.app.Dialog;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -27,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baoyz.widget.PullRefreshLayout;
-import com.baoyz.widget.RingDrawable;
+import com.baoyz.widget.o;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.evsaza.bestface.LPApplicationLike;
@@ -41,23 +39,23 @@ import com.evsaza.bestface.WebViewActivity;
 import com.evsaza.bestface.classificationAndNearBy.ClassificationAndNearbyActivity;
 import com.evsaza.bestface.community.offial.ShualianCommunityProfileActivity;
 import com.evsaza.bestface.community.timeline.CommunityTimeLineActivity;
-import com.evsaza.bestface.cleantask.DialogUtils;
+import com.evsaza.bestface.dialog.DialogFactory;
 import com.evsaza.bestface.location.SelectCityActivity;
 import com.evsaza.bestface.model.ShopInfo;
 import com.evsaza.bestface.net.UrlUtils;
 import com.evsaza.bestface.push.model.BusinessCircleMessage;
 import com.evsaza.bestface.recommendgoods.ui.BaseLoadingFragment;
 import com.evsaza.bestface.service.MainProcessService;
-import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.util.ActivityLauncher;
 import com.evsaza.bestface.util.AppStateUtils;
 import com.evsaza.bestface.view.LoadingView;
 import com.evsaza.bestface.widget.FloatHeaderHelper;
-import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
-import com.evsaza.businessadapter.stats.EventTracker;
+import com.evsaza.bestface.widget.adapter.HeaderRecyclerAdapter;
+import com.evsaza.businessadapter.stat.StatUtils;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkImageView;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
-import com.evsaza.utils.PermissionManager;
-import com.evsaza.utils.a.GeoPoint;
+import com.evsaza.utils.PhotoPicker;
+import com.evsaza.utils.Location.Location;
 
 import java.util.ArrayList;
 
@@ -68,7 +66,7 @@ import java.util.ArrayList;
  */
 @Deprecated
 public class BusinessFoundFragment extends BaseLoadingFragment implements
-		View.OnClickListener, PullRefreshLayout.OnRefreshListener, FoundView, LoadingView.ReloadListener {
+		View.OnClickListener, PullRefreshLayout.OnRefreshListener, FoundView, LoadingView.OnReloadListener {
 	
 	@Bind(R.id.list_found)
 	RecyclerView mListView;
@@ -98,7 +96,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	TextView countView;
 	View viewCommunity;
 	
-	BaseRecyclerAdapter<ShopInfo> adapter;
+	HeaderRecyclerAdapter<ShopInfo> adapter;
 	
 	FoundPresenter presenter;
 	
@@ -141,7 +139,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	public void initViews(@Nullable View root) {
 		ButterKnife.bind(this, root);
 		mLoadingView.setReloadListener(this);
-		mPullLayout.setRefreshDrawable(new RingDrawable(getActivity(), mPullLayout));
+		mPullLayout.setRefreshDrawable(new o(getActivity(), mPullLayout));
 		mPullLayout.setOnRefreshListener(this);
 		mPullLayout.setRefreshViewOffset(getResources().getDimensionPixelOffset(R.dimen.common_sw320dp_of_120));
 		// The presenter must be created first because the adapter is built over
@@ -220,10 +218,10 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 		//注册广播监听发送的位置消息.
 		registerLocationReceiver();
 		FoundLocation fl = AppStateUtils.getFoundLocation(getActivity());
-		GeoPoint loc = AppStateUtils.getLocation(getActivity());
+		Location loc = AppStateUtils.getLocation(getActivity());
 		// A stored city wins. With no complete stored city but a valid fix, the fix's city is used
 		// under the LOCATION policy.
-		if(FoundLocation.isIncomplete(fl) && !GeoPoint.isInvalid(loc)//没有手动选择城市,但已定位
+		if(FoundLocation.isIncomplete(fl) && !Location.isInvalid(loc)//没有手动选择城市,但已定位
 				) {
 			fl = new FoundLocation(loc.getCity(),
 					FoundLocation.Policy.LOCATION,
@@ -269,7 +267,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	 * Retry reloads the header and shops but not the ads.
 	 */
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		showReloading(mLoadingView);
 		presenter.loadHeader();
 		presenter.loadShops();
@@ -288,27 +286,27 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			bundle.putString("choose_city", city);
 		}
 		ActivityLauncher.start(getContext(), ClassificationAndNearbyActivity.class, bundle);
-		EventTracker.logEvent(getActivity(), "NearbyUsers");
+		StatUtils.onEvent(getActivity(), "NearbyUsers");
 	}
 
 	@OnClick(R.id.layout_yzsc_found)
 	public void goBestFaceShop() {
 		WebViewActivity.start(getActivity(),"颜值商城", UrlUtils.getBestFaceShopUrl(), true);
-		EventTracker.logEvent(getActivity(), "BaseFaceShop");
+		StatUtils.onEvent(getActivity(), "BaseFaceShop");
 	}
 	
 	@OnClick(R.id.layout_scan_found)
 	public void scan() {
 		// Request code 100 ties the permission request to its result. Only a host activity
 		// implementing PermissionCallback is registered to receive it.
-		if (PermissionManager.getInstance().hasPermission(getActivity(), 100)) {// 判断权限是否允许
+		if (PhotoPicker.getInstance().checkPermission(getActivity(), 100)) {// 判断权限是否允许
 			ActivityLauncher.start(this.getActivity(), QRCodeScanActivity.class);
-			EventTracker.logEvent(getActivity(), "ScanCode");
+			StatUtils.onEvent(getActivity(), "ScanCode");
 		} else {
-			if(getActivity() instanceof PermissionManager.PermissionCallback) {
-				PermissionManager.getInstance().setCallback((PermissionManager.PermissionCallback) getActivity());
+			if(getActivity() instanceof PhotoPicker.PermissionCallback) {
+				PhotoPicker.getInstance().setPermissionCallback((PhotoPicker.PermissionCallback) getActivity());
 			}
-			PermissionManager.getInstance().requestPermission(getActivity(), 100);// 申请权限
+			PhotoPicker.getInstance().requestPermission(getActivity(), 100);// 申请权限
 		}
 
 	}
@@ -316,7 +314,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	@OnClick(R.id.layout_timeline_found)
 	public void goTimeLine() {
 		ActivityLauncher.start(getActivity(), CommunityTimeLineActivity.class);
-		EventTracker.logEvent(getActivity(), "BusinessCircle");
+		StatUtils.onEvent(getActivity(), "BusinessCircle");
 	}
 	
 	@Override
@@ -334,7 +332,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			case R.id.layout_faceValue_found:
 				String url = presenter.getFaceValueUrl();
 				WebViewActivity.start(getContext(), null, url, false);
-				EventTracker.logEvent(getContext(), "FaceValueFinance");
+				StatUtils.onEvent(getContext(), "FaceValueFinance");
 				break;
 			// The header and footer "more" buttons share one action.
 			case R.id.tv_more_header_found://更多
@@ -366,8 +364,8 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	@Override
 	public void showHeader(String shualianText, String faceValueText, String adv1, String adv2) {
 		this.shualianText.setText(shualianText);
-		adv1Image.setImageUrl(ServerConfig.toResourceUrl(adv1));
-		adv2Image.setImageUrl(ServerConfig.toResourceUrl(adv2));
+		adv1Image.setImageUrl(UrlUtils.getImageUrl(adv1));
+		adv2Image.setImageUrl(UrlUtils.getImageUrl(adv2));
 		// Both images are always set, but the ad row shows only when both ad names are non-empty.
 		// A single ad hides the whole row.
 		if(!TextUtils.isEmpty(adv1) && !TextUtils.isEmpty(adv2)) {
@@ -496,13 +494,13 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			if(pendingRefresh) {
 				pendingRefresh = false;
 			}
-			GeoPoint location = intent.getParcelableExtra("resultLocation");
+			Location location = intent.getParcelableExtra("resultLocation");
 			foundManager.setLocation(location);
 			// With no complete found city, a valid fix supplies one. A switch prompt also needs a
 			// differing city code and a stored LOCATION policy.
 			if (FoundLocation.isIncomplete(foundManager.getFoundLocation())) {//没有定位信息
-				if (!GeoPoint.isInvalid(location)) {//定位又成功
-					GeoPoint oldLocation = foundManager.getLocation();
+				if (!Location.isInvalid(location)) {//定位又成功
+					Location oldLocation = foundManager.getLocation();
 					foundManager.setFoundLocation(new FoundLocation(location.getCity(),
 							FoundLocation.Policy.LOCATION, location.getCityCode()));
 					if(oldLocation != null && !oldLocation.getCityCode().equals(location.getCityCode()) && 
@@ -513,7 +511,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			} else{//有定位信息
 				// With a complete found city, a prompt appears only under a stored LOCATION policy
 				// and only when the fix's city code differs. A HANDLE policy is never prompted.
-				if (!GeoPoint.isInvalid(location)) {//有新的定位成功的信息
+				if (!Location.isInvalid(location)) {//有新的定位成功的信息
 					if (FoundLocation.Policy.LOCATION == AppStateUtils.getFoundLocation(getActivity()).getPolicy()) {//有定位策略
 						if(!location.getCityCode().equals(foundManager.getFoundLocation().getCityCode())) {//城市改变
 							//上个定位地市和当前定位地市不同,需要让用户确认
@@ -534,21 +532,17 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 	};
 	
 	@Override
-	public void confirmCitySwitch(GeoPoint location) {
+	public void confirmCitySwitch(Location location) {
 		// Confirming adopts the located city under the LOCATION policy and reloads only the ads.
 		// Shops and header are not reloaded here.
 		final FoundLocation fl = new FoundLocation(location.getCity(), 
 				FoundLocation.Policy.LOCATION, location.getCityCode());
 		String city = location.getCity();
-		new DialogUtils.DialogBuilder(getActivity())
-				.setContent("定位显示你在" + city + "，是否切换到" + city + "？").setLeftText("取消")
-				.setRightText("切换").setListener(new DialogUtils.ButtonClickListener() {
+		new DialogFactory.Builder(getActivity())
+				.setMessage("定位显示你在" + city + "，是否切换到" + city + "？").setNegativeText("取消")
+				.setPositiveText("切换").setOnClickListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onButtonClick(Dialog dialog, int index) {
-				dialog.dismiss();
-				if (index != 1) {
-					return;
-				}
+			public void onClick(DialogInterface dialog, int which) {
 				foundManager.setFoundLocation(fl);
 				//只刷新广告
 				presenter.loadAds();
@@ -626,7 +620,7 @@ public class BusinessFoundFragment extends BaseLoadingFragment implements
 			String headImageUrl = message.getHeadImgUrl();
 			communityProfile.setVisibility(View.VISIBLE);
 			communityPoint.setVisibility(View.VISIBLE);
-			communityProfile.setImageUrl(ServerConfig.toResourceUrl(headImageUrl));
+			communityProfile.setImageUrl(UrlUtils.getImageUrl(headImageUrl));
 			String content = message.getCircleMsgContent();
 			if(TextUtils.isEmpty(content)) {
 				communityContentText.setText("商家动态第一时间知晓");
