@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.evsaza.bestface.community.CommunityFragment;
 import com.evsaza.bestface.foundcache.FoundFragment;
@@ -299,45 +298,6 @@ public class MainPageActivity extends BaseActivity implements TabHostNewView.OnT
             if (fragment instanceof UserStateListener) {
                 ((UserStateListener) fragment).onUserState(state);
             }
-        }
-    }
-
-    /************************
-     * title bar            *
-     ************************/
-
-    /**
-     * A custom title view (set with setCustomTitleView) replaces the normal title while enabled.
-     */
-    public void setCustomTitleEnabled(boolean enabled) {
-        View normalTitle = findViewById(R.id.normalTitle);
-        if (normalTitle != null) {
-            normalTitle.setVisibility(enabled ? View.GONE : View.VISIBLE);
-        }
-        if (!enabled) {
-            showLeftTitleLayout();
-            titleText.setVisibility(View.VISIBLE);
-            rightTitleLayout.setVisibility(View.VISIBLE);
-        }
-    }
-
-    public void hideTitleLeft() {
-        hideBackAndLeftTitle();
-        hideLeftTitleLayout();
-    }
-
-    public void hideTitleRight() {
-        rightTitleLayout.setVisibility(View.GONE);
-    }
-
-    public void hideTitleText() {
-        titleText.setVisibility(View.GONE);
-    }
-
-    public void hideTitleLine() {
-        View line = findViewById(R.id.divider_bottom_bar);
-        if (line != null) {
-            line.setVisibility(View.GONE);
         }
     }
 }

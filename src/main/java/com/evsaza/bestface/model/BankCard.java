@@ -31,8 +31,4 @@ public class BankCard implements Serializable {
             return "";
         }
     }
-
-    public String getTypeText() {
-        return getCardTypeName();
-    }
 }

@@ -322,10 +322,6 @@ public class Item implements Serializable {
         return subBranchId;
     }
 
-    public void setShopId(long shopId) {
-        this.subBranchId = shopId;
-    }
-
     public String getShopLink() {
         return shopLink;
     }

@@ -287,23 +287,6 @@ public class ImageSaver {
 	}
 
 	/**
-	 * 根据图片文件大小给出压缩质量：文件越大质量越低
-	 */
-	public static int getQuality(String path) {
-		long length = TextUtils.isEmpty(path) ? 0 : new File(FileUtils.toLocalPath(path)).length();
-		if (length > 4 * 1024 * 1024) {
-			return 50;
-		} else if (length > 2 * 1024 * 1024) {
-			return 60;
-		} else if (length > 1024 * 1024) {
-			return 70;
-		} else if (length > 500 * 1024) {
-			return 80;
-		}
-		return 90;
-	}
-
-	/**
 	 * 按 EXIF 角度摆正后，以质量 quality 压缩保存到 dest
 	 */
 	public static void compress(String srcPath, File dest, int quality) {

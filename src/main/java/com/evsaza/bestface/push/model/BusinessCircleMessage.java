@@ -152,10 +152,6 @@ public class BusinessCircleMessage extends Message {
 		this.reseiveUserId = reseiveUserId;
 	}
 
-	public String getCircleMsgContent() {
-		return circleMsgContent;
-	}
-
 	public void setCircleMsgContent(String circleMsgContent) {
 		this.circleMsgContent = circleMsgContent;
 	}
