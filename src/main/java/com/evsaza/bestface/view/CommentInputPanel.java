@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.evsaza.businessadapter.response.ApiCallback;
+import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.Comment;
 import com.evsaza.bestface.model.Feed;
+import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.RequestError;
 
@@ -24,7 +26,8 @@ import org.json.JSONObject;
 /**
  * Comment input of the business circle (生意圈): an edit box and a send button placed in the
  * screen's comment layout. show opens it for a feed, or as a reply to one comment of it; sending
- * posts to /ass/circle/comment/add.json and adds the returned comment to the feed.
+ * posts to /ass/community/new/comment/add.json, as the community's comment inputs do, and adds the
+ * sent comment to the feed.
  */
 public class CommentInputPanel implements View.OnClickListener {
 
@@ -147,25 +150,33 @@ public class CommentInputPanel implements View.OnClickListener {
 		}
 		JSONObject params = new JSONObject();
 		try {
-			params.put("circleId", feed.getId());
-			params.put("content", content);
+			params.put("circleMsgId", feed.getId());
 			if (replyTo != null) {
-				params.put("replyUserName", replyTo.getUserName());
+				params.put("receiveId", replyTo.getUserId());
 			}
+			params.put("content", content);
 		} catch (JSONException e) {
 			return;
 		}
 		sending = true;
 		sendButton.setEnabled(false);
 		final Feed target = feed;
-		HttpClient.request(ServerConfig.toApiUrl("/ass/circle/comment/add.json"), params,
+		final Comment reply = replyTo;
+		HttpClient.request(ServerConfig.toApiUrl("/ass/community/new/comment/add.json"), params,
 				new ApiCallback(activity) {
 					@Override
 					public void onSuccess(JSONObject result) {
 						sending = false;
 						sendButton.setEnabled(true);
 						JSONObject data = result == null ? null : result.optJSONObject("data");
-						Comment comment = Comment.fromJson(data != null ? data : new JSONObject());
+						if (data == null || !data.optBoolean("isSuccess")) {
+							Toast.makeText(activity, "你发布的内容包含敏感词", Toast.LENGTH_SHORT).show();
+							if (listener != null) {
+								listener.onCommentAdded(null, false);
+							}
+							return;
+						}
+						Comment comment = Comment.fromJson(sentComment(data.optString("id"), content, reply));
 						target.addComment(comment);
 						input.setText("");
 						dismiss();
@@ -188,5 +199,24 @@ public class CommentInputPanel implements View.OnClickListener {
 						}
 					}
 				}, true, false, false);
+	}
+
+	/** The sent comment as the list shows it: the server answers only its id. */
+	private static JSONObject sentComment(String id, String content, Comment replyTo) {
+		UserProfile2 me = LPApplicationLike.getInstance().getUserInfo();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("id", id).put("content", content).put("userId", me.getUserId())
+					.put("userName", me.getUserName()).put("nickName", me.getNickname())
+					.put("headImgUrl", me.getHeadImage());
+			if (replyTo != null) {
+				json.put("replyUserId", replyTo.getUserId()).put("replyUserName", replyTo.getUserName())
+						.put("replyNickName", replyTo.getNickName())
+						.put("replyHeadImgUrl", replyTo.getHeadImgUrl());
+			}
+		} catch (JSONException e) {
+			// Only a non-finite number fails here.
+		}
+		return json;
 	}
 }
