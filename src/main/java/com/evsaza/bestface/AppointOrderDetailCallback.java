@@ -138,7 +138,7 @@ class AppointOrderDetailCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		// Error 1305 shows order_not_exist with the flag false and no toast. Other errors toast
-		// only if not already handled.
+		// unless they are network errors.
 		if (error.getCode() == 1305) {
 			activity.showLoadingWithFlag(R.string.order_not_exist, false);
 		} else {

@@ -65,8 +65,7 @@ class CustomerDetailCallback3 extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		// The toast is skipped when the error was already handled. The failure message is always
-		// shown.
+		// A network error gets no toast. The failure message is always shown.
 		if (!error.isNetworkError()) {
 			activity.showToast2(error.getMessage());
 		}

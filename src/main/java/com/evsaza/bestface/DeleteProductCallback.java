@@ -42,7 +42,7 @@ class DeleteProductCallback extends ApiCallback
     public void onFailure(RequestError error)
     {
         super.onFailure(error);
-        // Server errors show the server's message, local errors a fixed text.
+        // Server errors show the server's message, network errors a fixed text.
         if (!error.isNetworkError())
         {
             listener.activity.showToast2(error.getMessage());

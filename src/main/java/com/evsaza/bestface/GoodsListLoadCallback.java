@@ -137,7 +137,7 @@ class GoodsListLoadCallback extends ApiCallback
         activity.refreshListLayout.setRefreshing(false);
         activity.refreshListLayout.finishLoadMore();
 
-        // Server errors show their own message first. Local errors get a generic message chosen by
+        // Server errors show their own message first. Network errors get a generic message chosen by
         // isRefresh, unless the retry prompt applies.
         if (!error.isNetworkError())
         {

@@ -112,7 +112,7 @@ class InvitedRequestCallback extends ApiCallback {
         LoadingDialog.dismiss();
         activity.listLayout.setRefreshing(false);
         activity.listLayout.finishLoadMore();
-        // Non-server errors toast their own message first. Server errors get a mapped message only
+        // Non-network errors toast their own message first. Network errors get a mapped message only
         // when the retry message is not shown.
         if (!(error.isNetworkError())) {
             activity.showToast2(error.getMessage());

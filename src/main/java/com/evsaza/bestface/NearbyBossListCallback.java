@@ -108,7 +108,7 @@ class NearbyBossListCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.listLayout.finishRefresh();
-        // Non-server errors always toast their message. Server errors toast only when the
+        // Non-network errors always toast their message. Network errors toast only when the
         // full-screen failure is not shown.
         if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());

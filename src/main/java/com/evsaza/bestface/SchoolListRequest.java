@@ -61,7 +61,7 @@ class SchoolListRequest extends ApiCallback {
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        // Only errors the base callback has not handled get a toast here.
+        // Only errors other than network errors get a toast here.
         if (!requestError.isNetworkError()) {
             activity.showToast2(requestError.getMessage());
         }

@@ -61,8 +61,8 @@ class ShopListRequest extends ApiCallback {
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        // The failure message always shows in the loading area; the toast appears only if the base
-        // callback left the error unhandled.
+        // The failure message always shows in the loading area; the toast appears only for an
+        // error other than a network error.
         activity.showLoadingMessageById(R.string.load_failed);
         if (!requestError.isNetworkError()) {
             activity.showToast2(requestError.getMessage());

@@ -28,8 +28,7 @@ class ShopSignSaveRequest extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        // An unhandled error shows the server's message; an already handled one gets the fixed
-        // failure toast.
+        // A server's error shows its message; a network error gets the fixed failure toast.
         LoadingDialog.dismiss();
         if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());

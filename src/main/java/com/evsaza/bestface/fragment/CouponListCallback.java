@@ -43,7 +43,7 @@ class CouponListCallback extends ApiCallback {
         if (!error.isNetworkError()) {
             fragment.showToastText(error.getMessage());
         }
-        // Server errors produce a toast only when no error view was shown and the tab is visible.
+        // Network errors produce a toast only when no error view was shown and the tab is visible.
         // A refresh and a load-more use different messages.
         if (showErrorView && fragment.coupons.isEmpty()) {
             fragment.showLoadingMessage(fragment.loadingView, R.string.load_failed);

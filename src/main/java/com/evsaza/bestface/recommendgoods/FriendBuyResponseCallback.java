@@ -90,7 +90,7 @@ class FriendBuyResponseCallback extends ApiCallback {
         }
 		
 		// With showEmptyError, an empty list shows the load-failed message in place of rows.
-		// Server errors are toasted only over existing rows.
+		// Network errors are toasted only over existing rows.
 		if (showEmptyError) {
 			if (activity.buyers.isEmpty()) {
 				activity.showLoadingMessageById(R.string.load_failed);
@@ -104,7 +104,7 @@ class FriendBuyResponseCallback extends ApiCallback {
 				}
 			}	
 		} else {
-			// Without showEmptyError, server errors are toasted only when no rows exist.
+			// Without showEmptyError, network errors are toasted only when no rows exist.
 			if (activity.buyers.isEmpty()) {
 				if (error.isNetworkError()) {
 					if (refresh) {

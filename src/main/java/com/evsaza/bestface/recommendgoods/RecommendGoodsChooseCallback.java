@@ -88,8 +88,8 @@ class RecommendGoodsChooseCallback extends ApiCallback {
         if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());
         }
-        // Code 2801 sets isFrozen and disables the refresh layout. Other server errors get text
-        // for refresh or load-more. A non-server error has already shown its own message above.
+        // Code 2801 sets isFrozen and disables the refresh layout. Other network errors get text
+        // for refresh or load-more. A non-network error has already shown its own message above.
         if (error.getCode() == 2801) {
             activity.isFrozen = true;
             activity.refreshLayout.setEnabled(false);

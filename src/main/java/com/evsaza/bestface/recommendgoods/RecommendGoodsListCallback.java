@@ -96,7 +96,7 @@ class RecommendGoodsListCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        // Non-server errors show their own message. Server errors get text chosen by whether this
+        // Non-network errors show their own message. Network errors get text chosen by whether this
         // was a refresh or a load-more.
         if (!error.isNetworkError()) {
             activity.showToast2(error.getMessage());

@@ -30,7 +30,7 @@ class VerifyRequestCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         String errorMessage = "";
-        // Server errors show a fixed generic message; other errors show the error's own message.
+        // Network errors show a fixed generic message; other errors show the error's own message.
         if (error.isNetworkError()) {
             errorMessage = "验证失败，请稍后再试";
         } else {

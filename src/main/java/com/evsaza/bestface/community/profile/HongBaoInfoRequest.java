@@ -123,7 +123,7 @@ class HongBaoInfoRequest extends ApiCallback {
         super.onFailure(error);
         presenter.getRequestManager().cancelRequest(envelopeId);
         String message = null;
-        // Server errors that are not business errors get the generic failure string. All others
+        // Network errors that are not business errors get the generic failure string. All others
         // show the error's own message.
         if (error.isNetworkError()&&!error.isBusinessError()) {
             message = presenter.view.getContext2().getResources().getString(R.string.getHongBaoInfoFailed);

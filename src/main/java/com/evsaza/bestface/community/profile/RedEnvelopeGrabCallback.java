@@ -140,7 +140,7 @@ class RedEnvelopeGrabCallback extends ApiCallback {
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
 		presenter.getRequestManager().remove(requestTag);
-		// A server error without a message gets the fixed getHongBaoInfoFailed text. Every other
+		// A network error without a message gets the fixed getHongBaoInfoFailed text. Every other
 		// error shows its own message.
 		if (e.isNetworkError() && !e.hasMessage()) {
 			presenter.view

@@ -115,7 +115,7 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
     public void onFailure(RequestError error) {
         super.onFailure(error);
         manager.requestTracker.remove(apiPath);
-        // A server error with no message of its own shows the local fallback string; any other
+        // A network error with no message of its own shows the local fallback string; any other
         // error shows its message.
         String errorMessage = error.isNetworkError() && !error.hasMessage()
                 ? manager.view.getViewContext().getResources().getString(R.string.getHongBaoInfoFailed)

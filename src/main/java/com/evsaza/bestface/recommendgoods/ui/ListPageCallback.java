@@ -89,7 +89,7 @@ class ListPageCallback extends ApiCallback {
 			}
 		} else {
 			// Even when the subclass handled the error, the server message is toasted unless it
-			// was already shown.
+			// is a network error.
 			if (!error.isNetworkError()) {
 				activity.showToast2(error.getMessage());
 			}
