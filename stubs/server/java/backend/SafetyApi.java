@@ -1,18 +1,24 @@
 // Part of the backend stand-in (see BackendServer): the safety settings (the state they show,
-// the login password changed over https, a new phone bound after an SMS check of the bound one),
+// the login password changed over https, a new phone bound after an SMS check of the bound one: the
+// account then has the new phone in place of the old one, in all the state keeps),
 // the pay password set or reset after an SMS check of the bound phone, real-name certification,
 // invitations and feedback.
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 class SafetyApi {
@@ -40,7 +46,7 @@ class SafetyApi {
             public JsonObject handle(BackendServer.Call call) {
                 State.Account me = server.me(call);
                 JsonObject data = new JsonObject();
-                data.addProperty("phone", masked(phoneOf(me)));
+                data.addProperty("phone", masked(me.phone));
                 data.addProperty("pflag", String.valueOf(me.payPassword != null));
                 data.addProperty("bindBankcard", String.valueOf(!server.state.walletBook.of(me.phone).cards.isEmpty()));
                 data.addProperty("editURL", "");
@@ -63,7 +69,7 @@ class SafetyApi {
                         && !call.text("identity").equalsIgnoreCase(server.state.walletBook.of(me.phone).identity)) {
                     throw new BackendServer.Failure(INVALID_ID_CARD, "身份证号码与绑定的不一致");
                 }
-                codes.checkCode(phoneOf(me), "3", call.text("mobilecode"), true);
+                codes.checkCode(me.phone, "3", call.text("mobilecode"), true);
                 payVerifiedSessions.add(call.session);
                 return new JsonObject();
             }
@@ -108,7 +114,7 @@ class SafetyApi {
         server.api("/ass/security/checkCell.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                codes.checkCode(phoneOf(server.me(call)), "5", call.text("mobilecode"), true);
+                codes.checkCode(server.me(call).phone, "5", call.text("mobilecode"), true);
                 verifiedSessions.add(call.session);
                 return new JsonObject();
             }
@@ -130,8 +136,7 @@ class SafetyApi {
                 }
                 String phone = freePhone(call.text("phone"));
                 codes.checkCode(phone, "6", call.text("mobilecode"), true);
-                State.Account me = server.me(call);
-                me.boundPhone = phone.equals(me.phone) ? null : phone;
+                movePhone(server.me(call).phone, phone);
                 verifiedSessions.remove(call.session);
                 return BackendServer.data(new JsonPrimitive(phone));
             }
@@ -150,7 +155,7 @@ class SafetyApi {
                 if (!password.equals(call.text("confirm_password"))) {
                     throw new BackendServer.Failure(BAD_REQUEST, "两次输入的密码不一致");
                 }
-                AccountApi.checkPassword(phoneOf(me), password);
+                AccountApi.checkPassword(me.phone, password);
                 me.password = password;
                 return new JsonObject();
             }
@@ -234,25 +239,62 @@ class SafetyApi {
         if (account == null) {
             throw new BackendServer.Failure(AccountApi.PHONE_NOT_EXIST, "该手机号未注册");
         }
-        codes.sendCode(phoneOf(account), purpose, call.text("mediaType"));
+        codes.sendCode(account.phone, purpose, call.text("mediaType"));
         return new JsonObject();
-    }
-
-    private static String phoneOf(State.Account account) {
-        return account.boundPhone != null ? account.boundPhone : account.phone;
     }
 
     private static String masked(String phone) {
         return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 
-    /** A well-formed phone that no account has registered or bound. */
+    /** A well-formed phone that no account has. */
     private String freePhone(String phone) throws BackendServer.Failure {
         AccountApi.checkPhone(phone);
-        if (server.state.accounts.containsKey(phone) || server.state.accountByPhone(phone) != null) {
+        if (server.state.accounts.containsKey(phone)) {
             throw new BackendServer.Failure(AccountApi.PHONE_REGISTERED, "该手机号已被绑定");
         }
         return phone;
+    }
+
+    /**
+     * Gives the account of one phone another: every key and value of the state that names the old
+     * phone (as a login account or an IM address, phone@domain) names the new one.
+     */
+    private void movePhone(String from, String to) {
+        Gson gson = new Gson();
+        State moved = gson.fromJson(renamed(gson.toJsonTree(server.state), from, to), State.class);
+        for (Field field : State.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {
+                try {
+                    field.setAccessible(true);
+                    field.set(server.state, field.get(moved));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static JsonElement renamed(JsonElement element, String from, String to) {
+        if (element.isJsonObject()) {
+            JsonObject object = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                object.add(entry.getKey().equals(from) ? to : entry.getKey(), renamed(entry.getValue(), from, to));
+            }
+            return object;
+        }
+        if (element.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                array.add(renamed(item, from, to));
+            }
+            return array;
+        }
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && (element.getAsString().equals(from) || element.getAsString().startsWith(from + "@"))) {
+            return new JsonPrimitive(to + element.getAsString().substring(from.length()));
+        }
+        return element;
     }
 
     /**
@@ -266,7 +308,7 @@ class SafetyApi {
             info.addProperty("identity", server.state.walletBook.of(me.phone).identity);
         }
         info.addProperty("certify", BackendServer.numberOf(me.user, "certify", 0));
-        info.addProperty("cell", phoneOf(me));
+        info.addProperty("cell", me.phone);
         info.addProperty("isPaymentCode", me.payPassword != null);
         info.addProperty("bindBankcard", String.valueOf(!server.state.walletBook.of(me.phone).cards.isEmpty()));
         info.addProperty("editURL", "");

@@ -50,8 +50,6 @@ class State {
         String payPassword;
         /** The real-name certification submitted: contacts, identity, identityImg, identityImgBack, submitTime. */
         JsonObject certification;
-        /** The phone bound in the safety settings when it is no longer the one registered (phone), else null. */
-        String boundPhone;
         boolean banned;
         String banReason = "";
         int failedLogins;
@@ -339,14 +337,9 @@ class State {
         }
     }
 
-    /** The account whose bound phone this is (the registered one unless another was bound). */
+    /** The account of this phone (the one registered, or the one bound since in its place). */
     Account accountByPhone(String phone) {
-        for (Account account : accounts.values()) {
-            if (phone.equals(account.boundPhone != null ? account.boundPhone : account.phone)) {
-                return account;
-            }
-        }
-        return null;
+        return accounts.get(phone);
     }
 
     Account accountById(long userId) {

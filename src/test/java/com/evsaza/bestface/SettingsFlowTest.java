@@ -102,12 +102,12 @@ public class SettingsFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(phone, PASSWORD, MainPageActivity.TAB_ME).get();
         // The settings' pages ask the server under the session the login ends with.
         Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
-        main.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(main.findViewById(R.id.right_title_text_btn));
         return LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
     }
 
     static SafetySettingActivity openSafety(SettingActivity settings) throws Exception {
-        settings.findViewById(R.id.safetySettingLayout).performClick();
+        User.tap(settings.findViewById(R.id.safetySettingLayout));
         SafetySettingActivity safety = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         // The state the server reports (the bound phone) arrives.
         assertTrue(Host.await(() -> ReflectionHelpers.<Boolean>getField(safety, "needReload"), 30000));
@@ -116,8 +116,8 @@ public class SettingsFlowTest {
 
     /** Logs out from the settings row and confirms; the login screen that opens. */
     static LoginActivity logOut(SettingActivity settings) throws Exception {
-        settings.findViewById(R.id.logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(settings.findViewById(R.id.logout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         return LoginFlowTest.open(LoginFlowTest.awaitStarted(settings));
     }
 
@@ -147,17 +147,17 @@ public class SettingsFlowTest {
     public void changedPasswordLogsIn() throws Exception {
         SettingActivity settings = openSettings(PHONE);
         SafetySettingActivity safety = openSafety(settings);
-        safety.findViewById(R.id.setLoginPasswordLayout).performClick();
+        User.tap(safety.findViewById(R.id.setLoginPasswordLayout));
         ModifyPasswordActivity modify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
         LoginFlowTest.type(modify, R.id.old_pass, PASSWORD);
         LoginFlowTest.type(modify, R.id.new_pass, "changed77");
         LoginFlowTest.type(modify, R.id.new_pass_confirm, "changed77");
-        assertEquals("密码修改成功", toastAfter(() -> modify.findViewById(R.id.ok).performClick()));
+        assertEquals("密码修改成功", toastAfter(() -> User.tap(modify.findViewById(R.id.ok))));
         assertTrue(modify.isFinishing());
 
         LoginActivity login = logOut(settings);
         LoginFlowTest.type(login, R.id.password_input, "changed77");
-        login.findViewById(R.id.login_btn).performClick();
+        User.tap(login.findViewById(R.id.login_btn));
         assertEquals(MainPageActivity.class.getName(),
                 LoginFlowTest.awaitStarted(login).getComponent().getClassName());
     }
@@ -165,12 +165,12 @@ public class SettingsFlowTest {
     @Test
     public void wrongOldPasswordIsRefused() throws Exception {
         SafetySettingActivity safety = openSafety(openSettings(PHONE));
-        safety.findViewById(R.id.setLoginPasswordLayout).performClick();
+        User.tap(safety.findViewById(R.id.setLoginPasswordLayout));
         ModifyPasswordActivity modify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
         LoginFlowTest.type(modify, R.id.old_pass, "notmine1");
         LoginFlowTest.type(modify, R.id.new_pass, "changed77");
         LoginFlowTest.type(modify, R.id.new_pass_confirm, "changed77");
-        assertEquals("原密码错误", toastAfter(() -> modify.findViewById(R.id.ok).performClick()));
+        assertEquals("原密码错误", toastAfter(() -> User.tap(modify.findViewById(R.id.ok))));
         assertFalse(modify.isFinishing());
         assertEquals(PASSWORD, account().getString("password"));
     }
@@ -179,36 +179,45 @@ public class SettingsFlowTest {
     public void boundNewPhoneLogsIn() throws Exception {
         SettingActivity settings = openSettings(PHONE);
         SafetySettingActivity safety = openSafety(settings);
-        safety.findViewById(R.id.bindPhoneLayout).performClick();
+        User.tap(safety.findViewById(R.id.bindPhoneLayout));
         AuthVerifyActivity verify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
         assertEquals("已绑定手机号码: 138****0001", LoginFlowTest.textOf(verify, R.id.textBindPhone));
 
         // Step 1: the code sent to the bound phone.
-        verify.findViewById(R.id.textGetVerifyCode).performClick();
+        User.tap(verify.findViewById(R.id.textGetVerifyCode));
         Host.await(() -> !verify.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000);
         LoginFlowTest.type(verify, R.id.inputVerifyCode, LoginFlowTest.sentCode(state, PHONE, "5"));
-        verify.findViewById(R.id.btnNext).performClick();
+        User.tap(verify.findViewById(R.id.btnNext));
         Host.await(() -> verify.findViewById(R.id.inputNew).isShown(), 15000);
 
         // Step 2: the new phone and the code sent to it.
         LoginFlowTest.type(verify, R.id.inputNew, NEW_PHONE);
-        verify.findViewById(R.id.textGetVerifyCode).performClick();
+        User.tap(verify.findViewById(R.id.textGetVerifyCode));
         Host.await(() -> !verify.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000);
         LoginFlowTest.type(verify, R.id.inputVerifyCode, LoginFlowTest.sentCode(state, NEW_PHONE, "6"));
-        assertEquals("更改手机号码成功", toastAfter(() -> verify.findViewById(R.id.btnNext).performClick()));
+        assertEquals("更改手机号码成功", toastAfter(() -> User.tap(verify.findViewById(R.id.btnNext))));
         assertTrue(verify.isFinishing());
 
         // The login screen's other account: the new phone with the password logs in.
         LoginActivity login = logOut(settings);
-        login.findViewById(R.id.textMore).performClick();
+        User.tap(login.findViewById(R.id.textMore));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        SharedViewsTest.shownText(sheet.getWindow().getDecorView(), "切换账号").performClick();
+        User.tap(SharedViewsTest.shownText(sheet.getWindow().getDecorView(), "切换账号"));
         LoginNewActivity other = LoginFlowTest.open(shadowOf(login).getNextStartedActivity());
         LoginFlowTest.type(other, R.id.edt_account, NEW_PHONE);
         LoginFlowTest.type(other, R.id.edt_password, PASSWORD);
-        other.findViewById(R.id.btn_login).performClick();
+        User.tap(other.findViewById(R.id.btn_login));
         Intent toMain = LoginFlowTest.awaitStarted(other);
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
+
+        // The account is the new phone's now: the me tab shows its card.
+        MainPageActivity main = LoginFlowTest.open(toMain);
+        LoginFlowTest.settle();
+        User.tap(main.findViewById(R.id.me));
+        assertTrue(Host.await(() -> main.findViewById(R.id.scrollView).isShown(), 15000));
+        assertEquals("Tester", LoginFlowTest.textOf(main, R.id.text_name));
+        assertEquals(NEW_PHONE, LPApplicationLike.getInstance().getCardInfo().getLoginAccount());
+        assertFalse(saved().getJSONObject("accounts").has(PHONE));
     }
 
     @Test
@@ -229,20 +238,20 @@ public class SettingsFlowTest {
         Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
         // The logins the start asked for have answered: the session the app holds now.
         LoginFlowTest.settle();
-        main.findViewById(R.id.layout_invite_friend).performClick();
+        User.tap(main.findViewById(R.id.layout_invite_friend));
         InviteCodeActivity invite = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> "1".equals(LoginFlowTest.textOf(invite, R.id.textInviteLevel1)), 15000));
-        invite.findViewById(R.id.inviteLevel1View).performClick();
+        User.tap(invite.findViewById(R.id.inviteLevel1View));
         MyInvitedActiviy invited = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
         assertTrue(Host.await(() -> invited.invitedUsers.size() == 1, 15000));
         assertEquals("Invited", invited.invitedUsers.get(0).getShopName());
 
         assertEquals("1", LoginFlowTest.textOf(invite, R.id.textInviteLevel2));
-        invite.findViewById(R.id.inviteLevel2View).performClick();
+        User.tap(invite.findViewById(R.id.inviteLevel2View));
         MyInvitedActiviy second = LoginFlowTest.open(shadowOf(invite).getNextStartedActivity());
         assertTrue(Host.await(() -> second.invitedUsers.size() == 1, 15000));
         assertEquals("Second", second.invitedUsers.get(0).getShopName());
-        second.findViewById(R.id.right_title_btn).performClick();
+        User.tap(second.findViewById(R.id.right_title_btn));
         assertEquals(SecondInvitedIntroduceActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
@@ -253,15 +262,15 @@ public class SettingsFlowTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
         SettingActivity settings = openSettings(PHONE);
-        settings.findViewById(R.id.commmon).performClick();
+        User.tap(settings.findViewById(R.id.commmon));
         SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
-        common.findViewById(R.id.layout_clean_cache).performClick();
+        User.tap(common.findViewById(R.id.layout_clean_cache));
         ClearCacheActivity storage = LoginFlowTest.open(shadowOf(common).getNextStartedActivity());
         View panel = storage.findViewById(R.id.cache_view);
         // The size is counted up; then the panel may be tapped, and the cleaning is shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(panel.isClickable());
-        panel.performClick();
+        User.tap(panel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(cached.exists());
         assertTrue(storage.findViewById(R.id.tv_cache_size_result).isShown());
@@ -272,14 +281,14 @@ public class SettingsFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
         Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
         LoginFlowTest.settle();
-        main.findViewById(R.id.personal_info_layout).performClick();
+        User.tap(main.findViewById(R.id.personal_info_layout));
         MyAccountInfoActivity info = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        info.findViewById(R.id.phoneLayout).performClick();
+        User.tap(info.findViewById(R.id.phoneLayout));
         ModifyPersonalInfoActivity modify = LoginFlowTest.open(shadowOf(info).getNextStartedActivity());
         LoginFlowTest.type(modify, R.id.editTextInfo, "13912345678");
 
         // Who may see it: only oneself (the third level).
-        modify.findViewById(R.id.openLevel).performClick();
+        User.tap(modify.findViewById(R.id.openLevel));
         Intent pick = shadowOf(modify).getNextStartedActivity();
         PhoneVisibilityActivity levels = LoginFlowTest.open(pick);
         ListView list = (ListView) levels.findViewById(R.id.shopListView);
@@ -287,7 +296,7 @@ public class SettingsFlowTest {
         list.performItemClick(list.getChildAt(2), 2, 2);
         shadowOf(modify).receiveResult(pick, shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
         assertEquals("仅限自己可见", LoginFlowTest.textOf(modify, R.id.phoneVisibleLevel));
-        modify.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(modify.findViewById(R.id.right_title_text_btn));
         assertTrue(Host.await(modify::isFinishing, 15000));
 
         // Another user's app gets the card without the phone.
@@ -301,7 +310,7 @@ public class SettingsFlowTest {
     @Test
     public void helpCenterRowOpensTheServersHelpPage() throws Exception {
         SettingActivity settings = openSettings(PHONE);
-        settings.findViewById(R.id.helpCenter).performClick();
+        User.tap(settings.findViewById(R.id.helpCenter));
         Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
         String url = String.valueOf(help.getExtras().get("url"));
@@ -315,9 +324,9 @@ public class SettingsFlowTest {
     public void messageNoticesTurnedOffPostNoNotificationUntilTurnedOnAgain() throws Exception {
         SettingActivity settings = openSettings(PHONE);
         LoginFlowTest.settle();
-        settings.findViewById(R.id.notification_manager).performClick();
+        User.tap(settings.findViewById(R.id.notification_manager));
         NotificationSettingActivity notices = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
-        notices.findViewById(R.id.all_message_switchbtn).performClick();
+        User.tap(notices.findViewById(R.id.all_message_switchbtn));
         assertFalse(notices.findViewById(R.id.notice_message_layout).isShown());
         Host.runningTask(notices);
         PushMessagesTest.push(PushMessagesTest.ORDER);
@@ -326,12 +335,12 @@ public class SettingsFlowTest {
         assertEquals(null, shadowOf(manager).getNotification(20001));
 
         // Opened again, the screen reads the setting back; turned on, the next order is noticed.
-        settings.findViewById(R.id.notification_manager).performClick();
+        User.tap(settings.findViewById(R.id.notification_manager));
         NotificationSettingActivity again = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         android.widget.CompoundButton all = again.findViewById(R.id.all_message_switchbtn);
         assertFalse(all.isChecked());
         assertFalse(again.findViewById(R.id.notice_message_layout).isShown());
-        all.performClick();
+        User.tap(all);
         PushMessagesTest.push(PushMessagesTest.ORDER);
         assertNotNull(shadowOf(manager).getNotification(20001));
     }
@@ -339,10 +348,10 @@ public class SettingsFlowTest {
     @Test
     public void voicePlayedInCallModeIsKeptAndRoutesVoiceToTheEarpiece() throws Exception {
         SettingActivity settings = openSettings(PHONE);
-        settings.findViewById(R.id.commmon).performClick();
+        User.tap(settings.findViewById(R.id.commmon));
         SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
-        common.findViewById(R.id.voicePlayInCallSwitchBtn).performClick();
-        settings.findViewById(R.id.commmon).performClick();
+        User.tap(common.findViewById(R.id.voicePlayInCallSwitchBtn));
+        User.tap(settings.findViewById(R.id.commmon));
         SetCommonActivity again = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         assertTrue(((android.widget.CompoundButton) again.findViewById(R.id.voicePlayInCallSwitchBtn)).isChecked());
 
@@ -358,7 +367,7 @@ public class SettingsFlowTest {
     @Test
     public void aboutRowShowsTheAppsNameAndVersion() throws Exception {
         SettingActivity settings = openSettings(PHONE);
-        settings.findViewById(R.id.about).performClick();
+        User.tap(settings.findViewById(R.id.about));
         AboutActivity about = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         assertEquals("BestFace 1.0", LoginFlowTest.textOf(about, R.id.name_and_version));
     }
@@ -369,33 +378,33 @@ public class SettingsFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PAYER, PASSWORD, MainPageActivity.TAB_ME).get();
         Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
         LoginFlowTest.settle();
-        main.findViewById(R.id.layout_auth).performClick();
+        User.tap(main.findViewById(R.id.layout_auth));
         RealNamePrivilegeActivity privilege = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         // Not certified yet; the pay password is set, so the form opens with the name and ID number bound with it.
         assertTrue(Host.await(() -> "未认证".equals(LoginFlowTest.textOf(privilege, R.id.textIsApprove)), 15000));
-        privilege.findViewById(R.id.btnAuthentic).performClick();
+        User.tap(privilege.findViewById(R.id.btnAuthentic));
         IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(privilege).getNextStartedActivity());
         assertEquals("身份证: " + ID_NUMBER, LoginFlowTest.textOf(form, R.id.textIdNumber));
 
         // The front from the camera, cropped; the back from the album, as picked.
-        form.findViewById(R.id.viewUploadFront).performClick();
+        User.tap(form.findViewById(R.id.viewUploadFront));
         CommunityFlowTest.choose(form.getString(R.string.take_photo));
         Uri shot = shadowOf(form).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB), "jpg", new File(shot.getPath()));
         Host.handBack(form, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         Uri cropped = shadowOf(form).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
         assertEquals("com.android.camera.action.CROP", Host.handBack(form, null).getAction());
         File back = new File(form.getCacheDir(), "back.jpg");
         ImageIO.write(new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB), "jpg", back);
-        form.findViewById(R.id.viewUploadBack).performClick();
+        User.tap(form.findViewById(R.id.viewUploadBack));
         CommunityFlowTest.choose(form.getString(R.string.album));
         Host.handBack(form, new Intent().setData(Uri.fromFile(back)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft));
 
-        form.findViewById(R.id.btnSubmit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(form.findViewById(R.id.btnSubmit));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(Host.await(form::isFinishing, 20000));
         AccountIdentifyResultActivity result = LoginFlowTest.open(shadowOf(form).getNextStartedActivity());
         assertTrue(Host.await(() -> "审核中".equals(LoginFlowTest.textOf(result, R.id.textIdentityResult))
@@ -415,16 +424,16 @@ public class SettingsFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(REFUSED, PASSWORD, MainPageActivity.TAB_ME).get();
         Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
         LoginFlowTest.settle();
-        main.findViewById(R.id.layout_auth).performClick();
+        User.tap(main.findViewById(R.id.layout_auth));
         AccountIdentifyResultActivity refused = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> "失败原因：照片不清晰".equals(LoginFlowTest.textOf(refused, R.id.textFaildReason)), 15000));
         assertEquals("认证失败", LoginFlowTest.textOf(refused, R.id.textIdentityResult));
 
-        refused.findViewById(R.id.btnHandleResult).performClick();
+        User.tap(refused.findViewById(R.id.btnHandleResult));
         IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(refused).getNextStartedActivity());
         assertTrue(Host.await(() -> "姓名: 王五".equals(LoginFlowTest.textOf(form, R.id.textName)), 15000));
-        form.findViewById(R.id.btnSubmit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(form.findViewById(R.id.btnSubmit));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(Host.await(form::isFinishing, 15000));
         JSONObject certification = saved().getJSONObject("accounts").getJSONObject(REFUSED).getJSONObject("certification");
         assertEquals("/f/back.jpg", certification.getString("identityImgBack"));
@@ -436,29 +445,29 @@ public class SettingsFlowTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(NEW_PAYER, PASSWORD, MainPageActivity.TAB_ME).get();
         Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000);
         LoginFlowTest.settle();
-        main.findViewById(R.id.layout_auth).performClick();
+        User.tap(main.findViewById(R.id.layout_auth));
         RealNamePrivilegeActivity privilege = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> "未认证".equals(LoginFlowTest.textOf(privilege, R.id.textIsApprove)), 15000));
-        privilege.findViewById(R.id.btnAuthentic).performClick();
+        User.tap(privilege.findViewById(R.id.btnAuthentic));
         SetPayPasswordAllNewActivity set = LoginFlowTest.open(shadowOf(privilege).getNextStartedActivity());
         assertTrue(set.findViewById(R.id.textTip).isShown());
-        set.findViewById(R.id.textGetVerifyCode).performClick();
+        User.tap(set.findViewById(R.id.textGetVerifyCode));
         assertTrue(Host.await(() -> !set.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000));
         LoginFlowTest.type(set, R.id.inputVerifyCode, LoginFlowTest.sentCode(state, NEW_PAYER, "3"));
-        set.findViewById(R.id.btnNext).performClick();
+        User.tap(set.findViewById(R.id.btnNext));
         assertTrue(Host.await(() -> set.findViewById(R.id.step2Layout).isShown(), 15000));
 
         // The app's own check refuses an ID number whose check character is wrong.
         LoginFlowTest.type(set, R.id.et_name, "李四");
         LoginFlowTest.type(set, R.id.et_id, "110105199003071230");
-        assertEquals("请输入正确的身份证号码", toastAfter(() -> set.findViewById(R.id.btnNext).performClick()));
+        assertEquals("请输入正确的身份证号码", toastAfter(() -> User.tap(set.findViewById(R.id.btnNext))));
         assertTrue(set.findViewById(R.id.step2Layout).isShown());
         LoginFlowTest.type(set, R.id.et_id, ID_NUMBER);
-        set.findViewById(R.id.btnNext).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(set.findViewById(R.id.btnNext));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         LoginFlowTest.type(set, R.id.et_passwd, "135790");
         LoginFlowTest.type(set, R.id.et_confirm, "135790");
-        set.findViewById(R.id.btnNext).performClick();
+        User.tap(set.findViewById(R.id.btnNext));
         assertTrue(Host.await(set::isFinishing, 15000));
 
         // The certification form follows, with the name and ID number just bound.
