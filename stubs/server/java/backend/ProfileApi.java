@@ -63,8 +63,12 @@ class ProfileApi {
         server.api("/ass/helper/perfect.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
-                server.me(call).percent = percent(call.body);
-                return new JsonObject();
+                State.Account me = server.me(call);
+                me.percent = percent(call.body);
+                // The assistant's message to the user, which the app adds to the assistant's chat.
+                JsonObject data = new JsonObject();
+                data.addProperty("msgText", "资料完善度" + me.percent + "%");
+                return BackendServer.data(data);
             }
         });
         server.api("/ass/contacts/update.json", new BackendServer.Handler() {

@@ -126,7 +126,7 @@ public class CardProfileTest {
         LoginNewActivity login = LoginFlowTest.openLoginScreen();
         LoginFlowTest.type(login, R.id.edt_account, PHONE);
         LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        User.tap(login.findViewById(R.id.btn_login));
         MainPageActivity main = LoginFlowTest.open(LoginFlowTest.awaitStarted(login));
         LoginFlowTest.settle();
         return main;
@@ -162,15 +162,15 @@ public class CardProfileTest {
         UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         awaitShown(card, R.id.mainCardInfoLayout);
 
-        card.findViewById(R.id.right_title_btn).performClick();
+        User.tap(card.findViewById(R.id.right_title_btn));
         pickMenuItem(2);
         LoginFlowTest.settle();
         assertEquals("已收藏至名片夹", ShadowToast.getTextOfLatestToast());
 
         // The me tab's card case shows it.
-        main.findViewById(R.id.me).performClick();
+        User.tap(main.findViewById(R.id.me));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.layout_card_case).performClick();
+        User.tap(main.findViewById(R.id.layout_card_case));
         CardCaseActivity cardCase = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         LoginFlowTest.settle();
         assertEquals(1, cardCase.cards.size());
@@ -182,7 +182,7 @@ public class CardProfileTest {
         UserCardActivity again = LoginFlowTest.open(new Intent(main, UserCardActivity.class)
                 .putExtra("userName", FRIEND));
         LoginFlowTest.settle();
-        again.findViewById(R.id.right_title_btn).performClick();
+        User.tap(again.findViewById(R.id.right_title_btn));
         assertEquals("取消收藏", menuText(2));
     }
 
@@ -191,28 +191,28 @@ public class CardProfileTest {
         server.stop();
         server = startBackendWithFriends(",\"cardCases\":{\"" + PHONE + "\":[10002]}");
         MainPageActivity main = logIn();
-        main.findViewById(R.id.me).performClick();
+        User.tap(main.findViewById(R.id.me));
         Host.idle();
-        main.findViewById(R.id.layout_card_case).performClick();
+        User.tap(main.findViewById(R.id.layout_card_case));
         CardCaseActivity cardCase = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> cardCase.cards.size() == 1, 15000));
         // The case's search finds the card by its company and opens it.
-        cardCase.findViewById(R.id.searchLayout).performClick();
+        User.tap(cardCase.findViewById(R.id.searchLayout));
         SearchCardActivity search = LoginFlowTest.open(shadowOf(cardCase).getNextStartedActivity());
         ((android.widget.EditText) search.findViewById(R.id.edtSearchView)).setText("友邦");
         ListView found = (ListView) search.findViewById(R.id.listView);
-        assertTrue(Host.await(() -> found.getAdapter().getCount() == 1, 15000));
-        found.getAdapter().getView(0, null, found).performClick();
+        assertTrue(Host.await(() -> found.getChildCount() == 1, 15000));
+        User.tap(found.getChildAt(0));
         UserCardActivity card = LoginFlowTest.open(shadowOf(search).getNextStartedActivity());
         awaitShown(card, R.id.mainCardInfoLayout);
         LoginFlowTest.settle();
 
         // Its menu removes it from the case; the case opened again is empty.
-        card.findViewById(R.id.right_title_btn).performClick();
+        User.tap(card.findViewById(R.id.right_title_btn));
         assertEquals("取消收藏", menuText(2));
         pickMenuItem(2);
         LoginFlowTest.settle();
-        main.findViewById(R.id.layout_card_case).performClick();
+        User.tap(main.findViewById(R.id.layout_card_case));
         CardCaseActivity again = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         LoginFlowTest.settle();
         assertEquals(0, again.cards.size());
@@ -222,19 +222,19 @@ public class CardProfileTest {
     @Test
     public void educationEntryAddedAndOnTheCard() throws Exception {
         MainPageActivity main = logIn();
-        main.findViewById(R.id.me).performClick();
+        User.tap(main.findViewById(R.id.me));
         Host.idle();
-        main.findViewById(R.id.personal_info_layout).performClick();
+        User.tap(main.findViewById(R.id.personal_info_layout));
         MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         LoginFlowTest.settle();
-        account.findViewById(R.id.educationLayout).performClick();
+        User.tap(account.findViewById(R.id.educationLayout));
         UserEducationAndEnterpriseActivity list = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
-        list.findViewById(R.id.view_add_info).performClick();
+        User.tap(list.findViewById(R.id.view_add_info));
         EditEduAndCareerPathActivity edit = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
         Host.idle();
 
         // The school from the school list the server gives.
-        edit.findViewById(R.id.view_school).performClick();
+        User.tap(edit.findViewById(R.id.view_school));
         SelectSchoolActivity schools = LoginFlowTest.open(shadowOf(edit).peekNextStartedActivityForResult().intent);
         LoginFlowTest.type(schools, R.id.edt_input_school_name, "北京");
         ListView found = (ListView) schools.findViewById(R.id.listview_schools);
@@ -242,23 +242,23 @@ public class CardProfileTest {
         found.performItemClick(null, 1, 1);
         returnResult(edit, schools);
         // The level from its menu; the start this month, the end "up to now".
-        edit.findViewById(R.id.view_education_info).performClick();
+        User.tap(edit.findViewById(R.id.view_education_info));
         ListView levels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         levels.performItemClick(null, 4, 4);
-        edit.findViewById(R.id.startTimeLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done).performClick();
-        edit.findViewById(R.id.end_time_layout).performClick();
+        User.tap(edit.findViewById(R.id.startTimeLayout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done));
+        User.tap(edit.findViewById(R.id.end_time_layout));
         Dialog end = ShadowDialog.getLatestDialog();
         drag(end.findViewById(R.id.bank_card_validity_year), -100000);
-        end.findViewById(R.id.bank_card_validity_done).performClick();
+        User.tap(end.findViewById(R.id.bank_card_validity_done));
         // The city from the area picker.
-        edit.findViewById(R.id.area_layout).performClick();
+        User.tap(edit.findViewById(R.id.area_layout));
         SelectAreaActivity area = LoginFlowTest.open(shadowOf(edit).peekNextStartedActivityForResult().intent);
         ListView areas = (ListView) area.findViewById(R.id.listview);
         areas.performItemClick(null, 0, 0);
         areas.performItemClick(null, 0, 0);
         returnResult(edit, area);
-        edit.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(edit.findViewById(R.id.right_title_text_btn));
         Host.await(edit::isFinishing, 15000);
         returnResult(list, edit);
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -267,7 +267,7 @@ public class CardProfileTest {
 
         // The card, loaded from the server on a device that hasn't cached the entry, holds it.
         LPApplicationLike.getInstance().getCardInfo().setEducations(new ArrayList<EducationRecord>());
-        account.findViewById(R.id.view_card_layout).performClick();
+        User.tap(account.findViewById(R.id.view_card_layout));
         LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
         LoginFlowTest.settle();
         List<EducationRecord> educations = LPApplicationLike.getInstance().getCardInfo().getEducations();
@@ -279,12 +279,12 @@ public class CardProfileTest {
 
     /** One's own card, from the me tab's personal information, with its template shown. */
     static UserCardActivity openOwnCard(MainPageActivity main) throws Exception {
-        main.findViewById(R.id.me).performClick();
+        User.tap(main.findViewById(R.id.me));
         Host.idle();
-        main.findViewById(R.id.personal_info_layout).performClick();
+        User.tap(main.findViewById(R.id.personal_info_layout));
         MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         LoginFlowTest.settle();
-        account.findViewById(R.id.view_card_layout).performClick();
+        User.tap(account.findViewById(R.id.view_card_layout));
         UserCardActivity card = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
         Host.await(() -> card.getSupportFragmentManager().findFragmentById(R.id.cardContainer) != null, 15000);
         LoginFlowTest.settle();
@@ -295,23 +295,31 @@ public class CardProfileTest {
     public void ownCardTemplateAndBackgroundChanged() throws Exception {
         MainPageActivity main = logIn();
         UserCardActivity card = openOwnCard(main);
-        // The template picker from the card; the second template kept.
+        // The template picker from the card; the second template kept. The card's buttons show and
+        // take taps through their entrance animation while marked invisible, which User.tap refuses.
         card.getSupportFragmentManager().findFragmentById(R.id.cardContainer).getView()
                 .findViewById(R.id.imgAddOrChatLayout).performClick();
         ChangeCardModelActivity model = LoginFlowTest.open(shadowOf(card).peekNextStartedActivityForResult().intent);
         ((ViewPager) model.findViewById(R.id.view_pager)).setCurrentItem(1);
-        model.findViewById(R.id.btn_save).performClick();
+        User.tap(model.findViewById(R.id.btn_save));
         assertTrue(Host.await(model::isFinishing, 15000));
         returnResult(card, model);
         assertTrue(card.getSupportFragmentManager().findFragmentById(R.id.cardContainer) instanceof UserCardFragment);
 
-        // The background picker from the card in its new template; the first built-in picture kept.
-        card.getSupportFragmentManager().findFragmentById(R.id.cardContainer).getView()
-                .findViewById(R.id.imgBusinessCircleLayout).performClick();
+        // The background picker from the card in its new template, once its entrance animation has
+        // shown its buttons (the screen drawn as time passes); the first built-in picture kept.
+        android.graphics.Canvas screen = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            card.getWindow().getDecorView().draw(screen);
+        }
+        User.tap(card.getSupportFragmentManager().findFragmentById(R.id.cardContainer).getView()
+                .findViewById(R.id.imgBusinessCircleLayout));
         SelectCardBgPicActivity backgrounds = LoginFlowTest.open(shadowOf(card).peekNextStartedActivityForResult().intent);
         android.widget.GridView pictures = (android.widget.GridView) backgrounds.findViewById(R.id.picGv);
-        assertTrue(Host.await(() -> pictures.getAdapter().getCount() == 3, 15000));
-        pictures.getAdapter().getView(0, null, pictures).performClick();
+        assertTrue(Host.await(() -> pictures.getChildCount() == 3, 15000));
+        User.tap(pictures.getChildAt(0));
         assertTrue(Host.await(backgrounds::isFinishing, 15000));
         returnResult(card, backgrounds);
         assertTrue(LPApplicationLike.getInstance().getCardInfo().getCity().endsWith("bg/card_bg_blue_1080.jpg"));
@@ -337,19 +345,19 @@ public class CardProfileTest {
                     new org.jivesoftware.smack.filter.PacketTypeFilter(Message.class));
             MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
             assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
-            main.findViewById(R.id.me).performClick();
+            User.tap(main.findViewById(R.id.me));
             Host.idle();
-            main.findViewById(R.id.personal_info_layout).performClick();
+            User.tap(main.findViewById(R.id.personal_info_layout));
             MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
             LoginFlowTest.settle();
             // "Send my card" to a friend of the app, picked for a new chat.
-            account.findViewById(R.id.send_card_layout).performClick();
+            User.tap(account.findViewById(R.id.send_card_layout));
             Host.idle();
             android.widget.GridView options = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
             SelectChatActivity select = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
             Host.idle();
-            select.findViewById(R.id.createChatLayout).performClick();
+            User.tap(select.findViewById(R.id.createChatLayout));
             CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
             ListView friends = (ListView) create.findViewById(R.id.friendListView);
             for (int i = 0; i < friends.getAdapter().getCount(); i++) {
@@ -357,9 +365,9 @@ public class CardProfileTest {
                     friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
                 }
             }
-            create.findViewById(R.id.right_title_text_btn).performClick();
+            User.tap(create.findViewById(R.id.right_title_text_btn));
             Host.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+            User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
             ChatActivity chat = LoginFlowTest.open(LoginFlowTest.awaitStarted(create));
             // The chat learns that the IM connection is up, and sends what it was handed half a second after it opened.
             Host.idle();
@@ -378,28 +386,39 @@ public class CardProfileTest {
     }
 
     @Test
-    public void avatarPickedCroppedAndUploaded() throws Exception {
-        MainPageActivity main = logIn();
-        main.findViewById(R.id.me).performClick();
-        Host.idle();
-        main.findViewById(R.id.personal_info_layout).performClick();
-        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+    public void avatarAndIndustryChangedThenTheAccountScreenClosed() throws Exception {
+        // The main page and the account screen kept with their controllers, so that they can be left.
+        LoginNewActivity login = LoginFlowTest.openLoginScreen();
+        LoginFlowTest.type(login, R.id.edt_account, PHONE);
+        LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
+        User.tap(login.findViewById(R.id.btn_login));
+        org.robolectric.android.controller.ActivityController<MainPageActivity> page = org.robolectric.Robolectric
+                .buildActivity(MainPageActivity.class, LoginFlowTest.awaitStarted(login)).setup();
+        MainPageActivity main = page.get();
         LoginFlowTest.settle();
+        User.tap(main.findViewById(R.id.me));
+        Host.idle();
+        User.tap(main.findViewById(R.id.personal_info_layout));
+        String before = LoginFlowTest.textOf(main, R.id.text_percent);
+        org.robolectric.android.controller.ActivityController<MyAccountInfoActivity> accountPage = org.robolectric
+                .Robolectric.buildActivity(MyAccountInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MyAccountInfoActivity account = accountPage.get();
+        LoginFlowTest.settle();
+
         // A photo in the gallery, picked from the avatar's sheet; the crop screen writes its square where asked.
         File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_PICTURES), "face.png");
         photo.getParentFile().mkdirs();
         java.nio.file.Files.write(photo.toPath(), png());
-        account.findViewById(R.id.head_icon_btn).performClick();
+        User.tap(account.findViewById(R.id.head_icon_btn));
         Host.idle();
-        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                account.getString(R.string.album)).performClick();
+        User.tap(SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                account.getString(R.string.album)));
         Host.handBack(account, new Intent().setData(android.net.Uri.fromFile(photo)));
         Intent crop = shadowOf(account).peekNextStartedActivityForResult().intent;
         android.net.Uri square = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         java.nio.file.Files.write(new File(square.getPath()).toPath(), png());
         Host.handBack(account, new Intent());
-
         // The avatar is on the file host and the profile names it.
         assertTrue(Host.await(() -> !LPApplicationLike.getInstance().getCardInfo().getHeadImgUrl().isEmpty(), 20000));
         String path = Backend.post("/ass/user/showCard.json", Backend.login(PHONE), "{}").getAsJsonObject("data")
@@ -407,31 +426,14 @@ public class CardProfileTest {
         HttpURLConnection file = (HttpURLConnection) new URL(ServerConfig.toResourceUrl(path)).openConnection();
         assertEquals(200, file.getResponseCode());
         assertEquals(ServerConfig.toResourceUrl(path), LPApplicationLike.getInstance().getCardInfo().getHeadImgUrl());
-    }
 
-    @Test
-    public void industryPickedForTheCard() throws Exception {
-        // The main page kept with its controller, so that it can be left and come back to.
-        LoginNewActivity login = LoginFlowTest.openLoginScreen();
-        LoginFlowTest.type(login, R.id.edt_account, PHONE);
-        LoginFlowTest.type(login, R.id.edt_password, PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        org.robolectric.android.controller.ActivityController<MainPageActivity> page = org.robolectric.Robolectric
-                .buildActivity(MainPageActivity.class, LoginFlowTest.awaitStarted(login)).setup();
-        MainPageActivity main = page.get();
-        LoginFlowTest.settle();
-        main.findViewById(R.id.me).performClick();
-        Host.idle();
-        main.findViewById(R.id.personal_info_layout).performClick();
-        String before = LoginFlowTest.textOf(main, R.id.text_percent);
-        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        LoginFlowTest.settle();
-        account.findViewById(R.id.classificationLayout).performClick();
+        // The industry: "零售", then "服装" under it.
+        User.tap(account.findViewById(R.id.classificationLayout));
         ClassificationSettingActivity industries = LoginFlowTest.open(
                 shadowOf(account).peekNextStartedActivityForResult().intent);
-        // "零售", then "服装" under it.
         ListView first = (ListView) industries.findViewById(R.id.firstClassificationListView);
-        first.getAdapter().getView(1, null, first).performClick();
+        Host.idle();
+        User.tap(first.getChildAt(1));
         ListView second = (ListView) industries.findViewById(R.id.seconedClassificationListView);
         second.performItemClick(second.getAdapter().getView(0, null, second), 0, 0);
         assertTrue(Host.await(industries::isFinishing, 15000));
@@ -441,37 +443,44 @@ public class CardProfileTest {
                 .getAsJsonObject("data").getAsJsonObject("card");
         assertEquals("201 服装", card.get("industryCode").getAsString() + " " + card.get("industryName").getAsString());
 
-        // Back on the me tab, the profile's completeness counts the industry.
+        // The account screen closed with the back key reports the new completeness; the assistant
+        // answers with it, and the me tab counts both.
+        account.onBackPressed();
+        assertTrue(account.isFinishing());
+        accountPage.pause().stop().destroy();
         page.pause().resume();
-        Host.idle();
-        int was = Integer.parseInt(before.replaceAll("\\D", ""));
-        assertEquals("资料完善度" + (was + 5) + "%", LoginFlowTest.textOf(main, R.id.text_percent));
+        int now = Integer.parseInt(before.replaceAll("\\D", "")) + 15;
+        assertTrue(Host.await(() -> com.evsaza.bestface.model.NewChatMessageCount.getCount(PHONE,
+                "public_account_assistant_message") == 1, 15000));
+        assertEquals("资料完善度" + now + "%", LoginFlowTest.textOf(main, R.id.text_percent));
+        assertEquals(now, Backend.post("/ass/user/info.json", Backend.login(PHONE), "{}").getAsJsonObject("data")
+                .get("percent").getAsInt());
     }
 
     @Test
     public void careerEntryAddedEditedAndDeleted() throws Exception {
         MainPageActivity main = logIn();
-        main.findViewById(R.id.me).performClick();
+        User.tap(main.findViewById(R.id.me));
         Host.idle();
-        main.findViewById(R.id.personal_info_layout).performClick();
+        User.tap(main.findViewById(R.id.personal_info_layout));
         MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         LoginFlowTest.settle();
-        account.findViewById(R.id.careerPathLayout).performClick();
+        User.tap(account.findViewById(R.id.careerPathLayout));
         UserEducationAndEnterpriseActivity list = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
 
         // Added: the company, the position, from this month up to now.
-        list.findViewById(R.id.view_add_info).performClick();
+        User.tap(list.findViewById(R.id.view_add_info));
         EditEduAndCareerPathActivity edit = LoginFlowTest.open(shadowOf(list).peekNextStartedActivityForResult().intent);
         Host.idle();
         LoginFlowTest.type(edit, R.id.edt_name_title, "友邦商贸");
         LoginFlowTest.type(edit, R.id.edt_position, "经理");
-        edit.findViewById(R.id.startTimeLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done).performClick();
-        edit.findViewById(R.id.end_time_layout).performClick();
+        User.tap(edit.findViewById(R.id.startTimeLayout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done));
+        User.tap(edit.findViewById(R.id.end_time_layout));
         Dialog end = ShadowDialog.getLatestDialog();
         drag(end.findViewById(R.id.bank_card_validity_year), -100000);
-        end.findViewById(R.id.bank_card_validity_done).performClick();
-        edit.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(end.findViewById(R.id.bank_card_validity_done));
+        User.tap(edit.findViewById(R.id.right_title_text_btn));
         assertTrue(Host.await(edit::isFinishing, 15000));
         returnResult(list, edit);
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -479,12 +488,12 @@ public class CardProfileTest {
                 LoginFlowTest.textOf(list, R.id.text_name) + " " + LoginFlowTest.textOf(list, R.id.text_time_and_path));
 
         // Edited: the position changed.
-        ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0).findViewById(R.id.view_item)
-                .performClick();
+        User.tap(((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0)
+                .findViewById(R.id.view_item));
         EditEduAndCareerPathActivity again = LoginFlowTest.open(shadowOf(list).peekNextStartedActivityForResult().intent);
         Host.idle();
         LoginFlowTest.type(again, R.id.edt_position, "总监");
-        again.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(again.findViewById(R.id.right_title_text_btn));
         assertTrue(Host.await(again::isFinishing, 15000));
         returnResult(list, again);
         assertEquals(year + "-1-至今，总监", LoginFlowTest.textOf(list, R.id.text_time_and_path));
@@ -556,7 +565,7 @@ public class CardProfileTest {
             shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
             FavoriteDetailActivity detail = LoginFlowTest.open(shadowOf(favourites).getNextStartedActivity());
             assertTrue(((TextView) detail.findViewById(R.id.text_author)).getText().toString().length() > 0);
-            detail.findViewById(R.id.right_title_btn).performClick();
+            User.tap(detail.findViewById(R.id.right_title_btn));
             pickMenuItem(2);
             assertTrue(Host.await(detail::isFinishing, 15000));
             page.onRefresh();
@@ -616,8 +625,8 @@ public class CardProfileTest {
         assertEquals("2550", good.getRemotePrice());
         ((android.widget.CheckBox) page.getView().findViewById(R.id.checkbox_mall_favorite)).setChecked(true);
         shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
-        page.getView().findViewById(R.id.tv_delete_fragment_favorite_list).performClick();
-        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        User.tap(page.getView().findViewById(R.id.tv_delete_fragment_favorite_list));
+        User.tap(SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         assertTrue(Host.await(() -> Backend.post("/ass/user/appFavoritesNew/list.json", Backend.login(PHONE),
                 "{\"type\":1}").getAsJsonObject("data").get("totalRow").getAsInt() == 0, 15000));
     }
@@ -629,10 +638,10 @@ public class CardProfileTest {
     private static void keepLinkedPage(MainPageActivity main, String text, String title) throws Exception {
         assertTrue(Host.await(() -> CommunityFlowTest.row(main, text) != null, 15000));
         CommunityContentDetailActivity post = CommunityFlowTest.openDetail(main, text);
-        post.findViewById(R.id.view_link_info).performClick();
+        User.tap(post.findViewById(R.id.view_link_info));
         Intent opened = shadowOf(post).getNextStartedActivity();
         WebViewActivity web = LoginFlowTest.open(opened);
-        web.findViewById(R.id.right_title_btn).performClick();
+        User.tap(web.findViewById(R.id.right_title_btn));
         Host.idle();
         android.widget.GridView sheet = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         int keep = -1;
@@ -654,7 +663,7 @@ public class CardProfileTest {
 
     /** The favourites from the me tab's menu, showing its page of that index. */
     private static MallFavoriteActivity openFavourites(MainPageActivity main, int index) throws Exception {
-        main.findViewById(R.id.me).performClick();
+        User.tap(main.findViewById(R.id.me));
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.recyclerview_me);
         assertTrue(Host.await(() -> menu.isShown() && menu.getAdapter() != null, 15000));
         ShopFlowTest.tapMenu(menu, BusinessMenu.MY_FAVORITE);
