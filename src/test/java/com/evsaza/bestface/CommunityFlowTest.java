@@ -162,7 +162,7 @@ public class CommunityFlowTest {
 
     /** Taps a row of the timeline and opens the post's detail screen it starts. */
     static CommunityContentDetailActivity openDetail(MainPageActivity main, String text) throws Exception {
-        row(main, text).performClick();
+        User.tap(row(main, text));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CommunityContentDetailActivity.class.getName(), detail.getComponent().getClassName());
         CommunityContentDetailActivity screen = LoginFlowTest.open(detail);
@@ -235,11 +235,11 @@ public class CommunityFlowTest {
         assertEquals("1", text(detail, R.id.tv_comment_item_community_timeline));
 
         // A likes it and comments.
-        detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
+        User.tap(detail.findViewById(R.id.layout_like_item_community_timeline));
         SharedViewsTest.await(() -> "2".equals(text(detail, R.id.tv_like_item_community_timeline)));
         CustomSoftInputView input = (CustomSoftInputView) detail.findViewById(R.id.view_comment);
         input.getEditText().setText("恭喜");
-        detail.findViewById(R.id.formclient_btsend).performClick();
+        User.tap(detail.findViewById(R.id.formclient_btsend));
         SharedViewsTest.await(() -> "2".equals(text(detail, R.id.tv_comment_item_community_timeline)));
         assertNotNull(SharedViewsTest.shownText(comments(detail), "恭喜"));
 
@@ -250,14 +250,14 @@ public class CommunityFlowTest {
         assertEquals(2, seen.get("commentCount").getAsInt());
 
         // A likes it no more.
-        detail.findViewById(R.id.layout_like_item_community_timeline).performClick();
+        User.tap(detail.findViewById(R.id.layout_like_item_community_timeline));
         SharedViewsTest.await(() -> "1".equals(text(detail, R.id.tv_like_item_community_timeline)));
     }
 
     /** Taps the item of the action sheet that shows. */
     static void choose(String item) {
         Host.idle();
-        SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        User.tap(SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
     }
 
     @Test
@@ -269,7 +269,7 @@ public class CommunityFlowTest {
         CommunityContentDetailActivity detail = openDetail(main, "周末促销");
         CustomSoftInputView input = (CustomSoftInputView) detail.findViewById(R.id.view_comment);
         input.getEditText().setText("恭喜");
-        detail.findViewById(R.id.formclient_btsend).performClick();
+        User.tap(detail.findViewById(R.id.formclient_btsend));
         SharedViewsTest.await(() -> "1".equals(text(detail, R.id.tv_comment_item_community_timeline)));
 
         // B, the post's author, can't delete A's comment.
@@ -295,7 +295,7 @@ public class CommunityFlowTest {
         long postId = post(alice, "旧货清仓");
         MainPageActivity main = openTimeline("旧货清仓");
         CommunityContentDetailActivity detail = openDetail(main, "旧货清仓");
-        detail.findViewById(R.id.tv_delete_timeline).performClick();
+        User.tap(detail.findViewById(R.id.tv_delete_timeline));
         choose("删除");
         assertTrue(Host.await(detail::isFinishing, 15000));
         assertNull(row(main, "旧货清仓"));
@@ -318,10 +318,10 @@ public class CommunityFlowTest {
 
         // B's community page, from B's name on the comment.
         ListView list = comments(detail);
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_community_info).performClick();
+        User.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_community_info));
         CommunityProfileActivity profile = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
         await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
-        profile.findViewById(R.id.tv_focus_status_community_profile).performClick();
+        User.tap(profile.findViewById(R.id.tv_focus_status_community_profile));
         await(() -> "1".equals(text(profile, R.id.tv_fans_community_profile)));
 
         // Back on the timeline, a pull brings B's post.
@@ -342,7 +342,7 @@ public class CommunityFlowTest {
                 MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
         MainPageActivity main = controller.get();
         assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
-        main.findViewById(R.id.btn_post_time_line).performClick();
+        User.tap(main.findViewById(R.id.btn_post_time_line));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
                 && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态") != null, 15000));
         choose("动态");
@@ -373,7 +373,7 @@ public class CommunityFlowTest {
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(3, pictures.getAdapter().getCount());
 
-        send.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(send.findViewById(R.id.right_title_text_btn));
         assertTrue(Host.await(send::isFinishing, 15000));
         controller.resume();
         assertTrue(Host.await(() -> row(main, "店里到了新货") != null, 15000));
@@ -397,16 +397,16 @@ public class CommunityFlowTest {
         post(Backend.login(A), "我的第一条动态");
         call(Backend.login(B), "homePage/focus.json", "{\"acceptUserId\":10001}");
         MainPageActivity main = openTimeline("我的第一条动态");
-        main.findViewById(R.id.right_title_btn_network).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn_network));
         MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_fans_community_profile)));
         assertEquals("1", text(mine, R.id.tv_common_friends_community_profile));
 
-        mine.findViewById(R.id.layout_friends_community_profile).performClick();
+        User.tap(mine.findViewById(R.id.layout_friends_community_profile));
         MyCommunityListActivity posts = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         assertTrue(Host.await(() -> row(posts.getRecyclerView2(), "我的第一条动态") != null, 10000));
 
-        mine.findViewById(R.id.layout_fans_community_profile).performClick();
+        User.tap(mine.findViewById(R.id.layout_fans_community_profile));
         Activity fans = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         assertTrue(Host.await(() -> shows(fans, "Bob"), 10000));
     }
@@ -416,21 +416,21 @@ public class CommunityFlowTest {
         follow();
         post(Backend.login(B), "新品上架");
         MainPageActivity main = openTimeline("新品上架");
-        main.findViewById(R.id.right_title_btn_network).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn_network));
         MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_follow_community_profile)));
-        mine.findViewById(R.id.layout_follows_community_profile).performClick();
+        User.tap(mine.findViewById(R.id.layout_follows_community_profile));
         FollowCommunityListActivity follows = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         assertTrue(Host.await(() -> shows(follows, "Bob") && shows(follows, "已关注"), 10000));
 
-        follows.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
-                .findViewById(R.id.searchLayout).performClick();
+        User.tap(follows.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.searchLayout));
         SearchActivity search = LoginFlowTest.open(shadowOf(follows).getNextStartedActivity());
         ((TextView) search.findViewById(R.id.edtSearchView)).setText("Bo");
-        search.findViewById(R.id.tvSearch).performClick();
+        User.tap(search.findViewById(R.id.tvSearch));
         assertTrue(Host.await(() -> shows(search, "Bob"), 10000));
         ((TextView) search.findViewById(R.id.edtSearchView)).setText("张三");
-        search.findViewById(R.id.tvSearch).performClick();
+        User.tap(search.findViewById(R.id.tvSearch));
         assertTrue(Host.await(() -> shows(search, "未找到相关社群") && !shows(search, "Bob"), 10000));
     }
 
@@ -442,8 +442,9 @@ public class CommunityFlowTest {
                 Backend.account(B, 10002, "Bob"));
         post(Backend.login(A), "今日特价");
         MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
-        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
-        main.findViewById(R.id.layout_prestige).performClick();
+        // The me tab shows once the login has ended and the card has come.
+        assertTrue(Host.await(() -> LPApplicationLike.isLogin() && main.findViewById(R.id.scrollView).isShown(), 15000));
+        User.tap(main.findViewById(R.id.layout_prestige));
         UserPrestigeActivity prestige = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> "332".equals(text(prestige, R.id.textPrestige)), 10000));
         assertEquals("威望低", text(prestige, R.id.textPrestigeLevel));
@@ -457,7 +458,7 @@ public class CommunityFlowTest {
         assertEquals(bar[1], header[1]);
 
         // Of the five tasks only the friend is done.
-        prestige.findViewById(R.id.toUpPrestigeLayout).performClick();
+        User.tap(prestige.findViewById(R.id.toUpPrestigeLayout));
         ImprovePrestigeActivity improve = LoginFlowTest.open(shadowOf(prestige).getNextStartedActivity());
         ViewGroup finished = (ViewGroup) improve.findViewById(R.id.add_layout);
         assertTrue(Host.await(() -> finished.getChildCount() == 1, 10000));
@@ -472,7 +473,7 @@ public class CommunityFlowTest {
         MainPageActivity main = controller.get();
         assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
         Host.camera();
-        main.findViewById(R.id.btn_post_time_line).performClick();
+        User.tap(main.findViewById(R.id.btn_post_time_line));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
                 && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小视频") != null, 15000));
         choose("小视频");
@@ -500,7 +501,7 @@ public class CommunityFlowTest {
         shadowOf(send).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         Host.idle();
         ((TextView) send.findViewById(R.id.contentEdit)).setText("新品视频");
-        send.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(send.findViewById(R.id.right_title_text_btn));
         assertTrue(Host.await(send::isFinishing, 15000));
         controller.resume();
         assertTrue(Host.await(() -> row(main, "新品视频") != null, 15000));
@@ -520,13 +521,13 @@ public class CommunityFlowTest {
         String alice = Backend.login(A);
         post(alice, "换个封面");
         MainPageActivity main = openTimeline("换个封面");
-        main.findViewById(R.id.right_title_btn_network).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn_network));
         MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         SharedViewsTest.await(() -> "1".equals(text(mine, R.id.tv_common_friends_community_profile)));
 
         // A photo from the camera, then the square the crop screen cuts from it, each left where the app asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        mine.findViewById(R.id.iv_community_background).performClick();
+        User.tap(mine.findViewById(R.id.iv_community_background));
         choose(mine.getString(R.string.take_photo));
         Uri photo = shadowOf(mine).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
@@ -555,7 +556,7 @@ public class CommunityFlowTest {
                     MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
             MainPageActivity main = controller.get();
             assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
-            main.findViewById(R.id.btn_post_time_line).performClick();
+            User.tap(main.findViewById(R.id.btn_post_time_line));
             assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
                     && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态") != null, 15000));
             choose("动态");
@@ -566,19 +567,19 @@ public class CommunityFlowTest {
             // The place screen lists the places around; the user picks the device's address.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
-            send.findViewById(R.id.content_location).performClick();
+            User.tap(send.findViewById(R.id.content_location));
             Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
             ContentLocationActivity places = LoginFlowTest.open(pick);
             ListView list = (ListView) places.findViewById(R.id.listView);
             assertTrue(Host.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1, 15000));
             ChatFlowTest.layOut(places.getWindow().getDecorView());
-            list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
-            places.findViewById(R.id.right_title_text_btn).performClick();
+            User.tap(list.getChildAt(list.getHeaderViewsCount() + 1));
+            User.tap(places.findViewById(R.id.right_title_text_btn));
             assertTrue(places.isFinishing());
             shadowOf(send).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
             assertEquals("西湖区文三路1号", text(send, R.id.tv_content_location));
 
-            send.findViewById(R.id.right_title_text_btn).performClick();
+            User.tap(send.findViewById(R.id.right_title_text_btn));
             assertTrue(Host.await(send::isFinishing, 15000));
             controller.resume();
             assertTrue(Host.await(() -> row(main, "今天在店里") != null, 15000));
@@ -603,10 +604,10 @@ public class CommunityFlowTest {
                 + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + A + "\"}");
         post(alice, "分店开业");
         MainPageActivity main = openTimeline("分店开业");
-        main.findViewById(R.id.right_title_btn_network).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn_network));
         MyCommunityActivity mine = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         SharedViewsTest.await(() -> mine.findViewById(R.id.layout_sync_dynamic).getVisibility() == View.VISIBLE);
-        mine.findViewById(R.id.btn_set_community_synchronize).performClick();
+        User.tap(mine.findViewById(R.id.btn_set_community_synchronize));
         assertTrue(Host.await(() -> call(alice, "homePage/detail.json", "{}").getAsJsonObject("data")
                 .get("isSyncMsg").getAsBoolean(), 15000));
     }
@@ -630,7 +631,7 @@ public class CommunityFlowTest {
                 MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY);
         MainPageActivity main = controller.get();
         await(LPApplicationLike::isLogin);
-        main.findViewById(R.id.btn_post_time_line).performClick();
+        User.tap(main.findViewById(R.id.btn_post_time_line));
         await(() -> ShadowDialog.getLatestDialog() != null
                 && SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "红包") != null);
         choose("红包");
@@ -639,13 +640,13 @@ public class CommunityFlowTest {
         LoginFlowTest.type(send, R.id.editNumber, "2");
         LoginFlowTest.type(send, R.id.editMoneyMulti, "10");
         LoginFlowTest.type(send, R.id.edit_content, "抢红包啦");
-        send.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(send.findViewById(R.id.right_title_text_btn));
         PaymentMethodDialog pay = WalletFlowTest.awaitDialog(PaymentMethodDialog.class);
         assertEquals("剩余100.00元", ((TextView) pay.findViewById(R.id.payment_remain_subTitle)).getText().toString());
-        pay.findViewById(R.id.payment_submit).performClick();
+        User.tap(pay.findViewById(R.id.payment_submit));
         RemainPaymentDialog password = WalletFlowTest.awaitDialog(RemainPaymentDialog.class);
         ((TextView) password.findViewById(R.id.remain_payment_password)).setText(WalletFlowTest.PAY_PASSWORD);
-        password.findViewById(R.id.remain_payment_submit).performClick();
+        User.tap(password.findViewById(R.id.remain_payment_submit));
         await(send::isFinishing);
         controller.resume();
         await(() -> row(main, "抢红包啦") != null);
@@ -674,11 +675,11 @@ public class CommunityFlowTest {
         Backend.post("/ass/redenvelope/pay/status.json", bob, "{\"id\":" + id + ",\"payChannel\":1," + story + "}");
 
         MainPageActivity main = openTimeline("粉丝福利");
-        row(main, "粉丝福利").findViewById(R.id.view_open_community_hongbao).performClick();
+        User.tap(row(main, "粉丝福利").findViewById(R.id.view_open_community_hongbao));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).getVisibility() == View.VISIBLE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen));
         CommunityHongBaoDetailActivity detail = LoginFlowTest.open(LoginFlowTest.awaitStarted(main));
         await(() -> shows(detail, "2.00"));
         assertTrue(Backend.post("/ass/redenvelope/grap.json", Backend.login(A), "{\"redenvelopeId\":" + id + "}")
@@ -698,10 +699,10 @@ public class CommunityFlowTest {
         call(Backend.login(A), "homePage/focus.json", "{\"acceptUserId\":1}");
 
         MainPageActivity main = openTimeline("社区上线了");
-        row(main, "社区上线了").findViewById(R.id.layout_user_item_community_timeline).performClick();
+        User.tap(row(main, "社区上线了").findViewById(R.id.layout_user_item_community_timeline));
         ShualianCommunityProfileActivity page = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         await(() -> shows(page, "意见反馈") && posted(page, "社区上线了") && !posted(page, "新功能说明"));
-        ((View) SharedViewsTest.shownText(page.findViewById(R.id.tab_shualian_community), "功能发布").getParent()).performClick();
+        User.tap(((View) SharedViewsTest.shownText(page.findViewById(R.id.tab_shualian_community), "功能发布").getParent()));
         await(() -> posted(page, "新功能说明"));
     }
 
@@ -735,19 +736,19 @@ public class CommunityFlowTest {
 
         MainPageActivity main = MainPageFlowTest.startLoggedIn(A, Backend.PASSWORD, MainPageActivity.TAB_COMMUNITY).get();
         await(LPApplicationLike::isLogin);
-        ((View) SharedViewsTest.shownText(main.getWindow().getDecorView(), "人 脉").getParent()).performClick();
+        User.tap(((View) SharedViewsTest.shownText(main.getWindow().getDecorView(), "人 脉").getParent()));
         await(() -> shows(main, "Bob") && shows(main, "Carol"));
 
         // The industry filter: Bob's.
-        main.findViewById(R.id.classification_layout).performClick();
+        User.tap(main.findViewById(R.id.classification_layout));
         pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView), first.name);
         await(() -> shows(main, "Bob") && !shows(main, "Carol"));
-        main.findViewById(R.id.classification_layout).performClick();
+        User.tap(main.findViewById(R.id.classification_layout));
         pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView), "全部行业");
         await(() -> shows(main, "Bob") && shows(main, "Carol"));
 
         // The area filter: Beijing, Carol's.
-        main.findViewById(R.id.area_layout).performClick();
+        User.tap(main.findViewById(R.id.area_layout));
         View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pick((ListView) areas.findViewById(R.id.province_listView), "北京市");
         pick((ListView) areas.findViewById(R.id.city_listView), "北京市");
@@ -788,19 +789,20 @@ public class CommunityFlowTest {
             PacketCollector received = bob.createPacketCollector(new PacketTypeFilter(Message.class));
 
             // Bob's community page, from his name on the timeline; its share sheet's "好友".
-            row(main, "欢迎来店").findViewById(R.id.layout_user_item_community_timeline).performClick();
+            User.tap(row(main, "欢迎来店").findViewById(R.id.layout_user_item_community_timeline));
             CommunityProfileActivity profile = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
             SharedViewsTest.await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
-            profile.findViewById(R.id.action_share_community_profile).performClick();
+            User.tap(profile.findViewById(R.id.action_share_community_profile));
             Host.idle();
             GridView sheet = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             sheet.performItemClick(sheet.getChildAt(2), 2, 2);
             SelectChatActivity select = LoginFlowTest.open(shadowOf(profile).getNextStartedActivity());
             ListView chats = (ListView) select.findViewById(R.id.chatListView);
             assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, B, "看看我的社群") >= 0, 15000));
-            ChatFlowTest.layOut(select.getWindow().getDecorView());
-            chats.getChildAt(ChatFlowTest.rowOf(chats, B, "看看我的社群") - chats.getFirstVisiblePosition()).performClick();
-            SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+            // The names come and the list is sorted again before the row is tapped.
+            LoginFlowTest.settle();
+            User.tap(chats.getChildAt(ChatFlowTest.rowOf(chats, B, "看看我的社群") - chats.getFirstVisiblePosition()));
+            User.tap(SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
             ChatActivity chat = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
             // The chat sends it a moment after it opens.
             Host.idle();
