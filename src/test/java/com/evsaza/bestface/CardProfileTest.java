@@ -295,10 +295,9 @@ public class CardProfileTest {
     public void ownCardTemplateAndBackgroundChanged() throws Exception {
         MainPageActivity main = logIn();
         UserCardActivity card = openOwnCard(main);
-        // The template picker from the card; the second template kept. The card's buttons show and
-        // take taps through their entrance animation while marked invisible, which User.tap refuses.
-        card.getSupportFragmentManager().findFragmentById(R.id.cardContainer).getView()
-                .findViewById(R.id.imgAddOrChatLayout).performClick();
+        // The template picker from the card; the second template kept.
+        User.tap(card.getSupportFragmentManager().findFragmentById(R.id.cardContainer).getView()
+                .findViewById(R.id.imgAddOrChatLayout));
         ChangeCardModelActivity model = LoginFlowTest.open(shadowOf(card).peekNextStartedActivityForResult().intent);
         ((ViewPager) model.findViewById(R.id.view_pager)).setCurrentItem(1);
         User.tap(model.findViewById(R.id.btn_save));

@@ -24,7 +24,8 @@ public final class User {
         Host.idle();
         float dp = view.getResources().getDisplayMetrics().density;
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        if (!view.isShown()) {
+        // Android draws a view that has an animation, and lets it take taps, though it is marked hidden.
+        if (!view.isShown() && (view.getAnimation() == null || !((View) view.getParent()).isShown())) {
             fail("A user can't see " + name + ": it or a view around it is not visible");
         }
         if (view.getWidth() <= dp || view.getHeight() <= dp) {
@@ -37,7 +38,7 @@ public final class User {
     }
 
     private static boolean marked(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) {
             return false;
         }
         if (view instanceof TextView) {
