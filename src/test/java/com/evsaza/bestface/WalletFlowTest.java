@@ -64,6 +64,7 @@ public class WalletFlowTest {
     private static final String FRIEND = "13910000002";
     private static final String THIRD = "13910000003";
     static final String SHOP = "70001";
+    private static final String FRIENDS_SHOP = "70002";
     static final String PAY_PASSWORD = "135790";
     private static final String ID_NUMBER = "110105199003071239";
 
@@ -98,7 +99,8 @@ public class WalletFlowTest {
         String wallet = payPassword == null ? "" : ",\"walletBook\":{\"wallets\":{\"" + PHONE
                 + "\":{\"name\":\"张三\",\"identity\":\"" + ID_NUMBER + "\"}}" + walletRecords + "}";
         server = Backend.startWith(Backend.friends(PHONE, FRIEND) + ",\"shops\":{\"" + SHOP + "\":{\"no\":\"" + SHOP
-                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"}}" + wallet, user, withPayPassword(Backend.account(FRIEND, 10002, "Friend"), payPassword), Backend.account(THIRD, 10003, "Third"));
+                + "\",\"name\":\"小店\",\"owner\":\"" + PHONE + "\"},\"" + FRIENDS_SHOP + "\":{\"no\":\"" + FRIENDS_SHOP
+                + "\",\"name\":\"茶铺\",\"owner\":\"" + FRIEND + "\"}}" + wallet, user, withPayPassword(Backend.account(FRIEND, 10002, "Friend"), payPassword), Backend.account(THIRD, 10003, "Third"));
         Host.start();
     }
 
@@ -117,28 +119,28 @@ public class WalletFlowTest {
         startBackend(null);
         SafetySettingActivity safety = SettingsFlowTest.openSafety(SettingsFlowTest.openSettings(PHONE));
         assertTrue(safety.findViewById(R.id.setPayPasswordLayout).isShown());
-        safety.findViewById(R.id.setPayPasswordLayout).performClick();
+        User.tap(safety.findViewById(R.id.setPayPasswordLayout));
         SetPayPasswordAllNewActivity set = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
 
         // Step 1: the code sent to the bound phone.
-        set.findViewById(R.id.textGetVerifyCode).performClick();
+        User.tap(set.findViewById(R.id.textGetVerifyCode));
         assertTrue(Host.await(() -> !set.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000));
         LoginFlowTest.type(set, R.id.inputVerifyCode, LoginFlowTest.sentCode(stateFile(), PHONE, "3"));
-        set.findViewById(R.id.btnNext).performClick();
+        User.tap(set.findViewById(R.id.btnNext));
         assertTrue(Host.await(() -> set.findViewById(R.id.step2Layout).isShown(), 15000));
 
         // Step 2: name and ID number, confirmed.
         LoginFlowTest.type(set, R.id.et_name, "张三");
         LoginFlowTest.type(set, R.id.et_id, ID_NUMBER);
-        set.findViewById(R.id.btnNext).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(set.findViewById(R.id.btnNext));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(set.findViewById(R.id.step3Layout).isShown());
 
         // Step 3: the pay password twice.
         LoginFlowTest.type(set, R.id.et_passwd, PAY_PASSWORD);
         LoginFlowTest.type(set, R.id.et_confirm, PAY_PASSWORD);
         ShadowToast.reset();
-        set.findViewById(R.id.btnNext).performClick();
+        User.tap(set.findViewById(R.id.btnNext));
         assertTrue(Host.await(set::isFinishing, 15000));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         JSONObject account = new JSONObject(new String(Files.readAllBytes(stateFile().toPath()),
@@ -151,22 +153,22 @@ public class WalletFlowTest {
         startBackend(PAY_PASSWORD);
         SafetySettingActivity safety = SettingsFlowTest.openSafety(SettingsFlowTest.openSettings(PHONE));
         assertTrue(safety.findViewById(R.id.resetPayPasswordLayout).isShown());
-        safety.findViewById(R.id.resetPayPasswordLayout).performClick();
+        User.tap(safety.findViewById(R.id.resetPayPasswordLayout));
         AuthVerifyActivity verify = LoginFlowTest.open(shadowOf(safety).getNextStartedActivity());
 
         // Step 1: the ID number given with the pay password and the code sent to the bound phone.
         LoginFlowTest.type(verify, R.id.inputIDCard, ID_NUMBER);
-        verify.findViewById(R.id.textGetVerifyCode).performClick();
+        User.tap(verify.findViewById(R.id.textGetVerifyCode));
         assertTrue(Host.await(() -> !verify.findViewById(R.id.textGetVerifyCode).isEnabled(), 15000));
         LoginFlowTest.type(verify, R.id.inputVerifyCode, LoginFlowTest.sentCode(stateFile(), PHONE, "3"));
-        verify.findViewById(R.id.btnNext).performClick();
+        User.tap(verify.findViewById(R.id.btnNext));
         assertTrue(Host.await(() -> verify.findViewById(R.id.inputNew).isShown(), 15000));
 
         // Step 2: the new pay password twice.
         LoginFlowTest.type(verify, R.id.inputNew, "246802");
         LoginFlowTest.type(verify, R.id.inputVerifyCode, "246802");
         ShadowToast.reset();
-        verify.findViewById(R.id.btnNext).performClick();
+        User.tap(verify.findViewById(R.id.btnNext));
         assertTrue(Host.await(verify::isFinishing, 15000));
         assertEquals("重置支付密码成功", ShadowToast.getTextOfLatestToast());
         JSONObject account = new JSONObject(new String(Files.readAllBytes(stateFile().toPath()),
@@ -188,7 +190,7 @@ public class WalletFlowTest {
         assertEquals("剩余100.00元", ((TextView) pay.findViewById(R.id.payment_remain_subTitle)).getText().toString());
         RemainPaymentDialog password = passwordDialog(pay);
         ((EditText) password.findViewById(R.id.remain_payment_password)).setText(PAY_PASSWORD);
-        password.findViewById(R.id.remain_payment_submit).performClick();
+        User.tap(password.findViewById(R.id.remain_payment_submit));
         assertTrue(Host.await(send::isFinishing, 15000));
 
         // The chat sends the paid packet to the friend.
@@ -210,7 +212,7 @@ public class WalletFlowTest {
         // The sender taps the packet in the chat: its detail lists the friend's share.
         HongBaoView row = hongBaoRow(chat.findViewById(R.id.list_view));
         assertNotNull(row);
-        row.performClick();
+        User.tap(row);
         Intent toDetail = LoginFlowTest.awaitStarted(chat);
         assertEquals(HongBaoDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -221,6 +223,37 @@ public class WalletFlowTest {
     }
 
     @Test
+    public void aFriendsPacketOpensFromTheChatByItsOpenButtonIntoTheWallet() throws Exception {
+        startBackend(PAY_PASSWORD);
+        // A buyer pays 20.00 at the friend's counter; the friend's app pays the user a packet of 8.88 from it.
+        counterPay(FRIENDS_SHOP, Backend.login(THIRD), "20");
+        long id = paidPacket(Backend.login(FRIEND), PHONE, 888, 1, 1);
+        ChatActivity chat = openChat();
+        long before = balance(SessionManager.getSession(), FRIEND);
+        RedPacket packet = new RedPacket();
+        packet.setId(id);
+        packet.setComment("恭喜发财");
+        Message message = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
+        message.setBody(packet.toString());
+        message.setProperty("fromNickName", "Friend");
+        friend.sendPacket(message);
+
+        // The packet tapped in the chat, then its open button.
+        assertTrue(Host.await(() -> hongBaoRow(chat.findViewById(R.id.list_view)) != null, 15000));
+        User.tap(hongBaoRow(chat.findViewById(R.id.list_view)));
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen) != null, 15000));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen));
+        Intent toDetail = LoginFlowTest.awaitStarted(chat);
+        assertEquals(HongBaoDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(888, toDetail.getLongExtra("receiveAmount", 0));
+        HongBaoDetailActivity detail = open(toDetail);
+
+        // The share is in the user's wallet.
+        assertEquals(before + 888, balance(SessionManager.getSession(), FRIEND));
+    }
+
+    @Test
     public void wrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
         startBackend(PAY_PASSWORD);
         counterPay(Backend.login(FRIEND), "20");
@@ -228,7 +261,7 @@ public class WalletFlowTest {
         SendHongBaoActivity send = open(sendScreenRequest(chat).intent);
         RemainPaymentDialog password = passwordDialog(payDialog(send, "5", ""));
         ((EditText) password.findViewById(R.id.remain_payment_password)).setText("000000");
-        password.findViewById(R.id.remain_payment_submit).performClick();
+        User.tap(password.findViewById(R.id.remain_payment_submit));
         Dialog refused = LoginFlowTest.awaitMessageDialog();
         assertEquals("支付密码错误，还可以输入4次", ((TextView) refused.findViewById(R.id.textContent)).getText().toString());
         assertFalse(send.isFinishing());
@@ -242,10 +275,10 @@ public class WalletFlowTest {
         SendHongBaoActivity send = open(sendScreenRequest(chat).intent);
         PaymentMethodDialog pay = payDialog(send, "1", "");
         assertEquals("添加银行卡", ((TextView) pay.findViewById(R.id.payment_bank_card_available_card)).getText().toString());
-        pay.findViewById(R.id.payment_bank_card_layout).performClick();
+        User.tap(pay.findViewById(R.id.payment_bank_card_layout));
         Dialog check = ShadowDialog.getLatestDialog();
         ((EditText) check.findViewById(R.id.inputText)).setText(PAY_PASSWORD);
-        check.findViewById(R.id.btnRight).performClick();
+        User.tap(check.findViewById(R.id.btnRight));
         Intent page = LoginFlowTest.awaitStarted(send);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 
@@ -257,7 +290,7 @@ public class WalletFlowTest {
         assertEquals(0, added.get("errorCode").getAsInt());
 
         // The next packet's pay dialog offers the card.
-        send.findViewById(R.id.btnSend).performClick();
+        User.tap(send.findViewById(R.id.btnSend));
         PaymentMethodDialog again = awaitDialog(PaymentMethodDialog.class);
         assertEquals("工商银行(0006)", ((TextView) again.findViewById(R.id.payment_binding_bank_card)).getText().toString());
     }
@@ -305,7 +338,7 @@ public class WalletFlowTest {
         message.setBody(packet.toString());
         friend.sendPacket(message);
         assertTrue(Host.await(() -> hongBaoRow(chat.findViewById(R.id.list_view)) != null, 15000));
-        hongBaoRow(chat.findViewById(R.id.list_view)).performClick();
+        User.tap(hongBaoRow(chat.findViewById(R.id.list_view)));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textTipBig) != null, 15000));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -326,7 +359,7 @@ public class WalletFlowTest {
         assertTrue(Host.await(() -> "139 1000 0001".equals(LoginFlowTest.textOf(recharge, R.id.edit_phonenumber)), 15000));
 
         // Another number typed: its carrier and face values.
-        recharge.findViewById(R.id.edit_phonenumber).performClick();
+        User.tap(recharge.findViewById(R.id.edit_phonenumber));
         LoginFlowTest.type(recharge, R.id.edit_phonenumber, "138 0013 8000");
         assertTrue(Host.await(() -> "中国移动".equals(LoginFlowTest.textOf(recharge, R.id.tv_phonenumber_info)), 15000));
         android.widget.GridView prices = (android.widget.GridView) recharge.findViewById(R.id.gridView_price);
@@ -398,10 +431,10 @@ public class WalletFlowTest {
         LoginFlowTest.type(send, R.id.editNumber, "2");
         LoginFlowTest.type(send, R.id.editMoneyMulti, "3");
         LoginFlowTest.type(send, R.id.editComment, "拼手气");
-        send.findViewById(R.id.btnSend).performClick();
+        User.tap(send.findViewById(R.id.btnSend));
         RemainPaymentDialog password = passwordDialog(awaitDialog(PaymentMethodDialog.class));
         ((EditText) password.findViewById(R.id.remain_payment_password)).setText(PAY_PASSWORD);
-        password.findViewById(R.id.remain_payment_submit).performClick();
+        User.tap(password.findViewById(R.id.remain_payment_submit));
         assertTrue(Host.await(send::isFinishing, 15000));
         shadowOf(chat).receiveResult(request.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         long id = packetMessage(received).getId();
@@ -415,10 +448,10 @@ public class WalletFlowTest {
 
         // The user taps it in the group chat and sees everyone's luck: both shares, adding up to the
         // packet, the larger one the best luck.
-        hongBaoRow(chat.findViewById(R.id.list_view)).performClick();
+        User.tap(hongBaoRow(chat.findViewById(R.id.list_view)));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textSeeLuck) != null, 15000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.textSeeLuck).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textSeeLuck));
         Intent toDetail = LoginFlowTest.awaitStarted(chat);
         assertEquals(HongBaoDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         HongBaoDetailActivity detail = LoginFlowTest.open(toDetail);
@@ -438,12 +471,12 @@ public class WalletFlowTest {
         SendHongBaoActivity send = open(sendScreenRequest(chat).intent);
         PaymentMethodDialog pay = payDialog(send, "2", "");
         // Paid by the card: the cards to choose from, and the banks' limits.
-        pay.findViewById(R.id.payment_bank_card_layout).performClick();
-        pay.findViewById(R.id.payment_submit).performClick();
+        User.tap(pay.findViewById(R.id.payment_bank_card_layout));
+        User.tap(pay.findViewById(R.id.payment_submit));
         com.evsaza.bestface.pay.SelectBankCardDialog cards = awaitDialog(com.evsaza.bestface.pay.SelectBankCardDialog.class);
         // The bound card and the row that adds another.
         assertEquals(2, ((ListView) cards.findViewById(R.id.select_bank_card_list)).getAdapter().getCount());
-        cards.findViewById(R.id.select_bank_card_quota).performClick();
+        User.tap(cards.findViewById(R.id.select_bank_card_quota));
         com.evsaza.bestface.pay.QuotaDescriptionActivity quota = open(shadowOf(send).getNextStartedActivity());
         ListView banks = (ListView) quota.findViewById(R.id.quota_description_list);
         assertTrue(Host.await(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 3, 15000));
@@ -465,10 +498,9 @@ public class WalletFlowTest {
         assertTrue(Host.await(() -> com.evsaza.bestface.order.PrefsStore.isOpenBNHongBao(chat), 15000));
 
         // The red packet tile offers both kinds; the new-year one shows the operator's amount.
-        chat.findViewById(R.id.imgAddImg).performClick();
+        User.tap(chat.findViewById(R.id.imgAddImg));
         ChatFlowTest.layOut(chat.getWindow().getDecorView());
-        ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_HONGBAO)
-                .performClick();
+        User.tap(ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_HONGBAO));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(WebAndServicesTest.findText(sheet, "红包"));
         WebAndServicesTest.tap(WebAndServicesTest.findText(sheet, "拜年红包"));
@@ -479,10 +511,10 @@ public class WalletFlowTest {
         assertEquals("新年快乐", LoginFlowTest.textOf(send, R.id.tvContent));
 
         // Paid from the wallet: the chat sends it to the friend.
-        send.findViewById(R.id.sendBNHongBao).performClick();
+        User.tap(send.findViewById(R.id.sendBNHongBao));
         RemainPaymentDialog password = passwordDialog(awaitDialog(PaymentMethodDialog.class));
         ((EditText) password.findViewById(R.id.remain_payment_password)).setText(PAY_PASSWORD);
-        password.findViewById(R.id.remain_payment_submit).performClick();
+        User.tap(password.findViewById(R.id.remain_payment_submit));
         assertTrue(Host.await(send::isFinishing, 15000));
         shadowOf(chat).receiveResult(request.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         RedPacket packet = packetMessage(received);
@@ -556,10 +588,17 @@ public class WalletFlowTest {
         hello.setProperty("fromNickName", "Friend");
         friend.sendPacket(hello);
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, chatName, "发个红包吧") >= 0, 15000));
-        ChatFlowTest.layOut(chats);
-        chats.getChildAt(ChatFlowTest.rowOf(chats, chatName, "发个红包吧") - chats.getFirstVisiblePosition())
-                .findViewById(R.id.contentContainer).performClick();
+        // The row, once the list has settled (it loads again as the group's name comes).
+        View[] row = new View[1];
+        assertTrue(Host.await(() -> {
+            int at = ChatFlowTest.rowOf(chats, chatName, "发个红包吧");
+            chats.setSelection(at);
+            ChatFlowTest.layOut(chats);
+            View child = at < 0 ? null : chats.getChildAt(at - chats.getFirstVisiblePosition());
+            row[0] = child == null ? null : child.findViewById(R.id.contentContainer);
+            return row[0] != null && row[0].isShown();
+        }, 15000));
+        User.tap(row[0]);
         chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ChatActivity chat = chatScreen.get();
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
@@ -581,10 +620,9 @@ public class WalletFlowTest {
 
     /** The red packet tile of the chat's panel: the send screen it asks for. */
     private static ShadowActivity.IntentForResult sendScreenRequest(ChatActivity chat) {
-        chat.findViewById(R.id.imgAddImg).performClick();
+        User.tap(chat.findViewById(R.id.imgAddImg));
         ChatFlowTest.layOut(chat.getWindow().getDecorView());
-        ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_HONGBAO)
-                .performClick();
+        User.tap(ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_HONGBAO));
         ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(SendHongBaoActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(chat).clearNextStartedActivities();
@@ -598,13 +636,13 @@ public class WalletFlowTest {
         LoginFlowTest.type(send, R.id.editMoneySingle, amount);
         LoginFlowTest.type(send, R.id.editComment, comment);
         assertTrue(send.findViewById(R.id.btnSend).isEnabled());
-        send.findViewById(R.id.btnSend).performClick();
+        User.tap(send.findViewById(R.id.btnSend));
         return awaitDialog(PaymentMethodDialog.class);
     }
 
     /** Pays from the balance (the dialog's choice when it is enough): the password dialog. */
     private static RemainPaymentDialog passwordDialog(PaymentMethodDialog pay) throws Exception {
-        pay.findViewById(R.id.payment_submit).performClick();
+        User.tap(pay.findViewById(R.id.payment_submit));
         return awaitDialog(RemainPaymentDialog.class);
     }
 
@@ -618,11 +656,15 @@ public class WalletFlowTest {
         return LoginFlowTest.open(intent);
     }
 
-    /** A buyer's payment at the shop's counter, posted as the counter page posts it. */
+    /** A buyer's payment at the user's shop counter, posted as the counter page posts it. */
     static void counterPay(String session, String price) throws Exception {
-        JsonObject prepared = page("/wap/" + SHOP + "/payTransfer/toPrepare.htm", session,
+        counterPay(SHOP, session, price);
+    }
+
+    private static void counterPay(String shop, String session, String price) throws Exception {
+        JsonObject prepared = page("/wap/" + shop + "/payTransfer/toPrepare.htm", session,
                 "{\"payPrice\":\"" + price + "\"}");
-        page("/wap/" + SHOP + "/payTransfer/pay.htm", session, "{\"payTransferNo\":\""
+        page("/wap/" + shop + "/payTransfer/pay.htm", session, "{\"payTransferNo\":\""
                 + data(prepared).get("payTransferNo").getAsString() + "\"}");
     }
 

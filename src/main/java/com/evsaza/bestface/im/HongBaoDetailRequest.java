@@ -161,9 +161,11 @@ class HongBaoDetailRequest extends ApiCallback {
                 }else{
                 	shouldShowOpenButton = true;
                 }
-                // A missing refundTime is read as 0 and formatted by the activity.
+                // A missing refundTime is read as 0 and formatted by the activity. The dialog takes
+                // the opposite flags: finished when nothing may be got, taken by another when a
+                // one-to-one packet that hasn't expired can't be opened.
                 activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, flag, activity.hongBaoTimeout, activity.formatTime(l),
-                		shouldGetAmount, shouldShowOpenButton);
+                		!shouldGetAmount, !shouldShowOpenButton && !activity.hongBaoTimeout && !activity.isGroup);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
