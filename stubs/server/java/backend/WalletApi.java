@@ -183,6 +183,36 @@ class WalletApi {
                 return BackendServer.data(new com.google.gson.JsonPrimitive(packet.paidChannel != 0));
             }
         });
+        // WeChat's order for a packet: WeChat's pay server can't be had, so the prepay order is made
+        // here; WeChat never reports it paid, and the packet stays unpaid.
+        server.api("/ass/redenvelope/pay/wechat.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                Packet packet = myUnpaidPacket(call);
+                JsonObject data = new JsonObject();
+                data.addProperty("prepayId", "wx" + packet.id + "-" + server.state.tick());
+                data.addProperty("nonceStr", Long.toHexString(random.nextLong()));
+                data.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+                return BackendServer.data(data);
+            }
+        });
+        // A bank card payment (the bank's SMS code, then the charge) isn't rebuilt: the packet and
+        // the bound card are checked and the bank's part is refused with the code of a failed
+        // operation, which the app words itself; the packet stays unpaid.
+        BackendServer.Handler cardPayment = new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                myUnpaidPacket(call);
+                for (Card card : book().of(call.account).cards) {
+                    if (card.cardNumber.equals(call.text("bankCard"))) {
+                        throw new BackendServer.Failure(OPERATION_FAILED, "");
+                    }
+                }
+                throw new BackendServer.Failure(OPERATION_FAILED, "银行卡不存在");
+            }
+        };
+        server.api("/ass/redenvelope/pay/bankPayCode.json", cardPayment);
+        server.api("/ass/redenvelope/pay/consumer.json", cardPayment);
         server.api("/ass/redenvelope/grap.json", new BackendServer.Handler() {
             @Override
             public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {

@@ -43,7 +43,7 @@ class BankListCallback2 extends ApiCallback {
 					card.bankName = json.optString("bankName");
 					card.cardNumber = json.optString("bankCard");
 					card.bankIcon = json.optString("bankIcon");
-					card.bankType = json.optInt("bankType");
+					card.cardType = json.optInt("bankType");
 					card.bankCode = json.optString("bankCode");
 					card.remark = json.optString("remark");
 					card.status = json.optInt("status");

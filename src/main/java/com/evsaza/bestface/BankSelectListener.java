@@ -36,14 +36,14 @@ import com.evsaza.bestface.pay.SelectBankCardDialog;
 			dialog.dismiss();
 			// Closes both the card list and the bank list dialog.
 			activity.bankListDialog.dismiss();
-			// A type suffix is added unless the name already ends with one. bankType 2 gives 储蓄卡
+			// A type suffix is added unless the name already ends with one. cardType 2 gives 储蓄卡
 			// and any other value gives 信用卡.
 			if (card.bankName.endsWith("储蓄卡")
 					|| card.bankName.endsWith("信用卡")) {
 				info.bankName = card.bankName;
 			} else {
 				info.bankName = card.bankName
-						+ ((card.bankType == 2) ? "储蓄卡" : "信用卡");
+						+ ((card.cardType == 2) ? "储蓄卡" : "信用卡");
 			}
 			info.cardNumber = card.cardNumber;
 			info.phone = card.cell;

@@ -254,6 +254,41 @@ public class WalletFlowTest {
     }
 
     @Test
+    public void packetsPaidByWeChatAndByCardStayUnpaidWithTheAppsMessages() throws Exception {
+        startBackend(PAY_PASSWORD);
+        ChatActivity chat = openChat();
+        SendHongBaoActivity send = open(sendScreenRequest(chat).intent);
+        // No balance and no card: WeChat is the pay dialog's choice, and WeChat isn't installed.
+        PaymentMethodDialog pay = payDialog(send, "1", "");
+        ShadowToast.reset();
+        User.tap(pay.findViewById(R.id.payment_submit));
+        assertTrue(Host.await(() -> "你尚未安装微信，请选择其它付款方式".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertFalse(paid(send.redEnvelopeId));
+
+        // With a debit card bound on the add-card page, the next packet is paid by card, chosen in the card list.
+        assertEquals(0, page("/wap/wallet/bankcard/add.htm", SessionManager.getSession(), "{\"cardNumber\":\"6222020200000000006\","
+                + "\"bankName\":\"工商银行\",\"bankType\":2,\"cell\":\"" + PHONE + "\"}").get("errorCode").getAsInt());
+        User.tap(send.findViewById(R.id.btnSend));
+        User.tap(awaitDialog(PaymentMethodDialog.class).findViewById(R.id.payment_submit));
+        ListView cards = (ListView) awaitDialog(com.evsaza.bestface.pay.SelectBankCardDialog.class).findViewById(R.id.select_bank_card_list);
+        ChatFlowTest.layOut(cards);
+        View card = cards.getChildAt(0);
+        assertEquals("工商银行储蓄卡(0006)", ((TextView) card.findViewById(R.id.bank_card_name)).getText().toString());
+        ShadowToast.reset();
+        cards.performItemClick(card, 0, 0);
+        // The code dialog asks for the bank's code, which isn't sent: card payments aren't rebuilt.
+        assertTrue(Host.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(send.payWaitDialog.isShowing());
+        assertFalse(paid(send.redEnvelopeId));
+    }
+
+    /** Whether the packet is paid, as the pay screens ask it. */
+    private static boolean paid(long id) throws Exception {
+        return Backend.post("/ass/redenvelope/pay/status.json", SessionManager.getSession(), "{\"id\":" + id + "}")
+                .get("data").getAsBoolean();
+    }
+
+    @Test
     public void wrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
         startBackend(PAY_PASSWORD);
         counterPay(Backend.login(FRIEND), "20");

@@ -235,7 +235,6 @@ public class SelectBankCardDialog extends Dialog implements View.OnClickListener
         public int viewType;
         public int flag;
         public String bankIcon;
-        public int bankType;
         public String cell;
         public String remark;
         public int sortIndex;
