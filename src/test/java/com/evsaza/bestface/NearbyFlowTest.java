@@ -17,6 +17,7 @@ import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.location.City;
 import com.evsaza.bestface.location.SelectCityActivity;
 import com.evsaza.bestface.model.UserCard;
+import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.LocationMsgView;
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import backend.BackendServer;
@@ -61,6 +63,7 @@ public class NearbyFlowTest {
         System.setProperty("location.province", "浙江省");
         System.setProperty("location.city", "杭州市");
         System.setProperty("location.district", "西湖区");
+        System.setProperty("location.address", "西湖区文三路1号");
         Host.start();
     }
 
@@ -70,6 +73,7 @@ public class NearbyFlowTest {
         LoginFlowTest.settle();
         server.stop();
         System.clearProperty("location");
+        System.clearProperty("location.address");
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -89,14 +93,8 @@ public class NearbyFlowTest {
         assertEquals(0, seen.getAsJsonObject("data").getAsJsonArray("person").size());
 
         // Chat tab, "+", add friend, radar.
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
-        main.findViewById(R.id.right_title_btn).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) menu.getContentView().findViewById(R.id.listView);
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        AddFriendActivity addFriend = next(main, AddFriendActivity.class);
-        addFriend.findViewById(R.id.radarLayout).performClick();
+        AddFriendActivity addFriend = addFriendScreen();
+        User.tap(addFriend.findViewById(R.id.radarLayout));
         ActivityController<RadarScanActivity> radarScreen = Robolectric.buildActivity(RadarScanActivity.class,
                 shadowOf(addFriend).getNextStartedActivity()).setup().windowFocusChanged(true);
         RadarScanActivity radar = radarScreen.get();
@@ -114,42 +112,75 @@ public class NearbyFlowTest {
                 "{\"latitude\":30.2760,\"longitude\":120.1570}").getAsJsonObject("data").getAsJsonArray("person")
                 .size() == 0, 15000));
     }
-    @Test
-    public void pickedCityLoadsItsShopsOnTheFoundTab() throws Exception {
-        // The neighbour names a shop, lives in Hangzhou and places the shop on the map there.
-        String neighbour = Backend.login(OTHER);
-        String shopNo = Backend.post("/ass/subbranch/updateShopName.json", neighbour, "{\"shopName\":\"西湖茶馆\"}")
-                .getAsJsonObject("data").get("shopNo").getAsString();
-        Backend.post("/ass/user/update.json", neighbour, "{\"card\":{\"vAreaCode\":\"330100\",\"vAreaName\":\"杭州市\"}}");
-        Backend.post("/ass/shop/editShopLocation.json", neighbour, "{\"shopNo\":\"" + shopNo
-                + "\",\"lat\":30.2760,\"lng\":120.1570,\"address\":\"西湖区文三路1号\",\"city\":\"杭州市\"}");
-
-        // Without a located city the found tab asks for one.
-        System.clearProperty("location");
+    /** Logs in at the chat tab and opens the add-friend screen from its "+" menu. */
+    private static AddFriendActivity addFriendScreen() throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
         assertTrue(Host.await(LPApplicationLike::isLogin, 15000));
-        main.findViewById(R.id.found).performClick();
-        Host.idle();
+        User.tap(main.findViewById(R.id.right_title_btn));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.listView);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        return next(main, AddFriendActivity.class);
+    }
+
+    @Test
+    public void eachRowOfTheAddFriendScreenOpensItsScreen() throws Exception {
+        // The user has let the app use the camera and the address book.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_CONTACTS);
+        AddFriendActivity addFriend = addFriendScreen();
+        int[] rows = {R.id.searchLayout, R.id.scanLayout, R.id.addressListLayout, R.id.radarLayout};
+        Class<?>[] screens = {SearchActivity.class, QRCodeScanActivity.class, AddContactsFriendActivity.class,
+                RadarScanActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            User.tap(addFriend.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), shadowOf(addFriend).getNextStartedActivity().getComponent().getClassName());
+        }
+        // Nearby people: a first visit asks before the user's place is shared.
+        User.tap(addFriend.findViewById(R.id.nearbyPersonLayout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
+        assertEquals(NearbyBossActivity.class.getName(), shadowOf(addFriend).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedCityLoadsItsShopsOnTheFoundTab() throws Exception {
+        // The neighbour names a shop, lives in Ningbo and places the shop on the map there.
+        String neighbour = Backend.login(OTHER);
+        String shopNo = Backend.post("/ass/subbranch/updateShopName.json", neighbour, "{\"shopName\":\"月湖茶馆\"}")
+                .getAsJsonObject("data").get("shopNo").getAsString();
+        Backend.post("/ass/user/update.json", neighbour, "{\"card\":{\"vAreaCode\":\"330200\",\"vAreaName\":\"宁波市\"}}");
+        Backend.post("/ass/shop/editShopLocation.json", neighbour, "{\"shopNo\":\"" + shopNo
+                + "\",\"lat\":29.8683,\"lng\":121.5440,\"address\":\"海曙区月湖1号\",\"city\":\"宁波市\"}");
+
+        // The found tab shows the located city, Hangzhou; tapped, it opens the city picker.
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        // The app has located the device since its start.
+        assertTrue(Host.await(() -> LPApplicationLike.isLogin() && PrefsStore.getLocation(main) != null, 15000));
+        User.tap(main.findViewById(R.id.found));
+        TextView city = (TextView) main.findViewById(R.id.left_title_text_btn);
+        assertTrue(Host.await(() -> city.getText().toString().startsWith("杭州市"), 15000));
+        User.tap(city);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
         Host.idle();
         ListView cities = (ListView) picker.findViewById(R.id.list_city);
-        int hangzhou = -1;
+        int ningbo = -1;
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            City city = (City) cities.getAdapter().getItem(i);
-            if (city.getViewType() == 0 && "杭州市".equals(city.getName2())) {
-                hangzhou = i;
+            City item = (City) cities.getAdapter().getItem(i);
+            if (item.getViewType() == 0 && "宁波市".equals(item.getName2())) {
+                ningbo = i;
             }
         }
-        assertTrue(hangzhou >= 0);
-        cities.performItemClick(null, hangzhou, hangzhou);
+        assertTrue(ningbo >= 0);
+        cities.performItemClick(null, ningbo, ningbo);
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         // The found tab loads the city's shops.
         RecyclerView shops = (RecyclerView) main.findViewById(R.id.list_found);
-        assertTrue(Host.await(() -> shopShown(shops, "西湖茶馆"), 15000));
+        assertTrue(Host.await(() -> shopShown(shops, "月湖茶馆"), 15000));
+        assertTrue(city.getText().toString().startsWith("宁波市"));
     }
 
     /** Whether a row of the list shows that shop name. */
@@ -170,8 +201,6 @@ public class NearbyFlowTest {
         server.stop();
         server = Backend.startWith(Backend.friends(TALKER, LISTENER), Backend.account(TALKER, 10001, "Tester"),
                 Backend.account(LISTENER, 10002, "Neighbour"));
-        // This device knows where it is: a place at the location setting.
-        System.setProperty("location.address", "西湖区文三路1号");
         UserXMPPConnection.removeAllUserConnectionCreationListener();
         XMPPConnection friend = Backend.imClient(server, LISTENER);
         try {
@@ -183,23 +212,25 @@ public class NearbyFlowTest {
             friend.sendPacket(hello);
             ListView chats = (ListView) main.findViewById(R.id.chatListView);
             assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, LISTENER, "你在哪") >= 0, 15000));
-            chats.getAdapter().getView(ChatFlowTest.rowOf(chats, LISTENER, "你在哪"), null, chats).findViewById(R.id.contentContainer).performClick();
+            ChatFlowTest.layOut(chats);
+            User.tap(chats.getChildAt(ChatFlowTest.rowOf(chats, LISTENER, "你在哪") - chats.getFirstVisiblePosition())
+                    .findViewById(R.id.contentContainer));
             ChatActivity chat = next(main, ChatActivity.class);
 
             // The location tile opens the map at this device's place; "send" shares it.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
-            chat.findViewById(R.id.imgAddImg).performClick();
+            User.tap(chat.findViewById(R.id.imgAddImg));
             View screen = chat.getWindow().getDecorView();
             ChatFlowTest.layOut(screen);
-            ChatFlowTest.tile(screen, FunctionTileView.FunctionTile.SendType.TYPE_SEND_LOCATION).performClick();
+            User.tap(ChatFlowTest.tile(screen, FunctionTileView.FunctionTile.SendType.TYPE_SEND_LOCATION));
             Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
             assertEquals(SendAddressActivity.class.getName(), pick.getComponent().getClassName());
             SendAddressActivity map = Robolectric.buildActivity(SendAddressActivity.class, pick).setup().get();
             ListView places = (ListView) map.findViewById(R.id.listView);
             assertTrue(Host.await(() -> places.getAdapter().getCount() > 0, 15000));
             PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
-            map.findViewById(R.id.right_title_text_btn).performClick();
+            User.tap(map.findViewById(R.id.right_title_text_btn));
             assertTrue(Host.await(map::isFinishing, 15000));
             shadowOf(chat).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
             Host.idle();
@@ -215,13 +246,12 @@ public class NearbyFlowTest {
             friend.sendPacket(back);
             ListView messages = (ListView) chat.findViewById(R.id.list_view);
             assertTrue(Host.await(() -> messages.getAdapter().getCount() == 3, 15000));
-            View row = messages.getAdapter().getView(2, null, messages);
-            row.findViewById(R.id.locationMsgView).performClick();
+            ChatFlowTest.layOut(messages);
+            User.tap(messages.getChildAt(2 - messages.getFirstVisiblePosition()).findViewById(R.id.locationMsgView));
             ShowLocationMsgActivity shown = next(chat, ShowLocationMsgActivity.class);
             assertEquals("西湖区文三路1号", ((TextView) shown.findViewById(R.id.textName)).getText().toString());
         } finally {
             friend.disconnect();
-            System.clearProperty("location.address");
         }
     }
 }
