@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -34,6 +35,7 @@ import com.evsaza.bestface.im.IMBackgroundService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -148,6 +150,22 @@ public final class Host {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts the intent's activity as Android does while one of its class runs (given, on top): an
+     * activity that the manifest declares singleTask or singleTop gets the intent through
+     * onNewIntent; any other is created anew. Returns the activity that has it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent, ActivityController<T> running) throws Exception {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            running.newIntent(intent);
+            idle();
+            return running.get();
+        }
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     /** The app's task as ActivityManager.getRunningTasks reports it: the activity on top. */

@@ -2,6 +2,7 @@ package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class PushMessagesTest {
 
     private BackendServer server;
     private File state;
+    /** The main page the app started with. */
+    private ActivityController<MainPageActivity> mainScreen;
 
     @After
     public void stopBackend() throws Exception {
@@ -71,11 +74,11 @@ public class PushMessagesTest {
     private MainPageActivity loggedIn(String operatorData) throws Exception {
         state = File.createTempFile("backend", ".json");
         server = MainPageFlowTest.startBackend(state, operatorData);
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(MainPageFlowTest.PHONE, MainPageFlowTest.PASSWORD,
-                MainPageActivity.TAB_ME).get();
+        mainScreen = MainPageFlowTest.startLoggedIn(MainPageFlowTest.PHONE, MainPageFlowTest.PASSWORD,
+                MainPageActivity.TAB_ME);
         WebAndServicesTest.await(() -> LPApplicationLike.isLogin());
-        Host.runningTask(main);
-        return main;
+        Host.runningTask(mainScreen.get());
+        return mainScreen.get();
     }
 
     /** What the push service hands the app: the server's message, encrypted and in Base64. */
@@ -112,8 +115,14 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void aPushedOrderPostsANotificationThatOpensTheMessageTab() throws Exception {
-        loggedIn("");
+    public void aPushedOrdersNotificationReturnsToTheOneMainPageAtTheMessageTabWithItsCounts() throws Exception {
+        // An announcement counted on the chat tab; the user goes on to the me tab, where an order comes.
+        MainPageActivity running = loggedIn("");
+        User.tap(running.findViewById(R.id.chat));
+        Host.idle();
+        push("{\"type\":5,\"title\":\"升级公告\",\"description\":\"今晚升级\",\"publishTime\":1700000000000}");
+        User.tap(running.findViewById(R.id.me));
+        Host.idle();
         push(ORDER);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,29 +134,32 @@ public class PushMessagesTest {
         Intent toSplash = tap(notification);
         assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, toMain).setup().get();
+        // The running main page takes the splash screen's intent: no second one stacks over it.
+        MainPageActivity main = Host.launch(shadowOf(splash).getNextStartedActivity(), mainScreen);
+        assertSame(running, main);
         assertEquals(MainPageActivity.TAB_CHAT, main.getCurrentTabIndex());
+        // Its chat tab counts the pushed announcement beside the announcement button.
+        NewCustomCountView count = (NewCustomCountView) main.findViewById(R.id.newTitleCountView);
+        assertTrue(count.isShown());
+        assertEquals(1, count.getMessageCount());
+        assertTrue(main.findViewById(R.id.leftTitleImg).isShown());
     }
 
     @Test
     public void theTradeListShowsThePushedOrderAndLeavingItClearsItsUnreadCount() throws Exception {
-        loggedIn("");
+        MainPageActivity main = loggedIn("");
         push(ORDER);
         String me = LPApplicationLike.getUserName();
         assertEquals(1, NewChatMessageCount.getCount(me, "public_account_trade_message"));
 
-        // The message centre lists the kinds of messages; the trade entry opens its list.
-        ActivityController<AllMessageListActivity> centre = Robolectric.buildActivity(AllMessageListActivity.class).setup();
+        // The chat tab's message entry opens the centre of the kinds of messages; the trade entry opens its list.
+        User.tap(main.findViewById(R.id.chat));
+        Host.idle();
+        User.tap(entry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message").findViewById(R.id.contentContainer));
+        ActivityController<AllMessageListActivity> centre = Robolectric.buildActivity(AllMessageListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         ListView kinds = (ListView) centre.get().findViewById(R.id.chatListView);
-        int trade = -1;
-        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
-            if ("public_account_trade_message".equals(((ChatUser) kinds.getAdapter().getItem(i)).getUserName())) {
-                trade = i;
-            }
-        }
-        assertTrue(trade >= 0);
-        kinds.getAdapter().getView(trade, null, kinds).findViewById(R.id.contentContainer).performClick();
+        User.tap(entry(kinds, "public_account_trade_message").findViewById(R.id.contentContainer));
         MessageListActivity list = LoginFlowTest.open(shadowOf(centre.get()).getNextStartedActivity());
         ListView rows = list.listLayout.getListView();
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
@@ -161,12 +173,15 @@ public class PushMessagesTest {
         assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
     }
 
-    /** The row of that chat entry in the list. */
+    /** The row of that chat entry in the list, as it shows. */
     private static View entry(ListView list, String userName) {
+        Host.idle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof ChatUser && userName.equals(((ChatUser) item).getUserName())) {
-                return list.getAdapter().getView(i, null, list);
+                list.setSelection(i);
+                ChatFlowTest.layOut(list.getRootView());
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("No entry " + userName);
@@ -175,7 +190,7 @@ public class PushMessagesTest {
     @Test
     public void pushesShowInTheOpenChatTabAndMessageCentre() throws Exception {
         MainPageActivity main = loggedIn("");
-        main.findViewById(R.id.chat).performClick();
+        User.tap(main.findViewById(R.id.chat));
         Host.idle();
         // Another order than the other tests' (the app counts an unread order once).
         push(ORDER.replace("T20260001", "T20260002"));
@@ -183,7 +198,7 @@ public class PushMessagesTest {
         assertEquals(View.VISIBLE, entry(chats, "all_not_chat_message").findViewById(R.id.newMsgSilentNotify)
                 .getVisibility());
 
-        entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer).performClick();
+        User.tap(entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer));
         AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView kinds = (ListView) centre.findViewById(R.id.chatListView);
         boolean[] redrawn = new boolean[1];
@@ -203,7 +218,7 @@ public class PushMessagesTest {
     @Test
     public void theMessageEntrysMenuMarksEveryKindRead() throws Exception {
         MainPageActivity main = loggedIn("");
-        main.findViewById(R.id.chat).performClick();
+        User.tap(main.findViewById(R.id.chat));
         Host.idle();
         push(ORDER.replace("T20260001", "T20260004"));
         push("{\"type\":16,\"description\":\"子店申请已通过\"}");
@@ -249,11 +264,11 @@ public class PushMessagesTest {
         assertEquals("Asker申请加入茶友群", new ChatRecordQuery(me, "public_account_group_message")
                 .getLatestMsgList(RuntimeEnvironment.getApplication().getContentResolver(), 1).get(0).getContent());
 
-        entry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message")
-                .findViewById(R.id.contentContainer).performClick();
+        User.tap(entry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message")
+                .findViewById(R.id.contentContainer));
         AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        entry((ListView) centre.findViewById(R.id.chatListView), "public_account_group_message")
-                .findViewById(R.id.contentContainer).performClick();
+        User.tap(entry((ListView) centre.findViewById(R.id.chatListView), "public_account_group_message")
+                .findViewById(R.id.contentContainer));
         MessageListActivity groups = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
         ListView rows = groups.listLayout.getListView();
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
@@ -261,8 +276,8 @@ public class PushMessagesTest {
         assertNotNull(WebAndServicesTest.findText(row, "我是茶友"));
 
         // 清空, confirmed: the list and the stored applications are gone.
-        groups.findViewById(R.id.right_title_text_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(groups.findViewById(R.id.right_title_text_btn));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         Host.idle();
         assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals(View.VISIBLE, groups.findViewById(R.id.textEmptyTip).getVisibility());
@@ -278,7 +293,8 @@ public class PushMessagesTest {
         Host.start();
         Host.contacts("李阿姨", "13930009999", "王同学", friend);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        Host.runningTask(MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_ME).get());
+        mainScreen = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_ME);
+        Host.runningTask(mainScreen.get());
         WebAndServicesTest.await(() -> LPApplicationLike.isLogin());
         push("{\"type\":24,\"description\":\"王同学也在用刷脸\",\"userList\":[\"" + friend + "\"]}");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -287,11 +303,10 @@ public class PushMessagesTest {
         assertEquals("好友推荐", shadowOf(notification).getContentTitle().toString());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap(notification)).setup().get();
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainPageActivity main = Host.launch(shadowOf(splash).getNextStartedActivity(), mainScreen);
         View entry = entry((ListView) main.findViewById(R.id.chatListView), "public_account_friends_recommend_message");
         assertEquals(1, ((NewCustomCountView) entry.findViewById(R.id.newCountView)).getMessageCount());
-        entry.findViewById(R.id.contentContainer).performClick();
+        User.tap(entry.findViewById(R.id.contentContainer));
         AddContactsFriendActivity book = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView list = (ListView) book.findViewById(R.id.contactsListView);
         // The recommended friend heads the address book, ready to be asked.
@@ -319,7 +334,7 @@ public class PushMessagesTest {
     @Test
     public void aPushedAnnouncementCountsOnTheChatTabAndOpensFromItsList() throws Exception {
         MainPageActivity main = loggedIn("");
-        main.findViewById(R.id.chat).performClick();
+        User.tap(main.findViewById(R.id.chat));
         Host.idle();
         String link = ServerConfig.getWapRoot() + "/app/notice.htm";
         push("{\"type\":5,\"title\":\"升级公告\",\"description\":\"今晚升级\",\"link\":\"" + link
@@ -328,7 +343,7 @@ public class PushMessagesTest {
         WebAndServicesTest.await(() -> count.getVisibility() == View.VISIBLE);
         assertEquals(1, count.getMessageCount());
 
-        main.findViewById(R.id.leftTitleLayout).performClick();
+        User.tap(main.findViewById(R.id.leftTitleLayout));
         MessageListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView rows = list.listLayout.getListView();
         int first = rows.getHeaderViewsCount();
@@ -346,7 +361,7 @@ public class PushMessagesTest {
         push("{\"type\":8,\"commentId\":5,\"circleMsgId\":9,\"senderName\":\"Friend\","
                 + "\"comment\":\"拍得好\",\"createTime\":" + System.currentTimeMillis() + ",\"contentType\":1,"
                 + "\"content\":\"今天的茶\",\"sendUserId\":10002,\"receiveUserId\":10001}");
-        main.findViewById(R.id.community).performClick();
+        User.tap(main.findViewById(R.id.community));
         View tab = main.findViewById(R.id.fragment_container);
         WebAndServicesTest.await(() -> {
             ChatFlowTest.layOut(main.getWindow().getDecorView());
@@ -371,14 +386,14 @@ public class PushMessagesTest {
     @Test
     public void aPushedFailedWithdrawalListedInTheSystemMessagesOpensTheWallet() throws Exception {
         MainPageActivity main = loggedIn("");
-        main.findViewById(R.id.chat).performClick();
+        User.tap(main.findViewById(R.id.chat));
         Host.idle();
         push("{\"type\":22,\"description\":\"提现失败，请核对银行卡\"}");
-        entry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message")
-                .findViewById(R.id.contentContainer).performClick();
+        User.tap(entry((ListView) main.findViewById(R.id.chatListView), "all_not_chat_message")
+                .findViewById(R.id.contentContainer));
         AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        entry((ListView) centre.findViewById(R.id.chatListView), "public_account_system_message")
-                .findViewById(R.id.contentContainer).performClick();
+        User.tap(entry((ListView) centre.findViewById(R.id.chatListView), "public_account_system_message")
+                .findViewById(R.id.contentContainer));
         MessageListActivity list = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
         ListView rows = list.listLayout.getListView();
         int first = rows.getHeaderViewsCount();
@@ -397,7 +412,7 @@ public class PushMessagesTest {
         ShualianAssistantActivity assistant = Robolectric.buildActivity(ShualianAssistantActivity.class).setup().get();
         WebAndServicesTest.await(() -> assistant.listView.getAdapter().getCount() == 1);
         ((EditText) assistant.findViewById(R.id.formclient_text)).setText("怎么开店");
-        assistant.findViewById(R.id.formclient_btsend).performClick();
+        User.tap(assistant.findViewById(R.id.formclient_btsend));
         WebAndServicesTest.await(() -> assistant.listView.getAdapter().getCount() == 3);
         View answer = assistant.listView.getAdapter().getView(2, null, assistant.listView);
         assertNotNull(WebAndServicesTest.findText(answer, "如何开店"));
@@ -413,12 +428,12 @@ public class PushMessagesTest {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
         Host.runningTask(main);
         WebAndServicesTest.await(() -> main.findViewById(R.id.scrollView).isShown());
-        main.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(main.findViewById(R.id.right_title_text_btn));
         SettingActivity settings = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        settings.findViewById(R.id.feedback).performClick();
+        User.tap(settings.findViewById(R.id.feedback));
         FeedBackActivity feedback = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
         LoginFlowTest.type(feedback, R.id.contentEdit, "提现一直没有到账");
-        feedback.findViewById(R.id.btnSubmit).performClick();
+        User.tap(feedback.findViewById(R.id.btnSubmit));
         // The server's receipt comes as the assistant's message.
         WebAndServicesTest.await(() -> NewChatMessageCount.getCount(me, "public_account_assistant_message") == 1);
 
@@ -426,10 +441,10 @@ public class PushMessagesTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("刷脸助手", shadowOf(shadowOf(manager).getNotification(20001)).getContentTitle().toString());
-        main.findViewById(R.id.chat).performClick();
+        User.tap(main.findViewById(R.id.chat));
         Host.idle();
-        entry((ListView) main.findViewById(R.id.chatListView), "public_account_assistant_message")
-                .findViewById(R.id.contentContainer).performClick();
+        User.tap(entry((ListView) main.findViewById(R.id.chatListView), "public_account_assistant_message")
+                .findViewById(R.id.contentContainer));
         ShualianAssistantActivity assistant = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         WebAndServicesTest.await(() -> {
             ChatFlowTest.layOut(assistant.getWindow().getDecorView());
@@ -450,8 +465,7 @@ public class PushMessagesTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent toSplash = tap(shadowOf(manager).getNotification(20001));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainPageActivity main = Host.launch(shadowOf(splash).getNextStartedActivity(), mainScreen);
         TodayMessageActivity today = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
 
         WebAndServicesTest.await(() -> today.messages.size() == 20);
