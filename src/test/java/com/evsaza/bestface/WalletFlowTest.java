@@ -280,6 +280,9 @@ public class WalletFlowTest {
         assertTrue(Host.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertTrue(send.payWaitDialog.isShowing());
         assertFalse(paid(send.redEnvelopeId));
+        // Closed, the code dialog gives the pay dialog back.
+        User.tap(send.payWaitDialog.findViewById(R.id.verification_code_close));
+        assertTrue(send.payDialog.isShowing());
     }
 
     /** Whether the packet is paid, as the pay screens ask it. */
