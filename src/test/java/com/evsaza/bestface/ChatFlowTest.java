@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +40,8 @@ import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.NewCustomCountView;
 
 import com.evsaza.recorder.Resources2;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
+import com.zbar.lib.camera.CameraManager;
 import com.evsaza.recorder.VideoRecordView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -50,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -63,6 +72,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +84,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
  * stand-in, through the app's chat tab and chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QrCodeScanTest.NotedCamera.class)
 public class ChatFlowTest {
 
     /** Tests in a class share the app's statics and its stored chats: each test has its own two users. */
@@ -394,14 +405,7 @@ public class ChatFlowTest {
     public void aGroupMemberPickedAfterTheAtSignIsMentioned() throws Exception {
         MainPageActivity main = startOnChatTab();
         // The friend makes a group with the user and writes in it.
-        String group = "group_" + other + "_" + System.currentTimeMillis();
-        HttpURLConnection create = (HttpURLConnection) new URL(ServerConfig.localServer
-                + "/plugins/groupManagement/groupmanagement;jsessionid=" + Backend.login(other)).openConnection();
-        create.setDoOutput(true);
-        create.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        create.getOutputStream().write(("{\"actionType\":\"createGroupV2\",\"groupName\":\"" + group + "\",\"userName\":\""
-                + other + "\",\"groupMembers\":[{\"memberName\":\"" + me + "\"}]}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, create.getResponseCode());
+        String group = friendsGroup(me);
         PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
         Message hello = new Message(group + "@broadcast." + server.im.domain, Message.Type.chat);
         hello.setBody("大家好");
@@ -410,15 +414,12 @@ public class ChatFlowTest {
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
         // The list may load again meanwhile: the row is found and tapped in one step.
         assertTrue(Host.await(() -> {
-            for (int i = 0; i < chats.getAdapter().getCount(); i++) {
-                if (chats.getAdapter().getItem(i) instanceof ChatUser
-                        && group.equals(((ChatUser) chats.getAdapter().getItem(i)).getUserName())) {
-                    layOut(chats);
-                    chats.getChildAt(i - chats.getFirstVisiblePosition()).findViewById(R.id.contentContainer).performClick();
-                    return true;
-                }
+            int row = rowOf(chats, group);
+            if (row >= 0) {
+                layOut(chats);
+                User.tap(chats.getChildAt(row - chats.getFirstVisiblePosition()).findViewById(R.id.contentContainer));
             }
-            return false;
+            return row >= 0;
         }, 15000));
         chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ChatActivity chat = chatScreen.get();
@@ -429,7 +430,11 @@ public class ChatFlowTest {
         AtMultiChatMemberActivity members = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         ListView list = (ListView) members.findViewById(R.id.listView);
         assertTrue(Host.await(() -> list.getAdapter().getCount() > 0, 10000));
-        list.performItemClick(null, 0, 0);
+        int friendRow = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            friendRow = other.equals(((AtMultiChatMemberActivity.MemberInfo) list.getAdapter().getItem(i)).userName) ? i : friendRow;
+        }
+        list.performItemClick(null, friendRow, friendRow);
         assertTrue(members.isFinishing());
         CardProfileTest.returnResult(chat, members);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -448,6 +453,132 @@ public class ChatFlowTest {
         assertNotNull(sent);
         assertEquals("@[" + other + "] 看这里", sent.getBody());
         assertTrue(sent.toXML().contains(group + "@broadcast."));
+    }
+
+    /**
+     * The friend's group, named, shows its QR code; the user scans it from the chat tab's menu and
+     * joins: the chat and its row in the chat list carry the group's name.
+     */
+    @Test
+    public void aGroupJoinedByItsQrCodeIsShownByItsName() throws Exception {
+        String group = friendsGroup();
+        String session = Backend.login(other);
+        Backend.post("/ass/mulchat/updateGroupInfo.json", session, "{\"groupId\":\"" + group + "\",\"name\":\"茶友群\"}");
+        String code = Backend.post("/ass/mulchat/addMulChatQRCode.json", session, "{\"createUser\":\"" + other
+                + "\",\"groupId\":\"" + group + "\"}").getAsJsonObject("data").get("qRCode").getAsString();
+        MainPageActivity main = startOnChatTab();
+        // The user let the app use the camera; the chat tab's "+" menu, 扫一扫.
+        Host.camera();
+        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        User.tap(main.findViewById(R.id.right_title_btn));
+        menuItem("扫一扫");
+        ActivityController<QRCodeScanActivity> scanner = Robolectric.buildActivity(QRCodeScanActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Intent toEnter = scan(scanner.get(), QrCodeUtils.createQrCode(ServerConfig.getWapRoot() + "/lpprotocol/gf/" + code, 300, 300));
+        scanner.pause().stop().destroy();
+        ScanGruop2EnterActivity enter = LoginFlowTest.open(toEnter);
+        assertTrue(Host.await(() -> "茶友群".equals(LoginFlowTest.textOf(enter, R.id.groupName)), 10000));
+        User.tap(enter.findViewById(R.id.join_group));
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, LoginFlowTest.awaitStarted(enter)).setup();
+        ChatActivity chat = chatScreen.get();
+        assertTrue(Host.await(() -> "茶友群(2)".equals(LoginFlowTest.textOf(chat, R.id.title)), 10000));
+        // The tip of the join shows alone in its row, under its time.
+        ListView messages = (ListView) chat.findViewById(R.id.list_view);
+        assertTrue(Host.await(() -> messages.getAdapter().getCount() > 0, 10000));
+        layOut(chat.getWindow().getDecorView());
+        List<String> tip = words(messages.getChildAt(messages.getChildCount() - 1));
+        assertEquals("你通过扫描二维码加入群聊", tip.get(tip.size() - 1));
+        assertTrue(tip.toString(), tip.size() <= 2);
+
+        // Back in the chat list, the group's row has its name and the tip.
+        User.tap(chat.findViewById(R.id.back));
+        chatScreen.pause().stop().destroy();
+        chatScreen = null;
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> rowOf(chats, group) >= 0, 10000));
+        layOut(chats);
+        View row = chats.getChildAt(rowOf(chats, group) - chats.getFirstVisiblePosition());
+        assertEquals("茶友群", ((TextView) row.findViewById(R.id.textName)).getText().toString());
+        assertEquals("[你通过扫描二维码加入群聊]", ((TextView) row.findViewById(R.id.textLastMsg)).getText().toString());
+    }
+
+    /** The words a user sees in the view: each shown text, or its hint while empty. */
+    static List<String> words(View view) {
+        List<String> words = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                words.add(text.toString());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.addAll(words(((ViewGroup) view).getChildAt(i)));
+        }
+        return words;
+    }
+
+    /** Taps the item of the drop menu that shows last. */
+    private static void menuItem(String text) {
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listView);
+        Host.idle();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (text.equals(((TextView) menu.getChildAt(i).findViewById(R.id.textMenu)).getText().toString())) {
+                assertTrue(menu.getChildAt(i).isShown());
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("No menu item " + text);
+    }
+
+    /** The scanner's camera shows the code until the scanner opens the screen the code leads to. */
+    private static Intent scan(QRCodeScanActivity scanner, Bitmap code) throws Exception {
+        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Point size = CameraManager.get().getCameraResolution();
+        Intent[] next = new Intent[1];
+        int[] asked = {0};
+        // A frame the reader misses makes the scanner ask for the next one: the code at another size.
+        assertTrue(Host.await(() -> {
+            if (asked[0] < QrCodeScanTest.NotedCamera.frameRequests) {
+                asked[0] = QrCodeScanTest.NotedCamera.frameRequests;
+                shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(
+                        QrCodeScanTest.frameOf(code, size.x, size.y, asked[0] - 1));
+            }
+            return (next[0] = shadowOf(scanner).getNextStartedActivity()) != null;
+        }, 60000));
+        return next[0];
+    }
+
+    /** The list position of the conversation with that user, or -1. */
+    static int rowOf(ListView list, String userName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ChatUser
+                    && userName.equals(((ChatUser) list.getAdapter().getItem(i)).getUserName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A group that the friend makes with the given members, as the friend's app does; its name. */
+    private String friendsGroup(String... members) throws Exception {
+        String group = "group_" + other + "_" + System.currentTimeMillis();
+        StringBuilder list = new StringBuilder();
+        for (String member : members) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"memberName\":\"").append(member).append("\"}");
+        }
+        HttpURLConnection create = (HttpURLConnection) new URL(ServerConfig.localServer
+                + "/plugins/groupManagement/groupmanagement;jsessionid=" + Backend.login(other)).openConnection();
+        create.setDoOutput(true);
+        create.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        create.getOutputStream().write(("{\"actionType\":\"createGroupV2\",\"groupName\":\"" + group + "\",\"userName\":\""
+                + other + "\",\"groupMembers\":[" + list + "]}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, create.getResponseCode());
+        return group;
     }
 
     @Test

@@ -811,6 +811,8 @@ public class AppUtils {
                 displayText = "["
                         + oriContent.substring("lpprotocol://tip/"
                                 .length()) + "]";
+            } else if (oriContent.startsWith(GroupTipMessage.PROTOCOL)) {
+                displayText = "[" + getGroupTipText(oriContent) + "]";
             } else if (oriContent
                     .startsWith("lpprotocol://cardInfo/")) {
                 displayText = "[名片]";
