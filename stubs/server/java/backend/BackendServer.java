@@ -438,8 +438,8 @@ public class BackendServer {
             return null;
         }
         File file = new File(state.filesDir(), key.substring(1));
-        if (!file.isFile() && key.matches(".*_[A-Za-z]+")) {
-            // An image style ("<key>_chatpreview") is served as the image itself.
+        if (!file.isFile() && key.matches(".*_[A-Za-z0-9]+")) {
+            // An image style ("<key>_chatpreview", a size such as "<key>_q60x60") is served as the image itself.
             file = new File(state.filesDir(), key.substring(1, key.lastIndexOf('_')));
         }
         return file.isFile() ? file : null;

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
@@ -26,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,18 +71,27 @@ public class PhotosFlowTest {
         server.stop();
     }
 
-    /** A friend's two images, uploaded to the file host, open large from the chat and page to the next. */
+    /**
+     * A friend's two images and an animated picture, uploaded to the file host, show in their rows;
+     * an image opens large from the chat and pages to the next.
+     */
     @Test
     public void receivedImageOpensLargeAndPagesToTheNext() throws Exception {
-        for (String key : new String[] {"first.jpg", "second.jpg"}) {
-            Backend.files.mkdirs();
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(Backend.files, key));
+        // Pictures twice as wide as high, which no placeholder is.
+        Backend.files.mkdirs();
+        for (String key : new String[] {"first.jpg", "second.jpg", "smile.gif"}) {
+            BufferedImage picture = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics paint = picture.getGraphics();
+            paint.setColor(key.startsWith("first") ? java.awt.Color.ORANGE : java.awt.Color.BLUE);
+            paint.fillRect(0, 0, 64, 32);
+            ImageIO.write(picture, key.substring(key.length() - 3), new File(Backend.files, key));
         }
         MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
         assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
         XMPPConnection friend = Backend.imClient(server, other);
         for (String body : new String[] {"lpprotocol://image/" + ServerConfig.localServer + "/first.jpg",
-                "lpprotocol://image/" + ServerConfig.localServer + "/second.jpg", "看照片"}) {
+                "lpprotocol://image/" + ServerConfig.localServer + "/second.jpg",
+                "lpprotocol://dynamicExpression/{\"url\":\"" + ServerConfig.localServer + "/smile.gif\"}", "看照片"}) {
             Message message = new Message(me + "@" + server.im.domain, Message.Type.chat);
             message.setBody(body);
             message.setProperty("fromNickName", "Friend");
@@ -92,30 +102,42 @@ public class PhotosFlowTest {
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
         assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, other, "看照片") >= 0, 20000));
         ChatFlowTest.layOut(chats);
-        chats.getChildAt(ChatFlowTest.rowOf(chats, other, "看照片") - chats.getFirstVisiblePosition())
-                .findViewById(R.id.contentContainer).performClick();
+        User.tap(chats.getChildAt(ChatFlowTest.rowOf(chats, other, "看照片") - chats.getFirstVisiblePosition())
+                .findViewById(R.id.contentContainer));
         ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
-        assertTrue(Host.await(() -> messages.getAdapter().getCount() >= 3, 5000));
+        assertTrue(Host.await(() -> messages.getAdapter().getCount() >= 4, 5000));
         ChatFlowTest.layOut(chat.getWindow().getDecorView());
-        messages.getChildAt(0 - messages.getFirstVisiblePosition()).findViewById(R.id.imgMsgView).performClick();
+        // Each picture is fetched from the file host into its row, in place of the placeholder.
+        ImageView image = (ImageView) messages.getChildAt(0 - messages.getFirstVisiblePosition()).findViewById(R.id.imgMsg);
+        ImageView gif = (ImageView) messages.getChildAt(2 - messages.getFirstVisiblePosition()).findViewById(R.id.imgMsg);
+        assertTrue(Host.await(() -> twiceAsWide(image.getDrawable()) && twiceAsWide(gif.getDrawable()), 15000));
+        User.tap(messages.getChildAt(0 - messages.getFirstVisiblePosition()).findViewById(R.id.imgMsgView));
         Intent toViewer = shadowOf(chat).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), toViewer.getComponent().getClassName());
-        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, toViewer).setup().get();
+        ViewImageActivity viewer = LoginFlowTest.open(toViewer);
         HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.pager);
-        ChatFlowTest.layOut(viewer.getWindow().getDecorView());
+        Host.idle();
         int tapped = pager.getCurrentItem();
         // The chat's two images, each once: the older history holds none.
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(pager.findViewById(tapped).getTag().toString().endsWith("/first.jpg"));
         pager.setCurrentItem(tapped + 1);
-        ChatFlowTest.layOut(viewer.getWindow().getDecorView());
-        // The next picture is fetched from the file host and shown.
+        Host.idle();
+        // The next picture is fetched from the file host and fills the page.
         View next = pager.findViewById(tapped + 1);
         assertTrue(next.getTag().toString().endsWith("/second.jpg"));
-        assertTrue(Host.await(() -> ((PhotoView) next.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 15000));
-        assertEquals(View.VISIBLE, next.findViewById(R.id.image).getVisibility());
+        PhotoView photo = (PhotoView) next.findViewById(R.id.image);
+        assertTrue(Host.await(() -> photo.getDrawable() instanceof BitmapDrawable, 15000));
+        Host.idle();
+        assertTrue(photo.isShown());
+        assertEquals(pager.getWidth(), photo.getWidth());
+        assertEquals(pager.getHeight(), photo.getHeight());
         friend.disconnect();
+    }
+
+    private static boolean twiceAsWide(Drawable picture) {
+        return picture != null && picture.getIntrinsicHeight() > 1 && picture.getIntrinsicWidth() == 2 * picture.getIntrinsicHeight();
     }
 
     /** A friend's video, on the file host, plays in its row when tapped and then large in the player. */

@@ -49,7 +49,9 @@ public class EmojiData {
 	public static int findEmojiByName(String emojiName) {
 		if (!TextUtils.isEmpty(emojiName)) {
 			for (int i = 0; i < emojiNames.length; i++) {
-				if (emojiName.toLowerCase().contains(emojiNames[i])) {
+				// The names are hidden in this copy (empty): an empty name is no emoji's, and a
+				// picture's address is no emoji's name.
+				if (emojiNames[i].length() > 0 && emojiName.toLowerCase().contains(emojiNames[i])) {
 					return emojiCodes[i];
 				}
 			}
