@@ -179,7 +179,7 @@ public class ChatFlowTest {
         View row = chats.getChildAt(rowOf(chats, other, firstMessage) - chats.getFirstVisiblePosition());
         assertEquals(firstMessage, ((TextView) row.findViewById(R.id.textLastMsg)).getText().toString());
         assertEquals(1, ((NewCustomCountView) row.findViewById(R.id.newCountView)).getMessageCount());
-        row.findViewById(R.id.contentContainer).performClick();
+        User.tap(row.findViewById(R.id.contentContainer));
         Intent toChat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
         chatScreen = Robolectric.buildActivity(ChatActivity.class, toChat).setup();
@@ -217,10 +217,9 @@ public class ChatFlowTest {
         ImageIO.write(image, "jpg", photo);
         // The user let the app read the gallery.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.imgAddImg).performClick();
+        User.tap(chat.findViewById(R.id.imgAddImg));
         layOut(chat.getWindow().getDecorView());
-        tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_IMAGE)
-                .performClick();
+        User.tap(tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_IMAGE));
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(photo.getPath());
         Intent request = Host.handBack(chat, new Intent().putStringArrayListExtra("performAddPicUrls", picked));
@@ -248,7 +247,7 @@ public class ChatFlowTest {
         ChatActivity chat = openChatFromList(main, "说句话吧");
         // The user let the app use the microphone; voice mode; the user holds the talk button for a moment and lets go on it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        chat.findViewById(R.id.imgTextOrVoice).performClick();
+        User.tap(chat.findViewById(R.id.imgTextOrVoice));
         layOut(chat.getWindow().getDecorView());
         int[] at = new int[2];
         chat.findViewById(R.id.btnRecordVoice).getLocationInWindow(at);
@@ -285,10 +284,9 @@ public class ChatFlowTest {
         MainPageActivity main = startOnChatTab();
         PacketCollector received = friend.createPacketCollector(new PacketTypeFilter(Message.class));
         ChatActivity chat = openChatFromList(main, "把名片发我");
-        chat.findViewById(R.id.imgAddImg).performClick();
+        User.tap(chat.findViewById(R.id.imgAddImg));
         layOut(chat.getWindow().getDecorView());
-        tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_CARD)
-                .performClick();
+        User.tap(tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_CARD));
         // The friend picker lists the friends and the user; the user picks their own card.
         SelectFriendActivity picker = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         ListView friends = (ListView) picker.findViewById(R.id.friendListView);
@@ -300,13 +298,13 @@ public class ChatFlowTest {
                 own = i;
             }
         }
-        friends.getChildAt(own - friends.getFirstVisiblePosition()).findViewById(R.id.mainContentLayout).performClick();
+        User.tap(friends.getChildAt(own - friends.getFirstVisiblePosition()).findViewById(R.id.mainContentLayout));
         assertTrue(picker.isFinishing());
         CardProfileTest.returnResult(chat, picker);
         // The card's preview asks to send it.
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送") != null, 10000));
-        WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+        User.tap(WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
 
         Message sent = null;
         long end = System.currentTimeMillis() + 30000;
@@ -335,8 +333,8 @@ public class ChatFlowTest {
         ListView chats = (ListView) select.findViewById(R.id.chatListView);
         assertTrue(Host.await(() -> rowOf(chats, other, "转给你看看") >= 0, 5000));
         layOut(select.getWindow().getDecorView());
-        chats.getChildAt(rowOf(chats, other, "转给你看看") - chats.getFirstVisiblePosition()).performClick();
-        WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+        User.tap(chats.getChildAt(rowOf(chats, other, "转给你看看") - chats.getFirstVisiblePosition()));
+        User.tap(WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
         assertTrue(select.isFinishing());
         CardProfileTest.returnResult(chat, select);
         // The copy goes out a moment later.
@@ -362,10 +360,9 @@ public class ChatFlowTest {
         ChatActivity chat = openChatFromList(main, "拍个视频");
         // The user let the app use the camera and the microphone; the video tile opens the recorder.
         Host.camera();
-        chat.findViewById(R.id.imgAddImg).performClick();
+        User.tap(chat.findViewById(R.id.imgAddImg));
         layOut(chat.getWindow().getDecorView());
-        tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_VIDEO)
-                .performClick();
+        User.tap(tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_VIDEO));
         RecorderActivity recorder = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         // The preview shows; the user holds the record button a moment and lets go without sliding up.
         Host.showPreview(recorder);
@@ -604,7 +601,7 @@ public class ChatFlowTest {
         // The search takes the friends, with the names the app knows of them, as it opens.
         assertTrue(Host.await(() -> !LPApplicationLike.getInstance().getUserInfo().getFriendList().isEmpty()
                 && "Friend".equals(FriendItem.fromAccount(main, other).displayName), 15000));
-        main.findViewById(R.id.searchLayout).performClick();
+        User.tap(main.findViewById(R.id.searchLayout));
         SearchChatActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(Host.await(() -> search.ready, 10000));
         ((EditText) search.findViewById(R.id.edtSearchView)).setText("Frie");
@@ -618,7 +615,7 @@ public class ChatFlowTest {
         while (!name.hasOnClickListeners()) {
             name = (View) name.getParent();
         }
-        name.performClick();
+        User.tap(name);
         // The chat opens once the keyboard has had its time to hide.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent toChat = LoginFlowTest.awaitStarted(search);
@@ -635,23 +632,26 @@ public class ChatFlowTest {
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
         assertTrue(Host.await(() -> rowOf(chats, other, "明天见") >= 0, 15000));
 
-        // Settings, common, storage, chat records: the friend's chat is listed; all of it goes.
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.commmon).performClick();
+        // The me tab's settings, common, storage, chat records: the friend's chat is listed; all of it goes.
+        User.tap(main.findViewById(R.id.me));
+        assertTrue(Host.await(() -> main.findViewById(R.id.right_title_text_btn).isShown(), 10000));
+        User.tap(main.findViewById(R.id.right_title_text_btn));
+        SettingActivity settings = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        User.tap(settings.findViewById(R.id.commmon));
         SetCommonActivity common = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
-        common.findViewById(R.id.layout_clean_cache).performClick();
+        User.tap(common.findViewById(R.id.layout_clean_cache));
         ClearCacheActivity storage = LoginFlowTest.open(shadowOf(common).getNextStartedActivity());
-        storage.findViewById(R.id.btn_clean_chat_record).performClick();
+        User.tap(storage.findViewById(R.id.btn_clean_chat_record));
         CleanChatActivity clean = LoginFlowTest.open(shadowOf(storage).getNextStartedActivity());
         ListView records = (ListView) clean.findViewById(R.id.list_view);
         assertTrue(records.getAdapter().getCount() >= 1);
-        clean.findViewById(R.id.view_check_all).performClick();
+        User.tap(clean.findViewById(R.id.view_check_all));
         Host.idle();
-        clean.findViewById(R.id.btn_delete_clean_chat).performClick();
+        User.tap(clean.findViewById(R.id.btn_delete_clean_chat));
         assertTrue(Host.await(() -> records.getAdapter().isEmpty(), 10000));
         assertTrue(Host.await(() -> rowOf(chats, other, "明天见") < 0, 5000));
         // Opened again, nothing is left to clean.
-        storage.findViewById(R.id.btn_clean_chat_record).performClick();
+        User.tap(storage.findViewById(R.id.btn_clean_chat_record));
         CleanChatActivity again = LoginFlowTest.open(shadowOf(storage).getNextStartedActivity());
         assertTrue(((ListView) again.findViewById(R.id.list_view)).getAdapter().isEmpty());
     }

@@ -162,19 +162,19 @@ public class PhotosFlowTest {
             ListView chats = (ListView) main.findViewById(R.id.chatListView);
             assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, other, body) >= 0, 20000));
             ChatFlowTest.layOut(chats);
-            chats.getChildAt(ChatFlowTest.rowOf(chats, other, body) - chats.getFirstVisiblePosition())
-                    .findViewById(R.id.contentContainer).performClick();
+            User.tap(chats.getChildAt(ChatFlowTest.rowOf(chats, other, body) - chats.getFirstVisiblePosition())
+                    .findViewById(R.id.contentContainer));
             ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
             ListView messages = (ListView) chat.findViewById(R.id.list_view);
             assertTrue(Host.await(() -> messages.getAdapter().getCount() >= 1, 5000));
             ChatFlowTest.layOut(chat.getWindow().getDecorView());
             View row = messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition());
             // Tapped, the video comes from its host and plays in its row; tapped again, it opens large.
-            row.findViewById(R.id.view_play_video).performClick();
+            User.tap(row.findViewById(R.id.view_play_video));
             String address = "http://vedio.shop.example/clip.mp4";
             assertTrue(Host.await(() -> DownloadManager.getInstance(chat).getCachedFile(address) != null, 10000));
             Host.playable(DownloadManager.getInstance(chat).getCachedFile(address).getPath(), 3000);
-            row.findViewById(R.id.view_player_chat_list).performClick();
+            User.tap(row.findViewById(R.id.view_player_chat_list));
             Intent toPlayer = shadowOf(chat).getNextStartedActivity();
             assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
             VideoPlayerActivity player = LoginFlowTest.open(toPlayer);
@@ -204,19 +204,19 @@ public class PhotosFlowTest {
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
         assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, other, body) >= 0, 20000));
         ChatFlowTest.layOut(chats);
-        chats.getChildAt(ChatFlowTest.rowOf(chats, other, body) - chats.getFirstVisiblePosition())
-                .findViewById(R.id.contentContainer).performClick();
+        User.tap(chats.getChildAt(ChatFlowTest.rowOf(chats, other, body) - chats.getFirstVisiblePosition())
+                .findViewById(R.id.contentContainer));
         ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
         assertTrue(Host.await(() -> messages.getAdapter().getCount() >= 1, 5000));
         ChatFlowTest.layOut(chat.getWindow().getDecorView());
-        messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition())
-                .findViewById(R.id.fileMsgView).performClick();
+        User.tap(messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition())
+                .findViewById(R.id.fileMsgView));
         ChatFileReviewActivity page = LoginFlowTest.open(shadowOf(chat).getNextStartedActivityForResult().intent);
         assertEquals("报价单.pdf", LoginFlowTest.textOf(page, R.id.file_name));
-        page.findViewById(R.id.file_start_download).performClick();
+        User.tap(page.findViewById(R.id.file_start_download));
         assertTrue(Host.await(() -> "用其他应用打开".equals(LoginFlowTest.textOf(page, R.id.file_start_download)), 10000));
-        page.findViewById(R.id.file_start_download).performClick();
+        User.tap(page.findViewById(R.id.file_start_download));
         // The kept file goes to an app that shows PDFs.
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
