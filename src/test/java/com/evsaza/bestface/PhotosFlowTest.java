@@ -109,10 +109,11 @@ public class PhotosFlowTest {
         assertTrue(Host.await(() -> messages.getAdapter().getCount() >= 4, 5000));
         ChatFlowTest.layOut(chat.getWindow().getDecorView());
         // Each picture is fetched from the file host into its row, in place of the placeholder.
-        ImageView image = (ImageView) messages.getChildAt(0 - messages.getFirstVisiblePosition()).findViewById(R.id.imgMsg);
-        ImageView gif = (ImageView) messages.getChildAt(2 - messages.getFirstVisiblePosition()).findViewById(R.id.imgMsg);
-        assertTrue(Host.await(() -> twiceAsWide(image.getDrawable()) && twiceAsWide(gif.getDrawable()), 15000));
-        User.tap(messages.getChildAt(0 - messages.getFirstVisiblePosition()).findViewById(R.id.imgMsgView));
+        ImageView gif = (ImageView) row(messages, 2).findViewById(R.id.imgMsg);
+        assertTrue(Host.await(() -> twiceAsWide(gif.getDrawable()), 15000));
+        ImageView image = (ImageView) row(messages, 0).findViewById(R.id.imgMsg);
+        assertTrue(Host.await(() -> twiceAsWide(image.getDrawable()), 15000));
+        User.tap(row(messages, 0).findViewById(R.id.imgMsgView));
         Intent toViewer = shadowOf(chat).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), toViewer.getComponent().getClassName());
         ViewImageActivity viewer = LoginFlowTest.open(toViewer);
@@ -134,6 +135,13 @@ public class PhotosFlowTest {
         assertEquals(pager.getWidth(), photo.getWidth());
         assertEquals(pager.getHeight(), photo.getHeight());
         friend.disconnect();
+    }
+
+    /** The row at that position, scrolled into view as a user scrolls the list. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        ChatFlowTest.layOut(list.getRootView());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static boolean twiceAsWide(Drawable picture) {

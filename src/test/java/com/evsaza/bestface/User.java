@@ -3,6 +3,7 @@ package com.evsaza.bestface;
 import static org.junit.Assert.fail;
 
 import android.graphics.drawable.Drawable;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -11,17 +12,20 @@ import android.widget.TextView;
 
 /**
  * What a user does on a screen, for the tests: a tap reaches only a control that shows, is more
- * than 1 dp each way and carries a word or a picture (itself or a view inside it; a switch of the
- * app's own draws its state); any other control is a gap in the screen, and the test fails there.
+ * than 1 dp each way and carries a word or a picture (itself or a view inside it; a video's
+ * surface and a switch of the app's own draw theirs); any other control is a gap in the screen,
+ * and the test fails there.
  */
 public final class User {
 
     private User() {
     }
 
-    /** Taps the control as a user would, once the screen is laid out; false if it has no click listener. */
+    /** Taps the control as a user would, once it is laid out; false if it has no click listener. */
     public static boolean tap(View view) {
-        Host.idle();
+        if (view.isLayoutRequested() || !view.isLaidOut()) {
+            Host.idle();
+        }
         float dp = view.getResources().getDisplayMetrics().density;
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         // Android draws a view that has an animation, and lets it take taps, though it is marked hidden.
@@ -52,7 +56,7 @@ public final class User {
                 }
             }
         }
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null || view instanceof TextureView
                 || view instanceof CompoundButton && (((CompoundButton) view).getButtonDrawable() != null
                         || !view.getClass().getName().startsWith("android."))) {
             return true;
