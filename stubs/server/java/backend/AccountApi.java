@@ -123,6 +123,7 @@ class AccountApi {
 
         JsonObject data = profile(account);
         data.addProperty("isBeenSubbranch", ShopApi.branchOf(server.state, account) != null);
+        data.addProperty("hasHistorySubbranch", ShopApi.hadBranch(server.state, account));
         data.addProperty("castgc", "TGT-" + session);
         data.add("Imdata", imData(account));
         JsonObject result = BackendServer.data(data);

@@ -98,19 +98,21 @@ class MainPageApi {
      * found                *
      ************************/
 
-    /** The shops whose owner's card is in the city (cityCode); a category picks none, having none. */
+    /**
+     * The shops whose owner's card is in the city (cityCode), of the category (sellCode) when one
+     * is asked; a shop carries one category, so a subcategory (childSellCode) must be that one.
+     */
     private List<State.Shop> shopsIn(BackendServer.Call call) throws BackendServer.Failure {
         String city = call.text("cityCode");
         if (city.isEmpty()) {
             throw new BackendServer.Failure(OPERATION_FAILED, "请选择城市");
         }
         List<State.Shop> shops = new ArrayList<State.Shop>();
-        if (!call.text("sellCode").isEmpty() || !call.text("childSellCode").isEmpty()) {
-            return shops;
-        }
         for (State.Shop shop : server.state.shops.values()) {
             State.Account owner = server.state.accounts.get(shop.owner);
-            if (owner != null && city.equals(BackendServer.textOf(owner.card, "vAreaCode"))) {
+            if (owner != null && city.equals(BackendServer.textOf(owner.card, "vAreaCode"))
+                    && (call.text("sellCode").isEmpty() || call.text("sellCode").equals(shop.sellCode))
+                    && (call.text("childSellCode").isEmpty() || call.text("childSellCode").equals(shop.sellCode))) {
                 shops.add(shop);
             }
         }

@@ -1,8 +1,10 @@
 // Part of the backend stand-in (see BackendServer): the user's shop and branches. Every account has a
 // shop, opened under the owner's nickname the first time the account is seen (registration or
 // login), as the app reads the user's shops (searchMyShops) without a check; its owner names it from
-// the app. A user becomes a branch of another's shop by applying; the supplier lists its branches,
-// and may replace one with another, which then serves the first one's buyers.
+// the app. A user becomes a branch of another's shop by applying (its recruiting code names the shop
+// by its number); the supplier lists its branches and sees each one's customers, orders and income,
+// and may unbind one or replace it with another, which then serves the first one's buyers; a user
+// sees the branches it ran that way among its former branches.
 // The shop's customers are the users who paid for its orders or at its counter (OrderApi), and its
 // figures of the week are what they paid.
 package backend;
@@ -115,6 +117,27 @@ class ShopApi {
                 }
                 shopOf(server.state, server.me(call)).recruit = open == 1;
                 return new JsonObject();
+            }
+        });
+        server.api("/ass/subbranch/getShopDetail.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) throws BackendServer.Failure {
+                // The shop a recruiting code names (shopNo), as the scanner shows it before applying.
+                State.Shop shop = server.state.shops.get(call.text("shopNo"));
+                if (shop == null) {
+                    throw new BackendServer.Failure(SHOP_NOT_FOUND, "该公司不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("no", shop.no);
+                data.addProperty("name", shop.name);
+                data.addProperty("shopLogoUrl", shop.logoUrl);
+                return BackendServer.data(data);
+            }
+        });
+        server.api("/ass/subbranch/historySubbranchs.json", new BackendServer.Handler() {
+            @Override
+            public JsonObject handle(BackendServer.Call call) {
+                return formerBranches(call);
             }
         });
         server.api("/ass/subbranch/getSubDetail.json", new BackendServer.Handler() {
@@ -235,13 +258,28 @@ class ShopApi {
         return null;
     }
 
-    /** The user's own shop first, then the branch the user runs for a supplier. */
+    /** Whether a branch the user ran for a supplier was unbound (or replaced by another). */
+    static boolean hadBranch(State state, State.Account account) {
+        for (State.Branch branch : state.branches) {
+            if (branch.unbound && branch.owner.equals(account.phone)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The user's own shop first, then the branch the user runs for a supplier. Each entry's id is
+     * under subbrachId: the branch's, and for the own shop its number, which the customer and
+     * order screens send as the shop's.
+     */
     private JsonArray myShops(State.Account me) {
         State.Shop own = shopOf(server.state, me);
         State.Branch branch = branchOf(server.state, me);
         JsonArray shops = new JsonArray();
         JsonObject overview = shopOverview(own);
         OrderApi.addCounterFields(overview, server.state, own.no);
+        overview.addProperty("subbrachId", Long.parseLong(own.no));
         shops.add(overview);
         if (branch != null) {
             State.Shop supplier = server.state.shops.get(branch.shopNo);
@@ -259,6 +297,7 @@ class ShopApi {
         }
         for (int i = 0; i < shops.size(); i++) {
             shops.get(i).getAsJsonObject().addProperty("isBeenSubbranch", branch != null);
+            shops.get(i).getAsJsonObject().addProperty("hasHistorySubbranch", hadBranch(server.state, me));
         }
         return shops;
     }
@@ -350,6 +389,7 @@ class ShopApi {
         int waiting;
         long total;
         long latest;
+        long first = Long.MAX_VALUE;
     }
 
     /**
@@ -366,6 +406,7 @@ class ShopApi {
                     customer.trades++;
                     customer.total += order.total();
                     customer.latest = Math.max(customer.latest, order.payTime);
+                    customer.first = Math.min(customer.first, order.payTime);
                 } else if (order.status == OrderApi.UNPAID) {
                     customer.waiting++;
                 }
@@ -378,6 +419,7 @@ class ShopApi {
                 customer.trades++;
                 customer.total += pay.price - pay.derate;
                 customer.latest = Math.max(customer.latest, pay.payTime);
+                customer.first = Math.min(customer.first, pay.payTime);
             }
         }
         // One who only left unpaid orders isn't a customer yet.
@@ -520,35 +562,90 @@ class ShopApi {
 
     /**
      * A branch of the user's shop (subbranchId) with its owner: whether the owner is the user's
-     * friend, certified, and the owner's prestige; and how many customers it serves, who paid for
-     * orders made through it. Their rows aren't listed: the app's row (ShopCustomerAdapter) spans
-     * texts that its code leaves blank, and fails on them. New customers, orders and income aren't counted.
+     * friend, certified, and the owner's prestige; the customers it serves (who paid for orders
+     * made through it), the latest first, a page at a time (start, pageSize), with how many are
+     * new in the last 7 days, their paid orders and what they paid. Branches are one level deep
+     * here (applications through a branch's own code aren't taken), so none stands below it.
      */
     private JsonObject branchDetail(BackendServer.Call call) throws BackendServer.Failure {
         State.Account me = server.me(call);
         State.Shop shop = shopOf(server.state, me);
+        State.Branch branch = myBranch(call, "subbranchId", SHOP_NOT_FOUND);
+        State.Account owner = server.state.accounts.get(branch.owner);
+        List<Customer> customers = new ArrayList<Customer>(customersOf(server.state, shop.no, branch.id).values());
+        Collections.sort(customers, new Comparator<Customer>() {
+            @Override
+            public int compare(Customer one, Customer other) {
+                return Long.compare(other.latest, one.latest);
+            }
+        });
+        long weekStart = startOfDay(System.currentTimeMillis()) - 6 * OrderApi.DAY;
+        int fresh = 0;
+        int trades = 0;
+        long income = 0;
+        for (Customer customer : customers) {
+            fresh += customer.first >= weekStart ? 1 : 0;
+            trades += customer.trades;
+            income += customer.total;
+        }
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(customers.size(), start + size); i++) {
+            JsonObject row = customerJson(customers.get(i));
+            row.addProperty("latestTimeStamp", customers.get(i).latest);
+            page.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", owner.userId);
+        data.addProperty("userName", owner.nickName);
+        data.addProperty("isCertify", BackendServer.numberOf(owner.user, "certify", 0) == 1 ? 1 : 0);
+        data.addProperty("prestigeAmount", new PrestigeApi(server).amountOf(owner));
+        data.addProperty("fewFriends", server.state.areFriends(me.phone, owner.phone) ? 1 : 0);
+        data.addProperty("userPicUrl", owner.headImgUrl);
+        data.addProperty("customersNo", customers.size());
+        data.addProperty("childComponyNum", "0");
+        data.addProperty("newCustomerNum", String.valueOf(fresh));
+        data.addProperty("tranOrderNum", String.valueOf(trades));
+        data.addProperty("income", OrderApi.money(income));
+        data.addProperty("ifViewDetail", true);
+        data.add("customers", page);
+        return BackendServer.data(data);
+    }
+
+    /**
+     * The branches the user ran for suppliers that unbound or replaced them, a page at a time
+     * (start, pageSize): each with the customers it served and their paid orders.
+     */
+    private JsonObject formerBranches(BackendServer.Call call) {
+        State.Account me = server.me(call);
+        List<State.Branch> former = new ArrayList<State.Branch>();
         for (State.Branch branch : server.state.branches) {
-            if (!branch.unbound && branch.shopNo.equals(shop.no) && branch.id == call.number("subbranchId", 0)) {
-                State.Account owner = server.state.accounts.get(branch.owner);
-                boolean friends = server.state.areFriends(me.phone, owner.phone);
-                JsonObject data = new JsonObject();
-                data.addProperty("userId", owner.userId);
-                data.addProperty("userName", owner.nickName);
-                data.addProperty("isCertify", BackendServer.numberOf(owner.user, "certify", 0) == 1 ? 1 : 0);
-                data.addProperty("prestigeAmount", new PrestigeApi(server).amountOf(owner));
-                data.addProperty("fewFriends", friends ? 1 : 0);
-                data.addProperty("userPicUrl", owner.headImgUrl);
-                data.addProperty("customersNo", customersOf(server.state, shop.no, branch.id).size());
-                data.addProperty("childComponyNum", "0");
-                data.addProperty("newCustomerNum", "0");
-                data.addProperty("tranOrderNum", "0");
-                data.addProperty("income", "0.00");
-                data.addProperty("ifViewDetail", true);
-                data.add("customers", new JsonArray());
-                return BackendServer.data(data);
+            if (branch.unbound && branch.owner.equals(me.phone)) {
+                former.add(branch);
             }
         }
-        throw new BackendServer.Failure(SHOP_NOT_FOUND, "分公司不存在");
+        int start = (int) Math.max(0, call.number("start", 0));
+        int size = (int) Math.max(1, call.number("pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(former.size(), start + size); i++) {
+            State.Branch branch = former.get(i);
+            int orders = 0;
+            for (Customer customer : customersOf(server.state, branch.shopNo, branch.id).values()) {
+                orders += customer.trades;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("shopName", branch.name);
+            row.addProperty("shopLogo", server.state.shops.get(branch.shopNo).logoUrl);
+            row.addProperty("customerCount", customersOf(server.state, branch.shopNo, branch.id).size());
+            row.addProperty("orderCount", orders);
+            row.addProperty("isAbleToRecruit", false);
+            page.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRow", former.size());
+        data.add("datas", page);
+        return BackendServer.data(data);
     }
 
     /** An open branch of the user's shop, by the id under key; else the failure with code. */

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * 接口回调，把响应的 data 转成 T 后交给 afterSuccess：T 为 String 时是 data 的文本（没有 data 时为
- * ""），为 List&lt;X&gt; 时是 data 数组按 JsonUtil.parseArray 转成的列表，为其他类时是 data 对象按
+ * ""），为 List&lt;X&gt; 时是 data 数组（分页的 data 取其 datas）按 JsonUtil.parseArray 转成的列表，为其他类时是 data 对象按
  * JsonUtil.parseObject 转成的对象。T 由匿名子类的类型参数给出。失败时提示错误后回调 onFail。
  */
 public abstract class LPApiCallback<T> extends ApiCallback {
@@ -46,6 +46,10 @@ public abstract class LPApiCallback<T> extends ApiCallback {
 	public void onSuccess(JSONObject result) {
 		super.onSuccess(result);
 		afterSuccess(convert(result.opt("data")));
+		// The page then shows what it holds (its list, or its empty state) in place of its loading view.
+		if (getContext() instanceof BaseActivity) {
+			((BaseActivity) getContext()).hideLoading();
+		}
 	}
 
 	@Override
@@ -68,7 +72,9 @@ public abstract class LPApiCallback<T> extends ApiCallback {
 		if (type instanceof ParameterizedType) {
 			Type item = ((ParameterizedType) type).getActualTypeArguments()[0];
 			if (item instanceof Class) {
-				return (T) JsonUtil.parseArray(data instanceof JSONArray ? (JSONArray) data : null, (Class<?>) item);
+				// A paged answer holds its rows under datas (as the found tab's shop lists read it).
+				return (T) JsonUtil.parseArray(data instanceof JSONArray ? (JSONArray) data
+						: data instanceof JSONObject ? ((JSONObject) data).optJSONArray("datas") : null, (Class<?>) item);
 			}
 			return null;
 		}

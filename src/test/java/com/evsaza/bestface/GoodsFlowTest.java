@@ -476,7 +476,50 @@ public class GoodsFlowTest {
         System.clearProperty("location");
         MainPageActivity main = MainPageFlowTest.startLoggedIn(viewer, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
         ShopFlowTest.await(LPApplicationLike::isLogin);
-        main.findViewById(R.id.found).performClick();
+        openFoundTabInHangzhou(main);
+        RecyclerView shops = (RecyclerView) main.findViewById(R.id.list_found);
+        ShopFlowTest.await(() -> buyersOfShop(shops) != null);
+        buyersOfShop(shops).performClick();
+        com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity friends = ShopFlowTest.next(main,
+                com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity.class);
+        ListView list = ((RefreshListLayout) friends.findViewById(R.id.friendsBuyListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("Buyer", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("成交时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) row.findViewById(R.id.text_time)).getText().toString());
+    }
+
+    @Test
+    public void foundTabCategoryListsItsShops() throws Exception {
+        String viewer = "13800000013";
+        server.stop();
+        server = Backend.startWith("", Backend.account(ShopFlowTest.PHONE, 10001, "Tester"), Backend.account(viewer, 10002, "Viewer"));
+        // The seller's shop is in Hangzhou, of the app's first category (美食), as its owner set them.
+        String seller = Backend.login(ShopFlowTest.PHONE);
+        Backend.post("/ass/user/update.json", seller, "{\"card\":{\"vAreaCode\":\"330100\"}}");
+        Backend.post("/ass/shop/editShopLocation.json", seller, "{\"shopNo\":\"" + shopNo(ShopFlowTest.PHONE) + "\",\"sellCode\":\"1\"}");
+
+        // The viewer picks Hangzhou on the found tab, whose category row then shows, and taps 美食.
+        System.clearProperty("location");
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(viewer, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        ShopFlowTest.await(LPApplicationLike::isLogin);
+        openFoundTabInHangzhou(main);
+        RecyclerView found = (RecyclerView) main.findViewById(R.id.list_found);
+        ShopFlowTest.await(() -> {
+            Host.idle();
+            return found.getLayoutManager().findViewByPosition(0).findViewById(R.id.found_food).isShown();
+        });
+        User.tap(found.getLayoutManager().findViewByPosition(0).findViewById(R.id.found_food));
+        ShopCategoryListActivity category = ShopFlowTest.next(main, ShopCategoryListActivity.class);
+        RecyclerView shops = (RecyclerView) category.findViewById(R.id.listview_shop);
+        ShopFlowTest.await(() -> shops.getAdapter() != null && shops.getAdapter().getItemCount() > 0);
+        assertEquals("Tester", ((TextView) ShopFlowTest.textView(category, "Tester")).getText().toString());
+    }
+
+    /** The found tab, tapped, opens the city picker (no located city); Hangzhou is picked there. */
+    private static void openFoundTabInHangzhou(MainPageActivity main) {
+        User.tap(main.findViewById(R.id.found));
         Host.idle();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         com.evsaza.bestface.location.SelectCityActivity picker = Robolectric.buildActivity(
@@ -489,17 +532,6 @@ public class GoodsFlowTest {
             }
         }
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        RecyclerView shops = (RecyclerView) main.findViewById(R.id.list_found);
-        ShopFlowTest.await(() -> buyersOfShop(shops) != null);
-        buyersOfShop(shops).performClick();
-        com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity friends = ShopFlowTest.next(main,
-                com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity.class);
-        ListView list = ((RefreshListLayout) friends.findViewById(R.id.friendsBuyListView)).getListView();
-        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        View row = rows(list).getView(0, null, list);
-        assertEquals("Buyer", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
-        assertEquals("成交时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
-                ((TextView) row.findViewById(R.id.text_time)).getText().toString());
     }
 
     /** The friends who bought at a shop, under its row of the found tab, once a row shows them. */

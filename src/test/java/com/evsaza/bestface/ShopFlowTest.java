@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,13 +28,14 @@ import com.evsaza.bestface.fragment.RankingFragment;
 import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.bestface.model.BaseProfile;
 import com.evsaza.bestface.model.BusinessMenu;
-import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.view.LPItemArrowRightView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.google.gson.JsonObject;
+import com.zbar.lib.camera.CameraManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +64,7 @@ import backend.BackendServer;
 
 /** The seller's side: the account's shop in the seller hub, its branches and customers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QrCodeScanTest.NotedCamera.class)
 public class ShopFlowTest {
 
     /** Accounts of their own, so that what the app caches for another test's account isn't shown. */
@@ -119,9 +127,11 @@ public class ShopFlowTest {
     }
 
     @Test
-    public void secondAccountAppliesAsBranchAndTheSupplierListsIt() throws Exception {
+    public void branchsDetailShowsItsCustomersOrdersAndIncome() throws Exception {
         MainPageActivity main = openMeTab();
         otherAppliesAsBranch();
+        otherUserBuysTwoAndPays("&subbranchId=" + Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE),
+                "{}").getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong());
 
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
@@ -133,12 +143,50 @@ public class ShopFlowTest {
         assertEquals("分店甲", branch.getShopName());
         assertEquals(OTHER_PHONE, branch.getNotice());
 
-        // The branch's detail shows its owner.
-        rows.getView(0, null, branches).findViewById(R.id.layout_main).performClick();
+        // The branch's detail shows its owner, and the buyer who paid through it with the order and its amount.
+        User.tap(listRow(branches, 0).findViewById(R.id.layout_main));
         ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
         TextView owner = (TextView) detail.findViewById(R.id.text_OwnerName);
         await(() -> "Other".equals(owner.getText().toString()));
-        assertEquals("服务客户（0）", ((TextView) detail.findViewById(R.id.text_customersCount)).getText().toString());
+        assertEquals("服务客户（1）", ((TextView) detail.findViewById(R.id.text_customersCount)).getText().toString());
+        assertEquals("1个", ((TextView) detail.findViewById(R.id.text_newCostomers)).getText().toString());
+        assertEquals("1笔", ((TextView) detail.findViewById(R.id.text_orderNum)).getText().toString());
+        assertEquals("51.00元", ((TextView) detail.findViewById(R.id.text_income)).getText().toString());
+        BaseEntity customer = detail.customers.get(0);
+        assertEquals("Other", customer.getName());
+        assertEquals("51.00", customer.getContent());
+    }
+
+    @Test
+    public void unboundBranchSeesItsFormerBranchAtTheNextLogin() throws Exception {
+        Backend.post("/ass/subbranch/applyAsSubById.json", Backend.login(OTHER_PHONE), "{\"shopNo\":\""
+                + GoodsFlowTest.shopNo(PHONE) + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
+        long branchId = Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong();
+        otherUserBuysTwoAndPays("&subbranchId=" + branchId);
+        Backend.post("/ass/subbranch/new/unbind.json", Backend.login(PHONE), "{\"subbranchId\":" + branchId + "}");
+
+        // The former branch logs in; its hub's switch offers its history, which lists the branch.
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(OTHER_PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
+        BusinessActivity hub = openSellerHub(main).get();
+        User.tap(hub.findViewById(R.id.right_title_text_btn));
+        SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        User.tap(switcher.findViewById(R.id.viewShowHistoryCompany));
+        HistoryChildShopsActivity history = next(switcher, HistoryChildShopsActivity.class);
+        ListView former = ((RefreshListLayout) history.findViewById(R.id.listView)).getListView();
+        await(() -> former.getAdapter() != null && ((HeaderViewListAdapter) former.getAdapter()).getWrappedAdapter().getCount() == 1);
+        View row = listRow(former, 0);
+        assertEquals("分店甲", ((TextView) row.findViewById(R.id.textShopName)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.textHistoryCustomerNum)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.textHistoryOrderNum)).getText().toString());
+    }
+
+    /** A list's row as the user sees it, once the list is laid out on the screen. */
+    static View listRow(ListView list, int position) {
+        Host.idle();
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -311,20 +359,64 @@ public class ShopFlowTest {
     }
 
     @Test
-    public void ownShopCantBeItsBranch() throws Exception {
+    public void secondAccountScansTheRecruitingCodeAndAppliesAsBranch() throws Exception {
+        String shopNo = GoodsFlowTest.shopNo(PHONE);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(OTHER_PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
+        ApplyToBeChildShopActivity apply = scanRecruitingCode(main, shopNo);
+        assertEquals("Tester", ((TextView) apply.findViewById(R.id.shopName)).getText().toString());
+        assertEquals(OTHER_PHONE, ((EditText) apply.findViewById(R.id.editPhone)).getText().toString());
+        User.tap(apply.findViewById(R.id.btn_apply));
+        TextView done = (TextView) apply.findViewById(R.id.error_tip);
+        await(() -> done.isShown());
+        assertEquals("恭喜你成为Tester的分公司，前去管理吧", done.getText().toString());
+        // The supplier lists the new branch.
+        assertEquals(OTHER_PHONE, Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("userName").getAsString());
+    }
+
+    @Test
+    public void ownRecruitingCodeScannedIsRefused() throws Exception {
         MainPageActivity main = openMeTab();
-        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
-        Item shop = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0);
-        Bundle extras = new Bundle();
-        extras.putInt("role", 1);
-        extras.putString("shopId", shop.getShopNo());
-        extras.putString("shopName", shop.getShopName());
-        ApplyToBeChildShopActivity apply = Robolectric.buildActivity(ApplyToBeChildShopActivity.class,
-                new Intent(main, ApplyToBeChildShopActivity.class).putExtras(extras)).setup().get();
-        ((EditText) apply.findViewById(R.id.editPhone)).setText(PHONE);
-        apply.findViewById(R.id.btn_apply).performClick();
+        ApplyToBeChildShopActivity apply = scanRecruitingCode(main, GoodsFlowTest.shopNo(PHONE));
+        User.tap(apply.findViewById(R.id.btn_apply));
         await(() -> "不能申请成为自己的分公司".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(LPApplicationLike.getInstance().getUserInfo().isStarred());
+    }
+
+    /**
+     * The user taps 扫一扫 on the me tab and holds the camera to the recruiting code of a shop, as
+     * its owner's code screen shows it; the application form the scanner opens.
+     */
+    private static ApplyToBeChildShopActivity scanRecruitingCode(MainPageActivity main, String shopNo) throws Exception {
+        Bitmap code = QrCodeUtils.createQrCode(main.getString(R.string.download_url) + "?hbr:" + shopNo, 300, 300);
+        Host.camera();
+        // On silent the scanner only vibrates.
+        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        User.tap(main.findViewById(R.id.layout_scan_qrcode));
+        ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        QRCodeScanActivity scanner = controller.get();
+        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Point size = CameraManager.get().getCameraResolution();
+        int[] asked = {0};
+        try {
+            // A frame the reader misses makes the scanner ask for the next one: the code at another size.
+            await(() -> {
+                if (asked[0] < QrCodeScanTest.NotedCamera.frameRequests) {
+                    asked[0] = QrCodeScanTest.NotedCamera.frameRequests;
+                    shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(
+                            QrCodeScanTest.frameOf(code, size.x, size.y, asked[0] - 1));
+                }
+                return scanner.isFinishing();
+            });
+        } finally {
+            controller.pause().stop().destroy();
+        }
+        return next(scanner, ApplyToBeChildShopActivity.class);
     }
 
     @Test
@@ -349,6 +441,19 @@ public class ShopFlowTest {
         await(() -> "1".equals(orders.getText().toString()));
         assertEquals("Other", ((TextView) detail.findViewById(R.id.textName)).getText().toString());
         assertEquals(OTHER_PHONE, ((TextView) detail.findViewById(R.id.tv_phone_customer_detail)).getText().toString());
+
+        // Its orders' tab lists the order it paid for.
+        User.tap((View) textView(detail, "订单详情").getParent());
+        RecyclerView orderList = (RecyclerView) detail.findViewById(R.id.lv_order);
+        await(() -> ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager_customer)).getCurrentItem() == 1
+                && orderList.getAdapter() != null && orderList.getAdapter().getItemCount() == 1);
+    }
+
+    /** The first view of the screen that shows the text. */
+    static View textView(Activity screen, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     @Test

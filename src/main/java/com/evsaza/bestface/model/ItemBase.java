@@ -13,7 +13,6 @@ public class ItemBase implements Serializable {
     private String brief;
     private int historyCustomerCount;
     private int historyOrderCount;
-    private int level;
     private String logoUrl;
     private int role;
     private String shopAccount;
@@ -24,10 +23,7 @@ public class ItemBase implements Serializable {
     private long subBranchId;
     private long timestamp;
     private int type;
-    private String code;
     private int count;
-    private int priority;
-    private String subtitle;
 
     public String getBrief() {
         return brief;
@@ -45,12 +41,9 @@ public class ItemBase implements Serializable {
         return historyOrderCount;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
+    /** The list gives a former branch's paid orders as its level. */
     public void setLevel(int level) {
-        this.level = level;
+        this.historyOrderCount = level;
     }
 
     public String getLogoUrl() {
@@ -129,12 +122,9 @@ public class ItemBase implements Serializable {
         this.type = type;
     }
 
-    public String getCode() {
-        return code;
-    }
-
+    /** The list gives the shop's logo as its code. */
     public void setCode(String code) {
-        this.code = code;
+        this.logoUrl = code;
     }
 
     public int getCount() {
@@ -145,15 +135,13 @@ public class ItemBase implements Serializable {
         this.count = count;
     }
 
+    /** The list gives a former branch's customers as its priority. */
     public void setPriority(int priority) {
-        this.priority = priority;
+        this.historyCustomerCount = priority;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
+    /** The list gives the shop's name as its subtitle. */
     public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+        this.shopName = subtitle;
     }
 }

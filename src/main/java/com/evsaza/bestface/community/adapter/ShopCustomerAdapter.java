@@ -84,9 +84,10 @@ public class ShopCustomerAdapter extends BaseAdapter {
 
 		viewHolder.name.setText(item.getName());
 		String tradeCount = "" + item.getStatus() + "";
+		// No text stands before the count: the span starts the text.
 		viewHolder.tradeCount.setText(buildSpan(tradeCount,
-				R.color.text_financial_red, 1.18f, 1, ("" + item.getStatus())
-						.length() + 1));
+				R.color.text_financial_red, 1.18f, 0, ("" + item.getStatus())
+						.length()));
 
 		String totalPay = "";
 		if (type == 1) {
