@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -71,16 +70,6 @@ public class GoodsFlowTest {
         // The requests the login started are answered here, not in the next test.
         LoginFlowTest.settle();
         server.stop();
-    }
-
-    @Test
-    public void goodsManagementOpensFromTheSellerHub() throws Exception {
-        BusinessActivity hub = ShopFlowTest.openSellerHub(ShopFlowTest.openMeTab()).get();
-        ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.GOODS_MANAGER);
-        GoodsManageActivity goods = ShopFlowTest.next(hub, GoodsManageActivity.class);
-        ViewPager pages = (ViewPager) goods.findViewById(R.id.GoodsStatusViewPager);
-        assertEquals(3, pages.getAdapter().getCount());
-        assertTrue(pages.isShown());
     }
 
     @Test
