@@ -26,25 +26,19 @@ import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.view.dialog.ActionSheet;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 客户详情
  */
-public class CustomerDetailActivity extends BaseActivity implements
+public class CustomerDetailActivity extends CustomerOrderListPage implements
 		View.OnLongClickListener, CustomerOrderAdapter.OnItemActionListener {
 	private TextView nameView, mobileView, addressView, groupNameView,
 			birthdayView, remarkView, orderCountView, totalPriceView,clientSourceView;
 	private View nameLayout, mobileLayout, addressLayout, groupLayout,
 			birthdayLayout, remarkLayout;
 
-	RefreshListLayout orderListLayout;
-	List<OrderBase> orders = new ArrayList<OrderBase>();
-	CustomerOrderAdapter orderAdapter;
 	DetailEntity customer = new DetailEntity();
 	private com.android.volley.Request<?> detailRequest, orderListRequest;
 	private long subBranchId;
@@ -86,7 +80,6 @@ public class CustomerDetailActivity extends BaseActivity implements
 			groupNameView.setText(groupName);
 		}
 	}
-	int role;
 	/**
 	 * Reads the launch extras. It must run before initViews, because the adapter mode and the
 	 * first order request there depend on role, shopId and subBranchId. Without extras, role stays

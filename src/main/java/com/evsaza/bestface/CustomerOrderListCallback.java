@@ -19,17 +19,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of a customer's orders. A refresh replaces the list, and any other load appends
- * the page to it.
+ * Loads one page of a customer's orders for the screen listing them (CustomerDetailActivity,
+ * ShopOrderDetailActivity). A refresh replaces the list, and any other load appends the page to it.
  */
 class CustomerOrderListCallback
   extends ApiCallback
 {
-  final CustomerDetailActivity activity;
+  final CustomerOrderListPage activity;
   final boolean refresh;
   final boolean showRetryOnError;
   
-  CustomerOrderListCallback(CustomerDetailActivity paramCustomerDetailActivity, Context paramContext, boolean paramBoolean1, boolean paramBoolean2)
+  CustomerOrderListCallback(CustomerOrderListPage paramCustomerDetailActivity, Context paramContext, boolean paramBoolean1, boolean paramBoolean2)
   {
     super(paramContext);
     activity = paramCustomerDetailActivity;
@@ -61,7 +61,110 @@ class CustomerOrderListCallback
       // earlier orders of this page in the list.
       while (i < localJSONArray1.length())
       {
-        activity.orders.add(parseOrder(localJSONArray1.getJSONObject(i), activity.role));
+        JSONObject localJSONObject2 = localJSONArray1.getJSONObject(i);
+        OrderBase localOrderBase = new OrderBase();
+        String str3 = localJSONObject2.getString("orderNo");
+        localOrderBase.setBuyerAccount(str3);
+        localOrderBase.setCreateTime(localJSONObject2.getLong("createTimeStamp"));
+        localOrderBase.setDeliveryType(localJSONObject2.optInt("quantity", -1));
+        String str2 = localJSONObject2.optString("goodPicturePath");
+        // On a JSON null, optString returns the text "null", so that value is mapped to an empty
+        // path.
+        if ("null".equals(str2)) {
+          str2 = "";
+        }
+        ServerConfig.toResourceUrl(str2);
+        str3 = localJSONObject2.getString("orderNo");
+        localOrderBase.setOrderNo(str3);
+        str2 = localJSONObject2.getString("buyerLoginAccount");
+        localOrderBase.setOrderStatusText(str2);
+        str2 = localJSONObject2.getString("buyerNickName");
+        localOrderBase.setAdjustPrice(str2);
+        str2 = localJSONObject2.getString("buyerPhone");
+        localOrderBase.setDiscount(str2);
+        long l3 = localJSONObject2.getLong("customerId");
+        localOrderBase.setUpdateTime(l3);
+        int i1 = localJSONObject2.getInt("status");
+        // Server status 10 is stored as the code at index 7 of OrderConstants.orderStatusCodes.
+        if (i1 == 10) {
+          i1 = OrderConstants.orderStatusCodes[7];
+        }
+        localOrderBase.setStatus(i1);
+        str2 = localJSONObject2.optString("payPriceStr");
+        localOrderBase.setPayPrice(str2);
+        int i2 = localJSONObject2.getInt("deliveryWay");
+        localOrderBase.setQuantity(i2);
+        str2 = localJSONObject2.optString("totalProfitPriceStr");
+        localOrderBase.setRemark(str2);
+        str2 = localJSONObject2.optString("purchaserNick");
+        localOrderBase.setBuyerMessage(str2);
+        str2 = localJSONObject2.optString("totalPriceStr");
+        localOrderBase.setPayChannel(str2);
+        str2 = localJSONObject2.optString("adjustPriceStr");
+        localOrderBase.setReceiverName(str2);
+        // When a pay price is present and is not "0.00", it overwrites the value taken from
+        // totalPriceStr.
+        if ((!localOrderBase.getPayPrice().equals("0.00")) && (localOrderBase.getPayPrice() != null) && (!localOrderBase.getPayPrice().equals("")))
+        {
+          str2 = localOrderBase.getPayPrice();
+          localOrderBase.setPayChannel(str2);
+        }
+        List<MemberProfile> localArrayList = new ArrayList<>();
+        JSONArray localJSONArray2 = localJSONObject2.getJSONArray("orderItemList");
+        // Keeps the first non-empty SKU picture URL among the items.
+        String str1 = "";
+        String str4;
+        String str5;
+        i2 = 0;
+        while (i2 < localJSONArray2.length())
+        {
+          MemberProfile localMemberProfile = new MemberProfile();
+          JSONObject localJSONObject3 = localJSONArray2.getJSONObject(i2);
+          int i3 = localJSONObject3.optInt("quantity", -1);
+          localMemberProfile.setGender(i3);
+          str4 = localJSONObject3.optString("priceStr", "-");
+          localMemberProfile.setAvatarUrl(str4);
+          str4 = localJSONObject3.optString("goodName", "-");
+          localMemberProfile.setSignature(str4);
+          str5 = ServerConfig.toResourceUrl(localJSONObject3.getString("skuPicturePath"));
+          localMemberProfile.setName(str5);
+          localArrayList.add(localMemberProfile);
+          if (TextUtils.isEmpty(str1)) {
+            str1 = str5;
+          }
+          // Only the first item supplies the order-level name and picture.
+          if (i2 == 0)
+          {
+            str4 = localMemberProfile.getSignature();
+            localOrderBase.setLogisticsCompany(str4);
+            str4 = localMemberProfile.getName();
+            localOrderBase.setTrackingNumber(str4);
+          }
+          i2 += 1;
+        }
+        boolean bool1 = localJSONObject2.optBoolean("popularize");
+        boolean bool3 = localJSONObject2.optInt("orderCategory") == 4;
+        boolean bool2 = localJSONObject2.optInt("isDeliver") == 1;
+        int i4 = localJSONObject2.optInt("orderCategory");
+        // category 1 -> 0; category 4 -> 0 or 1 by sub order type; anything else -> -21
+        int i5 = i4 == 1 ? 0 : i4 == 4 ? localJSONObject2.optInt("subOrderType") == 1 ? 0 : 1 : -21;
+        localOrderBase.setCategoryCode(i5);
+        localOrderBase.setPopularize(bool1);
+        localOrderBase.setRefunded(bool3);
+        localOrderBase.setDeliver(bool2);
+        // payCommssionStr is required only for role 1 on category 4 orders. If it is missing
+        // there, the whole page fails to parse.
+        if ((activity.role == 1) && (localOrderBase.isRefunded()))
+        {
+          str4 = localJSONObject2.getString("payCommssionStr");
+          localOrderBase.setShippingAddress(str4);
+        }
+        localOrderBase.setItems(localArrayList);
+        i2 = localJSONObject2.optInt("refundStatus", -1);
+        localOrderBase.setRefundStatus(i2);
+        i2 = localJSONObject2.optInt("payWay", 1);
+        localOrderBase.setPayWay(i2);
+        activity.orders.add(localOrderBase);
         i += 1;
       }
       if (!refresh)
@@ -102,117 +205,6 @@ class CustomerOrderListCallback
         activity.showToast2(HttpClient.getLoadMoreErrorMessage(localJSONException));
       }
     }
-  }
-  
-  /**
-   * Reads one order of a customer's order list. role 1 (the shop view) also reads the
-   * commission of category 4 orders.
-   */
-  static OrderBase parseOrder(JSONObject localJSONObject2, int role) throws JSONException
-  {
-    OrderBase localOrderBase = new OrderBase();
-    String str3 = localJSONObject2.getString("orderNo");
-    localOrderBase.setBuyerAccount(str3);
-    localOrderBase.setCreateTime(localJSONObject2.getLong("createTimeStamp"));
-    localOrderBase.setDeliveryType(localJSONObject2.optInt("quantity", -1));
-    String str2 = localJSONObject2.optString("goodPicturePath");
-    // On a JSON null, optString returns the text "null", so that value is mapped to an empty
-    // path.
-    if ("null".equals(str2)) {
-      str2 = "";
-    }
-    ServerConfig.toResourceUrl(str2);
-    str3 = localJSONObject2.getString("orderNo");
-    localOrderBase.setOrderNo(str3);
-    str2 = localJSONObject2.getString("buyerLoginAccount");
-    localOrderBase.setOrderStatusText(str2);
-    str2 = localJSONObject2.getString("buyerNickName");
-    localOrderBase.setAdjustPrice(str2);
-    str2 = localJSONObject2.getString("buyerPhone");
-    localOrderBase.setDiscount(str2);
-    long l3 = localJSONObject2.getLong("customerId");
-    localOrderBase.setUpdateTime(l3);
-    int i1 = localJSONObject2.getInt("status");
-    // Server status 10 is stored as the code at index 7 of OrderConstants.orderStatusCodes.
-    if (i1 == 10) {
-      i1 = OrderConstants.orderStatusCodes[7];
-    }
-    localOrderBase.setStatus(i1);
-    str2 = localJSONObject2.optString("payPriceStr");
-    localOrderBase.setPayPrice(str2);
-    int i2 = localJSONObject2.getInt("deliveryWay");
-    localOrderBase.setQuantity(i2);
-    str2 = localJSONObject2.optString("totalProfitPriceStr");
-    localOrderBase.setRemark(str2);
-    str2 = localJSONObject2.optString("purchaserNick");
-    localOrderBase.setBuyerMessage(str2);
-    str2 = localJSONObject2.optString("totalPriceStr");
-    localOrderBase.setPayChannel(str2);
-    str2 = localJSONObject2.optString("adjustPriceStr");
-    localOrderBase.setReceiverName(str2);
-    // When a pay price is present and is not "0.00", it overwrites the value taken from
-    // totalPriceStr.
-    if ((!localOrderBase.getPayPrice().equals("0.00")) && (localOrderBase.getPayPrice() != null) && (!localOrderBase.getPayPrice().equals("")))
-    {
-      str2 = localOrderBase.getPayPrice();
-      localOrderBase.setPayChannel(str2);
-    }
-    List<MemberProfile> localArrayList = new ArrayList<>();
-    JSONArray localJSONArray2 = localJSONObject2.getJSONArray("orderItemList");
-    // Keeps the first non-empty SKU picture URL among the items.
-    String str1 = "";
-    String str4;
-    String str5;
-    i2 = 0;
-    while (i2 < localJSONArray2.length())
-    {
-      MemberProfile localMemberProfile = new MemberProfile();
-      JSONObject localJSONObject3 = localJSONArray2.getJSONObject(i2);
-      int i3 = localJSONObject3.optInt("quantity", -1);
-      localMemberProfile.setGender(i3);
-      str4 = localJSONObject3.optString("priceStr", "-");
-      localMemberProfile.setAvatarUrl(str4);
-      str4 = localJSONObject3.optString("goodName", "-");
-      localMemberProfile.setSignature(str4);
-      str5 = ServerConfig.toResourceUrl(localJSONObject3.getString("skuPicturePath"));
-      localMemberProfile.setName(str5);
-      localArrayList.add(localMemberProfile);
-      if (TextUtils.isEmpty(str1)) {
-        str1 = str5;
-      }
-      // Only the first item supplies the order-level name and picture.
-      if (i2 == 0)
-      {
-        str4 = localMemberProfile.getSignature();
-        localOrderBase.setLogisticsCompany(str4);
-        str4 = localMemberProfile.getName();
-        localOrderBase.setTrackingNumber(str4);
-      }
-      i2 += 1;
-    }
-    boolean bool1 = localJSONObject2.optBoolean("popularize");
-    boolean bool3 = localJSONObject2.optInt("orderCategory") == 4;
-    boolean bool2 = localJSONObject2.optInt("isDeliver") == 1;
-    int i4 = localJSONObject2.optInt("orderCategory");
-    // category 1 -> 0; category 4 -> 0 or 1 by sub order type; anything else -> -21
-    int i5 = i4 == 1 ? 0 : i4 == 4 ? localJSONObject2.optInt("subOrderType") == 1 ? 0 : 1 : -21;
-    localOrderBase.setCategoryCode(i5);
-    localOrderBase.setPopularize(bool1);
-    localOrderBase.setRefunded(bool3);
-    localOrderBase.setDeliver(bool2);
-    // payCommssionStr is required only for role 1 on category 4 orders. If it is missing
-    // there, the whole page fails to parse.
-    if ((role == 1) && (localOrderBase.isRefunded()))
-    {
-      str4 = localJSONObject2.getString("payCommssionStr");
-      localOrderBase.setShippingAddress(str4);
-    }
-    localOrderBase.setItems(localArrayList);
-    i2 = localJSONObject2.optInt("refundStatus", -1);
-    localOrderBase.setRefundStatus(i2);
-    i2 = localJSONObject2.optInt("payWay", 1);
-    localOrderBase.setPayWay(i2);
-    return localOrderBase;
   }
   
   @Override

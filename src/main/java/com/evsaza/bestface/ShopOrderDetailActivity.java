@@ -1,20 +1,17 @@
 package com.evsaza.bestface;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 
 import com.android.volley.Request;
 import com.evsaza.bestface.adapter.CustomerOrderAdapter;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.model.OrderBase;
 import com.evsaza.bestface.order.normal.OrderDetailPagerActivity;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.net.HttpClient;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,12 +20,8 @@ import org.json.JSONObject;
  * Lists one customer's orders for a shop. shopType 1 uses the order list, 2 the sub-order list,
  * and any other value the sub-order history.
  */
-public class ShopOrderDetailActivity extends BaseActivity implements
+public class ShopOrderDetailActivity extends CustomerOrderListPage implements
 		CustomerOrderAdapter.OnItemActionListener {
-
-	RefreshListLayout orderListLayout;
-	CustomerOrderAdapter orderAdapter;
-	List<OrderBase> orders = new ArrayList<OrderBase>();
 
 	long customerId;
 	String shopNo;
@@ -73,6 +66,8 @@ public class ShopOrderDetailActivity extends BaseActivity implements
 			shopType = bundle.getInt("extra_shop_type");
 			requestType = bundle.getInt("extra_resuest_type");
 		}
+		// Its orders are read as the shop's (1) or as a branch's.
+		role = shopType == 1 ? 1 : 2;
 	}
 
 	private void initViews() {
@@ -80,6 +75,13 @@ public class ShopOrderDetailActivity extends BaseActivity implements
 		orderListLayout.setOnLoadListener(new OrderListLoadListener(this));
 		orderAdapter = new CustomerOrderAdapter(context, orders, 1, this);
 		orderAdapter.setMode(shopType == 1 ? 1 : 2);
+		// Each page the callback lists shows the orders, or the empty text when there are none.
+		orderAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				checkEmpty();
+			}
+		});
 		orderListLayout.setAdapter(orderAdapter);
 
 		// The first page starts at offset 0 and holds 20 orders.
@@ -126,7 +128,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		httpTask = HttpClient.request(url, params, new CustomerOrderResponseListener(
+		httpTask = HttpClient.request(url, params, new CustomerOrderListCallback(
 				this, this, isBackgroundMode, showLoading), true, false, true);
 
 	}
