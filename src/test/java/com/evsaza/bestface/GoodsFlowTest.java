@@ -89,7 +89,7 @@ public class GoodsFlowTest {
         picked.add(photo.getPath());
         Host.handBack(publish, new Intent().putStringArrayListExtra("performAddPicUrls", picked));
         // No cropping.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft));
 
         type(publish, R.id.title_edit, "坚果礼盒");
         type(publish, R.id.price_edit, "30");
@@ -97,13 +97,13 @@ public class GoodsFlowTest {
         type(publish, R.id.store_edit, "8");
         ShopFlowTest.await(() -> Category.getCurrent() != null);
         publishing.pause();
-        publish.findViewById(R.id.selectGoodDepartmentLayout).performClick();
+        User.tap(publish.findViewById(R.id.selectGoodDepartmentLayout));
         pickCategory(publish, 0, 0, 0);
         publishing.resume();
         assertEquals("食品>零食>坚果", ((TextView) publish.findViewById(R.id.text_department)).getText().toString());
 
         ShadowToast.reset();
-        publish.findViewById(R.id.textPublishOnSell).performClick();
+        User.tap(publish.findViewById(R.id.textPublishOnSell));
         ShopFlowTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("发布成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isFinishing());
@@ -117,8 +117,8 @@ public class GoodsFlowTest {
         assertTrue(listed.getName().contains("/files/"));
 
         // Taken off the shelf, it leaves the goods on sale for the depot.
-        rows(list).getView(0, null, list).findViewById(R.id.goodsDownLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsDownLayout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         ShopFlowTest.await(() -> rows(list).getCount() == 0);
         ((RadioGroup) goods.findViewById(R.id.radioGroupStatus)).check(R.id.radioRight);
         ShopFlowTest.await(() -> rows(list).getCount() == 1);
@@ -134,7 +134,7 @@ public class GoodsFlowTest {
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         assertEquals("25.50", ((MemberProfile) rows(list).getItem(0)).getAvatarUrl());
 
-        rows(list).getView(0, null, list).findViewById(R.id.goodsModifyLayout).performClick();
+        User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsModifyLayout));
         managing.pause();
         PublishProductActivity edit = ShopFlowTest.next(managing.get(), PublishProductActivity.class);
         EditText title = (EditText) edit.findViewById(R.id.title_edit);
@@ -144,7 +144,7 @@ public class GoodsFlowTest {
         type(edit, R.id.title_edit, "坚果大礼盒");
         type(edit, R.id.mall_price, "19.9");
         ShadowToast.reset();
-        edit.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(edit.findViewById(R.id.right_title_text_btn));
         ShopFlowTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(edit.isFinishing());
@@ -162,10 +162,10 @@ public class GoodsFlowTest {
         publishWithTheBackend("坚果礼盒");
         publishWithTheBackend("绿茶");
         GoodsManageActivity goods = openGoodsManager(main).get();
-        goods.findViewById(R.id.searchLayout).performClick();
+        User.tap(goods.findViewById(R.id.searchLayout));
         GoodsSearchActivity search = ShopFlowTest.next(goods, GoodsSearchActivity.class);
         ((EditText) search.findViewById(R.id.edtSearchView)).setText("茶");
-        search.findViewById(R.id.tvSearch).performClick();
+        User.tap(search.findViewById(R.id.tvSearch));
         Host.idle();
         ListView list = ((RefreshListLayout) search.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
@@ -179,7 +179,7 @@ public class GoodsFlowTest {
         GoodsManageActivity goods = openGoodsManager(main).get();
         ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        rows(list).getView(0, null, list).findViewById(R.id.goodsShareLayout).performClick();
+        User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsShareLayout));
         // The sheet's fifth entry, the goods QR code.
         android.widget.GridView sheet = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         sheet.performItemClick(null, 4, 4);
@@ -196,7 +196,7 @@ public class GoodsFlowTest {
         GoodsManageActivity goods = openGoodsManager(main).get();
         ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        rows(list).getView(0, null, list).findViewById(R.id.goodsInfoLayout).performClick();
+        User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsInfoLayout));
         GoodsDetailActivity page = ShopFlowTest.next(goods, GoodsDetailActivity.class);
         android.webkit.WebView browser = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.webView)).getChildAt(0);
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
@@ -238,23 +238,23 @@ public class GoodsFlowTest {
         BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = ShopFlowTest.next(hub, ChildShopListActivity.class);
-        list.findViewById(R.id.imgManager).performClick();
+        User.tap(list.findViewById(R.id.imgManager));
         ChildShopListActivity manage = ShopFlowTest.next(list, ChildShopListActivity.class);
         ListView branches = ((RefreshListLayout) manage.findViewById(R.id.foundShopListView)).getListView();
         ShopFlowTest.await(() -> rows(branches).getCount() == 1);
-        rows(branches).getView(0, null, branches).findViewById(R.id.shopEditLayout).performClick();
+        User.tap(ShopFlowTest.listRow(branches, 0).findViewById(R.id.shopEditLayout));
         ChildShopDetailActivity detail = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
         TextView rate = (TextView) detail.findViewById(R.id.textCommission);
         ShopFlowTest.await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
-        detail.findViewById(R.id.setGoodsCommissionLayout).performClick();
+        User.tap(detail.findViewById(R.id.setGoodsCommissionLayout));
         NoSelectGoodsCommissionActivity choose = ShopFlowTest.next(detail, NoSelectGoodsCommissionActivity.class);
         ListView goods = ((RefreshListLayout) choose.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> goods.getAdapter() != null && rows(goods).getCount() == 1);
-        rows(goods).getView(0, null, goods).performClick();
-        choose.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(ShopFlowTest.listRow(goods, 0));
+        User.tap(choose.findViewById(R.id.right_title_text_btn));
         SetCommissionActivity set = ShopFlowTest.next(choose, SetCommissionActivity.class);
         ((EditText) set.findViewById(R.id.commissionEdit)).setText("12");
-        set.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(set.findViewById(R.id.right_title_text_btn));
         ShopFlowTest.await(set::isFinishing);
 
         // The good leaves the goods to choose from; the branch earns 12 % of its price on it.
@@ -265,19 +265,19 @@ public class GoodsFlowTest {
         assertEquals("3.06", sold.get("preProfitStr").getAsString());
 
         // The branch's detail, opened again, counts one good with its own rate and lists it; its rate is changed, then deleted.
-        rows(branches).getView(0, null, branches).findViewById(R.id.shopEditLayout).performClick();
+        User.tap(ShopFlowTest.listRow(branches, 0).findViewById(R.id.shopEditLayout));
         ChildShopDetailActivity again = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
         ShopFlowTest.await(() -> "已设1件".equals(((TextView) again.findViewById(R.id.textHasSetGoodsNumber)).getText().toString()));
-        again.findViewById(R.id.setGoodsCommissionLayout).performClick();
+        User.tap(again.findViewById(R.id.setGoodsCommissionLayout));
         SpecificSelectGoodsCommissionActivity specific = ShopFlowTest.next(again, SpecificSelectGoodsCommissionActivity.class);
         ListView rated = ((RefreshListLayout) specific.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> rows(rated).getCount() == 1);
-        rows(rated).getView(0, null, rated).findViewById(R.id.editLayout).performClick();
+        User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.editLayout));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate)).setText("20");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
         ShopFlowTest.await(() -> "20.0% ".equals(((TextView) rows(rated).getView(0, null, rated).findViewById(R.id.goodsCommission)).getText().toString()));
-        rows(rated).getView(0, null, rated).findViewById(R.id.deleteLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.deleteLayout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         ShopFlowTest.await(() -> rows(rated).getCount() == 0);
     }
 
@@ -296,10 +296,9 @@ public class GoodsFlowTest {
             ShopFlowTest.await(() -> server.im.isOnline(ShopFlowTest.PHONE));
             ChatActivity.start(main, ShopFlowTest.OTHER_PHONE);
             ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-            chat.findViewById(R.id.imgAddImg).performClick();
+            User.tap(chat.findViewById(R.id.imgAddImg));
             ChatFlowTest.layOut(chat.getWindow().getDecorView());
-            ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews),
-                    FunctionTileView.FunctionTile.SendType.TYPE_SEND_GOODS).performClick();
+            User.tap(ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_GOODS));
 
             // The user's goods to recommend; the one tapped is sent once confirmed.
             Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -308,9 +307,9 @@ public class GoodsFlowTest {
             ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
             // The list draws the tapped row again, which takes what is shared from it.
             ChatFlowTest.layOut(select.getWindow().getDecorView());
-            list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
+            User.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
             ChatFlowTest.layOut(select.getWindow().getDecorView());
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+            User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
             assertTrue(select.isFinishing());
             shadowOf(chat).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
@@ -397,9 +396,8 @@ public class GoodsFlowTest {
     }
 
     private static void tapCell(RecyclerView grid, int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 400);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.idle();
+        User.tap(grid.findViewHolderForAdapterPosition(position).itemView);
         Host.idle();
     }
 
@@ -407,7 +405,7 @@ public class GoodsFlowTest {
     private static void tapText(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<View>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        User.tap(found.get(0));
         Host.idle();
     }
 
@@ -425,13 +423,13 @@ public class GoodsFlowTest {
         ActivityController<MainPageActivity> controller = MainPageFlowTest.startLoggedIn(ShopFlowTest.OTHER_PHONE,
                 ShopFlowTest.PASSWORD, MainPageActivity.TAB_CHAT);
         MainPageActivity main = controller.get();
-        main.findViewById(R.id.found).performClick();
+        User.tap(main.findViewById(R.id.found));
         Host.idle();
         // Without a located city the tab opens the city picker first; the user comes back from it.
         shadowOf(main).clearNextStartedActivities();
         controller.pause().resume();
         Host.idle();
-        main.findViewById(R.id.right_title_btn).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn));
         com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity search = ShopFlowTest.next(main,
                 com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity.class);
         com.evsaza.bestface.view.LPSearchView searchView = search.findViewById(R.id.searchView);
@@ -468,7 +466,7 @@ public class GoodsFlowTest {
         openFoundTabInHangzhou(main);
         RecyclerView shops = (RecyclerView) main.findViewById(R.id.list_found);
         ShopFlowTest.await(() -> buyersOfShop(shops) != null);
-        buyersOfShop(shops).performClick();
+        User.tap(buyersOfShop(shops));
         com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity friends = ShopFlowTest.next(main,
                 com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity.class);
         ListView list = ((RefreshListLayout) friends.findViewById(R.id.friendsBuyListView)).getListView();
@@ -542,7 +540,7 @@ public class GoodsFlowTest {
         BusinessActivity hub = ShopFlowTest.openSellerHub(ShopFlowTest.openMeTab()).get();
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.ADD_GOOD);
         PublishProductActivity publish = ShopFlowTest.next(hub, PublishProductActivity.class);
-        publish.findViewById(R.id.textPublishOnSell).performClick();
+        User.tap(publish.findViewById(R.id.textPublishOnSell));
         assertEquals("请至少上传一张商品图片", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -109,14 +109,14 @@ public class ShopFlowTest {
         TextView company = (TextView) hub.findViewById(R.id.textCompanyName);
         assertEquals("Tester", company.getText().toString());
 
-        hub.findViewById(R.id.editShopLayout).performClick();
+        User.tap(hub.findViewById(R.id.editShopLayout));
         EditShopInfoActivity2 edit = next(hub, EditShopInfoActivity2.class);
         LPItemArrowRightView name = (LPItemArrowRightView) edit.findViewById(R.id.shopNameLayout);
         await(() -> "Tester".equals(String.valueOf(name.getSecTitleText())));
-        name.performClick();
+        User.tap(name);
         ModifyTextInfoActivity rename = next(edit, ModifyTextInfoActivity.class);
         ((EditText) rename.findViewById(R.id.inputTextInfo)).setText("新店名");
-        rename.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(rename.findViewById(R.id.right_title_text_btn));
         await(() -> rename.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
@@ -195,17 +195,16 @@ public class ShopFlowTest {
         otherAppliesAsBranch();
         ChildShopListActivity manage = openBranchManagement(main);
         ListView branches = branchList(manage);
-        ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getView(0, null, branches)
-                .findViewById(R.id.shopEditLayout).performClick();
+        User.tap(listRow(branches, 0).findViewById(R.id.shopEditLayout));
         ChildShopDetailActivity detail = next(manage, ChildShopDetailActivity.class);
         TextView rate = (TextView) detail.findViewById(R.id.textCommission);
         await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
 
-        detail.findViewById(R.id.setCommissionLayout).performClick();
+        User.tap(detail.findViewById(R.id.setCommissionLayout));
         Intent asked = shadowOf(detail).peekNextStartedActivity();
         SetCommissionActivity set = next(detail, SetCommissionActivity.class);
         ((EditText) set.findViewById(R.id.commissionEdit)).setText("8.5");
-        set.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(set.findViewById(R.id.right_title_text_btn));
         await(set::isFinishing);
         shadowOf(detail).receiveResult(asked, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         assertEquals("实付款×8.5 %", rate.getText().toString());
@@ -222,9 +221,8 @@ public class ShopFlowTest {
         otherAppliesAsBranch();
         ChildShopListActivity manage = openBranchManagement(main);
         ListView branches = branchList(manage);
-        ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getView(0, null, branches)
-                .findViewById(R.id.unbindLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(listRow(branches, 0).findViewById(R.id.unbindLayout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         await(manage::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         // The supplier has no branch left; the other user can't apply again to the same shop.
@@ -254,17 +252,16 @@ public class ShopFlowTest {
         ListView branches = branchList(list);
         ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
         await(() -> rows.getCount() == 2);
-        rows.getView(0, null, branches).findViewById(R.id.layout_main).performClick();
+        User.tap(listRow(branches, 0).findViewById(R.id.layout_main));
         ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
         await(() -> "Other".equals(((TextView) detail.findViewById(R.id.text_OwnerName)).getText().toString()));
-        detail.findViewById(R.id.btn_changeServiceProvider).performClick();
+        User.tap(detail.findViewById(R.id.btn_changeServiceProvider));
         Intent asked = shadowOf(detail).peekNextStartedActivity();
         ChildShopListActivity replace = next(detail, ChildShopListActivity.class);
         ListView others = branchList(replace);
         await(() -> ((HeaderViewListAdapter) others.getAdapter()).getWrappedAdapter().getCount() == 1);
-        ((HeaderViewListAdapter) others.getAdapter()).getWrappedAdapter().getView(0, null, others)
-                .findViewById(R.id.layout_main).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(listRow(others, 0).findViewById(R.id.layout_main));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         await(replace::isFinishing);
         assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
         shadowOf(detail).receiveResult(asked, shadowOf(replace).getResultCode(), shadowOf(replace).getResultIntent());
@@ -303,19 +300,21 @@ public class ShopFlowTest {
         // The licence's photo from the album.
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
         Files.write(photo.toPath(), Base64.getDecoder().decode(GoodsFlowTest.PHOTO));
-        certify.findViewById(R.id.imvLicensePic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pickPhoto).performClick();
+        User.tap(certify.findViewById(R.id.imvLicensePic));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pickPhoto));
         Host.handBack(certify, new Intent().setData(Uri.fromFile(photo)));
-        certify.findViewById(R.id.btnNextStep).performClick();
+        // The picker (and any permission prompt before it) is answered: off the started list.
+        shadowOf(certify).clearNextStartedActivities();
+        User.tap(certify.findViewById(R.id.btnNextStep));
 
         // The second step: the user owns the licence; the fee's page follows.
         await(() -> certify.findViewById(R.id.layoutChooseIdentity) != null);
-        certify.findViewById(R.id.layoutChooseIdentity).performClick();
+        User.tap(certify.findViewById(R.id.layoutChooseIdentity));
         ListView roles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         roles.performItemClick(null, 1, 1);
         assertEquals("前去支付", ((TextView) certify.findViewById(R.id.btnNextStep)).getText().toString());
-        certify.findViewById(R.id.btnNextStep).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(certify.findViewById(R.id.btnNextStep));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         await(() -> shadowOf(certify).peekNextStartedActivity() != null);
         WebViewActivity pay = next(certify, WebViewActivity.class);
         String payUrl = pay.getIntent().getExtras().toString();
@@ -342,7 +341,7 @@ public class ShopFlowTest {
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
-        list.findViewById(R.id.imgSales).performClick();
+        User.tap(list.findViewById(R.id.imgSales));
         ChildShopSaleListActivity sales = next(list, ChildShopSaleListActivity.class);
         // The last 7 days' tab, the one shown first.
         RankingFragment week = null;
@@ -435,7 +434,7 @@ public class ShopFlowTest {
         assertEquals(1, customer.getStatus());
         assertEquals("51.00", customer.getContent());
 
-        rows.getView(0, null, list).performClick();
+        User.tap(listRow(list, 0));
         NewCustomerDetailActivity detail = next(customers, NewCustomerDetailActivity.class);
         TextView orders = (TextView) detail.findViewById(R.id.textOrderCount);
         await(() -> "1".equals(orders.getText().toString()));
@@ -479,7 +478,7 @@ public class ShopFlowTest {
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
-        list.findViewById(R.id.imgRecruit).performClick();
+        User.tap(list.findViewById(R.id.imgRecruit));
         MyShopQRCodeActivity code = next(list, MyShopQRCodeActivity.class);
         // The code is the one the scanner takes for a shop recruiting branches.
         assertEquals(code.getString(R.string.download_url) + "?hbr:" + shopNo,
@@ -487,6 +486,7 @@ public class ShopFlowTest {
 
         SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
         assertFalse(recruit.isChecked());
+        // The switch draws itself (no word, no button picture), which User.tap takes for a gap.
         recruit.performClick();
         String session = Backend.login(PHONE);
         await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
@@ -543,7 +543,7 @@ public class ShopFlowTest {
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
-        list.findViewById(R.id.imgManager).performClick();
+        User.tap(list.findViewById(R.id.imgManager));
         ChildShopListActivity manage = next(list, ChildShopListActivity.class);
         ListView branches = branchList(manage);
         await(() -> ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getCount() == 1);
@@ -586,7 +586,7 @@ public class ShopFlowTest {
         View role = main.findViewById(R.id.layout_checked_role);
         await(() -> {
             if (!"我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString())) {
-                main.findViewById(R.id.layout_change_role).performClick();
+                User.tap(main.findViewById(R.id.layout_change_role));
                 idle();
             }
             return "我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString());
@@ -601,10 +601,10 @@ public class ShopFlowTest {
 
     /** The hub's switch button: the account's branch picked in the list, the hub then shows it. */
     static BusinessActivity switchToBranch(BusinessActivity hub) {
-        hub.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(hub.findViewById(R.id.right_title_text_btn));
         Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
         SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class, toSwitch).setup().get();
-        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
+        User.tap(switcher.findViewById(R.id.viewCompanyInfoBF));
         shadowOf(hub).receiveResult(toSwitch, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
         idle();
         return hub;
@@ -615,9 +615,10 @@ public class ShopFlowTest {
     static void tapMenu(RecyclerView menu, BusinessMenu entry) {
         BaseRecyclerAdapter<BusinessMenu> adapter = (BaseRecyclerAdapter<BusinessMenu>) menu.getAdapter();
         int position = adapter.getItemCount() - adapter.getItems().size() + adapter.getItems().indexOf(entry);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 6000);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        // The user scrolls the entry into view.
+        menu.scrollToPosition(position);
+        Host.idle();
+        User.tap(menu.findViewHolderForAdapterPosition(position).itemView);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
