@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,13 +28,14 @@ import com.evsaza.bestface.fragment.RankingFragment;
 import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.bestface.model.BaseProfile;
 import com.evsaza.bestface.model.BusinessMenu;
-import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopBase;
 import com.evsaza.bestface.support.recycler.BaseRecyclerAdapter;
 import com.evsaza.bestface.view.LPItemArrowRightView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.view.switchbutton.SwitchButton;
+import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.google.gson.JsonObject;
+import com.zbar.lib.camera.CameraManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +64,7 @@ import backend.BackendServer;
 
 /** The seller's side: the account's shop in the seller hub, its branches and customers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QrCodeScanTest.NotedCamera.class)
 public class ShopFlowTest {
 
     /** Accounts of their own, so that what the app caches for another test's account isn't shown. */
@@ -101,14 +109,14 @@ public class ShopFlowTest {
         TextView company = (TextView) hub.findViewById(R.id.textCompanyName);
         assertEquals("Tester", company.getText().toString());
 
-        hub.findViewById(R.id.editShopLayout).performClick();
+        User.tap(hub.findViewById(R.id.editShopLayout));
         EditShopInfoActivity2 edit = next(hub, EditShopInfoActivity2.class);
         LPItemArrowRightView name = (LPItemArrowRightView) edit.findViewById(R.id.shopNameLayout);
         await(() -> "Tester".equals(String.valueOf(name.getSecTitleText())));
-        name.performClick();
+        User.tap(name);
         ModifyTextInfoActivity rename = next(edit, ModifyTextInfoActivity.class);
         ((EditText) rename.findViewById(R.id.inputTextInfo)).setText("新店名");
-        rename.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(rename.findViewById(R.id.right_title_text_btn));
         await(() -> rename.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
@@ -119,9 +127,11 @@ public class ShopFlowTest {
     }
 
     @Test
-    public void secondAccountAppliesAsBranchAndTheSupplierListsIt() throws Exception {
+    public void branchsDetailShowsItsCustomersOrdersAndIncome() throws Exception {
         MainPageActivity main = openMeTab();
         otherAppliesAsBranch();
+        otherUserBuysTwoAndPays("&subbranchId=" + Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE),
+                "{}").getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong());
 
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
@@ -133,12 +143,50 @@ public class ShopFlowTest {
         assertEquals("分店甲", branch.getShopName());
         assertEquals(OTHER_PHONE, branch.getNotice());
 
-        // The branch's detail shows its owner.
-        rows.getView(0, null, branches).findViewById(R.id.layout_main).performClick();
+        // The branch's detail shows its owner, and the buyer who paid through it with the order and its amount.
+        User.tap(listRow(branches, 0).findViewById(R.id.layout_main));
         ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
         TextView owner = (TextView) detail.findViewById(R.id.text_OwnerName);
         await(() -> "Other".equals(owner.getText().toString()));
-        assertEquals("服务客户（0）", ((TextView) detail.findViewById(R.id.text_customersCount)).getText().toString());
+        assertEquals("服务客户（1）", ((TextView) detail.findViewById(R.id.text_customersCount)).getText().toString());
+        assertEquals("1个", ((TextView) detail.findViewById(R.id.text_newCostomers)).getText().toString());
+        assertEquals("1笔", ((TextView) detail.findViewById(R.id.text_orderNum)).getText().toString());
+        assertEquals("51.00元", ((TextView) detail.findViewById(R.id.text_income)).getText().toString());
+        BaseEntity customer = detail.customers.get(0);
+        assertEquals("Other", customer.getName());
+        assertEquals("51.00", customer.getContent());
+    }
+
+    @Test
+    public void unboundBranchSeesItsFormerBranchAtTheNextLogin() throws Exception {
+        Backend.post("/ass/subbranch/applyAsSubById.json", Backend.login(OTHER_PHONE), "{\"shopNo\":\""
+                + GoodsFlowTest.shopNo(PHONE) + "\",\"submitNickName\":\"分店甲\",\"submitPhoneNo\":\"" + OTHER_PHONE + "\"}");
+        long branchId = Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsLong();
+        otherUserBuysTwoAndPays("&subbranchId=" + branchId);
+        Backend.post("/ass/subbranch/new/unbind.json", Backend.login(PHONE), "{\"subbranchId\":" + branchId + "}");
+
+        // The former branch logs in; its hub's switch offers its history, which lists the branch.
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(OTHER_PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
+        BusinessActivity hub = openSellerHub(main).get();
+        User.tap(hub.findViewById(R.id.right_title_text_btn));
+        SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        User.tap(switcher.findViewById(R.id.viewShowHistoryCompany));
+        HistoryChildShopsActivity history = next(switcher, HistoryChildShopsActivity.class);
+        ListView former = ((RefreshListLayout) history.findViewById(R.id.listView)).getListView();
+        await(() -> former.getAdapter() != null && ((HeaderViewListAdapter) former.getAdapter()).getWrappedAdapter().getCount() == 1);
+        View row = listRow(former, 0);
+        assertEquals("分店甲", ((TextView) row.findViewById(R.id.textShopName)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.textHistoryCustomerNum)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.textHistoryOrderNum)).getText().toString());
+    }
+
+    /** A list's row as the user sees it, once the list is laid out on the screen. */
+    static View listRow(ListView list, int position) {
+        Host.idle();
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -147,17 +195,16 @@ public class ShopFlowTest {
         otherAppliesAsBranch();
         ChildShopListActivity manage = openBranchManagement(main);
         ListView branches = branchList(manage);
-        ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getView(0, null, branches)
-                .findViewById(R.id.shopEditLayout).performClick();
+        User.tap(listRow(branches, 0).findViewById(R.id.shopEditLayout));
         ChildShopDetailActivity detail = next(manage, ChildShopDetailActivity.class);
         TextView rate = (TextView) detail.findViewById(R.id.textCommission);
         await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
 
-        detail.findViewById(R.id.setCommissionLayout).performClick();
+        User.tap(detail.findViewById(R.id.setCommissionLayout));
         Intent asked = shadowOf(detail).peekNextStartedActivity();
         SetCommissionActivity set = next(detail, SetCommissionActivity.class);
         ((EditText) set.findViewById(R.id.commissionEdit)).setText("8.5");
-        set.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(set.findViewById(R.id.right_title_text_btn));
         await(set::isFinishing);
         shadowOf(detail).receiveResult(asked, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         assertEquals("实付款×8.5 %", rate.getText().toString());
@@ -174,9 +221,8 @@ public class ShopFlowTest {
         otherAppliesAsBranch();
         ChildShopListActivity manage = openBranchManagement(main);
         ListView branches = branchList(manage);
-        ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getView(0, null, branches)
-                .findViewById(R.id.unbindLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(listRow(branches, 0).findViewById(R.id.unbindLayout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         await(manage::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         // The supplier has no branch left; the other user can't apply again to the same shop.
@@ -206,17 +252,16 @@ public class ShopFlowTest {
         ListView branches = branchList(list);
         ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
         await(() -> rows.getCount() == 2);
-        rows.getView(0, null, branches).findViewById(R.id.layout_main).performClick();
+        User.tap(listRow(branches, 0).findViewById(R.id.layout_main));
         ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
         await(() -> "Other".equals(((TextView) detail.findViewById(R.id.text_OwnerName)).getText().toString()));
-        detail.findViewById(R.id.btn_changeServiceProvider).performClick();
+        User.tap(detail.findViewById(R.id.btn_changeServiceProvider));
         Intent asked = shadowOf(detail).peekNextStartedActivity();
         ChildShopListActivity replace = next(detail, ChildShopListActivity.class);
         ListView others = branchList(replace);
         await(() -> ((HeaderViewListAdapter) others.getAdapter()).getWrappedAdapter().getCount() == 1);
-        ((HeaderViewListAdapter) others.getAdapter()).getWrappedAdapter().getView(0, null, others)
-                .findViewById(R.id.layout_main).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(listRow(others, 0).findViewById(R.id.layout_main));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         await(replace::isFinishing);
         assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
         shadowOf(detail).receiveResult(asked, shadowOf(replace).getResultCode(), shadowOf(replace).getResultIntent());
@@ -255,19 +300,21 @@ public class ShopFlowTest {
         // The licence's photo from the album.
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
         Files.write(photo.toPath(), Base64.getDecoder().decode(GoodsFlowTest.PHOTO));
-        certify.findViewById(R.id.imvLicensePic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pickPhoto).performClick();
+        User.tap(certify.findViewById(R.id.imvLicensePic));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pickPhoto));
         Host.handBack(certify, new Intent().setData(Uri.fromFile(photo)));
-        certify.findViewById(R.id.btnNextStep).performClick();
+        // The picker (and any permission prompt before it) is answered: off the started list.
+        shadowOf(certify).clearNextStartedActivities();
+        User.tap(certify.findViewById(R.id.btnNextStep));
 
         // The second step: the user owns the licence; the fee's page follows.
         await(() -> certify.findViewById(R.id.layoutChooseIdentity) != null);
-        certify.findViewById(R.id.layoutChooseIdentity).performClick();
+        User.tap(certify.findViewById(R.id.layoutChooseIdentity));
         ListView roles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         roles.performItemClick(null, 1, 1);
         assertEquals("前去支付", ((TextView) certify.findViewById(R.id.btnNextStep)).getText().toString());
-        certify.findViewById(R.id.btnNextStep).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(certify.findViewById(R.id.btnNextStep));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         await(() -> shadowOf(certify).peekNextStartedActivity() != null);
         WebViewActivity pay = next(certify, WebViewActivity.class);
         String payUrl = pay.getIntent().getExtras().toString();
@@ -294,7 +341,7 @@ public class ShopFlowTest {
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
-        list.findViewById(R.id.imgSales).performClick();
+        User.tap(list.findViewById(R.id.imgSales));
         ChildShopSaleListActivity sales = next(list, ChildShopSaleListActivity.class);
         // The last 7 days' tab, the one shown first.
         RankingFragment week = null;
@@ -311,20 +358,64 @@ public class ShopFlowTest {
     }
 
     @Test
-    public void ownShopCantBeItsBranch() throws Exception {
+    public void secondAccountScansTheRecruitingCodeAndAppliesAsBranch() throws Exception {
+        String shopNo = GoodsFlowTest.shopNo(PHONE);
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(OTHER_PHONE, PASSWORD, MainPageActivity.TAB_ME).get();
+        await(() -> main.findViewById(R.id.scrollView).isShown() && LPApplicationLike.isLogin());
+        ApplyToBeChildShopActivity apply = scanRecruitingCode(main, shopNo);
+        assertEquals("Tester", ((TextView) apply.findViewById(R.id.shopName)).getText().toString());
+        assertEquals(OTHER_PHONE, ((EditText) apply.findViewById(R.id.editPhone)).getText().toString());
+        User.tap(apply.findViewById(R.id.btn_apply));
+        TextView done = (TextView) apply.findViewById(R.id.error_tip);
+        await(() -> done.isShown());
+        assertEquals("恭喜你成为Tester的分公司，前去管理吧", done.getText().toString());
+        // The supplier lists the new branch.
+        assertEquals(OTHER_PHONE, Backend.post("/ass/subbranch/subbranchList.json", Backend.login(PHONE), "{}")
+                .getAsJsonObject("data").getAsJsonArray("datas").get(0).getAsJsonObject().get("userName").getAsString());
+    }
+
+    @Test
+    public void ownRecruitingCodeScannedIsRefused() throws Exception {
         MainPageActivity main = openMeTab();
-        await(() -> LPApplicationLike.getInstance().getUserInfo().getAlbums().size() > 0);
-        Item shop = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0);
-        Bundle extras = new Bundle();
-        extras.putInt("role", 1);
-        extras.putString("shopId", shop.getShopNo());
-        extras.putString("shopName", shop.getShopName());
-        ApplyToBeChildShopActivity apply = Robolectric.buildActivity(ApplyToBeChildShopActivity.class,
-                new Intent(main, ApplyToBeChildShopActivity.class).putExtras(extras)).setup().get();
-        ((EditText) apply.findViewById(R.id.editPhone)).setText(PHONE);
-        apply.findViewById(R.id.btn_apply).performClick();
+        ApplyToBeChildShopActivity apply = scanRecruitingCode(main, GoodsFlowTest.shopNo(PHONE));
+        User.tap(apply.findViewById(R.id.btn_apply));
         await(() -> "不能申请成为自己的分公司".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(LPApplicationLike.getInstance().getUserInfo().isStarred());
+    }
+
+    /**
+     * The user taps 扫一扫 on the me tab and holds the camera to the recruiting code of a shop, as
+     * its owner's code screen shows it; the application form the scanner opens.
+     */
+    private static ApplyToBeChildShopActivity scanRecruitingCode(MainPageActivity main, String shopNo) throws Exception {
+        Bitmap code = QrCodeUtils.createQrCode(main.getString(R.string.download_url) + "?hbr:" + shopNo, 300, 300);
+        Host.camera();
+        // On silent the scanner only vibrates.
+        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        User.tap(main.findViewById(R.id.layout_scan_qrcode));
+        ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        QRCodeScanActivity scanner = controller.get();
+        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Point size = CameraManager.get().getCameraResolution();
+        int[] asked = {0};
+        try {
+            // A frame the reader misses makes the scanner ask for the next one: the code at another size.
+            await(() -> {
+                if (asked[0] < QrCodeScanTest.NotedCamera.frameRequests) {
+                    asked[0] = QrCodeScanTest.NotedCamera.frameRequests;
+                    shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(
+                            QrCodeScanTest.frameOf(code, size.x, size.y, asked[0] - 1));
+                }
+                return scanner.isFinishing();
+            });
+        } finally {
+            controller.pause().stop().destroy();
+        }
+        return next(scanner, ApplyToBeChildShopActivity.class);
     }
 
     @Test
@@ -343,12 +434,25 @@ public class ShopFlowTest {
         assertEquals(1, customer.getStatus());
         assertEquals("51.00", customer.getContent());
 
-        rows.getView(0, null, list).performClick();
+        User.tap(listRow(list, 0));
         NewCustomerDetailActivity detail = next(customers, NewCustomerDetailActivity.class);
         TextView orders = (TextView) detail.findViewById(R.id.textOrderCount);
         await(() -> "1".equals(orders.getText().toString()));
         assertEquals("Other", ((TextView) detail.findViewById(R.id.textName)).getText().toString());
         assertEquals(OTHER_PHONE, ((TextView) detail.findViewById(R.id.tv_phone_customer_detail)).getText().toString());
+
+        // Its orders' tab lists the order it paid for.
+        User.tap((View) textView(detail, "订单详情").getParent());
+        RecyclerView orderList = (RecyclerView) detail.findViewById(R.id.lv_order);
+        await(() -> ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager_customer)).getCurrentItem() == 1
+                && orderList.getAdapter() != null && orderList.getAdapter().getItemCount() == 1);
+    }
+
+    /** The first view of the screen that shows the text. */
+    static View textView(Activity screen, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     @Test
@@ -374,7 +478,7 @@ public class ShopFlowTest {
         String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
-        list.findViewById(R.id.imgRecruit).performClick();
+        User.tap(list.findViewById(R.id.imgRecruit));
         MyShopQRCodeActivity code = next(list, MyShopQRCodeActivity.class);
         // The code is the one the scanner takes for a shop recruiting branches.
         assertEquals(code.getString(R.string.download_url) + "?hbr:" + shopNo,
@@ -382,6 +486,7 @@ public class ShopFlowTest {
 
         SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
         assertFalse(recruit.isChecked());
+        // The switch draws itself (no word, no button picture), which User.tap takes for a gap.
         recruit.performClick();
         String session = Backend.login(PHONE);
         await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
@@ -438,7 +543,7 @@ public class ShopFlowTest {
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
-        list.findViewById(R.id.imgManager).performClick();
+        User.tap(list.findViewById(R.id.imgManager));
         ChildShopListActivity manage = next(list, ChildShopListActivity.class);
         ListView branches = branchList(manage);
         await(() -> ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getCount() == 1);
@@ -481,7 +586,7 @@ public class ShopFlowTest {
         View role = main.findViewById(R.id.layout_checked_role);
         await(() -> {
             if (!"我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString())) {
-                main.findViewById(R.id.layout_change_role).performClick();
+                User.tap(main.findViewById(R.id.layout_change_role));
                 idle();
             }
             return "我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString());
@@ -496,10 +601,10 @@ public class ShopFlowTest {
 
     /** The hub's switch button: the account's branch picked in the list, the hub then shows it. */
     static BusinessActivity switchToBranch(BusinessActivity hub) {
-        hub.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(hub.findViewById(R.id.right_title_text_btn));
         Intent toSwitch = shadowOf(hub).getNextStartedActivityForResult().intent;
         SwichCompanyActivity switcher = Robolectric.buildActivity(SwichCompanyActivity.class, toSwitch).setup().get();
-        switcher.findViewById(R.id.viewCompanyInfoBF).performClick();
+        User.tap(switcher.findViewById(R.id.viewCompanyInfoBF));
         shadowOf(hub).receiveResult(toSwitch, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
         idle();
         return hub;
@@ -510,9 +615,10 @@ public class ShopFlowTest {
     static void tapMenu(RecyclerView menu, BusinessMenu entry) {
         BaseRecyclerAdapter<BusinessMenu> adapter = (BaseRecyclerAdapter<BusinessMenu>) menu.getAdapter();
         int position = adapter.getItemCount() - adapter.getItems().size() + adapter.getItems().indexOf(entry);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 6000);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        // The user scrolls the entry into view.
+        menu.scrollToPosition(position);
+        Host.idle();
+        User.tap(menu.findViewHolderForAdapterPosition(position).itemView);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
