@@ -101,7 +101,9 @@ class NearbyApi {
      * business category (sellCode) or its phone (cell).
      */
     private JsonObject editShop(BackendServer.Call call) throws BackendServer.Failure {
-        State.Shop shop = server.state.shops.get(call.text("shopNo"));
+        // Without a shop number, the user's own shop.
+        State.Shop shop = call.has("shopNo") ? server.state.shops.get(call.text("shopNo"))
+                : ShopApi.shopOf(server.state, server.me(call));
         if (shop == null || !shop.owner.equals(call.account)) {
             throw new BackendServer.Failure(OPERATION_FAILED, "店铺不存在");
         }

@@ -485,7 +485,7 @@ public class GoodsFlowTest {
         // The seller's shop is in Hangzhou, of the app's first category (美食), as its owner set them.
         String seller = Backend.login(ShopFlowTest.PHONE);
         Backend.post("/ass/user/update.json", seller, "{\"card\":{\"vAreaCode\":\"330100\"}}");
-        Backend.post("/ass/shop/editShopLocation.json", seller, "{\"shopNo\":\"" + shopNo(ShopFlowTest.PHONE) + "\",\"sellCode\":\"1\"}");
+        Backend.post("/ass/shop/editShopLocation.json", seller, "{\"sellCode\":\"1\"}");
 
         // The viewer picks Hangzhou on the found tab, whose category row then shows, and taps 美食.
         System.clearProperty("location");

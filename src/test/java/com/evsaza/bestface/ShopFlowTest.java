@@ -486,8 +486,7 @@ public class ShopFlowTest {
 
         SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
         assertFalse(recruit.isChecked());
-        // The switch draws itself (no word, no button picture), which User.tap takes for a gap.
-        recruit.performClick();
+        User.tap(recruit);
         String session = Backend.login(PHONE);
         await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
         assertTrue(recruit.isChecked());
