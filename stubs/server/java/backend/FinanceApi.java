@@ -249,6 +249,17 @@ class FinanceApi {
         throw new BackendServer.Failure(PRODUCT_NOT_ON_SALE, "该产品不存在或已下架");
     }
 
+    /** The products of which some is left on sale. */
+    List<JsonObject> onSale() {
+        List<JsonObject> products = new java.util.ArrayList<JsonObject>();
+        for (JsonElement product : OperatorData.get().getAsJsonArray("products")) {
+            if (remaining(product.getAsJsonObject()) > 0) {
+                products.add(product.getAsJsonObject());
+            }
+        }
+        return products;
+    }
+
     /** How much of the product is still on sale: its total less what all users hold. */
     private long remaining(JsonObject product) {
         long sold = 0;

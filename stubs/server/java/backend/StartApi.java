@@ -89,6 +89,10 @@ class StartApi {
                 JsonObject certification = ShopApi.certificationOf(ShopApi.shopOf(server.state, account));
                 data.addProperty("shopCertificationStatus", BackendServer.numberOf(certification, "status", 0));
                 data.addProperty("shopCertificationType", BackendServer.numberOf(certification, "type", 0));
+                // The pages of the app's entries, on this server (WebApi serves them).
+                for (java.util.Map.Entry<String, String> page : WebApi.PAGES.entrySet()) {
+                    data.addProperty(page.getKey(), page.getValue());
+                }
                 return BackendServer.data(data);
             }
         });

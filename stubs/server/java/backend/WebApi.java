@@ -1,9 +1,10 @@
 // Part of the backend stand-in (see BackendServer): what the app's web pages and background
 // services call. The pages the app opens in its web view get a plain page of this server that
-// shows the session cookies it got; the statistics collector (reached through this server as the
-// http proxy) keeps the events it receives; and the API paths of the background services: post
-// tags, goods departments, the push id, uploaded favorites, the network check, answered feedback
-// seen and pieces of pages sent.
+// shows the session cookies it got and, on a page the app opens from an entry, plain links to the
+// app's own screens that the page leads to (the page bridge's and the navigation's paths); the
+// statistics collector (reached through this server as the http proxy) keeps the events it
+// receives; and the API paths of the background services: post tags, goods departments, the push
+// id, uploaded favorites, the network check, answered feedback seen and pieces of pages sent.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,11 +13,41 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 class WebApi {
     static final int OPERATION_FAILED = 1006;
     /** The collector's path: /behavior/write/{deviceId}, with a JSON array of events. */
     static final String COLLECTOR_PATH = "/behavior/write/";
+
+    /** The buyer's pages of the platform, as the app's built-in addresses name them. */
+    private static final String BUYER = "/wap/HZJZ1507012236oTAYr1/buy/";
+    /** The page of each key of the start-up information (StartApi) that names one. */
+    static final Map<String, String> PAGES = new LinkedHashMap<String, String>();
+    static {
+        PAGES.put("myInvitationCodeUrl", BUYER + "personal/invitationCode.htm");
+        PAGES.put("individualQRCUrl", BUYER + "personal/qrcode.htm");
+        PAGES.put("myFaceScoreUrl", BUYER + "faceScore/myFaceScore.htm");
+        PAGES.put("myWalletUrl", BUYER + "account/index.htm");
+        PAGES.put("faceScoreMallUrl", BUYER + "faceScore/mall.htm");
+        PAGES.put("urlPersonal", BUYER + "personal/index.htm");
+        PAGES.put("urlBuyerMyOrder", BUYER + "order/list.htm");
+        PAGES.put("urlBuyerMyBookOrder", BUYER + "appointment/list.htm");
+        PAGES.put("urlBuyerMyVipCard", BUYER + "vipCard/list.htm");
+        PAGES.put("urlBuyerMyShopCart", BUYER + "cart/index.htm");
+        PAGES.put("urlBuyerMyAddress", BUYER + "address/list.htm");
+        PAGES.put("favoritesUrl", BUYER + "favorite/list.htm");
+        PAGES.put("invitationCodeActiveUrl", BUYER + "personal/activeInvitationCode.htm");
+        PAGES.put("investmentIndexUrl", "/shualian/investment/index.htm");
+        PAGES.put("urlBuyerMyCoupon", BUYER + "coupon/list.htm");
+        PAGES.put("urlBuyerRefundOrder", BUYER + "refund/list.htm");
+        PAGES.put("urlBuyerScanOrder", BUYER + "scanOrder/list.htm");
+        PAGES.put("urlBuyerHelp", BUYER + "help/index.htm");
+        PAGES.put("urlShopCertification", BUYER + "account/list.htm");
+    }
 
     private final BackendServer server;
 
@@ -116,9 +147,54 @@ class WebApi {
                 + "<p>" + escape(path) + "</p>"
                 + "<p>SESSION: " + escape(session) + "</p>"
                 + "<p>CASTGC: " + escape(cookie(cookie, "CASTGC")) + "</p>"
-                + "<p>" + (account == null ? "未登录" : "已登录: " + escape(account)) + "</p>"
-                + "</body></html>";
+                + "<p>" + (account == null ? "未登录" : "已登录: " + escape(account)) + "</p>";
+        for (String[] link : links(path, account)) {
+            html += "<p><a href=\"" + escape(link[1]) + "\">" + escape(link[0]) + "</a></p>";
+        }
+        html += "</body></html>";
         return html.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The links (text, address) of a page that the app opens from an entry to the app's own screens
+     * it leads to, with the user's data that an address carries.
+     */
+    private List<String[]> links(String path, String account) {
+        List<String[]> links = new ArrayList<String[]>();
+        if (path.equals(PAGES.get("myWalletUrl"))) {
+            links.add(new String[] {"红包记录", bridge("{\"t\":\"myRedBag\"}")});
+            links.add(new String[] {"手机充值", bridge("{\"t\":\"mobileRecharge\"}")});
+        } else if (path.equals(PAGES.get("faceScoreMallUrl"))) {
+            links.add(new String[] {"颜值", "/shualian/investment/canUsedSlcoin/index.htm"});
+            links.add(new String[] {"我的理财", "/shualian/investment/product/index.htm"});
+            links.add(new String[] {"交易记录", FinanceApi.SUCCESS_PAGE});
+        } else if (path.equals(PAGES.get("investmentIndexUrl"))) {
+            synchronized (server.state) {
+                for (JsonObject product : new FinanceApi(server).onSale()) {
+                    links.add(new String[] {BackendServer.textOf(product, "name"),
+                            bridge("{\"t\":\"fd\",\"data\":{\"id\":" + BackendServer.textOf(product, "id") + "}}")});
+                }
+            }
+            links.add(new String[] {"已兑付", bridge("{\"t\":\"fl\",\"data\":{\"type\":0}}")});
+            links.add(new String[] {"已售罄", bridge("{\"t\":\"fl\",\"data\":{\"type\":1}}")});
+            links.add(new String[] {"我的理财", bridge("{\"t\":\"myFinance\"}")});
+        } else if (path.equals(PAGES.get("urlShopCertification")) && account != null) {
+            String shopNo;
+            synchronized (server.state) {
+                shopNo = ShopApi.shopOf(server.state, server.state.accounts.get(account)).no;
+            }
+            links.add(new String[] {"企业认证", bridge("{\"t\":\"shopCertification\",\"data\":{\"certifyType\":1,\"shopNo\":\""
+                    + shopNo + "\"}}")});
+            links.add(new String[] {"实体店认证", bridge("{\"t\":\"shopCertification\",\"data\":{\"certifyType\":2,\"shopNo\":\""
+                    + shopNo + "\"}}")});
+        }
+        return links;
+    }
+
+    /** The address that asks the app for one of its screens: the command, Base64, in "d". */
+    private static String bridge(String command) {
+        return "/shualian_native/bridge?d="
+                + java.util.Base64.getEncoder().encodeToString(command.getBytes(StandardCharsets.UTF_8));
     }
 
     private byte[] collect(String deviceId, String body) {

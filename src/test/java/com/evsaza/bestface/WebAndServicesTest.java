@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import com.evsaza.bestface.im.IMBackgroundService;
 import com.evsaza.bestface.model.ItemCategories;
 import com.evsaza.bestface.persistence.KeepAliveJobService;
 import com.evsaza.bestface.service.MainProcessService;
-import com.evsaza.bestface.usercard.UserCardActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,21 +102,67 @@ public class WebAndServicesTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        User.tap(view);
+    }
+
+    /** The web view of a page the app shows. */
+    static android.webkit.WebView browser(WebViewActivity page) {
+        return (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview)).getChildAt(0);
+    }
+
+    /**
+     * Taps the link of the page that shows the text: the page is fetched as the web view loads it
+     * (its address, with the cookies the app gave it; Robolectric's web view shows no page), and
+     * the link's address is handed to the app's WebViewClient as Android hands a tapped link, a
+     * request of the user's gesture in the main frame; then the screens it opens are started.
+     */
+    static void tapLink(WebViewActivity page, String text) throws Exception {
+        android.webkit.WebView browser = browser(page);
+        java.net.URL url = new java.net.URL(shadowOf(browser).getLastLoadedUrl());
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("Cookie", String.valueOf(CookieManager.getInstance().getCookie(url.toString())));
+        String html;
+        try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(html);
+        String address = null;
+        while (address == null && link.find()) {
+            address = link.group(2).equals(text) ? new java.net.URL(url, link.group(1).replace("&amp;", "&")).toString() : null;
+        }
+        assertNotNull("no link " + text + " on " + html, address);
+        android.net.Uri tapped = android.net.Uri.parse(address);
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return tapped; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<String, String>(); }
+        }));
+        Host.idle();
+    }
+
+    /** The me tab's entry showing the text, tapped once the app has the start-up information: the screen it opens. */
+    static <T extends android.app.Activity> T meEntry(MainPageActivity main, String text) throws Exception {
+        await(() -> {
+            Host.idle();
+            ChatFlowTest.layOut(main.getWindow().getDecorView());
+            View entry = findText(main.findViewById(R.id.fragment_container), text);
+            return entry != null && entry.isShown()
+                    && !android.text.TextUtils.isEmpty(LPApplicationLike.getInstance().getConfiguration().getRegisterDate());
+        });
+        tap(findText(main.findViewById(R.id.fragment_container), text));
+        return LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
-    public void aBridgeLinkOfTheWalletPageOpensTheUserCard() throws Exception {
+    public void theWalletPagesLinkOpensTheRedPacketHistory() throws Exception {
         server = MainPageFlowTest.startBackend(state, "");
-        MainPageActivity main = loggedInMainPage(MainPageActivity.TAB_ME);
-        await(() -> findText(main.findViewById(R.id.fragment_container), "我的资产") != null);
-        tap(findText(main.findViewById(R.id.fragment_container), "我的资产"));
-        WebViewActivity web = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-
+        WebViewActivity web = meEntry(loggedInMainPage(MainPageActivity.TAB_ME), "我的资产");
         // The page opens with the session that login wrote.
         String page = ServerConfig.getAccountUrl();
-        android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
-        assertTrue(shadowOf(browser).getLastLoadedUrl().startsWith(page));
+        assertTrue(shadowOf(browser(web)).getLastLoadedUrl().startsWith(page));
         // The cookies may be written after the login is reported: a login's session and its ticket.
         await(() -> {
             String cookies = CookieManager.getInstance().getCookie(page);
@@ -126,14 +170,66 @@ public class WebAndServicesTest {
             return session.find() && cookies.contains("CASTGC=TGT-" + session.group(1));
         });
 
-        // A link of the page asks the app for a user's card.
-        String command = "{\"t\":\"usercard\",\"account\":\"13800000002\"}";
-        String link = ServerConfig.getWapRoot() + "/shualian_native/bridge?d="
-                + Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
-        Intent card = shadowOf(web).getNextStartedActivity();
-        assertEquals(UserCardActivity.class.getName(), card.getComponent().getClassName());
-        assertTrue(card.getExtras().toString().contains("13800000002"));
+        tapLink(web, "红包记录");
+        HongbaoHistoryActivity history = LoginFlowTest.open(shadowOf(web).getNextStartedActivity());
+        View received = history.findViewById(R.id.viewpager_hongbao_history);
+        await(() -> "0".equals(((TextView) received.findViewById(R.id.textReceiveHBNum)).getText().toString()));
+    }
+
+    @Test
+    public void theWalletPagesLinkOpensThePhoneRechargeUpToItsUnpaidPayPage() throws Exception {
+        server = MainPageFlowTest.startBackend(state, "");
+        WebViewActivity web = meEntry(loggedInMainPage(MainPageActivity.TAB_ME), "我的资产");
+        tapLink(web, "手机充值");
+        PhoneRechargeActivity recharge = LoginFlowTest.open(shadowOf(web).getNextStartedActivity());
+        await(() -> "138 0000 0001".equals(LoginFlowTest.textOf(recharge, R.id.edit_phonenumber)));
+        // Another number typed: its carrier, then its face values; 50 yuan tapped.
+        User.tap(recharge.findViewById(R.id.edit_phonenumber));
+        LoginFlowTest.type(recharge, R.id.edit_phonenumber, "138 0013 8000");
+        android.widget.GridView prices = (android.widget.GridView) recharge.findViewById(R.id.gridView_price);
+        await(() -> "中国移动".equals(LoginFlowTest.textOf(recharge, R.id.tv_phonenumber_info)));
+        ChatFlowTest.layOut(recharge.getWindow().getDecorView());
+        assertEquals("50元", ((TextView) prices.getChildAt(3).findViewById(R.id.tv_price)).getText().toString());
+        prices.performItemClick(prices.getChildAt(3), 3, 3);
+        WebViewActivity pay = LoginFlowTest.open(LoginFlowTest.awaitStarted(recharge));
+        assertTrue(shadowOf(browser(pay)).getLastLoadedUrl().startsWith(ServerConfig.getWapRoot() + "/mobileRecharge/pay.htm?orderNo="));
+        JSONObject order = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("walletBook").getJSONArray("recharges").getJSONObject(0);
+        assertEquals("13800138000", order.getString("phone"));
+        assertFalse(order.getBoolean("paid"));
+    }
+
+    @Test
+    public void theSellerHubsCertificationPageLinkOpensTheShopCertification() throws Exception {
+        server = ShopFlowTest.startBackend();
+        MainPageActivity main = ShopFlowTest.openMeTab();
+        // The me tab switched to the seller's side (it takes once the tab has the shop), its "more" entry: the hub.
+        View role = main.findViewById(R.id.layout_checked_role);
+        await(() -> {
+            if (!"我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString())) {
+                User.tap(main.findViewById(R.id.layout_change_role));
+            }
+            return "我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString());
+        });
+        BusinessActivity hub = meEntry(main, "更多");
+        // The certification entry, scrolled to, opens its page once the hub has the shop's certification.
+        android.support.v7.widget.RecyclerView menu = (android.support.v7.widget.RecyclerView) hub.findViewById(R.id.recyclerview_business);
+        await(() -> {
+            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            Host.idle();
+            return findText(menu, "店铺认证") != null;
+        });
+        await(() -> {
+            tap(findText(menu, "店铺认证"));
+            return shadowOf(hub).peekNextStartedActivity() != null;
+        });
+        WebViewActivity page = LoginFlowTest.open(shadowOf(hub).getNextStartedActivity());
+        tapLink(page, "实体店认证");
+        EditShopAuthActivity certify = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
+        await(() -> certify.findViewById(R.id.edtBusinessScope) != null);
+        assertEquals("实体店认证", LoginFlowTest.textOf(certify, R.id.title));
+        assertEquals(LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo(),
+                certify.getIntent().getExtras().getString(EditShopAuthActivity.KEY_AUTH_SHOP_NO));
     }
 
     @Test
@@ -225,27 +321,27 @@ public class WebAndServicesTest {
         String imRoot = ServerConfig.imRoot;
         // A user who logged out: from the chat tab, where the app starts, to the me tab's settings.
         MainPageActivity main = loggedInMainPage(MainPageActivity.TAB_CHAT);
-        main.findViewById(R.id.me).performClick();
+        User.tap(main.findViewById(R.id.me));
         await(() -> main.findViewById(R.id.scrollView).isShown());
-        main.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(main.findViewById(R.id.right_title_text_btn));
         LoginActivity login = SettingsFlowTest.logOut(LoginFlowTest.open(shadowOf(main).getNextStartedActivity()));
         try {
             LoginFlowTest.type(login, R.id.password_input, "opendebugenv");
-            login.findViewById(R.id.switchBtnShowPassword).performClick();
+            User.tap(login.findViewById(R.id.switchBtnShowPassword));
             Dialog picker = ShadowDialog.getLatestDialog();
             assertEquals("线上环境", ((TextView) picker.findViewById(R.id.textServerSelector)).getText().toString());
-            picker.findViewById(R.id.layout_server_selector).performClick();
+            User.tap(picker.findViewById(R.id.layout_server_selector));
             ListView environments = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
             environments.performItemClick(null, 2, 2);
             assertEquals("beta测试环境", ((TextView) picker.findViewById(R.id.textServerSelector)).getText().toString());
-            picker.findViewById(R.id.btnRight).performClick();
+            User.tap(picker.findViewById(R.id.btnRight));
             Host.idle();
             assertEquals(0, ServerConfig.serverMode);
             assertEquals("http://www.beta.example/assistant", ServerConfig.devApiRoot);
 
             // The app now asks the picked servers (this machine's setting still leads them here): a login goes through.
             LoginFlowTest.type(login, R.id.password_input, MainPageFlowTest.PASSWORD);
-            login.findViewById(R.id.login_btn).performClick();
+            User.tap(login.findViewById(R.id.login_btn));
             await(() -> LPApplicationLike.isLogin());
         } finally {
             ServerConfig.serverMode = 1;
