@@ -159,8 +159,11 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
                 }
                 break;
             case R.id.type_give_face_value:
-                // Request code 101 is matched in onActivityResult.
-                SelectFriendActivity.start(this,101);
+                // Request code 101 is matched in onActivityResult. Points go to friends only, so
+                // the picker leaves the user out.
+                Bundle friendsOnly = new Bundle();
+                friendsOnly.putBoolean(SelectFriendActivity.EXTRA_FRIENDS_ONLY, true);
+                ActivityLauncher.startForResult(this, SelectFriendActivity.class, friendsOnly, 101);
                 break;
             case R.id.type_invite:
                 ActivityLauncher.start(context, InviteCodeActivity.class);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evsaza.bestface.fragment.AssetsListFragment;
-import com.evsaza.bestface.order.ActivityLauncher;
+import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.google.gson.JsonObject;
 
@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Face value points and finance products through the app's screens, against the backend stand-in
- * holding two friends: the daily sign-in, a gift to the friend, a product bought with points, the
- * earnings of holdings day by day, a holding's detail and trade, the friends who bought.
+ * Face value points and finance products through the app's screens, from the me tab's face value
+ * page and its links, against the backend stand-in holding two friends: the daily sign-in, a gift
+ * to the friend picked, a product bought with points, the earnings of holdings day by day, a
+ * holding's detail and trade, the friends who bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceValueFinanceTest {
@@ -47,22 +48,64 @@ public class FaceValueFinanceTest {
         server.stop();
     }
 
-    /** The face value page, as the face value web page's link opens it; its sign-in is answered. */
-    private static BestFaceValueManageActivity openFaceValues(Activity from) throws Exception {
-        ActivityLauncher.start(from, BestFaceValueManageActivity.class);
-        BestFaceValueManageActivity page = LoginFlowTest.open(shadowOf(from).getNextStartedActivity());
-        Host.await(() -> !LoginFlowTest.textOf(page, R.id.usefulvalue).equals("0"), 15000);
-        return page;
+    /** The me tab's "颜值": the face value page (the start-up information's faceScoreMallUrl). */
+    private static WebViewActivity faceValuePage(MainPageActivity main) throws Exception {
+        User.tap(main.findViewById(R.id.me));
+        return WebAndServicesTest.meEntry(main, "颜值");
     }
 
-    /** The face value page's "give" entry, the friend picked: the gift screen, showing the friend. */
+    /** The face value page's link to the face value screen, whose sign-in is answered. */
+    private static BestFaceValueManageActivity openFaceValues(MainPageActivity main) throws Exception {
+        WebViewActivity page = faceValuePage(main);
+        WebAndServicesTest.tapLink(page, "颜值");
+        BestFaceValueManageActivity values = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
+        Host.await(() -> !LoginFlowTest.textOf(values, R.id.usefulvalue).equals("0"), 15000);
+        return values;
+    }
+
+    /** The face value screen's "百变颜值": the finance page. */
+    private static WebViewActivity financePage(BestFaceValueManageActivity values) throws Exception {
+        User.tap(values.findViewById(R.id.type_finance));
+        return LoginFlowTest.open(shadowOf(values).getNextStartedActivity());
+    }
+
+    /** The finance page's link to the points product: its detail, loaded. */
+    private static FinanceProductDetailActivity pointsProduct(WebViewActivity finance) throws Exception {
+        WebAndServicesTest.tapLink(finance, "颜值宝30天");
+        FinanceProductDetailActivity detail = LoginFlowTest.open(shadowOf(finance).getNextStartedActivity());
+        Host.await(() -> detail.productType == 1, 15000);
+        return detail;
+    }
+
+    /** The product's purchase screen, showing the points at hand. */
+    private static FinancePurchaseDetailActivity purchase(FinanceProductDetailActivity detail) throws Exception {
+        User.tap(detail.findViewById(R.id.btnAppluBuy));
+        FinancePurchaseDetailActivity purchase = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
+        Host.await(() -> purchase.availableFaceValues == 10, 15000);
+        return purchase;
+    }
+
+    /** The face value screen's "give" entry, the friend picked: the gift screen, showing the friend. */
     private static GiveFaceValueActivity giveToTheFriend() throws Exception {
-        BestFaceValueManageActivity page = openFaceValues(CardProfileTest.logIn());
-        page.findViewById(R.id.type_give_face_value).performClick();
-        // The friend picker answers with the friend.
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("userName", CardProfileTest.FRIEND));
-        GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
+        BestFaceValueManageActivity values = openFaceValues(CardProfileTest.logIn());
+        User.tap(values.findViewById(R.id.type_give_face_value));
+        // Taken off the started list too, where a later wait would find it.
+        SelectFriendActivity picker = LoginFlowTest.open(shadowOf(values).getNextStartedActivity());
+        ListView friends = (ListView) picker.findViewById(R.id.friendListView);
+        ChatFlowTest.layOut(picker.getWindow().getDecorView());
+        // The picker offers the friend, and not the user.
+        java.util.List<String> offered = new java.util.ArrayList<String>();
+        int row = -1;
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem) {
+                offered.add(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName());
+                row = i;
+            }
+        }
+        assertEquals(java.util.Collections.singletonList(CardProfileTest.FRIEND), offered);
+        User.tap(friends.getChildAt(row - friends.getFirstVisiblePosition()).findViewById(R.id.mainContentLayout));
+        CardProfileTest.returnResult(values, picker);
+        GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(values).getNextStartedActivity());
         Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
         return give;
     }
@@ -81,11 +124,11 @@ public class FaceValueFinanceTest {
     }
 
     @Test
-    public void pointsGivenToAFriend() throws Exception {
+    public void pointsGivenToAFriendPickedFromThePicker() throws Exception {
         GiveFaceValueActivity give = giveToTheFriend();
         LoginFlowTest.type(give, R.id.faceValue_input, "4");
-        give.findViewById(R.id.give_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(give.findViewById(R.id.give_btn));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         GiveFaceValueSucceedActivity done = LoginFlowTest.open(LoginFlowTest.awaitStarted(give));
         assertEquals("4", LoginFlowTest.textOf(done, R.id.givedFaceValue_text));
         assertEquals("6", LoginFlowTest.textOf(done, R.id.enableFaceValue_text));
@@ -106,50 +149,37 @@ public class FaceValueFinanceTest {
         // Meanwhile the points are spent on a product from another phone: the server refuses the gift.
         Backend.post("/ass/investment/toSlCoinOrderIF.json", Backend.login(CardProfileTest.PHONE),
                 "{\"productId\":1,\"scoreAmount\":10}");
-        give.findViewById(R.id.give_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(give.findViewById(R.id.give_btn));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(Host.await(() -> "可用颜值不足".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertFalse(give.isFinishing());
     }
 
     @Test
     public void soldOutListHoldsNoProductOnSale() throws Exception {
-        MainPageActivity main = CardProfileTest.logIn();
-        FaceValueFinanceActivity list = openFinance(main);
-        ListView products = ((com.evsaza.bestface.view.RefreshListLayout) list.findViewById(R.id.productListView))
-                .getListView();
-        Host.await(() -> list.products.size() == 2, 15000);
-        // The "sold out" row under the list.
-        products.getAdapter().getView(products.getAdapter().getCount() - 1, null, products)
-                .findViewById(R.id.soldOutLayout).performClick();
-        FinanceCashedOrSoldOutActivity soldOut = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        WebViewActivity finance = financePage(openFaceValues(CardProfileTest.logIn()));
+        WebAndServicesTest.tapLink(finance, "已售罄");
+        FinanceCashedOrSoldOutActivity soldOut = LoginFlowTest.open(shadowOf(finance).getNextStartedActivity());
         assertTrue(Host.await(() -> soldOut.noProductView.getVisibility() == View.VISIBLE, 15000));
         assertEquals(0, soldOut.products.size());
     }
 
     @Test
     public void productBoughtWithPointsIsInMyAssets() throws Exception {
-        MainPageActivity main = CardProfileTest.logIn();
-        openFaceValues(main);
-        // The product list, as its tile opens it; the product bought with points.
-        ActivityLauncher.start(main, FaceValueFinanceActivity.class);
-        FaceValueFinanceActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        ListView products = ((com.evsaza.bestface.view.RefreshListLayout) list.findViewById(R.id.productListView))
-                .getListView();
-        Host.await(() -> list.products.size() == 2, 15000);
-        products.getAdapter().getView(1, null, products).findViewById(R.id.mainLayout).performClick();
-        FinanceProductDetailActivity detail = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
-        Host.await(() -> detail.productType == 1, 15000);
-        detail.findViewById(R.id.btnAppluBuy).performClick();
-        FinancePurchaseDetailActivity purchase = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
-        Host.await(() -> purchase.availableFaceValues == 10, 15000);
+        // The me tab's face value page, its face value screen (the day's points), the finance page.
+        WebViewActivity finance = financePage(openFaceValues(CardProfileTest.logIn()));
+        FinancePurchaseDetailActivity purchase = purchase(pointsProduct(finance));
         LoginFlowTest.type(purchase, R.id.editPurchaseMoney, "10");
-        purchase.findViewById(R.id.btnNext).performClick();
+        User.tap(purchase.findViewById(R.id.btnNext));
         Intent success = LoginFlowTest.awaitStarted(purchase);
         assertEquals(WebViewActivity.class.getName(), success.getComponent().getClassName());
 
-        ActivityLauncher.start(main, MyAssetsListActivity.class);
-        MyAssetsListActivity assets = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        // Back on the finance page, its link to the user's finance, and there the assets held.
+        WebAndServicesTest.tapLink(finance, "我的理财");
+        MyFinancialActivity mine = LoginFlowTest.open(shadowOf(finance).getNextStartedActivity());
+        Host.await(() -> mine.findViewById(R.id.myAssetsLayout).isShown(), 15000);
+        User.tap(mine.findViewById(R.id.myAssetsLayout));
+        MyAssetsListActivity assets = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         Host.await(() -> assets.dataList.size() == 1, 15000);
         assertEquals("10", LoginFlowTest.textOf(assets, R.id.textHoldFaceValues));
         assertEquals("颜值宝30天", assets.dataList.get(0).getRemark());
@@ -157,14 +187,9 @@ public class FaceValueFinanceTest {
 
     @Test
     public void purchaseOverThePointsIsRefused() throws Exception {
-        MainPageActivity main = CardProfileTest.logIn();
-        openFaceValues(main);
-        Intent toPurchase = new Intent(main, FinancePurchaseDetailActivity.class).putExtra("productId", 1L)
-                .putExtra("productType", 1).putExtra("startMoney", "10");
-        FinancePurchaseDetailActivity purchase = LoginFlowTest.open(toPurchase);
-        Host.await(() -> purchase.availableFaceValues == 10, 15000);
+        FinancePurchaseDetailActivity purchase = purchase(pointsProduct(financePage(openFaceValues(CardProfileTest.logIn()))));
         LoginFlowTest.type(purchase, R.id.editPurchaseMoney, "20");
-        purchase.findViewById(R.id.btnNext).performClick();
+        User.tap(purchase.findViewById(R.id.btnNext));
         assertEquals("可使用颜值不足", ShadowToast.getTextOfLatestToast());
         LoginFlowTest.settle();
         assertTrue(shadowOf(purchase).getNextStartedActivity() == null);
@@ -187,17 +212,11 @@ public class FaceValueFinanceTest {
                 + payTime + "}";
     }
 
-    /** The finance product list, as its tile opens it. */
-    private static FaceValueFinanceActivity openFinance(Activity from) throws Exception {
-        ActivityLauncher.start(from, FaceValueFinanceActivity.class);
-        return LoginFlowTest.open(shadowOf(from).getNextStartedActivity());
-    }
-
-    /** "Mine" of the finance product list, its figures loaded. */
-    private static MyFinancialActivity openMyFinancial(Activity from) throws Exception {
-        FaceValueFinanceActivity list = openFinance(from);
-        list.findViewById(R.id.mineFinanceLayout).performClick();
-        MyFinancialActivity mine = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+    /** The face value page's link to the user's finance, its figures loaded. */
+    private static MyFinancialActivity openMyFinancial(MainPageActivity main) throws Exception {
+        WebViewActivity page = faceValuePage(main);
+        WebAndServicesTest.tapLink(page, "我的理财");
+        MyFinancialActivity mine = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
         Host.await(() -> !LoginFlowTest.textOf(mine, R.id.textTotleEarn).isEmpty(), 15000);
         return mine;
     }
@@ -207,10 +226,11 @@ public class FaceValueFinanceTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Taps the item layout of a list's row (counted after its headers). */
-    private static void tapRow(ListView list, int row) {
+    /** Taps the item layout of a list's row (counted after its headers), the screen laid out. */
+    private static void tapRow(Activity screen, ListView list, int row) {
+        ChatFlowTest.layOut(screen.getWindow().getDecorView());
         int position = row + list.getHeaderViewsCount();
-        list.getAdapter().getView(position, null, list).findViewById(R.id.itemLayout).performClick();
+        User.tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.itemLayout));
     }
 
     @Test
@@ -227,7 +247,7 @@ public class FaceValueFinanceTest {
         assertEquals("0.60", LoginFlowTest.textOf(mine, R.id.textWalletMoney));
 
         // The earnings by day, latest first, 20 of the 33 days on the first page.
-        mine.findViewById(R.id.totleEarnedLayout).performClick();
+        User.tap(mine.findViewById(R.id.totleEarnedLayout));
         MyFinancialEarnActivity byDay = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         Host.await(() -> byDay.pageData.size() > 0, 15000);
         assertEquals("2.79", byDay.headerEarnText.getText().toString());
@@ -235,8 +255,11 @@ public class FaceValueFinanceTest {
         assertEquals("+0.73", byDay.pageData.get(0).get(byDay.moneyKey));
         assertEquals("+0.02", byDay.pageData.get(19).get(byDay.moneyKey));
 
-        // Each holding's earning of each day, from the chart.
-        mine.findViewById(R.id.historyEearnView).performClick();
+        // Each holding's earning of each day, from the chart. The chart draws its lines itself, so
+        // User.tap, which looks for a word or an image, refuses it: tapped once it shows.
+        View chart = mine.findViewById(R.id.historyEearnView);
+        assertTrue(chart.isShown() && chart.getHeight() > 0);
+        chart.performClick();
         MyFinancialEarnActivity detail = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         Host.await(() -> detail.pageData.size() > 0, 15000);
         assertEquals("颜值宝30天 +0.73", detail.pageData.get(0).get(detail.productNameKey) + " "
@@ -249,7 +272,7 @@ public class FaceValueFinanceTest {
         server = CardProfileTest.startBackendWithFriends(holdings());
         MainPageActivity main = CardProfileTest.logIn();
         MyFinancialActivity mine = openMyFinancial(main);
-        mine.findViewById(R.id.assetsDetialLayout).performClick();
+        User.tap(mine.findViewById(R.id.assetsDetialLayout));
         AssetsListActivity assets = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         ListView[] tabs = new ListView[2];
         int tab = 0;
@@ -262,17 +285,17 @@ public class FaceValueFinanceTest {
         assertTrue(Host.await(() -> rows(tabs[0]) == 1 && rows(tabs[1]) == 1, 15000));
         View ended = tabs[1].getAdapter().getView(tabs[1].getHeaderViewsCount(), null, tabs[1]);
         assertEquals("已兑付", ((android.widget.TextView) ended.findViewById(R.id.textRemainingDays)).getText().toString());
-        tapRow(tabs[0], 0);
+        tapRow(assets, tabs[0], 0);
         AssetsDetailActivity detail = LoginFlowTest.open(shadowOf(assets).getNextStartedActivity());
         Host.await(() -> !LoginFlowTest.textOf(detail, R.id.textFinanceEarnMoney).isEmpty(), 15000);
         assertEquals("3650 2.19 期限: 30天", LoginFlowTest.textOf(detail, R.id.textFinanceHoldFaceValues) + " "
                 + LoginFlowTest.textOf(detail, R.id.textFinanceEarnMoney) + " " + LoginFlowTest.textOf(detail, R.id.textLimitDate));
 
         // The trades: the purchase paid with points.
-        mine.findViewById(R.id.tradeRecordLayout).performClick();
+        User.tap(mine.findViewById(R.id.tradeRecordLayout));
         TradeListActivity trades = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         Host.await(() -> trades.trades.size() == 2, 15000);
-        tapRow(trades.refreshLayout.getListView(), 0);
+        tapRow(trades, trades.refreshLayout.getListView(), 0);
         FinanceTradeDetailsActivity trade = LoginFlowTest.open(shadowOf(trades).getNextStartedActivity());
         Host.await(() -> !LoginFlowTest.textOf(trade, R.id.textPayWay).isEmpty(), 15000);
         assertEquals("IF1 3650 颜值支付", LoginFlowTest.textOf(trade, R.id.textOrderNo) + " "
@@ -289,22 +312,11 @@ public class FaceValueFinanceTest {
         String friend = Backend.login(CardProfileTest.FRIEND);
         Backend.post("/ass/slcoin/signInIndex.json", friend, "{}");
         Backend.post("/ass/investment/toSlCoinOrderIF.json", friend, "{\"productId\":1,\"scoreAmount\":10}");
-        MainPageActivity main = CardProfileTest.logIn();
-        FaceValueFinanceActivity list = openFinance(main);
-        Host.await(() -> list.viewSwitcher.getVisibility() == View.VISIBLE, 15000);
-        list.viewSwitcher.performClick();
-        FinanceFriendBuyListActivity lastBuys = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
-        Host.await(() -> lastBuys.friends.size() == 1, 15000);
-        assertEquals("Friend", lastBuys.friends.get(0).getRemark());
-
         // The product's detail shows the friend among its buyers, and its row lists them.
-        ListView products = ((RefreshListLayout) list.findViewById(R.id.productListView)).getListView();
-        Host.await(() -> list.products.size() == 2, 15000);
-        products.getAdapter().getView(1, null, products).findViewById(R.id.mainLayout).performClick();
-        FinanceProductDetailActivity detail = LoginFlowTest.open(shadowOf(list).getNextStartedActivity());
+        FinanceProductDetailActivity detail = pointsProduct(financePage(openFaceValues(CardProfileTest.logIn())));
         Host.await(() -> detail.friendsBoughtCount == 1, 15000);
         assertEquals("1个好友已购买", LoginFlowTest.textOf(detail, R.id.textFriendsBuy));
-        detail.findViewById(R.id.friendsBuyLayout).performClick();
+        User.tap(detail.findViewById(R.id.friendsBuyLayout));
         FinanceFriendBuyListActivity buyers = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
         Host.await(() -> buyers.friends.size() == 1, 15000);
         assertEquals(CardProfileTest.FRIEND, buyers.friends.get(0).getNickname());

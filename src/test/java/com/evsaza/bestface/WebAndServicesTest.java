@@ -143,15 +143,22 @@ public class WebAndServicesTest {
         Host.idle();
     }
 
-    /** The me tab's entry showing the text, tapped once the app has the start-up information: the screen it opens. */
+    /**
+     * The me tab's entry showing the text, tapped once the app has the start-up information and the
+     * tab has settled (the entry shown for half a second: the tab's loads redraw its list): the
+     * screen it opens.
+     */
     static <T extends android.app.Activity> T meEntry(MainPageActivity main, String text) throws Exception {
+        long[] shownSince = {0};
         await(() -> {
-            Host.idle();
             ChatFlowTest.layOut(main.getWindow().getDecorView());
             View entry = findText(main.findViewById(R.id.fragment_container), text);
-            return entry != null && entry.isShown()
+            boolean shown = entry != null && entry.isShown()
                     && !android.text.TextUtils.isEmpty(LPApplicationLike.getInstance().getConfiguration().getRegisterDate());
+            shownSince[0] = !shown ? 0 : shownSince[0] == 0 ? System.currentTimeMillis() : shownSince[0];
+            return shown && System.currentTimeMillis() - shownSince[0] >= 500;
         });
+        ChatFlowTest.layOut(main.getWindow().getDecorView());
         tap(findText(main.findViewById(R.id.fragment_container), text));
         return LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
     }
