@@ -255,11 +255,8 @@ public class FaceValueFinanceTest {
         assertEquals("+0.73", byDay.pageData.get(0).get(byDay.moneyKey));
         assertEquals("+0.02", byDay.pageData.get(19).get(byDay.moneyKey));
 
-        // Each holding's earning of each day, from the chart. The chart draws its lines itself, so
-        // User.tap, which looks for a word or an image, refuses it: tapped once it shows.
-        View chart = mine.findViewById(R.id.historyEearnView);
-        assertTrue(chart.isShown() && chart.getHeight() > 0);
-        chart.performClick();
+        // Each holding's earning of each day, from the chart.
+        User.tap(mine.findViewById(R.id.historyEearnView));
         MyFinancialEarnActivity detail = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         Host.await(() -> detail.pageData.size() > 0, 15000);
         assertEquals("颜值宝30天 +0.73", detail.pageData.get(0).get(detail.productNameKey) + " "

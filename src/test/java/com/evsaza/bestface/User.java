@@ -6,15 +6,18 @@ import android.graphics.drawable.Drawable;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lecho.lib.hellocharts.view.AbstractChartView;
+
 /**
  * What a user does on a screen, for the tests: a tap reaches only a control that shows, is more
  * than 1 dp each way and carries a word or a picture (itself or a view inside it; a video's
- * surface and a switch of the app's own draw theirs); any other control is a gap in the screen,
- * and the test fails there.
+ * surface, a chart and a switch of the app's own draw theirs); any other control is a gap in the
+ * screen, and the test fails there.
  */
 public final class User {
 
@@ -26,6 +29,25 @@ public final class User {
         if (view.isLayoutRequested() || !view.isLaidOut()) {
             Host.idle();
         }
+        check(view);
+        return view.performClick();
+    }
+
+    /** Taps the row of the list (or grid) at that position as a user would, on the row the list shows. */
+    public static boolean tapRow(AdapterView<?> list, int position) {
+        if (list.isLayoutRequested() || !list.isLaidOut()) {
+            Host.idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            fail("A user can't see row " + position + " of the list: it shows rows "
+                    + list.getFirstVisiblePosition() + " to " + list.getLastVisiblePosition());
+        }
+        check(row);
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void check(View view) {
         float dp = view.getResources().getDisplayMetrics().density;
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         // Android draws a view that has an animation, and lets it take taps, though it is marked hidden.
@@ -38,7 +60,6 @@ public final class User {
         if (!marked(view)) {
             fail("A user can't tell what " + name + " is: it shows no word and no picture");
         }
-        return view.performClick();
     }
 
     private static boolean marked(View view) {
@@ -57,6 +78,7 @@ public final class User {
             }
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null || view instanceof TextureView
+                || view instanceof AbstractChartView
                 || view instanceof CompoundButton && (((CompoundButton) view).getButtonDrawable() != null
                         || !view.getClass().getName().startsWith("android."))) {
             return true;
