@@ -66,7 +66,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
     }
 
     private void loadData() {
-        userId = LPApplicationLike.getInstance().getUserInfo().getFollowCount();
+        userId = (int) LPApplicationLike.getInstance().getUserInfo().getUserId();
         String data = InterfaceCacheData.getMyFacevalucesData(LPApplicationLike.getUserName());
         // Cached data is parsed and shown first. The request shows the full loading view only when
         // there is no cache.
@@ -159,11 +159,8 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
                 }
                 break;
             case R.id.type_give_face_value:
-                // Request code 101 is matched in onActivityResult. Points go to friends only, so
-                // the picker leaves the user out.
-                Bundle friendsOnly = new Bundle();
-                friendsOnly.putBoolean(SelectFriendActivity.EXTRA_FRIENDS_ONLY, true);
-                ActivityLauncher.startForResult(this, SelectFriendActivity.class, friendsOnly, 101);
+                // Request code 101 is matched in onActivityResult.
+                SelectFriendActivity.start(this,101);
                 break;
             case R.id.type_invite:
                 ActivityLauncher.start(context, InviteCodeActivity.class);

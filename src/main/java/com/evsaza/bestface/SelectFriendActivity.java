@@ -26,9 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks one user from the friend list, including the current user unless the caller asks for
- * friends only (EXTRA_FRIENDS_ONLY), with letter navigation and search. The chosen name returns as
- * "userName".
+ * Picks one user from the friend list, including the current user, with letter navigation and
+ * search. The chosen name returns as "userName".
  */
 public class SelectFriendActivity extends BaseActivity implements TextWatcher, View.OnTouchListener,
         FriendListAdapter.ItemActionListener {
@@ -56,8 +55,6 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
      * Search input is refused until this flag is true.
      */
     boolean indexReady;
-    /** A boolean extra: true leaves the current user out of the list. */
-    static final String EXTRA_FRIENDS_ONLY = "friendsOnly";
 
     public static void start(Activity activity, int requestCode) {
         ActivityLauncher.startForResult(activity, SelectFriendActivity.class, null, requestCode);
@@ -104,7 +101,7 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
         // 加入自己的数据信息
         friendsWithSelf = new ArrayList<ApplyFriendItem>();
         // The current user is appended only when their name is not already among the friends, so
-        // they appear exactly once, and only when the caller doesn't ask for friends only.
+        // they appear exactly once.
         this.friendsWithSelf.addAll(friends);
         boolean found = false;
         for (ApplyFriendItem item : friends) {
@@ -113,7 +110,7 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
         		break;
         	}
         }
-        if (!found && !getIntent().getBooleanExtra(EXTRA_FRIENDS_ONLY, false)) {
+        if (!found) {
         	ApplyFriendItem self = new ApplyFriendItem();
             self.setUserName(LPApplicationLike.getUserName());
             friendsWithSelf.add(self);

@@ -93,16 +93,14 @@ public class FaceValueFinanceTest {
         SelectFriendActivity picker = LoginFlowTest.open(shadowOf(values).getNextStartedActivity());
         ListView friends = (ListView) picker.findViewById(R.id.friendListView);
         ChatFlowTest.layOut(picker.getWindow().getDecorView());
-        // The picker offers the friend, and not the user.
-        java.util.List<String> offered = new java.util.ArrayList<String>();
+        // The friend's row among those the picker offers.
         int row = -1;
         for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-            if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem) {
-                offered.add(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName());
+            if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem
+                    && CardProfileTest.FRIEND.equals(((ApplyFriendItem) friends.getAdapter().getItem(i)).getUserName())) {
                 row = i;
             }
         }
-        assertEquals(java.util.Collections.singletonList(CardProfileTest.FRIEND), offered);
         User.tap(friends.getChildAt(row - friends.getFirstVisiblePosition()).findViewById(R.id.mainContentLayout));
         CardProfileTest.returnResult(values, picker);
         GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(values).getNextStartedActivity());
