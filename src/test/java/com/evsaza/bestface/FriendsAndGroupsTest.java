@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.support.v4.view.ViewPager;
@@ -35,12 +36,13 @@ import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
-import com.evsaza.bestface.model.BaseUserInfo;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.model.UserCard;
+import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.push.model.ApplyForGroupMessage;
 import com.evsaza.bestface.usercard.UserCardActivity;
+import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.zbar.lib.camera.CameraManager;
@@ -71,6 +73,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -124,13 +127,54 @@ public class FriendsAndGroupsTest {
         server.stop();
     }
 
-    /** Starts the app with the stored account of ME and waits until its IM is online. */
+    /** Starts the app from its launcher (its guide seen before), taps through to the login screen and logs ME in. */
     private MainPageActivity logIn() throws Exception {
-        // The profile an earlier test cached (its friends) would otherwise be laid over this one's roster.
-        LPApplicationLike.getDBConnection().delete(LPApplicationLike.getDBConnection().query(BaseUserInfo.class));
-        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginOrRegistActivty entry = LoginFlowTest.open(shadowOf(splash).getNextStartedActivity());
+        User.tap(entry.findViewById(R.id.btnLogin));
+        LoginNewActivity login = LoginFlowTest.open(shadowOf(entry).getNextStartedActivity());
+        LoginFlowTest.type(login, R.id.edt_account, ME);
+        LoginFlowTest.type(login, R.id.edt_password, Backend.PASSWORD);
+        User.tap(login.findViewById(R.id.btn_login));
+        return online(LoginFlowTest.open(LoginFlowTest.awaitStarted(login)));
+    }
+
+    /** The main page, once the app's IM is online and its friend groups have come. */
+    private MainPageActivity online(MainPageActivity main) throws Exception {
         assertTrue(await(() -> server.im.isOnline(ME) && LPApplicationLike.getInstance().getUserInfo().getFriendGroups().size() > 0));
         return main;
+    }
+
+    /** The me tab's settings: log out, confirm, and log in again on the login screen that opens. */
+    private MainPageActivity logInAgain(MainPageActivity main) throws Exception {
+        User.tap(main.findViewById(R.id.me));
+        User.tap(main.findViewById(R.id.right_title_text_btn));
+        SettingActivity settings = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        User.tap(settings.findViewById(R.id.logout));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
+        LoginActivity login = LoginFlowTest.open(LoginFlowTest.awaitStarted(settings));
+        assertTrue(await(() -> server.im.isOnline(ME) == false));
+        LoginFlowTest.type(login, R.id.password_input, Backend.PASSWORD);
+        User.tap(login.findViewById(R.id.login_btn));
+        return online(LoginFlowTest.open(LoginFlowTest.awaitStarted(login)));
+    }
+
+    /** The view that shows the text under the view, once laid out as the window lays it out, or null. */
+    private static View shown(View view, String text) {
+        View found = WebAndServicesTest.findText(view, text);
+        return found != null && found.isShown() ? found : null;
+    }
+
+    /** Taps the text where it shows (the nearest view from it up that takes taps) as a user does; false until it shows. */
+    private static boolean tapText(View view, String text) {
+        View tapped = shown(view, text);
+        while (tapped != null && !tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        return tapped != null && User.tap(tapped);
     }
 
     /** Idles (see Host) until the condition holds or 30 seconds pass (the machine may be busy). */
@@ -452,6 +496,42 @@ public class FriendsAndGroupsTest {
         UpgradeMultiChatDetailActivity upgraded = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
         assertTrue(await(() -> upgraded.isOwner && upgraded.memberInfos.size() > 1));
         return upgraded;
+    }
+
+    @Test
+    public void afterLoggingInAgainTheFriendsShowByTheirNicknames() throws Exception {
+        befriend(OTHER, ME);
+        Remote other = new Remote(OTHER).online();
+        MainPageActivity main = logInAgain(logIn());
+
+        // The friend writes: the chat list titles the conversation with the friend's nickname.
+        Message hello = new Message(ME + "@" + server.im.domain, Message.Type.chat);
+        hello.setBody("又见面了");
+        other.im.sendPacket(hello);
+        View chats = main.findViewById(R.id.chatListView);
+        assertTrue(await(() -> shown(chats, "又见面了") != null));
+        assertNotNull(shown(chats, "Other"));
+        // The search finds the friend.
+        User.tap(main.findViewById(R.id.searchLayout));
+        SearchChatActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> search.ready));
+        ((EditText) search.findViewById(R.id.edtSearchView)).setText("Oth");
+        assertTrue(await(() -> shown(search.findViewById(R.id.searchExpandListView), "Other") != null));
+        search.finish();
+        // The group chat's picker offers the friend.
+        User.tap(main.findViewById(R.id.right_title_btn));
+        CardProfileTest.pickMenuItem(1);
+        CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> shown(create.findViewById(R.id.friendListView), "Other") != null));
+        create.finish();
+        // So does the card's picker in their chat.
+        assertTrue(tapText(chats, "又见面了"));
+        ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        User.tap(chat.findViewById(R.id.imgAddImg));
+        Host.idle();
+        User.tap(ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_CARD));
+        SelectFriendActivity cards = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        assertTrue(await(() -> shown(cards.findViewById(R.id.friendListView), "Other") != null));
     }
 
     @Test

@@ -35,6 +35,7 @@ final class UserInfoSaveTask implements Runnable {
 		baseUserInfo.setUserName(userInfo.getUserName());
 		baseUserInfo.setCacheTime(userInfo.getCacheTime());
 		baseUserInfo.setFriendGroups(userInfo.getFriendGroups());
+		baseUserInfo.setFriendList(userInfo.getFriendList());
 		LPApplicationLike.getDBConnection().save(baseUserInfo);
 	}
 }
