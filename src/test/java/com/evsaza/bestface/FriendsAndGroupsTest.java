@@ -535,6 +535,17 @@ public class FriendsAndGroupsTest {
     }
 
     @Test
+    public void theGroupListShowsTheUsersTwoGroups() throws Exception {
+        groupMadeBy(OTHER, "茶友群", ME);
+        groupMadeBy(THIRD, "徒步群", ME);
+        MainPageActivity main = logIn();
+        assertTrue(tapText(friendsTab(main).getView(), "群聊"));
+        MultiChatListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        View screen = list.getWindow().getDecorView();
+        assertTrue(await(() -> shown(screen, "茶友群") != null && shown(screen, "徒步群") != null));
+    }
+
+    @Test
     public void createAGroupFromTwoFriends() throws Exception {
         befriend(OTHER, ME);
         befriend(THIRD, ME);
@@ -586,13 +597,13 @@ public class FriendsAndGroupsTest {
         assertEquals("群聊已不存在", LoginFlowTest.textOf(error, R.id.tipError));
     }
 
-    /** Swipes the main page's chat tab over to its friends. */
-    private static ChatAndFriendFragment friendsTab(MainPageActivity main) {
+    /** Taps the chat tab's friends in the title bar; returns the tab. */
+    private static ChatAndFriendFragment friendsTab(MainPageActivity main) throws Exception {
         ChatAndFriendFragment tab = null;
         for (android.support.v4.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
             tab = shown instanceof ChatAndFriendFragment ? (ChatAndFriendFragment) shown : tab;
         }
-        ((ViewPager) tab.getView().findViewById(R.id.friendViewPager)).setCurrentItem(1);
+        assertTrue(tapText(main.getWindow().getDecorView(), "好 友"));
         Host.idle();
         return tab;
     }

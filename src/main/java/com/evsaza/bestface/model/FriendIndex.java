@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class FriendIndex implements Serializable {
 
-    private ArrayList<FriendInfo> friends;
+    private ArrayList<FriendInfo> friends = new ArrayList<FriendInfo>();
     private String letter;
 
     public ArrayList<FriendInfo> getFriends() {
