@@ -19,10 +19,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fragment.AddFriendFragment;
 import com.evsaza.bestface.fragment.ChatAndFriendFragment;
 import com.evsaza.bestface.fetcher.FriendInfo;
+import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatUser;
@@ -105,6 +105,8 @@ public class FriendsAndGroupsTest {
     private static final String REGROUPED = "13930000108";
 
     private BackendServer server;
+    /** The main page the last login opened. */
+    private ActivityController<MainPageActivity> mainPage;
 
     @Before
     public void startBackendWithThreeUsers() throws Exception {
@@ -139,13 +141,22 @@ public class FriendsAndGroupsTest {
         LoginFlowTest.type(login, R.id.edt_account, ME);
         LoginFlowTest.type(login, R.id.edt_password, Backend.PASSWORD);
         User.tap(login.findViewById(R.id.btn_login));
-        return online(LoginFlowTest.open(LoginFlowTest.awaitStarted(login)));
+        return online(LoginFlowTest.awaitStarted(login));
     }
 
     /** The main page, once the app's IM is online and its friend groups have come. */
-    private MainPageActivity online(MainPageActivity main) throws Exception {
+    private MainPageActivity online(Intent toMain) throws Exception {
+        mainPage = Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        MainPageActivity main = mainPage.get();
         assertTrue(await(() -> server.im.isOnline(ME) && LPApplicationLike.getInstance().getUserInfo().getFriendGroups().size() > 0));
         return main;
+    }
+
+    /** Leaves the screen with the back key; the main page under it comes to the front again. */
+    private void backToMain(android.app.Activity screen) {
+        screen.onBackPressed();
+        mainPage.pause().stop().restart().start().resume();
+        Host.idle();
     }
 
     /** The me tab's settings: log out, confirm, and log in again on the login screen that opens. */
@@ -159,7 +170,7 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> server.im.isOnline(ME) == false));
         LoginFlowTest.type(login, R.id.password_input, Backend.PASSWORD);
         User.tap(login.findViewById(R.id.login_btn));
-        return online(LoginFlowTest.open(LoginFlowTest.awaitStarted(login)));
+        return online(LoginFlowTest.awaitStarted(login));
     }
 
     /** The view that shows the text under the view, once laid out as the window lays it out, or null. */
@@ -168,13 +179,21 @@ public class FriendsAndGroupsTest {
         return found != null && found.isShown() ? found : null;
     }
 
-    /** Taps the text where it shows (the nearest view from it up that takes taps) as a user does; false until it shows. */
+    /**
+     * Taps the text where it shows, as a user does: the nearest view from it up that takes taps, or
+     * the list row that holds it; false until it shows.
+     */
     private static boolean tapText(View view, String text) {
         View tapped = shown(view, text);
-        while (tapped != null && !tapped.hasOnClickListeners()) {
+        while (tapped != null && !tapped.hasOnClickListeners() && !(tapped.getParent() instanceof AdapterView)) {
             tapped = (View) tapped.getParent();
         }
-        return tapped != null && User.tap(tapped);
+        if (tapped == null || User.tap(tapped)) {
+            return tapped != null;
+        }
+        AdapterView<?> list = (AdapterView<?>) tapped.getParent();
+        int position = list.getPositionForView(tapped);
+        return list.performItemClick(tapped, position, list.getItemIdAtPosition(position));
     }
 
     /** Idles (see Host) until the condition holds or 30 seconds pass (the machine may be busy). */
@@ -517,13 +536,13 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> search.ready));
         ((EditText) search.findViewById(R.id.edtSearchView)).setText("Oth");
         assertTrue(await(() -> shown(search.findViewById(R.id.searchExpandListView), "Other") != null));
-        search.finish();
+        search.onBackPressed();
         // The group chat's picker offers the friend.
         User.tap(main.findViewById(R.id.right_title_btn));
         CardProfileTest.pickMenuItem(1);
         CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(await(() -> shown(create.findViewById(R.id.friendListView), "Other") != null));
-        create.finish();
+        create.onBackPressed();
         // So does the card's picker in their chat.
         assertTrue(tapText(chats, "又见面了"));
         ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
@@ -608,45 +627,33 @@ public class FriendsAndGroupsTest {
         return tab;
     }
 
-    /** Taps the friend's row in the friends tab of the main page; returns the card it opens. */
-    private static UserCardActivity openCardFromFriendsTab(MainPageActivity main, String friend) throws Exception {
-        ChatAndFriendFragment tab = friendsTab(main);
-        ExpandableListView list = (ExpandableListView) tab.getView().findViewById(R.id.friendListView);
-        final View[] row = new View[1];
+    /** Taps the friend's row (by the name it shows) in the friends tab of the main page; returns the card it opens. */
+    private static UserCardActivity openCardFromFriendsTab(MainPageActivity main, String name) throws Exception {
+        View list = friendsTab(main).getView().findViewById(R.id.friendListView);
         // The tab's list is refilled after the roster has come in.
-        assertTrue(friend + " is not in the friends tab", await(() -> {
-            ExpandableListAdapter friends = list.getExpandableListAdapter();
-            for (int group = 0; friends != null && group < friends.getGroupCount(); group++) {
-                for (int child = 0; child < friends.getChildrenCount(group); child++) {
-                    if (friends.getChild(group, child) instanceof ApplyFriendItem
-                            && friend.equals(((ApplyFriendItem) friends.getChild(group, child)).getUserName())) {
-                        row[0] = friends.getChildView(group, child, false, null, list);
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }));
-        row[0].findViewById(R.id.mainContentLayout).performClick();
+        assertTrue(name + " is not in the friends tab", await(() -> tapText(list, name)));
         UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         CardProfileTest.awaitShown(card, R.id.mainCardInfoLayout);
         return card;
     }
 
     @Test
-    public void aFriendsRemarkIsSetFromTheirCard() throws Exception {
+    public void aFriendsRemarkIsSetFromTheirCardAndShowsOnTheFriendsPage() throws Exception {
         befriend(REMARKED, ME);
         MainPageActivity main = logIn();
-        assertTrue(await(() -> friendNames().contains(REMARKED)));
-        UserCardActivity card = openCardFromFriendsTab(main, REMARKED);
+        UserCardActivity card = openCardFromFriendsTab(main, "Remarked");
 
-        card.findViewById(R.id.right_title_btn).performClick();
+        User.tap(card.findViewById(R.id.right_title_btn));
         CardProfileTest.pickMenuItem(0);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.inputText)).setText("老王");
-        input.findViewById(R.id.btnRight).performClick();
-        // Set once the IM server has answered the roster set that keeps it; the friends tab shows it.
-        assertTrue(await(() -> "老王".equals(inGroups(REMARKED).getMarkName())));
+        User.tap(input.findViewById(R.id.btnRight));
+        // Kept once the IM server has answered the roster set; back on the friends page, the row shows it.
+        assertTrue(await(() -> "老王".equals(FriendInfoFetcher.getCachedName(REMARKED))));
+        backToMain(card);
+        View list = friendsTab(main).getView().findViewById(R.id.friendListView);
+        await(() -> shown(list, "老王") != null);
+        assertTrue(await(() -> shown(list, "老王") != null));
     }
 
     @Test
@@ -655,7 +662,7 @@ public class FriendsAndGroupsTest {
         Remote deleted = new Remote(DELETED).online();
         MainPageActivity main = logIn();
         assertTrue(await(() -> friendNames().contains(DELETED)));
-        UserCardActivity card = openCardFromFriendsTab(main, DELETED);
+        UserCardActivity card = openCardFromFriendsTab(main, "Deleted");
 
         card.findViewById(R.id.right_title_btn).performClick();
         CardProfileTest.pickMenuItem(3);
@@ -886,7 +893,7 @@ public class FriendsAndGroupsTest {
         befriend(THIRD, OTHER);
         MainPageActivity main = logIn();
         assertTrue(await(() -> friendNames().contains(OTHER)));
-        UserCardActivity card = openCardFromFriendsTab(main, OTHER);
+        UserCardActivity card = openCardFromFriendsTab(main, "Other");
         assertTrue(await(() -> card.findViewById(R.id.commonFriendLayout).isShown()));
         card.findViewById(R.id.commonFriendLayout).performClick();
         CommonFriendActivity common = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
@@ -987,7 +994,7 @@ public class FriendsAndGroupsTest {
                 .put("groupName", "客户").put("customerList", "")));
         MainPageActivity main = logIn();
         assertTrue(await(() -> "我的好友".equals(groupOf(MOVED))));
-        UserCardActivity card = openCardFromFriendsTab(main, MOVED);
+        UserCardActivity card = openCardFromFriendsTab(main, "Moved");
 
         card.findViewById(R.id.right_title_btn).performClick();
         CardProfileTest.pickMenuItem(1);

@@ -98,7 +98,6 @@ public class AppState {
     public boolean firstOptionDone;
     public boolean firstStatusDirty;
     public boolean firstStatusOrdersChanged;
-    public boolean friendDataChanged;
     public boolean friendDeleted;
     public boolean friendGroupsChanged;
     public boolean friendInfoChanged;

@@ -804,7 +804,7 @@ public class UserCardActivity extends BaseActivity implements
 			if (cardFragment != null)
 				cardFragment.bindViews();
 			AppState.getInstance().remarkChanged = true;
-			AppState.getInstance().friendDataChanged = true;
+			AppState.getInstance().friendListChanged = true;
 			LoadingDialog.dismiss();
 			remarkDialog.dismiss();
 			Intent intent = new Intent("updateRemarkNotifyDataChange");
