@@ -3,6 +3,7 @@ package com.evsaza.bestface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -657,23 +658,30 @@ public class FriendsAndGroupsTest {
     }
 
     @Test
-    public void aFriendIsDeletedFromTheirCardAndTold() throws Exception {
+    public void aFriendDeletedFromTheirCardIsToldAndNoLongerOffered() throws Exception {
         befriend(DELETED, ME);
+        befriend(OTHER, ME);
         Remote deleted = new Remote(DELETED).online();
         MainPageActivity main = logIn();
-        assertTrue(await(() -> friendNames().contains(DELETED)));
         UserCardActivity card = openCardFromFriendsTab(main, "Deleted");
 
-        card.findViewById(R.id.right_title_btn).performClick();
+        User.tap(card.findViewById(R.id.right_title_btn));
         CardProfileTest.pickMenuItem(3);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(await(() -> card.isFinishing()));
-        // Gone from the friends tab's groups.
-        assertTrue(await(() -> groupOf(DELETED).isEmpty()));
+        backToMain(card);
         assertNotNull(deleted.friendIq("2", ME));
         JSONObject again = new Remote(DELETED).call("/ass/relation/deleteFriend.json", new JSONObject().put("userName", ME));
         assertEquals("对方不是你的好友", again.getJSONObject("result").getString("msg"));
+        // The chat tab's menu: the group chat's picker offers the other friend only.
+        assertTrue(tapText(main.getWindow().getDecorView(), "聊 天"));
+        User.tap(main.findViewById(R.id.right_title_btn));
+        CardProfileTest.pickMenuItem(1);
+        CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        View friends = create.findViewById(R.id.friendListView);
+        assertTrue(await(() -> shown(friends, "Other") != null));
+        assertNull(shown(friends, "Deleted"));
     }
 
     @Test

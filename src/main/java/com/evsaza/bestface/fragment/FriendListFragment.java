@@ -432,6 +432,7 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
                     break;
                 }
             }
+            LPApplicationLike.getInstance().getUserInfo().getFriendList().remove(item);
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             AppState.getInstance().friendDeleted = true;
