@@ -16,27 +16,24 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.fragment.AddFriendFragment;
 import com.evsaza.bestface.fragment.ChatAndFriendFragment;
-import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
-import com.evsaza.bestface.im.ChatUser;
-import com.evsaza.bestface.im.ChatUser2;
 import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
+import com.evsaza.bestface.model.BaseUserInfo;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.model.UserCard;
@@ -119,6 +116,8 @@ public class FriendsAndGroupsTest {
                 Backend.account(ASKING, 10105, "Asking"), Backend.account(APPLICANT, 10106, "Applicant"),
                 Backend.account(MOVED, 10107, "Moved"), Backend.account(REGROUPED, 10108, "Regrouped"));
         Host.start();
+        // A new phone: no profile cached by an earlier test (the app's database outlives a test).
+        LPApplicationLike.getDBConnection().delete(LPApplicationLike.getDBConnection().query(BaseUserInfo.class));
     }
 
     @After
@@ -180,12 +179,38 @@ public class FriendsAndGroupsTest {
         return found != null && found.isShown() ? found : null;
     }
 
+    /** The view that shows the text, once the screen has settled; else the first list under the view scrolls on, as a user looks for it. */
+    private static View seen(View view, String text) {
+        Host.idle();
+        View found = shown(view, text);
+        AbsListView list = found == null ? listUnder(view) : null;
+        if (list != null && list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2);
+        } else if (list != null) {
+            list.setSelection(0);
+        }
+        return found;
+    }
+
+    private static AbsListView listUnder(View view) {
+        if (view instanceof AbsListView && view.isShown()) {
+            return (AbsListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsListView list = listUnder(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
     /**
      * Taps the text where it shows, as a user does: the nearest view from it up that takes taps, or
      * the list row that holds it; false until it shows.
      */
     private static boolean tapText(View view, String text) {
-        View tapped = shown(view, text);
+        View tapped = seen(view, text);
         while (tapped != null && !tapped.hasOnClickListeners() && !(tapped.getParent() instanceof AdapterView)) {
             tapped = (View) tapped.getParent();
         }
@@ -195,6 +220,15 @@ public class FriendsAndGroupsTest {
         AdapterView<?> list = (AdapterView<?>) tapped.getParent();
         int position = list.getPositionForView(tapped);
         return list.performItemClick(tapped, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the control of that id in the list row that shows the text, as a user does; false until that row shows. */
+    private static boolean tapInRow(View list, String text, int id) {
+        View row = seen(list, text);
+        while (row != null && !(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row != null && User.tap(row.findViewById(id));
     }
 
     /** Idles (see Host) until the condition holds or 30 seconds pass (the machine may be busy). */
@@ -324,15 +358,20 @@ public class FriendsAndGroupsTest {
     }
 
     /**
-     * The app's scanner reads the group's QR code as the owner's screen shows it (LoadQrCodeCallback's
+     * The app's scanner, opened from the chat tab's menu, reads the group's QR code as the owner's screen shows it (LoadQrCodeCallback's
      * text); returns the screen it opens, once the scanner has closed.
      */
-    private static Intent scan(String code) throws Exception {
+    private static Intent scan(MainPageActivity main, String code) throws Exception {
         Bitmap image = QrCodeUtils.createQrCode(ServerConfig.getWapRoot() + "/lpprotocol/gf/" + code, 300, 300);
-        // On silent the scanner only vibrates.
+        // On silent the scanner only vibrates; the user lets the app use the camera.
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // The chat tab's menu: scan.
+        User.tap(main.findViewById(R.id.right_title_btn));
+        CardProfileTest.pickMenuItem(3);
+        ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         QRCodeScanActivity scanner = controller.get();
         SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -364,33 +403,32 @@ public class FriendsAndGroupsTest {
         Remote other = new Remote(OTHER).online();
         MainPageActivity main = logIn();
 
-        // Add friend, search by phone, add the one found with a greeting.
-        AddFriendActivity add = start(AddFriendActivity.class);
+        // The chat tab's menu: add friends; search by phone, add the one found with a greeting.
+        User.tap(main.findViewById(R.id.right_title_btn));
+        CardProfileTest.pickMenuItem(0);
+        AddFriendActivity add = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        // page_add_friend.xml's rows have no size yet (its owner mends them): this one step clicks the row.
         add.findViewById(R.id.searchLayout).performClick();
         SearchActivity search = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
-        final AddFriendFragment found = (AddFriendFragment) search.getSupportFragmentManager().getFragments().get(0);
-        found.search(OTHER);
-        final ListView list = ((RefreshListLayout) found.getView().findViewById(R.id.searchFriendList)).getListView();
-        // The found user's row, not the list's loading row.
-        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && list.getAdapter().getView(0, null, list).findViewById(R.id.textAdd) != null));
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.textAdd).performClick();
+        LoginFlowTest.type(search, R.id.edtSearchView, OTHER);
+        User.tap(search.findViewById(R.id.tvSearch));
+        View found = search.findViewById(R.id.searchFriendList);
+        assertTrue(await(() -> tapInRow(found, "Other", R.id.textAdd)));
         ReqAddFriendActiviy request = LoginFlowTest.open(shadowOf(search).getNextStartedActivity());
         // The friend will go into a new group, made from the group picker.
         assertTrue(await(() -> request.groupIdValue != -1));
-        request.findViewById(R.id.belongGroupLayout).performClick();
+        User.tap(request.findViewById(R.id.belongGroupLayout));
         Intent pick = shadowOf(request).getNextStartedActivity();
         MoveToGroupActivity picker = LoginFlowTest.open(pick);
-        picker.findViewById(R.id.add2NewGroup).performClick();
+        User.tap(picker.findViewById(R.id.add2NewGroup));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.inputText)).setText("同事");
-        input.findViewById(R.id.btnRight).performClick();
+        User.tap(input.findViewById(R.id.btnRight));
         assertTrue(await(() -> picker.isFinishing()));
         shadowOf(request).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("同事", LoginFlowTest.textOf(request, R.id.textGroupName));
         LoginFlowTest.type(request, R.id.editTextInfo, "我是Tester，想加你为好友");
-        request.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(request.findViewById(R.id.right_title_text_btn));
         assertTrue(await(() -> request.isFinishing()));
 
         // The other side is told, with the greeting, and accepts.
@@ -406,7 +444,7 @@ public class FriendsAndGroupsTest {
         Remote asking = new Remote(ASKING).online();
         MainPageActivity main = logIn();
         data(asking.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
-        // The app is told (and notifies its user), who then opens the new friends.
+        // The app is told (and notifies its user), who then opens the new friends from the friends tab.
         assertTrue(await(() -> {
             for (ApplyFriendItem item : LPApplicationLike.getInstance().getApplyFriendList()) {
                 if (ASKING.equals(item.getUserName()) && item.getType() == 0) {
@@ -416,18 +454,10 @@ public class FriendsAndGroupsTest {
             return false;
         }));
 
-        final NewFriendActivity newFriends = start(NewFriendActivity.class);
-        final ListView list = (ListView) newFriends.findViewById(R.id.newFriendListView);
-        // The list may load again meanwhile: the row is found and accepted in one step.
-        assertTrue(await(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (ASKING.equals(((ApplyFriendItem) list.getAdapter().getItem(i)).getUserName())) {
-                    list.getAdapter().getView(i, null, list).findViewById(R.id.textAdd).performClick();
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(tapText(friendsTab(main).getView(), "新的朋友"));
+        NewFriendActivity newFriends = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        View list = newFriends.findViewById(R.id.newFriendListView);
+        assertTrue(await(() -> tapInRow(list, "Asking", R.id.textAdd)));
         assertNotNull(asking.friendIq("1", ME));
         assertTrue(await(() -> friendNames().contains(ASKING)));
         JSONObject theirs = data(asking.call("/ass/relation/friendList.json", new JSONObject()));
@@ -480,20 +510,13 @@ public class FriendsAndGroupsTest {
     /** The chat tab's menu: start a group chat, pick the friends OTHER and THIRD, confirm; returns the chat screen it opens. */
     private static Intent makeAGroupOfOtherAndThird(MainPageActivity main) throws Exception {
         assertTrue(await(() -> friendNames().containsAll(java.util.Arrays.asList(OTHER, THIRD))));
-        CreateMultiChatActivity.launch(main, null);
-        final CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        ListView friends = (ListView) create.findViewById(R.id.friendListView);
-        int picked = 0;
-        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-            Object item = friends.getAdapter().getItem(i);
-            if (item instanceof ApplyFriendItem && (OTHER.equals(((ApplyFriendItem) item).getUserName())
-                    || THIRD.equals(((ApplyFriendItem) item).getUserName()))) {
-                friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
-                picked++;
-            }
-        }
-        assertEquals(2, picked);
-        create.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn));
+        CardProfileTest.pickMenuItem(1);
+        CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        View friends = create.findViewById(R.id.friendListView);
+        assertTrue(await(() -> tapText(friends, "Other")));
+        assertTrue(await(() -> tapText(friends, "Third")));
+        User.tap(create.findViewById(R.id.right_title_text_btn));
         final Intent[] chat = new Intent[1];
         assertTrue(await(() -> (chat[0] = shadowOf(create).getNextStartedActivity()) != null));
         return chat[0];
@@ -503,14 +526,14 @@ public class FriendsAndGroupsTest {
     private static UpgradeMultiChatDetailActivity upgradedGroupOfOtherAndThird(MainPageActivity main) throws Exception {
         ChatActivity chat = LoginFlowTest.open(makeAGroupOfOtherAndThird(main));
         Host.idle();
-        chat.findViewById(R.id.right_title_btn).performClick();
+        User.tap(chat.findViewById(R.id.right_title_btn));
         Intent toDetail = shadowOf(chat).getNextStartedActivity();
         MultiChatDetailActivity detail = LoginFlowTest.open(toDetail);
         assertTrue(await(() -> detail.memberInfos.size() > 0));
-        detail.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(detail.findViewById(R.id.right_title_text_btn));
         // The server asks first; the owner confirms.
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(await(() -> detail.isFinishing()));
         shadowOf(chat).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         UpgradeMultiChatDetailActivity upgraded = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
@@ -582,7 +605,7 @@ public class FriendsAndGroupsTest {
         ChatActivity chatScreen = LoginFlowTest.open(chat);
         Host.idle();
         LoginFlowTest.type(chatScreen, R.id.formclient_text, "大家好");
-        chatScreen.findViewById(R.id.formclient_btsend).performClick();
+        User.tap(chatScreen.findViewById(R.id.formclient_btsend));
         Message received = other.message("大家好");
         assertNotNull(received);
         assertEquals(group, XmppChatHelper.stripDomain(XmppChatHelper.getFromGroupNamespace(received)));
@@ -592,11 +615,10 @@ public class FriendsAndGroupsTest {
     @Test
     public void joinAGroupByScanningItsQrCode() throws Exception {
         String[] group = otherMakesAGroupWithItsQrCode();
-        logIn();
-        final ScanGruop2EnterActivity enter = LoginFlowTest.open(scan(group[1]));
+        final ScanGruop2EnterActivity enter = LoginFlowTest.open(scan(logIn(), group[1]));
         final Intent[] next = new Intent[1];
         assertTrue(await(() -> "茶友群".equals(LoginFlowTest.textOf(enter, R.id.groupName))));
-        enter.findViewById(R.id.join_group).performClick();
+        User.tap(enter.findViewById(R.id.join_group));
         assertTrue(await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null));
         assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(OTHER + "," + THIRD + "," + ME, members(new Remote(OTHER), group[0]));
@@ -612,8 +634,7 @@ public class FriendsAndGroupsTest {
         data(new Remote(OTHER).call(PLUGIN, new JSONObject().put("actionType", "deleteGroup")
                 .put("userName", OTHER).put("groupName", group[0])));
 
-        logIn();
-        AcceptMuiltchatInviteErrorActivity error = LoginFlowTest.open(scan(group[1]));
+        AcceptMuiltchatInviteErrorActivity error = LoginFlowTest.open(scan(logIn(), group[1]));
         assertEquals("群聊已不存在", LoginFlowTest.textOf(error, R.id.tipError));
     }
 
@@ -630,9 +651,14 @@ public class FriendsAndGroupsTest {
 
     /** Taps the friend's row (by the name it shows) in the friends tab of the main page; returns the card it opens. */
     private static UserCardActivity openCardFromFriendsTab(MainPageActivity main, String name) throws Exception {
-        View list = friendsTab(main).getView().findViewById(R.id.friendListView);
-        // The tab's list is refilled after the roster has come in.
-        assertTrue(name + " is not in the friends tab", await(() -> tapText(list, name)));
+        ExpandableListView list = (ExpandableListView) friendsTab(main).getView().findViewById(R.id.friendListView);
+        // The tab's list is refilled after the roster has come in; the user opens the friends' group if it is closed.
+        assertTrue(name + " is not in the friends tab", await(() -> {
+            if (list.getExpandableListAdapter().getGroupCount() > 0 && !list.isGroupExpanded(0)) {
+                tapText(list, "我的好友");
+            }
+            return tapText(list, name);
+        }));
         UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         CardProfileTest.awaitShown(card, R.id.mainCardInfoLayout);
         return card;
@@ -653,7 +679,6 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> "老王".equals(FriendInfoFetcher.getCachedName(REMARKED))));
         backToMain(card);
         View list = friendsTab(main).getView().findViewById(R.id.friendListView);
-        await(() -> shown(list, "老王") != null);
         assertTrue(await(() -> shown(list, "老王") != null));
     }
 
@@ -692,23 +717,19 @@ public class FriendsAndGroupsTest {
         owner.online();
         MainPageActivity main = logIn();
 
-        // Friends tab, add friends, search groups.
-        friendsTab(main);
-        main.findViewById(R.id.right_title_btn).performClick();
-        AddFriendActivity add = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        add.findViewById(R.id.searchUpgradeGroupLayout).performClick();
-        SearchUpgradeGroupActivity search = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
-        EditText query = (EditText) search.findViewById(R.id.edtSearchView);
-        query.setText("茶友");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = ((RefreshListLayout) search.findViewById(R.id.upGradeGroupListView)).getListView();
-        assertTrue(await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
-        found.getAdapter().getView(0, null, found).findViewById(R.id.btnAdd).performClick();
+        // The chat tab's menu: search groups.
+        User.tap(main.findViewById(R.id.right_title_btn));
+        CardProfileTest.pickMenuItem(2);
+        SearchUpgradeGroupActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.type(search, R.id.edtSearchView, "茶友");
+        User.tap(search.findViewById(R.id.tvSearch));
+        View found = search.findViewById(R.id.upGradeGroupListView);
+        assertTrue(await(() -> tapInRow(found, "茶友群(2人)", R.id.btnAdd)));
         final Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(search).getNextStartedActivity()) != null));
         ApplyOrRejectForGroupActivity apply = LoginFlowTest.open(next[0]);
         LoginFlowTest.type(apply, R.id.edit_reson, "我也爱喝茶");
-        apply.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(apply.findViewById(R.id.right_title_text_btn));
         assertTrue(apply.isFinishing());
 
         // The owner's app gets the application, and lets the applicant in.
@@ -733,21 +754,13 @@ public class FriendsAndGroupsTest {
 
         // The group's details, then its members' gagging.
         Host.idle();
-        chat.findViewById(R.id.right_title_btn).performClick();
+        User.tap(chat.findViewById(R.id.right_title_btn));
         MultiChatDetailActivity detail = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
         assertTrue(await(() -> detail.memberInfos.size() == 2));
-        detail.findViewById(R.id.setDisableSendMsgMember).performClick();
+        User.tap(detail.findViewById(R.id.setDisableSendMsgMember));
         DisableSendMsgManagerActivity gag = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
-        RecyclerView members = (RecyclerView) gag.friendFragment.getView().findViewById(R.id.memberListView);
-        final View[] row = new View[1];
-        assertTrue(await(() -> {
-            for (int i = 0; i < members.getChildCount(); i++) {
-                TextView name = (TextView) members.getChildAt(i).findViewById(R.id.textFriendName);
-                row[0] = "Other".equals(name.getText().toString()) ? members.getChildAt(i) : row[0];
-            }
-            return row[0] != null;
-        }));
-        row[0].findViewById(R.id.textOptions).performClick();
+        View members = gag.getWindow().getDecorView();
+        assertTrue(await(() -> tapInRow(members, "Other", R.id.textOptions)));
         // The members are told; the server keeps it.
         assertNotNull(third.message("\"disableSendMsg\":1"));
         JSONObject detailOfPlugin = data(third.call(PLUGIN, new JSONObject().put("actionType", "findGroupDetail")
@@ -774,18 +787,19 @@ public class FriendsAndGroupsTest {
         MainPageActivity main = logIn();
         UpgradeMultiChatDetailActivity details = upgradedGroupOfOtherAndThird(main);
 
-        details.findViewById(R.id.setGroupIntroduceLayout).performClick();
+        User.tap(details.findViewById(R.id.setGroupIntroduceLayout));
         Intent toIntroduce = shadowOf(details).getNextStartedActivity();
         GroupIntroduceActivity introduce = LoginFlowTest.open(toIntroduce);
         LoginFlowTest.type(introduce, R.id.editGroupIntroduce, "每周六一起品茶");
-        introduce.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(introduce.findViewById(R.id.right_title_text_btn));
         assertTrue(await(() -> introduce.isFinishing()));
         shadowOf(details).receiveResult(toIntroduce, shadowOf(introduce).getResultCode(), shadowOf(introduce).getResultIntent());
         assertEquals("每周六一起品茶", LoginFlowTest.textOf(details, R.id.textGroupIntroduce));
 
-        details.findViewById(R.id.setGroupFunctionLayout).performClick();
+        User.tap(details.findViewById(R.id.setGroupFunctionLayout));
         GroupFounctionSettingActivity settings = LoginFlowTest.open(shadowOf(details).getNextStartedActivity());
-        ((CompoundButton) settings.findViewById(R.id.switchBtnSetAllowBeSearch)).setChecked(false);
+        assertTrue(((CompoundButton) settings.findViewById(R.id.switchBtnSetAllowBeSearch)).isChecked());
+        User.tap(settings.findViewById(R.id.switchBtnSetAllowBeSearch));
         // Others no longer find it, and its information says so.
         JSONObject info = new JSONObject();
         assertTrue(await(() -> {
@@ -804,21 +818,13 @@ public class FriendsAndGroupsTest {
         MainPageActivity main = logIn();
         UpgradeMultiChatDetailActivity details = upgradedGroupOfOtherAndThird(main);
 
-        details.findViewById(R.id.setGroupFunctionLayout).performClick();
+        User.tap(details.findViewById(R.id.setGroupFunctionLayout));
         GroupFounctionSettingActivity settings = LoginFlowTest.open(shadowOf(details).getNextStartedActivity());
-        settings.findViewById(R.id.giveGroupToOtherLayout).performClick();
+        User.tap(settings.findViewById(R.id.giveGroupToOtherLayout));
         GroupMemberListActivity candidates = LoginFlowTest.open(shadowOf(settings).getNextStartedActivity());
-        ListView list = (ListView) candidates.findViewById(R.id.friendListView);
-        assertTrue(await(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (OTHER.equals(((FriendInfo) list.getAdapter().getItem(i)).getUserName())) {
-                    list.getAdapter().getView(i, null, list).performClick();
-                    return true;
-                }
-            }
-            return false;
-        }));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        View list = candidates.findViewById(R.id.friendListView);
+        assertTrue(await(() -> tapText(list, "Other")));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(await(() -> candidates.isFinishing()));
         assertEquals(OTHER + "," + ME + "," + THIRD, members(new Remote(THIRD), details.groupId));
     }
@@ -832,26 +838,28 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().isMuted()));
 
         // The chat tab's menu: group broadcast; no broadcast yet, so both groups are picked for a new one.
-        main.findViewById(R.id.right_title_btn).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn));
         CardProfileTest.pickMenuItem(4);
         final Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
         GroupBroadcastOperateActivity pick = LoginFlowTest.open(next[0]);
-        ListView groups = (ListView) pick.findViewById(R.id.friendListView);
-        assertTrue(await(() -> groups.getAdapter().getCount() == 2));
-        for (int i = 0; i < 2; i++) {
-            groups.getAdapter().getView(i, null, groups).findViewById(R.id.mainContentLayout).performClick();
-        }
-        pick.findViewById(R.id.right_title_text_btn).performClick();
+        View groups = pick.findViewById(R.id.friendListView);
+        assertTrue(await(() -> tapText(groups, "茶友群")));
+        assertTrue(await(() -> tapText(groups, "徒步群")));
+        User.tap(pick.findViewById(R.id.right_title_text_btn));
         assertTrue(await(() -> (next[0] = shadowOf(pick).getNextStartedActivity()) != null));
 
-        // The broadcast's chat knows its groups; a line sent in it reaches each group.
+        // The broadcast's chat: its details count its two groups; a line sent in it reaches each group.
         ChatActivity chat = LoginFlowTest.open(next[0]);
-        java.lang.reflect.Field targets = ChatActivity.class.getDeclaredField("operatedBroadcasts");
-        targets.setAccessible(true);
-        assertTrue(await(() -> ((List<?>) targets.get(chat)).size() == 2));
+        assertTrue(await(() -> {
+            User.tap(chat.findViewById(R.id.right_title_btn));
+            GroupBroadcastDetailActivity detail = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
+            boolean both = "全体群广播成员(2)".equals(LoginFlowTest.textOf(detail, R.id.textGroupBroadcastMember));
+            detail.onBackPressed();
+            return both;
+        }));
         LoginFlowTest.type(chat, R.id.formclient_text, "周末活动通知");
-        chat.findViewById(R.id.formclient_btsend).performClick();
+        User.tap(chat.findViewById(R.id.formclient_btsend));
         List<String> reached = new ArrayList<String>();
         assertTrue(await(() -> {
             reached.clear();
@@ -872,21 +880,16 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> friendNames().contains(CLASSMATE)));
 
         // Friends tab, manage groups, a new group: pick the friend, name it, save.
-        friendsTab(main).getView().findViewById(R.id.GroupManagerLayout).performClick();
+        assertTrue(tapText(friendsTab(main).getView(), "分组管理"));
         FriendGroupsManageActivity manage = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        manage.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(manage.findViewById(R.id.right_title_text_btn));
         CreateMultiChatActivity pick = LoginFlowTest.open(shadowOf(manage).getNextStartedActivity());
-        ListView friends = (ListView) pick.findViewById(R.id.friendListView);
-        assertTrue(await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
-        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-            Object item = friends.getAdapter().getItem(i);
-            if (item instanceof ApplyFriendItem && CLASSMATE.equals(((ApplyFriendItem) item).getUserName())) {
-                friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
-            }
-        }
-        pick.findViewById(R.id.right_title_text_btn).performClick();
+        View friends = pick.findViewById(R.id.friendListView);
+        assertTrue(await(() -> tapText(friends, "Classmate")));
+        User.tap(pick.findViewById(R.id.right_title_text_btn));
         EditFriendGroupsActivity edit = LoginFlowTest.open(shadowOf(pick).getNextStartedActivity());
         LoginFlowTest.type(edit, R.id.input_groupname, "同学");
+        // Its save button is one of the wordless 1 dp buttons of issue 32 (the layouts' owner mends it): clicked here.
         edit.findViewById(R.id.btnSave).performClick();
         assertTrue(await(() -> "同学".equals(groupOf(CLASSMATE))));
         JSONObject groups = data(new Remote(ME).call("/ass/relation/friendGroups.json", new JSONObject()));
@@ -903,7 +906,7 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> friendNames().contains(OTHER)));
         UserCardActivity card = openCardFromFriendsTab(main, "Other");
         assertTrue(await(() -> card.findViewById(R.id.commonFriendLayout).isShown()));
-        card.findViewById(R.id.commonFriendLayout).performClick();
+        User.tap(card.findViewById(R.id.commonFriendLayout));
         CommonFriendActivity common = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
         ListView list = ((RefreshListLayout) common.findViewById(R.id.commonFriendListView)).getListView();
         List<String> shared = new ArrayList<String>();
@@ -927,33 +930,17 @@ public class FriendsAndGroupsTest {
         Remote contact = new Remote(IN_CONTACTS).online();
         MainPageActivity main = logIn();
 
-        // Friends tab, add friends, the address book.
-        friendsTab(main);
-        main.findViewById(R.id.right_title_btn).performClick();
-        AddFriendActivity add = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        add.findViewById(R.id.addressListLayout).performClick();
-        AddContactsFriendActivity book = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
-        ListView list = (ListView) book.findViewById(R.id.contactsListView);
-        // Only the user may be asked; the other number may be invited. The list may load again
-        // meanwhile: the rows are found, checked and tapped in one step.
-        assertTrue(await(() -> {
-            int user = -1;
-            int other = -1;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                ChatUser2 entry = (ChatUser2) list.getAdapter().getItem(i);
-                user = IN_CONTACTS.equals(entry.getUserName()) && entry.getType() == 1 ? i : user;
-                other = "13930009999".equals(entry.getUserName()) ? i : other;
-            }
-            if (user < 0 || other < 0) {
-                return false;
-            }
-            assertEquals(0, ((ChatUser2) list.getAdapter().getItem(other)).getType());
-            list.getAdapter().getView(user, null, list).findViewById(R.id.btnAdd).performClick();
-            return true;
-        }));
+        // The chat list's friend recommendations open the address book's friends.
+        View chats = main.findViewById(R.id.chatListView);
+        assertTrue(await(() -> tapText(chats, "好友推荐")));
+        AddContactsFriendActivity book = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        View list = book.findViewById(R.id.contactsListView);
+        // Only the user may be asked; the other number may be invited.
+        assertTrue(await(() -> shown(list, "李阿姨") != null && shown(list, "邀请") != null
+                && tapInRow(list, "Contact", R.id.btnAdd)));
         ReqAddFriendActiviy request = LoginFlowTest.open(shadowOf(book).getNextStartedActivity());
         assertTrue(await(() -> request.groupIdValue != -1));
-        request.findViewById(R.id.right_title_text_btn).performClick();
+        User.tap(request.findViewById(R.id.right_title_text_btn));
         assertTrue(await(() -> request.isFinishing()));
         assertNotNull(contact.friendIq("0", ME));
     }
@@ -979,18 +966,14 @@ public class FriendsAndGroupsTest {
         applicant.im.sendPacket(line);
         assertTrue(await(() -> NewChatMessageCount.getCount(ME, "public_account_group_message") == 1));
 
-        // The message centre's group notices: the owner accepts.
-        AllMessageListActivity centre = start(AllMessageListActivity.class);
-        ListView kinds = (ListView) centre.findViewById(R.id.chatListView);
-        int notices = -1;
-        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
-            notices = "public_account_group_message".equals(((ChatUser) kinds.getAdapter().getItem(i)).getUserName()) ? i : notices;
-        }
-        kinds.getAdapter().getView(notices, null, kinds).findViewById(R.id.contentContainer).performClick();
+        // The chat list's messages, the group notices: the owner accepts.
+        View chats = main.findViewById(R.id.chatListView);
+        assertTrue(await(() -> tapText(chats, "消息")));
+        AllMessageListActivity centre = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> tapText(centre.findViewById(R.id.chatListView), "群消息")));
         MessageListActivity list = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
-        ListView rows = list.listLayout.getListView();
-        assertTrue(await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
-        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.text_accept).performClick();
+        View rows = list.getWindow().getDecorView();
+        assertTrue(await(() -> tapInRow(rows, "我是新同事", R.id.text_accept)));
         assertTrue(await(() -> members(new Remote(OTHER), group).contains(APPLICANT)));
     }
 
@@ -1004,15 +987,10 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> "我的好友".equals(groupOf(MOVED))));
         UserCardActivity card = openCardFromFriendsTab(main, "Moved");
 
-        card.findViewById(R.id.right_title_btn).performClick();
+        User.tap(card.findViewById(R.id.right_title_btn));
         CardProfileTest.pickMenuItem(1);
         MoveToGroupActivity move = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
-        ListView groups = (ListView) move.findViewById(R.id.groupList);
-        int target = -1;
-        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
-            target = "客户".equals(((FriendGroup) groups.getAdapter().getItem(i)).getName()) ? i : target;
-        }
-        groups.performItemClick(groups.getAdapter().getView(target, null, groups), target, target);
+        assertTrue(tapText(move.findViewById(R.id.groupList), "客户"));
         assertTrue(await(() -> move.isFinishing()));
         assertTrue(await(() -> "客户".equals(groupOf(MOVED))));
     }
@@ -1028,21 +1006,21 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().isMuted()));
 
         // The chat tab's menu: group broadcast; only one may be made, so the user enters it.
-        main.findViewById(R.id.right_title_btn).performClick();
+        User.tap(main.findViewById(R.id.right_title_btn));
         CardProfileTest.pickMenuItem(4);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnRight) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         Intent toChat = shadowOf(main).getNextStartedActivity();
         assertEquals("flock_broadcast_" + id, XmppChatHelper.stripDomain(toChat.getStringExtra("friendId")));
         ChatActivity chat = LoginFlowTest.open(toChat);
         Host.idle();
 
         // Its details: delete it.
-        chat.findViewById(R.id.right_title_btn).performClick();
+        User.tap(chat.findViewById(R.id.right_title_btn));
         GroupBroadcastDetailActivity detail = LoginFlowTest.open(shadowOf(chat).getNextStartedActivity());
-        detail.findViewById(R.id.btnDeleteAndQuit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(detail.findViewById(R.id.btnDeleteAndQuit));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(await(() -> detail.isFinishing()));
         JSONArray left = data(mine.call("/ass/mulchat/findMulBoradcastList.json", new JSONObject()))
                 .getJSONObject("data").getJSONArray("data");
@@ -1067,25 +1045,15 @@ public class FriendsAndGroupsTest {
         }));
 
         // Friends tab, manage groups, the group, delete it.
-        friendsTab(main).getView().findViewById(R.id.GroupManagerLayout).performClick();
+        assertTrue(tapText(friendsTab(main).getView(), "分组管理"));
         FriendGroupsManageActivity manage = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        ListView groups = (ListView) manage.findViewById(R.id.listView);
-        int row = -1;
-        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
-            Object item = groups.getAdapter().getItem(i);
-            row = item instanceof FriendGroup && ((FriendGroup) item).getId() == old ? i : row;
-        }
-        groups.performItemClick(groups.getAdapter().getView(row, null, groups), row, row);
+        assertTrue(await(() -> tapText(manage.findViewById(R.id.listView), "旧同事(1)")));
         EditFriendGroupsActivity edit = LoginFlowTest.open(shadowOf(manage).getNextStartedActivity());
-        edit.findViewById(R.id.right_title_text_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        User.tap(edit.findViewById(R.id.right_title_text_btn));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(await(() -> edit.isFinishing()));
         assertTrue(await(() -> groupHolding(REGROUPED) != null && groupHolding(REGROUPED).getUngrouped() == 1));
         JSONObject left = data(new Remote(ME).call("/ass/relation/friendGroups.json", new JSONObject()));
         assertFalse(left.toString(), left.toString().contains("旧同事"));
-    }
-
-    private static <T extends android.app.Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
     }
 }
