@@ -231,6 +231,12 @@ public class FriendsAndGroupsTest {
         return row != null && User.tap(row.findViewById(id));
     }
 
+    /** Taps the item with that word in the drop menu that shows last. */
+    private static void pickMenu(String word) {
+        assertTrue(word, tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word));
+        Host.idle();
+    }
+
     /** Idles (see Host) until the condition holds or 30 seconds pass (the machine may be busy). */
     private static boolean await(Callable<Boolean> condition) throws Exception {
         return Host.await(condition, 30000);
@@ -369,7 +375,7 @@ public class FriendsAndGroupsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         // The chat tab's menu: scan.
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(3);
+        pickMenu("扫一扫");
         ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         QRCodeScanActivity scanner = controller.get();
@@ -405,7 +411,7 @@ public class FriendsAndGroupsTest {
 
         // The chat tab's menu: add friends; search by phone, add the one found with a greeting.
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(0);
+        pickMenu("添加朋友");
         AddFriendActivity add = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         // page_add_friend.xml's rows have no size yet (its owner mends them): this one step clicks the row.
         add.findViewById(R.id.searchLayout).performClick();
@@ -511,7 +517,7 @@ public class FriendsAndGroupsTest {
     private static Intent makeAGroupOfOtherAndThird(MainPageActivity main) throws Exception {
         assertTrue(await(() -> friendNames().containsAll(java.util.Arrays.asList(OTHER, THIRD))));
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(1);
+        pickMenu("发起群聊");
         CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         View friends = create.findViewById(R.id.friendListView);
         assertTrue(await(() -> tapText(friends, "Other")));
@@ -557,13 +563,17 @@ public class FriendsAndGroupsTest {
         // The search finds the friend.
         User.tap(main.findViewById(R.id.searchLayout));
         SearchChatActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        assertTrue(await(() -> search.ready));
-        ((EditText) search.findViewById(R.id.edtSearchView)).setText("Oth");
-        assertTrue(await(() -> shown(search.findViewById(R.id.searchExpandListView), "Other") != null));
+        // Typed before the search has loaded, it asks to wait: the user types again.
+        assertTrue(await(() -> {
+            LoginFlowTest.type(search, R.id.edtSearchView, "");
+            LoginFlowTest.type(search, R.id.edtSearchView, "Oth");
+            Host.idle();
+            return shown(search.findViewById(R.id.searchExpandListView), "Other") != null;
+        }));
         search.onBackPressed();
         // The group chat's picker offers the friend.
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(1);
+        pickMenu("发起群聊");
         CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(await(() -> shown(create.findViewById(R.id.friendListView), "Other") != null));
         create.onBackPressed();
@@ -671,7 +681,7 @@ public class FriendsAndGroupsTest {
         UserCardActivity card = openCardFromFriendsTab(main, "Remarked");
 
         User.tap(card.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(0);
+        pickMenu("设置备注");
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.inputText)).setText("老王");
         User.tap(input.findViewById(R.id.btnRight));
@@ -691,7 +701,7 @@ public class FriendsAndGroupsTest {
         UserCardActivity card = openCardFromFriendsTab(main, "Deleted");
 
         User.tap(card.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(3);
+        pickMenu("删除");
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         assertTrue(await(() -> card.isFinishing()));
@@ -702,7 +712,7 @@ public class FriendsAndGroupsTest {
         // The chat tab's menu: the group chat's picker offers the other friend only.
         assertTrue(tapText(main.getWindow().getDecorView(), "聊 天"));
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(1);
+        pickMenu("发起群聊");
         CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         View friends = create.findViewById(R.id.friendListView);
         assertTrue(await(() -> shown(friends, "Other") != null));
@@ -719,7 +729,7 @@ public class FriendsAndGroupsTest {
 
         // The chat tab's menu: search groups.
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(2);
+        pickMenu("查找群");
         SearchUpgradeGroupActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         LoginFlowTest.type(search, R.id.edtSearchView, "茶友");
         User.tap(search.findViewById(R.id.tvSearch));
@@ -839,7 +849,7 @@ public class FriendsAndGroupsTest {
 
         // The chat tab's menu: group broadcast; no broadcast yet, so both groups are picked for a new one.
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(4);
+        pickMenu("群广播");
         final Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
         GroupBroadcastOperateActivity pick = LoginFlowTest.open(next[0]);
@@ -988,7 +998,7 @@ public class FriendsAndGroupsTest {
         UserCardActivity card = openCardFromFriendsTab(main, "Moved");
 
         User.tap(card.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(1);
+        pickMenu("移至分组");
         MoveToGroupActivity move = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
         assertTrue(tapText(move.findViewById(R.id.groupList), "客户"));
         assertTrue(await(() -> move.isFinishing()));
@@ -1007,7 +1017,7 @@ public class FriendsAndGroupsTest {
 
         // The chat tab's menu: group broadcast; only one may be made, so the user enters it.
         User.tap(main.findViewById(R.id.right_title_btn));
-        CardProfileTest.pickMenuItem(4);
+        pickMenu("群广播");
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnRight) != null));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
