@@ -413,8 +413,7 @@ public class FriendsAndGroupsTest {
         User.tap(main.findViewById(R.id.right_title_btn));
         pickMenu("添加朋友");
         AddFriendActivity add = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        // page_add_friend.xml's rows have no size yet (its owner mends them): this one step clicks the row.
-        add.findViewById(R.id.searchLayout).performClick();
+        User.tap(add.findViewById(R.id.searchLayout));
         SearchActivity search = LoginFlowTest.open(shadowOf(add).getNextStartedActivity());
         LoginFlowTest.type(search, R.id.edtSearchView, OTHER);
         User.tap(search.findViewById(R.id.tvSearch));
@@ -899,8 +898,7 @@ public class FriendsAndGroupsTest {
         User.tap(pick.findViewById(R.id.right_title_text_btn));
         EditFriendGroupsActivity edit = LoginFlowTest.open(shadowOf(pick).getNextStartedActivity());
         LoginFlowTest.type(edit, R.id.input_groupname, "同学");
-        // Its save button is one of the wordless 1 dp buttons of issue 32 (the layouts' owner mends it): clicked here.
-        edit.findViewById(R.id.btnSave).performClick();
+        User.tap(edit.findViewById(R.id.btnSave));
         assertTrue(await(() -> "同学".equals(groupOf(CLASSMATE))));
         JSONObject groups = data(new Remote(ME).call("/ass/relation/friendGroups.json", new JSONObject()));
         assertTrue(groups.toString(), groups.toString().contains("同学"));
