@@ -333,14 +333,15 @@ public class PushMessagesTest {
 
     @Test
     public void aPushedAnnouncementCountsOnTheChatTabAndOpensFromItsList() throws Exception {
+        // It comes before the chat tab was first opened (the other tests push with the tab open).
         MainPageActivity main = loggedIn("");
-        User.tap(main.findViewById(R.id.chat));
-        Host.idle();
         String link = ServerConfig.getWapRoot() + "/app/notice.htm";
         push("{\"type\":5,\"title\":\"升级公告\",\"description\":\"今晚升级\",\"link\":\"" + link
                 + "\",\"publishTime\":1700000000000}");
+        User.tap(main.findViewById(R.id.chat));
+        Host.idle();
         NewCustomCountView count = (NewCustomCountView) main.findViewById(R.id.newTitleCountView);
-        WebAndServicesTest.await(() -> count.getVisibility() == View.VISIBLE);
+        assertTrue(count.isShown());
         assertEquals(1, count.getMessageCount());
 
         User.tap(main.findViewById(R.id.leftTitleLayout));

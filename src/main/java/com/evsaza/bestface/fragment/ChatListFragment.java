@@ -99,6 +99,7 @@ public class ChatListFragment extends BaseLoadingFragment implements
 		Intent intent = new Intent("com.evsaza.bestface.im.notifychatuserlistchanged");
 		getActivity().sendBroadcast(intent);
 
+		updateAnnouncementCount();
 		((BaseActivity) getActivity())
 						.setNewTitleCount(officialUnreadCount);
 		return rootView;
