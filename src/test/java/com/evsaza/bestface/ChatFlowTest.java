@@ -30,6 +30,7 @@ import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.im.ChatUser;
+import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.RecorderActivity;
 import com.evsaza.bestface.im.voice.VoicePlayer;
 import com.evsaza.bestface.model.FriendItem;
@@ -142,6 +143,9 @@ public class ChatFlowTest {
         }
         friend.disconnect();
         LoginFlowTest.settle();
+        // The app's IM connection is static: it goes with this test's server, or it may drop the next test's login.
+        ConnectionManager.disconnectAsync();
+        Host.await(() -> ConnectionManager.connection == null, 10000);
         server.stop();
     }
 
@@ -327,7 +331,7 @@ public class ChatFlowTest {
                 .findViewById(R.id.formclient_row_msg).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("转发", menu.getAdapter().getItem(1).toString());
-        menu.performItemClick(null, 1, 1);
+        User.tapRow(menu, 1);
         // The recent chats to forward to; the user picks the friend's and confirms.
         SelectChatActivity select = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         ListView chats = (ListView) select.findViewById(R.id.chatListView);
@@ -431,7 +435,8 @@ public class ChatFlowTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             friendRow = other.equals(((AtMultiChatMemberActivity.MemberInfo) list.getAdapter().getItem(i)).userName) ? i : friendRow;
         }
-        list.performItemClick(null, friendRow, friendRow);
+        PhotosFlowTest.row(list, friendRow);
+        User.tapRow(list, friendRow);
         assertTrue(members.isFinishing());
         CardProfileTest.returnResult(chat, members);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -521,8 +526,7 @@ public class ChatFlowTest {
         Host.idle();
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (text.equals(((TextView) menu.getChildAt(i).findViewById(R.id.textMenu)).getText().toString())) {
-                assertTrue(menu.getChildAt(i).isShown());
-                menu.performItemClick(menu.getChildAt(i), i, i);
+                User.tapRow(menu, i);
                 return;
             }
         }
@@ -591,7 +595,7 @@ public class ChatFlowTest {
         row.findViewById(R.id.contentContainer).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("删除该聊天", menu.getAdapter().getItem(2).toString());
-        menu.performItemClick(null, 2, 2);
+        User.tapRow(menu, 2);
         assertTrue(Host.await(() -> rowOf(chats, other, "收到请回复") < 0, 5000));
     }
 

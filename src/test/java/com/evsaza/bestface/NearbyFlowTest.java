@@ -119,7 +119,7 @@ public class NearbyFlowTest {
         User.tap(main.findViewById(R.id.right_title_btn));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.listView);
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        User.tapRow(items, 0);
         return next(main, AddFriendActivity.class);
     }
 
@@ -173,7 +173,8 @@ public class NearbyFlowTest {
             }
         }
         assertTrue(ningbo >= 0);
-        cities.performItemClick(null, ningbo, ningbo);
+        PhotosFlowTest.row(cities, ningbo);
+        User.tapRow(cities, ningbo);
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -138,7 +138,7 @@ public class PhotosFlowTest {
     }
 
     /** The row at that position, scrolled into view as a user scrolls the list. */
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         list.setSelection(position);
         ChatFlowTest.layOut(list.getRootView());
         return list.getChildAt(position - list.getFirstVisiblePosition());

@@ -162,7 +162,7 @@ public class PushMessagesTest {
         User.tap(entry(kinds, "public_account_trade_message").findViewById(R.id.contentContainer));
         MessageListActivity list = LoginFlowTest.open(shadowOf(centre.get()).getNextStartedActivity());
         ListView rows = list.listLayout.getListView();
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        View row = PhotosFlowTest.row(rows, rows.getHeaderViewsCount());
         assertNotNull(WebAndServicesTest.findText(row, "T20260001"));
         assertNotNull(WebAndServicesTest.findText(row, "来自: 小店"));
 
@@ -228,7 +228,7 @@ public class PushMessagesTest {
         entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("标为已读", menu.getAdapter().getItem(0));
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        User.tapRow(menu, 0);
         Host.idle();
         assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
         assertEquals(0, NewChatMessageCount.getCount(me, "public_account_system_message"));
@@ -271,7 +271,7 @@ public class PushMessagesTest {
                 .findViewById(R.id.contentContainer));
         MessageListActivity groups = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
         ListView rows = groups.listLayout.getListView();
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        View row = PhotosFlowTest.row(rows, rows.getHeaderViewsCount());
         assertNotNull(WebAndServicesTest.findText(row, "Asker"));
         assertNotNull(WebAndServicesTest.findText(row, "我是茶友"));
 
@@ -348,9 +348,8 @@ public class PushMessagesTest {
         MessageListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         ListView rows = list.listLayout.getListView();
         int first = rows.getHeaderViewsCount();
-        View row = rows.getAdapter().getView(first, null, rows);
-        assertNotNull(WebAndServicesTest.findText(row, "升级公告"));
-        rows.performItemClick(row, first, first);
+        assertNotNull(WebAndServicesTest.findText(PhotosFlowTest.row(rows, first), "升级公告"));
+        User.tapRow(rows, first);
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains(link));
@@ -398,9 +397,8 @@ public class PushMessagesTest {
         MessageListActivity list = LoginFlowTest.open(shadowOf(centre).getNextStartedActivity());
         ListView rows = list.listLayout.getListView();
         int first = rows.getHeaderViewsCount();
-        View row = rows.getAdapter().getView(first, null, rows);
-        assertNotNull(WebAndServicesTest.findText(row, "提现失败，请核对银行卡"));
-        rows.performItemClick(row, first, first);
+        assertNotNull(WebAndServicesTest.findText(PhotosFlowTest.row(rows, first), "提现失败，请核对银行卡"));
+        User.tapRow(rows, first);
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains(ServerConfig.getAccountUrl()));
@@ -408,14 +406,19 @@ public class PushMessagesTest {
 
     @Test
     public void theAssistantAnswersAQuestionWithTheMatchingHelpArticle() throws Exception {
-        loggedIn(",\"assistantWelcome\":\"您好\",\"helpArticles\":[{\"title\":\"如何开店\",\"url\":\"/app/shop.htm\","
+        MainPageActivity main = loggedIn(",\"assistantWelcome\":\"您好\",\"helpArticles\":[{\"title\":\"如何开店\",\"url\":\"/app/shop.htm\","
                 + "\"keywords\":\"开店,店铺\"},{\"title\":\"如何提现\",\"url\":\"/app/cash.htm\"}]");
-        ShualianAssistantActivity assistant = Robolectric.buildActivity(ShualianAssistantActivity.class).setup().get();
+        // The chat tab's assistant entry.
+        User.tap(main.findViewById(R.id.chat));
+        Host.idle();
+        User.tap(entry((ListView) main.findViewById(R.id.chatListView), "public_account_assistant_message")
+                .findViewById(R.id.contentContainer));
+        ShualianAssistantActivity assistant = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         WebAndServicesTest.await(() -> assistant.listView.getAdapter().getCount() == 1);
         ((EditText) assistant.findViewById(R.id.formclient_text)).setText("怎么开店");
         User.tap(assistant.findViewById(R.id.formclient_btsend));
         WebAndServicesTest.await(() -> assistant.listView.getAdapter().getCount() == 3);
-        View answer = assistant.listView.getAdapter().getView(2, null, assistant.listView);
+        View answer = PhotosFlowTest.row(assistant.listView, 2);
         assertNotNull(WebAndServicesTest.findText(answer, "如何开店"));
         assertEquals(null, WebAndServicesTest.findText(answer, "如何提现"));
     }

@@ -197,7 +197,7 @@ public class WebAndServicesTest {
         await(() -> "中国移动".equals(LoginFlowTest.textOf(recharge, R.id.tv_phonenumber_info)));
         ChatFlowTest.layOut(recharge.getWindow().getDecorView());
         assertEquals("50元", ((TextView) prices.getChildAt(3).findViewById(R.id.tv_price)).getText().toString());
-        prices.performItemClick(prices.getChildAt(3), 3, 3);
+        User.tapRow(prices, 3);
         WebViewActivity pay = LoginFlowTest.open(LoginFlowTest.awaitStarted(recharge));
         assertTrue(shadowOf(browser(pay)).getLastLoadedUrl().startsWith(ServerConfig.getWapRoot() + "/mobileRecharge/pay.htm?orderNo="));
         JSONObject order = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
@@ -339,7 +339,7 @@ public class WebAndServicesTest {
             assertEquals("线上环境", ((TextView) picker.findViewById(R.id.textServerSelector)).getText().toString());
             User.tap(picker.findViewById(R.id.layout_server_selector));
             ListView environments = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-            environments.performItemClick(null, 2, 2);
+            User.tapRow(environments, 2);
             assertEquals("beta测试环境", ((TextView) picker.findViewById(R.id.textServerSelector)).getText().toString());
             User.tap(picker.findViewById(R.id.btnRight));
             Host.idle();
