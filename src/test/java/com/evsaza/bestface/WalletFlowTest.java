@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ChatMessage;
 import com.evsaza.bestface.model.PaymentRecord;
 import com.evsaza.bestface.model.RedPacket;
 import com.evsaza.bestface.pay.PaymentMethodDialog;
@@ -239,8 +240,7 @@ public class WalletFlowTest {
         friend.sendPacket(message);
 
         // The packet tapped in the chat, then its open button.
-        assertTrue(Host.await(() -> hongBaoRow(chat.findViewById(R.id.list_view)) != null, 15000));
-        User.tap(hongBaoRow(chat.findViewById(R.id.list_view)));
+        User.tap(packetRow(chat, message.getBody()));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen) != null, 15000));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen));
@@ -375,8 +375,7 @@ public class WalletFlowTest {
         Message message = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
         message.setBody(packet.toString());
         friend.sendPacket(message);
-        assertTrue(Host.await(() -> hongBaoRow(chat.findViewById(R.id.list_view)) != null, 15000));
-        User.tap(hongBaoRow(chat.findViewById(R.id.list_view)));
+        User.tap(packetRow(chat, message.getBody()));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textTipBig) != null, 15000));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -726,6 +725,21 @@ public class WalletFlowTest {
 
     private static JsonObject data(JsonObject result) {
         return result.getAsJsonObject("data");
+    }
+
+    /**
+     * The red packet of that message once the chat has it as its newest row, scrolled to (the
+     * packets of earlier tests with the same friend stand above it).
+     */
+    private static HongBaoView packetRow(ChatActivity chat, String body) throws Exception {
+        ListView messages = (ListView) chat.findViewById(R.id.list_view);
+        HongBaoView[] row = new HongBaoView[1];
+        assertTrue(Host.await(() -> {
+            int newest = messages.getAdapter().getCount() - 1;
+            return newest >= 0 && body.equals(((ChatMessage) messages.getAdapter().getItem(newest)).getContent())
+                    && (row[0] = last(PhotosFlowTest.row(messages, newest), HongBaoView.class)) != null;
+        }, 15000));
+        return row[0];
     }
 
     /** The last red packet shown in the chat's message list. */
