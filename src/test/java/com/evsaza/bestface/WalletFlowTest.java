@@ -275,7 +275,7 @@ public class WalletFlowTest {
         View card = cards.getChildAt(0);
         assertEquals("工商银行储蓄卡(0006)", ((TextView) card.findViewById(R.id.bank_card_name)).getText().toString());
         ShadowToast.reset();
-        cards.performItemClick(card, 0, 0);
+        User.tapRow(cards, 0);
         // The code dialog asks for the bank's code, which isn't sent: card payments aren't rebuilt.
         assertTrue(Host.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertTrue(send.payWaitDialog.isShowing());
@@ -345,7 +345,8 @@ public class WalletFlowTest {
         open(session, paidPacket(friendSession, PHONE, 100, 1, 1));
 
         // The wallet page's link to the user's red packets.
-        HongbaoHistoryActivity history = open(bridge(wallet, "{\"t\":\"myRedBag\"}"));
+        WebAndServicesTest.tapLink(wallet, "红包记录");
+        HongbaoHistoryActivity history = open(shadowOf(wallet).getNextStartedActivity());
         Host.idle();
         ChatFlowTest.layOut(history.getWindow().getDecorView());
         View received = history.findViewById(R.id.viewpager_hongbao_history);
@@ -354,7 +355,7 @@ public class WalletFlowTest {
         assertEquals("Friend", ((TextView) received.findViewById(R.id.textSenderNickNameOrType)).getText().toString());
 
         // The sent page: one packet of 8.88.
-        ((android.widget.RadioButton) history.findViewById(R.id.radioRight)).setChecked(true);
+        User.tap(history.findViewById(R.id.radioRight));
         Host.idle();
         ChatFlowTest.layOut(history.getWindow().getDecorView());
         assertTrue(Host.await(() -> "8.88".equals(sentSummary(history)), 15000));
@@ -385,38 +386,6 @@ public class WalletFlowTest {
                 ((TextView) dialog.findViewById(R.id.textTipBig)).getText().toString());
         // What was left went back to the friend's wallet.
         assertEquals(0, balance(Backend.login(FRIEND), PHONE));
-    }
-
-    @Test
-    public void phoneRechargeFromTheWalletPageReachesItsUnpaidPayPage() throws Exception {
-        startBackend(PAY_PASSWORD);
-        WebViewActivity wallet = walletPage();
-        PhoneRechargeActivity recharge = open(bridge(wallet, "{\"t\":\"mobileRecharge\"}"));
-        // No recharge yet: the user's own number is offered.
-        assertTrue(Host.await(() -> "139 1000 0001".equals(LoginFlowTest.textOf(recharge, R.id.edit_phonenumber)), 15000));
-
-        // Another number typed: its carrier and face values.
-        User.tap(recharge.findViewById(R.id.edit_phonenumber));
-        LoginFlowTest.type(recharge, R.id.edit_phonenumber, "138 0013 8000");
-        assertTrue(Host.await(() -> "中国移动".equals(LoginFlowTest.textOf(recharge, R.id.tv_phonenumber_info)), 15000));
-        android.widget.GridView prices = (android.widget.GridView) recharge.findViewById(R.id.gridView_price);
-        ChatFlowTest.layOut(recharge.getWindow().getDecorView());
-        assertEquals("50元", ((TextView) prices.getChildAt(3).findViewById(R.id.tv_price)).getText().toString());
-
-        // 50 yuan: the order's pay page, where it stays unpaid.
-        prices.performItemClick(prices.getChildAt(3), 3, 0);
-        Intent page = LoginFlowTest.awaitStarted(recharge);
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        String url = page.getStringExtra("url");
-        assertTrue(url, url.startsWith(com.evsaza.bestface.config.ServerConfig.getWapRoot() + "/mobileRecharge/pay.htm?orderNo="));
-        JSONObject order = new JSONObject(new String(Files.readAllBytes(stateFile().toPath()), StandardCharsets.UTF_8))
-                .getJSONObject("walletBook").getJSONArray("recharges").getJSONObject(0);
-        assertEquals(50, order.getLong("faceValue"));
-        assertFalse(order.getBoolean("paid"));
-
-        // The next time, the recharged number comes first.
-        PhoneRechargeActivity again = open(bridge(wallet, "{\"t\":\"mobileRecharge\"}"));
-        assertTrue(Host.await(() -> "138 0013 8000".equals(LoginFlowTest.textOf(again, R.id.edit_phonenumber)), 15000));
     }
 
     @Test
@@ -574,19 +543,8 @@ public class WalletFlowTest {
     /** Logs the user in at the me tab and opens the wallet page ("我的资产"). */
     private WebViewActivity walletPage() throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, Backend.PASSWORD, MainPageActivity.TAB_ME).get();
-        assertTrue(Host.await(() -> LPApplicationLike.isLogin()
-                && WebAndServicesTest.findText(main.findViewById(R.id.fragment_container), "我的资产") != null, 20000));
-        WebAndServicesTest.tap(WebAndServicesTest.findText(main.findViewById(R.id.fragment_container), "我的资产"));
-        return open(shadowOf(main).getNextStartedActivity());
-    }
-
-    /** A link of the wallet page that asks the app for one of its screens: the screen it starts. */
-    private static Intent bridge(WebViewActivity web, String command) {
-        android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webview)).getChildAt(0);
-        String link = com.evsaza.bestface.config.ServerConfig.getWapRoot() + "/shualian_native/bridge?d="
-                + android.util.Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
-        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
-        return shadowOf(web).getNextStartedActivity();
+        assertTrue(Host.await(LPApplicationLike::isLogin, 20000));
+        return WebAndServicesTest.meEntry(main, "我的资产");
     }
 
     /** A red packet made and paid from the wallet as the sender's app does it; returns its id. */

@@ -204,6 +204,11 @@ public class WebAndServicesTest {
                 .getJSONObject("walletBook").getJSONArray("recharges").getJSONObject(0);
         assertEquals("13800138000", order.getString("phone"));
         assertFalse(order.getBoolean("paid"));
+
+        // The next time, the recharged number comes first.
+        tapLink(web, "手机充值");
+        PhoneRechargeActivity again = LoginFlowTest.open(shadowOf(web).getNextStartedActivity());
+        await(() -> "138 0013 8000".equals(LoginFlowTest.textOf(again, R.id.edit_phonenumber)));
     }
 
     @Test
