@@ -327,8 +327,8 @@ public class ChatFlowTest {
         ChatActivity chat = openChatFromList(main, "转给你看看");
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
         layOut(chat.getWindow().getDecorView());
-        messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition())
-                .findViewById(R.id.formclient_row_msg).performLongClick();
+        User.press(messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition())
+                .findViewById(R.id.formclient_row_msg));
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("转发", menu.getAdapter().getItem(1).toString());
         User.tapRow(menu, 1);
@@ -592,7 +592,7 @@ public class ChatFlowTest {
         assertTrue(Host.await(() -> rowOf(chats, other, "收到请回复") >= 0, 15000));
         layOut(chats);
         View row = chats.getChildAt(rowOf(chats, other, "收到请回复") - chats.getFirstVisiblePosition());
-        row.findViewById(R.id.contentContainer).performLongClick();
+        User.press(row.findViewById(R.id.contentContainer));
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("删除该聊天", menu.getAdapter().getItem(2).toString());
         User.tapRow(menu, 2);

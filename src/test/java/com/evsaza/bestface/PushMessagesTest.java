@@ -225,7 +225,7 @@ public class PushMessagesTest {
         String me = LPApplicationLike.getUserName();
         assertEquals(1, NewChatMessageCount.getCount(me, "public_account_system_message"));
         ListView chats = (ListView) main.findViewById(R.id.chatListView);
-        entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer).performLongClick();
+        User.press(entry(chats, "all_not_chat_message").findViewById(R.id.contentContainer));
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals("标为已读", menu.getAdapter().getItem(0));
         User.tapRow(menu, 0);

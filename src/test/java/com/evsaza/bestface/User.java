@@ -33,6 +33,15 @@ public final class User {
         return view.performClick();
     }
 
+    /** Holds the control down as a user would (a long press), on the terms of tap(). */
+    public static boolean press(View view) {
+        if (view.isLayoutRequested() || !view.isLaidOut()) {
+            Host.idle();
+        }
+        check(view);
+        return view.performLongClick();
+    }
+
     /** Taps the row of the list (or grid) at that position as a user would, on the row the list shows. */
     public static boolean tapRow(AdapterView<?> list, int position) {
         if (list.isLayoutRequested() || !list.isLaidOut()) {
