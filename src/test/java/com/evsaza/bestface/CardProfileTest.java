@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,7 +49,6 @@ import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
-import com.evsaza.bestface.im.ChatUser;
 import com.google.gson.JsonParser;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.UserXMPPConnection;
@@ -149,18 +149,67 @@ public class CardProfileTest {
     /** Taps an item of the drop menu that shows last. */
     static void pickMenuItem(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapRow((ListView) popup.getContentView().findViewById(R.id.listView), position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at that position as the list shows it, dragged into view first as a user would. */
+    static View rowShown(AbsListView list, int position) {
+        Host.idle();
+        for (int i = 0; i < 50; i++) {
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            // A list laid out again meanwhile may show the row in another view.
+            if (list.isLayoutRequested() || row != null && row.isLayoutRequested()) {
+                Host.idle();
+                continue;
+            }
+            int step = position < list.getFirstVisiblePosition() || row != null && row.getTop() < 0 ? -1
+                    : row == null || row.getBottom() > list.getHeight() - list.getPaddingBottom() ? 1 : 0;
+            if (step == 0) {
+                return row;
+            }
+            list.scrollListBy(step * list.getHeight() / 3);
+            Host.idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row at that position as the list shows it, scrolled into view first. */
+    static void tapRow(AbsListView list, int position) {
+        rowShown(list, position);
+        User.tapRow(list, position);
+    }
+
+    /** The chat tab's friends, the friend's row tapped: the friend's card. */
+    private static UserCardActivity openFriendsCard(MainPageActivity main) throws Exception {
+        User.tap(main.findViewById(R.id.chat));
+        Host.idle();
+        User.tap((View) SharedViewsTest.shownText(main.getWindow().getDecorView(), "好 友").getParent());
+        ListView list = (ListView) main.findViewById(R.id.friendListView);
+        int[] row = {-1};
+        assertTrue(Host.await(() -> (row[0] = friendRow(list)) >= 0, 15000));
+        User.tap(rowShown(list, row[0]).findViewById(R.id.mainContentLayout));
+        UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        awaitShown(card, R.id.mainCardInfoLayout);
+        return card;
+    }
+
+    /** The position of the friend's row in a list of friends, or -1. */
+    static int friendRow(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof ApplyFriendItem && FRIEND.equals(((ApplyFriendItem) item).getUserName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
     public void friendsCardKeptInTheCardCase() throws Exception {
         MainPageActivity main = logIn();
-        // The friend's card, as the contacts list opens it; its menu keeps the card.
-        UserCardActivity.open(main, FRIEND, false);
-        UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        awaitShown(card, R.id.mainCardInfoLayout);
+        // The friend's card, from the friends tab; its menu keeps the card.
+        UserCardActivity card = openFriendsCard(main);
 
         User.tap(card.findViewById(R.id.right_title_btn));
         pickMenuItem(2);
@@ -178,9 +227,9 @@ public class CardProfileTest {
         assertEquals("1/1", LoginFlowTest.textOf(cardCase, R.id.textIndicator));
         assertEquals("友邦商贸", ((TextView) cardCase.findViewById(R.id.textCompany)).getText().toString());
 
-        // The card opened again knows it is kept and offers to remove it.
-        UserCardActivity again = LoginFlowTest.open(new Intent(main, UserCardActivity.class)
-                .putExtra("userName", FRIEND));
+        // The card opened from the case knows it is kept and offers to remove it.
+        User.tap(cardCase.findViewById(R.id.previewCardId));
+        UserCardActivity again = LoginFlowTest.open(shadowOf(cardCase).getNextStartedActivity());
         LoginFlowTest.settle();
         User.tap(again.findViewById(R.id.right_title_btn));
         assertEquals("取消收藏", menuText(2));
@@ -202,7 +251,7 @@ public class CardProfileTest {
         ((android.widget.EditText) search.findViewById(R.id.edtSearchView)).setText("友邦");
         ListView found = (ListView) search.findViewById(R.id.listView);
         assertTrue(Host.await(() -> found.getChildCount() == 1, 15000));
-        User.tap(found.getChildAt(0));
+        User.tap(rowShown(found, 0));
         UserCardActivity card = LoginFlowTest.open(shadowOf(search).getNextStartedActivity());
         awaitShown(card, R.id.mainCardInfoLayout);
         LoginFlowTest.settle();
@@ -239,12 +288,12 @@ public class CardProfileTest {
         LoginFlowTest.type(schools, R.id.edt_input_school_name, "北京");
         ListView found = (ListView) schools.findViewById(R.id.listview_schools);
         Host.await(() -> found.getAdapter().getCount() == 2, 15000);
-        found.performItemClick(null, 1, 1);
+        tapRow(found, 1);
         returnResult(edit, schools);
         // The level from its menu; the start this month, the end "up to now".
         User.tap(edit.findViewById(R.id.view_education_info));
         ListView levels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        levels.performItemClick(null, 4, 4);
+        tapRow(levels, 4);
         User.tap(edit.findViewById(R.id.startTimeLayout));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_validity_done));
         User.tap(edit.findViewById(R.id.end_time_layout));
@@ -255,8 +304,8 @@ public class CardProfileTest {
         User.tap(edit.findViewById(R.id.area_layout));
         SelectAreaActivity area = LoginFlowTest.open(shadowOf(edit).peekNextStartedActivityForResult().intent);
         ListView areas = (ListView) area.findViewById(R.id.listview);
-        areas.performItemClick(null, 0, 0);
-        areas.performItemClick(null, 0, 0);
+        tapRow(areas, 0);
+        tapRow(areas, 0);
         returnResult(edit, area);
         User.tap(edit.findViewById(R.id.right_title_text_btn));
         Host.await(edit::isFinishing, 15000);
@@ -318,7 +367,7 @@ public class CardProfileTest {
         SelectCardBgPicActivity backgrounds = LoginFlowTest.open(shadowOf(card).peekNextStartedActivityForResult().intent);
         android.widget.GridView pictures = (android.widget.GridView) backgrounds.findViewById(R.id.picGv);
         assertTrue(Host.await(() -> pictures.getChildCount() == 3, 15000));
-        User.tap(pictures.getChildAt(0));
+        User.tap(rowShown(pictures, 0));
         assertTrue(Host.await(backgrounds::isFinishing, 15000));
         returnResult(card, backgrounds);
         assertTrue(LPApplicationLike.getInstance().getCardInfo().getCity().endsWith("bg/card_bg_blue_1080.jpg"));
@@ -353,17 +402,13 @@ public class CardProfileTest {
             User.tap(account.findViewById(R.id.send_card_layout));
             Host.idle();
             android.widget.GridView options = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+            tapRow(options, 2);
             SelectChatActivity select = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
             Host.idle();
             User.tap(select.findViewById(R.id.createChatLayout));
             CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
             ListView friends = (ListView) create.findViewById(R.id.friendListView);
-            for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-                if (friends.getAdapter().getItem(i) instanceof ApplyFriendItem) {
-                    friends.getAdapter().getView(i, null, friends).findViewById(R.id.mainContentLayout).performClick();
-                }
-            }
+            User.tap(rowShown(friends, friendRow(friends)).findViewById(R.id.mainContentLayout));
             User.tap(create.findViewById(R.id.right_title_text_btn));
             Host.idle();
             User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
@@ -432,9 +477,9 @@ public class CardProfileTest {
                 shadowOf(account).peekNextStartedActivityForResult().intent);
         ListView first = (ListView) industries.findViewById(R.id.firstClassificationListView);
         Host.idle();
-        User.tap(first.getChildAt(1));
+        User.tap(rowShown(first, 1));
         ListView second = (ListView) industries.findViewById(R.id.seconedClassificationListView);
-        second.performItemClick(second.getAdapter().getView(0, null, second), 0, 0);
+        tapRow(second, 0);
         assertTrue(Host.await(industries::isFinishing, 15000));
         returnResult(account, industries);
         assertEquals("服装", LPApplicationLike.getInstance().getCardInfo().getSchool());
@@ -503,7 +548,7 @@ public class CardProfileTest {
         // Deleted from its long press menu.
         ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0).findViewById(R.id.view_item)
                 .performLongClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
         assertTrue(Host.await(() -> ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildCount() == 0,
                 15000));
         assertEquals(0, Backend.post("/ass/user/showCard.json", session, "{}").getAsJsonObject("data")
@@ -529,23 +574,18 @@ public class CardProfileTest {
             message.setBody("lpprotocol://image/" + ServerConfig.localServer + picture);
             friend.sendPacket(message);
             ListView chats = (ListView) main.findViewById(R.id.chatListView);
-            assertTrue(Host.await(() -> {
-                for (int i = 0; i < chats.getAdapter().getCount(); i++) {
-                    Object row = chats.getAdapter().getItem(i);
-                    if (row instanceof ChatUser && FRIEND.equals(((ChatUser) row).getUserName())) {
-                        return true;
-                    }
-                }
-                return false;
-            }, 15000));
+            assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, FRIEND) >= 0, 15000));
+            // The friend's name comes and the list is sorted again before the row is tapped.
+            LoginFlowTest.settle();
 
-            // The chat shows it; its menu keeps it as a favourite.
-            ChatActivity.start(main, FRIEND);
+            // The chat, from its row, shows it; its menu, held on the picture, keeps it as a favourite.
+            User.tap(rowShown(chats, ChatFlowTest.rowOf(chats, FRIEND)).findViewById(R.id.contentContainer));
             ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
             ListView messages = (ListView) chat.findViewById(R.id.list_view);
             assertTrue(Host.await(() -> lastMessage(messages).startsWith("lpprotocol://image/"), 15000));
-            int last = messages.getAdapter().getCount() - 1;
-            messages.getAdapter().getView(last, null, messages).findViewById(R.id.imgMsgView).performLongClick();
+            View shownPicture = rowShown(messages, messages.getCount() - 1).findViewById(R.id.imgMsgView);
+            assertTrue(shownPicture.isShown());
+            shownPicture.performLongClick();
             assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null, 15000));
             ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -553,7 +593,7 @@ public class CardProfileTest {
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
                 keep = "收藏".equals(String.valueOf(menu.getAdapter().getItem(i))) ? i : keep;
             }
-            menu.performItemClick(null, keep, keep);
+            tapRow(menu, keep);
             LoginFlowTest.settle();
 
             // The favourites' content page lists it; its detail shows it and deletes it.
@@ -561,13 +601,13 @@ public class CardProfileTest {
             ContentFavoriteListFragment page = favouritesPage(favourites, ContentFavoriteListFragment.class);
             ListView shown = favouritesList(page);
             assertTrue(Host.await(() -> items(shown) == 1, 15000));
-            shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
+            tapRow(shown, 0);
             FavoriteDetailActivity detail = LoginFlowTest.open(shadowOf(favourites).getNextStartedActivity());
             assertTrue(((TextView) detail.findViewById(R.id.text_author)).getText().toString().length() > 0);
             User.tap(detail.findViewById(R.id.right_title_btn));
             pickMenuItem(2);
             assertTrue(Host.await(detail::isFinishing, 15000));
-            page.onRefresh();
+            CommunityFlowTest.pull(page.getView().findViewById(R.id.list_mall_favorite));
             assertTrue(Host.await(() -> items(shown) == 0, 15000));
             assertEquals(0, Backend.post("/ass/user/appFavorites/list.json", Backend.login(PHONE), "{}")
                     .getAsJsonObject("data").get("totalRow").getAsInt());
@@ -591,10 +631,10 @@ public class CardProfileTest {
         assertTrue(Host.await(() -> items(shown) == 1, 15000));
         assertEquals("开店指南", ((com.evsaza.bestface.model.Favorite) shown.getItemAtPosition(shown.getHeaderViewsCount()))
                 .getTitle());
-        shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
+        tapRow(shown, 0);
         assertEquals(link, shadowOf(favourites).getNextStartedActivity().getStringExtra("url"));
-        shown.getOnItemLongClickListener().onItemLongClick(shown, null, 0, 0);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertTrue(rowShown(shown, 0).performLongClick());
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
         assertTrue(Host.await(() -> items(shown) == 0, 15000));
     }
 
@@ -622,8 +662,8 @@ public class CardProfileTest {
                 .getItemAtPosition(shown.getHeaderViewsCount());
         assertEquals("坚果礼盒", good.getRemoteName());
         assertEquals("2550", good.getRemotePrice());
-        ((android.widget.CheckBox) page.getView().findViewById(R.id.checkbox_mall_favorite)).setChecked(true);
-        shown.getOnItemClickListener().onItemClick(shown, null, 0, 0);
+        User.tap(page.getView().findViewById(R.id.checkbox_mall_favorite));
+        tapRow(shown, 0);
         User.tap(page.getView().findViewById(R.id.tv_delete_fragment_favorite_list));
         User.tap(SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         assertTrue(Host.await(() -> Backend.post("/ass/user/appFavoritesNew/list.json", Backend.login(PHONE),
@@ -647,7 +687,7 @@ public class CardProfileTest {
         for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
             keep = "收藏".equals(((ShareGridAdapter.ShareItem) sheet.getAdapter().getItem(i)).title) ? i : keep;
         }
-        sheet.performItemClick(null, keep, keep);
+        tapRow(sheet, keep);
         android.webkit.WebView browser = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.webview))
                 .getChildAt(0);
         assertEquals("javascript:window.HTMLOUT.getshareinfo(getshareinfo());", shadowOf(browser).getLastLoadedUrl());
@@ -667,7 +707,8 @@ public class CardProfileTest {
         assertTrue(Host.await(() -> menu.isShown() && menu.getAdapter() != null, 15000));
         ShopFlowTest.tapMenu(menu, BusinessMenu.MY_FAVORITE);
         MallFavoriteActivity favourites = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        ((ViewPager) favourites.findViewById(R.id.pager_mall_favorite)).setCurrentItem(index, false);
+        User.tap((View) SharedViewsTest.shownText(favourites.getWindow().getDecorView(),
+                new String[] {"商品", "店铺", "内容"}[index]).getParent());
         Host.idle();
         return favourites;
     }
@@ -755,7 +796,7 @@ public class CardProfileTest {
     static String menuText(int position) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listView);
-        View item = list.getAdapter().getView(position, null, list);
+        View item = rowShown(list, position);
         return ((TextView) item.findViewById(R.id.textMenu)).getText().toString();
     }
 }

@@ -282,8 +282,7 @@ public class CommunityFlowTest {
 
         // A deletes it from the detail screen.
         ListView list = comments(detail);
-        View row = list.getChildAt(list.getHeaderViewsCount());
-        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        CardProfileTest.tapRow(list, list.getHeaderViewsCount());
         choose("删除");
         SharedViewsTest.await(() -> "评论".equals(text(detail, R.id.tv_comment_item_community_timeline)));
         assertEquals(0, call(bob, "comment/list.json", comments).getAsJsonObject("data").get("totalRow").getAsInt());
@@ -318,22 +317,26 @@ public class CommunityFlowTest {
 
         // B's community page, from B's name on the comment.
         ListView list = comments(detail);
-        User.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_community_info));
+        User.tap(CardProfileTest.rowShown(list, list.getHeaderViewsCount()).findViewById(R.id.layout_community_info));
         CommunityProfileActivity profile = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
         await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
         User.tap(profile.findViewById(R.id.tv_focus_status_community_profile));
         await(() -> "1".equals(text(profile, R.id.tv_fans_community_profile)));
 
         // Back on the timeline, a pull brings B's post.
-        profile.finish();
-        detail.finish();
-        View pull = main.findViewById(R.id.pullLayout_timeline);
+        profile.onBackPressed();
+        detail.onBackPressed();
+        pull(main.findViewById(R.id.pullLayout_timeline));
+        await(() -> row(main, "新款到店") != null);
+    }
+
+    /** Pulls the list down by a finger's drag, to refresh it. */
+    static void pull(View pull) {
         long time = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 600, 0));
-        await(() -> row(main, "新款到店") != null);
     }
 
     @Test
@@ -353,7 +356,7 @@ public class CommunityFlowTest {
         // A photo from the camera (the user allowed it before): the host leaves it where the app asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         GridView pictures = (GridView) send.findViewById(R.id.picGv);
-        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        CardProfileTest.tapRow(pictures, 0);
         choose(send.getString(R.string.take_photo));
         Uri output = shadowOf(send).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -366,7 +369,7 @@ public class CommunityFlowTest {
         shelf.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shelf);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        CardProfileTest.tapRow(pictures, 1);
         choose(send.getString(R.string.album));
         Intent picker = Host.handBack(send, new Intent().putStringArrayListExtra("performAddPicUrls",
                 new ArrayList<String>(Collections.singletonList(shelf.getPath()))));
@@ -572,8 +575,7 @@ public class CommunityFlowTest {
             ContentLocationActivity places = LoginFlowTest.open(pick);
             ListView list = (ListView) places.findViewById(R.id.listView);
             assertTrue(Host.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1, 15000));
-            ChatFlowTest.layOut(places.getWindow().getDecorView());
-            User.tap(list.getChildAt(list.getHeaderViewsCount() + 1));
+            User.tap(CardProfileTest.rowShown(list, list.getHeaderViewsCount() + 1));
             User.tap(places.findViewById(R.id.right_title_text_btn));
             assertTrue(places.isFinishing());
             shadowOf(send).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
@@ -713,7 +715,7 @@ public class CommunityFlowTest {
             // The industries' first row, "全部行业", has no category.
             if (text.equals(item == null ? "全部行业" : item instanceof IndustryCategoryLoader.IndustryCategory
                     ? ((IndustryCategoryLoader.IndustryCategory) item).name : item)) {
-                list.performItemClick(null, i, i);
+                CardProfileTest.tapRow(list, i);
                 return;
             }
         }
@@ -795,13 +797,13 @@ public class CommunityFlowTest {
             User.tap(profile.findViewById(R.id.action_share_community_profile));
             Host.idle();
             GridView sheet = gridIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            sheet.performItemClick(sheet.getChildAt(2), 2, 2);
+            CardProfileTest.tapRow(sheet, 2);
             SelectChatActivity select = LoginFlowTest.open(shadowOf(profile).getNextStartedActivity());
             ListView chats = (ListView) select.findViewById(R.id.chatListView);
             assertTrue(Host.await(() -> ChatFlowTest.rowOf(chats, B, "看看我的社群") >= 0, 15000));
             // The names come and the list is sorted again before the row is tapped.
             LoginFlowTest.settle();
-            User.tap(chats.getChildAt(ChatFlowTest.rowOf(chats, B, "看看我的社群") - chats.getFirstVisiblePosition()));
+            User.tap(CardProfileTest.rowShown(chats, ChatFlowTest.rowOf(chats, B, "看看我的社群")));
             User.tap(SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
             ChatActivity chat = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
             // The chat sends it a moment after it opens.

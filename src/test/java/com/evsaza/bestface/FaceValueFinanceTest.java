@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -92,7 +91,6 @@ public class FaceValueFinanceTest {
         // Taken off the started list too, where a later wait would find it.
         SelectFriendActivity picker = LoginFlowTest.open(shadowOf(values).getNextStartedActivity());
         ListView friends = (ListView) picker.findViewById(R.id.friendListView);
-        ChatFlowTest.layOut(picker.getWindow().getDecorView());
         // The picker offers the friend, and not the user.
         java.util.List<String> offered = new java.util.ArrayList<String>();
         int row = -1;
@@ -103,7 +101,7 @@ public class FaceValueFinanceTest {
             }
         }
         assertEquals(java.util.Collections.singletonList(CardProfileTest.FRIEND), offered);
-        User.tap(friends.getChildAt(row - friends.getFirstVisiblePosition()).findViewById(R.id.mainContentLayout));
+        User.tap(CardProfileTest.rowShown(friends, row).findViewById(R.id.mainContentLayout));
         CardProfileTest.returnResult(values, picker);
         GiveFaceValueActivity give = LoginFlowTest.open(shadowOf(values).getNextStartedActivity());
         Host.await(() -> LoginFlowTest.textOf(give, R.id.friendName).equals("Friend"), 15000);
@@ -226,11 +224,9 @@ public class FaceValueFinanceTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Taps the item layout of a list's row (counted after its headers), the screen laid out. */
-    private static void tapRow(Activity screen, ListView list, int row) {
-        ChatFlowTest.layOut(screen.getWindow().getDecorView());
-        int position = row + list.getHeaderViewsCount();
-        User.tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.itemLayout));
+    /** Taps the item layout of a list's row (counted after its headers) as the list shows it. */
+    private static void tapRow(ListView list, int row) {
+        User.tap(CardProfileTest.rowShown(list, row + list.getHeaderViewsCount()).findViewById(R.id.itemLayout));
     }
 
     @Test
@@ -280,19 +276,20 @@ public class FaceValueFinanceTest {
         }
         // The earning tab holds the bought one; the paid back tab the ended one.
         assertTrue(Host.await(() -> rows(tabs[0]) == 1 && rows(tabs[1]) == 1, 15000));
-        View ended = tabs[1].getAdapter().getView(tabs[1].getHeaderViewsCount(), null, tabs[1]);
-        assertEquals("已兑付", ((android.widget.TextView) ended.findViewById(R.id.textRemainingDays)).getText().toString());
-        tapRow(assets, tabs[0], 0);
+        tapRow(tabs[0], 0);
         AssetsDetailActivity detail = LoginFlowTest.open(shadowOf(assets).getNextStartedActivity());
         Host.await(() -> !LoginFlowTest.textOf(detail, R.id.textFinanceEarnMoney).isEmpty(), 15000);
         assertEquals("3650 2.19 期限: 30天", LoginFlowTest.textOf(detail, R.id.textFinanceHoldFaceValues) + " "
                 + LoginFlowTest.textOf(detail, R.id.textFinanceEarnMoney) + " " + LoginFlowTest.textOf(detail, R.id.textLimitDate));
+        User.tap(assets.findViewById(R.id.radioCashed));
+        View ended = CardProfileTest.rowShown(tabs[1], tabs[1].getHeaderViewsCount());
+        assertEquals("已兑付", ((android.widget.TextView) ended.findViewById(R.id.textRemainingDays)).getText().toString());
 
         // The trades: the purchase paid with points.
         User.tap(mine.findViewById(R.id.tradeRecordLayout));
         TradeListActivity trades = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
         Host.await(() -> trades.trades.size() == 2, 15000);
-        tapRow(trades, trades.refreshLayout.getListView(), 0);
+        tapRow(trades.refreshLayout.getListView(), 0);
         FinanceTradeDetailsActivity trade = LoginFlowTest.open(shadowOf(trades).getNextStartedActivity());
         Host.await(() -> !LoginFlowTest.textOf(trade, R.id.textPayWay).isEmpty(), 15000);
         assertEquals("IF1 3650 颜值支付", LoginFlowTest.textOf(trade, R.id.textOrderNo) + " "

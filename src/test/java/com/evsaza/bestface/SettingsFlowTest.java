@@ -292,8 +292,7 @@ public class SettingsFlowTest {
         Intent pick = shadowOf(modify).getNextStartedActivity();
         PhoneVisibilityActivity levels = LoginFlowTest.open(pick);
         ListView list = (ListView) levels.findViewById(R.id.shopListView);
-        ChatFlowTest.layOut(list);
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        CardProfileTest.tapRow(list, 2);
         shadowOf(modify).receiveResult(pick, shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
         assertEquals("仅限自己可见", LoginFlowTest.textOf(modify, R.id.phoneVisibleLevel));
         User.tap(modify.findViewById(R.id.right_title_text_btn));
