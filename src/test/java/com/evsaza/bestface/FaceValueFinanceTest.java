@@ -314,5 +314,8 @@ public class FaceValueFinanceTest {
         FinanceFriendBuyListActivity buyers = LoginFlowTest.open(shadowOf(detail).getNextStartedActivity());
         Host.await(() -> buyers.friends.size() == 1, 15000);
         assertEquals(CardProfileTest.FRIEND, buyers.friends.get(0).getNickname());
+        // The detail's own back button leaves it.
+        User.tap(detail.findViewById(R.id.back));
+        assertTrue(detail.isFinishing());
     }
 }
