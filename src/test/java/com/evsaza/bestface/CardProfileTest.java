@@ -158,20 +158,23 @@ public class CardProfileTest {
         Host.idle();
         for (int i = 0; i < 50; i++) {
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            // A list laid out again meanwhile may show the row in another view.
+            // A list laid out again meanwhile may show the row in another view: the next frame lays it out.
             if (list.isLayoutRequested() || row != null && row.isLayoutRequested()) {
-                Host.idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
                 continue;
             }
             int step = position < list.getFirstVisiblePosition() || row != null && row.getTop() < 0 ? -1
                     : row == null || row.getBottom() > list.getHeight() - list.getPaddingBottom() ? 1 : 0;
-            if (step == 0) {
-                return row;
+            if (step == 0 || !list.canScrollList(step)) {
+                break;
             }
             list.scrollListBy(step * list.getHeight() / 3);
             Host.idle();
         }
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " of " + list.getCount() + " isn't among those shown, " + list.getFirstVisiblePosition()
+                + " to " + list.getLastVisiblePosition(), row != null);
+        return row;
     }
 
     /** Taps the row at that position as the list shows it, scrolled into view first. */

@@ -143,18 +143,25 @@ public class CommunityFlowTest {
         return row(timeline(main), text);
     }
 
-    /** The row of a list of posts (the timeline's or a community page's) with the text. */
+    /**
+     * The row of a list of posts (the timeline's or a community page's) with the text, among the
+     * rows the list shows, dragged until it shows whole; or null. (The list isn't searched by
+     * scrolling: the timeline's load at its end cancels a refresh still on its way.)
+     */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
-            View user = list.getChildAt(i).findViewById(R.id.layout_user_item_community_timeline);
-            View like = list.getChildAt(i).findViewById(R.id.layout_like_item_community_timeline);
+            View row = list.getChildAt(i);
+            View user = row.findViewById(R.id.layout_user_item_community_timeline);
+            View like = row.findViewById(R.id.layout_like_item_community_timeline);
             Object post = user != null && user.getTag(R.id.list_position) != null ? user.getTag(R.id.list_position)
                     : like != null ? like.getTag(R.id.list_position) : null;
-            if (post instanceof CircleFeed && text.equals(((CircleFeed) post).getContent())) {
-                return list.getChildAt(i);
+            if (post instanceof CircleFeed && text.equals(((CircleFeed) post).getContent())
+                    && row.getTop() < list.getHeight() && row.getBottom() > 0) {
+                int by = row.getTop() < 0 ? row.getTop() : Math.min(row.getTop(), row.getBottom() - list.getHeight());
+                if (by > 0 || row.getTop() < 0) {
+                    list.scrollBy(0, by);
+                }
+                return row;
             }
         }
         return null;
