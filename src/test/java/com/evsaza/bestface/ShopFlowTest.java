@@ -484,6 +484,8 @@ public class ShopFlowTest {
         assertEquals(code.getString(R.string.download_url) + "?hbr:" + shopNo,
                 OrdersCheckoutTest.scan(code, R.id.qrcode).toString());
 
+        // The switch, once it shows the state the screen asked the server for as it opened.
+        LoginFlowTest.settle();
         SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
         assertFalse(recruit.isChecked());
         User.tap(recruit);
