@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evsaza.bestface.im.ChatActivity;
@@ -120,7 +119,7 @@ public class GoodsFlowTest {
         User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsDownLayout));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         ShopFlowTest.await(() -> rows(list).getCount() == 0);
-        ((RadioGroup) goods.findViewById(R.id.radioGroupStatus)).check(R.id.radioRight);
+        User.tap(goods.findViewById(R.id.radioRight));
         ShopFlowTest.await(() -> rows(list).getCount() == 1);
         assertEquals("坚果礼盒", ((MemberProfile) rows(list).getItem(0)).getSignature());
     }
@@ -182,7 +181,7 @@ public class GoodsFlowTest {
         User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsShareLayout));
         // The sheet's fifth entry, the goods QR code.
         android.widget.GridView sheet = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.performItemClick(null, 4, 4);
+        User.tapRow(sheet, 4);
         GoodsQrcodeActivity code = ShopFlowTest.next(goods, GoodsQrcodeActivity.class);
         assertEquals("坚果礼盒", ((TextView) code.findViewById(R.id.text_goods_name)).getText().toString());
         assertEquals("￥25.50", ((TextView) code.findViewById(R.id.text_price)).getText().toString());
@@ -221,7 +220,7 @@ public class GoodsFlowTest {
         ProxyGoodsListActivity proxy = ShopFlowTest.next(hub, ProxyGoodsListActivity.class);
         ListView list = ((RefreshListLayout) proxy.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        View row = rows(list).getView(0, null, list);
+        View row = ShopFlowTest.listRow(list, 0);
         assertEquals("坚果礼盒", ((TextView) row.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("￥25.50", ((TextView) row.findViewById(R.id.textPrice)).getText().toString());
     }
@@ -275,7 +274,7 @@ public class GoodsFlowTest {
         User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.editLayout));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate)).setText("20");
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
-        ShopFlowTest.await(() -> "20.0% ".equals(((TextView) rows(rated).getView(0, null, rated).findViewById(R.id.goodsCommission)).getText().toString()));
+        ShopFlowTest.await(() -> "20.0% ".equals(((TextView) ShopFlowTest.listRow(rated, 0).findViewById(R.id.goodsCommission)).getText().toString()));
         User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.deleteLayout));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         ShopFlowTest.await(() -> rows(rated).getCount() == 0);
@@ -374,7 +373,7 @@ public class GoodsFlowTest {
         for (int position : positions) {
             ActivityController<ChooseGoodsDepartmentActivity> level = open(current, ChooseGoodsDepartmentActivity.class);
             ListView list = (ListView) level.get().findViewById(R.id.list_view);
-            list.performItemClick(list.getChildAt(position), position, position);
+            User.tapRow(list, position);
             levels.add(0, level);
             current = level.get();
         }
@@ -471,7 +470,7 @@ public class GoodsFlowTest {
                 com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity.class);
         ListView list = ((RefreshListLayout) friends.findViewById(R.id.friendsBuyListView)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        View row = rows(list).getView(0, null, list);
+        View row = ShopFlowTest.listRow(list, 0);
         assertEquals("Buyer", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("成交时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                 ((TextView) row.findViewById(R.id.text_time)).getText().toString());
@@ -515,7 +514,10 @@ public class GoodsFlowTest {
         for (int i = 0; !picker.isFinishing(); i++) {
             com.evsaza.bestface.location.City city = (com.evsaza.bestface.location.City) cities.getAdapter().getItem(i);
             if (city.getViewType() == 0 && "杭州市".equals(city.getName2())) {
-                cities.performItemClick(null, i, i);
+                // The user scrolls the city into view.
+                cities.setSelection(i);
+                Host.idle();
+                User.tapRow(cities, i);
             }
         }
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -291,7 +291,8 @@ public class OrdersCheckoutTest {
                 "public_account_yuyueyuding_message"));
         ListView rows = reservations.listLayout.getListView();
         assertTrue(Host.await(() -> rows(rows) == 1, 15000));
-        rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
+        row(rows, 0);
+        User.tapRow(rows, rows.getHeaderViewsCount());
         AppointOrderDetailActivity detail = open(shadowOf(reservations).getNextStartedActivityForResult().intent);
         assertTrue(Host.await(() -> detail.findViewById(R.id.btnConfirmOrder).isShown(), 15000));
         assertTrue(LoginFlowTest.textOf(detail, R.id.textAppointTime).contains("2026-12-20 10:00"));
@@ -365,7 +366,7 @@ public class OrdersCheckoutTest {
         User.tap(manage.findViewById(R.id.titleAndImgLayout));
         ListView kinds = (ListView) shadowOf(manage.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listView);
-        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        User.tapRow(kinds, 1);
         Host.idle();
         com.evsaza.bestface.fragment.OrderTabsFragment tabs = null;
         for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {

@@ -311,7 +311,7 @@ public class ShopFlowTest {
         await(() -> certify.findViewById(R.id.layoutChooseIdentity) != null);
         User.tap(certify.findViewById(R.id.layoutChooseIdentity));
         ListView roles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        roles.performItemClick(null, 1, 1);
+        User.tapRow(roles, 1);
         assertEquals("前去支付", ((TextView) certify.findViewById(R.id.btnNextStep)).getText().toString());
         User.tap(certify.findViewById(R.id.btnNextStep));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
