@@ -187,6 +187,14 @@ class WebApi {
                     + shopNo + "\"}}")});
             links.add(new String[] {"实体店认证", bridge("{\"t\":\"shopCertification\",\"data\":{\"certifyType\":2,\"shopNo\":\""
                     + shopNo + "\"}}")});
+        } else if (path.matches("/wap/[^/]+/shopcertify/pay\\.htm") && account != null) {
+            // The certification fee's page, once the fee is paid, hands the user back to the certification.
+            synchronized (server.state) {
+                JsonObject certification = ShopApi.shopOf(server.state, server.state.accounts.get(account)).certification;
+                if (certification != null && BackendServer.numberOf(certification, "payStatus", 0) == ShopApi.PAID) {
+                    links.add(new String[] {"完成", bridge("{\"t\":\"shopCertify\"}")});
+                }
+            }
         }
         return links;
     }

@@ -16,14 +16,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fragment.RankingFragment;
 import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.bestface.model.BaseProfile;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
@@ -286,7 +283,7 @@ public class ShopFlowTest {
         });
         // The certification's page, whose link opens the certification as a store.
         WebViewActivity page = next(hub, WebViewActivity.class);
-        tapPageLink(page, "{\"t\":\"shopCertification\",\"data\":{\"certifyType\":2,\"shopNo\":\"" + shopNo + "\"}}");
+        WebAndServicesTest.tapLink(page, "实体店认证");
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(EditShopAuthActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<EditShopAuthActivity> certifying = Robolectric.buildActivity(EditShopAuthActivity.class, opened).setup();
@@ -322,7 +319,7 @@ public class ShopFlowTest {
 
         // The fee paid on its page (only a test's own call pays), whose link then closes it.
         OrdersCheckoutTest.post("/wap/" + shopNo + "/shopcertify/pay.htm", LPApplicationLike.getSessionId(), "id=" + shopNo);
-        tapPageLink(pay, "{\"t\":\"shopCertify\"}");
+        WebAndServicesTest.tapLink(pay, "完成");
         assertTrue(pay.isFinishing());
         certifying.pause().resume();
         await(() -> certify.findViewById(R.id.tvAuthState) != null
@@ -490,15 +487,6 @@ public class ShopFlowTest {
         String session = Backend.login(PHONE);
         await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
         assertTrue(recruit.isChecked());
-    }
-
-    /** A link of the page the app shows, asking the app for something (its bridge). */
-    private static void tapPageLink(WebViewActivity page, String command) {
-        android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview)).getChildAt(0);
-        String link = ServerConfig.getWapRoot() + "/shualian_native/bridge?d="
-                + android.util.Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
-        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
-        idle();
     }
 
     /** Types a settings row's value. */
