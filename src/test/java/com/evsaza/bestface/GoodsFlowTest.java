@@ -172,23 +172,6 @@ public class GoodsFlowTest {
     }
 
     @Test
-    public void goodsQrCodeFromTheShareSheetLeadsToTheGoodsPage() throws Exception {
-        MainPageActivity main = ShopFlowTest.openMeTab();
-        long goodId = publishWithTheBackend("坚果礼盒");
-        GoodsManageActivity goods = openGoodsManager(main).get();
-        ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
-        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsShareLayout));
-        // The sheet's fifth entry, the goods QR code.
-        android.widget.GridView sheet = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        User.tapRow(sheet, 4);
-        GoodsQrcodeActivity code = ShopFlowTest.next(goods, GoodsQrcodeActivity.class);
-        assertEquals("坚果礼盒", ((TextView) code.findViewById(R.id.text_goods_name)).getText().toString());
-        assertEquals("￥25.50", ((TextView) code.findViewById(R.id.text_price)).getText().toString());
-        assertTrue(OrdersCheckoutTest.scan(code, R.id.img_qrcode).getPath().endsWith("/wap/" + LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo() + "/any/good/" + goodId + ".htm"));
-    }
-
-    @Test
     public void goodsPageOpensFromTheList() throws Exception {
         MainPageActivity main = ShopFlowTest.openMeTab();
         long goodId = publishWithTheBackend("坚果礼盒");
@@ -325,21 +308,6 @@ public class GoodsFlowTest {
         }
     }
 
-    private static android.widget.GridView findGrid(View view) {
-        if (view instanceof android.widget.GridView) {
-            return (android.widget.GridView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The seller's good, published as the app publishes it (prices in cents, a department of the operator's). */
     static long publishWithTheBackend(String name) throws Exception {
         JsonObject added = Backend.post("/ass/good/add.json", Backend.login(ShopFlowTest.PHONE), "{\"good\":{\"shopNo\":\""
@@ -355,7 +323,7 @@ public class GoodsFlowTest {
                 .get(0).getAsJsonObject().get("no").getAsString();
     }
 
-    private static ActivityController<GoodsManageActivity> openGoodsManager(MainPageActivity main) throws Exception {
+    static ActivityController<GoodsManageActivity> openGoodsManager(MainPageActivity main) throws Exception {
         BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.GOODS_MANAGER);
         return open(hub, GoodsManageActivity.class);

@@ -5,38 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
-import com.evsaza.bestface.im.IMBackgroundService;
-import com.evsaza.bestface.model.MemberProfile;
-import com.zbar.lib.camera.CameraManager;
+import com.evsaza.bestface.view.RefreshListLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
 
 /**
  * A QR code that a screen of the app makes (ZXing's encoder through QrCodeUtils) is read back by
@@ -46,37 +38,25 @@ import org.robolectric.android.controller.ActivityController;
 @Config(shadows = QrCodeScanTest.NotedCamera.class)
 public class QrCodeScanTest {
 
+    private BackendServer server;
+
     @Before
-    public void silentPhoneWithImService() {
-        // The app was started through its splash screen, which clears this; otherwise the first
-        // screen opened goes back to the splash screen.
-        LPApplicationLike.getInstance().isRecycled = false;
-        Application app = RuntimeEnvironment.getApplication();
-        // On silent the scanner only vibrates.
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        // The IM service the scanner binds to, as Android would create it for the binding.
-        IMBackgroundService im = Robolectric.buildService(IMBackgroundService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMBackgroundService.class),
-                im.onBind(new Intent(app, IMBackgroundService.class)));
+    public void startBackendWithAccounts() throws Exception {
+        server = ShopFlowTest.startBackend();
     }
 
     @After
-    public void idle() {
-        // ButterKnife's click debounce is posted to the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+    public void stopBackend() throws Exception {
+        // The requests the login started are answered here, not in the next test.
+        LoginFlowTest.settle();
+        server.stop();
     }
 
     /**
      * The camera's preview frame of a code held in front of it: the code's pixels, scaled to
-     * two thirds of the frame's height and centred, as the luminance plane of an NV21 frame.
-     */
-    static byte[] frameOf(Bitmap code, int width, int height) {
-        return frameOf(code, width, height, 0);
-    }
-
-    /**
-     * The frame of the code held a little further off at each next attempt: the scanner's reader
-     * misses some codes at one size (which codes depends on their text), never at all sizes.
+     * two thirds of the frame's height and centred, as the luminance plane of an NV21 frame; held a
+     * little further off at each next attempt: the scanner's reader misses some codes at one size
+     * (which codes depends on their text), never at all sizes.
      */
     static byte[] frameOf(Bitmap code, int width, int height, int attempt) {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
@@ -118,43 +98,43 @@ public class QrCodeScanTest {
     }
 
     @Test
-    public void scannedGoodsCodeOpensItsLink() throws Exception {
-        String link = ServerConfig.getWapRoot() + "/goods/detail.htm?goodsId=7";
-        MemberProfile goods = new MemberProfile();
-        // As the goods lists fill it: the name as the signature, the price text, the page's address.
-        goods.setSignature("Tea");
-        goods.setAvatarUrl("12.00");
-        goods.setName("");
-        goods.setRegion(link);
-        Intent showCode = new Intent().putExtra("extra_goods", goods);
-        GoodsQrcodeActivity codeScreen = Robolectric.buildActivity(GoodsQrcodeActivity.class, showCode).setup().get();
+    public void goodsCodeOfTheGoodsScreenScannedOpensTheGoodsPage() throws Exception {
+        MainPageActivity main = ShopFlowTest.openMeTab();
+        long goodId = GoodsFlowTest.publishWithTheBackend("坚果礼盒");
+        GoodsManageActivity goods = GoodsFlowTest.openGoodsManager(main).get();
+        ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
+        ShopFlowTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        // The good's share sheet: its fifth entry, the goods QR code, with the good's name and price.
+        User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsShareLayout));
+        User.tapRow(findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 4);
+        GoodsQrcodeActivity codeScreen = ShopFlowTest.next(goods, GoodsQrcodeActivity.class);
+        assertEquals("坚果礼盒", ((TextView) codeScreen.findViewById(R.id.text_goods_name)).getText().toString());
+        assertEquals("￥25.50", ((TextView) codeScreen.findViewById(R.id.text_price)).getText().toString());
         Bitmap code = ((BitmapDrawable) ((ImageView) codeScreen.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
 
-        ActivityController<QRCodeScanActivity> scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
-        QRCodeScanActivity scanner = scan.get();
-        // The preview surface comes up; the scanner opens the camera and asks for a frame.
-        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
-        Camera camera = NotedCamera.opened;
-        assertNotNull(camera);
-        Point size = CameraManager.get().getCameraResolution();
-        shadowOf(camera).invokePreviewCallback(frameOf(code, size.x, size.y));
-
-        Intent opened = null;
-        long end = System.currentTimeMillis() + 30000;
-        while (opened == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(scanner).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        // Back on the me tab, 扫一扫 held to the code (as a buyer's phone would be) opens the good's page.
+        QRCodeScanActivity scanner = ShopFlowTest.scan(main, code);
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(link, opened.getStringExtra("url"));
-        assertTrue(scanner.isFinishing());
-        // Closed, it gives the camera and the scanner back.
-        scan.pause().stop().destroy();
-        assertTrue(shadowOf(camera).isReleased());
+        String shopNo = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo();
+        assertEquals(ServerConfig.getWapRoot() + "/wap/" + shopNo + "/any/good/" + goodId + ".htm", opened.getStringExtra("url"));
+        // Closed, it gives the camera back.
+        assertTrue(shadowOf(NotedCamera.opened).isReleased());
+    }
+
+    private static android.widget.GridView findGrid(View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

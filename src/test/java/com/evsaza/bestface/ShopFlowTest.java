@@ -386,6 +386,11 @@ public class ShopFlowTest {
      */
     private static ApplyToBeChildShopActivity scanRecruitingCode(MainPageActivity main, String shopNo) throws Exception {
         Bitmap code = QrCodeUtils.createQrCode(main.getString(R.string.download_url) + "?hbr:" + shopNo, 300, 300);
+        return next(scan(main, code), ApplyToBeChildShopActivity.class);
+    }
+
+    /** The user taps 扫一扫 on the me tab and holds the camera to the code; the scanner, once it has closed. */
+    static QRCodeScanActivity scan(MainPageActivity main, Bitmap code) throws Exception {
         Host.camera();
         // On silent the scanner only vibrates.
         ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -412,7 +417,7 @@ public class ShopFlowTest {
         } finally {
             controller.pause().stop().destroy();
         }
-        return next(scanner, ApplyToBeChildShopActivity.class);
+        return scanner;
     }
 
     @Test
