@@ -143,6 +143,8 @@ public class BackendServer {
     private final Map<String, Boolean> sessionRequired = new LinkedHashMap<String, Boolean>();
     private final Map<String, UploadHandler> uploads = new LinkedHashMap<String, UploadHandler>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    /** The connections being served: a server going down drops them. */
+    private final java.util.Set<Socket> clients = java.util.Collections.synchronizedSet(new java.util.HashSet<Socket>());
     final State state;
     /** The IM server stand-in, started and stopped with this server. */
     public final ImServer im;
@@ -229,10 +231,12 @@ public class BackendServer {
                 while (!socket.isClosed()) {
                     try {
                         final Socket client = socket.accept();
+                        clients.add(client);
                         pool.execute(new Runnable() {
                             @Override
                             public void run() {
                                 serve(client);
+                                clients.remove(client);
                             }
                         });
                     } catch (IOException closed) {
@@ -248,6 +252,11 @@ public class BackendServer {
 
     public void stop() throws IOException {
         socket.close();
+        synchronized (clients) {
+            for (Socket client : clients) {
+                client.close();
+            }
+        }
         pool.shutdownNow();
         im.stop();
     }

@@ -5,22 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
+import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.order.PrefsStore;
+import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.bestface.view.RefreshListLayout;
-import com.evsaza.session.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,53 +56,42 @@ public class SharedViewsTest {
 
     @Before
     public void seedBackend() throws Exception {
-        // The app was started through its splash screen, which clears this; otherwise the first
-        // screen opened goes back to the splash screen.
-        LPApplicationLike.getInstance().isRecycled = false;
         StringBuilder accounts = new StringBuilder();
         StringBuilder common = new StringBuilder();
         for (int i = 0; i < COMMON + 2; i++) {
             String phone = i == 0 ? ME : i == 1 ? FRIEND : String.valueOf(13900000000L + i);
-            accounts.append(i == 0 ? "" : ",").append("\"").append(phone).append("\":{\"userId\":")
-                    .append(10001 + i).append(",\"phone\":\"").append(phone)
-                    .append("\",\"password\":\"secret12\",\"nickName\":\"User").append(i).append("\"}");
+            accounts.append(i == 0 ? "" : ",").append(Backend.account(phone, 10001 + i, "User" + i));
             if (i > 1) {
-                common.append(",{\"friend\":\"").append(phone).append("\"}");
+                common.append(",{\"friend\":\"").append(phone).append("\",\"groupId\":1}");
             }
         }
-        String json = "{\"accounts\":{" + accounts + "},\"sessions\":{\"session-me\":\"" + ME + "\"},"
-                + "\"friends\":{\"" + ME + "\":[{\"friend\":\"" + FRIEND + "\"}" + common + "],\""
-                + FRIEND + "\":[{\"friend\":\"" + ME + "\"}" + common + "]}}";
+        String json = "{\"accounts\":{" + accounts + "},"
+                + "\"friends\":{\"" + ME + "\":[{\"friend\":\"" + FRIEND + "\",\"groupId\":1}" + common + "],\""
+                + FRIEND + "\":[{\"friend\":\"" + ME + "\",\"groupId\":1}" + common + "]},"
+                + "\"friendGroups\":{\"" + ME + "\":[{\"groupId\":1,\"groupName\":\"我的好友\",\"ungrouped\":1}]},\"nextGroupId\":2}";
         state = File.createTempFile("backend", ".json");
         try (FileOutputStream out = new FileOutputStream(state)) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         server = new BackendServer(state);
         ServerConfig.localServer = "http://127.0.0.1:" + server.start(0);
-        // Logged in as ME: the session that the login answer gives.
-        SessionManager.getInstance().setUserName("session-me");
+        Host.start();
     }
 
     @After
     public void stopBackend() throws Exception {
-        // ButterKnife's click debounce is posted to the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+        // The requests the login started are answered here, not in the next test.
+        LoginFlowTest.settle();
         server.stop();
-        SessionManager.getInstance().setUserName(null);
     }
 
-    /** Idles the main looper until the condition holds (the backend answers meanwhile). */
+    /** What a test waits for (see Host.await: the backend and the started services answer meanwhile). */
     interface Condition {
         boolean holds();
     }
 
-    static void await(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
+    static void await(Condition condition) throws Exception {
+        assertTrue("timed out", Host.await(condition::holds, 30000));
     }
 
     /** A shown view in the tree whose text is the given one, or null. */
@@ -121,12 +111,50 @@ public class SharedViewsTest {
         return null;
     }
 
-    static CommonFriendActivity openCommonFriends() {
-        Bundle extras = new Bundle();
-        extras.putInt("commonFriendsNum", COMMON);
-        extras.putString("friendUserName", FRIEND);
-        Intent intent = new Intent().putExtras(extras);
-        return Robolectric.buildActivity(CommonFriendActivity.class, intent).setup().get();
+    /**
+     * ME starts the app, logged in, and opens FRIEND's card from the chat tab's friends page: the
+     * card shows the friends they share, once loaded.
+     */
+    static UserCardActivity openFriendsCard() throws Exception {
+        MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
+        await(() -> LPApplicationLike.isLogin() && LPApplicationLike.getInstance().getUserInfo().getFriendList().size() == COMMON + 1);
+        User.tap(shownText(main.getWindow().getDecorView(), "好 友"));
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.friendListView);
+        View[] row = new View[1];
+        // The page's list is filled once the friends' details have come in; the user opens the
+        // friend's group and scrolls to the friend.
+        await(() -> {
+            ExpandableListAdapter friends = list.getExpandableListAdapter();
+            for (int group = 0; friends != null && group < friends.getGroupCount(); group++) {
+                for (int child = 0; child < friends.getChildrenCount(group); child++) {
+                    if (friends.getChild(group, child) instanceof ApplyFriendItem
+                            && FRIEND.equals(((ApplyFriendItem) friends.getChild(group, child)).getUserName())) {
+                        long packed = list.isGroupExpanded(group) ? ExpandableListView.getPackedPositionForChild(group, child)
+                                : ExpandableListView.getPackedPositionForGroup(group);
+                        int position = list.getFlatListPosition(packed);
+                        list.setSelection(position);
+                        Host.idle();
+                        if (!list.isGroupExpanded(group)) {
+                            User.tapRow(list, position);
+                            return false;
+                        }
+                        row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
+                        return row[0] != null && shownText(row[0], "User1") != null;
+                    }
+                }
+            }
+            return false;
+        });
+        User.tap(row[0].findViewById(R.id.mainContentLayout));
+        UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        await(() -> card.findViewById(R.id.commonFriendLayout).isShown());
+        return card;
+    }
+
+    /** The card's common friends, tapped: the screen listing them. */
+    static CommonFriendActivity openCommonFriends(UserCardActivity card) throws Exception {
+        User.tap(card.findViewById(R.id.commonFriendLayout));
+        return LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
     }
 
     /** Rows of the list, without its footer. */
@@ -138,8 +166,9 @@ public class SharedViewsTest {
     @Test
     public void loadingViewShowsTheErrorAndReloadsToTheContent() throws Exception {
         // The server is down when the screen opens.
+        UserCardActivity card = openFriendsCard();
         server.stop();
-        final CommonFriendActivity screen = openCommonFriends();
+        final CommonFriendActivity screen = openCommonFriends(card);
         final View loadingView = screen.findViewById(R.id.loadingView);
         final String failed = screen.getString(R.string.load_failed);
         await(new Condition() {
@@ -167,7 +196,7 @@ public class SharedViewsTest {
 
     @Test
     public void pullingUpAtTheEndOfTheListLoadsTheNextPage() throws Exception {
-        final CommonFriendActivity screen = openCommonFriends();
+        final CommonFriendActivity screen = openCommonFriends(openFriendsCard());
         await(new Condition() {
             public boolean holds() {
                 return rows(screen) == 20;
