@@ -276,8 +276,16 @@ public class GoodsFlowTest {
             MainPageActivity main = MainPageFlowTest.startLoggedIn(ShopFlowTest.PHONE, ShopFlowTest.PASSWORD,
                     MainPageActivity.TAB_CHAT).get();
             ShopFlowTest.await(() -> server.im.isOnline(ShopFlowTest.PHONE));
-            ChatActivity.start(main, ShopFlowTest.OTHER_PHONE);
-            ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            // The friend's card from the friends page, and its 聊天.
+            com.evsaza.bestface.usercard.UserCardActivity card = SharedViewsTest.openCard(main, ShopFlowTest.OTHER_PHONE, "Other");
+            View chatButton = card.findViewById(R.id.imgAddOrChatLayout);
+            // Its buttons come in with the card's entrance animation, which the user waits for.
+            ShopFlowTest.await(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return chatButton.getAnimation() != null && "聊天".equals(LoginFlowTest.textOf(card, R.id.textAddOrChat));
+            });
+            User.tap(chatButton);
+            ChatActivity chat = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
             User.tap(chat.findViewById(R.id.imgAddImg));
             ChatFlowTest.layOut(chat.getWindow().getDecorView());
             User.tap(ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_GOODS));
@@ -399,9 +407,8 @@ public class GoodsFlowTest {
         User.tap(main.findViewById(R.id.right_title_btn));
         com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity search = ShopFlowTest.next(main,
                 com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity.class);
-        com.evsaza.bestface.view.LPSearchView searchView = search.findViewById(R.id.searchView);
-        searchView.setContentText("茶");
-        searchView.performSearch();
+        ((EditText) search.findViewById(R.id.edtSearchView)).setText("茶");
+        User.tap(search.findViewById(R.id.tvSearch));
         ListView list = ((RefreshListLayout) search.findViewById(R.id.list_view)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         com.evsaza.bestface.recommendgoods.RecommendGoods row =

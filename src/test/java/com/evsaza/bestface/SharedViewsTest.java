@@ -117,7 +117,24 @@ public class SharedViewsTest {
      */
     static UserCardActivity openFriendsCard() throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-        await(() -> LPApplicationLike.isLogin() && LPApplicationLike.getInstance().getUserInfo().getFriendList().size() == COMMON + 1);
+        UserCardActivity card = openCard(main, FRIEND, "User1");
+        await(() -> card.findViewById(R.id.commonFriendLayout).isShown());
+        return card;
+    }
+
+    /**
+     * The chat tab's 好友 page: the friend's group opened and the friend's row, showing the name,
+     * tapped once the login has the friend; the card it opens.
+     */
+    static UserCardActivity openCard(MainPageActivity main, String friend, String name) throws Exception {
+        await(() -> {
+            for (ApplyFriendItem item : new java.util.ArrayList<ApplyFriendItem>(LPApplicationLike.getInstance().getUserInfo().getFriendList())) {
+                if (LPApplicationLike.isLogin() && friend.equals(item.getUserName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         User.tap(shownText(main.getWindow().getDecorView(), "好 友"));
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.friendListView);
         View[] row = new View[1];
@@ -128,7 +145,7 @@ public class SharedViewsTest {
             for (int group = 0; friends != null && group < friends.getGroupCount(); group++) {
                 for (int child = 0; child < friends.getChildrenCount(group); child++) {
                     if (friends.getChild(group, child) instanceof ApplyFriendItem
-                            && FRIEND.equals(((ApplyFriendItem) friends.getChild(group, child)).getUserName())) {
+                            && friend.equals(((ApplyFriendItem) friends.getChild(group, child)).getUserName())) {
                         long packed = list.isGroupExpanded(group) ? ExpandableListView.getPackedPositionForChild(group, child)
                                 : ExpandableListView.getPackedPositionForGroup(group);
                         int position = list.getFlatListPosition(packed);
@@ -139,16 +156,14 @@ public class SharedViewsTest {
                             return false;
                         }
                         row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
-                        return row[0] != null && shownText(row[0], "User1") != null;
+                        return row[0] != null && shownText(row[0], name) != null;
                     }
                 }
             }
             return false;
         });
         User.tap(row[0].findViewById(R.id.mainContentLayout));
-        UserCardActivity card = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
-        await(() -> card.findViewById(R.id.commonFriendLayout).isShown());
-        return card;
+        return LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
     }
 
     /** The card's common friends, tapped: the screen listing them. */
