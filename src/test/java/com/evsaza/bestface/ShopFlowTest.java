@@ -487,11 +487,13 @@ public class ShopFlowTest {
                 OrdersCheckoutTest.scan(code, R.id.qrcode).toString());
 
         SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
+        // The screen has loaded the switch's state from the server (a later answer would set it back).
+        LoginFlowTest.settle();
         assertFalse(recruit.isChecked());
         User.tap(recruit);
         String session = Backend.login(PHONE);
-        await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
-        assertTrue(recruit.isChecked());
+        // The switch shows on once the app has the server's answer.
+        await(() -> recruit.isChecked() && Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
     }
 
     /** Types a settings row's value. */
