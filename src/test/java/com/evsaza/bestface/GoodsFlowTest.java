@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evsaza.bestface.im.ChatActivity;
@@ -120,7 +119,7 @@ public class GoodsFlowTest {
         User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsDownLayout));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         ShopFlowTest.await(() -> rows(list).getCount() == 0);
-        ((RadioGroup) goods.findViewById(R.id.radioGroupStatus)).check(R.id.radioRight);
+        User.tap(goods.findViewById(R.id.radioRight));
         ShopFlowTest.await(() -> rows(list).getCount() == 1);
         assertEquals("坚果礼盒", ((MemberProfile) rows(list).getItem(0)).getSignature());
     }
@@ -173,23 +172,6 @@ public class GoodsFlowTest {
     }
 
     @Test
-    public void goodsQrCodeFromTheShareSheetLeadsToTheGoodsPage() throws Exception {
-        MainPageActivity main = ShopFlowTest.openMeTab();
-        long goodId = publishWithTheBackend("坚果礼盒");
-        GoodsManageActivity goods = openGoodsManager(main).get();
-        ListView list = ((RefreshListLayout) goods.findViewById(R.id.goodsListView)).getListView();
-        ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        User.tap(ShopFlowTest.listRow(list, 0).findViewById(R.id.goodsShareLayout));
-        // The sheet's fifth entry, the goods QR code.
-        android.widget.GridView sheet = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.performItemClick(null, 4, 4);
-        GoodsQrcodeActivity code = ShopFlowTest.next(goods, GoodsQrcodeActivity.class);
-        assertEquals("坚果礼盒", ((TextView) code.findViewById(R.id.text_goods_name)).getText().toString());
-        assertEquals("￥25.50", ((TextView) code.findViewById(R.id.text_price)).getText().toString());
-        assertTrue(OrdersCheckoutTest.scan(code, R.id.img_qrcode).getPath().endsWith("/wap/" + LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo() + "/any/good/" + goodId + ".htm"));
-    }
-
-    @Test
     public void goodsPageOpensFromTheList() throws Exception {
         MainPageActivity main = ShopFlowTest.openMeTab();
         long goodId = publishWithTheBackend("坚果礼盒");
@@ -221,7 +203,7 @@ public class GoodsFlowTest {
         ProxyGoodsListActivity proxy = ShopFlowTest.next(hub, ProxyGoodsListActivity.class);
         ListView list = ((RefreshListLayout) proxy.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        View row = rows(list).getView(0, null, list);
+        View row = ShopFlowTest.listRow(list, 0);
         assertEquals("坚果礼盒", ((TextView) row.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("￥25.50", ((TextView) row.findViewById(R.id.textPrice)).getText().toString());
     }
@@ -275,7 +257,7 @@ public class GoodsFlowTest {
         User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.editLayout));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate)).setText("20");
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
-        ShopFlowTest.await(() -> "20.0% ".equals(((TextView) rows(rated).getView(0, null, rated).findViewById(R.id.goodsCommission)).getText().toString()));
+        ShopFlowTest.await(() -> "20.0% ".equals(((TextView) ShopFlowTest.listRow(rated, 0).findViewById(R.id.goodsCommission)).getText().toString()));
         User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.deleteLayout));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         ShopFlowTest.await(() -> rows(rated).getCount() == 0);
@@ -294,8 +276,16 @@ public class GoodsFlowTest {
             MainPageActivity main = MainPageFlowTest.startLoggedIn(ShopFlowTest.PHONE, ShopFlowTest.PASSWORD,
                     MainPageActivity.TAB_CHAT).get();
             ShopFlowTest.await(() -> server.im.isOnline(ShopFlowTest.PHONE));
-            ChatActivity.start(main, ShopFlowTest.OTHER_PHONE);
-            ChatActivity chat = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+            // The friend's card from the friends page, and its 聊天.
+            com.evsaza.bestface.usercard.UserCardActivity card = SharedViewsTest.openCard(main, ShopFlowTest.OTHER_PHONE, "Other");
+            View chatButton = card.findViewById(R.id.imgAddOrChatLayout);
+            // Its buttons come in with the card's entrance animation, which the user waits for.
+            ShopFlowTest.await(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return chatButton.getAnimation() != null && "聊天".equals(LoginFlowTest.textOf(card, R.id.textAddOrChat));
+            });
+            User.tap(chatButton);
+            ChatActivity chat = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
             User.tap(chat.findViewById(R.id.imgAddImg));
             ChatFlowTest.layOut(chat.getWindow().getDecorView());
             User.tap(ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_GOODS));
@@ -326,21 +316,6 @@ public class GoodsFlowTest {
         }
     }
 
-    private static android.widget.GridView findGrid(View view) {
-        if (view instanceof android.widget.GridView) {
-            return (android.widget.GridView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The seller's good, published as the app publishes it (prices in cents, a department of the operator's). */
     static long publishWithTheBackend(String name) throws Exception {
         JsonObject added = Backend.post("/ass/good/add.json", Backend.login(ShopFlowTest.PHONE), "{\"good\":{\"shopNo\":\""
@@ -356,7 +331,7 @@ public class GoodsFlowTest {
                 .get(0).getAsJsonObject().get("no").getAsString();
     }
 
-    private static ActivityController<GoodsManageActivity> openGoodsManager(MainPageActivity main) throws Exception {
+    static ActivityController<GoodsManageActivity> openGoodsManager(MainPageActivity main) throws Exception {
         BusinessActivity hub = ShopFlowTest.openSellerHub(main).get();
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.GOODS_MANAGER);
         return open(hub, GoodsManageActivity.class);
@@ -374,7 +349,7 @@ public class GoodsFlowTest {
         for (int position : positions) {
             ActivityController<ChooseGoodsDepartmentActivity> level = open(current, ChooseGoodsDepartmentActivity.class);
             ListView list = (ListView) level.get().findViewById(R.id.list_view);
-            list.performItemClick(list.getChildAt(position), position, position);
+            User.tapRow(list, position);
             levels.add(0, level);
             current = level.get();
         }
@@ -432,9 +407,8 @@ public class GoodsFlowTest {
         User.tap(main.findViewById(R.id.right_title_btn));
         com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity search = ShopFlowTest.next(main,
                 com.evsaza.bestface.recommendgoods.SearchGoodFriendActivity.class);
-        com.evsaza.bestface.view.LPSearchView searchView = search.findViewById(R.id.searchView);
-        searchView.setContentText("茶");
-        searchView.performSearch();
+        ((EditText) search.findViewById(R.id.edtSearchView)).setText("茶");
+        User.tap(search.findViewById(R.id.tvSearch));
         ListView list = ((RefreshListLayout) search.findViewById(R.id.list_view)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         com.evsaza.bestface.recommendgoods.RecommendGoods row =
@@ -471,7 +445,7 @@ public class GoodsFlowTest {
                 com.evsaza.bestface.recommendgoods.RecommendGoodsFriendBuyActivity.class);
         ListView list = ((RefreshListLayout) friends.findViewById(R.id.friendsBuyListView)).getListView();
         ShopFlowTest.await(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        View row = rows(list).getView(0, null, list);
+        View row = ShopFlowTest.listRow(list, 0);
         assertEquals("Buyer", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("成交时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                 ((TextView) row.findViewById(R.id.text_time)).getText().toString());
@@ -515,7 +489,10 @@ public class GoodsFlowTest {
         for (int i = 0; !picker.isFinishing(); i++) {
             com.evsaza.bestface.location.City city = (com.evsaza.bestface.location.City) cities.getAdapter().getItem(i);
             if (city.getViewType() == 0 && "杭州市".equals(city.getName2())) {
-                cities.performItemClick(null, i, i);
+                // The user scrolls the city into view.
+                cities.setSelection(i);
+                Host.idle();
+                User.tapRow(cities, i);
             }
         }
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -16,14 +16,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fragment.RankingFragment;
 import com.evsaza.bestface.model.BaseEntity;
 import com.evsaza.bestface.model.BaseProfile;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
@@ -286,7 +283,7 @@ public class ShopFlowTest {
         });
         // The certification's page, whose link opens the certification as a store.
         WebViewActivity page = next(hub, WebViewActivity.class);
-        tapPageLink(page, "{\"t\":\"shopCertification\",\"data\":{\"certifyType\":2,\"shopNo\":\"" + shopNo + "\"}}");
+        WebAndServicesTest.tapLink(page, "实体店认证");
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(EditShopAuthActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<EditShopAuthActivity> certifying = Robolectric.buildActivity(EditShopAuthActivity.class, opened).setup();
@@ -311,7 +308,7 @@ public class ShopFlowTest {
         await(() -> certify.findViewById(R.id.layoutChooseIdentity) != null);
         User.tap(certify.findViewById(R.id.layoutChooseIdentity));
         ListView roles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        roles.performItemClick(null, 1, 1);
+        User.tapRow(roles, 1);
         assertEquals("前去支付", ((TextView) certify.findViewById(R.id.btnNextStep)).getText().toString());
         User.tap(certify.findViewById(R.id.btnNextStep));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
@@ -322,7 +319,7 @@ public class ShopFlowTest {
 
         // The fee paid on its page (only a test's own call pays), whose link then closes it.
         OrdersCheckoutTest.post("/wap/" + shopNo + "/shopcertify/pay.htm", LPApplicationLike.getSessionId(), "id=" + shopNo);
-        tapPageLink(pay, "{\"t\":\"shopCertify\"}");
+        WebAndServicesTest.tapLink(pay, "完成");
         assertTrue(pay.isFinishing());
         certifying.pause().resume();
         await(() -> certify.findViewById(R.id.tvAuthState) != null
@@ -389,6 +386,11 @@ public class ShopFlowTest {
      */
     private static ApplyToBeChildShopActivity scanRecruitingCode(MainPageActivity main, String shopNo) throws Exception {
         Bitmap code = QrCodeUtils.createQrCode(main.getString(R.string.download_url) + "?hbr:" + shopNo, 300, 300);
+        return next(scan(main, code), ApplyToBeChildShopActivity.class);
+    }
+
+    /** The user taps 扫一扫 on the me tab and holds the camera to the code; the scanner, once it has closed. */
+    static QRCodeScanActivity scan(MainPageActivity main, Bitmap code) throws Exception {
         Host.camera();
         // On silent the scanner only vibrates.
         ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -415,7 +417,7 @@ public class ShopFlowTest {
         } finally {
             controller.pause().stop().destroy();
         }
-        return next(scanner, ApplyToBeChildShopActivity.class);
+        return scanner;
     }
 
     @Test
@@ -487,20 +489,13 @@ public class ShopFlowTest {
         // The switch, once it shows the state the screen asked the server for as it opened.
         LoginFlowTest.settle();
         SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
+        // The screen has loaded the switch's state from the server (a later answer would set it back).
+        LoginFlowTest.settle();
         assertFalse(recruit.isChecked());
         User.tap(recruit);
         String session = Backend.login(PHONE);
-        await(() -> Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
-        assertTrue(recruit.isChecked());
-    }
-
-    /** A link of the page the app shows, asking the app for something (its bridge). */
-    private static void tapPageLink(WebViewActivity page, String command) {
-        android.webkit.WebView browser = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webview)).getChildAt(0);
-        String link = ServerConfig.getWapRoot() + "/shualian_native/bridge?d="
-                + android.util.Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
-        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
-        idle();
+        // The switch shows on once the app has the server's answer.
+        await(() -> recruit.isChecked() && Backend.post("/ass/shop/recruitButton.json", session, "{}").get("data").getAsInt() == 1);
     }
 
     /** Types a settings row's value. */
