@@ -486,8 +486,6 @@ public class ShopFlowTest {
         assertEquals(code.getString(R.string.download_url) + "?hbr:" + shopNo,
                 OrdersCheckoutTest.scan(code, R.id.qrcode).toString());
 
-        // The switch, once it shows the state the screen asked the server for as it opened.
-        LoginFlowTest.settle();
         SwitchButton recruit = (SwitchButton) code.findViewById(R.id.agentSwitchBtn);
         // The screen has loaded the switch's state from the server (a later answer would set it back).
         LoginFlowTest.settle();
