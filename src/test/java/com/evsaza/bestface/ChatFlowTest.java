@@ -143,10 +143,14 @@ public class ChatFlowTest {
         }
         friend.disconnect();
         LoginFlowTest.settle();
-        // The app's IM connection is static: it goes with this test's server, or it may drop the next test's login.
+        closeAppIm();
+        server.stop();
+    }
+
+    /** The app's IM connection is static: it goes with the test's server, or it may drop the next test's login. */
+    static void closeAppIm() throws Exception {
         ConnectionManager.disconnectAsync();
         Host.await(() -> ConnectionManager.connection == null, 10000);
-        server.stop();
     }
 
     /** Logs the user in from the app's start and waits until its IM is online. */

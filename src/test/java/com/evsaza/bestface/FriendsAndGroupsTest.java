@@ -31,7 +31,6 @@ import com.evsaza.bestface.fragment.ChatAndFriendFragment;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
-import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.BaseUserInfo;
 import com.evsaza.bestface.model.FriendGroup;
@@ -123,9 +122,7 @@ public class FriendsAndGroupsTest {
     @After
     public void stopBackend() throws Exception {
         LoginFlowTest.settle();
-        // The app's IM connection is static: it goes with this test's server.
-        ConnectionManager.disconnectAsync();
-        await(() -> ConnectionManager.connection == null);
+        ChatFlowTest.closeAppIm();
         server.stop();
     }
 

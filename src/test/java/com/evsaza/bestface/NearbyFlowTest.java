@@ -71,6 +71,7 @@ public class NearbyFlowTest {
     public void stopBackend() throws Exception {
         // The requests the login started are answered here, not in the next test.
         LoginFlowTest.settle();
+        ChatFlowTest.closeAppIm();
         server.stop();
         System.clearProperty("location");
         System.clearProperty("location.address");

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatFileReviewActivity;
-import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.VideoPlayerActivity;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.view.HackyViewPager;
@@ -66,8 +65,7 @@ public class PhotosFlowTest {
     @After
     public void stopBackend() throws Exception {
         LoginFlowTest.settle();
-        ConnectionManager.disconnectAsync();
-        Host.await(() -> ConnectionManager.connection == null, 10000);
+        ChatFlowTest.closeAppIm();
         server.stop();
     }
 

@@ -68,6 +68,7 @@ public class PushMessagesTest {
     @After
     public void stopBackend() throws Exception {
         LoginFlowTest.settle();
+        ChatFlowTest.closeAppIm();
         server.stop();
     }
 

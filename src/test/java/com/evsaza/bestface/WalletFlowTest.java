@@ -83,6 +83,7 @@ public class WalletFlowTest {
             friend.disconnect();
         }
         LoginFlowTest.settle();
+        ChatFlowTest.closeAppIm();
         server.stop();
     }
 
