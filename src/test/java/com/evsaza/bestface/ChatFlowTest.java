@@ -538,7 +538,7 @@ public class ChatFlowTest {
     }
 
     /** The scanner's camera shows the code until the scanner opens the screen the code leads to. */
-    private static Intent scan(QRCodeScanActivity scanner, Bitmap code) throws Exception {
+    static Intent scan(QRCodeScanActivity scanner, Bitmap code) throws Exception {
         SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());

@@ -11,11 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +39,6 @@ import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
-import com.zbar.lib.camera.CameraManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.UserXMPPConnection;
@@ -63,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -375,30 +370,12 @@ public class FriendsAndGroupsTest {
         pickMenu("扫一扫");
         ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        QRCodeScanActivity scanner = controller.get();
-        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
-        Point size = CameraManager.get().getCameraResolution();
-        final Intent[] next = new Intent[1];
-        final int[] asked = {0};
         try {
-            // Decoding on a busy machine may take a while. A frame it can't read (some codes at
-            // some sizes) makes the scanner ask for the next one: it gets the code at another size.
-            assertTrue(ShadowToast.getTextOfLatestToast(), Host.await(() -> {
-                if (asked[0] < QrCodeScanTest.NotedCamera.frameRequests) {
-                    asked[0] = QrCodeScanTest.NotedCamera.frameRequests;
-                    shadowOf(QrCodeScanTest.NotedCamera.opened).invokePreviewCallback(
-                            QrCodeScanTest.frameOf(image, size.x, size.y, asked[0] - 1));
-                }
-                return (next[0] = shadowOf(scanner).getNextStartedActivity()) != null;
-            }, 60000));
+            return ChatFlowTest.scan(controller.get(), image);
         } finally {
             // Closed, it gives the camera and the scanner back (the scanner is one for the app).
             controller.pause().stop().destroy();
         }
-        return next[0];
     }
 
     @Test
