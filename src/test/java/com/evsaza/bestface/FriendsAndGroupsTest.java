@@ -210,8 +210,7 @@ public class FriendsAndGroupsTest {
             return tapped != null;
         }
         AdapterView<?> list = (AdapterView<?>) tapped.getParent();
-        int position = list.getPositionForView(tapped);
-        return list.performItemClick(tapped, position, list.getItemIdAtPosition(position));
+        return User.tapRow(list, list.getPositionForView(tapped));
     }
 
     /** Taps the control of that id in the list row that shows the text, as a user does; false until that row shows. */
