@@ -28,6 +28,7 @@ import com.evsaza.bestface.fragment.ChatAndFriendFragment;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.BaseUserInfo;
 import com.evsaza.bestface.model.FriendGroup;
@@ -159,7 +160,8 @@ public class FriendsAndGroupsTest {
         User.tap(settings.findViewById(R.id.logout));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         LoginActivity login = LoginFlowTest.open(LoginFlowTest.awaitStarted(settings));
-        assertTrue(await(() -> server.im.isOnline(ME) == false));
+        // The app's IM has closed (a user types the password after that; the next login's connection would race its close).
+        assertTrue(await(() -> server.im.isOnline(ME) == false && ConnectionManager.connection == null));
         LoginFlowTest.type(login, R.id.password_input, Backend.PASSWORD);
         User.tap(login.findViewById(R.id.login_btn));
         return online(LoginFlowTest.awaitStarted(login));
