@@ -34,6 +34,7 @@ import com.evsaza.bestface.model.BaseUserInfo;
 import com.evsaza.bestface.model.FriendGroup;
 import com.evsaza.bestface.model.NewChatMessageCount;
 import com.evsaza.bestface.model.UserCard;
+import com.evsaza.bestface.order.FriendManager;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.push.model.ApplyForGroupMessage;
 import com.evsaza.bestface.usercard.UserCardActivity;
@@ -423,6 +424,10 @@ public class FriendsAndGroupsTest {
     public void aRequestShowsAmongNewFriendsAndIsAccepted() throws Exception {
         Remote asking = new Remote(ASKING).online();
         MainPageActivity main = logIn();
+        // The request comes once the login's friend loads are done: one that comes during them races
+        // the new friends list's rebuild from the database (ChatListHelper.syncApplyFriendList on its worker).
+        assertTrue(await(() -> FriendManager.friendListLoading == 4));
+        LoginFlowTest.settle();
         data(asking.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
         // The app is told (and notifies its user), who then opens the new friends from the friends tab.
         assertTrue(await(() -> {
