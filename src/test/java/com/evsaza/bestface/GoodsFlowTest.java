@@ -479,13 +479,18 @@ public class GoodsFlowTest {
     }
 
     /** The found tab, tapped, opens the city picker (no located city); Hangzhou is picked there. */
-    private static void openFoundTabInHangzhou(MainPageActivity main) {
+    private static void openFoundTabInHangzhou(MainPageActivity main) throws Exception {
         User.tap(main.findViewById(R.id.found));
         Host.idle();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         com.evsaza.bestface.location.SelectCityActivity picker = Robolectric.buildActivity(
                 com.evsaza.bestface.location.SelectCityActivity.class, pick).setup().get();
         ListView cities = (ListView) picker.findViewById(R.id.list_city);
+        // The list shows once the hot cities have come.
+        ShopFlowTest.await(() -> {
+            Host.idle();
+            return cities.isShown();
+        });
         for (int i = 0; !picker.isFinishing(); i++) {
             com.evsaza.bestface.location.City city = (com.evsaza.bestface.location.City) cities.getAdapter().getItem(i);
             if (city.getViewType() == 0 && "杭州市".equals(city.getName2())) {

@@ -164,8 +164,9 @@ public class NearbyFlowTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
-        Host.idle();
         ListView cities = (ListView) picker.findViewById(R.id.list_city);
+        // The list shows once the hot cities have come.
+        assertTrue(Host.await(() -> cities.isShown(), 15000));
         int ningbo = -1;
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
             City item = (City) cities.getAdapter().getItem(i);
