@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,9 +74,21 @@ public final class Backend {
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         config.setSASLAuthenticationEnabled(false);
         XMPPConnection connection = new XMPPConnection(config);
-        connection.connect();
+        connect(connection);
         connection.login(phone, server.im.password(), "phone");
         return connection;
+    }
+
+    /**
+     * Connects another phone's connection. Smack runs the app's connection listener (static, in this JVM) for it
+     * too; while the app's own connection is opening, that listener throws, once this connection is up.
+     */
+    static void connect(XMPPConnection connection) throws XMPPException {
+        try {
+            connection.connect();
+        } catch (IllegalStateException appsConnectionOpening) {
+            // This connection is up; the app's listener failed on the app's connection.
+        }
     }
 
     /** Logs a user in as its app would; returns the session. */

@@ -50,7 +50,6 @@ import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
 import com.google.gson.JsonParser;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.UserXMPPConnection;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -564,12 +563,7 @@ public class CardProfileTest {
         String friendSession = Backend.login(FRIEND);
         String picture = upload(friendSession, "photo.png", png());
         UserXMPPConnection.removeAllUserConnectionCreationListener();
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.im.port(), server.im.domain);
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        config.setSASLAuthenticationEnabled(false);
-        XMPPConnection friend = new XMPPConnection(config);
-        friend.connect();
-        friend.login(FRIEND, server.im.password(), "phone");
+        XMPPConnection friend = Backend.imClient(server, FRIEND);
         try {
             MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
             assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));

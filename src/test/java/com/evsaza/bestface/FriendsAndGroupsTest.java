@@ -274,7 +274,7 @@ public class FriendsAndGroupsTest {
             // It ends when the server stops (Smack 3.2.1's disconnect can deadlock with its reader).
             config.setReconnectionAllowed(false);
             im = new XMPPConnection(config);
-            im.connect();
+            Backend.connect(im);
             im.addPacketListener(packet -> received.add(packet), packet -> true);
             im.login(phone, server.im.password(), "test");
             return this;
