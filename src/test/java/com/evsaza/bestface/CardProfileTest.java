@@ -394,7 +394,7 @@ public class CardProfileTest {
             org.jivesoftware.smack.PacketCollector received = friend.createPacketCollector(
                     new org.jivesoftware.smack.filter.PacketTypeFilter(Message.class));
             MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
-            assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+            assertTrue(Host.imOnline(server, PHONE));
             User.tap(main.findViewById(R.id.me));
             Host.idle();
             User.tap(main.findViewById(R.id.personal_info_layout));
@@ -566,7 +566,7 @@ public class CardProfileTest {
         XMPPConnection friend = Backend.imClient(server, FRIEND);
         try {
             MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, PASSWORD, MainPageActivity.TAB_CHAT).get();
-            assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+            assertTrue(Host.imOnline(server, PHONE));
             Message message = new Message(PHONE + "@" + server.im.domain, Message.Type.chat);
             message.setBody("lpprotocol://image/" + ServerConfig.localServer + picture);
             friend.sendPacket(message);

@@ -156,7 +156,7 @@ public class ChatFlowTest {
     /** Logs the user in from the app's start and waits until its IM is online. */
     private MainPageActivity startOnChatTab() throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(me, PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
+        assertTrue(Host.imOnline(server, me));
         return main;
     }
 

@@ -26,6 +26,7 @@ import com.evsaza.bestface.community.CommunityContentDetailActivity;
 import com.evsaza.bestface.pay.PaymentMethodDialog;
 import com.evsaza.bestface.pay.RemainPaymentDialog;
 import com.evsaza.bestface.im.ChatActivity;
+import com.evsaza.bestface.im.ChatUser;
 import com.evsaza.bestface.model.CommunityLink;
 import com.evsaza.bestface.community.ContentSendActivity;
 import com.evsaza.bestface.community.offial.ShualianCommunityProfileActivity;
@@ -62,6 +63,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -789,12 +791,19 @@ public class CommunityFlowTest {
         XMPPConnection bob = Backend.imClient(server, B);
         try {
             MainPageActivity main = openTimeline("欢迎来店");
-            assertTrue(Host.await(() -> server.im.isOnline(A), 20000));
+            assertTrue(Host.imOnline(server, A));
             // Bob wrote to A before, so their chat is among A's recent ones.
             Message hello = new Message(A + "@" + server.im.domain, Message.Type.chat);
             hello.setBody("看看我的社群");
             hello.setProperty("fromNickName", "Bob");
             bob.sendPacket(hello);
+            // The app takes the message in (its worker adds it to the chats that the chat screens list) before the user goes on.
+            List<ChatUser> recent = LPApplicationLike.getInstance().getChatUserList();
+            assertTrue(Host.await(() -> {
+                synchronized (recent) {
+                    return recent.stream().anyMatch(user -> B.equals(user.getUserName()) && "看看我的社群".equals(user.getLastMsgContent()));
+                }
+            }, 15000));
             PacketCollector received = bob.createPacketCollector(new PacketTypeFilter(Message.class));
 
             // Bob's community page, from his name on the timeline; its share sheet's "好友".

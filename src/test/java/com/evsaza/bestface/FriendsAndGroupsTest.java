@@ -142,7 +142,8 @@ public class FriendsAndGroupsTest {
     private MainPageActivity online(Intent toMain) throws Exception {
         mainPage = Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
         MainPageActivity main = mainPage.get();
-        assertTrue(await(() -> server.im.isOnline(ME) && LPApplicationLike.getInstance().getUserInfo().getFriendGroups().size() > 0));
+        assertTrue(Host.imOnline(server, ME));
+        assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().getFriendGroups().size() > 0));
         return main;
     }
 

@@ -275,7 +275,7 @@ public class GoodsFlowTest {
         try {
             MainPageActivity main = MainPageFlowTest.startLoggedIn(ShopFlowTest.PHONE, ShopFlowTest.PASSWORD,
                     MainPageActivity.TAB_CHAT).get();
-            ShopFlowTest.await(() -> server.im.isOnline(ShopFlowTest.PHONE));
+            assertTrue(Host.imOnline(server, ShopFlowTest.PHONE));
             // The friend's card from the friends page, and its 聊天.
             com.evsaza.bestface.usercard.UserCardActivity card = SharedViewsTest.openCard(main, ShopFlowTest.OTHER_PHONE, "Other");
             View chatButton = card.findViewById(R.id.imgAddOrChatLayout);

@@ -31,7 +31,9 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.IMBackgroundService;
+import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -150,6 +152,24 @@ public final class Host {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits until the app's IM is online as that user and has settled: each login step may open the app's
+     * connection again (a message sent meanwhile reaches the one that is closing), so the same connection
+     * stays online for a second. Returns whether it did.
+     */
+    public static boolean imOnline(BackendServer server, String user) throws Exception {
+        Object[] seen = new Object[1];
+        long[] since = new long[1];
+        return await(() -> {
+            Object now = server.im.isOnline(user) && ConnectionManager.isOnline() ? ConnectionManager.connection : null;
+            if (now != seen[0]) {
+                seen[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return now != null && System.currentTimeMillis() - since[0] >= 1000;
+        }, 20000);
     }
 
     /**

@@ -208,7 +208,7 @@ public class NearbyFlowTest {
         XMPPConnection friend = Backend.imClient(server, LISTENER);
         try {
             MainPageActivity main = MainPageFlowTest.startLoggedIn(TALKER, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-            assertTrue(Host.await(() -> server.im.isOnline(TALKER), 20000));
+            assertTrue(Host.imOnline(server, TALKER));
             Message hello = new Message(TALKER + "@" + server.im.domain, Message.Type.chat);
             hello.setBody("你在哪");
             hello.setProperty("fromNickName", "Neighbour");

@@ -85,7 +85,7 @@ public class PhotosFlowTest {
             ImageIO.write(picture, key.substring(key.length() - 3), new File(Backend.files, key));
         }
         MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
+        assertTrue(Host.imOnline(server, me));
         XMPPConnection friend = Backend.imClient(server, other);
         for (String body : new String[] {"lpprotocol://image/" + ServerConfig.localServer + "/first.jpg",
                 "lpprotocol://image/" + ServerConfig.localServer + "/second.jpg",
@@ -157,7 +157,7 @@ public class PhotosFlowTest {
         System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(ServerConfig.localServer).getPort()));
         try {
             MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-            assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
+            assertTrue(Host.imOnline(server, me));
             XMPPConnection friend = Backend.imClient(server, other);
             Message message = new Message(me + "@" + server.im.domain, Message.Type.chat);
             String body = "lpprotocol://video/{\"videoUrl\":\"http://vedio.shop.example/clip.mp4\",\"videoImageUrl\":\""
@@ -199,7 +199,7 @@ public class PhotosFlowTest {
         Backend.files.mkdirs();
         java.nio.file.Files.write(new File(Backend.files, "quote.pdf").toPath(), "%PDF quote".getBytes("UTF-8"));
         MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(() -> server.im.isOnline(me), 20000));
+        assertTrue(Host.imOnline(server, me));
         XMPPConnection friend = Backend.imClient(server, other);
         Message message = new Message(me + "@" + server.im.domain, Message.Type.chat);
         String body = "lpprotocol://file/{\"name\":\"报价单.pdf\",\"link\":\"" + ServerConfig.localServer

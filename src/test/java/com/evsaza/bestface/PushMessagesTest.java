@@ -247,7 +247,7 @@ public class PushMessagesTest {
         UserXMPPConnection.removeAllUserConnectionCreationListener();
         XMPPConnection askersPhone = Backend.imClient(server, asker);
         MainPageActivity main = MainPageFlowTest.startLoggedIn(me, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-        WebAndServicesTest.await(() -> server.im.isOnline(me));
+        assertTrue(Host.imOnline(server, me));
         // The asker's app applies to join the user's group: a chat message in the app's group form.
         ApplyForGroupMessage apply = new ApplyForGroupMessage();
         apply.setGroupId("group_" + me + "_1");

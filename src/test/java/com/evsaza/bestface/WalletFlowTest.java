@@ -578,7 +578,7 @@ public class WalletFlowTest {
         UserXMPPConnection.removeAllUserConnectionCreationListener();
         friend = Backend.imClient(server, FRIEND);
         MainPageActivity main = MainPageFlowTest.startLoggedIn(PHONE, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
-        assertTrue(Host.await(() -> server.im.isOnline(PHONE), 20000));
+        assertTrue(Host.imOnline(server, PHONE));
         Message hello = new Message(address, Message.Type.chat);
         hello.setBody("发个红包吧");
         hello.setProperty("fromNickName", "Friend");
