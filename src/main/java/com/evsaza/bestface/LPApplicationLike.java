@@ -4,8 +4,10 @@ import com.evsaza.businessadapter.response.ApiCallback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.litesuits.orm.LiteOrm;
@@ -115,6 +117,13 @@ public class LPApplicationLike extends DefaultApplicationLike {
         // The patch info is read before any screen reports it; the other processes (IM) keep none.
         if (AppUtils.isMainProcess()) {
             PatchManager.init(context);
+            // A friend load, a friend deleted or a remark set asks for the profile to be saved.
+            context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    AppUtils.saveUserInfo();
+                }
+            }, new IntentFilter("com.evsaza.bestface.saveinfo"));
         }
         // The debug server picker starts from the servers in use: the online ones (serverMode 1).
         DebugEnvManager.setCurrent(ServerEnv.findById(0));

@@ -41,6 +41,7 @@ import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.bestface.view.FunctionTileView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
+import com.litesuits.orm.db.assit.QueryBuilder;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.UserXMPPConnection;
@@ -126,8 +127,8 @@ public class FriendsAndGroupsTest {
     /** Starts the app from its launcher (its guide seen before), taps through to the login screen and logs ME in. */
     private MainPageActivity logIn() throws Exception {
         PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SplashActivity splash = LoginFlowTest.shown(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LoginOrRegistActivty entry = LoginFlowTest.open(shadowOf(splash).getNextStartedActivity());
         User.tap(entry.findViewById(R.id.btnLogin));
@@ -140,7 +141,7 @@ public class FriendsAndGroupsTest {
 
     /** The main page, once the app's IM is online and its friend groups have come. */
     private MainPageActivity online(Intent toMain) throws Exception {
-        mainPage = Robolectric.buildActivity(MainPageActivity.class, toMain).setup();
+        mainPage = LoginFlowTest.shown(Robolectric.buildActivity(MainPageActivity.class, toMain));
         MainPageActivity main = mainPage.get();
         assertTrue(Host.imOnline(server, ME));
         assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().getFriendGroups().size() > 0));
@@ -528,12 +529,17 @@ public class FriendsAndGroupsTest {
     }
 
     @Test
-    public void afterLoggingInAgainTheFriendsShowByTheirNicknames() throws Exception {
+    public void theFriendsShowByTheirNicknamesAndThePickersOfferThem() throws Exception {
         befriend(OTHER, ME);
         Remote other = new Remote(OTHER).online();
-        MainPageActivity main = logInAgain(logIn());
+        friendsShownAndOffered(logIn(), other, null);
+    }
 
-        // The friend writes: the chat list titles the conversation with the friend's nickname.
+    /**
+     * The friend (OTHER) writes: the chat list titles the conversation with the friend's nickname, the chat
+     * search finds the friend, and the group chat's and the card's pickers offer the friend, and not the one gone.
+     */
+    private void friendsShownAndOffered(MainPageActivity main, Remote other, String gone) throws Exception {
         Message hello = new Message(ME + "@" + server.im.domain, Message.Type.chat);
         hello.setBody("又见面了");
         other.im.sendPacket(hello);
@@ -556,6 +562,7 @@ public class FriendsAndGroupsTest {
         pickMenu("发起群聊");
         CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(await(() -> shown(create.findViewById(R.id.friendListView), "Other") != null));
+        assertNull(gone == null ? null : shown(create.findViewById(R.id.friendListView), gone));
         create.onBackPressed();
         // So does the card's picker in their chat.
         assertTrue(tapText(chats, "又见面了"));
@@ -565,6 +572,7 @@ public class FriendsAndGroupsTest {
         User.tap(ChatFlowTest.tile(chat.findViewById(R.id.functionTilesGridViews), FunctionTileView.FunctionTile.SendType.TYPE_SEND_CARD));
         SelectFriendActivity cards = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         assertTrue(await(() -> shown(cards.findViewById(R.id.friendListView), "Other") != null));
+        assertNull(gone == null ? null : shown(cards.findViewById(R.id.friendListView), gone));
     }
 
     @Test
@@ -677,6 +685,7 @@ public class FriendsAndGroupsTest {
         befriend(DELETED, ME);
         befriend(OTHER, ME);
         Remote deleted = new Remote(DELETED).online();
+        Remote other = new Remote(OTHER).online();
         MainPageActivity main = logIn();
         UserCardActivity card = openCardFromFriendsTab(main, "Deleted");
 
@@ -697,6 +706,12 @@ public class FriendsAndGroupsTest {
         View friends = create.findViewById(R.id.friendListView);
         assertTrue(await(() -> shown(friends, "Other") != null));
         assertNull(shown(friends, "Deleted"));
+        create.onBackPressed();
+
+        // The saved profile has let the friend go; after logging out and in, the friend is still gone.
+        assertTrue(await(() -> LPApplicationLike.getDBConnection().query(new QueryBuilder<BaseUserInfo>(BaseUserInfo.class)
+                .where("_username=?", ME)).get(0).getFriendList().stream().noneMatch(f -> DELETED.equals(f.getUserName()))));
+        friendsShownAndOffered(logInAgain(main), other, "Deleted");
     }
 
     @Test

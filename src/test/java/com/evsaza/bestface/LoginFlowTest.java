@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +36,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -105,7 +110,7 @@ public class LoginFlowTest {
     static LoginNewActivity openLoginScreen() throws Exception {
         PrefsStore.saveNeedShowGuidePage(LPApplicationLike.getContext(), false);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        SplashActivity splash = shown(Robolectric.buildActivity(SplashActivity.class, launch)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LoginOrRegistActivty entry = open(shadowOf(splash).getNextStartedActivity());
         User.tap(entry.findViewById(R.id.btnLogin));
@@ -143,7 +148,26 @@ public class LoginFlowTest {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return shown(Robolectric.buildActivity(type, intent)).get();
+    }
+
+    /** The screens opened in this test, kept until the app finishes them. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** As Android does, destroys the screens that the app has finished, and opens the screen. */
+    static <T extends Activity> ActivityController<T> shown(ActivityController<T> screen) {
+        for (Iterator<ActivityController<?>> it = opened.iterator(); it.hasNext(); ) {
+            ActivityController<?> earlier = it.next();
+            // A screen of an earlier test is gone with its app.
+            if (earlier.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                it.remove();
+            } else if (earlier.get().isFinishing()) {
+                earlier.close();
+                it.remove();
+            }
+        }
+        opened.add(screen.setup());
+        return screen;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -76,13 +76,14 @@ public class FriendManager {
 	}
 
 	/**
-	 * 加载好友分组，成功后接着加载好友列表。
+	 * 加载好友分组，成功后接着加载好友列表。分组与好友列表属于整个应用：请求以应用为 tag，
+	 * 发起它的页面关闭（cancelRequests）后仍会送达。
 	 */
 	public static void fetchFriendGroups(Context context, FriendCallback callback) {
 		friendGroupLoading = 1;
 		friendGroupRequests++;
 		HttpClient.request(ServerConfig.toApiUrl("/ass/relation/friendGroups.json"), new JSONObject(),
-				new FriendGroupsCallback(context, callback, context), true, false, false);
+				new FriendGroupsCallback(LPApplicationLike.getContext(), callback, context), true, false, false);
 	}
 
 	/**
@@ -106,7 +107,7 @@ public class FriendManager {
 			e.printStackTrace();
 		}
 		HttpClient.request(ServerConfig.toApiUrl("/ass/relation/friendList.json"), params,
-				new FriendListCallback(context, getListKey(), context, callback), true, false, false);
+				new FriendListCallback(LPApplicationLike.getContext(), getListKey(), context, callback), true, false, false);
 	}
 
 	/**
