@@ -42,6 +42,7 @@ import com.evsaza.bestface.view.NewCustomCountView;
 
 import com.evsaza.recorder.Resources2;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
+import com.google.gson.JsonArray;
 import com.zbar.lib.camera.CameraManager;
 import com.evsaza.recorder.VideoRecordView;
 
@@ -477,7 +478,7 @@ public class ChatFlowTest {
         Host.camera();
         ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         User.tap(main.findViewById(R.id.right_title_btn));
-        menuItem("扫一扫");
+        FriendsAndGroupsTest.pickMenu("扫一扫");
         ActivityController<QRCodeScanActivity> scanner = Robolectric.buildActivity(QRCodeScanActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         Intent toEnter = scan(scanner.get(), QrCodeUtils.createQrCode(ServerConfig.getWapRoot() + "/lpprotocol/gf/" + code, 300, 300));
@@ -485,9 +486,16 @@ public class ChatFlowTest {
         ScanGruop2EnterActivity enter = LoginFlowTest.open(toEnter);
         assertTrue(Host.await(() -> "茶友群".equals(LoginFlowTest.textOf(enter, R.id.groupName)), 10000));
         User.tap(enter.findViewById(R.id.join_group));
-        chatScreen = Robolectric.buildActivity(ChatActivity.class, LoginFlowTest.awaitStarted(enter)).setup();
+        Intent toChat = LoginFlowTest.awaitStarted(enter);
+        assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, toChat).setup();
         ChatActivity chat = chatScreen.get();
         assertTrue(Host.await(() -> "茶友群(2)".equals(LoginFlowTest.textOf(chat, R.id.title)), 10000));
+        // The owner's app lists the user among the group's members.
+        JsonArray members = Backend.post("/ass/mulchat/findGroupDetail.json", session, "{\"groupName\":\"" + group + "\"}")
+                .getAsJsonObject("data").getAsJsonArray("members");
+        assertEquals(2, members.size());
+        assertEquals(me, members.get(1).getAsJsonObject().get("userName").getAsString());
         // The tip of the join shows alone in its row, under its time.
         ListView messages = (ListView) chat.findViewById(R.id.list_view);
         assertTrue(Host.await(() -> messages.getAdapter().getCount() > 0, 10000));
@@ -521,20 +529,6 @@ public class ChatFlowTest {
             words.addAll(words(((ViewGroup) view).getChildAt(i)));
         }
         return words;
-    }
-
-    /** Taps the item of the drop menu that shows last. */
-    private static void menuItem(String text) {
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listView);
-        Host.idle();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (text.equals(((TextView) menu.getChildAt(i).findViewById(R.id.textMenu)).getText().toString())) {
-                User.tapRow(menu, i);
-                return;
-            }
-        }
-        throw new AssertionError("No menu item " + text);
     }
 
     /** The scanner's camera shows the code until the scanner opens the screen the code leads to. */

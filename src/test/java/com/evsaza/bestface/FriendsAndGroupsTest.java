@@ -227,7 +227,7 @@ public class FriendsAndGroupsTest {
     }
 
     /** Taps the item with that word in the drop menu that shows last. */
-    private static void pickMenu(String word) {
+    static void pickMenu(String word) {
         assertTrue(word, tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word));
         Host.idle();
     }
@@ -600,18 +600,6 @@ public class FriendsAndGroupsTest {
         assertNotNull(received);
         assertEquals(group, XmppChatHelper.stripDomain(XmppChatHelper.getFromGroupNamespace(received)));
         assertEquals(ME, XmppChatHelper.stripDomain(received.getFrom()));
-    }
-
-    @Test
-    public void joinAGroupByScanningItsQrCode() throws Exception {
-        String[] group = otherMakesAGroupWithItsQrCode();
-        final ScanGruop2EnterActivity enter = LoginFlowTest.open(scan(logIn(), group[1]));
-        final Intent[] next = new Intent[1];
-        assertTrue(await(() -> "茶友群".equals(LoginFlowTest.textOf(enter, R.id.groupName))));
-        User.tap(enter.findViewById(R.id.join_group));
-        assertTrue(await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null));
-        assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(OTHER + "," + THIRD + "," + ME, members(new Remote(OTHER), group[0]));
     }
 
     @Test

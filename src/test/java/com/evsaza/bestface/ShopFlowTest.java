@@ -289,6 +289,8 @@ public class ShopFlowTest {
         ActivityController<EditShopAuthActivity> certifying = Robolectric.buildActivity(EditShopAuthActivity.class, opened).setup();
         EditShopAuthActivity certify = certifying.get();
         await(() -> certify.findViewById(R.id.edtBusinessScope) != null);
+        assertEquals("实体店认证", LoginFlowTest.textOf(certify, R.id.title));
+        assertEquals(shopNo, certify.getIntent().getExtras().getString(EditShopAuthActivity.KEY_AUTH_SHOP_NO));
 
         typeValue(certify, R.id.layoutShopName, "新店");
         ((EditText) certify.findViewById(R.id.edtShopName)).setText("新店食品商行");

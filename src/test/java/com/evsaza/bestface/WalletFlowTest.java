@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -340,6 +341,14 @@ public class WalletFlowTest {
         String friendSession = Backend.login(FRIEND);
         counterPay(friendSession, "50");
         WebViewActivity wallet = walletPage();
+        // The page opens with the session that login wrote: its cookies (written maybe after the login is reported) hold it and its ticket.
+        String page = com.evsaza.bestface.config.ServerConfig.getAccountUrl();
+        assertTrue(shadowOf(WebAndServicesTest.browser(wallet)).getLastLoadedUrl().startsWith(page));
+        assertTrue(Host.await(() -> {
+            String cookies = CookieManager.getInstance().getCookie(page);
+            java.util.regex.Matcher found = java.util.regex.Pattern.compile("SESSION=([^;]+)").matcher(String.valueOf(cookies));
+            return found.find() && cookies.contains("CASTGC=TGT-" + found.group(1));
+        }, 15000));
         String session = SessionManager.getSession();
         // The user sends the friend 8.88, who opens it and sends 1.00 back; the user opens that.
         open(friendSession, paidPacket(session, FRIEND, 888, 1, 1));

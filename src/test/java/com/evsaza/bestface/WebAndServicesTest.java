@@ -164,26 +164,6 @@ public class WebAndServicesTest {
     }
 
     @Test
-    public void theWalletPagesLinkOpensTheRedPacketHistory() throws Exception {
-        server = MainPageFlowTest.startBackend(state, "");
-        WebViewActivity web = meEntry(loggedInMainPage(MainPageActivity.TAB_ME), "我的资产");
-        // The page opens with the session that login wrote.
-        String page = ServerConfig.getAccountUrl();
-        assertTrue(shadowOf(browser(web)).getLastLoadedUrl().startsWith(page));
-        // The cookies may be written after the login is reported: a login's session and its ticket.
-        await(() -> {
-            String cookies = CookieManager.getInstance().getCookie(page);
-            java.util.regex.Matcher session = java.util.regex.Pattern.compile("SESSION=([^;]+)").matcher(String.valueOf(cookies));
-            return session.find() && cookies.contains("CASTGC=TGT-" + session.group(1));
-        });
-
-        tapLink(web, "红包记录");
-        HongbaoHistoryActivity history = LoginFlowTest.open(shadowOf(web).getNextStartedActivity());
-        View received = history.findViewById(R.id.viewpager_hongbao_history);
-        await(() -> "0".equals(((TextView) received.findViewById(R.id.textReceiveHBNum)).getText().toString()));
-    }
-
-    @Test
     public void theWalletPagesLinkOpensThePhoneRechargeUpToItsUnpaidPayPage() throws Exception {
         server = MainPageFlowTest.startBackend(state, "");
         WebViewActivity web = meEntry(loggedInMainPage(MainPageActivity.TAB_ME), "我的资产");
@@ -209,39 +189,6 @@ public class WebAndServicesTest {
         tapLink(web, "手机充值");
         PhoneRechargeActivity again = LoginFlowTest.open(shadowOf(web).getNextStartedActivity());
         await(() -> "138 0013 8000".equals(LoginFlowTest.textOf(again, R.id.edit_phonenumber)));
-    }
-
-    @Test
-    public void theSellerHubsCertificationPageLinkOpensTheShopCertification() throws Exception {
-        server = ShopFlowTest.startBackend();
-        MainPageActivity main = ShopFlowTest.openMeTab();
-        // The me tab switched to the seller's side (it takes once the tab has the shop), its "more" entry: the hub.
-        View role = main.findViewById(R.id.layout_checked_role);
-        await(() -> {
-            if (!"我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString())) {
-                User.tap(main.findViewById(R.id.layout_change_role));
-            }
-            return "我是商家".equals(((TextView) role.findViewById(R.id.textTitle)).getText().toString());
-        });
-        BusinessActivity hub = meEntry(main, "更多");
-        // The certification entry, scrolled to, opens its page once the hub has the shop's certification.
-        android.support.v7.widget.RecyclerView menu = (android.support.v7.widget.RecyclerView) hub.findViewById(R.id.recyclerview_business);
-        await(() -> {
-            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-            Host.idle();
-            return findText(menu, "店铺认证") != null;
-        });
-        await(() -> {
-            tap(findText(menu, "店铺认证"));
-            return shadowOf(hub).peekNextStartedActivity() != null;
-        });
-        WebViewActivity page = LoginFlowTest.open(shadowOf(hub).getNextStartedActivity());
-        tapLink(page, "实体店认证");
-        EditShopAuthActivity certify = LoginFlowTest.open(shadowOf(page).getNextStartedActivity());
-        await(() -> certify.findViewById(R.id.edtBusinessScope) != null);
-        assertEquals("实体店认证", LoginFlowTest.textOf(certify, R.id.title));
-        assertEquals(LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getShopNo(),
-                certify.getIntent().getExtras().getString(EditShopAuthActivity.KEY_AUTH_SHOP_NO));
     }
 
     @Test
