@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -503,16 +504,23 @@ public class GoodsFlowTest {
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** The friends who bought at a shop, under its row of the found tab, once a row shows them. */
+    /**
+     * The friends who bought at a shop, under its row of the found tab, once a row the list shows holds them
+     * whole; or null, the list dragged up a step while it can scroll.
+     */
     private static View buyersOfShop(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View buyers = list.getChildAt(i).findViewById(R.id.layout_buyer_list_item_shop_found);
-            if (buyers != null && buyers.getVisibility() == View.VISIBLE) {
-                return buyers;
+            if (buyers != null && buyers.isShown()) {
+                Rect at = new Rect(0, 0, buyers.getWidth(), buyers.getHeight());
+                list.offsetDescendantRectToMyCoords(buyers, at);
+                if (at.top >= 0 && at.bottom <= list.getHeight()) {
+                    return buyers;
+                }
             }
+        }
+        if (list.canScrollVertically(1)) {
+            User.drag(list, -list.getHeight() / 3);
         }
         return null;
     }

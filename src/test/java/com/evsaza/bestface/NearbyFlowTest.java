@@ -186,16 +186,18 @@ public class NearbyFlowTest {
         assertTrue(city.getText().toString().startsWith("宁波市"));
     }
 
-    /** Whether a row of the list shows that shop name. */
+    /** Whether a row the list shows holds that shop name; if none does, the list is dragged up a step while it can scroll. */
     private static boolean shopShown(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shopName = (TextView) list.getChildAt(i).findViewById(R.id.textShopName);
-            if (shopName != null && name.contentEquals(shopName.getText())) {
+            View row = list.getChildAt(i);
+            TextView shopName = (TextView) row.findViewById(R.id.textShopName);
+            if (shopName != null && shopName.isShown() && name.contentEquals(shopName.getText())
+                    && row.getTop() < list.getHeight() && row.getBottom() > 0) {
                 return true;
             }
+        }
+        if (list.canScrollVertically(1)) {
+            User.drag(list, -list.getHeight() / 3);
         }
         return false;
     }

@@ -476,7 +476,11 @@ public class PushMessagesTest {
         WebAndServicesTest.await(() -> today.messages.size() == 20);
         assertEquals("文章25", today.messages.get(0).title);
         assertTrue(today.naviView.isShown());
-        today.onLoadMore();
+        // The user drags the list up until its end shows; the list loads the next page.
+        ListView list = today.refreshLayout.getListView();
+        for (int i = 0; i < 20 && list.canScrollList(1); i++) {
+            User.drag(today.refreshLayout, -list.getHeight() / 2);
+        }
         WebAndServicesTest.await(() -> today.messages.size() == 25);
         assertEquals("文章1", today.messages.get(24).title);
     }

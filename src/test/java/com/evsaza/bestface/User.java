@@ -3,6 +3,8 @@ package com.evsaza.bestface;
 import static org.junit.Assert.fail;
 
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import lecho.lib.hellocharts.view.AbstractChartView;
  * What a user does on a screen, for the tests: a tap reaches only a control that shows, is more
  * than 1 dp each way and carries a word or a picture (itself or a view inside it; a video's
  * surface, a chart and a switch of the app's own draw theirs); any other control is a gap in the
- * screen, and the test fails there.
+ * screen, and the test fails there. Dragging a list goes on the same terms.
  */
 public final class User {
 
@@ -40,6 +42,31 @@ public final class User {
         }
         check(view);
         return view.performLongClick();
+    }
+
+    /**
+     * Drags a finger over the view (a list) by that many px, up if negative, as a user scrolls it, on the
+     * terms of tap(): down near its edge, moved in steps, held still a moment so that it doesn't fling, and
+     * lifted.
+     */
+    public static void drag(View view, int dy) {
+        if (view.isLayoutRequested() || !view.isLaidOut()) {
+            Host.idle();
+        }
+        check(view);
+        float x = view.getWidth() / 2f;
+        float y = dy < 0 ? view.getHeight() - 10 : 10;
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            time += 20;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        time += 300;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time + 10, MotionEvent.ACTION_UP, x, y + dy, 0));
+        Host.idle();
     }
 
     /** Taps the row of the list (or grid) at that position as a user would, on the row the list shows. */
