@@ -222,32 +222,42 @@ public class GoodsFlowTest {
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = ShopFlowTest.next(hub, ChildShopListActivity.class);
         User.tap(list.findViewById(R.id.imgManager));
-        ChildShopListActivity manage = ShopFlowTest.next(list, ChildShopListActivity.class);
+        ActivityController<ChildShopListActivity> managing = ShopFlowTest.opened(list, ChildShopListActivity.class);
+        ChildShopListActivity manage = managing.get();
         ListView branches = ((RefreshListLayout) manage.findViewById(R.id.foundShopListView)).getListView();
         ShopFlowTest.await(() -> rows(branches).getCount() == 1);
         User.tap(ShopFlowTest.listRow(branches, 0).findViewById(R.id.shopEditLayout));
-        ChildShopDetailActivity detail = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
+        ActivityController<ChildShopDetailActivity> detailing = ShopFlowTest.opened(manage, ChildShopDetailActivity.class);
+        ChildShopDetailActivity detail = detailing.get();
         TextView rate = (TextView) detail.findViewById(R.id.textCommission);
         ShopFlowTest.await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
         User.tap(detail.findViewById(R.id.setGoodsCommissionLayout));
-        NoSelectGoodsCommissionActivity choose = ShopFlowTest.next(detail, NoSelectGoodsCommissionActivity.class);
+        ActivityController<NoSelectGoodsCommissionActivity> choosing = ShopFlowTest.opened(detail,
+                NoSelectGoodsCommissionActivity.class);
+        NoSelectGoodsCommissionActivity choose = choosing.get();
         ListView goods = ((RefreshListLayout) choose.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> goods.getAdapter() != null && rows(goods).getCount() == 1);
         User.tap(ShopFlowTest.listRow(goods, 0));
         User.tap(choose.findViewById(R.id.right_title_text_btn));
-        SetCommissionActivity set = ShopFlowTest.next(choose, SetCommissionActivity.class);
+        ActivityController<SetCommissionActivity> setting = ShopFlowTest.opened(choose, SetCommissionActivity.class);
+        SetCommissionActivity set = setting.get();
         ((EditText) set.findViewById(R.id.commissionEdit)).setText("12");
         User.tap(set.findViewById(R.id.right_title_text_btn));
         ShopFlowTest.await(set::isFinishing);
 
-        // The good leaves the goods to choose from; the branch earns 12 % of its price on it.
-        choose.onResume();
+        // Back on the goods to choose from, the good has left them; the branch earns 12 % of its price on it.
+        Host.back(setting, choosing);
         ShopFlowTest.await(() -> rows(goods).getCount() == 0);
         JsonObject sold = Backend.post("/ass/good/subbranchGoods.json", branch, "{}").getAsJsonObject("data")
                 .getAsJsonArray("datas").get(0).getAsJsonObject();
         assertEquals("3.06", sold.get("preProfitStr").getAsString());
 
-        // The branch's detail, opened again, counts one good with its own rate and lists it; its rate is changed, then deleted.
+        // The branch's detail, left and opened again from the list, counts one good with its own rate and lists it; its
+        // rate is changed, then deleted.
+        User.tap(choose.findViewById(R.id.back));
+        Host.back(choosing, detailing);
+        User.tap(detail.findViewById(R.id.back));
+        Host.back(detailing, managing);
         User.tap(ShopFlowTest.listRow(branches, 0).findViewById(R.id.shopEditLayout));
         ChildShopDetailActivity again = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
         ShopFlowTest.await(() -> "已设1件".equals(((TextView) again.findViewById(R.id.textHasSetGoodsNumber)).getText().toString()));

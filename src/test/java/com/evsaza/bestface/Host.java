@@ -188,6 +188,22 @@ public final class Host {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
+    /**
+     * Android's part once the screen on top has finished (the user left it, or it closed itself): it
+     * pauses, the screen under it comes to the front again (restarts, starts, resumes), and the one on
+     * top stops and is destroyed. The tests open a screen without stopping the one it covers: that one
+     * is paused and stopped first, as Android did when it was covered.
+     */
+    public static void back(ActivityController<?> top, ActivityController<?> under) {
+        if (!top.get().isFinishing()) {
+            throw new IllegalStateException(top.get().getClass().getSimpleName() + " is still open");
+        }
+        top.pause();
+        under.pause().stop().restart().start().resume();
+        top.stop().destroy();
+        idle();
+    }
+
     /** The app's task as ActivityManager.getRunningTasks reports it: the activity on top. */
     public static void runningTask(Activity top) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -190,10 +190,12 @@ public class ShopFlowTest {
     public void supplierSetsABranchsBaseCommission() throws Exception {
         MainPageActivity main = openMeTab();
         otherAppliesAsBranch();
-        ChildShopListActivity manage = openBranchManagement(main);
+        ActivityController<ChildShopListActivity> managing = openBranchManagement(main);
+        ChildShopListActivity manage = managing.get();
         ListView branches = branchList(manage);
         User.tap(listRow(branches, 0).findViewById(R.id.shopEditLayout));
-        ChildShopDetailActivity detail = next(manage, ChildShopDetailActivity.class);
+        ActivityController<ChildShopDetailActivity> detailing = opened(manage, ChildShopDetailActivity.class);
+        ChildShopDetailActivity detail = detailing.get();
         TextView rate = (TextView) detail.findViewById(R.id.textCommission);
         await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
 
@@ -206,17 +208,20 @@ public class ShopFlowTest {
         shadowOf(detail).receiveResult(asked, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         assertEquals("实付款×8.5 %", rate.getText().toString());
 
-        // The branch list shows the new rate when the supplier comes back to it.
-        manage.onResume();
+        // The branch list shows the new rate when the supplier comes back to it, in the branch's row once the
+        // list has loaded again (this host hands extras over unparcelled: the detail changed the list's own item).
+        User.tap(detail.findViewById(R.id.back));
+        Host.back(detailing, managing);
         ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
-        await(() -> ((ShopBase) rows.getItem(0)).getRating() == 8.5);
+        await(() -> ((ShopBase) rows.getItem(0)).getRating() == 8.5 && "基础佣金比例: 实付款×8.5%".equals(
+                ((TextView) listRow(branches, 0).findViewById(R.id.commission)).getText().toString()));
     }
 
     @Test
     public void supplierUnbindsABranch() throws Exception {
         MainPageActivity main = openMeTab();
         otherAppliesAsBranch();
-        ChildShopListActivity manage = openBranchManagement(main);
+        ChildShopListActivity manage = openBranchManagement(main).get();
         ListView branches = branchList(manage);
         User.tap(listRow(branches, 0).findViewById(R.id.unbindLayout));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
@@ -245,12 +250,14 @@ public class ShopFlowTest {
         // The first branch's detail, whose change button lists the others to replace it.
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
-        ChildShopListActivity list = next(hub, ChildShopListActivity.class);
+        ActivityController<ChildShopListActivity> listing = opened(hub, ChildShopListActivity.class);
+        ChildShopListActivity list = listing.get();
         ListView branches = branchList(list);
         ListAdapter rows = ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter();
         await(() -> rows.getCount() == 2);
         User.tap(listRow(branches, 0).findViewById(R.id.layout_main));
-        ChildShopNewDetailActivity detail = next(list, ChildShopNewDetailActivity.class);
+        ActivityController<ChildShopNewDetailActivity> detailing = opened(list, ChildShopNewDetailActivity.class);
+        ChildShopNewDetailActivity detail = detailing.get();
         await(() -> "Other".equals(((TextView) detail.findViewById(R.id.text_OwnerName)).getText().toString()));
         User.tap(detail.findViewById(R.id.btn_changeServiceProvider));
         Intent asked = shadowOf(detail).peekNextStartedActivity();
@@ -264,8 +271,9 @@ public class ShopFlowTest {
         shadowOf(detail).receiveResult(asked, shadowOf(replace).getResultCode(), shadowOf(replace).getResultIntent());
         assertTrue(detail.isFinishing());
 
-        // Pulled, the list holds the new branch alone, serving the first one's buyer.
-        ((RefreshListLayout) list.findViewById(R.id.foundShopListView)).onRefresh();
+        // Back on the list, pulled, it holds the new branch alone, serving the first one's buyer.
+        Host.back(detailing, listing);
+        CommunityFlowTest.pull(list.findViewById(R.id.foundShopListView));
         await(() -> rows.getCount() == 1 && "分店乙".equals(((ShopBase) rows.getItem(0)).getShopName()));
         assertEquals(1, ((ShopBase) rows.getItem(0)).getSellerType());
     }
@@ -533,13 +541,13 @@ public class ShopFlowTest {
     }
 
     /** The branch list's management entry: the branches with their unbind and edit actions, once listed. */
-    private static ChildShopListActivity openBranchManagement(MainPageActivity main) throws Exception {
+    private static ActivityController<ChildShopListActivity> openBranchManagement(MainPageActivity main) throws Exception {
         BusinessActivity hub = openSellerHub(main).get();
         tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = next(hub, ChildShopListActivity.class);
         User.tap(list.findViewById(R.id.imgManager));
-        ChildShopListActivity manage = next(list, ChildShopListActivity.class);
-        ListView branches = branchList(manage);
+        ActivityController<ChildShopListActivity> manage = opened(list, ChildShopListActivity.class);
+        ListView branches = branchList(manage.get());
         await(() -> ((HeaderViewListAdapter) branches.getAdapter()).getWrappedAdapter().getCount() == 1);
         return manage;
     }
@@ -616,9 +624,14 @@ public class ShopFlowTest {
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return opened(from, type).get();
+    }
+
+    /** The screen the activity started, shown; its controller runs its lifecycle as Android does. */
+    static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
         idle();
         return activity;
     }
