@@ -147,7 +147,7 @@ public class LoginFlowTest {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        User.type((EditText) activity.findViewById(id), text);
     }
 
     static String textOf(Activity activity, int id) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,9 +18,10 @@ import lecho.lib.hellocharts.view.AbstractChartView;
 
 /**
  * What a user does on a screen, for the tests: a tap reaches only a control that shows, is more
- * than 1 dp each way and carries a word or a picture (itself or a view inside it; a video's
- * surface, a chart and a switch of the app's own draw theirs); any other control is a gap in the
- * screen, and the test fails there. Dragging a list goes on the same terms.
+ * than 1 dp each way and carries a word or a picture (itself or a view inside it; a text field's
+ * box, a video's surface, a chart and a switch of the app's own draw theirs); any other control is
+ * a gap in the screen, and the test fails there. Typing into a field and dragging a list go on the
+ * same terms.
  */
 public final class User {
 
@@ -42,6 +44,15 @@ public final class User {
         }
         check(view);
         return view.performLongClick();
+    }
+
+    /** Types the text into the field as a user would, on the terms of tap(). */
+    public static void type(TextView field, CharSequence text) {
+        if (field.isLayoutRequested() || !field.isLaidOut()) {
+            Host.idle();
+        }
+        check(field);
+        field.setText(text);
     }
 
     /**
@@ -111,6 +122,9 @@ public final class User {
                 if (drawable != null) {
                     return true;
                 }
+            }
+            if (view instanceof EditText && view.getBackground() != null) {
+                return true;
             }
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null || view instanceof TextureView
