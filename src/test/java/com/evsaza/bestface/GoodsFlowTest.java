@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -221,32 +222,42 @@ public class GoodsFlowTest {
         ShopFlowTest.tapMenu((RecyclerView) hub.findViewById(R.id.recyclerview_business), BusinessMenu.MANAGE_BRANCH_MALL);
         ChildShopListActivity list = ShopFlowTest.next(hub, ChildShopListActivity.class);
         User.tap(list.findViewById(R.id.imgManager));
-        ChildShopListActivity manage = ShopFlowTest.next(list, ChildShopListActivity.class);
+        ActivityController<ChildShopListActivity> managing = ShopFlowTest.opened(list, ChildShopListActivity.class);
+        ChildShopListActivity manage = managing.get();
         ListView branches = ((RefreshListLayout) manage.findViewById(R.id.foundShopListView)).getListView();
         ShopFlowTest.await(() -> rows(branches).getCount() == 1);
         User.tap(ShopFlowTest.listRow(branches, 0).findViewById(R.id.shopEditLayout));
-        ChildShopDetailActivity detail = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
+        ActivityController<ChildShopDetailActivity> detailing = ShopFlowTest.opened(manage, ChildShopDetailActivity.class);
+        ChildShopDetailActivity detail = detailing.get();
         TextView rate = (TextView) detail.findViewById(R.id.textCommission);
         ShopFlowTest.await(() -> "实付款×0.0 %".equals(rate.getText().toString()));
         User.tap(detail.findViewById(R.id.setGoodsCommissionLayout));
-        NoSelectGoodsCommissionActivity choose = ShopFlowTest.next(detail, NoSelectGoodsCommissionActivity.class);
+        ActivityController<NoSelectGoodsCommissionActivity> choosing = ShopFlowTest.opened(detail,
+                NoSelectGoodsCommissionActivity.class);
+        NoSelectGoodsCommissionActivity choose = choosing.get();
         ListView goods = ((RefreshListLayout) choose.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> goods.getAdapter() != null && rows(goods).getCount() == 1);
         User.tap(ShopFlowTest.listRow(goods, 0));
         User.tap(choose.findViewById(R.id.right_title_text_btn));
-        SetCommissionActivity set = ShopFlowTest.next(choose, SetCommissionActivity.class);
+        ActivityController<SetCommissionActivity> setting = ShopFlowTest.opened(choose, SetCommissionActivity.class);
+        SetCommissionActivity set = setting.get();
         ((EditText) set.findViewById(R.id.commissionEdit)).setText("12");
         User.tap(set.findViewById(R.id.right_title_text_btn));
         ShopFlowTest.await(set::isFinishing);
 
-        // The good leaves the goods to choose from; the branch earns 12 % of its price on it.
-        choose.onResume();
+        // Back on the goods to choose from, the good has left them; the branch earns 12 % of its price on it.
+        Host.back(setting, choosing);
         ShopFlowTest.await(() -> rows(goods).getCount() == 0);
         JsonObject sold = Backend.post("/ass/good/subbranchGoods.json", branch, "{}").getAsJsonObject("data")
                 .getAsJsonArray("datas").get(0).getAsJsonObject();
         assertEquals("3.06", sold.get("preProfitStr").getAsString());
 
-        // The branch's detail, opened again, counts one good with its own rate and lists it; its rate is changed, then deleted.
+        // The branch's detail, left and opened again from the list, counts one good with its own rate and lists it; its
+        // rate is changed, then deleted.
+        User.tap(choose.findViewById(R.id.back));
+        Host.back(choosing, detailing);
+        User.tap(detail.findViewById(R.id.back));
+        Host.back(detailing, managing);
         User.tap(ShopFlowTest.listRow(branches, 0).findViewById(R.id.shopEditLayout));
         ChildShopDetailActivity again = ShopFlowTest.next(manage, ChildShopDetailActivity.class);
         ShopFlowTest.await(() -> "已设1件".equals(((TextView) again.findViewById(R.id.textHasSetGoodsNumber)).getText().toString()));
@@ -503,16 +514,23 @@ public class GoodsFlowTest {
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** The friends who bought at a shop, under its row of the found tab, once a row shows them. */
+    /**
+     * The friends who bought at a shop, under its row of the found tab, once a row the list shows holds them
+     * whole; or null, the list dragged up a step while it can scroll.
+     */
     private static View buyersOfShop(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View buyers = list.getChildAt(i).findViewById(R.id.layout_buyer_list_item_shop_found);
-            if (buyers != null && buyers.getVisibility() == View.VISIBLE) {
-                return buyers;
+            if (buyers != null && buyers.isShown()) {
+                Rect at = new Rect(0, 0, buyers.getWidth(), buyers.getHeight());
+                list.offsetDescendantRectToMyCoords(buyers, at);
+                if (at.top >= 0 && at.bottom <= list.getHeight()) {
+                    return buyers;
+                }
             }
+        }
+        if (list.canScrollVertically(1)) {
+            User.drag(list, -list.getHeight() / 3);
         }
         return null;
     }
