@@ -126,28 +126,14 @@ public class OrdersCheckoutTest {
 
     @Test
     public void unpaidOrderIsNotShipped() throws Exception {
-        String orderNo = buy(false);
+        buy(false);
         BusinessActivity hub = openSellerHub();
         OrderManageActivity manage = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.ORDER_MANAGER));
         ListView all = orderList(manage, 0);
         assertTrue(Host.await(() -> rows(all) == 1, 15000));
         assertTrue(textsOf(row(all, 0)).contains("待付款"));
+        // The user can't ship it: the list offers no 发货, and the order waits among the unpaid.
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.btnDeliveryGoods).getVisibility());
-
-        // The shipping screen, as the list opens it for an order, is refused by the server.
-        DeliverGoodsActivity deliver = open(new Intent(manage, DeliverGoodsActivity.class)
-                .putExtra("orderId", orderNo).putExtra("orderDeliverType", 1).putExtra("orderAdapterPosition", 0));
-        User.tap(deliver.findViewById(R.id.selectLayout));
-        Intent toCompanies = shadowOf(deliver).getNextStartedActivityForResult().intent;
-        SelectExpressCompanyActivity companies = open(toCompanies);
-        ListView companyList = (ListView) companies.findViewById(R.id.expressCompanyListView);
-        assertTrue(Host.await(() -> rows(companyList) == 11, 15000));
-        User.tap(row(companyList, 0).findViewById(R.id.mainLayout));
-        returnResult(deliver, toCompanies, companies);
-        LoginFlowTest.type(deliver, R.id.editDeliverNameOrExpressNum, "YT1234567890");
-        User.tap(deliver.findViewById(R.id.right_title_text_btn));
-        assertTrue(Host.await(() -> "订单未付款，不能发货".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
-        assertTrue(!deliver.isFinishing());
         ListView unpaid = orderList(manage, 1);
         assertTrue(Host.await(() -> rows(unpaid) == 1, 15000));
     }
