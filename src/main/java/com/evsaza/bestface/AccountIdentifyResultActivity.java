@@ -196,7 +196,7 @@ public class AccountIdentifyResultActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(requestString)) {
 			try {
 				JSONObject jsonObject = new JSONObject(requestString);
-				JSONObject dataObject = jsonObject.optJSONObject("data");
+				JSONObject dataObject = jsonObject.getJSONObject("data");
 				certifyStatus = dataObject.optInt("certify");
 				identityImgFront = dataObject.optString("identityImg");
 				identityImgBack = dataObject.optString("identityImgBack");
