@@ -24,16 +24,16 @@ class AddBankCardCallback extends ApiCallback {
     public void onSuccess(JSONObject originData) {
         super.onSuccess(originData);
         try {
-            // Replaces every occurrence of null in the text, not only null values. A code of 0, or
+            // Null url and msg values are read as empty text. A code of 0, or
             // a missing code, opens the page.
-            JSONObject json = new JSONObject(originData.toString().replaceAll("null", "\"\""));
+            JSONObject json = originData;
             JSONObject data = json.optJSONObject("data");
             final int code = data.optInt("code");
             if (code == 0) {
-                String url = ServerConfig.toWapUrl(data.optString("addBankUrl"));
+                String url = ServerConfig.toWapUrl(data.isNull("addBankUrl") ? "" : data.optString("addBankUrl"));
                 WebViewActivity.open(activity.context, "添加银行卡", url, false);
             } else {
-                activity.handlePayError(code, data.optString("msg"));
+                activity.handlePayError(code, data.isNull("msg") ? "" : data.optString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
