@@ -177,6 +177,9 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 			values.insertRecord(getContentResolver());
 			LPApplicationLike.getInstance().putChatUser("public_account_friends_recommend_message");
 		}
+		if (loadThread != null) {
+			loadThread.cancel();
+		}
 		loadThread = new ContactsLoaderThread(this);
 		loadThread.start();
 	}
@@ -185,13 +188,14 @@ public class AddContactsFriendActivity extends BaseActivity implements LoadingVi
 	 * Runs on ContactsLoaderThread, not the UI thread; AddContactsTask is posted back to the UI
 	 * thread.
 	 */
-	private void loadContacts() {
+	private synchronized void loadContacts() {
+		ContactsLoaderThread self = (ContactsLoaderThread) Thread.currentThread();
 		ContactsLoader.resetInstance();
 		contacts = ContactsLoader.getInstance().getImContacts();
 
 		// finished is only set by cancel(), so a loader that outlives onDestroy drops its result
 		// instead of touching the destroyed page.
-		if (!loadThread.finished) {
+		if (!self.finished) {
 			runOnUiThread(new AddContactsTask(this));
 		}
 	}
