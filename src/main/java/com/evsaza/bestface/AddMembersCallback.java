@@ -45,7 +45,7 @@ class AddMembersCallback extends ApiCallback
             // Code 1807 with an empty successList means nobody joined directly, so the user is
             // asked whether to send invites instead.
             if (1807 == code
-                    && successMember.length()==0)
+                    && (successMember == null || successMember.length()==0))
             {
                 String warnString = "当前群聊人数较多，为减少打扰，对方同意邀请后才会进入群聊，现在邀请？";
                 String hintString = "邀请已发送，对方同意后将会进入群聊。";
