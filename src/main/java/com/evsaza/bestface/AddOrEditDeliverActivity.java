@@ -68,6 +68,7 @@ public class AddOrEditDeliverActivity extends BaseActivity implements TextWatche
 			this.setTitleText("添加配送员");
 
 			this.setRightTitleColor(getResources().getColor(R.color.text_light_gray));
+			this.setRightTitleEnabled(false);
 		}
 
 		this.setRightTitleText("保存");
