@@ -323,9 +323,9 @@ public class AllCustomerDetailActivity extends BaseActivity implements
 		} else if (view.getId() == addressLayout.getId()) {
 			showCopyDialog(customerInfo.getEmail(), false);
 		}
-		// Returning false leaves the long press unconsumed, so the row's click listener can still
-		// run on release. mobileLayout has both listeners.
-		return false;
+		// Returning true consumes the long press, so the row's click listener does not run on
+		// release. mobileLayout has both listeners.
+		return true;
 	}
 
 	@Override
