@@ -136,7 +136,7 @@ public class ApplyToBeChildShopActivity extends BaseActivity {
                     .getHeadImage();
             nameEdit.setText(nickName);
             // Puts the cursor at the end of the prefilled nickname.
-            nameEdit.setSelection(nickName.length());
+            nameEdit.setSelection(nameEdit.getText().length());
 
             // The phone comes from the cached bound number of the current user and cannot be
             // edited here.
