@@ -74,8 +74,11 @@ class AtMultiChatMembersCallback extends ApiCallback {
 			activity.updateEmptyView();
 
 		} catch (JSONException e) {
-			// On a parse error only the stack trace is printed.
+			// On a parse error the stack trace is printed and the cleared lists are shown.
 			e.printStackTrace();
+			activity.memberAdapter.notifyDataSetChanged();
+			activity.hideLoading();
+			activity.updateEmptyView();
 		}
 
 	}
