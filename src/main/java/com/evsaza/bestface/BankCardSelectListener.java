@@ -38,9 +38,9 @@ class BankCardSelectListener implements SelectBankCardListener {
     public void onCardSelected(Dialog dialog, BankCard bankCard) {
         dialog.dismiss();
         activity.payDialog.dismiss();
-        // Names ending in 储蓄卡, or exactly 信用卡, are kept. Others get a suffix from cardType: 2 adds
+        // Names ending in 储蓄卡 or 信用卡 are kept. Others get a suffix from cardType: 2 adds
         // 储蓄卡 and any other value adds 信用卡. For example, "X" with type 2 becomes "X储蓄卡".
-        if (bankCard.bankName.endsWith("储蓄卡") || bankCard.bankName.equals("信用卡")) {
+        if (bankCard.bankName.endsWith("储蓄卡") || bankCard.bankName.endsWith("信用卡")) {
             payInfo.bankName = bankCard.bankName;
         } else {
             final String cardType = bankCard.cardType == 2 ? "储蓄卡" : "信用卡";
