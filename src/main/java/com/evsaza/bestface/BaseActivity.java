@@ -282,7 +282,7 @@ public class BaseActivity extends FundmentalActivity implements
         rightTitleNetworkImage.setCornerRadius(corner);
         rightTitleNetworkImage.setDefaultDrawableRes(imageDrawableRes);
         rightTitleNetworkImage.setDontLoadSameUrl(false);
-        rightTitleButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        rightTitleNetworkImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         rightTitleNetworkImage.setImageUrl(imageUrl);
     }
 
