@@ -60,7 +60,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (signInTask != null && signInTask.isCanceled()) {
+        if (signInTask != null && !signInTask.isCanceled()) {
             signInTask.cancel();
         }
     }
