@@ -36,6 +36,9 @@ class BranchShopInfoCallback extends ApiCallback {
 			activity.clearData();
 			ChatShareInfo newshopinfo = new ChatShareInfo();
 			JSONObject data = obj.optJSONObject("data");
+			if(data == null){
+				data = new JSONObject();
+			}
 			newshopinfo.setDescription(data.optString("userName"));	
 			newshopinfo.setName(data.optString("userAccount"));
 			newshopinfo.setUrl(data.optString("userBindPhone"));
@@ -43,7 +46,7 @@ class BranchShopInfoCallback extends ApiCallback {
 			JSONArray shop = data.optJSONArray("shop");
 			// An account without companies shows a toast and an emptied list. The early return has
 			// to hide the loading dialog itself.
-			if(shop.length() ==0){
+			if(shop == null || shop.length() ==0){
 				Toast.makeText(activity, "此账号下没有公司，请输入其他手机号码", 
 						Toast.LENGTH_SHORT).show();	
 				activity.clearData();
