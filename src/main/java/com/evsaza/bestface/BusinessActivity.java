@@ -574,7 +574,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         int shopIndex = AppState.getInstance().pendingShopPosition;
         // Only an in-range index is applied, and the pending value is reset to -1 only then. An
         // out-of-range value stays in AppState and is tried again on the next resume.
-        if (shopIndex >= 0 && shopIndex < shopList.size()) {
+        if (shopList != null && shopIndex >= 0 && shopIndex < shopList.size()) {
             selectShop(shopIndex, false, false);
             AppState.getInstance().pendingShopPosition = -1;
         }
