@@ -87,6 +87,9 @@ public class CheckoutBiggerQrcodeActivity extends FundmentalActivity implements 
 	 * finishes after saving.
 	 */
 	private void isAppInForeground() {
+		if (qrcodeBitmap == null) {
+			return;
+		}
 		String dir = FileUtils.getDirPath("Images");
 		ImageSaver.saveBitmap(context, qrcodeBitmap, dir, System.currentTimeMillis() + ".jpg", true);
 		showToast2("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
