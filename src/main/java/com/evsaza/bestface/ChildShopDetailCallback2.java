@@ -50,11 +50,10 @@ class ChildShopDetailCallback2 extends ApiCallback {
 
             // The list is cleared only after the body parsed, so a malformed body leaves the shown
             // customers in place.
+            JSONObject dataSet = result.getJSONObject("data");
             if (refreshing) {
                 activity.customers.clear();
             }
-
-            JSONObject dataSet = result.optJSONObject("data");
 
             activity.userId = dataSet.optInt("userId");
             activity.ownerName = dataSet.optString("userName");
@@ -72,6 +71,9 @@ class ChildShopDetailCallback2 extends ApiCallback {
             activity.clickable = dataSet.optBoolean("ifViewDetail", false);
 
             JSONArray customers = dataSet.optJSONArray("customers");
+            if (customers == null) {
+                customers = new JSONArray();
+            }
 
             for (int i = 0; i < customers.length(); i++) {
                 JSONObject item = customers.getJSONObject(i);
