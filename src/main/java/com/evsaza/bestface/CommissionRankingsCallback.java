@@ -75,6 +75,7 @@ class CommissionRankingsCallback extends ApiCallback {
             AppState.getInstance().needsRefresh = false;
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             if (refreshing && activity.rankings.isEmpty()) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
