@@ -74,14 +74,14 @@ class CommonFriendCallback extends ApiCallback {
             if (refreshing) {
                 activity.listLayout.stopRefreshing();
                 // Page size is 20: a shorter page marks the end, and a full page offers load more.
-                if (entitys.length() < 20) {
+                if (entitys == null || entitys.length() < 20) {
                     activity.listLayout.showFinishText();
                 } else {
                     activity.listLayout.showLoadMore();
                 }
             } else {
                 activity.listLayout.finishLoadMore();
-                if (entitys.length() < 20) {
+                if (entitys == null || entitys.length() < 20) {
                     activity.listLayout.showFinishText();
                 } else {
                     activity.listLayout.showLoadMore();
