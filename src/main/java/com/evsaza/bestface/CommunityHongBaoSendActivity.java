@@ -34,8 +34,10 @@ import com.evsaza.utils.pay.PayConfig;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -157,7 +159,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 
 			// The type is switched before setText, because setText calls afterTextChanged again.
 			// That recheck must see the new type.
-			DecimalFormat format = new DecimalFormat("##0.00");
+			DecimalFormat format = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 			if (redEnvelopeType == 1) {
 				redEnvelopeType = 2;
 				multiTipText.setText("每人抽到的金额固定，");
@@ -171,7 +173,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 								.parseInt(numberEdit.getText().toString());
 						// Converts the total into a per-envelope amount at two decimals, never
 						// below 0.01. For example, 10 over 3 envelopes gives 3.33.
-						double value = money / hongBaoNumber;
+						double value = hongBaoNumber == 0 ? money : money / hongBaoNumber;
 						if (value < 0.01) {
 							moneyEdit.setText(format.format(0.01));
 						} else {
@@ -237,7 +239,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		JSONObject params = new JSONObject();
 		try {
 			// The amount is sent in cents as text. For example, 12.50 is sent as "1250".
-			params.put("amount", "" + (long) (payInfo.amount * 100));
+			params.put("amount", "" + Math.round(payInfo.amount * 100));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -559,7 +561,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		boolean numberNotNull = TextUtils.isEmpty(numberEdit.getText().toString()) ? false : true;
 		boolean moneyNotNull = TextUtils.isEmpty(moneyEdit.getText().toString()) ? false : true;
 		if (!numberNotNull || !moneyNotNull || dailyTotalExceeded || amountTooSmall
-				|| countTooMany || amountTooLarge || !amountValid) {
+				|| countTooMany || amountTooLarge || !amountValid || countZero) {
 
 			setRightTitleAlpha(0.4f);
 			setRightTitleListener(null);
