@@ -97,7 +97,9 @@ public class ConsumerShopListActivity extends com.evsaza.bestface.BaseActivity {
 				params.put("latitude", location.getLatitude());
 				params.put("longitude", location.getLongitude());
 			}
-			params.put("cityCode", foundLocation.getCityCode());
+			if (foundLocation != null) {
+				params.put("cityCode", foundLocation.getCityCode());
+			}
 			params.put("sellCode", sellCode == null || sellCode.equals("-1") ? "" : sellCode);
 			params.put("childSellCode", childSellCode == null || childSellCode.equals("-2") ? "" : childSellCode);
 			params.put("key", false);
