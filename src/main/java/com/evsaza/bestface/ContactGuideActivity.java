@@ -70,6 +70,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 	ValueAnimator bossAnimator;
 	ValueAnimator shopkeeperAnimator;
 	ValueAnimator directorAnimator;
+	AnimatorSet mainSet;
 
 	RequestTask request;
 	int speed;
@@ -79,6 +80,13 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		public void onAnimationUpdate(ValueAnimator animation) {
 			float curValue = (Float) (animation.getAnimatedValue());
 			rootView.setAlpha(curValue);
+			portrait1.setAlpha(curValue);
+			portrait2.setAlpha(curValue);
+			portrait3.setAlpha(curValue);
+			portrait4.setAlpha(curValue);
+			portrait5.setAlpha(curValue);
+			titleView.setAlpha(curValue);
+			subTitleView.setAlpha(curValue);
 		}
 	};
 
@@ -105,10 +113,18 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 			final AnimatorSet shopkeepAnimatorSet = new AnimatorSet();
 			shopkeepAnimatorSet.playTogether(titleFadeAnimator, shopkeeperAnimator);
 
+			ValueAnimator directorFadeAnimator = createTitleAnimator();
+			directorFadeAnimator.removeAllUpdateListeners();
+			directorFadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+				@Override
+				public void onAnimationUpdate(ValueAnimator animation) {
+					directorView.setAlpha(animation.getAnimatedFraction());
+				}
+			});
 			AnimatorSet directorAnimatorSet = new AnimatorSet();
-			directorAnimatorSet.playTogether(titleFadeAnimator, directorAnimator);
+			directorAnimatorSet.playTogether(directorFadeAnimator, directorAnimator);
 
-			AnimatorSet mainSet = new AnimatorSet();
+			mainSet = new AnimatorSet();
 			// Waits 300 ms, then plays the boss, shopkeeper and director sets strictly in that
 			// order.
 			mainSet.setStartDelay(300);
@@ -406,7 +422,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		SimpleRawJsonHttpResponseCallback callback = new SimpleRawJsonHttpResponseCallback(ContactGuideActivity.this) {
 			@Override
 			public void onSuccess(JSONObject data) {
-				if (progressDialog != null && requestCount == 1) {
+				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 				openAttentionFriends(data);
@@ -414,7 +430,7 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 
 			@Override
 			public void onFailure(String errorMsg, Throwable t) {
-				if (progressDialog != null && requestCount == 1) {
+				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 				openAttentionFriends(null);
@@ -422,13 +438,11 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 
 			public void onCancel() {
 				super.onCancel();
-				if (progressDialog != null && requestCount == 1) {
+				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 			}
 		};
-		// Incremented before sending, so the callbacks compare against a count that includes this
-		// request.
 		requestCount++;
 		request = HttpClient.request(url, params, callback, true, false, true);
 	}
@@ -437,9 +451,9 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 		contactFriends = new ArrayList<MessageCard>();
 		recommendFriends = new ArrayList<MessageCard>();
 		try {
-			// Every "null" in the text becomes an empty string before parsing, including inside
-			// string values. On null data the exception is caught and no screen is opened.
-			String dataString = data.toString().replaceAll("null", "\"\"");
+			// Null values are read as empty strings in parseContact. On null data the exception
+			// is caught and no screen is opened.
+			String dataString = data.toString();
 			data = new JSONObject(dataString).getJSONObject("data");
 			JSONArray contactArray = data.optJSONArray("contactsList");
 			if (contactArray != null && contactArray.length() > 0) {
@@ -477,13 +491,17 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 	 */
 	private MessageCard parseContact(JSONObject obj) {
 		MessageCard friend = new MessageCard();
-		friend.title = obj.optString("shopName");
-		friend.subtitle = obj.optString("contacts");
-		friend.imageUrl = obj.optString("headimgurl");
-		friend.linkUrl = obj.optString("loginAccount");
-		friend.label = obj.optString("userId");
+		friend.title = optText(obj, "shopName");
+		friend.subtitle = optText(obj, "contacts");
+		friend.imageUrl = optText(obj, "headimgurl");
+		friend.linkUrl = optText(obj, "loginAccount");
+		friend.label = optText(obj, "userId");
 		friend.kind = obj.optInt("certify");
 		return friend;
+	}
+
+	private static String optText(JSONObject obj, String key) {
+		return obj.isNull(key) ? "" : obj.optString(key);
 	}
 
 	@Override
@@ -522,6 +540,9 @@ public class ContactGuideActivity extends FundmentalActivity implements OnClickL
 			request.cancel();
 		}
 		progressDialog = null;
+		if (mainSet != null) {
+			mainSet.cancel();
+		}
 		if (bossAnimator != null) {
 			bossAnimator.cancel();
 			bossAnimator.end();
