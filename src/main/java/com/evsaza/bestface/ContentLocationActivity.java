@@ -435,14 +435,15 @@ public class ContentLocationActivity extends BaseActivity implements
         } else if (id == layoutCompany.getId()) {
             // 选择店铺地址
             noSelection = true;
-            // selectedName keeps its earlier value. Only the address and coordinates switch to the
-            // shop.
+            // The shop has no name, so only the address and coordinates are returned for it.
+            hasPickedPoi = false;
             isShowLocation = true;
             isCompanyAddress = true;
             imageNotShow.setVisibility(View.GONE);
             imageCompany.setVisibility(View.VISIBLE);
             imageSelect.setVisibility(View.GONE);
             selectedAddress = shopAddress;
+            selectedName = null;
             selectedLongitude = shopLongitude;
             selectedLatitude = shopLatitude;
             addressAdapter.notifyDataSetChanged();
@@ -452,6 +453,7 @@ public class ContentLocationActivity extends BaseActivity implements
         } else if (id == layoutSelect.getId()) {
             // 恢复选择自己地址
             noSelection = true;
+            hasPickedPoi = false;
             isShowLocation = true;
             isCompanyAddress = false;
             imageNotShow.setVisibility(View.GONE);
