@@ -106,9 +106,18 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_content_send);
+		if (savedInstanceState != null) {
+			tempImageName = savedInstanceState.getString("tempImageName");
+		}
 		setPageTitle((CharSequence) "");
 		initData();
 		initViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImageName", tempImageName);
 	}
 
 	private void initData() {
@@ -179,7 +188,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 				for (int i = 0; i < performAddPicUrls.size(); i++) {
 					int quality = ImageUtils.getQuality(performAddPicUrls.get(i));
 					File imageDir = FileUtils.getDirectory(context, imageDirName);
-					File imageFile = new File(imageDir, imageFilePrefix + System.currentTimeMillis() + ".jpg");
+					File imageFile = new File(imageDir, imageFilePrefix + System.currentTimeMillis() + "_" + i + ".jpg");
 					ImageUtils.compress(performAddPicUrls.get(i), imageFile, quality);
 					imageItems.add(imageItems.size() - 1, ImageItem2.fromPath(imageFile.getPath()));
 				}
