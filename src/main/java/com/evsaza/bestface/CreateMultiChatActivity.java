@@ -1268,6 +1268,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 				// Every index field is dereferenced here, so each SearchIndexItem field must be
 				// non-null.
 				if (item.remarkName.contains(text) || item.alias.contains(text)
+						|| item.nickName.contains(text) || item.displayName.contains(text)
 						|| item.tags.contains(text) || item.signature.contains(text)
 						|| item.pinyinInitials.contains(text) || item.fullPinyin.contains(text)
 						|| item.userName.contains(text)) {
