@@ -338,9 +338,9 @@ public class CustomerDetailActivity extends CustomerOrderListPage implements
 		} else if (vId == addressLayout.getId()) {
 			showContactMenu(customer.getEmail(), false);
 		}
-		// Returning false leaves the long press unconsumed, so the view's own click handling still
-		// applies afterwards.
-		return false;
+		// Returning true consumes the long press, so the view's own click handling does not also
+		// apply afterwards.
+		return true;
 	}
 
 	@Override
