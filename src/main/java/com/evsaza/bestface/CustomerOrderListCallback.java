@@ -196,6 +196,7 @@ class CustomerOrderListCallback
       localJSONException.printStackTrace();
       activity.orderListLayout.setRefreshing(false);
       activity.orderListLayout.finishLoadMore();
+      activity.orderAdapter.setOrders(activity.orders);
       // With nothing listed, the retry prompt replaces the refresh or load-more error text.
       if ((showRetryOnError) && (activity.orders.isEmpty())) {
         activity.showToastResId(R.string.please_request_again);
