@@ -35,7 +35,7 @@ class DeliverListCallback extends ApiCallback {
 			JSONObject jResponse = new JSONObject(response.toString().replace(":null", ":\"\""));
 			JSONObject jData = jResponse.optJSONObject("data");
 			// A missing inner "data" array is treated as an empty list.
-			JSONArray jArray = jData.optJSONArray("data");
+			JSONArray jArray = jData == null ? null : jData.optJSONArray("data");
 			if (jArray != null) {
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jDeliverPerson = (JSONObject) jArray.get(i);
