@@ -33,12 +33,15 @@ class DeliveryInfoLoadCallback
     {
       // null values are turned into empty strings before parsing
       paramJSONObject = new JSONObject(paramJSONObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
+      if (paramJSONObject == null) {
+        return;
+      }
       // Delivery mode index 1 reads an express company. Any other mode reads the sender's name and
       // phone.
       if (activity.deliverType == OrderConstants.deliveryModeCodes[1])
       {
         String str = paramJSONObject.optString("deliveryCompany");
-        activity.expressCompanyCode = Integer.parseInt(paramJSONObject.optString("deliveryCompanyCode"));
+        activity.expressCompanyCode = paramJSONObject.optInt("deliveryCompanyCode");
         activity.expressCompanyId = paramJSONObject.optLong("id");
         // The company name from the server wins. Otherwise a positive code is looked up in the
         // local express tables, and nothing is shown if the lookup is empty.
