@@ -170,7 +170,7 @@ public class DisableSendMsgManagerActivity extends BaseActivity implements
 		List<FriendInfo> blacklistList;
 
 		DisableSendMsgManagerActivity activity;
-		boolean stopped;
+		volatile boolean stopped;
 
 		public MemberLoader(DisableSendMsgManagerActivity activity,
 				int friendTabIndex, List<FriendInfo> friendList,
@@ -186,6 +186,7 @@ public class DisableSendMsgManagerActivity extends BaseActivity implements
 		@Override
 		public void run() {
 
+			DisableSendMsgManagerActivity activity = this.activity;
 			if (activity != null) {
 				activity.addEntries(friendTabIndex, this.friendList);
 				// Checked between the two tabs, so a cancel that comes after the first list stops
