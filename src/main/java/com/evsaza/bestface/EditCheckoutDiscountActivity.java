@@ -88,7 +88,9 @@ public class EditCheckoutDiscountActivity extends BaseActivity implements
 	 protected void onResume() {
 		super.onResume();
 	  if(discountInfo.getPayFee() != 0.00){
-		  consumeEdit.setText(amountFormat.format(discountInfo.getPayFee()) + "");
+		  if (TextUtils.isEmpty(consumeEdit.getText().toString())) {
+			  consumeEdit.setText(amountFormat.format(discountInfo.getPayFee()) + "");
+		  }
 	  	 saveButton.setText("保存");
 	   }
 	}
