@@ -190,6 +190,7 @@ public class EditCouponActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(limitEdit.getText())) {
 			showToast2("请输入每人限领数量");
 		} else {
+			try {
 			// Integer.valueOf throws NumberFormatException for text that is not an int, including
 			// values past the int range.
 			int value = Integer.valueOf(valueEdit.getText().toString());
@@ -222,6 +223,9 @@ public class EditCouponActivity extends BaseActivity {
 					valid = true;
 				}
 			}
+			} catch (NumberFormatException e) {
+				showToast2("请输入有效的数字");
+			}
 		}
 		return valid;
 	}
@@ -236,6 +240,7 @@ public class EditCouponActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(limitEdit.getText())) {
 			showToast2("请输入每人限领数量");
 		} else {
+			try {
 			int circulatin = Integer
 					.valueOf(circulationEdit.getText().toString());
 			int limit = Integer.valueOf(limitEdit.getText().toString());
@@ -245,6 +250,9 @@ public class EditCouponActivity extends BaseActivity {
 				showToast2("发行量不能低于已领取数量");
 			} else{
 				valid = true;
+			}
+			} catch (NumberFormatException e) {
+				showToast2("请输入有效的数字");
 			}
 		}
 		return valid;
