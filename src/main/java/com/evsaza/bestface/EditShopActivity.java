@@ -235,10 +235,10 @@ public class EditShopActivity extends BaseActivity implements
 		// Only RESULT_OK is handled, so a cancelled camera, crop or name edit changes nothing.
 		if (resultCode == Activity.RESULT_OK) {
 			try {
-				// Request code 1 is shared by the name editor and the camera. Any non-null Intent
-				// is taken as a name result, and a null Intent is taken as the camera result.
+				// Request code 1 is shared by the name editor and the camera. An Intent carrying
+				// "newShopName" is taken as a name result, and anything else as the camera result.
 				if (requestCode == 1
-						&& null != data) {
+						&& null != data && data.hasExtra("newShopName")) {
 					String shopName = data.getStringExtra("newShopName");
 					shop.setName(shopName);
 					shopNameView.setText(TextUtils.isEmpty(shopName) ? "未设置"
