@@ -275,6 +275,7 @@ public class EditShopAuthActivity extends BaseActivity
             catch (JSONException e)
             {
                 e.printStackTrace();
+                showShopInfoFragment();
             }
         }
     }
