@@ -224,7 +224,10 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 
 		@Override
 		public void run() {
-			activity.uploadLogoFile(imagePath);
+			EditShopInfoActivity current = activity;
+			if (current != null) {
+				current.uploadLogoFile(imagePath);
+			}
 		}
 
 		@Override
@@ -342,6 +345,14 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		// Cancels any upload that is still linked to this activity.
 		if (uploadThread != null) {
 			uploadThread.cancel();
+		}
+		if (qrDialog != null) {
+			qrDialog.dismiss();
+			qrDialog = null;
+		}
+		if (qrBitmap != null) {
+			qrBitmap.recycle();
+			qrBitmap = null;
 		}
 	}
 
