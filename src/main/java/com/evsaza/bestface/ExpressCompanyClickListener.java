@@ -22,19 +22,22 @@ class ExpressCompanyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.activity.defaultCompanyCode = adapter.companyCodes.get(position);
-		// Only common companies have an id; for others, defaultCompanyId keeps its previous value
-		// and is returned unchanged.
-		if (position < adapter.activity.commonCount && position < adapter.activity.companyIds.size()) {
+		// Only common companies have an id; for others, no id is returned.
+		boolean hasId = position < adapter.activity.commonCount && position < adapter.activity.companyIds.size();
+		if (hasId) {
 			adapter.activity.defaultCompanyId = adapter.activity.companyIds.get(position);
 		}
 		adapter.notifyDataSetChanged();
-		// The name is looked up from the code, so the result carries name, code and id together.
+		// The name is looked up from the code, so the result carries name and code together, with
+		// the id of a common company.
 		String expressName = OrderConstants.getNameByInteger(adapter.activity.defaultCompanyCode,
 				OrderConstants.expressCodes, OrderConstants.expressNames);
 		Intent intent = new Intent();
 		intent.putExtra("selectExpressCompanyName", expressName);
 		intent.putExtra("selectExpressCompanyCode", adapter.activity.defaultCompanyCode);
-		intent.putExtra("selectExpressCompanyId", adapter.activity.defaultCompanyId);
+		if (hasId) {
+			intent.putExtra("selectExpressCompanyId", adapter.activity.defaultCompanyId);
+		}
 		adapter.activity.setResult(Activity.RESULT_OK, intent);
 		adapter.activity.finish();
 	}
