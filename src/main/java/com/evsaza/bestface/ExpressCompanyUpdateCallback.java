@@ -46,7 +46,7 @@ class ExpressCompanyUpdateCallback extends ApiCallback {
 				activity.companyCodes.add(activity.commonCount, companyCode);
 			} else {
 				activity.companyCodes.remove(position);
-				long companyId = jData.optLong("id", -1);
+				long companyId = jData == null ? -1 : jData.optLong("id", -1);
 				activity.companyCodes.add(activity.commonCount, companyCode);
 				// Without an id in the response, companyIds ends up shorter than commonCount, and
 				// the click listener checks for this.
