@@ -44,6 +44,9 @@ public class FavoriteDetailActivity extends BaseActivity {
         setRightButtonListener(this);
         // Must run before bindData, which reads favorite.
         readFavorite();
+        if (favorite == null) {
+            return;
+        }
         bindViews();
         bindData();
     }
