@@ -5,6 +5,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -13,6 +14,7 @@ import java.io.InputStream;
 class FileDataFetcher implements DataFetcher {
     final ImageLoaderFactory factory;
     final String url;
+    private InputStream stream;
 
     FileDataFetcher(ImageLoaderFactory factory, String url) {
         this.factory = factory;
@@ -21,6 +23,13 @@ class FileDataFetcher implements DataFetcher {
 
     @Override
     public void cleanup() {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            stream = null;
+        }
 
     }
 
@@ -31,7 +40,8 @@ class FileDataFetcher implements DataFetcher {
 
     @Override
     public Object loadData(Priority priority) throws FileNotFoundException {
-        return openStream(priority);
+        stream = openStream(priority);
+        return stream;
     }
 
     @Override
