@@ -43,7 +43,11 @@ class FriendBuyListCallback extends ApiCallback {
                 // leaves the previous friends in place.
                 activity.friends.clear();
             }
-            array = data.optJSONObject("data").optJSONArray("datas");
+            JSONObject page = data.optJSONObject("data");
+            array = page == null ? null : page.optJSONArray("datas");
+            if (array == null) {
+                array = new JSONArray();
+            }
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
                 ContactInfo2 contactInfo = new ContactInfo2();
