@@ -414,8 +414,8 @@ public class FriendDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Dims a logo to half alpha on press and restores it on ACTION_UP. Returning false leaves the
-	 * touch unconsumed, so the click still fires.
+	 * Dims a logo to half alpha on press and restores it on ACTION_UP or ACTION_CANCEL. Returning
+	 * false leaves the touch unconsumed, so the click still fires.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		final int vId = v.getId();
@@ -424,7 +424,8 @@ public class FriendDetailActivity extends BaseActivity implements
 				final int action = event.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					iconView.setAlpha(0.5f);
-				} else if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP
+						|| action == MotionEvent.ACTION_CANCEL) {
 					iconView.setAlpha(1);
 				}
 				break;
