@@ -159,8 +159,10 @@ public class FriendGroupsManageActivity extends BaseActivity implements AdapterV
 			extras.putBoolean("extra_isAbleEdit", false);
 		}
 		ArrayList<String> addedUserNameSet = new ArrayList<>();
-		for (ApplyFriendItem applyFriendItem : group.getFriends()) {
-			addedUserNameSet.add(applyFriendItem.getUserName());
+		if (group.getFriends() != null) {
+			for (ApplyFriendItem applyFriendItem : group.getFriends()) {
+				addedUserNameSet.add(applyFriendItem.getUserName());
+			}
 		}
 		extras.putSerializable("addedUserNameSet", addedUserNameSet);
 		ActivityLauncher.start(context, EditFriendGroupsActivity.class, extras);
