@@ -114,6 +114,9 @@ public class FriendShopAuthInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				JSONObject dataJson = new JSONObject(result).optJSONObject("data");
+				if (dataJson == null) {
+					return;
+				}
 				shopNameView.setText(dataJson.optString("shopName", ""));
 				authDateView.setText("通过时间: " + DateFormatter.formatDate(dataJson.optLong("auditTime", 0L)));
 				// Type 1 is shown as enterprise certification. Any other value, including a
