@@ -172,9 +172,9 @@ public class GiveFaceValueActivity extends BaseActivity implements TextWatcher, 
                 faceValueInput.setSelection((usefulValue + "").length());
             }
             faceValueInput.addTextChangedListener(this);  //设置完后展开
-            // Uses the typed value, so "0" keeps the button disabled even though the field is not
+            // Uses the capped value, so "0" keeps the button disabled even though the field is not
             // empty.
-            if (TextUtils.isEmpty(faceValueInput.getText().toString()) || inputValue == 0) {
+            if (TextUtils.isEmpty(faceValueInput.getText().toString()) || Integer.valueOf(faceValueInput.getText().toString()) == 0) {
                 giveButton.setEnabled(false);
             } else {
                 giveButton.setEnabled(true);
