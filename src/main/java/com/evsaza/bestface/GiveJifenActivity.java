@@ -41,6 +41,8 @@ public class GiveJifenActivity extends BaseActivity implements
 
     Request<?> request;
 
+    private Request<?> sendRequest;
+
     PointsRecordAdapter adapter;
 
     List<IntegralRecord> records = new ArrayList<IntegralRecord>();
@@ -147,11 +149,11 @@ public class GiveJifenActivity extends BaseActivity implements
     final void sendIntegral ()
     {
 
-        // request is shared with loadRecords, so sending and loading each replace the other's
-        // reference.
-        if ( request != null && !request.isCanceled() )
+        // The send request is kept apart from the list request, so sending leaves a pending
+        // list load running.
+        if ( sendRequest != null && !sendRequest.isCanceled() )
         {
-            request.cancel();
+            sendRequest.cancel();
         }
         
         JSONObject json = new JSONObject();
@@ -162,7 +164,7 @@ public class GiveJifenActivity extends BaseActivity implements
             // integral is sent as the field's string, not as a number.
             json.put("integral", integralInput.getText().toString());
             
-            request = HttpClient.request( ServerConfig.toApiUrl("/ass/member/sendIntegral.json"), json, 
+            sendRequest = HttpClient.request( ServerConfig.toApiUrl("/ass/member/sendIntegral.json"), json, 
             		new GiveJifenCallback(this,this), true, true, true);
         } catch ( JSONException e )
         {
