@@ -108,6 +108,7 @@ class GoodsListLoadCallback extends ApiCallback
         catch (JSONException e)
         {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.refreshListLayout.setRefreshing(false);
             activity.refreshListLayout.finishLoadMore();
 
