@@ -42,7 +42,7 @@ class GroupCheckHandler extends ApiCallback {
 			e.printStackTrace();
 		}
 
-		if (code != 0) {
+		if (code != 0 && code != -1) {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isGroup", true);
 			bundle.putString("targetId", groupId);
