@@ -29,10 +29,10 @@ class GroupInfoCallback extends ApiCallback {
     public void onSuccess(JSONObject object) {
         super.onSuccess(object);
         try {
-            // Turns every ":null" in the serialized JSON into an empty string before parsing, so
+            // Turns every null field value in a copy of the JSON into an empty string, so
             // optString yields "" instead of "null" and the isEmpty checks below treat missing
             // fields as empty.
-            object = new JSONObject(object.toString().replace(":null", ":\"\""));
+            object = new JSONObject(ApiCallback.nullsToEmpty(object));
             object = object.optJSONObject("data");
             int friendsNum = object.optInt("myFriendsNum");
             String position = object.optString("position"); // 职位
