@@ -131,7 +131,7 @@ public class GroupIntroduceActivity extends BaseActivity implements TextWatcher 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.request(url, params,
+		requestTask = HttpClient.request(url, params,
 				new IntroduceSaveCallback(this, this, newIntroduce), true,
 				true, true);
 	}
