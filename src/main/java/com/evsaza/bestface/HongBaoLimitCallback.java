@@ -26,6 +26,9 @@ class HongBaoLimitCallback extends ApiCallback {
         try {
             JSONObject json = new JSONObject(originData.toString().replace(":null", ":\"\""));
             JSONObject data = json.optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
             // Defaults apply when a field is absent: 20000 gives 200.0 per packet, 500000 gives
             // 5000.0 per day, and 100 packets. A missing amountToday counts as 0.
             activity.singleAmountLimit = data.optLong("maxAmountEach", 20000L) / 100d;
