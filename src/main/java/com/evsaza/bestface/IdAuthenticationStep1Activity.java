@@ -102,10 +102,21 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFileName = savedInstanceState.getString("_temp_file_name");
+            photoSide = savedInstanceState.getInt("_photo_side");
+        }
         setContentView(R.layout.page_id_authentication_setp1);
         setTitleText((CharSequence) "实名认证");
         bindViews();
         loadIntentExtras();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("_temp_file_name", tempFileName);
+        outState.putInt("_photo_side", photoSide);
     }
 
     @Override
