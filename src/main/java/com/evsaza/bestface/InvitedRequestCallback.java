@@ -91,6 +91,7 @@ class InvitedRequestCallback extends ApiCallback {
             // Both the refresh and the load-more indicators are stopped, so neither stays on after
             // a parse error.
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             LoadingDialog.dismiss();
             activity.listLayout.setRefreshing(false);
             activity.listLayout.finishLoadMore();
