@@ -57,6 +57,9 @@ public abstract class LPApiCallback<T> extends ApiCallback {
 		super.onFailure(error);
 		this.error = error;
 		onFail();
+		if (getContext() instanceof BaseActivity) {
+			((BaseActivity) getContext()).hideLoading();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
