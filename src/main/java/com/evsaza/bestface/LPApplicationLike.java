@@ -411,7 +411,8 @@ public class LPApplicationLike extends DefaultApplicationLike {
                 chatUser.setLastMsgDate(lastMessage.getTime());
                 chatUser.setLastMsgType(lastMessage.getMessageType());
             }
-            chatUser.setNewMsgCount(NewChatMessageCount.getCount(owner, userName));
+            chatUser.setNewMsgCount("all_not_chat_message".equals(userName) ? messageCentreCount(owner)
+                    : NewChatMessageCount.getCount(owner, userName));
             if (updateDraft) {
                 chatUser.setDraft(draft);
                 chatUser.setDraftTime(TextUtils.isEmpty(draft) ? 0 : System.currentTimeMillis());
