@@ -109,6 +109,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnFocusChange
 		}
 
 		setupTextWatchers();
+		updateLoginButton();
 		
 		final ScrollView layout = (ScrollView) findViewById(R.id.scrollView);
 		layout.getViewTreeObserver().addOnGlobalLayoutListener(new LoginNewScrollListener(this, layout));
