@@ -135,6 +135,7 @@ public class LogisticsDetailActivity extends BaseActivity{
 			showMoreText.setVisibility(View.GONE);
 		}
 		// Mode 0 hides the per-row action button.
+		visibleGoodsCount = Math.min(1, goodsList.size());
 		goodsAdapter = new GoodsAdapter(goodsList, 0);
 		trackAdapter = new LogisticsTrackAdapter(trackList);
 		// An empty tracking list shows freeLogisticsLayout instead of the list.
