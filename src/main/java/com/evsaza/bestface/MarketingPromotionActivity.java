@@ -46,7 +46,7 @@ public class MarketingPromotionActivity extends BaseActivity {
 
 	private void setupItems() {
 		userInfo = LPApplicationLike.getInstance().getUserInfo();
-		shop = (Item) userInfo.getAlbums().get(0);
+		shop = userInfo != null ? (Item) userInfo.getAlbums().get(0) : null;
 		items.add(new PromotionItem(R.drawable.coupon_icon, "优惠券", 1));
 		boolean isNeedDivider = false;
 		if (userInfo != null && shop.isOnSale()) {
@@ -84,7 +84,7 @@ public class MarketingPromotionActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 1 && requestCode == RESULT_OK) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			ActivityLauncher.start(context, CouponManagerActivity.class);
 			finish();
 		} else if (requestCode == 100 && resultCode == RESULT_OK) {
