@@ -466,6 +466,10 @@ public class MessageListActivity extends BaseActivity implements
 
                         } else if (link.equals("lpprotocol://page/certify_result")) {
                             UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
+                            if (user == null) {
+                                showToast2("数据未加载完全");
+                                break;
+                            }
                             int sourceType = user.getSourceType();
                             // Source types 0 and 1 open the privilege page. Any other value is
                             // passed on to the result page.
