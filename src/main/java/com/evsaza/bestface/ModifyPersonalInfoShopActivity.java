@@ -251,7 +251,8 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
             card.put("shopType", shopType);
             String urlStr = webUrlEdit.getText().toString();
             if (shopType == 4) {
-                if (!urlStr.startsWith(httpPrefix)) {
+                if (!urlStr.toLowerCase().startsWith(httpPrefix)
+                        && !urlStr.toLowerCase().startsWith("https://")) {
                     urlStr = httpPrefix + urlStr;
                 }
             } else {
@@ -526,7 +527,10 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
 
         @Override
         public void run() {
-            this.activity.uploadLogoFile(this.filePath);
+            ModifyPersonalInfoShopActivity target = this.activity;
+            if (target != null) {
+                target.uploadLogoFile(this.filePath);
+            }
         }
 
         @Override
