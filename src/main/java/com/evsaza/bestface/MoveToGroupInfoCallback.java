@@ -31,6 +31,9 @@ class MoveToGroupInfoCallback extends ApiCallback {
             tmp = tmp.replace(":null", ":\"\"");
             JSONObject json = new JSONObject(tmp);
             JSONObject data = json.optJSONObject("data");
+            if (data == null) {
+                return;
+            }
             activity.groupId = data.optLong("groupId");
             activity.customerId = data.optLong("friendId");
             activity.groupName = data.optString("groupName");
