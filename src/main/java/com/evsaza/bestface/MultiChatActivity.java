@@ -157,6 +157,9 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
         if (groupRequest != null && !groupRequest.isCanceled()) {
             groupRequest.cancel();
         }
+        if (groupCheckRequest != null && !groupCheckRequest.isCanceled()) {
+            groupCheckRequest.cancel();
+        }
     }
 
     @Override
