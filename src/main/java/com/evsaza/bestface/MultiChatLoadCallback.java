@@ -34,11 +34,11 @@ class MultiChatLoadCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        activity.groupItems.clear();
         String tmp = response.toString();
         tmp = tmp.replace(":null", ":\"\"");
         String usernames = "";
         ArrayList<FriendInfo> friendsList = new ArrayList<FriendInfo>();
+        ArrayList<ApplyFriendItem> loadedItems = new ArrayList<ApplyFriendItem>();
         try {
             JSONArray array = new JSONObject(tmp).getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
@@ -51,7 +51,7 @@ class MultiChatLoadCallback extends ApiCallback {
                     usernames = usernames + "," + groupName;
                 }
                 applyItem.setUserName(groupName);
-                activity.groupItems.add(applyItem);
+                loadedItems.add(applyItem);
                 FriendInfo info = new FriendInfo();
                 info.setUserName(groupName);
                 info.setUpgradeGroup(jsonObj.optBoolean("status"));
@@ -59,6 +59,8 @@ class MultiChatLoadCallback extends ApiCallback {
                 info.setProfileUrl(ServerConfig.toResourceUrl(jsonObj.optString("pictureUrl")));
                 friendsList.add(info);
             }
+            activity.groupItems.clear();
+            activity.groupItems.addAll(loadedItems);
             FriendInfoFetcher.saveFriendsDirect(friendsList);
             SavedAccount.saveUserAllGroup(LPApplicationLike.getUserName(), usernames);
             activity.adapter.notifyDataSetChanged();
