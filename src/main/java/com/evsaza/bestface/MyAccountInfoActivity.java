@@ -38,6 +38,8 @@ import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -579,8 +581,16 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
                 try {
                     // The crop output is re-encoded to a new timestamped file before upload. If it
                     // is missing, the error is only logged and nothing is uploaded.
-                    Bitmap bitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(Uri.fromFile(headTempFile)));
+                    InputStream in = getContentResolver().openInputStream(Uri.fromFile(headTempFile));
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     ImageSaver.saveBitmap(bitmap, 70, 800, degree, file);
                     GoodsDetail.GoodImage goodsImage = new GoodsDetail.GoodImage();
                     goodsImage.url = FileUtils.toFileUrl(file.getPath());
@@ -650,7 +660,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
      */
     static class HeadUploadThread extends Thread implements Cancellable {
 
-        MyAccountInfoActivity activity;
+        volatile MyAccountInfoActivity activity;
         String filePath;
         boolean cancelled;
 
@@ -661,7 +671,10 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
 
         @Override
         public void run() {
-            activity.uploadFile(filePath);
+            MyAccountInfoActivity current = activity;
+            if (current != null) {
+                current.uploadFile(filePath);
+            }
         }
 
         @Override
