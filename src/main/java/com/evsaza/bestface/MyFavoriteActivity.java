@@ -200,7 +200,7 @@ public class MyFavoriteActivity extends BaseActivity implements
         Intent intent = new Intent();
         // sendType tells the chat screen what it got back: 1 a link, 2 text, 3 an image.
         intent.putExtra("sendType", 1);
-        intent.putExtra("shareWebDesc", favorite.getTitle());
+        intent.putExtra("shareWebDesc", shareWebDesc);
         intent.putExtra("shareWebLinkUrl", shareWebLinkUrl);
         intent.putExtra("shareWebTitle", title);
         intent.putExtra("shareWebImgUrl", shareWebImgUrl);
