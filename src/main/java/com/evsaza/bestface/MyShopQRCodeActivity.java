@@ -209,7 +209,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 
 		// The callback gets the requested state, so it knows which value the server was asked to
 		// store.
-		HttpClient.request(url, param, new ShopQRCodeSwitchCallback(this, this, isChecked), true, false, true);
+		request = HttpClient.request(url, param, new ShopQRCodeSwitchCallback(this, this, isChecked), true, false, true);
 	}
 
 	/** 缓存招好友开关状态 */
@@ -248,7 +248,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 			e.printStackTrace();
 		}
 
-		HttpClient.request(url, param, new ShopQRCodeStatusCallback(this, this), true, false, true);
+		request = HttpClient.request(url, param, new ShopQRCodeStatusCallback(this, this), true, false, true);
 	}
 
 	@Override
