@@ -39,14 +39,20 @@ class NearbyBossListCallback extends ApiCallback {
             JSONObject root = new JSONObject(response.toString().replace(":null", ":\"\""));
             JSONObject dataObject = root.getJSONObject("data");
             JSONArray datas = dataObject.getJSONArray("person");
-            // After the null replacement, a null coordinate arrives as "". getDouble throws on
-            // that, sending the whole response to the catch.
-            GeoPoint location = new GeoPoint(dataObject.getDouble("my_latitude"), dataObject
-                    .getDouble("my_longitude"));
+            // After the null replacement, a null coordinate arrives as "". optDouble reads that
+            // as NaN, and entries without a usable distance are skipped.
+            double myLatitude = dataObject.optDouble("my_latitude");
+            double myLongitude = dataObject.optDouble("my_longitude");
+            GeoPoint location = new GeoPoint(myLatitude, myLongitude);
             for (int i = 0; i < datas.length(); i++) {
                 JSONObject jsonUser = datas.getJSONObject(i);
-                GeoPoint otherLoc = new GeoPoint(jsonUser.getDouble("latitude"), jsonUser
-                        .getDouble("longitude"));
+                double latitude = jsonUser.optDouble("latitude");
+                double longitude = jsonUser.optDouble("longitude");
+                if (Double.isNaN(myLatitude) || Double.isNaN(myLongitude) || Double.isNaN(latitude)
+                        || Double.isNaN(longitude)) {
+                    continue;
+                }
+                GeoPoint otherLoc = new GeoPoint(latitude, longitude);
                 double distance = CoordinateUtils.distance(location, otherLoc);
                 ProductInfo info = new ProductInfo();
                 String loginAccount = jsonUser.getString("loginAccount");
