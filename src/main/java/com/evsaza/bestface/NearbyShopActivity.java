@@ -131,13 +131,15 @@ public class NearbyShopActivity extends BaseActivity {
 
 		JSONObject param = new JSONObject();
 		try {
-			// Coordinates are sent only when the fix matches the selected city; otherwise only the
-			// city code is sent.
-			if (currentLocation != null && cityLocation.matchesSelected(currentLocation)) {
+			// Coordinates are sent when there is no selected city or the fix matches it; the city
+			// code is sent whenever a city is selected.
+			if (currentLocation != null && (cityLocation == null || cityLocation.matchesSelected(currentLocation))) {
 				param.put("latitude", currentLocation.getLatitude());
 				param.put("longitude", currentLocation.getLongitude());
 			}
-			param.put("cityCode", cityLocation.getCityCode());
+			if (cityLocation != null) {
+				param.put("cityCode", cityLocation.getCityCode());
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
