@@ -40,8 +40,9 @@ class NearbyShopListCallback extends ApiCallback {
             activity.hideLoading();
             activity.checkEmptyState();
         } catch (Exception e) {
-            // Only the pull spinner stops here; the empty view is then re-evaluated.
+            // The cleared list is redrawn and the pull spinner stops; the empty view is then re-evaluated.
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.refreshLayout.setRefreshing(false);
             activity.checkEmptyState();
         }
@@ -55,6 +56,7 @@ class NearbyShopListCallback extends ApiCallback {
         }
         // Any failure shows the full-screen load-failed message. Non-server errors also toast
         // first.
+        activity.refreshLayout.setRefreshing(false);
         activity.showLoadingMessageById(R.string.load_failed);
     }
     
