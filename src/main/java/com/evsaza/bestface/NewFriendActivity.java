@@ -65,6 +65,7 @@ public class NewFriendActivity extends BaseActivity implements
         friendList = LPApplicationLike.getInstance().getApplyFriendList();
         if (friendList == null || friendList.isEmpty()) {
             ChatListHelper.syncApplyFriendList(null, false);
+            friendList = LPApplicationLike.getInstance().getApplyFriendList();
         }
         initViews();
         PrefsStore.saveLastTimeReadNewFriend(context, System.currentTimeMillis());
