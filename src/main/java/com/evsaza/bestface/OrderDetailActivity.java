@@ -306,9 +306,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         primaryButton.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
-            // Passes orderStatus from the extras, not the loaded status; it is 0 when started
-            // through startOrderDetail.
-            OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, order.getOrderNo(), orderStatus, orderStatusText.getText()
+            // Passes the status of the loaded order.
+            OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, order.getOrderNo(), order.getStatus(), orderStatusText.getText()
                 .toString());
           }
         });
@@ -324,11 +323,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
           if (OrderConstants.deliveryModeCodes[1] == infoType) {
             SpannableString spannableString = new SpannableString(info.getInfoText());
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            firstInfoText.append(spannableString);
+            firstInfoText.setText(spannableString);
 
             spannableString = new SpannableString(info.getExtraText());
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            secondInfoText.append(spannableString);
+            secondInfoText.setText(spannableString);
           } else if (OrderConstants.deliveryModeCodes[2] == infoType) {
             SpannableString spannableString = new SpannableString(info.getShippingNo());
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -358,7 +357,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
           primaryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-              OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, orderId, orderStatus, orderStatusText
+              OrderComplainRefundAddActivity.startOrderComplainRefundAdd(OrderDetailActivity.this, orderId, order.getStatus(), orderStatusText
                   .getText().toString());
               // This screen closes once the refund screen is started.
               finish();
