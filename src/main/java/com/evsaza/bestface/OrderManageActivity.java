@@ -198,6 +198,7 @@ public class OrderManageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		AppState.getInstance().orderManageOpened = false;
 		super.onDestroy();
 	}
 
