@@ -40,7 +40,7 @@ class PaymentDetailCallback extends ApiCallback {
 
             // Each row is hidden when its value is empty after the null replacement.
             activity.findViewById(R.id.operationValueLayout).setVisibility(
-                    TextUtils.isEmpty(type) ? View.GONE : View.VISIBLE);
+                    TextUtils.isEmpty(operationValue) ? View.GONE : View.VISIBLE);
             activity.findViewById(R.id.balanceValueLayout).setVisibility(
                     TextUtils.isEmpty(balance) ? View.GONE : View.VISIBLE);
             activity.findViewById(R.id.remarkLayout).setVisibility(
