@@ -148,6 +148,7 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(showDialogTask);
 		if (homeRequest != null && !homeRequest.isCanceled()) {
 			homeRequest.cancel();
 		}
