@@ -32,7 +32,7 @@ class PhotoSelectClickListener implements View.OnClickListener {
         } else {
             // The limit uses existingPicCount plus the selected count before this item is added.
             // When it trips, nothing changes.
-            if (adapter.activity.existingPicCount + adapter.activity.selectedPaths.size() > adapter.activity.maxPicCount) {
+            if (adapter.activity.existingPicCount + adapter.activity.selectedPaths.size() >= adapter.activity.maxPicCount) {
                 adapter.activity.showToastResId(R.string.over_the_max_size);
                 return;
             }
