@@ -219,6 +219,7 @@ public class PoiSearchAddressActivity extends BaseSearchActivity implements
 
 				showLoading();
 				poiList.clear();
+				resultAdapter.notifyDataSetChanged();
 				searching = true;
 			}
 			AppUtils.hideSoftInput(this);
