@@ -32,7 +32,8 @@ class PrestigeListCallback extends ApiCallback {
         super.onSuccess(jsonObject);
         try {
             // JSON nulls become empty strings before parsing
-            final JSONArray optJSONArray = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data").optJSONArray("data");
+            final JSONObject optData = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
+            final JSONArray optJSONArray = optData == null ? null : optData.optJSONArray("data");
             // A missing inner array keeps the previous items, but refreshItems still runs.
             if (optJSONArray != null) {
                 // The list is cleared only once an array has arrived, so an empty array leaves the
