@@ -30,6 +30,9 @@ class ProductDetailCallback2 extends ApiCallback {
         try {
             JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
             data = data.optJSONObject("data");
+            if (data == null) {
+                return;
+            }
             activity.riskLevel = data.optString("showRank");
             activity.purchaseNumber = data.optInt("showCount");
             activity.yearsProfitPercent = data.optDouble("rate");       //历史利润率
