@@ -740,6 +740,12 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 cropNextPending(forMainGrid);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast2("图片裁剪失败，请稍后再试");
+                if (lastCropItem != null)
+                    lastCropItem.markFinished();
+                lastCropItem = null;
+                lastCropPath = null;
+                cropNextPending(forMainGrid);
             }
         }
     }
@@ -767,6 +773,11 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 cropNextPending(forMainGrid);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast2("图片添加失败，请稍后再试");
+                if (lastCropItem != null)
+                    lastCropItem.markFinished();
+                lastCropItem = null;
+                cropNextPending(forMainGrid);
             }
         }
     }
