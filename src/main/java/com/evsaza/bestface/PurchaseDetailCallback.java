@@ -56,7 +56,7 @@ class PurchaseDetailCallback extends ApiCallback {
             activity.availableFaceValues = result.optJSONObject("data").optInt("slcoinAmount");
 
             activity.refreshView();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
