@@ -195,6 +195,10 @@ public class QRCodeScanActivity extends BaseActivity implements
             scanService.unregisterCallback(getInstanceKey(), resultHandler);
         resultHandler.clearListener();
         connectionReceiver.unregister();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -246,6 +250,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                 // an empty lookup.
                 if (TextUtils.isEmpty(friendUsername)) {
                     Toast.makeText(this, "无法识别", Toast.LENGTH_SHORT).show();
+                    LoadingDialog.dismiss();
                     finish();
                 } else {
                     scanService.requestFriendList(getInstanceKey(),
@@ -282,7 +287,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                                     .toUpperCase())) {
                 // 有报备主店
                 String shopNo = result
-                        .substring(result.indexOf("?hbr:")
+                        .substring(result.toUpperCase().indexOf("?HBR:")
                                 + "hbr:".length() + 1);
                 if (TextUtils.isEmpty(shopNo)) {
                     Toast.makeText(this, "无法识别", Toast.LENGTH_SHORT).show();
@@ -296,10 +301,10 @@ public class QRCodeScanActivity extends BaseActivity implements
                             (getString(R.string.download_url) + "?bbr:")
                                     .toUpperCase())) {
                 // 没有报备主店,有报备分店
-                String branchId = result.substring(result.indexOf("?bbr:")
+                String branchId = result.substring(result.toUpperCase().indexOf("?BBR:")
                         + "bbr:".length() + 1);
                 // Only an all-digit id is parsed to a long for the branch lookup.
-                if (TextUtils.isDigitsOnly(branchId)) {
+                if (!TextUtils.isEmpty(branchId) && TextUtils.isDigitsOnly(branchId)) {
                     requestShopDetail("", Long.valueOf(branchId).longValue(), true);
                 } else {
                     Toast.makeText(this, "无法识别", Toast.LENGTH_SHORT).show();
