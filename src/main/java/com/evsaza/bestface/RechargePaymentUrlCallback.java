@@ -31,6 +31,7 @@ class RechargePaymentUrlCallback extends ApiCallback {
             LoadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.dismiss();
         }
     }
 
