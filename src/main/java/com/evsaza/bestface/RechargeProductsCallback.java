@@ -51,6 +51,7 @@ class RechargeProductsCallback extends ApiCallback {
             activity.handler.postDelayed(activity.dismissDialogTask, 100);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.postDelayed(activity.dismissDialogTask, 100);
         }
     }
 
