@@ -29,6 +29,8 @@ import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +108,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 		JSONObject reqJson = new JSONObject();
 		try {
 			JSONObject user = new JSONObject();
-			user.put("nickname", nameEdit.getText().toString());
+			user.put("nickname", nickname);
 			reqJson.put("user", user);
 			final String url = ServerConfig.toApiUrl("/ass/user/update.json");
 			HttpClient.request(url, reqJson, new NicknameUpdateCallback(this, this, nickname), true, true, true);
@@ -188,8 +190,16 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 				Bitmap bitmap;
 				File newHeadFile = new File(FileUtils.getSubDir(getApplicationContext(),"lp_head_images"),"head_images_" + System.currentTimeMillis()+".jpg");
 				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-					        Uri.fromFile(tempHeadFile)));
+					InputStream in = getContentResolver().openInputStream(
+					        Uri.fromFile(tempHeadFile));
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException ignored) {
+						}
+					}
 					// Recompressed at JPEG quality 70 with a size limit of 800 into a new file,
 					// which is then uploaded.
 					ImageSaver.saveBitmap(bitmap, JPEG_QUALITY, MAX_IMAGE_SIZE, digress, newHeadFile);
