@@ -38,9 +38,9 @@ class SchoolListRequest extends ApiCallback {
             activity.schoolItems.clear();
         }
         try {
-            // Every JSON null becomes an empty string first, so optString on those fields yields
-            // "" rather than the text null.
-            String json = jsonObject.toString().replace(":null", ":\"\"");
+            // Every JSON null field value becomes an empty string first, so optString on those
+            // fields yields "" rather than the text null.
+            String json = ApiCallback.nullsToEmpty(jsonObject);
             JSONObject object = new JSONObject(json);
             JSONArray array = object.optJSONArray("data");
             if (array != null && array.length() > 0) {
@@ -55,6 +55,7 @@ class SchoolListRequest extends ApiCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.schoolAdapter.notifyDataSetChanged();
         }
     }
 
