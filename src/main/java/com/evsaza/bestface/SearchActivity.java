@@ -102,6 +102,7 @@ public class SearchActivity extends BaseSearchActivity {
 		outState.putInt(TYPE_KEY, searchType);
 		outState.putString(TEXT_KEY, searchText);
 		outState.putString(HINT_KEY, searchHint);
+		outState.putBoolean(REALTIME_KEY, realTime);
 		outState.putBundle(INIT_DATA_KEY, initData);
 	}
 
