@@ -199,7 +199,8 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
                             || item.nickInitial.contains(text) || item.nickPinyin.contains(text)
                             || item.remark.contains(text)
                             || item.nickName.contains(text)
-                            || item.account.contains(text))
+                            || item.account.contains(text)
+                            || item.accountInitial.contains(text) || item.accountPinyin.contains(text))
                         filteredFriends.add(item);
                 }
                 updateEmptyState();
@@ -353,7 +354,8 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
     protected void onDestroy() {
         super.onDestroy();
         connectionReceiver.unregister();
-        service.removeCallback(getInstanceKey(), observer);
+        if (service != null)
+            service.removeCallback(getInstanceKey(), observer);
 
         if (loadThread != null)
             loadThread.cancel();
