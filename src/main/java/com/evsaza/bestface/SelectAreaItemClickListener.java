@@ -61,8 +61,9 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
                                 + activity.cityName
                                 + (TextUtils.isEmpty(activity.districtName) ? ""
                                         : " " + activity.districtName);
-                        int areaId = Integer.parseInt(CityAreaLoader
-                                .getInstance().getCityCode(
+                        int areaId = Integer.parseInt(activity.areas.get(0).equals(activity.cityName)
+                                ? CityAreaLoader.getInstance().getCityCode(activity.cityName)
+                                : CityAreaLoader.getInstance().getAreaCode(
                                         (String) activity.areas.get(0)));
                         activity.finishWithArea(areaId, areaName);
                     } else {
