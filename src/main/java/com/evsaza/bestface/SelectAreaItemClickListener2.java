@@ -118,7 +118,12 @@ class SelectAreaItemClickListener2 implements AdapterView.OnItemClickListener {
 										.getInstance()
 										.getCityCode(
 												activity.areaList
-														.get(0)));
+														.get(0)) == null ? "0"
+										: CityAreaLoader
+												.getInstance()
+												.getCityCode(
+														activity.areaList
+																.get(0)));
 						String area = activity.areaList
 								.get(0).equals(activity.province)? "" : activity.areaList.get(0);
 						String areaFull = String.format(
@@ -153,7 +158,11 @@ class SelectAreaItemClickListener2 implements AdapterView.OnItemClickListener {
 							.parseInt(CityAreaLoader
 									.getInstance()
 									.getCityCode(
-											activity.city));
+											activity.city) == null ? "0"
+									: CityAreaLoader
+											.getInstance()
+											.getCityCode(
+													activity.city));
 					String areaFull = String.format(
 							"%s%s", activity.province,
 							TextUtils.isEmpty(activity.city) ? ""
