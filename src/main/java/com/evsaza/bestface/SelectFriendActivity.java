@@ -268,15 +268,16 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
         }
 
         searchResults.clear();
-        // The query is upper-cased and matched as a substring against seven fields. The raw name,
-        // pinyin and initials are compared as they are.
+        // The query is upper-cased and matched as a substring against nine fields. The raw name is
+        // upper-cased too; the raw pinyin and initials are compared as they are.
         String sString = s.toString().toUpperCase();
         if (s.length() > 0) {
             for (FriendIndexEntry entry : searchIndex) {
                 if (entry.pinyinLetter.contains(sString) || entry.pinyinKey.contains(sString)
                         || entry.initialsLetter.contains(sString) || entry.initialsKey.contains(sString)
+                        || entry.nameLetter.contains(sString) || entry.nameKey.contains(sString)
                         || entry.pinyin.contains(sString) || entry.initials.contains(sString)
-                        || entry.name.contains(sString)) {
+                        || entry.name.toUpperCase().contains(sString)) {
 
                     ApplyFriendItem addMemberItem = new ApplyFriendItem();
                     addMemberItem.setUserName(entry.name);
