@@ -27,6 +27,7 @@ import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +173,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 	 */
 	static class UploadTask extends Thread implements Cancellable {
 
-		SelectShopSignActivity owner;
+		volatile SelectShopSignActivity owner;
 		String imagePath;
 		boolean cancelled;
 
@@ -184,7 +185,10 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 
 		@Override
 		public void run() {
-			owner.uploadImage(imagePath);
+			SelectShopSignActivity target = owner;
+			if (target != null) {
+				target.uploadImage(imagePath);
+			}
 		}
 
 		@Override
@@ -270,7 +274,7 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 				int degree = ImageSaver.readDegree(tempImageFile.getPath());
 				final File retFile = new File(FileUtils.getDirPath(
 						getApplicationContext(), imageDirName), imageFilePrefix+System.currentTimeMillis()+".jpg");
-				InputStream ins;
+				InputStream ins = null;
 				try {
 					BitmapFactory.Options mOptions=new BitmapFactory.Options();
 					ins = getContentResolver().openInputStream(
@@ -286,6 +290,14 @@ public class SelectShopSignActivity extends BaseActivity implements PermissionMa
 					handleSelectedImage(good);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (ins != null) {
+						try {
+							ins.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} else if (requestCode == previewRequestCode) {
 				if (data != null) {
