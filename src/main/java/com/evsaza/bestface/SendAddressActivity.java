@@ -193,6 +193,9 @@ public class SendAddressActivity extends BaseActivity implements
 				// Row 0 is always the address of the map centre itself. The adapter shows it
 				// without a name.
 				poiList.add(0, poiInfo);
+				latitude = poiInfo.location.latitude;
+				longitude = poiInfo.location.longitude;
+				addressName = poiInfo.name;
 				addressAdapter.notifyDataSetChanged();
 				listView.setSelection(0);
 			}
@@ -330,13 +333,16 @@ public class SendAddressActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			activity.uploadFile(filePath);
+			SendAddressActivity current = activity;
+			if (current != null) {
+				current.uploadFile(filePath);
+			}
 		}
 
 		@Override
 		public void cancel() {
 			// Cancelling only clears the activity reference and sets the flag; run reads activity
-			// once, when it starts.
+			// once, when it starts, and uploads nothing once it is cleared.
 			activity = null;
 			cancelled = true;
 		}
