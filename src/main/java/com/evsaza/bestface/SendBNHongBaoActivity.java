@@ -44,6 +44,8 @@ import com.evsaza.utils.pay.WXPayManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,10 +307,10 @@ public class SendBNHongBaoActivity extends Activity implements
                 .toApiUrl("/ass/account/bankcard/getCardList.json");
         JSONObject cardListParams = new JSONObject();
         try {
-            // The amount is sent in cents as a whole number; the cast drops any fraction. For
+            // The amount is sent in cents as a whole number, rounded to the nearest cent. For
             // example, 8.88 gives "888".
             cardListParams.put("amount",
-                    "" + (long) (info.amount * 100.0));
+                    "" + Math.round(info.amount * 100.0));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -584,7 +586,7 @@ public class SendBNHongBaoActivity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (resultCode == 3) {
+            if (requestCode == 3) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (payMode == 1) {
                         showWalletDialog();
@@ -614,15 +616,25 @@ public class SendBNHongBaoActivity extends Activity implements
                         "lp_bnhb"), "bnhb_head_images_"
                         + System.currentTimeMillis() + ".jpg");
                 Bitmap bitmap = null;
+                InputStream in = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(Uri.fromFile(cropOutputFile)));
+                    in = getContentResolver()
+                            .openInputStream(Uri.fromFile(cropOutputFile));
+                    bitmap = BitmapFactory.decodeStream(in);
                     ImageSaver.saveBitmap(bitmap, 70, 800, degree, destFile);
                     GoodsDetail.GoodImage chooseImg = new GoodsDetail.GoodImage();
                     chooseImg.url = FileUtils.toFileUrl(destFile.getPath());
                     handleSelectedImage(chooseImg);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -833,7 +845,10 @@ public class SendBNHongBaoActivity extends Activity implements
 
         @Override
         public void run() {
-            activity.uploadFile(path);
+            SendBNHongBaoActivity a = activity;
+            if (!cancelled && a != null) {
+                a.uploadFile(path);
+            }
         }
 
         @Override
