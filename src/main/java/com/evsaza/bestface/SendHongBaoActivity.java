@@ -35,8 +35,10 @@ import com.evsaza.utils.pay.PayConfig;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,7 +183,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, Pa
 	// 注：需要判断发送金额，单个红包的金额不能低于0.01元
 	@Override
 	public void afterTextChanged(Editable s) {
-		DecimalFormat df = new DecimalFormat("##0.00");
+		DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		singleAmount = 0;
 		double money = 0;
 		boolean qualifyOneRP=true;
@@ -289,7 +291,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, Pa
 		if (id == sendButton.getId()) {
 			isAppInForeground();
 		} else if (id == changeMultiTypeView.getId()) {
-			DecimalFormat df = new DecimalFormat("##0.00");
+			DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 			if (sendType == 1) {
 				// sendType must change before setText below, because setText fires
 				// afterTextChanged, which reads sendType.
@@ -306,7 +308,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, Pa
 						// Converts the entered total to a per-person amount with a floor of 0.01,
 						// e.g. 10 over 3 gives 3.33. Switching back gives 9.99, so a round trip
 						// can lose cents.
-						multiMoneyEdit.setText(df.format(amount / count < 0.01 ? 0.01 : amount / count));
+						multiMoneyEdit.setText(df.format(count == 0 ? amount : (amount / count < 0.01 ? 0.01 : amount / count)));
 					} else {
 						multiMoneyEdit.setText(df.format(amount));
 					}
@@ -369,7 +371,7 @@ public class SendHongBaoActivity extends BaseActivity implements TextWatcher, Pa
 		JSONObject params=new JSONObject();
 		try {
 			// The amount is sent in cents as a string, e.g. 12.50 becomes "1250".
-			params.put("amount", ""+(long)(info.amount*100));
+			params.put("amount", ""+Math.round(info.amount*100));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
