@@ -29,7 +29,7 @@ class SetAreaCallback2 extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
-		// areaId is widened to long for setAreaCode.
+		// areaId is widened to long for setLastActiveTime, which holds the card's area code.
 		LPApplicationLike.getInstance()
 				.getCardInfo().setLastActiveTime((long) areaId);
 		LPApplicationLike.getInstance()
