@@ -235,7 +235,8 @@ public class SetCommissionActivity extends BaseActivity {
 				super.afterSuccess(obj);
 				// The branch's detail shows the saved rate (extra_commission).
 				setResult(RESULT_OK, new android.content.Intent().putExtra("extra_commission",
-						Double.parseDouble(commissionEdit.getText().toString())));
+						TextUtils.isEmpty(commissionEdit.getText()) ? 0d
+								: Double.parseDouble(commissionEdit.getText().toString())));
 				finish();
 			}
 
