@@ -71,7 +71,7 @@ class ShareMenuItemListener implements ActionSheet.ActionSheetListener {
             case COMMUNITY: // comunity
                 // For types "shareCommunity" and "jrsl" the text is the description. Otherwise it
                 // is the link, or the title when the link is empty.
-                String text2 = "shareCommunity".equals(activity.shareInfo.getType()) || activity.shareInfo.getType().equals("jrsl")?
+                String text2 = "shareCommunity".equals(activity.shareInfo.getType()) || "jrsl".equals(activity.shareInfo.getType())?
                         activity.shareInfo.getDesc() : TextUtils.isEmpty(activity.shareInfo.getShareLink())?activity.shareInfo.getTitle():activity.shareInfo.getShareLink();
 
                 ContentSendActivity.startWithLink(activity, 2, text2, activity.shareInfo.getDesc(),
