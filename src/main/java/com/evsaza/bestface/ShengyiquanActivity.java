@@ -64,6 +64,8 @@ import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +93,7 @@ public class ShengyiquanActivity extends BaseActivity implements
     private final int requestCapture = 1;
     private final int requestPick = 2;
     private final int requestCrop = 3;
-    private final int requestCoverPick = 1;
+    private final int requestCoverPick = 2;
     private final int quality = 80;
     private final int coverWidth = 640;
 
@@ -392,11 +394,12 @@ public class ShengyiquanActivity extends BaseActivity implements
                             coverImagePrefix + System.currentTimeMillis()
                                     + ".jpg");
 
+                    InputStream cropInput = null;
                     try {
+                        cropInput = getContentResolver()
+                                .openInputStream(cropOutputUri);
                         ImageSaver.saveBitmap(BitmapFactory
-                                .decodeStream(getContentResolver()
-                                        .openInputStream(
-                                                cropOutputUri)), 80, 640, 0,
+                                .decodeStream(cropInput), 80, 640, 0,
                                 recommendedImage);
 
                         GoodsDetail.GoodImage headImage = new GoodsDetail.GoodImage();
@@ -406,6 +409,15 @@ public class ShengyiquanActivity extends BaseActivity implements
                         handlePickedImage(headImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        showToast2("图片内容为空，请重新操作");
+                    } finally {
+                        if (cropInput != null) {
+                            try {
+                                cropInput.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
 
@@ -1065,8 +1077,8 @@ public class ShengyiquanActivity extends BaseActivity implements
      * @Description 上传生意圈封面的线程
      */
     static class CoverUploadThread extends Thread implements Cancellable {
-        boolean cancelled;
-        ShengyiquanActivity owner;
+        volatile boolean cancelled;
+        volatile ShengyiquanActivity owner;
         String filePath;
 
         public CoverUploadThread(ShengyiquanActivity owner, String filePath) {
@@ -1076,7 +1088,10 @@ public class ShengyiquanActivity extends BaseActivity implements
 
         @Override
         public void run() {
-            owner.uploadCoverFile(filePath);
+            ShengyiquanActivity activity = owner;
+            if (!cancelled && activity != null) {
+                activity.uploadCoverFile(filePath);
+            }
         }
 
         @Override
@@ -1246,6 +1261,8 @@ public class ShengyiquanActivity extends BaseActivity implements
                     refreshLayout.finishRefresh();
                 }
             }, 100);
+            curPage = 1;
+            loadPage();
         }
     }
 
@@ -1278,7 +1295,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             case R.id.myHeadIv:
                 Intent intent = new Intent(ShengyiquanActivity.this,
                         UserSYQActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("userInfo", LPApplicationLike.getInstance()
                         .getUserInfo());
                 startActivityForResult(intent, 5);
