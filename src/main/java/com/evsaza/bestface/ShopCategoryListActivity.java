@@ -211,6 +211,7 @@ public class ShopCategoryListActivity extends BaseActivity {
                 // Picking a parent sets the child highlight to -1 and swaps the second list. It
                 // neither closes the popup nor reloads, since a request only follows a child pick.
                 childSellCodePosition = -1;
+                childSellCode = null;
 
                 KeyValuePair2 tempItem = (KeyValuePair2) firstAdapter.getItem(position);
                 // The "-1" entry stands for all categories and is stored as "".
@@ -237,6 +238,8 @@ public class ShopCategoryListActivity extends BaseActivity {
                 ShopCategoryListActivity.this.titleText2.setText(tempItem.value);
                 firstAdapter.setSelectedPosition(sellCodeSelectPosition);
                 popupWindow.dismiss();
+                isRefreshing = true;
+                shopAdapter.reset();
                 loadShops(true);
             }
         });
@@ -274,8 +277,8 @@ public class ShopCategoryListActivity extends BaseActivity {
         HttpClient.request(url, jsonBody, new LPApiCallback<List<ShopInfo2>>(this) {
             @Override
             public void afterSuccess(List<ShopInfo2> shops) {
-                // A pull-to-refresh reply replaces the list and stops the spinner. Every other
-                // reply is appended.
+                // A pull-to-refresh or category-pick reply replaces the list and stops the spinner.
+                // Every other reply is appended.
                 if (isRefreshing) {
                     isRefreshing = false;
                     refreshLayout.setRefreshing(false);
