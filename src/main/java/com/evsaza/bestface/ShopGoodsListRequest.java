@@ -91,6 +91,7 @@ class ShopGoodsListRequest extends ApiCallback {
             AppState.getInstance().needReloadShareList = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.goodsAdapter.notifyDataSetChanged();
             // Both the refresh and load-more indicators are reset, since this request could have
             // been either.
             activity.goodsListLayout.setRefreshing(false);
