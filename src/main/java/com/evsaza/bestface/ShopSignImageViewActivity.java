@@ -100,7 +100,7 @@ public class ShopSignImageViewActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, imagePager.getCurrentItem());
 	}
 
