@@ -82,6 +82,7 @@ class StaffListCallback extends ApiCallback {
 			// Any parse failure, including one bad row, ends both loading states. Rows added
 			// before the failure stay in the list.
 			e.printStackTrace();
+			activity.staffAdapter.notifyDataSetChanged();
 			activity.updateEmptyTip();			
 			activity.staffList.finishLoadMore();
 			activity.staffList.setRefreshing(false);
