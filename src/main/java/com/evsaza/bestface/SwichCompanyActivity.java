@@ -72,7 +72,7 @@ public class SwichCompanyActivity extends BaseActivity {
         logoP.setImageUrl(ServerConfig.toResourceUrl(shopP.getLogo()));
 
         // The second row shows only the shop at index 1.
-        if (shops.size() == 2) {
+        if (shops.size() > 1) {
             Item shopBF = shops.get(1);
             if (TextUtils.isEmpty(shopBF.getName())) {
                 // Without a shop name, only the company name is shown; otherwise the label is
