@@ -37,9 +37,9 @@ class TodayMessageListCallback extends ApiCallback {
 				JSONObject article = arts.getJSONObject(i);
 				Article art = Article.fromJson(article);
 				activity.messages.add(art);
-				// The first article of every page, not only a refresh, becomes the chat user's
+				// The first article of a refresh becomes the chat user's
 				// last message and is saved to the database.
-				if (i == 0) {
+				if (refresh && i == 0 && activity.chatUser != null) {
 					// 最新消息
 					activity.chatUser.setLastMsgContent(art.title);
 					// 刷新一下最新会话
@@ -60,6 +60,7 @@ class TodayMessageListCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 			activity.refreshLayout.finishRefresh();
 			activity.refreshLayout.finishLoadMore();
 			// The failure view appears only when no messages are left, otherwise the current list
