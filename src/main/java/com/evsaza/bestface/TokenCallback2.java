@@ -24,12 +24,12 @@ class TokenCallback2 extends ApiCallback {
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
         try {
-            String jsonStr = json.toString().replaceAll("null", "\"\"");
+            String jsonStr = json.toString();
             json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            activity.token = json.optString("Token");
-            activity.termCode = json.optString("TermCode");
-            activity.serial = json.optString("serial");
+            activity.token = json.isNull("Token") ? "" : json.optString("Token");
+            activity.termCode = json.isNull("TermCode") ? "" : json.optString("TermCode");
+            activity.serial = json.isNull("serial") ? "" : json.optString("serial");
         } catch (Exception e) {
             e.printStackTrace();
         }
