@@ -19,9 +19,7 @@ class TokenCallback3 extends ApiCallback {
 	public void onSuccess(JSONObject jsonObject) {
 		super.onSuccess(jsonObject);
 		String _jsonObject = jsonObject.toString();
-		// Unlike the ":null" rewrite used elsewhere, this matches the four letters anywhere in the
-		// text.
-		_jsonObject = _jsonObject.replaceAll("null", "\"\""); // every "null" in the text becomes an empty string
+		_jsonObject = ApiCallback.nullsToEmpty(_jsonObject); // every null value becomes an empty string
 		try {
 			JSONObject json = new JSONObject(_jsonObject);
 			// If "data" is absent this throws before any assignment, so token, termCode and serial
