@@ -80,6 +80,7 @@ class TradeListCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 			// 结束刷新loading
 			activity.refreshLayout.finishLoadMore();
 			activity.refreshLayout.setRefreshing(false);
