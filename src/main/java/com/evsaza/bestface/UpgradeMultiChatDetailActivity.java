@@ -50,6 +50,8 @@ import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -268,6 +270,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 			worker.cancel();
 		}
 		worker = new GroupDetailTask(this, null, fetchTaskType);
+		worker.memberSnapshot = new ArrayList<FriendInfo>(memberInfos);
 		worker.start();
 	}
 
@@ -617,16 +620,25 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 			File targetFile = new File(FileUtils
 					.getSubDir(getApplicationContext(), "lp_head_images"),
 					"group_head_images_" + System.currentTimeMillis() + ".jpg");
+			InputStream in = null;
 			try {
-				ImageSaver.saveBitmap(BitmapFactory
-						.decodeStream(getContentResolver().openInputStream(
-								Uri.fromFile(headImageFile))),
+				in = getContentResolver().openInputStream(
+						Uri.fromFile(headImageFile));
+				ImageSaver.saveBitmap(BitmapFactory.decodeStream(in),
 						70, 800, degrees, targetFile);
 				GoodsDetail.GoodImage p = new GoodsDetail.GoodImage();
 				p.url = FileUtils.toFileUrl(targetFile.getPath());
 				onHeadImageReady(p);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			break;
 		}
@@ -726,7 +738,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(content)) {
 			if (!isOwner) {
 				introduceView.setHint("群主很懒，还没有填写群介绍");
-				profileLayout.setBackground(null);
+				introduceLayout.setBackground(null);
 			} else {
 				introduceView.setHint("点击填写群介绍，让大家更了解你的群");
 				introduceLayout
@@ -769,6 +781,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		String imagePath;
 		int taskType;
 		boolean cancelled;
+		ArrayList<FriendInfo> memberSnapshot;
 
 		public GroupDetailTask(UpgradeMultiChatDetailActivity activity,
 				String filePath, int taskType) {
@@ -779,13 +792,16 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
+			UpgradeMultiChatDetailActivity target = activity;
+			if (target == null) {
+				return;
+			}
 			if (taskType == 1) {
-				activity.uploadImage(imagePath);
+				target.uploadImage(imagePath);
 			} else if (taskType == 2) {
-				// Saves a copy of memberInfos, so the save works on a snapshot while the UI thread
-				// keeps adding and removing members.
-				FriendInfoFetcher.saveFriends(new ArrayList<FriendInfo>(
-						activity.memberInfos));
+				// Saves the copy of memberInfos taken on the UI thread, so the save works on a
+				// snapshot while the UI thread keeps adding and removing members.
+				FriendInfoFetcher.saveFriends(memberSnapshot);
 			}
 		}
 
