@@ -60,6 +60,8 @@ import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -510,14 +512,15 @@ public class UserSYQActivity extends BaseActivity implements
 						LoadingDialog.dismiss();
 						try {
 							int publishCount = json.optInt("publishCount");
-							// The editor opens only when nothing has been published today. Any
-							// positive count shows the server's daily maximum instead.
-							if (publishCount <= 0) {
+							int maxCount = json
+									.optInt("maxCountPublishInDay");
+							// The editor opens when nothing has been published today or today's
+							// count is below the server's daily maximum. Otherwise the maximum is
+							// shown instead.
+							if (publishCount <= 0 || publishCount < maxCount) {
 								ActivityLauncher.start(UserSYQActivity.this,
 										ContentSendActivity.class);
 							} else {
-								int maxCount = json
-										.optInt("maxCountPublishInDay");
 								showToast2(String.format("对不起，每天只能发布%1$d条",
 										maxCount));
 							}
@@ -581,6 +584,7 @@ public class UserSYQActivity extends BaseActivity implements
 			} else {
 				Feed info = (Feed) intent.getSerializableExtra("msgInfo");
 				addMsg(info);
+				adapter.notifyDataSetChanged();
 				// New posts land at index 0 or 1, so the list scrolls back to the first row.
 				listLayout.getListView().setSelection(0);
 			}
@@ -772,8 +776,19 @@ public class UserSYQActivity extends BaseActivity implements
 					coverImagesDir), coverImagePrefix + System.currentTimeMillis()
 					+ ".jpg");
 			try {
-				Bitmap coverBitmap = BitmapFactory
-						.decodeStream(getContentResolver().openInputStream(cropUri));
+				InputStream coverStream = getContentResolver().openInputStream(cropUri);
+				Bitmap coverBitmap;
+				try {
+					coverBitmap = BitmapFactory.decodeStream(coverStream);
+				} finally {
+					if (coverStream != null) {
+						try {
+							coverStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
 				ImageSaver.saveBitmap(coverBitmap, jpegQuality, maxWidth,
 						0, queryImageFile);
 				GoodImage headImageInfo = new GoodImage();
@@ -815,7 +830,10 @@ public class UserSYQActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			activity.uploadFile(path);
+			UserSYQActivity target = activity;
+			if (target != null) {
+				target.uploadFile(path);
+			}
 		}
 
 		@Override
@@ -829,7 +847,7 @@ public class UserSYQActivity extends BaseActivity implements
 
 	public void uploadFile(String filePath) {
 		// The session id is sent as a ";jsessionid=" path parameter on the upload URL. On success
-		// the returned URL goes to updateCoverUrl, and a failure status is ignored.
+		// the returned URL goes to updateCoverUrl, and a failure status shows a message.
 		FileUploader.upload(new File(FileUtils.toLocalPath(filePath)),
 				ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
 						+ LPApplicationLike.getSessionId(), null,
@@ -843,7 +861,8 @@ public class UserSYQActivity extends BaseActivity implements
 					@Override
 					public void onHttpResultFailure(int status, int code,
 							HttpResponse response) {
-
+						LoadingDialog.dismiss();
+						showToast2("封面设置失败");
 					}
 
 					@Override
@@ -968,6 +987,12 @@ public class UserSYQActivity extends BaseActivity implements
 
 	/** A pull on the list reloads the first page. */
 	public void onRefresh() {
+		curPage = firstPage;
+		msgList.clear();
+		if (isSelf && !isFromCommunity) {
+			msgList.add(Feed.createPublishGuide());
+		}
+		adapter.notifyDataSetChanged();
 		loadMessages(true);
 	}
 
