@@ -473,7 +473,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
             }
         }
         if (data.startsWith("bf:") || data.startsWith("/lpprotocol/bf/")) {
-            // The loading dialog is dismissed in onSuccess or onFailure.
+            // The loading dialog is dismissed in onSuccess, onFailure, or when the user name is empty.
             LoadingDialog.show(this, null, null);
             String userName;
             if (data.startsWith("/lpprotocol/bf/")) {
@@ -483,6 +483,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
             }
 
             if (TextUtils.isEmpty(userName)) {
+                LoadingDialog.dismiss();
                 showToast2("无法识别");
                 finish();
             } else {
@@ -518,7 +519,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                 // The match ignores case.
                 if (data.toUpperCase().contains(hubName.toUpperCase())) {
                     // Skips the five characters of "?hbr:", so "...?hbr:A12" gives "A12".
-                    String hubCode = data.substring(data.indexOf("?hbr:")
+                    String hubCode = data.substring(data.toUpperCase().indexOf("?HBR:")
                             + "hbr:".length() + 1);
                     if (TextUtils.isEmpty(hubCode)) {
                         showToast2("无法识别");
@@ -530,7 +531,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                     hubName = getString(R.string.download_url) + "?bbr:";
                     if (data.toUpperCase().contains(hubName.toUpperCase())) {
 
-                        String branchCode = data.substring(data.indexOf("?bbr:")
+                        String branchCode = data.substring(data.toUpperCase().indexOf("?BBR:")
                                 + "bbr:".length() + 1);
 
                         // Branch ids must be digits only, because they are parsed as a long.
