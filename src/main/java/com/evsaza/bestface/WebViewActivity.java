@@ -455,8 +455,13 @@ public class WebViewActivity extends BaseActivity implements
 
 	private void updateShareMenu(String url) {
 		String shareParam = UrlParamParser.getParam(url, "share");
-		boolean allowShare = TextUtils.isEmpty(shareParam)
-				|| Integer.parseInt(shareParam) != 0;
+		boolean allowShare;
+		try {
+			allowShare = TextUtils.isEmpty(shareParam)
+					|| Integer.parseInt(shareParam) != 0;
+		} catch (NumberFormatException e) {
+			allowShare = true;
+		}
 		showShareMenu = showMenu && allowShare;
 	}
 
@@ -615,7 +620,7 @@ public class WebViewActivity extends BaseActivity implements
 		if (uri != null && INNER_URI.getScheme().equals(uri.getScheme())) {
 			url = uri.getQueryParameter("uid");
 		}
-		if (url.indexOf("www") == 0) {
+		if (url != null && url.indexOf("www") == 0) {
 			url = "http://" + url;
 		}
 		return url;
@@ -982,8 +987,10 @@ public class WebViewActivity extends BaseActivity implements
 		favorite.setAuthorName(userName);
 		favorite.setMultiChat(false);
 
-		favorite.setAuthorUrl(LPApplicationLike.getInstance().getUserInfo()
-				.getPinyin());
+		UserProfile2 userInfo = LPApplicationLike.getInstance().getUserInfo();
+		if (userInfo != null) {
+			favorite.setAuthorUrl(userInfo.getPinyin());
+		}
 		String title = titleHistory.isEmpty() ? TextUtils.isEmpty(this.title) ? "无标题"
 				: this.title
 				: titleHistory.peek();
@@ -1219,33 +1226,39 @@ public class WebViewActivity extends BaseActivity implements
 		}
 
 		@JavascriptInterface
-		public void getshareinfo(String data) {
-			if (data != null) {
-				shareInfo = ShareInfo.fromJson(data);
-				if (shareInfo != null && shareInfo.getUnableScroll() == 1) {
-					bottomNavVisible = false;
-				}
-			}
-			if (pendingShareAction || pendingQrShare) {
-				if (shareInfo != null
-						&& !TextUtils.isEmpty(shareInfo.getShareLink())) {
-					if (!urlHistory.isEmpty()) {
+		public void getshareinfo(final String data) {
+			runOnUiThread(new Runnable() {
 
-						if (pendingShareAction) {
-							executeShareAction(pendingShareType);
-						} else {
-							showShareDialog(shareChannels, true, dialogTitle,
-									"邀请二维码", "扫一扫上面的二维码，共享收益");
+				@Override
+				public void run() {
+					if (data != null) {
+						shareInfo = ShareInfo.fromJson(data);
+						if (shareInfo != null && shareInfo.getUnableScroll() == 1) {
+							bottomNavVisible = false;
 						}
-
-					} else {
-						showToast2("获取网址失败");
-
 					}
-				} else {
-					showToast2("获取网址失败");
+					if (pendingShareAction || pendingQrShare) {
+						if (shareInfo != null
+								&& !TextUtils.isEmpty(shareInfo.getShareLink())) {
+							if (!urlHistory.isEmpty()) {
+
+								if (pendingShareAction) {
+									executeShareAction(pendingShareType);
+								} else {
+									showShareDialog(shareChannels, true, dialogTitle,
+											"邀请二维码", "扫一扫上面的二维码，共享收益");
+								}
+
+							} else {
+								showToast2("获取网址失败");
+
+							}
+						} else {
+							showToast2("获取网址失败");
+						}
+					}
 				}
-			}
+			});
 
 		}
 
@@ -1435,6 +1448,7 @@ public class WebViewActivity extends BaseActivity implements
 					shareInfo.setUnableScroll(json.optInt("unablescroll", 0));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return null;
 				}
 			}
 			return shareInfo;
@@ -1522,8 +1536,10 @@ public class WebViewActivity extends BaseActivity implements
 			favorite.setDesc(imageUrl);
 			favorite.setImgUrl(imageUrl);
 			favorite.setAuthorName(userName);
-			favorite.setAuthorUrl(LPApplicationLike.getInstance()
-					.getUserInfo().getPinyin());
+			UserProfile2 userInfo = LPApplicationLike.getInstance().getUserInfo();
+			if (userInfo != null) {
+				favorite.setAuthorUrl(userInfo.getPinyin());
+			}
 			addFavorite(favorite);
 		}
 	}
