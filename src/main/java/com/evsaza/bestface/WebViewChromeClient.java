@@ -1,5 +1,7 @@
 package com.evsaza.bestface;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -33,8 +35,23 @@ class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-        callback.invoke(origin,true,false);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setCancelable(false)
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
