@@ -259,8 +259,11 @@ class WebViewNavigationClient extends WebViewClient {
             String prepayId = UrlParamParser.getParam(url, "prepayId");
             WXPayManager.getInstance(activity.context).pay(prepayId, null);
         } else if (url.contains("/app/card/detail.htm")) {
-            String accountId = url.split("=")[1];
-            UserCardActivity.open(activity.context, accountId, false);
+            String[] parts = url.split("[=&]");
+            if (parts.length > 1) {
+                String accountId = parts[1];
+                UserCardActivity.open(activity.context, accountId, false);
+            }
         } else if (url.contains("/shualian/toShuaLianChat.htm")) {
             DecimalFormat format = new DecimalFormat(
                     "##0.00");
@@ -333,7 +336,7 @@ class WebViewNavigationClient extends WebViewClient {
         if (TextUtils.isEmpty(activity.presetShareImgUrl) && activity.showShareMenu
                 && (url.contains(".jpg") || url.contains(".png") || url.contains(".jpeg")
                 || url.contains(".JPG") || url.contains(".PNG") || url.contains(".JPEG"))
-                && !LPApplicationLike.getInstance().webImgUrlMap.containsKey(view.getUrl())) {
+                && !LPApplicationLike.getInstance().webImgUrlMap.containsKey(activity.stripQuery(view.getUrl()))) {
             LPApplicationLike.getInstance().webImgUrlMap.put(
                     activity.stripQuery(view.getUrl()), url);
             Logger.log(getClass(), "putWebImgUrl--->" + view.getUrl() + "--->" + url);
