@@ -39,7 +39,7 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 	 * The spinner holds cards.size() + 1 entries. Index cards.size() is the "new card" entry, so
 	 * every index comparison below relies on that layout.
 	 */
-	private ArrayList cards;
+	private ArrayList cards = new ArrayList();
 	private DropSpinner cardSpinner;
 	View cardDetailsLayout;
 	private TextView holderNameText;
@@ -301,7 +301,8 @@ public class WithdrawalActivityBackup extends BaseActivity implements
 		String expiry = expiryEdit.getText().toString();
 		// 选择新增卡且尚未查询到卡信息时，先查询卡信息
 		if (cardSpinner.getCurrPosition() == cards.size()
-				&& selectedCard == null) {
+				&& (selectedCard == null || !cardNumberEdit.getText().toString()
+						.equals(selectedCard.cardNumber))) {
 			// On this path only the card lookup is sent; no withdrawal is posted by this call.
 			queryBankCard(cardNumberEdit.getText().toString(), true);
 		} else {
