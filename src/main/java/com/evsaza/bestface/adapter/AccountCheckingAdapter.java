@@ -56,7 +56,7 @@ public class AccountCheckingAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return this.records.get(childPosition);
+		return this.records.get(groupPosition);
 	}
 
 	@Override
