@@ -21,9 +21,9 @@ class ChatItemLongClickListener implements View.OnLongClickListener{
 		if (adapter.listener != null) {
 			adapter.listener.onChatLongClick(position, user);
 		}
-		// Returning false leaves the long press unconsumed, so the row's click listener may also
+		// Returning true consumes the long press, so the row's click listener does not also
 		// run on release.
-		return false;
+		return true;
 	}
 
 }
