@@ -116,7 +116,7 @@ public class ChatListAdapter extends BaseAdapter {
 			profileUrl = info.getProfileUrl();
 		}
 		// 加载图片
-		if(!userName.startsWith("group_")){
+		if(userName == null || !userName.startsWith("group_")){
 			chatHolder.avatarView.setImageUrl(ServerConfig.toResourceUrl(profileUrl));
 		}else{
 			if(info != null){
@@ -132,6 +132,8 @@ public class ChatListAdapter extends BaseAdapter {
 					
 					if(!TextUtils.isEmpty(profileUrl))
 						chatHolder.avatarView.setImageUrl(ServerConfig.toResourceUrl(profileUrl));
+					else
+						chatHolder.avatarView.setImageUrl("");
 				} else {
 					chatHolder.avatarView.setImageUrl("");
 				}
@@ -154,7 +156,7 @@ public class ChatListAdapter extends BaseAdapter {
 				|| "public_account_assistant_message".equals(userName)
 				|| "public_account_facevalue_finance_message".equals(userName)
 				|| "public_account_group_message".equals(userName)
-				|| userName.contains("flock_broadcast_")){// 不显示个人信息
+				|| (userName != null && userName.contains("flock_broadcast_"))){// 不显示个人信息
 			chatHolder.mainLayout.setVisibility(View.GONE);
 			chatHolder.dividerView.setVisibility(View.GONE);
 		}else{
