@@ -83,6 +83,7 @@ public class CouponAdapter extends BaseAdapter implements View.OnClickListener {
 			vh.background = (RelativeLayout) convertView
 					.findViewById(R.id.couponBgView);
 			vh.value = (TextView) convertView.findViewById(R.id.textValue);
+			vh.valueTextSize = vh.value.getTextSize();
 			vh.validity = (TextView) convertView
 					.findViewById(R.id.textValidity);
 			vh.usage = (TextView) convertView
@@ -115,6 +116,8 @@ public class CouponAdapter extends BaseAdapter implements View.OnClickListener {
 		// Values above 9999 get 40sp text; 10000 is the first such value.
 		if(coupon.getValue() > 9999)
 			vh.value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);
+		else
+			vh.value.setTextSize(TypedValue.COMPLEX_UNIT_PX, vh.valueTextSize);
 		vh.value.setText("" + coupon.getValue());
 		// %d requires getSuitToUse, getUsedCount and both counts below to return integer types.
 		vh.orderPrice.setText(String.format("满%d元可用",
@@ -142,6 +145,7 @@ public class CouponAdapter extends BaseAdapter implements View.OnClickListener {
 	private static class CouponViewHolder {
 		RelativeLayout background;
 		TextView value;
+		float valueTextSize;
 		TextView orderPrice;
 		TextView usage;
 		TextView validity;
