@@ -112,6 +112,8 @@ public class CustomerOrderAdapter extends BaseAdapter {
                     .findViewById(R.id.mainInfoLayout);
             holder.refundStatusView = (TextView) view.findViewById(R.id.textRefundStatus);
             holder.payOnDeliveryView = (TextView) view.findViewById(R.id.textPayOnDelivery);
+            holder.dividerTopMargin = ((LinearLayout.LayoutParams) view
+                    .findViewById(R.id.dividerLast).getLayoutParams()).topMargin;
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -238,6 +240,10 @@ public class CustomerOrderAdapter extends BaseAdapter {
         }else{
             view.findViewById(R.id.orderSourceLayout).setVisibility(
                     View.VISIBLE);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view
+                    .findViewById(R.id.dividerLast).getLayoutParams();
+            lp.topMargin = holder.dividerTopMargin;
+            view.findViewById(R.id.dividerLast).setLayoutParams(lp);
         }
         
         return view;
@@ -278,6 +284,8 @@ public class CustomerOrderAdapter extends BaseAdapter {
         TextView refundStatusView;
         
         TextView payOnDeliveryView;
+
+        int dividerTopMargin;
 
     }
 
