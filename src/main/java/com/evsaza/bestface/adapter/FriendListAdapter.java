@@ -200,7 +200,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 					.getFriendList();
 		}
 		// Linear search ignoring case. If found reaches friends.size(), the name is not in the
-		// list and the row is not filled.
+		// list and the row is cleared.
 		int found = 0;
 		for (; found < friends.size(); found++) {
 			if (friend.getUserName().equalsIgnoreCase(
@@ -263,6 +263,15 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 				viewHolder.prestigeView.setTag(R.id.divider1, info);
 				viewHolder.prestigeView.setOnClickListener(this);
 			}
+		} else {
+			viewHolder.nameView.setText("");
+			viewHolder.avatarView.setImageUrl("");
+			viewHolder.contentLayout.setTag(R.id.divider1, null);
+			viewHolder.contentLayout.setTag(R.id.divider2, null);
+			viewHolder.certifyView.setVisibility(View.GONE);
+			viewHolder.fishPondView.setVisibility(View.GONE);
+			viewHolder.prestigeView.setVisibility(View.GONE);
+			viewHolder.prestigeView.setTag(R.id.divider1, null);
 		}
 
 		return convertView;
