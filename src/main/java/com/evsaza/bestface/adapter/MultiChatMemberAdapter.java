@@ -249,6 +249,7 @@ public class MultiChatMemberAdapter extends BaseAdapter {
 				// Only mode 2 lets the current user remove themself.
 				if (isSelf && mode != 2) {
 					holder.removeTipView.setVisibility(View.INVISIBLE);
+					holder.avatarView.setOnClickListener(null);
 				} else {
 					holder.removeTipView.setVisibility(View.VISIBLE);
 					// The position captured here is the one that is later removed from
