@@ -164,7 +164,7 @@ public class NewFriendAdapter extends BaseAdapter {
                 holder.fishPondView.setVisibility(fishPond == 0 ? View.GONE : View.VISIBLE);
                 holder.prestigeView.setVisibility(fishPond == 0 ? View.VISIBLE : View.GONE);
                 // fishPond 0 shows the prestige view, which opens the prestige page for this user.
-                // Values 1 and 2 set the fish-pond label.
+                // Values 1 and 2 set the fish-pond label; other values clear it.
                 if (fishPond == 0) {
                     holder.prestigeView.setPrestigeStore(fInfo != null ? fInfo
                             .getPrestigeAmount() : -1);
@@ -174,6 +174,8 @@ public class NewFriendAdapter extends BaseAdapter {
                     holder.fishPondView.setText("12系");
                 } else if (fishPond == 2) {
                     holder.fishPondView.setText("24系");
+                } else {
+                    holder.fishPondView.setText("");
                 }
 
             } else {
@@ -186,14 +188,14 @@ public class NewFriendAdapter extends BaseAdapter {
             // and 64 otherwise. This must run after latestMsgView's visibility is set above.
             // contentLayout's parent must be a LinearLayout, or the cast throws. Passing the same
             // params back to setLayoutParams requests a relayout.
-            if ((fInfo != null) && (fInfo.getCommonFriendNum() > 0)
+            if (showCommonFriends && (fInfo != null) && (fInfo.getCommonFriendNum() > 0)
                     && (holder.latestMsgView.getVisibility() == View.VISIBLE)) {
                 ((LinearLayout.LayoutParams) holder.contentLayout.getLayoutParams()).height = context
                         .getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_81);
                 holder.contentLayout.setLayoutParams(holder.contentLayout.getLayoutParams());
                 holder.commonFriendsView.setVisibility(View.VISIBLE);
                 holder.commonFriendsView.setText(fInfo.getCommonFriendNum() + "个共同好友");
-            } else if ((fInfo != null) && (fInfo.getCommonFriendNum() > 0)) {
+            } else if (showCommonFriends && (fInfo != null) && (fInfo.getCommonFriendNum() > 0)) {
                 ((LinearLayout.LayoutParams) holder.contentLayout.getLayoutParams()).height = context
                         .getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_64);
                 holder.contentLayout.setLayoutParams(holder.contentLayout.getLayoutParams());
