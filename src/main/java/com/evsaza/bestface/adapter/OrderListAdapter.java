@@ -339,6 +339,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		if (isShowClose && !isShowDeliver) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.closeOrderButton
 					.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			holder.closeOrderButton.setLayoutParams(layoutParams);
 		} else if (isShowClose && isShowDeliver) {
@@ -346,6 +347,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 					.getLayoutParams();
 			layoutParams.addRule(RelativeLayout.LEFT_OF,
 					holder.deliveryButton.getId());
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			holder.closeOrderButton.setLayoutParams(layoutParams);
 		} else {
 			holder.closeOrderButton.setVisibility(View.GONE);
@@ -355,6 +357,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 		if (isShowDelayReceive && !isShowLogistics) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.delayReceiveButton
 					.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			holder.delayReceiveButton.setLayoutParams(layoutParams);
 		} else if (isShowDelayReceive && isShowLogistics) {
@@ -362,6 +365,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 					.getLayoutParams();
 			layoutParams.addRule(RelativeLayout.LEFT_OF,
 					holder.checkLogisticsButton.getId());
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			holder.delayReceiveButton.setLayoutParams(layoutParams);
 		} else {
 			holder.delayReceiveButton.setVisibility(View.GONE);
