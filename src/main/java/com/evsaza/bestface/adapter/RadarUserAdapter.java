@@ -86,7 +86,8 @@ public class RadarUserAdapter extends BaseAdapter {
             holder.certifyView.setVisibility(View.VISIBLE);
         } else holder.certifyView.setVisibility(View.GONE);
         // The fish pond label and the prestige view are never both shown. A value of 0 shows
-        // prestige and any other value shows the pond label. Only 1 and 2 set label text.
+        // prestige and any other value shows the pond label. Only 1 and 2 set label text; other
+        // values clear it.
         int age = user.getViewCount();
         holder.fishPondView.setVisibility(age == 0 ? View.GONE : View.VISIBLE);
         holder.prestigeView.setVisibility(age == 0 ? View.VISIBLE : View.GONE);
@@ -95,6 +96,7 @@ public class RadarUserAdapter extends BaseAdapter {
         } else if (age == 2) {
             holder.fishPondView.setText("24系");
         } else {
+            holder.fishPondView.setText("");
             holder.prestigeView.setPrestigeStore(user.getGender());
             holder.prestigeView.setOnClickListener(new RadarPrestigeClickListener(this, user));
         }
@@ -105,11 +107,11 @@ public class RadarUserAdapter extends BaseAdapter {
 
         // A friend match beats any reply record. Both lookups use the login account.
         ReplyChatUser replyChatUser = ReplyChatUserDao.getReplyChatUser(user.getLoginAccount());
+        // The record rides on the button tag, and AddFriendClickListener reads it back on tap.
+        holder.statusButton.setTag(replyChatUser);
         if (LPApplicationLike.getInstance().getUserInfo().isFriend(user.getLoginAccount())) {
             setFriendButton(holder.statusButton, "已是好友", false);
         } else if (replyChatUser != null) {
-            // The record rides on the button tag, and AddFriendClickListener reads it back on tap.
-            holder.statusButton.setTag(replyChatUser);
             // Type 0 leaves the button enabled and type 1 disables it. Any other type is treated
             // like having no record.
             if (replyChatUser.getType() == 0) {
