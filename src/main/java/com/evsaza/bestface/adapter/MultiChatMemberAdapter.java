@@ -252,8 +252,8 @@ public class MultiChatMemberAdapter extends BaseAdapter {
 					holder.avatarView.setOnClickListener(null);
 				} else {
 					holder.removeTipView.setVisibility(View.VISIBLE);
-					// The position captured here is the one that is later removed from
-					// memberNames.
+					// The member at the position captured here is the one that is later removed
+					// from memberNames.
 					holder.avatarView.setOnClickListener(new MemberDeleteClickListener(this, isSelf, memberName,
 							position));
 				}

@@ -15,19 +15,21 @@ import org.json.JSONObject;
 class RemoveMemberCallback extends ApiCallback {
 	final MultiChatMemberAdapter adapter;
 	final int position;
+	private final String member;
 
 	RemoveMemberCallback(MultiChatMemberAdapter multiChatMemberAdapter, Context context, int position) {
 		super(context);
 		this.adapter = multiChatMemberAdapter;
 		this.position = position;
+		this.member = multiChatMemberAdapter.memberNames.get(position);
 	}
 
 	@Override
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
 		// Removal happens before updateGroupInfo, so the group info gets the list without the
-		// deleted member. The position is the one captured when the row was bound.
-		adapter.memberNames.remove(position);
+		// deleted member. The member is the one captured when the request was created.
+		adapter.memberNames.remove(member);
 		adapter.notifyDataSetChanged();
 
 		// 更新群信息
