@@ -101,6 +101,10 @@ public class SearchFriendAdapter extends BaseAdapter {
 		if (info != null) {
 			viewHolder.prestigeView.setPrestigeStore(info.getPrestigeAmount());
 			viewHolder.avatarView.setImageUrl(ServerConfig.toResourceUrl(ServerConfig.toResourceUrl(info.getProfileUrl())));
+		} else {
+			// Clear what the recycled row showed for its previous user.
+			viewHolder.prestigeView.setPrestigeStore(0);
+			viewHolder.avatarView.setImageUrl(null);
 		}
 		
 		// SearchFriendClickListener reads this tag to find the user.
