@@ -116,12 +116,13 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
 			childHolder.friendLayout.setVisibility(View.VISIBLE);
 			childHolder.moreLayout.setVisibility(View.GONE);
 			SpannableString ss = new SpannableString(item.displayName);
+			childHolder.nameView.setText(ss);
 			boolean isFound = false;
 			if (!TextUtils.isEmpty(item.displayName)
 					&& !TextUtils.isEmpty(item.remark)) {
-				// remark is read as a regular expression, not as literal text; every match in
+				// remark is read as literal text, as the search matched it; every match in
 				// displayName is coloured.
-				Pattern p = Pattern.compile(item.remark);// 正则表达式
+				Pattern p = Pattern.compile(Pattern.quote(item.remark));// 正则表达式
 				Matcher matcher = p.matcher(item.displayName);
 				while (matcher.find()) {
 					ss.setSpan(
