@@ -14,7 +14,7 @@ class PatchFileNamer implements KeyGenerator{
 	public String generateKey(String rawKey) {
 		final String result;
 		final int pos=rawKey.lastIndexOf("/");
-		if(pos<rawKey.length()) {
+		if(pos<rawKey.length()-1) {
 			result=System.currentTimeMillis()+rawKey.substring(pos+1);
 		} else {
 			result=System.currentTimeMillis()+".apk";
