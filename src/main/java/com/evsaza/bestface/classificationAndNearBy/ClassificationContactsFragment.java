@@ -415,7 +415,7 @@ public class ClassificationContactsFragment extends BaseLoadingFragment
         }
         // A full page of 20 offers another load. A last page of exactly 20 therefore needs one
         // more request that returns fewer to show the finish text.
-        if (20 == users.length()) {
+        if (null != users && 20 == users.length()) {
             contactsListView.showLoadMore();
         } else {
             contactsListView.showFinishText();
