@@ -30,10 +30,12 @@ class ContactsRequestCallback extends ApiCallback {
     public void onSuccess(JSONObject rootObject) {
         super.onSuccess(rootObject);
         JSONObject data = rootObject.optJSONObject("data");
-        // Saved for every response, load-more pages included, so the cache holds the latest page
+        // Saved only for refresh responses, so the cache holds the first page
         // fetched.
-        InterfaceCacheData.saveClassificationContactData(LPApplicationLike.getUserName(),
-                data.toString());
+        if (refresh) {
+            InterfaceCacheData.saveClassificationContactData(LPApplicationLike.getUserName(),
+                    data.toString());
+        }
         owner.renderContacts(data, refresh);
     }
 
