@@ -131,6 +131,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 		try {
 			String content = InterfaceCacheData.getNearbyBossData(LPApplicationLike.getUserName());
 			if (!TextUtils.isEmpty(content)) {
+				bossList.clear();
 				// The cached list is shown until the location answer triggers a fresh request.
 				parseBossList(new JSONObject(content.toString()));
 			}
@@ -142,8 +143,8 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Only the first visible moment while logged in starts a load.
-		if (isVisibleToUser && ! hasLoaded && LPApplicationLike.isLogin()) {
+		// Only the first visible moment while logged in, once the view exists, starts a load.
+		if (isVisibleToUser && ! hasLoaded && LPApplicationLike.isLogin() && loadingView != null) {
 			loadNearbyBosses(true);
 		}
 	}
@@ -196,10 +197,14 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 			// 将返回的json字符串转成list;
 			JSONArray bossArray = json.getJSONArray("person");
 			// 处理经纬度
-			GeoPoint current = new GeoPoint(json.getDouble("my_latitude"), json.getDouble("my_longitude"));
+			// A null coordinate reads as NaN; an entry without a usable distance is skipped.
+			GeoPoint current = new GeoPoint(json.optDouble("my_latitude"), json.optDouble("my_longitude"));
 			for (int i = 0; i < bossArray.length(); i++) {
 				JSONObject jsobj = bossArray.getJSONObject(i);
-				GeoPoint target = new GeoPoint(jsobj.getDouble("latitude"), jsobj.getDouble("longitude"));
+				GeoPoint target = new GeoPoint(jsobj.optDouble("latitude"), jsobj.optDouble("longitude"));
+				if (Double.isNaN(current.getLatitude() + current.getLongitude() + target.getLatitude() + target.getLongitude())) {
+					continue;
+				}
 				// The distance is measured from the position the server returns, not from the
 				// device location held in this fragment.
 				double distance = CoordinateUtils.distance(current, target);
