@@ -769,6 +769,9 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
 
     @Override
     protected void onDestroy() {
+        if (hongbaoDialog != null && hongbaoDialog.isShowing()) {
+            hongbaoDialog.dismiss();
+        }
         super.onDestroy();
         // Cancelling every tracked request stops callbacks from touching this activity after it is
         // destroyed.
