@@ -393,6 +393,8 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 			linkThumbView
 					.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
 			linkThumbView.setImageUrl(ServerConfig.toResourceUrl(localUrl));
+		} else {
+			linkThumbView.setImageUrl(ServerConfig.toResourceUrl(""));
 		}
 
 		linkInfoView.setTag(R.id.list_position, data);
