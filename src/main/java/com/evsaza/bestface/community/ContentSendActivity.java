@@ -173,11 +173,20 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_content_send);
         setTitleText("");
+        if (savedInstanceState != null) {
+            tempFileName = savedInstanceState.getString("tempFileName");
+        }
         MainProcessService.startLabelRequest(this);
         // readIntent must run first. initHeaderView depends on contentType and on mediaItems being
         // created.
         readIntent();
         initViews();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFileName", tempFileName);
     }
 
     private void readIntent() {
@@ -321,7 +330,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
                     for (int i = 0; i < selectPath.size(); i++) {
                         filePath = selectPath.get(i);
                         digress = ImageSaver.readDegree(filePath);
-                        imageFile = new File(FileUtils.getSubDir(context, IMAGE_DIR), IMAGE_PREFIX + System.currentTimeMillis() + ".jpg");
+                        imageFile = new File(FileUtils.getSubDir(context, IMAGE_DIR), IMAGE_PREFIX + System.currentTimeMillis() + "_" + i + ".jpg");
                         ImageSaver.saveRotated(filePath, imageFile, digress);
                         mediaItems.add(mediaItems.size() - 1, MediaItem.fromPath(imageFile.getPath()));
                     }
@@ -612,9 +621,10 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
             json.put("title", linkTitle);
             json.put("url", linkShareLink);
             // The tag falls back to 0 when there are no categories. Otherwise selectedLabelIndex
-            // indexes getItems().
-            json.put("tags",
-                    labelSource != null && labelSource.getItems().size() > 0 ? labelSource
+            // indexes the shown labels for video posts and getItems() for the rest.
+            json.put("tags", contentType == 5
+                    ? (labels.size() > 0 ? labels.get(selectedLabelIndex).itemId : 0)
+                    : labelSource != null && labelSource.getItems().size() > 0 ? labelSource
                     .getItems().get(selectedLabelIndex).itemId : 0);
 
             json.put("haveSite", showLocation ? 1 : 0);
