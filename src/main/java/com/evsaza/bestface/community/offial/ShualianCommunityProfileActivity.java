@@ -224,6 +224,16 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
             }
         });
 
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                int alpha = Math.max(0, Math.min(255, (mScrollView.getScrollY() - scrollThreshold) * titleAlphaOffset));
+                mTitleBarLayout.getBackground().setAlpha(alpha);
+                mTopDivider.setAlpha(alpha / 255f);
+                mStatusBarContainer.setAlpha(alpha / 255f);
+            }
+        });
+
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -418,6 +428,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
     @Override
     public void setFocused(boolean focused, int followerCount) {
         mFocusView.setText(focused ? "已关注" : "关注");
+        mFocusView.setAlpha(focused ? 0.6f : 1f);
     }
 
     @Override
