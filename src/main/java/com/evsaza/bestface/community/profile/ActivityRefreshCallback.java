@@ -37,6 +37,7 @@ class ActivityRefreshCallback extends ApiCallback {
 			activity.refreshLayout.setRefreshing(false);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.refreshLayout.setRefreshing(false);
 		}
 	}
 	
