@@ -316,9 +316,10 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
 
     @Override
     public void onListUpdated() {
-        // The header is removed only when at least one item is present.
+        // The header is removed and added again only when at least one item is present.
         if (mPresenter.getItemCount() > 0) {
             mAdapter.removeHeader("CommunityProfileHeader");
+            mAdapter.addHeader(mHeaderHolder, "CommunityProfileHeader");
         }
         mAdapter.notifyDataSetChanged();
     }
