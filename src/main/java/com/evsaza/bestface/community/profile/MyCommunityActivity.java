@@ -49,6 +49,8 @@ import com.evsaza.utils.image.ImageSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,9 +211,10 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 			countFans = formatCount(homePageInfo.getFanNum());
 
 			synced = homePageInfo.isSyncMsg();
-			// onCheckedChanged only checks the view id, so it cannot tell this update from a user
-			// tap; both reach the same sync branch.
+			// The listener is detached during this update so it is not taken for a user tap.
+			syncSwitch.setOnCheckedChangeListener(null);
 			syncSwitch.setChecked(synced);
+			syncSwitch.setOnCheckedChangeListener(this);
 			
 			String shopSource = homePageInfo.getShopPic();
 			shopProfileImage.setImageUrl(ServerConfig.toResourceUrl(shopSource));
@@ -419,9 +422,17 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 										"lp_community_images"),
 								"community_images_" + System.currentTimeMillis() + ".jpg");
 						try {
-							Bitmap originalBitmap = BitmapFactory
-									.decodeStream(getContentResolver().openInputStream(
-											Uri.fromFile(cropOutputFile)));
+							InputStream cropStream = getContentResolver().openInputStream(
+									Uri.fromFile(cropOutputFile));
+							Bitmap originalBitmap;
+							try {
+								originalBitmap = BitmapFactory.decodeStream(cropStream);
+							} finally {
+								try {
+									cropStream.close();
+								} catch (IOException ignored) {
+								}
+							}
 							ImageSaver.saveBitmap(originalBitmap, 70, 750,
 									degree, compressedFile);
 							GoodsDetail.GoodImage goodImage = new GoodsDetail.GoodImage();
@@ -430,6 +441,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 							handleCompressedImage(goodImage);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							showToast2("图片裁剪失败，请稍后再试");
 						}
 					}
 				}else if (requestCode == 1234) {
@@ -476,8 +488,11 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		@Override
 		public void run() {
 			// Runs on the upload thread, so uploadFile and ImageUploader.upload are called off the
-			// main thread.
-			activity.uploadFile(imagePath);
+			// main thread. A cancel before this point has dropped the activity: nothing is uploaded.
+			MyCommunityActivity current = activity;
+			if (current != null) {
+				current.uploadFile(imagePath);
+			}
 		}
 
 		@Override
