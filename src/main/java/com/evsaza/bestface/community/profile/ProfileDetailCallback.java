@@ -3,6 +3,7 @@ package com.evsaza.bestface.community.profile;
 import android.content.Context;
 
 import com.evsaza.net.RequestError;
+import com.evsaza.bestface.R;
 import com.evsaza.bestface.community.model.CommunityDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -31,6 +32,7 @@ class ProfileDetailCallback extends ApiCallback {
 			owner.refreshView();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.view.showMessage(getContext().getString(R.string.load_failed));
 		}
 	}
 
