@@ -192,8 +192,10 @@ public abstract class ProfileHeaderViewHolder extends BaseViewHolder<CircleFeed>
         // A zero count hides the text but keeps its space. For example, 12 shows "商品: 12".
         if (goodsNum == 0)
             mGoodCountText.setVisibility(View.INVISIBLE);
-        else
+        else {
+            mGoodCountText.setVisibility(View.VISIBLE);
             mGoodCountText.setText("商品: " + String.valueOf(goodsNum));
+        }
     }
 
 }
