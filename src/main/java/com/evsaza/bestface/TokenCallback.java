@@ -23,13 +23,13 @@ class TokenCallback extends ApiCallback {
     public void onSuccess(JSONObject originData) {
         super.onSuccess(originData);
         try {
-            // Unlike the ":null" replacement used elsewhere, this replaces every occurrence of
-            // null in the text. Any exception is printed and leaves the previous values in place.
-            JSONObject json = new JSONObject(originData.toString().replaceAll("null", "\"\""));
+            // Null values are read as empty text. Any exception is printed and leaves the previous
+            // values in place.
+            JSONObject json = originData;
             JSONObject data = json.optJSONObject("data");
-            activity.token = data.optString("Token");
-            activity.termCode = data.optString("TermCode");
-            activity.serialNo = data.optString("serial");
+            activity.token = data.isNull("Token") ? "" : data.optString("Token");
+            activity.termCode = data.isNull("TermCode") ? "" : data.optString("TermCode");
+            activity.serialNo = data.isNull("serial") ? "" : data.optString("serial");
         } catch (Exception e) {
             e.printStackTrace();
         }
