@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -648,6 +649,13 @@ public class CommunityFlowTest {
         choose("红包");
         controller.pause();
         CommunityHongBaoSendActivity send = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        // A packet of no shares, made a normal packet: the amount stays as it was, and it can't be sent.
+        LoginFlowTest.type(send, R.id.editNumber, "0");
+        LoginFlowTest.type(send, R.id.editMoneyMulti, "10");
+        User.tap(send.findViewById(R.id.textChangeMultiType));
+        assertEquals("10.00", LoginFlowTest.textOf(send, R.id.editMoneyMulti));
+        assertFalse(User.tap(send.findViewById(R.id.right_title_text_btn)));
+        User.tap(send.findViewById(R.id.textChangeMultiType));
         LoginFlowTest.type(send, R.id.editNumber, "2");
         LoginFlowTest.type(send, R.id.editMoneyMulti, "10");
         LoginFlowTest.type(send, R.id.edit_content, "抢红包啦");
