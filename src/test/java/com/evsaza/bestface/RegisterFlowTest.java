@@ -99,7 +99,13 @@ public class RegisterFlowTest {
         assertEquals(ContactGuideActivity.class, guide.getClass());
         User.tap(guide.findViewById(R.id.start_explore_btn));
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft));
+        Activity attention = awaitStarted(guide);
+        assertEquals(AttentionFriendActivity.class, attention.getClass());
+        // Back on the guide and started again: the loading dialog closes with the answer.
+        attention.onBackPressed();
+        User.tap(guide.findViewById(R.id.start_explore_btn));
         assertEquals(AttentionFriendActivity.class, awaitStarted(guide).getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
