@@ -37,8 +37,8 @@ class GroupMembersLoadCallback extends ApiCallback {
 			// with the admin at index 0.
 			activity.memberNames.clear();
 			activity.memberInfos.clear();
-			// :null becomes "", so optString never returns "null" for a missing name or URL.
-			JSONObject result = new JSONObject(response.toString().replace(":null", ":\"\""));
+			// A null value becomes "", so optString never returns "null" for a missing name or URL.
+			JSONObject result = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject data = result.optJSONObject("data");
 			JSONArray members = data.optJSONArray("members");
 			AppState.getInstance().gagNum = data.optInt("gagNum");
