@@ -17,6 +17,7 @@ import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.bestface.view.RefreshListLayout;
+import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.businessadapter.uiview.imageView.LPNetworkRoundedImageView;
 
 import java.util.ArrayList;
@@ -110,10 +111,9 @@ public class SearchUpgradeGroupActivity extends BaseSearchActivity {
      */
     void parseGroups(boolean isRefresh, JSONObject json) {
         try {
-            // JSONObject.toString writes no space after a colon, so every null value matches. For
-            // example {"introduce":null} becomes {"introduce":""} and parses as an empty string,
-            // which setTextOrHide hides.
-            JSONObject data = new JSONObject(json.toString().replace(":null", ":\"\"")).getJSONObject("data");
+            // Every null value becomes an empty string. For example {"introduce":null} becomes
+            // {"introduce":""} and reads as an empty string, which setTextOrHide hides.
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(json)).getJSONObject("data");
 
             // A refresh replaces the list; a load-more appends to it.
             if (isRefresh)
