@@ -39,9 +39,12 @@ class FriendBuyResponseCallback extends ApiCallback {
 			activity.buyers.clear();
 		}
 		
-		// A response without data or datas throws here, since optJSONObject and optJSONArray
-		// return null for missing keys.
-		JSONArray itemArray = response.optJSONObject("data").optJSONArray("datas");
+		// A response without data or datas reads as an empty page.
+		JSONObject page = response.optJSONObject("data");
+		JSONArray itemArray = page == null ? null : page.optJSONArray("datas");
+		if (itemArray == null) {
+			itemArray = new JSONArray();
+		}
 		for (int i = 0; i < itemArray.length(); i++) {
 			JSONObject itemObj = itemArray.optJSONObject(i);
 			
