@@ -101,6 +101,19 @@ public class EditShopInfoActivity2 extends BaseActivity implements View.OnClickL
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (qrDialog != null) {
+			qrDialog.dismiss();
+			qrDialog = null;
+		}
+		if (qrBitmap != null) {
+			qrBitmap.recycle();
+			qrBitmap = null;
+		}
+	}
+	
 	/**
 	 * 显示二维码
 	 */
