@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -311,12 +313,22 @@ public class OrdersCheckoutTest {
         MarketingPromotionActivity marketing = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.MARKETING_PROMOTION));
         CreateCheckoutDiscountActivity create = open(tapPromotion(marketing, 2));
         User.tap(create.findViewById(R.id.btn_create));
-        EditCheckoutDiscountActivity edit = open(shadowOf(create).getNextStartedActivity());
+        ActivityController<EditCheckoutDiscountActivity> editScreen = LoginFlowTest.shown(
+                Robolectric.buildActivity(EditCheckoutDiscountActivity.class, shadowOf(create).getNextStartedActivity()));
+        EditCheckoutDiscountActivity edit = editScreen.get();
         LoginFlowTest.type(edit, R.id.editConsume, "100");
         LoginFlowTest.type(edit, R.id.editDecrease, "10");
         LoginFlowTest.type(edit, R.id.editMax, "30");
         User.tap(edit.findViewById(R.id.btnSave));
-        assertNotNull(LoginFlowTest.awaitStarted(edit));
+        // The rule shown, 编辑 goes back to its form: an amount typed there stays while the user
+        // leaves the app and comes back (left unsaved).
+        ActivityController<ShowCheckoutDeiscountActivity> shown = LoginFlowTest.shown(
+                Robolectric.buildActivity(ShowCheckoutDeiscountActivity.class, LoginFlowTest.awaitStarted(edit)));
+        User.tap(shown.get().findViewById(R.id.editDiscountLayout));
+        Host.back(shown, editScreen);
+        LoginFlowTest.type(edit, R.id.editConsume, "200");
+        editScreen.pause().stop().restart().start().resume();
+        assertEquals("200", LoginFlowTest.textOf(edit, R.id.editConsume));
 
         // The buyer scans the shop's code at the counter and pays 250.00 on its page: 2 x 10.00 off.
         CheckoutCounterActivity counter = open(tapMenu(hub, R.id.recyclerview_business, BusinessMenu.CHECKOUT_COUNTER));
