@@ -392,13 +392,17 @@ public class OrdersCheckoutTest {
         EditCouponActivity edit = open(toEdit);
         LoginFlowTest.type(edit, R.id.coupon_value, "5");
         LoginFlowTest.type(edit, R.id.circulation, "100");
-        LoginFlowTest.type(edit, R.id.use_condition, "50");
+        LoginFlowTest.type(edit, R.id.use_condition, "3000000000");
         LoginFlowTest.type(edit, R.id.pulldown_count, "1");
         for (int dateView : new int[] { R.id.begin_date, R.id.end_date }) {
             User.tap(edit.findViewById(dateView));
             User.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             Host.idle();
         }
+        // A threshold past what the form takes is refused with a message.
+        User.tap(edit.findViewById(R.id.btn_save));
+        assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
+        LoginFlowTest.type(edit, R.id.use_condition, "50");
         User.tap(edit.findViewById(R.id.btn_save));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), confirm());
         assertTrue(Host.await(edit::isFinishing, 15000));
