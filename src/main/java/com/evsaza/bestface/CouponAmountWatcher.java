@@ -23,7 +23,16 @@ class CouponAmountWatcher
     {
       // Clamps circulation to 1..10000: for example 0 becomes "1" and 20000 becomes "10000". An
       // emptied field is left alone.
-      int i = Integer.valueOf(paramEditable.toString()).intValue();
+      int i;
+      try
+      {
+        i = Integer.valueOf(paramEditable.toString()).intValue();
+      }
+      catch (NumberFormatException localNumberFormatException)
+      {
+        // Digits past the int range are past 10000 too.
+        i = Integer.MAX_VALUE;
+      }
       if (i < 1)
       {
         activity.circulationEdit.setText("1");
