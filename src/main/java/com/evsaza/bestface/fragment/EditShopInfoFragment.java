@@ -615,7 +615,10 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 
 		@Override
 		public void run() {
-			owner.uploadFile(filePath);
+			EditShopInfoFragment current = owner;
+			if (current != null) {
+				current.uploadFile(filePath);
+			}
 		};
 
 		@Override
