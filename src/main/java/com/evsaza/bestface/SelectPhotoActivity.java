@@ -141,7 +141,7 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-			if (existingPicCount + selectedPaths.size() > maxPicCount) {
+			if (existingPicCount + selectedPaths.size() >= maxPicCount) {
 				showToastResId(R.string.over_the_max_size);
 			} else {
 				File tempFile = createTempFile(false);
