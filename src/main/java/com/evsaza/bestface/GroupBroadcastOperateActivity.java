@@ -346,7 +346,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 			return;
 		}
 		searchResults.clear();
-		// The keyword is upper-cased and tested with plain substring matching against seven
+		// The keyword is upper-cased and tested with plain substring matching against nine
 		// fields. A name is added once even if several fields match.
 		String keyword = s == null ? "" : s.toString().toUpperCase();
 		if (s != null && s.length() > 0) {
@@ -354,7 +354,8 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 				if (friend.displayInitials.contains(keyword) || friend.displayPinyin.contains(keyword)
 						|| friend.nickInitials.contains(keyword) || friend.nickPinyin.contains(keyword)
 						|| friend.displayName.contains(keyword) || friend.nickName.contains(keyword)
-						|| friend.name.contains(keyword)) {
+						|| friend.name.contains(keyword)
+						|| friend.nameInitials.contains(keyword) || friend.namePinyin.contains(keyword)) {
 					searchResults.add(friend.name);
 				}
 			}
