@@ -51,13 +51,15 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import backend.BackendServer;
 
 /**
  * The wallet against the backend stand-in: the pay password set after an SMS code, a red packet
  * paid from the wallet in a chat and opened by the friend (a scripted Smack client and its HTTP
- * calls), a wrong pay password refused, a bank card bound on its page after the pay password.
+ * calls), a wrong pay password refused, an amount typed where the decimal mark is a comma, a bank
+ * card bound on its page after the pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFlowTest {
@@ -306,6 +308,22 @@ public class WalletFlowTest {
         assertEquals("支付密码错误，还可以输入4次", ((TextView) refused.findViewById(R.id.textContent)).getText().toString());
         assertFalse(send.isFinishing());
         assertEquals(2000, balance(SessionManager.getSession(), FRIEND));
+    }
+
+    @Test
+    public void anAmountTypedOnADeviceWhoseDecimalMarkIsACommaIsShownAndSendable() throws Exception {
+        startBackend(PAY_PASSWORD);
+        SendHongBaoActivity send = open(sendScreenRequest(openChat()).intent);
+        LoginFlowTest.settle();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LoginFlowTest.type(send, R.id.editMoneySingle, "5");
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals("¥5.00", LoginFlowTest.textOf(send, R.id.textMoney));
+        assertTrue(send.findViewById(R.id.btnSend).isEnabled());
     }
 
     @Test
