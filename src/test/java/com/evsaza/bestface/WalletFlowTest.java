@@ -462,6 +462,12 @@ public class WalletFlowTest {
         ShadowActivity.IntentForResult request = sendScreenRequest(chat);
         SendHongBaoActivity send = open(request.intent);
         LoginFlowTest.settle();
+        // A count of 0 with an amount, switched to fixed shares and back, keeps a number in the field.
+        LoginFlowTest.type(send, R.id.editNumber, "0");
+        LoginFlowTest.type(send, R.id.editMoneyMulti, "3");
+        User.tap(send.findViewById(R.id.textChangeMultiType));
+        assertEquals("3.00", LoginFlowTest.textOf(send, R.id.editMoneyMulti));
+        User.tap(send.findViewById(R.id.textChangeMultiType));
         LoginFlowTest.type(send, R.id.editNumber, "2");
         LoginFlowTest.type(send, R.id.editMoneyMulti, "3");
         LoginFlowTest.type(send, R.id.editComment, "拼手气");
