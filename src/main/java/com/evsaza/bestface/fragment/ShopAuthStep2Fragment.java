@@ -113,6 +113,10 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempFileName = savedInstanceState.getString("tempFileName");
+			pickTargetId = savedInstanceState.getInt("pickTargetId");
+		}
 		// Without arguments the ints stay at -1 and the strings stay at their field defaults;
 		// missing keys fall back to -1 and "".
 		Bundle args = getArguments();
@@ -168,6 +172,8 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("tempFileName", tempFileName);
+		outState.putInt("pickTargetId", pickTargetId);
 	}
 
 	@Nullable
