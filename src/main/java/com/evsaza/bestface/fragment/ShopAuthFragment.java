@@ -131,6 +131,9 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
         // Bundle.getString with a default also returns the default for a null value. So when
         // arguments exist, these strings are never null.
         Bundle bundle = getArguments();
@@ -148,6 +151,12 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
         // Taken from the logged-in user and sent as "userId" in submitShop.
         userId = LPApplicationLike.getInstance().getUserInfo().getUserId();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     @Override
