@@ -30,6 +30,9 @@ class AddFriendGroupCallback extends ApiCallback {
 		try {
 			JSONObject json = new JSONObject(data.toString().replace(
 					":null", ":\"\"")).optJSONObject("data");
+			if (json == null) {
+				return;
+			}
 			activity.groupId = json.optLong("groupId");
 			// groupIdValue is read from the "friendId" key.
 			activity.groupIdValue = json.optLong("friendId");
