@@ -39,7 +39,8 @@ class ShopInfoSaveCallback extends ApiCallback {
             activity.cardInfo.setShopType(activity.shopType);
             String webUrl = activity.webUrlEdit.getText().toString();
             if (activity.shopType == 4) {
-                if (!webUrl.startsWith(activity.httpPrefix)) {
+                if (!webUrl.toLowerCase().startsWith(activity.httpPrefix)
+                        && !webUrl.toLowerCase().startsWith("https://")) {
                     webUrl = activity.httpPrefix + webUrl;
                 }
             } else {
