@@ -235,8 +235,27 @@ public final class Host {
      * the given data, e.g. the uri or path of a file the caller planted; returns the request.
      */
     public static Intent handBack(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult request = request(activity);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        idle();
+        return request.intent;
+    }
+
+    /**
+     * The same, when Android recreated the screen (short of memory) while the picker or camera ran: the
+     * new screen gets the answer; returns it.
+     */
+    public static <T extends Activity> T handBackRecreated(ActivityController<T> screen, Intent data) {
+        ShadowActivity.IntentForResult request = request(screen.get());
+        T recreated = screen.recreate().get();
+        shadowOf(recreated).callOnActivityResult(request.requestCode, Activity.RESULT_OK, data);
+        idle();
+        return recreated;
+    }
+
+    /** The picker's or camera's request: one for a result (permission prompts and plain starts stay unanswered). */
+    private static ShadowActivity.IntentForResult request(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
-        // The picker's or camera's request: one for a result (permission prompts and plain starts stay unanswered).
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         while (request != null && (request.requestCode < 0
                 || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()))) {
@@ -245,9 +264,7 @@ public final class Host {
         if (request == null) {
             throw new IllegalStateException(activity.getClass().getSimpleName() + " asked for no result");
         }
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
-        idle();
-        return request.intent;
+        return request;
     }
 
     /**

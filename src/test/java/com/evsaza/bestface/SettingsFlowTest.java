@@ -382,15 +382,18 @@ public class SettingsFlowTest {
         // Not certified yet; the pay password is set, so the form opens with the name and ID number bound with it.
         assertTrue(Host.await(() -> "未认证".equals(LoginFlowTest.textOf(privilege, R.id.textIsApprove)), 15000));
         User.tap(privilege.findViewById(R.id.btnAuthentic));
-        IdAuthenticationStep1Activity form = LoginFlowTest.open(shadowOf(privilege).getNextStartedActivity());
+        org.robolectric.android.controller.ActivityController<IdAuthenticationStep1Activity> screen = LoginFlowTest.shown(
+                org.robolectric.Robolectric.buildActivity(IdAuthenticationStep1Activity.class, shadowOf(privilege).getNextStartedActivity()));
+        IdAuthenticationStep1Activity form = screen.get();
         assertEquals("身份证: " + ID_NUMBER, LoginFlowTest.textOf(form, R.id.textIdNumber));
 
-        // The front from the camera, cropped; the back from the album, as picked.
+        // The front from the camera, cropped; the back from the album, as picked. Android recreates the
+        // form while the camera app runs, and the photo comes back to the new one.
         User.tap(form.findViewById(R.id.viewUploadFront));
         CommunityFlowTest.choose(form.getString(R.string.take_photo));
         Uri shot = shadowOf(form).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB), "jpg", new File(shot.getPath()));
-        Host.handBack(form, null);
+        form = Host.handBackRecreated(screen, null);
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         Uri cropped = shadowOf(form).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
