@@ -32,7 +32,7 @@ class AccountCertifyCallback
     public void onSuccess(JSONObject json)
     {
         super.onSuccess(json);
-        String jsonStr = json.toString().replace(":null", ":\"\"");
+        String jsonStr = ApiCallback.nullsToEmpty(json);
 
         activity.parseCertifyInfo(jsonStr);
         // The shared status and certifyStatusChanged are updated only when the value differs, so

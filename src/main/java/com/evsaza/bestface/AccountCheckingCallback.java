@@ -25,7 +25,7 @@ class AccountCheckingCallback extends ApiCallback {
             activity.hideLoading();
         }
         try {
-            json = new JSONObject(json.toString().replace(":null", ":\"\""));
+            json = new JSONObject(ApiCallback.nullsToEmpty(json));
             json = json.getJSONObject("data");
             activity.totalIncome = json.optLong("totalIncome", 0);
             JSONArray datas = json.getJSONObject("pagination").getJSONArray("datas");

@@ -21,7 +21,7 @@ class AddBankCallback extends ApiCallback {
 			super.onSuccess(jsonObject);
 			String _jsonObject = jsonObject.toString();
 			// Turns JSON nulls into empty strings so optString below returns "" instead of "null".
-			_jsonObject = _jsonObject.replace(":null", ":\"\"");  
+			_jsonObject = ApiCallback.nullsToEmpty(_jsonObject);  
 			JSONObject json;
 			try {
 				json = new JSONObject(_jsonObject);

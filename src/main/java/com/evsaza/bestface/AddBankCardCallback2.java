@@ -22,7 +22,7 @@ class AddBankCardCallback2 extends ApiCallback {
 		String _jsonObject = jsonObject.toString();
 		// Rewrites each ":null" in the serialized text to an empty string, so optString below
 		// returns "" instead of the text "null".
-		_jsonObject = _jsonObject.replace(":null", ":\"\"");  
+		_jsonObject = ApiCallback.nullsToEmpty(_jsonObject);  
 		JSONObject json;
 		try {
 			json = new JSONObject(_jsonObject);

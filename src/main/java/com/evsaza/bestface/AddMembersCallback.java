@@ -38,7 +38,7 @@ class AddMembersCallback extends ApiCallback
         super.onSuccess(json);
         try
         {
-            JSONObject data = new JSONObject(json.toString().replace(":null", ":\"\"")).optJSONObject(
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(json)).optJSONObject(
                             "data");
             int code = data.optInt("code");
             JSONArray successMember = data.optJSONArray("successList");;

@@ -21,7 +21,7 @@ class AmountLimitCallback extends ApiCallback {
 	public void onSuccess(JSONObject jsonObject) {
 		super.onSuccess(jsonObject);
 		String _jsonObject = jsonObject.toString();
-		_jsonObject = _jsonObject.replace(":null", ":\"\"");
+		_jsonObject = ApiCallback.nullsToEmpty(_jsonObject);
 		JSONObject json;
 		try {
 			json = new JSONObject(_jsonObject);

@@ -25,8 +25,7 @@ class ApplyGroupAdminCallback extends ApiCallback {
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		try {
-			JSONObject json = new JSONObject(data.toString().replace(":null",
-					":\"\"")).optJSONObject("data");
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(data)).optJSONObject("data");
 			ApplyOrRejectForGroupActivity.start(activity, groupInfo.groupId(), groupInfo.name(), groupInfo.pictureUrl(), json.optString("groupAdmin"), 0);
 		} catch (Exception e) {
 		}

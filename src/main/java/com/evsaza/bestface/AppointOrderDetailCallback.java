@@ -41,7 +41,7 @@ class AppointOrderDetailCallback extends ApiCallback {
 		try {
 			// Rewrites every ":null" in the serialized JSON as an empty string. Null fields then
 			// read as "" rather than the text "null", and optLong/optInt on them fall back to 0.
-			result = new JSONObject(result.toString().replace(":null", ":\"\""));
+			result = new JSONObject(ApiCallback.nullsToEmpty(result));
 			result = result.getJSONObject("data");
 			activity.detail = new CategoryInfo();
 			// appointmentTime is read with getLong. If it is missing or empty, a JSONException is

@@ -29,7 +29,7 @@ class AssetsDetailCallback extends ApiCallback {
 		try {
 			// Null fields become "" so that optString yields an empty string; optLong/optInt then
 			// return 0.
-			result = new JSONObject(result.toString().replace(":null", ":\"\""));
+			result = new JSONObject(ApiCallback.nullsToEmpty(result));
 			result = result.getJSONObject("data");
 
 			// typeOneD products fill the finance views. All other types also show the purchase

@@ -34,7 +34,7 @@ class AssetsListCallback extends ApiCallback {
             if (refresh) {
                 activity.dataList.clear();
             }
-            String reasonReplaced = result.toString().replace(":null", ":\"\"");
+            String reasonReplaced = ApiCallback.nullsToEmpty(result);
             result = new JSONObject(reasonReplaced);
             JSONObject dataResult = result.getJSONObject("data");
             if (refresh) {

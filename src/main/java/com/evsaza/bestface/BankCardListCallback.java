@@ -36,7 +36,7 @@ class BankCardListCallback extends ApiCallback {
         final List<BankCard> cardList = new ArrayList<>();
         try {
             // ":null" values become empty strings before parsing.
-            JSONObject json = new JSONObject(originData.toString().replace(":null", ":\"\""));
+            JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(originData));
             JSONArray dataArray = json.optJSONArray("data");
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject data = dataArray.optJSONObject(i);

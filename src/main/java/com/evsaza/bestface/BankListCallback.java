@@ -34,7 +34,7 @@ class BankListCallback extends ApiCallback {
         super.onSuccess(json);
         List<BankCard> cardList = new ArrayList<BankCard>();
         try {
-            json = new JSONObject(json.toString().replace(":null", ":\"\""));
+            json = new JSONObject(ApiCallback.nullsToEmpty(json));
             JSONArray array = json.optJSONArray("data");
             // A missing "data" array throws here. The catch then still opens the dialog with the
             // cards read so far.

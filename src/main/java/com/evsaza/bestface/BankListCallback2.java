@@ -32,7 +32,7 @@ class BankListCallback2 extends ApiCallback {
 			JSONArray array;
 			try {
 				String _jsonObject = jsonObject.toString();
-				_jsonObject = _jsonObject.replace(":null", ":\"\"");
+				_jsonObject = ApiCallback.nullsToEmpty(_jsonObject);
 				JSONObject _json = new JSONObject(_jsonObject);
 				// If "data" is absent, array is null and the loop throws. The catch then leaves
 				// the list empty.

@@ -32,7 +32,7 @@ class BestFaceValueCallback extends ApiCallback {
 		super.onSuccess(json);
 		String result = json.toString();
 		// Nulls become "" before parsing. The same rewritten text is what gets cached.
-		result = result.replace(":null", ":\"\"");
+		result = ApiCallback.nullsToEmpty(result);
 		// parseFaceValueData must set usefulValue before it is cached and compared below.
 		activity.parseFaceValueData(result);
 		

@@ -30,7 +30,7 @@ class BranchShopInfoCallback extends ApiCallback {
 		try {
 			// Every :null becomes an empty string, so the optString reads below give "" instead of
 			// "null".
-			String jsonString = response.toString().replace(":null", ":\"\"");
+			String jsonString = ApiCallback.nullsToEmpty(response);
 			JSONObject obj = new JSONObject(jsonString);
 			// Cleared first so results from an earlier search never mix with this one.
 			activity.clearData();

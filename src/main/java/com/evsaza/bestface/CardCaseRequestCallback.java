@@ -30,7 +30,7 @@ class CardCaseRequestCallback extends ApiCallback {
             activity.cards.clear();
         }
         // JSON nulls become empty strings before caching and parsing
-        String temp = json.toString().replace(":null", ":\"\"");
+        String temp = ApiCallback.nullsToEmpty(json);
         if (temp.equals(temp)) {
             InterfaceCacheData.saveCardCaseList(LPApplicationLike.getUserName(), temp);
         }

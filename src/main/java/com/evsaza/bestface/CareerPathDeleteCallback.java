@@ -24,7 +24,7 @@ class CareerPathDeleteCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject availableResult) {
 		super.onSuccess(availableResult);
-		String responstStr = availableResult.toString().replace(":null", ":\"\"");
+		String responstStr = ApiCallback.nullsToEmpty(availableResult);
 		try {
 			JSONObject deleteJson = new JSONObject(responstStr);
 			boolean delResult = deleteJson.optJSONObject("data").optBoolean("delResult");

@@ -41,7 +41,7 @@ class CashedOrSoldOutListCallback extends ApiCallback {
         try {
             // Every ":null" becomes an empty string before re-parsing, so optString on those keys
             // returns "" instead of the text "null".
-            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response));
 
             if (isRefresh) {
                 // The list is cleared only after the re-parse succeeds, so a malformed response

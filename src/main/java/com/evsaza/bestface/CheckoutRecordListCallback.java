@@ -36,7 +36,7 @@ class CheckoutRecordListCallback extends ApiCallback {
         try {
             String jsonString = json.toString();
             // Nulls become empty strings so that optString yields "" instead of the text "null".
-            jsonString = jsonString.replace(":null", ":\"\"");
+            jsonString = ApiCallback.nullsToEmpty(jsonString);
             JSONObject object = new JSONObject(jsonString);
             if (refresh)
                 activity.records.clear();

@@ -32,7 +32,7 @@ class ChildShopDetailCallback extends ApiCallback {
             String jsonString = json.toString();
             // Because nulls become empty strings, the isEmpty check on profitNew also covers a
             // null value.
-            jsonString = jsonString.replace(":null", ":\"\"");
+            jsonString = ApiCallback.nullsToEmpty(jsonString);
             JSONObject object = new JSONObject(jsonString);
             // getJSONObject throws when data is missing, which lands in the catch and shows
             // load_failed.

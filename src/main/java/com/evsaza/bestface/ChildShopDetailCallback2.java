@@ -45,7 +45,7 @@ class ChildShopDetailCallback2 extends ApiCallback {
             String content = response.toString();
             // Literal JSON nulls become empty strings before parsing, so optString returns ""
             // instead of the text "null".
-            content = content.replace(":null", ":\"\"");
+            content = ApiCallback.nullsToEmpty(content);
             JSONObject result = new JSONObject(content);
 
             // The list is cleared only after the body parsed, so a malformed body leaves the shown

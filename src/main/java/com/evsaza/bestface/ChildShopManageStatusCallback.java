@@ -26,7 +26,7 @@ class ChildShopManageStatusCallback extends ApiCallback {
         super.onSuccess(json);
 
         try {
-            JSONObject object = new JSONObject(json.toString().replace(":null", ":\"\""));
+            JSONObject object = new JSONObject(ApiCallback.nullsToEmpty(json));
             boolean status = object.optInt("data") == 1;
             if (activity.recruitOpen != status) {
                 activity.recruitOpen = status;

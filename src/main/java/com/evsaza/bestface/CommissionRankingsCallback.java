@@ -37,7 +37,7 @@ class CommissionRankingsCallback extends ApiCallback {
         activity.rankings.clear();
         try {
             String content = response.toString();
-            content = content.replace(":null", ":\"\"");
+            content = ApiCallback.nullsToEmpty(content);
             JSONObject bodyResponse = new JSONObject(content);
 
             JSONObject result = bodyResponse.getJSONObject("data");

@@ -35,7 +35,7 @@ class CommonFriendCallback extends ApiCallback {
 
         try {
             String content = response.toString();
-            content = content.replace(":null", ":\"\"");
+            content = ApiCallback.nullsToEmpty(content);
             JSONObject bodyResponse = new JSONObject(content);
 
             // The list is cleared only after the body parsed, so a malformed body keeps the shown

@@ -20,7 +20,7 @@ class ConsumerShopListCallback extends ApiCallback {
         super.onSuccess(json);
         activity.shops.clear();
         try {
-            JSONObject result = new JSONObject(json.toString().replace(":null", ":\"\""));
+            JSONObject result = new JSONObject(ApiCallback.nullsToEmpty(json));
             JSONObject data = result.optJSONObject("data");
             JSONArray array = data.optJSONArray("datas");
             if(array != null){

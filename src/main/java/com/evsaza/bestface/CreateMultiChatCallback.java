@@ -47,7 +47,7 @@ class CreateMultiChatCallback extends ApiCallback
         try {
             // Each ":null" in the response text becomes an empty string before parsing, so the opt
             // reads below get "" instead of JSON null.
-            JSONObject data = new JSONObject(json.toString().replace(":null", ":\"\"")).getJSONObject(
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(json)).getJSONObject(
                     "data");
             code = data.optInt("code");
             // With code 1807 only a subset counts as added. splitInviteList(memberList, 4) chooses

@@ -31,7 +31,7 @@ class CustomerDetailCallback extends ApiCallback
         {
             JSONObject data = json.getJSONObject("data");
             // Only the data object gets the null-to-empty-string replacement.
-            data = new JSONObject(data.toString().replace(":null", ":\"\"")); // null值替换成空字符串
+            data = new JSONObject(ApiCallback.nullsToEmpty(data)); // null值替换成空字符串
             // customerName, id, bindingCell, cell, address and birthday are required. If one is
             // missing, this throws and shows load-failed, leaving customer partly filled.
             activity.customer.setName(data.getString("customerName"));

@@ -25,7 +25,7 @@ class CustomerDetailCallback3 extends ApiCallback {
 			JSONObject json = jsonObject.getJSONObject("data");
 			String _jsonObject = json.toString();
 			// Only the "data" object gets the null rewrite.
-			_jsonObject = _jsonObject.replace(":null", ":\"\"");
+			_jsonObject = ApiCallback.nullsToEmpty(_jsonObject);
 			JSONObject _json = new JSONObject(_jsonObject);
 
 			// getString and getLong throw when a key is absent. That makes customerName, id,

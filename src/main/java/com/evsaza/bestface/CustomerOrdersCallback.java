@@ -36,8 +36,7 @@ class CustomerOrdersCallback extends ApiCallback {
 	public void onSuccess(JSONObject jObject) {
 		super.onSuccess(jObject);
 		try {
-			JSONObject data = new JSONObject(jObject.getJSONObject("data").toString()
-					.replace(":null", ":\"\""));
+			JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(jObject.getJSONObject("data").toString()));
 			int totalRow = data.optInt("totalRow");
 			activity.orderCountText.setText(String.valueOf(data.optInt("orderCount")));
 			activity.totalPriceText.setText(data.optString("totalPriceStr", "0.00"));

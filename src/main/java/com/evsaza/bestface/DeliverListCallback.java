@@ -32,7 +32,7 @@ class DeliverListCallback extends ApiCallback {
 		activity.hideLoading();
 		try {
 			// 将null值替换为空字符串后再解析
-			JSONObject jResponse = new JSONObject(response.toString().replace(":null", ":\"\""));
+			JSONObject jResponse = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject jData = jResponse.optJSONObject("data");
 			// A missing inner "data" array is treated as an empty list.
 			JSONArray jArray = jData == null ? null : jData.optJSONArray("data");

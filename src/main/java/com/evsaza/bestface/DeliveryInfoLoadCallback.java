@@ -32,7 +32,7 @@ class DeliveryInfoLoadCallback
     try
     {
       // null values are turned into empty strings before parsing
-      paramJSONObject = new JSONObject(paramJSONObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
+      paramJSONObject = new JSONObject(ApiCallback.nullsToEmpty(paramJSONObject)).optJSONObject("data");
       if (paramJSONObject == null) {
         return;
       }

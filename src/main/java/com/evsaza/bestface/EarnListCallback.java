@@ -41,7 +41,7 @@ class EarnListCallback extends ApiCallback {
             if (refresh) {
                 activity.pageData.clear();
             }
-            String reasonReplaced = result.toString().replace(":null", ":\"\"");
+            String reasonReplaced = ApiCallback.nullsToEmpty(result);
             result = new JSONObject(reasonReplaced);
             JSONObject dataResult = result.getJSONObject("data");
             if (activity.listType == MyFinancialEarnActivity.TYPE_TOTAL) {

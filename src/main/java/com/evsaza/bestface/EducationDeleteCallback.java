@@ -25,7 +25,7 @@ class EducationDeleteCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject availableResult) {
 		super.onSuccess(availableResult);
-		String responstStr = availableResult.toString().replace(":null", ":\"\"");
+		String responstStr = ApiCallback.nullsToEmpty(availableResult);
 		try {
 			JSONObject deleteJson = new JSONObject(responstStr);
 			boolean delResult = deleteJson.optJSONObject("data").optBoolean("delResult");

@@ -29,7 +29,7 @@ class ExpressCompanyListCallback extends ApiCallback {
 		activity.companyCodes.clear();
 		try {
 			// 将null值替换为空字符串后再解析
-			JSONObject jResponse = new JSONObject(response.toString().replace(":null", ":\"\""));
+			JSONObject jResponse = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject jData = jResponse.optJSONObject("data");
 			// Cooperation companies come first in companyCodes and commonCount marks where they
 			// end. Only they add ids, so companyIds lines up with the first commonCount codes.

@@ -34,7 +34,7 @@ class ExpressCompanyUpdateCallback extends ApiCallback {
 		super.onSuccess(response);
 		
 		try {
-			JSONObject jResponse = new JSONObject(response.toString().replace(":null", ":\"\""));
+			JSONObject jResponse = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject jData = jResponse.optJSONObject("data");
 			// 常用公司取消常用，移到常用列表之后；其他公司变成常用公司
 			if (position < activity.commonCount) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
        }
 
        try {
-          JSONObject json = new JSONObject(object.toString().replace(":null", ":\"\""));
+          JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(object));
           if(this.refresh) {
              this.activity.products.clear();
           }

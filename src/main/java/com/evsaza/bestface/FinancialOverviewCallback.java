@@ -24,7 +24,7 @@ class FinancialOverviewCallback extends ApiCallback {
     public void onSuccess(JSONObject result) {
         super.onSuccess(result);
         try {
-            String reasonReplaced = result.toString().replace(":null", ":\"\"");
+            String reasonReplaced = ApiCallback.nullsToEmpty(result);
             result = new JSONObject(reasonReplaced);
             JSONObject dataResult = result.getJSONObject("data");
             activity.allAssetsText.setText(activity.moneyFormat.format(dataResult.optLong

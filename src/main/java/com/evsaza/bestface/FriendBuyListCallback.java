@@ -36,7 +36,7 @@ class FriendBuyListCallback extends ApiCallback {
         }
         try {
             // ":null" becomes "" so optString yields empty strings rather than "null".
-            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONArray array = null; 
             if (isRefresh) {
                 // The list is cleared only after the re-parse succeeds, so a malformed response

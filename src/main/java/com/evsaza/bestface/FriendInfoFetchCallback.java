@@ -38,7 +38,7 @@ class FriendInfoFetchCallback extends ApiCallback
         try
         {
             // 将json中的null值替换成空字符串
-            JSONArray data = new JSONObject(json.toString().replace(":null", ":\"\"")).getJSONArray(
+            JSONArray data = new JSONObject(ApiCallback.nullsToEmpty(json)).getJSONArray(
                     "data");
             for (int i = 0; i < data.length(); i++)
             {

@@ -22,7 +22,7 @@ class FriendShopAuthInfoCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         // The raw JSON, with ":null" replaced by "", is passed to bindAuthInfo.
-        String json = response.toString().replace(":null", ":\"\"");
+        String json = ApiCallback.nullsToEmpty(response);
         activity.bindAuthInfo(json);
         if (showLoading) {
             activity.hideLoading();

@@ -22,8 +22,7 @@ class GroupBroadcastOperateCallback extends ApiCallback {
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
         try {
-            JSONObject myJsonObject = new JSONObject(json.toString().replace(":null",
-                    ":\"\""));
+            JSONObject myJsonObject = new JSONObject(ApiCallback.nullsToEmpty(json));
             JSONObject dataObject = myJsonObject.optJSONObject("data");
             activity.unusedCounter = dataObject.getInt("mulBoardCast");
             activity.maxNum = dataObject.optInt("maxNum");

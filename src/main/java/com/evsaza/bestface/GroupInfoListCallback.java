@@ -35,7 +35,7 @@ class GroupInfoListCallback extends ApiCallback
         super.onSuccess(json);
         try {
             ArrayList friendList = new ArrayList();
-            JSONObject data = new JSONObject(json.toString().replace(":null", ":\"\"")).getJSONObject(
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(json)).getJSONObject(
                     "data");
             // A missing groupInfoList throws and lands in the catch, which only logs.
             JSONArray groupInfoList = data.getJSONArray("groupInfoList");

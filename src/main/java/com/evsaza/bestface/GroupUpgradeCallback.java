@@ -32,7 +32,7 @@ class GroupUpgradeCallback extends ApiCallback {
 
 		try {
 			// 有些返回的字段null，需处理
-			JSONObject json = new JSONObject(result.toString().replace(":null", ":\"\"")).optJSONObject("data");
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(result)).optJSONObject("data");
 			if (json == null) {
 				// 没有 data 表示升级成功
 				activity.resultIntent.putExtra("upgradeGroup", true);

@@ -36,7 +36,7 @@ class HongBaoDetailCallback extends ApiCallback {
 
         try {
             String content = response.toString();
-            content = content.replace(":null", ":\"\"");
+            content = ApiCallback.nullsToEmpty(content);
 
             JSONObject bodyResponse = new JSONObject(content);
 

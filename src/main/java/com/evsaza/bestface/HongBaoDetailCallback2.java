@@ -30,7 +30,7 @@ class HongBaoDetailCallback2 extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         try {
-            JSONObject dataSet = new JSONObject(response.toString().replace(":null", ":\"\""))
+            JSONObject dataSet = new JSONObject(ApiCallback.nullsToEmpty(response))
                     .getJSONObject("data");
 
             // "time" is read only when positive; milliseconds become seconds, e.g. 2500 gives 2.5.

@@ -31,7 +31,7 @@ class HongBaoGoodsCallback extends ApiCallback {
         super.onSuccess(response);
         try {
             String content = response.toString();
-            content = content.replace(":null", ":\"\"");
+            content = ApiCallback.nullsToEmpty(content);
 
             JSONObject bodyResponse = new JSONObject(content);
 

@@ -24,7 +24,7 @@ class HongBaoLimitCallback extends ApiCallback {
     public void onSuccess(JSONObject originData) {
         super.onSuccess(originData);
         try {
-            JSONObject json = new JSONObject(originData.toString().replace(":null", ":\"\""));
+            JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(originData));
             JSONObject data = json.optJSONObject("data");
             if (data == null) {
                 data = new JSONObject();

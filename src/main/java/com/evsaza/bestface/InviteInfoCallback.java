@@ -36,7 +36,7 @@ class InviteInfoCallback extends ApiCallback {
         super.onSuccess(jsonObject);
         try {
             // JSON nulls become empty strings before parsing
-            final JSONObject optJSONObject = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).getJSONObject("data");
+            final JSONObject optJSONObject = new JSONObject(ApiCallback.nullsToEmpty(jsonObject)).getJSONObject("data");
             activity.level1Text.setText(optJSONObject.optString("countMyInvitationAmount"));
             activity.level2Text.setText(optJSONObject.optString("countBisInvitationAmount"));
             final String optString = optJSONObject.optString("successInvitationFaceScoreValue");

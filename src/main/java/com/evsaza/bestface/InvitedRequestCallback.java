@@ -38,7 +38,7 @@ class InvitedRequestCallback extends ApiCallback {
         try {
             // Every ":null" in the raw text becomes an empty string before parsing, so optString
             // below yields "" instead of the text "null" for null fields.
-            JSONObject root = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject root = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONObject invitedObject = root.getJSONObject("data");
             if (refreshing) {
                 activity.invitedUsers.clear();

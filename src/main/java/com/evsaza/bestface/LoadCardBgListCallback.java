@@ -29,7 +29,7 @@ class LoadCardBgListCallback extends ApiCallback {
 
 		try {
 			// 将null值替换为空字符串后再解析
-			JSONObject jsonResponse = new JSONObject(response.toString().replace(":null", ":\"\""));
+			JSONObject jsonResponse = new JSONObject(ApiCallback.nullsToEmpty(response));
 			// getJSONArray throws before the list is cleared, so a response without the array
 			// keeps the previous names on screen.
 			JSONArray picNames = jsonResponse.getJSONArray("data");

@@ -25,7 +25,7 @@ class LoadMembersCallback extends ApiCallback {
 		super.onSuccess(response);
 
 		try {
-			JSONObject json = new JSONObject(response.toString().replace(":null", ":\"\""));
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject dataJson = json.getJSONObject("data");
 			JSONArray data = dataJson.optJSONArray("resultList");
 			for (int i = 0; i < data.length(); i++) {

@@ -480,8 +480,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			try {
 				PrefsStore
 						.saveLoginAccountChanged(LPApplicationLike.getContext(), true);
-				serverResponseJsonObject = new JSONObject(response.toString()
-						.replace(":null", ":\"\""));
+				serverResponseJsonObject = new JSONObject(ApiCallback.nullsToEmpty(response));
 				userProfile.setUserName2(serverResponseJsonObject
 						.getString("jsessionid"));
 				JSONObject data = serverResponseJsonObject.getJSONObject("data");

@@ -41,7 +41,7 @@ class ModifyShopNameCallback extends ApiCallback {
         } else if (activity.infoType == 5){
             try {
                 String tmp = response.toString();
-                tmp = tmp.replace(":null", ":\"\"");
+                tmp = ApiCallback.nullsToEmpty(tmp);
                 JSONObject json = new JSONObject(tmp);
                 JSONObject result = json.optJSONObject("data");
                 String shopName = "";

@@ -25,7 +25,7 @@ class MoneyListCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
-        String listJson = json.toString().replace(":null", ":\"\"");
+        String listJson = ApiCallback.nullsToEmpty(json);
         GlobalSettings.saveHongBaoMoneyListJSON(listJson);
         // The cache flag is set before parsing, so it stays set even if parsing shows nothing.
         LPApplicationLike.getInstance().getUserInfo().setMoneyListCached(true);

@@ -28,7 +28,7 @@ class MoveToGroupInfoCallback extends ApiCallback {
         super.onSuccess(response);
         try {
             String tmp = response.toString();
-            tmp = tmp.replace(":null", ":\"\"");
+            tmp = ApiCallback.nullsToEmpty(tmp);
             JSONObject json = new JSONObject(tmp);
             JSONObject data = json.optJSONObject("data");
             if (data == null) {

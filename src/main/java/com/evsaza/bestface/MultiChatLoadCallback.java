@@ -35,7 +35,7 @@ class MultiChatLoadCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         String tmp = response.toString();
-        tmp = tmp.replace(":null", ":\"\"");
+        tmp = ApiCallback.nullsToEmpty(tmp);
         String usernames = "";
         ArrayList<FriendInfo> friendsList = new ArrayList<FriendInfo>();
         ArrayList<ApplyFriendItem> loadedItems = new ArrayList<ApplyFriendItem>();

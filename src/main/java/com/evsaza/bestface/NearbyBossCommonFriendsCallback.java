@@ -29,7 +29,7 @@ class NearbyBossCommonFriendsCallback extends ApiCallback {
         activity.friendCountLoading = true;
         activity.menuItems.clear();
         try {
-            JSONObject root = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject root = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONArray datas = root.optJSONArray("data");
             // A missing or empty data array leaves menuItems empty.
             if (datas != null && datas.length() > 0) {

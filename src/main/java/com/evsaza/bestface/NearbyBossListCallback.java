@@ -36,7 +36,7 @@ class NearbyBossListCallback extends ApiCallback {
             activity.hideLoading();
         }
         try {
-            JSONObject root = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject root = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONObject dataObject = root.getJSONObject("data");
             JSONArray datas = dataObject.getJSONArray("person");
             // After the null replacement, a null coordinate arrives as "". optDouble reads that

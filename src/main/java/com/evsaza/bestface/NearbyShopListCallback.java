@@ -24,7 +24,7 @@ class NearbyShopListCallback extends ApiCallback {
         // Cleared before parsing, so a failed parse shows an empty list.
         activity.shops.clear();
         try {
-            JSONObject root = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject root = new JSONObject(ApiCallback.nullsToEmpty(response));
             // A missing "data" or "datas" yields null. The resulting exception is caught below,
             // since the catch takes any Exception.
             JSONArray shopArray = root.optJSONObject("data").optJSONArray("datas");

@@ -26,8 +26,7 @@ class OrderDetailCallback extends ApiCallback {
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		try {
-			JSONObject json = new JSONObject(data.toString().replace(":null",
-					":\"\"")).optJSONObject("data");
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(data)).optJSONObject("data");
 			activity.order = new OrderInfo();
 			activity.order.setUpdateTime(json.optLong("closeTimeStamp"));
 			activity.order.setCreateTime(json.optLong("createTimeStamp"));

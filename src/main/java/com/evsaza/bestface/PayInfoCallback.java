@@ -29,7 +29,7 @@ class PayInfoCallback extends ApiCallback {
         try {
             // JSONObject.toString() writes no spaces, so ":null" matches every null value. Those
             // fields then read back as "" rather than the text "null".
-            json = new JSONObject(json.toString().replace(":null", ":\"\""));
+            json = new JSONObject(ApiCallback.nullsToEmpty(json));
             json = json.getJSONObject("data");
             activity.redEnvelopeId = json.optLong("id");
             PaymentInfo payInfo = new PaymentInfo();

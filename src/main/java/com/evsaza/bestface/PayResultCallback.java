@@ -32,7 +32,7 @@ class PayResultCallback extends ApiCallback {
 			super.onSuccess(jsonObject);
 			String _jsonObject = jsonObject.toString();
 			// Turns JSON nulls into empty strings before parsing.
-			_jsonObject = _jsonObject.replace(":null", ":\"\"");  
+			_jsonObject = ApiCallback.nullsToEmpty(_jsonObject);  
 			JSONObject json;
 			try {
 				json = new JSONObject(_jsonObject);

@@ -32,7 +32,7 @@ class PaySendResultCallback extends ApiCallback {
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
         try {
-            json = new JSONObject(json.toString().replace(":null", ":\"\""));
+            json = new JSONObject(ApiCallback.nullsToEmpty(json));
             // A missing or non-boolean "data" reads as false.
             boolean result = json.optBoolean("data");
             if (result) {

@@ -31,7 +31,7 @@ class PaySucceedCallback extends ApiCallback {
     public void onSuccess(JSONObject originData) {
         super.onSuccess(originData);
         try {
-            JSONObject json = new JSONObject(originData.toString().replace(":null", ":\"\""));
+            JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(originData));
             final boolean isSuccess = json.optBoolean("data");
             if (isSuccess) {
                 // payChannel 1 to 4 picks the success event name. Other values log nothing.

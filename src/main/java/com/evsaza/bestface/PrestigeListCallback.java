@@ -32,7 +32,7 @@ class PrestigeListCallback extends ApiCallback {
         super.onSuccess(jsonObject);
         try {
             // JSON nulls become empty strings before parsing
-            final JSONObject optData = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
+            final JSONObject optData = new JSONObject(ApiCallback.nullsToEmpty(jsonObject)).optJSONObject("data");
             final JSONArray optJSONArray = optData == null ? null : optData.optJSONArray("data");
             // A missing inner array keeps the previous items, but refreshItems still runs.
             if (optJSONArray != null) {

@@ -24,7 +24,7 @@ class ProductDetailCallback extends ApiCallback {
         super.onSuccess(object);
         try {
             // Parsing only validates the response
-            new JSONObject(object.toString().replace(":null", ":\"\""));
+            new JSONObject(ApiCallback.nullsToEmpty(object));
             activity.refreshViews();
             activity.hideLoading();
         } catch (JSONException e) {

@@ -28,7 +28,7 @@ class ProductDetailCallback2 extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         try {
-            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response));
             data = data.optJSONObject("data");
             if (data == null) {
                 return;

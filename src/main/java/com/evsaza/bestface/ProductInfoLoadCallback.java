@@ -27,9 +27,8 @@ class ProductInfoLoadCallback extends ApiCallback
         try
         {
             // Every ":null" in the serialized text becomes "" so later reads see empty strings
-            // instead of JSON null. The replacement is textual, so it also applies inside string
-            // values. If re-parsing fails, the original response is kept.
-            response = new JSONObject(response.toString().replace(":null", ":\"\""));
+            // instead of JSON null. If re-parsing fails, the original response is kept.
+            response = new JSONObject(ApiCallback.nullsToEmpty(response));
         }
         catch (JSONException e2)
         {

@@ -28,7 +28,7 @@ class PurchaseDetailCallback extends ApiCallback {
         super.onSuccess(response);
 
         try {
-            JSONObject result = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject result = new JSONObject(ApiCallback.nullsToEmpty(response));
             // Product fields sit under data.data, while inviteCode and slcoinAmount are read from
             // the outer data object.
             JSONObject data = result.optJSONObject("data").optJSONObject("data");    // 套两层 data

@@ -24,7 +24,7 @@ class PurchasePayUrlCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         try {
-            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response));
             activity.redirectUrl = data.optJSONObject("data").optString("payUrl");
             // The order-changed flag is set even when payUrl is empty and no page opens.
             AppState.getInstance().financeOrderChanged = true;

@@ -27,7 +27,7 @@ class PurchaseSuccessUrlCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         try {
-            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response));
             // successUrl is relative and is joined to the wap root below.
             activity.redirectUrl = data.optJSONObject("data").optString("successUrl");
             AppState.getInstance().financeOrderChanged = true;

@@ -30,7 +30,7 @@ class RealNameCertifyCallback extends ApiCallback {
 		super.onSuccess(data);
 		// Turns JSON nulls into empty strings before parsing and caching; toString() writes no
 		// space after colons, so every null value matches.
-		String json = data.toString().replace(":null", ":\"\"");
+		String json = ApiCallback.nullsToEmpty(data);
 		activity.applyCertifyInfo(json);
 		// Shared user info and the certifyChanged flag are updated only when the parsed
 		// displayState differs from certifyState.

@@ -29,7 +29,7 @@ class SaleUserDetailCallback extends ApiCallback {
             String userInfo = dataSet.toString();
             // Nulls are rewritten to "" so getString returns "" instead of "null". A rewritten
             // null under "level" or "orderCount" makes getInt throw.
-            userInfo = userInfo.replace(":null", ":\"\"");
+            userInfo = ApiCallback.nullsToEmpty(userInfo);
             JSONObject customerInfo = new JSONObject(userInfo);
             if (customerInfo != null) {
                 // getString and getInt throw on a missing key. Any absent field jumps to

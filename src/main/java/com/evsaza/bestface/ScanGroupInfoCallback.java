@@ -25,8 +25,7 @@ class ScanGroupInfoCallback extends ApiCallback {
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		try {
-			JSONObject json = new JSONObject(data.toString().replace(":null",
-					":\"\"")).getJSONObject("data");
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(data)).getJSONObject("data");
 			// getString throws if a key is missing, which shows a data-error tip. A null value was
 			// already turned into "".
 			String groupName = json.getString("name");

@@ -31,7 +31,7 @@ class SendHongBaoCallback extends ApiCallback {
         try {
             // Every ":null" value becomes an empty string before parsing, so the opt reads below
             // see "" instead of JSON null.
-            JSONObject json = new JSONObject(originData.toString().replace(":null", ":\"\""));
+            JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(originData));
             JSONObject data = json.getJSONObject("data");
             // A missing isSuccess counts as true. False passes the data and title on to the
             // sensitive-word check instead.

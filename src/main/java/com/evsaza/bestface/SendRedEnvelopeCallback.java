@@ -27,7 +27,7 @@ class SendRedEnvelopeCallback extends ApiCallback {
         super.onSuccess(json);
         try {
             // Null values read back as "" rather than the text "null".
-            json = new JSONObject(json.toString().replace(":null", ":\"\""));
+            json = new JSONObject(ApiCallback.nullsToEmpty(json));
             json = json.getJSONObject("data");
             activity.redEnvelopeId = json.optLong("id");
             PaymentInfo payInfo = new PaymentInfo();

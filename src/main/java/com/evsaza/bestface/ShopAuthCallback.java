@@ -25,7 +25,7 @@ class ShopAuthCallback
   {
     super.onSuccess(paramJSONObject);
     // JSON nulls become empty strings before parseAuthInfo parses the text.
-    String str = paramJSONObject.toString().replace(":null", ":\"\"");
+    String str = ApiCallback.nullsToEmpty(paramJSONObject);
     activity.parseAuthInfo(str);
     // finishAfter decides whether the loading view is hidden, and whether failures replace it
     // with the message instead of a toast.

@@ -45,7 +45,7 @@ class ShopGoodsListRequest extends ApiCallback {
             }
             // JSON nulls are turned into empty strings so the optString reads below give ""
             // instead of the text null.
-            String json = jsonObject.toString().replace(":null", ":\"\"");
+            String json = ApiCallback.nullsToEmpty(jsonObject);
             jsonObject = new JSONObject(json);
             JSONObject dataObject = jsonObject.getJSONObject("data");
             int totalRow = dataObject.getInt("totalRow");

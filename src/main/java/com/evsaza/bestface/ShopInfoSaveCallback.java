@@ -34,7 +34,7 @@ class ShopInfoSaveCallback extends ApiCallback {
         }
         try {
             String tmp = response.toString();
-            tmp = tmp.replace(":null", ":\"\"");
+            tmp = ApiCallback.nullsToEmpty(tmp);
             JSONObject json = new JSONObject(tmp);
             activity.cardInfo.setShopType(activity.shopType);
             String webUrl = activity.webUrlEdit.getText().toString();

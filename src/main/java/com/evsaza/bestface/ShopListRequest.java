@@ -32,7 +32,7 @@ class ShopListRequest extends ApiCallback {
         try {
             // JSON nulls become empty strings so optString gives "" for missing names, logos and
             // URLs.
-            String json = jsonObject.toString().replace(":null", ":\"\"");
+            String json = ApiCallback.nullsToEmpty(jsonObject);
             jsonObject = new JSONObject(json);
             // If data is missing, this throws before the clear, and the previously shown shops
             // stay in the list.

@@ -21,7 +21,7 @@ class ShopQRCodeStatusCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         try {
-            JSONObject jsonObject = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject jsonObject = new JSONObject(ApiCallback.nullsToEmpty(response));
             // A data value of 1 means open. Any other value, or a missing field (optInt gives 0),
             // means closed.
             boolean result = jsonObject.optInt("data") == 1;

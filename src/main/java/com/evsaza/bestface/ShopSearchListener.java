@@ -32,8 +32,7 @@ class ShopSearchListener extends ApiCallback {
 	public void onSuccess(JSONObject jObject) {
 		super.onSuccess(jObject);
 		try {
-			JSONObject data = new JSONObject(jObject.getJSONObject("data").toString()
-					.replace(":null", ":\"\""));
+			JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(jObject.getJSONObject("data").toString()));
 			JSONArray array = data.getJSONArray("datas");
 			if (clear) {
 				activity.shops.clear();

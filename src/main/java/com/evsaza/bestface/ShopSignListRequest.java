@@ -25,7 +25,7 @@ class ShopSignListRequest extends ApiCallback {
         super.onSuccess(obj);
         try {
             // JSON nulls become empty strings before the data array is read.
-            String json = obj.toString().replace(":null", ":\"\"");
+            String json = ApiCallback.nullsToEmpty(obj);
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             // imageUrls is replaced with a new array sized to this response, while signPicUrls is

@@ -21,7 +21,7 @@ class TradeDetailsCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         try {
-            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response));
             // Unlike optJSONObject, getJSONObject throws when "data" is missing, which leads to
             // the failure message in the catch.
             data = data.getJSONObject("data");

@@ -34,7 +34,7 @@ class TradeListCallback extends ApiCallback {
 				activity.trades.clear();
 			}
 			// Every :null becomes "", so optString gives "" and optInt/optLong fall back to 0.
-			String jsonString = response.toString().replace(":null", ":\"\"");
+			String jsonString = ApiCallback.nullsToEmpty(response);
 			JSONObject obj = new JSONObject(jsonString);
 			
 			JSONObject data = obj.getJSONObject("data");

@@ -20,7 +20,7 @@ class UserPrestigeCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject availableResult) {
 		super.onSuccess(availableResult);
-		String responstStr = availableResult.toString().replace(":null", ":\"\"");
+		String responstStr = ApiCallback.nullsToEmpty(availableResult);
 		String localStr = InterfaceCacheData.getUserPrestige(activity.resolveUserName(activity.targetUserName));
 		if (TextUtils.isEmpty(localStr)) {
 			activity.renderPrestige(responstStr, false);

@@ -22,7 +22,7 @@ class VoiceVerifyCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         try {
-            JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response));
             // The phone number is shown masked only during codeStep.
             if (activity.codeStep) {
                 String phone = data.optString("data");

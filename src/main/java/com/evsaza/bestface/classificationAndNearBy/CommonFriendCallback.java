@@ -27,7 +27,7 @@ class CommonFriendCallback extends ApiCallback {
 		fragment.commonFriends.clear();
 		try {
 			// 将 null 值替换为空字符串
-			jsonObject = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+			jsonObject = new JSONObject(ApiCallback.nullsToEmpty(jsonObject));
 			JSONArray data = jsonObject.optJSONArray("data");
 			if(data != null && data.length() > 0){
 				for(int i = 0; i < data.length(); i++){

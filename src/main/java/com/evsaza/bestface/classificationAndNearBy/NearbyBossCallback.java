@@ -30,7 +30,7 @@ class NearbyBossCallback extends ApiCallback {
 		try {
 			// Every ":null" in the text becomes an empty string, so the values read afterwards are
 			// "" rather than JSON null.
-			jsonObject = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+			jsonObject = new JSONObject(ApiCallback.nullsToEmpty(jsonObject));
 			JSONObject json = jsonObject.getJSONObject("data");
 			// json to list
 			InterfaceCacheData.saveNearbyBossData(LPApplicationLike.getUserName(), json.toString());

@@ -29,7 +29,7 @@ class ContentDetailCallback extends ApiCallback {
 		try {
 			JSONObject data = result.getJSONObject("data");
 			// JSON nulls become empty strings before CircleFeed parses them.
-			data = new JSONObject(data.toString().replace(":null", ":\"\""));
+			data = new JSONObject(ApiCallback.nullsToEmpty(data));
 			// Replaced before bindContent, so binding reads the new feed.
 			activity.content = CircleFeed.fromJson(data);
 			activity.bindContent();

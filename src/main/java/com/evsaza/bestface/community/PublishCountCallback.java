@@ -26,7 +26,7 @@ final class PublishCountCallback extends ApiCallback {
         try {
             // Every ":null" in the raw text becomes an empty string before the result is parsed
             // again.
-            JSONObject data = new JSONObject(result.toString().replace(":null", ":\"\"")).optJSONObject("data");
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(result)).optJSONObject("data");
             int code = data.optInt("code");
             // Code 0 carries a count. Code -1 carries an error message. Any other code calls no
             // listener method and leaves the cache unchanged.

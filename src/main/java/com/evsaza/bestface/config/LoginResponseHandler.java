@@ -66,7 +66,7 @@ public class LoginResponseHandler extends ApiCallback {
             // Nulls become "" so optString returns "" rather than "null".
             // getString/getLong/getJSONObject throw when a key is absent. That skips the rest of
             // this block, but not the IM setup below.
-            response = new JSONObject(response.toString().replace(":null", ":\"\""));
+            response = new JSONObject(ApiCallback.nullsToEmpty(response));
             userInfo.setUserName2(response.getString("jsessionid"));
             JSONObject data = response.getJSONObject("data");
             userInfo.setAddress(data.optString("castgc"));

@@ -45,7 +45,7 @@ final class UploadResponseHandler extends ApiCallback {
         try {
             // JSON nulls become empty strings first, so optString("data") yields "" rather than
             // the text "null".
-            String responseContent = response.toString().replace(":null", ":\"\"");
+            String responseContent = ApiCallback.nullsToEmpty(response);
             JSONObject jsonObject = new JSONObject(responseContent);
             // A JSONException below is only logged, and the caller's callback then gets neither
             // onSuccess nor onError.

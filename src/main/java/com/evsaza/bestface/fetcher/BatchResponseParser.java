@@ -5,6 +5,7 @@ import com.evsaza.bestface.config.ServerConfig;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.evsaza.businessadapter.response.ApiCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class BatchResponseParser implements Runnable {
     public void run() {
         try {
             // Null values are read as empty strings
-            String str = this.response.toString().replace(":null",":\"\"");
+            String str = ApiCallback.nullsToEmpty(this.response.toString());
             JSONObject object = new JSONObject(str);
             // A missing "data" or "card" throws JSONException and takes the failure path.
             JSONObject dataObj = object.getJSONObject("data");

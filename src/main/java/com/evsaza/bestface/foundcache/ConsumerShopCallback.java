@@ -23,7 +23,7 @@ class ConsumerShopCallback extends ApiCallback {
 		loader.topShop = null;
 		super.onSuccess(result);
 		try {
-			JSONObject json = new JSONObject(result.toString().replace(":null", ":\"\""));
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(result));
 			json = json.optJSONObject("data");
 			Thread thread = new Thread(new ConsumerShopSaver(this, json));
 			thread.start();

@@ -22,7 +22,7 @@ class FoundInfoCallback extends ApiCallback {
 		super.onSuccess(result);
 		try {
 			// Replace JSON nulls with empty strings before parsing
-			JSONObject json = new JSONObject(result.toString().replace(":null", ":\"\""));
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(result));
 			json = json.optJSONObject("data");
 			// The data object, with nulls already replaced, is cached on a new thread while
 			// parseFound runs on this one.

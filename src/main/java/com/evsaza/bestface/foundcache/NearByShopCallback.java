@@ -30,7 +30,7 @@ class NearByShopCallback extends ApiCallback {
 			loader.topShopAdded = false;
 		}
 		try {
-			JSONObject json = new JSONObject(result.toString().replace(":null", ":\"\""));
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(result));
 			json = json.optJSONObject("data");
 			loader.parseNearByShops(json);
 			Thread thread = new Thread(new NearByShopSaver(this, json));

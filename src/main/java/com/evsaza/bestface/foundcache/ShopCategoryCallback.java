@@ -22,7 +22,7 @@ class ShopCategoryCallback extends ApiCallback {
 		try {
 			// The whole response is kept here rather than its data field, because
 			// parseShopCategories reads data itself.
-			JSONObject json = new JSONObject(result.toString().replace(":null", ":\"\""));
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(result));
 			Thread thread = new Thread(new ShopCategorySaver(this, json));
 			thread.start();
 			loader.parseShopCategories(json);

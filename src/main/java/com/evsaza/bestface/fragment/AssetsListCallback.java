@@ -46,7 +46,7 @@ class AssetsListCallback extends ApiCallback {
             if (refresh) {
                 fragment.assetsList.clear();
             }
-            new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+            new JSONObject(ApiCallback.nullsToEmpty(jsonObject));
             final JSONArray array = jsonObject.getJSONObject("data").getJSONArray("datas");
             for (int i = 0; i < array.length(); i++) {
                 final JSONObject jsonAssets = array.getJSONObject(i);

@@ -45,7 +45,7 @@ class BranchPageCallback extends ApiCallback {
     		}
     		// Values written as :null become empty strings before parsing, so null fields read
     		// back as "".
-    		JSONObject replace = new JSONObject(msg.toString().replace(":null", ":\"\""));
+    		JSONObject replace = new JSONObject(ApiCallback.nullsToEmpty(msg));
 			JSONObject data = replace.getJSONObject("data");
 			
 			owner.listMode = data.optInt("permission");

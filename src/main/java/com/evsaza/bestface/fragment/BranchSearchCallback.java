@@ -31,7 +31,7 @@ class BranchSearchCallback extends ApiCallback {
 		super.onSuccess(msg);
 		try {
 			owner.subbranches.clear();
-    		JSONObject replace = new JSONObject(msg.toString().replace(":null", ":\"\""));
+    		JSONObject replace = new JSONObject(ApiCallback.nullsToEmpty(msg));
     		// Here "data" is the row array itself, not an object holding "datas".
     		JSONArray array = replace.getJSONArray("data");
     		for (int i = 0; i < array.length(); i++) {

@@ -33,7 +33,7 @@ class BroadcastListCallback extends ApiCallback {
         try {
             // Turns bare nulls into empty strings, e.g. {"name":null} becomes {"name":""}, so
             // optString gives "" instead of "null".
-            JSONObject resJsonObj = new JSONObject(jsonObj.toString().replace(":null", ":\"\""));
+            JSONObject resJsonObj = new JSONObject(ApiCallback.nullsToEmpty(jsonObj));
             JSONObject data = resJsonObj.optJSONObject("data");
             JSONArray broadcastList = data.optJSONArray("data");
             if (broadcastList != null && broadcastList.length() > 0) {

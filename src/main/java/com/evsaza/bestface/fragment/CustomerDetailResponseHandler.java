@@ -31,7 +31,7 @@ class CustomerDetailResponseHandler extends ApiCallback {
             JSONObject dataJSON = rom.getJSONObject("data");
             // Every JSON null becomes an empty string so the optString calls below never yield the
             // text "null".
-            String data = dataJSON.toString().replace(":null", ":\"\"");
+            String data = ApiCallback.nullsToEmpty(dataJSON);
             JSONObject jdata = new JSONObject(data);
             // A fresh entity replaces the previous one before parsing, so on a later JSON error
             // the partly filled entity is still shown below.

@@ -45,7 +45,7 @@ class CustomerListCallback extends ApiCallback {
             }
             // JSON nulls become empty strings, so optString yields empty text instead of the word
             // null.
-            JSONObject jsonObject = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject jsonObject = new JSONObject(ApiCallback.nullsToEmpty(response));
             jsonObject = jsonObject.getJSONObject("data");
             JSONArray items = jsonObject.getJSONArray("datas");
             for (int i = 0; i < items.length(); i++) {

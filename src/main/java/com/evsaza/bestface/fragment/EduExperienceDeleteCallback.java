@@ -31,7 +31,7 @@ class EduExperienceDeleteCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         // treat JSON nulls as empty strings
-        String text = response.toString().replace(":null", ":\"\"");
+        String text = ApiCallback.nullsToEmpty(response);
         try {
             boolean result = new JSONObject(text).optJSONObject("data").optBoolean("delResult");
             // When delResult is false or missing, nothing changes and the screen stays open.

@@ -33,7 +33,7 @@ class EduExperienceSaveCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         // treat JSON nulls as empty strings
-        String text = response.toString().replace(":null", ":\"\"");
+        String text = ApiCallback.nullsToEmpty(response);
         try {
             // The server's id replaces the record id on edit and becomes the id on add.
             long id = new JSONObject(text).optJSONObject("data").optLong("id");

@@ -34,7 +34,7 @@ class FriendListCallback extends ApiCallback {
             if (refresh) {
                 fragment.friends.clear();
             }
-            resp = new JSONObject(resp.toString().replace(":null", ":\"\""));
+            resp = new JSONObject(ApiCallback.nullsToEmpty(resp));
             JSONObject json = resp.getJSONObject("data");
             int total = json.getInt("totalRow");
             JSONArray array = json.getJSONArray("datas");

@@ -43,7 +43,7 @@ class GroupListCallback extends ApiCallback{
         try {
             // Turns JSON nulls into empty strings, so optString yields "" rather than "null". For
             // example, "pictureUrl":null becomes "pictureUrl":"".
-            JSONObject data = new JSONObject(result.toString().replace(":null", ":\"\""))
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(result))
                     .optJSONObject("data");
 
             if (groupTag == 1) {

@@ -40,7 +40,7 @@ class HongbaoHistoryCallback extends ApiCallback {
             }
             // Turning ":null" into an empty string makes optString return "" rather than the text
             // "null".
-            JSONObject jsonObject = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject jsonObject = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONObject dataObj;
             dataObj = jsonObject.getJSONObject("data");
             JSONArray dataArray = dataObj.getJSONArray("datas");

@@ -42,7 +42,7 @@ class OrderListRequestCallback extends ApiCallback {
 			JSONObject data = response.optJSONObject("data");
 			// JSON nulls become empty strings, so the optString calls below give "" instead of
 			// "null".
-			JSONObject obj = new JSONObject(data.toString().replace(":null", ":\"\""));
+			JSONObject obj = new JSONObject(ApiCallback.nullsToEmpty(data));
 			int totalRow = obj.optInt("totalRow");
 			fragment.waitNum = obj.optInt("waitNum");
 			if (fragment.getActivity() instanceof OrderManageActivity) {

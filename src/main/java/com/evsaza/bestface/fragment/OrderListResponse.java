@@ -49,7 +49,7 @@ class OrderListResponse extends ApiCallback {
             }
             JSONObject data = response.optJSONObject("data");
             // 将 null 值替换为空字符串后重新解析
-            String d = data.toString().replace(":null", ":\"\"");
+            String d = ApiCallback.nullsToEmpty(data);
             // Reparsed so later optString calls on null fields return "" rather than the text
             // "null".
             data = new JSONObject(d);

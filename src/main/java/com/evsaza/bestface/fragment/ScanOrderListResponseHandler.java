@@ -32,7 +32,7 @@ class ScanOrderListResponseHandler extends ApiCallback {
             String s = rom.optJSONObject("data").toString();
             // Every JSON null is rewritten to an empty string before parsing, so optString below
             // yields an empty string rather than the text "null".
-            JSONObject json = new JSONObject(s.replace(":null", ":\"\""));
+            JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(s));
 			int totalRow = json.optInt("totalRow");
             JSONArray orders = json.optJSONArray("orders");
 			for (int i = 0; i < orders.length(); i++) {

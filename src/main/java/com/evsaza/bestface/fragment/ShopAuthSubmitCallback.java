@@ -30,7 +30,7 @@ class ShopAuthSubmitCallback extends ApiCallback {
         }
         // Turns null values into empty strings, because optString returns the text "null" for JSON
         // null. For example, {"id":null} becomes {"id":""}.
-        String jString = jo.toString().replace(":null", ":\"\"");
+        String jString = ApiCallback.nullsToEmpty(jo);
         try {
             JSONObject json = new JSONObject(jString);
             JSONObject data = json.optJSONObject("data");

@@ -40,7 +40,7 @@ final class ShopAuthSubmitCallback2 extends ApiCallback {
                 .setRank(fragment.authType);
         // optString turns a JSON null into the text "null"; rewriting ":null" to ":\"\"" makes it
         // come back empty. Example: {"payUrl":null} becomes {"payUrl":""}.
-        String jsonText = json.toString().replace(":null", ":\"\"");
+        String jsonText = ApiCallback.nullsToEmpty(json);
         try {
             JSONObject jsonO = new JSONObject(jsonText);
             // If "data" is missing, the exception falls into the empty catch and nothing is opened

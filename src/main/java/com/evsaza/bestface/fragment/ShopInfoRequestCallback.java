@@ -25,9 +25,9 @@ class ShopInfoRequestCallback extends ApiCallback {
 	
 		// JSON nulls become empty strings before parsing and caching, so optString yields "" and
 		// the isEmpty checks hold. The cache gets the same text that loadData reads later.
-		owner.parseShopInfo(json.toString().replace(":null", ":\"\""));
+		owner.parseShopInfo(ApiCallback.nullsToEmpty(json));
 		
-		InterfaceCacheData.saveShopInfo(LPApplicationLike.getUserName(), json.toString().replace(":null", ":\"\""));
+		InterfaceCacheData.saveShopInfo(LPApplicationLike.getUserName(), ApiCallback.nullsToEmpty(json));
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ class ShopNameUpdateCallback extends ApiCallback {
         super.onSuccess(response);
         try {
             // Nulls become "" here, so a null shopName falls back to the name the user typed.
-            JSONObject jsonObject = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject jsonObject = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONObject dataObj = jsonObject.optJSONObject("data");
             String fullName = "";
             if (dataObj != null)

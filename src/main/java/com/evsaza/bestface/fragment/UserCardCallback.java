@@ -30,7 +30,7 @@ class UserCardCallback extends ApiCallback {
         try {
             // Every ":null" becomes an empty string before parsing, so fields the server sends as
             // null reach the cache and the fragment as "".
-            final String jsonStr = jsonObject.toString().replace(":null", ":\"\"");
+            final String jsonStr = ApiCallback.nullsToEmpty(jsonObject);
             final JSONObject userCardData = new JSONObject(jsonStr).getJSONObject("data");
             // 将数据缓存到本地
             InterfaceCacheData.saveUserCardData(LPApplicationLike.getUserName(),

@@ -38,7 +38,7 @@ class CardInfoRequest extends ApiCallback {
         super.onSuccess(obj);
         // Turns every JSON null into an empty string before parsing, so optString returns ""
         // instead of the text "null". Example: {"a":null} becomes {"a":""}.
-        String str = obj.toString().replace(":null", ":\"\"");
+        String str = ApiCallback.nullsToEmpty(obj);
         // 针对所需信息解析返回的Json消息
         try {
 			JSONObject obj1 = new JSONObject(str);

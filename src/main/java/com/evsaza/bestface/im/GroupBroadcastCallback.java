@@ -29,8 +29,7 @@ class GroupBroadcastCallback extends ApiCallback {
         super.onSuccess(response);
         try {
             // JSON nulls become empty strings before parsing.
-            JSONObject result = new JSONObject(response.toString()
-                    .replace(":null", ":\"\""));
+            JSONObject result = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONObject data = result.optJSONObject("data");
             int haveMb = data.optInt("haveMb");
             // Unlike the other fields, a missing mulBoardCast throws here and skips all handling.

@@ -41,7 +41,7 @@ class HongBaoDetailRequest extends ApiCallback {
     public void onSuccess(JSONObject obj) {
         super.onSuccess(obj);
         // Same null-to-empty-string rewrite as CardInfoRequest, so missing text fields read as "".
-        String s = obj.toString().replace(":null", ":\"\"");
+        String s = ApiCallback.nullsToEmpty(obj);
 
         try {
             JSONObject obj1 = new JSONObject(s);

@@ -54,7 +54,7 @@ class HongBaoOpenCallback extends ApiCallback {
         try {
             // Null fields are rewritten as empty strings before parsing, so string reads get "" in
             // their place. Example: {"headImgUrl":null} becomes {"headImgUrl":""}.
-            JSONObject data = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(jsonObject)).optJSONObject("data");
             data.optBoolean("isTimeout");
             boolean isOpened = data.optBoolean("isOpened");
             chatActivity.hongBaoIsMine = data.optBoolean("ismine");

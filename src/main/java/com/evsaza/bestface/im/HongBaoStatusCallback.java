@@ -48,7 +48,7 @@ class HongBaoStatusCallback extends ApiCallback {
         try {
             // Null fields become empty strings before parsing. Example: {"headImgUrl":null}
             // becomes {"headImgUrl":""}.
-            JSONObject data = new JSONObject(jsonObject.toString().replace(":null", ":\"\"")).optJSONObject("data");
+            JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(jsonObject)).optJSONObject("data");
             boolean isTimeout = data.optBoolean("isTimeout");
             boolean isOpened = data.optBoolean("isOpened");
             chatActivity.hongBaoIsMine = data.optBoolean("ismine");

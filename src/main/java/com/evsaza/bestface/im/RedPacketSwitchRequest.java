@@ -25,7 +25,7 @@ class RedPacketSwitchRequest extends ApiCallback {
     public void onSuccess(JSONObject obj) {
         super.onSuccess(obj);
         // 解析大牛红包开关请求结果,更新当前的大牛红包开关
-        String str = obj.toString().replace(":null", ":\"\"");
+        String str = ApiCallback.nullsToEmpty(obj);
         try {
         	JSONObject obj1 = new JSONObject(str);
             JSONObject obj2 = obj1.optJSONObject("data");

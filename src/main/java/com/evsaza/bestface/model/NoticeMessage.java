@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.evsaza.businessadapter.response.ApiCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,9 +105,8 @@ public class NoticeMessage
         NoticeMessage message = null;
         try {
             // With this rewrite, a JSON null reaches optString as an empty string and not as the
-            // text "null". It is a plain text replace, so it applies wherever ":null" appears in
-            // the body.
-            body = body.replace(":null", ":\"\"");
+            // text "null".
+            body = ApiCallback.nullsToEmpty(body);
             JSONObject json = new JSONObject(body);
             int msgType = json.optInt("msgType", 0);
             message = new NoticeMessage();

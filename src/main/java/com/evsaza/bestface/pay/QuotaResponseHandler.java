@@ -30,7 +30,7 @@ class QuotaResponseHandler extends ApiCallback {
         try {
             // Turns JSON null values into empty strings before parsing, so the opt getters see
             // text instead of a null marker.
-            String s = resp.toString().replace(":null", ":\"\"");
+            String s = ApiCallback.nullsToEmpty(resp);
             JSONObject json = new JSONObject(s);
             JSONArray array = json.optJSONArray("data");
             // A missing data array throws here and is caught below, leaving an empty map and an

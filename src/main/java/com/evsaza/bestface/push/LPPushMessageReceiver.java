@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.evsaza.businessadapter.response.ApiCallback;
 import com.litesuits.orm.db.DataBase;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -73,7 +74,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
         try {
             String content = decodePayload(message.getContent());
             if(content != null){
-                content = content.replace(":null", ":\"\"");
+                content = ApiCallback.nullsToEmpty(content);
             }
             JSONObject json = new JSONObject(content);
             int type = json.optInt("type", -1);

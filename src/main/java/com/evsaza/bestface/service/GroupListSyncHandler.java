@@ -24,7 +24,7 @@ final class GroupListSyncHandler extends ApiCallback {
 			String responseString = response.toString();
 			// Turning nulls into empty strings keeps optString from returning the text "null" as a
 			// group id.
-			responseString = responseString.replace(":null", ":\"\"");
+			responseString = ApiCallback.nullsToEmpty(responseString);
 			JSONObject jsonObject = new JSONObject(responseString);
 			// A missing "data" array throws, is caught below, and nothing is saved.
 			JSONArray groupArray = jsonObject.getJSONArray("data");

@@ -31,7 +31,7 @@ class UserCardRequestCallback extends ApiCallback {
         super.onSuccess(response);
         try {
             JSONObject dataJson = new JSONObject(
-                    response.toString().replace(":null", ":\"\"")).getJSONObject("data");
+                    ApiCallback.nullsToEmpty(response)).getJSONObject("data");
             // Updates only when nothing was cached (null) or the cached JSON differs from the new
             // data. An empty cached string never triggers an update.
             if (cachedJson == null || (!TextUtils.isEmpty(cachedJson)

@@ -32,7 +32,7 @@ class PublishProductShopTypeCallback extends ApiCallback
 		super.onSuccess(response);
 		try {
 			// JSON nulls are read as empty strings
-			JSONObject json = new JSONObject(response.toString().replace(":null", ":\"\""));
+			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject data = json.optJSONObject("data");
 			// A new list replaces the old one. Any reference taken to the previous shopTypes list
 			// keeps the old entries.

@@ -7,6 +7,11 @@ import com.android.volley.VolleyError;
 import com.evsaza.net.LoadingDialog;
 import com.evsaza.network.Cancellable;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 /**
  * 接口请求回调。HttpClient.request 把它交给请求：成功时回调 onSuccess(result)，失败时回调
  * onFailure(RequestError)，两者之后都回调 onFinish；请求被取消时回调 onCancel。
@@ -77,5 +82,39 @@ public abstract class ApiCallback extends JsonResponseHandler {
 		}
 		super.onErrorResponse(error);
 		onFinish();
+	}
+
+	/**
+	 * 返回 JSON 文本，其中对象里值为 null 的字段都写成空字符串，optString 因而得到 "" 而不是 "null"。
+	 * 字符串值里的文字（如 ":null"）保持原样；不是 JSON 的文本原样返回。
+	 */
+	public static String nullsToEmpty(Object json) {
+		try {
+			Object value = new JSONTokener(json.toString()).nextValue();
+			emptyNulls(value);
+			return value.toString();
+		} catch (JSONException e) {
+			return json.toString();
+		}
+	}
+
+	private static void emptyNulls(Object value) throws JSONException {
+		if (value instanceof JSONObject) {
+			JSONObject object = (JSONObject) value;
+			JSONArray names = object.names();
+			for (int i = 0; names != null && i < names.length(); i++) {
+				String name = names.getString(i);
+				if (object.isNull(name)) {
+					object.put(name, "");
+				} else {
+					emptyNulls(object.get(name));
+				}
+			}
+		} else if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			for (int i = 0; i < array.length(); i++) {
+				emptyNulls(array.opt(i));
+			}
+		}
 	}
 }

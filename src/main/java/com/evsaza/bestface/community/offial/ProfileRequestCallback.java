@@ -24,7 +24,7 @@ class ProfileRequestCallback extends ApiCallback {
     try {
       JSONObject data = json.getJSONObject("data");
       // null values are replaced by empty strings before parsing
-      final JSONObject mData = new JSONObject(data.toString().replace(":null", ":\"\""));
+      final JSONObject mData = new JSONObject(ApiCallback.nullsToEmpty(data));
       presenter.profile = CommunityDetail.fromJson(mData);
       presenter.refreshView();
     }catch (JSONException e) {

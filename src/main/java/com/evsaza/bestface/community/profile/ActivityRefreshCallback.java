@@ -30,7 +30,7 @@ class ActivityRefreshCallback extends ApiCallback {
 			String backgroundImage = data.toString();
         	// data.toString() writes no spaces, so every JSON null value becomes an empty string
         	// before CommunityDetail.fromJson reads it.
-        	backgroundImage = backgroundImage.replace(":null", ":\"\"");
+        	backgroundImage = ApiCallback.nullsToEmpty(backgroundImage);
 			JSONObject dataObj = new JSONObject(backgroundImage);
 			activity.homePageInfo = CommunityDetail.fromJson(dataObj);
 			activity.refreshViews();

@@ -47,7 +47,7 @@ class HongBaoInfoRequest extends ApiCallback {
         presenter.getRequestManager().cancelRequest(envelopeId);
         try {
             // JSON nulls are read as empty strings
-            JSONObject json = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(response));
             // A missing "data" or "redenvelopeInfo" object throws a NullPointerException that
             // lands in the catch below.
             JSONObject data = json.optJSONObject("data");

@@ -26,7 +26,7 @@ class ProfileDetailCallback extends ApiCallback {
 			JSONObject data = response.getJSONObject("data");
 			// Every JSON null becomes an empty string before parsing, so CommunityDetail reads ""
 			// rather than null.
-			data = new JSONObject(data.toString().replace(":null", ":\"\""));
+			data = new JSONObject(ApiCallback.nullsToEmpty(data));
 			owner.community = CommunityDetail.fromJson(data);
 			// Replaces the cached detail that load() showed with the fresh one.
 			owner.refreshView();

@@ -31,7 +31,7 @@ class ProfileListCallback extends ApiCallback {
 				owner.items.clear();
 			}
 			JSONObject data = response.getJSONObject("data");
-			data = new JSONObject(data.toString().replace(":null", ":\"\""));
+			data = new JSONObject(ApiCallback.nullsToEmpty(data));
 			total = data.getInt("totalRow");
 			JSONArray array = data.getJSONArray("datas");
 			for (int i = 0; i < array.length(); i++) {

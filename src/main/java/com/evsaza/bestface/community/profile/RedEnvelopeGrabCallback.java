@@ -49,7 +49,7 @@ class RedEnvelopeGrabCallback extends ApiCallback {
         	String dataString = result.toString();
         	// Every JSON null in the whole reply becomes an empty string before the opt reads
         	// below.
-        	dataString = dataString.replace(":null", ":\"\"");
+        	dataString = ApiCallback.nullsToEmpty(dataString);
 			JSONObject object = new JSONObject(dataString);
 			object = object.optJSONObject("data");
 			boolean isTimeout = object.optBoolean("isTimeout");

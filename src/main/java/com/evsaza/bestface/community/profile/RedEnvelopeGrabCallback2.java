@@ -43,8 +43,7 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 		// Released before parsing, so a parse failure cannot leave the URL key held.
 		owner.requestManager.remove(requestUrl);
 		try {
-			response = new JSONObject(response.toString().replace(":null",
-					":\"\""));
+			response = new JSONObject(ApiCallback.nullsToEmpty(response));
 			// If data or redenvelopeInfo is missing, the reads below throw and are caught at the
 			// end, so no view is shown.
 			JSONObject data = response.optJSONObject("data");

@@ -41,8 +41,7 @@ class RedEnvelopeOpenCallback extends ApiCallback {
 		// Released before parsing, so a parse failure cannot leave the URL key held.
 		owner.requestManager.remove(requestUrl);
 		try {
-			response = new JSONObject(response.toString().replace(":null",
-					":\"\""));
+			response = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject data = response.optJSONObject("data");
 			boolean isTimeout = data.optBoolean("isTimeout"); // 是否过期
 			boolean isOpened = data.optBoolean("isOpened"); // 是否抢过

@@ -2,6 +2,7 @@ package com.evsaza.bestface.community.timeline;
 
 import android.content.Context;
 
+import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.community.model.AdInfo;
@@ -39,7 +40,7 @@ class FetchTimelineCallback extends com.evsaza.businessadapter.response.ApiCallb
 
             JSONObject json = response.getJSONObject("data");
             // JSON nulls are turned into empty strings before parsing
-            JSONObject jsonData = new JSONObject(json.toString().replace(":null", ":\"\""));
+            JSONObject jsonData = new JSONObject(ApiCallback.nullsToEmpty(json));
             // totalRow and datas are required; a missing one throws, skips the rest, and still
             // reaches the finally block.
             totalRow = jsonData.getInt("totalRow");

@@ -48,7 +48,7 @@ class HongBaoGrabCallback extends ApiCallback {
         try {
             // Null values become empty strings so the opt lookups below read "" instead of JSON
             // null.
-            String jsonData = jsonObject.toString().replace(":null", ":\"\"");
+            String jsonData = ApiCallback.nullsToEmpty(jsonObject);
             JSONObject succ = new JSONObject(jsonData);
             JSONObject data = succ.optJSONObject("data");
             boolean timeout = data.optBoolean("isTimeout");

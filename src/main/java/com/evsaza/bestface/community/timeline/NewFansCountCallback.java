@@ -24,7 +24,7 @@ class NewFansCountCallback extends ApiCallback {
         try {
             // Every ":null" is turned into an empty string before re-parsing, so opt lookups see
             // "" instead of JSON null.
-            JSONObject succ = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+            JSONObject succ = new JSONObject(ApiCallback.nullsToEmpty(jsonObject));
             JSONObject data = succ.optJSONObject("data");
             int result = data.optInt("newFans");
             // The query time is kept on the presenter and stored per user on every success, even

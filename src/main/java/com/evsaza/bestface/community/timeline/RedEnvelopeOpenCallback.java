@@ -3,6 +3,7 @@ package com.evsaza.bestface.community.timeline;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.config.ServerConfig;
@@ -41,7 +42,7 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
 
         try {
             // Here the whole response is rewritten, not just the data object.
-            JSONObject json = new JSONObject(response.toString().replace(":null", ":\"\""));
+            JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(response));
             JSONObject data = json.optJSONObject("data");
 
             // data and redenvelopeInfo are dereferenced directly; if either is absent the

@@ -24,7 +24,7 @@ class UnreadCountCallback extends ApiCallback {
         try {
             // Every ":null" in the raw text becomes an empty string before re-parsing, so later
             // opt lookups see "" rather than JSON null.
-            JSONObject succ = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+            JSONObject succ = new JSONObject(ApiCallback.nullsToEmpty(jsonObject));
             JSONObject data = succ.optJSONObject("data");
             int count = data.optInt("count");
             // Only a positive count sets the stored community flag for the current user and sends

@@ -32,7 +32,7 @@ class ConfigFetchCallback extends ApiCallback {
 		super.onSuccess(response);
 		try {
 			// Turns every JSON null value into an empty string before the tokens are saved.
-			String jsonStr = response.toString().replace(":null", ":\"\"");
+			String jsonStr = ApiCallback.nullsToEmpty(response);
 			JSONObject responseJson = new JSONObject(jsonStr);
 			JSONObject data = responseJson.optJSONObject("data");
 			PrefsStore.saveQNTokens(uploader.context, data);

@@ -34,7 +34,7 @@ class OrderDetailCallback extends ApiCallback {
                 // Every literal :null becomes an empty string before parsing. For example,
                 // "nextOrderNo":null turns into "nextOrderNo":"", so optString yields an empty id
                 // that the cache skips.
-                JSONObject data = new JSONObject(response.toString().replace(":null", ":\"\"")).getJSONObject("data");
+                JSONObject data = new JSONObject(ApiCallback.nullsToEmpty(response)).getJSONObject("data");
                 OrderDetailInfo detailInfo = OrderDetailInfo.fromJson(data, orderType, role);
                 //缓存
                 ((OrderItem) owner.cache.getItemById(orderId)).setDetail(detailInfo);

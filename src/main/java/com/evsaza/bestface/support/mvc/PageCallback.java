@@ -30,7 +30,7 @@ class PageCallback extends ApiCallback {
         	response = response.getJSONObject("data");
         	// Rewrites every :null in the text to an empty string, so item parsers read "" instead
         	// of JSON null.
-        	response = new JSONObject(response.toString().replace(":null",":\"\""));
+        	response = new JSONObject(ApiCallback.nullsToEmpty(response));
         	ListPresenter.PageResult data = presenter.parsePage(response);
         	presenter.items.addAll(data.getItems());
         	presenter.view.onDataLoaded(data.totalRow, data.getItems().size());
