@@ -597,6 +597,9 @@ public class TimeLineFragment extends BaseViewFragment implements
 
     @Override
     public void onDestroy() {
+        if (hongbaoDialog != null && hongbaoDialog.isShowing()) {
+            hongbaoDialog.dismiss();
+        }
         super.onDestroy();
         getActivity().unregisterReceiver(updateReceiver);
         presenter.cancelAllRequests();
