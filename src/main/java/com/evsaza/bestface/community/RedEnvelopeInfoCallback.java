@@ -143,7 +143,7 @@ class RedEnvelopeInfoCallback extends ApiCallback {
 		super.onFailure(error);
 		activity.httpTaskManager.remove(key);
 		// A failure without a server message shows a fixed string resource instead.
-		if (error.isNetworkError() && !error.hasMessage()) {
+		if (!error.hasMessage()) {
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		} else {
 			activity.showToast2(error.getMessage());
