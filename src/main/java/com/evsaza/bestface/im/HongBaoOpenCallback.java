@@ -171,9 +171,9 @@ class HongBaoOpenCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        // A local error without a message falls back to a fixed string resource. Every other
+        // An error without a message falls back to a fixed string resource. Every other
         // failure shows the error's own message.
-        if (requestError.isNetworkError() && !requestError.hasMessage()) {
+        if (!requestError.hasMessage()) {
             chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         } else {
             chatActivity.showToast2(requestError.getMessage());
