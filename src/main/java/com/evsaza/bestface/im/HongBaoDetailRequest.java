@@ -175,9 +175,9 @@ class HongBaoDetailRequest extends ApiCallback {
     @Override
     public void onFailure(RequestError requesterror) {
         super.onFailure(requesterror);
-        // A network error without a server message shows the fixed string; every other case shows
+        // An error without a server message shows the fixed string; every other case shows
         // the server's message.
-        if(requesterror.isNetworkError() && !requesterror.hasMessage()){
+        if(!requesterror.hasMessage()){
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		}
         // 其他错误提示用后台返回的错误描述
