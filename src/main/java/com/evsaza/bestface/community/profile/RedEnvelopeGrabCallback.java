@@ -140,9 +140,9 @@ class RedEnvelopeGrabCallback extends ApiCallback {
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
 		presenter.getRequestManager().remove(requestTag);
-		// A network error without a message gets the fixed getHongBaoInfoFailed text. Every other
+		// An error without a message gets the fixed getHongBaoInfoFailed text. Every other
 		// error shows its own message.
-		if (e.isNetworkError() && !e.hasMessage()) {
+		if (!e.hasMessage()) {
 			presenter.view
 					.showToast(presenter.view
 							.getContext2().getResources()
