@@ -128,7 +128,7 @@ class RedEnvelopeGrabCallback2 extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		owner.requestManager.remove(requestUrl);
-		if (error.isNetworkError() && !error.hasMessage()) {
+		if (!error.hasMessage()) {
 			Resources resources = owner.view.getHostContext().getResources();
 			owner.view
 					.showMessage(resources.getString(R.string.getHongBaoInfoFailed));
