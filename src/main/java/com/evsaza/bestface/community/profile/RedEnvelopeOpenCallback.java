@@ -116,9 +116,9 @@ class RedEnvelopeOpenCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		owner.requestManager.remove(requestUrl);
-		// A network failure with no server message shows a local string; otherwise the server's
+		// A failure with no server message shows a local string; otherwise the server's
 		// message is shown.
-		if (error.isNetworkError() && !error.hasMessage()) {
+		if (!error.hasMessage()) {
 			Resources resources = owner.view.getHostContext().getResources();
 			owner.view
 					.showMessage(resources.getString(R.string.getHongBaoInfoFailed));
