@@ -116,9 +116,9 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
     public void onFailure(RequestError error) {
         super.onFailure(error);
         manager.requestTracker.remove(apiPath);
-        // A network error with no message of its own shows the local fallback string; any other
+        // An error with no message of its own shows the local fallback string; any other
         // error shows its message.
-        String errorMessage = error.isNetworkError() && !error.hasMessage()
+        String errorMessage = !error.hasMessage()
                 ? manager.view.getViewContext().getResources().getString(R.string.getHongBaoInfoFailed)
                 : error.getMessage();
         manager.view.showToast(errorMessage);
