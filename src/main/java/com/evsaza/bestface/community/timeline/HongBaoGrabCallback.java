@@ -139,7 +139,7 @@ class HongBaoGrabCallback extends ApiCallback {
         String errorMsg = null;
         // The generic string is used only when the request failed without a server message.
         // Otherwise the error's own message is shown.
-        if (requestError.isNetworkError() && !requestError.hasMessage()) {
+        if (!requestError.hasMessage()) {
             errorMsg = presenter.view.getViewContext().getResources()
                     .getString(R.string.getHongBaoInfoFailed);
         } else {
