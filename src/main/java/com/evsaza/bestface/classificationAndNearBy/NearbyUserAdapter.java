@@ -101,6 +101,7 @@ public class NearbyUserAdapter extends BaseAdapter implements View.OnClickListen
 		}else if(fishPond==2){
 			holder.fishPondText.setText("24系");
 		}else {
+			holder.fishPondText.setText("");
 			holder.prestigeView.setPrestigeStore(user.getPrestige());
 			holder.prestigeView.setOnClickListener(this);
 			// The row position in the tag lets onClick look up the user; it is only set when the
