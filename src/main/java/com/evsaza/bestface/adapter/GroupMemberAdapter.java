@@ -104,6 +104,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			} else if (fishPond == 2) {
 				holder.fishPondView.setText("24系");
 			} else {
+				holder.fishPondView.setText("");
 				holder.prestigeView.setPrestigeStore(info.getPrestigeAmount());
 				holder.prestigeView.setOnClickListener(new PrestigeClickListener(this, info));
 			}
