@@ -273,7 +273,7 @@ public class ImageSaver {
 			return localPath;
 		}
 		File target = new File(FileUtils.getTempDir(context), "upload_"
-				+ System.currentTimeMillis() + ".jpg");
+				+ System.currentTimeMillis() + "_" + System.nanoTime() + ".jpg");
 		saveBitmap(bitmap, quality, maxSize, degree, target);
 		bitmap.recycle();
 		return target.exists() ? target.getPath() : localPath;
