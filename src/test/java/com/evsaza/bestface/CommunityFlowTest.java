@@ -332,6 +332,15 @@ public class CommunityFlowTest {
         await(() -> "0".equals(text(profile, R.id.tv_fans_community_profile)));
         User.tap(profile.findViewById(R.id.tv_focus_status_community_profile));
         await(() -> "1".equals(text(profile, R.id.tv_fans_community_profile)));
+        // A likes B's post there; back at the top, the page still shows B's header.
+        RecyclerView posts = (RecyclerView) profile.findViewById(R.id.common_recycler_view);
+        await(() -> row(posts, "新款到店") != null);
+        User.tap(row(posts, "新款到店").findViewById(R.id.layout_like_item_community_timeline));
+        await(() -> "1".equals(((TextView) row(posts, "新款到店").findViewById(R.id.tv_like_item_community_timeline))
+                .getText().toString()));
+        posts.scrollToPosition(0);
+        await(() -> profile.findViewById(R.id.tv_fans_community_profile) != null
+                && "1".equals(text(profile, R.id.tv_fans_community_profile)));
 
         // Back on the timeline, a pull brings B's post.
         profile.onBackPressed();
