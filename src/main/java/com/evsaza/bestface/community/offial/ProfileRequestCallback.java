@@ -3,6 +3,7 @@ package com.evsaza.bestface.community.offial;
 import android.content.Context;
 
 import com.evsaza.net.RequestError;
+import com.evsaza.bestface.R;
 import com.evsaza.bestface.community.model.CommunityDetail;
 import com.evsaza.businessadapter.response.ApiCallback;
 
@@ -20,7 +21,8 @@ class ProfileRequestCallback extends ApiCallback {
   @Override
   public void onSuccess(JSONObject json) {
     super.onSuccess(json);
-    // A missing data object or a parse error leaves the previous profile and view unchanged.
+    // A missing data object or a parse error leaves the previous profile and view unchanged,
+    // and the load failure is shown.
     try {
       JSONObject data = json.getJSONObject("data");
       // null values are replaced by empty strings before parsing
@@ -29,6 +31,7 @@ class ProfileRequestCallback extends ApiCallback {
       presenter.refreshView();
     }catch (JSONException e) {
       e.printStackTrace();
+      presenter.view.showToast(getContext().getString(R.string.load_failed));
     }
   }
 
