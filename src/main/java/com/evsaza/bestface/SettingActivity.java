@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
 
 	private void shareInvite(boolean isFriendsCircle) {
 		String userNickname = LPApplicationLike
-				.getInstance().getUserInfo().getNickname();
+				.getInstance().getUserInfo().getHeadImage();
 		// The nickname is followed by one space, so "abc" gives "abc 邀请您加入…". An empty nickname
 		// leaves just the fixed text.
 		String title = (TextUtils.isEmpty(userNickname) ? "" : userNickname
