@@ -110,9 +110,8 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
             if (listener != null)
                 listener.onItemLongClick(position, chatUser);
         }
-        // Returning false leaves the long press unconsumed, so a click may still be delivered when
-        // the touch ends.
-        return false;
+        // Returning true consumes the long press, so no click is delivered when the touch ends.
+        return true;
     }
 
     /**
