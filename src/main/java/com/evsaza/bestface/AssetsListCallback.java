@@ -80,6 +80,7 @@ class AssetsListCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listLayout.finishLoadMore();
             activity.listLayout.setRefreshing(false);
             if (showEmptyError && activity.dataList.isEmpty()) {
