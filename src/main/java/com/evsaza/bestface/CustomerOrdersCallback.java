@@ -69,6 +69,7 @@ class CustomerOrdersCallback extends ApiCallback {
 			activity.orderAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.orderAdapter.notifyDataSetChanged();
 			activity.listLayout.setRefreshing(false);
 			activity.listLayout.finishLoadMore();
 			if (initial && activity.orders.isEmpty()) {
