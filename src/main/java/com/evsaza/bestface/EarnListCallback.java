@@ -88,6 +88,7 @@ class EarnListCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listLayout.finishLoadMore();
             activity.listLayout.setRefreshing(false);
             if (showEmptyError && activity.pageData.size() == 0) {
