@@ -59,6 +59,7 @@ class GiveJifenListCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listLayout.finishLoadMore();
             activity.listLayout.setRefreshing(false);
             if (isRefresh) {
