@@ -89,6 +89,7 @@ class GoodsCommissionListCallback extends ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.goodsAdapter.notifyDataSetChanged();
             activity.goodsListView.setRefreshing(false);
             activity.goodsListView.finishLoadMore();
             // An empty list with retryOnEmpty gets a full-screen message; otherwise a toast
