@@ -86,6 +86,7 @@ class LoadShopsCallback extends ApiCallback {
 			
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    activity.adapter.notifyDataSetChanged();
 		    activity.refreshLayout.setRefreshing(false);
 		    activity.refreshLayout.finishLoadMore();
 			if (showErrorOnEmpty && activity.shops.isEmpty()) {
