@@ -73,6 +73,7 @@ class CommunityListCallback extends ApiCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.commentAdapter.notifyDataSetChanged();
 			activity.refreshLayout.finishLoadMore();
 			activity.refreshLayout.setRefreshing(false);
 			if (refresh) {
