@@ -73,6 +73,7 @@ class FriendListCallback extends ApiCallback {
             AppState.getInstance().addFriendListDirty = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.friendAdapter.notifyDataSetChanged();
             LoadingDialog.dismiss();
             fragment.resultList.setRefreshing(false);
             fragment.resultList.finishLoadMore();
