@@ -87,6 +87,7 @@ class GoodsListRequestCallback extends ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
             fragment.listView.setRefreshing(false);
             fragment.listView.finishLoadMore();
             // The message goes to the loading view only for calls that showed it and only with an
