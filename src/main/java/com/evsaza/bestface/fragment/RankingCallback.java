@@ -84,6 +84,7 @@ class RankingCallback extends ApiCallback {
 			AppState.getInstance().rankingFirstLoad = false;
     	} catch (Exception e) {
 			e.printStackTrace();
+			owner.adapter.notifyDataSetChanged();
 			owner.listLayout.setRefreshing(false);
 			owner.listLayout.finishLoadMore();
 			// The full-page failure shows only when showError is set and nothing is loaded.
