@@ -487,6 +487,13 @@ public class GoodsFlowTest {
         RecyclerView shops = (RecyclerView) category.findViewById(R.id.listview_shop);
         ShopFlowTest.await(() -> shops.getAdapter() != null && shops.getAdapter().getItemCount() > 0);
         assertEquals("Tester", ((TextView) ShopFlowTest.textView(category, "Tester")).getText().toString());
+
+        // From the title's picker the viewer picks 美食's 小吃, which no shop carries: the list empties.
+        User.tap(category.findViewById(R.id.select_shop_category_view));
+        User.tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.secondListView), 1);
+        ShopFlowTest.await(() -> category.findViewById(R.id.loading_view).isShown());
+        assertEquals(0, shops.getAdapter().getItemCount());
     }
 
     /** The found tab, tapped, opens the city picker (no located city); Hangzhou is picked there. */
