@@ -483,5 +483,7 @@ public class PushMessagesTest {
         }
         WebAndServicesTest.await(() -> today.messages.size() == 25);
         assertEquals("文章1", today.messages.get(24).title);
+        // The account's chat keeps the newest article as its last message, not the second page's first.
+        assertEquals("文章25", today.chatUser.getLastMsgContent());
     }
 }
