@@ -41,11 +41,11 @@ class ProfileListCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			// Runs even if parsing fails, with 0 or the totalRow already read. Items parsed before
-			// a failure stay in the list.
-			owner.view.onLoadSuccess(total);
+			// Items parsed before a failure stay in the list.
+			owner.view.onLoadFailed(e.getMessage());
+			return;
 		}
+		owner.view.onLoadSuccess(total);
 	}
 
 	@Override
