@@ -1,5 +1,7 @@
 package com.evsaza.bestface.community.profile;
 
+import android.widget.Toast;
+
 import com.evsaza.bestface.config.ImageUploader;
 import com.evsaza.net.LoadingDialog;
 
@@ -23,10 +25,17 @@ class ProgressCallback implements ImageUploader.UploadCallback {
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onError(final String msg) {
 		// The loading dialog is dismissed on every upload error.
 		LoadingDialog.dismiss();
-		if (activity.uploadThread.cancelled) {
+		if (!activity.uploadThread.cancelled) {
+			// Called on the upload thread: the toast is shown on the main thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
