@@ -109,6 +109,9 @@ class RedEnvelopeOpenCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Resources resources = owner.view.getHostContext().getResources();
+			owner.view
+					.showMessage(resources.getString(R.string.getHongBaoInfoFailed));
 		}
 	}
 
