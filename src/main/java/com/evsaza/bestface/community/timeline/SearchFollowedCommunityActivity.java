@@ -16,8 +16,10 @@ public class SearchFollowedCommunityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_fragment_container);
 		setTitleTextById(R.string._search);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-				new SearchCommunityFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+					new SearchCommunityFragment()).commit();
+		}
 	}
 
 	@Override
