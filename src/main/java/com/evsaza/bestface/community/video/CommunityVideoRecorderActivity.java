@@ -164,9 +164,13 @@ public class CommunityVideoRecorderActivity extends BaseActivity{
             int width = bitmap.getWidth();
             // 从画面中间截取宽高比为 207:135 的区域
             int height = (int) AspectRatioUtils.divide(width * 135, 207.0);
+            if (height > bitmap.getHeight()) {
+                height = bitmap.getHeight();
+                width = (int) AspectRatioUtils.divide(height * 207, 135.0);
+            }
             // The vertical offset centres the strip. Taking divide as a plain quotient, a
             // 1080x1920 frame gives a strip 704 high starting at y 608.
-            Bitmap cropped = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - height) / 2, width, height);
+            Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
             //压缩
             ImageSaver.saveBitmap(cropped, 80, result);
             bitmap.recycle();
