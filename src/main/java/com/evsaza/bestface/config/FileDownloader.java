@@ -83,7 +83,7 @@ public class FileDownloader {
 
     /**
      * Copies the stream in 4 KB chunks and closes both streams, including the caller's input
-     * stream. Read and write errors are only logged, and the file is returned anyway.
+     * stream. On a read or write error the partial file is deleted and null is returned.
      */
     private static File writeToFile(String filePath, InputStream inputStream) {
         File file = FileUtils.createFile(filePath);
@@ -98,8 +98,12 @@ public class FileDownloader {
             outputStream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            file = null;
         } finally {
             try {
                 if (outputStream != null) {
