@@ -224,8 +224,9 @@ public class FileUploader {
 			}
 		}
 		DataOutputStream os = new DataOutputStream(con.getOutputStream());
-		InputStream in = new FileInputStream(file);
+		InputStream in = null;
 		try {
+			in = new FileInputStream(file);
 			os.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\""
 					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 			byte[] buffer = new byte[4096];
@@ -236,7 +237,7 @@ public class FileUploader {
 			os.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			os.flush();
 		} finally {
-			in.close();
+			if (in != null) in.close();
 			os.close();
 		}
 		int status = con.getResponseCode();
