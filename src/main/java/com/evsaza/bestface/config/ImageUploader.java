@@ -141,9 +141,11 @@ public class ImageUploader {
         // The boundary is fixed, so the body must not contain a line "--*****".
         String boundary = "*****";
         DataOutputStream os = null;
+        HttpURLConnection con = null;
+        InputStream conInputStream = null;
         try {
             URL url = new URL(strUrlPath);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -192,7 +194,7 @@ public class ImageUploader {
             os.flush();
             // For 4xx/5xx statuses getInputStream throws, so those are reported as "出现异常" by the
             // catch, not by the non-200 branch.
-            InputStream conInputStream = con.getInputStream();
+            conInputStream = con.getInputStream();
             if (con.getResponseCode() == 200) {
                 StringBuffer response = new StringBuffer();
                 int ch;
@@ -233,6 +235,16 @@ public class ImageUploader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conInputStream != null) {
+                try {
+                    conInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
             }
         }
     }
