@@ -99,13 +99,13 @@ public class OrderConstants {
 
 	/**
 	 * Linear scan where the first matching code wins. Returns an empty string when no code
-	 * matches. names must have an entry at every index where a code can match.
+	 * matches or when names has no entry at the matched index.
 	 */
 	public static String getNameByInteger(int code, int[] codes,
 			String[] names) {
 		for (int i = 0; i < codes.length; i++) {
 			if (code == codes[i]) {
-				return names[i];
+				return i < names.length ? names[i] : "";
 			}
 		}
 		return "";
