@@ -118,6 +118,7 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 		if (fromChat) {
 			mEditCheckBox.setVisibility(View.GONE);
 			mDivider.setVisibility(View.GONE);
+			listView.setOnItemLongClickListener(null);
 		} else {
 			listView.setOnItemLongClickListener(this);
 		}
@@ -241,9 +242,10 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		mEditCheckBox.setText(isChecked ? "完成" : "编辑");
-		// This flips the adapter's mode on every change, so it stays in step with the checkbox
-		// only while every change comes through here.
-		adapter.toggleEditMode();
+		// The adapter's mode is flipped only when it differs from the checkbox.
+		if (adapter.isEditMode() != isChecked) {
+			adapter.toggleEditMode();
+		}
 		if (isChecked) {
 			mCountView.setVisibility(View.INVISIBLE);
 			showDeleteButton();
@@ -262,6 +264,9 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 		// Each call replaces the adapter, so the selection listener has to be registered again.
 		adapter = new FavoriteAdapter(getActivity(), list);
 		adapter.setSelectionListener(this);
+		if (mEditCheckBox.isChecked() && !adapter.isEditMode()) {
+			adapter.toggleEditMode();
+		}
 		listView.setAdapter(adapter);
 	}
 
