@@ -357,6 +357,9 @@ public class FavoriteListFragment extends BaseViewFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (presenter != null) {
+            presenter.cancelRequests();
+        }
         ButterKnife.unbind(this);
     }
 
