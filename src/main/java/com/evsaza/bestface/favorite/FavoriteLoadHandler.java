@@ -2,6 +2,7 @@ package com.evsaza.bestface.favorite;
 
 import android.content.Context;
 
+import com.evsaza.bestface.R;
 import com.evsaza.bestface.model.Favorite;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.RequestError;
@@ -43,10 +44,12 @@ class FavoriteLoadHandler extends ApiCallback {
 			loader.view.notifyDataChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			// Runs even after a parse error, passing totalRow when it was read and 0 otherwise.
-			loader.view.setLoadedCount(totalCount);
+			// Items parsed before a failure stay in the list.
+			loader.view.notifyDataChanged();
+			loader.view.showError(loader.view.getCallbackContext().getString(R.string.load_failed));
+			return;
 		}
+		loader.view.setLoadedCount(totalCount);
 	}
 
 	@Override
