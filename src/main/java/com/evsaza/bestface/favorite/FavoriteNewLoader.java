@@ -40,6 +40,9 @@ public class FavoriteNewLoader {
 	public void setStatus(int status) {
 		if (this.status != status) {
 			this.status = status;
+			if (listRequest != null && !listRequest.isCanceled()) {
+				listRequest.cancel();
+			}
 			loadFavorites(true);
 			favorites.clear();
 			view.clearList();
