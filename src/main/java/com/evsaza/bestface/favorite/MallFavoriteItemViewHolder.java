@@ -72,6 +72,8 @@ public abstract class MallFavoriteItemViewHolder extends ItemHolder<FavoriteItem
     public void setCheckState(boolean editMode, boolean isChecked) {
         if (editMode) {
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        } else {
+            checkBox.setVisibility(View.GONE);
         }
         // The icon is set on every call, so a recycled row never keeps another item's check state.
         checkBox.setImageResource(isChecked ? R.drawable.icon_check_68x68
