@@ -259,6 +259,11 @@ public class FriendInfo implements Serializable {
         return userName.equals(((FriendInfo)o).getUserName());
     }
 
+    @Override
+    public int hashCode() {
+        return userName == null ? 0 : userName.hashCode();
+    }
+
     /**
      * Shop certification wins: with both flags set the result is 2. The result is 1 when only
      * isCertify is set, and 0 when neither is.
