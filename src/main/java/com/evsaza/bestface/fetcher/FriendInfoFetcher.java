@@ -77,6 +77,9 @@ public class FriendInfoFetcher {
                 FriendInfo.class);
         for (FriendInfo friendInfo : friendInfoList) {
             friendInfo.setHasFetched(false);
+            if (!TextUtils.isEmpty(friendInfo.getGroupIdsNickNameJson())) {
+                friendInfo.groupIdsNickNameMap = parseGroupNickNames(friendInfo.getGroupIdsNickNameJson());
+            }
             cacheFriend(friendInfo.getUserName(), friendInfo, false);
         }
     }
