@@ -35,8 +35,10 @@ class FriendListTask implements Runnable {
 					String buyer = friendObj.optString("loginAccount");
 					String nickName = friendObj.optString("viewNick");
 					String groupId = friendObj.optString("groupId");
-					// While the cache is unloaded, the entry is built fresh. The cache is then
-					// loaded below, so later entries can find existing friends.
+					// The cache is loaded before the lookup, so every entry can find existing friends.
+					if (FriendInfoFetcher.friendCache == null) {
+						FriendInfoFetcher.loadCache();
+					}
 					FriendInfo friendInfo = FriendInfoFetcher.friendCache == null ? null
 							: FriendInfoFetcher.friendCache.get(buyer);
 					if (friendInfo == null) {
