@@ -44,7 +44,9 @@ public class FoundLocation implements Parcelable {
 			object.put("city", city);
 			// JSON stores Policy.value while the parcel stores the ordinal. They match today (0
 			// and 1), so reordering or renumbering the enum makes them differ.
-			object.put("policy", policy.value);
+			if (policy != null) {
+				object.put("policy", policy.value);
+			}
 			object.put("cityCode", cityCode);
 			json = object.toString();
 		} catch (JSONException e) {
@@ -59,7 +61,7 @@ public class FoundLocation implements Parcelable {
 	}
 	
 	public boolean isSameCityCode(GeoPoint l) {
-		return l == null ? false : getCityCode().equals(l.getCityCode());
+		return l == null || cityCode == null ? false : cityCode.equals(l.getCityCode());
 	}
 	
 	public static FoundLocation fromJson(String json) {
