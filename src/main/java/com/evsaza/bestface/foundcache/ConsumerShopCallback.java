@@ -25,8 +25,10 @@ class ConsumerShopCallback extends ApiCallback {
 		try {
 			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(result));
 			json = json.optJSONObject("data");
-			Thread thread = new Thread(new ConsumerShopSaver(this, json));
-			thread.start();
+			if (json != null) {
+				Thread thread = new Thread(new ConsumerShopSaver(this, json));
+				thread.start();
+			}
 			loader.parseConsumerShops(json);
 		} catch (Exception e) {
 			e.printStackTrace();
