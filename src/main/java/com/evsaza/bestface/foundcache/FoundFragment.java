@@ -171,7 +171,7 @@ public class FoundFragment extends BaseLoadingFragment implements MainPageActivi
     }
 
     public void refreshAll() {
-        for (int i = 0; i < getChildFragmentManager().getFragments().size(); i++) {
+        for (int i = 0; getChildFragmentManager().getFragments() != null && i < getChildFragmentManager().getFragments().size(); i++) {
             Fragment fragment = getChildFragmentManager().getFragments().get(i);
             if (fragment instanceof NearbyBossFragment) {
                 ((NearbyBossFragment) fragment).scrollToTop();
