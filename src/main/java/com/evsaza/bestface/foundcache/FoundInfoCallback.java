@@ -24,6 +24,9 @@ class FoundInfoCallback extends ApiCallback {
 			// Replace JSON nulls with empty strings before parsing
 			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(result));
 			json = json.optJSONObject("data");
+			if (json == null) {
+				return;
+			}
 			// The data object, with nulls already replaced, is cached on a new thread while
 			// parseFound runs on this one.
 			Thread thread = new Thread(new FoundInfoSaver(this, json));
