@@ -144,6 +144,7 @@ public abstract class FoundShopViewHolder extends BaseViewHolder<ShopInfo2> impl
         // Reset before the checks: a recycled row may still show the icon, and only the consumed
         // header turns it back on.
         infoImage.setVisibility(View.GONE);
+        consumedHeaderShown = false;
 
         if (!isForConsumer) {
             boolean gone = true;
