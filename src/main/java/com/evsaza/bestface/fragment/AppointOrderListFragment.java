@@ -112,7 +112,7 @@ public class AppointOrderListFragment extends BaseLoadingFragment implements
 	 */
 	void updateOrderInList(int position, String pendingOrderNo,
 			int resultCode) {
-		if (orders != null && orders.size() > position) {
+		if (orders != null && position >= 0 && orders.size() > position) {
 			final ProductGroup order = orders.get(position);
 			if (pendingOrderNo != null && pendingOrderNo.equals(order.getOrderNo())) {
 				if (OrderConstants.refundStatusCodes[0] == orderStatus) {
