@@ -87,12 +87,12 @@ public class AssetsListFragment extends BaseLoadingFragment implements
      */
     private synchronized void refreshOnVisible() {
         // Only the typeThree tab reacts to the refresh flag, and only while visible. That tab
-        // clears the flag every time it checks, visible or not.
+        // clears the flag only when it checks while visible.
         if (AppState.getInstance().refreshAssetsList && OrderConstants.typeThree == statusType
                 && getUserVisibleHint()) {
             resetList(true);
         }
-        if (OrderConstants.typeThree == statusType) {
+        if (OrderConstants.typeThree == statusType && getUserVisibleHint()) {
             AppState.getInstance().refreshAssetsList = false;
         }
     }
