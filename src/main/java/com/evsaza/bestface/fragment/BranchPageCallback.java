@@ -61,9 +61,8 @@ class BranchPageCallback extends ApiCallback {
 				shop.setShopName(branch.optString("shopName"));
 				shop.setUserName(branch.optString("userName"));
 				
-				// An empty or missing profitNew makes parseDouble throw, which sends the whole
-				// page to the catch branch.
-				shop.setRating(Double.parseDouble(branch.optString("profitNew")));
+				// An empty or missing profitNew reads as 0 instead of failing the whole page.
+				shop.setRating(branch.optDouble("profitNew", 0));
 				// Listed branches sit one rank below the current role.
 				shop.setShopRank(owner.role + 1);
 				shop.setShopPictureUrl(branch.optString("shopLogo"));
@@ -110,6 +109,7 @@ class BranchPageCallback extends ApiCallback {
 			}
     	} catch (Exception e) {
 			e.printStackTrace();
+			owner.adapter.notifyDataSetChanged();
 			// Both indicators stop so the list is never left spinning.
 			owner.refreshLayout.setRefreshing(false);
 			owner.refreshLayout.finishLoadMore();
