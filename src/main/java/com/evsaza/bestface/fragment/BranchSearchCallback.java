@@ -11,6 +11,9 @@ import com.evsaza.businessadapter.response.ApiCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Each search response replaces the whole list, whatever refresh is, and it never offers another
  * page.
@@ -30,7 +33,7 @@ class BranchSearchCallback extends ApiCallback {
     public void onSuccess(org.json.JSONObject msg) {
 		super.onSuccess(msg);
 		try {
-			owner.subbranches.clear();
+			List<ShopBase> rows = new ArrayList<ShopBase>();
     		JSONObject replace = new JSONObject(ApiCallback.nullsToEmpty(msg));
     		// Here "data" is the row array itself, not an object holding "datas".
     		JSONArray array = replace.getJSONArray("data");
@@ -51,9 +54,11 @@ class BranchSearchCallback extends ApiCallback {
 				} catch (Exception e) {
 				}
 				shop.setNotice(branch.optString("subPhone"));
-				owner.subbranches.add(shop);
+				rows.add(shop);
 				
 			}
+    		owner.subbranches.clear();
+    		owner.subbranches.addAll(rows);
     		
     		owner.adapter.notifyDataSetChanged();
     		
