@@ -33,7 +33,8 @@ class CareePathDeleteCallback extends ApiCallback {
         // treat JSON nulls as empty strings
         String text = ApiCallback.nullsToEmpty(response);
         try {
-            boolean result = new JSONObject(text).optJSONObject("data").optBoolean("delResult");
+            JSONObject data = new JSONObject(text).optJSONObject("data");
+            boolean result = data != null && data.optBoolean("delResult");
             // When delResult is false or missing, nothing changes and the screen stays open.
             if (result) {
                 List<WorkExperience> list = LPApplicationLike.getInstance().getCardInfo().getExperiences();
