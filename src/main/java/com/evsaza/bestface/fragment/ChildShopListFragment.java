@@ -271,6 +271,9 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
             Bundle parcelableBundle = new Bundle();
             // Role 1 uses the first entry of shops and any other role uses the second. Outside
             // role 1, shops therefore needs at least two entries.
+            if (shops == null) {
+                return;
+            }
             Item shop = shops.get(role == 1 ? 0 : 1);
             // The code names the shop by its number, as the scanner reads it back (QRCodeScanActivity).
             parcelableBundle.putString("shopId", shop.getShopNo());
@@ -423,7 +426,7 @@ public class ChildShopListFragment extends BaseLoadingFragment implements
                 showLoadingAlt(loadingView);
             }
         }
-        listRequest = HttpClient.request(
+        searchRequest = HttpClient.request(
                 ServerConfig.toApiUrl("/ass/subbranch/searchMySubBykey.json"),
                 requestData,
                 new BranchSearchCallback(this, getActivity(), showList), true,
