@@ -108,9 +108,9 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
 
         }
         // 已刷新点券的状态的界面刷新标志复位
-        if (OrderConstants.typeThree == couponType) {
-            // Cleared whenever this is the typeThree tab, whether or not it actually reloaded
-            // above.
+        if (OrderConstants.typeThree == couponType && getUserVisibleHint()) {
+            // Cleared only while this typeThree tab is visible, so a hidden tab keeps the flag
+            // for when it is shown.
             AppState.getInstance().needRefresh = false;
         }
 
@@ -286,7 +286,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
 
                 // The first shop item of type 1 overrides the coupon's value and threshold. This
                 // changes the passed Coupon itself before the share text is built.
-                for (Item mItem : shopUsers){
+                for (Item mItem : shopUsers != null ? shopUsers : new ArrayList<Item>()){
                     if (mItem.getType() == 1){
                         coupon.setValue(mItem.getFaceValue());
                         coupon.setSuitToUse(mItem.getOrderPrice());
