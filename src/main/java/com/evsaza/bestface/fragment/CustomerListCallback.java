@@ -101,6 +101,16 @@ class CustomerListCallback extends ApiCallback {
             // message appears only when it was requested and nothing is listed; otherwise a toast
             // is shown.
             e.printStackTrace();
+            // Keep the active list in step with the rows still on screen.
+            if (refresh) {
+                if (!fragment.searching) {
+                    fragment.allCustomers.clear();
+                    fragment.allCustomers.addAll(fragment.customers);
+                } else {
+                    fragment.searchResults.clear();
+                    fragment.searchResults.addAll(fragment.customers);
+                }
+            }
             fragment.listView.finishLoadMore();
             fragment.listView.setRefreshing(false);
             if (showLoadingView && fragment.customers.isEmpty()) {
