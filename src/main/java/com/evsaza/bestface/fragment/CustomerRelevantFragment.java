@@ -138,9 +138,11 @@ public class CustomerRelevantFragment extends BaseViewFragment implements View.O
 			showContactDialog();
 			break;
 		case R.id.layout_remark_customer_detail:
+			if(customer == null){
+				break;
+			}
 			Bundle data = new Bundle();
-            // This reads customer directly, so tapping the remark row assumes customer has already
-            // been assigned.
+            // Tapping the remark row does nothing until customer has been assigned.
             data.putString("hint", customer.getFax());
             data.putLong("id", customer.getRecordId());
             ModifyTextInfoActivity.launchFromFragment(this, 6, 1, data);
