@@ -175,7 +175,7 @@ public class FaceValuesFragment extends LazyFragment implements LoadingView.Relo
 
     @Override
     public void onReload() {
-        requestRanking(tag, start, pageSize, pageNo, true);
+        requestRanking(tag, (pageNo - 1) * pageSize, pageSize, pageNo, true);
     }
 
     @Override
