@@ -36,9 +36,10 @@ class FriendActionCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        // The fragment is detached, so there is no activity to host the dialog. The early return
-        // also skips the LoadingDialog dismissal below.
+        // The fragment is detached, so there is no activity to host the dialog. The LoadingDialog
+        // is still dismissed before the early return.
         if (fragment.getActivity() == null) {
+            LoadingDialog.dismiss();
             return;
         }
         // The row zooms toward the tab view. Removing the member waits for the zoom to finish, in
