@@ -89,6 +89,12 @@ public class GroupListFragment extends BaseLoadingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_group_list, container, false);
+        if (sortReceiver != null) {
+            getActivity().unregisterReceiver(sortReceiver);
+        }
+        if (listReceiver != null) {
+            getActivity().unregisterReceiver(listReceiver);
+        }
         sortReceiver = new SortReceiver();
         listReceiver = new ListReceiver();
         // Both receivers are unregistered in onDestroy; each one filters broadcasts by the "tag"
