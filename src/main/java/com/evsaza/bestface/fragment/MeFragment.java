@@ -128,6 +128,9 @@ public class MeFragment extends BaseLoadingFragment implements
 		// Must come after initData, which reads the stored mode into buyerMode. If seller mode is
 		// stored but there is no current shop, switchRole only shows a toast.
 		switchRole(buyerMode);
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new ShopChangeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.evsaza.bestface.notifybuyerchanged");
@@ -260,7 +263,8 @@ public class MeFragment extends BaseLoadingFragment implements
 	}
 
 	final void loadShops() {
-		shops = LPApplicationLike.getInstance().getUserInfo().getAlbums();
+		UserProfile2 profile = LPApplicationLike.getInstance().getUserInfo();
+		shops = profile != null ? profile.getAlbums() : userInfo.getAlbums();
 		if (shops != null && shops.size() > 0) {
 			int index = SavedAccount
 					.getDefaultShopPosition(LPApplicationLike.getUserName());
@@ -670,7 +674,8 @@ public class MeFragment extends BaseLoadingFragment implements
 						// means shop data has not arrived yet.
 						if (LPApplicationLike.getInstance().getUserInfo()
 								.getAlbums() != null) {
-							if (LPApplicationLike.getInstance().getUserInfo()
+							if (!LPApplicationLike.getInstance().getUserInfo().getAlbums().isEmpty()
+									&& LPApplicationLike.getInstance().getUserInfo()
 									.getAlbums().get(0).hasCheckoutPermission()) {//是否有支付权限
 								ActivityLauncher.start(getActivity(), CheckoutCounterActivity.class);
 							} else {
@@ -886,8 +891,10 @@ public class MeFragment extends BaseLoadingFragment implements
 			} else if ("com.evsaza.bestface.im.notifyusershoplistchanged".equals(action)) {
 				// A changed shop list resets the selection to the first shop, ignoring the saved
 				// position.
-				shopIndex = 0;
-				currentShop = shops.get(shopIndex);
+				if (shops != null && !shops.isEmpty()) {
+					shopIndex = 0;
+					currentShop = shops.get(shopIndex);
+				}
 				if (!buyerMode) {
 					refreshShopSection();
 				}
