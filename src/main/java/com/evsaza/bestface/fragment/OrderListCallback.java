@@ -122,6 +122,7 @@ class OrderListCallback extends ApiCallback {
             }
         } catch (final JSONException e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
             fragment.refreshLayout.finishLoadMore();
             fragment.refreshLayout.setRefreshing(false);
             // The full-page message is used only when nothing is listed. Otherwise a toast
