@@ -49,7 +49,7 @@ class OrderListRequestCallback extends ApiCallback {
 				fragment.parentFragment.setBadgeCount(fragment.waitNum);
 			}
 			JSONArray array = obj.optJSONArray("orders");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject jsonObject = array.optJSONObject(i);
 				OrderInfo order = new OrderInfo();
 				order.setId(jsonObject.optInt("id"));
@@ -95,6 +95,7 @@ class OrderListRequestCallback extends ApiCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.adapter.notifyDataSetChanged();
 			// Both indicators are stopped, since it is not known which one started this request.
 			fragment.refreshLayout.finishLoadMore();
 			fragment.refreshLayout.setRefreshing(false);
