@@ -68,7 +68,7 @@ class OrderListResponse extends ApiCallback {
                             fragment.pendingDeliverCount, fragment.completedCount, fragment.otherCount);
             }
             JSONArray orders = data.optJSONArray("orders");
-            for (int i = 0; i < orders.length(); i++) {
+            for (int i = 0; orders != null && i < orders.length(); i++) {
                 JSONObject orderJson = orders.optJSONObject(i);
                 
                 OrderBase order = new OrderBase();
@@ -92,10 +92,9 @@ class OrderListResponse extends ApiCallback {
                 if (status == 10) {
                     status = OrderConstants.orderStatusCodes[7];
                 }
-                // Status 11 ends the loop. This order and every later order on the page are not
-                // added.
+                // Status 11 skips this order. It is not added; later orders on the page still are.
                 if (status == 11) {
-                    break;
+                    continue;
                 }
                 order.setStatus(status);
                 order.setPayPrice(orderJson.optString("payPriceStr"));
@@ -181,6 +180,7 @@ class OrderListResponse extends ApiCallback {
             
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
             // Both calls run so that whichever spinner was active stops.
             fragment.listLayout.finishLoadMore();
             fragment.listLayout.setRefreshing(false);
