@@ -104,7 +104,7 @@ class OrderListResponseHandler extends ApiCallback {
 					}
 					if (j == 0) {
 						// Take the first member as logistics info.
-						order.setLogisticsCompany(member.getRegion());
+						order.setLogisticsCompany(item.optString("goodName", "-"));
 						order.setTrackingNumber(member.getName());
 					}
 				}
@@ -154,6 +154,7 @@ class OrderListResponseHandler extends ApiCallback {
 			fragment.updateEmptyState();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.orderAdapter.notifyDataSetChanged();
 			if (refresh) {
 				fragment.showToastText(HttpClient.getRefreshErrorMessage(e));
 			} else {
