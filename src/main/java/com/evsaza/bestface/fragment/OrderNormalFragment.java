@@ -156,7 +156,7 @@ public class OrderNormalFragment extends BaseLoadingFragment implements View.OnC
 
     /**
      * A request made while an animation runs is dropped, not queued, so the next scroll event has
-     * to repeat it. When showing, searchLayout is made visible before the slide starts. When
+     * to repeat it. When showing, an enabled searchLayout is made visible before the slide starts. When
      * hiding, it is set GONE only in onAnimationEnd.
      */
     public void toggleSearch(boolean toShow) {
@@ -166,7 +166,9 @@ public class OrderNormalFragment extends BaseLoadingFragment implements View.OnC
         if (toShow) {
             if (searchState == SearchState.SEARCH_HIDDEN) {
                 searchState = SearchState.SEARCH_CHANGING;
-                searchLayout.setVisibility(View.VISIBLE);
+                if (isShowSearchLayout) {
+                    searchLayout.setVisibility(View.VISIBLE);
+                }
                 headerLayout.startAnimation(searchShowAnimation);
             }
         } else {
