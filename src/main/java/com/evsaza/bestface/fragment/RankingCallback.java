@@ -14,6 +14,9 @@ import com.evsaza.businessadapter.response.ApiCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 加载回调
  */
@@ -35,9 +38,7 @@ class RankingCallback extends ApiCallback {
     	super.onSuccess(msg);
     	try {
     		// A refresh replaces the ranking list, and a load-more appends to it.
-    		if (refresh) {
-    			owner.rankingList.clear();
-    		}
+    		List<BaseProfile> rows = new ArrayList<BaseProfile>();
 			// Nulls are not rewritten here. A missing required field throws and fails the whole
 			// page.
 			JSONObject data = msg.getJSONObject("data");
@@ -55,8 +56,12 @@ class RankingCallback extends ApiCallback {
 				baseProfile.setAccount(user.getString("payAmountStr"));
                 // headUrl is turned into a full resource URL.
                 baseProfile.setAvatarUrl(ServerConfig.toResourceUrl(user.optString("headUrl")));
-                owner.rankingList.add(baseProfile);
+                rows.add(baseProfile);
 			}
+    		if (refresh) {
+    			owner.rankingList.clear();
+    		}
+    		owner.rankingList.addAll(rows);
     		
 			owner.adapter.notifyDataSetChanged();
 			int totalRow = data.getInt("totalRow");
