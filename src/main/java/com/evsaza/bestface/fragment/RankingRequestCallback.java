@@ -74,6 +74,7 @@ class RankingRequestCallback extends ApiCallback {
 			fragment.adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.adapter.notifyDataSetChanged();
 			// On a parse error, the network error view appears only when showError is set and
 			// nothing has loaded yet.
 			if (showError) {
@@ -88,6 +89,11 @@ class RankingRequestCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
+		if (fragment.pageNo != 1) {
+			fragment.listLayout.finishLoadMore();
+		} else {
+			fragment.listLayout.stopRefreshing();
+		}
 		// The error view appears only while the list is still empty.
 		if (fragment.rankingList.isEmpty()) {
 			fragment.showNetworkError(R.string.please_request_again);
