@@ -35,7 +35,7 @@ class ScanOrderListResponseHandler extends ApiCallback {
             JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(s));
 			int totalRow = json.optInt("totalRow");
             JSONArray orders = json.optJSONArray("orders");
-			for (int i = 0; i < orders.length(); i++) {
+			for (int i = 0; orders != null && i < orders.length(); i++) {
                 JSONObject jsonObject = orders.optJSONObject(i);
                 OrderInfo orderInfo = new OrderInfo();
                 orderInfo.setOrderStatus(jsonObject.optInt("id"));
@@ -62,6 +62,9 @@ class ScanOrderListResponseHandler extends ApiCallback {
 			fragment.updateEmptyState();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.subOrderAdapter.notifyDataSetChanged();
+			fragment.autoLoad = false;
+			fragment.updateEmptyState();
 		}
 	}
 
