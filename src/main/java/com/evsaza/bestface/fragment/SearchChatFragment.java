@@ -259,7 +259,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
       return;
     }
     // Only the first visible group offers remark and delete.
-    if (parentPosition == 0) {
+    if (groupPositions.get(parentPosition, -1) == 0) {
       AppUtils.vibrateShort(getActivity());
       Dialog dialog =
           MenuDialogUtils.showMenuDialog(getActivity(), item.displayName, new String[] { "设置备注", "删除" },
@@ -356,7 +356,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
     filteredLoop:
     for (List<FriendItem> list : filteredGroups) {
       for (FriendItem contact : list) {
-        if (contact.account.equals(username)) {
+        if (username.equals(contact.account)) {
           contact.displayName = remark;
           break filteredLoop;
         }
@@ -383,7 +383,7 @@ public class SearchChatFragment extends BaseLoadingFragment implements SearchRes
     filteredLoop:
     for (List<FriendItem> list : filteredGroups) {
       for (FriendItem contact : list) {
-        if (contact.account.equals(username)) {
+        if (username.equals(contact.account)) {
           list.remove(contact);
           break filteredLoop;
         }
