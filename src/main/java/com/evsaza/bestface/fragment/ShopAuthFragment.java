@@ -245,6 +245,7 @@ public class ShopAuthFragment extends BaseLoadingFragment implements View.OnClic
                 break;
             case R.id.btnNextStep:
                 // Fields are copied from the views first, so validation sees the current text.
+                loadingShown = false;
                 collectInput();
                 if (validateInput()) {
                     // A new local picture is uploaded first, and submitShop runs only after the
