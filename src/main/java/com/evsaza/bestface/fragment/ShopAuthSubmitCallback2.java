@@ -43,9 +43,9 @@ final class ShopAuthSubmitCallback2 extends ApiCallback {
         String jsonText = ApiCallback.nullsToEmpty(json);
         try {
             JSONObject jsonO = new JSONObject(jsonText);
-            // If "data" is missing, the exception falls into the empty catch and nothing is opened
-            // or reloaded.
-            String payUrl = jsonO.optJSONObject("data").optString("payUrl",
+            // If "data" is missing, payUrl is treated as empty.
+            JSONObject data = jsonO.optJSONObject("data");
+            String payUrl = data == null ? "" : data.optString("payUrl",
                     "");
             // Status 3 skips payment, sets the cached level to 1 and reloads. Otherwise a payUrl
             // opens the pay page, and no payUrl means a reload.
