@@ -164,7 +164,7 @@ public class ShopNameEditFragment extends BaseViewFragment implements TextWatche
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.setRightTitleTextById(R.string.save);
-            activity.setRightTitleListener(this);
+            activity.setRightTitleListener(null);
         }
     }
 }
