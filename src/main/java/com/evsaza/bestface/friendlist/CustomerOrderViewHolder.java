@@ -62,6 +62,9 @@ public abstract class CustomerOrderViewHolder extends BaseViewHolder<OrderBase> 
 
 	private int viewRole;
 
+	// Margins of the last divider as inflated from the layout
+	private ViewGroup.MarginLayoutParams dividerLastMargins;
+
 	/**
 	 * viewRole 1 decides which commission and source lines show; showMode matters only when
 	 * viewRole is not 1.
@@ -70,6 +73,8 @@ public abstract class CustomerOrderViewHolder extends BaseViewHolder<OrderBase> 
 		super(View.inflate(context, R.layout.item_customer_order, null));
 		this.viewRole = viewRole;
 		this.showMode = showMode;
+		this.dividerLastMargins = new ViewGroup.MarginLayoutParams(
+				(ViewGroup.MarginLayoutParams) itemView.findViewById(R.id.dividerLast).getLayoutParams());
 	}
 
 	@Override
@@ -232,6 +237,12 @@ public abstract class CustomerOrderViewHolder extends BaseViewHolder<OrderBase> 
 		}else{
 			itemView.findViewById(R.id.orderSourceLayout).setVisibility(
 					View.VISIBLE);
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) itemView
+					.findViewById(R.id.dividerLast).getLayoutParams();
+			lp.setMargins(dividerLastMargins.leftMargin, dividerLastMargins.topMargin,
+					dividerLastMargins.rightMargin, dividerLastMargins.bottomMargin);
+			itemView
+					.findViewById(R.id.dividerLast).setLayoutParams(lp);
 		}
 	}
 	
