@@ -1395,9 +1395,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			new ChatRecordQuery(myUserName, userName).updateRecord(
 					message, userName, myUserName,
 					getContentResolver());
-			// An image that is not yet uploaded is resent as its body. An uploaded one must still
-			// exist locally before it is uploaded again below.
-			if (FileUtils.isLocalFile(imageUrl)) {
+			// An image that is already uploaded is resent as its body. A local one must still
+			// exist before it is uploaded below.
+			if (!FileUtils.isLocalFile(imageUrl)) {
 				String packetContent = "lpprotocol://image/" + imageUrl;
 				if (imState != 2 || !canSendMessages) {
 					message.setState(3);
@@ -1706,6 +1706,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		// after destroy.
 		handler.removeMessages(13);
 		handler.removeCallbacks(volumeTask);
+		recordTimer.cancel();
 
 		videoController.release();
 		if (friendCallback != null) {
@@ -1746,6 +1747,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			// Leaving the screen stops recording updates, releases the wake lock and stops voice
 			// playback.
 			resetRecordState(null);
+			recordTimer.cancel();
 			VoicePlayer.getInstance().stop();
 			adapter.stopVoice();
 		}
@@ -2401,7 +2403,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 			// 原发送者
 			item.setAuthorName(chatMessage.getUser());
-			item.setAuthorUrl(chatMessage.getDirection().equals("IN") ? FriendInfoFetcher.getFriendInfo(chatMessage.getUser(), null, true).getProfileUrl() : LPApplicationLike.getInstance().getUserInfo().getPinyin());
+			FriendInfo authorInfo = chatMessage.getDirection().equals("IN") ? FriendInfoFetcher.getFriendInfo(chatMessage.getUser(), null, true) : null;
+			item.setAuthorUrl(chatMessage.getDirection().equals("IN") ? (authorInfo != null ? authorInfo.getProfileUrl() : null) : LPApplicationLike.getInstance().getUserInfo().getPinyin());
 			addFavorite(item);
 		}
 	}
@@ -2897,8 +2900,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public void onGoodsClicked(GoodsShareLink info) {
-		String content = new WebPageShareLink(info.getTitle(), info.getDesc(), info.getPictureUrl(), info.getLinkUrl(), 2).toString();
-		ChatMessageSender.sendMessage(this, friendId, content, AppUtils.generateUniqueId(), listView, adapter, messageList.list, true, imState == 2 ? false : true);
+		sendWebPageShare(2, info.getTitle(), info.getPictureUrl(), info.getLinkUrl(), info.getDesc());
 	}
 
 	private String appendImageStyle(String origin) {
