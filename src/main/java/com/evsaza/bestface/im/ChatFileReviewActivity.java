@@ -34,7 +34,7 @@ public class ChatFileReviewActivity extends BaseActivity {
     Button startDownloadButton;
     private Button cancelDownloadButton;
 
-    private String fileLink;
+    private String fileLink = "";
     String fileName;
     private int fileType;
 
