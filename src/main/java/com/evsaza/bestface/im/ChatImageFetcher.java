@@ -5,6 +5,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 class ChatImageFetcher implements DataFetcher<InputStream> {
@@ -13,6 +14,8 @@ class ChatImageFetcher implements DataFetcher<InputStream> {
 
     final String path;
 
+    private InputStream stream;
+
     ChatImageFetcher(ChatImageLoaderFactory factory, String path) {
         this.factory = factory;
         this.path = path;
@@ -20,7 +23,8 @@ class ChatImageFetcher implements DataFetcher<InputStream> {
 
     @Override
     public InputStream loadData(Priority priority) throws FileNotFoundException {
-        return openStream(priority);
+        stream = openStream(priority);
+        return stream;
     }
 
     public InputStream openStream(Priority priority) throws FileNotFoundException {
@@ -31,6 +35,13 @@ class ChatImageFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            stream = null;
+        }
     }
 
     @Override
