@@ -113,9 +113,8 @@ public class ChatMessage implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
-		// Changing the content reclassifies the message. The plain-text, empty, image, voice, tip
-		// and unknown branches do not clear payload, so a payload from the previous content can
-		// remain.
+		// Changing the content reclassifies the message. Any payload from the previous content is
+		// cleared first.
 		classifyContent();
 	}
 
@@ -171,6 +170,7 @@ public class ChatMessage implements Serializable {
 
 	// 根据内容的协议前缀确定消息类型并解析负载
 	private void classifyContent() {
+		payload = null;
 		if (TextUtils.isEmpty(content)) {
 			messageType = 0;
 			return;
