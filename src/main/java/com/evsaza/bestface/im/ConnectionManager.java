@@ -123,7 +123,7 @@ public class ConnectionManager {
 
 		config.setSendPresence(false);
 		config.setReconnectionAllowed(true);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 		config.setSASLAuthenticationEnabled(false);
 		config.setCompressionEnabled(false);
 		return config;
@@ -352,6 +352,8 @@ public class ConnectionManager {
 					}
 				}
 			} catch (Exception e) {
+				Logger.log(getClass(), "chat account register/login failed: " + e);
+				e.printStackTrace();
 			}
 			ConnectionEventListener connectionEventListener = new ConnectionEventListener(
 					this);
