@@ -60,6 +60,8 @@ class FileAttachmentClickListener implements View.OnClickListener {
                     intent.setDataAndType(uri, "application/pdf");
                 } else if (fileType == 4) {
                     intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+                } else {
+                    intent.setDataAndType(uri, "*/*");
                 }
                 adapter.activity.startActivity(intent);
             } else {
