@@ -30,7 +30,7 @@ class GroupBroadcastCallback extends ApiCallback {
         try {
             // JSON nulls become empty strings before parsing.
             JSONObject result = new JSONObject(ApiCallback.nullsToEmpty(response));
-            JSONObject data = result.optJSONObject("data");
+            JSONObject data = result.getJSONObject("data");
             int haveMb = data.optInt("haveMb");
             // Unlike the other fields, a missing mulBoardCast throws here and skips all handling.
             int mulBoardCast = data.getInt("mulBoardCast");
