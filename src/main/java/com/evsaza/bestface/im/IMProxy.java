@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
@@ -455,8 +456,14 @@ public class IMProxy {
 			if (receiver == null) {
 				receiver = new ResponseReceiver(appContext);
 				try {
-					appContext.registerReceiver(receiver, new IntentFilter(
-							"com.evsaza.bestface.im.resp"));
+					IntentFilter filter = new IntentFilter(
+							"com.evsaza.bestface.im.resp");
+					if (Build.VERSION.SDK_INT >= 33) {
+						appContext.registerReceiver(receiver, filter,
+								Context.RECEIVER_NOT_EXPORTED);
+					} else {
+						appContext.registerReceiver(receiver, filter);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
