@@ -27,7 +27,7 @@ final class ListHolderCreator implements Parcelable.Creator {
 
     public MessageList readFromParcel(Parcel source) {
         MessageList holder = new MessageList();
-        holder.list = source.readArrayList(ArrayList.class.getClassLoader());
+        holder.list = source.readArrayList(ListHolderCreator.class.getClassLoader());
         return holder;
     }
 }
