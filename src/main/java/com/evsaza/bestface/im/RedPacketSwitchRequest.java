@@ -30,7 +30,7 @@ class RedPacketSwitchRequest extends ApiCallback {
         	JSONObject obj1 = new JSONObject(str);
             JSONObject obj2 = obj1.optJSONObject("data");
             // 获取当前是否开启大牛红包
-            activity.newYearEnabled = obj2.optInt("status", -1) == 1;
+            activity.newYearEnabled = obj2 != null && obj2.optInt("status", -1) == 1;
             // Only status 1 enables it; a missing status defaults to -1 and disables it. The
             // result is also saved through PrefsStore.
             PrefsStore.saveOpenBNHongBao(activity.context, activity.newYearEnabled);
