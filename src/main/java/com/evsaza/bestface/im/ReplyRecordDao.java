@@ -59,15 +59,17 @@ public class ReplyRecordDao {
 					.getDatabaseKey(context, DeviceInfo.getDeviceUuid(context)));
 			// 将旧的未加密数据库迁移到加密库
 			String sourcePath = "/data/data/com.evsaza.bestface/databases/replyRecord";
-			// Migration runs only while the old file exists. Deleting it at the end means later
-			// constructions skip this block.
+			// Migration runs only while the old file exists. Deleting it after a successful copy
+			// means later constructions skip this block.
 			if (FileUtils.exists(sourcePath)) {
+				boolean copied = false;
 				try {
 					db.execSQL("attach database '" + sourcePath
 							+ "' as sourceLib key '';");
 					// select * copies columns by position, so the old replyRecord table must have
 					// the same column count and order as replyRecord_cipher.
 					db.execSQL("insert into replyRecord_cipher select * from sourceLib.replyRecord;");
+					copied = true;
 				} catch (SQLiteException e) {
 					e.printStackTrace();
 				} finally {
@@ -75,7 +77,9 @@ public class ReplyRecordDao {
 					// throws.
 					db.rawExecSQL("detach database sourceLib;");
 				}
-				LPApplicationLike.getContext().deleteDatabase("replyRecord");
+				if (copied) {
+					LPApplicationLike.getContext().deleteDatabase("replyRecord");
+				}
 			}
 		}
 
