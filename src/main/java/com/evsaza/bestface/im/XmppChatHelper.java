@@ -71,7 +71,7 @@ public class XmppChatHelper {
     public static boolean login2(Context context, String userName,String pwd) {
 
         // Returns true when login succeeds, or when a 401 leads to registration followed by a
-        // successful retry, or on an IllegalStateException. Every other failure returns false. The
+        // successful retry, or when already logged in. Every other failure returns false. The
         // resource is always "mobile".
         LogUtils.Logger.log(null, "聊天登录----用户名：" + userName);
         XMPPConnection connection = null;
@@ -88,7 +88,7 @@ public class XmppChatHelper {
             // 如果出现用户名不存在，意味着这个用户需要注冊
             if (null != e.getXMPPError() && e.getXMPPError().getCode() == 401) {
                 IQ iq = register(context, userName, pwd);
-                if (iq.getType() == IQ.Type.RESULT) {
+                if (iq != null && iq.getType() == IQ.Type.RESULT) {
                     LogUtils.Logger.log(null, "聊天登录失败后尝试注册成功----用户名：" + userName);
                     b = login2(context, userName, pwd);
                     if (b) {
@@ -103,10 +103,11 @@ public class XmppChatHelper {
                 b = false;
             }
         } catch (IllegalStateException e) {
-            // This branch leaves b untouched, so every IllegalStateException, whatever its
-            // message, returns true.
+            // Only the "already logged in" message leaves b true; any other message returns false.
             if ("Already logged in to server.".equals(e.getMessage())) {
                 // 已登录，视为登录成功
+            } else {
+                b = false;
             }
         } catch (Exception ex) {
             b = false;
@@ -139,12 +140,16 @@ public class XmppChatHelper {
         AndFilter filter = new AndFilter(new PacketIDFilter(reg.getPacketID()), new PacketTypeFilter(IQ.class));
         // The collector exists before the packet is sent, so a fast reply is not missed.
         PacketCollector collector = ConnectionManager.getConnection(context).createPacketCollector(filter);
-        ConnectionManager.getConnection(context).sendPacket(reg);
-        // nextResult returns null when no reply arrives within the reply timeout, and that null is
-        // returned to the caller.
-        IQ result = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        // stop queuing results
-        collector.cancel();
+        IQ result;
+        try {
+            ConnectionManager.getConnection(context).sendPacket(reg);
+            // nextResult returns null when no reply arrives within the reply timeout, and that null is
+            // returned to the caller.
+            result = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            // stop queuing results
+            collector.cancel();
+        }
         return result;
     }
 
