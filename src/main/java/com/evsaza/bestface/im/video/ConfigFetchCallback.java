@@ -42,6 +42,7 @@ class ConfigFetchCallback extends ApiCallback {
 			uploader.uploadVideo();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			uploader.listener.onFailure();
 		}
 	}
 
