@@ -72,18 +72,22 @@ public class VoiceRecorder {
 				maxAmplitudeLevel = 0;
 			} catch (IllegalStateException localIllegalStateException) {
 				System.out.print(localIllegalStateException.getMessage());
+				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
 			} catch (IOException localIOException) {
 				System.out.print(localIOException.getMessage());
+				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
 			} catch (InterruptedException localInterruptedException) {
 				System.out.print(localInterruptedException.getMessage());
+				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(), "recordState:" + recordState + "");
 			} catch (Exception localException) {
 				System.out.print(localException.getMessage());
+				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
 				return -1;
@@ -117,8 +121,11 @@ public class VoiceRecorder {
 		} else {
 			recordState = 3;
 			try {
-				mediaRecorder.stop();
-				mediaRecorder.release();
+				try {
+					mediaRecorder.stop();
+				} finally {
+					mediaRecorder.release();
+				}
 			} catch (Exception e) {
 				status++;
 			}
@@ -130,6 +137,13 @@ public class VoiceRecorder {
 			status = -2;
 		}
 		return status;
+	}
+
+	private void releaseRecorder() {
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
 	}
 
 	/**
