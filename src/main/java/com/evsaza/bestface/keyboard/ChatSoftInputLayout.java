@@ -232,14 +232,18 @@ public class ChatSoftInputLayout extends BaseKeyboardView implements TextWatcher
     
     
     /**
-     * Enabling restores only the text style and hint. Buttons and voice mode stay as the disabled
-     * state left them.
+     * Enabling restores the text style and hint, and the send button for non-shualian users.
+     * Other buttons and voice mode stay as the disabled state left them.
      */
     public void setEnableInput(boolean enable) {
         if (enable) {
             editText.setGravity(Gravity.CENTER_VERTICAL);
             editText.setHint("");
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_font_sw320dp_of_16));
+            if (!shualianUser && sendButton.getVisibility() == View.INVISIBLE) {
+                sendButton.setVisibility(View.VISIBLE);
+                addImageButton.setVisibility(View.INVISIBLE);
+            }
         } else {
             // 收起面板
             hidePanels();
