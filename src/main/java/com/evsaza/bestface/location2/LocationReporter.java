@@ -66,7 +66,7 @@ public class LocationReporter implements LocationManager2.LocationListener {
      * Starts reporting for the IM service's current account, falling back to
      * the one stored in GlobalSettings.
      */
-    public static void start(Context context) {
+    public synchronized static void start(Context context) {
         if (instance == null) {
             instance = new LocationReporter();
             instance.account = IMBackgroundService.getCurrentAction();
