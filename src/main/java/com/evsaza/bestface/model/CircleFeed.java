@@ -596,7 +596,7 @@ public class CircleFeed implements BaseRecyclerAdapter.ViewTypeProvider, Seriali
          */
         public static UserBrief fromJson(JSONObject obj) {
             UserBrief user = new UserBrief();
-            user.certify = obj.optInt("certiry", 0);
+            user.certify = obj.optInt("certify", 0);
             user.companyName = obj.optString("companyName");
             user.position = obj.optString("position");
             user.loginAccount = obj.optString("loginAccount");
