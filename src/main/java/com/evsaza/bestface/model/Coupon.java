@@ -168,6 +168,8 @@ public class Coupon implements Serializable {
 				coupon.setShopPicUrl(ServerConfig.toResourceUrl(json.optString("shopPicUrl")));
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 
 		}
