@@ -30,10 +30,9 @@ class EducationComparator implements Comparator
     {
         Date leftStartTime = left.getStartTime();
         Date rightStartTime = right.getStartTime();
-        // A null start sorts first. The left side is checked before the right, so two null starts
-        // also return -1.
+        // A null start sorts first. Two null starts compare as equal.
         if (leftStartTime == null) {
-            return -1;
+            return rightStartTime == null ? 0 : -1;
         }
         else if (rightStartTime == null) {
             return 1;
@@ -42,7 +41,7 @@ class EducationComparator implements Comparator
             String leftStartTimeStr = left.getStartTimeStr();
             // The "9999" marker is compared on getStartTimeStr, not on the parsed Date.
             if (!TextUtils.isEmpty(leftStartTimeStr) && leftStartTimeStr.equals("9999")) {
-                return 1;
+                return "9999".equals(right.getStartTimeStr()) ? 0 : 1;
             }
             else {
                 String rightStartTimeStr = right.getStartTimeStr();
@@ -51,13 +50,13 @@ class EducationComparator implements Comparator
                 }
 
                 // When the start year and month match, the later end sorts first. A null end sorts
-                // first. This method never returns 0.
+                // first. Equal ends compare as equal.
                 if (leftStartTime.getYear() == rightStartTime.getYear()
                     && leftStartTime.getMonth() == rightStartTime.getMonth()) {
                     Date leftEndTime = left.getEndTime();
                     Date rightEndTime = right.getEndTime();
                     if (leftEndTime == null) {
-                        return -1;
+                        return rightEndTime == null ? 0 : -1;
                     }
                     else if (rightEndTime == null) {
                         return 1;
@@ -67,7 +66,7 @@ class EducationComparator implements Comparator
                             return -1;
                         }
                         else {
-                            return 1;
+                            return leftEndTime.equals(rightEndTime) ? 0 : 1;
                         }
 
                     }
