@@ -94,8 +94,13 @@ public class FriendGroup implements Parcelable, Serializable {
         JSONObject friendGroupInfo = new JSONObject();
         try {
             friendGroupInfo.put("name", name);
-            new JSONArray();
-            friendGroupInfo.put("friendList", friends);
+            JSONArray friendList = new JSONArray();
+            if (friends != null) {
+                for (ApplyFriendItem friend : friends) {
+                    friendList.put(friend);
+                }
+            }
+            friendGroupInfo.put("friendList", friendList);
             friendGroupInfo.put("id", id);
             friendGroupInfo.put("ungrouped", ungrouped);
         } catch (JSONException e) {
