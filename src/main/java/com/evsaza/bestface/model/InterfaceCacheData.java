@@ -85,7 +85,7 @@ public class InterfaceCacheData {
 	public static final String VALUES_FALSE = "false";
 	
 	/**设置支付密码**/
-	public static void saveIsPayPassword(String username,boolean isSetPassword){
+	public static synchronized void saveIsPayPassword(String username,boolean isSetPassword){
 		// Every save helper has this shape: nothing happens for an empty username; otherwise the
 		// row is loaded or created, one field is set, and the whole row is written, which creates
 		// it on the first save. Null values are stored as given and replace what was there.
@@ -97,7 +97,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存绑定的手机号码**/
-	public static void saveBindPhone(String username,String phone){
+	public static synchronized void saveBindPhone(String username,String phone){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setBindPhone(phone);
@@ -106,7 +106,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**设置绑定银行卡**/
-	public static void saveIsBindBankCard(String username,boolean isBindBankCard){
+	public static synchronized void saveIsBindBankCard(String username,boolean isBindBankCard){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setBindBankCard(isBindBankCard);
@@ -115,7 +115,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**设置已使用优惠卷**/
-	public static void saveUsedCoupon(String username,String status){
+	public static synchronized void saveUsedCoupon(String username,String status){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setUsedCoupon(status);
@@ -125,7 +125,7 @@ public class InterfaceCacheData {
 	
 	
 	/**设置使用推荐宝贝**/
-	public static void saveUsedRecommendGood(String username,String status){
+	public static synchronized void saveUsedRecommendGood(String username,String status){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setUsedRecommendGood(status);
@@ -135,7 +135,7 @@ public class InterfaceCacheData {
 	
 	
 	/**保存当前登录后是否开启招才计划**/
-	public static void saveIsOpenPResruit(String username,boolean isopen){
+	public static synchronized void saveIsOpenPResruit(String username,boolean isopen){
 		// This flag is stored in COL_IS_P_RECRUIT, and getIsOpenPResruit reads it back from there.
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
@@ -145,7 +145,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存当前登录后是否开启招才计划**/
-	public static void saveIsOpenBFResruit(String username,boolean isopen){
+	public static synchronized void saveIsOpenBFResruit(String username,boolean isopen){
 		// This flag is stored in COL_IS_BF_RECRUIT, separate from the P flag, and
 		// getIsOpenBFResruit reads it back from there.
 		if(!TextUtils.isEmpty(username)){
@@ -157,7 +157,7 @@ public class InterfaceCacheData {
 
 	
 	/**保存当前登录后的商铺信息**/
-	public static void saveShopInfo(String username,String shopInfo){
+	public static synchronized void saveShopInfo(String username,String shopInfo){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setShopInfo(shopInfo);
@@ -167,7 +167,7 @@ public class InterfaceCacheData {
 	
 	
 	/**保存登录初始信息**/
-	public static void saveLoginInitInfo(String username,String loginInitInfo){
+	public static synchronized void saveLoginInitInfo(String username,String loginInitInfo){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setLoginInitInfo(loginInitInfo);
@@ -175,7 +175,7 @@ public class InterfaceCacheData {
 		}
 	} 
 	/**保存商铺各个订单状态的在状态总的数量**/
-	public static void saveShopOverviewList(String username,JSONObject list){
+	public static synchronized void saveShopOverviewList(String username,JSONObject list){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			// The argument must not be null, because toString is called on it. The object is
@@ -187,7 +187,7 @@ public class InterfaceCacheData {
 	
 	
 	/**保存用户当前可用脸值数量**/
-	public static void saveCurrentAvilableFacevaluces(String username,int current_available_facevaluces){
+	public static synchronized void saveCurrentAvilableFacevaluces(String username,int current_available_facevaluces){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			// The count is overwritten, not added to. Use saveAddAvilableFacevaluces to apply a
@@ -198,7 +198,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**增加用户当前可用脸值数量**/
-	public static void saveAddAvilableFacevaluces(String username,int available_facevaluces){
+	public static synchronized void saveAddAvilableFacevaluces(String username,int available_facevaluces){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			// Adds the argument to the stored count, which is 0 for a user with no row. A stored 5
@@ -210,7 +210,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存用户活动信息**/
-	public static void saveCampainInfo(String username,String campainInfo){
+	public static synchronized void saveCampainInfo(String username,String campainInfo){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setCampaignInfo(campainInfo);
@@ -369,7 +369,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存用户脸值**/
-	public static void saveUserPrestige(String username,String prestige){
+	public static synchronized void saveUserPrestige(String username,String prestige){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setUserPrestige(prestige);
@@ -389,7 +389,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存我的脸值数据**/
-	public static void saveMyfacevaluceData(String username,String prestige){
+	public static synchronized void saveMyfacevaluceData(String username,String prestige){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setMyFacevaluceData(prestige);
@@ -409,7 +409,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存用户认证信息**/
-	public static void saveMyCertifyInfo(String username,String isNeedCertify){
+	public static synchronized void saveMyCertifyInfo(String username,String isNeedCertify){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setMyCertifyInfo(isNeedCertify);
@@ -430,7 +430,7 @@ public class InterfaceCacheData {
 	
 	
 	/**保存名片夹列表**/
-	public static void saveCardCaseList(String username,String cardCaseList){
+	public static synchronized void saveCardCaseList(String username,String cardCaseList){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setCardCaseList(cardCaseList);
@@ -481,7 +481,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存名片详情**/
-	public static void saveCardInfo(String username,String value){
+	public static synchronized void saveCardInfo(String username,String value){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setCardInfo(value);
@@ -503,7 +503,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**更新最新查看时间戳**/
-	public static void saveLastQueryNewFansTimeStamp(String username,long timeStamp){
+	public static synchronized void saveLastQueryNewFansTimeStamp(String username,long timeStamp){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setLastQueryNewFansTimeStamp(timeStamp);
@@ -523,7 +523,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**更新同事查看时间戳**/
-	public static void saveLastQueryContactsColleagTime(String username,long timeStamp){
+	public static synchronized void saveLastQueryContactsColleagTime(String username,long timeStamp){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setLastQueryContactsColleagTime(timeStamp);
@@ -543,7 +543,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**更新校友查看时间戳**/
-	public static void saveLastQueryContactsAlumnusTime(String username,long timeStamp){
+	public static synchronized void saveLastQueryContactsAlumnusTime(String username,long timeStamp){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setLastQueryContactsAlumnusTime(timeStamp);
@@ -563,7 +563,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**更新老乡查看时间戳**/
-	public static void saveLastQueryContactsFellowTime(String username,long timeStamp){
+	public static synchronized void saveLastQueryContactsFellowTime(String username,long timeStamp){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setLastQueryContactsFellowTime(timeStamp);
@@ -572,7 +572,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**更新社区列表**/
-	public static void saveCommunityList(String username,String communityList){
+	public static synchronized void saveCommunityList(String username,String communityList){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setCommunityList(communityList);
@@ -613,7 +613,7 @@ public class InterfaceCacheData {
 	}
 	
 	/**保存发现信息**/
-	public static void saveFoundInfo(String username,String foundInfo){
+	public static synchronized void saveFoundInfo(String username,String foundInfo){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setFoundInfo(foundInfo);
@@ -638,7 +638,7 @@ public class InterfaceCacheData {
 	protected String comsumerShopData;
 	
 	/**保存逛一逛列表**/
-	public static void saveConsumerShopData(String username,String data){
+	public static synchronized void saveConsumerShopData(String username,String data){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setComsumerShopData(data);
@@ -662,7 +662,7 @@ public class InterfaceCacheData {
 	protected String nearByShopData;
 	
 	/**保存我的周边列表**/
-	public static void saveNearByShopData(String username,String data){
+	public static synchronized void saveNearByShopData(String username,String data){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setNearByShopData(data);
@@ -686,7 +686,7 @@ public class InterfaceCacheData {
 	protected String shopCategoryData;
 	
 	/**保存商家列表**/
-	public static void saveShopCategoryData(String username,String data){
+	public static synchronized void saveShopCategoryData(String username,String data){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setShopCategoryData(data);
@@ -710,7 +710,7 @@ public class InterfaceCacheData {
 	protected String userCardData;
 	
 	/**保存用户名片列表**/
-	public static void saveUserCardData(String username,String data){
+	public static synchronized void saveUserCardData(String username,String data){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setUserCardData(data);
@@ -734,7 +734,7 @@ public class InterfaceCacheData {
 	protected String nearbyBossData;
 	
 	/**保存附近的老板**/
-	public static void saveNearbyBossData(String username,String data){
+	public static synchronized void saveNearbyBossData(String username,String data){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setNearbyBossData(data);
@@ -758,7 +758,7 @@ public class InterfaceCacheData {
 	protected String classificationCantactData;
 	
 	/**保存用户联系人列表**/
-	public static void saveClassificationContactData(String username,String data){
+	public static synchronized void saveClassificationContactData(String username,String data){
 		if(!TextUtils.isEmpty(username)){
 			InterfaceCacheData interfaceCacheData = getInterfaceCacheData(username);
 			interfaceCacheData.setClassificationCantactData(data);
@@ -857,8 +857,8 @@ public class InterfaceCacheData {
 	
 	/**
 	 * Chooses between update and save by first querying the table for the username, so every save
-	 * costs one extra lookup. The lock covers only this write. The read the caller made through
-	 * getInterfaceCacheData is a separate locked step, and the whole row read there is written
+	 * costs one extra lookup. The public save helpers hold the same class lock across their read
+	 * through getInterfaceCacheData and this write, and the whole row read there is written
 	 * back here with every column, not just the one the caller changed.
 	 */
 	private static synchronized void saveInterfaceCacheData(InterfaceCacheData cacheData){
