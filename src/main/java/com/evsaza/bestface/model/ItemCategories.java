@@ -80,7 +80,7 @@ public class ItemCategories implements Serializable {
 		}
 	}
 
-	public static class CategoryItem {
+	public static class CategoryItem implements Serializable {
 
 		public int itemId;
 		public String name;
