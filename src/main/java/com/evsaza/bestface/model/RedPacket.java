@@ -100,7 +100,7 @@ public class RedPacket implements Serializable {
                 JSONObject json = new JSONObject(content.substring(PROTOCOL.length()));
                 redPacket.setId(json.optLong("id"));
                 redPacket.setComment(json.optString("comment"));
-                redPacket.setPicUrl(json.optString("picUrl"));
+                redPacket.setPicUrl(json.optString("picUrl", null));
                 redPacket.setType(json.optInt("type"));
                 redPacket.setMoney(json.optDouble("money", 0));
                 redPacket.setOpened(json.optBoolean("opened"));
