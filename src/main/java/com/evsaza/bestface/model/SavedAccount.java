@@ -217,7 +217,7 @@ public class SavedAccount {
 	}
 
 	/**
-	 * Removes every occurrence of groupId by plain substring replacement, then repairs the
+	 * Blanks every comma-separated entry equal to groupId, then repairs the
 	 * separators once. For example, "1,2,3" minus "2" becomes "1,,3" and then "1,3"; "1,2" minus
 	 * "1" becomes ",2" and then "2". Only one of the repair branches runs per call.
 	 */
@@ -225,7 +225,13 @@ public class SavedAccount {
 	    if (!groups.contains(groupId)) {
 	        return groups;
 	    }
-		groups = groups.replace(groupId, "");
+		String[] parts = groups.split(",", -1);
+		for (int i = 0; i < parts.length; i++) {
+			if (parts[i].equals(groupId)) {
+				parts[i] = "";
+			}
+		}
+		groups = TextUtils.join(",", parts);
 		if (!TextUtils.isEmpty(groups)) {
 			if (groups.contains(",,")) {
 				groups = groups.replace(",,", ",");
@@ -255,7 +261,7 @@ public class SavedAccount {
         String newGroups = "";
         String[] idsStr = str.split(",");
         for (String id : idsStr) {
-            if (!groups.contains(id)) {
+            if (!hasGroupId(groups, id)) {
                 if (!TextUtils.isEmpty(newGroups)) {
                     newGroups += "," + id;
                 } else {
@@ -279,7 +285,7 @@ public class SavedAccount {
         
         String newGroups = "";
         for (String id : groupIds) {
-            if (!groups.contains(id)) {
+            if (!hasGroupId(groups, id)) {
                 if (!TextUtils.isEmpty(newGroups)) {
                     newGroups += "," + id;
                 } else {
@@ -298,6 +304,10 @@ public class SavedAccount {
      */
     private static String addGroups(String groups, String newGroups) {
         return TextUtils.isEmpty(groups) ? newGroups : groups + "," + newGroups;
+    }
+
+    private static boolean hasGroupId(String groups, String id) {
+        return id.isEmpty() || ("," + groups + ",").contains("," + id + ",");
     }
 	
 
