@@ -81,6 +81,12 @@ class UpdateProgressListener implements DownloadListener2 {
 
     @Override
     public void onError(String url, Exception e) {
+        if (UpdateInfo.notificationManager != null) {
+            UpdateInfo.notificationManager.cancel(1);
+            UpdateInfo.notificationManager = null;
+            UpdateInfo.notification = null;
+            UpdateInfo.notificationBuilder = null;
+        }
         if (clickHandler.updateInfo.isForce()) {
             clickHandler.button.setClickable(true);
             clickHandler.button.setText("下载并安装");
