@@ -382,7 +382,7 @@ public class UserProfile2 extends BaseUserInfo implements Serializable {
 
     /**
      * Reads a listed user (nearby or classified contacts). Returns null for a null object;
-     * missing keys give empty strings or 0.
+     * missing keys give empty strings or 0, except a missing level, which stays -1.
      */
     public static UserProfile2 fromJson(JSONObject json) {
         if (json == null) {
@@ -403,7 +403,7 @@ public class UserProfile2 extends BaseUserInfo implements Serializable {
         user.setContacts(json.optString("contacts"));
         user.city = json.optString("city");
         user.gender = json.optInt("gender");
-        user.level = json.optInt("level");
+        user.level = json.optInt("level", -1);
         user.setFishPond(json.optInt("fishPond"));
         user.setPrestige(json.optInt("prestige"));
         user.setCertified(json.optInt("certify") == 1);
