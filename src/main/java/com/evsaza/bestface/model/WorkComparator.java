@@ -30,10 +30,9 @@ class WorkComparator implements Comparator
     {
         Date leftStartTime = left.getStartTime();
         Date rightStartTime = right.getStartTime();
-        // A null start sorts first. The left side is tested first, so two null starts also give
-        // -1.
+        // A null start sorts first. Two null starts compare as equal.
         if (leftStartTime == null) {
-            return -1;
+            return rightStartTime == null ? 0 : -1;
         }
         else if (rightStartTime == null) {
             return 1;
@@ -42,7 +41,7 @@ class WorkComparator implements Comparator
             String leftStartTimeStr = left.getStartTimeStr();
             // The "9999" marker is tested on the raw string, not on the parsed date.
             if (!TextUtils.isEmpty(leftStartTimeStr) && leftStartTimeStr.equals("9999")) {
-                return 1;
+                return "9999".equals(right.getStartTimeStr()) ? 0 : 1;
             }
             else {
                 String rightStartTimeStr = right.getStartTimeStr();
@@ -51,13 +50,13 @@ class WorkComparator implements Comparator
                 }
 
                 // When the year and month match, the later end date comes first. A null end sorts
-                // first. Equal ends give 1, never 0.
+                // first. Equal ends give 0.
                 if (leftStartTime.getYear() == rightStartTime.getYear()
                     && leftStartTime.getMonth() == rightStartTime.getMonth()) {
                     Date leftEndTime = left.getEndTime();
                     Date rightEndTime = right.getEndTime();
                     if (leftEndTime == null) {
-                        return -1;
+                        return rightEndTime == null ? 0 : -1;
                     }
                     else if (rightEndTime == null) {
                         return 1;
@@ -67,7 +66,7 @@ class WorkComparator implements Comparator
                             return -1;
                         }
                         else {
-                            return 1;
+                            return leftEndTime.equals(rightEndTime) ? 0 : 1;
                         }
 
                     }
