@@ -46,6 +46,10 @@ public class AlbumLoader {
 		Cursor cursor = cr.query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 				null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
+		if (cursor == null) {
+			return images;
+		}
+		try {
 		if (cursor.moveToFirst()) {
 			int _id;
 			int data;
@@ -92,6 +96,8 @@ public class AlbumLoader {
 					albumNames.add(bucketDisplayName);
 				}
 			} while (cursor.moveToNext());
+		}
+		} finally {
 			cursor.close();
 		}
 		return images;
