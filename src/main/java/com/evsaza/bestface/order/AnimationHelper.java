@@ -35,7 +35,8 @@ public class AnimationHelper {
 	
 	public static ViewPropertyAnimatorCompat animateAlpha(View view, int value1, int value2, long duration,
 			ViewPropertyAnimatorListenerAdapter adapter) {
-		return ViewCompat.animate(view).alpha(value1).alpha(value2)
+		ViewCompat.setAlpha(view, value1);
+		return ViewCompat.animate(view).alpha(value2)
 				.setDuration(duration).setListener(adapter);
 	}
 }
