@@ -1195,7 +1195,7 @@ public class AppUtils {
 
     public static void applyAtMentionSpans(Context context, Spannable spannable,
             int baseColor, float baseFontSize, int linkColor,String groupId) {
-        FixedTextSpan[] replaceSpans = spannable.getSpans(baseColor + 1,
+        FixedTextSpan[] replaceSpans = spannable.getSpans(0,
                 spannable.length(), FixedTextSpan.class);
         for (int index = 0; index < replaceSpans.length; index++) {
             // Earlier FixedTextSpans are removed first, so repeated calls do not stack spans.
@@ -1420,6 +1420,7 @@ public class AppUtils {
             jsonObject = new JSONObject(jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
+            return "";
         }
         String sender = jsonObject.optString("sender");
         String senderName = jsonObject.optString("senderName");
@@ -1627,7 +1628,7 @@ public class AppUtils {
                 if(isApply){
                     text =  names + "加入了本群";
                 }else{
-                    text =  operaterName + "邀请" +names + "加入群聊";
+                    text =  showOperaterName + "邀请" +names + "加入群聊";
                 }
             }
         }else if(type==OrderConstants.typeTwoB){
