@@ -84,7 +84,7 @@ public class BridgeMessageParser {
                 String ss = json.getString("ss");
                 JSONArray array = new JSONArray(ss);
                 m.shareTargets = new ArrayList<Integer>();
-                m.title = json.getString("title");
+                m.title = json.optString("title");
                 if (TextUtils.isEmpty(m.title)) {
                     m.title = "分享到";
                 }
