@@ -7,6 +7,7 @@ import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.model.KeyValuePair2;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -39,8 +40,9 @@ public class CategoryRepository {
 	
 	private LinkedHashMap<KeyValuePair2, List<KeyValuePair2>> loadCategories(Context context){
 		LinkedHashMap<KeyValuePair2, List<KeyValuePair2>> laves = new LinkedHashMap<KeyValuePair2, List<KeyValuePair2>>();
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open("main_category.json");
+			is = context.getAssets().open("main_category.json");
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
@@ -75,6 +77,14 @@ public class CategoryRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return laves;
 	}
