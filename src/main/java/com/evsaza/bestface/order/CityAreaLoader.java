@@ -36,11 +36,12 @@ public class CityAreaLoader {
 
     public StringBuffer readCityJson() {
         StringBuffer sb = new StringBuffer();
+        BufferedReader br = null;
         try {
             InputStreamReader isr = new InputStreamReader(LPApplicationLike
                     .getContext().getResources().getAssets()
                     .open("city_area_new.json"));
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
 
             char[] buffer = new char[1024];
             int count;
@@ -50,6 +51,14 @@ public class CityAreaLoader {
         } catch (Exception ex) {
             sb = null;
             ex.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return sb;
     }
