@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.evsaza.bestface.LPApplicationLike;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,11 +37,12 @@ public class CityLoader {
 
     public StringBuffer readCityJson() {
         StringBuffer sb = new StringBuffer();
+        BufferedReader br = null;
         try {
             InputStreamReader isr = new InputStreamReader(LPApplicationLike
                     .getContext().getResources().getAssets()
                     .open("city.json"));
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
 
             char[] buffer = new char[1024];
             int count;
@@ -50,6 +52,13 @@ public class CityLoader {
         } catch (Exception ex) {
             sb = null;
             ex.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return sb;
     }
