@@ -35,8 +35,8 @@ final class FriendGroupsCallback extends ApiCallback
     {
         super.onSuccess(jsonobject);
         JSONObject info = jsonobject.optJSONObject("info");
-        // A null "info" throws here, before the loading flag or the callback is set.
-        JSONArray array = info.optJSONArray("data");
+        // A null "info" is treated like an absent array.
+        JSONArray array = info != null ? info.optJSONArray("data") : null;
         // An empty or absent array leaves the existing groups in place.
         if(array != null && array.length() > 0)
         {
