@@ -43,8 +43,8 @@ final class FriendListCallback extends ApiCallback
     {
         super.onSuccess(jsonobject);
         JSONObject info = jsonobject.optJSONObject("info");
-        // getUserInfo() must be non-null here, and the groups are read even when "info" is absent.
-        ArrayList<FriendGroup> friendroups = LPApplicationLike.getInstance().getUserInfo().getFriendGroups();
+        // getUserInfo() may be null here, then an empty group list is used; the groups are read even when "info" is absent.
+        ArrayList<FriendGroup> friendroups = LPApplicationLike.getInstance().getUserInfo() != null ? LPApplicationLike.getInstance().getUserInfo().getFriendGroups() : new ArrayList<FriendGroup>();
         // the list is requested again while the server still reports friends
         boolean isEmptyFriend = true;
         if(info != null)
@@ -54,7 +54,7 @@ final class FriendListCallback extends ApiCallback
             // A missing "hasFriend" counts as false and ends paging.
             isEmptyFriend = !info.optBoolean("hasFriend");
             // A cache time of 0 keeps the value already stored.
-            if(cacheTime != 0L)
+            if(cacheTime != 0L && LPApplicationLike.getInstance().getUserInfo() != null)
                 LPApplicationLike.getInstance().getUserInfo().setCacheTime(cacheTime);
             String dataStr = info.optString("data");
             // Any decrypt or parse exception is only printed; the paging decision below still
