@@ -53,9 +53,8 @@ public class IndustryCategoryLoader {
 
     private StringBuffer readIndustryJson() {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader isr = new InputStreamReader(LPApplicationLike.getContext().getResources().getAssets().open("industry_category.json"));
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStreamReader isr = new InputStreamReader(LPApplicationLike.getContext().getResources().getAssets().open("industry_category.json"));
+             BufferedReader br = new BufferedReader(isr)) {
             char[] buffer = new char[1024];
             int count;
             while ((count = br.read(buffer)) != -1) {
