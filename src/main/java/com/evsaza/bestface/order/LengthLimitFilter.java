@@ -30,8 +30,9 @@ public class LengthLimitFilter implements InputFilter{
 			return dest.subSequence(0, index-1);
 		}
 		int sourceLengthToUse = 0, otherLength = 0, length = 0;
-		index = 0;
-		while(len <= maxLength && index < source.length()){
+		len = byteLength(dest.toString()) - byteLength(dest.subSequence(dstart, dend).toString());
+		index = start;
+		while(len <= maxLength && index < end){
 			if(source.charAt(index++) < 0x80){
 				len++;
 			} else {
@@ -53,7 +54,7 @@ public class LengthLimitFilter implements InputFilter{
 		if(length >= byteLength(sourceNew.toString())){
 			return null;
 		}
-		return source.subSequence(0, sourceLengthToUse);
+		return source.subSequence(start, sourceLengthToUse);
 	}
 	
 	public static int byteLength(String s){
