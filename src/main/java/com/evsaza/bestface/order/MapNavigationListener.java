@@ -78,7 +78,7 @@ final class MapNavigationListener implements MenuDialogUtils.IndexSelectListener
                                 "wechatnav://type=nav&fromcoord=" + fromString
                                         + "&tocoord=" + toPoint.getLatitude()
                                         + "," + toPoint.getLongitude() + "&to="
-                                        + destName));
+                                        + Uri.encode(destName)));
                 context.startActivity(intent2);
             } else if (ex.equals("腾讯地图")) {
                 GeoPoint from = null;
@@ -106,13 +106,13 @@ final class MapNavigationListener implements MenuDialogUtils.IndexSelectListener
                                         + "&tocoord="
                                         + toPoint.getLongitude() + ","
                                         + toPoint.getLatitude()
-                                        + "&from=我的位置" + "&to=" + destName));
+                                        + "&from=我的位置" + "&to=" + Uri.encode(destName)));
                 context.startActivity(intent2);
             } else if (ex.equals("谷歌地图(网页)")) {
                 WebViewActivity.open(
                         context,
                         null,
-                        "http://www.google.cn/maps/dir//" + destName + "/@"
+                        "http://www.google.cn/maps/dir//" + Uri.encode(destName) + "/@"
                                 + toPoint.getLatitude() + ","
                                 + toPoint.getLongitude() + ",13z", false);
             }
@@ -122,7 +122,7 @@ final class MapNavigationListener implements MenuDialogUtils.IndexSelectListener
             Toast.makeText(context, "未找到可用的地图客户端，使用谷歌地图(网页)为你导航",
                     Toast.LENGTH_LONG).show();
             WebViewActivity.open(context, null,
-                    "http://www.google.cn/maps/dir//" + destName, true);
+                    "http://www.google.cn/maps/dir//" + Uri.encode(destName), true);
         }
     }
 }
