@@ -66,8 +66,14 @@ final class ModifyPriceClickListener implements DialogUtils.ButtonClickListener 
 
                 // Mode 1 sends the difference between the entered amount and basePrice. For
                 // example, 12.5 entered on a basePrice of 10 sends 2.5.
-                temp = Double.toString(Double.parseDouble(payEdit.getText()
-                        .toString()) - basePrice);
+                try {
+                    temp = Double.toString(Double.parseDouble(payEdit.getText()
+                            .toString()) - basePrice);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请输入实付金额", Toast.LENGTH_SHORT)
+                            .show();
+                    return;
+                }
 
                 price = priceFormat.format(Double.parseDouble(temp));
 
@@ -90,7 +96,14 @@ final class ModifyPriceClickListener implements DialogUtils.ButtonClickListener 
                             .show();
                     return;
                 }
-                Double dProfit = Double.parseDouble(profit);
+                Double dProfit;
+                try {
+                    dProfit = Double.parseDouble(profit);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请输入正确的让利金额",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (dProfit < 0) {
                     Toast.makeText(context, "请输入正确的让利金额",
