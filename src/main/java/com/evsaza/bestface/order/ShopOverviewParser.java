@@ -185,9 +185,10 @@ public class ShopOverviewParser {
 				LPApplicationLike.getContext().getResources()
 						.getDimensionPixelSize(R.dimen.common_sw320dp_of_4)));
 		lineData.setCubic(false);
-		lineData.setPointRadius(
+		lineData.setPointRadius(ChartUtils.px2dp(
+				LPApplicationLike.getContext().getResources().getDisplayMetrics().density,
 				LPApplicationLike.getContext().getResources()
-						.getDimensionPixelSize(R.dimen.common_sw320dp_of_2));
+						.getDimensionPixelSize(R.dimen.common_sw320dp_of_2)));
 		lineData.setHasLabelsOnlyForSelected(true);
 		lineData.setHasLines(true);
 		lineData.setHasPoints(true);
