@@ -37,6 +37,9 @@ final class SplashSaveTask implements Runnable {
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		String fileName = "splash_" + System.currentTimeMillis() + ".jpg";
 		File imageFile = new File(FileUtils.getSubDir(context, "Images"), fileName);
 		ImageSaver.saveBitmap(LPApplicationLike.getContext(), bitmap,
