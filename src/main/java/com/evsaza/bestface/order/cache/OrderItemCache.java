@@ -1,7 +1,7 @@
 package com.evsaza.bestface.order.cache;
 
 import android.util.Log;
-import android.util.SparseArray;
+import java.util.HashMap;
 
 import com.evsaza.bestface.order.AppUtils;
 import com.evsaza.utils.Logger;
@@ -18,17 +18,17 @@ import java.util.Observer;
  */
 abstract class OrderItemCache<T> {
     /**
-     * ids holds the page order. items holds the created item for each id, keyed by the id's
-     * hashCode. Every add, insert and remove updates both together.
+     * ids holds the page order. items holds the created item for each id, keyed by the id.
+     * Every add, insert and remove updates both together.
      */
     private final ArrayList<String> ids;
-    private final SparseArray<T> items;
+    private final HashMap<String, T> items;
     private final ChangeNotifier notifier;
 
 
     OrderItemCache() {
         ids = new ArrayList<String>();
-        items = new SparseArray<T>();
+        items = new HashMap<String, T>();
         notifier = new ChangeNotifier();
     }
 
@@ -38,11 +38,11 @@ abstract class OrderItemCache<T> {
 
     T getItemAt(int position) {
         String id = ids.get(position);
-        return items.get(id.hashCode());
+        return items.get(id);
     }
 
     T getItemById(String id) {
-       T result = items.get(id.hashCode());
+       T result = items.get(id);
        return result;
     }
 
@@ -63,7 +63,7 @@ abstract class OrderItemCache<T> {
         if (!AppUtils.isZero(id) && !containsId(id)) {
             T item = createItem(id);
             ids.add(id);
-            items.put(id.hashCode(), item);
+            items.put(id, item);
             notifier.markChanged();
 
             added = true;
@@ -154,7 +154,7 @@ abstract class OrderItemCache<T> {
         if (!AppUtils.isZero(id)) {
             T item = createItem(id);
             ids.add(i, id);
-            items.put(id.hashCode(), item);
+            items.put(id, item);
             notifier.markChanged();
             added = true;
         }
@@ -168,8 +168,8 @@ abstract class OrderItemCache<T> {
     T removeId(String id) {
         T removedItem = null;
         if (ids.remove(id)) {
-            removedItem = items.get(id.hashCode());
-            items.remove(id.hashCode());
+            removedItem = items.get(id);
+            items.remove(id);
         }
 
         return removedItem;
@@ -215,8 +215,8 @@ abstract class OrderItemCache<T> {
                 .append("size=").append(getCount()).append("\n")
                 .append("mCachedItems list :");
         // 数据缓存
-        for (int i = 0; i < items.size(); i++)
-            sb.append(items.valueAt(i).toString()).append("\n");
+        for (T item : items.values())
+            sb.append(item.toString()).append("\n");
         // 存储关联数据
         sb.append("Ids = " + Arrays.toString(ids.toArray())).append("\n");
 
