@@ -337,6 +337,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
             if (lastRefundStatus != orderInfo.getBuyer().getRefundStatus() && orderInfo.getBuyer().getRefundStatus() > 0
                     && orderStatus != orderInfo.getBuyer().getStatus()) {
                 // 发生退款时，发送全局广播
+                lastRefundStatus = orderInfo.getBuyer().getRefundStatus();
                 AppState.getInstance().refundChanged = true;
                 AppState.getInstance().refreshAllOrders = true;
                 AppState.getInstance().refreshOrdersToDeliver = true;
@@ -356,6 +357,7 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
             // the to-deliver and to-receive lists, any other status the finished and closed lists;
             // all orders are flagged either way.
             if (orderDelivered) {
+                orderDelivered = false;
                 final int curOrderStatus = order.getDetail().getBuyer().getStatus();
                 if (order.getDetail().getBuyer().getStatus() == OrderConstants.orderStatusCodes[4]) {
                     // 广播 待收货 这时发生刷新
@@ -799,23 +801,23 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
                 goodsTotalPriceText.setText(getString(R.string.suffix_rmb) + goodsTotalPrice);
 
                 // Only the exact string "0.00" hides a line; "0" or "0.0" still shows.
-                if (!Intergral.equals("0.00") && Intergral != null) {
+                if (Intergral != null && !Intergral.equals("0.00")) {
                     integralCouponTipText.setText("积分抵价: ");
                     findView(R.id.integralPriceLayout).setVisibility(View.VISIBLE);
                     integralPriceText.setText(getString(R.string.suffix_rmb) + Intergral);
                 }
                 // Integral and coupon share one row; when both are non-zero, the coupon text
                 // replaces the integral one.
-                if (!couponPrice.equals("0.00") && couponPrice != null) {
+                if (couponPrice != null && !couponPrice.equals("0.00")) {
                     integralCouponTipText.setText("优惠券抵价: ");
                     findView(R.id.integralPriceLayout).setVisibility(View.VISIBLE);
                     integralPriceText.setText(getString(R.string.suffix_rmb) + couponPrice);
                 }
-                if (!refundReason.equals("0.00") && refundReason != null) {
+                if (refundReason != null && !refundReason.equals("0.00")) {
                     findView(R.id.bestfaceValuesPriceLayout).setVisibility(View.VISIBLE);
                     valuesPriceText.setText(getString(R.string.suffix_rmb) + refundReason);
                 }
-                if (!adjustPrice.equals("0.00") && adjustPrice != null) {
+                if (adjustPrice != null && !adjustPrice.equals("0.00")) {
                     findView(R.id.adjustPriceLayout).setVisibility(View.VISIBLE);
                     adjustPriceText.setText(getString(R.string.suffix_rmb) + adjustPrice);
                 }
@@ -1078,6 +1080,9 @@ public class OrderDetailFragment extends BaseLazyFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.textRefundedSign:
                 // 退款详情
+                if (orderInfo == null) {
+                    break;
+                }
                 if (orderInfo.getBuyer().getRefundStatus() == 0) {
                     // 退款需要设置前台刷新
                     pendingReload = true;
