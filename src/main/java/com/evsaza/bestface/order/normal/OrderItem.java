@@ -78,6 +78,11 @@ public class OrderItem {
             return orderId.equals(((OrderItem) o).orderId);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
+    }
     
     @Override
     public String toString() {
