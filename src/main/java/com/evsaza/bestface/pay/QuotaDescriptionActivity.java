@@ -138,6 +138,7 @@ public class QuotaDescriptionActivity extends BaseActivity {
                 BankLimit card = limits.get(0);
                 if (card.bankType == 2) {
                     holder.creditLayout.setVisibility(View.GONE);
+                    holder.debitLayout.setVisibility(View.VISIBLE);
                     // Status 1 shows the limits in dark text; any other status shows 暂不支持 in grey.
                     if (card.status == 1) {
                         holder.debitLimit.setText(formatQuota(card));
@@ -150,6 +151,7 @@ public class QuotaDescriptionActivity extends BaseActivity {
                     }
                 } else {
                     holder.debitLayout.setVisibility(View.GONE);
+                    holder.creditLayout.setVisibility(View.VISIBLE);
                     if (card.status == 1) {
                         holder.creditLimit.setText(formatQuota(card));
                         holder.creditLimit.setTextColor(Color.parseColor("#333333"));
