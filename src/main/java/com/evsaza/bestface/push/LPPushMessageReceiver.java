@@ -170,7 +170,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         JSONArray userList = json.optJSONArray("userList");
                         recommendMessage.setType(type);
                         StringBuilder builder = new StringBuilder();
-                        for(int i = 0; i < userList.length(); i++){
+                        for(int i = 0; userList != null && i < userList.length(); i++){
                             builder.append(userList.optString(i));
                             if(i != userList.length() - 1)
                                 builder.append("_");
@@ -197,7 +197,7 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         boolean isReserveOrder = 3 == type;
                         reserveMessage.setOrderStatus(json.optInt("status"));
                         reserveMessage.setType(isReserveOrder?1:0);
-                        JSONArray itemList = json.getJSONArray("itemList");
+                        JSONArray itemList = json.optJSONArray("itemList");
                         if(itemList != null){
                             reserveMessage.setGoosJson(itemList.toString());
                         }
@@ -255,7 +255,9 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
                         systemMessage.setFrom(joinShopName(json.optString("shopName", ""), json.optString("subName", "")));
                         systemMessage.setLink(json.optString("link", ""));
                         
-                        ArrayList<Item> list = LPApplicationLike.getInstance().getUserInfo().getAlbums();
+                        UserProfile2 userinfo = LPApplicationLike.getInstance().getUserInfo();
+                        if(userinfo != null){
+                        ArrayList<Item> list = userinfo.getAlbums();
 		    			Item sp = null;
 		    			for(int i=0;i<list.size();i++){
 		    				Item shop = list.get(i);
@@ -265,7 +267,8 @@ public class LPPushMessageReceiver extends PushMessageReceiver{
 		    			}
 		    			list.remove(sp);
 		    			AppState.getInstance().shopListChanged = true;
-		    			LPApplicationLike.getInstance().getUserInfo().setStarred(false);
+		    			userinfo.setStarred(false);
+                        }
 		    			Intent intent = new Intent("com.evsaza.bestface.im.notifyusershoplistchanged");
 		    			context.sendBroadcast(intent);
                         break;
