@@ -203,7 +203,7 @@ public class ReserveMessage extends Message {
 		try {
 			// goosJson is expected to be a JSON array of objects with name, number and, for yuyue,
 			// subdate. A JSONException is caught and leaves the goods text empty.
-			JSONArray goodsArray = new JSONArray(goosJson);
+			JSONArray goodsArray = new JSONArray(goosJson == null ? "[]" : goosJson);
 			for (int i = 0; i < goodsArray.length(); i++) {
 				// Each element is expected to be an object.
 				JSONObject object = goodsArray.optJSONObject(i);
