@@ -365,6 +365,9 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
         if (praiseRequest != null && !praiseRequest.isCanceled()) {
             praiseRequest.cancel();
         }
+        if (typeRequest != null && !typeRequest.isCanceled()) {
+            typeRequest.cancel();
+        }
     }
 
     class GoodsActionListener extends FriendGoodHolder {
