@@ -33,6 +33,10 @@ class GoodsSearchCallback extends ApiCallback {
             activity.onSearchFinished(refresh);
             boolean hasMore;
             JSONObject data = o.optJSONObject("data");
+            // A response without a data object counts as an empty page.
+            if (data == null) {
+                data = new JSONObject();
+            }
             JSONArray array = data.optJSONArray("datas");
             // Paging state comes from the response. curPage defaults to 1 and totalRow to 0 when
             // absent.
@@ -80,13 +84,13 @@ class GoodsSearchCallback extends ApiCallback {
             // finish text instead of load more.
             if (loadMore) {
                 activity.listLayout.stopRefreshing();
-                if (array.length() < activity.pageSize)
+                if (array == null || array.length() < activity.pageSize)
                     activity.listLayout.showFinishText();
                 else
                     activity.listLayout.showLoadMore();
             } else {
                 activity.listLayout.finishLoadMore();
-                if (array.length() < activity.pageSize)
+                if (array == null || array.length() < activity.pageSize)
                     activity.listLayout.showFinishText();
                 else
                     activity.listLayout.showLoadMore();
