@@ -29,9 +29,11 @@ class RecommendGoodsListCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        // The response must carry a data object. Without it, the reads below throw
-        // NullPointerException.
+        // A response without a data object counts as an empty page.
         JSONObject data = response.optJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
         // Page size 20, starting at page 1. Index, page count and total are then overwritten from
         // the response, defaulting to 1, 0 and 0.
         PagedList<RecommendGoods> goods = new PagedList<RecommendGoods>(20, 1);
@@ -74,15 +76,17 @@ class RecommendGoodsListCallback extends ApiCallback {
         activity.goodsItems.setTotal(goods.getTotal());
         activity.goodsItems.addAll(goods);
         activity.adapter.notifyDataSetChanged();
-        activity.goodsList.finishLoadMore();
+        activity.goodsList.stopRefreshing();
         if (refresh) {
+            // A refresh cancels a pending load-more request, so its footer is closed here too.
+            activity.goodsList.finishLoadMore();
             if (activity.goodsItems.isExhausted()) {
                 activity.goodsList.showFinishText();
             } else {
                 activity.goodsList.showLoadMore();
             }
         } else {
-            // Load-more also has to close its footer, beyond the stopLoading both paths get.
+            // Load-more also has to close its footer, beyond the stopRefreshing both paths get.
             activity.goodsList.finishLoadMore();
             if (activity.goodsItems.isExhausted()) {
                 activity.goodsList.showFinishText();
