@@ -55,6 +55,7 @@ public abstract class FriendGoodHolder extends ItemHolder<RecommendGoods> implem
 		praiseLayout.setTag(item);
 		nameView.setTag(item);
 		prestigeView.setTag(item);
+		contentView.setTag(item);
 		
 		nameView.setText(item.getDisplayName());
 		praiseCountView.setText(String.valueOf(item.getLikeCount()));
@@ -117,6 +118,7 @@ public abstract class FriendGoodHolder extends ItemHolder<RecommendGoods> implem
 		praiseLayout.setOnClickListener(this);
 		profileLayout.setOnClickListener(this);
 		imgsLayout.setOnClickListener(this);
+		contentView.setOnClickListener(this);
 		prestigeView.setOnClickListener(this);
 		avatarView.setDefaultDrawableRes(R.drawable.default_profile);
 	}
