@@ -54,7 +54,7 @@ public class ListCache {
 		CacheEntry e = instance.entries.get(name);
 		if (e == null) {
 			e = factory.create(key);
-		} else {
+		} else if (e.getItems() != data) {
 			e.clear();
 		}
 		e.setItems(data);
