@@ -168,6 +168,7 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
 		onBeforeLoad();
 		request = HttpClient.request(requestUrl, param, callback, true, useCache,
 				true);
+		dataLoaded = true;
 		onAfterLoad();
 	}
 
