@@ -38,7 +38,8 @@ class ListPageCallback extends ApiCallback {
 		if (clearExisting) {
 			activity.items.clear();
 		}
-		JSONArray jsonArray = response.optJSONObject("data").optJSONArray(
+		JSONObject data = response.optJSONObject("data");
+		JSONArray jsonArray = data == null ? null : data.optJSONArray(
 				"datas");
 		// A missing "datas" array counts as an empty page.
 		if (jsonArray == null) {
