@@ -318,6 +318,7 @@ public class AuthVerifyActivity extends BaseActivity implements
 			etVerifyCode.setText("");
 			etVerifyCode.setHint("请输入验证码");
 			etVerifyCode.setInputType(InputType.TYPE_CLASS_NUMBER);
+			etVerifyCode.setTransformationMethod(null);
 
 			tvGetVerifyCode.setVisibility(View.VISIBLE);
 			tvBindPhone.setText("已绑定手机号码: " + bindPhone);
@@ -365,7 +366,8 @@ public class AuthVerifyActivity extends BaseActivity implements
 				etNewValue.setVisibility(View.VISIBLE);
 				etNewValue.setFilters(new InputFilter[] { new LengthLimitFilter(
 						20) });
-				etNewValue.setInputType(16);
+				etNewValue.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				// Both password entries are masked.
 				etNewValue
 						.setTransformationMethod(PasswordTransformationMethod
@@ -375,7 +377,8 @@ public class AuthVerifyActivity extends BaseActivity implements
 						.setFilters(new InputFilter[] { new LengthLimitFilter(
 								20) });
 				etVerifyCode.setHint("请再次输入新的支付密码");
-				etVerifyCode.setInputType(16);
+				etVerifyCode.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				etVerifyCode
 						.setTransformationMethod(PasswordTransformationMethod
 								.getInstance());
