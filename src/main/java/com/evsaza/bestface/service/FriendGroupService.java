@@ -122,8 +122,7 @@ public class FriendGroupService extends IntentService {
                         //添加到指定分组
                         for(ApplyFriendItem item:allList){
                             if(item.getUserName().equals(name)){
-                                // lastMsgTime holds the friend's group id here; the delete branch
-                                // uses it to find a group's members.
+                                // lastMsgTime holds the friend's group id here.
                                 item.setLastMsgTime(tagId);
                                 ApplyFriendItem item1 = new ApplyFriendItem();
                                 item.setLastMsgTime(tagId);
@@ -200,15 +199,12 @@ public class FriendGroupService extends IntentService {
                     if(item.getId()==tagId){
                         currentGroup = item;
                         //收集当前标签下的用户
-                        for(ApplyFriendItem applyFriendItem:allList){
-                            if(applyFriendItem.getLastMsgTime()==tagId){
-                                applyFriendItem.setLastMsgTime(tagId);
-                                ApplyFriendItem item1 = new ApplyFriendItem();
-                                item1.setUserName(applyFriendItem.getUserName());
-                                item1.setMarkName(applyFriendItem.getMarkName());
-                                item1.setLastMsgTime(tagId);
-                                items.add(item1);
-                            }
+                        for(ApplyFriendItem applyFriendItem:item.getFriends()){
+                            ApplyFriendItem item1 = new ApplyFriendItem();
+                            item1.setUserName(applyFriendItem.getUserName());
+                            item1.setMarkName(applyFriendItem.getMarkName());
+                            item1.setLastMsgTime(tagId);
+                            items.add(item1);
                         }
                         break;
                     }
