@@ -120,11 +120,13 @@ public class LocationService implements OnGetGeoCoderResultListener {
 	final Context context;
 
 	/**
-	 * Only detaches the listener; locationClient.stop() is called by LocationReceiver after a
-	 * usable fix.
+	 * Detaches the listener, stops the client and releases the geocoder; LocationReceiver also
+	 * calls locationClient.stop() after a usable fix.
 	 */
 	public void stopListening() {
 		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
+		geoCoder.destroy();
 	}
 
 	/**
@@ -133,6 +135,7 @@ public class LocationService implements OnGetGeoCoderResultListener {
 	 */
 	final void broadcastResult(boolean succeed) {
 		Intent intent = new Intent("com.evsaza.bestface.service.action.location");
+		intent.setPackage(context.getPackageName());
 		if (lastLocation != null && succeed) {
 			intent.putExtra("com.evsaza.bestface.service.LocationService.result", true);
 			intent.putExtra("com.evsaza.bestface.service.LocationService.data",
