@@ -22,12 +22,12 @@ public class PeriodicTaskScheduler {
 
 	private static PeriodicTaskScheduler instance = new PeriodicTaskScheduler();
 
-	public void addTask(PeriodicTask task) {
+	public synchronized void addTask(PeriodicTask task) {
 		tasks.add(task);
 		updateSchedule();
 	}
 
-	public void removeTask(PeriodicTask task) {
+	public synchronized void removeTask(PeriodicTask task) {
 		tasks.remove(task);
 		updateSchedule();
 	}
@@ -59,7 +59,11 @@ public class PeriodicTaskScheduler {
 	}
 
 	final void notifyTasks() {
-		for (PeriodicTask task : tasks) {
+		ArrayList<PeriodicTask> snapshot;
+		synchronized (this) {
+			snapshot = new ArrayList<PeriodicTask>(tasks);
+		}
+		for (PeriodicTask task : snapshot) {
 			task.execute();
 		}
 	}
