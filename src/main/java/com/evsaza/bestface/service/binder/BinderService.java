@@ -85,8 +85,10 @@ public abstract class BinderService {
 	 * wait in the queue.
 	 */
 	private void ensureExecutor(){
-		if (executor == null) {
-			executor = Executors.newFixedThreadPool(10);
+		synchronized (lock) {
+			if (executor == null) {
+				executor = Executors.newFixedThreadPool(10);
+			}
 		}
 	}
 	
@@ -104,6 +106,11 @@ public abstract class BinderService {
 	void kill() {
 		callbacks.kill();
 		killed = true;
+		synchronized (lock) {
+			if (executor != null) {
+				executor.shutdown();
+			}
+		}
 	}
 
 }
