@@ -35,30 +35,32 @@ class BroadcastTask implements Runnable {
             try {
                 final int N = owner.callbacks.beginBroadcast();
                 for (int i = 0; i < N; i++) {
-                    Object c = owner.callbacks.getBroadcastCookie(i);
-                    // A null cookie reaches no callback.
-                    if (cookie != null && cookie.equals(c)) {
-                        IRemoteCallBack recepient = owner.callbacks.getBroadcastItem(i);
-                        if (success) {
-                            recepient.dispatchResult(owner.tag, bundle, code);
-                        } else {
-                            recepient.dispatchEvent(owner.tag, bundle, code);
+                    try {
+                        Object c = owner.callbacks.getBroadcastCookie(i);
+                        // A null cookie reaches no callback.
+                        if (cookie != null && cookie.equals(c)) {
+                            IRemoteCallBack recepient = owner.callbacks.getBroadcastItem(i);
+                            if (success) {
+                                recepient.dispatchResult(owner.tag, bundle, code);
+                            } else {
+                                recepient.dispatchEvent(owner.tag, bundle, code);
+                            }
                         }
+                    } catch (RemoteException e) {
+                        // A RemoteException from one recipient skips only that recipient. The failure is
+                        // logged as an event with the method code and device details.
+                        e.printStackTrace();
+                        StringBuilder content = new StringBuilder();
+                        content.append("Exception : ").append(e.getMessage()).append("\n");
+                        content.append("Method : ").append(code).append("\n");
+                        content.append("OsVersion : ").append(Build.VERSION.SDK_INT).append(";");
+                        content.append("Device : ").append(Build.MODEL).append(";");
+                        content.append("AppVersion :").append(270);
+                        EventTracker.logEvent(owner.getContext(), "RemoteException", content.toString());
+                        Log.w(getClass().getSimpleName(), "broadcast failed: result{ success =" + success
+                                + ",cookie=" + cookie + ",bundle = " + bundle + " }");
                     }
                 }
-            } catch (RemoteException e) {
-                // A RemoteException from any recipient ends this broadcast's loop. The failure is
-                // logged as an event with the method code and device details.
-                e.printStackTrace();
-                StringBuilder content = new StringBuilder();
-                content.append("Exception : ").append(e.getMessage()).append("\n");
-                content.append("Method : ").append(code).append("\n");
-                content.append("OsVersion : ").append(Build.VERSION.SDK_INT).append(";");
-                content.append("Device : ").append(Build.MODEL).append(";");
-                content.append("AppVersion :").append(270);
-                EventTracker.logEvent(owner.getContext(), "RemoteException", content.toString());
-                Log.w(getClass().getSimpleName(), "broadcast failed: result{ success =" + success
-                        + ",cookie=" + cookie + ",bundle = " + bundle + " }");
             } finally {
                 // Runs on every path, so the list is released even after an exception.
                 owner.callbacks.finishBroadcast();
