@@ -34,11 +34,11 @@ final class UserInfoCallback implements ResultCallback {
                     // Reclassify chat users against the refreshed friend list
                     for (ReplyChatUser u : ReplyChatUserDao.listReplyChatUsers()) {
                         boolean isFriend = LPApplicationLike.getInstance().isFriend(u.getUserName());
-                        // Transitions: 2 becomes 4 when no longer a friend, 0 and 1 become 2 and 3
-                        // when now a friend, and 4 returns to 2 on becoming a friend. Every
-                        // matched case is saved.
+                        // Transitions: 2 and 3 become 4 when no longer a friend, 0 and 1 become
+                        // 2 and 3 when now a friend, and 4 returns to 2 on becoming a friend.
+                        // Every matched case is saved.
                         if ((u.getType() == 2
-                                || u.getType() == 2)
+                                || u.getType() == 3)
                                 && !isFriend) {
                             u.setType(4);
                             LPApplicationLike.getDBConnection().save(u);
