@@ -17,8 +17,8 @@ class SizeFormatter implements CleanCacheView.ValueFormatter {
 	@Override
 	public String formatValue(float value) {
 		BigDecimal mb = new BigDecimal(value);
-		if (value > 1024L * 1024 * 1024 * 1024) {
-			return mb.divide(new BigDecimal(1024L * 1024 * 1024 * 1024), 2,
+		if (value > 1024L * 1024 * 1024) {
+			return mb.divide(new BigDecimal(1024L * 1024 * 1024), 2,
 					BigDecimal.ROUND_UP).toString()
 					+ "GB";
 		} else if (value > 1024 * 1024) {
