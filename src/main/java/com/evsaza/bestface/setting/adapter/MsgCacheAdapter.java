@@ -190,7 +190,7 @@ public class MsgCacheAdapter extends BaseListAdapter<MessageExtra> {
 			String profileUrl = info == null ? "" : info.getProfileUrl();
 			// Group rows get a default avatar chosen by the upgraded flag. An empty URL clears any
 			// previous image.
-			if (key.startsWith("group_"))
+			if (key != null && key.startsWith("group_"))
 			{
 				if (info != null){
 					profile.setDefaultDrawableRes(info.isUpgradeGroup() ? R.drawable.default_upgrade_group_profile : R.drawable.default_group_profile);
