@@ -139,7 +139,8 @@ public class UserCardActivity extends BaseActivity implements
 		extras.putBoolean("fromChatPage", fromChatPage);
 		extras.putString("userName", userName);
 		extras.putString("groupId", groupId);
-		ActivityLauncher.start(ctx, UserCardActivity.class, extras);
+		ActivityLauncher.startForResult(ctx, UserCardActivity.class, extras,
+				requestCode);
 	}
 
 	@Override
