@@ -200,7 +200,9 @@ public abstract class UserCardFragment2 extends Fragment implements FriendManage
 	@Override
 	public void onFriendError(RequestError error, int requestCode, Bundle data) {
 		LoadingDialog.dismiss();
-		Toast.makeText(getActivity(), "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	protected void addFriend() {
