@@ -1,5 +1,6 @@
 package com.evsaza.bestface.usercard;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextPaint;
@@ -82,6 +83,8 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 	private TextView textBusinessOrChangeBgPic;
 	private ImageView imgShareOrAccountInfo;
 	private TextView textShareOrAccountInfo;
+	private Drawable shareIconDrawable;
+	private CharSequence shareLabelText;
 	private FishTextView fishPondText;
 	/** 事业和教育经历的容器 **/
 	private LinearLayout causeAndEducationLayout;
@@ -171,6 +174,8 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		textBusinessOrChangeBgPic = (TextView) view.findViewById(R.id.textBussinessOrChangeBgPic);
 		imgShareOrAccountInfo = (ImageView) view.findViewById(R.id.imgShareOrAccountInfo);
 		textShareOrAccountInfo = (TextView) view.findViewById(R.id.textShareOrAccountInfo);
+		shareIconDrawable = imgShareOrAccountInfo.getDrawable();
+		shareLabelText = textShareOrAccountInfo.getText();
 		fishPondText = (FishTextView) view.findViewById(R.id.fishPond);
 		commonFriendLayout.setVisibility(View.GONE);
 
@@ -501,6 +506,8 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 		case 2: // 好友
 			imgAddOrChat.setImageResource(R.drawable.user_card_chat_new);
 			textAddOrChat.setText("聊天");
+			imgShareOrAccountInfo.setImageDrawable(shareIconDrawable);
+			textShareOrAccountInfo.setText(shareLabelText);
 			break;
 		case 4:
 		case 5:
