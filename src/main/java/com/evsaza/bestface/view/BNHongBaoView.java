@@ -73,6 +73,7 @@ public class BNHongBaoView extends LinearLayout {
     public void bindData(boolean isReceived, RedPacket data) {
         // data is read only for received packets; the sent state never touches it.
         if (!isReceived) {
+            setBackgroundResource(R.drawable.bn_hongbao_out_view);
             contentView.findViewById(R.id.msg_send_out).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.msg_in_not_open).setVisibility(View.GONE);
             openedMessageView.setVisibility(View.GONE);
