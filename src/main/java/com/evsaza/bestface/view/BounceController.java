@@ -72,11 +72,11 @@ public class BounceController implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			lastY = event.getY();
+			lastY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dy = event.getY() - lastY;
-			lastY = event.getY();
+			float dy = event.getRawY() - lastY;
+			lastY = event.getRawY();
 			if (!canBounce()) {
 				break;
 			}
