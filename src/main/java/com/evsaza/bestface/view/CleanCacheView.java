@@ -391,6 +391,7 @@ public class CleanCacheView extends FrameLayout implements View.OnClickListener 
                 pressDown();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pressUp();
                 break;
         }
