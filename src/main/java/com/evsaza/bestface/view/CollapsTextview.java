@@ -117,7 +117,7 @@ public class CollapsTextview extends LinearLayout implements View.OnClickListene
                 - getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_30);
         TextView textView = new TextView(getContext());
         textView.setText(text);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         int height = MeasureSpec.UNSPECIFIED;
         textView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
@@ -127,12 +127,11 @@ public class CollapsTextview extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Does nothing unless this.text is already non-null, from the text attribute or an earlier
-     * call. The text argument itself must be non-null.
+     * Does nothing if the text argument is null.
      */
     public void setContent(CharSequence text, boolean defaultExpanded, OnCollapseListener listener) {
 
-        if (this.text != null) {
+        if (text != null) {
             this.text = text.toString();
             this.expanded = defaultExpanded;
             this.listener = listener;
