@@ -165,7 +165,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnTouchLi
             for (int i = 0; i < keyWordArray.length(); i++) {
                 String keyWord = keyWordArray.optString(i).toUpperCase();
                 int index = 0;
-                while (index < upperCaseContent.length()) {
+                while (keyWord.length() > 0 && index < upperCaseContent.length()) {
                     // Example: content "abc bad" with keyword "BAD" matches at 4. Scanning resumes
                     // at 7, and the caret goes to 7.
                     int firstIndex = upperCaseContent.indexOf(keyWord, index);
