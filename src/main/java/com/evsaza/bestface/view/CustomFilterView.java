@@ -149,7 +149,7 @@ public class CustomFilterView extends LinearLayout implements
 				rightArrow.setImageResource(R.drawable.icon_arrow_selected_up);
 				
 				if (listener != null) {
-					listener.onRightSelected(leftSelected, getId());
+					listener.onRightSelected(!leftSelected, getId());
 				}
 			}
 		}
