@@ -80,7 +80,7 @@ class DragCallback extends ViewDragHelper.Callback {
 	public int clampViewPositionHorizontal(View child, int left, int dx) {
 		int minLeft = dragView.getPaddingLeft();
 		int maxLeft = dragView.getWidth() - dragView.dragView.getWidth()
-				- minLeft + dragView.getPaddingRight();
+				- minLeft - dragView.getPaddingRight();
 		// Keeps the child inside the padded bounds. For example, width 1080, child 100 and no
 		// padding give left in 0..980.
 		int newLeft = Math.min(Math.max(left, minLeft), maxLeft);
