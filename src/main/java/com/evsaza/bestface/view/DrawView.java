@@ -49,10 +49,10 @@ public class DrawView extends View {
 	private ValueAnimator animator;
 
 	/**
-	 * Only the two-argument constructor creates the animator and paint and loads the dimensions.
+	 * Delegates to the two-argument constructor, which creates the animator and paint and loads the dimensions.
 	 */
 	public DrawView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public DrawView(Context context, AttributeSet attrs) {
@@ -128,6 +128,7 @@ public class DrawView extends View {
 		canvas.restore();
 
 		paint.setStrokeWidth(tickStrokeWidth);
+		paint.setAlpha(255);
 
 		int startX = centerX - dialOffset + tickSpacing;
 		// Number of bright ticks, e.g. progress 50 gives 50*12/100 + 2 = 8.
