@@ -127,6 +127,8 @@ public class DropMenu {
 
 				viewHolder.textView = (TextView) convertView
 						.findViewById(R.id.textMenu);
+				viewHolder.textLeftMargin = ((RelativeLayout.LayoutParams) viewHolder.textView
+						.getLayoutParams()).leftMargin;
 				viewHolder.iconView = (ImageView) convertView
 						.findViewById(R.id.img);
 				viewHolder.contentLayout = convertView
@@ -151,6 +153,10 @@ public class DropMenu {
 			} else {
 				viewHolder.iconView.setVisibility(View.VISIBLE);
 				viewHolder.iconView.setImageResource(item.icon);
+				RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) viewHolder.textView
+						.getLayoutParams();
+				params.leftMargin = viewHolder.textLeftMargin;
+				viewHolder.textView.setLayoutParams(params);
 			}
 
 			// The last row hides its divider. The divider is set both ways because rows are
@@ -183,6 +189,7 @@ public class DropMenu {
 			TextView textView;
 			ImageView iconView;
 			View contentLayout;
+			int textLeftMargin;
 		}
 	}
 }
