@@ -41,7 +41,6 @@ public class FixedTextSpan extends ReplacementSpan {
 		paint.setTextSize(this.textSize);
 		paint.setColor(this.textColor);
 		canvas.drawText(this.text, x, y, paint);
-		canvas.save();
 	}
 	
 }
