@@ -66,8 +66,8 @@ public class FunctionTilesGridViews extends RelativeLayout implements ViewPager.
         } else {
             if (secondPage == null) {
                 secondPage = new FunctionTileGrid(getContext());
-                // Only firstPage is updated by setOnFunctionTileEventListener, so secondPage keeps
-                // the listener current at its creation.
+                // secondPage starts with the listener current at its creation, and later changes
+                // reach it through setOnFunctionTileEventListener.
                 secondPage.setOnFunctionTileEventListener(tileEventListener);
                 // After this, getCount returns 2, so the pager and indicator pick up the new page.
                 pagerAdapter.notifyDataSetChanged(); // 添加一页，新增一个Indicator
@@ -80,6 +80,9 @@ public class FunctionTilesGridViews extends RelativeLayout implements ViewPager.
     public void setOnFunctionTileEventListener(FunctionTileGrid.FunctionTileListener tileEventListener) {
         this.tileEventListener = tileEventListener;
         firstPage.setOnFunctionTileEventListener(tileEventListener);
+        if (secondPage != null) {
+            secondPage.setOnFunctionTileEventListener(tileEventListener);
+        }
     }
 
     class FunctionTilesPagerAdapter extends PagerAdapter {
