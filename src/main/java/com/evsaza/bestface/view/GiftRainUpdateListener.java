@@ -29,7 +29,7 @@ class GiftRainUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             if (gift.y > view.getHeight()) {
 
                 if (view.stopped) {
-                    view.gifts.remove(i);
+                    view.gifts.remove(i--);
                 } else {
                     gift.y = 0 - gift.height;
                 }
