@@ -69,6 +69,7 @@ public class GiftRainView extends View {
 	/** Starts the rain from above the top edge. */
 	public void start() {
 		stopped = false;
+		setVisibility(VISIBLE);
 		gifts.clear();
 		float density = getResources().getDisplayMetrics().density;
 		int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
