@@ -21,15 +21,10 @@ public class HongBaoView extends LinearLayout {
 	private TextView messageView;
 	
 	/**
-	 * Only the AttributeSet-only constructor inflates view_hongbao and assigns messageView. This
-	 * one and the Context-only one leave the view empty.
+	 * Every constructor inflates view_hongbao and assigns messageView.
 	 */
 	public HongBaoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public HongBaoView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		int width = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_215);
 		int height = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_90);
 		this.setLayoutParams(new ViewGroup.LayoutParams(width, height));
@@ -41,9 +36,13 @@ public class HongBaoView extends LinearLayout {
 		
 		initView();
 	}
+
+	public HongBaoView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
 	
 	public HongBaoView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	private void initView() {
