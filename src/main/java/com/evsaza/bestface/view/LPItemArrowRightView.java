@@ -23,7 +23,7 @@ import com.evsaza.bestface.R;
  */
 public class LPItemArrowRightView extends LinearLayout {
 
-	private static final int[] ATTRS = { android.R.attr.text, android.R.attr.hint, android.R.attr.src };
+	private static final int[] ATTRS = { android.R.attr.src, android.R.attr.text, android.R.attr.hint };
 
 	private final ImageView leftImage;
 	private final TextView titleText;
@@ -72,9 +72,9 @@ public class LPItemArrowRightView extends LinearLayout {
 		addView(arrowImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-		titleText.setText(a.getText(0));
-		secTitleText.setHint(a.getText(1));
-		Drawable icon = a.getDrawable(2);
+		titleText.setText(a.getText(1));
+		secTitleText.setHint(a.getText(2));
+		Drawable icon = a.getDrawable(0);
 		a.recycle();
 		leftImage.setImageDrawable(icon);
 		leftImage.setVisibility(icon != null ? VISIBLE : GONE);
