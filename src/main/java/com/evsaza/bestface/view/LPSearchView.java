@@ -73,6 +73,7 @@ public class LPSearchView extends LinearLayout implements TextWatcher, View.OnCl
 		int opRsId = ta.getResourceId(0, -1);
 		int edtBgId = ta.getResourceId(3, -1);
 		initHasSearchText = ta.getBoolean(4, true);
+		ta.recycle();
 		setInitHasSearchText(initHasSearchText);
 		setEdtBackground(edtBgId);
 		// -1 means the option icon attribute was not set.
