@@ -102,6 +102,7 @@ public class NineImageLayout extends ViewGroup implements View.OnClickListener {
 	public void setImageSpace(int pixel){
 		imageSpace = pixel;
 		imageSize = computeImageSize();
+		recycleChildren();
 		
 		populateViews();
 	}
