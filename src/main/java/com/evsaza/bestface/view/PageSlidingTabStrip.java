@@ -191,7 +191,7 @@ public class PageSlidingTabStrip extends HorizontalScrollView {
 		// The index is a position in textAttrs, not an attribute id. When the attribute is absent,
 		// the sp-converted default is kept.
 		textSize = a.getDimensionPixelSize(0, textSize);
-		textColor = a.getColor(0, textColor);
+		textColor = a.getColor(1, textColor);
 
 		a.recycle();
 
@@ -241,6 +241,7 @@ public class PageSlidingTabStrip extends HorizontalScrollView {
 			throw new IllegalStateException("ViewPager does not have adapter instance.");
 		}
 
+		viewPager.removeOnPageChangeListener(pageListener);
 		viewPager.addOnPageChangeListener(pageListener);
 		updateTabs();
 	}
@@ -320,7 +321,7 @@ public class PageSlidingTabStrip extends HorizontalScrollView {
 				shouldExpand ? new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.MATCH_PARENT, 1.0f)
 						: new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.MATCH_PARENT,
+								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
