@@ -230,8 +230,8 @@ public class PrestigeAnimBgView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// onDraw uses these bounds, covering the view from 0,0 to its current width and height.
-		bounds = new Rect(0, 0, getWidth(), getHeight());
+		// onDraw uses these bounds, covering the view from 0,0 to its measured width and height.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		bounds = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
 	}
 }
