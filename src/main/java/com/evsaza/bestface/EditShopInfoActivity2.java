@@ -60,12 +60,16 @@ public class EditShopInfoActivity2 extends BaseActivity implements View.OnClickL
 		// With no shop extra the full shop info editor opens; with a shop only its name editor
 		// opens.
 		if (shop == null) {
-			EditShopInfoFragment f = new EditShopInfoFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.layout_edit_shop, f).commit();
+			if (savedInstanceState == null) {
+				EditShopInfoFragment f = new EditShopInfoFragment();
+				getSupportFragmentManager().beginTransaction().add(R.id.layout_edit_shop, f).commit();
+			}
 			setTitleText("店铺信息");
 		} else {
 			setTitleText("分店名称");
-			getSupportFragmentManager().beginTransaction().add(R.id.layout_edit_shop, ShopNameEditFragment.newInstance(shop)).commit();
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.layout_edit_shop, ShopNameEditFragment.newInstance(shop)).commit();
+			}
 		}
 	}
 	
