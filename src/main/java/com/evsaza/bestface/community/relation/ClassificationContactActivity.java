@@ -16,6 +16,8 @@ public class ClassificationContactActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_fragment_container);
 		setTitleText((CharSequence) "行业人脉");
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new ClassificationContactsFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new ClassificationContactsFragment()).commit();
+		}
 	}
 }
