@@ -15,7 +15,9 @@ public class FollowCommunityListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_fragment_container);
 		setTitleText("我的关注");
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, new FollowCommunityListFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, new FollowCommunityListFragment()).commit();
+		}
 	}
 }
