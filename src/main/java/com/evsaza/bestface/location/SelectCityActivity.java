@@ -31,9 +31,11 @@ public class SelectCityActivity extends BaseActivity {
         // Defaults to true, so callers that omit the extra get a page that closes normally.
         cancelable = getIntent().getBooleanExtra("cancelable", true);
         setContentView(R.layout.page_fragment_container);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new SelectCityFragment(), SelectCityFragment.class.getSimpleName())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new SelectCityFragment(), SelectCityFragment.class.getSimpleName())
+                    .commit();
+        }
     }
 
     @Override
