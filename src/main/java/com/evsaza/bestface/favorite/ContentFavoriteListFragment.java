@@ -335,6 +335,9 @@ public class ContentFavoriteListFragment extends BaseViewFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (presenter != null) {
+			presenter.cancelRequests();
+		}
 		ButterKnife.unbind(this);
 	}
 
