@@ -111,8 +111,9 @@ class SingleRedEnvelopeInfoCallback extends ApiCallback {
 				activity.updateHongbaoDialogState(isMine,type);
 			}
 		} catch (Exception e) {
-			// A parse failure, including missing data or redenvelopeInfo, is only logged.
+			// A parse failure, including missing data or redenvelopeInfo, shows the failure message.
 			e.printStackTrace();
+			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		}
 	}
 
