@@ -115,6 +115,7 @@ class HongBaoInfoRequest extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            presenter.view.showToast(presenter.view.getContext2().getResources().getString(R.string.getHongBaoInfoFailed));
         }
     }
 
