@@ -46,7 +46,7 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
             JSONObject data = json.optJSONObject("data");
 
             // data and redenvelopeInfo are dereferenced directly; if either is absent the
-            // exception is caught below and nothing is shown.
+            // exception is caught below and the failure message is shown.
             boolean isTimeout = data.optBoolean("isTimeout");
             boolean isOpened = data.optBoolean("isOpened");
             boolean isMine = data.optBoolean("ismine");
@@ -109,6 +109,7 @@ class RedEnvelopeOpenCallback extends com.evsaza.businessadapter.response.ApiCal
             }
         } catch (Exception e) {
             e.printStackTrace();
+            manager.view.showToast(manager.view.getViewContext().getResources().getString(R.string.getHongBaoInfoFailed));
         }
     }
 
