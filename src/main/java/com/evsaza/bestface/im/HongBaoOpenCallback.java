@@ -59,7 +59,7 @@ class HongBaoOpenCallback extends ApiCallback {
             boolean isOpened = data.optBoolean("isOpened");
             chatActivity.hongBaoIsMine = data.optBoolean("ismine");
             // If data or redenvelopeInfo is missing, the reads below throw and end in the catch.
-            // The open button stays hidden and nothing else changes.
+            // The open button stays hidden and the failure message is shown.
             JSONObject redEnvelopeInfo = data.optJSONObject("redenvelopeInfo");
             chatActivity.hongBaoTimeInterval = redEnvelopeInfo.optLong("timeInterval");
             chatActivity.hongBaoOpenCount = redEnvelopeInfo.optInt("openCount");
@@ -164,6 +164,7 @@ class HongBaoOpenCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         }
 
     }
