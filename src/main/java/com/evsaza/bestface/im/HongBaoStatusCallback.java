@@ -164,6 +164,7 @@ class HongBaoStatusCallback extends ApiCallback {
         }
         catch (Exception e) {
             e.printStackTrace();
+            chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         }
     }
 
