@@ -2,6 +2,7 @@ package com.evsaza.bestface.favorite;
 
 import android.content.Context;
 
+import com.evsaza.bestface.R;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.RequestError;
 
@@ -37,10 +38,12 @@ class FavoriteNewLoadHandler extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			// Runs even after a parse error, with 0 when totalRow was not read.
-			loader.view.setTotalCount(totalCount);
+			// Items parsed before a failure stay in the list.
+			loader.view.clearList();
+			loader.view.showError(loader.view.getViewContext().getString(R.string.load_failed));
+			return;
 		}
+		loader.view.setTotalCount(totalCount);
 	}
 
 	@Override
