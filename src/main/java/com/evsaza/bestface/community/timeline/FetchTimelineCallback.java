@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.RequestError;
 import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.R;
 import com.evsaza.bestface.community.model.AdInfo;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.bestface.model.InterfaceCacheData;
@@ -41,8 +42,8 @@ class FetchTimelineCallback extends com.evsaza.businessadapter.response.ApiCallb
             JSONObject json = response.getJSONObject("data");
             // JSON nulls are turned into empty strings before parsing
             JSONObject jsonData = new JSONObject(ApiCallback.nullsToEmpty(json));
-            // totalRow and datas are required; a missing one throws, skips the rest, and still
-            // reaches the finally block.
+            // totalRow and datas are required; a missing one throws, skips the rest, and shows
+            // the failure.
             totalRow = jsonData.getInt("totalRow");
             int unreadAmount = jsonData.optInt("updateAmount");
             JSONArray rows = jsonData.getJSONArray("datas");
@@ -77,11 +78,12 @@ class FetchTimelineCallback extends com.evsaza.businessadapter.response.ApiCallb
             manager.fromCache = false;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            // Runs on every success, even after a parse error, with the counts reached so far.
-            manager.view.onListLoaded(totalRow, fetchedCount);
-            manager.view.onAdLoaded(manager.adInfo);
+            // Items parsed before a failure stay in the list.
+            manager.view.showError(manager.view.getViewContext().getString(R.string.load_failed));
+            return;
         }
+        manager.view.onListLoaded(totalRow, fetchedCount);
+        manager.view.onAdLoaded(manager.adInfo);
     }
 
     @Override
