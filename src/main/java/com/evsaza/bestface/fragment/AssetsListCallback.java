@@ -46,8 +46,8 @@ class AssetsListCallback extends ApiCallback {
             if (refresh) {
                 fragment.assetsList.clear();
             }
-            new JSONObject(ApiCallback.nullsToEmpty(jsonObject));
-            final JSONArray array = jsonObject.getJSONObject("data").getJSONArray("datas");
+            final JSONObject sanitized = new JSONObject(ApiCallback.nullsToEmpty(jsonObject));
+            final JSONArray array = sanitized.getJSONObject("data").getJSONArray("datas");
             for (int i = 0; i < array.length(); i++) {
                 final JSONObject jsonAssets = array.getJSONObject(i);
                 // OrderRecord setters carry asset fields. orderNo is id, quantity is status,
@@ -88,6 +88,7 @@ class AssetsListCallback extends ApiCallback {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
             fragment.listLayout.finishLoadMore();
             fragment.listLayout.setRefreshing(false);
             // Unlike onError, this toast is shown whether or not the fragment is visible.
