@@ -98,8 +98,8 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 	public final int typeBackup = 2;
 
 	/**
-	 * Copies of the values last shown by refreshViews. The address picker is launched with these
-	 * rather than with shopInfo.
+	 * Copies of the values last shown by refreshViews or picked in the address picker. The
+	 * picker is launched with these rather than with shopInfo.
 	 */
 	private String phone;
 	private String address;
@@ -584,6 +584,10 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				shopInfo.setAddress(data.getStringExtra("shop_address"));
 				shopInfo.setPhone(data.getStringExtra("address_district"));
 				addressLayout.setSecTitleText(data.getStringExtra("shop_address"));
+				address = shopInfo.getAddress();
+				district = shopInfo.getPhone();
+				latitude = shopInfo.getLongitude();
+				longitude = shopInfo.getLatitude();
 			}
 		} else if (requestCode == 18) {
 			String sellName = data.getStringExtra("sellName");
@@ -724,7 +728,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 			final String currentAddress = bdLocation.getAddrStr();
 			// Only an unset address is seeded from the current fix. Otherwise the stored address
 			// and coordinates are sent, with the current address as a separate extra.
-			if (TextUtils.isEmpty(addressLayout.getSecTitleText())) {
+			if (TextUtils.isEmpty(shopInfo.getAddress())) {
 				district = bdLocation.getDistrict();
 				address = currentAddress;
 				latitude = bdLocation.getLatitude();
