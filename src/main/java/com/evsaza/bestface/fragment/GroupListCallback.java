@@ -32,8 +32,8 @@ class GroupListCallback extends ApiCallback{
     @Override
     public void onSuccess(JSONObject result) {
         super.onSuccess(result);
-        // Old sections are emptied before parsing. On a parse error the list therefore stays
-        // cleared.
+        // Old sections are emptied before parsing. On a parse error the list therefore shows
+        // what was parsed, or the empty state.
         for (int i = 0; i < fragment.groups.size(); i++) {
             fragment.groups.get(i).getFriends().clear();
         }
@@ -93,6 +93,11 @@ class GroupListCallback extends ApiCallback{
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (fragment.groups.size() <= 0) {
+                fragment.updateEmptyState(groupTag);
+            }
+            fragment.adapter.setGroups(fragment.groups);
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
