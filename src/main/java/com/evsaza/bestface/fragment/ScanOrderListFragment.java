@@ -191,7 +191,7 @@ public class ScanOrderListFragment extends BaseLoadingFragment implements
 	 * dropped when it becomes filterCodes[3]. Every other case reloads the whole list.
 	 */
 	void updateOrderStatus(int position, int orderId, int status) {
-		if (orders != null && orders.size() > position) {
+		if (orders != null && position >= 0 && orders.size() > position) {
 			final OrderInfo order = orders.get(position);
 			if (orderId != 0 && orderId == order.getId()) {
 				if (OrderConstants.filterCodes[0] == orderStatus) {
