@@ -91,6 +91,9 @@ public class ChatListFragment extends BaseLoadingFragment implements
 		initViews(rootView);
 		fetchMissingFriendInfo();
 		
+		if (chatUpdateReceiver != null) {
+			getActivity().unregisterReceiver(chatUpdateReceiver);
+		}
 		chatUpdateReceiver = new ChatUpdateReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.evsaza.bestface.im.notifychatuserlistchanged");
