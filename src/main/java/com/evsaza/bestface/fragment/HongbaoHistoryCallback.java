@@ -102,6 +102,7 @@ class HongbaoHistoryCallback extends ApiCallback {
             // message appears on the first load, or a toast afterwards.
             e.printStackTrace();
             // 更新列表和分页信息
+            owner.adapter.notifyDataSetChanged();
             owner.listLayout.finishLoadMore();
             owner.listLayout.setRefreshing(false);
             if (AppState.getInstance().isFirstLoad) {
