@@ -168,8 +168,7 @@ public class ChatFileReviewActivity extends BaseActivity {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
-        // Uses the same type numbers as the icons. Other types leave the intent without data or
-        // MIME type.
+        // Uses the same type numbers as the icons. Other types are opened as any file.
         if (fileType == 1) {
             intent.setDataAndType(uri, "application/msword");
         } else if (fileType == 2) {
@@ -178,6 +177,8 @@ public class ChatFileReviewActivity extends BaseActivity {
             intent.setDataAndType(uri, "application/pdf");
         } else if (fileType == 4) {
             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+        } else {
+            intent.setDataAndType(uri, "*/*");
         }
         // Catches the case where no installed app can handle the intent, and shows a toast
         // instead.
