@@ -76,15 +76,22 @@ public class RemarkPacket extends IQ
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(
             getPacketID()));
 
-        // 发送数据包
-        con.sendPacket(this);
+        IQ result;
+        try
+        {
+            // 发送数据包
+            con.sendPacket(this);
 
-        // Waits at most the configured reply timeout; a null result means no reply arrived in
-        // time.
-        IQ result = (IQ) collector.nextResult(SmackConfiguration
-            .getPacketReplyTimeout());
-        // Cancel the collector.
-        collector.cancel();
+            // Waits at most the configured reply timeout; a null result means no reply arrived in
+            // time.
+            result = (IQ) collector.nextResult(SmackConfiguration
+                .getPacketReplyTimeout());
+        }
+        finally
+        {
+            // Cancel the collector, also when sending throws.
+            collector.cancel();
+        }
         // The collector is already cancelled here, so both failures leave nothing registered; any
         // non-error reply counts as success.
         if (result == null)
