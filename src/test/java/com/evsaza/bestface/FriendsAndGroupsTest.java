@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -584,6 +585,24 @@ public class FriendsAndGroupsTest {
         MultiChatListActivity list = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         View screen = list.getWindow().getDecorView();
         assertTrue(await(() -> shown(screen, "茶友群") != null && shown(screen, "徒步群") != null));
+        // The chat search finds a group by its name alone; held down, a group offers no friend's remark or delete.
+        list.onBackPressed();
+        User.tap(main.findViewById(R.id.searchLayout));
+        SearchChatActivity search = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> {
+            LoginFlowTest.type(search, R.id.edtSearchView, "");
+            LoginFlowTest.type(search, R.id.edtSearchView, "茶友");
+            Host.idle();
+            return shown(search.findViewById(R.id.searchExpandListView), "茶友群") != null;
+        }));
+        View row = shown(search.findViewById(R.id.searchExpandListView), "茶友群");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        Object before = ShadowDialog.getLatestDialog();
+        User.press(row);
+        Host.idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
