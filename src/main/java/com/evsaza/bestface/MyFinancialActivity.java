@@ -245,7 +245,8 @@ public class MyFinancialActivity extends BaseActivity{
 		line.setStrokeWidth(ChartUtils.px2dp(getResources().getDisplayMetrics().density,
 				getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_3)));
 		line.setFilled(true);
-		line.setPointRadius(getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_1));
+		line.setPointRadius(ChartUtils.px2dp(getResources().getDisplayMetrics().density,
+				getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_1)));
 		line.setCubic(false);
 		line.setHasLines(true);
 		line.setHasPoints(true);
