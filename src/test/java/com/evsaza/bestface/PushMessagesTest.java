@@ -174,6 +174,16 @@ public class PushMessagesTest {
         assertEquals(0, NewChatMessageCount.getCount(me, "public_account_trade_message"));
     }
 
+    @Test
+    public void aPushedAppointmentWithoutGoodsIsCounted() throws Exception {
+        loggedIn("");
+        // An appointment for a visit to the shop: it names no goods.
+        push("{\"type\":4,\"orderNo\":\"Y20260001\",\"name\":\"理发\",\"shopName\":\"小店\","
+                + "\"contactName\":\"王先生\",\"contactPhone\":\"13800000000\",\"dateStr\":\"2026-12-20 10:00\"}");
+        assertEquals(1, NewChatMessageCount.getCount(LPApplicationLike.getUserName(),
+                "public_account_yuyueyuding_message"));
+    }
+
     /** The row of that chat entry in the list, as it shows. */
     private static View entry(ListView list, String userName) {
         Host.idle();
