@@ -1004,6 +1004,17 @@ public class FriendsAndGroupsTest {
         assertTrue(tapText(move.findViewById(R.id.groupList), "客户"));
         assertTrue(await(() -> move.isFinishing()));
         assertTrue(await(() -> "客户".equals(groupOf(MOVED))));
+
+        // The user backs out of the card and deletes that group: the friend goes back to the default group.
+        card.finish();
+        assertTrue(tapText(friendsTab(main).getView(), "分组管理"));
+        FriendGroupsManageActivity manage = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> tapText(manage.findViewById(R.id.listView), "客户(1)")));
+        EditFriendGroupsActivity edit = LoginFlowTest.open(shadowOf(manage).getNextStartedActivity());
+        User.tap(edit.findViewById(R.id.right_title_text_btn));
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
+        assertTrue(await(() -> edit.isFinishing()));
+        assertTrue(await(() -> "我的好友".equals(groupOf(MOVED))));
     }
 
     @Test
