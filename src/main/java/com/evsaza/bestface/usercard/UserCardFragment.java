@@ -1,6 +1,7 @@
 package com.evsaza.bestface.usercard;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextPaint;
@@ -97,6 +98,8 @@ public class UserCardFragment extends UserCardFragment2 implements
     private TextView businessOrBgText;
     private ImageView shareOrAccountImage;
     private TextView shareOrAccountText;
+    private Drawable shareImage;
+    private CharSequence shareText;
     private FishTextView fishPondText;
     private LinearLayout causeAndEducationLayout;
     private LinearLayout causeLayout;
@@ -187,6 +190,8 @@ public class UserCardFragment extends UserCardFragment2 implements
         businessOrBgText = (TextView) view.findViewById(R.id.textBussinessOrChangeBgPic);
         shareOrAccountImage = (ImageView) view.findViewById(R.id.imgShareOrAccountInfo);
         shareOrAccountText = (TextView) view.findViewById(R.id.textShareOrAccountInfo);
+        shareImage = shareOrAccountImage.getDrawable();
+        shareText = shareOrAccountText.getText();
         fishPondText = (FishTextView) view.findViewById(R.id.fishPond);
         verticalLine = view.findViewById(R.id.verticalLine);
 
@@ -518,6 +523,8 @@ public class UserCardFragment extends UserCardFragment2 implements
             if (step == 2) {
                 addOrChatImage.setImageResource(R.drawable.user_card_chat_new);
                 addOrChatText.setText("聊天");
+                shareOrAccountImage.setImageDrawable(shareImage);
+                shareOrAccountText.setText(shareText);
             } else if (step == 1 || step == 4 || step == 5) {
                 if (step == 1 && getActivity() instanceof UserCardActivity && ((UserCardActivity) getActivity()).fromNewFriendPage) {
                     addOrChatImage.setImageResource(R.drawable.user_card_accept);
