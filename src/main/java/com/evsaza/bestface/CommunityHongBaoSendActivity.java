@@ -457,7 +457,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 				String key = keywords.optString(i).toUpperCase();
 				int indexOf = 0;
 				int findIndex = 0;
-				while (indexOf < content.length()) {
+				while (key.length() > 0 && indexOf < content.length()) {
 					findIndex = content.indexOf(key, indexOf);
 					if (findIndex < 0) {
 						indexOf = content.length();
