@@ -347,7 +347,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 			String upperMessage = message.toUpperCase();
 			for (int i = 0; i < words.length(); i++) {
 				String word = words.optString(i).toUpperCase();
-				for (int begin = 0; begin < upperMessage.length();) {
+				for (int begin = 0; word.length() > 0 && begin < upperMessage.length();) {
 					int wordIndex = upperMessage.indexOf(word, begin);
 					// No further match: end the scan for this keyword.
 					if (wordIndex < 0) {
