@@ -1057,7 +1057,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
             for (int i = 0; i < sensiveWords.length(); i++) {
                 String sensiveWord = sensiveWords.optString(i).toUpperCase();
                 int start = 0;
-                while (start < content.length()) {
+                while (sensiveWord.length() > 0 && start < content.length()) {
                     int index = content.indexOf(sensiveWord, start);
                     if (index < 0) {
                         start = content.length();
