@@ -655,7 +655,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
             for (int i = 0; i < array.length(); i++) {
                 String keywords = array.optString(i).toUpperCase();
                 int start = 0;
-                while (start < contentUpper.length()) {
+                while (keywords.length() > 0 && start < contentUpper.length()) {
                     int found = contentUpper.indexOf(keywords, start);
                     if (found < 0) {
                         start = contentUpper.length();
