@@ -166,7 +166,7 @@ public class CommentSoftInputView extends LinearLayout implements
 				String keyword = keywords.optString(k).toUpperCase();
 				int start = 0;
 				// The search restarts after each hit, so matches of one keyword never overlap.
-				while (start < upper.length()) {
+				while (keyword.length() > 0 && start < upper.length()) {
 					int p = upper.indexOf(keyword, start);
 					if (p < 0) {
 						start = upper.length();
