@@ -452,6 +452,33 @@ public class FriendsAndGroupsTest {
         assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
     }
 
+    @Test
+    public void aRequestAcceptedOnTheAskersCardLeavesItsShareButtonSharing() throws Exception {
+        Remote asking = new Remote(ASKING).online();
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> FriendManager.friendListLoading == 4));
+        LoginFlowTest.settle();
+        data(asking.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
+        assertTrue(await(() -> LPApplicationLike.getInstance().getApplyFriendList().stream()
+                .anyMatch(item -> ASKING.equals(item.getUserName()))));
+        assertTrue(tapText(friendsTab(main).getView(), "新的朋友"));
+        NewFriendActivity newFriends = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> tapInRow(newFriends.findViewById(R.id.newFriendListView), "Asking", R.id.mainContentLayout)));
+        UserCardActivity card = LoginFlowTest.open(shadowOf(newFriends).getNextStartedActivity());
+        CardProfileTest.awaitShown(card, R.id.mainCardInfoLayout);
+        View accept = card.findViewById(R.id.imgAddOrChatLayout);
+        // Its buttons come in with the card's entrance animation, which the user waits for.
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return accept.getAnimation() != null && "接受".equals(LoginFlowTest.textOf(card, R.id.textAddOrChat));
+        }));
+        User.tap(accept);
+        assertTrue(await(() -> "聊天".equals(LoginFlowTest.textOf(card, R.id.textAddOrChat))));
+        // Accepted, the card's share button shares again rather than replying to the request.
+        User.tap(card.findViewById(R.id.imgShareLayout));
+        assertNotNull(WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到"));
+    }
+
     /** The friend's entry in the app's friend groups, or null. */
     private static ApplyFriendItem inGroups(String friend) {
         for (FriendGroup group : new ArrayList<FriendGroup>(LPApplicationLike.getInstance().getUserInfo().getFriendGroups())) {
