@@ -516,7 +516,8 @@ public class CommunityFlowTest {
         float y = at[1] - origin[1] + button.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
         assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)));
-        Host.recording(recorder, 64, 48);
+        // A 16:9 frame, as phone cameras record, is wider than the thumbnail's strip.
+        Host.recording(recorder, 64, 36);
         Thread.sleep(1100);
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(recorder.isFinishing());
@@ -534,7 +535,7 @@ public class CommunityFlowTest {
         assertEquals(5, post.get("contentType").getAsInt());
         String video = JsonParser.parseString(post.get("content").getAsString()).getAsJsonObject().get("videoUrl").getAsString();
         try (InputStream in = new URL(ServerConfig.localServer + video.substring(video.lastIndexOf('/'))).openStream()) {
-            assertEquals("video 64x48", new String(in.readAllBytes(), "UTF-8"));
+            assertEquals("video 64x36", new String(in.readAllBytes(), "UTF-8"));
         }
     }
 
