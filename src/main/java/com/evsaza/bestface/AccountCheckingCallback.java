@@ -63,6 +63,7 @@ class AccountCheckingCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.refreshListLayout.finishLoadMore();
             activity.refreshListLayout.setRefreshing(false);
             if (refresh) {
