@@ -81,6 +81,7 @@ class BranchShopInfoCallback extends ApiCallback {
 			activity.adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 		}
 		// Reached after a full parse and after a JSONException alike.
 		LoadingDialog.dismiss();
