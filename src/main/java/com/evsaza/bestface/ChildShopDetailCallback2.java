@@ -118,6 +118,7 @@ class ChildShopDetailCallback2 extends ApiCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
 
             // Both indicators are reset because the failing request may have been a refresh or a
             // load more.
