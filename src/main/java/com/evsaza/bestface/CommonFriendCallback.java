@@ -92,6 +92,7 @@ class CommonFriendCallback extends ApiCallback {
             // Catching Exception covers runtime errors as well as parse errors. Both list
             // indicators are reset because either kind of request may have failed.
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listLayout.setRefreshing(false);
             activity.listLayout.finishLoadMore();
 
