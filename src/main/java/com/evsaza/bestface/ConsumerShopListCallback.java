@@ -39,6 +39,7 @@ class ConsumerShopListCallback extends ApiCallback {
             activity.updateTitle();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.showLoadingMessage(activity.getResources()
                     .getString(R.string.network_error));
         }
