@@ -69,6 +69,7 @@ class ExpressCompanyListCallback extends ApiCallback {
 			activity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 			activity.showLoadingMessageById(R.string.load_failed);
 		}
 	}
