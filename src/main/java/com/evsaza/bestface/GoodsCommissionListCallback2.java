@@ -81,6 +81,7 @@ class GoodsCommissionListCallback2 extends ApiCallback {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            this.activity.goodsAdapter.notifyDataSetChanged();
             this.activity.goodsList.setRefreshing(false);
             this.activity.goodsList.finishLoadMore();
             // A toast is shown unless this is a retryable load with nothing on screen. In that
