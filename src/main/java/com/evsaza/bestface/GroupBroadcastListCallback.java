@@ -54,6 +54,7 @@ class GroupBroadcastListCallback extends ApiCallback {
 			activity.startLoadingMembers();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.friendAdapter.notifyDataSetChanged();
 		}
 	}
 
