@@ -102,6 +102,7 @@ class HongBaoDetailCallback extends ApiCallback {
             activity.bindHeaderData();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listView.setVisibility(View.INVISIBLE);
             activity.loadingView.showLoadError(activity, R.string.getHongBaoInfoFailed);
             activity.loadingView.setVisibility(View.VISIBLE);
