@@ -84,6 +84,7 @@ class HongBaoDetailCallback2 extends ApiCallback {
             activity.refreshViews();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.showToastResId(R.string.getHongBaoInfoFailed);
         }
     }
