@@ -97,6 +97,7 @@ class NearbyBossListCallback extends ApiCallback {
             activity.pageSize = -1;
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
             activity.listLayout.finishRefresh();
             // Full-screen failure on the first load or on an empty refresh; otherwise only a
             // toast.
