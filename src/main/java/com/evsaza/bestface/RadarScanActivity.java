@@ -302,6 +302,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+            nearAdapter.notifyDataSetChanged();
         }
     }
 
