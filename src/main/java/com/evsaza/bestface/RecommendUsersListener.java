@@ -40,6 +40,7 @@ class RecommendUsersListener extends ApiCallback {
 			activity.updateViewState();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.userAdapter.notifyDataSetChanged();
 			activity.showLoadingMessageById(R.string.load_failed);
 		}
 	}
