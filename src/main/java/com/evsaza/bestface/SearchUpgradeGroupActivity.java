@@ -158,6 +158,7 @@ public class SearchUpgradeGroupActivity extends BaseSearchActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            groupAdapter.notifyDataSetChanged();
             listLayout.finishLoadMore();
             listLayout.setRefreshing(false);
         }
