@@ -54,6 +54,7 @@ class ShopListRequest extends ApiCallback {
             AppState.getInstance().needReloadShareList = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.shopAdapter.notifyDataSetChanged();
             activity.showLoadingMessageById(R.string.load_failed);
         }
     }
