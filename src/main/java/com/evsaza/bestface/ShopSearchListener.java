@@ -60,6 +60,7 @@ class ShopSearchListener extends ApiCallback {
 			activity.showEmptyHintIfNeeded();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.shopAdapter.notifyDataSetChanged();
 			onLoadFailed(clear ? HttpClient.getRefreshErrorMessage(e)
 					: HttpClient.getLoadMoreErrorMessage(e));
 		}
