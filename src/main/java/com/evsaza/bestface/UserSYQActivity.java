@@ -416,6 +416,7 @@ public class UserSYQActivity extends BaseActivity implements
 					listLayout.finishRefresh();
 					listLayout.finishLoadMore();
 					exception.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 
 			}
