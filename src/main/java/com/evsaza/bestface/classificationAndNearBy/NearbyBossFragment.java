@@ -187,7 +187,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 	/**
 	 * Appends to bossList without clearing it, so callers must clear first. A missing "person",
 	 * "my_latitude" or "my_longitude" throws. Then entries added so far stay, bossListLoaded stays
-	 * false and the adapter is not notified.
+	 * false and the adapter is still notified.
 	 */
 	void parseBossList(JSONObject json) {
 		try {
@@ -250,6 +250,7 @@ public class NearbyBossFragment extends BaseLoadingFragment implements MainPageA
 			updateEmptyState();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
