@@ -232,6 +232,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
             refreshLayout.finishLoadMore();
             refreshLayout.setRefreshing(false);
             // The full-page retry message is shown only when the list is empty and the request
