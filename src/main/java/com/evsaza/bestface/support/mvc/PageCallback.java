@@ -36,6 +36,7 @@ class PageCallback extends ApiCallback {
         	presenter.view.onDataLoaded(data.totalRow, data.getItems().size());
         }catch(Exception e){
         	e.printStackTrace();
+        	presenter.view.notifyDataChanged();
         	presenter.view.onLoadError(0,"网络不给力，请稍后再试");
         }
     }
