@@ -34,6 +34,9 @@ class PublishProductShopTypeCallback extends ApiCallback
 			// JSON nulls are read as empty strings
 			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject data = json.optJSONObject("data");
+			if (data == null) {
+				data = new JSONObject();
+			}
 			// A new list replaces the old one. Any reference taken to the previous shopTypes list
 			// keeps the old entries.
 			publishView.shopTypes = new ArrayList<GoodsDetail.ShopType>();
