@@ -221,7 +221,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 			departmentText.setText(details.getClassFullName());
 			postModelText.setText((details.getDeliveryId() ==0? "自定义运费" : getDeliveryName(details.getDeliveryId())));
 			findViewById(R.id.postFeeLayout).setVisibility(details.getDeliveryId() ==0 ? VISIBLE:GONE);
-			findViewById(R.id.diliverEditTypePost).setVisibility(deliveryId == 0 ? VISIBLE:GONE);
+			findViewById(R.id.diliverEditTypePost).setVisibility(details.getDeliveryId() == 0 ? VISIBLE:GONE);
 			deliveryId = details.getDeliveryId();
 			deliveryOptions = details.getDeliveryOptions();
 
@@ -290,7 +290,7 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 	 * checkshop requires selectShopIndex to be non-zero.
 	 */
 	public boolean validateAndFill(Context context, boolean checkshop, boolean mainProduct, GoodsDetail details) {
-		boolean freightTemplate = details.getLogisticsMode() == 2;
+		boolean freightTemplate = logisticsMode == 2;
 		// The pcPostWayLayout visibility set in fillFromGoods decides which fee field is read
 		// below, so that visibility also serves as state.
 		boolean usePCpostType = findViewById(R.id.pcPostWayLayout).getVisibility() == View.VISIBLE;
@@ -461,6 +461,8 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "请输入正确的价格", Toast.LENGTH_SHORT).show();
+					return false;
 				}
 
 				details.setSalesPrice(AppUtils.parseFaceValue(mallPrice));
