@@ -60,9 +60,9 @@ public class SLoadingView extends View implements ValueAnimator.AnimatorUpdateLi
 	}
 
 	private void stopAnimation() {
-		// Acts only on a running animator. An idle one is left in place and replaced by
-		// startAnimation.
-		if (animator != null && animator.isRunning()) {
+		// Acts only on a started animator, including one still in its start delay. An idle one
+		// is left in place and replaced by startAnimation.
+		if (animator != null && animator.isStarted()) {
 			animator.cancel();
 			animator.end();
 			animator = null;
