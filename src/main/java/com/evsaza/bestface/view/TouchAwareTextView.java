@@ -1,5 +1,7 @@
 package com.evsaza.bestface.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -11,6 +13,14 @@ public class TouchAwareTextView extends TextView {
 
     protected TouchAwareTextView() {
         super(null);
+    }
+
+    public TouchAwareTextView(Context context) {
+        super(context);
+    }
+
+    public TouchAwareTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public boolean pressed;
