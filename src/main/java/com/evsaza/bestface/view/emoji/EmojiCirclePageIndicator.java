@@ -38,6 +38,10 @@ public class EmojiCirclePageIndicator extends CirclePageIndicator{
         // Ranges are appended, not replaced, so each call adds categories. For example, {5, 2}
         // gives pages 0..4 and 5..6.
         int start = 0;
+        if (!pageRanges.isEmpty()) {
+            PageRange last = pageRanges.get(pageRanges.size() - 1);
+            start = last.startIndex + last.pageCount;
+        }
         for (int i = 0; i < data.length; i++) {
             PageRange pageRange = new PageRange();
             pageRange.pageCount = data[i];
