@@ -123,7 +123,7 @@ public class SelectEmojiView extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(emojiPages[position]);
+            ((ViewPager) container).removeView((View) object);
         }
 
         /**
