@@ -153,6 +153,8 @@ public class SwipeMenuListView extends ListView {
 				
 				if (view instanceof SwipeMenuView) {
 					swipeMenuView = (SwipeMenuView) view;
+				} else {
+					swipeMenuView = null;
 				}
 				if (swipeMenuView != null) {
 					swipeMenuView.onSwipe(ev);
