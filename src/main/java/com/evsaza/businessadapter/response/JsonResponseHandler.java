@@ -38,6 +38,7 @@ public class JsonResponseHandler extends ResponseListener {
 				response = orignal.getJSONObject("result");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				response = new JSONObject();
 			}
 
 			// Missing fields read as defaults: errorCode 0, msg "", and success false. So a body
