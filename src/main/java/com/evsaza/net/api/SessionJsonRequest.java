@@ -91,6 +91,9 @@ public class SessionJsonRequest extends JsonObjectRequest
 		System.out.println("onResponse: " + data.toString());
 		
 		JSONObject dataObj = data.optJSONObject("data");
+		if (dataObj == null) {
+			return ApiResult.ofError(new RequestError());
+		}
 		int code = dataObj.optInt("code");
 		String msg = dataObj.optString("msg", "");
 
