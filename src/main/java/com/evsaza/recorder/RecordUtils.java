@@ -68,6 +68,9 @@ public class RecordUtils {
         }
         // Adding 360 keeps the result non-negative. Sensor 90 with ROTATION_270 gives
         // (90-270+360)%360=180.
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - (info.orientation + degrees) % 360) % 360;
+        }
         return (info.orientation - degrees + 360) % 360;
     }
 
@@ -102,8 +105,8 @@ public class RecordUtils {
      * 两个数字除法保留四位小数.
      */
     public static double divide2(double dividend, double divisor) {
-        BigDecimal dividendDecimal = new BigDecimal(dividend);
-        BigDecimal divisorDecimal = new BigDecimal(divisor);
+        BigDecimal dividendDecimal = BigDecimal.valueOf(dividend);
+        BigDecimal divisorDecimal = BigDecimal.valueOf(divisor);
         // Rounds toward positive infinity at four decimals: 1/3 gives 0.3334 and -1/3 gives
         // -0.3333. A zero divisor throws ArithmeticException.
         return dividendDecimal.divide(divisorDecimal, 4, BigDecimal.ROUND_CEILING).doubleValue();

@@ -314,6 +314,13 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
     private void updateDisplayOrientation() {
         orientation = RecordUtils.getDisplayOrientation(config.getActivity(), cameraId);
         camera.setDisplayOrientation(orientation);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        // The recorded file is not mirrored, so a front camera's orientation hint undoes the
+        // display's mirror turn.
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            orientation = (360 - orientation) % 360;
+        }
     }
 
     void setPreviewTexture(SurfaceTexture surfaceTexture) throws IOException {
