@@ -105,6 +105,8 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
             if (prepareRecorder()) {
                 try {
                     mediaRecorder.start();
+                    // onStop is the recording-start call: VideoRecordListener starts the progress
+                    // bar there, while onStart marks the first preview frame.
                     if (callback != null) callback.onStop();
                     recording = true;
                     // startTime feeds both the onFinish duration and isRecordDurationEnough.
@@ -114,7 +116,11 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
                     timer.start(maxDuration, 1000, timerListener);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onStartError(e);
+                    recording = false;
+                    releaseRecorder();
+                    camera.lock();
+                    started = false;
+                    if (callback != null) callback.onStartError(e);
                 }
             } else {
                 started = false;
@@ -174,7 +180,9 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
                 isPrepareSuccess = true;
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onStopError(e);
+                releaseRecorder();
+                camera.lock();
+                if (callback != null) callback.onStartError(e);
             }
         }
         return isPrepareSuccess;
@@ -221,6 +229,7 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
                 releaseRecorder();
                 recording = false;
                 videoFile.deleteFiles();
+                videoFile = null;
                 callback.onStopError(e);
             }
 
@@ -303,7 +312,7 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
                     updateDisplayOrientation();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onOpenError(new RecorderException("Fail to open Camera"));
+                    if (callback != null) callback.onOpenError(new RecorderException("Fail to open Camera"));
                 }
             } else if (callback != null) {
                 callback.onOpenError(new RecorderException("Fail to open Camera"));
@@ -359,7 +368,9 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
 
             camera.setParameters(parameters);
 
-            cameraView.preview.setPreviewSize(previewSize.height, previewSize.width);
+            if (previewSize != null) {
+                cameraView.preview.setPreviewSize(previewSize.height, previewSize.width);
+            }
             if (!previewing) {
                 resumePreview();
             }
@@ -408,6 +419,7 @@ public class VideoRecorder implements Camera.AutoFocusCallback {
         if (recording) {
             cancel();
         }
+        stopPreviewInternal();
         releaseCamera();
     }
 
