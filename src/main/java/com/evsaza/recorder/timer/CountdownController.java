@@ -13,7 +13,14 @@ public class CountdownController {
      */
     public void start(long millisInFuture, long countdownInterval, TimerListener listener) {
         if (running) throw new IllegalStateException("Timer is counting,can`t start again!");
-        timer = new CountdownTimerAdapter(millisInFuture, countdownInterval, listener);
+        timer = new CountdownTimerAdapter(millisInFuture, countdownInterval, listener) {
+            @Override
+            public void onFinish() {
+                // A countdown that ran out is no longer running, so start may be called again.
+                running = false;
+                super.onFinish();
+            }
+        };
         timer.start();
         running = true;
         this.durationMs = millisInFuture;
