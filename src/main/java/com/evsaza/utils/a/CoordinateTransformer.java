@@ -158,8 +158,8 @@ public class CoordinateTransformer {
 		if (geolocationFlags == 0) {
 			self.initState(time, lon, lat);
 			pos = new Point2();
-			pos.setRawLat(lon);
-			pos.setRawLon(lat);
+			pos.setRawLat(lat);
+			pos.setRawLon(lon);
 		} else {
 			self.currentTime = time;
 			double interval = (self.currentTime - self.startTime) / timeError;
