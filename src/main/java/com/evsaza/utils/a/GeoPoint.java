@@ -147,8 +147,7 @@ public class GeoPoint implements Parcelable {
 
 	/**
 	 * Empty input gives null. Missing keys read back as NaN for coordinates and "" for strings, so
-	 * a null city written by toJson comes back as "". Malformed JSON still returns a non-null
-	 * point with default fields.
+	 * a null city written by toJson comes back as "". Malformed JSON gives null.
 	 */
 	public static GeoPoint fromJson(String geoPointJson) {
 		if (TextUtils.isEmpty(geoPointJson))
@@ -169,6 +168,7 @@ public class GeoPoint implements Parcelable {
 			point.originCity = json.optString("originCity");
 		} catch (Exception e) {
 			e.printStackTrace();
+			point = null;
 		}
 		return point;
 	}
