@@ -56,6 +56,9 @@ public class DownloadDispatcher {
 
 	}
 	public void onTaskSuccess(DownloadTask task) {
+		if (task.cancelled) {
+			return;
+		}
 
 		Downloader.FetchResult result = task.result;
 		// The primary request is served first, then every attached request gets the same result.
@@ -81,6 +84,9 @@ public class DownloadDispatcher {
 	}
 
 	public void onTaskFailure(DownloadTask task) {
+		if (task.cancelled) {
+			return;
+		}
 		Downloader.FetchResult result = task.result;
 		task.request.deliverException(result.exception);
 
