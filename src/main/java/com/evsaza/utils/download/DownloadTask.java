@@ -17,7 +17,7 @@ public class DownloadTask implements Runnable {
 	Downloader.FetchResult result;
 	DownloadDispatcher dispatcher;
 	Future<?> future;
-	boolean cancelled;
+	volatile boolean cancelled;
 
 	public DownloadTask(DownloadRequest request, Downloader fetcher,
 			DownloadDispatcher dispatcher) {
@@ -65,10 +65,11 @@ public class DownloadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if(cancelled) {
+		DownloadRequest req = request;
+		if(cancelled || req == null) {
 			return;
 		}
-		Downloader.FetchResult fetched = fetcher.download(request.uri, request.filePath, this);
+		Downloader.FetchResult fetched = fetcher.download(req.uri, req.filePath, this);
 		// Checked again after the blocking download, so a task cancelled mid-download posts
 		// nothing.
 		if(cancelled) {
@@ -90,6 +91,7 @@ public class DownloadTask implements Runnable {
 		if(cancelled) {
 			return;
 		}
+		cancelled = true;
 		if (future != null) {
 			future.cancel(true);
 		}
@@ -105,6 +107,5 @@ public class DownloadTask implements Runnable {
 			}
 			requests.clear();
 		}
-		cancelled = true;
 	}
 }
