@@ -41,6 +41,8 @@ public class HttpDownloader implements Downloader {
 			final int respCode = conn.getResponseCode();
 			if (respCode >= 300) {
 				ret.exception  = new DownloadException(respCode, uri, conn.getResponseMessage());
+				ret.responseCode = respCode;
+				return ret;
 			}
 			ret.responseCode = respCode;
 			
