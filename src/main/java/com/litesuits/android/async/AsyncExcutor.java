@@ -24,10 +24,13 @@ public class AsyncExcutor {
         if(threadPool == null){
             threadPool = Executors.newCachedThreadPool();
         }
+        if(handler == null){
+            handler = new Handler(Looper.getMainLooper());
+        }
     }
 
     /**
-     * Clears both the pool and the handler. A later constructor call recreates only the pool, not
+     * Clears both the pool and the handler. A later constructor call recreates both the pool and
      * the handler.
      */
     public static synchronized void shutdownNow(){
