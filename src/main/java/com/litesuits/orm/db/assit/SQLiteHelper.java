@@ -59,6 +59,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			// Attach the old database and copy each known table into the encrypted one
 			sqlo.execSQL("attach database '/data/data/com.evsaza.bestface/databases/lp.db' as old key '';");
 			c = sqlo.rawQuery("select name from old.sqlite_master where type='table';", null);
+			// One transaction for every table: a failed copy leaves none copied, so the copy that
+			// runs again from the kept lp.db adds no row twice.
+			sqlo.beginTransaction();
 			while (c.moveToNext()) {
 				String tableName = c.getString(0);
 				if (tableName.equals("com_evsaza_bestface_fetcher_FriendInfo")) {
@@ -186,14 +189,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 							+ tableName + ";");
 				}
 			}
+			sqlo.setTransactionSuccessful();
 		} catch (SQLiteException e) {
-			// Only SQLiteException is caught; any other exception leaves the constructor. The
-			// statements are not wrapped in a transaction. If one fails, the tables copied before
-			// it keep their rows and the rest are not copied.
+			// Only SQLiteException is caught; any other exception leaves the constructor. If one
+			// statement fails, no table is copied and lp.db is kept so the copy runs again.
 			e.printStackTrace();
+			return;
 		} finally {
 			if (c != null) {
 				c.close();
+				sqlo.endTransaction();
 			}
 			// Placed in finally so the old file is released on both the normal and the failing
 			// path.
