@@ -37,6 +37,7 @@ public class CheckDataService extends Service {
 
 	public void onDestroy() {
 		Log.i(TAG, "stopservice");
+		handlerThread.quit();
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -55,9 +56,9 @@ public class CheckDataService extends Service {
 		Message msg;
 		for(Event  event:events){
 			currentEvent = event;
-			// an event already marked as sent ends the check without stopping the service
+			// an event already marked as sent is skipped
 			if(event.getHasSended()==1){
-				return;
+				continue;
 			}
 			msg = new Message();
 			msg.obj = event;
