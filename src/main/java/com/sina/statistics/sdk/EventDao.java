@@ -49,6 +49,7 @@ public class EventDao {
 		if (db.isOpen()) {
 			String sql = "update data set hasSended=? where id=?";
 			db.execSQL(sql, new Object[] { hasSended, id });
+			db.close();
 		}
 	}
 
