@@ -47,8 +47,8 @@ public class SendDataTask extends AsyncTask {
 		String sendcontent;
 		InputStream in;
 		InputStreamReader reder;
-		BufferedReader bufferedReader;
-		HttpURLConnection connection;
+		BufferedReader bufferedReader = null;
+		HttpURLConnection connection = null;
 		String line;
 		Event param = params[0];
 		this.eventId = param.getId();
@@ -94,6 +94,17 @@ public class SendDataTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.i(TAG, "send exception");
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return false;
 	}
