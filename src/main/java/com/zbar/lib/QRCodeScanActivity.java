@@ -190,6 +190,10 @@ public class QRCodeScanActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         captureController.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -234,7 +238,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                 HttpRequester.request(url, param, new GroupQrCodeCallback(this, this), true, false, true);
             }
         } else if (rawResult.toUpperCase().contains((getString(R.string.app_domain) + "?hbr:").toUpperCase())) {// 扫描分店二维码
-            int hbrIdx = rawResult.indexOf("?hbr:");
+            int hbrIdx = rawResult.toUpperCase().indexOf("?HBR:");
 
             // Skips past "?hbr:", which is 5 characters. For "x?hbr:123", hbrIdx is 1 and the
             // substring starts at 6, giving "123".
@@ -248,7 +252,7 @@ public class QRCodeScanActivity extends BaseActivity implements
                 loadBranchDetail(shopNo, 0, false);
             }
         } else if (rawResult.toUpperCase().contains((getString(R.string.app_domain) + "?bbr:").toUpperCase())) {// 扫描子分店二维码
-            int bbrIdx = rawResult.indexOf("?bbr:");
+            int bbrIdx = rawResult.toUpperCase().indexOf("?BBR:");
             String subbranchId = rawResult
                     .substring(bbrIdx + "bbr:".length() + 1);
             // Only a digits-only id is accepted. More than 19 digits can still exceed the long
