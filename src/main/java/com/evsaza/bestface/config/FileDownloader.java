@@ -120,8 +120,8 @@ public class FileDownloader {
     }
 
     /**
-     * Returns null rather than throwing when the URL is malformed or the connection cannot be
-     * opened.
+     * Returns null rather than throwing when the URL is malformed, the connection cannot be
+     * opened or the answer is no success.
      */
     private static InputStream openUrlStream(String url) {
         InputStream inputStream = null;
@@ -129,6 +129,10 @@ public class FileDownloader {
         try {
             fileUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
+            if (conn.getResponseCode() >= 300) {
+                conn.disconnect();
+                return null;
+            }
             inputStream = conn.getInputStream();
         } catch (MalformedURLException e) {
             e.printStackTrace();
