@@ -670,7 +670,7 @@ public class CardProfileTest {
      * from the page's menu; the page's script hands the app the page's share info when asked.
      */
     private static void keepLinkedPage(MainPageActivity main, String text, String title) throws Exception {
-        assertTrue(Host.await(() -> CommunityFlowTest.row(main, text) != null, 15000));
+        CommunityFlowTest.await(() -> CommunityFlowTest.row(main, text) != null);
         CommunityContentDetailActivity post = CommunityFlowTest.openDetail(main, text);
         User.tap(post.findViewById(R.id.view_link_info));
         Intent opened = shadowOf(post).getNextStartedActivity();

@@ -130,7 +130,7 @@ public class CommunityFlowTest {
      * the timeline defers its refresh by 300 ms when it shows the rows it kept from an earlier
      * load, and Robolectric's clock moves only with animation frames or when advanced.
      */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         assertTrue(Host.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.call();
