@@ -459,8 +459,10 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> FriendManager.friendListLoading == 4));
         LoginFlowTest.settle();
         data(asking.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
-        assertTrue(await(() -> LPApplicationLike.getInstance().getApplyFriendList().stream()
-                .anyMatch(item -> ASKING.equals(item.getUserName()))));
+        // The user is told of the request once the app has stored it (the card reads the stored one).
+        android.app.NotificationManager notices = (android.app.NotificationManager) RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> shadowOf(notices).getNotification(40001) != null));
         assertTrue(tapText(friendsTab(main).getView(), "新的朋友"));
         NewFriendActivity newFriends = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
         assertTrue(await(() -> tapInRow(newFriends.findViewById(R.id.newFriendListView), "Asking", R.id.mainContentLayout)));
