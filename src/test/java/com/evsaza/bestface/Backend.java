@@ -91,6 +91,28 @@ public final class Backend {
         }
     }
 
+    /**
+     * Closes another phone's connection. Smack 3.2.1's packet writer can miss its shutdown signal (it checks
+     * its flag, then waits); the close then waits for good on the reader that the open socket holds, so the
+     * socket is closed when the close takes over five seconds.
+     */
+    static void disconnect(XMPPConnection connection) throws Exception {
+        java.lang.reflect.Field socket = XMPPConnection.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        Thread stuck = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                ((java.net.Socket) socket.get(connection)).close();
+            } catch (Exception closed) {
+                // Closed in time (interrupted), or the socket already closed.
+            }
+        });
+        stuck.setDaemon(true);
+        stuck.start();
+        connection.disconnect();
+        stuck.interrupt();
+    }
+
     /** Logs a user in as its app would; returns the session. */
     static String login(String phone) throws Exception {
         return post("/j_spring_ass_check", null, "{\"username\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")

@@ -427,7 +427,7 @@ public class CardProfileTest {
             org.json.JSONObject sent = new org.json.JSONObject(card.getBody().substring("lpprotocol://cardInfo/".length()));
             assertEquals(PHONE + " Tester", sent.getString("loginAccount") + " " + sent.getString("nickname"));
         } finally {
-            friend.disconnect();
+            Backend.disconnect(friend);
         }
     }
 
@@ -607,7 +607,7 @@ public class CardProfileTest {
             assertEquals(0, Backend.post("/ass/user/appFavorites/list.json", Backend.login(PHONE), "{}")
                     .getAsJsonObject("data").get("totalRow").getAsInt());
         } finally {
-            friend.disconnect();
+            Backend.disconnect(friend);
         }
     }
 

@@ -142,7 +142,7 @@ public class ChatFlowTest {
             chatScreen.pause().stop().destroy();
             Host.idle();
         }
-        friend.disconnect();
+        Backend.disconnect(friend);
         LoginFlowTest.settle();
         closeAppIm();
         server.stop();

@@ -853,7 +853,7 @@ public class CommunityFlowTest {
             CommunityLink link = CommunityLink.parse(sent.getBody());
             assertEquals("10002", link.getUserId());
         } finally {
-            bob.disconnect();
+            Backend.disconnect(bob);
         }
     }
 }

@@ -323,7 +323,7 @@ public class GoodsFlowTest {
             assertEquals("坚果礼盒", link.getTitle());
             assertTrue(link.getLinkUrl(), link.getLinkUrl().endsWith("/any/good/" + goodId + ".htm"));
         } finally {
-            friend.disconnect();
+            Backend.disconnect(friend);
         }
     }
 

@@ -256,7 +256,7 @@ public class NearbyFlowTest {
             ShowLocationMsgActivity shown = next(chat, ShowLocationMsgActivity.class);
             assertEquals("西湖区文三路1号", ((TextView) shown.findViewById(R.id.textName)).getText().toString());
         } finally {
-            friend.disconnect();
+            Backend.disconnect(friend);
         }
     }
 }

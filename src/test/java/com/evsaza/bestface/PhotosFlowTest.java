@@ -132,7 +132,7 @@ public class PhotosFlowTest {
         assertTrue(photo.isShown());
         assertEquals(pager.getWidth(), photo.getWidth());
         assertEquals(pager.getHeight(), photo.getHeight());
-        friend.disconnect();
+        Backend.disconnect(friend);
     }
 
     /** The row at that position, scrolled into view as a user scrolls the list. */
@@ -186,7 +186,7 @@ public class PhotosFlowTest {
             VideoPlayerActivity player = LoginFlowTest.open(toPlayer);
             Host.showPreview(player);
             assertTrue(((TextureVideoView) player.findViewById(R.id.video_player)).isPlaying());
-            friend.disconnect();
+            Backend.disconnect(friend);
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
@@ -228,6 +228,6 @@ public class PhotosFlowTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("%PDF quote", new String(java.nio.file.Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8"));
-        friend.disconnect();
+        Backend.disconnect(friend);
     }
 }

@@ -270,7 +270,7 @@ public class PushMessagesTest {
         message.setBody(apply.toString());
         askersPhone.sendPacket(message);
         WebAndServicesTest.await(() -> NewChatMessageCount.getCount(me, "public_account_group_message") == 1);
-        askersPhone.disconnect();
+        Backend.disconnect(askersPhone);
         // Its record in the group messages' chat is kept by the app's content provider.
         assertEquals("Asker申请加入茶友群", new ChatRecordQuery(me, "public_account_group_message")
                 .getLatestMsgList(RuntimeEnvironment.getApplication().getContentResolver(), 1).get(0).getContent());

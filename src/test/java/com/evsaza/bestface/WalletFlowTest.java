@@ -83,7 +83,7 @@ public class WalletFlowTest {
             Host.idle();
         }
         if (friend != null) {
-            friend.disconnect();
+            Backend.disconnect(friend);
         }
         LoginFlowTest.settle();
         ChatFlowTest.closeAppIm();
