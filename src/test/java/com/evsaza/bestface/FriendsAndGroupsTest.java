@@ -945,7 +945,7 @@ public class FriendsAndGroupsTest {
         MainPageActivity main = logIn();
         assertTrue(await(() -> friendNames().contains(OTHER)));
         UserCardActivity card = openCardFromFriendsTab(main, "Other");
-        assertTrue(await(() -> card.findViewById(R.id.commonFriendLayout).isShown()));
+        assertTrue(await(() -> card.findViewById(R.id.commonFriendLayout) != null && card.findViewById(R.id.commonFriendLayout).isShown()));
         User.tap(card.findViewById(R.id.commonFriendLayout));
         CommonFriendActivity common = LoginFlowTest.open(shadowOf(card).getNextStartedActivity());
         ListView list = ((RefreshListLayout) common.findViewById(R.id.commonFriendListView)).getListView();

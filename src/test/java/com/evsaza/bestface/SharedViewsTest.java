@@ -118,7 +118,8 @@ public class SharedViewsTest {
     static UserCardActivity openFriendsCard() throws Exception {
         MainPageActivity main = MainPageFlowTest.startLoggedIn(ME, Backend.PASSWORD, MainPageActivity.TAB_CHAT).get();
         UserCardActivity card = openCard(main, FRIEND, "User1");
-        await(() -> card.findViewById(R.id.commonFriendLayout).isShown());
+        // The card's fragment, holding the layout, is added once the card's details have come in.
+        await(() -> card.findViewById(R.id.commonFriendLayout) != null && card.findViewById(R.id.commonFriendLayout).isShown());
         return card;
     }
 
