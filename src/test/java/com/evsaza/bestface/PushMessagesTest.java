@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import backend.BackendServer;
 
 /**
- * Pushed messages and the message centres (issue 11), from the app's start against the backend
+ * Pushed messages and the message centres, from the app's start against the backend
  * stand-in with one stored account; the push server's part is a message handed to the Mi Push
  * stand-in's receiver, encrypted with the app's own key.
  */

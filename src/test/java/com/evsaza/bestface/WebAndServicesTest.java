@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import backend.BackendServer;
 
 /**
- * Web pages, background services and start-up checks (issue 12), from the app's start against the
+ * Web pages, background services and start-up checks, from the app's start against the
  * backend stand-in with one stored account.
  */
 @RunWith(RobolectricTestRunner.class)
