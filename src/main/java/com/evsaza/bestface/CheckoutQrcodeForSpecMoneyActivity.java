@@ -86,11 +86,11 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 
 	private void initViews() {
 		qrcodeImage = (ImageView) findViewById(R.id.imgQrcode);
-		discountLayout = (View) findViewById(R.id.discountLayout);
-		unDiscountLayout = (View) findViewById(R.id.unDiscountLayout);
+		discountLayout = findViewById(R.id.discountLayout);
+		unDiscountLayout = findViewById(R.id.unDiscountLayout);
 		moneyText = (TextView) findViewById(R.id.textMoney);
 		discountTipText = (TextView) findViewById(R.id.textDiscTip);
-		qrcodeMoneyLayout = (View) findViewById(R.id.qrcode_money_layout);
+		qrcodeMoneyLayout = findViewById(R.id.qrcode_money_layout);
 
 
 		qrcodeImage.setOnClickListener(this);

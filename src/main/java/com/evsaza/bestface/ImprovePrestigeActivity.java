@@ -74,8 +74,8 @@ public class ImprovePrestigeActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void initViews() {
-		newTaskLayout = (View) this.findViewById(R.id.new_task_layout);
-		finishTaskLayout = (View) this.findViewById(R.id.finish_task_layout);
+		newTaskLayout = this.findViewById(R.id.new_task_layout);
+		finishTaskLayout = this.findViewById(R.id.finish_task_layout);
 		deleteLayout = (LinearLayout) this.findViewById(R.id.delete_layout);
 		addLayout = (LinearLayout) this.findViewById(R.id.add_layout);
 

@@ -82,7 +82,7 @@ public class MyCustomerActivity extends BaseActivity {
         if (!isHistoryShop) {
             // For a current shop only role is used from the extras. Role 1 takes album 0 and any
             // other role takes album 1.
-            branchInfo = (Item) LPApplicationLike.getInstance().getUserInfo()
+            branchInfo = LPApplicationLike.getInstance().getUserInfo()
                     .getAlbums().get(role == 1 ? 0 : 1);
         } else {
             branchInfo.setSubBranchId(subBranchId);

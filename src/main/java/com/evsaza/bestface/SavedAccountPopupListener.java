@@ -60,7 +60,7 @@ class SavedAccountPopupListener implements SavedAccountAdapter.SavedAccountListe
                 if (this.activity.savedAccounts.size() == 1) {
                     // The single remaining account fills the input with an empty password and
                     // becomes the stored username. A null entry falls back to "".
-                    final SavedAccount savedAccount2 = (SavedAccount) this.activity.savedAccounts.get(0);
+                    final SavedAccount savedAccount2 = this.activity.savedAccounts.get(0);
                     String accountName;
                     if (savedAccount2 == null) {
                         accountName = "";

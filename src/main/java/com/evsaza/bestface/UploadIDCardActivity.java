@@ -80,7 +80,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	private void initViews() {
 		photoView = (ImageView) findViewById(R.id.iv_id_card_image);
 		submitButton = (Button) findViewById(R.id.btnSubmit);
-		pickPhotoView = (View) findViewById(R.id.layout_pick_photo);
+		pickPhotoView = findViewById(R.id.layout_pick_photo);
 		findViewById(R.id.txt_photo_hint).setVisibility(View.VISIBLE);
 
 		submitButton.setOnClickListener(this);

@@ -399,7 +399,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
                 linkTitle.setText(content.getTitle());
                 if (content.hasImages()) {
                     // The link thumbnail uses the first image URL, passed through toResourceUrl.
-                    linkThumb.setImageUrl(ServerConfig.toResourceUrl((String) content.getImageUrls().get(0)));
+                    linkThumb.setImageUrl(ServerConfig.toResourceUrl(content.getImageUrls().get(0)));
                 }
                 break;
             case 5:
@@ -428,7 +428,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
                 hongbaoImage.setOnClickListener(this);
                 if (content.hasImages()) {
                     // Unlike the link thumbnail, the envelope image URL is used as is.
-                    hongbaoImage.setImageUrl((String) content.getImageUrls().get(0));
+                    hongbaoImage.setImageUrl(content.getImageUrls().get(0));
                 } else {
                     hongbaoImage.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
                 }

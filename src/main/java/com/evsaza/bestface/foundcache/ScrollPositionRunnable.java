@@ -19,7 +19,7 @@ class ScrollPositionRunnable implements Runnable {
         // 0 is View.VISIBLE. While the category view is hidden, the floating bar keeps its current
         // state.
         if (listener.fragment.shopCategoryView.getVisibility() == 0) {
-            listener.fragment.scrollDistance = AppUtils.getLocationInWindow((View) listener.fragment.shopCategoryView).y - listener.fragment.titleBarHeight;
+            listener.fragment.scrollDistance = AppUtils.getLocationInWindow(listener.fragment.shopCategoryView).y - listener.fragment.titleBarHeight;
             if (listener.fragment.scrollDistance <= 0 && !listener.fragment.categoryHidden)
                 listener.fragment.shopCategoryFilterView.setVisibility(0);
             else

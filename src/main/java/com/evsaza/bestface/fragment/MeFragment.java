@@ -570,7 +570,7 @@ public class MeFragment extends BaseLoadingFragment implements
 	//判断点击切换
 	@Override
 	public void onItemClick(View view, int position) {
-		BusinessMenu businessMenu = (BusinessMenu) meAdapter.getItem(position);
+		BusinessMenu businessMenu = meAdapter.getItem(position);
 		switch (businessMenu) {
 			case ME_ASSETS:   //我的资产
 				PrefsStore.saveShopIncome(getContext(), false);

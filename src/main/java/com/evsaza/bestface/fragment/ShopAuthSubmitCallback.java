@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evsaza.bestface.EditShopAuthActivity;
 import com.evsaza.bestface.LPApplicationLike;
-import com.evsaza.bestface.model.Item;
 import com.evsaza.businessadapter.response.ApiCallback;
 import com.evsaza.net.RequestError;
 
@@ -24,8 +23,8 @@ class ShopAuthSubmitCallback extends ApiCallback {
         super.onSuccess(jo);
         // Assumes the user has at least one shop. A group index of 0 is treated as unset, so the
         // first successful submit records the type on both the shop and the user.
-        if (((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0)).getGroupIndex() == 0) {
-            ((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0)).setGroupIndex(fragment.shopType);
+        if (LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).getGroupIndex() == 0) {
+            LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).setGroupIndex(fragment.shopType);
             LPApplicationLike.getInstance().getUserInfo().setRank(fragment.shopType);
         }
         // Turns null values into empty strings, because optString returns the text "null" for JSON

@@ -74,7 +74,7 @@ public class CityAreaLoader {
                 JSONArray citysList = obj.getJSONArray("citys");
                 List<String> cityNames = new ArrayList<>();
                 for (int j = 0; j < citysList.length(); j++) {
-                    JSONObject cityJson = (JSONObject) citysList.optJSONObject(j);
+                    JSONObject cityJson = citysList.optJSONObject(j);
                     // "city" holds [code, name]
                     JSONArray cityJsonArray = cityJson.optJSONArray("city");
                     String cityName = cityJsonArray.optString(1);

@@ -37,7 +37,7 @@ public class IndustryCategoryLoader {
         for (int i = 0; i < categories.size(); i++) {
             IndustryCategory category = categories.get(i);
             for (int j = 0; j < category.subcategories.size(); j++) {
-                IndustrySubcategory sub = (IndustrySubcategory) category.subcategories.get(j);
+                IndustrySubcategory sub = category.subcategories.get(j);
                 if (sub.code == subCategoryId) {
                     selectedSubIndex = j;
                     return i;

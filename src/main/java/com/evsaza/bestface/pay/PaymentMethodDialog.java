@@ -70,7 +70,7 @@ public class PaymentMethodDialog extends Dialog implements View.OnClickListener 
         // resource, pinned to the bottom.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_750_880);
+        lp.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_750_880);
         lp.gravity = Gravity.BOTTOM;
         initViews();
     }

@@ -21,7 +21,7 @@ class GiftRainUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         view.lastUpdateTime = currentTime;
 
         for (int i = 0; i < view.gifts.size(); i++) {
-            GiftRainView.Gift gift = (GiftRainView.Gift) view.gifts.get(i);
+            GiftRainView.Gift gift = view.gifts.get(i);
             gift.y += gift.speedY * t;
 
             // A gift past the bottom wraps to just above the top while running. Once stopped, it

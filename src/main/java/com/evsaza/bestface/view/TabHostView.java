@@ -69,13 +69,13 @@ public class TabHostView extends LinearLayout implements View.OnClickListener {
 	private void bindViews() {
 		tabContainer = (RelativeLayout) rootView
 				.findViewById(R.id.job_seeker_tabhost_container);
-		tab0 = (View) rootView
+		tab0 = rootView
 				.findViewById(R.id.job_seeker_main_tab0);
-		tab1 = (View) rootView
+		tab1 = rootView
 				.findViewById(R.id.job_seeker_main_tab1);
-		tab3 = (View) rootView
+		tab3 = rootView
 				.findViewById(R.id.job_seeker_main_tab3);
-		tab4 = (View) rootView
+		tab4 = rootView
 				.findViewById(R.id.job_seeker_main_tab4);
 		tab0Icon = (ImageView) rootView
 				.findViewById(R.id.job_seeker_main_tab0_icon);

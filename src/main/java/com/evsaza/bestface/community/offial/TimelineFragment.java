@@ -55,7 +55,7 @@ public class TimelineFragment extends BaseMVCFragment<CircleFeed, CommunityListM
         if(pullLayout != null) {
             pullLayout.setVisibility(View.INVISIBLE);
         }
-        ((CommunityListModel) getPresenter()).loadPage(true);
+        getPresenter().loadPage(true);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class TimelineFragment extends BaseMVCFragment<CircleFeed, CommunityListM
     public CircleFeed getFirstItem() {
 
         // Returns null when the list is empty.
-        return !((CommunityListModel) presenter).isEmpty() ? (CircleFeed) ((CommunityListModel) presenter).getItem(0) : null;
+        return !presenter.isEmpty() ? presenter.getItem(0) : null;
     }
 
     public void refresh() {
-        ((CommunityListModel) presenter).loadPage(true);
+        presenter.loadPage(true);
     }
 
     public void loadIfVisible() {
@@ -115,7 +115,7 @@ public class TimelineFragment extends BaseMVCFragment<CircleFeed, CommunityListM
         // at most one next-page request is in flight.
         if (hasMore && !loading) {
             footerHelper.showLoading();
-            ((CommunityListModel) presenter).loadPage(false);
+            presenter.loadPage(false);
             loading = true;
         }
     }
@@ -127,7 +127,7 @@ public class TimelineFragment extends BaseMVCFragment<CircleFeed, CommunityListM
         if (parentActivity != null) parentActivity.isAppInForeground();
         // A full page means more may follow: page size 20 with 20 items keeps paging, 12 items
         // stops.
-        hasMore = dataCount >= ((CommunityListModel) presenter).getPageSize();
+        hasMore = dataCount >= presenter.getPageSize();
         footerHelper.setHasMore(hasMore);
         loading = false;
     }
@@ -151,7 +151,7 @@ public class TimelineFragment extends BaseMVCFragment<CircleFeed, CommunityListM
     public void onReload() {
         showLoadingAlt(loadingView);
         recyclerView.setVisibility(View.GONE);
-        ((CommunityListModel) presenter).loadPage(true);
+        presenter.loadPage(true);
     }
 
     @Override

@@ -39,7 +39,7 @@ class TimelineViewHolder extends CommunityViewHolder {
 
     @Override
     public void onLike(CircleFeed feed) {
-        ((CommunityListModel) adapter.fragment.presenter).like(feed);
+        adapter.fragment.presenter.like(feed);
     }
 
     @Override

@@ -192,11 +192,11 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
             if (animation != null)
                 animation.stop();
             dialog.findViewById(R.id.btnOpen).setVisibility(View.GONE);
-            TextView tv = (TextView) ((TextView) dialog.findViewById(R.id.textSeeLuck));
+            TextView tv = (TextView) dialog.findViewById(R.id.textSeeLuck);
             tv.setText("查看红包领取详情");
             dialog.findViewById(R.id.textTipSmall).setVisibility(View.GONE);
             dialog.findViewById(R.id.textComment).setVisibility(View.GONE);
-            TextView tv1 = (TextView) ((TextView) dialog.findViewById(R.id.textTipBig));
+            TextView tv1 = (TextView) dialog.findViewById(R.id.textTipBig);
             tv1.setText(getString(R.string.hongbao_is_too_late));
             dialog.findViewById(R.id.textSeeLuck).setVisibility(View.VISIBLE);
             dialog.findViewById(R.id.textTipBig).setVisibility(View.VISIBLE);

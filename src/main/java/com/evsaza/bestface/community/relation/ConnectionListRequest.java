@@ -111,11 +111,11 @@ public class ConnectionListRequest extends ListPresenter<RelationUser, Connectio
 				// The pending state is set and shown before the request starts, so the spinner
 				// appears immediately.
 				relationUser.applyPendingFollow();
-				((ConnectionListView) getView()).notifyDataChanged();
+				getView().notifyDataChanged();
 				Long userId = Long.valueOf(relationUser.getUserId());
 				CommunityApi.FollowListener listener = new FollowResultCallback(this, relationUser);
 				trackRequest(requestKey,
-						CommunityApi.followUser(((ConnectionListView) getView()).getContext2(), userId, !followed, listener));
+						CommunityApi.followUser(getView().getContext2(), userId, !followed, listener));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -24,7 +24,7 @@ class FocusCallback implements CommunityApi.FollowListener {
     public void onFollowChanged(long userId, boolean followed) {
         // On success the state becomes exactly 1 or 0, replacing the paused state.
         item.setFollowState(followed ? 1 : 0);
-        ((CommunityListPresenter.CommunityListView) presenter.getView()).notifyDataChanged();
+        presenter.getView().notifyDataChanged();
         // Only an unfollow is broadcast. The id comes from the row, parsed as a long, not from the
         // userId argument.
         if (!followed) {
@@ -38,7 +38,7 @@ class FocusCallback implements CommunityApi.FollowListener {
     public void onError(RequestError error) {
         // Restores the state saved by pauseState before the request.
         item.resumeState();
-        ((CommunityListPresenter.CommunityListView) presenter.getView()).notifyDataChanged();
-        ((CommunityListPresenter.CommunityListView) presenter.getView()).showToast(error.getMessage());
+        presenter.getView().notifyDataChanged();
+        presenter.getView().showToast(error.getMessage());
     }
 }
