@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -25,11 +26,11 @@ class DiscountSettingCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.discountRule.setMinAmount(0.0d);
         this.activity.discountRule.setMaxAmount(0.0d);
         this.activity.discountRule.setDiscountRate(0.0d);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 

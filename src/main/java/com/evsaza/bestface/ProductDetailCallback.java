@@ -38,7 +38,7 @@ class ProductDetailCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if(!error.isNetworkError()) {
-            Toast.makeText(this.getContext(), error.getMessage(), 0).show();
+            Toast.makeText(this.getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         activity.showError(R.string.get_product_detail_failed);

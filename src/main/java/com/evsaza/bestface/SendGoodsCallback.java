@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -40,7 +41,7 @@ class SendGoodsCallback
       }
     }
     localIntent.putExtra("orderId", activity.orderId);
-    activity.setResult(-1, localIntent);
+    activity.setResult(Activity.RESULT_OK, localIntent);
     activity.finish();
   }
   

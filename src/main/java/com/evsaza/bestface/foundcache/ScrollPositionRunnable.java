@@ -18,12 +18,12 @@ class ScrollPositionRunnable implements Runnable {
     public void run() {
         // 0 is View.VISIBLE. While the category view is hidden, the floating bar keeps its current
         // state.
-        if (listener.fragment.shopCategoryView.getVisibility() == 0) {
+        if (listener.fragment.shopCategoryView.getVisibility() == View.VISIBLE) {
             listener.fragment.scrollDistance = AppUtils.getLocationInWindow(listener.fragment.shopCategoryView).y - listener.fragment.titleBarHeight;
             if (listener.fragment.scrollDistance <= 0 && !listener.fragment.categoryHidden)
-                listener.fragment.shopCategoryFilterView.setVisibility(0);
+                listener.fragment.shopCategoryFilterView.setVisibility(View.VISIBLE);
             else
-                listener.fragment.shopCategoryFilterView.setVisibility(8);
+                listener.fragment.shopCategoryFilterView.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -98,7 +99,7 @@ public class AppointOrderListFragment extends BaseLoadingFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (1 == requestCode) {
-			if (resultCode != 0) {
+			if (resultCode != Activity.RESULT_CANCELED) {
 				updateOrderInList(pendingPosition, pendingOrderNo, resultCode);
 			}
 		}

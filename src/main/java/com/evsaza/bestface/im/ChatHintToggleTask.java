@@ -1,5 +1,7 @@
 package com.evsaza.bestface.im;
 
+import android.view.View;
+
 /**
  * 对话提示切换任务
  * 切换当前的语音和文本对话提示框
@@ -24,10 +26,10 @@ class ChatHintToggleTask implements Runnable {
         	// 若当前不是录音模式则切换当前提示框
         	
             // 隐藏语音提示框        	
-            activity.recordLoadingHint.setVisibility(8);
+            activity.recordLoadingHint.setVisibility(View.GONE);
             
             // 显示文本提示框
-            activity.recordingHint.setVisibility(0);
+            activity.recordingHint.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -29,7 +29,7 @@ class VoiceModeMenuListener implements MenuDialogUtils.IndexSelectListener {
             // The toast picks its text from endpoint, and the stored setting becomes the opposite
             // of endpoint. A ChatActivity then redraws its title icons.
             String mode = endpoint ? "已切换为扬声器播放模式" : "已切换为听筒播放模式";
-            Toast.makeText(parent.adapter.activity, mode, 0).show();
+            Toast.makeText(parent.adapter.activity, mode, Toast.LENGTH_SHORT).show();
             PrefsStore.saveSettingMsgVoicePlayInCall(parent.adapter.activity,
                     !endpoint);
             if (parent.adapter.activity instanceof ChatActivity) {

@@ -15,7 +15,7 @@ public class CookieUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void setCookies(Context context, String url, String... cookies) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.createInstance(context);
 		}
 		CookieManager cookieManager = CookieManager.getInstance();
@@ -23,7 +23,7 @@ public class CookieUtils {
 		for (String cookie : cookies) {
 			cookieManager.setCookie(url, cookie);
 		}
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.getInstance().sync();
 		} else {
 			cookieManager.flush();

@@ -151,7 +151,7 @@ public class TimeLineFragment extends BaseViewFragment implements
      * rounded background and layout params are built in code.
      */
     private View inflateRefreshTip(ViewStub viewStub) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             viewStub.setLayoutResource(R.layout.view_slide_toast_community_lollipop);
             View view = viewStub.inflate();
             refreshTipView = (TextView) view
