@@ -14,20 +14,20 @@ class CustomerActionListener
   final CustomerDetailActivity activity;
   final String phone;
   
-  CustomerActionListener(CustomerDetailActivity paramCustomerDetailActivity, String paramString)
+  CustomerActionListener(CustomerDetailActivity customerDetailActivity, String phoneNumber)
   {
-    activity = paramCustomerDetailActivity;
-    phone = paramString;
+    activity = customerDetailActivity;
+    phone = phoneNumber;
   }
   
   @Override
-  public void onItemSelected(int paramInt)
+  public void onItemSelected(int index)
   {
-    if (paramInt == 0) {
+    if (index == 0) {
       AppUtils.copyToClipboard(activity, phone);
-    } else if (paramInt == 1) {
+    } else if (index == 1) {
       ActivityLauncher.dial(activity, phone);
-    } else if (paramInt == 2) {
+    } else if (index == 2) {
       ActivityLauncher.sendSms(activity, phone, "");
     }
   }

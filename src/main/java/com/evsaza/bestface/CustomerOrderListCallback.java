@@ -29,18 +29,18 @@ class CustomerOrderListCallback
   final boolean refresh;
   final boolean showRetryOnError;
   
-  CustomerOrderListCallback(CustomerOrderListPage paramCustomerDetailActivity, Context paramContext, boolean paramBoolean1, boolean paramBoolean2)
+  CustomerOrderListCallback(CustomerOrderListPage page, Context context, boolean isRefresh, boolean retryOnError)
   {
-    super(paramContext);
-    activity = paramCustomerDetailActivity;
-    refresh = paramBoolean1;
-    showRetryOnError = paramBoolean2;
+    super(context);
+    activity = page;
+    refresh = isRefresh;
+    showRetryOnError = retryOnError;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     // The list is cleared before parsing. A refresh whose response fails to parse therefore leaves
     // the list empty, and the error path below then sees orders.isEmpty().
     if (refresh) {
@@ -48,123 +48,101 @@ class CustomerOrderListCallback
     }
     try
     {
-      JSONObject localJSONObject1 = paramJSONObject.getJSONObject("data");
+      JSONObject data = response.getJSONObject("data");
       // totalRow counts orders across all pages. It is compared with orders.size() below to decide
       // whether more pages exist.
-      int j = localJSONObject1.getInt("totalRow");
-      localJSONObject1.optInt("newOrderNumber");
-      localJSONObject1.optInt("payOrderNumber");
-      localJSONObject1.optInt("deliverOrderNumber");
-      JSONArray localJSONArray1 = localJSONObject1.getJSONArray("orders");
+      int totalRow = data.getInt("totalRow");
+      data.optInt("newOrderNumber");
+      data.optInt("payOrderNumber");
+      data.optInt("deliverOrderNumber");
+      JSONArray ordersJson = data.getJSONArray("orders");
       int i = 0;
       // Each order is added as soon as it is parsed. A JSONException partway through keeps the
       // earlier orders of this page in the list.
-      while (i < localJSONArray1.length())
+      while (i < ordersJson.length())
       {
-        JSONObject localJSONObject2 = localJSONArray1.getJSONObject(i);
-        OrderBase localOrderBase = new OrderBase();
-        String str3 = localJSONObject2.getString("orderNo");
-        localOrderBase.setBuyerAccount(str3);
-        localOrderBase.setCreateTime(localJSONObject2.getLong("createTimeStamp"));
-        localOrderBase.setDeliveryType(localJSONObject2.optInt("quantity", -1));
-        String str2 = localJSONObject2.optString("goodPicturePath");
+        JSONObject orderJson = ordersJson.getJSONObject(i);
+        OrderBase order = new OrderBase();
+        order.setBuyerAccount(orderJson.getString("orderNo"));
+        order.setCreateTime(orderJson.getLong("createTimeStamp"));
+        order.setDeliveryType(orderJson.optInt("quantity", -1));
+        String picturePath = orderJson.optString("goodPicturePath");
         // On a JSON null, optString returns the text "null", so that value is mapped to an empty
         // path.
-        if ("null".equals(str2)) {
-          str2 = "";
+        if ("null".equals(picturePath)) {
+          picturePath = "";
         }
-        ServerConfig.toResourceUrl(str2);
-        str3 = localJSONObject2.getString("orderNo");
-        localOrderBase.setOrderNo(str3);
-        str2 = localJSONObject2.getString("buyerLoginAccount");
-        localOrderBase.setOrderStatusText(str2);
-        str2 = localJSONObject2.getString("buyerNickName");
-        localOrderBase.setAdjustPrice(str2);
-        str2 = localJSONObject2.getString("buyerPhone");
-        localOrderBase.setDiscount(str2);
-        long l3 = localJSONObject2.getLong("customerId");
-        localOrderBase.setUpdateTime(l3);
-        int i1 = localJSONObject2.getInt("status");
+        ServerConfig.toResourceUrl(picturePath);
+        order.setOrderNo(orderJson.getString("orderNo"));
+        order.setOrderStatusText(orderJson.getString("buyerLoginAccount"));
+        order.setAdjustPrice(orderJson.getString("buyerNickName"));
+        order.setDiscount(orderJson.getString("buyerPhone"));
+        order.setUpdateTime(orderJson.getLong("customerId"));
+        int status = orderJson.getInt("status");
         // Server status 10 is stored as the code at index 7 of OrderConstants.orderStatusCodes.
-        if (i1 == 10) {
-          i1 = OrderConstants.orderStatusCodes[7];
+        if (status == 10) {
+          status = OrderConstants.orderStatusCodes[7];
         }
-        localOrderBase.setStatus(i1);
-        str2 = localJSONObject2.optString("payPriceStr");
-        localOrderBase.setPayPrice(str2);
-        int i2 = localJSONObject2.getInt("deliveryWay");
-        localOrderBase.setQuantity(i2);
-        str2 = localJSONObject2.optString("totalProfitPriceStr");
-        localOrderBase.setRemark(str2);
-        str2 = localJSONObject2.optString("purchaserNick");
-        localOrderBase.setBuyerMessage(str2);
-        str2 = localJSONObject2.optString("totalPriceStr");
-        localOrderBase.setPayChannel(str2);
-        str2 = localJSONObject2.optString("adjustPriceStr");
-        localOrderBase.setReceiverName(str2);
+        order.setStatus(status);
+        order.setPayPrice(orderJson.optString("payPriceStr"));
+        order.setQuantity(orderJson.getInt("deliveryWay"));
+        order.setRemark(orderJson.optString("totalProfitPriceStr"));
+        order.setBuyerMessage(orderJson.optString("purchaserNick"));
+        order.setPayChannel(orderJson.optString("totalPriceStr"));
+        order.setReceiverName(orderJson.optString("adjustPriceStr"));
         // When a pay price is present and is not "0.00", it overwrites the value taken from
         // totalPriceStr.
-        if ((!localOrderBase.getPayPrice().equals("0.00")) && (localOrderBase.getPayPrice() != null) && (!localOrderBase.getPayPrice().equals("")))
+        if ((!order.getPayPrice().equals("0.00")) && (order.getPayPrice() != null) && (!order.getPayPrice().equals("")))
         {
-          str2 = localOrderBase.getPayPrice();
-          localOrderBase.setPayChannel(str2);
+          order.setPayChannel(order.getPayPrice());
         }
-        List<MemberProfile> localArrayList = new ArrayList<>();
-        JSONArray localJSONArray2 = localJSONObject2.getJSONArray("orderItemList");
+        List<MemberProfile> items = new ArrayList<>();
+        JSONArray itemsJson = orderJson.getJSONArray("orderItemList");
         // Keeps the first non-empty SKU picture URL among the items.
-        String str1 = "";
-        String str4;
-        String str5;
-        i2 = 0;
-        while (i2 < localJSONArray2.length())
+        String firstSkuPicture = "";
+        String skuPicture;
+        int itemIndex = 0;
+        while (itemIndex < itemsJson.length())
         {
-          MemberProfile localMemberProfile = new MemberProfile();
-          JSONObject localJSONObject3 = localJSONArray2.getJSONObject(i2);
-          int i3 = localJSONObject3.optInt("quantity", -1);
-          localMemberProfile.setGender(i3);
-          str4 = localJSONObject3.optString("priceStr", "-");
-          localMemberProfile.setAvatarUrl(str4);
-          str4 = localJSONObject3.optString("goodName", "-");
-          localMemberProfile.setSignature(str4);
-          str5 = ServerConfig.toResourceUrl(localJSONObject3.getString("skuPicturePath"));
-          localMemberProfile.setName(str5);
-          localArrayList.add(localMemberProfile);
-          if (TextUtils.isEmpty(str1)) {
-            str1 = str5;
+          MemberProfile item = new MemberProfile();
+          JSONObject itemJson = itemsJson.getJSONObject(itemIndex);
+          item.setGender(itemJson.optInt("quantity", -1));
+          item.setAvatarUrl(itemJson.optString("priceStr", "-"));
+          item.setSignature(itemJson.optString("goodName", "-"));
+          skuPicture = ServerConfig.toResourceUrl(itemJson.getString("skuPicturePath"));
+          item.setName(skuPicture);
+          items.add(item);
+          if (TextUtils.isEmpty(firstSkuPicture)) {
+            firstSkuPicture = skuPicture;
           }
           // Only the first item supplies the order-level name and picture.
-          if (i2 == 0)
+          if (itemIndex == 0)
           {
-            str4 = localMemberProfile.getSignature();
-            localOrderBase.setLogisticsCompany(str4);
-            str4 = localMemberProfile.getName();
-            localOrderBase.setTrackingNumber(str4);
+            order.setLogisticsCompany(item.getSignature());
+            order.setTrackingNumber(item.getName());
           }
-          i2 += 1;
+          itemIndex += 1;
         }
-        boolean bool1 = localJSONObject2.optBoolean("popularize");
-        boolean bool3 = localJSONObject2.optInt("orderCategory") == 4;
-        boolean bool2 = localJSONObject2.optInt("isDeliver") == 1;
-        int i4 = localJSONObject2.optInt("orderCategory");
+        boolean popularize = orderJson.optBoolean("popularize");
+        boolean isCategory4 = orderJson.optInt("orderCategory") == 4;
+        boolean deliver = orderJson.optInt("isDeliver") == 1;
+        int orderCategory = orderJson.optInt("orderCategory");
         // category 1 -> 0; category 4 -> 0 or 1 by sub order type; anything else -> -21
-        int i5 = i4 == 1 ? 0 : i4 == 4 ? localJSONObject2.optInt("subOrderType") == 1 ? 0 : 1 : -21;
-        localOrderBase.setCategoryCode(i5);
-        localOrderBase.setPopularize(bool1);
-        localOrderBase.setRefunded(bool3);
-        localOrderBase.setDeliver(bool2);
+        int categoryCode = orderCategory == 1 ? 0 : orderCategory == 4 ? orderJson.optInt("subOrderType") == 1 ? 0 : 1 : -21;
+        order.setCategoryCode(categoryCode);
+        order.setPopularize(popularize);
+        order.setRefunded(isCategory4);
+        order.setDeliver(deliver);
         // payCommssionStr is required only for role 1 on category 4 orders. If it is missing
         // there, the whole page fails to parse.
-        if ((activity.role == 1) && (localOrderBase.isRefunded()))
+        if ((activity.role == 1) && (order.isRefunded()))
         {
-          str4 = localJSONObject2.getString("payCommssionStr");
-          localOrderBase.setShippingAddress(str4);
+          order.setShippingAddress(orderJson.getString("payCommssionStr"));
         }
-        localOrderBase.setItems(localArrayList);
-        i2 = localJSONObject2.optInt("refundStatus", -1);
-        localOrderBase.setRefundStatus(i2);
-        i2 = localJSONObject2.optInt("payWay", 1);
-        localOrderBase.setPayWay(i2);
-        activity.orders.add(localOrderBase);
+        order.setItems(items);
+        order.setRefundStatus(orderJson.optInt("refundStatus", -1));
+        order.setPayWay(orderJson.optInt("payWay", 1));
+        activity.orders.add(order);
         i += 1;
       }
       if (!refresh)
@@ -172,7 +150,7 @@ class CustomerOrderListCallback
         activity.orderListLayout.finishLoadMore();
         // For example, totalRow 25 with 20 orders loaded leaves 5, so load-more stays enabled. At
         // 25 or more loaded, it is disabled.
-        if (j - activity.orders.size() <= 0) {
+        if (totalRow - activity.orders.size() <= 0) {
           activity.orderListLayout.showFinishText();
         } else {
           activity.orderListLayout.showLoadMore();
@@ -181,7 +159,7 @@ class CustomerOrderListCallback
       else
       {
         activity.orderListLayout.finishRefresh();
-        if (j - activity.orders.size() <= 0) {
+        if (totalRow - activity.orders.size() <= 0) {
           activity.orderListLayout.showFinishText();
         } else {
           activity.orderListLayout.showLoadMore();
@@ -189,11 +167,11 @@ class CustomerOrderListCallback
       }
       activity.orderAdapter.setOrders(activity.orders);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // Both spinners are stopped, because either a refresh or a load-more may have started this
       // request.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       activity.orderListLayout.setRefreshing(false);
       activity.orderListLayout.finishLoadMore();
       activity.orderAdapter.setOrders(activity.orders);
@@ -201,32 +179,32 @@ class CustomerOrderListCallback
       if ((showRetryOnError) && (activity.orders.isEmpty())) {
         activity.showToastResId(R.string.please_request_again);
       } else if (refresh) {
-        activity.showToast2(HttpClient.getRefreshErrorMessage(localJSONException));
+        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
       } else {
-        activity.showToast2(HttpClient.getLoadMoreErrorMessage(localJSONException));
+        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
       }
     }
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
+    super.onFailure(error);
     activity.orderListLayout.setRefreshing(false);
     activity.orderListLayout.finishLoadMore();
     // A server error always shows its own message, and it may be followed by the retry prompt when
     // the list is empty. Network errors only get a text in the branches below.
-    if (!paramRequestError.isNetworkError()) {
-      activity.showToast2(paramRequestError.getMessage());
+    if (!error.isNetworkError()) {
+      activity.showToast2(error.getMessage());
     }
     if ((showRetryOnError) && (activity.orders.isEmpty())) {
       activity.showToastResId(R.string.please_request_again);
-    } else if (paramRequestError.isNetworkError())
+    } else if (error.isNetworkError())
     {
       if (refresh) {
-        activity.showToast2(HttpClient.getRefreshErrorMessage(paramRequestError));
+        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
       } else {
-        activity.showToast2(HttpClient.getLoadMoreErrorMessage(paramRequestError));
+        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
       }
     }
   }

@@ -13,11 +13,11 @@ class DisableSendMsgRunnable
   final int tabIndex;
   final List noSendMsgItems;
   
-  DisableSendMsgRunnable(DisableSendMsgManagerActivity paramDisableSendMsgManagerActivity, int paramInt, List paramList)
+  DisableSendMsgRunnable(DisableSendMsgManagerActivity managerActivity, int tab, List items)
   {
-    activity = paramDisableSendMsgManagerActivity;
-    tabIndex = paramInt;
-    noSendMsgItems = paramList;
+    activity = managerActivity;
+    tabIndex = tab;
+    noSendMsgItems = items;
   }
   
   @Override

@@ -9,16 +9,16 @@ class FriendGroupConfirmListener
 {
   final EditFriendGroupsActivity activity;
   
-  FriendGroupConfirmListener(EditFriendGroupsActivity paramEditFriendGroupsActivity)
+  FriendGroupConfirmListener(EditFriendGroupsActivity editFriendGroupsActivity)
   {
-    activity = paramEditFriendGroupsActivity;
+    activity = editFriendGroupsActivity;
   }
   
   @Override
-  public void onButtonClick(Dialog paramDialog, int paramInt)
+  public void onButtonClick(Dialog dialog, int index)
   {
-    paramDialog.dismiss();
-    if (paramInt == 1)
+    dialog.dismiss();
+    if (index == 1)
     {
       // -1 marks a group that does not exist yet
       if (activity.groupId == -1L) {
@@ -27,7 +27,7 @@ class FriendGroupConfirmListener
         activity.updateGroup();
       }
     }
-    else if (paramInt == 0) {
+    else if (index == 0) {
       activity.finish();
     }
   }

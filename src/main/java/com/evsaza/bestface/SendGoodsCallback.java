@@ -19,40 +19,40 @@ class SendGoodsCallback
 {
   final DeliverGoodsActivity activity;
   
-  SendGoodsCallback(DeliverGoodsActivity paramDeliverGoodsActivity, Context paramContext)
+  SendGoodsCallback(DeliverGoodsActivity deliverGoodsActivity, Context context)
   {
-    super(paramContext);
-    activity = paramDeliverGoodsActivity;
+    super(context);
+    activity = deliverGoodsActivity;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     activity.showToastResId(R.string.send_goods_success);
-    Intent localIntent = new Intent();
+    Intent resultIntent = new Intent();
     // A position below 0 means there is no list row. Then only orderId is returned, and the shared
     // order status is not set to 2.
     if (activity.orderAdapterPosition > -1)
     {
-      localIntent.putExtra("orderAdapterPosition", activity.orderAdapterPosition);
+      resultIntent.putExtra("orderAdapterPosition", activity.orderAdapterPosition);
       if (activity.orderAdapterPosition > -1) {
         AppState.getInstance().updateOrderStatus(activity.orderAdapterPosition, activity.orderId, 2);
       }
     }
-    localIntent.putExtra("orderId", activity.orderId);
-    activity.setResult(Activity.RESULT_OK, localIntent);
+    resultIntent.putExtra("orderId", activity.orderId);
+    activity.setResult(Activity.RESULT_OK, resultIntent);
     activity.finish();
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
+    super.onFailure(error);
     // The loading dialog is hidden here only on failure. On success the activity finishes instead.
     LoadingDialog.dismiss();
-    if (!paramRequestError.isNetworkError()) {
-      activity.showToast2(paramRequestError.getMessage());
+    if (!error.isNetworkError()) {
+      activity.showToast2(error.getMessage());
     } else {
       activity.showToastResId(R.string.send_goods_failed);
     }

@@ -13,20 +13,19 @@ class ShopAuthCallback
   final EditShopAuthActivity activity;
   final boolean finishAfter;
   
-  ShopAuthCallback(EditShopAuthActivity paramEditShopAuthActivity, Context paramContext, boolean paramBoolean)
+  ShopAuthCallback(EditShopAuthActivity editShopAuthActivity, Context context, boolean showProgress)
   {
-    super(paramContext);
-    activity = paramEditShopAuthActivity;
-    finishAfter = paramBoolean;
+    super(context);
+    activity = editShopAuthActivity;
+    finishAfter = showProgress;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     // JSON nulls become empty strings before parseAuthInfo parses the text.
-    String str = ApiCallback.nullsToEmpty(paramJSONObject);
-    activity.parseAuthInfo(str);
+    activity.parseAuthInfo(ApiCallback.nullsToEmpty(response));
     // finishAfter decides whether the loading view is hidden, and whether failures replace it
     // with the message instead of a toast.
     if (finishAfter) {
@@ -35,13 +34,13 @@ class ShopAuthCallback
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
+    super.onFailure(error);
     if (finishAfter) {
-      activity.showLoadingMessage(paramRequestError.getMessage());
+      activity.showLoadingMessage(error.getMessage());
     } else {
-      activity.showToast2(paramRequestError.getMessage());
+      activity.showToast2(error.getMessage());
     }
   }
 }
