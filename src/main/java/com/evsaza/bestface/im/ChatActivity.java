@@ -930,7 +930,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			case 17:
 				if (data != null) {
 					if (upgradeGroup) {
-						int tempNum = data.getIntExtra("memberNum", memberCount);
+						int memberNum = data.getIntExtra("memberNum", memberCount);
 						String upgradeGroupName = data.getStringExtra("groupName");
 						if (!TextUtils.isEmpty(upgradeGroupName)) {
 							StringBuffer titleBufferOfGroup = new StringBuffer(upgradeGroupName);
@@ -939,12 +939,12 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 								refreshMemberCountTitle();
 							}
 						}
-						if (tempNum != memberCount) {
-							memberCount = tempNum;
+						if (memberNum != memberCount) {
+							memberCount = memberNum;
 							refreshMemberCountTitle();
 						}
 					} else {
-						int tempNum = data.getIntExtra("memberNum", memberCount);
+						int memberNum = data.getIntExtra("memberNum", memberCount);
 						String multiChatName = data
 								.getStringExtra("multiChatName");
 						// The detail page can report that the group was upgraded. In that case the
@@ -957,8 +957,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 								refreshMemberCountTitle();
 							}
 						}
-						if (tempNum != memberCount) {
-							memberCount = tempNum;
+						if (memberNum != memberCount) {
+							memberCount = memberNum;
 							refreshMemberCountTitle();
 							// A member count change forces a detail refresh unless the group is
 							// now an upgraded one.
@@ -1557,8 +1557,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			// exception is caught, and the request goes out without an id.
 			String id = userName.contains("flock_broadcast_") ? userName.substring("flock_broadcast_".length()) : userName;
 			params.put("id", Integer.parseInt(id));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		groupTask = HttpClient.request(url, params, new GroupListCallback(this, this), true, false, true);
 	}
@@ -1569,8 +1569,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		try {
 			String id = userName.contains("flock_broadcast_") ? userName.substring("flock_broadcast_".length()) : userName;
 			params.put("id", Integer.parseInt(id));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		groupTask = HttpClient.request(url, params, new GroupBroadcastCallback(this, this), true, false, true);
 	}
@@ -2183,10 +2183,10 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 
 	void handleVoiceMessage(ChatMessage chatMessage, boolean resend) {
 		VoicePlayer player = VoicePlayer.getInstance();
-		String temp = chatMessage.getContent();
+		String content = chatMessage.getContent();
 		// file is everything after the voice prefix, which is the full voice URL including
 		// "?time=".
-		String file = temp.substring("lpprotocol://voice/".length());
+		String file = content.substring("lpprotocol://voice/".length());
 		if (resend) {
 			chatMessage.setState(2);
 			adapter.notifyDataSetChanged();
@@ -2197,7 +2197,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		QiniuUploader.upload(this, chatMessage.getOwnerId(),
 				player.localPath(getApplicationContext(), file), QiniuUploader
 						.stripVoiceHost(player.stripTimeSuffix(file)),
-				QiniuUploader.FileType.Voice, new SendResponseListener(this, chatMessage, temp));
+				QiniuUploader.FileType.Voice, new SendResponseListener(this, chatMessage, content));
 	}
 
 	@Override
@@ -2920,17 +2920,17 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	final void saveLatestMessages() {
 		final int LIMIT = 20;
-		ArrayList<ChatMessage> temp = new ArrayList<>();
+		ArrayList<ChatMessage> latestMessages = new ArrayList<>();
 		// Walking back from the newest message, the 20 most recent non-goods messages are kept.
 		// Inserting at 0 restores time order.
-		for (int i = messageList.list.size() - 1; i >= 0 && temp.size() < LIMIT; i--) {
+		for (int i = messageList.list.size() - 1; i >= 0 && latestMessages.size() < LIMIT; i--) {
 			Object link = messageList.list.get(i).getPayload();
 			if (link == null || !(link instanceof GoodsShareLink)) {
-				temp.add(0, messageList.list.get(i));
+				latestMessages.add(0, messageList.list.get(i));
 			}
 		}
 		if (chatUser != null) {
-			chatUser.setLatestMsgList(temp);
+			chatUser.setLatestMsgList(latestMessages);
 		}
 	}
 

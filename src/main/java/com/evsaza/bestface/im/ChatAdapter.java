@@ -175,93 +175,93 @@ public class ChatAdapter extends BaseAdapter {
 		ChatMessage msg = messages.list.get(position);
 		boolean isIncoming = "IN".equals(msg.getDirection());
 		int type = msg.getMessageType();
-		int tmp = 0;
+		int viewType = 0;
 		switch (type) {
 		// Type -1 and every unknown type use the incoming text layout. getView then binds -1 with
 		// the unsupported notice and unknown types as plain text.
 		case -1: // 不支持的消息类型
-			tmp = ViewType.VIEW_TYPE_TEXTMSG_IN.ordinal();
+			viewType = ViewType.VIEW_TYPE_TEXTMSG_IN.ordinal();
 			break;
 		case 0: // 文本
-			tmp = isIncoming ? ViewType.VIEW_TYPE_TEXTMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_TEXTMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_TEXTMSG_OUT.ordinal();
 			break;
 		case 1: // 语音
-			tmp = isIncoming ? ViewType.VIEW_TYPE_VOICEMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_VOICEMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_VOICEMSG_OUT.ordinal();
 			break;
 		case 2: // 图片
-			tmp = isIncoming ? ViewType.VIEW_TYPE_IMGMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_IMGMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_IMGMSG_OUT.ordinal();
 			break;
 		case 3: // 提示
 		case 10: // 文本提示
-			tmp = ViewType.VIEW_TYPE_MSG_TIP.ordinal();
+			viewType = ViewType.VIEW_TYPE_MSG_TIP.ordinal();
 			break;
 		case 4: // 网页分享
-			tmp = isIncoming ? ViewType.VIEW_TYPE_WEBMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_WEBMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_WEBMSG_OUT.ordinal();
 			break;
 		case 5: // 名片
-			tmp = isIncoming ? ViewType.VIEW_TYPE_CARDMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_CARDMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_CARDMSG_OUT.ordinal();
 			break;
 		case 6: // 位置
-			tmp = isIncoming ? ViewType.VIEW_TYPE_LOCATIONMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_LOCATIONMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_LOCATIONMSG_OUT.ordinal();
 			break;
 		case 7: // 优惠券
-			tmp = isIncoming ? ViewType.VIEW_TYPE_COUPONMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_COUPONMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_COUPONMSG_OUT.ordinal();
 			break;
 		case 8: // 红包
-			tmp = isIncoming ? ViewType.VIEW_TYPE_HONGBAOMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_HONGBAOMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_HONGBAOMSG_OUT.ordinal();
 			break;
 		case 9: // 红包提示
-			tmp = ViewType.VIEW_TYPE_HONGBAO_TIP.ordinal();
+			viewType = ViewType.VIEW_TYPE_HONGBAO_TIP.ordinal();
 			break;
 		// Group invites reuse the web-share layout; bindGroupInvite fills its webPageView.
 		case 11: // 群邀请
-			tmp = isIncoming ? ViewType.VIEW_TYPE_WEBMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_WEBMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_WEBMSG_OUT.ordinal();
 			break;
 		case 12: // 面额
-			tmp = isIncoming ? ViewType.VIEW_TYPE_SEND_FACEVALUCE_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_SEND_FACEVALUCE_IN.ordinal()
 					: ViewType.VIEW_TYPE_SEND_FACEVALUCE_OUT.ordinal();
 			break;
 		case 16: // 声望
-			tmp = isIncoming ? ViewType.VIEW_TYPE_PRESTIGE_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_PRESTIGE_IN.ordinal()
 					: ViewType.VIEW_TYPE_PRESTIGE_OUT.ordinal();
 			break;
 		case 17: // 视频
-			tmp = isIncoming ? ViewType.VIEW_TYPE_VIDEO_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_VIDEO_IN.ordinal()
 					: ViewType.VIEW_TYPE_VIDEO_OUT.ordinal();
 			break;
 		case 18: // 文件
-			tmp = isIncoming ? ViewType.VIEW_TYPE_FILE_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_FILE_IN.ordinal()
 					: ViewType.VIEW_TYPE_FILE_OUT.ordinal();
 			break;
 		case 19: // 圈子
-			tmp = isIncoming ? ViewType.VIEW_TYPE_COMMUNITY_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_COMMUNITY_IN.ordinal()
 					: ViewType.VIEW_TYPE_COMMUNITY_OUT.ordinal();
 			break;
 		// Goods rows use one layout for both directions.
 		case 20: // 商品
-			tmp = ViewType.VIEW_TYPE_SENDGOODS.ordinal();
+			viewType = ViewType.VIEW_TYPE_SENDGOODS.ordinal();
 			break;
 		case 21: // 动态表情
-			tmp = isIncoming ? ViewType.VIEW_TYPE_DYNAMICEXPRESS_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_DYNAMICEXPRESS_IN.ordinal()
 					: ViewType.VIEW_TYPE_DYNAMICEXPRESS_OUT.ordinal();
 			break;
 		case 22: // 新红包
-			tmp = isIncoming ? ViewType.VIEW_TYPE_BN_HONGBAOMSG_IN.ordinal()
+			viewType = isIncoming ? ViewType.VIEW_TYPE_BN_HONGBAOMSG_IN.ordinal()
 					: ViewType.VIEW_TYPE_BN_HONGBAOMSG_OUT.ordinal();
 			break;
 		default:
-			tmp = ViewType.VIEW_TYPE_TEXTMSG_IN.ordinal();
+			viewType = ViewType.VIEW_TYPE_TEXTMSG_IN.ordinal();
 		}
-		return tmp;
+		return viewType;
 	}
 
 	@Override
@@ -900,16 +900,16 @@ public class ChatAdapter extends BaseAdapter {
 			return;
 		}
 		try {
-			JSONObject objextra = new JSONObject(content);
-			final String groupId = objextra.optString("groupId");
-			final String groupName = objextra.optString("groupName");
-			String invitationUserName = objextra.optString("inviteUserName");
-			String invitationNickName = objextra.optString("inviteNickName");
+			JSONObject extra = new JSONObject(content);
+			final String groupId = extra.optString("groupId");
+			final String groupName = extra.optString("groupName");
+			String invitationUserName = extra.optString("inviteUserName");
+			String invitationNickName = extra.optString("inviteNickName");
 			// Flags arrive as the string "1". Missing keys come back from optString as "", so they
 			// read as false.
-			boolean isUpgradeGroup = "1".equals(objextra.optString("isUpgradeGroup"));
-			String groupProfileUrl = objextra.optString("groupProfileUrl");
-			boolean isOwner = "1".equals(objextra.optString("isGroupOwner"));
+			boolean isUpgradeGroup = "1".equals(extra.optString("isUpgradeGroup"));
+			String groupProfileUrl = extra.optString("groupProfileUrl");
+			boolean isOwner = "1".equals(extra.optString("isGroupOwner"));
 
 			String title = "";
 			if (isUpgradeGroup) {

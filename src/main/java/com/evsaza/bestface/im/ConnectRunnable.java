@@ -48,12 +48,12 @@ final class ConnectRunnable implements Runnable {
 			ConnectionState.getInstance().setConnecting(false);
 			e.printStackTrace();
 			if (notifyOnFailure) {
-				Intent localIntent = new Intent("com.evsaza.bestface.im.login");
-				localIntent.putExtra("loginSucceed", false);
+				Intent intent = new Intent("com.evsaza.bestface.im.login");
+				intent.putExtra("loginSucceed", false);
 				if (e.getMessage() != null) {
-					localIntent.putExtra("loginFailReason", e.getMessage());
+					intent.putExtra("loginFailReason", e.getMessage());
 				}
-				context.sendBroadcast(localIntent);
+				context.sendBroadcast(intent);
 			}
 		}
 		ConnectionManager.registerProviders(ProviderManager.getInstance());
