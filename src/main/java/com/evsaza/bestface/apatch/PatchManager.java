@@ -50,18 +50,18 @@ public class PatchManager {
 
 	public static void reportPatchStatus(Context context) {
 		String url = PhpUrls.buildPhpUrl("/home/AndroidPathStart");
-		JSONObject paramJson = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			paramJson.put("app_name", ActivityLauncher.getVersionName());
-			paramJson.put("shualianNO",
+			params.put("app_name", ActivityLauncher.getVersionName());
+			params.put("shualianNO",
 					PrefsStore.getLoginAccountLpNo(LPApplicationLike
 							.getContext()));
-			paramJson.put("patch_code", LPApplicationLike.getInstance()
+			params.put("patch_code", LPApplicationLike.getInstance()
 					.getApatchInfo().apatchVersionCode);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpClient.request(url, paramJson, new PatchCheckCallback(context, context),
+		HttpClient.request(url, params, new PatchCheckCallback(context, context),
 				true, false, false);
 	}
 

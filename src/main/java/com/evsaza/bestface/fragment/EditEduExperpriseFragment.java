@@ -200,12 +200,12 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -229,12 +229,12 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
                 showEducationPicker();
                 break;
             case R.id.area_layout:
-                Intent intent1 = new Intent();
-                intent1.putExtra("open_area_level", 2);
-                intent1.putExtra("page_type", "edu_experprise");
-                intent1.setClass(getContext(), SelectAreaActivity.class);
+                Intent areaIntent = new Intent();
+                areaIntent.putExtra("open_area_level", 2);
+                areaIntent.putExtra("page_type", "edu_experprise");
+                areaIntent.setClass(getContext(), SelectAreaActivity.class);
                 // Request code 102 must match the area case in onActivityResult.
-                startActivityForResult(intent1, 102);
+                startActivityForResult(areaIntent, 102);
                 break;
             case R.id.startTimeLayout:
                 showDatePicker(R.id.startTimeLayout);
@@ -326,24 +326,24 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
         // Uses the same key as the add below, so an earlier save is cancelled before a new one is
         // queued.
         requestManager.cancel("reqCreatOrSaveCareerPath");
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // Only an update sends the record id.
             if (!isNew) {
-                obj.put("id", eduExperience.getId());
+                params.put("id", eduExperience.getId());
             }
-            obj.put("schoolId", schoolId);
-            obj.put("schoolName", schoolName);
-            obj.put("education", education);
-            obj.put("cityCode", cityCode);
-            obj.put("cityName", cityName);
+            params.put("schoolId", schoolId);
+            params.put("schoolName", schoolName);
+            params.put("education", education);
+            params.put("cityCode", cityCode);
+            params.put("cityName", cityName);
             // "至今" is sent as "9999-12", which matches the year 9999 that showDatePicker uses for
             // it.
-            obj.put("startTime", "至今".equals(startTime) ? "9999-12" : startTime);
-            obj.put("endTime", "至今".equals(endTime) ? "9999-12" : endTime);
-            obj.put("describe", edtDescription.getText().toString());
+            params.put("startTime", "至今".equals(startTime) ? "9999-12" : startTime);
+            params.put("endTime", "至今".equals(endTime) ? "9999-12" : endTime);
+            params.put("describe", edtDescription.getText().toString());
             // The isNew argument chooses the add or the update endpoint.
-            com.android.volley.Request<?> request = HttpClient.request(ServerConfig.toApiUrl(isNew ? "/ass/relation/addEduExperience.json" : "/ass/relation/updateEduExperience.json"), obj,
+            com.android.volley.Request<?> request = HttpClient.request(ServerConfig.toApiUrl(isNew ? "/ass/relation/addEduExperience.json" : "/ass/relation/updateEduExperience.json"), params,
                     new EduExperienceSaveCallback(this, getContext(), isNew), true, true, true);
             requestManager.add("reqCreatOrSaveCareerPath", request);
         }  catch (JSONException e) {
@@ -360,9 +360,9 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
         // first.
         requestManager.cancel(url);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", eduExperience.getId());
-            com.android.volley.Request<?> request = HttpClient.request(url, obj,
+            JSONObject params = new JSONObject();
+            params.put("id", eduExperience.getId());
+            com.android.volley.Request<?> request = HttpClient.request(url, params,
                     new EduExperienceDeleteCallback(this, getContext()), true, true, true);
             requestManager.add(url, request);
         } catch (JSONException e) {

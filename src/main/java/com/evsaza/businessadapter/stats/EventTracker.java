@@ -6,13 +6,13 @@ import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
 public class EventTracker {
-	public static void logEvent(final Context paramContext, String eventId,
+	public static void logEvent(final Context context, String eventId,
 			String label) {
 		// With no context, neither analytics service gets the event.
-		if (paramContext == null) {
+		if (context == null) {
 			return;
 		}
-		MobclickAgent.onEvent(paramContext, eventId, label);
+		MobclickAgent.onEvent(context, eventId, label);
 		// Umeng always gets the original id. Only the id sent to Baidu is renamed, and only for
 		// these four events.
 		if (eventId.equals("hongBaoPayByAlipaySucceed_SendFailed")) {
@@ -24,7 +24,7 @@ public class EventTracker {
 		} else if (eventId.equals("hongBaoPayByWXPaySucceed_SendSucceed")) {
 			eventId = "HBPaybyWXpay_SendSucceed";
 		}
-		StatService.onEvent(paramContext, eventId, label);
+		StatService.onEvent(context, eventId, label);
 
 	}
 

@@ -11,13 +11,13 @@ class PostButtonClickListener extends DebouncingOnClickListener {
   final TimeLineFragment$$ViewBinder binder;
   final TimeLineFragment target;
   
-  PostButtonClickListener(TimeLineFragment$$ViewBinder binder, TimeLineFragment paramTimeLineFragment) {
+  PostButtonClickListener(TimeLineFragment$$ViewBinder binder, TimeLineFragment fragment) {
     this.binder = binder;
-    this.target = paramTimeLineFragment;
+    this.target = fragment;
   }
   
   @Override
-  public void doClick(View paramView) {
+  public void doClick(View view) {
     this.target.post();
   }
 }
