@@ -292,7 +292,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(View v, int position) {
-        BusinessMenu menuItem = (BusinessMenu) adapter.getItem(position);
+        BusinessMenu menuItem = adapter.getItem(position);
         switch (menuItem) {
             case ADD_GOOD:
                 PublishProductActivity.launch(currentShop.getShopNo(), null, context);

@@ -56,7 +56,7 @@ public class EditCheckoutDiscountActivity extends BaseActivity implements
 
 	private void isAppInForeground() {
 		// Edits the first item of the user's item list, so that list must hold at least one item.
-		discountInfo = (Item) LPApplicationLike.getInstance()
+		discountInfo = LPApplicationLike.getInstance()
 				.getUserInfo().getAlbums().get(0);
 		consumeEdit = (EditText) findViewById(R.id.editConsume);
 		decreaseEdit = (EditText) findViewById(R.id.editDecrease);

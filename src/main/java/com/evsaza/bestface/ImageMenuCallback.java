@@ -1,7 +1,5 @@
 package com.evsaza.bestface;
 
-import android.content.Context;
-
 import com.evsaza.bestface.cleantask.MenuDialogUtils;
 import com.evsaza.utils.PermissionManager;
 
@@ -25,7 +23,7 @@ class ImageMenuCallback implements MenuDialogUtils.ObjectSelectListener<String> 
             // Stored before the permission check so saveImage can find the path even after the
             // permission callback.
             owner.activity.currentImagePath = imageUrl;
-            if (PermissionManager.getInstance().hasPermission((Context) owner.context, 105)) {
+            if (PermissionManager.getInstance().hasPermission(owner.context, 105)) {
                 owner.activity.saveImage();
             } else {
                 // The activity receives the permission result and continues the save from there.

@@ -27,7 +27,7 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
         // saves it with updateAreaOnServer instead.
         if (activity.openLevel == activity.levelCity) {
             if (!activity.showChecked) {
-                activity.provinceName = (String) activity.areas.get(position);
+                activity.provinceName = activity.areas.get(position);
                 // areas must be replaced before notifyDataSetChanged so the adapter redraws with
                 // the city list.
                 activity.areas = CityAreaLoader.getInstance()
@@ -36,7 +36,7 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
                 activity.showChecked = true;
             } else {
                 if (!activity.locationReady) {
-                    activity.cityName = (String) activity.areas.get(position);
+                    activity.cityName = activity.areas.get(position);
                     activity.areas = CityAreaLoader.getInstance().getAreas(
                             activity.cityName);
                     // No districts, so finish with the city code. The name is "P C", or just "P"
@@ -54,7 +54,7 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
                         // A single entry equal to the city name is not taken as a district, so the
                         // name stays "P C" rather than "P C C".
                         if (!activity.areas.get(0).equals(activity.cityName)) {
-                            activity.districtName = (String) activity.areas.get(0);
+                            activity.districtName = activity.areas.get(0);
                         }
                         String areaName = activity.provinceName
                                 + " "
@@ -64,7 +64,7 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
                         int areaId = Integer.parseInt(activity.areas.get(0).equals(activity.cityName)
                                 ? CityAreaLoader.getInstance().getCityCode(activity.cityName)
                                 : CityAreaLoader.getInstance().getAreaCode(
-                                        (String) activity.areas.get(0)));
+                                        activity.areas.get(0)));
                         activity.finishWithArea(areaId, areaName);
                     } else {
                         // Several districts: show them and keep the picker open for a third tap.
@@ -73,7 +73,7 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else {
                     // Third tap: the district's own area code is used, not the city code.
-                    activity.districtName = (String) activity.areas
+                    activity.districtName = activity.areas
                             .get(position);
                     String areaName = activity.provinceName + " "
                             + activity.cityName
@@ -86,16 +86,16 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             if (!activity.showChecked) {
-                activity.provinceName = (String) activity.areas.get(position);
+                activity.provinceName = activity.areas.get(position);
                 activity.areas = CityAreaLoader.getInstance()
                         .getCities(activity.provinceName);
                 if (activity.areas.size() == 1) {
                     int areaId = Integer.parseInt(CityAreaLoader.getInstance()
-                            .getCityCode((String) activity.areas.get(0)));
+                            .getCityCode(activity.areas.get(0)));
                     // A single city named like the province is dropped, giving "P" instead of "P
                     // P".
                     String city = activity.areas.get(0).equals(activity.provinceName) ? ""
-                            : (String) activity.areas.get(0);
+                            : activity.areas.get(0);
                     String areaName = activity.provinceName
                             + (TextUtils.isEmpty(city) ? "" : " " + city);
                     activity.updateAreaOnServer(areaName, areaId);
@@ -105,7 +105,7 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
                     activity.locationInfoLayout.setVisibility(View.GONE);
                 }
             } else {
-                activity.cityName = (String) activity.areas.get(position);
+                activity.cityName = activity.areas.get(position);
                 int areaId = Integer.parseInt(CityAreaLoader.getInstance()
                         .getCityCode(activity.cityName));
                 String areaName = activity.provinceName

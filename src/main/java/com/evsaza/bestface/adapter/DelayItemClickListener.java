@@ -15,7 +15,7 @@ class DelayItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The selection is stored before notifying, so both the redraw and the listener see the
 		// new day.
-		this.adapter.selectedDay = (Integer) this.adapter.days
+		this.adapter.selectedDay = this.adapter.days
 				.get(this.position);
 		//刷新UI：还原未选项，显示新选中项
 		this.adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
         if (fragment.shopCategoryView.getVisibility() == 0) {
             // E.g. the view at y=120 with a 150 px title bar gives -30, so the bar shows unless
             // the category popup is open. 0 is View.VISIBLE and 8 is View.GONE.
-            fragment.scrollDistance = AppUtils.getLocationInWindow((View) fragment.shopCategoryView).y - fragment.titleBarHeight;
+            fragment.scrollDistance = AppUtils.getLocationInWindow(fragment.shopCategoryView).y - fragment.titleBarHeight;
             if (fragment.scrollDistance <= 0 && !fragment.categoryHidden)
                 fragment.shopCategoryFilterView.setVisibility(0);
             else

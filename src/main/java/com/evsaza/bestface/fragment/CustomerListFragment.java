@@ -151,7 +151,7 @@ public class CustomerListFragment extends BaseLoadingFragment
         } else {
             // Role 1 takes the user's first shop and any other role the second, so the list must
             // hold two entries when role is not 1.
-            shopBranch = (Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(role == 1 ? 0 : 1);
+            shopBranch = LPApplicationLike.getInstance().getUserInfo().getAlbums().get(role == 1 ? 0 : 1);
         }
         // The next empty-list load uses the first-load style; the callback clears this flag after
         // the first successful parse.

@@ -33,7 +33,6 @@ import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.location2.AppState;
 import com.evsaza.bestface.model.GoodsDetail;
 import com.evsaza.bestface.model.InterfaceCacheData;
-import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.ShopInfo;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.AppUtils;
@@ -171,10 +170,10 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 		// Another screen may change shop list item 0. When it differs from this field, the name
 		// lock and auth label are refreshed and AppState is flagged for reload. The shop list must
 		// not be empty.
-		if (certificationStatus != ((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums()
-				.get(0)).getSelectedIndex()) {
-			certificationStatus = ((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums()
-					.get(0)).getSelectedIndex();
+		if (certificationStatus != LPApplicationLike.getInstance().getUserInfo().getAlbums()
+				.get(0).getSelectedIndex()) {
+			certificationStatus = LPApplicationLike.getInstance().getUserInfo().getAlbums()
+					.get(0).getSelectedIndex();
 			AppState.getInstance().needRefresh = true;
 			shopInfo.setSortIndex(certificationStatus);
 			updateShopNameEnable(certificationStatus);
@@ -216,7 +215,7 @@ public class EditShopInfoFragment extends BaseViewFragment implements View.OnCli
 				// info. onResume compares against item 0, so all three must stay in step.
 				shopInfo.setSortIndex(certificationStatus);
 				updateShopNameEnable(certificationStatus);
-				((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0))
+				LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0)
 						.setSelectedIndex(certificationStatus);
 				LPApplicationLike.getInstance().getUserInfo()
 						.setLevel(certificationStatus);

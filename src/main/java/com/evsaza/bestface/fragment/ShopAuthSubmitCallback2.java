@@ -29,7 +29,7 @@ final class ShopAuthSubmitCallback2 extends ApiCallback {
         super.onSuccess(json);
         // Only a first album item whose group index is still 0 takes authType and flags the shop
         // info as changed.
-        Item item = (Item) LPApplicationLike.getInstance().getUserInfo()
+        Item item = LPApplicationLike.getInstance().getUserInfo()
                 .getAlbums().get(0);
         if (item.getGroupIndex() == 0) {
             item.setGroupIndex(fragment.authType);

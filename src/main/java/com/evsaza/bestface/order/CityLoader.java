@@ -74,7 +74,7 @@ public class CityLoader {
                 JSONArray citysList = obj.getJSONArray("citys");
                 List<String> cityNames = new ArrayList<>();
                 for (int j = 0; j < citysList.length(); j++) {
-                    JSONObject cityJson = (JSONObject) citysList.getJSONObject(j);
+                    JSONObject cityJson = citysList.getJSONObject(j);
                     // each entry maps city code -> city name
                     for (Iterator<?> iter = cityJson.keys(); iter.hasNext(); ) {
                         String key = (String) iter.next();

@@ -23,7 +23,7 @@ class WaterWaveHandler extends Handler {
     public void handleMessage(Message msg) {
         Animation mAnimation = AnimationUtils.loadAnimation(waterWaveView.context, R.anim.fade_out);
         mAnimation.setDuration(waterWaveView.duration);
-        ((View) (waterWaveView.waveViews.get(msg.what % waterWaveView.waveCount))).startAnimation(mAnimation);
-        ((View) (waterWaveView.waveViews.get(msg.what % waterWaveView.waveCount))).setVisibility(View.VISIBLE);
+        waterWaveView.waveViews.get(msg.what % waterWaveView.waveCount).startAnimation(mAnimation);
+        waterWaveView.waveViews.get(msg.what % waterWaveView.waveCount).setVisibility(View.VISIBLE);
     }
 }

@@ -39,7 +39,7 @@ public class CommunityListModel extends ListPresenter<CircleFeed, CommunityListM
     public void like(CircleFeed circle) {
         // Only one like request may be pending; a second tap while it runs just shows a toast.
         if (getRequestManager().contains("doLikeRequest")) {
-            ((CommunityListView) getView()).showToast("操作太快，请稍后再试");
+            getView().showToast("操作太快，请稍后再试");
             return;
         }
         // The key is marked before the request starts so taps arriving during creation are
@@ -47,7 +47,7 @@ public class CommunityListModel extends ListPresenter<CircleFeed, CommunityListM
         getRequestManager().add("doLikeRequest", null);
         try {
             com.android.volley.Request<?> requestTask = CommunityApi.likeMessage(
-                    ((CommunityListView) getView()).getContext2(), circle, new LikeRequestListener(this));
+                    getView().getContext2(), circle, new LikeRequestListener(this));
             getRequestManager().add("doLikeRequest", requestTask);
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,12 +54,12 @@ public class CommunityListPresenter extends ListPresenter<CircleFeed, CommunityL
 		// Only one like request may be in flight. While doLikeRequest is tracked, a tap shows a
 		// toast and sends nothing. LikeCallback removes the tag on success and on error.
 		if (getRequestManager().contains("doLikeRequest")) {
-			((CommunityListView) getView()).showToast("操作太快，请稍后再试");
+			getView().showToast("操作太快，请稍后再试");
 		} else {
 			getRequestManager().cancel("doLikeRequest");
 			try {
 				com.android.volley.Request<?> task = CommunityApi.likeMessage(
-						((CommunityListView) getView()).getContext2(),
+						getView().getContext2(),
 						mMessage, new LikeCallback(this));
 				getRequestManager().add("doLikeRequest", task);
 			} catch (Exception e) {

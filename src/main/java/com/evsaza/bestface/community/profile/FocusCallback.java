@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.evsaza.bestface.LPApplicationLike;
 import com.evsaza.bestface.community.CommunityApi;
 import com.evsaza.bestface.community.model.MemberInfo;
-import com.evsaza.bestface.community.profile.FansListPresenter.FansListView;
 import com.evsaza.net.RequestError;
 
 /**
@@ -25,7 +24,7 @@ class FocusCallback implements CommunityApi.FollowListener {
 	public void onFollowChanged(long targetUserId, boolean followState) {
 		// The server result replaces the paused state: true becomes 1 and false becomes 0.
 		fan.setFollowState(followState ? 1 : 0);
-		((FansListView) presenter.getView()).notifyDataChanged();
+		presenter.getView().notifyDataChanged();
 		// Only an unfollow is broadcast, with the user id parsed as a long.
 		if (!followState) {
 			// 发送广播,取消关注
@@ -40,8 +39,8 @@ class FocusCallback implements CommunityApi.FollowListener {
 	public void onError(RequestError error) {
 		// This pairs with pauseState in toggleFocus. The list is redrawn before the error toast.
 		fan.resumeState();
-		((FansListView) presenter.getView()).notifyDataChanged();
-		((FansListView) presenter.getView()).showToast(error.getMessage());
+		presenter.getView().notifyDataChanged();
+		presenter.getView().showToast(error.getMessage());
 	}
 
 }

@@ -30,7 +30,7 @@ class HongBaoClickListener implements View.OnClickListener {
 				.getDrawable(R.drawable.animation_hongbao_multi);
 		imageView.setImageDrawable(activity.animation);
 		activity.animation.start();
-		((CommunityListPresenter) activity.getPresenter()).openRedEnvelope(senderId, redEnvelopeId,
+		activity.getPresenter().openRedEnvelope(senderId, redEnvelopeId,
 				senderName);
 		// The listener is removed after the request is sent, so more taps on this image send no
 		// second openRedEnvelope.

@@ -72,8 +72,8 @@ public class CommunityListPresenter extends ListPresenter<UserInfo, CommunityLis
             // The current state is saved before the request so FocusCallback.onError can restore
             // it with resumeState.
             item.pauseState();
-            ((CommunityListView) getView()).notifyDataChanged();
-            trackRequest(tag, CommunityApi.followUser(((CommunityListView) getView()).getContext2(),
+            getView().notifyDataChanged();
+            trackRequest(tag, CommunityApi.followUser(getView().getContext2(),
                     Long.valueOf(item.getUserId()), !followed, new FocusCallback(this, item)));
         } catch (Exception e) {
             e.printStackTrace();

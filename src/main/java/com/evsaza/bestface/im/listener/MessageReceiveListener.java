@@ -402,22 +402,22 @@ public class MessageReceiveListener implements PacketListener {
 									String avatarDesc = AppUtils
 											.getDisplayText(upMessage
 													.getContent());
-									if (((ChatMessage) upMessage)
+									if (upMessage
 											.getMessageType() == 8)
 										avatarDesc = "发来一个红包";
-									if (((ChatMessage) upMessage)
+									if (upMessage
 											.getMessageType() == 22)
 										avatarDesc = "发来一个拜年红包";
 
-									if (((ChatMessage) upMessage)
+									if (upMessage
 											.getMessageType() == 12)
 										avatarDesc = "向你赠送颜值";
 
-									if (((ChatMessage) upMessage)
+									if (upMessage
 											.getMessageType() == 16)
 										avatarDesc = "向你分享威望";
 
-									if (((ChatMessage) upMessage)
+									if (upMessage
 											.getMessageType() == 19)
 										avatarDesc = AppUtils
 												.getCommunityLinkTitle(upMessage
