@@ -9,27 +9,27 @@ class CouponCountWatcher
 {
   final EditCouponActivity activity;
   
-  CouponCountWatcher(EditCouponActivity paramEditCouponActivity)
+  CouponCountWatcher(EditCouponActivity editCouponActivity)
   {
-    activity = paramEditCouponActivity;
+    activity = editCouponActivity;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // The listener is removed while clamping, so setText does not re-enter this method.
     activity.valueEdit.removeTextChangedListener(this);
-    if (paramEditable.length() > 0)
+    if (s.length() > 0)
     {
       // Clamps to 1..1000: for example 0 becomes "1" and 1500 becomes "1000". An emptied field is
       // left alone.
-      int i = Integer.valueOf(paramEditable.toString()).intValue();
-      if (i < 1)
+      int count = Integer.valueOf(s.toString()).intValue();
+      if (count < 1)
       {
         activity.valueEdit.setText("1");
         activity.valueEdit.setSelection(activity.valueEdit.getText().length());
       }
-      else if (i > 1000)
+      else if (count > 1000)
       {
         activity.valueEdit.setText("1000");
         activity.valueEdit.setSelection(activity.valueEdit.getText().length());

@@ -9,18 +9,18 @@ class CouponDialogListener
 {
   final EditCouponActivity activity;
   
-  CouponDialogListener(EditCouponActivity paramEditCouponActivity)
+  CouponDialogListener(EditCouponActivity editCouponActivity)
   {
-    activity = paramEditCouponActivity;
+    activity = editCouponActivity;
   }
   
   @Override
-  public void onButtonClick(Dialog paramDialog, int paramInt)
+  public void onButtonClick(Dialog dialog, int index)
   {
-    paramDialog.dismiss();
+    dialog.dismiss();
     // The dialog closes on any button, but only button 1 submits. New coupons are created, and
     // existing ones are edited.
-    if (paramInt == 1)
+    if (index == 1)
     {
       if (activity.isNewCoupon) {
         activity.submitNewCoupon();

@@ -19,29 +19,29 @@ class CouponTimeSaveCallback
   final long effectiveTime;
   final long endTime;
   
-  CouponTimeSaveCallback(EditCouponActivity paramEditCouponActivity, Context paramContext, long paramLong1, long paramLong2)
+  CouponTimeSaveCallback(EditCouponActivity editCouponActivity, Context context, long begin, long end)
   {
-    super(paramContext);
-    activity = paramEditCouponActivity;
-    effectiveTime = paramLong1;
-    endTime = paramLong2;
+    super(context);
+    activity = editCouponActivity;
+    effectiveTime = begin;
+    endTime = end;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
-    Intent localIntent = new Intent();
-    localIntent.putExtra("effectiveTime", effectiveTime);
-    localIntent.putExtra("endTime", endTime);
-    activity.setResult(-1, localIntent);
+    super.onSuccess(response);
+    Intent intent = new Intent();
+    intent.putExtra("effectiveTime", effectiveTime);
+    intent.putExtra("endTime", endTime);
+    activity.setResult(-1, intent);
     activity.finish();
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getMessage());
+    super.onFailure(error);
+    activity.showToast2(error.getMessage());
   }
 }

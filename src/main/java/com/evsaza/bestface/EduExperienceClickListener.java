@@ -13,14 +13,14 @@ class EduExperienceClickListener
   final EditEduAndCareerPathActivity activity;
   final EditEduExperpriseFragment fragment;
   
-  EduExperienceClickListener(EditEduAndCareerPathActivity paramEditEduAndCareerPathActivity, EditEduExperpriseFragment paramEditEduExperpriseFragment)
+  EduExperienceClickListener(EditEduAndCareerPathActivity editEduAndCareerPathActivity, EditEduExperpriseFragment editEduExperpriseFragment)
   {
-    activity = paramEditEduAndCareerPathActivity;
-    fragment = paramEditEduExperpriseFragment;
+    activity = editEduAndCareerPathActivity;
+    fragment = editEduExperpriseFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     fragment.saveEducation(activity.isAdd);
   }

@@ -13,25 +13,25 @@ class FriendGroupDeleteCallback
 {
   final EditFriendGroupsActivity activity;
   
-  FriendGroupDeleteCallback(EditFriendGroupsActivity paramEditFriendGroupsActivity, Context paramContext)
+  FriendGroupDeleteCallback(EditFriendGroupsActivity editFriendGroupsActivity, Context context)
   {
-    super(paramContext);
-    activity = paramEditFriendGroupsActivity;
+    super(context);
+    activity = editFriendGroupsActivity;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
     // The local group is removed only after the server confirms, and then the screen closes.
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     FriendGroupService.startDeleteGroup(activity, activity.groupId);
     activity.finish();
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getMessage());
+    super.onFailure(error);
+    activity.showToast2(error.getMessage());
   }
 }
