@@ -15,148 +15,147 @@ import java.util.List;
 
 public class ChatMessageSender {
 
-	public static void sendMessage(Context paramContext, String paramString1,
-			String paramString2) {
-		sendMessage(paramContext, paramString1, paramString2,
+	public static void sendMessage(Context context, String jid,
+			String content) {
+		sendMessage(context, jid, content,
 				AppUtils.generateUniqueId(), null, null, null, false, false);
 	}
 
-	public static void sendMessage(Context paramContext, String paramString1,
-			String paramString2, String paramString3, ListView paramListView,
-			BaseAdapter paramBaseAdapter, List<ChatMessage> paramList,
-			boolean paramBoolean) {
-		sendMessage(paramContext, paramString1, paramString2, paramString3,
-				paramListView, paramBaseAdapter, paramList, paramBoolean, false);
+	public static void sendMessage(Context context, String jid,
+			String content, String messageId, ListView listView,
+			BaseAdapter adapter, List<ChatMessage> messages,
+			boolean saveRecord) {
+		sendMessage(context, jid, content, messageId,
+				listView, adapter, messages, saveRecord, false);
 	}
 
-	public static void sendMessage(Context paramContext, String paramString1,
-			String paramString2, String paramString3, ListView paramListView,
-			BaseAdapter paramBaseAdapter, List<ChatMessage> paramList,
-			boolean paramBoolean1, boolean paramBoolean2) {
-		sendMessage(paramContext, paramString1, paramString2, paramString3,
-				paramListView, paramBaseAdapter, paramList, paramBoolean1,
-				paramBoolean2, 0L);
+	public static void sendMessage(Context context, String jid,
+			String content, String messageId, ListView listView,
+			BaseAdapter adapter, List<ChatMessage> messages,
+			boolean saveRecord, boolean offline) {
+		sendMessage(context, jid, content, messageId,
+				listView, adapter, messages, saveRecord,
+				offline, 0L);
 	}
 
-	public static ChatMessage sendMessage(Context paramContext,
-			String paramString1, String paramString2, String paramString3,
-			ListView paramListView, BaseAdapter paramBaseAdapter,
-			List<ChatMessage> paramList, boolean paramBoolean1,
-			boolean paramBoolean2, long paramLong) {
-		return sendMessage(paramContext, paramString1, paramString2,
-				paramString3, paramListView, paramBaseAdapter, paramList,
-				paramBoolean1, paramBoolean2, paramLong, null, false);
+	public static ChatMessage sendMessage(Context context,
+			String jid, String content, String messageId,
+			ListView listView, BaseAdapter adapter,
+			List<ChatMessage> messages, boolean saveRecord,
+			boolean offline, long delayMillis) {
+		return sendMessage(context, jid, content,
+				messageId, listView, adapter, messages,
+				saveRecord, offline, delayMillis, null, false);
 	}
 
-	public static ChatMessage sendMessage(Context paramContext,
-			String paramString1, String paramString2, String paramString3,
-			ListView paramListView, BaseAdapter paramBaseAdapter,
-			List<ChatMessage> paramList, boolean paramBoolean1,
-			boolean paramBoolean2, long paramLong, boolean paramBoolean3) {
-		return sendMessage(paramContext, paramString1, paramString2,
-				paramString3, paramListView, paramBaseAdapter, paramList,
-				paramBoolean1, paramBoolean2, paramLong, null, paramBoolean3);
+	public static ChatMessage sendMessage(Context context,
+			String jid, String content, String messageId,
+			ListView listView, BaseAdapter adapter,
+			List<ChatMessage> messages, boolean saveRecord,
+			boolean offline, long delayMillis, boolean updateChatUser) {
+		return sendMessage(context, jid, content,
+				messageId, listView, adapter, messages,
+				saveRecord, offline, delayMillis, null, updateChatUser);
 	}
 
-	public static ChatMessage sendMessage(Context paramContext,
-			String paramString1, String paramString2, String paramString3,
-			ListView paramListView, BaseAdapter paramBaseAdapter,
-			List<ChatMessage> paramList, boolean paramBoolean1,
-			boolean paramBoolean2, long paramLong,
-			List<String> paramReceivers) {
-		return sendMessage(paramContext, paramString1, paramString2,
-				paramString3, paramListView, paramBaseAdapter, paramList,
-				paramBoolean1, paramBoolean2, paramLong, paramReceivers, false);
+	public static ChatMessage sendMessage(Context context,
+			String jid, String content, String messageId,
+			ListView listView, BaseAdapter adapter,
+			List<ChatMessage> messages, boolean saveRecord,
+			boolean offline, long delayMillis,
+			List<String> receivers) {
+		return sendMessage(context, jid, content,
+				messageId, listView, adapter, messages,
+				saveRecord, offline, delayMillis, receivers, false);
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static ChatMessage sendMessage(Context paramContext,
-			String paramString1, String paramString2, String paramString3,
-			ListView paramListView, BaseAdapter paramBaseAdapter,
-			List<ChatMessage> paramList, boolean paramBoolean1,
-			boolean paramBoolean2, long paramLong, List<String> paramReceivers,
-			boolean paramBoolean3) {
-		boolean bool1 = paramString1.contains("flock_broadcast_");
-		String str1 = XmppChatHelper.stripDomain(paramString1);
-		String str2 = paramString2;
-		if (str1.startsWith("group_")) {
-			str2 = AppUtils.replaceAtMentions(paramContext, str1, paramString2);
+	public static ChatMessage sendMessage(Context context,
+			String jid, String content, String messageId,
+			ListView listView, BaseAdapter adapter,
+			List<ChatMessage> messages, boolean saveRecord,
+			boolean offline, long delayMillis, List<String> receivers,
+			boolean updateChatUser) {
+		boolean isBroadcast = jid.contains("flock_broadcast_");
+		String chatUser = XmppChatHelper.stripDomain(jid);
+		String displayContent = content;
+		if (chatUser.startsWith("group_")) {
+			displayContent = AppUtils.replaceAtMentions(context, chatUser, content);
 		}
 
-		int i;
-		if (paramBoolean2) {
-			i = 3;
-		} else if (bool1) {
-			i = 0;
+		int state;
+		if (offline) {
+			state = 3;
+		} else if (isBroadcast) {
+			state = 0;
 		} else {
-			i = 2;
+			state = 2;
 		}
-		String str3 = LPApplicationLike.getUserName();
-		ChatMessage localChatMessage = new ChatMessage(str3, str2, System
-				.currentTimeMillis(), "OUT", i);
-		localChatMessage.setOwnerId(paramString3);
+		String myUserName = LPApplicationLike.getUserName();
+		ChatMessage message = new ChatMessage(myUserName, displayContent, System
+				.currentTimeMillis(), "OUT", state);
+		message.setOwnerId(messageId);
 
-		if (paramBoolean1) {
+		if (saveRecord) {
 			ChatRecordValues chatRecordValues = new ChatRecordValues(
-					localChatMessage, LPApplicationLike.getUserName(), str1);
-			long serverTime = chatRecordValues.insertRecord(paramContext
+					message, LPApplicationLike.getUserName(), chatUser);
+			long serverTime = chatRecordValues.insertRecord(context
 					.getContentResolver());
-			localChatMessage
+			message
 					.setServerTime(serverTime);
 		}
 
-		if (paramList != null) {
-			paramList.add(localChatMessage);
+		if (messages != null) {
+			messages.add(message);
 		}
 
-		if ((paramBoolean1)
-				&& ((paramBoolean2)
-						|| (bool1) || ((localChatMessage.getState() == 2) && (paramBoolean3)))) {
-			LPApplicationLike.getInstance().putChatUser(str1, null, false, false, false, null);
+		if ((saveRecord)
+				&& ((offline)
+						|| (isBroadcast) || ((message.getState() == 2) && (updateChatUser)))) {
+			LPApplicationLike.getInstance().putChatUser(chatUser, null, false, false, false, null);
 		}
 
-		if (paramListView != null && paramBaseAdapter != null) {
-			paramBaseAdapter.notifyDataSetChanged();
-			Runnable localScrollToBottomRunnable2 = new ScrollToBottomRunnable2(
-					paramListView, paramBaseAdapter);
-			paramListView
-					.postDelayed(localScrollToBottomRunnable2, 50L);
+		if (listView != null && adapter != null) {
+			adapter.notifyDataSetChanged();
+			Runnable scrollToBottom = new ScrollToBottomRunnable2(
+					listView, adapter);
+			listView
+					.postDelayed(scrollToBottom, 50L);
 		}
 
-		if (paramBoolean2) {
-			return localChatMessage;
+		if (offline) {
+			return message;
 		} else {
-			if (paramLong > 0L) {
-				Handler localHandler = new Handler();
-				Runnable localSendMessageRunnable = new SendMessageRunnable(
-						paramContext, paramString1, paramString2, paramString3,
-						paramReceivers);
-				long dt = paramLong;
-				localHandler.postDelayed(localSendMessageRunnable, dt);
+			if (delayMillis > 0L) {
+				Handler handler = new Handler();
+				Runnable sendRunnable = new SendMessageRunnable(
+						context, jid, content, messageId,
+						receivers);
+				handler.postDelayed(sendRunnable, delayMillis);
 			} else {
-				FriendClient.sendMessage(paramContext, paramString1,
-						LPApplicationLike.getNickName(), paramString2,
-						paramString3, paramReceivers);
+				FriendClient.sendMessage(context, jid,
+						LPApplicationLike.getNickName(), content,
+						messageId, receivers);
 			}
 		}
 
-		return localChatMessage;
+		return message;
 	}
 
-	public static void requestClearFriendInfoCache(Context paramContext) {
-		Intent intent = new Intent(paramContext, IMBackgroundService.class);
+	public static void requestClearFriendInfoCache(Context context) {
+		Intent intent = new Intent(context, IMBackgroundService.class);
 		intent.setAction("action.clearFriendInfoCache");
 		intent.putExtra("imReqType", 18);
-		paramContext.startService(intent);
+		context.startService(intent);
 	}
 
-	public static void broadcastState(Context paramContext, int paramInt1,
-			int paramInt2) {
+	public static void broadcastState(Context context, int state,
+			int reconnectCountDown) {
 		try {
-			Intent lpIntent = new Intent("com.evsaza.bestface.im.state");
-			lpIntent.putExtra("imState", paramInt1);
-			lpIntent.putExtra("imReconnectCountDown", paramInt2);
-			paramContext.sendBroadcast(lpIntent);
+			Intent intent = new Intent("com.evsaza.bestface.im.state");
+			intent.putExtra("imState", state);
+			intent.putExtra("imReconnectCountDown", reconnectCountDown);
+			context.sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

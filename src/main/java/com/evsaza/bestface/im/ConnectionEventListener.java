@@ -16,8 +16,8 @@ import org.jivesoftware.smack.packet.Presence;
 class ConnectionEventListener implements UserConnectionListener {
 	final ConnectionManager.ConnectionCreatedListener owner;
 
-	ConnectionEventListener(ConnectionManager.ConnectionCreatedListener paramConnectionCreatedListener) {
-		owner = paramConnectionCreatedListener;
+	ConnectionEventListener(ConnectionManager.ConnectionCreatedListener createdListener) {
+		owner = createdListener;
 	}
 
 	public void connectionClosed() {
@@ -44,7 +44,7 @@ class ConnectionEventListener implements UserConnectionListener {
 		}
 	}
 
-	public void reconnectingIn(int i) {
+	public void reconnectingIn(int seconds) {
 
 	}
 
@@ -53,9 +53,9 @@ class ConnectionEventListener implements UserConnectionListener {
 	}
 
 	public void reconnectionSuccessful() {
-		Presence localPresence = new Presence(Presence.Type.available);
+		Presence presence = new Presence(Presence.Type.available);
 		if (ConnectionManager.getConnection(LPApplicationLike.getContext()) != null) {
-			ConnectionManager.getConnection(LPApplicationLike.getContext()).sendPacket(localPresence);
+			ConnectionManager.getConnection(LPApplicationLike.getContext()).sendPacket(presence);
 		} 
 	}
 }

@@ -29,7 +29,7 @@ class FileDownloadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onFinish(String localPath, File file) {
+    public void onFinish(String url, File file) {
         // Every callback ends in resetDownloadState. Only finishing also relabels the button to
         // open the file with another app.
         activity.startDownloadButton.setText("用其他应用打开");

@@ -16,21 +16,21 @@ import org.json.JSONObject;
 class RedPacketSwitchRequest extends ApiCallback {
 	final ChatActivity activity;
 
-    RedPacketSwitchRequest(ChatActivity chatactivity, Context context) {
+    RedPacketSwitchRequest(ChatActivity chatActivity, Context context) {
         super(context);
-        this.activity = chatactivity;
+        this.activity = chatActivity;
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
-        super.onSuccess(obj);
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
         // 解析大牛红包开关请求结果,更新当前的大牛红包开关
-        String str = ApiCallback.nullsToEmpty(obj);
+        String json = ApiCallback.nullsToEmpty(response);
         try {
-        	JSONObject obj1 = new JSONObject(str);
-            JSONObject obj2 = obj1.optJSONObject("data");
+        	JSONObject result = new JSONObject(json);
+            JSONObject data = result.optJSONObject("data");
             // 获取当前是否开启大牛红包
-            activity.newYearEnabled = obj2 != null && obj2.optInt("status", -1) == 1;
+            activity.newYearEnabled = data != null && data.optInt("status", -1) == 1;
             // Only status 1 enables it; a missing status defaults to -1 and disables it. The
             // result is also saved through PrefsStore.
             PrefsStore.saveOpenBNHongBao(activity.context, activity.newYearEnabled);
@@ -43,6 +43,6 @@ class RedPacketSwitchRequest extends ApiCallback {
      * Failure leaves the current newYearEnabled value as it was.
      */
     @Override
-    public void onFailure(RequestError requesterror) {
+    public void onFailure(RequestError error) {
     }
 }

@@ -14,13 +14,13 @@ final class SendMessageRunnable implements Runnable {
 	final String extra;
 	final List recipients;
 
-	SendMessageRunnable(Context paramContext, String paramString1,
-			String paramString2, String paramString3, List paramList) {
-		context = paramContext;
-		toUser = paramString1;
-		content = paramString2;
-		extra = paramString3;
-		recipients = paramList;
+	SendMessageRunnable(Context ctx, String jid,
+			String messageContent, String messageId, List receivers) {
+		context = ctx;
+		toUser = jid;
+		content = messageContent;
+		extra = messageId;
+		recipients = receivers;
 	}
 
 	public void run() {

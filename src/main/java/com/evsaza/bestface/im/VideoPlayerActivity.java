@@ -70,9 +70,9 @@ public class VideoPlayerActivity extends FragmentActivity {
      * setupPlayer goes straight to playVideo. Width and height only set the displayed aspect
      * ratio.
      */
-    public static void startVideo(Context context, String url, int width, int height) {
+    public static void startVideo(Context context, String path, int width, int height) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        VideoConfig config = createConfig(url);
+        VideoConfig config = createConfig(path);
         config.setWidth(width).setHeight(height);
         intent.putExtra("configuration", config);
         context.startActivity(intent);
@@ -281,9 +281,9 @@ public class VideoPlayerActivity extends FragmentActivity {
     /**
      * Local-file config: the argument becomes localPath.
      */
-    public static VideoConfig createConfig(String url) {
+    public static VideoConfig createConfig(String path) {
         VideoConfig config = new VideoConfig();
-        config.localPath = url;
+        config.localPath = path;
         return config;
     }
 
