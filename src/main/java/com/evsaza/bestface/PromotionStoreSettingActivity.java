@@ -76,14 +76,14 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 	private void loadShops() {
 
 		String url = ServerConfig.toApiUrl("/ass/subbranch/searchMyShopsForPopularize.json");
-		JSONObject paramObject = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
 			// The user id is sent as a string under "data".
-			paramObject.put("data", LPApplicationLike.getInstance().getUserInfo().getUserId() + "");
+			params.put("data", LPApplicationLike.getInstance().getUserInfo().getUserId() + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		shopRequest = HttpClient.request(url, paramObject, new PromotionStoreSettingCallback(this, this),
+		shopRequest = HttpClient.request(url, params, new PromotionStoreSettingCallback(this, this),
 				true, false, true);
 	}
 
@@ -126,16 +126,16 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 			updateRequest.cancel();
 		}
 		String url = ServerConfig.toApiUrl("/ass/user/update.json");
-		JSONObject paramObject = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			JSONObject innerObj = new JSONObject();
-			innerObj.put("shopId", postId);
-			innerObj.put("shopType", type);
-			paramObject.put("card", innerObj);
+			JSONObject card = new JSONObject();
+			card.put("shopId", postId);
+			card.put("shopType", type);
+			params.put("card", card);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		updateRequest = HttpClient.request(url, paramObject, new PromotionStoreSaveCallback(this, this, shopInfo),
+		updateRequest = HttpClient.request(url, params, new PromotionStoreSaveCallback(this, this, shopInfo),
 				true, false, true);
 	}
 
@@ -143,15 +143,15 @@ public class PromotionStoreSettingActivity extends BaseActivity {
 	 * optString gives "" and optInt/optBoolean give 0/false for missing keys, so an incomplete
 	 * reply shows an empty shop, a visible branch row and the shop tick.
 	 */
-	final void applyShopInfo(JSONObject obj) {
-		settings.shopId = obj.optString("shopId");
-		settings.shopName = obj.optString("shopName");
-		settings.shopImg = obj.optString("shopImg");
-		settings.subbranchId = obj.optString("subbranchId");
-		settings.subbranchName = obj.optString("subbranchName");
-		settings.subbranchImg = obj.optString("subbranchImg");
-		settings.type = obj.optInt("type");
-		settings.subbranch = obj.optBoolean("subbranch");
+	final void applyShopInfo(JSONObject shopJson) {
+		settings.shopId = shopJson.optString("shopId");
+		settings.shopName = shopJson.optString("shopName");
+		settings.shopImg = shopJson.optString("shopImg");
+		settings.subbranchId = shopJson.optString("subbranchId");
+		settings.subbranchName = shopJson.optString("subbranchName");
+		settings.subbranchImg = shopJson.optString("subbranchImg");
+		settings.type = shopJson.optInt("type");
+		settings.subbranch = shopJson.optBoolean("subbranch");
 		refreshViews();
 	}
 

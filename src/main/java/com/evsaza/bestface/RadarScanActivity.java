@@ -342,9 +342,9 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
         case 2:
             // 更新ReplyChatUser
             LoadingDialog.dismiss();
-            Intent localIntent = new Intent("com.evsaza.bestface.im.newfriend");
+            Intent intent = new Intent("com.evsaza.bestface.im.newfriend");
             LPApplicationLike.getContext()
-                    .sendBroadcast(localIntent);
+                    .sendBroadcast(intent);
             ReplyChatUser chatUser = ReplyChatUserDao
                     .getReplyChatUser(username);
             // Only a type 0 user is promoted to type 2. Other types are left as they are.

@@ -355,12 +355,12 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 					getResources().getColor(R.color.unit_text_tv_title_1),
 					data), 0, content.length(), 0);
 
-			SpannableString sp2 = new SpannableString("...全文");
+			SpannableString moreSpannable = new SpannableString("...全文");
 			StyledClickableSpan moreSpan = new MessageClickListener(this, data);
 			moreSpan.addStyle(new ForegroundColorSpan(getResources().getColor(
 					R.color.unit_text_community_option)));
-			sp2.setSpan(moreSpan, 3, sp2.length(), 0);
-			mContentTextView.setEllipsizeText(sp2);
+			moreSpannable.setSpan(moreSpan, 3, moreSpannable.length(), 0);
+			mContentTextView.setEllipsizeText(moreSpannable);
 			// Emoji are sized to the current text size, which is set in onInitView.
 			mContentTextView.setContentText(EmojiCatalog.applyEmojis(getContext(),
 					contentSpannable, (int) mContentTextView.getTextSize()));
@@ -389,10 +389,10 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 		// Only the first image URL is used as the thumbnail.
 		ArrayList<String> imageUrls = data.getImageUrls();
 		if (imageUrls != null && !imageUrls.isEmpty()) {
-			String localUrl = imageUrls.get(0);
+			String imageUrl = imageUrls.get(0);
 			linkThumbView
 					.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
-			linkThumbView.setImageUrl(ServerConfig.toResourceUrl(localUrl));
+			linkThumbView.setImageUrl(ServerConfig.toResourceUrl(imageUrl));
 		} else {
 			linkThumbView.setImageUrl(ServerConfig.toResourceUrl(""));
 		}
@@ -411,11 +411,11 @@ public abstract class CommunityViewHolder extends BaseViewHolder<CircleFeed>
 	public void bindHongbao(CircleFeed data) {
 		ArrayList<String> images = data.getImageUrls();
 		hongbaoView.setDefaultDrawableRes(R.color.unit_color_loadimv_main);
-		String localUrl = "";
+		String imageUrl = "";
 		if (images != null && !images.isEmpty()) {
-			localUrl = images.get(0);
+			imageUrl = images.get(0);
 		}
-		hongbaoView.setImageUrl(ServerConfig.toResourceUrl(localUrl));
+		hongbaoView.setImageUrl(ServerConfig.toResourceUrl(imageUrl));
 		hongbaoView.setTag(R.id.list_position, data);
 	}
 

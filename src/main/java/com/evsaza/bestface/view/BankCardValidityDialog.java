@@ -41,8 +41,8 @@ public class BankCardValidityDialog extends Dialog implements View.OnClickListen
      * setInitialDate must be called before the dialog is first shown, because onCreate reads the
      * initial values.
      */
-    public BankCardValidityDialog(Context paramContext) {
-        super(paramContext, R.style.CustomDialog);
+    public BankCardValidityDialog(Context context) {
+        super(context, R.style.CustomDialog);
     }
 
     @Override
@@ -124,15 +124,15 @@ public class BankCardValidityDialog extends Dialog implements View.OnClickListen
      */
     final ArrayList<String> buildMonthList() {
         int i = 1;
-        ArrayList<String> localArrayList = new ArrayList<String>();
+        ArrayList<String> months = new ArrayList<String>();
         for (i = 1; i <= 12; i++) {
-            String str = "" + (i < 10 ? "0" + i : i) + "月";
-            localArrayList.add(str);
+            String label = "" + (i < 10 ? "0" + i : i) + "月";
+            months.add(label);
             if(this.initialMonth == i){
                 monthIndex = (i - 1);
             }
         }
-        return localArrayList;
+        return months;
     }
 
     /**
@@ -141,12 +141,12 @@ public class BankCardValidityDialog extends Dialog implements View.OnClickListen
      */
     private ArrayList<String> buildYearList() {
         int i = 1970;
-        ArrayList<String> localArrayList = new ArrayList<String>();
+        ArrayList<String> years = new ArrayList<String>();
         for (i = 1970; i <= currentYear + 1; i++) {
             if(i==currentYear+1){
-                localArrayList.add("至今");
+                years.add("至今");
             }else{
-                localArrayList.add("" + i + "年");
+                years.add("" + i + "年");
             }
             if(initialYear == i){
                 yearIndex = (i - 1970);
@@ -157,7 +157,7 @@ public class BankCardValidityDialog extends Dialog implements View.OnClickListen
                 yearIndex = (currentYear + 1 - 1970);
             }
         }
-        return localArrayList;
+        return years;
     }
 
     /**
@@ -165,20 +165,20 @@ public class BankCardValidityDialog extends Dialog implements View.OnClickListen
      * year gives an empty list.
      */
     public ArrayList<String> buildMonthListForYear(int year) {
-        ArrayList<String> localArrayList = new ArrayList<String>();
+        ArrayList<String> months = new ArrayList<String>();
         if (year > this.currentYear) {
-            localArrayList.add("   ");
+            months.add("   ");
         } else if (year == this.currentYear) {
             for (int i = 1; i <= this.currentMonth; i++) {
-                String str = "" + (i < 10 ? "0" + i : i) + "月";
-                localArrayList.add(str);
+                String label = "" + (i < 10 ? "0" + i : i) + "月";
+                months.add(label);
                 if (initialMonth == i) {
                     monthIndex = i - 1;
                 }
             }
         }
 
-        return localArrayList;
+        return months;
     }
 
     public void setValidityListener(OnValidityDoneListener listener) {
