@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,7 +35,7 @@ class CouponTimeSaveCallback
     Intent intent = new Intent();
     intent.putExtra("effectiveTime", effectiveTime);
     intent.putExtra("endTime", endTime);
-    activity.setResult(-1, intent);
+    activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
   }
   

@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evsaza.net.RequestError;
@@ -18,7 +19,7 @@ class FavoriteDeleteCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject object) {
 		super.onSuccess(object);
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 		activity.pendingRequest4 = null;
 		activity.showToastResId(R.string.delete_success);

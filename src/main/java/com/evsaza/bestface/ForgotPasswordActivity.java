@@ -187,7 +187,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "请输入验证码", 0).show();
+            Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -213,7 +213,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
     private void sendCode() {
         String phone = phoneInput.getText().toString().trim();
         if (!AppUtils.isMobilePhone(phone)) {
-            Toast.makeText(this, "请输入正确的手机号码", 0).show();
+            Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
 

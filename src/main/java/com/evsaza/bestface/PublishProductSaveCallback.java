@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -84,7 +85,7 @@ class PublishProductSaveCallback extends ApiCallback
                 intent.putExtra("image", mainUploadItems.next().getUrl());
             }
             intent.putExtra("name", activity.productModel.getGoodName());
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
 
         // A new product saved through the draft dialog (submitting set) finishes quietly, with no

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.favorite;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -40,7 +41,7 @@ class ShareFavoriteDialogListener implements DialogUtils.ButtonClickListener {
                 intent.putExtra("shareWebLinkUrl", ServerConfig.toWapUrl(this.favorite.getLinkUrl()));
                 intent.putExtra("sendType",this.target.type==1?4:5);
                 // -1 is Activity.RESULT_OK.
-                this.target.getActivity().setResult(-1, intent);
+                this.target.getActivity().setResult(Activity.RESULT_OK, intent);
                 this.target.getActivity().finish();
             }
         }

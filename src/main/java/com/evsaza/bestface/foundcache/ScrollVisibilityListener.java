@@ -16,17 +16,17 @@ class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerview, int i, int j) {
-        super.onScrolled(recyclerview, i, j);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Shows the floating category bar once the category view scrolls under the title bar
-        if (fragment.shopCategoryView.getVisibility() == 0) {
+        if (fragment.shopCategoryView.getVisibility() == View.VISIBLE) {
             // E.g. the view at y=120 with a 150 px title bar gives -30, so the bar shows unless
             // the category popup is open. 0 is View.VISIBLE and 8 is View.GONE.
             fragment.scrollDistance = AppUtils.getLocationInWindow(fragment.shopCategoryView).y - fragment.titleBarHeight;
             if (fragment.scrollDistance <= 0 && !fragment.categoryHidden)
-                fragment.shopCategoryFilterView.setVisibility(0);
+                fragment.shopCategoryFilterView.setVisibility(View.VISIBLE);
             else
-                fragment.shopCategoryFilterView.setVisibility(8);
+                fragment.shopCategoryFilterView.setVisibility(View.GONE);
         }
     }
 

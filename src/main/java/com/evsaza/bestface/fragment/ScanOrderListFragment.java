@@ -1,5 +1,6 @@
 package com.evsaza.bestface.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -395,7 +396,7 @@ public class ScanOrderListFragment extends BaseLoadingFragment implements
 		// A resultCode of 0 (RESULT_CANCELED) means nothing changed. Any other value is taken as
 		// the order's new status.
 		if (1 == requestCode) {
-			if (resultCode != 0) {
+			if (resultCode != Activity.RESULT_CANCELED) {
 				updateOrderStatus(pendingPosition, pendingOrderId, resultCode);
 			}
 		}

@@ -76,7 +76,7 @@ public class IMBackgroundService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			KeepAliveJobService.setService(this);
 		}
 		StatePreferences.getInstance().init(getApplicationContext(), "com.evsaza.bestface.im.state", "imState");
@@ -123,7 +123,7 @@ public class IMBackgroundService extends Service {
 	}
 
 	private void scheduleJob(){
-		if (Build.VERSION.SDK_INT >= 23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			//设定一个任务，每5秒执行一次，设备重启后也会被执行
 			JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(LPApplicationLike.getContext(), KeepAliveJobService.class));
 			builder.setPeriodic(5*1000);

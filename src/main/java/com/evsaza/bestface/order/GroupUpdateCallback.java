@@ -33,7 +33,7 @@ final class GroupUpdateCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		Toast.makeText(context, error.getMessage(), 0).show();
+		Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 	
 }
