@@ -20,7 +20,7 @@ class FeedBackDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < this.activity.pictureItems.size() - 1; ++i) {
-			if (((FeedBackActivity.PictureItem) this.activity.pictureItems.get(i)).title.equals(this.title)) {
+			if (this.activity.pictureItems.get(i).title.equals(this.title)) {
 				this.activity.pictureItems.remove(i);
 				this.activity.pictureAdapter.notifyDataSetChanged();
 			}

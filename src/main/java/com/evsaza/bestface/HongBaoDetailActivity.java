@@ -126,12 +126,12 @@ public class HongBaoDetailActivity extends FundmentalActivity implements
 					.getSerializable("getUsersList");
 			totalCount = bundle.getInt("totalCount");
 			// Amounts arrive in cents, so 1234 becomes 12.34.
-			receiveAmount = (long) bundle
+			receiveAmount = bundle
 					.getLong("receiveAmount") / 100.0;
-			hongBaoAmount = (long) bundle
+			hongBaoAmount = bundle
 					.getLong("hongBaoAmount") / 100.0;
 			// Arrives in milliseconds and is kept in seconds, so 90500 becomes 90.5.
-			timeInterval = (long) bundle
+			timeInterval = bundle
 					.getLong("timeInterval") / 1000.0;
 			openCount = bundle.getInt("openCount");
 			openState = bundle.getInt("openState");
@@ -223,13 +223,13 @@ public class HongBaoDetailActivity extends FundmentalActivity implements
 		commentText = (TextView) headerView.findViewById(R.id.textComment);
 		signView = headerView.findViewById(R.id.imgSign);
 
-		saveInWalletLayout = (View) headerView
+		saveInWalletLayout = headerView
 				.findViewById(R.id.saveInWalletLayout);
 		saveInWalletText = (TextView) headerView
 				.findViewById(R.id.textSaveInWallet);
 		moneyText = (TextView) headerView.findViewById(R.id.textMoney);
 
-		getStateLayout = (View) headerView.findViewById(R.id.getStateLayout);
+		getStateLayout = headerView.findViewById(R.id.getStateLayout);
 		stateTip = (TextView) headerView.findViewById(R.id.textHongBaoStateTip);
 
 		profileImage.setDefaultDrawableRes(R.drawable.default_profile);

@@ -18,7 +18,7 @@ class ImageSaveThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			File resource = (File) Glide.with(LPApplicationLike.getContext()).load(
+			File resource = Glide.with(LPApplicationLike.getContext()).load(
 					activity.currentImagePath).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 			ImageSaver.save(activity.context, resource);
 			new Handler(Looper.getMainLooper()).post(new ImageSavedToastRunnable(this));

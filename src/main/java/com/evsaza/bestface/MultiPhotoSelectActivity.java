@@ -141,10 +141,10 @@ public class MultiPhotoSelectActivity extends BaseActivity {
 				holder = new ViewHolder();
 				view = inflater.inflate(R.layout.row_multiphoto_item, parent,
 						false);
-				holder.checkBox = (View) view.findViewById(R.id.checkBox1);
+				holder.checkBox = view.findViewById(R.id.checkBox1);
 				holder.imageView = (LPNetworkImageView) view
 						.findViewById(R.id.imageView1);
-				holder.shadow = (View) view.findViewById(R.id.shadow);
+				holder.shadow = view.findViewById(R.id.shadow);
 				holder.imageView.setDontLoadSameUrl(true);// 相同地址将不再重新加载图片
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.imageView
 						.getLayoutParams();

@@ -29,7 +29,7 @@ public class NotificationSettingActivity extends BaseActivity implements
         setContentView(R.layout.page_notification_setting);
 
         setTitleTextById(R.string.notify_setting);
-        noticeLayout = (View) findViewById(R.id.notice_message_layout);
+        noticeLayout = findViewById(R.id.notice_message_layout);
 
         SwitchButton allSwitch = (SwitchButton) findViewById(R.id.all_message_switchbtn);
         chatSwitch = (SwitchButton) findViewById(R.id.chat_message_switchbtn);

@@ -125,7 +125,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 				// Display name, pinyin and sort letter are recomputed for every friend on each
 				// call, before the group is sorted.
 				for (int j = 0; j < group.getFriends().size(); j++) {
-					ApplyFriendItem item = (ApplyFriendItem) group.getFriends().get(j);
+					ApplyFriendItem item = group.getFriends().get(j);
 					String nameInList = AppUtils.getDisplayName(context,
 							item.getUserName(), true);
 					String nameInPinyin = PinyinHelper.getInstance().toPinyin(
@@ -159,7 +159,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter implements
 	}
 
 	public ApplyFriendItem getFriend(int groupPosition, int childPosition) {
-		return (ApplyFriendItem) getFriendGroup(groupPosition).getFriends().get(childPosition);
+		return getFriendGroup(groupPosition).getFriends().get(childPosition);
 	}
 
 	@Override

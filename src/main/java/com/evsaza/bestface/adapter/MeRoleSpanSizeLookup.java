@@ -2,8 +2,6 @@ package com.evsaza.bestface.adapter;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.evsaza.bestface.model.BusinessMenu;
-
 class MeRoleSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
 	private final MeRoleAdapter adapter;
@@ -17,6 +15,6 @@ class MeRoleSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 		// The header at position 0 fills all 4 columns. Items of type 0 also fill a row, and every
 		// other type takes one cell, so four fit per row.
 		return adapter.isHeader(position) && position == 0 ? 4
-				: ((BusinessMenu) adapter.getItem(adapter.getDataPosition(position))).getItemType() == 0 ? 4 : 1;
+				: adapter.getItem(adapter.getDataPosition(position)).getItemType() == 0 ? 4 : 1;
 	}
 }

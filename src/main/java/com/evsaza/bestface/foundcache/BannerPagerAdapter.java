@@ -22,8 +22,8 @@ class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         // The position indexes the banner list directly. Each call builds a new image view.
-        View view = fragment.createBannerImage(((BannerItem) fragment.presenter.getSpotImages().get(position)).imageUrl);
-        final String url = ((BannerItem) fragment.presenter.getSpotImages().get(position)).link;
+        View view = fragment.createBannerImage(fragment.presenter.getSpotImages().get(position).imageUrl);
+        final String url = fragment.presenter.getSpotImages().get(position).link;
         // Banners with an empty link get no click handling.
         if (!TextUtils.isEmpty(url)) {
             view.setOnClickListener(new BannerClickListener(this, url));

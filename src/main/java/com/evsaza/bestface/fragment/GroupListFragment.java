@@ -260,7 +260,7 @@ public class GroupListFragment extends BaseLoadingFragment {
         }
 
         public FriendInfo getChildItem(int groupPosition, int childPosition) {
-            return (FriendInfo) groups.get(groupPosition).getFriends().get(childPosition);
+            return groups.get(groupPosition).getFriends().get(childPosition);
         }
 
         @Override
@@ -328,7 +328,7 @@ public class GroupListFragment extends BaseLoadingFragment {
             }
 
             // 设置好友信息
-            final FriendInfo friend = (FriendInfo) groups.get(groupPosition).getFriends().get(childPosition);
+            final FriendInfo friend = groups.get(groupPosition).getFriends().get(childPosition);
             viewHolder.avatarView.setDefaultDrawableRes(
                 friend.isUpgradeGroup() ? R.drawable.default_upgrade_group_profile
                         : R.drawable.default_group_profile);
@@ -378,7 +378,7 @@ public class GroupListFragment extends BaseLoadingFragment {
             // setGroups.
             for (FriendIndex group : GroupListFragment.this.groups) {
                 for (int i = 0; i < group.getFriends().size(); i++) {
-                    FriendInfo friend = (FriendInfo) group.getFriends().get(i);
+                    FriendInfo friend = group.getFriends().get(i);
                     String finalShowName = AppUtils.getDisplayName(getActivity(),
                         friend.getUserName(), true);
                     friend.setNickName(finalShowName);

@@ -44,7 +44,7 @@ public class WebPageMsgView extends RelativeLayout {
 		coverView.setDontLoadSameUrl(true);
 		titleView = (TextView) findViewById(R.id.textWebPageTitle);
 		descView = (TextView) findViewById(R.id.textWebPageDesc);
-		dividerView = (View) findViewById(R.id.web_dividerView); 
+		dividerView = findViewById(R.id.web_dividerView); 
 	}
 
 	/**

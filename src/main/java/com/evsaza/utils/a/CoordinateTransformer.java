@@ -210,7 +210,7 @@ public class CoordinateTransformer {
 		Point2 point2 = new Point2();
 		// Scaled values fit in an int, since 180 * 3686400 = 663552000 is below 2^31. Outside the
 		// box correctPoint returns null, and getLon then throws NullPointerException.
-		point2 = self.correctPoint(1, (int) (lon * 3686400), (int) (lat * 3686400), (int) 0, (int) 0, (int) 0);
+		point2 = self.correctPoint(1, (int) (lon * 3686400), (int) (lat * 3686400), 0, 0, 0);
 		double x = point2.getLon();
 		double y = point2.getLat();
 		point2 = new Point2();

@@ -17,7 +17,7 @@ class LikeRequestListener implements CommunityApi.LikeListener {
 
     @Override
     public void onSuccess(CircleFeed circle) {
-        ((CommunityListModel.CommunityListView) model.getView()).notifyDataChanged();
+        model.getView().notifyDataChanged();
         model.getRequestManager().cancelRequest("doLikeRequest");
     }
 
@@ -27,7 +27,7 @@ class LikeRequestListener implements CommunityApi.LikeListener {
         // Errors 2802 and 1003 are not shown to the user; all other errors toast the server
         // message.
         if (errorCode != 2802 && errorCode != 1003) {
-            ((CommunityListModel.CommunityListView) model.getView()).showToast(error.getMessage());
+            model.getView().showToast(error.getMessage());
         }
         model.getRequestManager().cancelRequest("doLikeRequest");
     }

@@ -45,10 +45,10 @@ public class FansListPresenter extends ListPresenter<MemberInfo, FansListPresent
 		if (!TextUtils.isEmpty(memberInfo.getUserId())) {
 			try {
 				memberInfo.pauseState();
-				((FansListView) getView()).notifyDataChanged();
+				getView().notifyDataChanged();
 				com.android.volley.Request<?> task = CommunityApi
 						.followUser(
-								((FansListView) getView()).getContext2(),
+								getView().getContext2(),
 								Long.valueOf(memberInfo.getUserId()), !followed,
 								new FocusCallback(this, memberInfo));
 				trackRequest(tag, task);

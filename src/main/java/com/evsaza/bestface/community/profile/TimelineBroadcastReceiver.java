@@ -28,7 +28,7 @@ class TimelineBroadcastReceiver extends BroadcastReceiver {
                         "is_praised", false);
                 CircleFeed mMessage = (CircleFeed) intent
                         .getSerializableExtra("community_content");
-                ((CommunityListPresenter) activity.getPresenter()).setPraised(mMessage,
+                activity.getPresenter().setPraised(mMessage,
                         isPraised);
             } else if (action
                     .equals("action_comment_num_changed")) {
@@ -36,18 +36,18 @@ class TimelineBroadcastReceiver extends BroadcastReceiver {
                         .getSerializableExtra("community_content");
                 int commentsNum = intent.getIntExtra("comments_num",
                         0);
-                ((CommunityListPresenter) activity.getPresenter()).setCommentCount(mMessage,
+                activity.getPresenter().setCommentCount(mMessage,
                         commentsNum);
             } else if (action.equals("action_delete_timeline")) {
                 // The timeline id arrives under the "user_id" extra. When it is absent, 0 is used
                 // and only a feed with id 0 would be removed.
                 long timeLineId = intent.getLongExtra(
                         "user_id", 0);
-                 ((CommunityListPresenter) activity.getPresenter()).removeTimeline(timeLineId);
+                 activity.getPresenter().removeTimeline(timeLineId);
             } else if (action.equals("action.newTimeLine")) {
             	// A new post scrolls the list to the top, then calls loadPage(true).
             	activity.getRecyclerView2().smoothScrollToPosition(0);// 滚动到第一个位置
-            	((CommunityListPresenter) activity.getPresenter()).loadPage(true);
+            	activity.getPresenter().loadPage(true);
 			}
         }
     }

@@ -110,7 +110,7 @@ public class CommunityRelationListActivity extends LPBaseMVCRecyclerViewActivity
 
 	@Override
 	public void onItemClick(View view, int postion) {
-		RelationUser relationUser = (RelationUser) ((ConnectionListRequest) getPresenter()).getItem(postion);
+		RelationUser relationUser = getPresenter().getItem(postion);
 		UserCardActivity.open(this, relationUser.getLoginAccount(), false);
 	}
 
@@ -147,7 +147,7 @@ public class CommunityRelationListActivity extends LPBaseMVCRecyclerViewActivity
 			switch (requestCode) {
 			case 104:
 				showLoadingRetry();
-				((ConnectionListRequest)getPresenter()).loadPage(true);
+				getPresenter().loadPage(true);
 				break;
 			}
 		}

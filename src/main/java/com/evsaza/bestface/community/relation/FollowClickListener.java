@@ -18,7 +18,7 @@ class FollowClickListener implements ClickableRecyclerAdapter.OnRecyclerChildCli
 
 	@Override
 	public void onChildClick(View childView, RelationUser item, int position) {
-		((ConnectionListRequest) activity.getPresenter()).toggleFollow(item);
+		activity.getPresenter().toggleFollow(item);
 	}
 
 }

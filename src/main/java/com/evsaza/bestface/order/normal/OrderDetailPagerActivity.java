@@ -134,7 +134,7 @@ public class OrderDetailPagerActivity extends BaseActivity implements
 
     @Override
     public void onDataChanged() {
-        ViewPager actualPager = (ViewPager) pager.getRefreshableView();
+        ViewPager actualPager = pager.getRefreshableView();
         int currentItem = actualPager.getCurrentItem();
         int newPosition;
         // If the list no longer reaches the current page, fall back to the first page.
