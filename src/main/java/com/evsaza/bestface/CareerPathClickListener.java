@@ -13,14 +13,14 @@ class CareerPathClickListener
   final EditEduAndCareerPathActivity activity;
   final EditCareePathFragment fragment;
   
-  CareerPathClickListener(EditEduAndCareerPathActivity paramEditEduAndCareerPathActivity, EditCareePathFragment paramEditCareePathFragment)
+  CareerPathClickListener(EditEduAndCareerPathActivity editEduAndCareerPathActivity, EditCareePathFragment editCareePathFragment)
   {
-    activity = paramEditEduAndCareerPathActivity;
-    fragment = paramEditCareePathFragment;
+    activity = editEduAndCareerPathActivity;
+    fragment = editCareePathFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     fragment.saveCareerPath(activity.isAdd);
   }

@@ -10,17 +10,17 @@ class CouponDateSetListener
   final EditCouponActivity activity;
   final TextView dateView;
   
-  CouponDateSetListener(EditCouponActivity paramEditCouponActivity, TextView paramTextView)
+  CouponDateSetListener(EditCouponActivity editCouponActivity, TextView dateTextView)
   {
-    activity = paramEditCouponActivity;
-    dateView = paramTextView;
+    activity = editCouponActivity;
+    dateView = dateTextView;
   }
   
   @Override
-  public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth)
   {
     // DatePicker months are zero-based, hence the +1. Month 0 shows as "01", and days are
     // zero-padded to two digits.
-    dateView.setText(String.format("%4d-%02d-%02d", new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2 + 1), Integer.valueOf(paramInt3) }));
+    dateView.setText(String.format("%4d-%02d-%02d", new Object[] { Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth) }));
   }
 }

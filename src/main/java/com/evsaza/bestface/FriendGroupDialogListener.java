@@ -9,17 +9,17 @@ class FriendGroupDialogListener
 {
   final EditFriendGroupsActivity activity;
   
-  FriendGroupDialogListener(EditFriendGroupsActivity paramEditFriendGroupsActivity)
+  FriendGroupDialogListener(EditFriendGroupsActivity editFriendGroupsActivity)
   {
-    activity = paramEditFriendGroupsActivity;
+    activity = editFriendGroupsActivity;
   }
   
   @Override
-  public void onButtonClick(Dialog paramDialog, int paramInt)
+  public void onButtonClick(Dialog dialog, int index)
   {
-    paramDialog.dismiss();
+    dialog.dismiss();
     // Only button 1 deletes the group. Other buttons just close the dialog.
-    if (paramInt == 1) {
+    if (index == 1) {
       activity.deleteGroup();
     }
   }

@@ -14,16 +14,16 @@ class SaveCheckoutDiscountCallback
 {
   final EditCheckoutDiscountActivity activity;
   
-  SaveCheckoutDiscountCallback(EditCheckoutDiscountActivity paramEditCheckoutDiscountActivity, Context paramContext)
+  SaveCheckoutDiscountCallback(EditCheckoutDiscountActivity editCheckoutDiscountActivity, Context context)
   {
-    super(paramContext);
-    activity = paramEditCheckoutDiscountActivity;
+    super(context);
+    activity = editCheckoutDiscountActivity;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject result)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(result);
     // Values are reread from the edits only after the server accepts them. parseDouble throws on
     // empty or non-numeric consume and decrease text.
     activity.discountInfo.setConsumeAmount(Double.parseDouble(activity.consumeEdit.getText().toString()));
@@ -44,9 +44,9 @@ class SaveCheckoutDiscountCallback
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getMessage());
+    super.onFailure(error);
+    activity.showToast2(error.getMessage());
   }
 }

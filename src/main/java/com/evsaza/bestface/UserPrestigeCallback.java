@@ -21,8 +21,8 @@ class UserPrestigeCallback extends ApiCallback {
 	public void onSuccess(JSONObject availableResult) {
 		super.onSuccess(availableResult);
 		String responstStr = ApiCallback.nullsToEmpty(availableResult);
-		String localStr = InterfaceCacheData.getUserPrestige(activity.resolveUserName(activity.targetUserName));
-		if (TextUtils.isEmpty(localStr)) {
+		String cachedPrestige = InterfaceCacheData.getUserPrestige(activity.resolveUserName(activity.targetUserName));
+		if (TextUtils.isEmpty(cachedPrestige)) {
 			activity.renderPrestige(responstStr, false);
 		}
 		InterfaceCacheData.saveUserPrestige(activity.resolveUserName(activity.targetUserName), responstStr);

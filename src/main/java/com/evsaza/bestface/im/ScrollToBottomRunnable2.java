@@ -7,14 +7,14 @@ final class ScrollToBottomRunnable2 implements Runnable {
 	final ListView listView;
 	final BaseAdapter adapter;
 
-	ScrollToBottomRunnable2(ListView paramListView,
-			BaseAdapter paramBaseAdapter) {
-		listView = paramListView;
-		adapter = paramBaseAdapter;
+	ScrollToBottomRunnable2(ListView list,
+			BaseAdapter listAdapter) {
+		listView = list;
+		adapter = listAdapter;
 	}
 
 	public void run() {
-		int i = adapter.getCount() - 1;
-		listView.setSelection(i);
+		int lastPosition = adapter.getCount() - 1;
+		listView.setSelection(lastPosition);
 	}
 }

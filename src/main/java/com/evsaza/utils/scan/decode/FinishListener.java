@@ -12,19 +12,19 @@ public final class FinishListener
 {
   private final Activity activity;
 
-  public FinishListener(Activity paramActivity)
+  public FinishListener(Activity activityToFinish)
   {
-    this.activity = paramActivity;
+    this.activity = activityToFinish;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     run();
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     run();
   }
