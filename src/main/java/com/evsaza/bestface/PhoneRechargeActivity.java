@@ -109,12 +109,12 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 
 	private void initViews() {
 		phoneInput = (EditText) findViewById(R.id.edit_phonenumber);
-		SpannableString s = new SpannableString("请输入手机号码");
-		AbsoluteSizeSpan a = new AbsoluteSizeSpan((int) getResources()
+		SpannableString hint = new SpannableString("请输入手机号码");
+		AbsoluteSizeSpan hintSizeSpan = new AbsoluteSizeSpan((int) getResources()
 				.getDimension(R.dimen.sp_750_58), false);
-		s.setSpan(a, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		SpannedString s1 = new SpannedString(s);
-		phoneInput.setHint(s1);
+		hint.setSpan(hintSizeSpan, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannedString hintText = new SpannedString(hint);
+		phoneInput.setHint(hintText);
 		infoText = (TextView) findViewById(R.id.tv_phonenumber_info);
 		priceGrid = (GridView) findViewById(R.id.gridView_price);
 		phoneLayout = (LinearLayout) findViewById(R.id.ll_phone);
@@ -421,34 +421,34 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 		// at index 3 or 8, where a space is added. For example, typing a fourth digit into "138"
 		// gives "138 0" with the cursor at 5.
 		if (before == 0 && count == 1) {
-			String str = s.toString();
-			String strPhone = "";
-			String str1 = "";
-			String str2 = "";
-			if (str != null && str.length() > 0) {
-				str = str.replace(" ", "");
-				if (str.length() >= 3) {
-					str1 = str.substring(0, 3);
-				} else if (str.length() < 3) {
-					str1 = str.substring(0, str.length());
+			String digits = s.toString();
+			String lastGroup = "";
+			String firstGroup = "";
+			String secondGroup = "";
+			if (digits != null && digits.length() > 0) {
+				digits = digits.replace(" ", "");
+				if (digits.length() >= 3) {
+					firstGroup = digits.substring(0, 3);
+				} else if (digits.length() < 3) {
+					firstGroup = digits.substring(0, digits.length());
 				}
 
-				if (str.length() >= 7) {
-					str2 = str.substring(3, 7);
-					strPhone = str.substring(7, str.length());
-				} else if (str.length() > 3 && str.length() < 7) {
-					str2 = str.substring(3, str.length());
+				if (digits.length() >= 7) {
+					secondGroup = digits.substring(3, 7);
+					lastGroup = digits.substring(7, digits.length());
+				} else if (digits.length() > 3 && digits.length() < 7) {
+					secondGroup = digits.substring(3, digits.length());
 				}
 
 				StringBuffer sb = new StringBuffer();
-				if (str1 != null && str1.length() > 0) {
-					sb.append(str1);
+				if (firstGroup != null && firstGroup.length() > 0) {
+					sb.append(firstGroup);
 				}
-				if (str2 != null && str2.length() > 0) {
-					sb.append(" ").append(str2);
+				if (secondGroup != null && secondGroup.length() > 0) {
+					sb.append(" ").append(secondGroup);
 				}
-				if (strPhone != null && strPhone.length() > 0) {
-					sb.append(" ").append(strPhone);
+				if (lastGroup != null && lastGroup.length() > 0) {
+					sb.append(" ").append(lastGroup);
 				}
 				// The watcher is detached around setText so the rewrite does not call this method
 				// again.
@@ -474,43 +474,43 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 			}
 		}
 		if (before == 1 && count == 0) {
-			String str = s.toString();
-			String str1 = "";
-			String str2 = "";
-			String strPhone = "";
-			if (str != null && str.length() > 0) {
-				str = str.replace(" ", "");
+			String digits = s.toString();
+			String firstGroup = "";
+			String secondGroup = "";
+			String lastGroup = "";
+			if (digits != null && digits.length() > 0) {
+				digits = digits.replace(" ", "");
 				// At start 3 or 8 the deleted character was a separator, so the digit before it is
 				// removed too. For example, deleting the space in "138 0013" gives "130 013" with
 				// the cursor at 2.
 				if (start == 3) {
-					str = removeCharAt(str, start - 1,
+					digits = removeCharAt(digits, start - 1,
 							s.toString().length() - 1);
 				} else if (start == 8) {
-					str = removeCharAt(str, start - 2,
+					digits = removeCharAt(digits, start - 2,
 							s.toString().length() - 2);
 				}
-				if (str.length() >= 3) {
-					str1 = str.substring(0, 3);
-				} else if (str.length() < 3) {
-					str1 = str.substring(0, str.length());
+				if (digits.length() >= 3) {
+					firstGroup = digits.substring(0, 3);
+				} else if (digits.length() < 3) {
+					firstGroup = digits.substring(0, digits.length());
 				}
-				if (str.length() >= 7) {
-					str2 = str.substring(3, 7);
-					strPhone = str.substring(7, str.length());
-				} else if (str.length() > 3 && str.length() < 7) {
-					str2 = str.substring(3, str.length());
+				if (digits.length() >= 7) {
+					secondGroup = digits.substring(3, 7);
+					lastGroup = digits.substring(7, digits.length());
+				} else if (digits.length() > 3 && digits.length() < 7) {
+					secondGroup = digits.substring(3, digits.length());
 				}
 
 				StringBuffer sb = new StringBuffer();
-				if (str1 != null && str1.length() > 0) {
-					sb.append(str1);
+				if (firstGroup != null && firstGroup.length() > 0) {
+					sb.append(firstGroup);
 				}
-				if (str2 != null && str2.length() > 0) {
-					sb.append(" ").append(str2);
+				if (secondGroup != null && secondGroup.length() > 0) {
+					sb.append(" ").append(secondGroup);
 				}
-				if (strPhone != null && strPhone.length() > 0) {
-					sb.append(" ").append(strPhone);
+				if (lastGroup != null && lastGroup.length() > 0) {
+					sb.append(" ").append(lastGroup);
 				}
 				editText.removeTextChangedListener(textWatcher);
 				editText.setText(sb.toString());
@@ -537,11 +537,11 @@ public class PhoneRechargeActivity extends BaseActivity implements TextWatcher,
 	 * For example, ("1380013", 2, 6) gives "130013".
 	 */
 	private String removeCharAt(String strPhone, int start, int length) {
-		String str = "";
+		String tail = "";
 		if (length > start) {
-			str = strPhone.substring(start + 1);
+			tail = strPhone.substring(start + 1);
 		}
-		strPhone = strPhone.substring(0, start) + str;
+		strPhone = strPhone.substring(0, start) + tail;
 		return strPhone;
 	}
 

@@ -158,17 +158,17 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		if ((requestHandle != null) && (!requestHandle.isCanceled())) {
 			requestHandle.cancel();
 		}
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject params = new JSONObject();
 		// loginAccount is sent only for another user's page. The own page sends an empty object.
 		if (this.targetUserName != null) {
 			try {
-				localJSONObject.put("loginAccount", this.targetUserName);
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+				params.put("loginAccount", this.targetUserName);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		requestHandle = HttpClient.request(ServerConfig.toApiUrl("/ass/prestige/showPrestige.json"),
-				localJSONObject, new UserPrestigeCallback(this, this), true, false, true);
+				params, new UserPrestigeCallback(this, this), true, false, true);
 	}
 
 	@Override
@@ -187,38 +187,38 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		if (TextUtils.isEmpty(res)) {
 			return;
 		}
-		JSONObject localJSONObject;
+		JSONObject json;
 		try {
-			localJSONObject = new JSONObject(res);
-			localJSONObject = localJSONObject.getJSONObject("data");
+			json = new JSONObject(res);
+			json = json.getJSONObject("data");
 
-			this.amount = localJSONObject.optInt("amount");
-			this.prestigeUrl = ServerConfig.toWapUrl(localJSONObject.getString("prestigeUrl"));
+			this.amount = json.optInt("amount");
+			this.prestigeUrl = ServerConfig.toWapUrl(json.getString("prestigeUrl"));
 
-			curLevelProgressBar.setProgress(localJSONObject.optInt("amountPercent"));
-			statusProgressBar.setProgress(localJSONObject.optInt("identityPercent"));
-			relationshipsProgressBar.setProgress(localJSONObject.optInt("contactsPercent"));
-			financeProgressBar.setProgress(localJSONObject.optInt("financePercent"));
-			effectProgressBar.setProgress(localJSONObject.optInt("behaviorPercent"));
+			curLevelProgressBar.setProgress(json.optInt("amountPercent"));
+			statusProgressBar.setProgress(json.optInt("identityPercent"));
+			relationshipsProgressBar.setProgress(json.optInt("contactsPercent"));
+			financeProgressBar.setProgress(json.optInt("financePercent"));
+			effectProgressBar.setProgress(json.optInt("behaviorPercent"));
 			if (showAnimation) {
 				// Animates from 0 to amountPercent. Duration grows with level, e.g. level 3 runs
 				// three times ANIMATION_DURATION.
-				animateProgress(localJSONObject.optInt("level"), new float[] { 0.0F,
-						localJSONObject.optInt("amountPercent") });
+				animateProgress(json.optInt("level"), new float[] { 0.0F,
+						json.optInt("amountPercent") });
 			}
 
-			updateLevel(localJSONObject.optInt("level"), amount);
+			updateLevel(json.optInt("level"), amount);
 			if (this.targetUserName == null) {
-				upgradeInfoText.setText("升级还需" + localJSONObject.optInt("moreAmount") + "分");
+				upgradeInfoText.setText("升级还需" + json.optInt("moreAmount") + "分");
 				// 8 is View.GONE: the upgrade hint is hidden at level 5 and above.
-				if (localJSONObject.optInt("level") >= 5)
+				if (json.optInt("level") >= 5)
 					upgradeInfoText.setVisibility(8);
 			} else {
 				beatPercentText
-						.setText("打败了全国" + localJSONObject.optInt("beatPercent") + "%的刷脸用户");
-				profileImage.setImageUrl(ServerConfig.toResourceUrl(localJSONObject
+						.setText("打败了全国" + json.optInt("beatPercent") + "%的刷脸用户");
+				profileImage.setImageUrl(ServerConfig.toResourceUrl(json
 						.optString("headUrl")));
-				userNameText.setText(localJSONObject.optString("nickName"));
+				userNameText.setText(json.optString("nickName"));
 				// 0 is View.VISIBLE.
 				userNameText.setVisibility(0);
 			}
@@ -236,8 +236,8 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 					userCard.setGender(this.amount / 10);
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -252,12 +252,12 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void setupContent() {
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		// A userName equal to the logged-in name is treated as the own page.
-		if ((localBundle != null) && (localBundle.getString("userName") != null)
-				&& !localBundle.getString("userName").equals(LPApplicationLike.getUserName())) {
-			targetUserName = localBundle.getString("userName");
+		if ((extras != null) && (extras.getString("userName") != null)
+				&& !extras.getString("userName").equals(LPApplicationLike.getUserName())) {
+			targetUserName = extras.getString("userName");
 			setContentView(R.layout.page_user_prestige);
 			return;
 		}
@@ -414,29 +414,29 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == paramObject;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void destroyItem(View paramView, int paramInt, Object paramObject) {
-			((ViewPager) paramView).removeView((View) paramObject);
+		public void destroyItem(View view, int position, Object object) {
+			((ViewPager) view).removeView((View) object);
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-			View localView = LayoutInflater.from(UserPrestigeActivity.this).inflate(
-					R.layout.fragment_prestige_introduce, paramViewGroup, false);
+		public Object instantiateItem(ViewGroup container, int position) {
+			View pageView = LayoutInflater.from(UserPrestigeActivity.this).inflate(
+					R.layout.fragment_prestige_introduce, container, false);
 
 			// Each page view takes its position as its id.
-			localView.setId(paramInt);
+			pageView.setId(position);
 
-			TextView textView = (TextView) localView.findViewById(R.id.textIntroduce);
+			TextView textView = (TextView) pageView.findViewById(R.id.textIntroduce);
 
-			bindIntro(paramInt, (ImageView) localView.findViewById(R.id.imvTitle), textView);
+			bindIntro(position, (ImageView) pageView.findViewById(R.id.imvTitle), textView);
 
-			paramViewGroup.addView(localView, 0);
-			return localView;
+			container.addView(pageView, 0);
+			return pageView;
 		}
 
 		/**
