@@ -415,8 +415,8 @@ public class GroupListFragment extends BaseLoadingFragment {
     class FriendComparator implements Comparator {
 
         @Override
-        public int compare(Object obj0, Object obj1) {
-            return compareFriends((FriendInfo) obj0, (FriendInfo) obj1);
+        public int compare(Object lhs, Object rhs) {
+            return compareFriends((FriendInfo) lhs, (FriendInfo) rhs);
         }
 
         public int compareFriends(FriendInfo f1, FriendInfo f2) {

@@ -330,8 +330,8 @@ public class VideoMessageHolder extends ChatAdapter.ViewHolder implements
 			// A tap on the playing video goes to onSendRequested; without a listener nothing
 			// happens.
 			if (listener != null) {
-				VideoMessage vmm = (VideoMessage) message.getPayload();
-				listener.onSendRequested(vmm);
+				VideoMessage videoMessage = (VideoMessage) message.getPayload();
+				listener.onSendRequested(videoMessage);
 			}
 			break;
 		default:

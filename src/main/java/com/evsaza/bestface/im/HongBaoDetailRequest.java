@@ -30,79 +30,79 @@ class HongBaoDetailRequest extends ApiCallback {
     final RedPacket hongBao;
     final String groupId;
 
-    HongBaoDetailRequest(ChatActivity chatactivity, Context context, String s, RedPacket redpacket) {
+    HongBaoDetailRequest(ChatActivity chatActivity, Context context, String sender, RedPacket redPacket) {
         super(context);
-        this.activity = chatactivity;
-        this.groupId = s;
-        this.hongBao = redpacket;
+        this.activity = chatActivity;
+        this.groupId = sender;
+        this.hongBao = redPacket;
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
-        super.onSuccess(obj);
+    public void onSuccess(JSONObject result) {
+        super.onSuccess(result);
         // Same null-to-empty-string rewrite as CardInfoRequest, so missing text fields read as "".
-        String s = ApiCallback.nullsToEmpty(obj);
+        String responseText = ApiCallback.nullsToEmpty(result);
 
         try {
-            JSONObject obj1 = new JSONObject(s);
-            JSONObject obj2 = obj1.optJSONObject("data");
+            JSONObject response = new JSONObject(responseText);
+            JSONObject data = response.optJSONObject("data");
             // Any exception, including a missing data or redenvelopeInfo object, ends in the broad
             // catch below with no dialog or toast.
-            activity.hongBaoTimeout = obj2.optBoolean("isTimeout");
+            activity.hongBaoTimeout = data.optBoolean("isTimeout");
             // 抢红包结果
-            int i = obj2.optInt("grapResult");
+            int grabResult = data.optInt("grapResult");
             // 是否为自己发出的红包
-            activity.hongBaoIsMine = obj2.optBoolean("ismine");
+            activity.hongBaoIsMine = data.optBoolean("ismine");
             // 红包详细信息
-            JSONObject obj3 = obj2.optJSONObject("redenvelopeInfo");
+            JSONObject redEnvelopeInfo = data.optJSONObject("redenvelopeInfo");
             // Amounts are kept as longs; only the list entries below are divided by 100.
-            activity.hongBaoTimeInterval = obj3.optLong("timeInterval", 0L);
+            activity.hongBaoTimeInterval = redEnvelopeInfo.optLong("timeInterval", 0L);
             // 红包已经领取的个数
-            activity.hongBaoOpenCount = obj3.optInt("openCount");
+            activity.hongBaoOpenCount = redEnvelopeInfo.optInt("openCount");
             // 红包状态
-            int j = obj3.optInt("openState");
+            int openState = redEnvelopeInfo.optInt("openState");
             // 领取金额
-            activity.hongBaoReceiveAmount = obj3.optLong("reciveAmount");
+            activity.hongBaoReceiveAmount = redEnvelopeInfo.optLong("reciveAmount");
             // 总的红包金额
-            activity.hongBaoTotalAmount = obj3.optLong("totalAmount");
+            activity.hongBaoTotalAmount = redEnvelopeInfo.optLong("totalAmount");
             // 总的红包个数
-            activity.hongBaoTotalCount = obj3.optInt("totalCount");
+            activity.hongBaoTotalCount = redEnvelopeInfo.optInt("totalCount");
             // 红包类型
-            activity.hongBaoType = obj3.optInt("type");
+            activity.hongBaoType = redEnvelopeInfo.optInt("type");
             // 退款时间
-            long l = obj3.optLong("refundTime", 0L);
+            long refundTime = redEnvelopeInfo.optLong("refundTime", 0L);
             // 总领取金额
-            activity.hongBaoTotalReceiveAmount = obj3.optLong("totalRecieveAmount");
+            activity.hongBaoTotalReceiveAmount = redEnvelopeInfo.optLong("totalRecieveAmount");
             // 优先使用缓存的头像地址
             String headImgUrl = FriendInfoFetcher.getProfileUrl(groupId);
             // The cached profile URL for groupId wins; the server's headImgUrl is used only when
             // the cache is empty.
             if (TextUtils.isEmpty(headImgUrl))
-                headImgUrl = ServerConfig.toResourceUrl(obj3.optString("headImgUrl"));
+                headImgUrl = ServerConfig.toResourceUrl(redEnvelopeInfo.optString("headImgUrl"));
             
             // 判断是否需要查看详细列表
             ArrayList<PaymentRecord> getUsersList = new ArrayList<PaymentRecord>();
             // && binds tighter than ||. Details open for the sender's own packet of type
             // listTypeCodes[0], [2] or [5], for any own packet that has timed out, or when
             // grapResult is -2 and the packet has not timed out.
-            boolean needSee = activity.hongBaoIsMine && (activity.hongBaoType == OrderConstants.listTypeCodes[0] || activity.hongBaoType == OrderConstants.listTypeCodes[2] || activity.hongBaoType == OrderConstants.listTypeCodes[5] || activity.hongBaoTimeout) || i == -2 && !activity.hongBaoTimeout;
+            boolean needSee = activity.hongBaoIsMine && (activity.hongBaoType == OrderConstants.listTypeCodes[0] || activity.hongBaoType == OrderConstants.listTypeCodes[2] || activity.hongBaoType == OrderConstants.listTypeCodes[5] || activity.hongBaoTimeout) || grabResult == -2 && !activity.hongBaoTimeout;
             if (needSee) {
-                JSONArray jsonarray = obj2.optJSONArray("list");
-                if (jsonarray != null) {
+                JSONArray userList = data.optJSONArray("list");
+                if (userList != null) {
                     // A missing list leaves getUsersList empty, and the detail screen still opens.
-                    for (int k = 0; k < jsonarray.length(); k++) {
-                        JSONObject obj4 = jsonarray.optJSONObject(k);
+                    for (int k = 0; k < userList.length(); k++) {
+                        JSONObject userJson = userList.optJSONObject(k);
                         PaymentRecord record = new PaymentRecord();
                         // Example: amount 1234 becomes 12.34.
-                        record.setAmount((double)obj4.optLong("amount") / 100D);
-                        record.setCreateTime(obj4.optLong("receiveTime"));
-                        record.setTitle(obj4.optString("nickname"));
+                        record.setAmount((double)userJson.optLong("amount") / 100D);
+                        record.setCreateTime(userJson.optLong("receiveTime"));
+                        record.setTitle(userJson.optString("nickname"));
                         // 领取人头像
-                        record.setRemark(ServerConfig.toResourceUrl(obj4.optString("headUrl")));
+                        record.setRemark(ServerConfig.toResourceUrl(userJson.optString("headUrl")));
                         // 是否为手气最佳
-                        record.setPaid(obj4.optBoolean("bestLuck"));
+                        record.setPaid(userJson.optBoolean("bestLuck"));
                         // 领取人账号
-                        record.setOrderId(obj4.optString("loginAccount"));
+                        record.setOrderId(userJson.optString("loginAccount"));
                         getUsersList.add(record);
                     }
 
@@ -120,7 +120,7 @@ class HongBaoDetailRequest extends ApiCallback {
                 bundle.putLong("timeInterval", activity.hongBaoTimeInterval);
                 bundle.putInt("openCount", activity.hongBaoOpenCount);
                 bundle.putInt("totalCount", activity.hongBaoTotalCount);
-                bundle.putInt("openState", j);
+                bundle.putInt("openState", openState);
                 bundle.putInt("hongBaoType", activity.hongBaoType);
                 bundle.putBoolean("isMineSend", activity.hongBaoIsMine);
                 bundle.putLong("timeInterval", activity.hongBaoTimeInterval);
@@ -135,7 +135,7 @@ class HongBaoDetailRequest extends ApiCallback {
                 // The result icon shows for an own listTypeCodes[1] packet, or for someone else's
                 // [1] packet with grapResult -1 before timeout.
                 if ((!activity.hongBaoIsMine || activity.hongBaoType != OrderConstants.listTypeCodes[1]))
-                	if(activity.hongBaoIsMine || i != -1 || activity.hongBaoTimeout || activity.hongBaoType != OrderConstants.listTypeCodes[1])
+                	if(activity.hongBaoIsMine || grabResult != -1 || activity.hongBaoTimeout || activity.hongBaoType != OrderConstants.listTypeCodes[1])
                 	{
                 		shouldSHowResultIcon = false;
                 	}else {
@@ -146,7 +146,7 @@ class HongBaoDetailRequest extends ApiCallback {
                 boolean shouldGetAmount = false;
                 // The amount is fetched only when grapResult is -1 and the packet has not timed
                 // out.
-                if(activity.hongBaoTimeout || i != -1)
+                if(activity.hongBaoTimeout || grabResult != -1)
                 {
                 	shouldGetAmount = false;
                 }else {
@@ -155,7 +155,7 @@ class HongBaoDetailRequest extends ApiCallback {
                 boolean shouldShowOpenButton;
                 // The open button shows only for someone else's packet with grapResult -1, not
                 // timed out, and of a type other than listTypeCodes[1].
-                if(activity.hongBaoIsMine || i != -1 || activity.hongBaoTimeout || activity.hongBaoType == OrderConstants.listTypeCodes[1])
+                if(activity.hongBaoIsMine || grabResult != -1 || activity.hongBaoTimeout || activity.hongBaoType == OrderConstants.listTypeCodes[1])
                 {
                 	shouldShowOpenButton = false;
                 }else{
@@ -164,7 +164,7 @@ class HongBaoDetailRequest extends ApiCallback {
                 // A missing refundTime is read as 0 and formatted by the activity. The dialog takes
                 // the opposite flags: finished when nothing may be got, taken by another when a
                 // one-to-one packet that hasn't expired can't be opened.
-                activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, flag, activity.hongBaoTimeout, activity.formatTime(l),
+                activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, flag, activity.hongBaoTimeout, activity.formatTime(refundTime),
                 		!shouldGetAmount, !shouldShowOpenButton && !activity.hongBaoTimeout && !activity.isGroup);
             }
         } catch (Exception exception) {
@@ -173,16 +173,16 @@ class HongBaoDetailRequest extends ApiCallback {
     }
 
     @Override
-    public void onFailure(RequestError requesterror) {
-        super.onFailure(requesterror);
+    public void onFailure(RequestError requestError) {
+        super.onFailure(requestError);
         // An error without a server message shows the fixed string; every other case shows
         // the server's message.
-        if(!requesterror.hasMessage()){
+        if(!requestError.hasMessage()){
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		}
         // 其他错误提示用后台返回的错误描述
 		else{
-			activity.showToast2(requesterror.getMessage());
+			activity.showToast2(requestError.getMessage());
 		}
     }
 }

@@ -208,7 +208,7 @@ public class QiniuUploader {
 
 	static void reportUploadError(ResponseInfo info) {
 		if (info != null && !TextUtils.isEmpty(info.error)) {
-			DiagnosticReport.Builder b = new DiagnosticReport.Builder("QiniuTokenException");
+			DiagnosticReport.Builder builder = new DiagnosticReport.Builder("QiniuTokenException");
 			// Same test as refreshTokenOnError. The fields are added only when it holds, but the
 			// report is sent whenever e is non-empty.
 			if (!info.isOK()
@@ -218,13 +218,13 @@ public class QiniuUploader {
 							- PrefsStore.getQNImageTokenTime(LPApplicationLike
 									.getContext()) > 60000) {
 				if (info != null) {
-					b.addField("Error", info.error);
-					b.addField("StatusCode", String.valueOf(info.statusCode));
+					builder.addField("Error", info.error);
+					builder.addField("StatusCode", String.valueOf(info.statusCode));
 				} else {
-					b.addField("Info", "Info Null");
+					builder.addField("Info", "Info Null");
 				}
 			}
-			b.send(LPApplicationLike.getContext());
+			builder.send(LPApplicationLike.getContext());
 		}
 	}
 }
