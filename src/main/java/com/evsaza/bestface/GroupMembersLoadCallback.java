@@ -82,7 +82,7 @@ class GroupMembersLoadCallback extends ApiCallback {
 						activity.isOwner = false;
 						// setBackground needs API 16. Older versions clear the background with
 						// setBackgroundDrawable(null).
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							activity.functionLayout.setBackground(null);						
 						} else {
 							@SuppressWarnings("deprecation")

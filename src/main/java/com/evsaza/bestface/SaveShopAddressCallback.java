@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -46,7 +47,7 @@ class SaveShopAddressCallback extends ApiCallback {
             intent.putExtra("address_circle", this.activity.businessCircle);
             // -1 is Activity.RESULT_OK, and the extras carry the saved address, district,
             // coordinates and business circle.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;
         }
@@ -55,7 +56,7 @@ class SaveShopAddressCallback extends ApiCallback {
         LPApplicationLike.getInstance().getCardInfo().setBalance(this.activity.latitude);
         LPApplicationLike.getInstance().getCardInfo().setRating(this.activity.longitude);
         LPApplicationLike.getInstance().getCardInfo().setRemark(this.shopAddress);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -19,7 +19,7 @@ class SendAddressTouchListener implements BaiduMap.OnMapTouchListener {
     public void onTouch(MotionEvent motionEvent) {
         // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard hides once per touch, not on every
         // move.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.hideSoftInput(activity);
         }
     }

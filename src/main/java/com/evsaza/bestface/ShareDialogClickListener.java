@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -29,7 +30,7 @@ class ShareDialogClickListener
     WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
     layoutParams.width = DeviceInfo.getScreenWidth(activityPage);
     dialog.getWindow().setAttributes(layoutParams);
-    dialog.getWindow().setGravity(80);
+    dialog.getWindow().setGravity(Gravity.BOTTOM);
     dialog.getWindow().setWindowAnimations(R.style.dialog_animation);
     dialog.show();
     // Listeners are attached after show(). Each one receives the dialog so it can dismiss it.

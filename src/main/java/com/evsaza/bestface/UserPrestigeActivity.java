@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			// 4 is View.INVISIBLE: sharing is hidden on another user's page, while the title
 			// layout keeps its space.
-			rightTitleButton2.setVisibility(4);
+			rightTitleButton2.setVisibility(View.INVISIBLE);
 			beatPercentText = (TextView) findViewById(R.id.textBeatPercent);
 			profileImage = (LPNetworkRoundedImageView) findViewById(R.id.imgProfile);
 			profileImage.setDefaultDrawableRes(R.drawable.default_profile);
@@ -212,7 +213,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 				upgradeInfoText.setText("升级还需" + json.optInt("moreAmount") + "分");
 				// 8 is View.GONE: the upgrade hint is hidden at level 5 and above.
 				if (json.optInt("level") >= 5)
-					upgradeInfoText.setVisibility(8);
+					upgradeInfoText.setVisibility(View.GONE);
 			} else {
 				beatPercentText
 						.setText("打败了全国" + json.optInt("beatPercent") + "%的刷脸用户");
@@ -220,7 +221,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 						.optString("headUrl")));
 				userNameText.setText(json.optString("nickName"));
 				// 0 is View.VISIBLE.
-				userNameText.setVisibility(0);
+				userNameText.setVisibility(View.VISIBLE);
 			}
 			// Own page only. A changed score is written back to the cached profile and card, and
 			// userInfoChanged is set.
@@ -382,7 +383,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		Dialog dialog = new Dialog(this, R.style.CustomDialog);
 		dialog.setContentView(R.layout.dialog_prestige_introduce);
 		// 48 is Gravity.TOP.
-		dialog.getWindow().setGravity(48);
+		dialog.getWindow().setGravity(Gravity.TOP);
 		ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.introduceViewPager);
 		CirclePageIndicator indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
 

@@ -36,7 +36,7 @@ class QuickApplyClickListener implements View.OnClickListener {
 					ApplyToBeChildShopActivity.class, bundle, 102);
 
 		} else {
-			Toast.makeText(this.adapter.activity, "你无法成为自己的分公司", 0)
+			Toast.makeText(this.adapter.activity, "你无法成为自己的分公司", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

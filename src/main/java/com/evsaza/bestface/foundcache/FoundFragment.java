@@ -105,7 +105,7 @@ public class FoundFragment extends BaseLoadingFragment implements MainPageActivi
         tabStrip = new PageSlidingTabStrip(getContext());
 
         // The values -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         activity.addTitleView(tabStrip, params);
         tabStrip.setShouldExpand(true);

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -343,7 +344,7 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		getActivity();
 		// 1: camera capture, 2: gallery pick, 4: existing capture file
-		if ((resultCode != -1) || ((requestCode != 1)
+		if ((resultCode != Activity.RESULT_OK) || ((requestCode != 1)
 				&& (requestCode != 2) && (requestCode != 4)))
 			return;
 		File updateFile = null;

@@ -3,6 +3,7 @@ package com.evsaza.bestface.im;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ class HongBaoOpenCallback extends ApiCallback {
         if (chatActivity.frameAnimation != null) {
             chatActivity.frameAnimation.stop();
         }
-        ((ImageView) chatActivity.hongBaoDialog.findViewById(R.id.btnOpen)).setVisibility(8);
+        ((ImageView) chatActivity.hongBaoDialog.findViewById(R.id.btnOpen)).setVisibility(View.GONE);
         try {
             // Null fields are rewritten as empty strings before parsing, so string reads get "" in
             // their place. Example: {"headImgUrl":null} becomes {"headImgUrl":""}.
@@ -150,16 +151,16 @@ class HongBaoOpenCallback extends ApiCallback {
                 ActivityLauncher.start(chatActivity.context, HongBaoDetailActivity.class, bundle);
             } else {
                 ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textSeeLuck)).setText("\u67e5\u770b\u7ea2\u5305\u9886\u53d6\u8be6\u60c5");
-                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textTipSmall)).setVisibility(8);
-                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textComment)).setVisibility(8);
+                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textTipSmall)).setVisibility(View.GONE);
+                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textComment)).setVisibility(View.GONE);
                 ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textTipBig)).setText(chatActivity.getString(R.string.hongbao_is_too_late));
-                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textSeeLuck)).setVisibility(0);
-                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textTipBig)).setVisibility(0);
+                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textSeeLuck)).setVisibility(View.VISIBLE);
+                ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textTipBig)).setVisibility(View.VISIBLE);
                 // For any type other than listTypeCodes[1], the big tip is overwritten and the
                 // see-luck text hidden again, so only that type offers it.
                 if (chatActivity.hongBaoType != OrderConstants.listTypeCodes[1]) {
                     ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textTipBig)).setText(chatActivity.getResources().getString(R.string.hongbao_has_get_by_other));
-                    ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textSeeLuck)).setVisibility(8);
+                    ((TextView) chatActivity.hongBaoDialog.findViewById(R.id.textSeeLuck)).setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

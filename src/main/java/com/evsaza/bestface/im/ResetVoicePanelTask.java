@@ -1,5 +1,7 @@
 package com.evsaza.bestface.im;
 
+import android.view.View;
+
 /**
  * 重置语音提示面板任务
  * 关闭语音提示面板,重置相关标志
@@ -15,8 +17,8 @@ class ResetVoicePanelTask implements Runnable {
     @Override
     public void run() {
     	// 隐藏语音提示框和语音点击提示面板
-        activity.tooShortHint.setVisibility(8);
-        activity.recordPopup.setVisibility(8); 
+        activity.tooShortHint.setVisibility(View.GONE);
+        activity.recordPopup.setVisibility(View.GONE); 
         // Clearing recordTooShort first lets ChatHintToggleTask swap the hints again.
         activity.recordTooShort = false;
         // Passes null rather than a ChatCallbackAdapter, so this path queues neither

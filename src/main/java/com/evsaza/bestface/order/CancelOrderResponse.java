@@ -27,7 +27,7 @@ class CancelOrderResponse extends ApiCallback{
 	public void onSuccess(JSONObject jsonResult) {
 		super.onSuccess(jsonResult);
 		dialog.dismiss();
-		Toast.makeText(listener.activity, R.string.close_order_success, 0)
+		Toast.makeText(listener.activity, R.string.close_order_success, Toast.LENGTH_SHORT)
 				.show();
 		if (listener.resultCallback != null) {
 			if (listener.isScanOrder) {
@@ -44,11 +44,11 @@ class CancelOrderResponse extends ApiCallback{
 		dialog.dismiss();
 		
 		if (error != null && error.getCode() == 1308 && !TextUtils.isEmpty(error.getMessage())) {
-			Toast.makeText(getContext(), error.getMessage(), 0).show();
+			Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 		} else if (!error.isNetworkError()) {
-			Toast.makeText(getContext(), error.getMessage(), 0).show();
+			Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getContext(), R.string.close_order_failed, 0).show();
+			Toast.makeText(getContext(), R.string.close_order_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

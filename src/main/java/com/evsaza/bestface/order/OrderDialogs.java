@@ -138,7 +138,7 @@ public class OrderDialogs {
 	 */
 	public static void showDelayReceiveDialog(Context context, OrderBase order, ResultCallback callback) {
 		if (order.getRefundStatus() == 0) {
-			Toast.makeText(context, "", 0).show();
+			Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 		} else {
 			String dialogTitle = "";
 			View viewContent = LayoutInflater.from(context).inflate(R.layout.view_dialog_delay_receive, null);

@@ -41,7 +41,7 @@ public class FriendGallery extends RelativeLayout implements View.OnClickListene
 	public FriendGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setBackgroundColor(getResources().getColor(R.color.white));
 		LayoutInflater.from(context).inflate(R.layout.view_friendimg, this);
 		searchIcon = findViewById(R.id.imgSearch);
