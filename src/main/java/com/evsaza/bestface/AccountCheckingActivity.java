@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.evsaza.bestface.adapter.AccountCheckingAdapter;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.model.AccountRecord;
-import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.net.HttpClient;
 
@@ -140,8 +139,8 @@ public class AccountCheckingActivity extends BaseActivity {
 			// The query always uses the first shop in the user's shop list.
 			params.put(
 					"shopNo",
-					((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums()
-							.get(0)).getShopNo());
+					LPApplicationLike.getInstance().getUserInfo().getAlbums()
+							.get(0).getShopNo());
 			params.put("start", start);
 			// curPage is 1-based. Start 0 gives page 1, start 40 with max 20 gives page 3, and
 			// start 30 also gives page 2.

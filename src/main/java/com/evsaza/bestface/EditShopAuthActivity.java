@@ -10,7 +10,6 @@ import com.evsaza.bestface.fragment.ShopAuthFragment;
 import com.evsaza.bestface.fragment.ShopAuthFragment2;
 import com.evsaza.bestface.fragment.ShopAuthStep2Fragment;
 import com.evsaza.bestface.location2.AppState;
-import com.evsaza.bestface.model.Item;
 import com.evsaza.bestface.model.UserProfile2;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.service.AssistantApi;
@@ -231,12 +230,12 @@ public class EditShopAuthActivity extends BaseActivity
                 // The status is also mirrored into the first album item of the profile, so that
                 // list must hold at least one Item.
                 authStatus = certification.optInt("status", 0);
-                ((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0)).setSelectedIndex(authStatus);
+                LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).setSelectedIndex(authStatus);
                 remark = certification.optString("remark", "");
                 // The group index written next gets authType before the server's type is read
                 // below, so it holds the type this page had on entry.
                 licensePicUrl = certification.optString("businessLicense", "");
-                ((Item) LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0)).setGroupIndex(authType);
+                LPApplicationLike.getInstance().getUserInfo().getAlbums().get(0).setGroupIndex(authType);
                 shopName = certification.optString("shopName", "");
                 ownerName = certification.optString("name", "");
                 // Missing scope, identity and identity picture fields default to "0", not to an

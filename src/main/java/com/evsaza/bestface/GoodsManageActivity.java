@@ -110,7 +110,7 @@ public class GoodsManageActivity extends BaseActivity implements Animation.Anima
 		viewPager = (ViewPager) findViewById(R.id.GoodsStatusViewPager);
 		tabStrip = (PageSlidingTabStrip) this.findViewById(R.id.tabStrip_goods_manage);
 		headerLayout = findViewById(R.id.headerLayout);
-		searchLayout = (View)findViewById(R.id.searchLayout);
+		searchLayout = findViewById(R.id.searchLayout);
 		viewPager.setAdapter(new GoodsPagerAdapter(getSupportFragmentManager()));
 		// The limit equals the page count (3), so every page stays attached. onCheckedChanged
 		// casts and calls whichever fragment is current.

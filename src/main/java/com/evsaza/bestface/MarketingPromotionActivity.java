@@ -46,7 +46,7 @@ public class MarketingPromotionActivity extends BaseActivity {
 
 	private void setupItems() {
 		userInfo = LPApplicationLike.getInstance().getUserInfo();
-		shop = userInfo != null ? (Item) userInfo.getAlbums().get(0) : null;
+		shop = userInfo != null ? userInfo.getAlbums().get(0) : null;
 		items.add(new PromotionItem(R.drawable.coupon_icon, "优惠券", 1));
 		boolean isNeedDivider = false;
 		if (userInfo != null && shop.isOnSale()) {

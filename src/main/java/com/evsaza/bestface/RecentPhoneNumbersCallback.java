@@ -30,7 +30,7 @@ class RecentPhoneNumbersCallback extends ApiCallback {
                 activity.recentPhones.add(array.getJSONObject(i).optString("phone"));
             }
             // The most recent number pre-fills the input, or "" when none is returned.
-            activity.fillPhoneText((activity.recentPhones.size() > 0) ? (String) activity.recentPhones.get(
+            activity.fillPhoneText((activity.recentPhones.size() > 0) ? activity.recentPhones.get(
                     0) : "");
         } catch (Exception e) {
             e.printStackTrace();

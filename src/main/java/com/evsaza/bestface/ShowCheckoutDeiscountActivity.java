@@ -83,7 +83,7 @@ public class ShowCheckoutDeiscountActivity extends BaseActivity {
         findViewById(R.id.mainContentLayout).setOnClickListener(this);
 
         // Takes the first rule from the user's discount list, so the list must not be empty.
-        discountRule = (Item) LPApplicationLike
+        discountRule = LPApplicationLike
                 .getInstance()
                 .getUserInfo().getAlbums().get(0);
 

@@ -74,9 +74,9 @@ public class OfficialMessageAdapter extends BaseAdapter {
 					.findViewById(R.id.textMessageTime));
 			holder.content = ((TextView) convertView
 					.findViewById(R.id.textContent));
-			holder.divider = ((View) convertView.findViewById(R.id.divider));
-			holder.dividerLast = ((View) convertView
-					.findViewById(R.id.divider_last));
+			holder.divider = convertView.findViewById(R.id.divider);
+			holder.dividerLast = convertView
+					.findViewById(R.id.divider_last);
 			convertView.setTag(holder);
 		} else
 			holder = (OfficialMessageViewHolder) convertView.getTag();

@@ -24,7 +24,7 @@ class CheckedFriendViewHolder extends FriendItemHolder {
         // Ignores negative positions and positions past the end of searchResults, so a tap on a
         // row that was just removed does nothing.
         if (adapter.fragment.searchResults.size() > 0 && viewPosition >= 0 && viewPosition <= adapter.fragment.searchResults.size() - 1) {
-            FriendInfo info = (FriendInfo) adapter.fragment.searchResults.get(viewPosition);
+            FriendInfo info = adapter.fragment.searchResults.get(viewPosition);
             adapter.fragment.toggleGag(v, viewPosition, true, info);
         }
     }
@@ -33,7 +33,7 @@ class CheckedFriendViewHolder extends FriendItemHolder {
     public void onContentClick(int viewPosition) {
         // Same bounds guard as the options click, applied before opening the user card.
         if (adapter.fragment.searchResults.size() > 0 && viewPosition >= 0 && viewPosition <= adapter.fragment.searchResults.size() - 1) {
-            UserCardActivity.open(getContext(), ((FriendInfo) adapter.fragment.searchResults.get(viewPosition)).getUserName(), false);
+            UserCardActivity.open(getContext(), adapter.fragment.searchResults.get(viewPosition).getUserName(), false);
         }
     }
 }

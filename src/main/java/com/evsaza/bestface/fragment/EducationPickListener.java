@@ -17,7 +17,7 @@ class EducationPickListener implements MenuDialogUtils.IndexSelectListener {
     @Override
     public void onItemSelected(int index) {
         fragment.setEducationLayout.setSecTitleText(items[index]);
-        fragment.educationName = (String) fragment.educationLevels.get(index);
+        fragment.educationName = fragment.educationLevels.get(index);
         // Codes are 1-based. Index 0 is stored as code 1.
         fragment.education = index + 1;
     }

@@ -34,7 +34,7 @@ public class FriendSettingsCache {
 			Iterator<IMFriendSettings> it = friendSettingsList.iterator();
 
 			while (it.hasNext()) {
-				IMFriendSettings friendSettings = (IMFriendSettings) it.next();
+				IMFriendSettings friendSettings = it.next();
 				instance.friendSettings.put(
 						friendSettings.getFriendUserName(), friendSettings);
 			}
@@ -53,7 +53,7 @@ public class FriendSettingsCache {
 		if (paramBoolean == false) {
 			FriendSettingsCache localFriendSettingsCache = getInstance();
 			Map<String, IMFriendSettings> localHashMap = localFriendSettingsCache.friendSettings;
-			localFriendSettings = (IMFriendSettings) localHashMap.get(paramString);
+			localFriendSettings = localHashMap.get(paramString);
 		} else {
 			String str = LPApplicationLike.getUserName();
 			if (TextUtils.isEmpty(str)) {
@@ -71,7 +71,7 @@ public class FriendSettingsCache {
 				boolean bool = localList.isEmpty();
 				localFriendSettings = null;
 				if (!bool) {
-					localFriendSettings = (IMFriendSettings) localList.get(0);
+					localFriendSettings = localList.get(0);
 				} 
 			}
 		}

@@ -1,6 +1,5 @@
 package com.evsaza.bestface.im;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -39,7 +38,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
                 .getDimensionPixelSize(R.dimen.common_sw320dp_of_120);
         String thumbUrl = adapter.buildThumbUrl(ServerConfig
                 .toImageHost(imageUrl));
-        Glide.with((Activity) adapter.activity).load(thumbUrl).asBitmap().override(width, height).into(new ImageLoadTarget(this));
+        Glide.with(adapter.activity).load(thumbUrl).asBitmap().override(width, height).into(new ImageLoadTarget(this));
         return true;
     }
 }

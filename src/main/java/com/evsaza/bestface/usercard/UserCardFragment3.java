@@ -403,7 +403,7 @@ public class UserCardFragment3 extends UserCardFragment2 implements View.OnClick
 					// Each image is inserted at position 0, ahead of all existing children. The
 					// first URL therefore ends up last among the images.
 					commonFriendLayout.addView(img, 0, layoutParams);
-					img.setImageUrl((String) cardInfo.getTags().get(i));
+					img.setImageUrl(cardInfo.getTags().get(i));
 				}
 				if (cardInfo.getStatus() > 0) {
 					commonFriendNumText.setText((cardInfo.getStatus() + "个共同好友"));

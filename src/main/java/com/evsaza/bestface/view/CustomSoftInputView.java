@@ -67,7 +67,7 @@ public class CustomSoftInputView extends BaseKeyboardView implements TextWatcher
 		// afterTextChanged checks sendButton for null.
 		editText.addTextChangedListener(this);
 		
-		inputTextLayout = (View) findViewById(R.id.inputTextLayout);
+		inputTextLayout = findViewById(R.id.inputTextLayout);
 		emojiView = (SelectEmojiView) findViewById(R.id.selectEmojiView);
 		emojiButton = (ImageView) findViewById(R.id.imgEmoji);
 		emojiButton.setOnClickListener(this);

@@ -284,7 +284,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
 
     @Override
     public void onItemClick(View v, int position) {
-        CircleFeed feed = (CircleFeed) mAdapter.getItem(position);
+        CircleFeed feed = mAdapter.getItem(position);
         // Posts of type 99 open no detail page. buildShareText also treats them as having no
         // usable text.
         if (feed.getViewType() != 99) {
@@ -497,7 +497,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
             ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder(this, 2);
 
             // The first adapter item is read only when the presenter reports a non-empty list.
-            CircleFeed feed = mPresenter.isEmpty() ? null : (CircleFeed) mAdapter.getItem(0);
+            CircleFeed feed = mPresenter.isEmpty() ? null : mAdapter.getItem(0);
             String title = mPresenter.getShowName() + "的社群主页";
             String content = buildShareText(feed);
             // The avatar URL becomes the shared content URL, while the logo URL becomes the share

@@ -1,7 +1,6 @@
 package com.evsaza.bestface.community.profile;
 
 import com.evsaza.bestface.community.CommunityApi;
-import com.evsaza.bestface.community.profile.CommunityListPresenter.CommunityListView;
 import com.evsaza.bestface.model.CircleFeed;
 import com.evsaza.net.RequestError;
 
@@ -18,7 +17,7 @@ class LikeCallback implements CommunityApi.LikeListener {
 
 	@Override
 	public void onSuccess(CircleFeed message) {
-		((CommunityListView) presenter.getView()).notifyDataChanged();
+		presenter.getView().notifyDataChanged();
 		presenter.getRequestManager().remove("doLikeRequest");
 	}
 	
@@ -28,7 +27,7 @@ class LikeCallback implements CommunityApi.LikeListener {
 		// Error codes 2802 and 1003 show no toast. All other codes show the server message.
 		if (code != 2802
 				&& code != 1003) {
-			((CommunityListView) presenter.getView()).showToast(error.getMessage());
+			presenter.getView().showToast(error.getMessage());
 		}
 		presenter.getRequestManager().remove("doLikeRequest");
 	}

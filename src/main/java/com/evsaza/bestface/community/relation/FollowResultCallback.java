@@ -21,7 +21,7 @@ class FollowResultCallback implements CommunityApi.FollowListener {
 	@Override
 	public void onFollowChanged(long userId, boolean followed) {
 		item.setFollowState(followed ? RelationUser.FOLLOWED_BY_ME : RelationUser.FOLLOWED_WITHOUT_ME);
-		((ConnectionListRequest.ConnectionListView) request.getView()).notifyDataChanged();
+		request.getView().notifyDataChanged();
 
 		// Only unfollows are broadcast, as "action_cancel_concern" with the id parsed to a long
 		// under "user_id".
@@ -38,7 +38,7 @@ class FollowResultCallback implements CommunityApi.FollowListener {
 		// On failure the row returns to its state before the click, and the error message is shown
 		// as a toast.
 		item.undoPendingFollow();
-		((ConnectionListRequest.ConnectionListView) request.getView()).notifyDataChanged();
-		((ConnectionListRequest.ConnectionListView) request.getView()).showToast(error.getMessage());
+		request.getView().notifyDataChanged();
+		request.getView().showToast(error.getMessage());
 	}
 }
