@@ -9,36 +9,36 @@ class CouponAmountWatcher
 {
   final EditCouponActivity activity;
   
-  CouponAmountWatcher(EditCouponActivity paramEditCouponActivity)
+  CouponAmountWatcher(EditCouponActivity editCouponActivity)
   {
-    activity = paramEditCouponActivity;
+    activity = editCouponActivity;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // The listener is removed while clamping, so setText does not re-enter this method.
     activity.circulationEdit.removeTextChangedListener(this);
-    if (paramEditable.length() > 0)
+    if (s.length() > 0)
     {
       // Clamps circulation to 1..10000: for example 0 becomes "1" and 20000 becomes "10000". An
       // emptied field is left alone.
-      int i;
+      int circulation;
       try
       {
-        i = Integer.valueOf(paramEditable.toString()).intValue();
+        circulation = Integer.valueOf(s.toString()).intValue();
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         // Digits past the int range are past 10000 too.
-        i = Integer.MAX_VALUE;
+        circulation = Integer.MAX_VALUE;
       }
-      if (i < 1)
+      if (circulation < 1)
       {
         activity.circulationEdit.setText("1");
         activity.circulationEdit.setSelection(activity.circulationEdit.getText().length());
       }
-      else if (i > 10000)
+      else if (circulation > 10000)
       {
         activity.circulationEdit.setText("10000");
         activity.circulationEdit.setSelection(activity.circulationEdit.getText().length());

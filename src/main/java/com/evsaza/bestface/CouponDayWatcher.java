@@ -9,27 +9,27 @@ class CouponDayWatcher
 {
   final EditCouponActivity activity;
   
-  CouponDayWatcher(EditCouponActivity paramEditCouponActivity)
+  CouponDayWatcher(EditCouponActivity editCouponActivity)
   {
-    activity = paramEditCouponActivity;
+    activity = editCouponActivity;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // The listener is removed while clamping, so setText does not re-enter this method.
     activity.limitEdit.removeTextChangedListener(this);
-    if (paramEditable.length() > 0)
+    if (s.length() > 0)
     {
       // Clamps the limit to 1..10: for example 0 becomes "1" and 15 becomes "10". The cursor moves
       // to the end after a rewrite.
-      int i = Integer.valueOf(paramEditable.toString()).intValue();
-      if (i < 1)
+      int limit = Integer.valueOf(s.toString()).intValue();
+      if (limit < 1)
       {
         activity.limitEdit.setText("1");
         activity.limitEdit.setSelection(activity.limitEdit.getText().length());
       }
-      else if (i > 10)
+      else if (limit > 10)
       {
         activity.limitEdit.setText("10");
         activity.limitEdit.setSelection(activity.limitEdit.getText().length());

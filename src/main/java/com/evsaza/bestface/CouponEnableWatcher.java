@@ -9,16 +9,16 @@ class CouponEnableWatcher
 {
   final EditCouponActivity activity;
   
-  CouponEnableWatcher(EditCouponActivity paramEditCouponActivity)
+  CouponEnableWatcher(EditCouponActivity editCouponActivity)
   {
-    activity = paramEditCouponActivity;
+    activity = editCouponActivity;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // Any non-empty text enables saving. Clearing the text does not disable it again.
-    if (paramEditable.length() > 0) {
+    if (s.length() > 0) {
       activity.saveButton.setEnabled(true);
     }
   }

@@ -12,16 +12,16 @@ class CouponSaveCallback
 {
   final EditCouponActivity activity;
   
-  CouponSaveCallback(EditCouponActivity paramEditCouponActivity, Context paramContext)
+  CouponSaveCallback(EditCouponActivity editCouponActivity, Context context)
   {
-    super(paramContext);
-    activity = paramEditCouponActivity;
+    super(context);
+    activity = editCouponActivity;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     // The local coupon is updated from the edits only after the server accepts them. The show
     // state is 2 when the switch is on, otherwise 1, as submitCouponEdit sends it.
     activity.coupon.setUsedCount(Integer.valueOf(activity.circulationEdit.getText().toString()).intValue());
@@ -32,9 +32,9 @@ class CouponSaveCallback
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getMessage());
+    super.onFailure(error);
+    activity.showToast2(error.getMessage());
   }
 }

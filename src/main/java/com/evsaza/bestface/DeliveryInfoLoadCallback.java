@@ -19,66 +19,66 @@ class DeliveryInfoLoadCallback
 {
   final DeliverGoodsActivity activity;
   
-  DeliveryInfoLoadCallback(DeliverGoodsActivity paramDeliverGoodsActivity, Context paramContext)
+  DeliveryInfoLoadCallback(DeliverGoodsActivity deliverGoodsActivity, Context context)
   {
-    super(paramContext);
-    activity = paramDeliverGoodsActivity;
+    super(context);
+    activity = deliverGoodsActivity;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     try
     {
       // null values are turned into empty strings before parsing
-      paramJSONObject = new JSONObject(ApiCallback.nullsToEmpty(paramJSONObject)).optJSONObject("data");
-      if (paramJSONObject == null) {
+      response = new JSONObject(ApiCallback.nullsToEmpty(response)).optJSONObject("data");
+      if (response == null) {
         return;
       }
       // Delivery mode index 1 reads an express company. Any other mode reads the sender's name and
       // phone.
       if (activity.deliverType == OrderConstants.deliveryModeCodes[1])
       {
-        String str = paramJSONObject.optString("deliveryCompany");
-        activity.expressCompanyCode = paramJSONObject.optInt("deliveryCompanyCode");
-        activity.expressCompanyId = paramJSONObject.optLong("id");
+        String companyName = response.optString("deliveryCompany");
+        activity.expressCompanyCode = response.optInt("deliveryCompanyCode");
+        activity.expressCompanyId = response.optLong("id");
         // The company name from the server wins. Otherwise a positive code is looked up in the
         // local express tables, and nothing is shown if the lookup is empty.
-        if (!TextUtils.isEmpty(str)) {
-          activity.deliverManView.setText(str);
+        if (!TextUtils.isEmpty(companyName)) {
+          activity.deliverManView.setText(companyName);
         } else if (activity.expressCompanyCode > 0)
         {
-          str = OrderConstants.getNameByInteger(activity.expressCompanyCode, OrderConstants.expressCodes, OrderConstants.expressNames);
-          if (!TextUtils.isEmpty(str)) {
-            activity.deliverManView.setText(str);
+          companyName = OrderConstants.getNameByInteger(activity.expressCompanyCode, OrderConstants.expressCodes, OrderConstants.expressNames);
+          if (!TextUtils.isEmpty(companyName)) {
+            activity.deliverManView.setText(companyName);
           }
         }
       }
       else
       {
-        String str1 = paramJSONObject.optString("senderName");
-        String str2 = paramJSONObject.optString("senderCell");
-        if (!TextUtils.isEmpty(str1)) {
-          activity.deliverNameInput.setText(str1);
+        String senderName = response.optString("senderName");
+        String senderCell = response.optString("senderCell");
+        if (!TextUtils.isEmpty(senderName)) {
+          activity.deliverNameInput.setText(senderName);
         }
-        if (!TextUtils.isEmpty(str2)) {
-          activity.relateWayInput.setText(str2);
+        if (!TextUtils.isEmpty(senderCell)) {
+          activity.relateWayInput.setText(senderCell);
         }
         // The id is stored even when both fields are empty. optLong gives 0 when the key is
         // missing.
-        activity.deliveryPersonId = paramJSONObject.optLong("id");
+        activity.deliveryPersonId = response.optLong("id");
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
+    super.onFailure(error);
   }
 }

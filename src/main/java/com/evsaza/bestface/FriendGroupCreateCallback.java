@@ -13,31 +13,31 @@ class FriendGroupCreateCallback
 {
   final EditFriendGroupsActivity activity;
   
-  FriendGroupCreateCallback(EditFriendGroupsActivity paramEditFriendGroupsActivity, Context paramContext)
+  FriendGroupCreateCallback(EditFriendGroupsActivity editFriendGroupsActivity, Context context)
   {
-    super(paramContext);
-    activity = paramEditFriendGroupsActivity;
+    super(context);
+    activity = editFriendGroupsActivity;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
-    JSONObject localJSONObject = paramJSONObject.optJSONObject("data");
+    super.onSuccess(response);
+    JSONObject data = response.optJSONObject("data");
     // The group id stays 0 when data or groupId is absent. The group is still added locally with
     // the trimmed name.
-    long l = 0L;
-    if (localJSONObject != null) {
-      l = localJSONObject.optLong("groupId");
+    long groupId = 0L;
+    if (data != null) {
+      groupId = data.optLong("groupId");
     }
-    FriendGroupService.startCreateGroup(activity, l, activity.groupNameEdit.getText().toString().trim(), activity.memberNames);
+    FriendGroupService.startCreateGroup(activity, groupId, activity.groupNameEdit.getText().toString().trim(), activity.memberNames);
     activity.finish();
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getMessage());
+    super.onFailure(error);
+    activity.showToast2(error.getMessage());
   }
 }

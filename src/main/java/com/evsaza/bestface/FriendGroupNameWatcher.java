@@ -8,13 +8,13 @@ class FriendGroupNameWatcher
 {
   final EditFriendGroupsActivity activity;
   
-  FriendGroupNameWatcher(EditFriendGroupsActivity paramEditFriendGroupsActivity)
+  FriendGroupNameWatcher(EditFriendGroupsActivity editFriendGroupsActivity)
   {
-    activity = paramEditFriendGroupsActivity;
+    activity = editFriendGroupsActivity;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // Any edit marks the name changed, even one that restores the original text. The update then
     // sends the name.
@@ -22,8 +22,8 @@ class FriendGroupNameWatcher
   }
   
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

@@ -13,29 +13,29 @@ class FriendGroupUpdateCallback
 {
   final EditFriendGroupsActivity activity;
   
-  FriendGroupUpdateCallback(EditFriendGroupsActivity paramEditFriendGroupsActivity, Context paramContext)
+  FriendGroupUpdateCallback(EditFriendGroupsActivity editFriendGroupsActivity, Context context)
   {
-    super(paramContext);
-    activity = paramEditFriendGroupsActivity;
+    super(context);
+    activity = editFriendGroupsActivity;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     // The name is passed only when it was edited. Otherwise null is passed along with the members.
-    String str = null;
+    String groupName = null;
     if (activity.nameChanged) {
-      str = activity.groupNameEdit.getText().toString().trim();
+      groupName = activity.groupNameEdit.getText().toString().trim();
     }
-    FriendGroupService.startUpdateGroup(activity, activity.groupId, str, activity.memberNames);
+    FriendGroupService.startUpdateGroup(activity, activity.groupId, groupName, activity.memberNames);
     activity.finish();
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
-    activity.showToast2(paramRequestError.getMessage());
+    super.onFailure(error);
+    activity.showToast2(error.getMessage());
   }
 }

@@ -19,32 +19,32 @@ class ShopAnnounceSaveCallback
   final String announceContent;
   final Boolean announceIsShow;
   
-  ShopAnnounceSaveCallback(EditShopAnnounceActivity paramEditShopAnnounceActivity, Context paramContext, String paramString, Boolean paramBoolean)
+  ShopAnnounceSaveCallback(EditShopAnnounceActivity editShopAnnounceActivity, Context context, String content, Boolean isShow)
   {
-    super(paramContext);
-    activity = paramEditShopAnnounceActivity;
-    announceContent = paramString;
-    announceIsShow = paramBoolean;
+    super(context);
+    activity = editShopAnnounceActivity;
+    announceContent = content;
+    announceIsShow = isShow;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
-    Intent localIntent = new Intent();
-    localIntent.putExtra("announce_content", announceContent);
-    localIntent.putExtra("announce_is_show", announceIsShow);
-    activity.setResult(-1, localIntent);
+    super.onSuccess(response);
+    Intent intent = new Intent();
+    intent.putExtra("announce_content", announceContent);
+    intent.putExtra("announce_is_show", announceIsShow);
+    activity.setResult(-1, intent);
     activity.finish();
   }
   
   @Override
-  public void onFailure(RequestError paramRequestError)
+  public void onFailure(RequestError error)
   {
-    super.onFailure(paramRequestError);
+    super.onFailure(error);
     // Network errors show a fixed message instead of the error text.
-    if (!paramRequestError.isNetworkError()) {
-      activity.showToast2(paramRequestError.getMessage());
+    if (!error.isNetworkError()) {
+      activity.showToast2(error.getMessage());
     } else {
       activity.showToast2("保存公司公告设置失败");
     }

@@ -10,13 +10,13 @@ class ShopInfoClickListener
 {
   final EditShopInfoActivity2 activity;
   
-  ShopInfoClickListener(EditShopInfoActivity2 paramEditShopInfoActivity2)
+  ShopInfoClickListener(EditShopInfoActivity2 editShopInfoActivity)
   {
-    activity = paramEditShopInfoActivity2;
+    activity = editShopInfoActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     activity.isAppInForeground();
   }
