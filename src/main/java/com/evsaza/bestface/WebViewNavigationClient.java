@@ -152,16 +152,16 @@ class WebViewNavigationClient extends WebViewClient {
                         shopCertPartInfoMessage.userId);
             } else if (message.type.equals("share")
                     && message instanceof ShareMessage) {
-                ShareMessage giveWithMeMessage = (ShareMessage) message;
+                ShareMessage shareMessage = (ShareMessage) message;
                 activity.pendingQrShare = true;
-                activity.shareChannels = giveWithMeMessage.shareTargets;
-                activity.dialogTitle = giveWithMeMessage.title;
+                activity.shareChannels = shareMessage.shareTargets;
+                activity.dialogTitle = shareMessage.title;
                 activity.prepareShare(activity.shareChannels, true, activity.dialogTitle, "邀请二维码",
                         "扫一扫上面的二维码，共享收益");
             } else if (message.type.equals("shareInstance")
                     && message instanceof ShareInstanceMessage) {
-                ShareInstanceMessage shareResultMessage = (ShareInstanceMessage) message;
-                activity.requestShareAction(shareResultMessage.shareType);
+                ShareInstanceMessage shareInstanceMessage = (ShareInstanceMessage) message;
+                activity.requestShareAction(shareInstanceMessage.shareType);
             } else if (message.type.equals("infoEdit")) {
                 ActivityLauncher.start(activity.context,
                         MyAccountInfoActivity.class);
@@ -267,8 +267,8 @@ class WebViewNavigationClient extends WebViewClient {
         } else if (url.contains("/shualian/toShuaLianChat.htm")) {
             DecimalFormat format = new DecimalFormat(
                     "##0.00");
-            int source = url.indexOf("=");
-            String pageParams = url.substring(source+1);
+            int equalsIndex = url.indexOf("=");
+            String pageParams = url.substring(equalsIndex+1);
             String paramJsonStr = AppUtils.decodeUrl(activity.context,pageParams);
             try {
                 JSONObject jsonObject = new JSONObject(paramJsonStr);

@@ -25,77 +25,77 @@ import org.json.JSONObject;
 class CardInfoRequest extends ApiCallback {
 	final ChatActivity activity;
 
-    CardInfoRequest(ChatActivity chatactivity, Context context) {
+    CardInfoRequest(ChatActivity chatActivity, Context context) {
         super(context);		
-        this.activity = chatactivity ;
+        this.activity = chatActivity ;
     }
 
     /*
      * 网络请求成功 
      */
     @Override
-    public void onSuccess(JSONObject obj) {
-        super.onSuccess(obj);
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
         // Turns every JSON null into an empty string before parsing, so optString returns ""
         // instead of the text "null". Example: {"a":null} becomes {"a":""}.
-        String str = ApiCallback.nullsToEmpty(obj);
+        String json = ApiCallback.nullsToEmpty(response);
         // 针对所需信息解析返回的Json消息
         try {
-			JSONObject obj1 = new JSONObject(str);
+			JSONObject root = new JSONObject(json);
 			// getJSONObject throws when data is missing, which lands in the catch and shows no
 			// dialog. A missing user or card falls back to an empty object below.
-			JSONObject obj2 = obj1.getJSONObject("data");
-			JSONObject obj3;
-			obj3 = obj2.optJSONObject("user");
-			JSONObject obj4 = obj2.optJSONObject("card");
-			if(null == obj3)
-				obj3 = new JSONObject();
-			if(null == obj4)
-				obj4 = new JSONObject(); 
+			JSONObject data = root.getJSONObject("data");
+			JSONObject userJson;
+			userJson = data.optJSONObject("user");
+			JSONObject cardJson = data.optJSONObject("card");
+			if(null == userJson)
+				userJson = new JSONObject();
+			if(null == cardJson)
+				cardJson = new JSONObject(); 
 			UserCard user = new UserCard();
 			// 店铺地址
-			String cardUrl = obj2.optString("shopUrl");
+			String cardUrl = data.optString("shopUrl");
 			// An empty shopUrl gives an empty job value. Otherwise the wap root is prefixed, e.g.
 			// "/s/1" becomes getWapRoot() + "/s/1".
 			user.setJob(TextUtils.isEmpty(cardUrl)?"":ServerConfig.getWapRoot()+cardUrl);
 			// 公司名称
-			user.setCompanyName(obj4.optString("companyName"));
+			user.setCompanyName(cardJson.optString("companyName"));
 			// 行业名称
-            user.setSchool(obj4.optString("industryName"));
+            user.setSchool(cardJson.optString("industryName"));
             // 行业供给
-            user.setAddress(obj4.optString("industryProvide"));
+            user.setAddress(cardJson.optString("industryProvide"));
             // 行业需求
-            user.setEmail(obj4.optString("industryRequirement"));
+            user.setEmail(cardJson.optString("industryRequirement"));
             // 电话
-            user.setPhone(obj4.optString("phone"));
+            user.setPhone(cardJson.optString("phone"));
             // 职位
-            user.setPosition(obj4.optString("position"));
+            user.setPosition(cardJson.optString("position"));
             // 手机号可见性
-            user.setPhoneVisibility(obj4.optInt("phoneVisibility", 1));
+            user.setPhoneVisibility(cardJson.optInt("phoneVisibility", 1));
             // Several keys go into setters with other names: circlePictureUrl to ownerName,
             // myInvitationCode to qq, sex to userType, auditTime to cardId, latitude to balance
             // and longitude to rating.
-            user.setOwnerName(ServerConfig.toResourceUrl(obj3.optString("circlePictureUrl")));
+            user.setOwnerName(ServerConfig.toResourceUrl(userJson.optString("circlePictureUrl")));
             // 头像
-            user.setHeadImgUrl(ServerConfig.toResourceUrl(obj3.optString("headimgurl")));
+            user.setHeadImgUrl(ServerConfig.toResourceUrl(userJson.optString("headimgurl")));
             // optLong returns 0 when id is missing.
-            user.setUserId(obj3.optLong("id"));
-            user.setQq(obj3.optString("myInvitationCode", ""));
-            user.setNickname(obj3.optString("nickname"));
-            user.setUserType(obj3.optInt("sex"));
+            user.setUserId(userJson.optLong("id"));
+            user.setQq(userJson.optString("myInvitationCode", ""));
+            user.setNickname(userJson.optString("nickname"));
+            user.setUserType(userJson.optInt("sex"));
             // 登录账号
-            user.setLoginAccount(obj3.optString("loginAccount"));
+            user.setLoginAccount(userJson.optString("loginAccount"));
             // 是否认证
-            user.setCertified((obj3.optInt("certify") == 1));
+            user.setCertified((userJson.optInt("certify") == 1));
             // 审核时间
-            user.setCardId(obj2.optLong("auditTime", 0L));
+            user.setCardId(data.optLong("auditTime", 0L));
             // cardUrl is not checked for empty, so a missing value still gives the bare wap root.
             // A missing or emptied latitude or longitude becomes NaN through optDouble.
-            user.setCardUrl(ServerConfig.getWapRoot() + obj2.optString("cardUrl"));
+            user.setCardUrl(ServerConfig.getWapRoot() + data.optString("cardUrl"));
             // 纬度
-            user.setBalance(obj4.optDouble("latitude"));
+            user.setBalance(cardJson.optDouble("latitude"));
             // 经度
-            user.setRating(obj4.optDouble("longitude")); 
+            user.setRating(cardJson.optDouble("longitude")); 
             // 更新好友资料缓存
             FriendInfoFetcher.updateProfile(user.getLoginAccount(), user.getNickname(), user.getHeadImgUrl());
             
@@ -151,8 +151,8 @@ class CardInfoRequest extends ApiCallback {
     }
 
     @Override
-    public void onFailure(RequestError requesterror) {
-        super.onFailure(requesterror);
-        activity.showToast2(requesterror.getMessage());
+    public void onFailure(RequestError error) {
+        super.onFailure(error);
+        activity.showToast2(error.getMessage());
     }
 }

@@ -47,57 +47,57 @@ public class FriendSettingsCache {
 		instance = null;
 	}
 
-	public static IMFriendSettings getFriendSettings(String paramString,
-			boolean paramBoolean) {
-		IMFriendSettings localFriendSettings = null;
-		if (paramBoolean == false) {
-			FriendSettingsCache localFriendSettingsCache = getInstance();
-			Map<String, IMFriendSettings> localHashMap = localFriendSettingsCache.friendSettings;
-			localFriendSettings = localHashMap.get(paramString);
+	public static IMFriendSettings getFriendSettings(String userName,
+			boolean queryDb) {
+		IMFriendSettings settings = null;
+		if (queryDb == false) {
+			FriendSettingsCache cache = getInstance();
+			Map<String, IMFriendSettings> settingsMap = cache.friendSettings;
+			settings = settingsMap.get(userName);
 		} else {
-			String str = LPApplicationLike.getUserName();
-			if (TextUtils.isEmpty(str)) {
-				str = GlobalSettings.getGlobalSettings().getImCurrUser();
+			String mainUserName = LPApplicationLike.getUserName();
+			if (TextUtils.isEmpty(mainUserName)) {
+				mainUserName = GlobalSettings.getGlobalSettings().getImCurrUser();
 			}
 
-			QueryBuilder<IMFriendSettings> localQueryBuilder = new QueryBuilder<IMFriendSettings>(
+			QueryBuilder<IMFriendSettings> where = new QueryBuilder<IMFriendSettings>(
 					IMFriendSettings.class).where(
 					"_ownerUserName=? and _friendUserName=?",
-					str, paramString);
-			List<IMFriendSettings> localList = LPApplicationLike
-					.getDBConnection().query(localQueryBuilder);
-			localFriendSettings = null;
-			if (localList != null) {
-				boolean bool = localList.isEmpty();
-				localFriendSettings = null;
-				if (!bool) {
-					localFriendSettings = localList.get(0);
+					mainUserName, userName);
+			List<IMFriendSettings> settingsList = LPApplicationLike
+					.getDBConnection().query(where);
+			settings = null;
+			if (settingsList != null) {
+				boolean empty = settingsList.isEmpty();
+				settings = null;
+				if (!empty) {
+					settings = settingsList.get(0);
 				} 
 			}
 		}
 
-		return localFriendSettings;
+		return settings;
 	}
 
 	@Deprecated
-	public static String getDisplayName(String paramString) {
-		return resolveDisplayName(paramString, false);
+	public static String getDisplayName(String userName) {
+		return resolveDisplayName(userName, false);
 	}
 
 	@Deprecated
-	public static String resolveDisplayName(String paramString,
-			boolean paramBoolean) {
-		return FriendInfoFetcher.getCachedName(paramString);
+	public static String resolveDisplayName(String userName,
+			boolean queryDb) {
+		return FriendInfoFetcher.getCachedName(userName);
 	}
 
-	public static boolean isFriendSilent(String paramString) {
-		return isFriendSilent(paramString, false);
+	public static boolean isFriendSilent(String userName) {
+		return isFriendSilent(userName, false);
 	}
 
-	public static boolean isFriendSilent(String paramString,
-			boolean paramBoolean) {
-		IMFriendSettings friendSettings = getFriendSettings(paramString,
-				paramBoolean);
+	public static boolean isFriendSilent(String userName,
+			boolean queryDb) {
+		IMFriendSettings friendSettings = getFriendSettings(userName,
+				queryDb);
 		return friendSettings == null ? false : friendSettings.isSilentNotify();
 	}
 

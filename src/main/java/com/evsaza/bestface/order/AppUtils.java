@@ -1299,7 +1299,7 @@ public class AppUtils {
     /**
      * 弹出二维码
      */
-    public static void showAccountQrCodeDialog(Activity activity, String an) {
+    public static void showAccountQrCodeDialog(Activity activity, String account) {
         // 生成二维码图片
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         {
@@ -1322,9 +1322,9 @@ public class AppUtils {
                 // account. If encryption throws, content stays null, no image is set, and the
                 // dialog is still shown.
                 content = ServerConfig.getWapRoot() + "/lpprotocol/bf/"
-                        + CipherUtil.encrypt("YOUR_QRCODE_KEY_", an);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                        + CipherUtil.encrypt("YOUR_QRCODE_KEY_", account);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Only payloads starting with "bf:" or with the WAP path are drawn.
             if (!TextUtils.isEmpty(content)
@@ -1334,10 +1334,10 @@ public class AppUtils {
                 ImageView image = (ImageView) dialog.findViewById(R.id.qrcode);
                 try {
                 	// The 250 dimen is used as both sides of the QR bitmap, in pixels.
-                	int textSize = activity.getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_250);
+                	int qrSize = activity.getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_250);
                     image.setImageDrawable(new BitmapDrawable(activity
                             .getResources(), QrCodeUtils.createQrCode(content,
-                    		textSize, textSize)));
+                    		qrSize, qrSize)));
                 } catch (com.google.zxing.WriterException e) {
                     e.printStackTrace();
                 }
@@ -1941,12 +1941,12 @@ public class AppUtils {
                     // The shop name and number are stored through setWechat and setWebsite.
                     userCard.setWechat(shopJsonObject.optString("name"));
                     userCard.setWebsite(shopJsonObject.optString("no"));
-                    Item temp0 = new Item();
-                    temp0.setShopName(shopJsonObject.optString("name"));
-                    temp0.setShopNo(shopJsonObject.optString("no"));
-                    temp0.setType(1);
-                    temp0.setLogoUrl(shopJsonObject.optString("shopLogoUrl"));
-                    items.add(temp0);
+                    Item shopItem = new Item();
+                    shopItem.setShopName(shopJsonObject.optString("name"));
+                    shopItem.setShopNo(shopJsonObject.optString("no"));
+                    shopItem.setType(1);
+                    shopItem.setLogoUrl(shopJsonObject.optString("shopLogoUrl"));
+                    items.add(shopItem);
                 }
                 if (!cardInfoJsonObject.optString("subbranch").equals("")) {
                     JSONObject subbranchJsonObject = cardInfoJsonObject
@@ -1955,12 +1955,12 @@ public class AppUtils {
                             .optString("subbranchName"));
                     userCard.setLastLoginTime(subbranchJsonObject.optLong("id"));
 
-                    Item temp1 = new Item();
-                    temp1.setId(subbranchJsonObject.optLong("id"));
-                    temp1.setSubbranchName(subbranchJsonObject.optString(
+                    Item subbranchItem = new Item();
+                    subbranchItem.setId(subbranchJsonObject.optLong("id"));
+                    subbranchItem.setSubbranchName(subbranchJsonObject.optString(
                             "subbranchName", ""));
-                    temp1.setType(2);
-                    items.add(temp1);
+                    subbranchItem.setType(2);
+                    items.add(subbranchItem);
                 } else {
                     userCard.setWeixinId("");
                     userCard.setLastLoginTime(-1L);// 说明没有分店

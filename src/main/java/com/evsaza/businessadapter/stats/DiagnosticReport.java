@@ -17,38 +17,38 @@ public class DiagnosticReport {
 		final String eventName;
 		boolean includeDeviceInfo;
 		
-		public Builder(String paramString) {
+		public Builder(String name) {
 			this.entries = new HashMap();
-			this.eventName = paramString;
+			this.eventName = name;
 		}
 
-		public Builder addField(String paramString1, String paramString2) {
+		public Builder addField(String key, String value) {
 			// A repeated key replaces the earlier value.
-			this.entries.put(paramString1, paramString2);
+			this.entries.put(key, value);
 			return this;
 		}
 
-		public void send(Context paramContext) {
-			StringBuilder localStringBuilder = new StringBuilder();
-			Iterator localIterator = entries.entrySet().iterator();
+		public void send(Context context) {
+			StringBuilder report = new StringBuilder();
+			Iterator it = entries.entrySet().iterator();
 			while (true) {
-				if (!localIterator.hasNext())
+				if (!it.hasNext())
 					break;
 				// Each field becomes "key:value" plus a newline.
-				Map.Entry localEntry = (Map.Entry) localIterator.next();
-				localStringBuilder.append((String) localEntry.getKey())
-						.append(":").append((String) localEntry.getValue())
+				Map.Entry entry = (Map.Entry) it.next();
+				report.append((String) entry.getKey())
+						.append(":").append((String) entry.getValue())
 						.append("\n");
 			}
 			// Device info follows all fields, separated by ";", with no trailing newline.
 			if (this.includeDeviceInfo) {
-				localStringBuilder.append("OsVersion : ").append(Build.VERSION.SDK_INT).append(";");
-				localStringBuilder.append("Device : ").append(Build.MODEL).append(";");
-				localStringBuilder.append("AppVersion :").append(1);
+				report.append("OsVersion : ").append(Build.VERSION.SDK_INT).append(";");
+				report.append("Device : ").append(Build.MODEL).append(";");
+				report.append("AppVersion :").append(1);
 			}
-			String str = localStringBuilder.toString();
+			String label = report.toString();
 			// The whole text goes out as the label of one event, so it also reaches both trackers.
-			EventTracker.logEvent(paramContext, this.eventName, str);
+			EventTracker.logEvent(context, this.eventName, label);
 		}
 	}
 

@@ -70,23 +70,23 @@ public class VoiceRecorder {
 				recordState = 2;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
 				maxAmplitudeLevel = 0;
-			} catch (IllegalStateException localIllegalStateException) {
-				System.out.print(localIllegalStateException.getMessage());
+			} catch (IllegalStateException e) {
+				System.out.print(e.getMessage());
 				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
-			} catch (IOException localIOException) {
-				System.out.print(localIOException.getMessage());
+			} catch (IOException e) {
+				System.out.print(e.getMessage());
 				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
-			} catch (InterruptedException localInterruptedException) {
-				System.out.print(localInterruptedException.getMessage());
+			} catch (InterruptedException e) {
+				System.out.print(e.getMessage());
 				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(), "recordState:" + recordState + "");
-			} catch (Exception localException) {
-				System.out.print(localException.getMessage());
+			} catch (Exception e) {
+				System.out.print(e.getMessage());
 				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
