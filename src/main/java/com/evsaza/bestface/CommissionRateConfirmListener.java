@@ -27,9 +27,9 @@ class CommissionRateConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         String rateStr = this.input.getText().toString();
         if (TextUtils.isEmpty(rateStr)) {
-            Toast.makeText(this.activity.context, "请输入佣金比例", 0).show();
+            Toast.makeText(this.activity.context, "请输入佣金比例", Toast.LENGTH_SHORT).show();
         } else if (Double.parseDouble(rateStr) > 100.0d || Double.parseDouble(rateStr) < 0.0d) {
-            Toast.makeText(this.activity.context, "请输入正确的佣金比例", 0).show();
+            Toast.makeText(this.activity.context, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.updateRate(Double.parseDouble(rateStr), this.goodsId);
             this.dialog.dismiss();

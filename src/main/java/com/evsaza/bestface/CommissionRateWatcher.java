@@ -43,7 +43,7 @@ class CommissionRateWatcher implements TextWatcher {
             this.input.setHint("0");
             this.preview.setText("预计支付佣金: " + this.activity.getString(R.string.suffix_rmb) + "0.00");
         } else if (Double.parseDouble(rateStr) > 100.0d || Double.parseDouble(rateStr) < 0.0d) {
-            Toast.makeText(this.activity.context, "请输入正确的佣金比例", 0).show();
+            Toast.makeText(this.activity.context, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
         } else {
             // Prices are in cents; the rate is a percentage
             Double amount = Double.parseDouble(rateStr) / 100.0d;

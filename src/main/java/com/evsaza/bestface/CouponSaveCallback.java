@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evsaza.businessadapter.response.ApiCallback;
@@ -27,7 +28,7 @@ class CouponSaveCallback
     activity.coupon.setUsedCount(Integer.valueOf(activity.circulationEdit.getText().toString()).intValue());
     activity.coupon.setQuota(Integer.valueOf(activity.limitEdit.getText().toString()).intValue());
     activity.coupon.setStatus(activity.showSwitch.isChecked() ? 2 : 1);
-    activity.setResult(-1);
+    activity.setResult(Activity.RESULT_OK);
     activity.finish();
   }
   

@@ -2,6 +2,7 @@ package com.evsaza.bestface;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evsaza.net.HttpClient;
 import com.evsaza.net.RequestError;
@@ -89,9 +90,9 @@ import org.json.JSONObject;
              }
 
              if(this.activity.products.isEmpty()) {
-                this.activity.noProductLayout.setVisibility(0);
+                this.activity.noProductLayout.setVisibility(View.VISIBLE);
              } else {
-                this.activity.noProductLayout.setVisibility(8);
+                this.activity.noProductLayout.setVisibility(View.GONE);
              }
           } else {
              this.activity.listLayout.finishLoadMore();
@@ -125,8 +126,8 @@ import org.json.JSONObject;
              profitItem = new ServiceItem(R.drawable.icon_facevalue_swithcer_profit, content, 1);
           }
 
-          this.activity.viewSwitcher.setVisibility(0);
-          this.activity.dividerView.setVisibility(0);
+          this.activity.viewSwitcher.setVisibility(View.VISIBLE);
+          this.activity.dividerView.setVisibility(View.VISIBLE);
           if(friendsItem != null && profitItem != null) {
              ServiceItem[] items = new ServiceItem[]{friendsItem, profitItem};
              this.activity.viewSwitcher.setData(items);
@@ -143,8 +144,8 @@ import org.json.JSONObject;
              SwitcherAutoPlayer.getInstance().register(this.activity.viewSwitcher);
              SwitcherAutoPlayer.getInstance().start();
           } else {
-             this.activity.dividerView.setVisibility(8);
-             this.activity.viewSwitcher.setVisibility(8);
+             this.activity.dividerView.setVisibility(View.GONE);
+             this.activity.viewSwitcher.setVisibility(View.GONE);
           }
        } catch (JSONException e) {
           e.printStackTrace();
@@ -159,9 +160,9 @@ import org.json.JSONObject;
                 this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
              }
           } else if(this.activity.products.isEmpty()) {
-             this.activity.noProductLayout.setVisibility(0);
+             this.activity.noProductLayout.setVisibility(View.VISIBLE);
           } else {
-             this.activity.noProductLayout.setVisibility(8);
+             this.activity.noProductLayout.setVisibility(View.GONE);
              if(this.refresh) {
                 this.activity.showToast2(HttpClient.getRefreshErrorMessage(e));
              } else {
@@ -192,9 +193,9 @@ import org.json.JSONObject;
              }
           }
        } else if(this.activity.products.isEmpty()) {
-          this.activity.noProductLayout.setVisibility(0);
+          this.activity.noProductLayout.setVisibility(View.VISIBLE);
        } else {
-          this.activity.noProductLayout.setVisibility(8);
+          this.activity.noProductLayout.setVisibility(View.GONE);
           if(error.isNetworkError()) {
              if(this.refresh) {
                 this.activity.showToast2(HttpClient.getRefreshErrorMessage(error));

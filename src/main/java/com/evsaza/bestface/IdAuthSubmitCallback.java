@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -49,7 +50,7 @@ class IdAuthSubmitCallback extends ApiCallback
         final Toast toast = new Toast(this.activity.context);
         final View inflate = LayoutInflater.from(this.activity.context).inflate(R.layout.dialog_real_name_submit_success, null);
         // 17 is Gravity.CENTER, so the custom success view appears in the middle of the screen.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(inflate);
         toast.show();
         // Identify status 2 is passed to the result screen and also stored locally below, so both

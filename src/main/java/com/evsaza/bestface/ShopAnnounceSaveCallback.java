@@ -1,5 +1,6 @@
 package com.evsaza.bestface;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,7 +35,7 @@ class ShopAnnounceSaveCallback
     Intent intent = new Intent();
     intent.putExtra("announce_content", announceContent);
     intent.putExtra("announce_is_show", announceIsShow);
-    activity.setResult(-1, intent);
+    activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
   }
   

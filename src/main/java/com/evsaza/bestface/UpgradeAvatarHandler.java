@@ -17,7 +17,7 @@ class UpgradeAvatarHandler extends Handler {
 		// This check runs before what == 2, so it wins whenever currentPage equals 2. A duration
 		// of 0 is Toast.LENGTH_SHORT.
 		if (msg.what == activity.currentPage) {
-			Toast.makeText(activity, "更新头像失败，请稍后再试", 0).show();
+			Toast.makeText(activity, "更新头像失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		} else if (msg.what == 2) {
 			// 上传头像
 			String uploadPath = (String) msg.obj;

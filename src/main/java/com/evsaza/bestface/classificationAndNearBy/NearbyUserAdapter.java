@@ -157,12 +157,12 @@ public class NearbyUserAdapter extends BaseAdapter implements View.OnClickListen
 			// opposite rule too.
 			if ( TextUtils.isEmpty(location)) {
 				params.addRule(RelativeLayout.CENTER_VERTICAL);
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				}
 			}else {
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					params.removeRule(RelativeLayout.CENTER_VERTICAL);
 				}
 			}

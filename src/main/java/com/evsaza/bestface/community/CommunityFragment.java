@@ -50,7 +50,7 @@ public class CommunityFragment extends BaseViewFragment implements View.OnClickL
         pager.setCurrentItem(0);
         tabStrip = new PageSlidingTabStrip(getContext());
         // Wrap content in width and match parent in height, centered within the title bar.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // The tab strip is added to the activity's title area. The fragment's own hide and show do
         // not affect it, so updateTabStripVisibility toggles it by hand.

@@ -1,5 +1,6 @@
 package com.evsaza.bestface.foundcache;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -13,7 +14,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // 8 is View.GONE. The floating bar check runs again 100 ms later through
         // ScrollPositionRunnable.
-        fragment.fillView.setVisibility(8);
+        fragment.fillView.setVisibility(View.GONE);
         fragment.shopCategoryView.postDelayed(new ScrollPositionRunnable(this), 100L);
     }
 

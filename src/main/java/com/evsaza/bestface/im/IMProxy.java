@@ -458,7 +458,7 @@ public class IMProxy {
 				try {
 					IntentFilter filter = new IntentFilter(
 							"com.evsaza.bestface.im.resp");
-					if (Build.VERSION.SDK_INT >= 33) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						appContext.registerReceiver(receiver, filter,
 								Context.RECEIVER_NOT_EXPORTED);
 					} else {

@@ -864,7 +864,7 @@ public class AppUtils {
      */
     public static void deleteOneChar(EditText edit) {
         // Dispatches only a key-down for DEL, which removes one character.
-        KeyEvent down = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+        KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                 KeyEvent.KEYCODE_ENDCALL);
         edit.dispatchKeyEvent(down);
     }

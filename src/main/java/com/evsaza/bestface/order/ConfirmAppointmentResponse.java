@@ -25,7 +25,7 @@ class ConfirmAppointmentResponse extends ApiCallback{
 	public void onSuccess(JSONObject jsonResult) {
 		super.onSuccess(jsonResult);
 		dialog.dismiss();
-		Toast.makeText(listener.activity, "受理订单成功", 0).show();
+		Toast.makeText(listener.activity, "受理订单成功", Toast.LENGTH_SHORT).show();
 		if (listener.resultCallback != null) {
 			listener.resultCallback.onResult(OrderConstants.refundStatusCodes[2]);
 		}
@@ -37,9 +37,9 @@ class ConfirmAppointmentResponse extends ApiCallback{
 		LoadingDialog.dismiss();
 		dialog.dismiss();
 		if (!error.isNetworkError()) {
-			Toast.makeText(listener.activity, error.getMessage(), 0).show();
+			Toast.makeText(listener.activity, error.getMessage(), Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(listener.activity, "", 0).show();
+			Toast.makeText(listener.activity, "", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -57,12 +57,12 @@ public class QuickTilesPage extends RelativeLayout implements
 
 	private void initViews() {
 		int screenWidth = DeviceInfo.getScreenWidth(getContext());
-		int padding = getResources().getDimensionPixelSize(2131165196);
+		int padding = getResources().getDimensionPixelSize(R.xdimen.quick_tiles_page_padding);
 		// Usable width is the screen minus padding on both sides, e.g. 1080 - 2 * 30 = 1020 px.
 		tileWidth = screenWidth - 2 * padding;
 		// The layout is inflated before the grid lookup, and both happen in every constructor
 		// before addTile can use tileGrid.
-		LayoutInflater.from(getContext()).inflate(2130903499, this);
+		LayoutInflater.from(getContext()).inflate(R.layout.page_group_broadcast, this);
 		tileGrid = (GridLayout) findViewById(R.id.grid_tiles);
 	}
 

@@ -86,7 +86,7 @@ public class DeviceInfo
       ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     	  // From API 21 getRunningTasks no longer reports other apps' tasks, so the check walks
     	  // running processes instead.
-    	  if(Build.VERSION.SDK_INT > 20){
+    	  if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
     		  for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {  
     	            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {  
     	                for (String d : process.pkgList) { 
