@@ -178,8 +178,8 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher, Ad
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-		case -1:
+		// Cancelled or failed results are ignored.
+		case RESULT_OK:
 			switch (requestCode) {
 			// 101 is the gallery request started in openImageGallery. Each pick is compressed into
 			// a new millisecond-named file and inserted before the add button.

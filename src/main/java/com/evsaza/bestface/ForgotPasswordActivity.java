@@ -186,7 +186,6 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
         String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }

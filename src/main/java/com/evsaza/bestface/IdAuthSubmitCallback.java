@@ -49,7 +49,7 @@ class IdAuthSubmitCallback extends ApiCallback
         this.activity.hideLoading2();
         final Toast toast = new Toast(this.activity.context);
         final View inflate = LayoutInflater.from(this.activity.context).inflate(R.layout.dialog_real_name_submit_success, null);
-        // 17 is Gravity.CENTER, so the custom success view appears in the middle of the screen.
+        // The custom success view appears in the middle of the screen.
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(inflate);
         toast.show();

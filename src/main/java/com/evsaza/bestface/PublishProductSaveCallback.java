@@ -74,7 +74,7 @@ class PublishProductSaveCallback extends ApiCallback
         if (activity.editingExisting)
         {
             // Returns the edit to the caller: stock, state, price, name and the first main image
-            // URL if there is one. -1 is Activity.RESULT_OK.
+            // URL if there is one.
             Intent intent = new Intent();
             intent.putExtra("count", activity.totalStock);
             intent.putExtra("state", activity.dockType);

@@ -45,8 +45,7 @@ class SaveShopAddressCallback extends ApiCallback {
             intent.putExtra("address_latitude", this.activity.latitude);
             intent.putExtra("address_longitude", this.activity.longitude);
             intent.putExtra("address_circle", this.activity.businessCircle);
-            // -1 is Activity.RESULT_OK, and the extras carry the saved address, district,
-            // coordinates and business circle.
+            // The extras carry the saved address, district, coordinates and business circle.
             this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;

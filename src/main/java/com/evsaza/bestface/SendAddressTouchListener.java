@@ -17,8 +17,7 @@ class SendAddressTouchListener implements BaiduMap.OnMapTouchListener {
 
     @Override
     public void onTouch(MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard hides once per touch, not on every
-        // move.
+        // The keyboard hides once per touch, not on every move.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.hideSoftInput(activity);
         }

@@ -24,7 +24,7 @@ class ShareDialogClickListener
   @Override
   public void onClick(View view)
   {
-    // Builds a bottom share sheet as wide as the screen. Gravity 80 is Gravity.BOTTOM.
+    // Builds a bottom share sheet as wide as the screen.
     Dialog dialog = new Dialog(activityPage, R.style.CustomDialog);
     dialog.setContentView(R.layout.dialog_share_external_activity_page);
     WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();

@@ -14,8 +14,7 @@ class UpgradeAvatarHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// This check runs before what == 2, so it wins whenever currentPage equals 2. A duration
-		// of 0 is Toast.LENGTH_SHORT.
+		// This check runs before what == 2, so it wins whenever currentPage equals 2.
 		if (msg.what == activity.currentPage) {
 			Toast.makeText(activity, "更新头像失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		} else if (msg.what == 2) {

@@ -119,7 +119,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 			toUpPrestigeLayout = findViewById(R.id.toUpPrestigeLayout);
 			toUpPrestigeLayout.setOnClickListener(this);
 		} else {
-			// 4 is View.INVISIBLE: sharing is hidden on another user's page, while the title
+			// Sharing is hidden on another user's page, while the title
 			// layout keeps its space.
 			rightTitleButton2.setVisibility(View.INVISIBLE);
 			beatPercentText = (TextView) findViewById(R.id.textBeatPercent);
@@ -211,7 +211,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 			updateLevel(json.optInt("level"), amount);
 			if (this.targetUserName == null) {
 				upgradeInfoText.setText("升级还需" + json.optInt("moreAmount") + "分");
-				// 8 is View.GONE: the upgrade hint is hidden at level 5 and above.
+				// The upgrade hint is hidden at level 5 and above.
 				if (json.optInt("level") >= 5)
 					upgradeInfoText.setVisibility(View.GONE);
 			} else {
@@ -220,7 +220,6 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 				profileImage.setImageUrl(ServerConfig.toResourceUrl(json
 						.optString("headUrl")));
 				userNameText.setText(json.optString("nickName"));
-				// 0 is View.VISIBLE.
 				userNameText.setVisibility(View.VISIBLE);
 			}
 			// Own page only. A changed score is written back to the cached profile and card, and
@@ -382,7 +381,6 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 	private void showIntroDialog(int position) {
 		Dialog dialog = new Dialog(this, R.style.CustomDialog);
 		dialog.setContentView(R.layout.dialog_prestige_introduce);
-		// 48 is Gravity.TOP.
 		dialog.getWindow().setGravity(Gravity.TOP);
 		ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.introduceViewPager);
 		CirclePageIndicator indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);

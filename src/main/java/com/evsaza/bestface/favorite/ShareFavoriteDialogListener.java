@@ -40,7 +40,6 @@ class ShareFavoriteDialogListener implements DialogUtils.ButtonClickListener {
                 intent.putExtra("shareWebTitle", this.favorite.getRemoteName());
                 intent.putExtra("shareWebLinkUrl", ServerConfig.toWapUrl(this.favorite.getLinkUrl()));
                 intent.putExtra("sendType",this.target.type==1?4:5);
-                // -1 is Activity.RESULT_OK.
                 this.target.getActivity().setResult(Activity.RESULT_OK, intent);
                 this.target.getActivity().finish();
             }

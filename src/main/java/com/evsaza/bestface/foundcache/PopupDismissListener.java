@@ -12,8 +12,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // 8 is View.GONE. The floating bar check runs again 100 ms later through
-        // ScrollPositionRunnable.
+        // The floating bar check runs again 100 ms later through ScrollPositionRunnable.
         fragment.fillView.setVisibility(View.GONE);
         fragment.shopCategoryView.postDelayed(new ScrollPositionRunnable(this), 100L);
     }

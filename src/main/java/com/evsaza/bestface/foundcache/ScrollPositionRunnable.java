@@ -16,8 +16,7 @@ class ScrollPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 is View.VISIBLE. While the category view is hidden, the floating bar keeps its current
-        // state.
+        // While the category view is hidden, the floating bar keeps its current state.
         if (listener.fragment.shopCategoryView.getVisibility() == View.VISIBLE) {
             listener.fragment.scrollDistance = AppUtils.getLocationInWindow(listener.fragment.shopCategoryView).y - listener.fragment.titleBarHeight;
             if (listener.fragment.scrollDistance <= 0 && !listener.fragment.categoryHidden)

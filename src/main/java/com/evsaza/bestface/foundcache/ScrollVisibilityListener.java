@@ -21,7 +21,7 @@ class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
         // Shows the floating category bar once the category view scrolls under the title bar
         if (fragment.shopCategoryView.getVisibility() == View.VISIBLE) {
             // E.g. the view at y=120 with a 150 px title bar gives -30, so the bar shows unless
-            // the category popup is open. 0 is View.VISIBLE and 8 is View.GONE.
+            // the category popup is open.
             fragment.scrollDistance = AppUtils.getLocationInWindow(fragment.shopCategoryView).y - fragment.titleBarHeight;
             if (fragment.scrollDistance <= 0 && !fragment.categoryHidden)
                 fragment.shopCategoryFilterView.setVisibility(View.VISIBLE);

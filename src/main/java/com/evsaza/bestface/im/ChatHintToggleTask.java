@@ -16,8 +16,7 @@ class ChatHintToggleTask implements Runnable {
     }
 
     /**
-     * Does nothing while recordTooShort is true, so the too-short hint stays up. 8 is
-     * View.GONE and 0 is View.VISIBLE.
+     * Does nothing while recordTooShort is true, so the too-short hint stays up.
      */
     @Override
     public void run () {
