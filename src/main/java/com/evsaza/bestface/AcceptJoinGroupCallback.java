@@ -49,7 +49,7 @@ class AcceptJoinGroupCallback extends ApiCallback {
 					2, activity.groupStatus);
 			activity.finish();
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

@@ -66,7 +66,7 @@ class AccountCertifyCallback
         }
         else
         {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 }

@@ -69,7 +69,7 @@ class AccountCheckingCallback extends ApiCallback {
             if (refresh) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             }
         }
     }
@@ -80,7 +80,7 @@ class AccountCheckingCallback extends ApiCallback {
             if (refresh) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             }
         }
         activity.refreshListLayout.finishLoadMore();

@@ -76,7 +76,7 @@ class AddContactsCallback extends ApiCallback {
 		if (!activity.hasContacts) {
 			activity.showLoadingRetry();
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

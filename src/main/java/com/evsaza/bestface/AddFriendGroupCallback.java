@@ -49,6 +49,6 @@ class AddFriendGroupCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

@@ -99,7 +99,7 @@ class AddMembersCallback extends ApiCallback
         }
         else
         {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
 
     }

@@ -34,6 +34,6 @@ class AddMembersCallback2 extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

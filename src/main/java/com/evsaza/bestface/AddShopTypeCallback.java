@@ -33,7 +33,7 @@ class AddShopTypeCallback implements DialogUtils.InputConfirmListener {
             // every existing group name. A match stops here and leaves the dialog open.
             for (GoodsDetail.ShopType type : activity.allGoodsTypes) {
                 if (type.name.equals(content.trim())) {
-                    activity.showToast2("您添加的分组已经存在");
+                    activity.showToastText("您添加的分组已经存在");
                     return;
                 }
             }
@@ -49,7 +49,7 @@ class AddShopTypeCallback implements DialogUtils.InputConfirmListener {
             // storing.
             HttpClient.request(url, params, new AddShopTypeRequest(this, activity.context, content, dialog), true, true, true);
         } else {
-            activity.showToast2(activity.keyword);
+            activity.showToastText(activity.keyword);
         }
     }
 }

@@ -46,7 +46,7 @@ class AddShopTypeRequest extends ApiCallback {
             dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.activity.showToast2("服务器开了个小差");
+            owner.activity.showToastText("服务器开了个小差");
         }
     }
 
@@ -54,6 +54,6 @@ class AddShopTypeRequest extends ApiCallback {
     public void onFailure(RequestError error) {
         // The dialog stays open on failure, so the user can retry with the same text.
         super.onFailure(error);
-        owner.activity.showToast2(error.getMessage());
+        owner.activity.showToastText(error.getMessage());
     }
 }

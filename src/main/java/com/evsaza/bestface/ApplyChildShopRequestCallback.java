@@ -41,7 +41,7 @@ class ApplyChildShopRequestCallback extends ApiCallback {
             }else if(errorCode == -1921){
                 Toast.makeText(activity.context,"你已与该公司解除关系，无法申请",Toast.LENGTH_SHORT).show();
             }else if(errorCode == -1401 || errorCode == -1906){
-                activity.showToast2("该公司已被冻结，暂不能申请成为代理");
+                activity.showToastText("该公司已被冻结，暂不能申请成为代理");
             }
 
 
@@ -54,9 +54,9 @@ class ApplyChildShopRequestCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (error.isNetworkError()) {
-            activity.showToast2("申请失败，请稍后重试");
+            activity.showToastText("申请失败，请稍后重试");
         } else {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         LoadingDialog.dismiss();
     }

@@ -173,7 +173,7 @@ public class ApplyJoinGroupMessageActivity extends BaseActivity {
 		} else if (view.getId() == createGroupLayout.getId()) {
 			if (TextUtils.isEmpty(creatorUserName)) {
 				// creatorUserName stays empty until group info has loaded.
-				showToast2("数据未加载完成");
+				showToastText("数据未加载完成");
 			} else {
 				UserCardActivity.openWithSendOption(this, creatorUserName,
 						false, true);

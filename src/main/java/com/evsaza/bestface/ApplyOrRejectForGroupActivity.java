@@ -200,7 +200,7 @@ public class ApplyOrRejectForGroupActivity extends BaseActivity implements
                 if (reqCode == 1) {
                     setResult(RESULT_OK);
                 }
-                showToast2("申请成功，请等待群主审核");
+                showToastText("申请成功，请等待群主审核");
             }
 
             finish();

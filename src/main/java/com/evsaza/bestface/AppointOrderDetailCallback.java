@@ -143,7 +143,7 @@ class AppointOrderDetailCallback extends ApiCallback {
 			activity.showLoadingWithFlag(R.string.order_not_exist, false);
 		} else {
 			if (!error.isNetworkError()) {
-				activity.showToast2(error.getMessage());
+				activity.showToastText(error.getMessage());
 			}
 			activity.showLoadingMessageById(R.string.get_order_detail_failed);
 		}

@@ -86,9 +86,9 @@ class AssetsListCallback extends ApiCallback {
             if (showEmptyError && activity.dataList.isEmpty()) {
                 activity.showLoadingMessageById(R.string.load_failed_for_data_error);
             } else if (refresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -99,15 +99,15 @@ class AssetsListCallback extends ApiCallback {
         activity.listLayout.finishLoadMore();
         activity.listLayout.setRefreshing(false);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (showEmptyError && activity.dataList.isEmpty()) {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
             if (refresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

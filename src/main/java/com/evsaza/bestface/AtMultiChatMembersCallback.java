@@ -88,7 +88,7 @@ class AtMultiChatMembersCallback extends ApiCallback {
 		
 		super.onFailure(error);
 		// The error message is toasted without checking isHandled.
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 
 	}
 

@@ -44,11 +44,11 @@ class AttentionFollowCallback extends ApiCallback {
 		// Error -1002 is treated as already followed. It sets the flag to true rather than
 		// flipping it.
 		if(error.getCode() == -1002){
-			activity.showToast2("已关注该用户");
+			activity.showToastText("已关注该用户");
 			activity.friends.get(position).checked = true;
 			activity.friendAdapter.notifyDataSetChanged();
 		}else{
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

@@ -30,7 +30,7 @@ class AutoLoginCallback extends LoginActivity.LoginCallback {
         // The error code is sent as a string, the same way as the registration failure event.
         hashMap.put("failedCode", requestError.getCode() + "");
         MobclickAgent.onEvent(this.owner.activity.context, "o2oLoginFailed", hashMap);
-        this.owner.activity.showToast2("自动登录失败");
+        this.owner.activity.showToastText("自动登录失败");
         this.owner.activity.finish();
     }
 

@@ -39,7 +39,7 @@ class AvailableFaceValueCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         activity.showLoadingMessageById(R.string.load_failed);
     }

@@ -46,7 +46,7 @@ class AvatarUpdateCallback extends ApiCallback {
 		super.onFailure(error);
 		LoadingDialog.dismiss();
 		if (error != null && error.hasMessage()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

@@ -31,7 +31,7 @@ class AvatarUploadCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         LoadingDialog.dismiss();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 
     @Override

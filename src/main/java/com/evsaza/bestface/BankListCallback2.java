@@ -67,6 +67,6 @@ class BankListCallback2 extends ApiCallback {
 		@Override
 		public void onFailure(RequestError error) {
 			super.onFailure(error);
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}

@@ -60,7 +60,7 @@ class BestFaceValueCallback extends ApiCallback {
 		if (showErrorToast) {
 			activity.showLoadingMessageById(R.string.load_failed);
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

@@ -172,7 +172,7 @@ public class BestFaceValueManageActivity extends BaseActivity implements Loading
                 break;
             case R.id.type_finance:
                 if(!financeEnabled){
-                    showToast2("暂未开启该功能，敬请期待");
+                    showToastText("暂未开启该功能，敬请期待");
                     // Returns without opening the page or logging the event.
                     return;
                 }

@@ -97,7 +97,7 @@ class BranchShopInfoCallback extends ApiCallback {
 			activity.adapter.notifyDataSetChanged();
 			activity.showEmptySearchResult();								
 		}else{
-			activity.showToast2(e.getMessage());			
+			activity.showToastText(e.getMessage());			
 		}
 		LoadingDialog.dismiss();
 	}

@@ -359,7 +359,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 ActivityLauncher.start(context, MyCustomerActivity.class, bundle2);
                 break;
             case ONLINE_LIVE:
-                showToast2("程序猿玩命开发中，敬请期待");
+                showToastText("程序猿玩命开发中，敬请期待");
                 break;
             case MANAGE_MALL:
                 WebViewActivity.open(context, null, currentShop.getMallUrl(), true);
@@ -380,7 +380,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                             || shopAuthStatus == 4) {
                         EditShopAuthActivity.launch(context, groupIndex, currentShop.getShopNo());
                     } else {
-                        showToast2("数据未加载完全，请稍后再试");
+                        showToastText("数据未加载完全，请稍后再试");
                     }
                 } else if (certifyStatus == 3) {
                     // 实名认证失败
@@ -588,7 +588,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.preview_shop_btn || id == R.id.previewShopLayout) {
             String url = currentShop.getShopUrl();
             if (TextUtils.isEmpty(url)) {
-                showToast2("店铺信息未加载完成");
+                showToastText("店铺信息未加载完成");
             } else {
                 // A head office preview passes -1 in place of a shop id.
                 if (currentShop.getRole() == 1) {
@@ -640,7 +640,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 ShopDataStatActivity.start(context, currentItem);
                 EventTracker.logEvent(context, "ShopDataStat");
             } else {
-                showToast2("服务器开了个小差");
+                showToastText("服务器开了个小差");
             }
         } else if (id == refundCountView.getId()) {
             OrderManageActivity.startWithStatus(context, currentShop.getShopNo(), currentShop.getShopId(),
@@ -682,7 +682,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     public void isAppInForeground() {
         ImageSaver.saveBitmap(context, shareBitmap, FileUtils.getDirPath("Images"), System.currentTimeMillis() + ".jpg",
                 true);
-        showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+        showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
         shareBitmap.recycle();
         shareBitmap = null;
         saveDialog.dismiss();

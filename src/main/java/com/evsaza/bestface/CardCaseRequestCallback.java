@@ -40,7 +40,7 @@ class CardCaseRequestCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         // On failure the cards already loaded stay on screen, and the empty view shows only if
         // there are none.
         activity.setEmptyVisible(activity.cards.size() == 0);

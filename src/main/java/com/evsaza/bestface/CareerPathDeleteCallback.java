@@ -49,7 +49,7 @@ class CareerPathDeleteCallback extends ApiCallback {
 	public void onFailure(com.evsaza.net.RequestError requestError) {
 		super.onFailure(requestError);
 		if (!requestError.isNetworkError()) {
-			activity.showToast2(requestError.getMessage());
+			activity.showToastText(requestError.getMessage());
 		}
 	}
 }

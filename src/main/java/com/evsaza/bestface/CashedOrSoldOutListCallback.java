@@ -114,9 +114,9 @@ class CashedOrSoldOutListCallback extends ApiCallback {
                 if (activity.products.isEmpty()) {
                     activity.showLoadingMessageById(R.string.load_failed);
                 } else if (isRefresh) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             } else {
                 if (activity.products.isEmpty()) {
@@ -124,9 +124,9 @@ class CashedOrSoldOutListCallback extends ApiCallback {
                 } else {
                     activity.noProductView.setVisibility(View.GONE);
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             }
@@ -141,16 +141,16 @@ class CashedOrSoldOutListCallback extends ApiCallback {
         // Non-network errors always toast the server message. Network errors are toasted only when
         // rows are already shown.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (showLoadFailed) {
             if (activity.products.isEmpty()) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else if (error.isNetworkError()) {
                 if (isRefresh) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         } else {
@@ -160,9 +160,9 @@ class CashedOrSoldOutListCallback extends ApiCallback {
                 activity.noProductView.setVisibility(View.GONE);
                 if (error.isNetworkError()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                     } else {
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                     }
                 }
             }

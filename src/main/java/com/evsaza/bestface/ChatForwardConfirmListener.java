@@ -55,7 +55,7 @@ import com.evsaza.bestface.order.AppUtils;
 					intent.putExtra("userName",userName);
 					activity.setResult(Activity.RESULT_OK,intent);
 					activity.finish();
-					activity.showToast2("消息已发送");
+					activity.showToastText("消息已发送");
 				}else{
 					ChatActivity.start(activity.context, toJid,activity.pendingMessage);
 					activity.finish();

@@ -22,7 +22,7 @@ class ChatSearchListener implements LPSearchView.OnSearchEventListener {
 		// and an empty key is ignored.
 		if (activity.firstLoad) {
 			if (newKeyLength > 0) {
-				activity.showToast2("正在初始化搜索，请稍等片刻");
+				activity.showToastText("正在初始化搜索，请稍等片刻");
 				activity.searchView6.clearContent();
 				return;
 			} else {

@@ -48,6 +48,6 @@ class ChatShareCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		// On failure nothing is sent and the page stays open.
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

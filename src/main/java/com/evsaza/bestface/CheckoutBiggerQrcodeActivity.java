@@ -92,7 +92,7 @@ public class CheckoutBiggerQrcodeActivity extends FundmentalActivity implements 
 		}
 		String dir = FileUtils.getDirPath("Images");
 		ImageSaver.saveBitmap(context, qrcodeBitmap, dir, System.currentTimeMillis() + ".jpg", true);
-		showToast2("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
+		showToastText("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
 		finish();
 	}
 

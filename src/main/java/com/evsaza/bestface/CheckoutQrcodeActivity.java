@@ -78,7 +78,7 @@ public class CheckoutQrcodeActivity extends BaseActivity implements PermissionCa
 		if (viewId == R.id.btn_save_checkout_qrcode) {
 			//先申请写数据的权限
 			if (TextUtils.isEmpty(userId)) {
-				showToast2("二维码生成失败，请返回重试");
+				showToastText("二维码生成失败，请返回重试");
 				return;
 			}
 
@@ -118,6 +118,6 @@ public class CheckoutQrcodeActivity extends BaseActivity implements PermissionCa
 		String fileName = System.currentTimeMillis() + ".jpg";
 		String dir = FileUtils.getDirPath("Images");
 		ImageSaver.saveBitmap(context, bitmap, dir, fileName, true);
-		showToast2("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
+		showToastText("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
 	}
 }

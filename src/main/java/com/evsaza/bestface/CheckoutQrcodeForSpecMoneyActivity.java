@@ -191,7 +191,7 @@ public class CheckoutQrcodeForSpecMoneyActivity extends BaseActivity implements 
 		String fileName = System.currentTimeMillis() + ".jpg";
 		String dir = FileUtils.getDirPath("Images");
 		ImageSaver.saveBitmap(context, bitmap, dir, fileName, true);
-		showToast2("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
+		showToastText("二维码已保存至\"[根目录]/BestFace/Images\"文件夹");
 	}
 
 	private void shareQrcode() {

@@ -38,7 +38,7 @@ class CheckoutRecordDetailCallback extends ApiCallback {
         super.onFailure(error);
         // Network errors get no toast here, but the load_failed message shows in both cases.
         if (!error.isNetworkError())
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         activity.showLoadingMessageById(R.string.load_failed);
     }
 }

@@ -97,15 +97,15 @@ class CheckoutRecordListCallback extends ApiCallback {
                     activity.showLoadingMessageById(R.string.load_failed);
                 } else {
                     if (refresh)
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                     else
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             } else if (!activity.records.isEmpty()) {
                 if (refresh)
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                 else
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -118,7 +118,7 @@ class CheckoutRecordListCallback extends ApiCallback {
         // Server errors always toast their own message, and network errors toast only in the
         // branches below.
         if (!error.isNetworkError())
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         // A network error toasts with showError only when rows are already shown, and without
         // showError only when the list is empty.
         if (showError) {
@@ -126,16 +126,16 @@ class CheckoutRecordListCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else if (error.isNetworkError()) {
                 if (refresh) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         } else if (activity.records.isEmpty() && error.isNetworkError()) {
             if (refresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

@@ -31,7 +31,7 @@ class ChildShopChangeCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
-        activity.showToast2("更换成功");
+        activity.showToastText("更换成功");
         AppState.getInstance().childShopChanged = true;
         Intent data = new Intent();
         // The extra named subbranchId carries item.getCreateTime().
@@ -44,7 +44,7 @@ class ChildShopChangeCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         // Error code 1930 still sets the changed flag and closes with RESULT_OK. It reports
         // isChoiceP true and sends no subbranchId.
         if (error.getCode() == 1930) {

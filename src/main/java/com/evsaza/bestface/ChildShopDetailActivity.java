@@ -419,7 +419,7 @@ public class ChildShopDetailActivity extends BaseActivity implements
 		if (v.getId() == frozenSwitch.getId()) {
 			// A shop frozen by operators cannot be changed here, whatever the touch action.
 			if (operatorFrozen == 1) {
-				showToast2("自有公司已被运营人员冻结，无法操作");
+				showToastText("自有公司已被运营人员冻结，无法操作");
 				frozenSwitch.setPressed(false);
 				return true;
 			}

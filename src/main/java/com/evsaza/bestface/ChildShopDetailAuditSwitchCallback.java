@@ -45,6 +45,6 @@ class ChildShopDetailAuditSwitchCallback extends ApiCallback {
         // back to unchecked.
         activity.frozenSwitch.setChecked(targetState != 1);
         activity.freezeEnabled = true;
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 }

@@ -131,16 +131,16 @@ class ChildShopDetailCallback2 extends ApiCallback {
                     activity.showLoadingMessageById(R.string.load_failed);
                 } else {
                     if (refreshing) {
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             } else {
                 if (refreshing) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -156,16 +156,16 @@ class ChildShopDetailCallback2 extends ApiCallback {
         // Server-side errors always toast their own message. Network errors toast only when the
         // full-page message is not shown.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
 
         if (showErrorIfEmpty && activity.customers.isEmpty()) {
             activity.showLoadingMessageById(R.string.please_request_again);
         } else if (error.isNetworkError()) {
             if (refreshing) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

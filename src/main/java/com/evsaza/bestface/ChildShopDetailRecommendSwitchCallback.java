@@ -45,6 +45,6 @@ class ChildShopDetailRecommendSwitchCallback extends ApiCallback {
         // back to unchecked.
         activity.dispatchSwitch.setChecked(targetState != 1);
         activity.dispatchEnabled = true;
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 }

@@ -45,6 +45,6 @@ class ChildShopDetailSaveCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.dialog.dismiss();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

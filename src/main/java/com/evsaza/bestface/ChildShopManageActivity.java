@@ -110,7 +110,7 @@ public class ChildShopManageActivity extends BaseActivity implements
 					recruitIdle = false;
 					updateRecruitRemote(isChecked);
 				} else {
-					showToast2("暂时无法操作，请等待上次操作保存");
+					showToastText("暂时无法操作，请等待上次操作保存");
 				}
 			}
 		}

@@ -29,7 +29,7 @@ class ChildShopManageSwitchCallback extends ApiCallback {
         activity.recruitOpen = enabled;
         activity.updateRecruitRemote(activity.recruitOpen);
         if (activity.recruitOpen)
-            activity.showToast2("代理招募入口开启后将在商品详情页展示");
+            activity.showToastText("代理招募入口开启后将在商品详情页展示");
     }
 
     @Override
@@ -40,6 +40,6 @@ class ChildShopManageSwitchCallback extends ApiCallback {
         activity.updateRecruitRemote(!enabled);
         activity.agentSwitch.setChecked(!enabled);
         activity.recruitIdle = true;
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

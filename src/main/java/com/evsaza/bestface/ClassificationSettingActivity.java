@@ -273,7 +273,7 @@ public class ClassificationSettingActivity extends BaseActivity
 		// Both a nonzero code and a non-empty name are required; otherwise only a toast is shown
 		// and nothing is sent.
 		if(industryCode == 0L || TextUtils.isEmpty(industryName)){
-			showToast2("请选择行业分类");
+			showToastText("请选择行业分类");
 			return;
 		}
 		

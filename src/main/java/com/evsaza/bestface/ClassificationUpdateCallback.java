@@ -41,9 +41,9 @@ class ClassificationUpdateCallback extends ApiCallback {
         LoadingDialog.dismiss();
 
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
-            activity.showToast2("修改行业失败，请稍后再试");
+            activity.showToastText("修改行业失败，请稍后再试");
         }
     }
 

@@ -21,7 +21,7 @@ class ClearChatConfirmListener implements DialogUtils.ButtonClickListener {
 		if(type==1){
 			ChatRecordManager.removeChatUser(activity, activity.groupId, LPApplicationLike.getUserName(), false,false);
 			AppState.getInstance().chatRecordCleared = true;
-			activity.showToast2("聊天记录已清空");
+			activity.showToastText("聊天记录已清空");
 		}
 	}
 }

@@ -24,7 +24,7 @@ class ClearHistoryDialogListener implements DialogUtils.ButtonClickListener {
 			// Local records are removed first. The shared AppState flag is set only after that.
 			ChatRecordManager.removeChatUser(activity, activity.groupId, LPApplicationLike.getUserName(), false, false);
 			AppState.getInstance().chatHistoryCleared = true;
-			activity.showToast2("聊天记录已清空");
+			activity.showToastText("聊天记录已清空");
 		}
 	}
 

@@ -59,7 +59,7 @@ public class CloseOrderActivity extends BaseActivity {
         }
         String reason = reasonEdit.getText().toString().trim();
         if (TextUtils.isEmpty(reason)) {
-            showToast2("请输入关闭原因");
+            showToastText("请输入关闭原因");
             return;
         }
         JSONObject param = new JSONObject();

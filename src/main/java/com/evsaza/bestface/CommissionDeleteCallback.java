@@ -26,7 +26,7 @@ class CommissionDeleteCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         this.dialog.dismiss();
-        this.parent.activity.showToast2("商品佣金设置已删除");
+        this.parent.activity.showToastText("商品佣金设置已删除");
         this.parent.activity.goodsAdapter.notifyDataSetChanged();
         this.parent.activity.goodsList.startRefreshing();
     }
@@ -39,9 +39,9 @@ class CommissionDeleteCallback extends ApiCallback {
         LoadingDialog.dismiss();
         this.dialog.dismiss();
         if (error.isNetworkError()) {
-            this.parent.activity.showToast2("删除失败");
+            this.parent.activity.showToastText("删除失败");
         } else {
-            this.parent.activity.showToast2(error.getMessage());
+            this.parent.activity.showToastText(error.getMessage());
         }
     }
 }

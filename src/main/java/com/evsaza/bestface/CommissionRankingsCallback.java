@@ -80,7 +80,7 @@ class CommissionRankingsCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
                 activity.listLayout.finishRefresh();
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             }
         }
     }
@@ -90,7 +90,7 @@ class CommissionRankingsCallback extends ApiCallback {
         super.onFailure(error);
 
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
 
         // A refresh that failed with nothing listed gets the full-page message. Otherwise the
@@ -101,7 +101,7 @@ class CommissionRankingsCallback extends ApiCallback {
             activity.listLayout.finishRefresh();
 
             if (error.isNetworkError()) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             }
         }
     }

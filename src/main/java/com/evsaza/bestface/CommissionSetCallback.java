@@ -22,7 +22,7 @@ class CommissionSetCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        this.activity.showToast2("商品佣金设置成功");
+        this.activity.showToastText("商品佣金设置成功");
         this.activity.goodsAdapter.notifyDataSetChanged();
         this.activity.goodsList.startRefreshing();
     }
@@ -34,9 +34,9 @@ class CommissionSetCallback extends ApiCallback {
         // errors their own message.
         LoadingDialog.dismiss();
         if (error.isNetworkError()) {
-            this.activity.showToast2("修改失败");
+            this.activity.showToastText("修改失败");
         } else {
-            this.activity.showToast2(error.getMessage());
+            this.activity.showToastText(error.getMessage());
         }
     }
 }

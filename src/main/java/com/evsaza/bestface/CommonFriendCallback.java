@@ -102,9 +102,9 @@ class CommonFriendCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
                 if (refreshing) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -120,7 +120,7 @@ class CommonFriendCallback extends ApiCallback {
         // Server-side errors always toast their message. Network errors toast only when the
         // full-page message is not used.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
 
         if (showErrorIfEmpty) {
@@ -128,9 +128,9 @@ class CommonFriendCallback extends ApiCallback {
         } else {
             if (error.isNetworkError()) {
                 if (refreshing) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

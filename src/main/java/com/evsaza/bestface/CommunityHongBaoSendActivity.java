@@ -449,7 +449,7 @@ public class CommunityHongBaoSendActivity extends BaseActivity implements TextWa
 		// to the end of the text.
 		int start = richContent.length();
 		if (keywords != null && keywords.length() > 0) {
-			showToast2("您发布的内容包含敏感词");
+			showToastText("您发布的内容包含敏感词");
 			int len = keywords.length();
 			// Both the text and each keyword are upper-cased, so matching ignores case.
 			String content = richContent.toUpperCase();

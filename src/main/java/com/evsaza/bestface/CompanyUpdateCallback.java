@@ -55,7 +55,7 @@ class CompanyUpdateCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		if (error != null && error.hasMessage()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

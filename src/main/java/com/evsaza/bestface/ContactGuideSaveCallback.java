@@ -27,7 +27,7 @@ class ContactGuideSaveCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.progressDialog.dismiss();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         if (activity.requestCount == 3) {
             ActivityLauncher.start(activity.context, MainPageActivity.class,
                     null, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

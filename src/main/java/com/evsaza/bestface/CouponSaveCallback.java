@@ -36,6 +36,6 @@ class CouponSaveCallback
   public void onFailure(RequestError error)
   {
     super.onFailure(error);
-    activity.showToast2(error.getMessage());
+    activity.showToastText(error.getMessage());
   }
 }

@@ -43,6 +43,6 @@ class CouponTimeSaveCallback
   public void onFailure(RequestError error)
   {
     super.onFailure(error);
-    activity.showToast2(error.getMessage());
+    activity.showToastText(error.getMessage());
   }
 }

@@ -38,7 +38,7 @@ class CreateBroadcastCallback extends ApiCallback {
 			new DialogUtils.DialogBuilder(activity.context).setContent("你已经创建过群广播了")
 					.setRightText("").setListener(new CreateBroadcastDialogListener(this)).build().show();
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

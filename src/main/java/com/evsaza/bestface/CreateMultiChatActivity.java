@@ -439,7 +439,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 	ArrayList<String> splitInviteList(ArrayList<String> list,
 			int selectedLimit) {
 		ArrayList<String> inviteList = new ArrayList<String>();
-		showToast2("对方同意邀请后才会进入本群");
+		showToastText("对方同意邀请后才会进入本群");
 		for (int i = 0; i < list.size(); i++) {
 			if (i < selectedLimit) {
 				newAddedNames.add(list.get(i));
@@ -848,7 +848,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 						|| (addedUserNames != null && !addedUserNames.isEmpty())) {
 					if (createType != ChatCreateType.CreateFriendGroup.ordinal()
 							&& (list == null || list.isEmpty())) {
-						showToast2("请先选择好友");
+						showToastText("请先选择好友");
 					} else if (createType == ChatCreateType.CreateFriendGroup
 							.ordinal()) {
 						// When the caller passed existing members, the selection is returned to
@@ -938,7 +938,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 						}
 					}
 				} else {
-					showToast2("请先选择好友");
+					showToastText("请先选择好友");
 				}
 			}
 		} else if (TextUtils.isEmpty(groupId)
@@ -1246,7 +1246,7 @@ public class CreateMultiChatActivity extends BaseActivity implements TextWatcher
 		// instead of running a search.
 		if (!searching) {
 			if (s != null && s.length() > 0) {
-				showToast2("正在初始化搜索，请稍等片刻");
+				showToastText("正在初始化搜索，请稍等片刻");
 				friendGallery.getSearchEditText().setText("");
 			}
 			return;

@@ -56,6 +56,6 @@ class CreateMultiChatAddMembersCallback extends ApiCallback {
         } else {
             errorMessage = error.getMessage();
         }
-        activity.showToast2(errorMessage);
+        activity.showToastText(errorMessage);
     }
 }

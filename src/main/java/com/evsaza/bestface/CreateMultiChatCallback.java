@@ -128,6 +128,6 @@ class CreateMultiChatCallback extends ApiCallback
         // appended, e.g. code 500 ends in "(500)".
         String errorDesc = error.isNetworkError() ? error.getMessage() : "创建群聊失败，请稍后再试("
                 + error.getCode() + ")";
-        activity.showToast2(errorDesc);
+        activity.showToastText(errorDesc);
     }
 }

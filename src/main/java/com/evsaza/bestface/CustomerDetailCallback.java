@@ -71,7 +71,7 @@ class CustomerDetailCallback extends ApiCallback
         // Network errors skip the toast, and every failure ends with the load-failed message.
         if (!error.isNetworkError())
         {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         activity.showLoadingMessageById(R.string.load_failed);
     }

@@ -67,7 +67,7 @@ class CustomerDetailCallback3 extends ApiCallback {
 		super.onFailure(error);
 		// A network error gets no toast. The failure message is always shown.
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 		activity.showLoadingMessageById(R.string.load_failed);
 	}

@@ -179,9 +179,9 @@ class CustomerOrderListCallback
       if ((showRetryOnError) && (activity.orders.isEmpty())) {
         activity.showToastResId(R.string.please_request_again);
       } else if (refresh) {
-        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+        activity.showToastText(HttpClient.getRefreshErrorMessage(e));
       } else {
-        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+        activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
       }
     }
   }
@@ -195,16 +195,16 @@ class CustomerOrderListCallback
     // A server error always shows its own message, and it may be followed by the retry prompt when
     // the list is empty. Network errors only get a text in the branches below.
     if (!error.isNetworkError()) {
-      activity.showToast2(error.getMessage());
+      activity.showToastText(error.getMessage());
     }
     if ((showRetryOnError) && (activity.orders.isEmpty())) {
       activity.showToastResId(R.string.please_request_again);
     } else if (error.isNetworkError())
     {
       if (refresh) {
-        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+        activity.showToastText(HttpClient.getRefreshErrorMessage(error));
       } else {
-        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+        activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
       }
     }
   }

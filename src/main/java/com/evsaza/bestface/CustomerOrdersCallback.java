@@ -75,9 +75,9 @@ class CustomerOrdersCallback extends ApiCallback {
 			if (initial && activity.orders.isEmpty()) {
 				activity.showToastResId(R.string.please_request_again);
 			} else if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+				activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}
@@ -88,13 +88,13 @@ class CustomerOrdersCallback extends ApiCallback {
 		activity.listLayout.setRefreshing(false);
 		activity.listLayout.finishLoadMore();
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else if (initial && activity.orders.isEmpty()) {
 			activity.showToastResId(R.string.please_request_again);
 		} else if (refresh) {
-			activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+			activity.showToastText(HttpClient.getRefreshErrorMessage(error));
 		} else {
-			activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+			activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
 		}
 	}
 }

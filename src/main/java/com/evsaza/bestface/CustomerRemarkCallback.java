@@ -32,6 +32,6 @@ class CustomerRemarkCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

@@ -34,7 +34,7 @@ class DeleteProductCallback extends ApiCallback
         }
         // The dialog is dismissed only on success; on failure it stays open.
         dialog.dismiss();
-        listener.activity.showToast2("删除成功");
+        listener.activity.showToastText("删除成功");
         listener.activity.finish();
     }
 
@@ -45,11 +45,11 @@ class DeleteProductCallback extends ApiCallback
         // Server errors show the server's message, network errors a fixed text.
         if (!error.isNetworkError())
         {
-            listener.activity.showToast2(error.getMessage());
+            listener.activity.showToastText(error.getMessage());
         }
         else
         {
-            listener.activity.showToast2("删除失败");
+            listener.activity.showToastText("删除失败");
         }
     }
 }

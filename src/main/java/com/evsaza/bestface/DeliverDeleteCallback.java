@@ -39,9 +39,9 @@ class DeliverDeleteCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		if (!error.isMessageEmpty()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else {
-			activity.showToast2("删除配送人员失败");
+			activity.showToastText("删除配送人员失败");
 		}
 	}
 }

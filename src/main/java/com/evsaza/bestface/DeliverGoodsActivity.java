@@ -142,22 +142,22 @@ public class DeliverGoodsActivity extends BaseActivity implements
 				// A code of -1 means no company has been chosen. Valid codes run from 1 to
 				// expressNames.length, inclusive.
 				if (expressCompanyCode <= 0) {
-					showToast2("请选择快递公司");
+					showToastText("请选择快递公司");
 				} else if (expressCompanyCode > OrderConstants.expressNames.length) {
-					showToast2("快递公司选择有误，请重新选择");
+					showToastText("快递公司选择有误，请重新选择");
 				} else if (TextUtils.isEmpty(deliverNameInput.getText()
 						.toString())) {
-					showToast2("请输入快递单号");
+					showToastText("请输入快递单号");
 				} else {
 					submitDelivery();
 				}
 
 			} else if (deliverType == OrderConstants.deliveryModeCodes[2]) {
 				if (TextUtils.isEmpty(deliverNameInput.getText().toString())) {
-					showToast2("请输入配送人员姓名");
+					showToastText("请输入配送人员姓名");
 				} else if (TextUtils.isEmpty(relateWayInput.getText()
 						.toString())) {
-					showToast2("请输入配送人员联系方式");
+					showToastText("请输入配送人员联系方式");
 				} else {
 					submitDelivery();
 				}

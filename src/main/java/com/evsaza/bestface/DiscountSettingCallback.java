@@ -37,6 +37,6 @@ class DiscountSettingCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        this.activity.showToast2(error.getMessage());
+        this.activity.showToastText(error.getMessage());
     }
 }

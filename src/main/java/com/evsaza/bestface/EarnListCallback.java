@@ -94,9 +94,9 @@ class EarnListCallback extends ApiCallback {
             if (showEmptyError && activity.pageData.size() == 0) {
                 activity.showLoadingMessageById(R.string.please_request_again);
             } else if (refresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -107,15 +107,15 @@ class EarnListCallback extends ApiCallback {
         activity.listLayout.finishLoadMore();
         activity.listLayout.setRefreshing(false);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (showEmptyError && activity.pageData.size() == 0) {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
             if (refresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

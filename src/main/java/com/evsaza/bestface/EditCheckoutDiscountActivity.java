@@ -104,19 +104,19 @@ public class EditCheckoutDiscountActivity extends BaseActivity implements
 			// and 100 fails; consume not above getMaxPayFee; a filled cap not below decrease.
 			if (Double.parseDouble(consumeEdit.getText().toString()) < 0.01
 					|| Double.parseDouble(decreaseEdit.getText().toString()) < 0.01) {
-				showToast2("输入金额不能低于0.01元");
+				showToastText("输入金额不能低于0.01元");
 			} else if (Double.parseDouble(consumeEdit.getText().toString()) <= Double
 					.parseDouble(decreaseEdit.getText().toString())) {
-				showToast2("单笔消费金额必须大于立减金额");
+				showToastText("单笔消费金额必须大于立减金额");
 			} else if (Double.parseDouble(consumeEdit.getText().toString()) > discountInfo
 					.getMaxPayFee()) {
-				showToast2(
+				showToastText(
 						"单笔消费金额不能超过"
 								+ new DecimalFormat("#.##").format(discountInfo.getMaxPayFee()) + "元");
 			} else if (!TextUtils.isEmpty(maxEdit.getText().toString())
 					&& Double.parseDouble(maxEdit.getText().toString()) < Double
 							.parseDouble(decreaseEdit.getText().toString())) {
-				showToast2("优惠上限不能低于立减金额");
+				showToastText("优惠上限不能低于立减金额");
 			} else {
 				// Nothing is sent when every field equals the stored values. An empty cap counts
 				// as equal to a stored cap of 0.

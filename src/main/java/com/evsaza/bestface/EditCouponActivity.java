@@ -178,17 +178,17 @@ public class EditCouponActivity extends BaseActivity {
 	private boolean validateCreate() {
 		boolean valid = false;
 		if (TextUtils.isEmpty(valueEdit.getText())) {
-			showToast2("请输入优惠券面值");
+			showToastText("请输入优惠券面值");
 		} else if (TextUtils.isEmpty(circulationEdit.getText())) {
-			showToast2("请输入发行量");
+			showToastText("请输入发行量");
 		} else if (TextUtils.isEmpty(beginDateView.getText())) {
-			showToast2("请选择生效日期");
+			showToastText("请选择生效日期");
 		} else if (TextUtils.isEmpty(endDateView.getText())) {
-			showToast2("请选择失效日期");
+			showToastText("请选择失效日期");
 		} else if (TextUtils.isEmpty(conditionEdit.getText())) {
-			showToast2("请输入满减金额");
+			showToastText("请输入满减金额");
 		} else if (TextUtils.isEmpty(limitEdit.getText())) {
-			showToast2("请输入每人限领数量");
+			showToastText("请输入每人限领数量");
 		} else {
 			try {
 			// Integer.valueOf throws NumberFormatException for text that is not an int, including
@@ -201,9 +201,9 @@ public class EditCouponActivity extends BaseActivity {
 			// The face value may equal the threshold, and circulation may equal the per-person
 			// limit. Only strictly worse values are refused.
 			if (value > condition) {
-				showToast2("满减金额不能低于优惠券面额");
+				showToastText("满减金额不能低于优惠券面额");
 			} else if (circulatin < limit) {
-				showToast2("发行量数量不能低于每人限领数量");
+				showToastText("发行量数量不能低于每人限领数量");
 			} else {
 			   Calendar now = Calendar.getInstance();
 				int year = now.get(Calendar.YEAR);
@@ -216,15 +216,15 @@ public class EditCouponActivity extends BaseActivity {
 				String beginDate = beginDateView.getText().toString();
 				String endDate = endDateView.getText().toString();
 				if (beginDate.compareTo(date_now) < 0) {
-					showToast2("生效日期不能小于当前日期");
+					showToastText("生效日期不能小于当前日期");
 				} else if (endDate.compareTo(beginDate) < 0) {
-					showToast2("失效日期不能小于生效日期");
+					showToastText("失效日期不能小于生效日期");
 				}else{
 					valid = true;
 				}
 			}
 			} catch (NumberFormatException e) {
-				showToast2("请输入有效的数字");
+				showToastText("请输入有效的数字");
 			}
 		}
 		return valid;
@@ -236,23 +236,23 @@ public class EditCouponActivity extends BaseActivity {
 	private boolean validateEdit() {
 		boolean valid = false;
 		if (TextUtils.isEmpty(circulationEdit.getText())) {
-			showToast2("请输入发行量");
+			showToastText("请输入发行量");
 		} else if (TextUtils.isEmpty(limitEdit.getText())) {
-			showToast2("请输入每人限领数量");
+			showToastText("请输入每人限领数量");
 		} else {
 			try {
 			int circulatin = Integer
 					.valueOf(circulationEdit.getText().toString());
 			int limit = Integer.valueOf(limitEdit.getText().toString());
 			if (circulatin < limit) {
-				showToast2("发行量数量不能低于每人限领数量");
+				showToastText("发行量数量不能低于每人限领数量");
 			} else if (coupon.getReceiveCount() > circulatin) {
-				showToast2("发行量不能低于已领取数量");
+				showToastText("发行量不能低于已领取数量");
 			} else{
 				valid = true;
 			}
 			} catch (NumberFormatException e) {
-				showToast2("请输入有效的数字");
+				showToastText("请输入有效的数字");
 			}
 		}
 		return valid;

@@ -262,7 +262,7 @@ public class EditFriendGroupsActivity extends BaseActivity implements
         // follows the same rule.
         if (TextUtils.isEmpty(groupNameEdit.getText().toString().trim()))
         {
-            showToast2("请输入分组名称");
+            showToastText("请输入分组名称");
         }
         else
         {
@@ -309,7 +309,7 @@ public class EditFriendGroupsActivity extends BaseActivity implements
     {
         if (TextUtils.isEmpty(groupNameEdit.getText().toString().trim()))
         {
-            showToast2("请输入分组名称");
+            showToastText("请输入分组名称");
         }
         else
         {

@@ -144,7 +144,7 @@ public class EditShopActivity extends BaseActivity implements
 		// A missing or empty file means there is nothing to work with. The user sees a toast and
 		// nothing is uploaded.
 		if (imgFile == null || imgFile.length() == 0) {
-			showToast2("图片裁剪失败，请稍后重试");
+			showToastText("图片裁剪失败，请稍后重试");
 		} else {
 			Bitmap rawBitmap = ImageSaver.decodeFile(imgFile, outputSize);
 			Bitmap resultBitmap = ImageSaver.scaleBitmap(rawBitmap, outputSize);

@@ -171,7 +171,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		// A missing or empty file means nothing usable came back, so the user sees a toast and no
 		// upload starts.
 		if (imgFile == null || imgFile.length() == 0) {
-			showToast2("图片裁剪失败，请稍后重试");
+			showToastText("图片裁剪失败，请稍后重试");
 		} else {
 			Bitmap rawBitmap = ImageSaver.decodeFile(imgFile, outputSize);
 			Bitmap resultBitmap = ImageSaver.scaleBitmap(rawBitmap, outputSize);
@@ -388,7 +388,7 @@ public class EditShopInfoActivity extends BaseActivity implements CompoundButton
 		// dialog are released and their fields set to null.
 		ImageSaver.saveBitmap(this, qrBitmap, FileUtils.getDirPath("Images"),
 				System.currentTimeMillis() + ".jpg", true);
-		showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+		showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 		qrBitmap.recycle();
 		qrBitmap = null;
 		qrDialog.dismiss();

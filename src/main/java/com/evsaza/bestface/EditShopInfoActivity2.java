@@ -148,7 +148,7 @@ public class EditShopInfoActivity2 extends BaseActivity implements View.OnClickL
 	public void isAppInForeground() {
 		ImageSaver.saveBitmap(this, qrBitmap,
 				FileUtils.getDirPath("Images"), System.currentTimeMillis() + ".jpg", true);
-		showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+		showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 		qrBitmap.recycle();
 		qrBitmap = null;
 		qrDialog.dismiss();

@@ -33,7 +33,7 @@ class EditShopInfoRequestCallback extends ApiCallback {
 		super.onFailure(error);
 		// The cached info stays on screen; only a server message is shown.
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

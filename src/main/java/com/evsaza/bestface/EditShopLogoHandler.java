@@ -20,7 +20,7 @@ class EditShopLogoHandler extends Handler {
 
 		void showShopLogo(String logoUrl);
 
-		void showToast2(String text);
+		void showToastText(String text);
 	}
 
 	final Screen activity;
@@ -36,7 +36,7 @@ class EditShopLogoHandler extends Handler {
 		if (msg.what == 1) {
 			activity.updateShopLogo((GoodsDetail.GoodImage) msg.obj);
 		} else {
-			activity.showToast2("上传图片失败，请重试");
+			activity.showToastText("上传图片失败，请重试");
 		}
 	}
 }

@@ -30,12 +30,12 @@ class EditShopLogoUpdateCallback extends ApiCallback {
 		super.onSuccess(jObject);
 		String logoUrl = ServerConfig.toResourceUrl(logo.url);
 		activity.showShopLogo(logoUrl);
-		activity.showToast2("公司LOGO修改成功");
+		activity.showToastText("公司LOGO修改成功");
 	}
 
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

@@ -50,7 +50,7 @@ class EducationDeleteCallback extends ApiCallback {
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
 		if (!requestError.isNetworkError()) {
-			activity.showToast2(requestError.getMessage());
+			activity.showToastText(requestError.getMessage());
 		}
 	}
 }

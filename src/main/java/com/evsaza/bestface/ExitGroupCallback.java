@@ -36,9 +36,9 @@ class ExitGroupCallback extends ApiCallback {
 		// On failure only the loading dialog closes, so the confirm dialog remains for a retry.
 		LoadingDialog.dismiss();
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else {
-			activity.showToast2("退出群聊失败，请稍后再试");
+			activity.showToastText("退出群聊失败，请稍后再试");
 		}
 	}
 }

@@ -79,7 +79,7 @@ class ExpressCompanyListCallback extends ApiCallback {
 		super.onFailure(error);
 		activity.showLoadingMessageById(R.string.load_failed);
 		if (!error.isMessageEmpty()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

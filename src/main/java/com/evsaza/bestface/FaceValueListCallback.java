@@ -155,18 +155,18 @@ import org.json.JSONObject;
              if(this.activity.products.isEmpty()) {
                 this.activity.showLoadingMessageById(R.string.load_failed);
              } else if(this.refresh) {
-                this.activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                this.activity.showToastText(HttpClient.getRefreshErrorMessage(e));
              } else {
-                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                this.activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
              }
           } else if(this.activity.products.isEmpty()) {
              this.activity.noProductLayout.setVisibility(View.VISIBLE);
           } else {
              this.activity.noProductLayout.setVisibility(View.GONE);
              if(this.refresh) {
-                this.activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                this.activity.showToastText(HttpClient.getRefreshErrorMessage(e));
              } else {
-                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                this.activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
              }
           }
        }
@@ -179,7 +179,7 @@ import org.json.JSONObject;
        this.activity.listLayout.finishLoadMore();
        this.activity.listLayout.setRefreshing(false);
        if(!error.isNetworkError()) {
-          this.activity.showToast2(error.getMessage());
+          this.activity.showToastText(error.getMessage());
        }
 
        if(this.showLoadFailure) {
@@ -187,9 +187,9 @@ import org.json.JSONObject;
              this.activity.showLoadingMessageById(R.string.load_failed);
           } else if(error.isNetworkError()) {
              if(this.refresh) {
-                this.activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                this.activity.showToastText(HttpClient.getRefreshErrorMessage(error));
              } else {
-                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                this.activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
              }
           }
        } else if(this.activity.products.isEmpty()) {
@@ -198,9 +198,9 @@ import org.json.JSONObject;
           this.activity.noProductLayout.setVisibility(View.GONE);
           if(error.isNetworkError()) {
              if(this.refresh) {
-                this.activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                this.activity.showToastText(HttpClient.getRefreshErrorMessage(error));
              } else {
-                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                this.activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
              }
           }
        }

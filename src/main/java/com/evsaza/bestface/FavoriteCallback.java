@@ -22,7 +22,7 @@ class FavoriteCallback extends ApiCallback {
         super.onSuccess(url);
         // Raises the shared favoriteChanged flag on every success.
         AppState.getInstance().favoriteChanged = true;
-        activity.showToast2("收藏成功，在[我-收藏]中可查看我的收藏");
+        activity.showToastText("收藏成功，在[我-收藏]中可查看我的收藏");
     }
 
     @Override
@@ -31,7 +31,7 @@ class FavoriteCallback extends ApiCallback {
         // Network errors show a generic string resource, other errors the server message. Both
         // paths are logged.
         if (!url.isNetworkError()) {
-            activity.showToast2(url.getMessage());
+            activity.showToastText(url.getMessage());
         } else {
             activity.showToastResId(R.string.request_fail);
         }

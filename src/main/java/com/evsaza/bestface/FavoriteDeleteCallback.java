@@ -30,7 +30,7 @@ class FavoriteDeleteCallback extends ApiCallback {
 		super.onFailure(error);
 		activity.pendingRequest4 = null;
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else {
 			activity.showToastResId(R.string.request_fail);
 		}

@@ -192,7 +192,7 @@ public class FeedBackActivity extends BaseActivity implements PermissionManager.
 
 	private void submit() {
 		if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-			showToast2("请输入反馈内容");
+			showToastText("请输入反馈内容");
 			return;
 		}
 		uploadedUrls.clear();

@@ -472,20 +472,20 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
     	if(id == nextButton.getId()){
     		if(productType == OrderConstants.typeOneD){
     			if (TextUtils.isEmpty(purchaseMoneyEdit.getText().toString())) {
-    				showToast2("请输入购买颜值");
+    				showToastText("请输入购买颜值");
     			}else{
     				int purchaseMoney = 0;
     				if (!TextUtils.isEmpty(purchaseMoneyEdit.getText().toString())) {
     					purchaseMoney = Integer.parseInt(purchaseMoneyEdit.getText().toString());
     				}
     				if (purchaseMoney < startMoney) {
-    					showToast2("购买颜值不能低于起购颜值");
+    					showToastText("购买颜值不能低于起购颜值");
     				}
     				else if(!TextUtils.isEmpty(availableAmount)){
     					if(purchaseMoney > Double.parseDouble(availableAmount)){
-            				showToast2("购买颜值不能超过可购份额");
+            				showToastText("购买颜值不能超过可购份额");
     					}else if(availableFaceValues < purchaseMoney){
-    						showToast2("可使用颜值不足");
+    						showToastText("可使用颜值不足");
     					}else{
     						// overBuyCount is shared app state and blocks submission regardless of
     						// the amount.
@@ -499,7 +499,7 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
     					}
     				}else{
     					if(availableFaceValues < purchaseMoney){
-    						showToast2("可使用颜值不足");
+    						showToastText("可使用颜值不足");
     					}else{
     						if (AppState.getInstance().overBuyCount) {
     							showToastResId(R.string.only_facevalue_product_over_buycount);
@@ -511,17 +511,17 @@ public class FinancePurchaseDetailActivity extends BaseActivity implements TextW
     			}
     		}else{
     			if (TextUtils.isEmpty(purchaseMoneyEdit.getText().toString())) {
-    				showToast2("请输入购买金额");
+    				showToastText("请输入购买金额");
     			}else{
     				int purchaseMoney = 0;
     				if (!TextUtils.isEmpty(purchaseMoneyEdit.getText().toString())) {
     					purchaseMoney = Integer.parseInt(purchaseMoneyEdit.getText().toString());
     				}
     				if (purchaseMoney < startMoney) {
-    					showToast2("购买金额不能低于起购金额");
+    					showToastText("购买金额不能低于起购金额");
     				}else if(!TextUtils.isEmpty(availableAmount)){
     					if(purchaseMoney > Double.parseDouble(availableAmount)){
-    						showToast2("购买金额不能超过可购份额");
+    						showToastText("购买金额不能超过可购份额");
     					}else{
     						if (AppState.getInstance().overBuyCount) {
     							showToastResId(R.string.facevalue_product_over_buycount);

@@ -60,7 +60,7 @@ class FinancialOverviewCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         activity.showLoadingMessageById(R.string.load_failed);
     }
 }

@@ -51,7 +51,7 @@ class ForgotPasswordResetCallback extends ApiCallback {
                     .setRightText("知道了")
                     .build().show();
         }else {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 

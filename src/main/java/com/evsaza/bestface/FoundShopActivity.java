@@ -169,7 +169,7 @@ public class FoundShopActivity extends BaseActivity implements TextWatcher, View
 		if (id == searchButton.getId()) {
 			String keyword = shopNameInput.getText().toString();
 			if (TextUtils.isEmpty(keyword)) {
-				showToast2("请输入公司名称");
+				showToastText("请输入公司名称");
 			} else {
 				// Opens a new page for the keyword instead of reloading this one.
 				FoundShopActivity.start(this, keyword);

@@ -90,17 +90,17 @@ class FriendBuyListCallback extends ApiCallback {
                     activity.showLoadingMessageById(R.string.load_failed);
                 } else {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             } else {
                 if (!activity.friends.isEmpty()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                     } else {
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                     }
                 }
             }
@@ -114,7 +114,7 @@ class FriendBuyListCallback extends ApiCallback {
         activity.listLayout.setRefreshing(false);
         // Non-network errors always toast the server message, whatever follows.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (showLoadFailed) {
             if (activity.friends.isEmpty()) {
@@ -122,9 +122,9 @@ class FriendBuyListCallback extends ApiCallback {
             } else {
                 if (error.isNetworkError()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                     } else {
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                     }
                 }
             }
@@ -134,9 +134,9 @@ class FriendBuyListCallback extends ApiCallback {
             if (activity.friends.isEmpty()) {
                 if (error.isNetworkError()) {
                     if (isRefresh) {
-                        activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                        activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                     } else {
-                        activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                        activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                     }
                 }
             }

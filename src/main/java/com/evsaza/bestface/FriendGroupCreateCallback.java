@@ -38,6 +38,6 @@ class FriendGroupCreateCallback
   public void onFailure(RequestError error)
   {
     super.onFailure(error);
-    activity.showToast2(error.getMessage());
+    activity.showToastText(error.getMessage());
   }
 }

@@ -32,6 +32,6 @@ class FriendGroupDeleteCallback
   public void onFailure(RequestError error)
   {
     super.onFailure(error);
-    activity.showToast2(error.getMessage());
+    activity.showToastText(error.getMessage());
   }
 }

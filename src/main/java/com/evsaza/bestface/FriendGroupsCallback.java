@@ -35,7 +35,7 @@ class FriendGroupsCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.moveGroup(groupPosition, groupId);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 
 }

@@ -101,7 +101,7 @@ class FriendInfoFetchCallback extends ApiCallback
             String hintString = "邀请已发送，对方同意后将会进入群聊。";
             activity.showInviteDialog(inviteList,warnString,hintString,activity.isUpgradeGroup);
         }else{
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 }

@@ -37,7 +37,7 @@ class FriendShopAuthInfoCallback extends ApiCallback {
         if (showLoading) {
             activity.showLoadingMessage(error.getMessage());
         } else {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 

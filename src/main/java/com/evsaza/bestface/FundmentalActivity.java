@@ -154,7 +154,7 @@ abstract public class FundmentalActivity extends FragmentActivity {
         }
     }
 
-    public void showToast2(String text) {
+    public void showToastText(String text) {
         showToastFor(text, Toast.LENGTH_SHORT);
     }
 

@@ -114,10 +114,10 @@ public class GiveJifenActivity extends BaseActivity implements
             // positive amount reaches the confirm dialog.
             if ( TextUtils.isEmpty(integralInput.getText()) )
             {
-                showToast2("请输入积分");
+                showToastText("请输入积分");
             } else if ( Integer.valueOf(integralInput.getText().toString()) <= 0 )
             {
-                showToast2("请输入正确的积分");
+                showToastText("请输入正确的积分");
             } else
             {
                 // The amount shown here is the raw field text, which is also what sendIntegral

@@ -20,7 +20,7 @@ class GiveJifenCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject jObject) {
         super.onSuccess(jObject);
-        activity.showToast2("赠送积分成功");
+        activity.showToastText("赠送积分成功");
         activity.loadRecords(0, 10, true);
 
     }
@@ -30,9 +30,9 @@ class GiveJifenCallback extends ApiCallback {
         super.onFailure(error);
         LoadingDialog.dismiss();
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
-            activity.showToast2("");
+            activity.showToastText("");
         }
     }
 }

@@ -63,9 +63,9 @@ class GiveJifenListCallback extends ApiCallback {
             activity.listLayout.finishLoadMore();
             activity.listLayout.setRefreshing(false);
             if (isRefresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
             activity.updateEmptyTip();
         }
@@ -78,11 +78,11 @@ class GiveJifenListCallback extends ApiCallback {
         activity.listLayout.finishLoadMore();
         activity.listLayout.setRefreshing(false);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else if (isRefresh) {
-            activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+            activity.showToastText(HttpClient.getRefreshErrorMessage(error));
         } else {
-            activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+            activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
         }
     }
 }

@@ -42,7 +42,7 @@ class GiveMyGroupMembersCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         activity.showLoadingMessageById(R.string.load_failed);
     }
 }

@@ -98,9 +98,9 @@ class GoodsCommissionListCallback extends ApiCallback {
                 activity.showLoadingMessageById(R.string.please_request_again);
             } else {
                 if (refresh) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -113,7 +113,7 @@ class GoodsCommissionListCallback extends ApiCallback {
         activity.goodsListView.finishLoadMore();
         // Server messages are toasted even when the full-screen failure message also shows.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (retryOnEmpty && activity.goodsList.isEmpty()) {
             activity.showLoadingMessageById(R.string.load_failed);
@@ -121,9 +121,9 @@ class GoodsCommissionListCallback extends ApiCallback {
             // Network errors are toasted only when the list keeps content or retryOnEmpty is off.
             if (error.isNetworkError()) {
                 if (refresh) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

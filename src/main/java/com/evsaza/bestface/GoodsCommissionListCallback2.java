@@ -88,9 +88,9 @@ class GoodsCommissionListCallback2 extends ApiCallback {
             // case the retry message is shown instead.
             if (!this.retryable || !this.activity.goods.isEmpty()) {
                 if (this.reset) {
-                    this.activity.showToast2(HttpClient.getRefreshErrorMessage(e1));
+                    this.activity.showToastText(HttpClient.getRefreshErrorMessage(e1));
                 } else {
-                    this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(e1));
+                    this.activity.showToastText(HttpClient.getLoadMoreErrorMessage(e1));
                 }
             } else {
                 this.activity.showLoadingMessageById(R.string.please_request_again);
@@ -106,16 +106,16 @@ class GoodsCommissionListCallback2 extends ApiCallback {
         // Server errors toast their own message. Network errors get the refresh or load-more text
         // only outside the retry case.
         if (!error.isNetworkError()) {
-            this.activity.showToast2(error.getMessage());
+            this.activity.showToastText(error.getMessage());
         }
         if (!this.retryable || !this.activity.goods.isEmpty()) {
             if (!error.isNetworkError()) {
                 return;
             }
             if (this.reset) {
-                this.activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                this.activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                this.activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                this.activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         } else {
             this.activity.showLoadingMessageById(R.string.please_request_again);

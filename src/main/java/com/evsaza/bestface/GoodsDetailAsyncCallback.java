@@ -40,7 +40,7 @@ class GoodsDetailAsyncCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            parent.activity.showToast2(error.getMessage());
+            parent.activity.showToastText(error.getMessage());
         } else {
             parent.activity.showToastResId(R.string.please_request_again);
         }

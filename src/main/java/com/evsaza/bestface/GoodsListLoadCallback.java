@@ -121,11 +121,11 @@ class GoodsListLoadCallback extends ApiCallback
             {
                 if (isRefresh)
                 {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(e));
                 }
                 else
                 {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
                 }
             }
         }
@@ -142,7 +142,7 @@ class GoodsListLoadCallback extends ApiCallback
         // isRefresh, unless the retry prompt applies.
         if (!error.isNetworkError())
         {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
 
         if (isRetryOnEmpty && activity.goodsList.isEmpty())
@@ -155,11 +155,11 @@ class GoodsListLoadCallback extends ApiCallback
             {
                 if (isRefresh)
                 {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                 }
                 else
                 {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

@@ -118,7 +118,7 @@ public class GoodsQrcodeActivity extends BaseActivity implements PermissionManag
 	private void saveImage() {
 		// 保存图片  
 		ImageSaver.saveBitmap(context, cachedBitmap, FileUtils.getDirPath("Images"),System.currentTimeMillis()+".jpg", true);
-		showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+		showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 	}
 
 	private void loadQrBitmap()

@@ -38,9 +38,9 @@ class GroupBroadcastDetailCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
-            activity.showToast2("");
+            activity.showToastText("");
         }
     }
 }

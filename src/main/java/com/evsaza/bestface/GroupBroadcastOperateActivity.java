@@ -222,21 +222,21 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 			case 2://添加
 				// Types 2 to 4 refuse to send an empty selection and show a toast instead.
 				if(friendAdapter.getCheckedNames().isEmpty()){
-					showToast2("请先选择群聊");
+					showToastText("请先选择群聊");
 					return;
 				}
 				addBroadcastRelation(friendAdapter.getCheckedNames());
 				break;
 			case 3:
 				if(friendAdapter.getCheckedNames().isEmpty()){
-					showToast2("请先选择群聊");
+					showToastText("请先选择群聊");
 					return;
 				}
 				deleteBroadcastRelation(friendAdapter.getCheckedNames());
 				break;
 			case 4:
 				if(friendAdapter.getCheckedNames().isEmpty()){
-					showToast2("请先选择群聊");
+					showToastText("请先选择群聊");
 					return;
 				}
 				addBroadcast(friendAdapter.getCheckedNames());
@@ -340,7 +340,7 @@ public class GroupBroadcastOperateActivity extends BaseActivity implements
 		// empty text, which then returns here without a toast.
 		if (!searchReady) {
 			if (s != null && s.length() > 0) {
-				showToast2("正在初始化搜索，请稍等片刻");
+				showToastText("正在初始化搜索，请稍等片刻");
 				friendGallery.getSearchEditText().setText("");
 			}
 			return;

@@ -128,7 +128,7 @@ class GroupDetailCallback extends ApiCallback {
 
 		// Network errors skip the toast and show only the load-failed message.
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 		activity.showLoadingMessageById(R.string.load_failed);
 	}

@@ -42,7 +42,7 @@ class GroupInfoCallback2 extends ApiCallback
     {
         // On failure the message is shown and the scan screen closes.
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         activity.finish();
     }
 }

@@ -120,7 +120,7 @@ class GroupInfoListCallback extends ApiCallback
             String hintString = "邀请已发送，对方同意后将会进入群聊。";
             activity.showInviteDialog(inviteList,warnString,hintString,true);
         }else{
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 }

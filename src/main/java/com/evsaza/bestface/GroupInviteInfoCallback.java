@@ -33,7 +33,7 @@ class GroupInviteInfoCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2(requestError.getMessage());
+		activity.showToastText(requestError.getMessage());
 		activity.finish();
 	}
 }

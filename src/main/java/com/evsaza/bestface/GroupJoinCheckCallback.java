@@ -65,6 +65,6 @@ class GroupJoinCheckCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2(requestError.getMessage());
+		activity.showToastText(requestError.getMessage());
 	}
 }

@@ -313,7 +313,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 		// second time.
 		if (!searchReady) {
 			if (s != null && s.length() > 0) {
-				showToast2("正在初始化搜索，请稍等片刻");
+				showToastText("正在初始化搜索，请稍等片刻");
 				friendGallery.getSearchEditText().setText("");
 			}
 			return;

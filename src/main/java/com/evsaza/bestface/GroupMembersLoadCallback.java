@@ -152,6 +152,6 @@ class GroupMembersLoadCallback extends ApiCallback {
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
 		activity.showLoadingMessageById(R.string.load_failed);
-		activity.showToast2(e.getMessage());
+		activity.showToastText(e.getMessage());
 	}
 }

@@ -65,7 +65,7 @@ class GroupNameUpdateCallback extends ApiCallback {
 			this.dialog.dismiss();
 		} else {
 			// Other errors leave the edit dialog open for another try.
-			parent.activity.showToast2(error.getMessage());
+			parent.activity.showToastText(error.getMessage());
 		}
 	}
 

@@ -51,7 +51,7 @@ class GroupNameUpdateCallback2 extends ApiCallback {
 			new DialogUtils.DialogBuilder(outer.activity.context).setContent("当前群人数较多，只有群主"+AppUtils.getDisplayName(outer.activity, outer.activity.memberNames.get(0), true, outer.activity.groupId)+"才能修改群名").setRightText("").build().show();
 			dialog.dismiss();
 		} else {
-			outer.activity.showToast2(requestError.getMessage());
+			outer.activity.showToastText(requestError.getMessage());
 		}
 		
 	}

@@ -41,7 +41,7 @@ class GroupNickUpdateCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		// On error the edit dialog stays open for another try.
-		parent.activity.showToast2(error.getMessage());
+		parent.activity.showToastText(error.getMessage());
 	}
 
 }

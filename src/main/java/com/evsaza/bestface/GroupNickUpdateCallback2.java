@@ -35,6 +35,6 @@ class GroupNickUpdateCallback2 extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		outer.activity.showToast2(requestError.getMessage());
+		outer.activity.showToastText(requestError.getMessage());
 	}
 }

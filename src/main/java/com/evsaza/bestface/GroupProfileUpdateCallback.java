@@ -50,6 +50,6 @@ class GroupProfileUpdateCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.showToast2(e.getMessage());
+		activity.showToastText(e.getMessage());
 	}
 }

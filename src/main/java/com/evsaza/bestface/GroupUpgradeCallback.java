@@ -68,7 +68,7 @@ class GroupUpgradeCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 
 }

@@ -29,7 +29,7 @@ public class GuaranreeTradeActivity extends BaseActivity {
 		super.onClick(v);
 		
 		if (v.getId() == ruleView.getId()) {
-			showToast2("点击了");
+			showToastText("点击了");
 		}
 	}
 	

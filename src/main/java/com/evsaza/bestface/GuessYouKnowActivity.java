@@ -163,7 +163,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendManager.
                     LoadingDialog.show(context, null, null);
                     addNextFriend();
                 } else {
-                    showToast2("请先选择联系人");
+                    showToastText("请先选择联系人");
                 }
             } else {
                 finish();
@@ -189,7 +189,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendManager.
             }
         }
         LoadingDialog.dismiss();
-        showToast2("添加朋友请求已全部发出，请等待对方确认");
+        showToastText("添加朋友请求已全部发出，请等待对方确认");
         finish();
         ActivityLauncher.start(context, MainPageActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -212,7 +212,7 @@ public class GuessYouKnowActivity extends BaseActivity implements FriendManager.
     public void onFriendError(RequestError error, int errorCode, Bundle data) {
         // A failure stops the chain, and no further requests are sent.
         LoadingDialog.dismiss();
-        showToast2("添加朋友失败，请稍后再试");
+        showToastText("添加朋友失败，请稍后再试");
     }
 
     @Override

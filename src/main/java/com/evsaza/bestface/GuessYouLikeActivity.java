@@ -163,7 +163,7 @@ public class GuessYouLikeActivity extends BaseActivity {
 				}
 				GuessYouKnowActivity.start(context, industryId, sectorId);
 			} else {
-				showToast2("请选择一个感兴趣的行业");
+				showToastText("请选择一个感兴趣的行业");
 			}
 		} else if(v.getId() == tagId) {
 			TextView tag = (TextView)v;

@@ -36,7 +36,7 @@ class IDCardSubmitCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		LoadingDialog.dismiss();
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 
 	@Override

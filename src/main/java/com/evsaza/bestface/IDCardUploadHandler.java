@@ -28,7 +28,7 @@ class IDCardUploadHandler extends Handler {
 			activity.submitIdCard((String) msg.obj);
 		} else if (msg.what == UPLOAD_FAILED) {
 			LoadingDialog.dismiss();
-			activity.showToast2((String) msg.obj);
+			activity.showToastText((String) msg.obj);
 		}
 	}
 }

@@ -38,7 +38,7 @@ class IdAuthSubmitCallback extends ApiCallback
         // On failure, the activity stays open so the user can retry after reading the server's
         // message.
         this.activity.hideLoading2();
-        this.activity.showToast2(requestError.getMessage());
+        this.activity.showToastText(requestError.getMessage());
     }
     
     @Override

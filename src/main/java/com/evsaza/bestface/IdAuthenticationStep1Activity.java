@@ -197,7 +197,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
             // toast.
             if (!(!TextUtils.isEmpty(photoUrl) || !TextUtils.isEmpty(frontImagePath)) ||
                     !(!TextUtils.isEmpty(photoBackUrl) || !TextUtils.isEmpty(backImagePath))) {
-                showToast2("请添加身份证正反面照片");
+                showToastText("请添加身份证正反面照片");
                 return;
             }
             String title = null;

@@ -16,6 +16,6 @@ class IdPhotoUploadFailedTask implements Runnable {
     @Override
     public void run() {
         LoadingDialog.dismiss();
-        owner.task.pendingRequest.showToast2("上传身份证照片失败，请稍后重试");
+        owner.task.pendingRequest.showToastText("上传身份证照片失败，请稍后重试");
     }
 }

@@ -9,6 +9,6 @@ class ImageSavedToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		saveThread.activity.showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+		saveThread.activity.showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 	}
 }

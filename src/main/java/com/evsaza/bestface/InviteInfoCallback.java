@@ -28,7 +28,7 @@ class InviteInfoCallback extends ApiCallback {
         super.onFailure(requestError);
         // The loading dialog is dismissed here only on failure.
         LoadingDialog.dismiss();
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 
     @Override

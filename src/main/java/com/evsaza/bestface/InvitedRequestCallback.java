@@ -100,9 +100,9 @@ class InvitedRequestCallback extends ApiCallback {
             if (activity.invitedUsers.isEmpty() && retryOnEmpty) {
                 activity.showLoadingMessageById(R.string.please_request_again);
             } else if (refreshing) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -116,15 +116,15 @@ class InvitedRequestCallback extends ApiCallback {
         // Non-network errors toast their own message first. Network errors get a mapped message only
         // when the retry message is not shown.
         if (!(error.isNetworkError())) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (activity.invitedUsers.isEmpty() && retryOnEmpty) {
             activity.showLoadingMessageById(R.string.please_request_again);
         } else if (error.isNetworkError()) {
             if (refreshing) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
         }
     }

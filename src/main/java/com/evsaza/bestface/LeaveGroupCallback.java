@@ -51,9 +51,9 @@ class LeaveGroupCallback extends ApiCallback {
 		// network errors.
 		LoadingDialog.dismiss();
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else {
-			activity.showToast2("退出群聊失败，请稍后再试");
+			activity.showToastText("退出群聊失败，请稍后再试");
 		}
 	}
 }

@@ -53,7 +53,7 @@ class LoadCardBgListCallback extends ApiCallback {
 		super.onFailure(error);
 		activity.showLoadingMessageById(R.string.request_fail);
 		if (!error.isMessageEmpty()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

@@ -57,6 +57,6 @@ class LoadMembersCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

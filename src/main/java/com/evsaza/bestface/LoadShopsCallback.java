@@ -93,9 +93,9 @@ class LoadShopsCallback extends ApiCallback {
 				activity.showLoadingMessageById(R.string.please_request_again);
 			} else {
 			    if (isRefresh) {
-	                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+	                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 	            } else {
-	                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+	                activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
 	            }
 			}
 		}
@@ -107,15 +107,15 @@ class LoadShopsCallback extends ApiCallback {
 		activity.refreshLayout.setRefreshing(false);
 		activity.refreshLayout.finishLoadMore();
 		if (!error.isNetworkError()) {
-		    activity.showToast2(error.getMessage()); 
+		    activity.showToastText(error.getMessage()); 
 		}
 		if (showErrorOnEmpty && activity.shops.isEmpty()) {
 			activity.showLoadingMessageById(R.string.load_failed);
 		} else if(error.isNetworkError()){
 		    if (isRefresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
             }
          }
 		 

@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 			builder.build().show();
 			break;
 		default:
-			showToast2(errorDesc);
+			showToastText(errorDesc);
 			break;
 		}
 	}

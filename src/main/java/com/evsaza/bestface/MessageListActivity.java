@@ -467,7 +467,7 @@ public class MessageListActivity extends BaseActivity implements
                         } else if (link.equals("lpprotocol://page/certify_result")) {
                             UserProfile2 user = LPApplicationLike.getInstance().getUserInfo();
                             if (user == null) {
-                                showToast2("数据未加载完全");
+                                showToastText("数据未加载完全");
                                 break;
                             }
                             int sourceType = user.getSourceType();
@@ -494,7 +494,7 @@ public class MessageListActivity extends BaseActivity implements
                                 EditShopAuthActivity.launch(context, rank,
                                         ((SystemMessage) message).getShopNo());
                             } else {
-                                showToast2("数据未加载完全");
+                                showToastText("数据未加载完全");
                             }
                         } else if (link.startsWith("lpprotocol://page/my_order_send")) {
                             // The rest of the link after the prefix is treated as a query string.

@@ -22,13 +22,13 @@ class ModeUpdateCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject jObject) {
 		super.onSuccess(jObject);
-		activity.showToast2("保存成功");
+		activity.showToastText("保存成功");
 		activity.finish();
 	}
 
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

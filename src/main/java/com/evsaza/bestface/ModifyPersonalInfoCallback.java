@@ -59,7 +59,7 @@ class ModifyPersonalInfoCallback extends ApiCallback {
         super.onFailure(error);
         LoadingDialog.dismiss();
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
             if (activity.infoType == 1) {
                 Toast.makeText(activity, "修改姓名失败，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -216,7 +216,7 @@ public class ModifyTextInfoActivity extends BaseActivity implements TextWatcher 
 			}
 			if (infoType == 4) {
 				if (TextUtils.isEmpty(text)) {
-					showToast2("\u8bf7\u8f93\u5165\u516c\u53f8\u540d\u79f0");
+					showToastText("\u8bf7\u8f93\u5165\u516c\u53f8\u540d\u79f0");
 				} else {
 					addFreeShop(text);
 				}

@@ -42,6 +42,6 @@ class MoveFriendToGroupCallback extends ApiCallback {
         super.onFailure(error);
         activity.groupName = activity.previousGroupName;
         activity.adapter.notifyDataSetChanged();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

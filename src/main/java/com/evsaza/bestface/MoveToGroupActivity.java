@@ -229,7 +229,7 @@ public class MoveToGroupActivity extends BaseActivity implements
 		intent.putExtra("extra_groupId", groupId);
 		setResult(RESULT_OK, intent);
 		adapter.notifyDataSetChanged();
-		showToast2("");
+		showToastText("");
 		finish();
 	}
 

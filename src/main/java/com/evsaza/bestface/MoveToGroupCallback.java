@@ -46,6 +46,6 @@ class MoveToGroupCallback extends ApiCallback {
         super.onFailure(error);
         activity.groupName = activity.previousGroupName;
         activity.adapter.notifyDataSetChanged();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

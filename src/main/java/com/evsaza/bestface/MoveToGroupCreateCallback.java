@@ -45,6 +45,6 @@ class MoveToGroupCreateCallback extends ApiCallback {
         super.onFailure(error);
         activity.groupName = activity.previousGroupName;
         activity.adapter.notifyDataSetChanged();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

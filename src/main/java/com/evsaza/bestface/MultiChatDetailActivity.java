@@ -445,7 +445,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 				if (groupNameLoaded) {
 					showEditGroupNameDialog();
 				} else {
-					showToast2("群聊名称未加载完成");
+					showToastText("群聊名称未加载完成");
 				}
 			}
 
@@ -465,7 +465,7 @@ public class MultiChatDetailActivity extends BaseActivity implements
 			if (nickNameLoaded) {
 				showEditNickNameDialog();
 			} else {
-				showToast2("你在本群中的昵称未加载完成");
+				showToastText("你在本群中的昵称未加载完成");
 			}
 		} else if (id == qrCodeLayout.getId()) {//群二维码
 			Bundle bundle=new Bundle();

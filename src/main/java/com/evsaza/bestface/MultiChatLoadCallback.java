@@ -73,7 +73,7 @@ class MultiChatLoadCallback extends ApiCallback {
             if (refresh && activity.groupItems.isEmpty()) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             }
             activity.updateOverviewText();
         }
@@ -84,12 +84,12 @@ class MultiChatLoadCallback extends ApiCallback {
         super.onFailure(error);
         activity.listLayout.stopRefreshing();
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (refresh && activity.groupItems.isEmpty()) {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
-            activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+            activity.showToastText(HttpClient.getRefreshErrorMessage(error));
         }
         activity.updateOverviewText();
     }

@@ -189,7 +189,7 @@ public class MultiPhotoSelectActivity extends BaseActivity {
 					v.setBackgroundResource(R.drawable.default_check);
 					this.notifyDataSetChanged();
 				} else {
-					showToast2("最多能选" + maxPicNum + "张图片");
+					showToastText("最多能选" + maxPicNum + "张图片");
 				}
 			}
 		}

@@ -383,9 +383,9 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
             showPhotoDialog();
         } else if (id == nicknameItem.getId()) {
             if (userInfo.getSourceType() == 1) {
-                showToast2("你已通过实名认证，姓名不可更改");
+                showToastText("你已通过实名认证，姓名不可更改");
             } else if (userInfo.getSourceType() == 2) {
-                showToast2("实名审核中，姓名暂不可更改");
+                showToastText("实名审核中，姓名暂不可更改");
             } else {
                 ModifyPersonalInfoActivity.start(this, 1);
             }
@@ -393,9 +393,9 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
             ActivityLauncher.start(this, MyQRCodeActivity.class);
         } else if (id == R.id.setGenderLayout) {
             if (userInfo.getSourceType() == 1) {
-                showToast2("你已通过实名认证，性别不可更改");
+                showToastText("你已通过实名认证，性别不可更改");
             } else if (userInfo.getSourceType() == 2) {
-                showToast2("实名审核中，性别暂不可更改");
+                showToastText("实名审核中，性别暂不可更改");
             } else {
                 showGenderDialog();
             }
@@ -419,9 +419,9 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
             // Level 2 locks the company. Level -1 means the profile is not fully loaded yet, so
             // the edit is refused for now.
             if (userInfo.getLevel() == 2) {
-                showToast2("你已通过店铺认证，所在公司不可更改");
+                showToastText("你已通过店铺认证，所在公司不可更改");
             } else if (userInfo.getLevel() == -1) {
-                showToast2("信息未加载完全，请稍后再试");
+                showToastText("信息未加载完全，请稍后再试");
             } else {
                 ModifyPersonalInfoActivity.start(this, 3);
             }
@@ -521,7 +521,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
     private void compressImage(Uri uri, int size) {
         File imageFile = FileUtils.getFileFromUri(this, uri);
         if (imageFile == null || imageFile.length() == 0) {
-            showToast2("图片裁剪失败，请稍后再试");
+            showToastText("图片裁剪失败，请稍后再试");
             return;
         }
 
@@ -571,7 +571,7 @@ public class MyAccountInfoActivity extends BaseActivity implements PermissionMan
                 // headTempFile is set only in cropImage and is not saved with instance state, so
                 // it can be null here.
                 if (headTempFile == null) {
-                    showToast2("图片裁剪失败，请稍后再试");
+                    showToastText("图片裁剪失败，请稍后再试");
                     return;
                 }
                 int degree = ImageSaver.readDegree(headTempFile.getPath());

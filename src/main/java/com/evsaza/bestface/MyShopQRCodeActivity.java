@@ -182,7 +182,7 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 				allowUpdate = false;
 				updateRecruitState(isChecked);
 			} else {
-				showToast2("暂时无法操作，请等待上次操作保存");
+				showToastText("暂时无法操作，请等待上次操作保存");
 			}
 		}
 	}

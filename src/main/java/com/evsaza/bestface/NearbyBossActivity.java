@@ -286,7 +286,7 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 					info.setMaxOrder(1);
 				}
 				adapter.notifyDataSetChanged();
-				showToast2("添加朋友请求已发送，请等待对方确认");
+				showToastText("添加朋友请求已发送，请等待对方确认");
 				break;
 			case 2:// 接受添加好友
 				LoadingDialog.dismiss();
@@ -312,20 +312,20 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 			// shows the generic text.
 			if (error.getCode() == 2601 || error.getCode() == 2600) {
 				if (!TextUtils.isEmpty(error.getMessage())) {
-					showToast2(error.getMessage());
+					showToastText(error.getMessage());
 					return;
 				}
 			}
-			showToast2("添加朋友失败，请稍后再试");
+			showToastText("添加朋友失败，请稍后再试");
 			break;
 		case 2:// 接受好友请求失败
 			if (error.getCode() == 2601 || error.getCode() == 2600) {
 				if (!TextUtils.isEmpty(error.getMessage())) {
-					showToast2(error.getMessage());
+					showToastText(error.getMessage());
 					return;
 				}
 			}
-			showToast2("操作失败，请稍后再试");
+			showToastText("操作失败，请稍后再试");
 			break;
 		}
 	}

@@ -104,7 +104,7 @@ class NearbyBossListCallback extends ApiCallback {
             if (activity.loadingFirstPage || (refreshing && activity.nearbyUsers.isEmpty())) {
                 activity.showLoadingMessageById(R.string.load_failed);
             } else {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             }
             activity.loadingFirstPage = false;
             activity.pageSize = -1;
@@ -118,12 +118,12 @@ class NearbyBossListCallback extends ApiCallback {
         // Non-network errors always toast their message. Network errors toast only when the
         // full-screen failure is not shown.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         if (activity.loadingFirstPage || (refreshing && activity.nearbyUsers.isEmpty())) {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (error.isNetworkError()) {
-            activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+            activity.showToastText(HttpClient.getRefreshErrorMessage(error));
         }
         // Both failure paths end the first-load phase and stop the countdown, just as success
         // does.

@@ -115,7 +115,7 @@ public class NearbyShopActivity extends BaseActivity {
 		// and the error is shown.
 		if (currentLocation == null) {
 			if (cityLocation == null || TextUtils.isEmpty(cityLocation.getCityCode())) {
-				showToast2("定位失败");
+				showToastText("定位失败");
 				refreshLayout.setRefreshing(false);
 				showLoadingMessage("定位失败，请重试");
 				return;

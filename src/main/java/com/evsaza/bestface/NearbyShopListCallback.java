@@ -52,7 +52,7 @@ class NearbyShopListCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         // Any failure shows the full-screen load-failed message. Non-server errors also toast
         // first.

@@ -128,7 +128,7 @@ public class NewFriendActivity extends BaseActivity implements
     @Override
     public void onAcceptClick(ApplyFriendItem friendItem) {
         if (friendItem.getUserName().equals(userName)) {
-            showToast2("不能添加自己为好友");
+            showToastText("不能添加自己为好友");
             return;
         }
         LoadingDialog.show(this, null, null);
@@ -247,9 +247,9 @@ public class NewFriendActivity extends BaseActivity implements
             case 1:
                 if ((error.getCode() == 2601 || error.getCode() == 2600)
                         && !TextUtils.isEmpty(error.getMessage())) {
-                    showToast2(error.getMessage());
+                    showToastText(error.getMessage());
                 } else {
-                    showToast2("添加朋友失败，请稍后再试");
+                    showToastText("添加朋友失败，请稍后再试");
                 }
                 break;
             case 9:
@@ -258,9 +258,9 @@ public class NewFriendActivity extends BaseActivity implements
             case 2:
                 if ((error.getCode() == 2601 || error.getCode() == 2600)
                         && !TextUtils.isEmpty(error.getMessage())) {
-                    showToast2(error.getMessage());
+                    showToastText(error.getMessage());
                 } else {
-                    showToast2("操作失败，请稍后再试");
+                    showToastText("操作失败，请稍后再试");
                 }
                 break;
             case 3:
@@ -269,9 +269,9 @@ public class NewFriendActivity extends BaseActivity implements
                 break;
             case 7:
                 if (!error.isNetworkError()) {
-                    showToast2(error.getMessage());
+                    showToastText(error.getMessage());
                 } else {
-                    showToast2("操作失败，请稍后再试");
+                    showToastText("操作失败，请稍后再试");
                 }
                 break;
             default:

@@ -39,7 +39,7 @@ class NicknameUpdateCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		if (error != null && error.hasMessage()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

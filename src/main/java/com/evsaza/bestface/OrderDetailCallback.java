@@ -67,7 +67,7 @@ class OrderDetailCallback extends ApiCallback {
 			activity.showLoadingWithFlag(R.string.order_not_exist, true);
 		} else {
 			if (!error.isNetworkError()) {
-				activity.showToast2(error.getMessage());
+				activity.showToastText(error.getMessage());
 			}
 			activity.showLoadingMessageById(R.string.get_order_detail_failed);
 		}

@@ -40,7 +40,7 @@ class PasswordCallback extends ApiCallback {
 					activity.payWaitDialog.markNeedResend();
 				}
 			}
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	
 }

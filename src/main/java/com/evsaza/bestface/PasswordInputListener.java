@@ -42,7 +42,7 @@ class PasswordInputListener implements VerificationCodeListener {
     public void onSubmit(Dialog dialog, String code) {
         // An empty code is rejected with a toast and never sent.
         if (TextUtils.isEmpty(code)) {
-            activity.showToast2("请输入验证码");
+            activity.showToastText("请输入验证码");
         } else {
             activity.confirmBankPay(code, payInfo.cardNumber);
         }

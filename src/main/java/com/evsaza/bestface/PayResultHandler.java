@@ -40,15 +40,15 @@ import java.util.Map;
 					activity.payStep = 1;
 					activity.queryPayStatus();
 				} else if (TextUtils.equals(resultStatus, "8000")) {
-					activity.showToast2("支付结果确认中");
+					activity.showToastText("支付结果确认中");
 					activity.payStep = 1;
 					activity.queryPayStatus();
 				} else if (!TextUtils.equals(resultStatus, "6001")) {
 					// status 6001 shows no message
 					if (TextUtils.equals(resultStatus, "6002")) {
-						activity.showToast2("网络不给力，请稍后再试");
+						activity.showToastText("网络不给力，请稍后再试");
 					} else {
-						activity.showToast2("订单支付失败");
+						activity.showToastText("订单支付失败");
 					}
 				}
 				// Every status except 9000 is logged as a failure, including 8000 and 6001.

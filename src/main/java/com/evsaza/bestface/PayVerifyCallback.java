@@ -38,7 +38,7 @@ class PayVerifyCallback implements VerificationCodeDialog.VerificationCodeListen
 	public void onSubmit(Dialog dialog, String verificationCode) {
 		// An empty code only shows a toast. The dialog stays open.
 		if (TextUtils.isEmpty(verificationCode)) {
-			activity.showToast2("请输入验证码");
+			activity.showToastText("请输入验证码");
 		} else {
 			activity.payByConsumer(verificationCode, info.cardNumber);
 		}

@@ -81,7 +81,7 @@ class PaymentDetailCallback extends ApiCallback {
         activity.showLoadingMessageById(R.string.load_failed);
         // The load-failed message always shows. Server errors also toast their own text.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 }

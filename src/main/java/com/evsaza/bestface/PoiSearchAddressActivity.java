@@ -209,7 +209,7 @@ public class PoiSearchAddressActivity extends BaseSearchActivity implements
 	public void onSearch(String searchText) {
 		super.onSearch(searchText);
 		if (TextUtils.isEmpty(getSearchText())) {
-			showToast2("请输入要查询的地点");
+			showToastText("请输入要查询的地点");
 		} else if (!TextUtils.isEmpty(city)) {
 			// 每页最多20条数据
 			if (!searching) {

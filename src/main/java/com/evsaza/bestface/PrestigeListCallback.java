@@ -24,7 +24,7 @@ class PrestigeListCallback extends ApiCallback {
     @Override
     public void onFailure(final RequestError requestError) {
         super.onFailure(requestError);
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 
     @Override

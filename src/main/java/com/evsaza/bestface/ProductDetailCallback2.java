@@ -77,7 +77,7 @@ class ProductDetailCallback2 extends ApiCallback {
 
         String msg = error.getMessage();
         if (!TextUtils.isEmpty(msg)){
-            activity.showToast2(msg);
+            activity.showToastText(msg);
             // For codes 5001, 5006 and 5020 a retry task starts on a new thread, but only when the
             // server sent a message.
             if (errorCode == 5001

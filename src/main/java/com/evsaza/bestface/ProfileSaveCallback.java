@@ -34,7 +34,7 @@ class ProfileSaveCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
         }

@@ -24,7 +24,7 @@ class PromotionStoreSaveCallback extends ApiCallback {
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
         LoadingDialog.dismiss();
-        activity.showToast2("设置成功");
+        activity.showToastText("设置成功");
         // The chosen value goes back through returnShop before the cached card is updated.
         activity.returnShop(value);
         String loginName = LPApplicationLike.getUserName();
@@ -41,7 +41,7 @@ class PromotionStoreSaveCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         // Every failure shows its message, network or not.
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         LoadingDialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ class PromotionStoreSettingCallback extends ApiCallback {
         activity.showLoadingMessageById(R.string.load_failed);
         // Only network errors add a toast on top of the load-failed message.
         if (error.isNetworkError()) {
-            activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+            activity.showToastText(HttpClient.getRefreshErrorMessage(error));
         }
     }
 }

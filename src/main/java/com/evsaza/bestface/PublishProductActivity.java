@@ -592,7 +592,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         // 用裁剪后的图片 创建一个新的bitmap
         File file = FileUtils.getFileFromUri(this, originImageUri);
         if (file == null || file.length() == 0) {
-            showToast2("图片裁剪失败，请稍后再试");
+            showToastText("图片裁剪失败，请稍后再试");
             return;
         }
         Bitmap cropBitmap = ImageSaver.decodeFile(file, originImageWidth);
@@ -740,7 +740,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 cropNextPending(forMainGrid);
             } catch (Exception e) {
                 e.printStackTrace();
-                showToast2("图片裁剪失败，请稍后再试");
+                showToastText("图片裁剪失败，请稍后再试");
                 if (lastCropItem != null)
                     lastCropItem.markFinished();
                 lastCropItem = null;
@@ -773,7 +773,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
                 cropNextPending(forMainGrid);
             } catch (Exception e) {
                 e.printStackTrace();
-                showToast2("图片添加失败，请稍后再试");
+                showToastText("图片添加失败，请稍后再试");
                 if (lastCropItem != null)
                     lastCropItem.markFinished();
                 lastCropItem = null;

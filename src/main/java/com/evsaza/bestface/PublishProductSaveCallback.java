@@ -97,7 +97,7 @@ class PublishProductSaveCallback extends ApiCallback
         else
         {
             String tip = activity.editingExisting ? "保存成功" : "发布成功";
-            activity.showToast2(tip);
+            activity.showToastText(tip);
 
             activity.finish();
             // Outside the goods manager, a new product opens goods management for the user's first
@@ -148,7 +148,7 @@ class PublishProductSaveCallback extends ApiCallback
     public void onFailure(RequestError error)
     {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 
     @Override

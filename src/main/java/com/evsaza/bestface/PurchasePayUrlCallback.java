@@ -53,7 +53,7 @@ class PurchasePayUrlCallback extends ApiCallback {
             }
         } else {
             if (!TextUtils.isEmpty(msg)){
-                activity.showToast2(msg);
+                activity.showToastText(msg);
             }
         }
     }

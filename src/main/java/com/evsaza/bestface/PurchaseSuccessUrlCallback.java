@@ -56,7 +56,7 @@ class PurchaseSuccessUrlCallback extends ApiCallback {
             }
         } else {
             if (!TextUtils.isEmpty(msg)){
-                activity.showToast2(msg);
+                activity.showToastText(msg);
             }
         }
     }

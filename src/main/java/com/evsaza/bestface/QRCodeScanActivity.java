@@ -330,7 +330,7 @@ public class QRCodeScanActivity extends BaseActivity implements
             } else {
 
                 // 识别不出
-                showToast2("无法识别：" + result);
+                showToastText("无法识别：" + result);
             }
         }
     }
@@ -540,7 +540,7 @@ public class QRCodeScanActivity extends BaseActivity implements
             String result = ScanManager.getInstance()
                     .decodeFile(file);
             if (TextUtils.isEmpty(result)) {
-                showToast2("未发现二维码");
+                showToastText("未发现二维码");
             } else {
                 onResult(result);
             }

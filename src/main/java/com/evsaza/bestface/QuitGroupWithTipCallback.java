@@ -40,6 +40,6 @@ class QuitGroupWithTipCallback extends ApiCallback {
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
 		LoadingDialog.dismiss();
-		activity.showToast2((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getMessage()));
+		activity.showToastText((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getMessage()));
 	}
 }

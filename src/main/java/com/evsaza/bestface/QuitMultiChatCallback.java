@@ -29,7 +29,7 @@ class QuitMultiChatCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getMessage()));
+		activity.showToastText((requestError.isNetworkError() ? "退出群聊失败，请稍后再试" : requestError.getMessage()));
 		LoadingDialog.dismiss();
 	}
 }

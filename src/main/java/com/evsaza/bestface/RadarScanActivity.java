@@ -331,7 +331,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
         String username = params.getString("username");
         switch (method) {
         case 1:
-            showToast2("添加朋友请求已发送，请等待对方确认");
+            showToastText("添加朋友请求已发送，请等待对方确认");
             // Method 1 marks the user as type 1 and sends a chat message announcing the request.
             ReplyChatUserDao.updateReplyChatUser(username, 1);
             ChatMessageSender.sendMessage(RadarScanActivity.this,
@@ -366,16 +366,16 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
             // generic text.
             if ((error.getCode() == 2601 || error.getCode() == 2600)
                     && !TextUtils.isEmpty(error.getMessage()))
-                showToast2(error.getMessage());
+                showToastText(error.getMessage());
             else
-                showToast2("添加朋友失败，请稍后再试");
+                showToastText("添加朋友失败，请稍后再试");
             break;
         case 2:
             if ((error.getCode() == 2601 || error.getCode() == 2600)
                     && !TextUtils.isEmpty(error.getMessage()))
-                showToast2(error.getMessage());
+                showToastText(error.getMessage());
             else
-                showToast2("操作失败，请稍后再试");
+                showToastText("操作失败，请稍后再试");
             break;
 
         }

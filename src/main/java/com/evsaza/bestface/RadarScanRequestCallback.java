@@ -38,6 +38,6 @@ class RadarScanRequestCallback extends ApiCallback
         super.onFailure(error);
         // On failure, reportAppStart runs and the error message is shown.
         activity.reportAppStart();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

@@ -54,7 +54,7 @@ class RealNameCertifyCallback extends ApiCallback {
 		if (finishAfterSave) {
 			activity.showLoadingMessage(error.getMessage());
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

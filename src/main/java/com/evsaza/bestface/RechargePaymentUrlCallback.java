@@ -40,7 +40,7 @@ class RechargePaymentUrlCallback extends ApiCallback {
         super.onFailure(error);
         // Only network errors show a toast, and 4300 among them gets the busy message.
         if (error.isNetworkError()) {
-            activity.showToast2((error.getCode() == 4300) ? "系统繁忙，请稍后再试" : HttpClient
+            activity.showToastText((error.getCode() == 4300) ? "系统繁忙，请稍后再试" : HttpClient
                     .getRefreshErrorMessage(error));
         }
         // The loading dialog closes whatever the error type.

@@ -49,7 +49,7 @@ class RecommendUsersListener extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 		activity.showLoadingMessageById(R.string.load_failed);
 	}

@@ -74,7 +74,7 @@ class RegistCallback extends ApiCallback {
 		if (code == 1103) {
 			activity.showExistingAccountDialog();
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class RegistGuidePersonalInfoActivity extends BaseActivity implements Per
 		} else if(id == nextButton.getId()) {
 			// Checked after trimming, so a name of only spaces is rejected.
 			if(TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-				showToast2("请输入姓名");
+				showToastText("请输入姓名");
 			} else {
 				submitName();
 			}

@@ -41,7 +41,7 @@ class RegisterCallback extends ApiCallback {
         MobclickAgent.onEvent(this.activity.context, "registFailed", hashMap);
         // Only non-network errors show the server's message.
         if (!requestError.isNetworkError()) {
-            this.activity.showToast2(requestError.getMessage());
+            this.activity.showToastText(requestError.getMessage());
         }
     }
 

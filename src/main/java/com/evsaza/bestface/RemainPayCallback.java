@@ -49,7 +49,7 @@ class RemainPayCallback extends ApiCallback {
         } else if (errorCode == 1004) {
             activity.queryPayStatus();
         } else {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 

@@ -48,7 +48,7 @@ class RemainPayCallback3 extends ApiCallback {
 		} else if (code == 1004) {
 			activity.queryPayStatus();
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

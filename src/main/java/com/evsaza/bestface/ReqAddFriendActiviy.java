@@ -129,7 +129,7 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
         if (view.getId() == R.id.right_title_text_btn) {
         	// Sending to yourself is refused before any loading dialog is shown.
         	if (LPApplicationLike.getUserName().equals(friendUsername)) {
-        		showToast2("不能添加自己为好友");
+        		showToastText("不能添加自己为好友");
         	} else {
         		LoadingDialog.show(context, null, null);
             	ReplyChatUser replyUser = ReplyChatUserDao.getReplyChatUser(friendUsername);
@@ -152,7 +152,7 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
         	if (groupIdValue != -1) {
         		MoveToGroupActivity.launch(this, friendUsername, groupName, groupIdValue, groupId, true, 101);
         	} else {
-        		showToast2("用户信息未加载完成");
+        		showToastText("用户信息未加载完成");
         	}
         }
     }
@@ -233,17 +233,17 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
 				// The server message is shown only for codes 2600 and 2601 with a non-empty
 				// message; any other error gets the generic text.
 				if ((error.getCode() == 2601 || error.getCode() == 2600) && !TextUtils.isEmpty(error.getMessage())) {
-		    		showToast2(error.getMessage());
+		    		showToastText(error.getMessage());
 		    	} else {
-		    		showToast2("添加朋友失败，请稍后再试");
+		    		showToastText("添加朋友失败，请稍后再试");
 		    	}
 				break;
 			}
 			case 2: {
 				if ((error.getCode() == 2601 || error.getCode() == 2600) && !TextUtils.isEmpty(error.getMessage())) {
-    				showToast2(error.getMessage());
+    				showToastText(error.getMessage());
 		    	} else {
-		    		showToast2("操作失败，请稍后再试");
+		    		showToastText("操作失败，请稍后再试");
 		    	}
 				break;
 			}

@@ -38,6 +38,6 @@ class ResetPasswordCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		// On failure the server message is shown and the form stays open.
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

@@ -39,6 +39,6 @@ class SYQDetailRequestListener extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		activity.showLoadingMessageById(R.string.load_failed);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

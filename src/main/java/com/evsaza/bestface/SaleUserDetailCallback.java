@@ -58,7 +58,7 @@ class SaleUserDetailCallback extends ApiCallback {
         super.onFailure(error);
         // Server-side errors also toast their message; both kinds end in the load_failed message.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         activity.showLoadingMessageById(R.string.load_failed);
     }

@@ -36,7 +36,7 @@ class SaveCardBgCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 		// The loading dialog is dismissed on success, failure and cancel alike.
 		LoadingDialog.dismiss();
 	}

@@ -47,6 +47,6 @@ class SaveCheckoutDiscountCallback
   public void onFailure(RequestError error)
   {
     super.onFailure(error);
-    activity.showToast2(error.getMessage());
+    activity.showToastText(error.getMessage());
   }
 }

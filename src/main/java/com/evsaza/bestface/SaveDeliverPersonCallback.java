@@ -56,12 +56,12 @@ class SaveDeliverPersonCallback extends ApiCallback {
 		// server message.
 		if (error.isNetworkError()) {
 			if (activity.deliverPerson != null) {
-				activity.showToast2("编辑配送人员失败");
+				activity.showToastText("编辑配送人员失败");
 			}else {
-				activity.showToast2("添加配送人员失败");
+				activity.showToastText("添加配送人员失败");
 			}
 		}else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

@@ -29,10 +29,10 @@ class SaveShopAddressCallback extends ApiCallback {
         // Server errors show their own message, while network errors get a fixed save-failed
         // message.
         if (!requestError.isNetworkError()) {
-            this.activity.showToast2(requestError.getMessage());
+            this.activity.showToastText(requestError.getMessage());
             return;
         }
-        this.activity.showToast2("保存店铺地址失败");
+        this.activity.showToastText("保存店铺地址失败");
     }
 
     @Override

@@ -10,6 +10,6 @@ class SaveSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread after the scan broadcast was sent.
-        owner.owner.activity.showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+        owner.owner.activity.showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
     }
 }

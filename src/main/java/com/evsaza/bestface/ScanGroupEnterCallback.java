@@ -54,7 +54,7 @@ class ScanGroupEnterCallback extends ApiCallback {
 							2, activity.upgradeGroup);
 			activity.finish();
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

@@ -47,7 +47,7 @@ class ScanGroupInfoCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 		activity.finish();
 	}
 }

@@ -85,6 +85,6 @@ class ScanGroupQrCallback extends ApiCallback
     {
         // Unlike success, failure shows the message without finishing.
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

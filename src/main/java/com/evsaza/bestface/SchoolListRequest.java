@@ -64,7 +64,7 @@ class SchoolListRequest extends ApiCallback {
         super.onFailure(requestError);
         // Only errors other than network errors get a toast here.
         if (!requestError.isNetworkError()) {
-            activity.showToast2(requestError.getMessage());
+            activity.showToastText(requestError.getMessage());
         }
     }
 }

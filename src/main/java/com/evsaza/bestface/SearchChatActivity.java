@@ -60,7 +60,7 @@ public class SearchChatActivity extends BaseSearchActivity {
     public void onSearch(String text) {
         if (!ready) {
             if (text.length() > 0) {
-                showToast2("正在初始化搜索，请稍等片刻");
+                showToastText("正在初始化搜索，请稍等片刻");
             }
         } else {
             resultFragment.applyKeyword(text);

@@ -181,7 +181,7 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
     public void afterTextChanged(Editable s) {
         if (!ready) {
             if (s.length() > 0) {
-                showToast2("正在初始化搜索，请稍等片刻");
+                showToastText("正在初始化搜索，请稍等片刻");
                 // Clearing the text calls this method again with length 0, which the inner check
                 // ignores.
                 searchInput.setText("");
@@ -296,7 +296,7 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
             case 0:
                 LoadingDialog.dismiss();
                 remarkDialog.dismiss();
-                showToast2(getString(R.string.update_remark_failed));
+                showToastText(getString(R.string.update_remark_failed));
                 break;
         }
     }
@@ -321,7 +321,7 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
         LoadingDialog.dismiss();
         switch (requestId) {
             case 3:
-                showToast2("操作失败，请稍后再试");
+                showToastText("操作失败，请稍后再试");
                 break;
         }
     }

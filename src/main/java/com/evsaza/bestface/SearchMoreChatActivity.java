@@ -91,7 +91,7 @@ public class SearchMoreChatActivity extends BaseSearchActivity {
     public void onSearch(String text) {
         if (!ready) {
             if (text.length() > 0) {
-                showToast2("正在初始化搜索，请稍等片刻");
+                showToastText("正在初始化搜索，请稍等片刻");
                 clearSearchText();
             }
         } else {

@@ -197,7 +197,7 @@ public class SearchUpgradeGroupActivity extends BaseSearchActivity {
         // An empty query only shows a toast. Otherwise the list is cleared and page one is
         // requested from offset 0.
         if (TextUtils.isEmpty(query)) {
-            showToast2("请输入搜索内容");
+            showToastText("请输入搜索内容");
         } else {
             groups.clear();
             listLayout.setAdapter(groupAdapter);

@@ -176,9 +176,9 @@ public class SelectAreaActivity extends BaseActivity {
 		public void onFailure(RequestError error) {
 			super.onFailure(error);
 			if (!error.isMessageEmpty()) {
-				activity.showToast2(error.getMessage());
+				activity.showToastText(error.getMessage());
 			} else {
-				activity.showToast2("设置家乡失败，请稍后再试");
+				activity.showToastText("设置家乡失败，请稍后再试");
 			}
 		}
 	}

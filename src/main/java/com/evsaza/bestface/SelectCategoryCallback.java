@@ -46,6 +46,6 @@ class SelectCategoryCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		LoadingDialog.dismiss();
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

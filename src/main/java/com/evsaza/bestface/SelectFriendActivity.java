@@ -261,7 +261,7 @@ public class SelectFriendActivity extends BaseActivity implements TextWatcher, V
         // length 0 and returns without a second toast.
         if (!indexReady) {
             if (s != null && s.length() > 0) {
-                showToast2("正在初始化搜索，请稍等片刻");
+                showToastText("正在初始化搜索，请稍等片刻");
                 searchBar.getSearchEditText().setText("");
             }
             return;

@@ -45,7 +45,7 @@ class SendCallback extends ApiCallback {
                 activity.verifyDialog.markNeedResend();
             }
         }
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 
 }

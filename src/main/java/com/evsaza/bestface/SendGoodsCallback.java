@@ -52,7 +52,7 @@ class SendGoodsCallback
     // The loading dialog is hidden here only on failure. On success the activity finishes instead.
     LoadingDialog.dismiss();
     if (!error.isNetworkError()) {
-      activity.showToast2(error.getMessage());
+      activity.showToastText(error.getMessage());
     } else {
       activity.showToastResId(R.string.send_goods_failed);
     }

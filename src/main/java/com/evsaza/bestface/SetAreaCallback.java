@@ -40,9 +40,9 @@ class SetAreaCallback extends ApiCallback {
         super.onFailure(error);
         // Server errors show their own message. Network errors get a fixed retry hint.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
-            activity.showToast2("设置地区失败，请稍后再试");
+            activity.showToastText("设置地区失败，请稍后再试");
         }
     }
 }

@@ -44,9 +44,9 @@ class SetAreaCallback2 extends ApiCallback {
 		// Non-network errors show the server message and network errors show fixed text; the
 		// screen stays open either way.
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else {
-			activity.showToast2("设置地区失败，请稍后再试");
+			activity.showToastText("设置地区失败，请稍后再试");
 		}
 	}
 

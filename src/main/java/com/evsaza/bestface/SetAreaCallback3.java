@@ -52,9 +52,9 @@ class SetAreaCallback3 extends ApiCallback {
 		// The server's own message is preferred; the fixed text is shown only when the error has
 		// none.
 		if (!error.isMessageEmpty()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else {
-			activity.showToast2("设置地区失败，请稍后再试");
+			activity.showToastText("设置地区失败，请稍后再试");
 		}
 	}
 }

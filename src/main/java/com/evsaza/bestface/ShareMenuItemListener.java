@@ -42,7 +42,7 @@ class ShareMenuItemListener implements ActionSheet.ActionSheetListener {
         // toast is shown and nothing is shared.
         if (useNativeData && TextUtils.isEmpty(activity.shareInfo.getShareLink()) ||
                 (!useNativeData) && activity.urlHistory.isEmpty()) {
-            activity.showToast2("获取网址失败");
+            activity.showToastText("获取网址失败");
             return;
         }
         ShareGridAdapter.ShareType type = ((ShareGridAdapter.ShareItem) menuItems.get(index)).type;

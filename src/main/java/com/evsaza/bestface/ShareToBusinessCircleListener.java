@@ -30,7 +30,7 @@ class ShareToBusinessCircleListener extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		if (error != null && error.hasMessage()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

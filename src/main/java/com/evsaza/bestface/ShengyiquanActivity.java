@@ -385,7 +385,7 @@ public class ShengyiquanActivity extends BaseActivity implements
             // 获取裁剪后的图片
             case requestCrop:
                 if (coverFile == null) {
-                    showToast2("图片内容为空，请重新操作");
+                    showToastText("图片内容为空，请重新操作");
                 } else {
                     // 裁剪图片放入封面图片目录
                     File recommendedImage = new File(
@@ -409,7 +409,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                         handlePickedImage(headImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        showToast2("图片内容为空，请重新操作");
+                        showToastText("图片内容为空，请重新操作");
                     } finally {
                         if (cropInput != null) {
                             try {
@@ -463,7 +463,7 @@ public class ShengyiquanActivity extends BaseActivity implements
                         List<GoodsDetail.GoodImage> info = JsonUtil.parseArray(
                                 jsonarr, GoodsDetail.GoodImage.class);
                         if (info == null || info.isEmpty()) {
-                            showToast2("上传图片失败，请重试");
+                            showToastText("上传图片失败，请重试");
                         } else {
                             updateCoverUrl(info.get(0));
                         }

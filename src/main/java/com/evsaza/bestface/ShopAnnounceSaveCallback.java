@@ -45,9 +45,9 @@ class ShopAnnounceSaveCallback
     super.onFailure(error);
     // Network errors show a fixed message instead of the error text.
     if (!error.isNetworkError()) {
-      activity.showToast2(error.getMessage());
+      activity.showToastText(error.getMessage());
     } else {
-      activity.showToast2("保存公司公告设置失败");
+      activity.showToastText("保存公司公告设置失败");
     }
   }
 }

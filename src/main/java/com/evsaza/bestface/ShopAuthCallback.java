@@ -40,7 +40,7 @@ class ShopAuthCallback
     if (finishAfter) {
       activity.showLoadingMessage(error.getMessage());
     } else {
-      activity.showToast2(error.getMessage());
+      activity.showToastText(error.getMessage());
     }
   }
 }

@@ -67,7 +67,7 @@ class ShopBranchApplyCallback extends ApiCallback
     public void onFailure(RequestError error)
     {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
         activity.finish();
     }
 }

@@ -54,7 +54,7 @@ class ShopBranchCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2(requestError.getMessage());
+		activity.showToastText(requestError.getMessage());
 		activity.finish();
 	}
 }

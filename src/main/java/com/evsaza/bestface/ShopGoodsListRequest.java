@@ -101,9 +101,9 @@ class ShopGoodsListRequest extends ApiCallback {
             if (showEmptyError && activity.goods.isEmpty()) {
                 activity.showLoadingMessageById(R.string.please_request_again);
             } else if (isRefresh) {
-                activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(e));
             } else {
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
             }
         }
     }
@@ -117,9 +117,9 @@ class ShopGoodsListRequest extends ApiCallback {
         if (showEmptyError && activity.goods.isEmpty()) {
             activity.showLoadingMessageById(R.string.load_failed);
         } else if (isRefresh) {
-            activity.showToast2(HttpClient.getRefreshErrorMessage(requestError));
+            activity.showToastText(HttpClient.getRefreshErrorMessage(requestError));
         } else {
-            activity.showToast2(HttpClient.getLoadMoreErrorMessage(requestError));
+            activity.showToastText(HttpClient.getLoadMoreErrorMessage(requestError));
         }
     }
 }

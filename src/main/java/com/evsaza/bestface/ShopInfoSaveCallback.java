@@ -70,9 +70,9 @@ class ShopInfoSaveCallback extends ApiCallback {
             LoadingDialog.dismiss();
         }
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
-            activity.showToast2("公司选择失败，请稍后再试");
+            activity.showToastText("公司选择失败，请稍后再试");
         }
     }
 };

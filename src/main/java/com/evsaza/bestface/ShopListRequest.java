@@ -66,7 +66,7 @@ class ShopListRequest extends ApiCallback {
         // error other than a network error.
         activity.showLoadingMessageById(R.string.load_failed);
         if (!requestError.isNetworkError()) {
-            activity.showToast2(requestError.getMessage());
+            activity.showToastText(requestError.getMessage());
         }
     }
 }

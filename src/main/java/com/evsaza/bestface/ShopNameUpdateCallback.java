@@ -40,7 +40,7 @@ class ShopNameUpdateCallback extends ApiCallback {
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
 		if (error != null && error.hasMessage()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 }

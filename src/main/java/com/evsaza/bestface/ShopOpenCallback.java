@@ -30,6 +30,6 @@ class ShopOpenCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         LoadingDialog.dismiss();
-        activity.showToast2(error.isNetworkError()? ("免费开店失败(" + error.getCode() + ")"):error.getMessage());
+        activity.showToastText(error.isNetworkError()? ("免费开店失败(" + error.getCode() + ")"):error.getMessage());
     }
 };

@@ -33,6 +33,6 @@ class ShopPhoneSaveCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.isNetworkError() ? "保存公司联系方式失败" : error.getMessage());
+        activity.showToastText(error.isNetworkError() ? "保存公司联系方式失败" : error.getMessage());
     }
 };

@@ -45,6 +45,6 @@ class ShopQRCodeStatusCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

@@ -38,6 +38,6 @@ class ShopQRCodeSwitchCallback extends ApiCallback {
         activity.agentSwitch.setChecked(!enabled);
         // allowUpdate is set back to true on both success and failure.
         activity.allowUpdate = true;
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

@@ -87,7 +87,7 @@ class ShopSearchListener extends ApiCallback {
 		if (showError && activity.shops.isEmpty()) {
 			activity.showLoadingMessage(message);
 		} else {
-			activity.showToast2(message);
+			activity.showToastText(message);
 		}
 	}
 }

@@ -50,7 +50,7 @@ class ShopSignListRequest extends ApiCallback {
         super.onFailure(error);
         activity.showLoadingMessageById(R.string.request_fail);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 }

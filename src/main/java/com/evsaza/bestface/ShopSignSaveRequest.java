@@ -31,7 +31,7 @@ class ShopSignSaveRequest extends ApiCallback {
         // A server's error shows its message; a network error gets the fixed failure toast.
         LoadingDialog.dismiss();
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
             Toast.makeText(activity.context, "店铺招牌设置失败", Toast.LENGTH_LONG).show();
         }

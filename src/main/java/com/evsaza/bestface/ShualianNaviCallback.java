@@ -40,6 +40,6 @@ class ShualianNaviCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError e) {
         super.onFailure(e);
-        activity.showToast2(e.getMessage());
+        activity.showToastText(e.getMessage());
     }
 }

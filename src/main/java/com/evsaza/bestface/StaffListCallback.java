@@ -87,9 +87,9 @@ class StaffListCallback extends ApiCallback {
 			activity.staffList.finishLoadMore();
 			activity.staffList.setRefreshing(false);
 			if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+				activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}
@@ -102,12 +102,12 @@ class StaffListCallback extends ApiCallback {
 		activity.staffList.setRefreshing(false);
 		if (!e.isNetworkError()) {
 			// 明确错误
-			activity.showToast2(e.getMessage());
+			activity.showToastText(e.getMessage());
 		} else {
 			if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+				activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}

@@ -79,7 +79,7 @@ class TodayMessageListCallback extends ApiCallback {
 		if (activity.messages.isEmpty()) {
 			activity.showLoadingMessageById(R.string.load_failed);
 		} else if (e.isNetworkError()) {
-			activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+			activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 		}
 	}
 }

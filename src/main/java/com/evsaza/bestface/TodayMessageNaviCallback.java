@@ -41,6 +41,6 @@ class TodayMessageNaviCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.showToast2(e.getMessage());
+		activity.showToastText(e.getMessage());
 	}
 }

@@ -31,6 +31,6 @@ class ToggleFunctionCallback extends ApiCallback {
 		// Revert the switch to its previous state
 		activity.findSwitch(index).setChecked(
 				!activity.findSwitch(index).isChecked());
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

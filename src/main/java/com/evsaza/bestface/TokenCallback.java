@@ -38,7 +38,7 @@ class TokenCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 
 }

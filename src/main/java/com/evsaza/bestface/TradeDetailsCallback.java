@@ -61,7 +61,7 @@ class TradeDetailsCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         // The failure message is shown for every error, including after the toast.
         activity.showLoadingMessageById(R.string.get_product_detail_failed);

@@ -89,9 +89,9 @@ class TradeListCallback extends ApiCallback {
 			if (showRetry && activity.trades.isEmpty()) {
 				activity.showLoadingMessageById(R.string.please_request_again);
 			} else if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+				activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}
@@ -105,7 +105,7 @@ class TradeListCallback extends ApiCallback {
 		// A known error always toasts its message.
 		if (!e.isNetworkError()) {
 			// 明确错误
-			activity.showToast2(e.getMessage());
+			activity.showToastText(e.getMessage());
 		}
 		// With showRetry and no trades, load_failed is shown even for known errors. An unknown
 		// error is toasted only when this page is not shown.
@@ -113,9 +113,9 @@ class TradeListCallback extends ApiCallback {
 			activity.showLoadingMessageById(R.string.load_failed);
 		} else if (e.isNetworkError()) {
 			if (refresh) {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMessage(e));
+				activity.showToastText(HttpClient.getLoadMoreErrorMessage(e));
 			}
 		}
 	}

@@ -40,9 +40,9 @@ class TransferOwnerCallback extends ApiCallback {
 		super.onFailure(error);
 		dialog.dismiss();
 		if (!error.isNetworkError()) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		} else {
-			activity.showToast2("转让群主失败");
+			activity.showToastText("转让群主失败");
 		}
 	}
 }

@@ -612,7 +612,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 		// crop output can be located.
 		case 7:
 			if (headImageFile == null) {
-				showToast2("图片裁剪失败，请稍后再试");
+				showToastText("图片裁剪失败，请稍后再试");
 				return;
 			}
 			int degrees = ImageSaver.readDegree(headImageFile.getPath());
@@ -672,7 +672,7 @@ public class UpgradeMultiChatDetailActivity extends BaseActivity implements
 	private void processPickedImage(Uri uri, int size) {
 		File src = FileUtils.getFileFromUri(this, uri);
 		if (src == null || src.length() == 0) {
-			showToast2("图片裁剪失败，请稍后重试");
+			showToastText("图片裁剪失败，请稍后重试");
 			return;
 		}
 		

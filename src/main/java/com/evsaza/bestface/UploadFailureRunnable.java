@@ -14,7 +14,7 @@ class UploadFailureRunnable implements Runnable {
     
     @Override
     public void run() {
-        listener.activity.showToast2("图片上传失败，请稍后重试");
+        listener.activity.showToastText("图片上传失败，请稍后重试");
         LoadingDialog.dismiss();
     }
 }

@@ -31,7 +31,7 @@ class UploadHandler extends Handler {
 			activity.saveAvatarUrl(avatarInfo);
 		} else if (msg.what == UPLOAD_FAILED) {
 			LoadingDialog.dismiss();
-			activity.showToast2((String) msg.obj);
+			activity.showToastText((String) msg.obj);
 		}
 	}
 }

@@ -213,7 +213,7 @@ public class UploadIDCardActivity extends BaseActivity {
 
 	public void uploadImage() {
 		if (TextUtils.isEmpty(imagePath)) {
-			showToast2("请先上传身份证照片");
+			showToastText("请先上传身份证照片");
 			return;
 		}
 

@@ -171,7 +171,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 				// Adding is refused only when the list holds exactly five entries. The editor gets
 				// a fresh record, true for a new entry, and request code 1.
 				if (educations != null && educations.size() == 5) {
-					showToast2("最多添加5条经历");
+					showToastText("最多添加5条经历");
 					return;
 				}
 				// 教育经历
@@ -180,7 +180,7 @@ public class UserEducationAndEnterpriseActivity extends BaseActivity implements
 						true, 1);
 			} else if ("careerPath_info".equals(pageType)) {
 				if (careerPaths != null && careerPaths.size() == 5) {
-					showToast2("最多添加5条经历");
+					showToastText("最多添加5条经历");
 					return;
 				}
 				// 事业轨迹

@@ -31,6 +31,6 @@ class UserPrestigeCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError requestError) {
 		super.onFailure(requestError);
-		activity.showToast2(requestError.getMessage());
+		activity.showToastText(requestError.getMessage());
 	}
 }

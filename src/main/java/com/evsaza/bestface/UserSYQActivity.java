@@ -432,7 +432,7 @@ public class UserSYQActivity extends BaseActivity implements
 			@Override
 			public void onException(Exception exception) {
 				LoadingDialog.dismiss();
-				showToast2("操作失败");
+				showToastText("操作失败");
 				listLayout.finishRefresh();
 				listLayout.finishLoadMore();
 			}
@@ -497,7 +497,7 @@ public class UserSYQActivity extends BaseActivity implements
 					@Override
 					public void onException(Exception exception) {
 						LoadingDialog.dismiss();
-						showToast2("读取数据失败");
+						showToastText("读取数据失败");
 					}
 
 					@Override
@@ -522,7 +522,7 @@ public class UserSYQActivity extends BaseActivity implements
 								ActivityLauncher.start(UserSYQActivity.this,
 										ContentSendActivity.class);
 							} else {
-								showToast2(String.format("对不起，每天只能发布%1$d条",
+								showToastText(String.format("对不起，每天只能发布%1$d条",
 										maxCount));
 							}
 						} catch (Exception e) {
@@ -697,7 +697,7 @@ public class UserSYQActivity extends BaseActivity implements
 		CommunityInfo community = LPApplicationLike.getInstance().getUserInfo()
 				.getCommunityInfo();
 		if (community == null) {
-			showToast2("社群信息尚未加载完成");
+			showToastText("社群信息尚未加载完成");
 			return;
 		}
 		String url = ServerConfig.toWapUrl(community.getHomeUrl());
@@ -767,7 +767,7 @@ public class UserSYQActivity extends BaseActivity implements
 		} else if (requestCode == REQUEST_CROP) {
 
 			if (coverFile == null) {
-				showToast2("图片内容为空，请重新操作");
+				showToastText("图片内容为空，请重新操作");
 				return;
 			}
 
@@ -856,14 +856,14 @@ public class UserSYQActivity extends BaseActivity implements
 
 					@Override
 					public void onException(Exception exception) {
-						showToast2("网络连接失败");
+						showToastText("网络连接失败");
 					}
 
 					@Override
 					public void onHttpResultFailure(int status, int code,
 							HttpResponse response) {
 						LoadingDialog.dismiss();
-						showToast2("封面设置失败");
+						showToastText("封面设置失败");
 					}
 
 					@Override

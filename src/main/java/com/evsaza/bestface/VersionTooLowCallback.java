@@ -64,6 +64,6 @@ class VersionTooLowCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 }

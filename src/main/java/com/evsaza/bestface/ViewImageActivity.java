@@ -340,7 +340,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                 if (imageCache != null) {
                     Logger.log(getClass(), imageCache.length() + "");
                     ImageSaver.save(this, imageCache);
-                    showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+                    showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
                 } else
                     new ImageSaveThread(this).start();
             } else {
@@ -348,7 +348,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                     ImageSaver.save(this, new File(currentImagePath.substring("file://".length())));
                 } else
                     ImageSaver.save(this, new File(currentImagePath));
-                showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+                showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
             }
         }
     }
@@ -484,7 +484,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
 
             if (TextUtils.isEmpty(userName)) {
                 LoadingDialog.dismiss();
-                showToast2("无法识别");
+                showToastText("无法识别");
                 finish();
             } else {
                 // The result arrives through onSuccess or onFailure.
@@ -500,7 +500,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                 }
 
                 if (TextUtils.isEmpty(groupName)) {
-                    showToast2("无法识别");
+                    showToastText("无法识别");
                     finish();
                 } else {
                     String url = ServerConfig.toApiUrl("/ass/mulchat/scanMulChatQRCode.json");
@@ -522,7 +522,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                     String hubCode = data.substring(data.toUpperCase().indexOf("?HBR:")
                             + "hbr:".length() + 1);
                     if (TextUtils.isEmpty(hubCode)) {
-                        showToast2("无法识别");
+                        showToastText("无法识别");
                         finish();
                     } else {
                         queryShopDetail(hubCode, 0, false);
@@ -538,7 +538,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                         if (!TextUtils.isEmpty(branchCode) && TextUtils.isDigitsOnly(branchCode)) {
                             queryShopDetail("", Long.valueOf(branchCode), true);
                         } else {
-                            showToast2("无法识别");
+                            showToastText("无法识别");
                             finish();
                         }
                     } else {
@@ -548,7 +548,7 @@ public class ViewImageActivity extends FundmentalActivity implements ViewPager.O
                             WebViewActivity.open(this, "", url, true);
                             finish();
                         } else {
-                            showToast2("无法识别：" + data);
+                            showToastText("无法识别：" + data);
                         }
                     }
                 }

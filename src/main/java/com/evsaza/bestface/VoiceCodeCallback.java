@@ -25,7 +25,7 @@ class VoiceCodeCallback extends ApiCallback {
         if (this.activity.mediaType == 1) {
             this.activity.startCountdown();
         } else {
-            this.activity.showToast2("请留意电话发出的语音验证码");
+            this.activity.showToastText("请留意电话发出的语音验证码");
         }
     }
 
@@ -34,7 +34,7 @@ class VoiceCodeCallback extends ApiCallback {
         super.onFailure(error);
         // Network errors show no toast from this class.
         if (!error.isNetworkError()) {
-            this.activity.showToast2(error.getMessage());
+            this.activity.showToastText(error.getMessage());
         }
     }
 }

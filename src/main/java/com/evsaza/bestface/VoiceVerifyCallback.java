@@ -42,7 +42,7 @@ class VoiceVerifyCallback extends ApiCallback {
             if (activity.mediaType == 1) {
                 activity.startCountdown();
             } else {
-                activity.showToast2("请留意电话发出的语音验证码");
+                activity.showToastText("请留意电话发出的语音验证码");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ class VoiceVerifyCallback extends ApiCallback {
                     .setRightText("知道了")
                     .build().show();
         }else {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 

@@ -783,7 +783,7 @@ public class WebViewActivity extends BaseActivity implements
 	public void isAppInForeground() {
 		ImageSaver.saveBitmap(this, shareBitmap, FileUtils.getDirPath("Images"),
 				System.currentTimeMillis() + ".jpg", true);
-		showToast2("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
+		showToastText("图片已保存至\"[根目录]/BestFace/Images\"文件夹");
 		shareBitmap.recycle();
 		shareBitmap = null;
 		imageDialog.dismiss();
@@ -810,7 +810,7 @@ public class WebViewActivity extends BaseActivity implements
 
 	private void shareLinkWithDefaults(boolean isWxTimeLine) {
 		if (urlHistory.isEmpty()) {
-			showToast2("获取网址失败");
+			showToastText("获取网址失败");
 		} else {
 			String link = ServerConfig.fromCustomHost(urlHistory.peek());
 			String wxTitle = "";
@@ -858,7 +858,7 @@ public class WebViewActivity extends BaseActivity implements
 
 	private void sendToChat() {
 		if (urlHistory.isEmpty()) {
-			showToast2("获取网址失败");
+			showToastText("获取网址失败");
 		} else {
 			String title = "";
 			if (titleHistory.isEmpty()) {
@@ -888,7 +888,7 @@ public class WebViewActivity extends BaseActivity implements
 
 	private void sendShareInfoToChat(boolean isWxTimeLine, ShareInfo shareInfo) {
 		if (TextUtils.isEmpty(shareInfo.getShareLink())) {
-			showToast2("获取网址失败");
+			showToastText("获取网址失败");
 		} else {
 			String title = TextUtils.isEmpty(shareInfo.getTitle()) ? "无标题"
 					: shareInfo.getTitle();
@@ -918,7 +918,7 @@ public class WebViewActivity extends BaseActivity implements
 
 	private void shareWithShareInfo(boolean isWxTimeLine, ShareInfo shareInfo) {
 		if (TextUtils.isEmpty(shareInfo.getShareLink())) {
-			showToast2("获取网址失败");
+			showToastText("获取网址失败");
 		} else {
 			String link = shareInfo.getShareLink();
 
@@ -1039,7 +1039,7 @@ public class WebViewActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
-						showToast2(getString(R.string.favorite_success));
+						showToastText(getString(R.string.favorite_success));
 					}
 				}, true, true, true);
 		requestManager.add(url, addFavoriteRequest);
@@ -1250,11 +1250,11 @@ public class WebViewActivity extends BaseActivity implements
 								}
 
 							} else {
-								showToast2("获取网址失败");
+								showToastText("获取网址失败");
 
 							}
 						} else {
-							showToast2("获取网址失败");
+							showToastText("获取网址失败");
 						}
 					}
 				}
@@ -1508,7 +1508,7 @@ public class WebViewActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(File file) {
 				ImageSaver.save(WebViewActivity.this, file);
-				showToast2("保存成功");
+				showToastText("保存成功");
 			}
 		});
 	}
@@ -1520,7 +1520,7 @@ public class WebViewActivity extends BaseActivity implements
 
 	private void addImageFavorite(String imageUrl) {
 		if (TextUtils.isEmpty(imageUrl)) {
-			showToast2("图片链接获取失败，请稍后重试");
+			showToastText("图片链接获取失败，请稍后重试");
 		} else {
 			String userName = "";
 			if (TextUtils.isEmpty(LPApplicationLike.getUserName())) {

@@ -26,7 +26,7 @@ class WebViewJsonRequestCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
             activity.showToastResId(R.string.request_fail);
         }

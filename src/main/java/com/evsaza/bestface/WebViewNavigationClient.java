@@ -210,7 +210,7 @@ class WebViewNavigationClient extends WebViewClient {
                 activity.finish();
             } else {
                 if (message.showTip) {
-                    activity.showToast2("暂不支持该跳转，请升级至最新版本");
+                    activity.showToastText("暂不支持该跳转，请升级至最新版本");
                 }
             }
             if (message.shouldClose) {
@@ -245,7 +245,7 @@ class WebViewNavigationClient extends WebViewClient {
         } else if (url.contains("/buy/account/security/index.htm") &&
                 !TextUtils.isEmpty(UrlParamParser.getParam(url, "fromApp"))
                 && AppState.getInstance().securityChanging) {
-            activity.showToast2("修改成功");
+            activity.showToastText("修改成功");
             AppState.getInstance().securityChanging = false;
             activity.finish();
         } else if (url.contains("/shualian_native/certify/withdraw")) {

@@ -31,7 +31,7 @@ class FriendSelectClickListener implements View.OnClickListener {
             // The limit counts disabled and checked names together. With maxSelect 5, 2 disabled
             // and 3 checked, a sixth is refused.
             if (adapter.maxSelect > -1 && adapter.disabledNames.size() + adapter.checkedNames.size() >= adapter.maxSelect) {
-                adapter.activity.showToast2("当前群广播只能添加" + adapter.maxSelect + "个群");
+                adapter.activity.showToastText("当前群广播只能添加" + adapter.maxSelect + "个群");
                 return;
             }
             adapter.checkedNames.add(name);

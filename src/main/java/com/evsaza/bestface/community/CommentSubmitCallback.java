@@ -91,7 +91,7 @@ class CommentSubmitCallback extends ApiCallback {
 		super.onFailure(error);
 		// The task key is removed on both success and failure.
 		activity.httpTaskManager.remove(key);
-		activity.showToast2(error.getMessage());
+		activity.showToastText(error.getMessage());
 	}
 
 }

@@ -938,7 +938,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
     final void followAuthor() {
         // While a follow request is tracked, another tap only shows a toast.
         if (httpTaskManager.contains(REQ_FOCUS)) {
-            showToast2("您操作太快，请稍后再试");
+            showToastText("您操作太快，请稍后再试");
         } else {
             httpTaskManager.cancel(REQ_FOCUS);
             try {
@@ -1052,7 +1052,7 @@ public class CommunityContentDetailActivity extends BaseActivity implements Adap
         SpannableStringBuilder textBuilder = new SpannableStringBuilder(content);
         int end = content.length();
         if (sensiveWords != null && sensiveWords.length() > 0) {
-            showToast2("你发布的内容包含敏感词");
+            showToastText("你发布的内容包含敏感词");
             content = content.toUpperCase();
             for (int i = 0; i < sensiveWords.length(); i++) {
                 String sensiveWord = sensiveWords.optString(i).toUpperCase();

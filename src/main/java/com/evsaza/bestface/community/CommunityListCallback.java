@@ -79,7 +79,7 @@ class CommunityListCallback extends ApiCallback {
 			if (refresh) {
 				activity.showLoadingMessageById(R.string.load_failed);
 			} else {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(e));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(e));
 			}
 		}
 	}
@@ -91,7 +91,7 @@ class CommunityListCallback extends ApiCallback {
 			if (refresh) {
 				activity.showLoadingMessageById(R.string.load_failed);
 			} else {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(error));
 			}
 		}
 		activity.refreshLayout.finishLoadMore();

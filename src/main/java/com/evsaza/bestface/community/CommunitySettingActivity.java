@@ -58,7 +58,7 @@ public class CommunitySettingActivity extends BaseActivity implements CompoundBu
                 canToggle = false;
                 requestSync(isChecked);
             } else {
-                showToast2("暂时无法操作，请等待上次操作保存");
+                showToastText("暂时无法操作，请等待上次操作保存");
             }
         }
     }

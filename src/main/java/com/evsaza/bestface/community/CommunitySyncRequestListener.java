@@ -43,7 +43,7 @@ class CommunitySyncRequestListener extends ApiCallback {
 		// On error the switch goes back to the opposite of the requested value.
 		activity.syncSwitch.setChecked(!checked);
 		activity.canToggle = true;
-		activity.showToast2(e.getMessage());
+		activity.showToastText(e.getMessage());
 	}
 
 }

@@ -69,7 +69,7 @@ class ContentDetailCallback extends ApiCallback {
 				activity.showLoadingMessageById(R.string.load_failed);
 			}
 			// Any other error shows both the load-failed message and the server message.
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

@@ -515,7 +515,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
                 break;
             case 5:
                 if (videoInfo == null) {
-                    showToast2("请录制小视频");
+                    showToastText("请录制小视频");
                 } else {
                     uploadVideo();
                 }
@@ -647,7 +647,7 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         int index = content.length();
         if (array != null && array.length() > 0) {
-            showToast2("你发布的内容包含敏感词");
+            showToastText("你发布的内容包含敏感词");
 
             // Keywords are matched case-insensitively by upper-casing both sides. Spans use the
             // match offsets on the original text.

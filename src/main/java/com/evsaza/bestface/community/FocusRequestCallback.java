@@ -29,7 +29,7 @@ class FocusRequestCallback implements CommunityApi.FollowListener  {
 		if (error.getCode() == -1001) {
 			activity.showDialogMessage(error.getMessage());
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

@@ -39,7 +39,7 @@ class PraiseCallback implements CommunityApi.LikeListener {
 		int code = error.getCode();
 		// Codes 2802 and 1003 show no toast. Any other code shows the server message.
 		if (code != 2802 && code != 1003) {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

@@ -50,6 +50,6 @@ class PublishRequestCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         LoadingDialog.dismiss();
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

@@ -146,7 +146,7 @@ class RedEnvelopeInfoCallback extends ApiCallback {
 		if (!error.hasMessage()) {
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

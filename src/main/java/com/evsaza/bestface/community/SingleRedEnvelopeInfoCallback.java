@@ -125,7 +125,7 @@ class SingleRedEnvelopeInfoCallback extends ApiCallback {
 		if (!error.hasMessage()) {
 			activity.showToastResId(R.string.getHongBaoInfoFailed);
 		} else {
-			activity.showToast2(error.getMessage());
+			activity.showToastText(error.getMessage());
 		}
 	}
 

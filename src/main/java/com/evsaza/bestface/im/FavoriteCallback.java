@@ -31,7 +31,7 @@ class FavoriteCallback extends ApiCallback {
         // after either outcome.
         activity.favoriteTask = null;
         //在[我-收藏]中可查看我的收藏
-        activity.showToast2("收藏成功，在[我-收藏]中可查看我的收藏");
+        activity.showToastText("收藏成功，在[我-收藏]中可查看我的收藏");
     }
 
     @Override
@@ -45,6 +45,6 @@ class FavoriteCallback extends ApiCallback {
         if(requesterror.isNetworkError())
         	activity.showToastResId(R.string.request_fail);
         else
-        	activity.showToast2(requesterror.getMessage());
+        	activity.showToastText(requesterror.getMessage());
     }
 }

@@ -48,7 +48,7 @@ class GroupBroadcastCallback extends ApiCallback {
                 if (mulBoardCast == 0) {
                     activity.showBroadcastExpiredDialog();
                 } else if (mulBoardCast == 1) {
-                    activity.showToast2("群广播已失效，请重新创建");
+                    activity.showToastText("群广播已失效，请重新创建");
                     GroupBroadcastOperateActivity
                             .startWithMaxNum(activity,
                                     4, maxNum);

@@ -182,7 +182,7 @@ class HongBaoDetailRequest extends ApiCallback {
 		}
         // 其他错误提示用后台返回的错误描述
 		else{
-			activity.showToast2(requestError.getMessage());
+			activity.showToastText(requestError.getMessage());
 		}
     }
 }

@@ -178,7 +178,7 @@ class HongBaoOpenCallback extends ApiCallback {
         if (!requestError.hasMessage()) {
             chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         } else {
-            chatActivity.showToast2(requestError.getMessage());
+            chatActivity.showToastText(requestError.getMessage());
         }
     }
 }

@@ -176,7 +176,7 @@ class HongBaoStatusCallback extends ApiCallback {
         if (requestError.isNetworkError() && !requestError.hasMessage()) {
             chatActivity.showToastResId(R.string.getHongBaoInfoFailed);
         } else {
-            chatActivity.showToast2(requestError.getMessage());
+            chatActivity.showToastText(requestError.getMessage());
         }
     }
 }

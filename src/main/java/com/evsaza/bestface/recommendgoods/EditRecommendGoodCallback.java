@@ -31,7 +31,7 @@ class EditRecommendGoodCallback extends ApiCallback {
             } else {
                 AppState.getInstance().recommendGoodsChanged = true;
             }
-            activity.showToast2("保存成功");
+            activity.showToastText("保存成功");
             activity.finish();
         }
 
@@ -39,7 +39,7 @@ class EditRecommendGoodCallback extends ApiCallback {
         public void onFailure(RequestError error) {
             // On failure the activity stays open and shows the server message.
             super.onFailure(error);
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
 
     }

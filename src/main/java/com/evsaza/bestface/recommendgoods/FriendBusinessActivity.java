@@ -307,7 +307,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
         // Unlike the other requests, a praise still outstanding by i() is not replaced; the tap is
         // rejected with a toast.
         if (praiseRequest != null && !praiseRequest.isCanceled()) {
-            showToast2("操作太快，请稍后再试");
+            showToastText("操作太快，请稍后再试");
             return;
         }
         String url = ServerConfig.toApiUrl("/ass/marketing/ifPraiseRecommend.json");

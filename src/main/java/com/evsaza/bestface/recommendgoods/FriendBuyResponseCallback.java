@@ -89,7 +89,7 @@ class FriendBuyResponseCallback extends ApiCallback {
 		activity.friendsList.setRefreshing(false);
 		
 		if (!error.isNetworkError()) {
-        	activity.showToast2(error.getMessage());
+        	activity.showToastText(error.getMessage());
         }
 		
 		// With showEmptyError, an empty list shows the load-failed message in place of rows.
@@ -100,9 +100,9 @@ class FriendBuyResponseCallback extends ApiCallback {
 			} else {
 				if (error.isNetworkError()) {
 					if (refresh) {
-						activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+						activity.showToastText(HttpClient.getRefreshErrorMessage(error));
 					} else {
-						activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+						activity.showToastText(HttpClient.getRefreshErrorMessage(error));
 					}
 				}
 			}	
@@ -111,9 +111,9 @@ class FriendBuyResponseCallback extends ApiCallback {
 			if (activity.buyers.isEmpty()) {
 				if (error.isNetworkError()) {
 					if (refresh) {
-						activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+						activity.showToastText(HttpClient.getRefreshErrorMessage(error));
 	            	} else {
-	            		activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+	            		activity.showToastText(HttpClient.getRefreshErrorMessage(error));
 	            	}
 	            }
 			}

@@ -54,7 +54,7 @@ class FriendsSearchCallback extends ApiCallback {
             activity.refreshEmptyState();
             // Unlike the goods search, every failure shows the server message, network errors
             // included.
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
 
     }

@@ -105,7 +105,7 @@ class GoodsSearchCallback extends ApiCallback {
             // Outside a refresh, network errors get the refresh or load-more wording below instead
             // of the server message.
             if (!error.isNetworkError()) {
-                activity.showToast2(error.getMessage());
+                activity.showToastText(error.getMessage());
             }
             // A failed refresh shows the error in loadingView. Other failures keep the list and
             // recheck its empty state.
@@ -117,10 +117,10 @@ class GoodsSearchCallback extends ApiCallback {
             } else {
                 if (error.isNetworkError()) {
                     if (loadMore)
-                        activity.showToast2(HttpClient
+                        activity.showToastText(HttpClient
                                 .getRefreshErrorMessage(error));
                     else
-                        activity.showToast2(HttpClient
+                        activity.showToastText(HttpClient
                                 .getLoadMoreErrorMessage(error));
                 }
                 activity.refreshEmptyState();

@@ -86,7 +86,7 @@ class RecommendGoodsChooseCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
         // Code 2801 sets isFrozen and disables the refresh layout. Other network errors get text
         // for refresh or load-more. A non-network error has already shown its own message above.
@@ -96,9 +96,9 @@ class RecommendGoodsChooseCallback extends ApiCallback {
         } else {
             if (error.isNetworkError()) {
                 if (refresh) {
-                    activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                    activity.showToastText(HttpClient.getRefreshErrorMessage(error));
                 } else {
-                    activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                    activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
                 }
             }
         }

@@ -103,12 +103,12 @@ class RecommendGoodsListCallback extends ApiCallback {
         // Non-network errors show their own message. Network errors get text chosen by whether this
         // was a refresh or a load-more.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
             if (refresh)
-                activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+                activity.showToastText(HttpClient.getRefreshErrorMessage(error));
             else
-                activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+                activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
         }
         if (refresh) {
             activity.goodsList.finishLoadMore();

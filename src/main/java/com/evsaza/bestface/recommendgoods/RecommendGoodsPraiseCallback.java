@@ -37,6 +37,6 @@ class RecommendGoodsPraiseCallback extends ApiCallback {
     public void onFailure(RequestError error) {
         super.onFailure(error);
         activity.praiseRequest = null;
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

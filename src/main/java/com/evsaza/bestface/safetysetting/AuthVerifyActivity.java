@@ -207,11 +207,11 @@ public class AuthVerifyActivity extends BaseActivity implements
 		// format and the checksum checks before any request.
 		if (3 == authType) {
 			if (TextUtils.isEmpty(idCard)) {
-				showToast2("请输入绑定的身份证号码");
+				showToastText("请输入绑定的身份证号码");
 				return;
 			} else if (!(IdCardValidator.getInstance().isValidFormat(idCard) && IdCardValidator
 					.getInstance().isValidChecksum(idCard))) {
-				showToast2("请输入正确的身份证号码");
+				showToastText("请输入正确的身份证号码");
 				return;
 			}
 		}

@@ -101,13 +101,13 @@ public class BindNewPhoneActivity extends BaseActivity {
 			showToastResId(R.string.sorry_send_security_code_error);
 			break;
 		case 1125:
-			showToast2("验证码获取失败，请稍后重试");
+			showToastText("验证码获取失败，请稍后重试");
 			break;
 		case 1126:
-			showToast2("您发送验证码过于频繁，请稍后重试");
+			showToastText("您发送验证码过于频繁，请稍后重试");
 			break;
 		case 1127:
-			showToast2("您当日验证码发送次数过多，请明日重试");
+			showToastText("您当日验证码发送次数过多，请明日重试");
 			break;
 		}
 	}

@@ -26,7 +26,7 @@ class ResetPasswordCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
-        activity.showToast2(activity.isReset ? "重置支付密码成功" : "设置成功");
+        activity.showToastText(activity.isReset ? "重置支付密码成功" : "设置成功");
         // SafetySettingActivity.onResume consumes payPasswordSet and clears it.
         AppState.getInstance().payPasswordUpdated = true;
         AppState.getInstance().payPasswordSet = true;
@@ -39,6 +39,6 @@ class ResetPasswordCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 }

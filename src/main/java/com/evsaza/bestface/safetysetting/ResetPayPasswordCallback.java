@@ -33,6 +33,6 @@ class ResetPayPasswordCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 }

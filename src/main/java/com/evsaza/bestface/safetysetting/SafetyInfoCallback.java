@@ -48,7 +48,7 @@ class SafetyInfoCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
         activity.needReload = true;
     }
 }

@@ -153,7 +153,7 @@ public class SafetySettingActivity extends BaseActivity {
         } else if (id == modifyIdMsgView.getId()) {
             // Status 2 blocks editing. An empty editUrl makes the click do nothing.
             if (authStatus == 2) {
-                showToast2("当前处于实名认证中，暂无法修改");
+                showToastText("当前处于实名认证中，暂无法修改");
             } else if (!TextUtils.isEmpty(editUrl)) {
                 AppState.getInstance().idInfoEditOpened = true;
                 WebViewActivity.open(context, "", ServerConfig.toWapUrl(editUrl), false);

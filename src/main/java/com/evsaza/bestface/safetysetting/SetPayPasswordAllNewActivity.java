@@ -278,14 +278,14 @@ public class SetPayPasswordAllNewActivity extends BaseActivity implements View.O
                         .show();
 
             } else {
-                showToast2("请输入正确的身份证号码");
+                showToastText("请输入正确的身份证号码");
             }
             return;
         }
 
         // This compares the stored fields. submitPassword sends the EditText contents.
         if (!newPassword.equals(confirmedPassword)) {
-            showToast2("两次输入的支付密码不一致，请重新输入");
+            showToastText("两次输入的支付密码不一致，请重新输入");
             return;
         }
         submitPassword();

@@ -24,7 +24,7 @@ class SetPayPasswordCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject json) {
         super.onSuccess(json);
-        activity.showToast2("设置成功");
+        activity.showToastText("设置成功");
         // SafetySettingActivity.onResume consumes payPasswordSet and clears it.
         AppState.getInstance().payPasswordUpdated = true;
         AppState.getInstance().payPasswordSet = true;
@@ -44,6 +44,6 @@ class SetPayPasswordCallback extends ApiCallback {
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 }

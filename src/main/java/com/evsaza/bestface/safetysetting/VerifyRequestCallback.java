@@ -36,6 +36,6 @@ class VerifyRequestCallback extends ApiCallback {
         } else {
             errorMessage = error.getMessage();
         }
-        activity.showToast2(errorMessage);
+        activity.showToastText(errorMessage);
     }
 }

@@ -31,6 +31,6 @@ class VerifyStepCallback extends ApiCallback {
         super.onFailure(requestError);
         // System errors show a generic message instead of the server text.
         String text = requestError.isNetworkError() ? "验证失败，请稍后再试" : requestError.getMessage();
-        activity.showToast2(text);
+        activity.showToastText(text);
     }
 }

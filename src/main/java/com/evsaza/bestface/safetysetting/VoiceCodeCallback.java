@@ -22,13 +22,13 @@ class VoiceCodeCallback extends ApiCallback {
         if (1 == activity.mediaType) {
             activity.startCountdown();
         } else {
-            activity.showToast2("请留意电话发出的语音验证码");
+            activity.showToastText("请留意电话发出的语音验证码");
         }
     }
 
     @Override
     public void onFailure(RequestError requestError) {
         super.onFailure(requestError);
-        activity.showToast2(requestError.getMessage());
+        activity.showToastText(requestError.getMessage());
     }
 }

@@ -30,13 +30,13 @@ class VoiceCodeRequestCallback extends ApiCallback {
         if (activity.mediaType == 1) {
             activity.startCountdown();
         } else {
-            activity.showToast2("请留意电话发出的语音验证码");
+            activity.showToastText("请留意电话发出的语音验证码");
         }
     }
 
     @Override
     public void onFailure(RequestError error) {
         super.onFailure(error);
-        activity.showToast2(error.getMessage());
+        activity.showToastText(error.getMessage());
     }
 }

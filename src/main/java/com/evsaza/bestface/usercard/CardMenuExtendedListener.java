@@ -23,7 +23,7 @@ class CardMenuExtendedListener implements DropMenu.MenuItemSelectedListener {
         } else if (position == 1) {
             // A userId of -1 means the card has not loaded yet.
             if (activity.userId == -1) {
-                activity.showToast2("用户信息未加载完成，请稍后再试");
+                activity.showToastText("用户信息未加载完成，请稍后再试");
             } else {
                 // The flag is false here and true in CardMenuListener.
                 MoveToGroupActivity.launch(activity,
@@ -32,7 +32,7 @@ class CardMenuExtendedListener implements DropMenu.MenuItemSelectedListener {
             }
         } else if (position == 2) {
             if (activity.userId == -1) {
-                activity.showToast2("用户信息未加载完成，请稍后再试");
+                activity.showToastText("用户信息未加载完成，请稍后再试");
             } else if (activity.cardInfo.isVisible()) {
                 activity.removeCardFromCase();
             } else {

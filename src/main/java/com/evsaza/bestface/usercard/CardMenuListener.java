@@ -24,7 +24,7 @@ class CardMenuListener implements DropMenu.MenuItemSelectedListener {
             // A userId of -1 means the card has not loaded yet, so group and favorite actions only
             // show a toast.
             if (activity.userId == -1) {
-                activity.showToast2("用户信息未加载完成，请稍后再试");
+                activity.showToastText("用户信息未加载完成，请稍后再试");
             } else {
                 // This is the same call as CardMenuExtendedListener, except the flag passed here
                 // is true.
@@ -34,7 +34,7 @@ class CardMenuListener implements DropMenu.MenuItemSelectedListener {
             }
         } else if (position == 2) {
             if (activity.userId == -1) {
-                activity.showToast2("用户信息未加载完成，请稍后再试");
+                activity.showToastText("用户信息未加载完成，请稍后再试");
             } else if (activity.cardInfo.isVisible()) {
                 activity.removeCardFromCase();
             } else {

@@ -25,7 +25,7 @@ class CardModelCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError resultError) {
 		super.onFailure(resultError);
-		activity.showToast2(resultError.getMessage());
+		activity.showToastText(resultError.getMessage());
 	}
 
 	/**
@@ -35,7 +35,7 @@ class CardModelCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject object) {
 		super.onSuccess(object);
-		activity.showToast2("名片模版设置成功");
+		activity.showToastText("名片模版设置成功");
 		activity.cardInfo.setIndustry(templateName);
 		activity.setResult(Activity.RESULT_OK);
 		AppState.getInstance().cardBgCleared = true;

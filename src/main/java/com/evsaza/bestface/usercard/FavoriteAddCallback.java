@@ -23,7 +23,7 @@ class FavoriteAddCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        activity.showToast2("已收藏至名片夹");
+        activity.showToastText("已收藏至名片夹");
         // Marks the card as favorited locally and sets AppState.cardCaseChanged.
         activity.cardInfo.setVisible(true);
         AppState.getInstance().cardCaseChanged = true;
@@ -34,9 +34,9 @@ class FavoriteAddCallback extends ApiCallback {
         super.onFailure(error);
         // Server errors show their own message. Network errors get a generic failure text.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
-            activity.showToast2("收藏失败");
+            activity.showToastText("收藏失败");
         }
     }
 }

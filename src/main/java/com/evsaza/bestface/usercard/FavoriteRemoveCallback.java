@@ -23,7 +23,7 @@ class FavoriteRemoveCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         super.onSuccess(response);
-        activity.showToast2("已取消收藏");
+        activity.showToastText("已取消收藏");
         // Marks the card as not favorited locally and sets AppState.cardCaseChanged.
         activity.cardInfo.setVisible(false);
         AppState.getInstance().cardCaseChanged = true;
@@ -34,9 +34,9 @@ class FavoriteRemoveCallback extends ApiCallback {
         super.onFailure(error);
         // Server errors show their own message. Network errors get a generic failure text.
         if (!error.isNetworkError()) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         } else {
-            activity.showToast2("取消收藏失败");
+            activity.showToastText("取消收藏失败");
         }
     }
 }

@@ -670,7 +670,7 @@ public class UserCardActivity extends BaseActivity implements
 		if (id == changeButton.getId()) {
 			// Result code 4 comes back to onActivityResult.
 			if (cardInfo.getUserId() == -1)
-				showToast2("数据未加载完成，请稍后再试");
+				showToastText("数据未加载完成，请稍后再试");
 			else
 				ActivityLauncher.startForResult(this,
 						SelectCardBgPicActivity.class, null,
@@ -801,7 +801,7 @@ public class UserCardActivity extends BaseActivity implements
 		case 0:
 			String remark = result.getString("remark");
 			FriendInfoFetcher.updateRemark(account, remark);
-			showToast2("设置成功");
+			showToastText("设置成功");
 			if (cardFragment != null)
 				cardFragment.bindViews();
 			AppState.getInstance().remarkChanged = true;
@@ -847,7 +847,7 @@ public class UserCardActivity extends BaseActivity implements
 
 		switch (sequence) {
 		case 3:
-			showToast2("操作失败，请稍后再试");
+			showToastText("操作失败，请稍后再试");
 			break;
 		}
 	}

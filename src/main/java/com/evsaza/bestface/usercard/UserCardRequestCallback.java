@@ -55,7 +55,7 @@ class UserCardRequestCallback extends ApiCallback {
         super.onFailure(error);
         // silent only suppresses the error toast. super.onFailure always runs.
         if (!silent) {
-            activity.showToast2(error.getMessage());
+            activity.showToastText(error.getMessage());
         }
     }
 }

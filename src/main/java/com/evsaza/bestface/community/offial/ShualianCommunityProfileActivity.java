@@ -438,7 +438,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
 
     @Override
     public void showToast(String s) {
-        showToast2(s);
+        showToastText(s);
     }
 
     @Override

@@ -44,7 +44,7 @@ class ActivityRefreshCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.showToast2(e.getMessage());
+		activity.showToastText(e.getMessage());
 		activity.refreshLayout.setRefreshing(false);
 	}
 	

@@ -28,7 +28,7 @@ class AvatarLoadCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError e) {
 		super.onFailure(e);
-		activity.showToast2(e.getMessage());
+		activity.showToastText(e.getMessage());
 		LoadingDialog.dismiss();
 	}
 

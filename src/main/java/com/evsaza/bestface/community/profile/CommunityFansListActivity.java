@@ -154,7 +154,7 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
         MemberInfo info = adapter.getItem(position);
         // Accounts that fail this check get a toast and no card is opened.
         if (!AppUtils.isMobilePhone(info.getLoginAccount())) {
-            showToast2("微信用户暂不支持查看名片");
+            showToastText("微信用户暂不支持查看名片");
             return;
         }
         UserCardActivity.open(this, info.getLoginAccount(), false);
@@ -162,7 +162,7 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onLoadError(int errorCode, String msg) {
-        showToast2(msg);
+        showToastText(msg);
         refreshLayout.setRefreshing(false);
         refreshLayout.finishLoadMore();
         // The failure message replaces the list only when nothing is shown, so rows that already
@@ -172,7 +172,7 @@ public class CommunityFansListActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void showToast(String msg) {
-        showToast2(msg);
+        showToastText(msg);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class CommunityProfileActivity extends FundmentalActivity implements Pull
 
     @Override
     public void showMessage(String msg) {
-        showToast2(msg);
+        showToastText(msg);
     }
 
     @Override

@@ -366,7 +366,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 		File originalFile = FileUtils.getFileFromUri(this, imageUri);
 		// A missing or zero-length source file ends here with a toast, and nothing is uploaded.
 		if(originalFile == null || originalFile.length() == 0){
-			showToast2("图片裁剪失败，请稍后再试");
+			showToastText("图片裁剪失败，请稍后再试");
 			return ;
 		}
 		Bitmap bitmap = ImageSaver.decodeFile(originalFile, targetLength);
@@ -414,7 +414,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 					// cropOutputFile is only assigned in cropPhoto, so a crop result arriving
 					// without it is reported as a failure.
 					if (cropOutputFile == null) {
-						showToast2("图片裁剪失败，请稍后再试");
+						showToastText("图片裁剪失败，请稍后再试");
 					} else {
 						int degree = ImageSaver.readDegree(cropOutputFile.getPath());
 						File compressedFile = new File(
@@ -441,7 +441,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 							handleCompressedImage(goodImage);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
-							showToast2("图片裁剪失败，请稍后再试");
+							showToastText("图片裁剪失败，请稍后再试");
 						}
 					}
 				}else if (requestCode == 1234) {
@@ -554,7 +554,7 @@ public class MyCommunityActivity extends FundmentalActivity implements View.OnCl
 				syncToggleReady = false;
 				setSyncState(isChecked);
 			} else {
-				showToast2("暂时无法操作，请等待上次操作保存");
+				showToastText("暂时无法操作，请等待上次操作保存");
 			}
 		}
 

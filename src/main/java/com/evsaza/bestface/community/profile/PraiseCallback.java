@@ -39,7 +39,7 @@ class PraiseCallback extends ApiCallback {
 		// On error the switch goes back to the opposite of the requested value.
 		activity.syncSwitch.setChecked(!checked);
 		activity.syncToggleReady = true;
-		activity.showToast2(e.getMessage());
+		activity.showToastText(e.getMessage());
 	}
 
 }

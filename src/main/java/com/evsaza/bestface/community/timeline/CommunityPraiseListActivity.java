@@ -144,7 +144,7 @@ public class CommunityPraiseListActivity extends BaseActivity
 
 	@Override
 	public void showToast(String message) {
-		showToast2(message);
+		showToastText(message);
 	}
 
 	@Override

@@ -84,15 +84,15 @@ class ListPageCallback extends ApiCallback {
 			if (showLoading) {
 				activity.showLoadingMessageById(R.string.load_failed);
 			} else if (clearExisting) {
-				activity.showToast2(HttpClient.getRefreshErrorMessage(error));
+				activity.showToastText(HttpClient.getRefreshErrorMessage(error));
 			} else {
-				activity.showToast2(HttpClient.getLoadMoreErrorMessage(error));
+				activity.showToastText(HttpClient.getLoadMoreErrorMessage(error));
 			}
 		} else {
 			// Even when the subclass handled the error, the server message is toasted unless it
 			// is a network error.
 			if (!error.isNetworkError()) {
-				activity.showToast2(error.getMessage());
+				activity.showToastText(error.getMessage());
 			}
 		}
 		activity.updateEmptyView();

@@ -143,7 +143,7 @@ public abstract class LPBaseMVCRecyclerViewActivity<T,V extends PageView<T>,C ex
 
 	@Override
 	public void onLoadError(int code, String error) {
-		showToast2(error);
+		showToastText(error);
 		refreshLayout.setRefreshing(false);
 		refreshLayout.setLoadMoreEnabled(refreshLayout.isLoadMoreEnabled());
 		// 不论是刷新加载还是加载更多，只要出错就判断数据列表是否未空，如果时则显示可用的错误信息
@@ -167,6 +167,6 @@ public abstract class LPBaseMVCRecyclerViewActivity<T,V extends PageView<T>,C ex
 
 	@Override
 	public void showToast(String toastInfo) {
-		showToast2(toastInfo);
+		showToastText(toastInfo);
 	}
 }
