@@ -53,7 +53,7 @@ class AvatarShareListener implements ActionSheet.ActionSheetListener {
                                 .default_profile);
                 break;
             case 2://转发给聊天好友
-                SelectChatActivity.start4(activity.context, activity.cardInfo.toString());
+                SelectChatActivity.start(activity.context, activity.cardInfo.toString());
                 break;
             case 3://复制到剪切板
                 AppUtils.copyToClipboard(activity.context, shareLink);

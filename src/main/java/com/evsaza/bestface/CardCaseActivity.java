@@ -248,7 +248,7 @@ public class CardCaseActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			// divider1 and divider2 serve only as tag keys, holding the position and the card set
-			// in getView2.
+			// in getView.
 			int order = (Integer) v.getTag(R.id.divider1);
 			UserCard card = (UserCard) v.getTag(R.id.divider2);
 			if (order == pager.getCurrentItem()) {
@@ -260,7 +260,7 @@ public class CardCaseActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected View getView2(View itemView, int position) {
+		protected View getView(View itemView, int position) {
 			PreviewHolder holder;
 			if (itemView == null) {
 				itemView = LayoutInflater.from(context).inflate(

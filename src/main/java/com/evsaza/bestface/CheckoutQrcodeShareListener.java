@@ -34,7 +34,7 @@ class CheckoutQrcodeShareListener implements ActionSheet.ActionSheetListener {
                 PaymentLauncher.startPayWithImageUrl(activity, 1, activity.qrcodeUrl, title, content, imageUrl, R.drawable.default_shop_profile);
                 break;
             case 2:
-                SelectChatActivity.start4(
+                SelectChatActivity.start(
                         activity,
                         new WebPageShareLink(title, content, imageUrl, activity.qrcodeUrl).toString());
                 break;

@@ -36,7 +36,7 @@ class EditShopInfoShareListener implements ActionSheet.ActionSheetListener {
 					activity.shop.getLogoUrl(), R.drawable.default_shop_profile);
 			break;
 		case 2:
-			SelectChatActivity.start4(activity, new WebPageShareLink(shareTitle, shareNote,
+			SelectChatActivity.start(activity, new WebPageShareLink(shareTitle, shareNote,
 					activity.shop.getLogoUrl(), shareUrl).toString());
 			break;
 		case 3:

@@ -36,7 +36,7 @@ class GoodsShareListener implements ActionSheet.ActionSheetListener {
                     title, imageUrl, activity.goods.getImageUrl(), R.drawable.ic_launcher);
             break;
         case 2:
-            SelectChatActivity.start4(
+            SelectChatActivity.start(
                     activity,
                     new WebPageShareLink(title, link, content, goodsId)
                             .toString());

@@ -82,7 +82,7 @@ public class IdAuthenticationStep1Activity extends BaseActivity implements
      * The keys must match those read in loadIntentExtras. The front and back arguments are stored
      * as the photo URLs.
      */
-    public static void start2(Context context,
+    public static void start(Context context,
                               String name,
                               String idNumber,
                               boolean isBindBankcard,

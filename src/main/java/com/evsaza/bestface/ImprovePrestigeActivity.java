@@ -189,7 +189,7 @@ public class ImprovePrestigeActivity extends BaseActivity implements View.OnClic
 				
 				
 				AppState.getInstance().prestigeRefreshFlag = 1;
-				SelectChatActivity.start4(context, "identification_send_hongbao");
+				SelectChatActivity.start(context, "identification_send_hongbao");
 				break;
 			case 4:
 				//成功销售一笔交易

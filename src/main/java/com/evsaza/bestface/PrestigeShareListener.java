@@ -28,7 +28,7 @@ class PrestigeShareListener implements ActionSheet.ActionSheetListener {
 					.toWapUrl(prestige.getPrestigeUrl()), shareText, "", ServerConfig.toResourceUrl(LPApplicationLike.getInstance().getUserInfo()
 					.getPinyin()), R.drawable.icon_prestige);
 		} else if (i == 2) {
-			SelectChatActivity.start4(activity, prestige.toString());
+			SelectChatActivity.start(activity, prestige.toString());
 		} else if (i == 3) {
 			AppUtils.copyToClipboard(activity, ServerConfig.toWapUrl(prestige.getPrestigeUrl()));
 		}

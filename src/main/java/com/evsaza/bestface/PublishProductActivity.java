@@ -331,7 +331,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
             }
             FileUploadUtil.createRequest(url).setFiles(files)
                     .addParam("shopNo", productModel.getShopNo())
-                    .start5(new UploadProgressListener(this));
+                    .start(new UploadProgressListener(this));
             flag = true;
         }
         return flag;

@@ -99,7 +99,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
         if (isScaning && waterWaveView != null) {
             // The wave animation is cleared in onPause, so it must be restarted here while a scan
             // is running.
-            waterWaveView.start6();
+            waterWaveView.start();
         }
     }
 
@@ -188,7 +188,7 @@ public class RadarScanActivity extends FundmentalActivity implements View.OnClic
     private void isAppInForeground() {
         isScaning = true;
         startScaningTimestamp = System.currentTimeMillis();
-        waterWaveView.start6();
+        waterWaveView.start();
         restartButton.setVisibility(View.GONE);
         profileImage.setVisibility(View.VISIBLE);
         notiInfoText.setText("正在搜索身边的人…");

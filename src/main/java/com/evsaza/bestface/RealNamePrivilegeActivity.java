@@ -215,14 +215,14 @@ public class RealNamePrivilegeActivity extends BaseActivity implements LoadingVi
         	// reopens the form with the earlier values.
         	if(displayState == 0 || (displayState == 1 && otherUser)) {
         		if(isPaymentCode) {
-                    IdAuthenticationStep1Activity.start2(context, contacts, identity, bindBankcard, editUrl, identityImg, identityImgBack);
+                    IdAuthenticationStep1Activity.start(context, contacts, identity, bindBankcard, editUrl, identityImg, identityImgBack);
         		} else {
         			SetPayPasswordAllNewActivity.start(context, cell, true);
         		}
         	} else if(displayState == 2) {
                 AccountIdentifyResultActivity.startWithFailReason(context, displayState, remark);
             } else if(displayState == 3) {
-            		IdAuthenticationStep1Activity.start2(context, contacts, identity, bindBankcard, editUrl, identityImg, identityImgBack);
+            		IdAuthenticationStep1Activity.start(context, contacts, identity, bindBankcard, editUrl, identityImg, identityImgBack);
             }
         } else if (view.getId() == failedImage.getId()) {
             (new DialogUtils.DialogBuilder(context)).setContent(TextUtils.isEmpty(remark) ? "未知错误" : remark).setRightText("知道了").build().show();

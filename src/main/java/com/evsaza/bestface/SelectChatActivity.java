@@ -81,7 +81,7 @@ public class SelectChatActivity extends BaseActivity implements
      * This is the share entry. The new chat does not return to the original page, and previews use
      * the "分享到" wording.
      */
-    public static void start4(Context context, String message) {
+    public static void start(Context context, String message) {
         startWithMessage(context, message, false);
     }
 

@@ -54,7 +54,7 @@ class ShareGoodsSheetListener implements ActionSheet.ActionSheetListener
             // Row 2 packs link, description, shop and goods name into one string for the chat
             // picker.
             String shareInfo = new WebPageShareLink(goodsUrl, description, shopName, goodsName).toString();
-            SelectChatActivity.start4(activity, shareInfo);
+            SelectChatActivity.start(activity, shareInfo);
         }
         else if (which == 3)
         {

@@ -40,7 +40,7 @@ class ShopInfoOptionListener implements ActionSheet.ActionSheetListener {
                         R.drawable.default_shop_profile);
                 break;
             case 2:
-                SelectChatActivity.start4(activity, new WebPageShareLink(
+                SelectChatActivity.start(activity, new WebPageShareLink(
                         shareTitle, shareLink, activity.shopInfo.getLogoUrl(),
                         shareDesc).toString());
                 break;

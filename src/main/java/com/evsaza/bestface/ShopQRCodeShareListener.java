@@ -35,7 +35,7 @@ class ShopQRCodeShareListener implements ActionSheet.ActionSheetListener {
             } else {
                 sb.append("?enterwebpage=0");
             }
-            SelectChatActivity.start4(activity.context, new WebPageShareLink("推荐你看看这个", "邀请加入\t" + activity.shopName
+            SelectChatActivity.start(activity.context, new WebPageShareLink("推荐你看看这个", "邀请加入\t" + activity.shopName
                     + "," + "一起赚钱,从此踏上人生巅峰", activity.logoUrl, sb.toString(), 1).toString());
         } else if (index == 2) {
             PermissionManager pm = PermissionManager.getInstance();

@@ -882,7 +882,7 @@ public class WebViewActivity extends BaseActivity implements
 					TextUtils.isEmpty(presetShareDesc) ? link : presetShareDesc,
 					imgUrl, webpageUrl);
 
-			SelectChatActivity.start4(this, links.toString());
+			SelectChatActivity.start(this, links.toString());
 		}
 	}
 
@@ -910,7 +910,7 @@ public class WebViewActivity extends BaseActivity implements
 				WebPageShareLink links = shareInfo.getType().equals("prestige") 
 						? new WebPageShareLink(title, desc, imgUrl, linkUrl, 4) 
 						: new WebPageShareLink(title, desc, imgUrl, linkUrl);
-				SelectChatActivity.start4(context, links.toString());
+				SelectChatActivity.start(context, links.toString());
 
 			}
 		}

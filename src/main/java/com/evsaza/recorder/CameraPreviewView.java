@@ -35,7 +35,7 @@ public class CameraPreviewView extends TextureView implements TextureView.Surfac
      */
     public void setPreviewSize(int width, int height) {
         // Zero is accepted here, but a zero desiredWidth, or a measuredHeight not yet set by
-        // onMeasure, makes divide2 throw ArithmeticException.
+        // onMeasure, makes divide throw ArithmeticException.
         if (width < 0 || height < 0) {
             throw new IllegalArgumentException("Size cannot be negative.");
         }
@@ -46,7 +46,7 @@ public class CameraPreviewView extends TextureView implements TextureView.Surfac
         // Stretches vertically so the content keeps the desired aspect at the measured width.
         // Measured 1080x1440 with desired 640x480 gives 1080*480/640=810, and 810/1440=0.5625,
         // scaled about the vertical centre.
-        double scaleY = RecordUtils.divide2(RecordUtils.divide2(measuredWidth * desiredHeight,
+        double scaleY = RecordUtils.divide(RecordUtils.divide(measuredWidth * desiredHeight,
                 desiredWidth), measuredHeight);
         matrix.postScale(1f, (float) scaleY, 0f, measuredHeight / 2);
         setTransform(matrix);

@@ -104,7 +104,7 @@ public class RecordUtils {
     /**
      * 两个数字除法保留四位小数.
      */
-    public static double divide2(double dividend, double divisor) {
+    public static double divide(double dividend, double divisor) {
         BigDecimal dividendDecimal = BigDecimal.valueOf(dividend);
         BigDecimal divisorDecimal = BigDecimal.valueOf(divisor);
         // Rounds toward positive infinity at four decimals: 1/3 gives 0.3334 and -1/3 gives

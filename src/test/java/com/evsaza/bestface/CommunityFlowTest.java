@@ -426,7 +426,7 @@ public class CommunityFlowTest {
 
         User.tap(mine.findViewById(R.id.layout_friends_community_profile));
         MyCommunityListActivity posts = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());
-        assertTrue(Host.await(() -> row(posts.getRecyclerView2(), "我的第一条动态") != null, 10000));
+        assertTrue(Host.await(() -> row(posts.getRecyclerView(), "我的第一条动态") != null, 10000));
 
         User.tap(mine.findViewById(R.id.layout_fans_community_profile));
         Activity fans = LoginFlowTest.open(shadowOf(mine).getNextStartedActivity());

@@ -25,7 +25,7 @@ public class FileUploadUtil {
     }
 
     /**
-     * One file's outcome. index is 1-based; total is the file count at start5. With 3 files the
+     * One file's outcome. index is 1-based; total is the file count at start. With 3 files the
      * results carry 1/3, 2/3, 3/3. On failure url holds the local path.
      */
     public static class UploadResult {
@@ -102,7 +102,7 @@ public class FileUploadUtil {
          * setFiles must be called first. With an empty list nothing is uploaded and onFinished is
          * never called.
          */
-        public void start5(UploadProgressListener listener) {
+        public void start(UploadProgressListener listener) {
             this.listener = listener;
             totalCount = files.size();
             if (files.size() == 0) {

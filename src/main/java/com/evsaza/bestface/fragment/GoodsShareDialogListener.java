@@ -42,7 +42,7 @@ class GoodsShareDialogListener implements ActionSheetListener {
             PaymentLauncher.startPayWithImageUrl(fragment.getActivity(), 1, title, content, imageUrl, linkUrl,
                     R.drawable.ic_launcher);
         } else if (position == 2) {// 刷脸好友
-            SelectChatActivity.start4(fragment.getActivity(),
+            SelectChatActivity.start(fragment.getActivity(),
                     new WebPageShareLink(content, description, linkUrl, title).toString());
         } else if (position == 3) {
             // Copies the title field to the clipboard.

@@ -44,7 +44,7 @@ class ShareOptionListener implements ActionSheet.ActionSheetListener {
                         coupon.getShopName(), shareText, coupon.getShopPicUrl(), R.drawable.default_shop_profile_gray);
             } else if (which == 2) { // 刷脸好友
                 // Sends the coupon's toString() rather than its link.
-                SelectChatActivity.start4(fragment.getActivity(), coupon.toString());
+                SelectChatActivity.start(fragment.getActivity(), coupon.toString());
             } else if (which == 3) { // 复制链接
                 AppUtils.copyToClipboard(fragment.getActivity(), ServerConfig.toWapUrl(coupon.getCoupUrl()));
             }

@@ -346,7 +346,7 @@ public class ConnectionManager {
 					}
 				}
 				if (!TextUtils.isEmpty(userName)) {
-					if (XmppChatHelper.login2(LPApplicationLike.getContext(),
+					if (XmppChatHelper.login(LPApplicationLike.getContext(),
 							userName, TextUtils.isEmpty(defaultPassword) ? "YOUR_IM_PASSWORD" : defaultPassword)) {
 						GlobalSettings.saveIMCurrUser(userName);
 					}

@@ -68,7 +68,7 @@ public class XmppChatHelper {
      * @param userName 用户名
      * @param pwd 密码
      */
-    public static boolean login2(Context context, String userName,String pwd) {
+    public static boolean login(Context context, String userName,String pwd) {
 
         // Returns true when login succeeds, or when a 401 leads to registration followed by a
         // successful retry, or when already logged in. Every other failure returns false. The
@@ -90,7 +90,7 @@ public class XmppChatHelper {
                 IQ iq = register(context, userName, pwd);
                 if (iq != null && iq.getType() == IQ.Type.RESULT) {
                     LogUtils.Logger.log(null, "聊天登录失败后尝试注册成功----用户名：" + userName);
-                    b = login2(context, userName, pwd);
+                    b = login(context, userName, pwd);
                     if (b) {
                         // The IM user name is saved only on the register-then-login path, not on a
                         // direct successful login.

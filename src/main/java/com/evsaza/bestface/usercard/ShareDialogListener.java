@@ -40,7 +40,7 @@ class ShareDialogListener implements ActionSheet.ActionSheetListener {
                     "", activity.cardInfo.getHeadImgUrl(), R.drawable.default_profile);
         } else if (position == 2) {
             // Position 2 sends the card's toString() to the chat picker.
-            SelectChatActivity.start4(activity.context, activity.cardInfo.toString());
+            SelectChatActivity.start(activity.context, activity.cardInfo.toString());
         } else if (position == 3) {
             // Position 3 copies phone to the clipboard. Positions above 3 do nothing.
             AppUtils.copyToClipboard(activity.context, phone);

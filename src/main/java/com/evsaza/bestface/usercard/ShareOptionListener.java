@@ -62,7 +62,7 @@ class ShareOptionListener implements ActionSheet.ActionSheetListener {
                     cardUrl, title, "",
                     fragment.cardInfo.getHeadImgUrl(), R.drawable.default_profile);
         } else if (position == 2) {
-            SelectChatActivity.start4(fragment.getActivity(), fragment.cardInfo.toString());
+            SelectChatActivity.start(fragment.getActivity(), fragment.cardInfo.toString());
         } else if (position == 3) {
             // Position 3 copies the card URL, not the phone.
             AppUtils.copyToClipboard(fragment.getActivity(), cardUrl);

@@ -90,7 +90,7 @@ public class WaterWaveView extends AbsoluteLayout {
 	/**
 	 * The running flag keeps a second animation thread from starting while one is active.
 	 */
-	public void start6() {
+	public void start() {
 
 		if (!running) {
 			running = true;
@@ -99,7 +99,7 @@ public class WaterWaveView extends AbsoluteLayout {
 	}
 
 	/**
-	 * Does nothing unless running. Otherwise it stops and hides every wave and lets start6 run
+	 * Does nothing unless running. Otherwise it stops and hides every wave and lets start run
 	 * again.
 	 */
 	@Override

@@ -95,7 +95,7 @@ public class JsonResponseHandler extends ResponseListener {
 		// Failures are reported only in non-debug builds and only while a network is connected, so
 		// offline failures are not reported.
 		if (!Logger.DEBUG) {
-			NetworkInfo info = NetworkUtil.getActiveNetworkInfo2(getContext());
+			NetworkInfo info = NetworkUtil.getActiveNetworkInfo(getContext());
 			boolean isConnectd = false;
 			if (info != null)
 				isConnectd = info.isConnected();

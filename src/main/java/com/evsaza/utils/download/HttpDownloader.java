@@ -20,7 +20,7 @@ public class HttpDownloader implements Downloader {
 		this.dispatcher = dispatcher;
 	}
 
-	protected HttpURLConnection openConnection2(Uri uri) throws IOException {
+	protected HttpURLConnection openConnection(Uri uri) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(uri.toString())
 				.openConnection();
 		// 15 s to connect and 20 s between reads.
@@ -36,7 +36,7 @@ public class HttpDownloader implements Downloader {
 		InputStream is = null;
 		FileOutputStream os = null;
 		try {
-			HttpURLConnection conn = openConnection2(uri);
+			HttpURLConnection conn = openConnection(uri);
 			is = conn.getInputStream();
 			final int respCode = conn.getResponseCode();
 			if (respCode >= 300) {

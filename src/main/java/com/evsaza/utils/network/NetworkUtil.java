@@ -9,14 +9,14 @@ public class NetworkUtil {
 	/**
 	 * Returns null when there is no active network.
 	 */
-	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cmanager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cmanager.getActiveNetworkInfo();
 	}
 
 	public static boolean isWifiConnected(Context context) {
-		NetworkInfo activeInfo = getActiveNetworkInfo2(context);
+		NetworkInfo activeInfo = getActiveNetworkInfo(context);
 		return (activeInfo != null && activeInfo.isConnected() && activeInfo
 				.getType() == ConnectivityManager.TYPE_WIFI);
 	}

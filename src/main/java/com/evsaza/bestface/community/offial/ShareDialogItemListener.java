@@ -37,7 +37,7 @@ class ShareDialogItemListener implements ActionSheet.ActionSheetListener {
       // Mode 1 replaces the content with fixed text and passes an empty link.
       PaymentLauncher.startPayWithImageUrl(activity, 1, title,  "关注我的社群，我的生意全在这里", "", imageUrl, R.drawable.default_profile);
     }else if (position == 2) {
-      SelectChatActivity.start4(activity, new CommunityLink(activity.presenter.getUserId(), content, imageUrl, link, true).toString());
+      SelectChatActivity.start(activity, new CommunityLink(activity.presenter.getUserId(), content, imageUrl, link, true).toString());
     }else if (position == 3) {
       AppUtils.copyToClipboard(activity, title);
     }

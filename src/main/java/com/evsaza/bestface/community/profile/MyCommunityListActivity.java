@@ -58,7 +58,7 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
     public void isAppInForeground() {
         super.isAppInForeground();
         setTitleText((CharSequence) "我的动态");
-        getRecyclerView2().addItemDecoration(SpaceItemDecoration.create(0, getResources().getDimensionPixelOffset(R.dimen.dp_750_24)));
+        getRecyclerView().addItemDecoration(SpaceItemDecoration.create(0, getResources().getDimensionPixelOffset(R.dimen.dp_750_24)));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_praise_num_changed");
@@ -76,7 +76,7 @@ public class MyCommunityListActivity extends LPBaseMVCRecyclerViewActivity<Circl
 
     @Override
     protected BaseRecyclerAdapter<CircleFeed> createAdapter(ArrayList<CircleFeed> items) {
-        BaseRecyclerAdapter<CircleFeed> adapter = new CommunityTimelineAdapter(this, this, items, getRecyclerView2());
+        BaseRecyclerAdapter<CircleFeed> adapter = new CommunityTimelineAdapter(this, this, items, getRecyclerView());
         adapter.setItemEventListener(this);
         return adapter;
     }

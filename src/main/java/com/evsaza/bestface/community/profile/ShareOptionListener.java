@@ -62,7 +62,7 @@ class ShareOptionListener implements ActionSheet.ActionSheetListener {
         } else if (position == 2) {
             // Position 2 sends the profile as a CommunityLink string through the chat picker.
             // Position 3 copies only the title. Other positions do nothing.
-            SelectChatActivity.start4(activity,
+            SelectChatActivity.start(activity,
                     new CommunityLink(activity.mPresenter.getUserIdText(), description, imageUrl, link, false).toString()
             );
         } else if (position == 3) {

@@ -46,7 +46,7 @@ class TimelineBroadcastReceiver extends BroadcastReceiver {
                  activity.getPresenter().removeTimeline(timeLineId);
             } else if (action.equals("action.newTimeLine")) {
             	// A new post scrolls the list to the top, then calls loadPage(true).
-            	activity.getRecyclerView2().smoothScrollToPosition(0);// 滚动到第一个位置
+            	activity.getRecyclerView().smoothScrollToPosition(0);// 滚动到第一个位置
             	activity.getPresenter().loadPage(true);
 			}
         }

@@ -48,7 +48,7 @@ public class CommunityRelationListActivity extends LPBaseMVCRecyclerViewActivity
 
 	@Override
 	protected BaseRecyclerAdapter createAdapter(ArrayList dataList) {
-		ConnectionListAdapter listAdapter = new ConnectionListAdapter(this, this, dataList, getRecyclerView2(),
+		ConnectionListAdapter listAdapter = new ConnectionListAdapter(this, this, dataList, getRecyclerView(),
 				R.layout.item_contacts_recommend);
 		listAdapter.addChildListener(R.id.layout_focus_state_item_follow_community, new FollowClickListener(
 				this));

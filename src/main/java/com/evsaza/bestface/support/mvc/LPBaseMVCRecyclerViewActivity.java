@@ -78,7 +78,7 @@ public abstract class LPBaseMVCRecyclerViewActivity<T,V extends PageView<T>,C ex
 		return adapter;
 	}
 
-	public RecyclerView getRecyclerView2() {
+	public RecyclerView getRecyclerView() {
 		return refreshLayout.getRecyclerView();
 	}
 
