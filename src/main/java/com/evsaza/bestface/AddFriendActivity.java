@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class AddFriendActivity extends BaseActivity implements PermissionCallback {
 
-	private LoadingView loadingView2;
+	private LoadingView loadingView;
 	private TextView lpNoText;
 	private ImageView qrCodeImage;
 
@@ -50,8 +50,8 @@ public class AddFriendActivity extends BaseActivity implements PermissionCallbac
 	 */
 	private void initViews() {
 		findViewById(R.id.searchLayout).setOnClickListener(this);
-		loadingView2 = (LoadingView) findViewById(R.id.loadingView);
-		loadingView2.setReloadListener(this);
+		loadingView = (LoadingView) findViewById(R.id.loadingView);
+		loadingView.setReloadListener(this);
 		qrCodeImage = (ImageView) findViewById(R.id.QrCodeImg);
 		lpNoText = (TextView) findViewById(R.id.textLpNo);
 		

@@ -79,7 +79,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     private boolean hiddenState;
     // 当前选择的店铺
     private Item currentShop;
-    private LoadingView loadingView3;
+    private LoadingView loadingView;
     PullRefreshLayout refreshLayout;
     UserProfile2 userInfo;
     private ShopChangeReceiver shopChangeReceiver;
@@ -251,8 +251,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         refreshLayout = (PullRefreshLayout) findViewById(R.id.ptrScrollView);
         refreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(context, refreshLayout));
         refreshLayout.setOnRefreshListener(new BusinessRefreshListener(this));
-        loadingView3 = (LoadingView) findViewById(R.id.loadingView);
-        loadingView3.setReloadListener(new BusinessLoadingRetryListener(this));
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView.setReloadListener(new BusinessLoadingRetryListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_business);
         menuItems = new ArrayList<>();
         adapter = new ShopManagerAdapter(this, menuItems, recyclerView);

@@ -12,8 +12,8 @@ class ClearLocationFinishTask implements Runnable {
     public void run() {
         // Cancels the toast first, since a toast otherwise stays on screen after its activity
         // finishes.
-        if (callback.activity.toast2 != null) {
-            callback.activity.toast2.cancel();
+        if (callback.activity.toast != null) {
+            callback.activity.toast.cancel();
         }
         callback.activity.finish();
     }

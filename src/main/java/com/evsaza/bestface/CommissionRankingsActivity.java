@@ -45,7 +45,7 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 	List<TagInfo> rankings = new ArrayList<TagInfo>();
 	RankingAdapter adapter;
     private Request<?> rankingRequest;
-	LoadingView loadingView4;
+	LoadingView loadingView;
 	
     public static void launch(Context context, String shopNo, long subbranchId) {
 		Bundle bundle = new Bundle();
@@ -93,8 +93,8 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 		earnCommissionText = (TextView) headView.findViewById(R.id.textEarnCommission);
 		myPositionText = (TextView) headView.findViewById(R.id.textMyPosition);
 		
-		loadingView4 = (LoadingView) headView.findViewById(R.id.loadingView);
-        loadingView4.setReloadListener(this);
+		loadingView = (LoadingView) headView.findViewById(R.id.loadingView);
+        loadingView.setReloadListener(this);
         
         top10TipText = (TextView) headView.findViewById(R.id.textTop10Tip);
         
@@ -275,32 +275,32 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 
 	@Override
     public void showLoading() {
-        loadingView4.showLoading(this);
-        loadingView4.setVisibility(View.VISIBLE);
+        loadingView.showLoading(this);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView4.showContent(this);
-        loadingView4.setVisibility(View.GONE);
+        loadingView.showContent(this);
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoadingMessageById(int messageId) {
-        loadingView4.showLoadError(this, messageId);
-        loadingView4.setVisibility(View.VISIBLE);
+        loadingView.showLoadError(this, messageId);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingWithTextFlag(String text, boolean textFlag) {
-        loadingView4.showEmpty(context, text, textFlag);
-        loadingView4.setVisibility(View.VISIBLE);
+        loadingView.showEmpty(context, text, textFlag);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingRetry() {
-        loadingView4.showLoadingState(this);
-        loadingView4.setVisibility(View.VISIBLE);
+        loadingView.showLoadingState(this);
+        loadingView.setVisibility(View.VISIBLE);
     }
     
     @Override

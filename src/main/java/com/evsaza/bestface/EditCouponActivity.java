@@ -41,7 +41,7 @@ public class EditCouponActivity extends BaseActivity {
 	boolean isNewCoupon;// 是否是发布优惠券页面
 
 	Coupon coupon;
-	com.android.volley.Request<?> pendingRequest2;
+	com.android.volley.Request<?> pendingRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -262,8 +262,8 @@ public class EditCouponActivity extends BaseActivity {
 	 * 保存新建优惠券
 	 */
 	final void submitNewCoupon() {
-		if (pendingRequest2 != null && !pendingRequest2.isCanceled()) {
-			pendingRequest2.cancel();
+		if (pendingRequest != null && !pendingRequest.isCanceled()) {
+			pendingRequest.cancel();
 		}
 		long begin = 0L;// 开始时间
 		long end = 0L;// 结束时间

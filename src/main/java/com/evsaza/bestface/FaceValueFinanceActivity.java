@@ -61,7 +61,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
     ProductAdapter productAdapter;
     CustomViewSwitcher viewSwitcher;
     View dividerView;
-    private LoadingView loadingView5;
+    private LoadingView loadingView;
     private View cashedLayout;
     private View soldOutLayout;
     int currentPage;
@@ -139,7 +139,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
 
         banner = (BGABanner) headerView.findViewById(R.id.banner_splash_pager);
 
-        loadingView5 = (LoadingView) headerView.findViewById(R.id.loadingView);
+        loadingView = (LoadingView) headerView.findViewById(R.id.loadingView);
 
         requestFriendLayout = headerView.findViewById(R.id.requestFriendLayout);
         requestFriendLayout.setOnClickListener(this);
@@ -169,8 +169,8 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         int titleHeight = getResources().getDimensionPixelSize(R.dimen.common_sw320dp_of_129);
         // the loading view fills the screen height left below the status bar and header parts
         int dateHeight = DeviceInfo.getScreenHeight(context) - statusBarHeight -bannerHeight - swicherHeight - titleHeight;
-        loadingView5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dateHeight));
-        loadingView5.setReloadListener(this);
+        loadingView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dateHeight));
+        loadingView.setReloadListener(this);
 
         listLayout.getListView().addHeaderView(headerView);
         // The footer is added as a non-selectable row; only its two layouts take clicks.
@@ -312,7 +312,7 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         if (showLoadingView) {
             showLoading();
         } else {
-            loadingView5.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
         FaceValueListCallback callback = new FaceValueListCallback(this, this, filterCashedOrSoldout, showLoadingView);
         if (isNeedClearData) {
@@ -457,32 +457,32 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
      */
     @Override
     public void showLoading() {
-        loadingView5.showLoading(this);
-        loadingView5.setVisibility(View.VISIBLE);
+        loadingView.showLoading(this);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView5.showContent(this);
-        loadingView5.setVisibility(View.GONE);
+        loadingView.showContent(this);
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoadingMessageById(int messageId) {
-        loadingView5.showLoadError(this, messageId);
-        loadingView5.setVisibility(View.VISIBLE);
+        loadingView.showLoadError(this, messageId);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingWithTextFlag(String text, boolean flag) {
-        loadingView5.showEmpty(context, text, flag);
-        loadingView5.setVisibility(View.VISIBLE);
+        loadingView.showEmpty(context, text, flag);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingRetry() {
-        loadingView5.showLoadingState(context);
-        loadingView5.setVisibility(View.VISIBLE);
+        loadingView.showLoadingState(context);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FaceValueFinanceProductDetailActivity extends FundmentalActivity im
 
     public boolean useStatusBarTint;
 
-    private Request<?> pendingRequest3;
+    private Request<?> pendingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,11 +111,11 @@ public class FaceValueFinanceProductDetailActivity extends FundmentalActivity im
         showLoading();
         JSONObject jsonObject = new JSONObject();
 
-        // Each call, including those from onReload, overwrites pendingRequest3, so onDestroy only
+        // Each call, including those from onReload, overwrites pendingRequest, so onDestroy only
         // checks the latest request.
         String url = null;
 
-        pendingRequest3 = HttpClient.request(url, jsonObject,
+        pendingRequest = HttpClient.request(url, jsonObject,
                 new ProductDetailCallback(this,this), true, false, true);
     }
     //UI赋值
@@ -215,8 +215,8 @@ public class FaceValueFinanceProductDetailActivity extends FundmentalActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pendingRequest3 != null && !pendingRequest3.isCanceled()) {
-            pendingRequest3.cancel();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
     }
 }

@@ -21,14 +21,14 @@ class FavoriteDeleteCallback extends ApiCallback {
 		super.onSuccess(object);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
-		activity.pendingRequest4 = null;
+		activity.pendingRequest = null;
 		activity.showToastResId(R.string.delete_success);
 	}
 
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
-		activity.pendingRequest4 = null;
+		activity.pendingRequest = null;
 		if (!error.isNetworkError()) {
 			activity.showToastText(error.getMessage());
 		} else {

@@ -33,7 +33,7 @@ public class FavoriteDetailActivity extends BaseActivity {
     private TextView timeText;
 
     Favorite favorite;
-    Request<?> pendingRequest4;
+    Request<?> pendingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class FavoriteDetailActivity extends BaseActivity {
             try {
                 param.put("id", favorite.getFavoriteId());
                 // Kept so onDestroy can act on a delete that is still outstanding.
-                pendingRequest4 = HttpClient.request(url, param,
+                pendingRequest = HttpClient.request(url, param,
                         new FavoriteDeleteCallback(this, this), true, true, true);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -162,8 +162,8 @@ public class FavoriteDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pendingRequest4 != null && !pendingRequest4.isCanceled()) {
-            pendingRequest4.cancel();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
     }
 

@@ -101,7 +101,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 	View friendListLayout;
 	View searchListLayout;
 	private View emptyTip;
-	private LoadingView loadingView6;
+	private LoadingView loadingView;
 	
 	private FriendGallery friendGallery;
 	boolean searchReady;
@@ -192,14 +192,14 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 	
 	@Override
 	public void hideLoading() {
-		loadingView6.showContent(context);
-		loadingView6.setVisibility(View.INVISIBLE);
+		loadingView.showContent(context);
+		loadingView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void showLoadingWithTextFlag(String text, boolean canCancel) {
-		loadingView6.showEmpty(context, text, canCancel);
-		loadingView6.setVisibility(View.VISIBLE);
+		loadingView.showEmpty(context, text, canCancel);
+		loadingView.setVisibility(View.VISIBLE);
 	}
 
 	private void initViews() {
@@ -232,7 +232,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 		searchListView.setOnTouchListener(this);
 		emptyTip.setOnTouchListener(this);
 		
-		loadingView6 = (LoadingView) findViewById(R.id.loadingView);
+		loadingView = (LoadingView) findViewById(R.id.loadingView);
 		friendGallery.getSearchEditText().addTextChangedListener(this);
 		friendGallery.getSearchEditText().setOnClickListener(new ShowMaskClickListener(this));
 		friendListView.setAdapter(memberAdapter);

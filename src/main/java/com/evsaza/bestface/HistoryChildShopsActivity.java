@@ -32,7 +32,7 @@ public class HistoryChildShopsActivity extends BaseActivity {
      * Holds only the most recent request. It is checked and handled before every new load and
      * again in onDestroy.
      */
-    private Request<?> pendingRequest6;
+    private Request<?> pendingRequest;
     RefreshListLayout refreshLayout;
     ShopAdapter adapter;
     List<ItemBase> shops = new ArrayList<>();
@@ -78,8 +78,8 @@ public class HistoryChildShopsActivity extends BaseActivity {
             boolean refreshEmpty) {
         // 如果前有个操作还没有处理完，取消掉
 
-        if (pendingRequest6 != null && !pendingRequest6.isCanceled()) {
-            pendingRequest6.cancel();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
 
         // 如果是要立即刷新，和成员为空， 则当前要显示加在图案
@@ -103,7 +103,7 @@ public class HistoryChildShopsActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        pendingRequest6 = HttpClient.request(ServerConfig
+        pendingRequest = HttpClient.request(ServerConfig
                 .toApiUrl("/ass/subbranch/historySubbranchs.json"), params,
                 new LoadShopsCallback(this, this, resetAdapter, refreshEmpty), true, false,
                 true);
@@ -114,8 +114,8 @@ public class HistoryChildShopsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (pendingRequest6 != null && !pendingRequest6.isCanceled()) {
-            pendingRequest6.cancel();
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
+            pendingRequest.cancel();
         }
     }
 

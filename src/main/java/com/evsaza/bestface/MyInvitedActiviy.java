@@ -35,7 +35,7 @@ public class MyInvitedActiviy extends BaseActivity implements OnClickListener,
 
 	com.android.volley.Request<?> requestHandle;
 
-	LoadingView loadingView7;
+	LoadingView loadingView;
 	RefreshListLayout listLayout;
 	MyInvitedAdapter adapter;
 
@@ -84,8 +84,8 @@ public class MyInvitedActiviy extends BaseActivity implements OnClickListener,
 	private void isAppInForeground() {
 		todayInvitedText = (TextView) findViewById(R.id.textTodayInvited);
 		totalInvitedText = (TextView) findViewById(R.id.textTotleInvited);
-		loadingView7 = (LoadingView) findViewById(R.id.loadingView);
-		loadingView7.setReloadListener(this);
+		loadingView = (LoadingView) findViewById(R.id.loadingView);
+		loadingView.setReloadListener(this);
 		listLayout = (RefreshListLayout) findViewById(R.id.invitedListView);
 		listLayout.addHeaderSpace(0);
 		listLayout.setOnLoadListener(new InvitedRefreshListener(this));
@@ -169,33 +169,33 @@ public class MyInvitedActiviy extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void showLoading() {
-		loadingView7.showLoading(this);
-		loadingView7.setVisibility(View.VISIBLE);
+		loadingView.showLoading(this);
+		loadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void hideLoading() {
-		loadingView7.showContent(this);
+		loadingView.showContent(this);
 		// INVISIBLE rather than GONE, so the loading view keeps its space in the layout.
-		loadingView7.setVisibility(View.INVISIBLE);
+		loadingView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void showLoadingMessageById(int msgId) {
-		loadingView7.showLoadError(this, msgId);
-		loadingView7.setVisibility(View.VISIBLE);
+		loadingView.showLoadError(this, msgId);
+		loadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void showLoadingWithTextFlag(String swith, boolean showLoadingView) {
-		loadingView7.showEmpty(context, swith, showLoadingView);
-		loadingView7.setVisibility(View.VISIBLE);
+		loadingView.showEmpty(context, swith, showLoadingView);
+		loadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void showLoadingRetry() {
-		loadingView7.showLoadingState(context);
-		loadingView7.setVisibility(View.VISIBLE);
+		loadingView.showLoadingState(context);
+		loadingView.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -71,7 +71,7 @@ public class NearbyBossActivity extends BaseActivity implements NearbyBossAdapte
 	List<MenuItem> menuItems = new ArrayList<MenuItem>();
 
 	/** Toast2 */
-	Toast toast2;
+	Toast toast;
 
 	/** 每页数量 */
 	int pageSize = 12;

@@ -23,9 +23,9 @@ class NearbyBossClearLocationCallback extends ApiCallback {
         super.onSuccess(response);
         // The saved-location flag is cleared locally only after the server confirms.
         PrefsStore.saveLocationInfoSaved(activity.context, false);
-        // Kept in toast2 so the finish task can cancel it.
-        activity.toast2 = Toast.makeText(activity, "地理位置已清除", Toast.LENGTH_SHORT);
-        activity.toast2.show();
+        // Kept in toast so the finish task can cancel it.
+        activity.toast = Toast.makeText(activity, "地理位置已清除", Toast.LENGTH_SHORT);
+        activity.toast.show();
         // Closes the screen one second later, after the toast has appeared.
         activity.delayedLoad = new ClearLocationFinishTask(this);
         activity.listLayout.postDelayed(activity.delayedLoad, 1000L);

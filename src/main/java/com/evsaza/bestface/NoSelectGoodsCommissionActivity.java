@@ -49,7 +49,7 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
 
     RefreshListLayout goodsListView;
 
-    private LoadingView loadingView8;
+    private LoadingView loadingView;
 
     GoodsAdapter goodsAdapter;
 
@@ -119,8 +119,8 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
 
         goodsListView = (RefreshListLayout) findViewById(R.id.goodsListView);
         goodsListView.setOnTouchListener(this);
-        loadingView8 = (LoadingView) findViewById(R.id.loadingView);
-        loadingView8.setReloadListener(this);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView.setReloadListener(this);
         goodsListView.addHeaderSpace(0);
         goodsListView.setOnItemClickListener(null);
         goodsListView.setOnLoadListener(new GoodsRefreshListener(this));
@@ -242,32 +242,32 @@ public class NoSelectGoodsCommissionActivity extends BaseActivity implements
 
     @Override
     public void showLoading() {
-        loadingView8.showLoading(this);
-        loadingView8.setVisibility(View.VISIBLE);
+        loadingView.showLoading(this);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView8.showContent(this);
-        loadingView8.setVisibility(View.INVISIBLE);
+        loadingView.showContent(this);
+        loadingView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void showLoadingMessageById(int id) {
-        loadingView8.showLoadError(this, id);
-        loadingView8.setVisibility(View.VISIBLE);
+        loadingView.showLoadError(this, id);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingWithTextFlag(String text, boolean showFlag) {
-        loadingView8.showEmpty(context, text, showFlag);
-        loadingView8.setVisibility(View.VISIBLE);
+        loadingView.showEmpty(context, text, showFlag);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingRetry() {
-        this.loadingView8.showLoadingState(context);
-        this.loadingView8.setVisibility(View.VISIBLE);
+        this.loadingView.showLoadingState(context);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {

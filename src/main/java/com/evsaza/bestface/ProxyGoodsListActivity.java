@@ -71,7 +71,7 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
 
     List<GoodsItem> goodsList = new ArrayList<ProxyGoodsListActivity.GoodsItem>();
     GoodsAdapter adapter = new GoodsAdapter();
-    LoadingView loadingView9;
+    LoadingView loadingView;
     private int sortType;
     /**
      * Starts as shown, to match the search view being visible when the page opens.
@@ -92,8 +92,8 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
 
     private void initViews() {
         refreshListLayout = (RefreshListLayout) findViewById(R.id.goodsListView);
-        loadingView9 = (LoadingView) findViewById(R.id.loadingView);
-        loadingView9.setReloadListener(this);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView.setReloadListener(this);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroupOrderType);
         headLayout = (RelativeLayout) findViewById(R.id.headLayout);
         searchView5 = (CustomSearchView) findViewById(R.id.searchView);
@@ -436,33 +436,33 @@ public class ProxyGoodsListActivity extends BaseActivity implements RadioGroup.O
 
     @Override
     public void showLoading() {
-        loadingView9.showLoading(this);
-        loadingView9.setVisibility(View.VISIBLE);
+        loadingView.showLoading(this);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView9.showContent(this);
-        loadingView9.setVisibility(View.INVISIBLE);
+        loadingView.showContent(this);
+        loadingView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void showLoadingMessageById(int stringid) {
-        loadingView9.showLoadError(this, stringid);
-        loadingView9.setVisibility(View.VISIBLE);
+        loadingView.showLoadError(this, stringid);
+        loadingView.setVisibility(View.VISIBLE);
 
     }
 
     @Override
     public void showLoadingWithTextFlag(String msg, boolean isFullFill) {
-        loadingView9.showEmpty(context, msg, isFullFill);
-        loadingView9.setVisibility(View.VISIBLE);
+        loadingView.showEmpty(context, msg, isFullFill);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingRetry() {
-        loadingView9.showLoadingState(this);
-        loadingView9.setVisibility(View.VISIBLE);
+        loadingView.showLoadingState(this);
+        loadingView.setVisibility(View.VISIBLE);
 
     }
 

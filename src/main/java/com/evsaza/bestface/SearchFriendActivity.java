@@ -47,7 +47,7 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
      * Reused for both the loading spinner and the empty-result message; the show/hide methods
      * below switch its state.
      */
-    private LoadingView loadingView10;
+    private LoadingView loadingView;
     private ListView listView;
     private SearchFriendAdapter adapter;
     private EditText searchInput;
@@ -114,7 +114,7 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
         adapter = new SearchFriendAdapter(SearchFriendActivity.this, filteredFriends);
         listView.setAdapter(adapter);
 
-        loadingView10 = (LoadingView) findViewById(R.id.loadingView);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
         showLoadingWithTextFlag(getString(R.string.empty_result_for_friends_search), false);
 
         searchInput.addTextChangedListener(SearchFriendActivity.this);
@@ -328,26 +328,26 @@ public class SearchFriendActivity extends BaseActivity implements TextWatcher, A
 
     @Override
     public void showLoading() {
-        loadingView10.showLoading(context);
-        loadingView10.setVisibility(View.VISIBLE);
+        loadingView.showLoading(context);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView10.showContent(this);
-        loadingView10.setVisibility(View.INVISIBLE);
+        loadingView.showContent(this);
+        loadingView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void showLoadingMessageById(int resId) {
-        loadingView10.showLoadError(this, resId);
-        loadingView10.setVisibility(View.VISIBLE);
+        loadingView.showLoadError(this, resId);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadingWithTextFlag(String text, boolean flag) {
-        loadingView10.showEmpty(this, text, false);
-        loadingView10.setVisibility(View.VISIBLE);
+        loadingView.showEmpty(this, text, false);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override

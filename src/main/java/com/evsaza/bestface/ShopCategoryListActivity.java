@@ -51,7 +51,7 @@ public class ShopCategoryListActivity extends BaseActivity {
     private ImageView titleArrow;
     private View titleView;
     private RecyclerView shopRecycler;
-    private LoadingView loadingView12;
+    private LoadingView loadingView;
 
     ArrayList<ShopInfo2> shopList;
     DiscoverAdapter shopAdapter;
@@ -128,7 +128,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         titleArrow = (ImageView) titleView.findViewById(R.id.iv_title);
         shopRecycler = (RecyclerView) findViewById(R.id.listview_shop);
         refreshLayout = (PullRefreshLayout) findViewById(R.id.pull_to_refresh_order);
-        loadingView12 = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = (LoadingView) findViewById(R.id.loading_view);
 
         refreshLayout.setRefreshDrawable(new com.baoyz.widget.MaterialDrawable(this, refreshLayout));
 
@@ -166,7 +166,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(sellName)) {
             titleText2.setText(sellName);
         }
-        loadingView12.setReloadListener(this);
+        loadingView.setReloadListener(this);
     }
 
     @Override
@@ -303,18 +303,18 @@ public class ShopCategoryListActivity extends BaseActivity {
      */
     private void updateEmptyView() {
         if (!shopList.isEmpty()) {
-            loadingView12.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         } else {
-            loadingView12.showEmptyWithImage(this, R.string.empty_tip_shop_found, true,
+            loadingView.showEmptyWithImage(this, R.string.empty_tip_shop_found, true,
                     R.drawable.img_empty_mall_favorite);
-            loadingView12.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void showLoading() {
-        loadingView12.showLoading(context);
-        loadingView12.setVisibility(View.VISIBLE);
+        loadingView.showLoading(context);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class ShopCategoryListActivity extends BaseActivity {
 
     @Override
     public void showLoadingMessage(String message) {
-        loadingView12.showLoadErrorText(context, message);
-        loadingView12.setVisibility(View.VISIBLE);
+        loadingView.showLoadErrorText(context, message);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 	String targetUserName;
 	Request<?> requestHandle;
 	ImageView backButton3;
-	ImageView rightTitleButton2;
+	ImageView rightTitleButton;
 	TextView prestigeText;
 	TextView prestigeLevelText;
 	LPNetworkRoundedImageView profileImage;
@@ -106,8 +106,8 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		effectLayout.setOnClickListener(this);
 		backButton3 = (ImageView) findViewById(R.id.back);
 		backButton3.setOnClickListener(this);
-		rightTitleButton2 = (ImageView) findViewById(R.id.right_title_btn);
-		rightTitleButton2.setOnClickListener(this);
+		rightTitleButton = (ImageView) findViewById(R.id.right_title_btn);
+		rightTitleButton.setOnClickListener(this);
 		prestigeText = (TextView) findViewById(R.id.textPrestige);
 		prestigeLevelText = (TextView) findViewById(R.id.textPrestigeLevel);
 		// The two layouts hold different views, so only those of the chosen layout are looked up.
@@ -121,7 +121,7 @@ public class UserPrestigeActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			// Sharing is hidden on another user's page, while the title
 			// layout keeps its space.
-			rightTitleButton2.setVisibility(View.INVISIBLE);
+			rightTitleButton.setVisibility(View.INVISIBLE);
 			beatPercentText = (TextView) findViewById(R.id.textBeatPercent);
 			profileImage = (LPNetworkRoundedImageView) findViewById(R.id.imgProfile);
 			profileImage.setDefaultDrawableRes(R.drawable.default_profile);
