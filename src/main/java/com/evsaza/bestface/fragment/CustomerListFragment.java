@@ -138,11 +138,10 @@ public class CustomerListFragment extends BaseLoadingFragment
         // Saved state is read after the arguments and overrides them when the fragment is
         // re-created.
         if (null != savedInstanceState) {
-            Bundle bundle1 = savedInstanceState;
-            subBranchId = bundle1.getLong("subBranchId", -1);
-            shopId = bundle1.getString("shopId", "");
-            role = bundle1.getInt("role", 1);
-            historyShop = bundle1.getBoolean("isHistoryShop");
+            subBranchId = savedInstanceState.getLong("subBranchId", -1);
+            shopId = savedInstanceState.getString("shopId", "");
+            role = savedInstanceState.getInt("role", 1);
+            historyShop = savedInstanceState.getBoolean("isHistoryShop");
         }
         if (historyShop) {//历史店铺
             shopBranch.setSubBranchId(subBranchId);

@@ -15,10 +15,10 @@ class VoiceModeSwitchTask implements Runnable {
     final boolean isCallMode;
     final boolean fromTimer;
 
-    VoiceModeSwitchTask(ChatActivity chatactivity, boolean flag, boolean flag1) {
-        this.activity = chatactivity;
-        this.isCallMode = flag;
-        this.fromTimer = flag1;
+    VoiceModeSwitchTask(ChatActivity activity, boolean isCallMode, boolean fromTimer) {
+        this.activity = activity;
+        this.isCallMode = isCallMode;
+        this.fromTimer = fromTimer;
     }
 
     @Override

@@ -20,12 +20,12 @@ final class FriendDeleteCallback extends ApiCallback
     final Context context;
     final FriendManager.FriendCallback callback;
 
-    FriendDeleteCallback(Context context1, String s, Context context2, FriendManager.FriendCallback friendcallback)
+    FriendDeleteCallback(Context handlerContext, String userName, Context callerContext, FriendManager.FriendCallback friendCallback)
     {
-        super(context1);
-        username = s;
-        context = context2;
-        callback = friendcallback;
+        super(handlerContext);
+        username = userName;
+        context = callerContext;
+        callback = friendCallback;
     }
 
     @Override

@@ -23,11 +23,11 @@ final class FriendGroupsCallback extends ApiCallback
     final FriendManager.FriendCallback callback;
     final Context context;
 
-    FriendGroupsCallback(Context context1, FriendManager.FriendCallback friendcallback, Context context2)
+    FriendGroupsCallback(Context handlerContext, FriendManager.FriendCallback friendCallback, Context callerContext)
     {
-        super(context1);
-        callback = friendcallback;
-        context = context2;
+        super(handlerContext);
+        callback = friendCallback;
+        context = callerContext;
     }
 
     @Override

@@ -30,12 +30,12 @@ final class FriendListCallback extends ApiCallback
     final String key;
     final FriendManager.FriendCallback callback;
 
-    FriendListCallback(Context context1, String s, Context context2, FriendManager.FriendCallback friendcallback)
+    FriendListCallback(Context handlerContext, String listKey, Context callerContext, FriendManager.FriendCallback friendCallback)
     {
-        super(context1);
-        key = s;
-        context = context2;
-        callback = friendcallback;
+        super(handlerContext);
+        key = listKey;
+        context = callerContext;
+        callback = friendCallback;
     }
 
     @Override

@@ -19,12 +19,12 @@ final class GroupChangeCallback extends ApiCallback
     final FriendManager.FriendCallback callback;
     final Context context;
 
-    GroupChangeCallback(Context context1, Context context2, String s, FriendManager.FriendCallback friendcallback)
+    GroupChangeCallback(Context handlerContext, Context callerContext, String userName, FriendManager.FriendCallback friendCallback)
     {
-        super(context1);
-        context = context2;
-        username = s;
-        callback = friendcallback;
+        super(handlerContext);
+        context = callerContext;
+        username = userName;
+        callback = friendCallback;
     }
 
     @Override

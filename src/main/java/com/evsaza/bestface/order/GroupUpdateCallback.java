@@ -15,10 +15,10 @@ final class GroupUpdateCallback extends ApiCallback {
 	final boolean groupSortFlag;
 	final Context context;
 	
-	GroupUpdateCallback(Context context, boolean groupSortFlag, Context context2) {
+	GroupUpdateCallback(Context context, boolean groupSortFlag, Context callerContext) {
 		super(context);
 		this.groupSortFlag = groupSortFlag;
-		this.context = context2;
+		this.context = callerContext;
 	}
 	
 	@Override
