@@ -12,8 +12,8 @@ import com.evsaza.bestface.im.voice.VoiceRecorder;
 class ChatCallbackAdapter implements VoiceRecorder.RecordStopListener { 
 	final LoadRecordTask task;
 
-    ChatCallbackAdapter(LoadRecordTask loadrecordtask) {
-        this.task = loadrecordtask;
+    ChatCallbackAdapter(LoadRecordTask task) {
+        this.task = task;
     }
     
     /**
@@ -27,12 +27,12 @@ class ChatCallbackAdapter implements VoiceRecorder.RecordStopListener {
     }
 
     /**
-     * flag is passed through unchanged and only decides whether PermissionWarningTask shows the
+     * wantRestart is passed through unchanged and only decides whether PermissionWarningTask shows the
      * permission dialog.
      */
     @Override
-    public void onStopFailed(boolean flag) {
+    public void onStopFailed(boolean wantRestart) {
     	// 录音出错
-        task.activity.handler.post(new PermissionWarningTask(this, flag));
+        task.activity.handler.post(new PermissionWarningTask(this, wantRestart));
     }
 }

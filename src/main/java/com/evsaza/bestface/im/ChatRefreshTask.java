@@ -7,8 +7,8 @@ package com.evsaza.bestface.im;
 class ChatRefreshTask implements Runnable { 
 	final ChatActivity activity;
 
-    ChatRefreshTask(ChatActivity chatactivity) {
-        this.activity = chatactivity;
+    ChatRefreshTask(ChatActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -17,9 +17,9 @@ class PermissionWarningTask implements Runnable {
      */
     final boolean success;
 
-    PermissionWarningTask(ChatCallbackAdapter chatcallbackadapter, boolean flag) {
-        this.callback = chatcallbackadapter;
-        this.success = flag;
+    PermissionWarningTask(ChatCallbackAdapter callback, boolean wantRestart) {
+        this.callback = callback;
+        this.success = wantRestart;
     }
 
     @Override

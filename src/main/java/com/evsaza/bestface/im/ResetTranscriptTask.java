@@ -8,8 +8,8 @@ package com.evsaza.bestface.im;
 class ResetTranscriptTask implements Runnable {
 	final ChatActivity activity;
 
-    ResetTranscriptTask(ChatActivity chatactivity) {
-        this.activity = chatactivity;
+    ResetTranscriptTask(ChatActivity activity) {
+        this.activity = activity;
     }
 
     /**
