@@ -17,14 +17,14 @@ import org.json.JSONObject;
 class FavoriteCallback extends ApiCallback {
 	final ChatActivity activity;
 
-    FavoriteCallback(ChatActivity chatactivity, Context context) {
+    FavoriteCallback(ChatActivity activity, Context context) {
         super(context);
-        this.activity = chatactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
-        super.onSuccess(obj);
+    public void onSuccess(JSONObject response) {
+        super.onSuccess(response);
         // 收藏成功后,标记收藏数据需要刷新
         AppState.getInstance().needRefreshFavorites = true;
         // favoriteTask is cleared on both success and failure, so the activity holds no request
@@ -35,16 +35,16 @@ class FavoriteCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(RequestError requesterror) { 
-        super.onFailure(requesterror);
+    public void onFailure(RequestError error) { 
+        super.onFailure(error);
         // Network errors show a fixed string resource; any other error shows the server's error
         // message.
         activity.favoriteTask = null;
         Logger.debug(ChatActivity.class, "add  favorite failed!");
         // 网络错误时显示通用提示,否则显示返回的错误描述
-        if(requesterror.isNetworkError())
+        if(error.isNetworkError())
         	activity.showToastResId(R.string.request_fail);
         else
-        	activity.showToastText(requesterror.getMessage());
+        	activity.showToastText(error.getMessage());
     }
 }

@@ -49,12 +49,12 @@ class GroupJoinCallback extends ApiCallback {
         try {
             code = response.getJSONObject("data").getInt("code");
             memberTotal = response.getJSONObject("data").optInt("memberTotal");
-            JSONObject jsonObject = response.getJSONObject("data").optJSONObject("groupSetting");
-            if (jsonObject != null) {
-                status = jsonObject.optBoolean("status");
+            JSONObject groupSetting = response.getJSONObject("data").optJSONObject("groupSetting");
+            if (groupSetting != null) {
+                status = groupSetting.optBoolean("status");
                 // Stored only when groupSetting is present.
                 FriendInfoFetcher.setUpgradeGroup(groupId, status);
-                allowInvite = jsonObject.optBoolean("allowInvite");
+                allowInvite = groupSetting.optBoolean("allowInvite");
             }
         } catch (JSONException e) {
             e.printStackTrace();

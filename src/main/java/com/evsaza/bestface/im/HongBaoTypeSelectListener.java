@@ -7,17 +7,17 @@ import com.evsaza.bestface.view.dialog.ActionSheet;
 class HongBaoTypeSelectListener implements ActionSheet.ActionSheetListener {
 	final ChatActivity activity;
 
-    HongBaoTypeSelectListener(ChatActivity chatactivity) {
-        this.activity = chatactivity;
+    HongBaoTypeSelectListener(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // Item 0 opens SendHongBaoActivity and item 1 opens SendBNHongBaoActivity, with 16 and 22
         // passed as given; any other index does nothing.
-        if (i == 0)
+        if (position == 0)
         	SendHongBaoActivity.start(activity, activity.isGroup, activity.memberCount, activity.userName, 16);
-        else if (i == 1)
+        else if (position == 1)
             SendBNHongBaoActivity.launch(activity, activity.userName, 22);
     }
 

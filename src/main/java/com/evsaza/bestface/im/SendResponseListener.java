@@ -20,18 +20,18 @@ class SendResponseListener implements com.qiniu.android.storage.UpCompletionHand
     final ChatMessage msg;
     final String text;
 
-    SendResponseListener(ChatActivity chatactivity, ChatMessage chatmessage, String s) {
-        this.activity = chatactivity;
-        this.msg = chatmessage;
-        this.text = s;
+    SendResponseListener(ChatActivity activity, ChatMessage msg, String text) {
+        this.activity = activity;
+        this.msg = msg;
+        this.text = text;
     }
 
     @Override
-    public void complete(String s, com.qiniu.android.http.ResponseInfo errorinfo, JSONObject jsonobject) {
-        // A null errorinfo, or one whose c() is false, goes to SendFailureTask on uiHandler.
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
+        // A null info, or one whose c() is false, goes to SendFailureTask on uiHandler.
         // Inside this branch, only imState 2 with canSendMessages forwards text; otherwise msg
         // is marked state 3 and nothing is forwarded.
-        if (errorinfo != null && errorinfo.isOK()) {
+        if (info != null && info.isOK()) {
             // 判断当前是否已连接且可发送消息
             if (activity.imState == 2 && activity.canSendMessages) {
                 // 判断当前是否为群广播
