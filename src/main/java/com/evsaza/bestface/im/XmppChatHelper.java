@@ -75,7 +75,7 @@ public class XmppChatHelper {
         // resource is always "mobile".
         LogUtils.Logger.log(null, "聊天登录----用户名：" + userName);
         XMPPConnection connection = null;
-        boolean b = true;
+        boolean loggedIn = true;
         try {
             connection = ConnectionManager.getConnection(context);
             connection.login(userName, pwd, "mobile");
@@ -90,29 +90,29 @@ public class XmppChatHelper {
                 IQ iq = register(context, userName, pwd);
                 if (iq != null && iq.getType() == IQ.Type.RESULT) {
                     LogUtils.Logger.log(null, "聊天登录失败后尝试注册成功----用户名：" + userName);
-                    b = login(context, userName, pwd);
-                    if (b) {
+                    loggedIn = login(context, userName, pwd);
+                    if (loggedIn) {
                         // The IM user name is saved only on the register-then-login path, not on a
                         // direct successful login.
                         GlobalSettings.saveIMCurrUser(userName);
                     }
                 } else {
-                    b = false;
+                    loggedIn = false;
                 }
             } else {
-                b = false;
+                loggedIn = false;
             }
         } catch (IllegalStateException e) {
-            // Only the "already logged in" message leaves b true; any other message returns false.
+            // Only the "already logged in" message leaves loggedIn true; any other message returns false.
             if ("Already logged in to server.".equals(e.getMessage())) {
                 // 已登录，视为登录成功
             } else {
-                b = false;
+                loggedIn = false;
             }
         } catch (Exception ex) {
-            b = false;
+            loggedIn = false;
         }
-        return b;
+        return loggedIn;
     }
 
     /**
@@ -157,16 +157,16 @@ public class XmppChatHelper {
         List<ApplyFriendItem> userList = new ArrayList<ApplyFriendItem>();
         try {
             XMPPConnection xmppConnection = ConnectionManager.getConnection(context);
-            UserSearchManager usermanager = new UserSearchManager(xmppConnection);
+            UserSearchManager searchManager = new UserSearchManager(xmppConnection);
             // The search service is addressed by prefixing "search." to the connection's service
             // name.
-            Form searchForm = usermanager.getSearchForm("search." + xmppConnection.getServiceName());
+            Form searchForm = searchManager.getSearchForm("search." + xmppConnection.getServiceName());
             Form answerForm = searchForm.createAnswerForm();
             answerForm.setAnswer("Username", true);
             // The search text is trimmed. A null userName throws here and is rethrown below as a
             // bare Exception.
             answerForm.setAnswer("search", userName.trim());
-            ReportedData data = usermanager.getSearchResults(answerForm, "search."
+            ReportedData data = searchManager.getSearchResults(answerForm, "search."
                     + xmppConnection.getServiceName());
             Iterator<ReportedData.Row> it = data.getRows();
             ReportedData.Row row = null;
@@ -188,10 +188,10 @@ public class XmppChatHelper {
                     ApplyFriendItem applyFriendItem = new ApplyFriendItem();
                     applyFriendItem.setUserName(userNametemp);
                     if (null != entries) {
-                        Iterator<RosterEntry> entri = entries.iterator();
-                        while (entri.hasNext()) {
-                            String nam = entri.next().getUser();
-                            if (userNametemp.equals(stripDomain(nam)) && nam.endsWith(ConnectionManager.xmppServiceName)) {
+                        Iterator<RosterEntry> entryIterator = entries.iterator();
+                        while (entryIterator.hasNext()) {
+                            String entryJid = entryIterator.next().getUser();
+                            if (userNametemp.equals(stripDomain(entryJid)) && entryJid.endsWith(ConnectionManager.xmppServiceName)) {
                                 break;
                             }
                         }
@@ -252,18 +252,18 @@ public class XmppChatHelper {
     }
 
     public static boolean addFriend(Context context, String userName) {
-        boolean b = false;
+        boolean added = false;
         try {
             // The entry is created with the user name as its nickname and with no groups. Success
             // means neither call threw.
             Roster roster = ConnectionManager.getConnection(context).getRoster();
             roster.createEntry(toJid(userName), userName, null);
-            b = true;
+            added = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return b;
+        return added;
     }
 
     public static boolean acceptFriend(Context context, String userName) {
@@ -326,15 +326,15 @@ public class XmppChatHelper {
     }
 
     public static boolean deleteFriend(Context context, String userName) {
-        boolean b = false;
+        boolean deleted = false;
         try {
             Roster roster = ConnectionManager.getConnection(context).getRoster();
             roster.removeEntry(roster.getEntry(toJid(userName)));
-            b = true;
+            deleted = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return deleted;
     }
 
     public static String stripDomain(String userName) {
@@ -403,7 +403,7 @@ public class XmppChatHelper {
 
     public static boolean sendRemark(Context context, String toUserName, RemarkPacket.Remark removeremark,
                                      String addOrupdateRemark) {
-        boolean flag = true;
+        boolean sent = true;
         try {
             // Only an XMPPException makes this return false. Other exceptions propagate to the
             // caller.
@@ -413,12 +413,12 @@ public class XmppChatHelper {
             remarkPacket.send(ConnectionManager.getConnection(context));
             remarkPacket.toXML();
         } catch (XMPPException e) {
-            flag = false;
+            sent = false;
             if (null != e) {
                 e.printStackTrace();
             }
         }
 
-        return flag;
+        return sent;
     }
 }
