@@ -27,10 +27,10 @@ class FlowerListTask
     final JSONObject response;
     final FlowerListCallback owner;
 
-    FlowerListTask(FlowerListCallback flowerlistcallback, JSONObject jsonobject)
+    FlowerListTask(FlowerListCallback flowerListCallback, JSONObject responseJson)
     {
-        owner = flowerlistcallback;
-        response = jsonobject;
+        owner = flowerListCallback;
+        response = responseJson;
     }
 
     @Override
@@ -45,15 +45,15 @@ class FlowerListTask
             if (!TextUtils.isEmpty(dataStr))
             {
                 // the payload is encrypted with the first 16 characters of the key
-                String s = CipherUtil.decrypt(owner.key.substring(0, 16), Base64Util.decode(dataStr));
+                String plainText = CipherUtil.decrypt(owner.key.substring(0, 16), Base64Util.decode(dataStr));
                 // A literal "null" string is treated like an empty payload.
-                if (!TextUtils.isEmpty(s) && !s.equals("null"))
-                    data = new JSONArray(s);
+                if (!TextUtils.isEmpty(plainText) && !plainText.equals("null"))
+                    data = new JSONArray(plainText);
             }
             // An empty or absent list skips the update but still reports success below.
             if(data != null && data.length() > 0)
             {
-                ArrayList chatusers = new ArrayList();
+                ArrayList chatUsers = new ArrayList();
                 for(int i = 0; i < data.length(); i++)
                 {
                     JSONObject fri = data.optJSONObject(i);
@@ -63,23 +63,23 @@ class FlowerListTask
                     replyChatUser.setOwnerUserName(LPApplicationLike.getUserName());
                     boolean isFollow = fri.optBoolean("isFollow",false);
                     replyChatUser.setFlower(isFollow);
-                    chatusers.add(replyChatUser);
+                    chatUsers.add(replyChatUser);
                     // Only the first apply-friend entry with this name is marked, because of the
                     // break.
-                    Iterator iterator1 = LPApplicationLike.getInstance().getApplyFriendList().iterator();
-                    while(iterator1.hasNext()) 
+                    Iterator applyIterator = LPApplicationLike.getInstance().getApplyFriendList().iterator();
+                    while(applyIterator.hasNext()) 
                     {
-                        ApplyFriendItem chatuser = (ApplyFriendItem)iterator1.next();
-                        if(friendName.equals(chatuser.getUserName()))
+                        ApplyFriendItem applyItem = (ApplyFriendItem)applyIterator.next();
+                        if(friendName.equals(applyItem.getUserName()))
                         {
-                            chatuser.setMarked(isFollow);
+                            applyItem.setMarked(isFollow);
                             break;
                         }
                     }
                 }
                 // Only the "_is_flower" column is written, so the other stored fields of these
                 // users are left as they are.
-                LPApplicationLike.getDBConnection().update(chatusers, new ColumnsValue(new String[]{
+                LPApplicationLike.getDBConnection().update(chatUsers, new ColumnsValue(new String[]{
                     "_is_flower"
                 }), ConflictAlgorithm.Replace);
             }

@@ -31,10 +31,10 @@ final class FriendGroupsCallback extends ApiCallback
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-        super.onSuccess(jsonobject);
-        JSONObject info = jsonobject.optJSONObject("info");
+        super.onSuccess(response);
+        JSONObject info = response.optJSONObject("info");
         // A null "info" is treated like an absent array.
         JSONArray array = info != null ? info.optJSONArray("data") : null;
         // An empty or absent array leaves the existing groups in place.
@@ -44,24 +44,24 @@ final class FriendGroupsCallback extends ApiCallback
             for(int i = 0; i < array.length(); i++)
             {
                 JSONObject obj = array.optJSONObject(i);
-                FriendGroup friendgroup = new FriendGroup();
-                friendgroup.setUngrouped(obj.optInt("ungrouped"));
-                friendgroup.setName(obj.optString("groupName"));
-                friendgroup.setId(obj.optLong("groupId"));
+                FriendGroup group = new FriendGroup();
+                group.setUngrouped(obj.optInt("ungrouped"));
+                group.setName(obj.optString("groupName"));
+                group.setId(obj.optLong("groupId"));
                 if(LPApplicationLike.getInstance().getUserInfo() != null)
                 {
                     // keep the members already known for this group
-                    Iterator iterator1 = LPApplicationLike.getInstance().getUserInfo().getFriendGroups().iterator();
-                    while(iterator1.hasNext()) 
+                    Iterator oldGroupIterator = LPApplicationLike.getInstance().getUserInfo().getFriendGroups().iterator();
+                    while(oldGroupIterator.hasNext()) 
                     {
-                        FriendGroup friendgroup1 = (FriendGroup)iterator1.next();
+                        FriendGroup oldGroup = (FriendGroup)oldGroupIterator.next();
                         // No break here, so when several old groups share the id, the last one's
                         // members win.
-                        if(friendgroup1.getId() == friendgroup.getId())
-                            friendgroup.setFriends(friendgroup1.getFriends());
+                        if(oldGroup.getId() == group.getId())
+                            group.setFriends(oldGroup.getFriends());
                     }
                 }
-                friendGroups.add(friendgroup);
+                friendGroups.add(group);
             }
             if(LPApplicationLike.getInstance().getUserInfo() != null)
                 LPApplicationLike.getInstance().getUserInfo().setFriendGroups(friendGroups);
@@ -78,14 +78,14 @@ final class FriendGroupsCallback extends ApiCallback
     }
 
     @Override
-    public void onFailure(RequestError requesterror)
+    public void onFailure(RequestError error)
     {
-        super.onFailure(requesterror);
+        super.onFailure(error);
         // On failure the flag becomes 2, so later friend-list records are buffered rather than
         // applied.
         FriendManager.friendGroupLoading = 2;
         if(callback != null)
-            callback.onFriendError(requesterror, 4, null);
+            callback.onFriendError(error, 4, null);
         // The retry broadcast is sent only while friendGroupRequests is at most 2.
         if(FriendManager.friendGroupRequests <= 2)
         {

@@ -124,12 +124,12 @@ public class FriendGroupService extends IntentService {
                             if(item.getUserName().equals(name)){
                                 // lastMsgTime holds the friend's group id here.
                                 item.setLastMsgTime(tagId);
-                                ApplyFriendItem item1 = new ApplyFriendItem();
+                                ApplyFriendItem memberCopy = new ApplyFriendItem();
                                 item.setLastMsgTime(tagId);
-                                item1.setLastMsgTime(tagId);
-                                item1.setMarkName(item.getMarkName());
-                                item1.setUserName(name);
-                                group.getFriends().add(item1);
+                                memberCopy.setLastMsgTime(tagId);
+                                memberCopy.setMarkName(item.getMarkName());
+                                memberCopy.setUserName(name);
+                                group.getFriends().add(memberCopy);
                                 break;
                             }
                         }
@@ -176,12 +176,12 @@ public class FriendGroupService extends IntentService {
                                 for(ApplyFriendItem applyFriendItem:allList){
                                     if(applyFriendItem.getUserName().equals(name)){
                                         applyFriendItem.setLastMsgTime(tagId);
-                                        ApplyFriendItem item1 = new ApplyFriendItem();
+                                        ApplyFriendItem memberCopy = new ApplyFriendItem();
                                         applyFriendItem.setLastMsgTime(tagId);
-                                        item1.setLastMsgTime(tagId);
-                                        item1.setMarkName(applyFriendItem.getMarkName());
-                                        item1.setUserName(name);
-                                        item.getFriends().add(item1);
+                                        memberCopy.setLastMsgTime(tagId);
+                                        memberCopy.setMarkName(applyFriendItem.getMarkName());
+                                        memberCopy.setUserName(name);
+                                        item.getFriends().add(memberCopy);
                                         break;
                                     }
                                 }
@@ -200,11 +200,11 @@ public class FriendGroupService extends IntentService {
                         currentGroup = item;
                         //收集当前标签下的用户
                         for(ApplyFriendItem applyFriendItem:item.getFriends()){
-                            ApplyFriendItem item1 = new ApplyFriendItem();
-                            item1.setUserName(applyFriendItem.getUserName());
-                            item1.setMarkName(applyFriendItem.getMarkName());
-                            item1.setLastMsgTime(tagId);
-                            items.add(item1);
+                            ApplyFriendItem memberCopy = new ApplyFriendItem();
+                            memberCopy.setUserName(applyFriendItem.getUserName());
+                            memberCopy.setMarkName(applyFriendItem.getMarkName());
+                            memberCopy.setLastMsgTime(tagId);
+                            items.add(memberCopy);
                         }
                         break;
                     }
