@@ -68,10 +68,10 @@ public class CityAreaLoader {
         try {
             JSONArray array = new JSONArray(citiesJson);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String provinceName = obj.getString("name");
+                JSONObject provinceJson = array.getJSONObject(i);
+                String provinceName = provinceJson.getString("name");
                 provinces.add(provinceName);
-                JSONArray citysList = obj.getJSONArray("citys");
+                JSONArray citysList = provinceJson.getJSONArray("citys");
                 List<String> cityNames = new ArrayList<>();
                 for (int j = 0; j < citysList.length(); j++) {
                     JSONObject cityJson = citysList.optJSONObject(j);
@@ -101,8 +101,8 @@ public class CityAreaLoader {
         return cityNamesByProvince.get(provinceName);
     }
 
-    public String getCityCode(String province) {
-        return cityCodes.get(province);
+    public String getCityCode(String cityName) {
+        return cityCodes.get(cityName);
     }
 
     public String getAreaCode(String area) {
@@ -117,9 +117,9 @@ public class CityAreaLoader {
 
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONArray array1 = array.getJSONArray(i);
-                String areaCode = array1.getString(0);
-                String areaName = array1.getString(1);
+                JSONArray areaEntry = array.getJSONArray(i);
+                String areaCode = areaEntry.getString(0);
+                String areaName = areaEntry.getString(1);
                 list.add(areaName);
                 areaCodes.put(areaName, areaCode);
             } catch (JSONException e) {

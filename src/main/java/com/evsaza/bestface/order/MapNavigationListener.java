@@ -41,19 +41,19 @@ final class MapNavigationListener implements MenuDialogUtils.IndexSelectListener
         try {
             // position indexes appNames, and the label text picks the branch. Labels must match
             // these literals exactly; an unmatched label does nothing.
-            String ex = (String) appNames.get(position);
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            if (ex.equals("百度地图")) {
+            String appName = (String) appNames.get(position);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            if (appName.equals("百度地图")) {
                 // startPoint is sent as lat,lng with coord_type bd09ll, so it must be in BD-09
                 // coordinates.
-                intent2.setData(
+                intent.setData(
                         Uri.parse(
                                 "bdapp://map/direction?destination="
                                         + startPoint.getLatitude() + ","
                                         + startPoint.getLongitude()
                                         + "&mode=driving&coord_type=bd09ll"));
-                context.startActivity(intent2);
-            } else if (ex.equals("高德地图")) {
+                context.startActivity(intent);
+            } else if (appName.equals("高德地图")) {
                 GeoPoint from = null;
 
                 // Without fromPoint, the start is the last network-provider fix, converted from
@@ -73,14 +73,14 @@ final class MapNavigationListener implements MenuDialogUtils.IndexSelectListener
                 // This scheme takes latitude first: lat,lng.
                 String fromString = from.getLatitude() + ","
                         + from.getLongitude();
-                intent2.setData(
+                intent.setData(
                         Uri.parse(
                                 "wechatnav://type=nav&fromcoord=" + fromString
                                         + "&tocoord=" + toPoint.getLatitude()
                                         + "," + toPoint.getLongitude() + "&to="
                                         + Uri.encode(destName)));
-                context.startActivity(intent2);
-            } else if (ex.equals("腾讯地图")) {
+                context.startActivity(intent);
+            } else if (appName.equals("腾讯地图")) {
                 GeoPoint from = null;
 
                 // Same start-point rule as the branch above: the last network fix from WGS-84, or
@@ -100,15 +100,15 @@ final class MapNavigationListener implements MenuDialogUtils.IndexSelectListener
                 // destination.
                 String fromString = from.getLongitude() + ","
                         + from.getLatitude();
-                intent2.setData(
+                intent.setData(
                         Uri.parse(
                                 "sosomap://type=nav&fromcoord=" + fromString
                                         + "&tocoord="
                                         + toPoint.getLongitude() + ","
                                         + toPoint.getLatitude()
                                         + "&from=我的位置" + "&to=" + Uri.encode(destName)));
-                context.startActivity(intent2);
-            } else if (ex.equals("谷歌地图(网页)")) {
+                context.startActivity(intent);
+            } else if (appName.equals("谷歌地图(网页)")) {
                 WebViewActivity.open(
                         context,
                         null,
