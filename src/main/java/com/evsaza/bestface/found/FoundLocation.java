@@ -60,8 +60,8 @@ public class FoundLocation implements Parcelable {
 		return fl == null || cityCode == null || fl.cityCode == null ? false : cityCode.equals(fl.cityCode);
 	}
 	
-	public boolean isSameCityCode(GeoPoint l) {
-		return l == null || cityCode == null ? false : cityCode.equals(l.getCityCode());
+	public boolean isSameCityCode(GeoPoint point) {
+		return point == null || cityCode == null ? false : cityCode.equals(point.getCityCode());
 	}
 	
 	public static FoundLocation fromJson(String json) {

@@ -26,21 +26,21 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        adapter.setSelectedPosition(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
         // The committed child stays highlighted only when returning to the committed parent. Any
         // other parent clears the highlight with -1.
-        int j;
-        if (i != fragment.firstSelectedIndex)
-            j = -1;
+        int childPosition;
+        if (position != fragment.firstSelectedIndex)
+            childPosition = -1;
         else
-            j = fragment.secondSelectedIndex;
-        secondAdapter.setSelectedPosition(j);
-        ShopCategoryAdapter shopcategoryadapter = secondAdapter;
+            childPosition = fragment.secondSelectedIndex;
+        secondAdapter.setSelectedPosition(childPosition);
+        ShopCategoryAdapter childAdapter = secondAdapter;
         CategoryRepository.getInstance(fragment.getContext());
         // The child list is built from the clicked item's key.
-        shopcategoryadapter.setCategories(CategoryRepository.getChildren(regionMap, ((KeyValuePair2) adapterview.getAdapter().getItem(i)).key));
+        childAdapter.setCategories(CategoryRepository.getChildren(regionMap, ((KeyValuePair2) parent.getAdapter().getItem(position)).key));
     }
 
 }

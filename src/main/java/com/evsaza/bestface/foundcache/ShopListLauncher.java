@@ -13,8 +13,8 @@ import java.util.List;
 class ShopListLauncher extends DiscoverAdapter {
     final RecommendFragment fragment;
 
-    ShopListLauncher(RecommendFragment fragment, Context context, List list, RecyclerView recyclerview) {
-        super(context, list, recyclerview);
+    ShopListLauncher(RecommendFragment fragment, Context context, List list, RecyclerView recyclerView) {
+        super(context, list, recyclerView);
         this.fragment = fragment;
     }
 

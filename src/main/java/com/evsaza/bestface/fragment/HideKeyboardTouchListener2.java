@@ -17,7 +17,7 @@ class HideKeyboardTouchListener2 implements View.OnTouchListener {
      * Hides the soft keyboard on any touch. Returning false lets the view still handle the touch.
      */
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         AppUtils.hideSoftInput(fragment.getActivity());
         return false;
     }
