@@ -240,9 +240,9 @@ public class AccountIdentifyResultActivity extends BaseActivity {
 					R.color.unit_color_loadimv_main);
 			break;
 		case R.id.imgIDcardBack:
-			ArrayList<String> list2 = new ArrayList<String>();
-			list2.add(ServerConfig.toResourceUrl(identityImgBack));
-			ViewImageActivity.openWithDefault(this, list2, 0,
+			ArrayList<String> backUrls = new ArrayList<String>();
+			backUrls.add(ServerConfig.toResourceUrl(identityImgBack));
+			ViewImageActivity.openWithDefault(this, backUrls, 0,
 					R.color.unit_color_loadimv_main);
 			break;
 		default:

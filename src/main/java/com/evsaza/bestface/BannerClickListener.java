@@ -3,9 +3,9 @@ package com.evsaza.bestface;
 import android.view.View;
 
 class BannerClickListener implements View.OnClickListener {
-	BannerClickListener(FaceValueBannerAdapter faceValueBannerAdapter, String string) {
+	BannerClickListener(FaceValueBannerAdapter faceValueBannerAdapter, String bannerUrl) {
 		adapter=faceValueBannerAdapter;
-		url=string;
+		url=bannerUrl;
 	}
 
 	final FaceValueBannerAdapter adapter;

@@ -64,9 +64,9 @@ class CreateMultiChatCallback extends ApiCallback
             // through setResult; no chat is opened.
             if (activity.forSelectNewChat)
             {
-                Intent data1 = new Intent();
-                data1.putExtra("userName", userName);
-                activity.setResult(Activity.RESULT_OK, data1);
+                Intent resultData = new Intent();
+                resultData.putExtra("userName", userName);
+                activity.setResult(Activity.RESULT_OK, resultData);
             }
             else
             {
@@ -91,11 +91,11 @@ class CreateMultiChatCallback extends ApiCallback
                    return;
                 }else if(activity.imageName!=null)
                 {
-                    Bundle data1 = new Bundle();
-                    data1.putString("imageName",activity.imageName);
-                    data1.putString("friendId", chatJid);
+                    Bundle chatExtras = new Bundle();
+                    chatExtras.putString("imageName",activity.imageName);
+                    chatExtras.putString("friendId", chatJid);
                     ActivityLauncher
-                            .start(activity.context, ChatActivity.class, data1);
+                            .start(activity.context, ChatActivity.class, chatExtras);
                 }
                 else
                 {
@@ -105,10 +105,10 @@ class CreateMultiChatCallback extends ApiCallback
             // finish() does not stop this method, so the broadcast and both tip messages below
             // still run.
             activity.finish();
-            Intent data1;
-            data1 = new Intent("com.evsaza.bestface.grouplistfragment.refreshlist");
-            data1.putExtra("tag",1);
-            activity.context.sendBroadcast(data1);
+            Intent refreshIntent;
+            refreshIntent = new Intent("com.evsaza.bestface.grouplistfragment.refreshlist");
+            refreshIntent.putExtra("tag",1);
+            activity.context.sendBroadcast(refreshIntent);
             ChatMessageSender.sendMessage(activity, chatJid,"lpprotocol://tip/群聊创建成功，现在大家可以愉快地聊天了",
                     AppUtils.generateUniqueId(), null, null, null,  true);
             activity.sendGroupInvitations(chatJid, Integer.toString(code).equals("1807")?activity.newAddedNames: memberList);

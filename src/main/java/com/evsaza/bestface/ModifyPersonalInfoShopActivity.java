@@ -105,22 +105,22 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
         list = LPApplicationLike.getInstance().getUserInfo().getAlbums();
         // 获取公司列表
 
-        Item item = new Item();
-        Item item2 = new Item();
+        Item headOfficeItem = new Item();
+        Item branchItem = new Item();
         // The type 1 item is the head office and supplies headOfficeLogoUrl; every other item
-        // overwrites item2, so the last non-type-1 item is taken as the branch. With no type 1
+        // overwrites branchItem, so the last non-type-1 item is taken as the branch. With no type 1
         // item the empty Item created above is used.
         for (Item i : list) {
             if (i.getType() == 1) {
                 headOfficeLogoUrl = i.getCode();
-                item = i;
+                headOfficeItem = i;
                 continue;
             }
-            item2 = i;
+            branchItem = i;
         }
         ShopBase shopBase = new ShopBase();
-        shopBase.setShopName(item.getSubtitle() + "(总公司)");
-        shopBase.setShopNo(item.getBrief());
+        shopBase.setShopName(headOfficeItem.getSubtitle() + "(总公司)");
+        shopBase.setShopNo(headOfficeItem.getBrief());
         // Rank doubles as the shopType code (1 head office, 2 branch, 3 official site), which the
         // adapter compares to decide the checked row.
         shopBase.setShopRank(1);
@@ -131,16 +131,16 @@ public class ModifyPersonalInfoShopActivity extends BaseActivity implements Perm
 
         ShopBase shopItem = new ShopBase();
         shopBase = new ShopBase();
-        shopBase.setShopName(item.getSubtitle() + "(官网)");
-        shopBase.setShopNo(item.getBrief());
+        shopBase.setShopName(headOfficeItem.getSubtitle() + "(官网)");
+        shopBase.setShopNo(headOfficeItem.getBrief());
         shopBase.setShopRank(3);
         shopItems.add(shopBase);
         // 分公司
-        if (!TextUtils.isEmpty(item2.getDisplayName())) {
-            shopItem.setShopName(item2.getDisplayName() + "(分公司)");
+        if (!TextUtils.isEmpty(branchItem.getDisplayName())) {
+            shopItem.setShopName(branchItem.getDisplayName() + "(分公司)");
             // Unlike the other rows, the branch shopNo comes from the item's timestamp as a
             // string.
-            shopItem.setShopNo(Long.toString(item2.getTimestamp()));
+            shopItem.setShopNo(Long.toString(branchItem.getTimestamp()));
             shopItem.setShopRank(2);
             // Inserting at index 1 keeps the order head office, branch, official site, so the last
             // row is always the official site.

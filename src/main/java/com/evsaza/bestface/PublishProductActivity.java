@@ -320,7 +320,7 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
 
     // 上传图片
     private boolean uploadImages() {
-        boolean flag = false;
+        boolean started = false;
         if (uploadItems.size() > 0) {
             String url = ServerConfig.toApiUrl("/ass/any/files/upload.json") + ";jsessionid="
                     + LPApplicationLike.getSessionId();
@@ -332,9 +332,9 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
             FileUploadUtil.createRequest(url).setFiles(files)
                     .addParam("shopNo", productModel.getShopNo())
                     .start(new UploadProgressListener(this));
-            flag = true;
+            started = true;
         }
-        return flag;
+        return started;
     }
 
     /**
@@ -596,12 +596,12 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
             return;
         }
         Bitmap cropBitmap = ImageSaver.decodeFile(file, originImageWidth);
-        Bitmap von = ImageSaver.scaleBitmap(cropBitmap, originImageWidth);
+        Bitmap scaledBitmap = ImageSaver.scaleBitmap(cropBitmap, originImageWidth);
 
         // The decoded bitmap is recycled only when scaling produced a different bitmap. Recycling
         // it when both are the same object would destroy the bitmap that is about to be saved.
         if (cropBitmap != null && !cropBitmap.isRecycled()) {
-            if (cropBitmap != von)
+            if (cropBitmap != scaledBitmap)
                 cropBitmap.recycle();
         }
 
@@ -611,11 +611,11 @@ public class PublishProductActivity extends BaseActivity implements OnDragItemLi
         String fileName = productImagePrefix + System.currentTimeMillis() + ".jpg";
         File cropFile = new File(FileUtils.getSubDir(getApplicationContext(), productImageDir), fileName);
         lastCropPath = cropFile.getPath();
-        ImageSaver.saveBitmap(von, jpegQuality, maxImageSize, angle, cropFile);
+        ImageSaver.saveBitmap(scaledBitmap, jpegQuality, maxImageSize, angle, cropFile);
         grid.addImageItem(new PhotoItem(FileUtils.toFileUrl(cropFile.getPath())));
 
-        if (von != null && !von.isRecycled()) {
-            von.recycle();
+        if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+            scaledBitmap.recycle();
         }
     }
 
