@@ -25,16 +25,16 @@ public class Resolution {
      */
     @Override
     public boolean equals(Object o) {
-        boolean flag = false;
+        boolean equal = false;
         if (null == o) {
             return false;
         }
         if (o instanceof Resolution) {
             Resolution size = (Resolution) o;
             if (width == size.width && height == size.height) {
-                flag = true;
+                equal = true;
             }
         }
-        return flag;
+        return equal;
     }
 }

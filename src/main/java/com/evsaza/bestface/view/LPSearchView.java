@@ -186,20 +186,20 @@ public class LPSearchView extends LinearLayout implements TextWatcher, View.OnCl
 	
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch (actionId) {
 		case EditorInfo.IME_ACTION_SEARCH:
-			flag = true;
+			handled = true;
 			// The IME search is consumed but fires nothing, since each edit has already searched.
 			if (isRealTime) {
-				return flag;
+				return handled;
 			}
 			if (searchListener != null && !TextUtils.isEmpty(contentText)) {
 				searchListener.onSearch(contentText);
 			}
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	public void clearContent() { 

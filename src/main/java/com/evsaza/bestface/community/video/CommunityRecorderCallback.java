@@ -44,7 +44,7 @@ class CommunityRecorderCallback implements VideoRecorder.RecordCallback {
     }
 
     @Override
-    public void onProgress(long l) {
+    public void onProgress(long remaining) {
     }
 
     @Override

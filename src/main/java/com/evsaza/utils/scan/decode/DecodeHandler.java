@@ -93,10 +93,10 @@ final class DecodeHandler  extends Handler {
 			if (config.isSaveImage()) {
 				if (source != null) {
 					int[] pix = source.renderThumbnail();
-					int width1 = source.getThumbnailWidth();
-					int height1 = source.getThumbnailHeight();
-					Bitmap bitmap = Bitmap.createBitmap(pix, 0, width1,
-							width1, height1, Bitmap.Config.ARGB_8888);
+					int thumbWidth = source.getThumbnailWidth();
+					int thumbHeight = source.getThumbnailHeight();
+					Bitmap bitmap = Bitmap.createBitmap(pix, 0, thumbWidth,
+							thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
 					FileOutputStream fOut = null;
 					try {
 						String path = Environment
@@ -107,12 +107,12 @@ final class DecodeHandler  extends Handler {
 							file.mkdirs();
 						}
 
-						File file1 = new File(path + "Qrcode.jpg");
-						if (file1.exists()) {
-							file1.delete();
+						File imageFile = new File(path + "Qrcode.jpg");
+						if (imageFile.exists()) {
+							imageFile.delete();
 						}
-						file1.createNewFile();
-						fOut = new FileOutputStream(file1);
+						imageFile.createNewFile();
+						fOut = new FileOutputStream(imageFile);
 
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 						fOut.flush();
