@@ -13,8 +13,8 @@ class CardSendDialogListener implements DialogUtils.ButtonClickListener {
 	final CardInfoRequest request;
     final String cardJson;
 
-    CardSendDialogListener(CardInfoRequest cardinforequest, String cardJson) {
-        this.request = cardinforequest;
+    CardSendDialogListener(CardInfoRequest request, String cardJson) {
+        this.request = request;
         this.cardJson = cardJson;
     }
 

@@ -11,8 +11,8 @@ class ChatHintToggleTask implements Runnable {
 	
 	final ChatActivity activity;
 
-    ChatHintToggleTask(ChatActivity chatactivity) {
-        this.activity = chatactivity;
+    ChatHintToggleTask(ChatActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ package com.evsaza.bestface.im;
 class ClearSendingFlagTask implements Runnable {
     final ChatActivity activity;
 
-    ClearSendingFlagTask(ChatActivity chatactivity) {
-        this.activity = chatactivity;
+    ClearSendingFlagTask(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class HideVoicePanelListener implements Animator.AnimatorListener {
 	final ChatActivity activity;
 
-    HideVoicePanelListener(ChatActivity chatactivity) {
-        this.activity = chatactivity;
+    HideVoicePanelListener(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class LoadRecordTask implements Runnable {
 	final ChatActivity activity;
     final ChatMessage msg;
 
-    LoadRecordTask(ChatActivity chatactivity, ChatMessage chatmessage) {
-        this.activity = chatactivity;
-        this.msg = chatmessage;
+    LoadRecordTask(ChatActivity activity, ChatMessage msg) {
+        this.activity = activity;
+        this.msg = msg;
     }
 
     @Override

@@ -8,8 +8,8 @@ package com.evsaza.bestface.im;
 class RefreshMessageTask implements Runnable { 
 	final ChatCallbackAdapter callback;
 
-    RefreshMessageTask(ChatCallbackAdapter chatcallbackadapter) {
-        this.callback = chatcallbackadapter;
+    RefreshMessageTask(ChatCallbackAdapter callback) {
+        this.callback = callback;
     }
 
     /**

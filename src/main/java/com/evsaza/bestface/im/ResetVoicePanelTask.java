@@ -10,8 +10,8 @@ import android.view.View;
 class ResetVoicePanelTask implements Runnable { 
 	final ChatActivity activity;
 
-    ResetVoicePanelTask(ChatActivity chatactivity) {
-        this.activity = chatactivity ;
+    ResetVoicePanelTask(ChatActivity activity) {
+        this.activity = activity ;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class ShowVoicePanelListener implements Animator.AnimatorListener {
 	final ChatActivity activity;
 
-    ShowVoicePanelListener(ChatActivity chatactivity) {
-        this.activity = chatactivity;
+    ShowVoicePanelListener(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
