@@ -63,10 +63,10 @@ class AddMembersCallback extends ApiCallback
                 GroupInfoUpdater.updateGroupInfo(activity, activity.groupId, activity.addedUserNames, activity.isUpgradeGroup);
                 String chatJid = XmppChatHelper.toJid(activity.groupId);
                 activity.sendInviteNotice(chatJid, Integer.toString(code).equals("1807")?activity.newAddedNames:inviteList);
-                Intent data1 = new Intent();
+                Intent resultData = new Intent();
                 // The caller receives only this batch's names under "newAddedUserNameSet".
-                data1.putExtra("newAddedUserNameSet", Integer.toString(code).equals("1807")?activity.newAddedNames:inviteList);
-                activity.setResult(Activity.RESULT_OK, data1);
+                resultData.putExtra("newAddedUserNameSet", Integer.toString(code).equals("1807")?activity.newAddedNames:inviteList);
+                activity.setResult(Activity.RESULT_OK, resultData);
                 activity.finish();
             }
         }

@@ -45,8 +45,8 @@ class SchoolListRequest extends ApiCallback {
             JSONArray array = object.optJSONArray("data");
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object2 = array.getJSONObject(i);
-                    SelectSchoolActivity.SchoolInfo info = SelectSchoolActivity.SchoolInfo.fromJson(object2);
+                    JSONObject schoolJson = array.getJSONObject(i);
+                    SelectSchoolActivity.SchoolInfo info = SelectSchoolActivity.SchoolInfo.fromJson(schoolJson);
                     activity.schoolItems.add(info);
                 }
             }

@@ -12,9 +12,9 @@ final class PatchCheckCallback extends ApiCallback {
 
 	final Context context;
 
-	PatchCheckCallback(Context context1, Context context2) {
-		super(context1);
-		this.context = context2;
+	PatchCheckCallback(Context handlerContext, Context callerContext) {
+		super(handlerContext);
+		this.context = callerContext;
 	}
 
 	@Override

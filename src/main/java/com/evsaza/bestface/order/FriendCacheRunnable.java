@@ -14,10 +14,10 @@ class FriendCacheRunnable implements Runnable
     final FriendListRefreshCallback owner;
     final List<ApplyFriendItem> friends;
 
-    FriendCacheRunnable(FriendListRefreshCallback friendlistrefreshcallback, List list)
+    FriendCacheRunnable(FriendListRefreshCallback refreshCallback, List friendList)
     {
-        owner = friendlistrefreshcallback;
-        friends = list;
+        owner = refreshCallback;
+        friends = friendList;
     }
 
     @Override
@@ -27,9 +27,9 @@ class FriendCacheRunnable implements Runnable
         {
             ChatListHelper.syncApplyFriendList(friends, true);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -39,10 +39,10 @@ final class FriendListCallback extends ApiCallback
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-        super.onSuccess(jsonobject);
-        JSONObject info = jsonobject.optJSONObject("info");
+        super.onSuccess(response);
+        JSONObject info = response.optJSONObject("info");
         // getUserInfo() may be null here, then an empty group list is used; the groups are read even when "info" is absent.
         ArrayList<FriendGroup> friendroups = LPApplicationLike.getInstance().getUserInfo() != null ? LPApplicationLike.getInstance().getUserInfo().getFriendGroups() : new ArrayList<FriendGroup>();
         // the list is requested again while the server still reports friends
@@ -62,10 +62,10 @@ final class FriendListCallback extends ApiCallback
             if(!TextUtils.isEmpty(dataStr))
                 try
                 {
-                    String s = CipherUtil.decrypt(key.substring(0, 16), Base64Util.decode(dataStr));
-                    if(!TextUtils.isEmpty(s) && !s.equals("null"))
+                    String friendsJson = CipherUtil.decrypt(key.substring(0, 16), Base64Util.decode(dataStr));
+                    if(!TextUtils.isEmpty(friendsJson) && !friendsJson.equals("null"))
                     {
-                        JSONArray data = new JSONArray(s);
+                        JSONArray data = new JSONArray(friendsJson);
                         LogUtils.Logger.log(getClass(), (new StringBuilder()).append("FriendList :").append(data.toString()).toString());
                         if(data != null && data.length() > 0)
                         {
@@ -116,9 +116,9 @@ final class FriendListCallback extends ApiCallback
                         }
                     }
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    exception.printStackTrace();
+                    e.printStackTrace();
                 }
         }
         if(isEmptyFriend)
@@ -145,12 +145,12 @@ final class FriendListCallback extends ApiCallback
     }
 
     @Override
-    public void onFailure(RequestError requesterror)
+    public void onFailure(RequestError error)
     {
-        super.onFailure(requesterror);
+        super.onFailure(error);
         FriendManager.friendListLoading = 3;
         if(callback != null)
-            callback.onFriendError(requesterror, 5, null);
+            callback.onFriendError(error, 5, null);
         // The retry broadcast is sent only while friendListRequests is at most 2.
         if(FriendManager.friendListRequests <= 2)
         {

@@ -18,17 +18,17 @@ final class FriendUpdateCallback extends ApiCallback
     final String username;
     final FriendManager.FriendCallback callback;
 
-    FriendUpdateCallback(Context context, String s, FriendManager.FriendCallback friendcallback)
+    FriendUpdateCallback(Context context, String userName, FriendManager.FriendCallback friendCallback)
     {
         super(context);
-        username = s;
-        callback = friendcallback;
+        username = userName;
+        callback = friendCallback;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-        super.onSuccess(jsonobject);
+        super.onSuccess(response);
         if(callback != null)
         {
             Bundle bundle = new Bundle();
@@ -38,10 +38,10 @@ final class FriendUpdateCallback extends ApiCallback
     }
 
     @Override
-    public void onFailure(RequestError requesterror)
+    public void onFailure(RequestError error)
     {
-        super.onFailure(requesterror);
+        super.onFailure(error);
         if(callback != null)
-            callback.onFriendError(requesterror, 7, null);
+            callback.onFriendError(error, 7, null);
     }
 }

@@ -69,8 +69,8 @@ public abstract class ApiCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onResponse(Object obj) {
-		super.onResponse(obj);
+	public void onResponse(Object response) {
+		super.onResponse(response);
 		onFinish();
 	}
 
