@@ -23,11 +23,11 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.firstSelectedIndex = adapter.getSelectedPosition();
-        fragment.secondSelectedIndex = i;
-        String selectedChildName = ((KeyValuePair2) adapterview.getAdapter().getItem(i)).value;
-        fragment.defaultFilterId = ((KeyValuePair2) adapterview.getAdapter().getItem(i)).key;
+        fragment.secondSelectedIndex = position;
+        String selectedChildName = ((KeyValuePair2) parent.getAdapter().getItem(position)).value;
+        fragment.defaultFilterId = ((KeyValuePair2) parent.getAdapter().getItem(position)).key;
         fragment.selectedCategoryId = ((KeyValuePair2) adapter.getItem(fragment.firstSelectedIndex)).key;
         String selectedParentName = ((KeyValuePair2) adapter.getItem(fragment.firstSelectedIndex)).value;
         // Both calls read the new ids, so the fields above must be assigned first.

@@ -352,11 +352,11 @@ public class CustomerListFragment extends BaseLoadingFragment
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 popup.dismiss();//全部客户/微信客户  popup关闭
                 // Row 0 is all customers and row 1 is WeChat customers.
-                sourceAll =  i == 0 ? true : false;
-                filterView.setLeftText(i == 0 ? ("全部客户" + "(" + totalCount + ")") : ( "微信客户" + "(" + wechatCount + ")" ));
+                sourceAll =  position == 0 ? true : false;
+                filterView.setLeftText(position == 0 ? ("全部客户" + "(" + totalCount + ")") : ( "微信客户" + "(" + wechatCount + ")" ));
                 // The callback replaces this footer with load-more when the first page comes back
                 // full.
                 CustomerListFragment.this.listView.showFinishText();
@@ -399,10 +399,10 @@ public class CustomerListFragment extends BaseLoadingFragment
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 popup.dismiss();
                 // Rows outside 0 to 2 leave orderBy unchanged but still reload.
-                switch (i) {
+                switch (position) {
                     case 0:
                         orderBy = 4;
                         filterView.setRightText("默认最新");
@@ -462,21 +462,21 @@ public class CustomerListFragment extends BaseLoadingFragment
         }
 
         @Override
-        public Object getItem(int i) {
-            return getLabel(i);
+        public Object getItem(int position) {
+            return getLabel(position);
         }
 
-        public String getLabel(int i) {
-            return labels[i];
-        }
-
-        @Override
-        public long getItemId(int i) {
-            return i;
+        public String getLabel(int position) {
+            return labels[position];
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ShopViewHolder holder;
             if (null == convertView) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_customer_manager, viewGroup, false);
@@ -487,10 +487,10 @@ public class CustomerListFragment extends BaseLoadingFragment
             } else {
                 holder = (ShopViewHolder) convertView.getTag();
             }
-            holder.nameView.setText(labels[i]);
+            holder.nameView.setText(labels[position]);
             // Row 0 is checked while sourceAll is true, row 1 otherwise.
-            int  j = sourceAll ? 0 : 1;
-            holder.checkView.setVisibility(j == i ? View.VISIBLE : View.GONE);
+            int  checkedRow = sourceAll ? 0 : 1;
+            holder.checkView.setVisibility(checkedRow == position ? View.VISIBLE : View.GONE);
             return convertView;
         }
 
@@ -526,21 +526,21 @@ public class CustomerListFragment extends BaseLoadingFragment
         }
 
         @Override
-        public Object getItem(int i) {
-            return getTitle(i);
+        public Object getItem(int position) {
+            return getTitle(position);
         }
 
-        public String getTitle(int i) {
-            return titles[i];
-        }
-
-        @Override
-        public long getItemId(int i) {
-            return i;
+        public String getTitle(int position) {
+            return titles[position];
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             SortViewHolder holder;
             if (null == convertView) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_customer_manager, viewGroup, false);
@@ -552,19 +552,19 @@ public class CustomerListFragment extends BaseLoadingFragment
             } else {
                 holder = (SortViewHolder) convertView.getTag();
             }
-            holder.titleView.setText(titles[i]);
-            holder.infoView.setText(subtitles[i]);
-            int j;
+            holder.titleView.setText(titles[position]);
+            holder.infoView.setText(subtitles[position]);
+            int checkedRow;
             // Inverse of the switch in showSortPopup. Any orderBy other than 4 or 0 checks the
             // amount row.
             if(orderBy == 4){
-                j = 0;
+                checkedRow = 0;
             }else if(orderBy == 0){
-                j = 1;
+                checkedRow = 1;
             }else{
-                j = 2;
+                checkedRow = 2;
             }
-            holder.checkView.setVisibility(j == i ? View.VISIBLE : View.GONE);
+            holder.checkView.setVisibility(checkedRow == position ? View.VISIBLE : View.GONE);
             return convertView;
         }
 

@@ -129,9 +129,9 @@ public class CityAdapter extends TypedListAdapter<City> implements AdapterView.O
         this.listener = listener;
     }
 
-    private void notifyCitySelected(String s) {
+    private void notifyCitySelected(String cityName) {
         if (listener != null) {
-            listener.onCitySelected(s);
+            listener.onCitySelected(cityName);
         }
     }
 
@@ -264,9 +264,9 @@ public class CityAdapter extends TypedListAdapter<City> implements AdapterView.O
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // A grid position is used directly as an index into hotCities.
-            notifyCitySelected(hotCities.get(i));
+            notifyCitySelected(hotCities.get(position));
         }
 
         @Override

@@ -13,9 +13,9 @@ public class EmojiInputFilter extends CharInputFilter {
     /**
      * 是否是Emoji表情字符
      */
-    private boolean isEmojiChar(char char1) {
+    private boolean isEmojiChar(char ch) {
         // Compares single UTF-16 units against three fixed codes; every other unit passes.
-        if (char1 == 9786 || char1 == 55356 || char1 == 55357) {
+        if (ch == 9786 || ch == 55356 || ch == 55357) {
             return true;
         }
         return false;
