@@ -354,9 +354,9 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 EventTracker.logEvent(context, "ChildShopManage");
                 break;
             case MANAGE_CLIENTS:
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("role", currentShop.getRole());
-                ActivityLauncher.start(context, MyCustomerActivity.class, bundle2);
+                Bundle customerExtras = new Bundle();
+                customerExtras.putInt("role", currentShop.getRole());
+                ActivityLauncher.start(context, MyCustomerActivity.class, customerExtras);
                 break;
             case ONLINE_LIVE:
                 showToastText("程序猿玩命开发中，敬请期待");
@@ -555,8 +555,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 headerView.setDrawingCacheEnabled(true);
                 headerView.buildDrawingCache();
                 AppUtils.setBlurBackground(headerView.getDrawingCache(), frozenView);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             setButtonsClickable(true);
@@ -707,24 +707,24 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPermissionGranted(int key) {
-        // Key 105 saves the image and key 100 opens the scanner.
-        if (key == 105) {
+    public void onPermissionGranted(int requestCode) {
+        // Code 105 saves the image and code 100 opens the scanner.
+        if (requestCode == 105) {
             isAppInForeground();
-        } else if (key == 100) {
+        } else if (requestCode == 100) {
             ActivityLauncher.start(this, QRCodeScanActivity.class);
             EventTracker.logEvent(this, "ScanCode");
         }
     }
 
     @Override
-    public void onPermissionRationale(int newIndex) {
+    public void onPermissionRationale(int requestCode) {
 
     }
 
     @Override
-    public void onPermissionDenied(int position) {
-        PermissionManager.getInstance().showPermissionSettings(context, position);
+    public void onPermissionDenied(int requestCode) {
+        PermissionManager.getInstance().showPermissionSettings(context, requestCode);
     }
 
     @Override

@@ -207,10 +207,10 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
             }
             banners.clear();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
+                JSONObject bannerJson = array.optJSONObject(i);
                 BannerItem bannerItem = new BannerItem();
-                bannerItem.path = ServerConfig.toResourceUrl(obj.optString("path"));
-                bannerItem.link = ServerConfig.toWapUrl(obj.optString("link"));
+                bannerItem.path = ServerConfig.toResourceUrl(bannerJson.optString("path"));
+                bannerItem.link = ServerConfig.toWapUrl(bannerJson.optString("link"));
                 banners.add(bannerItem);
             }
         } catch (JSONException e) {
@@ -395,9 +395,9 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
                 holder.activityLayout.setVisibility(View.VISIBLE);
                 holder.classText.setText(goods.getDetail());
             }
-            int percent1 = goods.getSoldCount();
-            holder.progressText.setText(percent1 + "");
-            holder.progressWheel.setProgress(percent1);
+            int progress = goods.getSoldCount();
+            holder.progressText.setText(progress + "");
+            holder.progressWheel.setProgress(progress);
 
             // Only the last character, "天", is grayed and scaled to 0.54, as in "30天".
             holder.daysText.setText(buildDaysSpan(daysText + "天", R.color.text_light_gray, 0.54f));
@@ -428,8 +428,8 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
         }
 
         @Override
-        public void onClick(View arg) {
-            long goodsId = (Long) arg.getTag(R.id.divider1);
+        public void onClick(View v) {
+            long goodsId = (Long) v.getTag(R.id.divider1);
             Bundle bundle = new Bundle();
             bundle.putLong("productId", goodsId);
             ActivityLauncher.start(context, FinanceProductDetailActivity.class, bundle);
@@ -474,8 +474,8 @@ public class FaceValueFinanceActivity extends BaseActivity implements LoadingVie
     }
 
     @Override
-    public void showLoadingWithTextFlag(String text, boolean flag) {
-        loadingView.showEmpty(context, text, flag);
+    public void showLoadingWithTextFlag(String text, boolean showImage) {
+        loadingView.showEmpty(context, text, showImage);
         loadingView.setVisibility(View.VISIBLE);
     }
 

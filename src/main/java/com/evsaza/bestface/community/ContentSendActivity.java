@@ -570,12 +570,12 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
             String path = FileUtils.toLocalPath(videoInfo.getThumbnail());
             String name = new File(path).getName();
             videoInfo.setVideoUrl(QiniuUploader.getVideoUrl(name));
-            String path2 = FileUtils.toLocalPath(videoInfo.getSource());
-            String name2 = new File(path2).getName();
-            videoInfo.setVideoImageUrl(ServerConfig.toCdnUrl("/" + name2));
+            String imagePath = FileUtils.toLocalPath(videoInfo.getSource());
+            String imageName = new File(imagePath).getName();
+            videoInfo.setVideoImageUrl(ServerConfig.toCdnUrl("/" + imageName));
             uploader = FileUploader.createUploader(this);
             uploader.addFile(path, name, QiniuUploader.FileType.Video);
-            uploader.addFile(path2, name2, QiniuUploader.FileType.Image);
+            uploader.addFile(imagePath, imageName, QiniuUploader.FileType.Image);
             uploader.start(new PublishUploadCallback(this));
         }
     }
@@ -734,12 +734,12 @@ public class ContentSendActivity extends BaseActivity implements TextWatcher,
 
     private void removeDeletedImages(Intent intent) {
         Bundle extras = intent.getExtras();
-        ArrayList<String> list = extras
+        ArrayList<String> deletedPaths = extras
                 .getStringArrayList("performDeleteImageUrl");
-        if (list == null || list.isEmpty()) {
+        if (deletedPaths == null || deletedPaths.isEmpty()) {
             return;
         }
-        for (String imagePath : list) {
+        for (String imagePath : deletedPaths) {
             // The scan stops before the last entry so the add button, whose path is null, is never
             // compared or removed. Each deleted path removes only its first match.
             for (int i = 0; i < mediaItems.size() - 1; i++) {

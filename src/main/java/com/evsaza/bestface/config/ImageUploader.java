@@ -41,8 +41,8 @@ public class ImageUploader {
         try {
             fileInputStream = new FileInputStream(file);
             postMultipart(fileInputStream, file.getName(), uploadCgi, headerMap, callback);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             if (null != callback) {
                 callback.onError("文件不存在");
             }
@@ -131,7 +131,7 @@ public class ImageUploader {
      * goes to onError. inputStream is closed in every case.
      */
     public static void postMultipart(InputStream inputStream, String fileName, String strUrlPath,
-            HashMap<String, String> hashMap, UploadCallback callback) {
+            HashMap<String, String> headerMap, UploadCallback callback) {
         if (fileName == null) {
             // A null name falls back to the current time in milliseconds, with no extension.
             fileName = System.currentTimeMillis() + "";
@@ -154,28 +154,28 @@ public class ImageUploader {
             con.setRequestProperty("Charset", "UTF-8");// 设置编码
             con.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
             // Each entry is sent twice: here as a request header and below as a form field.
-            if (hashMap != null && hashMap.keySet().size() > 0) {
-                Set<String> set = hashMap.keySet();
+            if (headerMap != null && headerMap.keySet().size() > 0) {
+                Set<String> set = headerMap.keySet();
                 Iterator<String> iterator = set.iterator();
                 while (iterator.hasNext()) {
-                    String string = iterator.next();
-                    con.addRequestProperty(string, hashMap.get(string));
+                    String headerName = iterator.next();
+                    con.addRequestProperty(headerName, headerMap.get(headerName));
                 }
             }
             os = new DataOutputStream(con.getOutputStream());
             // Opening delimiter. Every field below ends with another delimiter, so the file part
             // always starts right after one.
             os.writeBytes(twoHyphens + boundary + end);
-            if (hashMap != null && hashMap.keySet().size() > 0) {
-                Set<String> set = hashMap.keySet();
+            if (headerMap != null && headerMap.keySet().size() > 0) {
+                Set<String> set = headerMap.keySet();
                 Iterator<String> iterator = set.iterator();
                 while (iterator.hasNext()) {
-                    String string = iterator.next();
+                    String headerName = iterator.next();
                     // Field text is encoded with the platform default charset. writeBytes on the
                     // file-part header keeps only the low byte of each char, so the file name must
                     // be ASCII.
-                    os.write(("Content-Disposition:form-data;name=\"" + string + "\"" + "\r\n\r\n"
-                            + hashMap.get(string) + "\r\n").getBytes());
+                    os.write(("Content-Disposition:form-data;name=\"" + headerName + "\"" + "\r\n\r\n"
+                            + headerMap.get(headerName) + "\r\n").getBytes());
                     os.writeBytes(twoHyphens + boundary + end);
                 }
             }
@@ -205,9 +205,9 @@ public class ImageUploader {
                 }
                 if (null != callback) {
                     JSONObject result = new JSONObject(response.toString());
-                    String url2 = result.optString("path", "");
-                    if (!TextUtils.isEmpty(url2)) {
-                        callback.onSuccess(url2);
+                    String imagePath = result.optString("path", "");
+                    if (!TextUtils.isEmpty(imagePath)) {
+                        callback.onSuccess(imagePath);
                     } else {
                         callback.onError("图片上传失败");
                     }

@@ -483,13 +483,13 @@ public class MeFragment extends BaseLoadingFragment implements
 		// This runs after the cart count is saved, so the cart badge picks up the new value.
 		refreshIfVisible();
 
-		String cg = json.optString("shopUrl");
+		String shopUrl = json.optString("shopUrl");
 
 		// JSON keys map onto setters with unrelated names, for example industryName to setSchool.
 		// Position, city and district are read back below for FriendInfoFetcher, so those three
 		// pairings feed it.
-		cardInfo.setJob(TextUtils.isEmpty(cg) ? "" : ServerConfig.getWapRoot()
-				+ cg);
+		cardInfo.setJob(TextUtils.isEmpty(shopUrl) ? "" : ServerConfig.getWapRoot()
+				+ shopUrl);
 		cardInfo.setCompanyName(card.optString("companyName"));
 		cardInfo.setSchool(card.optString("industryName"));
 		cardInfo.setAddress(card.optString("industryProvide"));
@@ -531,26 +531,26 @@ public class MeFragment extends BaseLoadingFragment implements
 		cardInfo.setBalance(card.optDouble("latitude"));
 		cardInfo.setRating(card.optDouble("longitude"));
 
-		JSONArray jarr = json.optJSONArray("educationExperience");
+		JSONArray educationArray = json.optJSONArray("educationExperience");
 		// Education and career lists are replaced only when the array is non-empty, so a missing
 		// or empty array keeps the previous lists. Entries that fail to parse are skipped.
-		if (jarr != null && jarr.length() > 0) {
+		if (educationArray != null && educationArray.length() > 0) {
 			List<EducationRecord> list = new ArrayList<>();
-			for (int i = 0; i < jarr.length(); i++) {
+			for (int i = 0; i < educationArray.length(); i++) {
 				try {
-					list.add(EducationRecord.fromJson(jarr.getJSONObject(i)));
+					list.add(EducationRecord.fromJson(educationArray.getJSONObject(i)));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 			cardInfo.setEducations(list);
 		}
-		JSONArray jarr2 = json.optJSONArray("careerPath");
-		if (jarr2 != null && jarr2.length() > 0) {
+		JSONArray careerArray = json.optJSONArray("careerPath");
+		if (careerArray != null && careerArray.length() > 0) {
 			List<WorkExperience> list = new ArrayList<>();
-			for (int i = 0; i < jarr2.length(); i++) {
+			for (int i = 0; i < careerArray.length(); i++) {
 				try {
-					list.add(WorkExperience.fromJson(jarr2.getJSONObject(i)));
+					list.add(WorkExperience.fromJson(careerArray.getJSONObject(i)));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
