@@ -115,7 +115,7 @@ public class AppUtils {
     public static final Pattern atMentionPattern = Pattern.compile(
             "@\\[[^\\]]+\\]\\s{0,1}", Pattern.CASE_INSENSITIVE);
 
-    public static void showChatNotification(String logo, String un,
+    public static void showChatNotification(String toast, String title,
             String lastMsg, String id) {
         // 1．检查notification是否启用
         Context context = LPApplicationLike.getContext();
@@ -142,7 +142,7 @@ public class AppUtils {
         // 3．获取一个Notification
         Notification notification = NotificationFactory.buildNotification(
                 context, R.drawable.ic_launcher, System.currentTimeMillis(),
-                logo, un, lastMsg, pendingIntent);
+                toast, title, lastMsg, pendingIntent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // 4．把一个PendingIntent放到Notification里，当Notification被清除时触发
@@ -164,15 +164,15 @@ public class AppUtils {
         manager.notify(id.hashCode(), notification);
     }
 
-    public static void showMessageNotification(Context context, String id, String logo,
-            String un, boolean useXiaomi) {
-        // Arguments are passed on by position: id becomes the toast text, logo the title and un
-        // the content. The notification uses the fixed id 20001 and tab 0.
-        showNotification(context, id, logo, un, 20001, 0, useXiaomi);
+    public static void showMessageNotification(Context context, String toast, String title,
+            String content, boolean useXiaomi) {
+        // Arguments are passed on by position as the toast text, title and content. The
+        // notification uses the fixed id 20001 and tab 0.
+        showNotification(context, toast, title, content, 20001, 0, useXiaomi);
     }
 
-    public static void showTodayMessageNotification(Context context, String id, String logo,
-            String un, boolean useXiaomi) {
+    public static void showTodayMessageNotification(Context context, String toast, String title,
+            String content, boolean useXiaomi) {
         // 1．检查notification是否启用
         if (!PrefsStore.isSettingMsgNotification(context))
             return;
@@ -196,7 +196,7 @@ public class AppUtils {
         // 3．获取一个Notification
         Notification notification = NotificationFactory.buildNotification(
                 context, R.drawable.ic_launcher, System.currentTimeMillis(),
-                id, logo, un, pendingIntent);
+                toast, title, content, pendingIntent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // 4．把一个PendingIntent放到Notification里，当Notification被清除时触发
@@ -2228,9 +2228,9 @@ public class AppUtils {
     /**
      * 判断输入框内部是否有值包括空格
      */
-    public static boolean isBlank(String password) {
+    public static boolean isBlank(String text) {
         // Only ASCII spaces are stripped; tabs and newlines count as content.
-        return TextUtils.isEmpty(password) || TextUtils.isEmpty(password.replace(" ", ""));
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.replace(" ", ""));
     }
 
     /**
@@ -2239,10 +2239,10 @@ public class AppUtils {
     static final Pattern alphanumericPattern = Pattern
             .compile("^[A-Za-z0-9]+$");
 
-    public static boolean isAlphanumeric(String string) {
-        // string must not be null. "" gives false, because the pattern needs at least one
+    public static boolean isAlphanumeric(String text) {
+        // text must not be null. "" gives false, because the pattern needs at least one
         // character.
-        Matcher matcher = alphanumericPattern.matcher(string);
+        Matcher matcher = alphanumericPattern.matcher(text);
         return matcher.matches();
     }
 
@@ -2518,11 +2518,11 @@ public class AppUtils {
     /**
      * 实名认证提示弹框
      */
-    public static void showRealNameDialog(final Context context, final int payType,
-            String title, String leftText, String rightText) {
-        new DialogUtils.DialogBuilder(context).setContent(title).setLeftText(leftText)
+    public static void showRealNameDialog(final Context context, final int certifyStatus,
+            String content, String leftText, String rightText) {
+        new DialogUtils.DialogBuilder(context).setContent(content).setLeftText(leftText)
                 .setRightText(rightText)
-                .setListener(new RealNameDialogListener(payType, context))
+                .setListener(new RealNameDialogListener(certifyStatus, context))
                 .build().show();
     }
 

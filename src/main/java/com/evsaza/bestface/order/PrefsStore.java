@@ -88,9 +88,9 @@ public class PrefsStore {
                 "lastGetContentLabelTime", 0);
     }
 
-    public static void saveNeedShowNewTip(Context context, boolean flag) {
+    public static void saveNeedShowNewTip(Context context, boolean need) {
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putBoolean("isNeedShowNewTip", flag).commit();
+                .putBoolean("isNeedShowNewTip", need).commit();
     }
 
     public static boolean isNeedShowNewTip(Context context) {
@@ -99,9 +99,9 @@ public class PrefsStore {
                 "isNeedShowNewTip", true);
     }
 
-    public static void saveNeedShowDisableSendMsgGuideTag(Context context, boolean flag) {
+    public static void saveNeedShowDisableSendMsgGuideTag(Context context, boolean need) {
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putBoolean("isNeedShowDisableSendMsgGuideTag", flag).commit();
+                .putBoolean("isNeedShowDisableSendMsgGuideTag", need).commit();
     }
 
     public static boolean isCheckBuyerRole(Context context) {
@@ -112,9 +112,9 @@ public class PrefsStore {
     /**
      * 设置是否验证买家角色
      */
-    public static void saveCheckBuyerRole(Context context, boolean flag) {
+    public static void saveCheckBuyerRole(Context context, boolean buyerMode) {
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putBoolean("isCheckBuyerRole", flag).commit();
+                .putBoolean("isCheckBuyerRole", buyerMode).commit();
     }
 
     public static boolean isNeedShowGuidePage(Context context) {
@@ -428,9 +428,9 @@ public class PrefsStore {
                 "showToBeBranch_first", true);
     }
 
-    public static void saveShopIncome(Context context, boolean canShowTip1) {
+    public static void saveShopIncome(Context context, boolean canShowTip) {
         context.getSharedPreferences("showTips", Context.MODE_MULTI_PROCESS).edit()
-                .putBoolean("shop_income", canShowTip1).commit();
+                .putBoolean("shop_income", canShowTip).commit();
     }
 
     /**
@@ -736,9 +736,9 @@ public class PrefsStore {
     /**
      * 保存是否需要显示搜索规则提示
      */
-    public static void saveShowSearchRuleDialog(Context context, boolean needShowRecommendTipDialog) {
+    public static void saveShowSearchRuleDialog(Context context, boolean needShow) {
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putBoolean("isShowSearchRuleDialog", needShowRecommendTipDialog).commit();
+                .putBoolean("isShowSearchRuleDialog", needShow).commit();
     }
 
     /**
@@ -769,9 +769,9 @@ public class PrefsStore {
     /**
      * 保存是否需要显示创建圈子提示
      */
-    public static void saveNeedShowGroupTipDialog(Context context, boolean flag) {
+    public static void saveNeedShowGroupTipDialog(Context context, boolean need) {
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putBoolean("isNeedShowGroupTipDialog", flag).commit();
+                .putBoolean("isNeedShowGroupTipDialog", need).commit();
     }
 
     /**
@@ -785,11 +785,11 @@ public class PrefsStore {
     /**
      * 保存最后一次获取Offline时间戳
      */
-    public static void saveOfflineMsgPullTime(Context context, Long t) {
-        // t is unboxed for putLong, so a null t throws NullPointerException before anything is
+    public static void saveOfflineMsgPullTime(Context context, Long pullTime) {
+        // pullTime is unboxed for putLong, so a null pullTime throws NullPointerException before anything is
         // written.
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putLong("offlineMsgPullTime", t).commit();
+                .putLong("offlineMsgPullTime", pullTime).commit();
     }
 
     /**
@@ -1060,9 +1060,9 @@ public class PrefsStore {
                 .putBoolean(key, flag).commit();
     }
 
-    public static void saveFirstTimeInCommunityHongBaoSend(Context context, boolean flag) {
+    public static void saveFirstTimeInCommunityHongBaoSend(Context context, boolean firstTime) {
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putBoolean("firstTimeInCommunityHongBaoSend", flag).commit();
+                .putBoolean("firstTimeInCommunityHongBaoSend", firstTime).commit();
     }
 
     public static boolean isFirstTimeInCommunityHongBaoSend(Context context) {
