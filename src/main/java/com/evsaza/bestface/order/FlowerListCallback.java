@@ -17,26 +17,26 @@ final class FlowerListCallback extends ApiCallback
     final String key;
     final FriendManager.FriendCallback callback;
 
-    FlowerListCallback(Context context, String s, FriendManager.FriendCallback friendcallback)
+    FlowerListCallback(Context context, String listKey, FriendManager.FriendCallback friendCallback)
     {
         super(context);
-        key = s;
-        callback = friendcallback;
+        key = listKey;
+        callback = friendCallback;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-        super.onSuccess(jsonobject);
-        (new Thread(new FlowerListTask(this, jsonobject))).start();
+        super.onSuccess(response);
+        (new Thread(new FlowerListTask(this, response))).start();
     }
 
     @Override
-    public void onFailure(RequestError requesterror)
+    public void onFailure(RequestError error)
     {
         // Failure reports code 6, the same code FriendListRefreshCallback uses for its failures.
-        super.onFailure(requesterror);
+        super.onFailure(error);
         if(callback != null)
-            callback.onFriendError(requesterror, 6, null);
+            callback.onFriendError(error, 6, null);
     }
 }

@@ -29,9 +29,9 @@ final class FriendDeleteCallback extends ApiCallback
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-        super.onSuccess(jsonobject);
+        super.onSuccess(response);
         // Broadcast before the callback, so receivers learn of the deletion even when no callback
         // is set.
         Intent intent = new Intent("com.evsaza.bestface.im.frienddeleted");
@@ -46,16 +46,16 @@ final class FriendDeleteCallback extends ApiCallback
     }
 
     @Override
-    public void onFailure(RequestError requesterror)
+    public void onFailure(RequestError error)
     {
-        super.onFailure(requesterror);
+        super.onFailure(error);
         if(callback != null)
         {
             // Unlike the other failure paths here, this one passes the user name so the caller
             // knows which delete failed.
             Bundle bundle = new Bundle();
             bundle.putString("username", username);
-            callback.onFriendError(requesterror, 3, bundle);
+            callback.onFriendError(error, 3, bundle);
         }
     }
 }

@@ -19,30 +19,30 @@ final class FriendListRefreshCallback extends ApiCallback
     final String username;
     final FriendManager.FriendCallback callback;
 
-    FriendListRefreshCallback(Context context, String s, FriendManager.FriendCallback friendcallback)
+    FriendListRefreshCallback(Context context, String userName, FriendManager.FriendCallback friendCallback)
     {
         super(context);
-        username = s;
-        callback = friendcallback;
+        username = userName;
+        callback = friendCallback;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-        super.onSuccess(jsonobject);
+        super.onSuccess(response);
         // Copied here so the worker iterates its own list, not one that may change underneath it.
         // The friend objects themselves are shared.
         java.util.List list = new ArrayList(LPApplicationLike.getInstance().getUserInfo().getFriendList());
-        (new Thread(new ProfileView(this, jsonobject, list))).start();
+        (new Thread(new ProfileView(this, response, list))).start();
     }
 
     @Override
-    public void onFailure(RequestError requesterror)
+    public void onFailure(RequestError error)
     {
-        super.onFailure(requesterror);
+        super.onFailure(error);
         // The error is reported first; the cached list is still processed afterwards.
         if(callback != null)
-            callback.onFriendError(requesterror, 6, null);
+            callback.onFriendError(error, 6, null);
         java.util.List list = new ArrayList(LPApplicationLike.getInstance().getUserInfo().getFriendList());
         (new Thread(new FriendCacheRunnable(this, list))).start();
     }

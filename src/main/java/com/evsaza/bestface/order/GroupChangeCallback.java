@@ -28,10 +28,10 @@ final class GroupChangeCallback extends ApiCallback
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
-        super.onSuccess(jsonobject);
-        JSONObject info = jsonobject.optJSONObject("info");
+        super.onSuccess(response);
+        JSONObject info = response.optJSONObject("info");
         // The group id is -1 when "info" is absent. When "info" lacks "groupId", optLong gives 0.
         Long groupId = Long.valueOf(-1L);
         if(info != null)
@@ -48,10 +48,10 @@ final class GroupChangeCallback extends ApiCallback
     }
 
     @Override
-    public void onFailure(RequestError requesterror)
+    public void onFailure(RequestError error)
     {
-        super.onFailure(requesterror);
+        super.onFailure(error);
         if(callback != null)
-            callback.onFriendError(requesterror, 2, null);
+            callback.onFriendError(error, 2, null);
     }
 }

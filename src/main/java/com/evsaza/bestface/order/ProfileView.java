@@ -23,11 +23,11 @@ class ProfileView implements Runnable
     final JSONObject response;
     final List<ApplyFriendItem> friends;
 
-    ProfileView(FriendListRefreshCallback friendlistrefreshcallback, JSONObject jsonobject, List list)
+    ProfileView(FriendListRefreshCallback refreshCallback, JSONObject result, List friendList)
     {
-        owner = friendlistrefreshcallback;
-        response = jsonobject;
-        friends = list;
+        owner = refreshCallback;
+        response = result;
+        friends = friendList;
     }
 
     @Override
