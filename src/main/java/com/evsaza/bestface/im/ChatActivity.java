@@ -997,12 +997,12 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 							.getStringArrayListExtra("performAddPicUrls");
 					// The original-image flag is read and then reset, so it applies to this one
 					// selection only.
-					boolean flag = AppState.getInstance().sendImageMode;// 原图
+					boolean sendOriginal = AppState.getInstance().sendImageMode;// 原图
 					if (AppState.getInstance().sendImageMode)
 						AppState.getInstance().sendImageMode = false;
 					// Exactly one path is required here. Any other count sends nothing.
 					if (getPicPath != null && getPicPath.size() == 1) {
-						if (flag) {
+						if (sendOriginal) {
 							sendImageMessage(getPicPath.get(0));
 						} else {
 							int rotate = ImageSaver.readDegree(getPicPath
@@ -1174,14 +1174,14 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 				if (data != null && !hasPendingSetting()) {
 					List<String> getPicPaths = data
 							.getStringArrayListExtra("performAddPicUrls");
-					boolean flag = AppState.getInstance().sendImageMode;// 原图
+					boolean sendOriginal = AppState.getInstance().sendImageMode;// 原图
 					if (AppState.getInstance().sendImageMode)
 						AppState.getInstance().sendImageMode = false;
 					if (getPicPaths != null && getPicPaths.size() > 0 && !hasPendingSetting()) {
 						// Images are sent one by one in selection order. Each is compressed with
 						// its rotation applied unless original mode was chosen.
 						for (int i = 0; i < getPicPaths.size(); i++) {
-							if (flag) {
+							if (sendOriginal) {
 								sendImageMessage(getPicPaths.get(i));
 							} else {
 								int rotate = ImageSaver.readDegree(getPicPaths
@@ -1957,9 +1957,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	/**
 	 * 重置录音相关状态
 	 */
-	void resetRecordState(VoiceRecorder.RecordStopListener l) {
+	void resetRecordState(VoiceRecorder.RecordStopListener stopListener) {
 		handler.removeCallbacks(volumeTask);
-		voiceRecorder.stopAsync(l);
+		voiceRecorder.stopAsync(stopListener);
 		recordVolumeImage
 				.setImageResource(R.drawable.voice_volume_1);
 		releaseWakeLock();

@@ -30,28 +30,28 @@ class GroupAvatarTask implements Runnable {
     @Override
     public void run() {
         try {
-            FriendInfo friendInfo = FriendInfoFetcher.getFriendInfo(listener.owner.chatActivity.userName, null, true);
+            FriendInfo groupInfo = FriendInfoFetcher.getFriendInfo(listener.owner.chatActivity.userName, null, true);
             // Without group info nothing is built or saved.
-            if (friendInfo != null) {
-                List<String> arrayList = new ArrayList<String>();
+            if (groupInfo != null) {
+                List<String> profileUrls = new ArrayList<String>();
                 for (int i = 0; i < listener.list.size(); ++i) {
-                    FriendInfo friendInfo2 = FriendInfoFetcher.getFriendInfo((String) listener.list.get(i), null, true);
-                    if (friendInfo2 != null && !TextUtils.isEmpty(friendInfo2.getProfileUrl())) {
+                    FriendInfo memberInfo = FriendInfoFetcher.getFriendInfo((String) listener.list.get(i), null, true);
+                    if (memberInfo != null && !TextUtils.isEmpty(memberInfo.getProfileUrl())) {
                         // Each URL is resized to 200 before combining.
-                        arrayList.add(ImageUrlResizer.resizeUrl(ServerConfig.toResourceUrl(friendInfo2.getProfileUrl()), 200));
+                        profileUrls.add(ImageUrlResizer.resizeUrl(ServerConfig.toResourceUrl(memberInfo.getProfileUrl()), 200));
                         continue;
                     }
                     // An empty string keeps one entry per member, in order, when that member has
                     // no profile URL.
-                    arrayList.add("");
+                    profileUrls.add("");
                 }
-                Bitmap bitmap = ImageSaver.combineImages(listener.owner.chatActivity.getApplicationContext(), arrayList, R.drawable.default_profile);
+                Bitmap bitmap = ImageSaver.combineImages(listener.owner.chatActivity.getApplicationContext(), profileUrls, R.drawable.default_profile);
                 // One timestamp names both the saved file and the stored path, as <millis>.jpg.
-                long l = System.currentTimeMillis();
-                File file = new File(FileUtils.getSubDir(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg");
-                ImageSaver.saveBitmap(listener.owner.chatActivity.context, bitmap, FileUtils.getDirPath(listener.owner.chatActivity.getApplicationContext(), "Images"), l + ".jpg", false);
-                friendInfo.setProfileUrl("file://" + file.getPath());
-                LPApplicationLike.getDBConnection().save(friendInfo);
+                long millis = System.currentTimeMillis();
+                File file = new File(FileUtils.getSubDir(listener.owner.chatActivity.getApplicationContext(), "Images"), millis + ".jpg");
+                ImageSaver.saveBitmap(listener.owner.chatActivity.context, bitmap, FileUtils.getDirPath(listener.owner.chatActivity.getApplicationContext(), "Images"), millis + ".jpg", false);
+                groupInfo.setProfileUrl("file://" + file.getPath());
+                LPApplicationLike.getDBConnection().save(groupInfo);
                 // The bitmap is recycled only after it has been saved.
                 if (bitmap != null) {
                     bitmap.recycle();

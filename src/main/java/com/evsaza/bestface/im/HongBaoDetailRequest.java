@@ -129,8 +129,8 @@ class HongBaoDetailRequest extends ApiCallback {
                 // 打开红包详情
                 ActivityLauncher.start(activity.context, HongBaoDetailActivity.class, bundle);
             } else {
-                // flag is true only for type listTypeCodes[1].
-                boolean flag = activity.hongBaoType == OrderConstants.listTypeCodes[1];
+                // isRandom is true only for type listTypeCodes[1].
+                boolean isRandom = activity.hongBaoType == OrderConstants.listTypeCodes[1];
                 boolean shouldSHowResultIcon = false;
                 // The result icon shows for an own listTypeCodes[1] packet, or for someone else's
                 // [1] packet with grapResult -1 before timeout.
@@ -164,7 +164,7 @@ class HongBaoDetailRequest extends ApiCallback {
                 // A missing refundTime is read as 0 and formatted by the activity. The dialog takes
                 // the opposite flags: finished when nothing may be got, taken by another when a
                 // one-to-one packet that hasn't expired can't be opened.
-                activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, flag, activity.hongBaoTimeout, activity.formatTime(refundTime),
+                activity.showHongBaoDialog(hongBao, groupId, headImgUrl, shouldSHowResultIcon, isRandom, activity.hongBaoTimeout, activity.formatTime(refundTime),
                 		!shouldGetAmount, !shouldShowOpenButton && !activity.hongBaoTimeout && !activity.isGroup);
             }
         } catch (Exception exception) {

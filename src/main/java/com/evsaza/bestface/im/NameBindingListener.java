@@ -14,16 +14,16 @@ class NameBindingListener implements FriendInfoFetcher.FetchCallback {
     final String userName;
     final ApplyFriendItem holder;
 
-    NameBindingListener(AddFriendAdapter addfriendadapter, TextView textview, String s, ApplyFriendItem memberitem, LPNetworkRoundedImageView lpnetworkroundedimageview) {
-        this.adapter = addfriendadapter;
-        this.nameView = textview;
-        this.userName = s;
-        this.holder = memberitem;
-        this.avatarView = lpnetworkroundedimageview;
+    NameBindingListener(AddFriendAdapter adapter, TextView nameView, String userName, ApplyFriendItem holder, LPNetworkRoundedImageView avatarView) {
+        this.adapter = adapter;
+        this.nameView = nameView;
+        this.userName = userName;
+        this.holder = holder;
+        this.avatarView = avatarView;
     }
 
     @Override
-    public void onSuccess(FriendInfo friendinfo) {
+    public void onSuccess(FriendInfo friendInfo) {
     	// 异步通知界面更新
         if (adapter.listener instanceof AddFriendAdapter.AddFriendListener) {
         	// With an AddFriendListener the whole list redraws; otherwise only this row's views
@@ -34,9 +34,9 @@ class NameBindingListener implements FriendInfoFetcher.FetchCallback {
 	        // The tag check drops results for a recycled row whose TextView now shows a different
 	        // user name.
 	        if (nameView.getTag() != null && ((String)nameView.getTag()).equals(userName)) {
-	            // A null friendinfo falls back to the holder's name and an empty avatar URL.
-	            nameView.setText(friendinfo == null ? holder.getName() : AppUtils.getDisplayName(adapter.context, friendinfo.getUserName(), true));
-	            avatarView.setImageUrl(friendinfo == null?"": friendinfo.getProfileUrl());
+	            // A null friendInfo falls back to the holder's name and an empty avatar URL.
+	            nameView.setText(friendInfo == null ? holder.getName() : AppUtils.getDisplayName(adapter.context, friendInfo.getUserName(), true));
+	            avatarView.setImageUrl(friendInfo == null?"": friendInfo.getProfileUrl());
 	            }
         }
     }

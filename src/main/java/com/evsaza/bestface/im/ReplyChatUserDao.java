@@ -24,10 +24,10 @@ public class ReplyChatUserDao {
 			// below is written from any process.
 			if (AppUtils.isMainProcess()) {
 				ApplyFriendItem item = null;
-				for (ApplyFriendItem item1 : LPApplicationLike
+				for (ApplyFriendItem candidate : LPApplicationLike
 						.getInstance().getApplyFriendList()) {
-					if (peername.equals(item1.getUserName())) {
-						item = item1;
+					if (peername.equals(candidate.getUserName())) {
+						item = candidate;
 						break;
 					}
 				}
@@ -107,10 +107,10 @@ public class ReplyChatUserDao {
 		if (!TextUtils.isEmpty(peername)) {
 			if (AppUtils.isMainProcess()) {
 				ApplyFriendItem item = null;
-				for (ApplyFriendItem item1 : LPApplicationLike
+				for (ApplyFriendItem candidate : LPApplicationLike
 						.getInstance().getApplyFriendList()) {
-					if (peername.equals(item1.getUserName())) {
-						item = item1;
+					if (peername.equals(candidate.getUserName())) {
+						item = candidate;
 						break;
 					}
 				}

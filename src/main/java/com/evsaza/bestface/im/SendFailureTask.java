@@ -10,8 +10,8 @@ import com.evsaza.bestface.db.chatrecord.ChatRecordQuery;
 class SendFailureTask implements Runnable { 
 	final SendResponseListener listener;
 
-    SendFailureTask(SendResponseListener sendresponselistener) {
-        this.listener = sendresponselistener;
+    SendFailureTask(SendResponseListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -9,8 +9,8 @@ class TextUpdateTask implements Runnable {
 
     final CountdownTimerTask timerTask;
 
-    TextUpdateTask(CountdownTimerTask countdowntimertask) {
-        this.timerTask = countdowntimertask;
+    TextUpdateTask(CountdownTimerTask timerTask) {
+        this.timerTask = timerTask;
     }
 
     /**
