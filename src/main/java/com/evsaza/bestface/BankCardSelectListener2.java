@@ -18,10 +18,10 @@ class BankCardSelectListener2 implements SelectBankCardDialog.SelectBankCardList
     final boolean flag;
     
     BankCardSelectListener2(SendBNHongBaoActivity activity, PaymentInfo payInfo,
-            boolean flag) {
+            boolean selectDefault) {
         this.activity = activity;
         this.payInfo = payInfo;
-        this.flag = flag;
+        this.flag = selectDefault;
     }
 
     @Override

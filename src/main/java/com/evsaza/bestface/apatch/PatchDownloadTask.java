@@ -11,10 +11,10 @@ final class PatchDownloadTask implements Runnable {
 	final String url;
 	final int patchVersion;
 	
-	PatchDownloadTask(Context context1,String url1,int patchVersion1) {
-		this.context=context1;
-		this.url=url1;
-		this.patchVersion=patchVersion1;
+	PatchDownloadTask(Context context,String url,int patchVersion) {
+		this.context=context;
+		this.url=url;
+		this.patchVersion=patchVersion;
 	}
 	
 	@Override

@@ -17,11 +17,11 @@ final class TimeLineDeleteCallback extends ApiCallback {
     final long userId;
     final Context context;
 
-    TimeLineDeleteCallback(Context context, CommunityApi.TimeLineDeleteListener listener, long userId, Context context1) {
+    TimeLineDeleteCallback(Context context, CommunityApi.TimeLineDeleteListener listener, long userId, Context callerContext) {
         super(context);
         this.listener = listener;
         this.userId = userId;
-        this.context = context1;
+        this.context = callerContext;
     }
 
     @Override

@@ -10,9 +10,9 @@ class BannerClickListener implements View.OnClickListener {
     final BannerPagerAdapter adapter;
     final String url;
 
-    BannerClickListener(BannerPagerAdapter bannerPagerAdapter, String url1) {
+    BannerClickListener(BannerPagerAdapter bannerPagerAdapter, String linkUrl) {
         adapter = bannerPagerAdapter;
-        url = url1;
+        url = linkUrl;
     }
 
     @Override

@@ -318,9 +318,9 @@ public class FoundDataLoader {
 					// Only index 0 is examined: if it is not an object, no top shop is set and
 					// later entries are never looked at.
 					if (i >= 1) break;
-					JSONObject json1 = shopAds.optJSONObject(i);
-					if (json1 != null) {
-						topShop = ShopInfo2.fromJson(json1, location);
+					JSONObject shopJson = shopAds.optJSONObject(i);
+					if (shopJson != null) {
+						topShop = ShopInfo2.fromJson(shopJson, location);
 						shops.add(0, topShop);
 						topShopAdded = true;
 						break;
@@ -373,9 +373,9 @@ public class FoundDataLoader {
 			JSONArray shopAds = json.optJSONArray("datas");
 			if (shopAds != null) {
 				for (int i = 0; i < shopAds.length(); i++) {
-					JSONObject json1 = shopAds.optJSONObject(i);
-					if (json1 != null) {
-						ShopInfo2 shop = ShopInfo2.fromJson(json1, location);
+					JSONObject shopJson = shopAds.optJSONObject(i);
+					if (shopJson != null) {
+						ShopInfo2 shop = ShopInfo2.fromJson(shopJson, location);
 						shops.add(shop);
 					}
 				}

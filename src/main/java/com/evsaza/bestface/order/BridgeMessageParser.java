@@ -47,16 +47,16 @@ public class BridgeMessageParser {
                 message = m;
             } else if("fd".equals(type)) {
                 FriendDetailMessage m = new FriendDetailMessage();
-                JSONObject data2 = json.optJSONObject("data");
-                if(data2 != null) {
-                    m.friendId = data2.optLong("id");
+                JSONObject dataJson = json.optJSONObject("data");
+                if(dataJson != null) {
+                    m.friendId = dataJson.optLong("id");
                 }
                 message = m;
             } else if("fl".equals(type)) {
                 FriendListMessage m = new FriendListMessage();
-                JSONObject data2 = json.optJSONObject("data");
-                if(data2 != null) {
-                    m.listType = data2.optInt("type");
+                JSONObject dataJson = json.optJSONObject("data");
+                if(dataJson != null) {
+                    m.listType = dataJson.optInt("type");
                 }
                 message = m;
             } else if("wxPay".equals(type)) {
@@ -65,18 +65,18 @@ public class BridgeMessageParser {
                 message= m;
             } else if("shopCertification".equals(type)) {
                 ShopCertificationMessage m = new ShopCertificationMessage();
-                JSONObject data2 = json.optJSONObject("data");
-                if(data2 != null) {
-                    m.certifyType = data2.optInt("certifyType");
-                    m.shopNo = data2.optString("shopNo");
-                    m.userId = data2.optString("userId");
+                JSONObject dataJson = json.optJSONObject("data");
+                if(dataJson != null) {
+                    m.certifyType = dataJson.optInt("certifyType");
+                    m.shopNo = dataJson.optString("shopNo");
+                    m.userId = dataJson.optString("userId");
                 }
                 message= m;
             } else if("shopCerPartInfo".equals(type)) {
                 ShopCertPartInfoMessage m = new ShopCertPartInfoMessage();
-                JSONObject data2 = json.optJSONObject("data");
-                if(data2 != null) {
-                    m.userId = data2.optLong("userId");
+                JSONObject dataJson = json.optJSONObject("data");
+                if(dataJson != null) {
+                    m.userId = dataJson.optLong("userId");
                 }
                 message= m;
             } else if("share".equals(type)) {
@@ -99,9 +99,9 @@ public class BridgeMessageParser {
                 message = m;
             } else if("communityPage".equals(type)) {
                 CommunityPageMessage m = new CommunityPageMessage();
-                JSONObject data2 = json.optJSONObject("data");
-                if(data2 != null) {
-                    m.userId = data2.optString("userId");
+                JSONObject dataJson = json.optJSONObject("data");
+                if(dataJson != null) {
+                    m.userId = dataJson.optString("userId");
                 }
                 message= m;
             } else if("giving".equals(type)) {

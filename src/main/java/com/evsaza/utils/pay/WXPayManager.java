@@ -140,9 +140,9 @@ public class WXPayManager {
             int k = 0;
 
             for(int i = 0; i < j; i++) {
-                byte byte0 = b[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte digestByte = b[i];
+                str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                str[k++] = hexDigits[digestByte & 0xf];
             }
 
             result = new String(str);
