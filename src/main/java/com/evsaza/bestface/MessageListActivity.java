@@ -84,8 +84,8 @@ public class MessageListActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.page_message_list);
         messageType = getIntent().getIntExtra("message_type", 0);
         newMsgCount = getIntent().getIntExtra("new_msg_count", 0);
@@ -346,12 +346,12 @@ public class MessageListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The item is read from the AdapterView's adapter because the list has a header space.
         // Header rows are not Message objects and fall through the instanceof check.
-        Object object = adapterView.getAdapter().getItem(position);
-        if (object instanceof Message) {
-            Message message = (Message) object;
+        Object item = adapterView.getAdapter().getItem(position);
+        if (item instanceof Message) {
+            Message message = (Message) item;
             if (message.getIsNew()) {
                 // Clamped at zero. For example, 3 becomes 2, while 0 stays 0.
                 newMsgCount = newMsgCount < 1 ? 0 : newMsgCount - 1;
@@ -516,14 +516,14 @@ public class MessageListActivity extends BaseActivity implements
                             try {
                                 // For type 27 the link field holds a JSON object rather than a
                                 // link.
-                                JSONObject obj = new JSONObject(link);
-                                String orderNo = obj.optString("orderNo");
-                                int orderType = obj.optInt("orderType");
+                                JSONObject orderJson = new JSONObject(link);
+                                String orderNo = orderJson.optString("orderNo");
+                                int orderType = orderJson.optInt("orderType");
                                 // Only role "P" is a seller order, using shopNo and flag 1. A
                                 // missing role reads as "" and is treated as a buyer order, using
                                 // subId and flag 2.
-                                boolean isBuyerOrder = !obj.optString("role").equals("P");
-                                String shopIdSubId = obj.optString(isBuyerOrder ? "subId" : "shopNo");
+                                boolean isBuyerOrder = !orderJson.optString("role").equals("P");
+                                String shopIdSubId = orderJson.optString(isBuyerOrder ? "subId" : "shopNo");
                                 OrderDetailPagerActivity.startForSingleOrder(this, orderNo,
                                         orderType, isBuyerOrder ? 2 : 1, shopIdSubId);
                             } catch (JSONException e) {
@@ -564,20 +564,20 @@ public class MessageListActivity extends BaseActivity implements
                 }
                 case 6:  //群消息
                     if (message instanceof ApplyForGroupMessage){
-                        ApplyForGroupMessage message1 = (ApplyForGroupMessage) message;
+                        ApplyForGroupMessage applyMessage = (ApplyForGroupMessage) message;
                         // Revert type 0 is a pending application. Group type 1 still needs an
                         // existence check, and group type 2 opens the application page. Any other
                         // revert type opens the applicant's card.
-                        if (message1.getRevertType() == 0){
-                            if (message1.getGroupType() == 1) {
+                        if (applyMessage.getRevertType() == 0){
+                            if (applyMessage.getGroupType() == 1) {
                                 // False marks a tap on the row, as opposed to the accept button in
                                 // onAccept.
-                                checkGroupExist(message1,false);
-                            } else if (message1.getGroupType() == 2) {
-                                ApplyJoinGroupMessageActivity.start(this, message1.getGroupId());
+                                checkGroupExist(applyMessage,false);
+                            } else if (applyMessage.getGroupType() == 2) {
+                                ApplyJoinGroupMessageActivity.start(this, applyMessage.getGroupId());
                             }
                         } else {
-                            openUserCard(message1);
+                            openUserCard(applyMessage);
                         }
                     }
                     break;
@@ -678,10 +678,10 @@ public class MessageListActivity extends BaseActivity implements
                 db.update(message);
                 // Each item is cast to ApplyForGroupMessage. This only holds while the list is the
                 // group-message list of type 6.
-                for (Message message1 : messages) {
-                    ApplyForGroupMessage message2 = (ApplyForGroupMessage) message1;
-                    if (groupId.equals(message2.getGroupId()) && personUserName.equals(message2.getPersonUserName()))
-                        message2.setGroupType(2);
+                for (Message listMessage : messages) {
+                    ApplyForGroupMessage applyMessage = (ApplyForGroupMessage) listMessage;
+                    if (groupId.equals(applyMessage.getGroupId()) && personUserName.equals(applyMessage.getPersonUserName()))
+                        applyMessage.setGroupType(2);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -213,12 +213,12 @@ public class MyShopQRCodeActivity extends BaseActivity implements CompoundButton
 	}
 
 	/** 缓存招好友开关状态 */
-	void cacheRecruitState(boolean flag) {
+	void cacheRecruitState(boolean isOpen) {
 		// role 1 uses the platform cache key. Every other role uses the branch key.
 		if (role == 1) {
-			InterfaceCacheData.saveIsOpenPResruit(LPApplicationLike.getUserName(), flag);
+			InterfaceCacheData.saveIsOpenPResruit(LPApplicationLike.getUserName(), isOpen);
 		} else {
-			InterfaceCacheData.saveIsOpenBFResruit(LPApplicationLike.getUserName(), flag);
+			InterfaceCacheData.saveIsOpenBFResruit(LPApplicationLike.getUserName(), isOpen);
 		}
 	}
 

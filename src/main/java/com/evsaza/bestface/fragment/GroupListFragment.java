@@ -159,18 +159,18 @@ public class GroupListFragment extends BaseLoadingFragment {
         FriendIndex friendIndex = new FriendIndex();
         String usernameString = "";
         for (int j = 0; j < jsonArray.length(); j++) {
-            JSONObject object = jsonArray.optJSONObject(j);
+            JSONObject groupJson = jsonArray.optJSONObject(j);
             FriendInfo friend = new FriendInfo();
-            String username = object.optString("groupId");
+            String username = groupJson.optString("groupId");
             if (TextUtils.isEmpty(usernameString)) {
                 usernameString = username;
             } else {
                 usernameString += ("," + username);
             }
             friend.setUserName(username);
-            friend.setUpgradeGroup(object.optBoolean("status"));
-            friend.setNickName(object.optString("name"));
-            String pictureUrl = object.optString("pictureUrl");
+            friend.setUpgradeGroup(groupJson.optBoolean("status"));
+            friend.setNickName(groupJson.optString("name"));
+            String pictureUrl = groupJson.optString("pictureUrl");
 
             // When true, the server pictureUrl is never used. A cached profile is looked up only
             // when pictureUrl is empty; otherwise the URL stays unset and getChildView fills it.
@@ -185,7 +185,7 @@ public class GroupListFragment extends BaseLoadingFragment {
                     friend.setProfileUrl(profileUrl);
                 }
             } else {
-                friend.setProfileUrl(ServerConfig.toResourceUrl(object.optString("pictureUrl")));
+                friend.setProfileUrl(ServerConfig.toResourceUrl(groupJson.optString("pictureUrl")));
             }
             friendIndex.getFriends().add(friend);
         }

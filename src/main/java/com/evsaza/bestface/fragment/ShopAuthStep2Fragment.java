@@ -252,9 +252,9 @@ public class ShopAuthStep2Fragment extends BaseLoadingFragment implements View.O
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		boolean flag = viewId == R.id.imvSetIdentityPic
+		boolean isIdentityPic = viewId == R.id.imvSetIdentityPic
 				|| viewId == R.id.imvSetIdentityBackPic;
-		if (flag) {
+		if (isIdentityPic) {
 			this.pickTargetId = viewId;
 			showPicSourceDialog();
 			return;
