@@ -49,6 +49,7 @@ import android.widget.Toast;
 
 import com.weidongjian.meitu.wheelview.view.LoopView;
 import com.evsaza.bestface.LPApplicationLike;
+import com.evsaza.bestface.MainPageActivity;
 import com.evsaza.bestface.R;
 import com.evsaza.bestface.SplashActivity;
 import com.evsaza.bestface.cleantask.DialogUtils;
@@ -130,7 +131,7 @@ public class AppUtils {
         Intent mainIntent = new Intent(context, SplashActivity.class);
         mainIntent
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        mainIntent.putExtra("pendingIntentTabPosition", 0);
+        mainIntent.putExtra("pendingIntentTabPosition", MainPageActivity.TAB_CHAT);
         mainIntent.putExtra("pendingIntentPutChatFriendName", id);
         // The id's hashCode is both the PendingIntent request code and the notification id. Each
         // chat partner therefore keeps one notification that a newer message replaces, and
@@ -167,8 +168,8 @@ public class AppUtils {
     public static void showMessageNotification(Context context, String toast, String title,
             String content, boolean useXiaomi) {
         // Arguments are passed on by position as the toast text, title and content. The
-        // notification uses the fixed id 20001 and tab 0.
-        showNotification(context, toast, title, content, 20001, 0, useXiaomi);
+        // notification uses the fixed id 20001.
+        showNotification(context, toast, title, content, 20001, MainPageActivity.TAB_CHAT, useXiaomi);
     }
 
     public static void showTodayMessageNotification(Context context, String toast, String title,
@@ -185,7 +186,7 @@ public class AppUtils {
                 "gotoTodayMessageActivity");
         mainIntent
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        mainIntent.putExtra("pendingIntentTabPosition", 0);
+        mainIntent.putExtra("pendingIntentTabPosition", MainPageActivity.TAB_CHAT);
         // Request code 0 is also used by showNotification, showActionNotification and
         // showActivityNotification. Extras take no part in PendingIntent matching, so with
         // FLAG_UPDATE_CURRENT the SplashActivity intents among them carry whichever extras were
@@ -412,7 +413,7 @@ public class AppUtils {
         Intent mainIntent = new Intent(context, SplashActivity.class);
         mainIntent
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        mainIntent.putExtra("pendingIntentTabPosition", 0);
+        mainIntent.putExtra("pendingIntentTabPosition", MainPageActivity.TAB_CHAT);
         mainIntent.putExtra("pendingIntentAction", 1);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
