@@ -14,7 +14,7 @@ class CancelRequestListener implements Cancellable {
 
     @Override
     public void cancel() {
-        // A null request is ignored, and h() is called only when i() returns false.
+        // A null request is ignored, and cancel() is called only when isCanceled() returns false.
         if (this.request != null && !this.request.isCanceled()) {
             this.request.cancel();
         }

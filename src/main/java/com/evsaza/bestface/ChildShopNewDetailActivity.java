@@ -172,7 +172,7 @@ public class ChildShopNewDetailActivity extends BaseActivity implements ItemClic
 	final void loadCustomers(int start, int pageSize, boolean refresh,
 			boolean onlyLocal, boolean indicate)
 	{
-		// A previous task for which i() is false is passed to h() before the field is overwritten,
+		// A previous task for which isCanceled() is false is passed to cancel() before the field is overwritten,
 		// so only the latest task is held.
 		if (requestTask != null && !requestTask.isCanceled())
 		{

@@ -87,7 +87,7 @@ public class ChildShopSaleUserDetailActivity extends BaseActivity implements OnC
 
 	private void loadData()
 	{
-		// A previous task for which i() is false is passed to h() before being replaced.
+		// A previous task for which isCanceled() is false is passed to cancel() before being replaced.
 		if (requestTask != null && !requestTask.isCanceled())
 		{
 			requestTask.cancel();

@@ -91,7 +91,7 @@ public class ClientAttributionActivity extends BaseActivity {
 	}
 
 	/**
-	 * A previous request that is still held and for which i() is false goes to h() before being
+	 * A previous request that is still held and for which isCanceled() is false goes to cancel() before being
 	 * replaced. This is the same check as in onDestroy.
 	 */
 	final void submitMode() {

@@ -127,7 +127,7 @@ public class CommissionRankingsActivity extends BaseActivity implements RadioGro
 	 */
 	void loadRankings(boolean showLoading) {
     	// The field is overwritten below, so this is the last point where an earlier request that
-    	// i() reports false for can be given h().
+    	// isCanceled() reports false for can be given cancel().
     	if (rankingRequest != null && !rankingRequest.isCanceled()) {
 			rankingRequest.cancel();
 		}

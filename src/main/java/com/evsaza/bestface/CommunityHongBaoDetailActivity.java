@@ -304,7 +304,7 @@ public class CommunityHongBaoDetailActivity extends FundmentalActivity
 	private void loadDetail(long id){
 		JSONObject params = new JSONObject();
 		// The field holds one detail request at a time. Before it is replaced, the earlier one
-		// gets h() unless its i() is true.
+		// gets cancel() unless its isCanceled() is true.
 		if(this.detailRequest != null && !this.detailRequest.isCanceled())
 			this.detailRequest.cancel();
 		try

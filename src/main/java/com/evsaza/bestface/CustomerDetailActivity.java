@@ -223,7 +223,7 @@ public class CustomerDetailActivity extends CustomerOrderListPage implements
 	}
 
 	private void loadCustomerDetail() {
-		// Any earlier detail request still held here is handed to h() when i() is false, before a
+		// Any earlier detail request still held here is handed to cancel() when isCanceled() is false, before a
 		// new one is issued.
 		if (detailRequest != null && !detailRequest.isCanceled()) {
 			detailRequest.cancel();

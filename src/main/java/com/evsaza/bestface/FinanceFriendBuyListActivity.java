@@ -92,7 +92,7 @@ public class FinanceFriendBuyListActivity extends BaseActivity {
 	final void loadFriends(final int start, final int pageSize,
 			final boolean showErrorTips, final boolean onlyTop,
 			final boolean showWaitingDailog) {
-		// The older request goes through h() before request is overwritten, so only the latest one
+		// The older request goes through cancel() before request is overwritten, so only the latest one
 		// stays referenced here.
 		if (null != request && !request.isCanceled()) {
 			request.cancel();

@@ -92,7 +92,7 @@ public class GiveMyGroupToOtherActivity extends BaseActivity {
     {
         super.onDestroy();
 
-        // Applies the same i()/h() step as searchGroupAdmin to any request still held when the
+        // Applies the same isCanceled()/cancel() step as searchGroupAdmin to any request still held when the
         // page goes away.
         if ( request != null && !request.isCanceled() )
         {

@@ -130,7 +130,7 @@ public class ImprovePrestigeActivity extends BaseActivity implements View.OnClic
 	 * true and onResume passes false.
 	 */
 	private void loadPrestige(boolean redrect){
-		// Any earlier request still held goes through i()/h() before the field is replaced, so
+		// Any earlier request still held goes through isCanceled()/cancel() before the field is replaced, so
 		// only the newest request stays referenced.
 		if (prestigeRequest != null && !prestigeRequest.isCanceled()) {
 			prestigeRequest.cancel();

@@ -148,7 +148,7 @@ public class InviteCodeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// A request still held when the screen closes goes through the same i()/h() handling as in
+		// A request still held when the screen closes goes through the same isCanceled()/cancel() handling as in
 		// requestInviteAmount.
 		if(inviteRequest != null && !inviteRequest.isCanceled()){
 			inviteRequest.cancel();

@@ -230,7 +230,7 @@ public class MessageListActivity extends BaseActivity implements
         String result = GlobalSettings.getGlobalSettings().getShualianNaviJSON();
         naviView.setData(result);
 
-        // An earlier request still held in the field is passed to h() when i() is false, before
+        // An earlier request still held in the field is passed to cancel() when isCanceled() is false, before
         // the field is overwritten.
         if (navigationRequest != null && !navigationRequest.isCanceled()) {
             navigationRequest.cancel();

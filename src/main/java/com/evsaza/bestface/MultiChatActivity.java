@@ -112,8 +112,8 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
     }
 
     /**
-     * Only one group-list request is kept in groupRequest: an earlier one is passed to h() when
-     * i() is false, then replaced by the new one. The params object is sent empty.
+     * Only one group-list request is kept in groupRequest: an earlier one is passed to cancel() when
+     * isCanceled() is false, then replaced by the new one. The params object is sent empty.
      */
     void loadGroups(boolean firstPage) {
         if (groupRequest != null && !groupRequest.isCanceled()) {
@@ -220,7 +220,7 @@ public class MultiChatActivity extends BaseActivity implements FriendListAdapter
     }
 
     private void checkGroupExist(final String userName) {
-        // The same rule as groupRequest applies: a pending check is passed to h() before a new one
+        // The same rule as groupRequest applies: a pending check is passed to cancel() before a new one
         // is started.
         if (groupCheckRequest != null && !groupCheckRequest.isCanceled()) {
             groupCheckRequest.cancel();

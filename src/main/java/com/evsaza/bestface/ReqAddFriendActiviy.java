@@ -253,7 +253,7 @@ public class ReqAddFriendActiviy extends BaseActivity implements TextWatcher, Fr
 	}
 
 	/**
-	 * Only the latest query is kept in httpTask. An unfinished earlier one goes through h() first,
+	 * Only the latest query is kept in httpTask. An unfinished earlier one goes through cancel() first,
 	 * the same check onDestroy uses.
 	 */
 	private void queryStrangerGroup(String username, String strangerName) {

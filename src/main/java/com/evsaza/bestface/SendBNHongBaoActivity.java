@@ -138,7 +138,7 @@ public class SendBNHongBaoActivity extends Activity implements
      * 获取随机拜年红包金额列表
      */
     private void requestRandomNumber() {
-        // If an earlier request is still held and its i() returns false, h() is called on it
+        // If an earlier request is still held and its isCanceled() returns false, cancel() is called on it
         // before the field is replaced, so only the newest request is kept here.
         if (randomNumberRequest != null && !randomNumberRequest.isCanceled()) {
             randomNumberRequest.cancel();
@@ -418,7 +418,7 @@ public class SendBNHongBaoActivity extends Activity implements
     }
 
     /**
-     * This is kept so onDestroy can call h() on it.
+     * This is kept so onDestroy can call cancel() on it.
      */
     private com.android.volley.Request<?> payStatusRequest;
 

@@ -22,7 +22,7 @@ class UploadCallback implements UpCompletionHandler {
         if (uploader.cancelled || uploader.listener == null) return;
 
         FileUploader.log("complete:" + id);
-        // The matching and progress path runs only when error is non-null and c() returns true.
+        // The matching and progress path runs only when error is non-null and isOK() returns true.
         // Every other outcome reports onError and starts no further task.
         if (error != null && error.isOK()) {
             FileUploader.PostTask task = null;

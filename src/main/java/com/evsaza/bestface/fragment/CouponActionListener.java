@@ -29,7 +29,7 @@ class CouponActionListener implements DialogUtils.ButtonClickListener {
                 dialog.dismiss();
             } else if (which == 1) {
                 // The action shares the fragment's `request` field, so a list load still running
-                // is handed to h() and replaced.
+                // is handed to cancel() and replaced.
                 if (fragment.request != null && !fragment.request.isCanceled()) {
                     fragment.request.cancel();
                 }

@@ -136,7 +136,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
     public void onDestroy() {
         super.onDestroy();
         // An unfinished request would call back into views that are already gone, so it is handed
-        // to h() here.
+        // to cancel() here.
         if (request != null && !request.isCanceled()) {
             request.cancel();
         }
@@ -144,7 +144,7 @@ public class CouponListFragment extends BaseLoadingFragment implements CouponAda
 
     /**
      * Only one list request is kept in `request`; a new call first hands any unfinished one to
-     * h(). Every caller passes limit 10, which matches the fixed pageSize.
+     * cancel(). Every caller passes limit 10, which matches the fixed pageSize.
      */
     void requestCoupons(int start, int limit, final boolean isRefresh, boolean showLoading) {
         if (request != null && !request.isCanceled()) {

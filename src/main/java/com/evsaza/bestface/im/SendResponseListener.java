@@ -28,7 +28,7 @@ class SendResponseListener implements com.qiniu.android.storage.UpCompletionHand
 
     @Override
     public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
-        // A null info, or one whose c() is false, goes to SendFailureTask on uiHandler.
+        // A null info, or one whose isOK() is false, goes to SendFailureTask on uiHandler.
         // Inside this branch, only imState 2 with canSendMessages forwards text; otherwise msg
         // is marked state 3 and nothing is forwarded.
         if (info != null && info.isOK()) {

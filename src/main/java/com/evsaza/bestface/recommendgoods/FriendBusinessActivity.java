@@ -273,7 +273,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
     }
 
     private void requestGoodsList(boolean refresh) {
-        // Any earlier list request for which i() is false is passed to h() before the new one
+        // Any earlier list request for which isCanceled() is false is passed to cancel() before the new one
         // replaces it.
         if (listRequest != null && !listRequest.isCanceled()) {
             listRequest.cancel();
@@ -304,7 +304,7 @@ public class FriendBusinessActivity extends FundmentalActivity implements View.O
     }
 
     private void praiseRecommend(RecommendGoods goods) {
-        // Unlike the other requests, a praise still outstanding by i() is not replaced; the tap is
+        // Unlike the other requests, a praise still outstanding by isCanceled() is not replaced; the tap is
         // rejected with a toast.
         if (praiseRequest != null && !praiseRequest.isCanceled()) {
             showToastText("操作太快，请稍后再试");

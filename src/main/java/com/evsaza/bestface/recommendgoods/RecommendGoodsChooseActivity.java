@@ -256,7 +256,7 @@ public class RecommendGoodsChooseActivity extends BaseActivity implements Custom
 	}
 	
 	private void requestGoods(int start, int pageSize, boolean isRefresh){
-		// Only the latest request is kept. An earlier one goes through the same i()/h() check as
+		// Only the latest request is kept. An earlier one goes through the same isCanceled()/cancel() check as
 		// in onDestroy before being replaced.
 		if(request != null && !request.isCanceled()){
 			request.cancel();

@@ -220,7 +220,7 @@ public class RecommendGoodsFriendBuyActivity extends BaseActivity implements
 	final void loadBuyers(int start, int pageSize, boolean isRefresh,
 			boolean isLoadCache, boolean isShowTip) {
 
-		// Only the latest request is kept, with the same i()/h() check as in onDestroy.
+		// Only the latest request is kept, with the same isCanceled()/cancel() check as in onDestroy.
 		if(request != null && !request.isCanceled()){
 			request.cancel();
 		}

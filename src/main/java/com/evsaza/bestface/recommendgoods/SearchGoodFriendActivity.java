@@ -42,7 +42,7 @@ public class SearchGoodFriendActivity extends BaseActivity {
 	PagedList<RecommendFriend> friendList;
 	/**
 	 * Each field holds the latest request of its kind; loadGoods, loadFriends and onDestroy call
-	 * h() on it unless i() returns true.
+	 * cancel() on it unless isCanceled() returns true.
 	 */
 	com.android.volley.Request<?> goodsRequest, friendsRequest;
 	TypedListAdapter<RecommendGoods> adapter;

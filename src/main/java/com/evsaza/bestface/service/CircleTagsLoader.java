@@ -50,7 +50,7 @@ public class CircleTagsLoader extends ContextHolder {
 	private com.android.volley.Request<?> tagsRequest;
 
 	/**
-	 * An earlier tagsRequest with i() false gets h() before a new one starts, so the field only
+	 * An earlier tagsRequest with isCanceled() false gets cancel() before a new one starts, so the field only
 	 * ever holds the latest request.
 	 */
 	private void requestTags() {

@@ -50,7 +50,7 @@ public class DepartmentLoader extends ContextHolder {
 	private com.android.volley.Request<?> tagsRequest;
 
 	/**
-	 * An earlier tagsRequest with i() false gets h() before the new request is stored in its
+	 * An earlier tagsRequest with isCanceled() false gets cancel() before the new request is stored in its
 	 * place.
 	 */
 	private void requestDepartments() {

@@ -38,7 +38,7 @@ public class FavoriteUploader  {
 
 	void uploadFavorites() {
 
-		// While an earlier request exists and i() is false, this calls h() on it and starts no new
+		// While an earlier request exists and isCanceled() is false, this calls cancel() on it and starts no new
 		// one.
 		if (request != null && !request.isCanceled()) {
 

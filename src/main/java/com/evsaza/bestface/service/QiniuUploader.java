@@ -121,7 +121,7 @@ public class QiniuUploader {
 
 	static void refreshTokenOnError(ResponseInfo info) {
 		if (info == null || (info != null && info.error != null)) {
-			// && binds tighter than ||, so a null info or a false c() refreshes at once. The 401
+			// && binds tighter than ||, so a null info or a false isOK() refreshes at once. The 401
 			// and token-message cases refresh only when more than 60000 ms have passed since the
 			// saved time.
 			if (info == null || !info.isOK()

@@ -24,7 +24,7 @@ class RosterNickUploadCallback extends ApiCallback {
 		PrefsStore.saveLocalRemarkUpload(owner.context, true);
 		LogUtils.log(MainProcessService.class, "success end:"
 				+ DateFormatter.formatDateTime(System.currentTimeMillis()));
-		// Clearing request lets the next uploadRosterNicks call start fresh instead of calling h()
+		// Clearing request lets the next uploadRosterNicks call start fresh instead of calling cancel()
 		// on this one.
 		owner.request = null;
 	}

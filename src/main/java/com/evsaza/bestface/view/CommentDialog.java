@@ -98,7 +98,7 @@ public class CommentDialog extends Dialog implements TextWatcher, View.OnTouchLi
     }
 
     /**
-     * Acts only on an existing request for which i() is false.
+     * Acts only on an existing request for which isCanceled() is false.
      */
     public void cancelRequest() {
         if (request != null && !request.isCanceled()) {

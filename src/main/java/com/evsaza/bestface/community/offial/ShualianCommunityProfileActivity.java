@@ -292,7 +292,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
     }
 
     private void loadNavigation() {
-        // An earlier request that has not satisfied i() gets h() before the field is replaced, so
+        // An earlier request that has not satisfied isCanceled() gets cancel() before the field is replaced, so
         // at most one navigation request stays tracked.
         if (navigationRequest != null && !navigationRequest.isCanceled()) {
             navigationRequest.cancel();
@@ -444,7 +444,7 @@ public class ShualianCommunityProfileActivity extends FundmentalActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Same check as loadNavigation, so a request still tracked at teardown gets h() instead of
+        // Same check as loadNavigation, so a request still tracked at teardown gets cancel() instead of
         // outliving the activity.
         if (navigationRequest != null && !navigationRequest.isCanceled()) {
             navigationRequest.cancel();

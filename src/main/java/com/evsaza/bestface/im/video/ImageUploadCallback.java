@@ -15,7 +15,7 @@ class ImageUploadCallback implements UpCompletionHandler {
 
 	@Override
 	public void complete(String key, ResponseInfo info, JSONObject response) {
-		// Only a non-null info whose c() is true completes the whole upload.
+		// Only a non-null info whose isOK() is true completes the whole upload.
 		if (info != null && info.isOK()) {
 			uploader.complete();
 		} else {

@@ -15,7 +15,7 @@ class VideoUploadCallback implements UpCompletionHandler {
 
 	@Override
 	public void complete(String key, ResponseInfo info, JSONObject response) {
-		// Only a non-null info whose c() is true moves on to the image upload.
+		// Only a non-null info whose isOK() is true moves on to the image upload.
 		if (info != null && info.isOK()) {
 			uploader.uploadImage();
 		} else {
