@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Shows the signed-in user's red envelope records for one selected year, either received (search
  * type 1) or sent (any other type), with a summary header above a paged list. It also receives
- * picker selections through a(int).
+ * picker selections through onItemSelect(int).
  */
 public class HongbaoHistoryFragment extends BaseLoadingFragment implements View.OnClickListener, com.weidongjian.meitu.wheelview.view.LoopListener, LoadingView.ReloadListener {
 
