@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -162,7 +163,12 @@ public class ShengyiquanActivity extends BaseActivity implements
         filter.addAction("action_del_comment");
         filter.addAction("action_add_Praise");
         filter.addAction("action_cancel_Praise");
-        registerReceiver(receiver, filter);
+        // From Android 13 the receiver takes only the app's own broadcasts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -566,7 +567,12 @@ public class UserSYQActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("send_syq_action");
 		filter.addAction("action_del_syq");
-		registerReceiver(syqReceiver, filter);
+		// From Android 13 the receiver takes only the app's own broadcasts.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(syqReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(syqReceiver, filter);
+		}
 	}
 
 	/**
