@@ -35,9 +35,9 @@ class ModifyShopNameCallback extends ApiCallback {
             activity.userInfo.setHeadImage(newValue);
             LPApplicationLike.getInstance().getCardInfo().setNickname(newValue);
         } else if (activity.infoType == 2) {
-            activity.userInfo.setAlias(newValue);
+            activity.userInfo.setRegion(newValue);
         } else if (activity.infoType == 3){
-            activity.userInfo.setPassword(newValue);
+            activity.userInfo.setProvince(newValue);
         } else if (activity.infoType == 5){
             try {
                 String tmp = response.toString();
