@@ -75,7 +75,7 @@ public class MyAssetsListActivity extends BaseActivity implements AssetsListAdap
         String url = ServerConfig.toApiUrl("/ass/investment/myAllAssets.json");
         
         try {
-        	params.put("isRefresh", refresh ? 0:1);
+        	params.put("isRefresh", refresh ? 1:0);
         	params.put("start", offset);
             params.put("curPage", offset / limit + 1);
             params.put("pageSize", limit);
