@@ -43,7 +43,7 @@ class GiveFaceValueSubmitCallback extends ApiCallback {
                             "amount"));
             bundle.putString("givedFaceValue",
                     activity.faceValueInput.getText().toString().trim());
-            bundle.putString("", friendJid);
+            bundle.putString("userJID", friendJid);
             String msgid = AppUtils.generateUniqueId();
             FaceValueInfo facevalue = new FaceValueInfo();
             facevalue.setFaceValueAmount(Integer.parseInt(activity.faceValueInput.getText()

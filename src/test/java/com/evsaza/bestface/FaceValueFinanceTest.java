@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.evsaza.bestface.fragment.AssetsListFragment;
 import com.evsaza.bestface.im.ApplyFriendItem;
+import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.google.gson.JsonObject;
 
@@ -128,6 +129,11 @@ public class FaceValueFinanceTest {
         GiveFaceValueSucceedActivity done = LoginFlowTest.open(LoginFlowTest.awaitStarted(give));
         assertEquals("4", LoginFlowTest.textOf(done, R.id.givedFaceValue_text));
         assertEquals("6", LoginFlowTest.textOf(done, R.id.enableFaceValue_text));
+        // 完成 opens the chat with the friend.
+        User.tap(done.findViewById(R.id.btn_finish));
+        Intent toChat = shadowOf(done).getNextStartedActivity();
+        assertEquals(XmppChatHelper.toJid(CardProfileTest.FRIEND), toChat.getStringExtra("friendId"));
+        LoginFlowTest.open(toChat);
 
         // The friend's app shows the gift on top of the friend's own sign-in.
         JsonObject friends = Backend.post("/ass/slcoin/signInIndex.json", Backend.login(CardProfileTest.FRIEND), "{}")
