@@ -282,7 +282,7 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 				addedUserNames.addAll(newAddedUserNameSet);
 
 				// memberInfos may be the list held in AppState.memberInfoList, so new members also
-				// appear there until onDestroy clears it.
+				// appear there until onDestroy clears it when the screen finishes.
 				memberNameSet.addAll(newAddedUserNameSet);
 				memberInfos.addAll(newAddedMemberSet);
 
@@ -586,8 +586,10 @@ public class GroupMemberListActivity extends BaseActivity implements TextWatcher
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Drops the shared member list so that it does not outlive this screen.
-		AppState.getInstance().memberInfoList = null;
+		// Drops the shared member list once this screen ends, so that it does not outlive it; a
+		// screen recreated after a configuration change reads it again.
+		if (isFinishing())
+			AppState.getInstance().memberInfoList = null;
 		
 		if (request != null && !request.isCanceled()) {
 			request.cancel();
