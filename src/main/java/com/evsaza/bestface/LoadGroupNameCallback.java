@@ -27,7 +27,7 @@ class LoadGroupNameCallback extends ApiCallback {
 		try {
 			JSONObject json = new JSONObject(response.toString().replace(
 					":null", ":\"\""));
-			JSONObject data = json.optJSONObject("data");
+			JSONObject data = json.getJSONObject("data");
 			String groupName = data.optString("name");
 
 			TextView textView = (TextView) activity
