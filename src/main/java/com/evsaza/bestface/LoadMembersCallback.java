@@ -27,7 +27,7 @@ class LoadMembersCallback extends ApiCallback {
 		try {
 			JSONObject json = new JSONObject(ApiCallback.nullsToEmpty(response));
 			JSONObject dataJson = json.getJSONObject("data");
-			JSONArray data = dataJson.optJSONArray("resultList");
+			JSONArray data = dataJson.getJSONArray("resultList");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject obj = data.optJSONObject(i);
 				activity.memberNameSet.add(obj.optString("username"));
