@@ -871,6 +871,22 @@ public class FriendsAndGroupsTest {
     }
 
     @Test
+    public void theUpgradedGroupsMembersStillShowWhenThePhoneIsTurned() throws Exception {
+        befriend(OTHER, ME);
+        befriend(THIRD, ME);
+        MainPageActivity main = logIn();
+        UpgradeMultiChatDetailActivity details = upgradedGroupOfOtherAndThird(main);
+
+        User.tap(details.findViewById(R.id.textAllmember));
+        ActivityController<GroupMemberListActivity> members = LoginFlowTest.shown(Robolectric.buildActivity(
+                GroupMemberListActivity.class, shadowOf(details).getNextStartedActivity()));
+        assertTrue(await(() -> shown(members.get().findViewById(R.id.friendListView), "Other") != null));
+        // Turned, the phone makes the screen anew; it lists the same members.
+        View list = members.recreate().get().findViewById(R.id.friendListView);
+        assertTrue(await(() -> shown(list, "Other") != null && shown(list, "Third") != null));
+    }
+
+    @Test
     public void aBroadcastToTwoGroupsReachesEachOfThem() throws Exception {
         String teaGroup = groupMadeBy(OTHER, "茶友群", ME, THIRD);
         String walkGroup = groupMadeBy(THIRD, "徒步群", ME);
