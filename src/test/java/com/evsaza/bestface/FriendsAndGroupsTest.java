@@ -994,11 +994,16 @@ public class FriendsAndGroupsTest {
         // Only the user may be asked; the other number may be invited.
         assertTrue(await(() -> shown(list, "李阿姨") != null && shown(list, "邀请") != null
                 && tapInRow(list, "Contact", R.id.btnAdd)));
-        ReqAddFriendActiviy request = LoginFlowTest.open(shadowOf(book).getNextStartedActivity());
+        Intent ask = shadowOf(book).getNextStartedActivity();
+        ReqAddFriendActiviy request = LoginFlowTest.open(ask);
         assertTrue(await(() -> request.groupIdValue != -1));
         User.tap(request.findViewById(R.id.right_title_text_btn));
         assertTrue(await(() -> request.isFinishing()));
         assertNotNull(contact.friendIq("0", ME));
+        // Back in the address book, the user asked stays listed.
+        shadowOf(book).receiveResult(ask, shadowOf(request).getResultCode(), shadowOf(request).getResultIntent());
+        Host.idle();
+        assertNotNull(shown(list, "Contact"));
     }
 
     @Test

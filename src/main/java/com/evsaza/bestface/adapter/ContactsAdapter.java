@@ -70,6 +70,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 			List<ChatUser2> friendInvites = new ArrayList<ChatUser2>();
 			List<ChatUser2> friendPending = new ArrayList<ChatUser2>();
 			List<ChatUser2> friendRecord = new ArrayList<ChatUser2>();
+			List<ChatUser2> friendAdded = new ArrayList<ChatUser2>();
 			for (ChatUser2 f : contacts) {
 				if (f.getType() == 0) {
 					friendInvites.add(f);
@@ -77,11 +78,14 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
 					friendPending.add(f);
 				} else if (f.getType() == 2) {
 					friendRecord.add(f);
+				} else if (f.getType() == 3 || f.getType() == 4) {
+					friendAdded.add(f);
 				}
 			}
 			contacts.clear();
 			contacts.addAll(friendRecord);
 			contacts.addAll(friendPending);
+			contacts.addAll(friendAdded);
 			contacts.addAll(friendInvites);
 			pendingCount = friendRecord.size() + friendPending.size();
 			
