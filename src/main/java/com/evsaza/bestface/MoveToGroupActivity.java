@@ -93,8 +93,8 @@ public class MoveToGroupActivity extends BaseActivity implements
 				groupName = user.getGroupName();
 				groupId = user.getGroupId();
 				if (customerId == 0) {
+					customerId = user.getCustomerId();
 				}
-				customerId = user.getCustomerId();
 			}
 			if (isFromUnFriend) {
 				queryStrangerGroup(LPApplicationLike.getUserName(), userName);
