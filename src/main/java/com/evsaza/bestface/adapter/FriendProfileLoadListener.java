@@ -1,7 +1,9 @@
 package com.evsaza.bestface.adapter;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.fetcher.FriendInfo;
 import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.order.AppUtils;
@@ -38,9 +40,12 @@ class FriendProfileLoadListener implements FriendInfoFetcher.FetchCallback {
             String displayName = info == null ? name : AppUtils.getDisplayName(adapter.activity, info.getUserName(), false, adapter.highlightKeyword);
             nameView.setText(displayName);
             String profileUrl = info == null ? "" : info.getProfileUrl();
-            // The URL is set as received, without the ServerConfig.toResourceUrl step that getView
-            // applies.
-            avatarView.setImageUrl(profileUrl);
+            // As in getView: an upgraded group's local file is not shown, and the URL goes through
+            // ServerConfig.toResourceUrl.
+            if (!TextUtils.isEmpty(profileUrl) && profileUrl.startsWith("file://") && info != null && info.isUpgradeGroup()) {
+                profileUrl = "";
+            }
+            avatarView.setImageUrl(ServerConfig.toResourceUrl(profileUrl));
         }
     }
     
