@@ -9,6 +9,7 @@ import com.evsaza.bestface.adapter.ShareGridAdapter;
 import com.evsaza.bestface.adapter.ShareGridAdapter.ShareItem;
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.cleantask.DialogUtils;
+import com.evsaza.bestface.model.UserCard;
 import com.evsaza.bestface.order.ActivityLauncher;
 import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.safetysetting.SafetySettingActivity;
@@ -109,7 +110,8 @@ public class SettingActivity extends BaseActivity {
 				R.drawable.share_to_wechat_friends_circle));
 
 		ShareGridAdapter adapter = new ShareGridAdapter(shareItems);
-		// In the click handler, case 1 shares to WeChat friends and case 2 to the friend circle.
+		// In the click handler, case 0 opens the SMS app with the invite code, case 1 shares to
+		// WeChat friends and case 2 to the friend circle.
 		ActionSheetBuilder builder = new ActionSheetBuilder(this, 2);
 		builder.setAdapter(adapter).setColumnCount(3).setTitle("邀请好友")
 				.setCancelText(R.string.btn_cancel)
@@ -118,6 +120,11 @@ public class SettingActivity extends BaseActivity {
 					@Override
 					public void onItemClick(int which) {
 						switch (which) {
+						case 0:
+							UserCard cardInfo = LPApplicationLike.getInstance().getCardInfo();
+							ActivityLauncher.sendSms(context, null, cardInfo != null
+									? "我的邀请码：" + cardInfo.getQq() : "");
+							break;
 						case 1:
 							shareInvite(false);
 							break;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evsaza.bestface.config.ServerConfig;
@@ -317,6 +318,21 @@ public class SettingsFlowTest {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         WebViewActivity web = LoginFlowTest.open(help);
+    }
+
+    @Test
+    public void smsFromTheInviteSheetOpensTheMessagesAppWithTheInvitationCode() throws Exception {
+        SettingActivity settings = openSettings(PHONE);
+        LoginFlowTest.settle();
+        User.tap(settings.findViewById(R.id.inviteUse));
+        Host.idle();
+        View sms = (View) SharedViewsTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信").getParent();
+        GridView options = (GridView) sms.getParent();
+        User.tapRow(options, options.getPositionForView(sms));
+        Intent toSms = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, toSms.getAction());
+        assertEquals("smsto", toSms.getData().getScheme());
+        assertEquals("我的邀请码：A1B2C3", toSms.getStringExtra("sms_body"));
     }
 
     @Test
