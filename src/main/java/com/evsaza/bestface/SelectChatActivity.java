@@ -249,7 +249,7 @@ public class SelectChatActivity extends BaseActivity implements
         if (resultCode == RESULT_OK && requestCode == 11 && data != null) {
             String friendId = data.getStringExtra("userName");
             if (!TextUtils.isEmpty(pendingMessage)) {
-                if(ChatSettings.isSendMsgDisabled(context, selectedUserName)){
+                if(ChatSettings.isSendMsgDisabled(context, friendId)){
                     DialogBuilder builder = new DialogBuilder(this);
                     builder.setContent("你已被管理员禁言").setRightText("知道了").build().show();
                 }else{

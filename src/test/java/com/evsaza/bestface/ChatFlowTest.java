@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.evsaza.bestface.config.ServerConfig;
 import com.evsaza.bestface.config.ServiceUrls;
+import com.evsaza.bestface.constants.OrderConstants;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ChatMessage;
@@ -34,6 +35,7 @@ import com.evsaza.bestface.im.ConnectionManager;
 import com.evsaza.bestface.im.RecorderActivity;
 import com.evsaza.bestface.im.voice.VoicePlayer;
 import com.evsaza.bestface.model.FriendItem;
+import com.evsaza.bestface.model.GroupTipMessage;
 import com.evsaza.bestface.service.client.FriendClient;
 import com.evsaza.bestface.setting.CleanChatActivity;
 import com.evsaza.bestface.setting.ClearCacheActivity;
@@ -360,6 +362,71 @@ public class ChatFlowTest {
         // The forwarded copy shows in this chat too.
         assertEquals("转给你看看", ((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent());
         assertTrue(((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).isOutgoing());
+    }
+
+    @Test
+    public void aNewChatMadeForAForwardAfterAMutedGroupWasTappedOffersTheSend() throws Exception {
+        MainPageActivity main = startOnChatTab();
+        // The friend's group with the user: the friend writes in it, then mutes the user, as the owner's app tells the group.
+        String group = friendsGroup(me);
+        Message hello = new Message(group + "@broadcast." + server.im.domain, Message.Type.chat);
+        hello.setBody("大家好");
+        hello.setProperty("fromNickName", "Friend");
+        friend.sendPacket(hello);
+        ListView chats = (ListView) main.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> rowOf(chats, group, "大家好") >= 0, 15000));
+        GroupTipMessage gag = new GroupTipMessage();
+        gag.setType(OrderConstants.typeSeven);
+        gag.setGroupId(group);
+        gag.setOperater(other);
+        gag.setOperaterName("Friend");
+        gag.setDisableSendMsg(1);
+        GroupTipMessage.Operated muted = new GroupTipMessage.Operated();
+        muted.operatedId = me;
+        muted.operatedName = "Tester";
+        gag.setOperateds(java.util.Collections.singletonList(muted));
+        Message tip = new Message(group + "@broadcast." + server.im.domain, Message.Type.chat);
+        tip.setBody(gag.toString());
+        tip.setProperty("fromNickName", "Friend");
+        friend.sendPacket(tip);
+        assertTrue(Host.await(() -> rowOf(chats, group, gag.toString()) >= 0, 15000));
+
+        ChatActivity chat = openChatFromList(main, "转给你看看");
+        ListView messages = (ListView) chat.findViewById(R.id.list_view);
+        layOut(chat.getWindow().getDecorView());
+        User.press(messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition())
+                .findViewById(R.id.formclient_row_msg));
+        User.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), 1);
+        SelectChatActivity select = LoginFlowTest.open(shadowOf(chat).peekNextStartedActivityForResult().intent);
+        ListView targets = (ListView) select.findViewById(R.id.chatListView);
+        assertTrue(Host.await(() -> rowOf(targets, group) >= 0, 5000));
+        layOut(select.getWindow().getDecorView());
+        // The group says the user is muted there; the user makes a new chat with the friend instead.
+        User.tap(targets.getChildAt(rowOf(targets, group) - targets.getFirstVisiblePosition()));
+        assertNotNull(WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已被管理员禁言"));
+        User.tap(WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
+        User.tap(select.findViewById(R.id.createChatLayout));
+        CreateMultiChatActivity create = LoginFlowTest.open(shadowOf(select).getNextStartedActivity());
+        ListView friends = (ListView) create.findViewById(R.id.friendListView);
+        int[] row = {-1};
+        assertTrue(Host.await(() -> {
+            for (int i = 0; i < friends.getCount(); i++) {
+                row[0] = friends.getItemAtPosition(i) instanceof ApplyFriendItem
+                        && other.equals(((ApplyFriendItem) friends.getItemAtPosition(i)).getUserName()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        }, 10000));
+        User.tap(CardProfileTest.rowShown(friends, row[0]).findViewById(R.id.mainContentLayout));
+        User.tap(create.findViewById(R.id.right_title_text_btn));
+        assertTrue(create.isFinishing());
+        CardProfileTest.returnResult(select, create);
+
+        // The friend's new chat is offered the forward, and it goes there.
+        View send = WebAndServicesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
+        assertNotNull(send);
+        User.tap(send);
+        assertTrue(select.isFinishing());
+        assertEquals(other, shadowOf(select).getResultIntent().getStringExtra("userName"));
     }
 
     @Test
