@@ -46,8 +46,8 @@ public class VoiceRecorder {
 	}
 
 	/**
-	 * Returns -1 if a recorder already exists or a general exception occurs. On every error path
-	 * the state goes back to 0.
+	 * Returns -1 if a recorder already exists, if prepare or start fails, or if a general exception
+	 * occurs. On every error path the state goes back to 0.
 	 */
 	final synchronized int startRecording(Context context,
 			String fileBasicName) {
@@ -75,11 +75,13 @@ public class VoiceRecorder {
 				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
+				return -1;
 			} catch (IOException e) {
 				System.out.print(e.getMessage());
 				releaseRecorder();
 				recordState = 0;
 				Logger.log(getClass(),  "recordState:" + recordState + "");
+				return -1;
 			} catch (InterruptedException e) {
 				System.out.print(e.getMessage());
 				releaseRecorder();
