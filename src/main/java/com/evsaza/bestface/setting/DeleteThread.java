@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Reads the selection and deletes off the main thread. Results go back only as handler messages 1
- * and 2.
+ * Reads the selection and deletes off the main thread. Results go back as handler messages 1
+ * and 2, and a failure's toast as a task run on the UI thread.
  */
 class DeleteThread extends Thread {
 	final CleanChatActivity outer;
@@ -23,13 +23,19 @@ class DeleteThread extends Thread {
 		boolean success = outer.deleteChats(ids);
 		LogUtils.Logger.log(CleanChatActivity.class,
 				"delete batch success:" + Arrays.toString(ids.toArray()));
-		// On failure neither message is sent. The handler never runs onDeleteFinished or dismisses
-		// the dialog.
+		// On failure only message 2 is sent: the dialog is dismissed without onDeleteFinished, and
+		// the toast is shown from the UI thread.
 		if (success) {
 			outer.handler.obtainMessage(1, ids).sendToTarget();
 			outer.handler.sendEmptyMessageDelayed(2, 1000L);
 		} else {
-			outer.showToastResId(R.string.clean_msg_failed);
+			outer.handler.sendEmptyMessage(2);
+			outer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					outer.showToastResId(R.string.clean_msg_failed);
+				}
+			});
 		}
 	}
 }
