@@ -38,24 +38,29 @@ class CommissionRateWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String rateStr = this.input.getText().toString();
-        // Empty input shows a zero preview.
-        if (TextUtils.isEmpty(rateStr)) {
-            this.input.setHint("0");
-            this.preview.setText("预计支付佣金: " + this.activity.getString(R.string.suffix_rmb) + "0.00");
-        } else if (Double.parseDouble(rateStr) > 100.0d || Double.parseDouble(rateStr) < 0.0d) {
-            Toast.makeText(this.activity.context, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
-        } else {
-            // Prices are in cents; the rate is a percentage
-            Double amount = Double.parseDouble(rateStr) / 100.0d;
-            // Example: rate 10 on prices 1990 and 5990 cents gives 1.99-5.99.
-            DecimalFormat df = new DecimalFormat("##0.00");
-            String result = df.format(((((double) this.minPrice.longValue()) * 1.0d) / 100.0d) * amount.doubleValue());
-            String result1 = df.format(((((double) this.maxPrice.longValue()) * 1.0d) / 100.0d) * amount.doubleValue());
-            this.preview.setText("预计支付佣金: " + this.activity.getString(R.string.suffix_rmb) + result + "-" + this.activity.getString(R.string.suffix_rmb) + result1);
-            // When both ends format the same, as with a single price, only one amount shows.
-            if (result.equals(result1)) {
-                this.preview.setText("预计支付佣金: " + this.activity.getString(R.string.suffix_rmb) + result);
+        try {
+            // Empty input shows a zero preview.
+            if (TextUtils.isEmpty(rateStr)) {
+                this.input.setHint("0");
+                this.preview.setText("预计支付佣金: " + this.activity.getString(R.string.suffix_rmb) + "0.00");
+            } else if (Double.parseDouble(rateStr) > 100.0d || Double.parseDouble(rateStr) < 0.0d) {
+                Toast.makeText(this.activity.context, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
+            } else {
+                // Prices are in cents; the rate is a percentage
+                Double amount = Double.parseDouble(rateStr) / 100.0d;
+                // Example: rate 10 on prices 1990 and 5990 cents gives 1.99-5.99.
+                DecimalFormat df = new DecimalFormat("##0.00");
+                String result = df.format(((((double) this.minPrice.longValue()) * 1.0d) / 100.0d) * amount.doubleValue());
+                String result1 = df.format(((((double) this.maxPrice.longValue()) * 1.0d) / 100.0d) * amount.doubleValue());
+                this.preview.setText("预计支付佣金: " + this.activity.getString(R.string.suffix_rmb) + result + "-" + this.activity.getString(R.string.suffix_rmb) + result1);
+                // When both ends format the same, as with a single price, only one amount shows.
+                if (result.equals(result1)) {
+                    this.preview.setText("预计支付佣金: " + this.activity.getString(R.string.suffix_rmb) + result);
+                }
             }
+        } catch (NumberFormatException e) {
+            // A partial number such as "-" is no rate yet.
+            Toast.makeText(this.activity.context, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
         }
     }
 }

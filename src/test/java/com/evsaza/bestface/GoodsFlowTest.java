@@ -266,6 +266,9 @@ public class GoodsFlowTest {
         ListView rated = ((RefreshListLayout) specific.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> rows(rated).getCount() == 1);
         User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.editLayout));
+        // A minus sign typed first is refused as a rate.
+        User.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate), "-");
+        assertEquals("请输入正确的佣金比例", ShadowToast.getTextOfLatestToast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate)).setText("20");
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
         ShopFlowTest.await(() -> "20.0% ".equals(((TextView) ShopFlowTest.listRow(rated, 0).findViewById(R.id.goodsCommission)).getText().toString()));
