@@ -26,13 +26,18 @@ class CommissionRateConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String rateStr = this.input.getText().toString();
-        if (TextUtils.isEmpty(rateStr)) {
-            Toast.makeText(this.activity.context, "请输入佣金比例", Toast.LENGTH_SHORT).show();
-        } else if (Double.parseDouble(rateStr) > 100.0d || Double.parseDouble(rateStr) < 0.0d) {
+        try {
+            if (TextUtils.isEmpty(rateStr)) {
+                Toast.makeText(this.activity.context, "请输入佣金比例", Toast.LENGTH_SHORT).show();
+            } else if (Double.parseDouble(rateStr) > 100.0d || Double.parseDouble(rateStr) < 0.0d) {
+                Toast.makeText(this.activity.context, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
+            } else {
+                this.activity.updateRate(Double.parseDouble(rateStr), this.goodsId);
+                this.dialog.dismiss();
+            }
+        } catch (NumberFormatException e) {
+            // A partial number such as "-" is no rate yet.
             Toast.makeText(this.activity.context, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
-        } else {
-            this.activity.updateRate(Double.parseDouble(rateStr), this.goodsId);
-            this.dialog.dismiss();
         }
     }
 }

@@ -266,8 +266,10 @@ public class GoodsFlowTest {
         ListView rated = ((RefreshListLayout) specific.findViewById(R.id.goodsListView)).getListView();
         ShopFlowTest.await(() -> rows(rated).getCount() == 1);
         User.tap(ShopFlowTest.listRow(rated, 0).findViewById(R.id.editLayout));
-        // A minus sign typed first is refused as a rate.
+        // A minus sign typed first is refused as a rate, in the preview and by 保存.
         User.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate), "-");
+        assertEquals("请输入正确的佣金比例", ShadowToast.getTextOfLatestToast());
+        User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
         assertEquals("请输入正确的佣金比例", ShadowToast.getTextOfLatestToast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editRate)).setText("20");
         User.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
