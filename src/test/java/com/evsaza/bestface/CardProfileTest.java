@@ -328,6 +328,26 @@ public class CardProfileTest {
                 + kept.getEndTimeStr());
     }
 
+    @Test
+    public void newEntryEditorsTurnedWithThePhone() throws Exception {
+        MainPageActivity main = logIn();
+        User.tap(main.findViewById(R.id.me));
+        Host.idle();
+        User.tap(main.findViewById(R.id.personal_info_layout));
+        MyAccountInfoActivity account = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        LoginFlowTest.settle();
+        for (int row : new int[] {R.id.educationLayout, R.id.careerPathLayout}) {
+            User.tap(account.findViewById(row));
+            UserEducationAndEnterpriseActivity list = LoginFlowTest.open(shadowOf(account).getNextStartedActivity());
+            User.tap(list.findViewById(R.id.view_add_info));
+            // Turned, the phone makes the editor anew: still a new entry's, with nothing to delete.
+            View form = LoginFlowTest.shown(org.robolectric.Robolectric.buildActivity(EditEduAndCareerPathActivity.class,
+                    shadowOf(list).getNextStartedActivity())).recreate().get().getWindow().getDecorView();
+            Host.idle();
+            assertEquals(null, SharedViewsTest.shownText(form, "删除"));
+        }
+    }
+
     /** One's own card, from the me tab's personal information, with its template shown. */
     static UserCardActivity openOwnCard(MainPageActivity main) throws Exception {
         User.tap(main.findViewById(R.id.me));

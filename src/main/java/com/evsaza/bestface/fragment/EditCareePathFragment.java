@@ -1,6 +1,7 @@
 package com.evsaza.bestface.fragment;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -74,9 +75,15 @@ public class EditCareePathFragment extends BaseViewFragment implements TextWatch
 	private RequestManager requestManager = RequestManager
 			.create();
 
+	public EditCareePathFragment() {
+	}
+
+	// Kept in the arguments, so a fragment that Android makes anew gets them back.
 	public EditCareePathFragment(WorkExperience careerPath, boolean isNew) {
-		this.careerPath = careerPath;
-		this.isNew = isNew;
+		Bundle args = new Bundle();
+		args.putSerializable("careerPath", careerPath);
+		args.putBoolean("isNew", isNew);
+		setArguments(args);
 	}
 
 	@Override
@@ -89,6 +96,8 @@ public class EditCareePathFragment extends BaseViewFragment implements TextWatch
 	public void initViews(@Nullable View parentView) {
 
 		ButterKnife.bind(this, parentView);
+		careerPath = (WorkExperience) getArguments().getSerializable("careerPath");
+		isNew = getArguments().getBoolean("isNew");
 		edtDescription.addTextChangedListener(this);
 		startTimeLayout.setOnClickListener(this);
 		endTimeLayout.setOnClickListener(this);

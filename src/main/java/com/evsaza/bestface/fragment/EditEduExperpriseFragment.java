@@ -2,6 +2,7 @@ package com.evsaza.bestface.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -90,11 +91,17 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
     EducationRecord eduExperience;
     /**
      * educationRecord may be null for a new entry, and fillForm then shows placeholders in every
-     * row. This isNew only controls the delete button; saveEducation takes its own flag.
+     * row. This isNew only controls the delete button; saveEducation takes its own flag. Both are
+     * kept in the arguments, so a fragment that Android makes anew gets them back.
      */
     public EditEduExperpriseFragment (EducationRecord educationRecord, boolean isNew) {
-        this.eduExperience = educationRecord;
-        this.isNew = isNew;
+        Bundle args = new Bundle();
+        args.putSerializable("educationRecord", educationRecord);
+        args.putBoolean("isNew", isNew);
+        setArguments(args);
+    }
+
+    public EditEduExperpriseFragment () {
     }
 
 
@@ -107,6 +114,8 @@ public class EditEduExperpriseFragment extends BaseViewFragment implements TextW
     @Override
     public void initViews(@Nullable View view) {
         ButterKnife.bind(this, view);
+        eduExperience = (EducationRecord) getArguments().getSerializable("educationRecord");
+        isNew = getArguments().getBoolean("isNew");
         textTipDescription.setText("教育描述");
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
