@@ -567,9 +567,9 @@ public class CardProfileTest {
         assertEquals("总监", Backend.post("/ass/user/showCard.json", session, "{}").getAsJsonObject("data")
                 .getAsJsonArray("careerPath").get(0).getAsJsonObject().get("position").getAsString());
 
-        // Deleted from its long press menu.
-        User.press(((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0)
-                .findViewById(R.id.view_item));
+        // Deleted from its long press menu; the press, taken, opens no editor as the finger lifts.
+        assertTrue(User.press(((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildAt(0)
+                .findViewById(R.id.view_item)));
         tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
         assertTrue(Host.await(() -> ((android.view.ViewGroup) list.findViewById(R.id.view_container)).getChildCount() == 0,
                 15000));

@@ -80,9 +80,8 @@ public class CareerPathItemView extends RelativeLayout implements
 		if (listener != null) {
 			listener.onItemLongClick(position);
 		}
-		// Returning false leaves the long press unconsumed, so the release also fires onClick, and
-		// onItemClick follows onItemLongClick.
-		return false;
+		// Consumed, so the release doesn't also fire onClick.
+		return true;
 	}
 
 	public interface CareerPathItemListener {
