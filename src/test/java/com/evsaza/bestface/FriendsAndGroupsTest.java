@@ -30,6 +30,7 @@ import com.evsaza.bestface.fetcher.FriendInfoFetcher;
 import com.evsaza.bestface.im.ApplyFriendItem;
 import com.evsaza.bestface.im.ChatActivity;
 import com.evsaza.bestface.im.ConnectionManager;
+import com.evsaza.bestface.im.ReplyChatUserDao;
 import com.evsaza.bestface.im.XmppChatHelper;
 import com.evsaza.bestface.model.BaseUserInfo;
 import com.evsaza.bestface.model.FriendGroup;
@@ -40,6 +41,7 @@ import com.evsaza.bestface.order.PrefsStore;
 import com.evsaza.bestface.push.model.ApplyForGroupMessage;
 import com.evsaza.bestface.usercard.UserCardActivity;
 import com.evsaza.bestface.view.FunctionTileView;
+import com.evsaza.bestface.view.NewCustomCountView;
 import com.evsaza.bestface.view.RefreshListLayout;
 import com.evsaza.utils.qrcode.encoder.QrCodeUtils;
 import com.litesuits.orm.db.assit.QueryBuilder;
@@ -450,6 +452,19 @@ public class FriendsAndGroupsTest {
         assertTrue(await(() -> friendNames().contains(ASKING)));
         JSONObject theirs = data(asking.call("/ass/relation/friendList.json", new JSONObject()));
         assertTrue(theirs.toString(), theirs.getJSONObject("info").getString("data").length() > 0);
+    }
+
+    @Test
+    public void aRequestIsCountedOnTheNewFriendsRowWhenThePhoneIsTurned() throws Exception {
+        Remote asking = new Remote(ASKING).online();
+        logIn();
+        assertTrue(await(() -> FriendManager.friendListLoading == 4));
+        LoginFlowTest.settle();
+        data(asking.call("/ass/relation/applyFriend.json", new JSONObject().put("userName", ME)));
+        assertTrue(await(() -> ReplyChatUserDao.getReplyChatUser(ASKING) != null && ReplyChatUserDao.getReplyChatUser(ASKING).getType() == 0));
+        // Turned, the phone makes the main page anew; its friends tab counts the unread request.
+        View badge = friendsTab(mainPage.recreate().get()).getView().findViewById(R.id.newFriendCountView);
+        assertTrue(((NewCustomCountView) badge).getMessageCount() > 0);
     }
 
     @Test

@@ -146,9 +146,9 @@ public class FriendListFragment extends BaseLoadingFragment implements View.OnCl
         prefetchFriends();
         listView.post(new RefreshRunnable(this));
         if (getActivity() instanceof MainPageActivity) {
-            int currentTabIndex = ((MainPageActivity) getActivity()).getCurrentTabIndex();
-            adjustCountMargin(currentTabIndex);
-            countView.setCount(((MainPageActivity) getActivity()).getCurrentTabIndex());
+            int newFriendCount = ReplyChatUserDao.countNewReplyChatUsers(getActivity());
+            adjustCountMargin(newFriendCount);
+            countView.setCount(newFriendCount);
         }
     }
 
