@@ -2,6 +2,7 @@ package com.evsaza.bestface.support.recycler;
 
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 public abstract class AnimatableHolder extends RecyclerView.ViewHolder {
 
@@ -21,7 +22,7 @@ public abstract class AnimatableHolder extends RecyclerView.ViewHolder {
 
     }
 
-    protected AnimatableHolder() {
-        super(null);
+    protected AnimatableHolder(View itemView) {
+        super(itemView);
     }
 }
