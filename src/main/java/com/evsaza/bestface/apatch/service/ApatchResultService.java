@@ -34,15 +34,18 @@ public class ApatchResultService extends DefaultTinkerResultService {
         // Posting to the main looper makes ApatchResultTask run on the main thread, not on the
         // thread calling this method.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new ApatchResultTask(this, result));
+        ApatchResultTask task = new ApatchResultTask(this, result);
+        handler.post(task);
         if (result.isSuccess) {
             deleteRawPatchFile(new File(result.rawPatchFilePath));
             if (checkIfNeedKill(result)) {
-            	// In the background the process is killed at once; in the foreground the kill
+            	// In the background the process is killed at once, after saving the loaded version
+            	// here, as the posted task may not run before the kill; in the foreground the kill
             	// waits for the next screen-off broadcast.
             	if(!LPApplicationLike.getInstance().isAppForeground) {
             		// it is in background, just restart process
             		TinkerLog.i("Tinker.ApatchResultService", "it is in background, just restart process");
+            		new ApatchInfoSaver(task, LPApplicationLike.getInstance().getApatchInfo().getPatchVersion()).run();
             		killProcess();
             	} else {
             		TinkerLog.i("Tinker.ApatchResultService", "tinker wait screen to restart process");
