@@ -209,8 +209,14 @@ public class CoordinateTransformer {
 	public Point2 toGcj02(double lon, double lat) {
 		Point2 point2 = new Point2();
 		// Scaled values fit in an int, since 180 * 3686400 = 663552000 is below 2^31. Outside the
-		// box correctPoint returns null, and getLon then throws NullPointerException.
+		// box correctPoint returns null, and the point is returned unchanged, as no offset applies.
 		point2 = self.correctPoint(1, (int) (lon * 3686400), (int) (lat * 3686400), 0, 0, 0);
+		if (point2 == null) {
+			point2 = new Point2();
+			point2.setLon(lon);
+			point2.setLat(lat);
+			return point2;
+		}
 		double x = point2.getLon();
 		double y = point2.getLat();
 		point2 = new Point2();
