@@ -259,13 +259,13 @@ public class ShopCategoryListActivity extends BaseActivity {
         JSONObject jsonBody = new JSONObject();
         try {
             // Coordinates are sent only when both locations exist and matchesSelected holds.
-            // Otherwise only cityCode narrows the search.
+            // Otherwise only cityCode narrows the search; without a found location it is "".
             if (userLocation != null && foundLocation != null
                     && foundLocation.matchesSelected(userLocation)) {
                 jsonBody.put("latitude", userLocation.getLatitude());
                 jsonBody.put("longitude", userLocation.getLongitude());
             }
-            jsonBody.put("cityCode", foundLocation.getCityCode());
+            jsonBody.put("cityCode", foundLocation == null ? "" : foundLocation.getCityCode());
             // null and the sentinel both send "", so "-1" and null give the same request.
             jsonBody.put("sellCode", ((sellCode == null) || sellCode.equals("-1")) ? "" : sellCode);
             jsonBody.put("childSellCode", ((childSellCode == null) || childSellCode.equals("-2")) ? ""

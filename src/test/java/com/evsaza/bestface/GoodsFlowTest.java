@@ -555,4 +555,32 @@ public class GoodsFlowTest {
         User.tap(publish.findViewById(R.id.textPublishOnSell));
         assertEquals("请至少上传一张商品图片", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void foundTabCategoryWithoutAPickedCityAsksForACity() throws Exception {
+        // The viewer has no located city and comes back from the city picker without picking one.
+        System.clearProperty("location");
+        ActivityController<MainPageActivity> controller = MainPageFlowTest.startLoggedIn(ShopFlowTest.OTHER_PHONE,
+                ShopFlowTest.PASSWORD, MainPageActivity.TAB_CHAT);
+        MainPageActivity main = controller.get();
+        ShopFlowTest.await(LPApplicationLike::isLogin);
+        User.tap(main.findViewById(R.id.found));
+        Host.idle();
+        shadowOf(main).clearNextStartedActivities();
+        controller.pause().resume();
+        Host.idle();
+
+        // 美食 opens the category's shops, which ask for a city.
+        RecyclerView found = (RecyclerView) main.findViewById(R.id.list_found);
+        ShopFlowTest.await(() -> {
+            Host.idle();
+            return found.getLayoutManager().findViewByPosition(0).findViewById(R.id.found_food).isShown();
+        });
+        User.tap(found.getLayoutManager().findViewByPosition(0).findViewById(R.id.found_food));
+        ShadowToast.reset();
+        ShopCategoryListActivity category = ShopFlowTest.next(main, ShopCategoryListActivity.class);
+        ShopFlowTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        assertTrue(category.findViewById(R.id.loading_view).isShown());
+    }
 }
