@@ -335,6 +335,8 @@ public class PublishProductView extends LinearLayout implements View.OnClickList
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "请输入正确的价格", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
         String limit;
