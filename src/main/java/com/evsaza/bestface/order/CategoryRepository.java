@@ -102,7 +102,7 @@ public class CategoryRepository {
 			List<KeyValuePair2> list = laves.get(keyValuePair2);
 			for (int j = 0; j < list.size(); j++) {
 				KeyValuePair2 chiden = list.get(j);
-				if(categoryParent.equals(chiden.key) && category.equals(chiden.value)){
+				if(categoryParent.equals(keyValuePair2.key) && category.equals(chiden.value)){
 					return new int[]{i, j};
 				}
 			}
