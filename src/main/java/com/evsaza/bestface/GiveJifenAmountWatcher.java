@@ -25,7 +25,11 @@ class GiveJifenAmountWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         activity.integralInput.removeTextChangedListener(this);
         if (s.length() > 0) {
-            if (Integer.valueOf(s.toString()) > 10000000) {
+            try {
+                if (Integer.valueOf(s.toString()) > 10000000) {
+                    activity.integralInput.setText("");
+                }
+            } catch (NumberFormatException e) {
                 activity.integralInput.setText("");
             }
         }
