@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 搜索历史名片，名片只从其它页面取，AppState.getInstance().collectCardInfos，这个页面销毁要设为null
+ * 搜索历史名片，名片只从其它页面取，AppState.getInstance().collectCardInfos，这个页面关闭时要设为null
  */
 public class SearchCardActivity extends BaseSearchActivity {
 
@@ -108,9 +108,10 @@ public class SearchCardActivity extends BaseSearchActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// This clears the shared list, so whoever opens this page must set collectCardInfos again
-		// first.
-		AppState.getInstance().collectCardInfos = null;
+		// This clears the shared list once the page ends, so whoever opens this page must set
+		// collectCardInfos again first; a page recreated after a configuration change reads it again.
+		if (isFinishing())
+			AppState.getInstance().collectCardInfos = null;
 	}
 
 	/**

@@ -814,4 +814,24 @@ public class CardProfileTest {
         View item = rowShown(list, position);
         return ((TextView) item.findViewById(R.id.textMenu)).getText().toString();
     }
+
+    @Test
+    public void keptCardStillFoundBySearchWhenThePhoneIsTurned() throws Exception {
+        server.stop();
+        server = startBackendWithFriends(",\"cardCases\":{\"" + PHONE + "\":[10002]}");
+        MainPageActivity main = logIn();
+        User.tap(main.findViewById(R.id.me));
+        Host.idle();
+        User.tap(main.findViewById(R.id.layout_card_case));
+        CardCaseActivity cardCase = LoginFlowTest.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(Host.await(() -> cardCase.cards.size() == 1, 15000));
+        User.tap(cardCase.findViewById(R.id.searchLayout));
+        // Turned, the phone makes the case's search anew; it stays open and finds the card.
+        SearchCardActivity search = LoginFlowTest.shown(org.robolectric.Robolectric.buildActivity(SearchCardActivity.class,
+                shadowOf(cardCase).getNextStartedActivity())).recreate().get();
+        assertTrue(!search.isFinishing());
+        ((android.widget.EditText) search.findViewById(R.id.edtSearchView)).setText("友邦");
+        ListView found = (ListView) search.findViewById(R.id.listView);
+        assertTrue(Host.await(() -> found.getChildCount() == 1, 15000));
+    }
 }
