@@ -61,5 +61,6 @@ class GroupBroadcastListCallback extends ApiCallback {
 	@Override
 	public void onFailure(RequestError error) {
 		super.onFailure(error);
+		activity.showLoadingMessageById(R.string.load_failed);
 	}
 }

@@ -1143,4 +1143,20 @@ public class FriendsAndGroupsTest {
         JSONObject left = data(new Remote(ME).call("/ass/relation/friendGroups.json", new JSONObject()));
         assertFalse(left.toString(), left.toString().contains("旧同事"));
     }
+
+    @Test
+    public void theBroadcastsGroupPickerSaysSoWhenTheGroupsFailToLoad() throws Exception {
+        MainPageActivity main = logIn();
+        assertTrue(await(() -> LPApplicationLike.getInstance().getUserInfo().isMuted()));
+
+        // The chat tab's menu: group broadcast; no broadcast yet, so the picker of groups opens, as the network is lost.
+        User.tap(main.findViewById(R.id.right_title_btn));
+        pickMenu("群广播");
+        final Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        server.stop();
+        GroupBroadcastOperateActivity pick = LoginFlowTest.open(next[0]);
+        String failed = pick.getString(R.string.load_failed);
+        assertTrue(await(() -> shown(pick.findViewById(R.id.loadingView), failed) != null));
+    }
 }
