@@ -312,8 +312,8 @@ public class EllipsizeMiddleView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// super.onMeasure sets the measured width first, because refreshLayout needs a non-zero
-		// width to build anything.
-		if (layout == null) {
+		// width to build anything. A layout built for another width is built again.
+		if (layout == null || layout.getWidth() != MeasureSpec.getSize(widthMeasureSpec)) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			refreshLayout();
 		}
