@@ -57,7 +57,10 @@ public class SYQImgGridView extends FixedGridView {
 					adapter.notifyDataSetChanged();
 				}
 			} else {
+				// Nothing else asks for a measure, so one is requested; onMeasure builds the first
+				// adapter from it.
 				imageUrls = urls;
+				requestLayout();
 			}
 		} 
 	}
