@@ -684,6 +684,8 @@ public class PageSlidingTabStrip extends HorizontalScrollView {
 	 */
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
+		// The tabs' titles take it as their normal colour; the selected tab keeps its own.
+		normalTextColor = this.textColor;
 		updateTabStyles();
 	}
 
@@ -695,6 +697,7 @@ public class PageSlidingTabStrip extends HorizontalScrollView {
 	 */
 	public void setTextColorResource(int resId) {
 		this.textColor = getResources().getColor(resId);
+		normalTextColor = this.textColor;
 		updateTabStyles();
 	}
 
