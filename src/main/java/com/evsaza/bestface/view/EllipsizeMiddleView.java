@@ -313,7 +313,8 @@ public class EllipsizeMiddleView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// super.onMeasure sets the measured width first, because refreshLayout needs a non-zero
 		// width to build anything. A layout built for another width is built again.
-		if (layout == null || layout.getWidth() != MeasureSpec.getSize(widthMeasureSpec)) {
+		if (layout == null
+				|| layout.getWidth() != getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec)) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			refreshLayout();
 		}
