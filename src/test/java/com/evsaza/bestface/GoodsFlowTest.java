@@ -294,6 +294,7 @@ public class GoodsFlowTest {
             assertTrue(Host.imOnline(server, ShopFlowTest.PHONE));
             // The friend's card from the friends page, and its 聊天.
             com.evsaza.bestface.usercard.UserCardActivity card = SharedViewsTest.openCard(main, ShopFlowTest.OTHER_PHONE, "Other");
+            CardProfileTest.awaitShown(card, R.id.mainCardInfoLayout);
             View chatButton = card.findViewById(R.id.imgAddOrChatLayout);
             // Its buttons come in with the card's entrance animation, which the user waits for.
             ShopFlowTest.await(() -> {
