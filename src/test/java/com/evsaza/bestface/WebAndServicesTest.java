@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.evsaza.bestface.im.IMBackgroundService;
 import com.evsaza.bestface.model.ItemCategories;
 import com.evsaza.bestface.persistence.KeepAliveJobService;
 import com.evsaza.bestface.service.MainProcessService;
+import com.evsaza.utils.digest.FileDigest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -205,9 +207,16 @@ public class WebAndServicesTest {
     }
 
     @Test
-    public void aForcedUpgradeShowsTheUpdateDialogWithoutTheLaterButton() throws Exception {
+    public void aForcedUpgradeShowsTheUpdateDialogWithoutTheLaterButtonAndInstallsTheDownload() throws Exception {
+        File apk = new File(state.getPath() + ".files", "app.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "release 9.9".getBytes(StandardCharsets.UTF_8));
         server = MainPageFlowTest.startBackend(state, ",\"releases\":[{\"versionCode\":99999,\"versionName\":\"9.9\","
-                + "\"force\":1,\"size\":10752,\"info\":\"新版本\",\"downloadUrl\":\"/files/app.apk\"}]");
+                + "\"force\":1,\"size\":10752,\"info\":\"新版本\",\"digist\":\"" + FileDigest.compute(apk)
+                + "\",\"downloadUrl\":\"http://downloads.example/files/app.apk\"}]");
+        // The release's host stays as the operator names it; this machine's proxy setting leads it here.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", ServerConfig.localServer.replaceAll(".*:", ""));
         loggedInMainPage(MainPageActivity.TAB_ME);
         Dialog[] shown = new Dialog[1];
         await(() -> (shown[0] = updateDialog()) != null);
@@ -216,6 +225,18 @@ public class WebAndServicesTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_force_layout).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.update_choose_layout).getVisibility());
         assertTrue(((TextView) dialog.findViewById(R.id.update_version_info)).getText().toString().contains("9.9"));
+
+        // The downloaded package is handed to the system's installer, which reads it through its address.
+        User.tap(dialog.findViewById(R.id.update_btnDown));
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(install[0].getType()));
+        assertEquals("content", install[0].getData().getScheme());
+        try (android.database.Cursor found = RuntimeEnvironment.getApplication().getContentResolver().query(
+                install[0].getData(), new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            assertTrue(found.moveToFirst());
+            assertEquals(apk.length(), found.getLong(0));
+        }
     }
 
     /** The update dialog among the dialogs shown, or null. */
