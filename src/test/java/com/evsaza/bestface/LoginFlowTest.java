@@ -1,6 +1,7 @@
 package com.evsaza.bestface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -194,6 +196,8 @@ public class LoginFlowTest {
         assertEquals(MainPageActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(login.isFinishing());
         settle();
+        SharedPreferences userinfo = login.getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
+        String stored = userinfo.getString("password", null);
 
         // The me tab's settings: log out, confirm, and the login screen opens again.
         MainPageActivity main = open(toMain);
@@ -214,6 +218,10 @@ public class LoginFlowTest {
         User.tap(again.findViewById(R.id.login_btn));
         Intent toMainAgain = awaitStarted(again);
         assertEquals(MainPageActivity.class.getName(), toMainAgain.getComponent().getClassName());
+        // The same password is kept again, encrypted under other text, and reads back as the password.
+        settle();
+        assertNotEquals(stored, userinfo.getString("password", null));
+        assertEquals(PASSWORD, PrefsStore.getPassword(again));
     }
 
     @Test
